@@ -1,0 +1,44 @@
+package app.auth;
+
+import com.pelsatro.goddess.live.bean.DeviceInfo;
+import com.pelsatro.goddess.publics.TVApplication;
+import com.google.gson.JsonObject;
+import com.huishi.auxc.assist.helperSharedPreferences;
+
+import app.storage.LocalStorage;
+import config.ConfigManager;
+import util.CryptoUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public abstract class BindDeviceRequest {
+
+    public static Map buildBindDeviceParams(String bindStr, String token, String timestamp) {
+        String url = ConfigManager.getConfig().getBaseUrl() + "/v100/User/BindDevice";
+        String nonce = CryptoUtil.randomNonce(8);
+        String deviceMac = LocalStorage.readMacFromSd();
+
+        String sign = CryptoUtil.buildSign(url, nonce, timestamp);
+
+        String comm_token = helperSharedPreferences.getString("comm_token", TVApplication.getInstance());
+        String comm_str = helperSharedPreferences.getString("comm_str", TVApplication.getInstance());
+        String deviceSign = CryptoUtil.md5(new DeviceInfo().getSerial() + deviceMac);
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("comm_token", comm_token);
+        jsonObject.addProperty("bind_str", bindStr);
+        jsonObject.addProperty("devicemac", deviceMac);
+        jsonObject.addProperty("devicesign", deviceSign);
+        jsonObject.addProperty("sign", sign);
+
+        String data = CryptoUtil.encryptWith(jsonObject.toString(), comm_str);
+
+        Map params = new HashMap();
+        params.put("token", token);
+        params.put("data", data);
+        params.put("nonce", nonce);
+        params.put("timestamp", timestamp);
+        params.put("sign", sign);
+        return params;
+    }
+}

@@ -1,0 +1,173 @@
+package app.belroria;
+
+import app.login.ButtonFocusDispatcher;
+
+import app.ui.search.AndroidCompat;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Build;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.view.ViewTreeObserver;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import com.dralera.client.R;
+import com.dralera.client.ui.itv.FocusStyleTask;
+import com.dralera.client.ui.itv.ItvKeyListener;
+import com.dralera.client.ui.itv.ItvTouchListener;
+
+import R.g0_2;
+import X.p_2;
+import X.v_2;
+
+/**
+ * Styles the alert dialog once it is shown; scale is the display density, used to turn the dp
+ * sizes below into pixels.
+ */
+public final class DialogShowListener implements DialogInterface.OnShowListener {
+    public final Context context;
+    public final androidx.appcompat.app.m_2 dialog;
+    public final int gravity;
+    public final float minScale;
+    public final boolean multilineText;
+    public final float scale;
+    public final boolean stackButtons;
+    public final float cornerRadius;
+
+    /**
+     * Argument order differs from field order: cornerRadius comes before gravity, and
+     * multilineText before stackButtons.
+     */
+    public DialogShowListener(float f, Context context, androidx.appcompat.app.m_2 m_2Var, float f2, float f3, int i, boolean z, boolean z2) {
+        this.scale = f;
+        this.context = context;
+        this.dialog = m_2Var;
+        this.minScale = f2;
+        this.cornerRadius = f3;
+        this.gravity = i;
+        this.multilineText = z;
+        this.stackButtons = z2;
+    }
+
+    @Override
+    public final void onShow(DialogInterface dialogInterface) {
+        Context context = this.context;
+        W3.h_2.e(context, "$context");
+        androidx.appcompat.app.m_2 m_2Var = this.dialog;
+        W3.h_2.e(m_2Var, "$dialog");
+        float f = this.scale;
+        // The width is 528 dp, capped at 92% of the screen; at density 2 on a 1000 px screen that
+        // is min(1056, 920), so 920 px.
+        int min = Math.min(p_2.N(528 * f), p_2.N(context.getResources().getDisplayMetrics().widthPixels * 0.92f));
+        Window window = m_2Var.getWindow();
+        if (window != null) {
+            // -2 is WRAP_CONTENT, so the height follows the content.
+            window.setLayout(min, -2);
+        }
+        Window window2 = m_2Var.getWindow();
+        if (window2 != null) {
+            GradientDrawable gradientDrawable = new GradientDrawable();
+            // The radius is given in dp and is scaled to pixels here.
+            gradientDrawable.setCornerRadius(this.cornerRadius * f);
+            gradientDrawable.setColor(v_2.v(context, R.color.ftue_overlay));
+            window2.setBackgroundDrawable(gradientDrawable);
+        }
+        TextView textView = (TextView) m_2Var.findViewById(android.R.id.message);
+        int i = this.gravity;
+        if (textView != null) {
+            textView.setTextSize(19.0f);
+            textView.setGravity(i);
+            float f4 = 19 * f;
+            // Horizontal padding is 19 dp on each side; multilineText adds one line height of
+            // bottom space.
+            textView.setPadding(p_2.N(f4), textView.getPaddingTop(), p_2.N(f4),
+                    textView.getPaddingBottom() + (this.multilineText ? textView.getLineHeight() : 0));
+        }
+        // -2 and -1 match DialogInterface.BUTTON_NEGATIVE and BUTTON_POSITIVE.
+        Button negativeButton = m_2Var.f(-2);
+        // With stackButtons set, the negative slot is null; showConfirmDialog builds no negative
+        // button in that case.
+        ArrayList arrayListOf = J3.j_2.e0(new Button[]{this.stackButtons ? null : negativeButton, m_2Var.f(-1)});
+        ViewParent parent = ((Button) J3.l_2.G(arrayListOf)).getParent();
+        LinearLayout layout = parent instanceof LinearLayout ? (LinearLayout) parent : null;
+        if (layout != null) {
+            // 17 is Gravity.CENTER.
+            layout.setGravity(17);
+            // Hide every child of the button bar that is not one of the shown buttons.
+            int childCount = layout.getChildCount();
+            for (int i2 = 0; i2 < childCount; i2++) {
+                View childAt = layout.getChildAt(i2);
+                if (!J3.l_2.x(arrayListOf, childAt)) {
+                    // 8 is View.GONE, so hidden children take no space in the bar.
+                    childAt.setVisibility(8);
+                }
+            }
+            Iterator it = arrayListOf.iterator();
+            while (it.hasNext()) {
+                Button button = (Button) it.next();
+                float f5 = 180 * f;
+                button.setMinWidth(p_2.N(f5));
+                button.setTextSize(25.0f);
+                ViewGroup.LayoutParams layoutParams = button.getLayoutParams();
+                LinearLayout.LayoutParams params = layoutParams instanceof LinearLayout.LayoutParams ? (LinearLayout.LayoutParams) layoutParams : null;
+                if (params != null) {
+                    // A fixed 180 dp width with zero weight keeps the bar from stretching the
+                    // buttons.
+                    params.width = p_2.N(f5);
+                    params.weight = 0.0f;
+                    button.setLayoutParams(params);
+                }
+            }
+        }
+        ArrayList arrayList = new ArrayList(J3.o_2.n(arrayListOf));
+        Iterator it2 = arrayListOf.iterator();
+        while (it2.hasNext()) {
+            Button button2 = (Button) it2.next();
+            button2.setFocusable(true);
+            button2.setFocusableInTouchMode(true);
+            // The helper is only called on API 26 and above.
+            if (Build.VERSION.SDK_INT >= 26) {
+                AndroidCompat.disableButtonFocusHighlight(button2);
+            }
+            g0_2.z(button2, null);
+            // Vertical padding is cut to a third.
+            button2.setPadding(button2.getPaddingLeft(), button2.getPaddingTop() / 3, button2.getPaddingRight(), button2.getPaddingBottom() / 3);
+            button2.setBackgroundResource(android.R.color.transparent);
+            button2.setOnFocusChangeListener(new ButtonFocusDispatcher(button2, 4));
+            // There is one style task per button, in button order.
+            arrayList.add(new FocusStyleTask(button2, 3));
+        }
+        Iterator it3 = arrayListOf.iterator();
+        while (it3.hasNext()) {
+            Button button3 = (Button) it3.next();
+            button3.setAllCaps(false);
+            // Every button's touch and key listeners get the same task list.
+            button3.setOnTouchListener(new ItvTouchListener(arrayList, 6));
+            button3.setOnKeyListener(new ItvKeyListener(arrayList, 5));
+        }
+        ((Button) J3.l_2.G(arrayListOf)).requestFocus();
+        float f6 = this.minScale;
+        // The default minScale of 1 skips the height step.
+        if (f6 > 1.0f) {
+            Window window3 = m_2Var.getWindow();
+            View decorView = window3 != null ? window3.getDecorView() : null;
+            if (decorView != null) {
+                ViewTreeObserver viewTreeObserver = decorView.getViewTreeObserver();
+                if (viewTreeObserver != null) {
+                    // The window height is only known after layout, so the message resize waits
+                    // for the next pre-draw.
+                    viewTreeObserver.addOnPreDrawListener(new PreDrawMessageListener(decorView, m_2Var, f6, i));
+                }
+            }
+        }
+    }
+}

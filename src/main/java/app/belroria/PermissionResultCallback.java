@@ -1,0 +1,63 @@
+package app.belroria;
+
+import android.util.Log;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import e.ActivityResultCallback;
+import e.ActivityResultLauncher;
+
+/**
+ * Receives the storage-permission result that startUpgrade requests on API 23. It restarts the
+ * upgrade when permission is granted and shows a toast otherwise.
+ */
+public final class PermissionResultCallback implements ActivityResultCallback {
+    public final UpgradeController owner;
+    public final boolean flag;
+    public final String url;
+    public final String sha256;
+    public final TextView title;
+    public final ProgressBar progress;
+    public final TextView hint;
+    public final TextView now;
+    public final TextView extraView;
+
+    public PermissionResultCallback(UpgradeController upgradeController, String str, String str2, TextView textView, ProgressBar progressBar, TextView textView2, TextView textView3, TextView textView4, boolean z7) {
+        this.owner = upgradeController;
+        this.url = str;
+        this.sha256 = str2;
+        this.title = textView;
+        this.progress = progressBar;
+        this.hint = textView2;
+        this.now = textView3;
+        this.extraView = textView4;
+        this.flag = z7;
+    }
+
+    @Override
+    public final void onActivityResult(Object obj) {
+        Boolean granted = (Boolean) obj;
+        UpgradeController upgradeController = this.owner;
+        String str = this.url;
+        String str2 = this.sha256;
+        TextView textView = this.title;
+        ProgressBar progressBar = this.progress;
+        TextView textView2 = this.hint;
+        TextView textView3 = this.now;
+        // Unregister and clear the launcher before retrying; while permissionRequest is non-null,
+        // hasActiveUpgrade always returns true.
+        ActivityResultLauncher request = upgradeController.permissionRequest;
+        if (request != null) {
+            request.unregister();
+        }
+        upgradeController.permissionRequest = null;
+        // A null result would throw on unboxing.
+        if (granted.booleanValue()) {
+            upgradeController.startUpgrade(str, str2, textView, progressBar, textView2, textView3, this.extraView, this.flag);
+            return;
+        }
+        Log.w("UpgradeDownload", "Upgrade storage permission denied");
+        Toast.makeText(upgradeController.activity, 2131952453, 1).show();
+    }
+}

@@ -1,0 +1,15 @@
+package app.belroria;
+
+import java.util.Comparator;
+
+import H1.ViewBindings;
+import app.history.PlayHistoryItem;
+
+public final class PriorityComparator implements Comparator {
+    @Override
+    public final int compare(Object obj, Object obj2) {
+        // The second item is passed first, which reverses the order ViewBindings.compare gives for
+        // priority.
+        return ViewBindings.compare(((PlayHistoryItem) obj2).priority, ((PlayHistoryItem) obj).priority);
+    }
+}

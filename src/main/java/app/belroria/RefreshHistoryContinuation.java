@@ -1,0 +1,29 @@
+package app.belroria;
+
+import M3.Continuation;
+
+/**
+ * Suspended state of FavoriteRepository.refreshHistory; owner is the repository that is
+ * re-entered.
+ */
+public final class RefreshHistoryContinuation extends O3.ContinuationImpl {
+    public Object value;
+    public final FavoriteRepository owner;
+
+    public FavoriteRepository cachedOwner;
+
+    public int resumeState;
+
+    public RefreshHistoryContinuation(FavoriteRepository bookmarkRepository, Continuation continuation) {
+        super(continuation);
+        this.owner = bookmarkRepository;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.value = obj;
+        this.resumeState |= Integer.MIN_VALUE;
+        // The 0L and false arguments are fixed here; on resume the frame decides the next step.
+        return this.owner.refreshHistory(0L, false, this);
+    }
+}

@@ -1,0 +1,42 @@
+package app.belroria;
+
+/**
+ * Error result. The code may be null; the message must not be. Equality and hash use both fields.
+ */
+public final class ResultError implements EpgState {
+    public final Integer code;
+    public final String message;
+
+    public ResultError(Integer code, String message) {
+        W3.h_2.e(message, "message");
+        this.code = code;
+        this.message = message;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof ResultError)) {
+            return false;
+        }
+        ResultError error = (ResultError) obj;
+        if (!W3.h_2.a(this.code, error.code)) {
+            return false;
+        }
+        return W3.h_2.a(this.message, error.message);
+    }
+
+    @Override
+    public final int hashCode() {
+        Integer num = this.code;
+        // A null code contributes 0 to the hash.
+        return ((num == null ? 0 : num.hashCode()) * 31) + this.message.hashCode();
+    }
+
+    @Override
+    public final String toString() {
+        return "Error(code=" + this.code + ", message=" + this.message + ")";
+    }
+}

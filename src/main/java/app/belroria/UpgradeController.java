@@ -1,0 +1,184 @@
+package app.belroria;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.util.Log;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import com.dralera.client.ui.common.UpgradeDownloadService;
+
+import java.io.File;
+import java.util.Locale;
+import java.util.UUID;
+
+import J3.ListUtils2;
+import W3.KotlinHelpers;
+import W3.TouchInputMode;
+import X.ContextColors;
+import e.ActivityResultLauncher;
+import e4.StringHelper;
+import f4.CoroutineBuilders;
+import f4.CoroutineJob;
+import app.helpers.AppUtils;
+
+/**
+ * Runs one upgrade at a time for an activity. It holds the pending permission request, the
+ * download job and the normalized hash used to filter progress snapshots.
+ */
+public final class UpgradeController {
+    public final AppCompatActivity activity;
+
+    public ActivityResultLauncher permissionRequest;
+
+    public String expectedSha256;
+
+    public CoroutineJob downloadJob;
+
+    public UpgradeController(AppCompatActivity appCompatActivity) {
+        this.activity = appCompatActivity;
+    }
+
+    /**
+     * On API 26 and above without permission to install unknown apps, this opens that settings
+     * screen instead, and the install must be triggered again afterwards. Launch failures are
+     * logged and shown with the exception's class name.
+     */
+    public static final void installApk(UpgradeController upgradeController, File file) {
+        AppCompatActivity appCompatActivity = upgradeController.activity;
+        try {
+            if (Build.VERSION.SDK_INT >= 26 && !appCompatActivity.getPackageManager().canRequestPackageInstalls()) {
+                Toast.makeText(appCompatActivity, appCompatActivity.getString(2131952456), 1).show();
+                appCompatActivity.startActivity(new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES").setData(Uri.parse("package:" + appCompatActivity.getPackageName())).addFlags(262144));
+                return;
+            }
+            appCompatActivity.startActivity(AppUtils.createInstallIntent(appCompatActivity, file));
+        } catch (Exception exception) {
+            Log.e("UpgradeDownload", "Cannot launch APK installer", exception);
+            Toast.makeText(appCompatActivity, appCompatActivity.getString(2131952440, exception.getClass().getSimpleName()), 1).show();
+        }
+    }
+
+    public static boolean startUpgradeWithDefaults(UpgradeController upgradeController, String url, String sha256, TextView titleText, ProgressBar progress, TextView hintText, TextView buttonText, TextView secondaryButtonText, int mask) {
+        // Bit 64 of mask passes null instead of the secondary button. Bit 128 sets autoInstall;
+        // otherwise it is false.
+        return upgradeController.startUpgrade(url, sha256, titleText, progress, hintText, buttonText, (mask & 64) != 0 ? null : secondaryButtonText, (mask & 128) != 0);
+    }
+
+    /**
+     * Both fields end up null, so a second call has no further effect.
+     */
+    public final void cancelUpgrade() {
+        ActivityResultLauncher request = this.permissionRequest;
+        if (request != null) {
+            request.unregister();
+        }
+        this.permissionRequest = null;
+        CoroutineJob job = this.downloadJob;
+        if (job != null) {
+            CoroutineBuilders.cancel(job);
+        }
+        this.downloadJob = null;
+    }
+
+    /**
+     * True while a permission request is pending. It is also true while the job is active and the
+     * service's current snapshot matches expectedSha256 and is DOWNLOADING, RETRYING or VERIFYING.
+     */
+    public final boolean hasActiveUpgrade() {
+        ActivityResultLauncher request = this.permissionRequest;
+        if (request == null) {
+            CoroutineJob job = this.downloadJob;
+            if (job == null || !job.isActive()) {
+                return false;
+            }
+            DownloadSnapshot state = (DownloadSnapshot) UpgradeDownloadService.state.getValue();
+            if (state == null) {
+                return false;
+            }
+            String str = this.expectedSha256;
+            if (!KotlinHelpers.areEqual(state.sha256, str)
+                    || !ListUtils2.listOf(new DownloadState[]{DownloadState.DOWNLOADING, DownloadState.RETRYING, DownloadState.VERIFYING}).contains(state.status)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public final boolean startUpgrade(String url, String sha256, TextView titleText, ProgressBar progress, TextView hintText, TextView buttonText, TextView secondaryButtonText, boolean autoInstall) {
+        AppCompatActivity appCompatActivity = this.activity;
+        // Stop any earlier request or job first, so only one upgrade drives these views.
+        cancelUpgrade();
+        // The hash is trimmed and lower-cased with Locale.ROOT, so " AB12 " becomes "ab12". The
+        // untrimmed value is still what gets passed to the service and the listeners.
+        String obj = StringHelper.trim(sha256).toString();
+        Locale locale = Locale.ROOT;
+        String lowerCase = obj.toLowerCase(locale);
+        this.expectedSha256 = lowerCase;
+        int sdkInt;
+        try {
+            sdkInt = Build.VERSION.SDK_INT;
+            // Only API 23 asks for storage permission here. It shows the waiting state, returns
+            // true without starting the service, and the callback or the kind 0 button retries.
+            if (sdkInt == 23 && ContextColors.checkSelfPermission(appCompatActivity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                titleText.setText(appCompatActivity.getString(2131952452));
+                hintText.setText(appCompatActivity.getString(2131952453));
+                progress.setVisibility(8);
+                hintText.setVisibility(0);
+                buttonText.setText(appCompatActivity.getString(2131952445));
+                buttonText.setEnabled(true);
+                buttonText.setOnClickListener(new ClickActionListener(this, url, sha256, titleText, progress, hintText, buttonText, secondaryButtonText, autoInstall, 0));
+                UUID iD = UUID.randomUUID();
+                // A random key keeps each registration distinct in the activity's result registry.
+                String str2 = "upgrade-storage-" + iD;
+                ActivityResultLauncher request = appCompatActivity.getActivityResultRegistry().register(str2, new F3.RequestContract(4), new PermissionResultCallback(this, url, sha256, titleText, progress, hintText, buttonText, secondaryButtonText, autoInstall));
+                this.permissionRequest = request;
+                request.launch("android.permission.WRITE_EXTERNAL_STORAGE");
+                return true;
+            }
+            // The service starts before the UI switches to downloading. If it throws, any launcher
+            // is unregistered and the method returns false.
+            UpgradeLauncher.startUpgrade(appCompatActivity, url, sha256);
+        } catch (Exception exception) {
+            ActivityResultLauncher request2 = this.permissionRequest;
+            if (request2 != null) {
+                request2.unregister();
+            }
+            this.permissionRequest = null;
+            Log.e("UpgradeDownload", "Cannot start upgrade service", exception);
+            Toast.makeText(appCompatActivity, appCompatActivity.getString(2131952450, exception.getClass().getSimpleName()), 1).show();
+            return false;
+        }
+        // The notification permission is requested without waiting for the result; the download
+        // continues either way.
+        if (sdkInt >= 33 && ContextColors.checkSelfPermission(appCompatActivity, "android.permission.POST_NOTIFICATIONS") != 0) {
+            ContextColors.requestPermissions(appCompatActivity, new String[]{"android.permission.POST_NOTIFICATIONS"}, 7002);
+        }
+        ClickActionListener clickActionListener = new ClickActionListener(this, url, sha256, titleText, progress, hintText, buttonText, secondaryButtonText, autoInstall, 1);
+        buttonText.setOnClickListener(clickActionListener);
+        buttonText.setText(appCompatActivity.getString(2131952433));
+        // The button stays disabled during the download. The collector enables it again on
+        // COMPLETE or FAILED.
+        buttonText.setEnabled(false);
+        if (secondaryButtonText != null) {
+            secondaryButtonText.setEnabled(true);
+        }
+        titleText.setText(appCompatActivity.getString(2131952432));
+        progress.setVisibility(0);
+        progress.setIndeterminate(true);
+        hintText.setVisibility(0);
+        hintText.setText(appCompatActivity.getString(2131952428));
+        // A fresh latch per call, so auto-install can fire once for this download.
+        TouchInputMode installLatch = new TouchInputMode();
+        // The job is bound to the activity's lifecycle scope and kept so cancelUpgrade can stop
+        // it.
+        this.downloadJob = CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(appCompatActivity), null, null, new ProgressObserver(this, progress, hintText, titleText, buttonText, clickActionListener, secondaryButtonText, installLatch, autoInstall, null), 3);
+        return true;
+    }
+
+}

@@ -1,0 +1,146 @@
+package app.belroria;
+
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.Locale;
+
+import A3.DispatchClickListener;
+import I3.Unit;
+import M3.Continuation;
+import W3.KotlinHelpers;
+import W3.TouchInputMode;
+import app.coroutines.internal.FlowCollector;
+
+/**
+ * Renders each DownloadSnapshot into the upgrade views. A snapshot whose sha256 differs from the
+ * controller's current expectedSha256 is ignored, so output from an earlier download cannot
+ * overwrite this one.
+ */
+public final class UpgradeProgressCollector implements FlowCollector {
+    public final UpgradeController owner;
+    public final boolean flag;
+    public final TouchInputMode installLatch;
+    public final ProgressBar progress;
+    public final TextView hint;
+    public final TextView title;
+    public final TextView now;
+    public final View.OnClickListener retryListener;
+    public final TextView extraView;
+
+    public UpgradeProgressCollector(UpgradeController upgradeController, ProgressBar progressBar, TextView hintView, TextView titleView, TextView nowView, ClickActionListener clickActionListener, TextView textView4, TouchInputMode touchInputMode, boolean z7) {
+        this.owner = upgradeController;
+        this.progress = progressBar;
+        this.hint = hintView;
+        this.title = titleView;
+        this.now = nowView;
+        this.retryListener = clickActionListener;
+        this.extraView = textView4;
+        this.installLatch = touchInputMode;
+        this.flag = z7;
+    }
+
+    @Override
+    public final Object emit(Object value, Continuation continuation) {
+        DownloadSnapshot snapshot = (DownloadSnapshot) value;
+        Unit unit = Unit.INSTANCE;
+        // A null snapshot changes nothing.
+        if (snapshot != null) {
+            UpgradeController upgradeController = this.owner;
+            if (!KotlinHelpers.areEqual(snapshot.sha256, upgradeController.expectedSha256)) {
+                return unit;
+            }
+            ProgressBar progressBar = this.progress;
+            TextView hintView = this.hint;
+            TextView titleView = this.title;
+            TextView nowView = this.now;
+            View.OnClickListener onClickListener = this.retryListener;
+            TextView textView4 = this.extraView;
+            TouchInputMode touchInputMode = this.installLatch;
+            boolean z7 = this.flag;
+            long j7 = snapshot.total;
+            // A total of zero or less means the size is unknown, so the bar is indeterminate and
+            // keeps its last progress value.
+            progressBar.setIndeterminate(j7 <= 0);
+            progressBar.setMax(1000);
+            long j8 = snapshot.downloaded;
+            if (j7 > 0) {
+                // Per-mille scale, for example 3,000,000 of 12,000,000 bytes gives 250. The clamp
+                // keeps the value in 0..1000 if downloaded exceeds total.
+                progressBar.setProgress(KotlinHelpers.coerceIn((int) ((1000 * j8) / j7), 0, 1000));
+            }
+            // Downloaded size in MiB
+            String str = String.format(Locale.US, "%.1f", Arrays.copyOf(new Object[]{new Double(j8 / 1048576.0)}, 1));
+            AppCompatActivity appCompatActivity = upgradeController.activity;
+            // For example, 5,242,880 bytes formats as "5.0". Locale.US keeps a dot as the decimal
+            // separator.
+            String string = appCompatActivity.getString(2131952431, str);
+            hintView.setText(string);
+            // Ordinals follow DownloadState: 0 DOWNLOADING, 1 RETRYING, 2 VERIFYING, 3 COMPLETE, 4
+            // FAILED.
+            int ordinal = snapshot.status.ordinal();
+            if (ordinal == 0) {
+                // Integer percent, for example 3,000,000 of 12,000,000 shows 25.
+                titleView.setText(j7 > 0 ? appCompatActivity.getString(2131952434, Long.valueOf((j8 * 100) / j7)) : appCompatActivity.getString(2131952432));
+            } else if (ordinal != 1) {
+                String str2 = snapshot.message;
+                if (ordinal == 2) {
+                    titleView.setText(appCompatActivity.getString(2131952457));
+                } else if (ordinal == 3) {
+                    titleView.setText(appCompatActivity.getString(2131952427));
+                    hintView.setText(appCompatActivity.getString(2131952439));
+                    progressBar.setIndeterminate(false);
+                    progressBar.setProgress(1000);
+                    nowView.setText(appCompatActivity.getString(2131952438));
+                    nowView.setEnabled(true);
+                    if (textView4 != null) {
+                        textView4.setText(appCompatActivity.getString(2131952426));
+                    }
+                    // Focus moves to the button only outside touch mode, meaning during key or
+                    // remote navigation.
+                    if (!nowView.isInTouchMode()) {
+                        nowView.requestFocus();
+                    }
+                    File file = snapshot.file;
+                    if (file != null) {
+                        nowView.setOnClickListener(new DispatchClickListener(upgradeController, 22, file));
+                    } else {
+                        // COMPLETE must carry a file. If it is null this throws after the views
+                        // have already switched to the completed state.
+                        throw new IllegalStateException("Required value was null.".toString());
+                    }
+                    // installLatch lets auto-install fire at most once per startUpgrade call. It
+                    // fires only when autoInstall was requested and the activity is at least
+                    // RESUMED; otherwise the user taps the button.
+                    if (!touchInputMode.value && z7
+                            && appCompatActivity.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                        touchInputMode.value = true;
+                        UpgradeController.installApk(upgradeController, file);
+                    }
+                } else if (ordinal == 4) {
+                    titleView.setText(appCompatActivity.getString(2131952436));
+                    hintView.setText(str2);
+                    nowView.setText(appCompatActivity.getString(2131952445));
+                    nowView.setEnabled(true);
+                    // FAILED turns the button into a retry that runs startUpgrade again from the
+                    // beginning.
+                    nowView.setOnClickListener(onClickListener);
+                    if (!nowView.isInTouchMode()) {
+                        nowView.requestFocus();
+                    }
+                }
+            } else {
+                // RETRYING shows the service's message in the hint.
+                titleView.setText(appCompatActivity.getString(2131952447));
+                hintView.setText(snapshot.message);
+            }
+        }
+        return unit;
+    }
+}

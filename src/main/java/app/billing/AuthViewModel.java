@@ -1,0 +1,97 @@
+package app.billing;
+
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelKt;
+
+import api.ApiService;
+import app.cache.ApiException;
+import coroutines.CoroutineBuilders;
+import errors.ErrorCodes;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+import messages.ContextColors;
+import app.belroria.EpgLoading;
+
+/**
+ * Each pair such as loading and loadingFlow names the same MutableStateFlow, so a write through
+ * either is seen by collectors of both.
+ */
+public final class AuthViewModel extends ViewModel {
+    public final ApiService auth;
+    public final MutableStateFlow epgLoadingFlow;
+    public final MutableStateFlow epgLoading;
+    public final MutableStateFlow error;
+    public final MutableStateFlow errorFlow;
+    public final MutableStateFlow items;
+    public final MutableStateFlow itemsFlow;
+    public final MutableStateFlow loading;
+    public final MutableStateFlow loadingFlow;
+    public final MutableStateFlow token;
+    public final MutableStateFlow tokenFlow;
+    public final MutableStateFlow user;
+    public final MutableStateFlow userFlow;
+
+    public AuthViewModel(ApiService apiService) {
+        super();
+        Intrinsics.checkNotNullParameter(apiService, "auth");
+        this.auth = apiService;
+        EpgLoading epgLoading = EpgLoading.INSTANCE;
+        // loading and epgLoading start at EpgLoading.INSTANCE, items starts empty, and user, error
+        // and token start null.
+        this.loadingFlow = StateFlowKt.MutableStateFlow(epgLoading);
+        this.loading = this.loadingFlow;
+        this.itemsFlow = StateFlowKt.MutableStateFlow(EmptyList.INSTANCE);
+        this.items = this.itemsFlow;
+        this.epgLoadingFlow = StateFlowKt.MutableStateFlow(epgLoading);
+        this.epgLoading = this.epgLoadingFlow;
+        this.userFlow = StateFlowKt.MutableStateFlow(null);
+        this.user = this.userFlow;
+        this.errorFlow = StateFlowKt.MutableStateFlow(null);
+        this.error = this.errorFlow;
+        this.tokenFlow = StateFlowKt.MutableStateFlow(null);
+        this.token = this.tokenFlow;
+    }
+
+    /**
+     * A plain throwable uses its own message, or str when that is null. For an ApiException a null
+     * code is looked up as -1, and the table's text is returned unless it is the generic retry
+     * text.
+     */
+    public static final String toErrorMessage(AuthViewModel authVM1, Throwable th, String str) {
+        authVM1.getClass();
+        ApiException apiException = th instanceof ApiException ? (ApiException) th : null;
+        if (apiException == null) {
+            String message = th.getMessage();
+            if (message == null) {
+                message = str;
+            }
+            return ContextColors.format(message, th);
+        }
+        Integer num = apiException.code;
+        String string = ErrorCodes.forCode(num != null ? num.intValue() : -1).message;
+        // For the generic retry text, the server's own message is used instead, with str as the
+        // last fallback.
+        if (Intrinsics.areEqual(string, "请稍后重试")) {
+            String message2 = apiException.getMessage();
+            return ContextColors.format(message2 != null ? message2 : str, th);
+        }
+        return string;
+    }
+
+    public final void loadInitialData() {
+        // The three loads are independent coroutines in viewModelScope, so they may finish in any
+        // order and are cancelled when the ViewModel is cleared.
+        CoroutineBuilders.launch(ViewModelKt.getViewModelScope(this), null, null, new LivePlaybackRecovery(this, null), 3);
+        CoroutineBuilders.launch(ViewModelKt.getViewModelScope(this), null, null, new FrameCopyCallback(this, null), 3);
+        CoroutineBuilders.launch(ViewModelKt.getViewModelScope(this), null, null, new OrderFetchCoroutine(this, null), 3);
+    }
+
+    public final void login(String str, String str2) {
+        // The error flow gets the EpgLoading marker before the request starts, so any earlier
+        // error is replaced at once.
+        this.errorFlow.setValue(EpgLoading.INSTANCE);
+        CoroutineBuilders.launch(ViewModelKt.getViewModelScope(this), null, null, new SendVerifyCodeCoroutine(this, str, str2, null), 3);
+    }
+}

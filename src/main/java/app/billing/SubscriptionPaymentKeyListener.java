@@ -1,0 +1,30 @@
+package app.billing;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.dralera.client.ui.me.SubscriptionPaymentActivity;
+
+/**
+ * kind 0 routes to onPlanKey and every other value goes to onPayKey. The returned flag tells the
+ * view whether the key was consumed.
+ */
+public final class SubscriptionPaymentKeyListener implements View.OnKeyListener {
+    public final SubscriptionPaymentActivity activity;
+    public final int kind;
+
+    public SubscriptionPaymentKeyListener(SubscriptionPaymentActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean onKey(View view, int i, KeyEvent keyEvent) {
+        switch (kind) {
+            case 0:
+                return SubscriptionPaymentActivity.onPlanKey(activity, view, i, keyEvent);
+            default:
+                return SubscriptionPaymentActivity.onPayKey(activity, view, i, keyEvent);
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package app.history;
+
+import android.view.View;
+
+import app.databinding.ItemVodCardBinding;
+
+/**
+ * Both kinds behave the same; the kind only records which adapter installed the listener.
+ */
+public final class FocusScaleListener implements View.OnFocusChangeListener {
+    public final int kind;
+    public final ItemVodCardBinding binding;
+
+    public FocusScaleListener(ItemVodCardBinding itemVodCardBinding, int i) {
+        this.kind = i;
+        this.binding = itemVodCardBinding;
+    }
+
+    @Override // android.view.View.OnFocusChangeListener
+    public final void onFocusChange(View view, boolean z) {
+        switch (this.kind) {
+            case 0:
+                ItemVodCardBinding b = this.binding;
+                view.setSelected(z);
+                View focusBorder = (View) b.overlay;
+                if (z) {
+                    focusBorder.bringToFront();
+                }
+                // The overlay shows only while focused and is raised first so it draws above the
+                // other card children.
+                focusBorder.setAlpha(z ? 1.0f : 0.0f);
+                // 0.95 matches the resting scale HistoryAdapter gives focusable cards, so losing
+                // focus returns to that size.
+                float scaleTarget = z ? 1.03f : 0.95f;
+                view.animate().scaleX(scaleTarget).scaleY(scaleTarget).setDuration(100L).start();
+                return;
+            default:
+                ItemVodCardBinding b2 = this.binding;
+                view.setSelected(z);
+                View focusBorder2 = (View) b2.overlay;
+                if (z) {
+                    focusBorder2.bringToFront();
+                }
+                focusBorder2.setAlpha(z ? 1.0f : 0.0f);
+                float scaleTarget2 = z ? 1.03f : 0.95f;
+                view.animate().scaleX(scaleTarget2).scaleY(scaleTarget2).setDuration(100L).start();
+                return;
+        }
+    }
+}

@@ -1,0 +1,153 @@
+package app.history;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.databinding.ItemVodCardBinding;
+import app.image.ImageLoader;
+import app.login.ClickDispatcher;
+import app.login.DispatchClickListener;
+import app.ui.search.ContentLambda;
+import app.vod.FavoriteVodItem;
+import app.vod.VodPlaybackUtils;
+
+import java.util.List;
+import java.util.Objects;
+
+import u1.I_2;
+import u1.h0_2;
+
+/**
+ * Grid adapter over FavoriteVodItem entries; items starts empty and is replaced as a whole list.
+ */
+public final class HistoryAdapter extends I_2 {
+    public final V3.l_2 onOpen;
+    public final V3.p_2 onDelete;
+    public List items = J3.u_2.b;
+    public boolean inSelection;
+    public int posterWidth;
+    public int posterHeight;
+
+    public HistoryAdapter(ActivityItemCallback onOpen, DeleteConfirmCallback onDelete) {
+        this.onOpen = onOpen;
+        this.onDelete = onDelete;
+    }
+
+    @Override
+    public final int a() {
+        return this.items.size();
+    }
+
+    @Override
+    public final void h(h0_2 gridViewHolder, final int i) {
+        final PosterHolder holder = (PosterHolder) gridViewHolder;
+        final FavoriteVodItem item = (FavoriteVodItem) this.items.get(i);
+        // Cards are made non-focusable only when touchless is true and selection mode is off.
+        final boolean selectionReady = holder.touchless && !this.inSelection;
+        ItemVodCardBinding binding = holder.binding;
+        FrameLayout root = (FrameLayout) binding.root;
+        boolean z = !selectionReady;
+        root.setFocusable(z);
+        root.setFocusableInTouchMode(z);
+        ImageView ivPoster = (ImageView) binding.poster;
+        ViewGroup.LayoutParams layoutParams = ivPoster.getLayoutParams();
+        C.e_2 constraintLayoutParamsIfVod2 = layoutParams instanceof C.e_2 ? (C.e_2) layoutParams : null;
+        // Rewritten only when the ratio differs, so rebinding does not request a layout every
+        // time.
+        if (constraintLayoutParamsIfVod2 != null && !Objects.equals(constraintLayoutParamsIfVod2.G, "H,2:3")) {
+            constraintLayoutParamsIfVod2.G = "H,2:3";
+            ivPoster.setLayoutParams(constraintLayoutParamsIfVod2);
+        }
+        // Until both sizes are positive, the card keeps its inflated size.
+        if (this.posterWidth > 0 && this.posterHeight > 0) {
+            ViewGroup.LayoutParams layoutParams3 = root.getLayoutParams();
+            // Layout params are reassigned only on a real change, which avoids needless layout
+            // passes.
+            if (layoutParams3 != null && (layoutParams3.width != this.posterWidth || layoutParams3.height != this.posterHeight)) {
+                layoutParams3.width = this.posterWidth;
+                layoutParams3.height = this.posterHeight;
+                root.setLayoutParams(layoutParams3);
+            }
+        }
+        String str = item.title;
+        // A title failing the e4.p_2.h0 check is replaced by a formatted string built from the id.
+        String title = e4.p_2.h0(str) ? holder.a.getContext().getString(2131952464, Integer.valueOf((int) item.id)) : str;
+        TextView title2 = (TextView) binding.title;
+        title2.setText(title);
+        // Unit 2 is scale-independent pixels.
+        title2.setTextSize(2, 23.0f);
+        TextView meta = (TextView) binding.meta;
+        String str2 = item.meta;
+        // Meta is shown only when present and passing the check; otherwise it is removed from
+        // layout.
+        if (str2 != null && !e4.p_2.h0(str2)) {
+            meta.setVisibility(0);
+            VodPlaybackUtils.setTextWithSize(meta, str2, 17.0f);
+        } else {
+            meta.setVisibility(8);
+        }
+        // Badge and subtitle are hidden for every item in this grid.
+        TextView badge = (TextView) binding.badge;
+        badge.setVisibility(8);
+        TextView subtitle = (TextView) binding.subtitle;
+        subtitle.setVisibility(8);
+        String str3 = item.posterUrl;
+        if (str3 == null || e4.p_2.h0(str3)) {
+            VodPlaybackUtils.showPlaceholder(ivPoster);
+        } else {
+            ImageLoader.load(ivPoster, str3, new ContentLambda(holder, 10, str3));
+        }
+        // Long-click delete is installed in both modes.
+        root.setOnLongClickListener(new ConfirmDeleteLongClickListener(holder, this, item, 0));
+        View focusBorder = (View) binding.overlay;
+        // Recycled views may keep the overlay and scale from an earlier bind, so both are reset
+        // here.
+        if (selectionReady) {
+            focusBorder.setAlpha(0.0f);
+            root.setScaleX(1.0f);
+            root.setScaleY(1.0f);
+            root.setOnClickListener(new ClickDispatcher(holder, this, item, 4));
+        } else {
+            // Restores the focused or resting look to match current focus, since a recycled card
+            // may already hold focus.
+            if (root.hasFocus()) {
+                focusBorder.bringToFront();
+            }
+            focusBorder.setAlpha(root.hasFocus() ? 1.0f : 0.0f);
+            float scaleTarget = root.hasFocus() ? 1.03f : 0.95f;
+            root.setScaleX(scaleTarget);
+            root.setScaleY(scaleTarget);
+            root.setOnClickListener(new DispatchClickListener(this, 24, item));
+        }
+    }
+
+    @Override
+    public final h0_2 j(ViewGroup viewGroup, int i) {
+        ItemVodCardBinding binding = ItemVodCardBinding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup);
+        VodPlaybackUtils.bindMetaHolder(binding);
+        // Configuration value 1 means no touchscreen; touchless is true for every other value.
+        boolean touchless = viewGroup.getContext().getResources().getConfiguration().touchscreen != 1;
+        FrameLayout root = (FrameLayout) binding.root;
+        if (touchless) {
+            root.setFocusable(false);
+            root.setFocusableInTouchMode(false);
+            root.setScaleX(1.0f);
+            root.setScaleY(1.0f);
+            View focusBorder = (View) binding.overlay;
+            focusBorder.setAlpha(0.0f);
+        } else {
+            root.setFocusable(true);
+            root.setFocusableInTouchMode(true);
+            root.setScaleX(0.95f);
+            root.setScaleY(0.95f);
+        }
+        // The focus listener is attached even when the card starts non-focusable, because h() may
+        // turn focus on later.
+        root.setOnFocusChangeListener(new FocusScaleListener(binding, 0));
+        return new PosterHolder(binding, touchless);
+    }
+}

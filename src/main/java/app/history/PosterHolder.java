@@ -1,0 +1,21 @@
+package app.history;
+
+import android.widget.FrameLayout;
+
+import app.databinding.ItemVodCardBinding;
+
+import u1.h0_2;
+
+/**
+ * Holds the card binding and the touchless flag fixed when the view was created.
+ */
+public final class PosterHolder extends h0_2 {
+    public final ItemVodCardBinding binding;
+    public final boolean touchless;
+
+    public PosterHolder(ItemVodCardBinding binding, boolean touchless) {
+        super((FrameLayout) binding.root);
+        this.binding = binding;
+        this.touchless = touchless;
+    }
+}

@@ -1,0 +1,36 @@
+package app.login;
+
+import com.dralera.client.ui.ktv.KtvActivity;
+import com.dralera.client.ui.login.ItvLoginActivity;
+
+/**
+ * The constructor used fixes caseId. The ItvLoginActivity one gives 0, and the Object one gives 1.
+ */
+public final class CardClickListener extends W3.f_2 implements V3.a_2 {
+    public final int caseId;
+
+    public CardClickListener(ItvLoginActivity activity) {
+        super(0, activity, ItvLoginActivity.class, "completeProgressAndOpenHome", "completeProgressAndOpenHome()V", 0);
+        this.caseId = 0;
+    }
+
+    @Override
+    public final Object d() {
+        switch (this.caseId) {
+            case 0:
+                ((ItvLoginActivity) this.l).completeProgressAndOpenHome();
+                return I3.l_2.a;
+            default:
+                ((KtvActivity) this.l).renderQueueButton();
+                return I3.l_2.a;
+        }
+    }
+
+    /**
+     * obj must be a KtvActivity, since d() casts it on every call.
+     */
+    public CardClickListener(Object obj) {
+        super(0, obj, KtvActivity.class, "renderQueueButton", "renderQueueButton()V", 0);
+        this.caseId = 1;
+    }
+}

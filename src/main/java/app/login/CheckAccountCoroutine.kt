@@ -1,0 +1,18 @@
+package app.login
+
+import app.belroria.ResultSuccess
+
+internal suspend fun checkAccount(
+    viewModel: LoginViewModel,
+    username: String
+) {
+    // Only success or failure is reported; the value checkAccount returns is discarded.
+    val result = runCatching {
+        viewModel.auth.checkAccount(username)
+    }
+    result.onSuccess {
+        viewModel.mutableState.postValue(ResultSuccess(Unit))
+    }.onFailure { error ->
+        viewModel.mutableState.postValue(viewModel.mapLoginError(error))
+    }
+}

@@ -1,0 +1,19 @@
+package app.login
+
+import app.helpers.AppUtils
+import com.dralera.client.ui.login.ItvLoginActivity
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Restores the cached content; returns `false` when that fails or throws.
+ */
+internal class DeviceCheckStep(
+    private val activity: ItvLoginActivity,
+) {
+    /**
+     * An exception from restore becomes false, so awaiting this result never throws from here.
+     */
+    suspend operator fun invoke(session: CoroutineScope): Boolean =
+        runCatching { AppUtils.getAppContainer(activity).contentCache.restore() }
+            .getOrDefault(false)
+}

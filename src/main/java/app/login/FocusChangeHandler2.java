@@ -1,0 +1,188 @@
+package app.login;
+
+import app.vod.FocusRow;
+import vod.TooltipHelper;
+import app.vod.VodCardAdapter;
+import app.vod.VodNavAdapter;
+import app.vod.VodNavItem;
+import app.vod.VodRecommendAdapter;
+import databinding.ItemVodCardBinding;
+import runtime.Intrinsics;
+import player.PlayerAction;
+import app.epg.ChannelEpgAdapter;
+
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.HorizontalScrollView;
+import android.widget.TextView;
+
+import com.dralera.client.ui.epg.EpgActivity;
+import com.dralera.client.ui.live.PlayerActivity;
+import com.dralera.client.ui.login.ItvLoginActivity;
+import com.dralera.client.ui.search.SearchActivity;
+
+import callbacks.ValueCallback;
+
+/**
+ * One focus listener for several screens. The id selects the behaviour and fixes the types
+ * expected in first and second; a mismatched pair fails with ClassCastException.
+ */
+public final class FocusChangeHandler2 implements View.OnFocusChangeListener {
+   public final int id;
+   public final Object first;
+   public final Object second;
+
+   public FocusChangeHandler2(Object first, int id, Object second) {
+      this.id = id;
+      this.first = first;
+      this.second = second;
+   }
+
+   @Override
+   public final void onFocusChange(View v, boolean hasFocus) {
+      switch(this.id) {
+      case 0:
+         ItvLoginActivity.onInputFocusChange((GradientDrawable)this.first, (GradientDrawable)this.second, v, hasFocus);
+         return;
+      case 1: {
+         TextView searchText = (TextView)this.second;
+         SearchActivity.onQueryFocusChange((SearchActivity)this.first, searchText, v, hasFocus);
+         return;
+      }
+      case 2:
+         SearchActivity.onKeyFocusChange((SearchActivity)this.first, (TextView)this.second, v, hasFocus);
+         return;
+      case 3: {
+         ItemVodCardBinding b = (ItemVodCardBinding)this.first;
+         Intrinsics.checkParameter((Object)b, "$b");
+         VodCardAdapter this$0 = (VodCardAdapter)this.second;
+         Intrinsics.checkParameter((Object)this$0, "this$0");
+         v.setSelected(hasFocus);
+         View focusBorder = b.focusBorder;
+         // Brought to front so the border draws over the card's other children.
+         if (hasFocus) {
+            focusBorder.bringToFront();
+         }
+
+         focusBorder.setAlpha(hasFocus ? 1.0F : 0.0F);
+         // Focused cards grow to 103% and unfocused ones shrink to 95%, over 100 ms.
+         float s0 = hasFocus ? 1.03F : 0.95F;
+         v.animate().scaleX(s0).scaleY(s0).setDuration(100L).start();
+         // Titles scroll on focus only when a card decorator is set, and the marquee repeats
+         // without limit.
+         if (this$0.cardDecorator != null) {
+            TextView tvTitle = b.tvTitle;
+            Intrinsics.checkExpression((Object)tvTitle, "tvTitle");
+            if (hasFocus) {
+               tvTitle.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+               tvTitle.setMarqueeRepeatLimit(-1);
+               tvTitle.setSelected(true);
+            } else {
+               tvTitle.setEllipsize(TextUtils.TruncateAt.END);
+               tvTitle.setSelected(false);
+            }
+         }
+         break;
+      }
+      case 4: {
+         VodNavAdapter b = (VodNavAdapter)this.first;
+         Intrinsics.checkParameter((Object)b, "this$0");
+         VodNavItem item = (VodNavItem)this.second;
+         Intrinsics.checkParameter((Object)item, "$item");
+         // Only gaining focus notifies the handler; losing it does nothing.
+         if (hasFocus) {
+            ValueCallback callback = b.itemFocusHandler;
+            if (callback != null) {
+               callback.invoke(item);
+            }
+         }
+         break;
+      }
+      case 5: {
+         FocusRow this$0 = (FocusRow)this.first;
+         Intrinsics.checkParameter((Object)this$0, "this$0");
+         TooltipHelper holder = (TooltipHelper)this.second;
+         Intrinsics.checkParameter((Object)holder, "$holder");
+         if (hasFocus) {
+            ValueCallback rowListener = this$0.rowFocusListener;
+            if (rowListener != null) {
+               rowListener.invoke(true);
+            }
+
+            ValueCallback viewListener = this$0.viewFocusListener;
+            if (viewListener != null) {
+               Intrinsics.checkNotNull((Object)v);
+               viewListener.invoke(v);
+            }
+
+            // Keep the focused item centred in the horizontal scroller.
+            HorizontalScrollView scroller = holder.scroller;
+            View recycler = holder.content;
+            int viewportW = scroller.getWidth();
+            // A zero width means the scroller is not laid out yet, so no scroll is attempted.
+            if (viewportW > 0) {
+               // Centres the view. Left 400, width 200 and viewport 600 give x = 200, which is
+               // then clamped to the scrollable range.
+               int x = v.getLeft() + v.getWidth() / 2 - viewportW / 2;
+               int maxX = recycler.getWidth() - viewportW;
+               // Content narrower than the viewport cannot scroll, so the range collapses to 0.
+               if (maxX < 0) {
+                  maxX = 0;
+               }
+
+               scroller.smoothScrollTo(Intrinsics.coerceIn(x, 0, maxX), 0);
+            }
+         }
+         break;
+      }
+      case 6: {
+         ItemVodCardBinding b = (ItemVodCardBinding)this.first;
+         Intrinsics.checkParameter((Object)b, "$b");
+         VodRecommendAdapter adapter = (VodRecommendAdapter)this.second;
+         Intrinsics.checkParameter((Object)adapter, "this$0");
+         v.setSelected(hasFocus);
+         float alpha = hasFocus ? 1.0F : 0.0F;
+         View focusBorder = b.focusBorder;
+         focusBorder.setAlpha(alpha);
+         if (hasFocus) {
+            focusBorder.bringToFront();
+         }
+
+         float scale = hasFocus ? 1.03F : 0.95F;
+         v.animate().scaleX(scale).scaleY(scale).setDuration(100L).start();
+         adapter.viewRecycler.getClass();
+         TextView tvTitle = b.tvTitle;
+         Intrinsics.checkExpression((Object)tvTitle, "tvTitle");
+         // Unlike case 3, the title marquee here does not depend on a decorator.
+         if (hasFocus) {
+            tvTitle.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+            tvTitle.setMarqueeRepeatLimit(-1);
+            tvTitle.setSelected(true);
+         } else {
+            tvTitle.setEllipsize(TextUtils.TruncateAt.END);
+            tvTitle.setSelected(false);
+         }
+         break;
+      }
+      case 7: {
+         Drawable focusBg = (Drawable)this.first;
+         Intrinsics.checkParameter((Object)focusBg, "$focusBg");
+         Drawable normalBg = (Drawable)this.second;
+         Intrinsics.checkParameter((Object)normalBg, "$normalBg");
+         // The focus background shows only for key focus, never in touch mode.
+         v.setBackground(hasFocus && !v.isInTouchMode() ? focusBg : normalBg);
+         break;
+      }
+      case 8:
+         EpgActivity.onItemFocusChange((ChannelEpgAdapter)this.first, (EpgActivity)this.second, v, hasFocus);
+         return;
+      // Any id outside 0 to 8 is treated as a player control.
+      default: {
+         PlayerAction action = (PlayerAction)this.second;
+         PlayerActivity.onControlFocusChange((PlayerActivity)this.first, action, v, hasFocus);
+      }
+      }
+   }
+}

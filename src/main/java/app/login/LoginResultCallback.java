@@ -1,0 +1,32 @@
+package app.login;
+
+import android.net.Uri;
+
+import com.dralera.client.ui.login.ItvLoginActivity;
+
+/**
+ * ItvLoginActivity 的结果回调：kind=0 收到选中图片的 Uri，kind=1 收到结果对象，其余收到 Boolean。
+ */
+public final class LoginResultCallback implements e.b_2 {
+    public final ItvLoginActivity activity;
+    public final int kind;
+
+    public LoginResultCallback(ItvLoginActivity activity, int kind) {
+        super();
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void a(Object v) {
+        // The kind decides the cast of v: 0 needs a Uri, 1 needs an F3.v_2, and any other kind
+        // needs a Boolean.
+        if (this.kind == 0) {
+            ItvLoginActivity.onRecoveryImagePicked(this.activity, (Uri) v);
+        } else if (this.kind == 1) {
+            ItvLoginActivity.onLoginResult(this.activity, (F3.v_2) v);
+        } else {
+            ItvLoginActivity.onBooleanResult(this.activity, (Boolean) v);
+        }
+    }
+}

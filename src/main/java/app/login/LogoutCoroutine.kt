@@ -1,0 +1,19 @@
+package app.login
+
+import app.belroria.ResultSuccess
+
+internal suspend fun logout(
+    viewModel: LoginViewModel,
+    username: String,
+    token: String
+) {
+    // Errors from logout are not rethrown: they go through mapLoginError and are posted as state.
+    val result = runCatching {
+        viewModel.auth.logout(username, token)
+    }
+    result.onSuccess {
+        viewModel.mutableState.postValue(ResultSuccess(Unit))
+    }.onFailure { error ->
+        viewModel.mutableState.postValue(viewModel.mapLoginError(error))
+    }
+}

@@ -1,0 +1,47 @@
+package app.login;
+
+import runtime.Intrinsics;
+import text.TextUtils2;
+
+/**
+ * CharSequence of the same length as its source that returns '*' for every character.
+ */
+public final class MaskedCharSequence implements CharSequence {
+    public final CharSequence source;
+
+    public MaskedCharSequence(CharSequence src) {
+        Intrinsics.checkParameter(src, "source");
+        source = src;
+    }
+
+    @Override
+    public char charAt(int index) {
+        // An out-of-range index throws IllegalArgumentException, not IndexOutOfBoundsException.
+        boolean valid = index >= 0 && index < source.length();
+        if (!valid) {
+            throw new IllegalArgumentException("Failed requirement.".toString());
+        }
+        return '*';
+    }
+
+    @Override
+    public int length() {
+        // Length follows the source as it changes, so the mask always has the source's length.
+        return source.length();
+    }
+
+    @Override
+    public CharSequence subSequence(int b, int e) {
+        // Returns e - b asterisks, so subSequence(2, 5) gives "***".
+        boolean valid = b >= 0 && e <= source.length() && b <= e;
+        if (!valid) {
+            throw new IllegalArgumentException("Failed requirement.".toString());
+        }
+        return TextUtils2.repeat(e - b, "*");
+    }
+
+    @Override
+    public String toString() {
+        return TextUtils2.repeat(source.length(), "*");
+    }
+}

@@ -1,0 +1,22 @@
+package app.login
+
+internal suspend fun providerLogin(
+    viewModel: LoginViewModel,
+    username: String,
+    password: String,
+    host: String,
+    token: String?,
+    code: String?,
+    provider: String?
+) {
+    // The fifth argument is always null; token, code and provider may also be null.
+    val result = runCatching {
+        viewModel.auth.login(username, password, host, token, null, code, provider)
+    }
+    result.onSuccess { response ->
+        viewModel.user = response
+        viewModel.signOut()
+    }.onFailure { error ->
+        viewModel.mutableState.postValue(viewModel.mapLoginError(error))
+    }
+}

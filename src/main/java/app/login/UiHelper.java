@@ -1,0 +1,414 @@
+package app.login;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Build;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import app.ui.search.AndroidCompat;
+import builders.HistoryList;
+import callbacks.ActionCallback;
+import callbacks.ValueCallback;
+import collections.CloseableUtils;
+import collections.ListUtils;
+import collections.ListUtils2;
+import compat.ContextColors;
+import compat.ContextDrawables;
+import data.Prefs;
+import dates.DateFormats;
+import app.billing.HelpUrl;
+import input.KeyboardUtil;
+import ranges.IntIterator;
+import ranges.IntRange;
+import results.Failure;
+import runtime.Intrinsics;
+import runtime.TouchInputMode;
+import strings.StringChecks;
+import text.StringHelper;
+import text.TextUtils2;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Holds only static helpers and has no instance state.
+ */
+public abstract class UiHelper {
+    public static final long[] DELAY_PATTERN = {0, 120, 350, 800};
+
+    // Scrolls the text as a marquee when it is wider than the view, otherwise ellipsizes it at the end.
+    public static void applyMarquee(TextView tv) {
+        String trimmed = StringHelper.trim((String)(tv.getText() != null ? tv.getText().toString() : "")).toString();
+        // A width of zero means the view is not laid out yet, so the text cannot be measured.
+        // Blank text never scrolls.
+        if (TextUtils2.isBlank((CharSequence)trimmed) || tv.getWidth() <= 0) {
+            resetEllipsize(tv);
+            return;
+        }
+        float needed = tv.getPaint().measureText(trimmed);
+        // Only the space inside the horizontal padding counts. A 300px view with 20px padding on
+        // each side leaves 260px.
+        float available = tv.getWidth() - tv.getPaddingLeft() - tv.getPaddingRight();
+        if (needed > available) {
+            // Reconfigures only when it is not already scrolling, so repeated calls do not restart
+            // a running marquee.
+            if (tv.getEllipsize() != TextUtils.TruncateAt.MARQUEE || !tv.isSelected()) {
+                // Start-aligned and vertically centred while scrolling. A TextView marquee only
+                // runs while the view is selected.
+                tv.setGravity(8388627);
+                tv.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+                tv.setHorizontallyScrolling(true);
+                tv.setSelected(true);
+            }
+        } else {
+            resetEllipsize(tv);
+        }
+    }
+
+    /**
+     * Restores centred, end-ellipsized, unscrolled text. Does nothing when that state is already
+     * in place.
+     */
+    public static void resetEllipsize(TextView tv) {
+        if (tv.getEllipsize() == TextUtils.TruncateAt.END && !tv.isSelected()) {
+            return;
+        }
+        tv.setSelected(false);
+        tv.setGravity(17);
+        tv.setEllipsize(TextUtils.TruncateAt.END);
+        tv.setHorizontallyScrolling(false);
+    }
+
+    // Returns true when a DPAD up/down press would move focus from inside the given view to outside it.
+    // Direction selector: DPAD_UP (19) → 33, DPAD_DOWN (20) → 130, other keys are not handled.
+    public static boolean handleDpadFocus(Activity activity, View focused, KeyEvent event) {
+        Intrinsics.checkParameter((Object)activity, "activity");
+        Intrinsics.checkParameter((Object)event, "event");
+        // Only key-down events are considered; the matching key-up passes through.
+        if (event.getAction() != 0) {
+            return false;
+        }
+        int direction = event.getKeyCode();
+        if (direction != 19 && direction != 20) {
+            return false;
+        }
+        final int focusDirection = direction == 19 ? 33 : 130;
+        // A hidden container never claims the key.
+        if (!focused.isShown()) {
+            return false;
+        }
+        final View currentFocus = activity.getCurrentFocus();
+        if (currentFocus == null) {
+            return false;
+        }
+        // Walks up from the focused view. If the given view is not among its ancestors, focus is
+        // not inside it and the key is left alone.
+        View root = currentFocus;
+        while (true) {
+            if (root == null) {
+                return false;
+            }
+            if (root == focused) {
+                break;
+            }
+            ViewParent parent = root.getParent();
+            root = parent instanceof View ? (View)parent : null;
+        }
+        // Having no view in that direction counts as leaving the container.
+        final View nextFocus = currentFocus.focusSearch(focusDirection);
+        if (nextFocus == null) return true;
+        View nextRoot = nextFocus;
+        // True when the next target lies outside the given view, false when focus would stay
+        // inside it.
+        while (true) {
+            if (nextRoot == null) {
+                return true;
+            }
+            if (nextRoot == focused) {
+                return false;
+            }
+            ViewParent parent = nextRoot.getParent();
+            nextRoot = parent instanceof View ? (View)parent : null;
+        }
+    }
+
+    /**
+     * The highlight shows while pressed or while focused by key navigation. Touch focus alone
+     * leaves it transparent.
+     */
+    public static final void updateButtonBackground(Button btn) {
+        btn.setBackgroundResource((btn.isPressed() || (btn.isFocused() && !btn.isInTouchMode())) ?
+                                  2131231055 : android.R.color.transparent);
+    }
+
+    /**
+     * @param data Object that may be a String, JSONObject, or JSONArray
+     * @return extracted text string, or empty string
+     */
+    public static String extractText(Object data) {
+        // Anything other than a String, JSONArray or JSONObject, including null, yields an empty
+        // string.
+        String result = "";
+        if (data instanceof String) {
+            String trimmed = StringHelper.trim((String)data).toString();
+            String unescaped = null;
+            // Blank text and the literal word "null", in any case, count as no value.
+            if (!TextUtils2.isBlank((CharSequence)trimmed) && !trimmed.equalsIgnoreCase("null")) {
+                unescaped = trimmed;
+            }
+            if (unescaped != null) {
+                // Escaped newline sequences become real line breaks, so "a\nb" written with a
+                // backslash turns into two lines.
+                unescaped = TextUtils2.replace(unescaped, "\\n", "\n");
+            }
+            result = (unescaped != null) ? unescaped : "";
+        } else if (data instanceof JSONArray) {
+            JSONArray arr = (JSONArray)data;
+            IntRange range = Intrinsics.until(0, arr.length());
+            ArrayList<String> items = new ArrayList<>();
+            IntIterator it = range.iterator();
+            while (it.hasNext) {
+                // Elements are extracted recursively and blank ones are dropped. ["a", "",
+                // {"text":"b"}] gives "a" and "b" on separate lines.
+                String text = extractText(arr.opt(it.nextInt()));
+                String elResult = (TextUtils2.isBlank((CharSequence)text)) ? null : text;
+                if (elResult != null) {
+                    items.add(elResult);
+                }
+            }
+            result = ListUtils.joinToString(items, "\n", null, null, null, 62);
+        } else if (data instanceof JSONObject) {
+            JSONObject obj = (JSONObject)data;
+            // Keys tried in this order before falling back to all values.
+            String[] aliases = new String[]{"register", "content", "text", "body",
+                    "description", "message", "lines", "items", "list"};
+            List<String> aliasList = ListUtils2.listOf(aliases);
+            String foundResult = null;
+            // The first alias holding a non-blank value wins. A present but blank alias does not
+            // stop the search.
+            for (String aliasKey : aliasList) {
+                // JSON null values are skipped like missing keys.
+                if (!obj.has(aliasKey) || obj.isNull(aliasKey)) {
+                    continue;
+                }
+                String text = extractText(obj.opt(aliasKey));
+                String candidate = TextUtils2.isBlank((CharSequence)text) ? null : text;
+                if (candidate != null) {
+                    foundResult = candidate;
+                    break;
+                }
+            }
+            if (foundResult != null) {
+                result = foundResult;
+            } else {
+                // Fallback: iterate all keys, skip blank values, join them with "\n".
+                Iterator<String> keysIt = obj.keys();
+                HistoryList<String> collected = new HistoryList<>();
+                while (keysIt.hasNext()) {
+                    String key = (String)keysIt.next();
+                    String text = extractText(obj.opt(key));
+                    String candidate = TextUtils2.isBlank((CharSequence)text) ? null : text;
+                    if (candidate != null) collected.add(candidate);
+                }
+                result = ListUtils.joinToString(CloseableUtils.build(collected), "\n", null, null, null, 62);
+            }
+        }
+        return result;
+    }
+
+    public static void setupInputField(EditText input, boolean handleEnterKey) {
+        TouchInputMode mode = new TouchInputMode();
+        EditTextTask task = new EditTextTask(1, input);
+        KeyboardUtil.configure(input);
+        input.setOnTouchListener(new EditTextTouchListener(mode, input, task));
+        input.setOnKeyListener(new EditTextKeyListener(handleEnterKey, mode, input, task));
+        // The previous focus listener is passed on so that it keeps being called.
+        View.OnFocusChangeListener previousListener = input.getOnFocusChangeListener();
+        input.setOnFocusChangeListener(new EditTextFocusListener(previousListener, mode, input, task, 0));
+    }
+
+    // Layout for the help button in the top end corner; lowered moves it further down.
+    public static FrameLayout.LayoutParams createHelpButtonParams(Activity activity, boolean lowered) {
+        float density = activity.getResources().getDisplayMetrics().density;
+        // Sizes are in dp, scaled by density and truncated. At density 2.0 the height is 88px, the
+        // top margin is 136px when lowered or 32px otherwise, and the end margin is 44px.
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, (int) (44 * density));
+        params.gravity = 8388661;
+        params.topMargin = (int) ((lowered ? 68 : 16) * density);
+        params.setMarginEnd((int) (22 * density));
+        return params;
+    }
+
+    /**
+     * Message order is account, password, expiry when present, days, then the register text.
+     */
+    public static void showAccountDialog(Activity activity, String account, String password, String expiry,
+                                         Integer days, boolean expired, ActionCallback onConfirm) {
+        Intrinsics.checkParameter((Object)activity, "activity");
+        String expiryText = DateFormats.format(activity, DateFormats.parse(expiry));
+        StringBuilder builder = new StringBuilder();
+        // A null or blank value is shown as "--".
+        if (account == null || TextUtils2.isBlank(account)) {
+            account = "--";
+        }
+        builder.append(activity.getString(2131952371, account));
+        builder.append('\n');
+        if (password == null || TextUtils2.isBlank(password)) {
+            password = "--";
+        }
+        builder.append(activity.getString(2131952368, password));
+        builder.append('\n');
+        // Without an expiry only one newline is added, so the days line still follows a blank
+        // line.
+        if (StringChecks.isEmpty(expiryText)) {
+            builder.append('\n');
+        } else {
+            builder.append(activity.getString(2131952367, expiryText));
+            builder.append("\n\n");
+        }
+        String daysText = days != null ? days.toString() : "--";
+        builder.append(activity.getString(2131952366, daysText)).append("\n\n");
+        // Touches Prefs so that it is initialised before it is read.
+        ValueCallback listener = Prefs.listener;
+        String stored = StringHelper.trim(Prefs.getString("register", "")).toString();
+        Object registerData = null;
+        Object parsed;
+        // The stored register value is read by its first character: "{" as a JSONObject, "[" as a
+        // JSONArray, anything else as plain text.
+        if (TextUtils2.startsWith(stored, "{", false)) {
+            try {
+                parsed = new JSONObject(stored);
+            } catch (Throwable e) {
+                parsed = Intrinsics.createFailure(e);
+            }
+            // A parse failure leaves registerData null, which ends in the default text. The other
+            // Prefs lookups are not tried.
+            if (!(parsed instanceof Failure)) {
+                registerData = parsed;
+            }
+        } else if (!TextUtils2.startsWith(stored, "[", false)) {
+            if (!TextUtils2.isBlank(stored) && !stored.equalsIgnoreCase("null")) {
+                registerData = stored;
+            } else {
+                // Blank or "null" text falls back to the stored object, then to the raw stored
+                // value.
+                registerData = Prefs.getObject("register");
+                if (registerData == null) {
+                    registerData = Prefs.getStoredValue("register");
+                }
+            }
+        } else {
+            try {
+                parsed = new JSONArray(stored);
+            } catch (Throwable e) {
+                parsed = Intrinsics.createFailure(e);
+            }
+            if (!(parsed instanceof Failure)) {
+                registerData = parsed;
+            }
+        }
+        String registerText = extractText(registerData);
+        // The default text is used when no register source yields any text.
+        if (TextUtils2.isBlank(registerText)) {
+            registerText = activity.getString(2131952365);
+            Intrinsics.checkExpression(registerText, "getString(...)");
+        }
+        String message = builder.append(registerText).toString();
+        Intrinsics.checkExpression(message, "toString(...)");
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
+        TextView title = new TextView(activity);
+        title.setText(expired ? 2131952369 : 2131952370);
+        title.setGravity(17);
+        title.setPadding(0, 28, 0, 8);
+        title.setTextSize(24.0F);
+        Dialog dialog = dialogBuilder.setCustomTitle(title).setMessage(message)
+                .setPositiveButton(2131952364, new DialogButtonListener(onConfirm, 0))
+                .create();
+        // Back presses and outside taps do not dismiss it, so the positive button is the way out.
+        dialog.setCancelable(false);
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.setOnShowListener(new DialogShowListener(dialog, activity, 1));
+        dialog.show();
+        Window window = dialog.getWindow();
+        if (window != null) {
+            GradientDrawable background = new GradientDrawable();
+            // Rounded background with a 15dp corner radius, skipped when the dialog has no window.
+            background.setCornerRadius(15 * activity.getResources().getDisplayMetrics().density);
+            background.setColor(ContextColors.getColor(activity, 2131099685));
+            window.setBackgroundDrawable(background);
+        }
+    }
+
+    // Shows the help button in the content view when requested and a help page is available, otherwise hides it.
+    public static void updateHelpButton(Activity activity, boolean visible) {
+        Intrinsics.checkParameter((Object)activity, "activity");
+        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        if (content == null) {
+            return;
+        }
+        // An existing button is looked up by id, so repeated calls reuse one view instead of
+        // adding another.
+        View helpButton = (TextView) content.findViewById(2131361929);
+        if (visible) {
+            // Without a help URL the button is hidden even when visibility is requested.
+            if (HelpUrl.get() != null) {
+                if (helpButton == null) {
+                    float density = activity.getResources().getDisplayMetrics().density;
+                    int iconSize = (int) (24 * density);
+                    TextView button = new TextView(activity);
+                    button.setId(2131361929);
+                    button.setText(activity.getString(2131952013));
+                    button.setTextColor(ContextColors.getColor(activity, 2131099757));
+                    button.setTextSize(2, 16.0F);
+                    button.setTypeface(Typeface.DEFAULT_BOLD);
+                    button.setGravity(16);
+                    button.setIncludeFontPadding(false);
+                    button.setCompoundDrawablePadding((int) (6 * density));
+                    Drawable icon = ContextDrawables.getDrawable(activity, 2131231105);
+                    if (icon != null) {
+                        icon.setBounds(0, 0, iconSize, iconSize);
+                        button.setCompoundDrawablesRelative(icon, null, null, null);
+                    }
+                    button.setPadding((int) (12 * density), 0, (int) (16 * density), 0);
+                    button.setBackgroundResource(2131230882);
+                    button.setFocusable(true);
+                    // Focusable for key navigation but not in touch mode, so a tap clicks at once
+                    // instead of first taking focus.
+                    button.setFocusableInTouchMode(false);
+                    button.setClickable(true);
+                    if (Build.VERSION.SDK_INT >= 26) {
+                        AndroidCompat.disableFocusHighlight(button);
+                    }
+                    button.setOnClickListener(new HelpClickListener(activity, 0));
+                    content.addView(button, createHelpButtonParams(activity, false));
+                    helpButton = button;
+                }
+                helpButton.setVisibility(0);
+                // Keeps it drawn above content views added after it.
+                helpButton.bringToFront();
+                return;
+            }
+        }
+        if (helpButton != null) {
+            // Hidden with GONE so it takes no layout space.
+            helpButton.setVisibility(8);
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package app.playback;
+
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.dralera.client.ui.live.PlayerActivity;
+
+import app.history.FavoriteAdapter;
+import app.history.FavoriteHolder;
+import app.history.PosterLoadCallback;
+import app.vod.VodPlaybackUtils;
+
+/**
+ * One class for three actions, chosen by kind. The fields are typed Object because their meaning
+ * depends on kind: for kind 2, activity holds the current URL, layout holds the adapter and view
+ * holds the holder.
+ */
+public final class CategoryUpdateAction extends W3.i implements V3.a_2 {
+    public final String categoryKey;
+    public final int kind;
+    public final Object activity;
+    public final Object layout;
+    public final Object view;
+
+    public CategoryUpdateAction(PlayerActivity playerActivity, LinearLayout linearLayout, TextView textView, String key, int kind) {
+        super(0);
+        this.kind = kind;
+        this.activity = playerActivity;
+        this.layout = linearLayout;
+        this.view = textView;
+        this.categoryKey = key;
+    }
+
+    @Override
+    public final Object d() {
+        switch (this.kind) {
+            case 0:
+                ((PlayerActivity) this.activity).updateCategorySelection((LinearLayout) this.layout, (TextView) this.view, this.categoryKey);
+                return I3.l_2.a;
+            case 1:
+                ((PlayerActivity) this.activity).updateCategorySelection((LinearLayout) this.layout, (TextView) this.view, this.categoryKey);
+                return I3.l_2.a;
+            default:
+                FavoriteHolder favoriteHolder = (FavoriteHolder) this.view;
+                String posterUrl = this.categoryKey;
+                // A missing poster URL, or one equal to the current URL, shows the placeholder
+                // instead of loading.
+                if (posterUrl == null || posterUrl.equals(this.activity)) {
+                    ImageView imageView = (ImageView) favoriteHolder.binding.ivPoster;
+                    W3.h_2.d(imageView, "ivPoster");
+                    VodPlaybackUtils.showPlaceholder(imageView);
+                } else {
+                    FavoriteAdapter favoriteAdapter = (FavoriteAdapter) this.layout;
+                    PosterLoadCallback posterLoadCallback = new PosterLoadCallback(favoriteHolder, 0);
+                    favoriteAdapter.getClass();
+                    FavoriteAdapter.loadPoster(posterLoadCallback, ImageView.ScaleType.CENTER_INSIDE, posterUrl, favoriteHolder);
+                }
+                return I3.l_2.a;
+        }
+    }
+
+    /**
+     * This is the only way to build kind 2; arguments from the other constructor would fail the
+     * casts in that branch.
+     */
+    public CategoryUpdateAction(String posterUrl, String currentUrl, FavoriteAdapter favoriteAdapter, FavoriteHolder favoriteHolder) {
+        super(0);
+        this.kind = 2;
+        this.categoryKey = posterUrl;
+        this.activity = currentUrl;
+        this.layout = favoriteAdapter;
+        this.view = favoriteHolder;
+    }
+}

@@ -1,0 +1,90 @@
+package app.playback;
+
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.image.ImageLoader;
+import app.model.VodItem;
+
+import com.dralera.client.ui.itv.ItvViewUtils;
+
+import java.util.List;
+
+/**
+ * Grid adapter whose poster cards (image + title) are built in code.
+ * A click hands the item to the host callback.
+ */
+public final class ChannelCardAdapter extends u1.I_2 {
+
+    public ChannelCardAdapter(TitleLayoutChangeListener host) {
+        this.host = host;
+        this.items = J3.u_2.b;
+    }
+
+    public List items;
+    public final V3.l_2 host;
+
+    @Override
+    public final int a() {
+        return this.items.size();
+    }
+
+    @Override
+    public final u1.h0_2 j(ViewGroup parent, int viewType) {
+        W3.h_2.e(parent, "parent");
+        // Sizes are in dp, multiplied by density. At density 2.0, padding 12 becomes 24 px and the
+        // poster 360×540 px.
+        float density = parent.getResources().getDisplayMetrics().density;
+        LinearLayout root = new LinearLayout(parent.getContext());
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.setGravity(Gravity.CENTER);
+        // Focusable in both modes so key navigation can land on each card.
+        root.setFocusable(true);
+        root.setFocusableInTouchMode(true);
+        int p = (int) (12 * density);
+        root.setPadding(p, p, p, p);
+        root.setOnFocusChangeListener(new app.billing.FocusChangeHandler(2));
+
+        ImageView logo = new ImageView(parent.getContext());
+        logo.setLayoutParams(new LinearLayout.LayoutParams(
+                (int) (180 * density), (int) (270 * density)));
+        logo.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        android.graphics.drawable.GradientDrawable ph = new android.graphics.drawable.GradientDrawable();
+        ph.setCornerRadius(10 * density);
+        ph.setColor(0xFF444444);
+        logo.setBackground(ph);
+        ItvViewUtils.clipImageToOutline(logo);
+
+        TextView title = new TextView(parent.getContext());
+        title.setLayoutParams(new LinearLayout.LayoutParams(
+                (int) (180 * density), -2));
+        title.setMaxLines(1);
+        title.setEllipsize(TextUtils.TruncateAt.END);
+        title.setGravity(Gravity.CENTER);
+        title.setTextColor(0xFFFFFFFF);
+        // setTextSize with no unit is in sp.
+        title.setTextSize(20f);
+
+        root.addView(logo);
+        root.addView(title);
+        return new CardViewHolder(root, logo, title);
+    }
+
+    @Override
+    public final void h(u1.h0_2 holder, int position) {
+        CardViewHolder h = (CardViewHolder) holder;
+        VodItem item = (VodItem) items.get(position);
+        h.title.setText(item.title);
+        ImageLoader.load(h.logo, item.posterUrl, Placeholders.DEFAULT);
+        // Listeners are set on every bind because holders are reused for other positions and must
+        // not keep an old item.
+        h.row.setOnFocusChangeListener(new app.login.FocusChangeDispatcher(10, h));
+        // Mode 0 makes PlayerClickListener hand this item to host.c.
+        h.row.setOnClickListener(new PlayerClickListener(this, 0, item));
+    }
+
+}

@@ -1,0 +1,93 @@
+package app.playback
+
+import android.content.DialogInterface
+import android.graphics.drawable.GradientDrawable
+import android.widget.Button
+import androidx.appcompat.app.AlertDialog
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.Lifecycle
+import app.belroria.ChallengeTextParser
+import app.belroria.Notice
+import app.login.DialogShowListener
+import com.dralera.client.ui.itv.ItvKeyListener
+import com.dralera.client.ui.itv.ItvTouchListener
+import com.dralera.client.ui.live.PlayerActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+
+/**
+ * Waits until the activity is resumed and a geo compliance notice is available, then shows it once.
+ */
+class GeoComplianceNoticeCoroutine(
+    private val activity: PlayerActivity
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        val p = activity
+        val notice: Notice
+        // Polls once a second. It stops without showing anything if notices are suppressed, the
+        // notice was already shown, or the activity is finishing or destroyed.
+        while (true) {
+            if (ChallengeTextParser.suppressed.get()) {
+                return
+            }
+            if (p.geoComplianceNoticeShown || p.isFinishing || p.isDestroyed) {
+                return
+            }
+            // Waits while the activity is not resumed, so the dialog appears only in the
+            // foreground.
+            if (!p.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
+                delay(1000L)
+                continue
+            }
+            val current = ChallengeTextParser.pendingNotice()
+            if (current != null) {
+                notice = current
+                break
+            }
+            delay(1000L)
+        }
+        // Set before the dialog is built, so any later run exits at the check above.
+        p.geoComplianceNoticeShown = true
+        val builder = AlertDialog.Builder(p, 2132017741)
+        builder.setMessage(notice.message)
+        builder.setCancelable(false)
+        builder.setNegativeButton(p.getString(2131951874), PlayerDialogClickListener(p, 1))
+        val dialog = builder.create()
+        val density = p.resources.displayMetrics.density
+        val window = dialog.window
+        if (window != null) {
+            val drawable = GradientDrawable()
+            drawable.setShape(0)
+            drawable.setCornerRadius(5 * density)
+            drawable.setColor(ContextCompat.getColor(p, 2131099684))
+            window.setBackgroundDrawable(drawable)
+        }
+        // A positive button is added only when the notice has an action.
+        if (notice.hasAction) {
+            val string = p.getString(2131951873)
+            dialog.setButton(DialogInterface.BUTTON_POSITIVE, string, null as DialogInterface.OnClickListener?)
+        }
+        dialog.setOnShowListener(DialogShowListener(dialog, p, 4))
+        dialog.show()
+    }
+
+    companion object {
+        @JvmStatic
+        fun styleDialogButton(list: ArrayList<Any?>, activity: PlayerActivity, density: Float, height: Int, button: Button?) {
+            // A null button, for example one the dialog does not have, is ignored.
+            if (button == null) {
+                return
+            }
+            button.setAllCaps(false)
+            list.add(activity.applyGeoDialogButtonFocusStyle(button, density))
+            button.setOnTouchListener(ItvTouchListener(list, 8))
+            val layoutParams = button.layoutParams
+            // Reassigning layoutParams makes the new height take effect.
+            layoutParams.height = height
+            button.layoutParams = layoutParams
+            button.setOnTouchListener(ItvTouchListener(list, 9))
+            button.setOnKeyListener(ItvKeyListener(list, 7))
+        }
+    }
+}

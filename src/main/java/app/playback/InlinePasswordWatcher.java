@@ -1,0 +1,58 @@
+package app.playback;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+
+import com.dralera.client.ui.live.LiveFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Re-checks the inline password after each edit. Only afterTextChanged acts; TextWatcher requires
+ * the other two callbacks.
+ */
+public final class InlinePasswordWatcher implements TextWatcher {
+    public final boolean enabled;
+    public final String categoryKey;
+    public final LiveFragment fragment;
+    public final View view;
+    public final String inlineKey;
+    public final EditText passwordInput;
+    public final List chips;
+    public final String channelKey;
+
+    public InlinePasswordWatcher(boolean enabled, String categoryKey, LiveFragment liveFragment, View view, String inlineKey, EditText editText, ArrayList arrayList, String channelKey) {
+        this.enabled = enabled;
+        this.categoryKey = categoryKey;
+        this.fragment = liveFragment;
+        this.view = view;
+        this.inlineKey = inlineKey;
+        this.passwordInput = editText;
+        this.chips = arrayList;
+        this.channelKey = channelKey;
+    }
+
+    @Override
+    public final void afterTextChanged(Editable editable) {
+        if (this.enabled) {
+            String key = this.categoryKey;
+            // Stops when there is no category, when it is already the unlocked one, or when the
+            // view is not VISIBLE (0), so a hidden field never opens a category.
+            if (key == null || W3.h_2.a(this.fragment.unlockedCategoryKey, key) || this.view.getVisibility() != 0) {
+                return;
+            }
+            LiveFragment.rebuildChips$lambda$29$verifyInlinePasswordAndOpen(this.inlineKey, this.fragment, this.categoryKey, this.passwordInput, this.chips, this.channelKey);
+        }
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+    }
+}

@@ -1,0 +1,22 @@
+package app.playback;
+
+public final class KeyTimeoutState {
+  public final long timeoutMs;
+  public String key;
+  public boolean matched;
+  public long deadline;
+  public boolean active;
+
+  public KeyTimeoutState() {
+    PlaybackClock clock = PlaybackClock.INSTANCE;
+    timeoutMs = 30_000L;
+  }
+
+  public final void markMatched(String key) {
+    W3.h_2.e(key, "key");
+    // Only the current key counts, and a null current key never matches.
+    if (key.equals(this.key)) {
+      this.matched = true;
+    }
+  }
+}

@@ -1,0 +1,54 @@
+package app.playback;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Groups the inline lock views for one key. Equality covers the key and all four views.
+ */
+public final class LockedInlineViews {
+    public final String key;
+    public final TextView label;
+    public final ImageView logo;
+    public final View passwordContainer;
+    public final EditText passwordInput;
+
+    public LockedInlineViews(String key, TextView textView, ImageView imageView, View view, EditText editText) {
+        W3.h_2.e(key, "key");
+        this.key = key;
+        this.label = textView;
+        this.logo = imageView;
+        this.passwordContainer = view;
+        this.passwordInput = editText;
+    }
+
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof LockedInlineViews)) {
+            return false;
+        }
+        LockedInlineViews lockedInlineViews = (LockedInlineViews) obj;
+        String otherKey = lockedInlineViews.key;
+        if (!W3.h_2.a(this.key, otherKey)) {
+            return false;
+        }
+        return W3.h_2.a(this.label, lockedInlineViews.label) && W3.h_2.a(this.logo, lockedInlineViews.logo) && W3.h_2.a(this.passwordContainer, lockedInlineViews.passwordContainer) && W3.h_2.a(this.passwordInput, lockedInlineViews.passwordInput);
+    }
+
+    /**
+     * This calls hashCode on every view, so none may be null when hashed. With key hash k and view
+     * hashes a, b, c and d, the result is (((k*31+a)*31+b)*31+c)*31+d.
+     */
+    public final int hashCode() {
+        String key = this.key;
+        return this.passwordInput.hashCode() + ((this.passwordContainer.hashCode() + ((this.logo.hashCode() + ((this.label.hashCode() + (key.hashCode() * 31)) * 31)) * 31)) * 31);
+    }
+
+    public final String toString() {
+        return "LockedInlineViews(key=" + this.key + ", label=" + this.label + ", logo=" + this.logo + ", passwordContainer=" + this.passwordContainer + ", passwordInput=" + this.passwordInput + ")";
+    }
+}

@@ -1,0 +1,51 @@
+/*
+ * Focus-change listener for VOD settings menu entries that forwards its two layouts, plus the view
+ * and whether it gained focus, to one of five PlayerActivity methods picked by kind. One static
+ * method can thus serve several rows, since each row's layouts travel with its own listener
+ * instance.
+ */
+package app.playback;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.dralera.client.ui.live.PlayerActivity;
+
+public final class MenuFocusChangeListener implements View.OnFocusChangeListener {
+    public final int kind;
+    public final PlayerActivity activity;
+    public final LinearLayout firstLayout;
+    public final LinearLayout secondLayout;
+
+    /**
+     * The layouts keep their argument order in every call, so swapping them here swaps the roles
+     * the target method sees.
+     */
+    public MenuFocusChangeListener(PlayerActivity playerActivity, LinearLayout linearLayout, LinearLayout linearLayout2, int i) {
+        this.kind = i;
+        this.activity = playerActivity;
+        this.firstLayout = linearLayout;
+        this.secondLayout = linearLayout2;
+    }
+
+    @Override // android.view.View.OnFocusChangeListener
+    public final void onFocusChange(View view, boolean z) {
+        switch (this.kind) {
+            case 0:
+                PlayerActivity.updateVodReportEntryUi2(this.activity, this.firstLayout, this.secondLayout, view, z);
+                return;
+            case 1:
+                PlayerActivity.updateVodSubtitleEntryUi(this.activity, this.firstLayout, this.secondLayout, view, z);
+                return;
+            case 2:
+                PlayerActivity.onVodSubtitleOptionFocusChanged(this.activity, this.firstLayout, this.secondLayout, view, z);
+                return;
+            case 3:
+                PlayerActivity.updateVodRatioEntryUi2(this.activity, this.firstLayout, this.secondLayout, view, z);
+                return;
+            default:
+                PlayerActivity.updateVodTrackEntryUi(this.activity, this.firstLayout, this.secondLayout, view, z);
+                return;
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package app.playback;
+
+import android.view.View;
+
+import app.model.VodItem;
+import app.model.VodReportReason;
+
+import com.dralera.client.ui.live.PlayerActivity;
+
+public final class PlayerClickListener implements View.OnClickListener {
+
+    public PlayerClickListener(Object owner, int addressMode, Object payload) {
+        this.addressMode = addressMode;
+        this.owner = owner;
+        this.payload = payload;
+    }
+
+    @Override  // android.view.View$OnClickListener
+    public void onClick(View view) {
+        // Mode 0 expects a ChannelCardAdapter owner and a VodItem payload. Every other mode
+        // expects a PlayerActivity and a VodReportReason. A mismatched pair fails with
+        // ClassCastException.
+        switch (this.addressMode) {
+            case 0 -> {
+                ChannelCardAdapter owner = (ChannelCardAdapter) this.owner;
+                W3.h_2.e(owner, "this$0");
+                VodItem payload = (VodItem) this.payload;
+                W3.h_2.e(payload, "$item");
+                owner.host.c(payload);
+            }
+            default -> PlayerActivity.onReportReasonClicked(
+                (PlayerActivity) this.owner, (VodReportReason) this.payload, view);
+        }
+    }
+
+    public final int addressMode;
+    public final Object owner;
+    public final Object payload;
+}

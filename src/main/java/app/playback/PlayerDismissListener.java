@@ -1,0 +1,27 @@
+package app.playback;
+
+import android.content.DialogInterface;
+
+import com.dralera.client.ui.live.PlayerActivity;
+
+public final class PlayerDismissListener implements DialogInterface.OnDismissListener {
+
+    @Override
+    public final void onDismiss(DialogInterface p1) {
+        // Which 0 handles the exit-confirmation dialog. Every other value is treated as the
+        // optional upgrade dialog.
+        switch (this.which) {
+            case 0: PlayerActivity.onExitPlayerConfirmDismissed(this.activity, p1); break;
+            default: PlayerActivity.onOptionalUpgradeDismissed(this.activity, p1); break;
+        }
+    }
+
+    public PlayerDismissListener(final PlayerActivity activity, int which) {
+        super();
+        this.which = which;
+        this.activity = activity;
+    }
+
+    public final int which;
+    public final PlayerActivity activity;
+}

@@ -1,0 +1,35 @@
+/*
+ * Runnable that, when run, hands the stored activity and view to one of two static VOD focus
+ * methods on PlayerActivity, picked by kind.
+ */
+package app.playback;
+
+import android.view.View;
+
+import com.dralera.client.ui.live.PlayerActivity;
+
+public final class PlayerViewRunnable implements Runnable {
+    public final int kind;
+    public final PlayerActivity activity;
+    public final View view;
+
+    public PlayerViewRunnable(PlayerActivity playerActivity, View view, int i) {
+        this.kind = i;
+        this.activity = playerActivity;
+        this.view = view;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                PlayerActivity.focusVodEntryFromMenuButtonStatic(this.activity, this.view);
+                return;
+            // Any kind other than 0 ends here, so only 0 reaches
+            // focusVodEntryFromMenuButtonStatic.
+            default:
+                PlayerActivity.requestVodSelectedEntryFocus2(this.activity, this.view);
+                return;
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.playback;
+
+import java.util.ArrayList;
+
+public final class SelectionTracker {
+    public boolean loaded;
+    public final ArrayList pending = new ArrayList();
+    public Long selectedId;
+
+    /** Switching to another id resets the loaded flag and drops pending items. */
+    public final void setSelectedId(Long selectedId) {
+        // Setting the same id again, including null to null, keeps loaded and pending.
+        if (W3.h_2.a(this.selectedId, selectedId)) {
+            return;
+        }
+        this.selectedId = selectedId;
+        this.loaded = false;
+        this.pending.clear();
+    }
+}

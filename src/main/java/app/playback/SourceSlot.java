@@ -1,0 +1,9 @@
+package app.playback;
+
+/**
+ * The two slots a stream source can occupy.
+ */
+public enum SourceSlot {
+    PRIMARY,
+    BACKUP
+}

@@ -1,0 +1,14 @@
+package app.playback
+
+import app.helpers.AppUtils
+import com.dralera.client.ui.live.PlayerActivity
+
+class TimeshiftWindowFetcher(
+    private val activity: PlayerActivity,
+    private val channelId: Long,
+    private val endTimeSec: Long,
+) {
+
+    internal suspend operator fun invoke(): EpgWindow? =
+        AppUtils.getAppContainer(activity).categoryRepository.api.vodStore(channelId, (endTimeSec - 7L * 86_400L).coerceAtLeast(0L), null)
+}

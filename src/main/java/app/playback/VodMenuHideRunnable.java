@@ -1,0 +1,65 @@
+package app.playback;
+
+import android.view.View;
+
+import androidx.media3.common.Player;
+
+import app.databinding.PlayerBinding;
+import com.dralera.client.ui.live.PlayerActivity;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Hides the VOD bottom menu once playback is ready, polling until then.
+ */
+public final class VodMenuHideRunnable implements Runnable {
+    public final PlayerActivity activity;
+
+    public VodMenuHideRunnable(PlayerActivity playerActivity) {
+        this.activity = playerActivity;
+    }
+
+    @Override
+    public final void run() {
+        PlayerActivity playerActivity = this.activity;
+        // Stops as soon as the flag is cleared, which also ends any queued retry.
+        if (!playerActivity.pendingVodMenuHideAfterPlayReady) {
+            return;
+        }
+        PlayerBinding playerBinding = playerActivity.binding;
+        // binding is late-initialized; running before it is set throws.
+        if (playerBinding == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("b");
+            throw null;
+        }
+        View view = playerBinding.vodBottomMenu;
+        Intrinsics.checkNotNullExpressionValue(view, "vodBottomMenu");
+        PlayerBinding playerBinding2 = playerActivity.binding;
+        if (playerBinding2 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("b");
+            throw null;
+        }
+        Player player = playerBinding2.playerView.getPlayer();
+        // 0 is View.VISIBLE. A hidden menu needs no auto-hide, so in that case only the flag is
+        // cleared.
+        if (view.getVisibility() == 0) {
+            boolean readyToHide = false;
+            // A null player counts as not ready, and a retry is posted.
+            if (player != null
+                    && ((n0.h_2) player).h()
+                    && ((androidx.media3.exoplayer.D_2) player).E() == 3) {
+                readyToHide = true;
+            }
+            if (readyToHide) {
+                // The flag is cleared before scheduling, so a queued copy of this runnable returns
+                // at the first check.
+                playerActivity.pendingVodMenuHideAfterPlayReady = false;
+                playerActivity.scheduleVodBottomMenuAutoHide();
+                return;
+            }
+            // Not ready yet: check again shortly.
+            playerActivity.overlayAutoHideHandler.postDelayed(this, 200L);
+            return;
+        }
+        playerActivity.pendingVodMenuHideAfterPlayReady = false;
+    }
+}

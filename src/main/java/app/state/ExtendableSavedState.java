@@ -1,0 +1,61 @@
+package app.state;
+
+import E.h_2;
+
+import a0.b_2;
+
+import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import u.j_2;
+
+public final class ExtendableSavedState extends b_2 {
+    public static final Parcelable.Creator<ExtendableSavedState> CREATOR = new h_2(15);
+    public final j_2 states;
+
+    public ExtendableSavedState(Parcelable parcelable) {
+        super(parcelable);
+        this.states = new j_2();
+    }
+
+    @Override
+    public final String toString() {
+        return "ExtendableSavedState{" + Integer.toHexString(System.identityHashCode(this)) + " states=" + this.states + "}";
+    }
+
+    @Override
+    public final void writeToParcel(Parcel parcel, int i) {
+        super.writeToParcel(parcel, i);
+        j_2 statesMap = this.states;
+        // The count goes first; the reading constructor uses it to size both arrays.
+        int i2 = statesMap.m;
+        parcel.writeInt(i2);
+        String[] strArr = new String[i2];
+        Bundle[] bundleArr = new Bundle[i2];
+        // Keys and bundles go into parallel arrays, so index i of each belongs to the same entry.
+        for (int i3 = 0; i3 < i2; i3++) {
+            strArr[i3] = (String) statesMap.h(i3);
+            bundleArr[i3] = (Bundle) statesMap.j(i3);
+        }
+        // The order is count, keys, then bundles, and it must match the reading constructor.
+        parcel.writeStringArray(strArr);
+        parcel.writeTypedArray(bundleArr, 0);
+    }
+
+    /**
+     * Reads back in write order: parent state, count, key array, then bundle array.
+     */
+    public ExtendableSavedState(Parcel parcel, ClassLoader classLoader) {
+        super(parcel, classLoader);
+        int readInt = parcel.readInt();
+        String[] strArr = new String[readInt];
+        parcel.readStringArray(strArr);
+        Bundle[] bundleArr = new Bundle[readInt];
+        parcel.readTypedArray(bundleArr, Bundle.CREATOR);
+        this.states = new j_2(readInt);
+        for (int i = 0; i < readInt; i++) {
+            this.states.put(strArr[i], bundleArr[i]);
+        }
+    }
+}

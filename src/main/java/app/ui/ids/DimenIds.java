@@ -1,0 +1,11 @@
+package app.ui.ids;
+
+/**
+ * Dimension ID constants
+ */
+public abstract class DimenIds {
+    public static int logoHeight = 0x7F0700C3;
+    public static int logoMargin = 0x7F0700C4;
+    public static int logoWidth = 0x7F0700C2;
+
+}

@@ -1,0 +1,57 @@
+package app.ui.search;
+
+import android.view.View;
+
+import com.dralera.client.ui.block.BlockingActivity;
+import com.dralera.client.ui.itv.CorexHomeActivity;
+import com.dralera.client.ui.ktv.KtvActivity;
+import com.dralera.client.ui.search.SearchActivity;
+import com.dralera.client.ui.vod.VodDetailActivity;
+
+import callbacks.ActionCallback;
+
+/**
+ * Click listener that hands one callback to a handler chosen by kind.
+ */
+public final class ActivityClickListener implements View.OnClickListener {
+    public final ActionCallback callback;
+    public final int kind;
+
+    /**
+     * Kinds 0 to 4 are listed; 5 and any other value use the KTV secondary handler.
+     */
+    @Override
+    public final void onClick(View it) {
+        switch (this.kind) {
+            case 0:
+                SearchActivity.invokeHistoryButtonClick((ActionCallback) this.callback, it);
+                return;
+            case 1:
+                ActionCallback runnable = (ActionCallback) this.callback;
+                VodDetailActivity.onDetailActionClick(runnable, it);
+                return;
+            case 2:
+                CorexHomeActivity.onCardClick((ActionCallback) this.callback, it);
+                return;
+            case 3:
+                ActionCallback listener = (ActionCallback) this.callback;
+                BlockingActivity.onBlockingActionClick(listener, it);
+                return;
+            case 4:
+                ActionCallback selfRef = (ActionCallback) this.callback;
+                KtvActivity.onKtvActionClick(selfRef, it);
+                return;
+            default:
+                KtvActivity.onKtvSecondaryClick((ActionCallback) this.callback, it);
+                return;
+        }
+    }
+
+    /**
+     * The kind is not range-checked, so an unlisted value still reaches the default handler.
+     */
+    public ActivityClickListener(ActionCallback callback, int kind) {
+        this.kind = kind;
+        this.callback = callback;
+    }
+}

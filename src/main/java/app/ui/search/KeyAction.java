@@ -1,0 +1,114 @@
+package app.ui.search;
+
+import android.content.Context;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.dralera.client.ui.live.PlayerActivity;
+import com.dralera.client.ui.search.SearchActivity;
+
+import java.util.List;
+
+import app.belroria.ShowKeyboardTask;
+import callbacks.ActionCallback;
+import input.KeyboardUtil;
+import runtime.Checks;
+
+/**
+ * One key listener for several screens. The slot contents depend on kind.
+ */
+public final class KeyAction implements View.OnKeyListener {
+    public final KeyEvent.Callback first;
+    public final KeyEvent.Callback second;
+    public final Object third;
+    public final Object fourth;
+    public final int kind;
+
+    @Override
+    public final boolean onKey(View it, int keyCode, KeyEvent event) {
+        switch (this.kind) {
+            case 0:
+                List chips = (List) this.third;
+                ActionCallback host = (ActionCallback) this.fourth;
+                return SearchActivity.onResultChipKey((SearchActivity) this.first, (TextView) this.second, chips, host, it, keyCode, event);
+            case 1:
+                EditText etPw = (EditText) this.first;
+                Checks.checkParameterNotNull(etPw, "$etPw");
+                AlertDialog dialog = (AlertDialog) this.second;
+                Checks.checkParameterNotNull(dialog, "$dialog");
+                Object etCode = this.third;
+                Checks.checkParameterNotNull((EditText) etCode, "$etCode");
+                Object ctx = this.fourth;
+                Checks.checkParameterNotNull((Context) ctx, "$ctx");
+                // 0 is KeyEvent.ACTION_DOWN. Key-up and other actions are passed on unconsumed.
+                if (event.getAction() == 0) {
+                    // 19 is DPAD_UP, which moves focus to the code field.
+                    if (keyCode != 19) {
+                        // 20 is DPAD_DOWN, which moves focus to the dialog's positive button (-1).
+                        if (keyCode != 20) {
+                            // 23 is DPAD_CENTER and 66 is ENTER. Other keys fall through to
+                            // default handling.
+                            if (keyCode != 23 && keyCode != 66) {
+                                return false;
+                            }
+                            KeyboardUtil.prepareForInput(etPw);
+                            // Posted so the keyboard is requested after this key event finishes
+                            // dispatching.
+                            it.post(new ShowKeyboardTask((Context) ctx, etPw, 0));
+                            break;
+                        } else {
+                            View vFocus = dialog.getButton(-1);
+                            // With no focusable positive button the key is left unconsumed.
+                            if (vFocus == null) {
+                                return false;
+                            }
+                            if (!vFocus.isFocusable()) {
+                                return false;
+                            }
+                            vFocus.requestFocus();
+                            break;
+                        }
+                    } else {
+                        ((EditText) etCode).requestFocus();
+                        break;
+                    }
+                } else {
+                    return false;
+                }
+            // Kind 2 and any other kind go to the player. That handler's result is returned
+            // directly.
+            default:
+                EditText actionUrlInput = (EditText) this.first;
+                PlayerActivity playerActivity = (PlayerActivity) this.third;
+                LinearLayout actionPanel = (LinearLayout) this.fourth;
+                TextView statusText = (TextView) this.second;
+                return PlayerActivity.onActionUrlKey(actionUrlInput, playerActivity, actionPanel, statusText, it, keyCode, event);
+        }
+        // Reached only from kind 1 breaks, which mark the key as consumed.
+        return true;
+    }
+
+    public KeyAction(KeyEvent.Callback first, KeyEvent.Callback second, Object third, Object fourth, int kind) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+        this.fourth = fourth;
+    }
+
+    /**
+     * Always kind 2. The TextView comes last but fills the second slot.
+     */
+    public KeyAction(EditText first, PlayerActivity third, LinearLayout fourth, TextView second) {
+        this.kind = 2;
+        this.first = first;
+        this.third = third;
+        this.fourth = fourth;
+        this.second = second;
+    }
+}

@@ -1,0 +1,35 @@
+package app.ui.search;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import com.dralera.client.ui.search.SearchActivity;
+
+import collections.ListUtils;
+import grid.SpanSizeProvider;
+import runtime.Intrinsics;
+
+public final class ResultSpanSizeLookup extends SpanSizeProvider {
+    public final SearchActivity activity;
+    public final GridLayoutManager layoutManager;
+
+    public ResultSpanSizeLookup(SearchActivity searchActivity, GridLayoutManager gridLayoutManager) {
+        super();
+        this.activity = searchActivity;
+        this.layoutManager = gridLayoutManager;
+    }
+
+    /**
+     * A section header spans the whole row. Every other item, and a position past the end of the
+     * list, takes one span.
+     */
+    @Override
+    public final int getSpanSize(int i) {
+        SectionAdapter sectionAdapter = this.activity.resultAdapter;
+        if (sectionAdapter != null) {
+            return ListUtils.getOrNull(sectionAdapter.items, i) instanceof SectionHeader ? this.layoutManager.getSpanCount() : 1;
+        }
+        // This throws if the span lookup runs before resultAdapter has been assigned.
+        Intrinsics.throwUninitializedPropertyAccessException("resultAdapter");
+        throw null;
+    }
+}

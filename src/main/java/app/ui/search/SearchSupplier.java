@@ -1,0 +1,180 @@
+package app.ui.search;
+
+import android.text.Editable;
+import android.view.View;
+
+import collect.CollectionUtils;
+import com.dralera.client.ui.search.SearchActivity;
+import core.VoidResult;
+import databinding.SearchBinding;
+import functions.ActionCallback;
+import jvm.Checks;
+import jvm.FunctionBase;
+import model.VodItem;
+import text.StringOps;
+import text.TextUtils2;
+
+import java.util.ArrayList;
+
+/**
+ * Picks a view or runs a search-screen action by kind: kinds 0 to 6 return a focus target view,
+ * kind 7 collapses the input panel, and any other kind builds a SearchResults snapshot.
+ */
+public final class SearchSupplier extends FunctionBase implements ActionCallback {
+    public final int kind;
+    public final SearchActivity activity;
+
+    public SearchSupplier(SearchActivity searchActivity, int kind) {
+        super(0);
+        this.kind = kind;
+        this.activity = searchActivity;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.kind) {
+            case 0:
+                SearchActivity searchActivity = this.activity;
+                View view;
+                // With person filters visible, the first person filter is preferred and the result
+                // list is the fallback; otherwise the result list is returned directly.
+                if (searchActivity.hasVisiblePersonResultFilters()) {
+                    view = searchActivity.firstPersonFilterView();
+                    if (view == null) {
+                        SearchBinding searchBinding = searchActivity.binding;
+                        if (searchBinding == null) {
+                            Checks.throwUninitialized("binding");
+                            throw null;
+                        }
+                        view = searchBinding.rvResult;
+                        Checks.checkValue(view, "rvResult");
+                    }
+                } else {
+                    SearchBinding searchBinding1 = searchActivity.binding;
+                    if (searchBinding1 == null) {
+                        Checks.throwUninitialized("binding");
+                        throw null;
+                    }
+                    view = searchBinding1.rvResult;
+                }
+                return view;
+            case 1:
+                SearchBinding searchBinding2 = this.activity.binding;
+                if (searchBinding2 != null) {
+                    return searchBinding2.searchInput;
+                }
+                Checks.throwUninitialized("binding");
+                throw null;
+            case 2:
+                SearchBinding searchBinding3 = this.activity.binding;
+                if (searchBinding3 != null) {
+                    return searchBinding3.searchInput;
+                }
+                Checks.throwUninitialized("binding");
+                throw null;
+            case 3:
+                SearchBinding searchBinding4 = this.activity.binding;
+                if (searchBinding4 != null) {
+                    return searchBinding4.rvResult;
+                }
+                Checks.throwUninitialized("binding");
+                throw null;
+            case 4:
+                View firstPrimaryFilterView = this.activity.firstPrimaryFilterView();
+                if (firstPrimaryFilterView != null) {
+                    return firstPrimaryFilterView;
+                }
+                SearchBinding searchBinding5 = this.activity.binding;
+                if (searchBinding5 == null) {
+                    Checks.throwUninitialized("binding");
+                    throw null;
+                }
+                return searchBinding5.searchInput;
+            case 5:
+                SearchBinding searchBinding6 = this.activity.binding;
+                if (searchBinding6 != null) {
+                    return searchBinding6.searchInput;
+                }
+                Checks.throwUninitialized("binding");
+                throw null;
+            case 6:
+                // Kind 6 returns null when neither a person nor a primary filter view exists, so
+                // callers must handle a missing target.
+                SearchActivity searchActivity2 = this.activity;
+                View firstPersonFilterView2 = searchActivity2.firstPersonFilterView();
+                if (firstPersonFilterView2 == null) {
+                    firstPersonFilterView2 = searchActivity2.firstPrimaryFilterView();
+                }
+                return firstPersonFilterView2;
+            case 7:
+                SearchActivity searchActivity3 = this.activity;
+                // The panel is collapsed only in portrait mode; kind 7 returns VoidResult either
+                // way.
+                if (searchActivity3.isPortraitMode()) {
+                    searchActivity3.setInputPanelExpanded(false);
+                }
+                return VoidResult.INSTANCE;
+            default:
+                // Builds the result snapshot from the current query, filter and sections.
+                SearchActivity searchActivity4 = this.activity;
+                SearchBinding searchBinding7 = searchActivity4.binding;
+                String secondaryLabel = null;
+                if (searchBinding7 == null) {
+                    Checks.throwUninitialized("binding");
+                    throw null;
+                }
+                Editable text = searchBinding7.searchInput.getText();
+                // A null Editable yields an empty query, so buildSections always receives a
+                // non-null string.
+                String str = text != null ? text.toString() : null;
+                if (str == null) {
+                    str = "";
+                }
+                Iterable sections = searchActivity4.buildSections(searchActivity4.latestResults, str, searchActivity4.latestPersonBuckets, true);
+                String str2 = searchActivity4.selectedResultType;
+                SearchBinding searchBinding8 = searchActivity4.binding;
+                if (searchBinding8 == null) {
+                    Checks.throwUninitialized("binding");
+                    throw null;
+                }
+                // A missing or blank secondary label becomes null rather than an empty string; a
+                // non-blank label is stored trimmed.
+                CharSequence text2 = searchBinding8.tvSecondaryLabel.getText();
+                if (text2 != null) {
+                    String obj2 = text2.toString();
+                    if (obj2 != null) {
+                        String obj3 = StringOps.trim(obj2).toString();
+                        if (obj3 != null && !TextUtils2.isBlank(obj3)) {
+                            secondaryLabel = obj3;
+                        }
+                    }
+                }
+                // sizeOrDefault only presizes the list; the loop below adds whatever the iterable
+                // yields.
+                int sectionCount = CollectionUtils.sizeOrDefault(sections);
+                ArrayList list = new ArrayList<>(sectionCount);
+                for (ResultSection section : (Iterable<ResultSection>) sections) {
+                    String title = section.title;
+                    Iterable items = section.items;
+                    int itemCount = CollectionUtils.sizeOrDefault(items);
+                    ArrayList itemList = new ArrayList<>(itemCount);
+                    for (VodItem vodItem : (Iterable<VodItem>) items) {
+                        long id = vodItem.id;
+                        String meta = searchActivity4.buildCrossScreenMeta(vodItem);
+                        String imageUrl = vodItem.imageUrl;
+                        // fallbackImageUrl is used only when imageUrl is null, and the result
+                        // stays null if both are null.
+                        if (imageUrl == null) {
+                            imageUrl = vodItem.fallbackImageUrl;
+                        }
+                        String itemTitle = vodItem.title;
+                        itemList.add(new SectionItem(id, itemTitle, meta, imageUrl));
+                    }
+                    boolean expanded = section.expanded;
+                    // Sections and their items keep the order produced by buildSections.
+                    list.add(new SectionModel(title, expanded, itemList));
+                }
+                return new SearchResults(str, str2, secondaryLabel, list);
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package app.ui.search;
+
+import com.dralera.client.ui.search.SearchActivity;
+import jvm.Checks;
+
+/**
+ * Carries remote text onto the UI thread: kind 0 passes it to SearchActivity as a draft, and any
+ * other kind passes it as a submitted search.
+ */
+public final class SearchTextRunnable implements Runnable {
+    public final int kind;
+    public final SearchActivity activity;
+    public final String text;
+
+    public SearchTextRunnable(SearchActivity searchActivity, String str, int kind) {
+        this.kind = kind;
+        this.activity = searchActivity;
+        this.text = str;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                SearchActivity searchActivity = this.activity;
+                String str = this.text;
+                // The captured activity and text are checked before the handler runs.
+                Checks.checkParameter(searchActivity, "this$0");
+                Checks.checkParameter(str, "$text");
+                searchActivity.handleRemoteDraft(str);
+                return;
+            default:
+                SearchActivity searchActivity2 = this.activity;
+                String str2 = this.text;
+                Checks.checkParameter(searchActivity2, "this$0");
+                Checks.checkParameter(str2, "$text");
+                searchActivity2.handleRemoteSubmit(str2);
+                return;
+        }
+    }
+}

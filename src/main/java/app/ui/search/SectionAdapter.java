@@ -1,0 +1,188 @@
+package app.ui.search;
+
+import app.login.ClickDispatcher;
+import app.login.DispatchClickListener;
+
+import app.vod.VodPlaybackUtils;
+
+import W3.h_2;
+
+import a.a_2;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.callbacks.ErrorMessageProvider;
+import app.common.CollectionHelper;
+import app.common.ListOps;
+import app.model.VodItem;
+import app.text.TextUtils2;
+import app.ui.decor.CardDecorator;
+import app.ui.widget.GridViewHolder;
+import app.ui.widget.RecyclerAdapter;
+import app.databinding.ItemVodCardBinding;
+import app.util.UnknownEntryException;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Flattens result sections into one list of header rows and VOD card rows. The CardDecorator is
+ * applied to every card this adapter creates and binds.
+ */
+public final class SectionAdapter extends RecyclerAdapter {
+    public boolean restoreFocus;
+    public final ErrorMessageProvider listener;
+    public final ArrayList items;
+    public final CardDecorator pool;
+    public boolean showSectionHeaders;
+
+    public SectionAdapter(SearchResultHandler searchResultHandler) {
+        this.listener = searchResultHandler;
+        this.items = new ArrayList();
+        this.pool = new CardDecorator(2);
+        this.showSectionHeaders = true;
+    }
+
+    @Override
+    public final int getItemCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public final int getItemViewType(int position) {
+        SectionEntry sectionEntry = (SectionEntry) this.items.get(position);
+        if (sectionEntry instanceof HeaderEntry) {
+            return 1;
+        }
+        if (sectionEntry instanceof VodEntry) {
+            return 2;
+        }
+        throw new UnknownEntryException(false);
+    }
+
+    @Override
+    public final void onBindViewHolder(GridViewHolder holder, int position) {
+        SectionEntry sectionEntry = (SectionEntry) this.items.get(position);
+        if (sectionEntry instanceof HeaderEntry) {
+            HeaderHolder headerHolder = (HeaderHolder) holder;
+            headerHolder.titleView.setText(((HeaderEntry) sectionEntry).title);
+            return;
+        }
+        if (sectionEntry instanceof VodEntry) {
+            GroupedPosterHolder groupedPosterHolder = (GroupedPosterHolder) holder;
+            VodItem vodItem = ((VodEntry) sectionEntry).item;
+            final ItemVodCardBinding itemVodCardBinding = groupedPosterHolder.binding;
+            Context context = itemVodCardBinding.root.getContext();
+            itemVodCardBinding.titleView.setText(vodItem.title);
+            this.pool.apply(itemVodCardBinding);
+            TextView textView = itemVodCardBinding.metaView;
+            h_2.d(textView, "tvMeta");
+            h_2.b(context);
+            VodPlaybackUtils.setTextWithSize(textView, VodPlaybackUtils.describeItem(context, vodItem), 19.0f);
+            // The badge is visible only for "tv" items whose status contains the word "airing".
+            itemVodCardBinding.badgeView.setVisibility((h_2.a(vodItem.type, "tv") && TextUtils2.containsWord(vodItem.status, "airing")) ? 0 : 8);
+            itemVodCardBinding.badgeView.setText(context.getString(2131952392));
+            TextView textView2 = itemVodCardBinding.ratingView;
+            Double d2 = vodItem.rating;
+            if (d2 != null) {
+                textView2.setVisibility(0);
+                // Rating is shown with one decimal, e.g. 8.0 becomes "★ 8.0". A null rating hides
+                // the view.
+                textView2.setText(String.format("\u2605 %.1f", Arrays.copyOf(new Object[]{d2}, 1)));
+            } else {
+                textView2.setVisibility(8);
+            }
+            ImageView imageView = itemVodCardBinding.posterView;
+            String str = vodItem.posterUrl;
+            if (str == null || TextUtils2.isBlank(str)) {
+                h_2.d(imageView, "ivPoster");
+                VodPlaybackUtils.showPlaceholder(imageView);
+            } else {
+                h_2.d(imageView, "ivPoster");
+                a_2.O(imageView, str, new ContentLambda((Object) groupedPosterHolder, 0, (Object) vodItem));
+            }
+            // Focus styling applies on non-touch devices, or whenever restoreFocus is set. The
+            // focused card is scaled to 1.03 with its shadow shown; other cards are scaled to 0.95
+            // with no shadow.
+            if (!groupedPosterHolder.touchMode || this.restoreFocus) {
+                FrameLayout frameLayout = itemVodCardBinding.root;
+                frameLayout.setFocusable(true);
+                frameLayout.setFocusableInTouchMode(true);
+                if (frameLayout.hasFocus()) {
+                    // The shadow is brought to front only while focused, so it draws over the
+                    // card's other children.
+                    itemVodCardBinding.shadowView.bringToFront();
+                }
+                itemVodCardBinding.shadowView.setAlpha(frameLayout.hasFocus() ? 1.0f : 0.0f);
+                float f2 = frameLayout.hasFocus() ? 1.03f : 0.95f;
+                frameLayout.setScaleX(f2);
+                frameLayout.setScaleY(f2);
+                frameLayout.setOnClickListener(new DispatchClickListener(this, 3, vodItem));
+                return;
+            }
+            // Touch mode resets the scale and shadow that a previous focus-mode bind may have left
+            // on a recycled view.
+            FrameLayout frameLayout2 = itemVodCardBinding.root;
+            frameLayout2.setFocusable(false);
+            frameLayout2.setFocusableInTouchMode(false);
+            itemVodCardBinding.shadowView.setAlpha(0.0f);
+            frameLayout2.setScaleX(1.0f);
+            frameLayout2.setScaleY(1.0f);
+            frameLayout2.setOnClickListener(new ClickDispatcher(groupedPosterHolder, this, vodItem, 1));
+        }
+    }
+
+    @Override
+    public final GridViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        h_2.e(parent, "parent");
+        if (viewType == 1) {
+            View viewInflate = LayoutInflater.from(parent.getContext()).inflate(2131558503, parent, false);
+            h_2.b(viewInflate);
+            return new HeaderHolder(viewInflate);
+        }
+        ItemVodCardBinding itemVodCardBindingInflate = ItemVodCardBinding.inflate(LayoutInflater.from(parent.getContext()), parent);
+        // Every new card is tracked before binding so that apply in onBindViewHolder has the
+        // binding registered.
+        this.pool.track(itemVodCardBindingInflate);
+        VodPlaybackUtils.bindMetaHolder(itemVodCardBindingInflate);
+        Configuration configuration = parent.getContext().getResources().getConfiguration();
+        // True on touch devices that are not televisions.
+        boolean z = (configuration.uiMode & 15) != 4 && configuration.touchscreen != 1;
+        FocusHandler focusHandler = new FocusHandler(z, this, itemVodCardBindingInflate);
+        FrameLayout frameLayout = itemVodCardBindingInflate.root;
+        frameLayout.setOnFocusChangeListener(focusHandler);
+        return new GroupedPosterHolder(itemVodCardBindingInflate, z);
+    }
+
+    /**
+     * Replaces all rows, adding a header per section only when showSectionHeaders is set. An empty
+     * list empties the adapter; every change triggers a full rebind.
+     */
+    public final void setSections(List list) {
+        h_2.e(list, "sections");
+        this.items.clear();
+        Iterator it = list.iterator();
+        while (it.hasNext()) {
+            ResultSection resultSection = (ResultSection) it.next();
+            if (this.showSectionHeaders) {
+                this.items.add(new HeaderEntry(resultSection.title));
+            }
+            ArrayList arrayList = new ArrayList(CollectionHelper.sizeOf(resultSection.entries));
+            Iterator it2 = resultSection.entries.iterator();
+            while (it2.hasNext()) {
+                arrayList.add(new VodEntry((VodItem) it2.next()));
+            }
+            ListOps.appendAll(this.items, arrayList);
+        }
+        notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,18 @@
+package app.vod
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
+import com.dralera.client.ui.vod.VodCategoryPlaylistFragment
+
+class CategoryLifecycleCollector(
+    val fragment: VodCategoryPlaylistFragment
+) {
+    suspend fun run() {
+        val viewLifecycleOwner = fragment.viewLifecycleOwner
+        // The block is cancelled when the view drops below RESUMED and started again on each
+        // resume.
+        viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
+            CategoryLoadJob2(fragment).run(this)
+        }
+    }
+}

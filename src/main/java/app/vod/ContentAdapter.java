@@ -1,0 +1,243 @@
+package app.vod;
+
+import app.billing.KeyDispatchListener;
+import app.login.DispatchClickListener;
+import app.login.FocusChangeDispatcher;
+import app.ui.search.SectionItemListener;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import e4.p_2;
+
+import image.ImageLoader;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import model.SectionItem;
+
+/**
+ * Binds SectionItem rows in one of two layouts chosen by posterMode. posterMode is fixed for the
+ * adapter's lifetime.
+ */
+public final class ContentAdapter extends u1.I_2 {
+    public final List items;
+
+    public final V3.l_2 onClick;
+    public final boolean posterMode;
+    public final V3.l_2 decorator;
+    public final V3.a_2 touchModeSource;
+    public final V3.l_2 onBind;
+    public final boolean flagged;
+    public final V3.l_2 extraA;
+    public final V3.l_2 extraB;
+
+    /**
+     * Bits in defaults override arguments: 4 forces posterMode false, 16 drops decorator, 64 drops
+     * extraA and 128 drops extraB. Other bits are ignored. For example, defaults = 20 gives
+     * posterMode false and a null decorator.
+     */
+    public ContentAdapter(List items, V3.l_2 onClick, boolean posterMode, V3.a_2 touchModeSource, SectionItemListener decorator, V3.l_2 onBind, ItemViewClickHandler extraA, ItemViewClickHandler extraB, boolean flagged, int defaults) {
+        super();
+        posterMode = (defaults & 4) != 0 ? false : posterMode;
+        decorator = (defaults & 16) != 0 ? null : decorator;
+        extraA = (defaults & 64) != 0 ? null : extraA;
+        extraB = (defaults & 128) != 0 ? null : extraB;
+        this.items = items;
+        this.onClick = onClick;
+        this.posterMode = posterMode;
+        this.touchModeSource = touchModeSource;
+        this.decorator = decorator;
+        this.onBind = onBind;
+        this.extraA = extraA;
+        this.extraB = extraB;
+        this.flagged = flagged;
+    }
+
+    /** Nudges a focused item sideways and scales it briefly, then restores it. */
+    public static void animateFocus(View view, boolean z) {
+        // A focused view peaks at 1.03 * 1.02 ≈ 1.05 scale, any other at 1.02, before the end
+        // action receives f.
+        float f;
+        if (view.hasFocus()) {
+            f = 1.03f;
+        } else {
+            f = 1.0f;
+        }
+        // 14 dp in pixels, e.g. 28 px at density 2. z picks right (positive) or left.
+        float offset = 14.0f * view.getResources().getDisplayMetrics().density;
+        float translation = z ? offset : -offset;
+        // Cancelling first stops an unfinished animation from competing with this one.
+        view.animate().cancel();
+        view.animate().translationX(translation).scaleX(f * 1.02f).scaleY(f * 1.02f).setDuration(70L).withEndAction(new ResetScaleRunnable(view, f)).start();
+    }
+
+    @Override // u1.I_2
+    public final int a() {
+        return this.items.size();
+    }
+
+    @Override // u1.I_2
+    public final void h(u1.h0_2 viewHolder, int position) {
+        ContentAdapter contentAdapter = this;
+        ItemViewHolder holder = (ItemViewHolder) viewHolder;
+        SectionItem item = (SectionItem) contentAdapter.items.get(position);
+        // Read on every bind, so a change in touch mode only reaches an item when it is rebound.
+        boolean touchEnabled = (Boolean) contentAdapter.touchModeSource.d();
+        View view = holder.a;
+        // True when the device is in touch mode but touch focus is off. Such items get no focus
+        // overlay and no leftover scale.
+        boolean touchOnly = view.isInTouchMode() && !touchEnabled;
+        view.setFocusable(true);
+        view.setFocusableInTouchMode(touchEnabled);
+        if (contentAdapter.posterMode && position == 0) {
+            long id = item.id;
+        }
+
+        ImageView imageView2 = holder.poster;
+        if (contentAdapter.posterMode) {
+            ViewGroup.LayoutParams layoutParams = imageView2.getLayoutParams();
+            C.e_2 lp = layoutParams instanceof C.e_2 ? (C.e_2) layoutParams : null;
+            if (lp != null) {
+                // The first two positions get a 64:27 ratio, the rest 16:9. This applies only when
+                // the params are a C.e_2.
+                lp.G = position < 2 ? "H,64:27" : "H,16:9";
+                imageView2.setLayoutParams(lp);
+            }
+        }
+
+        TextView titleView = holder.title;
+        titleView.setText(item.title);
+
+        ArrayList<String> subtitleParts = new ArrayList<>();
+        Number number = item.year;
+        if (number != null) {
+            subtitleParts.add(String.valueOf(number.intValue()));
+        }
+        String str = item.type;
+        // Switch on hashCode, then equals. Without breaks, a type whose hash matches but whose
+        // text differs falls through to the default branch. item.type must be non-null.
+        switch (str.hashCode()) {
+            case 3714:
+                if (str.equals("tv")) {
+                    Number number3 = item.episodeCount;
+                    String str3;
+                    // The episode suffix is empty when episodeCount is null or C.a_2.a yields
+                    // null.
+                    if (number3 == null || (str3 = C.a_2.a(number3.intValue(), "·")) == null) {
+                        str3 = "";
+                    }
+                    subtitleParts.add("剧集".concat(str3));
+                    break;
+                }
+            case 92962932:
+                if (str.equals("anime")) {
+                    subtitleParts.add("动漫");
+                    break;
+                }
+            case 236789832:
+                if (str.equals("variety")) {
+                    subtitleParts.add("综艺");
+                    break;
+                }
+            case 104087344:
+                if (str.equals("movie")) {
+                    subtitleParts.add("电影");
+                    break;
+                }
+            default:
+                if (!p_2.h0(str)) {
+                    subtitleParts.add(str);
+                    break;
+                }
+        }
+
+        TextView subtitleView = holder.subtitle;
+        // Poster mode shows the title in the subtitle view and hides the title view. Otherwise the
+        // subtitle is the parts joined with " · ", e.g. "2021 · 电影".
+        if (contentAdapter.posterMode) {
+            subtitleView.setText(item.title);
+            titleView.setVisibility(8);
+        } else {
+            subtitleView.setText(J3.l_2.F(subtitleParts, " · ", null, null, null, 62));
+            titleView.setVisibility(0);
+        }
+
+        // Poster mode loads the banner, list mode the poster.
+        String url = contentAdapter.posterMode ? item.bannerUrl : item.posterUrl;
+        boolean titleEmpty = p_2.h0(item.title);
+        boolean hasPoster = contentAdapter.posterMode && !titleEmpty;
+        View overlay = holder.overlay;
+        if (contentAdapter.posterMode) {
+            subtitleView.setVisibility(hasPoster ? 0 : 8);
+            overlay.setVisibility(url != null && !p_2.h0(url) ? 0 : 8);
+        } else {
+            subtitleView.setVisibility(0);
+            overlay.setVisibility(0);
+        }
+
+        int updatingVisibility = 8;
+        // The updating label appears only for type "tv" with isUpdating set.
+        if (str.equals("tv") && item.isUpdating) {
+            updatingVisibility = 0;
+        }
+        TextView updatingLabel = holder.updatingLabel;
+        updatingLabel.setVisibility(updatingVisibility);
+        updatingLabel.setText("更新中");
+
+        TextView ratingView = holder.rating;
+        Double rating = item.rating;
+        if (rating != null) {
+            ratingView.setVisibility(0);
+            // One decimal, so 8.46 shows as "★ 8.5". The default locale decides the decimal
+            // separator.
+            ratingView.setText(String.format("★ %.1f", Arrays.copyOf(new Object[]{rating}, 1)));
+        } else {
+            ratingView.setVisibility(8);
+        }
+
+        // With no url the placeholder is shown synchronously and the overlay hidden in poster
+        // mode. Otherwise the load callbacks set these views when the load finishes.
+        if (url == null || p_2.h0(url)) {
+            VodTitleFormatter.showPlaceholder(imageView2);
+            if (contentAdapter.posterMode) {
+                subtitleView.setVisibility(p_2.h0(item.title) ? 8 : 0);
+                overlay.setVisibility(8);
+            }
+        } else {
+            ImageLoader.load(imageView2, url, new ItemLoadLambda(holder, contentAdapter, item, url));
+        }
+
+        float focusOverlayAlpha = (!touchOnly && view.hasFocus()) ? 1.0f : 0.0f;
+        holder.focusOverlay.setAlpha(focusOverlayAlpha);
+
+        // A rebound view in touch-only mode may still carry a focus scale, so it is reset to 1.
+        if (touchOnly) {
+            view.animate().cancel();
+            view.setScaleX(1.0f);
+            view.setScaleY(1.0f);
+        }
+
+        // Listeners are replaced on every bind because holders are reused for other items.
+        view.setOnTouchListener(null);
+        view.setOnClickListener(new DispatchClickListener(contentAdapter, 5, item));
+    }
+
+    @Override // u1.I_2
+    public final u1.h0_2 j(ViewGroup parent, int viewType) {
+        // viewType is ignored. Every holder uses the layout chosen by posterMode.
+        int layoutId = this.posterMode ? 2131558509 : 2131558508;
+        View view = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
+        view.setFocusable(true);
+        view.setFocusableInTouchMode(true);
+        // Key and focus listeners are attached once per inflated view, not per bind.
+        view.setOnKeyListener(new KeyDispatchListener(this, 4, view));
+        view.setOnFocusChangeListener(new FocusChangeDispatcher(3, this));
+        return new ItemViewHolder(view);
+    }
+}

@@ -1,0 +1,226 @@
+package app.vod;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Keeps favorites in the vod_favorites preferences under two keys: a string set of ids and a JSON
+ * array of items. saveFavoriteItems rewrites both keys together.
+ */
+public final class FavoriteVodStore {
+
+    public static final FavoriteVodStore INSTANCE = new FavoriteVodStore();
+
+    /**
+     * Items with a non-positive id are left out, and the meta key is written only when meta is
+     * non-null.
+     */
+    public static String toJson(ArrayList items) {
+        try {
+            JSONArray jSONArray = new JSONArray();
+            for (FavoriteVodItem favoriteVodItem : (ArrayList<FavoriteVodItem>) items) {
+                if (favoriteVodItem.id > 0) {
+                    JSONObject jSONObject = new JSONObject();
+                    jSONObject.put("id", favoriteVodItem.id);
+                    jSONObject.put("title", favoriteVodItem.title);
+                    jSONObject.put("posterUrl", favoriteVodItem.posterUrl);
+                    String str = favoriteVodItem.meta;
+                    if (str != null) {
+                        jSONObject.put("meta", str);
+                    }
+                    jSONArray.put(jSONObject);
+                }
+            }
+            String string = jSONArray.toString();
+            return string;
+        } catch (Throwable th) {
+            // The original Throwable is rethrown unchanged, so sneakyThrow never returns normally.
+            throw sneakyThrow(th);
+        }
+    }
+
+    public static Set<Long> loadFavoriteIds(Context context) {
+        // Mode 0 is MODE_PRIVATE. A missing key and a stored null set fall back to the same
+        // default.
+        Set<String> Stringset = context.getSharedPreferences("vod_favorites", 0).getStringSet("favorite_vod_ids", J3.w_2.b);
+        if (Stringset == null) {
+            Stringset = J3.w_2.b;
+        }
+        ArrayList arrayList = new ArrayList();
+        Iterator<String> it = Stringset.iterator();
+        while (it.hasNext()) {
+            // Entries that are not valid numbers are skipped.
+            Long longOrNull = e4.o_2.e0(it.next());
+            if (longOrNull != null) {
+                arrayList.add(longOrNull);
+            }
+        }
+        return J3.l_2.U(arrayList);
+    }
+
+    public static List<FavoriteVodItem> loadFavoriteItems(Context context) {
+        // A missing key is treated as an empty string.
+        String str = context.getSharedPreferences("vod_favorites", 0).getString("favorite_vod_items", null);
+        if (str == null) {
+            str = "";
+        }
+        return e4.p_2.h0(str) ? J3.u_2.b : parseFavoriteItems(str);
+    }
+
+    /**
+     * Non-positive ids are ignored, in line with what saveFavoriteItems and toJson keep.
+     */
+    public static void removeFavorite(Context context, long id) {
+        if (id <= 0) {
+            return;
+        }
+        SharedPreferences sharedPreferences = context.getSharedPreferences("vod_favorites", 0);
+        Set setCopySet = J3.l_2.T(loadFavoriteIds(context));
+        boolean zRemove = setCopySet.remove(Long.valueOf(id));
+        Iterable iterableLoadFavoriteItems = loadFavoriteItems(context);
+        ArrayList arrayList = new ArrayList();
+        // Every item with this id is dropped, so duplicates go as well.
+        for (Object obj : iterableLoadFavoriteItems) {
+            if (((FavoriteVodItem) obj).id != id) {
+                arrayList.add(obj);
+            }
+        }
+        // If the id was not in the id set, only the items key is rewritten and the stored id set
+        // stays as it was.
+        if (!zRemove) {
+            sharedPreferences.edit().putString("favorite_vod_items", toJson(arrayList)).apply();
+            return;
+        }
+        SharedPreferences.Editor editorEdit = sharedPreferences.edit();
+        ArrayList idStrings = new ArrayList(J3.o_2.n(setCopySet));
+        Iterator it = setCopySet.iterator();
+        while (it.hasNext()) {
+            idStrings.add(String.valueOf(((Number) it.next()).longValue()));
+        }
+        // Both keys go through one editor and one apply(), which updates memory at once and writes
+        // to disk in the background.
+        editorEdit.putStringSet("favorite_vod_ids", J3.l_2.U(idStrings)).putString("favorite_vod_items", toJson(arrayList)).apply();
+    }
+
+    /**
+     * Items with a non-positive id are dropped before writing and reach neither key. The id set
+     * gets one entry per remaining item.
+     */
+    public static void saveFavoriteItems(Context context, List<FavoriteVodItem> items) {
+        ArrayList arrayList = new ArrayList();
+        for (Object obj : items) {
+            if (((FavoriteVodItem) obj).id > 0) {
+                arrayList.add(obj);
+            }
+        }
+        SharedPreferences.Editor editorEdit = context.getSharedPreferences("vod_favorites", 0).edit();
+        ArrayList idStrings = new ArrayList(J3.o_2.n(arrayList));
+        Iterator it = arrayList.iterator();
+        while (it.hasNext()) {
+            idStrings.add(String.valueOf(((FavoriteVodItem) it.next()).id));
+        }
+        editorEdit.putStringSet("favorite_vod_ids", J3.l_2.U(idStrings)).putString("favorite_vod_items", toJson(arrayList)).apply();
+    }
+
+    /**
+     * Returns true only when an item with this id exists and its meta differs from the new value.
+     * Otherwise nothing is written.
+     */
+    public static boolean updateFavoriteMeta(Context context, long id, String meta) {
+        String str = e4.h_2.S0(meta).toString();
+        if (str == null || e4.p_2.h0(str)) {
+            return false;
+        }
+        Iterable iterableLoadFavoriteItems = loadFavoriteItems(context);
+        Iterator it = iterableLoadFavoriteItems.iterator();
+        Object found;
+        while (true) {
+            if (!it.hasNext()) {
+                found = null;
+                break;
+            }
+            found = it.next();
+            if (((FavoriteVodItem) found).id == id) {
+                break;
+            }
+        }
+        FavoriteVodItem favoriteVodItem = (FavoriteVodItem) found;
+        if (favoriteVodItem == null) {
+            return false;
+        }
+        // An unchanged meta returns false, so the preferences are not rewritten.
+        if (Intrinsics.areEqual(favoriteVodItem.meta, str)) {
+            return false;
+        }
+        // Order is kept. Only items with the matching id are replaced, and they keep their id,
+        // title and poster URL.
+        ArrayList updated = new ArrayList(J3.o_2.n(iterableLoadFavoriteItems));
+        Iterator it2 = iterableLoadFavoriteItems.iterator();
+        while (it2.hasNext()) {
+            Object next2 = it2.next();
+            FavoriteVodItem favoriteVodItem2 = (FavoriteVodItem) next2;
+            if (favoriteVodItem2.id == id) {
+                next2 = FavoriteVodItem.copy(favoriteVodItem2, null, str, 7);
+            }
+            updated.add(next2);
+        }
+        saveFavoriteItems(context, updated);
+        return true;
+    }
+
+    /**
+     * Any exception during parsing drops the whole list instead of returning the entries read so
+     * far.
+     */
+    private static List<FavoriteVodItem> parseFavoriteItems(String str) {
+        try {
+            JSONArray jSONArray = new JSONArray(str);
+            K3.b_2 historyList = new K3.b_2();
+            int length = jSONArray.length();
+            for (int i = 0; i < length; i++) {
+                JSONObject jSONObjectOptJSONObject = jSONArray.optJSONObject(i);
+                if (jSONObjectOptJSONObject != null) {
+                    // A missing id defaults to -1, so entries without an id are skipped like those
+                    // with an id of 0 or less.
+                    long jOptLong = jSONObjectOptJSONObject.optLong("id", -1L);
+                    if (jOptLong > 0) {
+                        String strOptString = jSONObjectOptJSONObject.optString("title");
+                        if (strOptString == null) {
+                            strOptString = "";
+                        }
+                        String strOptString2 = jSONObjectOptJSONObject.optString("posterUrl");
+                        String str2 = strOptString2 != null ? strOptString2 : "";
+                        if (e4.p_2.h0(str2)) {
+                            str2 = null;
+                        }
+                        String strOptString3 = jSONObjectOptJSONObject.optString("meta");
+                        String str3 = strOptString3 != null ? strOptString3 : "";
+                        if (e4.p_2.h0(str3)) {
+                            str3 = null;
+                        }
+                        historyList.add(new FavoriteVodItem(jOptLong, strOptString, str2, str3));
+                    }
+                }
+            }
+            return J3.m_2.b(historyList);
+        } catch (Throwable unused) {
+            return J3.u_2.b;
+        }
+    }
+
+    /** Rethrows a checked exception without declaring it. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

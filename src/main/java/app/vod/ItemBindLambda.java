@@ -1,0 +1,74 @@
+package app.vod;
+
+import app.belroria.RechargeResultTask;
+import app.playback.PlayerUiState;
+
+import android.util.Log;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import model.Channel;
+import model.SectionItem;
+
+/**
+ * A two-argument callback whose meaning depends on kind. The roles and types of first, second and
+ * third differ per kind and must match the order the creator used.
+ */
+public final class ItemBindLambda extends W3.i implements V3.p_2 {
+    public final int kind;
+    public final Object first;
+    public final Object second;
+    public final Object third;
+
+    public ItemBindLambda(Object first, Object second, Object third, int kind) {
+        super(2);
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+    }
+
+    @Override // V3.p_2
+    public final Object l(Object obj, Object obj2) {
+        switch (this.kind) {
+            // Poster success path: resets the scale type to FIT_XY. In poster mode it shows the
+            // subtitle and overlay unless h0 holds for the title.
+            case 0: {
+                ItemViewHolder itemViewHolder = (ItemViewHolder) this.first;
+                VodTitleFormatter.applyScaleType(itemViewHolder.poster, ImageView.ScaleType.FIT_XY);
+                if (((ContentAdapter) this.second).posterMode && !e4.p_2.h0(((SectionItem) this.third).title)) {
+                    itemViewHolder.subtitle.setVisibility(0);
+                    itemViewHolder.overlay.setVisibility(0);
+                }
+                return I3.l_2.a;
+            }
+            case 1: {
+                boolean success = (Boolean) obj;
+                String message = (String) obj2;
+                androidx.appcompat.app.m_2 dialog = (androidx.appcompat.app.m_2) this.third;
+                TextView textView = (TextView) this.second;
+                Button button = (Button) this.first;
+                // Posting to the button runs the result task on the UI thread, whatever thread
+                // delivered this callback.
+                button.post(new RechargeResultTask(success, textView, message, button, dialog));
+                return I3.l_2.a;
+            }
+            default: {
+                M1.b_2 loadRequest = (M1.b_2) obj;
+                M1.c_2 error = (M1.c_2) obj2;
+                PlayerUiState holder = (PlayerUiState) this.first;
+                // holder.isFullscreen is cleared only when W3.h_2.a matches lastCategory against
+                // the captured value. The log line is written in every case.
+                if (W3.h_2.a(holder.lastCategory, (String) this.second)) {
+                    holder.isFullscreen = null;
+                }
+                String message = error.toString();
+                Channel channel = (Channel) this.third;
+                long channelId = channel.id;
+                Log.w("ChannelAdapter", "logo-load-failed url=" + loadRequest.b + " channelId=" + channelId + " name=" + channel.name + " err=" + message);
+                return I3.l_2.a;
+            }
+        }
+    }
+}

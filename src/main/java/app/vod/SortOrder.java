@@ -1,0 +1,10 @@
+package app.vod;
+
+/**
+ * The constants are declared in this order, so ordinal() and values() follow it.
+ */
+public enum SortOrder {
+    DEFAULT,
+    LATEST,
+    RATING
+}

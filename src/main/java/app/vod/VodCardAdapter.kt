@@ -1,0 +1,208 @@
+package app.vod
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.core.view.isVisible
+import androidx.recyclerview.widget.RecyclerView
+import app.login.DispatchClickListener
+import app.login.FocusChangeHandler2
+import app.image.ImageLoader
+import app.card.CardDecorator
+import app.data.VodItem
+import app.databinding.ItemVodCardBinding
+import com.dralera.client.R
+import java.util.WeakHashMap
+
+/**
+ * 点播卡片适配器
+ *
+ * 功能：
+ * - 绑定 VodItem 数据
+ * - 应用 CardDecorator
+ */
+class VodCardAdapter(
+    val cardStyle: TextStyle? = null,
+    val compact: Boolean = false,
+    val clickHandler: (VodItem) -> Unit,
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    val cardDecorator = cardStyle?.let { CardDecorator(it) }
+    /**
+     * Weak keys keep poster views that were dropped without recycling from being held here.
+     * releasePosterLoads uses these keys to cancel loads still in flight.
+     */
+    val activePosterViews = WeakHashMap<ImageView, Unit>()
+    var items: List<VodItem> = emptyList()
+    var focusableInTouchMode: Boolean = false
+
+    override fun getItemCount(): Int = items.size
+
+    override fun onCreateViewHolder(
+        parent: ViewGroup,
+        viewType: Int
+    ) = ItemVodCardBinding.inflate(LayoutInflater.from(parent.context), parent).also { binding ->
+        cardDecorator?.decorateCreated(binding)
+        VodPlaybackUtils.bindMetaHolder(binding)
+        binding.tvTitle.apply {
+            setBackgroundResource(R.drawable.bg_card_title_overlay)
+            val params = layoutParams as ViewGroup.MarginLayoutParams
+            // The title's top margin becomes extra top padding, so the overlay background also
+            // covers that gap while the text stays where it was.
+            val removedTopMargin = params.topMargin
+            params.topMargin = 0
+            layoutParams = params
+            setPadding(
+                paddingLeft,
+                paddingTop + removedTopMargin,
+                paddingRight,
+                paddingBottom,
+            )
+        }
+        binding.root.apply {
+            isFocusable = true
+            // Touch-mode focusability is reset on every bind from focusableInTouchMode.
+            isFocusableInTouchMode = false
+            // New cards start at the unfocused scale that bind also applies.
+            scaleX = 0.950f
+            scaleY = 0.950f
+            setOnFocusChangeListener(
+                FocusChangeHandler2(
+                    binding = binding,
+                    index = 3,
+                    element = this@VodCardAdapter,
+                )
+            )
+        }
+    }.let { CardViewHolder(it) }
+
+    override fun onBindViewHolder(
+        holder: RecyclerView.ViewHolder,
+        position: Int
+    ) {
+        val detailHolder = holder as CardViewHolder
+        val binding = detailHolder.binding
+        // Tracked until onViewRecycled removes it, so releasePosterLoads can clear it.
+        activePosterViews[binding.ivPoster] = Unit
+        val item = items[position]
+        val root = binding.root
+        // In touch mode with touch focus off, cards get the touch scale and a plain click
+        // listener, and focus styling is skipped.
+        val playingTouchMode = root.isInTouchMode && !focusableInTouchMode
+
+        root.isFocusable = true
+        root.isFocusableInTouchMode = focusableInTouchMode
+
+        binding.tvTitle.text = item.title
+        cardDecorator?.decorateBound(binding)
+        // Only the "title" category maps item.type to a label. An unknown type adds null, and the
+        // filter below drops it along with blank entries.
+        val labels = buildList {
+            item.category?.let {
+                when (it) {
+                    "title" -> add(
+                        when (item.type) {
+                            "movie" -> "电影"
+                            "tv" -> "电视剧"
+                            "anime" -> "动漫"
+                            "variety" -> "综艺"
+                            else -> null
+                        }
+                    )
+
+                    "actor" -> add("演员")
+                    "genre" -> add("类型")
+                    "director" -> add("导演")
+                    "initials" -> add("首字母")
+                }
+            }
+            add(root.context.describeItem(item))
+        }
+            .filterNot { it.isNullOrBlank() }
+        // Labels are joined with "·", e.g. "电影" and a description "X" give "电影·X".
+        binding.tvMeta.setTextWithSize(
+            labels.joinToString(separator = "·"),
+            19f,
+        )
+
+        binding.tvBadge.isVisible = item.type == "tv" && item.status.contains("airing")
+        // The text is set even when the badge is hidden, so a recycled view never keeps stale
+        // text.
+        binding.tvBadge.text = root.context.getString(R.string.vod_badge_airing)
+
+        val rating = item.rating
+        if (rating != null) {
+            binding.tvRating.isVisible = true
+            // One decimal in the default locale, e.g. 7.86 gives "★ 7.9". Some locales use a comma
+            // separator.
+            binding.tvRating.text = "★ ${"%.1f".format(rating)}"
+        } else {
+            binding.tvRating.isVisible = false
+        }
+
+        val posterUrl = item.posterUrl
+        if (posterUrl.isNullOrBlank()) {
+            // The earlier load is cleared first so it cannot replace the placeholder on a recycled
+            // view.
+            ImageLoader.clear(binding.ivPoster)
+            VodPlaybackUtils.showPlaceholder(binding.ivPoster)
+        } else {
+            ImageLoader.load(
+                imageView = binding.ivPoster,
+                url = posterUrl,
+                callback = PosterLoadCallback(this@VodCardAdapter, detailHolder, item, 0)
+            )
+        }
+
+        val overlay = binding.focusOverlay
+        if (playingTouchMode) {
+            val touchScale = cardStyle?.touchBaseScale ?: 1.0f
+            overlay.alpha = 0f
+            root.scaleX = touchScale
+            root.scaleY = touchScale
+            root.setOnClickListener(
+                CardClickListener(
+                    detailHolder,
+                    touchScale,
+                    this@VodCardAdapter,
+                    item,
+                    0,
+                )
+            )
+            // Skips the focus overlay, focus scale and dispatch listener below.
+            return
+        }
+
+        // Raised only while focused so the overlay draws above the poster.
+        if (root.hasFocus()) {
+            overlay.bringToFront()
+        }
+        overlay.alpha = if (root.hasFocus()) 1f else 0f
+        // Focused cards grow to 1.03. Unfocused cards match the 0.95 set at creation.
+        val scale = if (root.hasFocus()) 1.03f else 0.95f
+        root.scaleX = scale
+        root.scaleY = scale
+
+        root.setOnClickListener(
+            DispatchClickListener(
+                element = this@VodCardAdapter,
+                index = 6,
+                layoutId = item,
+            )
+        )
+    }
+
+    override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
+        val cardHolder = holder as CardViewHolder
+        val binding = cardHolder.binding
+        // Cancels a pending load so it cannot land on the view after it is rebound.
+        ImageLoader.clear(binding.ivPoster)
+        activePosterViews.remove(binding.ivPoster)
+    }
+
+    /**
+     * Clears every tracked poster view. The map itself is left as is.
+     */
+    fun releasePosterLoads() {
+        activePosterViews.keys.toList().forEach(ImageLoader::clear)
+    }
+}

@@ -1,0 +1,80 @@
+package com.dralera.client.ui.itv;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewParent;
+
+/**
+ * Turns a horizontal drag on a carousel row into a one-step change of the owner's offset. A touch
+ * that never passes touchSlop is forwarded as a click.
+ */
+public final class CarouselTouchListener implements View.OnTouchListener {
+    public final W3.l_2 downX;
+    public final W3.k_2 dragging;
+    public final int touchSlop;
+    public final VodRowAdapter owner;
+
+    public CarouselTouchListener ( W3.l_2 downX, W3.k_2 dragging, int touchSlop, VodRowAdapter owner ) {
+        this.downX = downX;
+        this.dragging = dragging;
+        this.touchSlop = touchSlop;
+        this.owner = owner;
+    }
+
+    @Override
+    public final boolean onTouch ( View view, MotionEvent motionEvent ) {
+        int action = motionEvent.getActionMasked();
+        // Action 0 is ACTION_DOWN. Stop the parent from intercepting, so the rest of the gesture
+        // reaches this view.
+        if ( action == 0 ) {
+            downX.b = motionEvent.getX();
+            dragging.b = false;
+            ViewParent parent = view.getParent();
+            if ( parent != null ) {
+                parent.requestDisallowInterceptTouchEvent(true);
+            }
+        } else if ( action != 1 ) {
+            if ( action == 2 ) {
+                // Once past touchSlop, dragging stays true until the next down event.
+                if ( Math.abs(motionEvent.getX() - downX.b) > touchSlop ) {
+                    dragging.b = true;
+                }
+            } else if ( action == 3 ) {
+                ViewParent parent = view.getParent();
+                if ( parent != null ) {
+                    parent.requestDisallowInterceptTouchEvent(false);
+                }
+            }
+        } else {
+            if ( dragging.b ) {
+                // Ending left of the start point moves forward by one.
+                int direction = motionEvent.getX() < downX.b ? 1 : -1;
+                // Page through the row, wrapping around at both ends
+                if ( owner.carouselEnabled && owner.items.size() > 6 ) {
+                    // Six items are visible at once. With 10 items maxOffset is 4: forward from 4
+                    // wraps to 0, and back from 0 wraps to 4.
+                    int maxOffset = Math.max(owner.items.size() - 6, 0);
+                    int nextOffset;
+                    if ( direction > 0 && owner.offset >= maxOffset ) {
+                        nextOffset = 0;
+                    } else if ( direction < 0 && owner.offset <= 0 ) {
+                        nextOffset = maxOffset;
+                    } else {
+                        nextOffset = Math.min(Math.max(owner.offset + direction, 0), maxOffset);
+                    }
+                    owner.offset = nextOffset;
+                    int itemCount = owner.a();
+                    owner.a_3.d(0, null, itemCount);
+                }
+            } else {
+                view.performClick();
+            }
+            ViewParent parent = view.getParent();
+            if ( parent != null ) {
+                parent.requestDisallowInterceptTouchEvent(false);
+            }
+        }
+        // Every event is consumed, so the up event always arrives here.
+        return true;
+    }
+}

@@ -1,0 +1,29 @@
+package com.dralera.client.ui.itv;
+
+import M3.Continuation;
+import O3.ContinuationImpl;
+
+// Suspend state for CorexCatchupActivity.loadLineup.
+public final class LineupContinuation extends ContinuationImpl {
+    /**
+     * Holds loadLineup's locals across suspension points. label records where execution resumes.
+     */
+    public CorexCatchupActivity cachedActivity;
+    public Object result;
+    public final CorexCatchupActivity activity;
+    public int label;
+
+    public LineupContinuation(CorexCatchupActivity activity, Continuation<Object> continuation) {
+        super(continuation);
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Setting the sign bit makes loadLineup treat this as a resumption and reuse this
+        // continuation.
+        this.label |= Integer.MIN_VALUE;
+        return this.activity.loadLineup(this);
+    }
+}

@@ -1,0 +1,35 @@
+package com.dralera.client.ui.itv;
+
+import app.data.BundleCategoriesSnapshot;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class OpenVodAction extends W3.i implements V3.a_2 {
+    public final List bundles;
+    public final int index;
+    public final IptvProHomeActivity activity;
+
+    public OpenVodAction(ArrayList bundles, int index, IptvProHomeActivity activity) {
+        super(0);
+        this.bundles = bundles;
+        this.index = index;
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object d() {
+        // index must lie within bundles, or get throws IndexOutOfBoundsException.
+        BundleCategoriesSnapshot bundle = (BundleCategoriesSnapshot) bundles.get(index);
+        long bundleId = bundle.id;
+        IptvProHomeActivity activity = this.activity;
+        // Only a positive id opens a specific bundle; zero or a negative id falls back to the VOD
+        // home.
+        if (bundleId > 0) {
+            activity.openVodBundle(bundle);
+        } else {
+            activity.openVodHome();
+        }
+        return I3.l_2.a;
+    }
+}

@@ -1,0 +1,33 @@
+package com.dralera.client.ui.itv;
+
+import M3.Continuation;
+import O3.ContinuationImpl;
+import j3.Channel;
+
+// Suspend state for CorexCatchupActivity.loadProgramsOnly.
+public final class ProgramsContinuation extends ContinuationImpl {
+    /**
+     * Holds loadProgramsOnly's locals, including the channel and target activity, across
+     * suspension points. label records where execution resumes.
+     */
+    public CorexCatchupActivity cachedActivity;
+    public Channel channel;
+    public CorexCatchupActivity targetActivity;
+    public Object result;
+    public final CorexCatchupActivity activity;
+    public int label;
+
+    public ProgramsContinuation(CorexCatchupActivity activity, Continuation<Object> continuation) {
+        super(continuation);
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Setting the sign bit marks a resumption. The null channel argument is not used when
+        // resuming.
+        this.label |= Integer.MIN_VALUE;
+        return this.activity.loadProgramsOnly(null, this);
+    }
+}

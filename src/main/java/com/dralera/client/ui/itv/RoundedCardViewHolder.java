@@ -1,0 +1,25 @@
+package com.dralera.client.ui.itv;
+
+import android.os.Build;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import binding.BindingHolder;
+
+public final class RoundedCardViewHolder extends u1.h0_2 {
+    public final BindingHolder binding;
+
+    public RoundedCardViewHolder ( BindingHolder binding ) {
+        super((LinearLayout) binding.root);
+        this.binding = binding;
+        // Outline providers and clipping to the outline exist only from API 21.
+        if ( Build.VERSION.SDK_INT >= 21 ) {
+            float density = ( (LinearLayout) binding.root ).getContext().getResources().getDisplayMetrics().density;
+
+            FrameLayout frame = (FrameLayout) binding.frame;
+            // 5dp converted to pixels, for example 10 at density 2.0.
+            frame.setOutlineProvider(new PersonSnapshot(5 * density, 1));
+            ItvViewUtils.enableClipToOutline(frame);
+        }
+    }
+}

@@ -1,0 +1,94 @@
+package com.pelsatro.goddess.catchUpTV.viewmodel;
+
+import android.app.Application;
+
+import androidx.lifecycle.v_2;
+
+import log.Logger;
+
+import com.pelsatro.goddess.NetworkResponse.ApiResponse;
+import com.pelsatro.goddess.NetworkResponse.NetworkObserver;
+import com.pelsatro.goddess.catchUpTV.backTask.BackTaskApi;
+import com.pelsatro.goddess.live.bean.ConchGroup;
+import com.pelsatro.goddess.publics.TVApplication;
+import com.pelsatro.goddess.publics.viewModel.BaseViewModel;
+
+import model.TimeData;
+
+import app.timesync.TimeListener;
+
+import app.res2.StringRes;
+
+import java.util.ArrayList;
+
+/**
+ * Keeps success and failure on two separate streams: groupsData gets the channel group list and
+ * errorData gets a display message.
+ */
+public class CatchUPViewModel extends BaseViewModel {
+
+    private final v_2 groupsData = new v_2();
+    private final v_2 errorData = new v_2();
+
+
+    public CatchUPViewModel(Application application) {
+        super(application);
+    }
+
+    @Override
+    public void fetchServerTime(TimeListener timeListener) {
+        super.fetchServerTime(timeListener);
+
+    }
+
+    public v_2 getGroupsData() {
+        return groupsData;
+    }
+
+
+    public v_2 getErrorData() {
+        return errorData;
+    }
+
+
+    public void requestGroups(TimeData time, int tab) {
+        BackTaskApi.fetchConchGroup(time, tab, new NetworkObserver<ConchGroup>() {
+            @Override
+            public void onNext(ConchGroup tvGroupSet) {
+                handleResult(tvGroupSet);
+            }
+
+            @Override
+            public void handleError(ApiResponse.ErrorInfo info) {
+
+                Logger.error("获取回看数据错误:" + info.message + ",code:" + info.code);
+                // The message is the numeric error code followed by the localized load-error text.
+                getErrorDataOf(CatchUPViewModel.this).k("错误码：" + info.code + "," + TVApplication.getAppResources().getString(StringRes.loadErrorMessage));
+            }
+
+
+            public void handleResult(ConchGroup tvGroupSet) {
+                // Runs NetworkObserver's own onNext before publishing the groups.
+                super.onNext(tvGroupSet);
+                // A missing group list is published as an empty list, so a successful result never
+                // sends a null list.
+                if (tvGroupSet.getChannelGroupList() == null) {
+                    getGroupsDataOf(CatchUPViewModel.this).k(new ArrayList());
+                    return;
+                }
+                getGroupsDataOf(CatchUPViewModel.this).k(tvGroupSet.getChannelGroupList());
+            }
+        });
+    }
+
+
+    static v_2 getGroupsDataOf(CatchUPViewModel vm) {
+        return vm.groupsData;
+    }
+
+
+    static v_2 getErrorDataOf(CatchUPViewModel vm) {
+        return vm.errorData;
+    }
+
+}

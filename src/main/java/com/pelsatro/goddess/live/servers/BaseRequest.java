@@ -1,0 +1,4 @@
+package com.pelsatro.goddess.live.servers;
+
+abstract public class BaseRequest {
+}

@@ -1,0 +1,42 @@
+package com.pelsatro.goddess.live.servers.IntentService;
+
+import android.app.IntentService;
+import android.content.Intent;
+
+import core.base.app.utils.LogUtil;
+
+import com.forcetech.android.ForceTV;
+
+public class ForcetvIntentService extends IntentService {
+
+    public ForcetvIntentService() {
+        super("ForcetvIntentService");
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        LogUtil.debug("ForcetvIntentService...."+intent);
+        // IntentService hands a null intent to this method when the service is restarted with no
+        // pending intents, so there are no extras to read.
+        if (intent==null){
+            return;
+        }
+        String stringExtra = intent.getStringExtra("status");
+        LogUtil.debug("状态...."+stringExtra);
+
+        // Only the exact values "start" and "stop" act. Putting the literal first also makes a
+        // missing extra fall through and do nothing.
+        if ("start".equals(stringExtra)){
+            ForceTV.a();
+            LogUtil.debug( "启动中间件....");
+        }else if ("stop".equals(stringExtra)){
+            try {
+                ForceTV.stop();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            LogUtil.debug( "关闭中间件....");
+        }
+
+    }
+}

@@ -1,0 +1,153 @@
+package com.pelsatro.goddess.live.viewModel;
+
+import android.app.Application;
+
+import androidx.lifecycle.MutableLiveData;
+
+import com.pelsatro.goddess.live.bean.Channel;
+import com.pelsatro.goddess.live.liveTask.LiveChannelManager;
+import com.pelsatro.goddess.publics.TVApplication;
+import com.pelsatro.goddess.publics.viewModel.BaseViewModel;
+import com.pelsatro.goddess.vod.vodTask.MovieTaskHelper;
+
+import app.timesync.TimeListener;
+
+import app.listener.ChannelListener;
+
+import data.TimeData;
+
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Observer;
+
+import download.DownloadTask;
+
+/**
+ * View model for the live channel screens. Every download runs on the background executor, and its
+ * events reach the listener through ListenerBridge on the main executor.
+ */
+public class LiveBillsViewModel extends BaseViewModel {
+    private MutableLiveData loadingState = new MutableLiveData();
+    private MutableLiveData errorState = new MutableLiveData();
+    private ChannelListener listener;
+    private LiveChannelManager liveRepository = LiveChannelManager.getInstance();
+
+    public LiveBillsViewModel(Application application) {
+        super(application);
+    }
+
+    public void setListener(ChannelListener listener) {
+        this.listener = listener;
+    }
+
+    public void downloadByUrl(String url) {
+        // Each call builds a new DownloadTask. The channel groups are read on the worker thread
+        // when the task runs, not when this method is called.
+        TVApplication.getInstance().getExecutors().getBackgroundExecutor().execute(() -> {
+            DownloadTask group = new DownloadTask(url);
+            group.setListener(new ListenerBridge());
+            group.downloadGroups(liveRepository.getAllChannelGroups());
+        });
+    }
+
+
+    public void downloadDefault() {
+        TVApplication.getInstance().getExecutors().getBackgroundExecutor().execute(() -> {
+            DownloadTask group = new DownloadTask();
+            group.setListener(new ListenerBridge());
+            group.downloadDefaultGroups(liveRepository.getAllChannelGroups());
+        });
+    }
+
+    public void downloadAll() {
+        TVApplication.getInstance().getExecutors().getBackgroundExecutor().execute(() -> {
+            DownloadTask group = new DownloadTask();
+            group.setListener(new ListenerBridge());
+            group.downloadAllGroups(liveRepository.getAllChannelGroups());
+        });
+    }
+
+    public void downloadSchedule() {
+        TVApplication.getInstance().getExecutors().getBackgroundExecutor().execute(() -> {
+            DownloadTask group = new DownloadTask();
+            group.setListener(new ListenerBridge());
+            group.downloadScheduleGroups(liveRepository.getAllChannelGroups());
+        });
+    }
+
+    // Forwards download callbacks to the listener on the main executor
+    private class ListenerBridge implements DownloadTask.DownloadListener {
+        @Override
+        public void onProgress(int progress) {
+            // The listener field is read when each event fires. A listener set after a download
+            // starts still gets the later events, and with no listener the events are dropped.
+            if (listener != null) {
+                TVApplication.getInstance().getExecutors().getMainExecutor().execute(() -> {
+                    listener.onChannelNumber(progress);
+                });
+            }
+        }
+
+        @Override
+        public void onChannel(Channel channel) {
+            if (listener != null) {
+                TVApplication.getInstance().getExecutors().getMainExecutor().execute(() -> {
+                    listener.onChannelChosen(channel);
+                });
+            }
+        }
+
+        @Override
+        public void onError(int errorCode) {
+            if (listener != null) {
+                TVApplication.getInstance().getExecutors().getMainExecutor().execute(() -> {
+                    listener.onGroupChanged(errorCode);
+                });
+            }
+        }
+
+        @Override
+        public void onFinish(int code) {
+            if (listener != null) {
+                TVApplication.getInstance().getExecutors().getMainExecutor().execute(() -> {
+                    listener.onPositionChanged(code);
+                });
+            }
+        }
+    }
+
+    @Override
+    public void fetchServerTime(TimeListener listener) {
+        super.fetchServerTime(listener);
+    }
+
+    public Observable loadVods(TimeData timeData, String[] source, String category, int mType, int pageSize, int pageIndex) {
+        return MovieTaskHelper.loadVodList(timeData, source, category, mType, pageSize, pageIndex);
+    }
+
+    public Observable observeBills(boolean keyword) {
+        return liveRepository.observeChannelGroups(keyword);
+    }
+
+    /**
+     * This subscribes right away. Unlike observeBills, the caller gets no Observable to compose or
+     * resubscribe.
+     */
+    public void loadBills(TimeData timeData, int page, int pageSize, Observer observer) {
+        liveRepository.getEpgList(timeData,page, pageSize).subscribe(observer);
+    }
+
+    public Observable getBillsByName(String name) {
+        return liveRepository.observeChannelNumber(name);
+    }
+
+    public Observable getVodDetail(TimeData timeData, String movieID) {
+        return MovieTaskHelper.loadVodDetail(timeData, movieID);
+    }
+
+    /**
+     * This subscribes at once, the same way loadBills does.
+     */
+    public void loadHistory(TimeData timeData, int page, int pageSize, Observer observer) {
+        liveRepository.getChannelInfoList(timeData, page, pageSize).subscribe(observer);
+    }
+}

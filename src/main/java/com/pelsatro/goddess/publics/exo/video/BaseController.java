@@ -1,0 +1,9 @@
+package com.pelsatro.goddess.publics.exo.video;
+
+/**
+ * Empty abstract base that declares no members.
+ */
+public abstract class BaseController {
+
+
+}

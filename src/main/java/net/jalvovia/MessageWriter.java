@@ -1,0 +1,63 @@
+package net.jalvovia;
+
+import java.io.IOException;
+
+import org.apache.http.io.HttpMessageWriter;
+import org.apache.http.io.SessionOutputBuffer;
+import org.apache.http.message.BasicLineFormatter;
+import org.apache.http.message.LineFormatter;
+import org.apache.http.params.HttpParams;
+import org.apache.http.util.Args;
+import org.apache.http.util.CharArrayBuffer;
+
+import t6.e_2;
+import t6.g_2;
+import t6.p_2;
+
+public abstract class MessageWriter implements HttpMessageWriter {
+    protected final LineFormatter lineFormatter;
+    protected final CharArrayBuffer lineBuffer;
+    protected final SessionOutputBuffer sessionBuffer;
+
+    /**
+     * Writes the start line; called before any header is written.
+     */
+    protected abstract void writeHead(p_2 message) throws IOException;
+
+    // Writes the head, every header line, then an empty line.
+    @Override
+    public void write(p_2 message) throws IOException {
+        Args.notNull(message, "HTTP message");
+        writeHead(message);
+        g_2 it = message.headerIterator();
+        while (it.hasNext()) {
+            e_2 next = it.nextHeader();
+            // lineBuffer is scratch space reused for every header line and for the final empty
+            // line.
+            this.sessionBuffer.writeLine(this.lineFormatter.formatHeader(this.lineBuffer, next));
+        }
+        // After clearing, writeLine emits only the line terminator. That blank line ends the
+        // message head.
+        this.lineBuffer.clear();
+        this.sessionBuffer.writeLine(this.lineBuffer);
+    }
+
+    public MessageWriter(SessionOutputBuffer buffer, LineFormatter formatter) {
+        // A null buffer throws IllegalArgumentException from Args.notNull. A null formatter falls
+        // back to BasicLineFormatter.INSTANCE.
+        this.sessionBuffer = (SessionOutputBuffer) Args.notNull(buffer, "Session input buffer");
+        this.lineFormatter = formatter == null ? BasicLineFormatter.INSTANCE : formatter;
+        // 128 is only the starting capacity; CharArrayBuffer grows for longer lines.
+        this.lineBuffer = new CharArrayBuffer(128);
+    }
+
+    /**
+     * Same setup as the two-argument constructor.
+     */
+    public MessageWriter(SessionOutputBuffer sessionBuffer, LineFormatter lineFormatter, HttpParams httpParams) {
+        Args.notNull(sessionBuffer, "Session input buffer");
+        this.sessionBuffer = sessionBuffer;
+        this.lineBuffer = new CharArrayBuffer(128);
+        this.lineFormatter = lineFormatter == null ? BasicLineFormatter.INSTANCE : lineFormatter;
+    }
+}
