@@ -1,6 +1,6 @@
 package util;
 
-import log.Logger;
+import util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import b2.a_2;
+import com.bumptech.glide.load.DataSource;
 
 /** Creates an animation for displaying the given data. */
 public class AnimationTransitionFactory implements TransitionFactory {
@@ -20,10 +20,10 @@ public class AnimationTransitionFactory implements TransitionFactory {
   }
 
   @Override
-  public ViewTransition create(a_2 cacheMode, boolean isFirstResource) {
+  public ViewTransition create(DataSource cacheMode, boolean isFirstResource) {
     // Memory-cache hits and resources that are not the first load get the no-op transition, so
     // only first loads from elsewhere animate.
-    if (cacheMode == a_2.MEMORY_CACHE || !isFirstResource) {
+    if (cacheMode == DataSource.MEMORY_CACHE || !isFirstResource) {
       return NoOpTransition.getInstance();
     }
 

@@ -1,6 +1,6 @@
 package app.transition;
 
-import b2.a_2;
+import com.bumptech.glide.load.DataSource;
 
 /**
  * A {@link TransitionFactory} for {@link ConditionalTransition} objects.
@@ -17,10 +17,10 @@ public class ConditionalTransitionFactory implements TransitionFactory {
     }
 
     @Override
-    public ViewTransition create(a_2 cacheMode, boolean isFirstResource) {
+    public ViewTransition create(DataSource cacheMode, boolean isFirstResource) {
         // Same gating as the animation factory: memory-cache or non-first loads get the no-op
         // transition.
-        if(cacheMode == a_2.MEMORY_CACHE || !isFirstResource) {
+        if(cacheMode == DataSource.MEMORY_CACHE || !isFirstResource) {
             return NoOpTransition.getInstance();
         }
 

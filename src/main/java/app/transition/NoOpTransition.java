@@ -1,6 +1,6 @@
 package app.transition;
 
-import b2.a_2;
+import com.bumptech.glide.load.DataSource;
 
 public class NoOpTransition implements ViewTransition {
   /**
@@ -26,7 +26,7 @@ public class NoOpTransition implements ViewTransition {
 
   public static class NoOpTransitionFactory implements TransitionFactory {
     @Override
-    public ViewTransition create(a_2 cacheMode, boolean isFirstResource) {
+    public ViewTransition create(DataSource cacheMode, boolean isFirstResource) {
       return INSTANCE;
     }
   }

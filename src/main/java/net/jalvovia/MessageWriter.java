@@ -10,9 +10,9 @@ import org.apache.http.params.HttpParams;
 import org.apache.http.util.Args;
 import org.apache.http.util.CharArrayBuffer;
 
-import t6.e_2;
-import t6.g_2;
-import t6.p_2;
+import org.apache.http.Header;
+import org.apache.http.HeaderIterator;
+import org.apache.http.HttpMessage;
 
 public abstract class MessageWriter implements HttpMessageWriter {
     protected final LineFormatter lineFormatter;
@@ -22,16 +22,16 @@ public abstract class MessageWriter implements HttpMessageWriter {
     /**
      * Writes the start line; called before any header is written.
      */
-    protected abstract void writeHead(p_2 message) throws IOException;
+    protected abstract void writeHead(HttpMessage message) throws IOException;
 
     // Writes the head, every header line, then an empty line.
     @Override
-    public void write(p_2 message) throws IOException {
+    public void write(HttpMessage message) throws IOException {
         Args.notNull(message, "HTTP message");
         writeHead(message);
-        g_2 it = message.headerIterator();
+        HeaderIterator it = message.headerIterator();
         while (it.hasNext()) {
-            e_2 next = it.nextHeader();
+            Header next = it.nextHeader();
             // lineBuffer is scratch space reused for every header line and for the final empty
             // line.
             this.sessionBuffer.writeLine(this.lineFormatter.formatHeader(this.lineBuffer, next));

@@ -5,7 +5,7 @@ import java.io.InputStream;
 import java.util.ArrayDeque;
 import java.util.Arrays;
 
-import util.ViewBindings;
+import com.google.common.primitives.Ints;
 
 /**
  * Splits a stream into growing chunks and joins them into one array capped at MAX_BUFFER_SIZE.
@@ -69,8 +69,8 @@ public abstract class StreamToBytes {
                 total += read;
             }
             // Sizes grow 128, 512, 2048, 8192, then double. The product is taken as a long so it
-            // cannot wrap before toIntClamped.
-            bufferSize = ViewBindings.toIntClamped((long) bufferSize * (bufferSize < 4096 ? 4 : 2));
+            // cannot wrap before saturatedCast.
+            bufferSize = Ints.saturatedCast((long) bufferSize * (bufferSize < 4096 ? 4 : 2));
         }
         // The cap is reached, so one more byte is probed. Any further data cannot fit in an array.
         if (inputStream.read() != -1) {
