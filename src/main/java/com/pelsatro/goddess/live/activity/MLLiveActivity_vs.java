@@ -43,11 +43,11 @@ import core.app.lib.live.channel.ChannelPresenter;
 import core.app.lib.live.channel.ChannelPresenterImpl;
 import core.app.lib.live.channel.ChannelView;
 import core.app.lib.live.channel.LiveLifecycle;
-import core.app.lib.live.helper.AppInfoHelper;
-import core.app.lib.live.helper.CommandClient;
+import app.core.live.feature.util.AppInfoHelper;
+import common.app.base.net.command.CommandClient;
 import core.app.lib.live.search.ChannelSearcher;
-import core.app.lib.live.sign.UrlSigner;
-import core.app.lib.live.update.UpdateChecker;
+import common.app.base.net.auth.UrlSigner;
+import update.UpdateChecker;
 import core.app.lib.task.AsyncRunner;
 import core.app.lib.task.BackgroundTask;
 import core.app.lib.task.ResourceManager;
@@ -84,7 +84,7 @@ import com.pelsatro.goddess.publics.TVApplication;
 import com.pelsatro.goddess.publics.activity.BaseActivity;
 import com.pelsatro.goddess.publics.callback.PresenterCallback;
 import com.pelsatro.goddess.publics.data.UserManager;
-import com.pelsatro.goddess.publics.entity.ConchSession;
+import com.pelsatro.goddess.publics.session.ConchSession;
 import com.pelsatro.goddess.publics.exo.video.HsPlayerControlView;
 import com.pelsatro.goddess.publics.exo.video.PlayerExoView;
 import com.pelsatro.goddess.publics.inject.AppModule;
@@ -2413,7 +2413,7 @@ public class MLLiveActivity_vs extends BaseActivity implements
     private boolean queryingEpg = false;//是否查询EPG数据包
 
     private void showFeedbackSuccess() {
-        final androidx.appcompat.app.c_2 builded = new BurnDialog(appContext)
+        final androidx.appcompat.app.AlertDialog builded = new BurnDialog(appContext)
                 .setContentMessage(TVApplication.getAppContext().getString(R.string.prompt_feedback_successful), R.layout.layout_toast_view)
                 .builded();
         int times = 5000;

@@ -25,7 +25,7 @@ import com.pelsatro.goddess.publics.TVApplication;
 import com.pelsatro.goddess.publics.activity.BaseActivity;
 import com.pelsatro.goddess.publics.session.RequestSession;
 import com.pelsatro.goddess.publics.callback.PresenterCallback;
-import com.pelsatro.goddess.publics.module.AppModule;
+import com.pelsatro.goddess.publics.inject.AppModule;
 import com.pelsatro.goddess.vod.model.SingleSet;
 import com.google.common.base.Preconditions;
 import com.huishi.auxc.view.GridViewTV;

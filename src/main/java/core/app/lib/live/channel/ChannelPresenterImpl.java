@@ -1,0 +1,92 @@
+package core.app.lib.live.channel;
+
+import com.google.common.base.Preconditions;
+import com.pelsatro.goddess.NetworkResponse.ApiResponse;
+import com.pelsatro.goddess.NetworkResponse.NetworkObserver;
+import com.pelsatro.goddess.live.bean.EpgBean;
+import com.pelsatro.goddess.live.bean.GroudBean;
+import com.pelsatro.goddess.live.liveTask.LiveApiService;
+import com.pelsatro.goddess.live.liveTask.LiveChannelManager;
+import com.pelsatro.goddess.publics.callback.PresenterCallback;
+import com.pelsatro.goddess.publics.session.ConchSession;
+
+import app.timesync.TimeListener;
+
+import time.TimeData;
+
+/**
+ * Live presenter: takes the server time from the channel data source, loads a package's channel
+ * groups ({@code v201/Package/GetPackage}) and a channel's EPG ({@code v100/link/GetEpg}) and
+ * hands them to the view while it is active. Errors reach the view as "code:message".
+ */
+public class ChannelPresenterImpl implements ChannelPresenter {
+
+    private final LiveChannelManager repository;
+    private final ChannelView view;
+    private volatile GroudBean groups;
+
+    public ChannelPresenterImpl(LiveChannelManager repository, ChannelView view) {
+        this.repository = Preconditions.checkNotNull(repository, "repository null");
+        this.view = Preconditions.checkNotNull(view, "view null");
+        view.setPresenter(this);
+    }
+
+    @Override
+    public void requestSession(final PresenterCallback callback) {
+        repository.requestTime(new TimeListener() {
+            @Override
+            public void onTime(TimeData data) {
+                callback.onSession(new ConchSession(data));
+            }
+        });
+    }
+
+    @Override
+    public void loadComboGroups(ConchSession session, int comboId) {
+        LiveApiService.subscribeGroupBean(session.getTimeData(), comboId, new NetworkObserver<GroudBean>() {
+            @Override
+            public void onNext(GroudBean groudBean) {
+                groups = groudBean;
+                if (!view.isActive()) {
+                    return;
+                }
+                view.onGroupsLoaded(groudBean);
+            }
+
+            @Override
+            public void handleError(ApiResponse.ErrorInfo error) {
+                showError(error);
+            }
+        });
+    }
+
+    @Override
+    public void loadEpg(ConchSession session, int channelId) {
+        LiveApiService.subscribeEpg(channelId, 0, new NetworkObserver<EpgBean>() {
+            @Override
+            public void onNext(EpgBean epgBean) {
+                if (!view.isActive()) {
+                    return;
+                }
+                view.onEpgLoaded(epgBean);
+            }
+
+            @Override
+            public void handleError(ApiResponse.ErrorInfo error) {
+                showError(error);
+            }
+        });
+    }
+
+    @Override
+    public GroudBean getGroups() {
+        return groups;
+    }
+
+    private void showError(ApiResponse.ErrorInfo error) {
+        if (!view.isActive()) {
+            return;
+        }
+        view.showError(error.code + ":" + error.message);
+    }
+}

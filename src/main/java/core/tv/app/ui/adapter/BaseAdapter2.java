@@ -1,0 +1,65 @@
+package core.tv.app.ui.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * RecyclerView adapter over a list of items: a subclass names the item layout and binds one item
+ * into its view.
+ */
+public abstract class BaseAdapter2<T> extends RecyclerView.Adapter<BaseAdapter2.Holder> {
+
+    /** Holds an item view. */
+    public static class Holder extends RecyclerView.ViewHolder {
+        public Holder(@NonNull View itemView) {
+            super(itemView);
+        }
+    }
+
+    protected final Context context;
+    protected final List<T> data = new ArrayList<>();
+
+    public BaseAdapter2(Context context) {
+        this.context = context;
+    }
+
+    public void setData(List<T> items) {
+        data.clear();
+        if (items != null) {
+            data.addAll(items);
+        }
+        notifyDataSetChanged();
+    }
+
+    public T getItem(int position) {
+        return data.get(position);
+    }
+
+    @Override
+    public int getItemCount() {
+        return data.size();
+    }
+
+    protected abstract int getItemLayout();
+
+    protected abstract void bind(View itemView, T item, int position);
+
+    @NonNull
+    @Override
+    public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new Holder(LayoutInflater.from(context).inflate(getItemLayout(), parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull Holder holder, int position) {
+        bind(holder.itemView, data.get(position), position);
+    }
+}
