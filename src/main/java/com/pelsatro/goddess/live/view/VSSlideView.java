@@ -1,0 +1,100 @@
+package com.pelsatro.goddess.live.view;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.pelsatro.global.mobile.R;
+import com.pelsatro.goddess.live.bean.Channel;
+
+/**
+ * The vertical channel menu ("vs" style): groups and channels in two columns on the left.
+ */
+public class VSSlideView extends ChannelSlideMenu {
+
+    /** What the live screen hears from the menu. */
+    public interface LeftViewListener {
+        void onClose();
+
+        /** Opens the settings menu of the live screen. */
+        void openMenu();
+
+        void viewBoolean(boolean inFavoriteGroup, boolean passwordUnlocked);
+
+        /** Plays the picked channel. */
+        void findEPG(Channel channel);
+
+        /** Loads the EPG of the channel the focus rests on. */
+        void showChannelEPG(Channel channel);
+    }
+
+    protected LeftViewListener listener;
+
+    public VSSlideView(Context context) {
+        super(context);
+    }
+
+    public static VSSlideView create(Activity activity) {
+        return new VSSlideView(activity);
+    }
+
+    @Override
+    protected int layoutId() {
+        return R.layout.live_slide_vs;
+    }
+
+    public void setLeftViewListener(LeftViewListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    protected void onChannelPicked(Channel channel) {
+        if (listener != null) {
+            listener.findEPG(channel);
+        }
+    }
+
+    @Override
+    protected void onChannelDwell(Channel channel) {
+        if (listener != null) {
+            listener.showChannelEPG(channel);
+        }
+    }
+
+    @Override
+    protected void onClosed() {
+        if (listener != null) {
+            listener.onClose();
+        }
+    }
+
+    @Override
+    protected void onFlagsChanged(boolean inFavoriteGroup, boolean passwordUnlocked) {
+        if (listener != null) {
+            listener.viewBoolean(inFavoriteGroup, passwordUnlocked);
+        }
+    }
+
+    public boolean IsShow() {
+        return isShowing();
+    }
+
+    public void refreshChanellAdpter() {
+        refreshChannels();
+    }
+
+    /** Shows the menu; it hides itself after {@code timeOut} ms without a key. */
+    public void show(int timeOut) {
+        showMenu(timeOut);
+    }
+
+    /** Shows the menu, or, when it is open already, opens the settings menu. */
+    public void show() {
+        if (isShowing()) {
+            if (listener != null) {
+                listener.openMenu();
+            }
+        } else {
+            showMenu(15 * 1000);
+        }
+    }
+}
