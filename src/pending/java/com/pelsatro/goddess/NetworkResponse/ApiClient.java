@@ -31,7 +31,7 @@ import app.auth.UntieRequest;
 import app.auth.VersionCheckRequest;
 
 import log.Logger;
-import model.TimeData;
+import time.TimeData;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;

@@ -35,7 +35,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.FileProvider;
 
-import core.base.common.bean.AppInfo;
+import core.base.common.model.AppInfo;
 import core.base.common.util.LogUtil;
 import core.base.common.util.NetworkUtils;
 import core.base.common.util.RandomUtils;

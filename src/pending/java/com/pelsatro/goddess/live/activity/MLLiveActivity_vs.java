@@ -84,7 +84,7 @@ import com.pelsatro.goddess.publics.TVApplication;
 import com.pelsatro.goddess.publics.activity.BaseActivity;
 import com.pelsatro.goddess.publics.callback.PresenterCallback;
 import com.pelsatro.goddess.publics.data.UserManager;
-import com.pelsatro.goddess.publics.entity.ConchSession;
+import com.pelsatro.goddess.publics.session.ConchSession;
 import com.pelsatro.goddess.publics.exo.video.HsPlayerControlView;
 import com.pelsatro.goddess.publics.exo.video.PlayerExoView;
 import com.pelsatro.goddess.publics.inject.AppModule;

@@ -14,7 +14,7 @@ import app.timesync.TimeListener;
 
 import app.listener.ChannelListener;
 
-import data.TimeData;
+import time.TimeData;
 
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.Observer;

@@ -12,7 +12,7 @@ import com.pelsatro.goddess.NetworkResponse.NetworkObserver;
 import com.pelsatro.goddess.publics.TVApplication;
 import com.huishi.auxc.assist.helperSharedPreferences;
 
-import servertime.TimeData;
+import time.TimeData;
 
 import app.timesync.TimeListener;
 

@@ -28,7 +28,7 @@ import com.pelsatro.goddess.publics.TVApplication;
 import com.pelsatro.goddess.publics.activity.BaseActivity;
 import com.pelsatro.goddess.publics.focus.FocusBorder;
 
-import app.model.AppInfo;
+import core.base.common.model.AppInfo;
 
 import app.tv.adapter.AppListAdapter;
 

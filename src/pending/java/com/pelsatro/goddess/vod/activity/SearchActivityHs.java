@@ -44,7 +44,7 @@ import java.util.List;
 
 import converter.ChineseConverter;
 import data.DataSourceFactory;
-import entity.TimeData;
+import time.TimeData;
 import app.timesync.TimeListener;
 import log.Logger;
 import res.DrawableRes;

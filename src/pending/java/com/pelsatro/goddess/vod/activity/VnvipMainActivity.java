@@ -31,7 +31,7 @@ import common.app.core.data.update.UpdateChecker;
 import common.app.core.data.info.AppInfoHelper;
 import common.app.core.ui.adapter.HomeAdapter;
 import common.app.core.ui.adapter.MovieAdapter;
-import common.base.core.model.AppInfo;
+import core.base.common.model.AppInfo;
 import common.base.core.util.LogUtil;
 import common.base.core.util.NetworkUtils;
 import common.base.core.util.TimeUtils;

@@ -2,7 +2,7 @@ package com.pelsatro.goddess.publics.exo.video;
 
 import com.pelsatro.goddess.vod.model.Movie;
 
-import servertime.TimeData;
+import time.TimeData;
 
 import app.timesync.TimeListener;
 

@@ -74,7 +74,7 @@ import app.res2.LayoutRes;
 import app.res2.ResourceIds;
 import app.res2.StringRes;
 
-import servertime.TimeData;
+import time.TimeData;
 
 import sign.SignBuilder;
 

@@ -1,6 +1,6 @@
 package com.pelsatro.goddess.publics.exo.video;
 
-import servertime.TimeData;
+import time.TimeData;
 
 import app.timesync.TimeListener;
 

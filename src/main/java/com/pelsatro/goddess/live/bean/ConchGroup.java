@@ -1,0 +1,25 @@
+package com.pelsatro.goddess.live.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Reply of v201/Package/GetPackage (and v201/Back/Get): the channel groups with their channels.
+ */
+public class ConchGroup implements Serializable {
+    private String code;
+    private String dataCode;
+    private List<ChannelGroup> channelGroupList;
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getDataCode() {
+        return dataCode;
+    }
+
+    public List<ChannelGroup> getChannelGroupList() {
+        return channelGroupList;
+    }
+}

@@ -1,0 +1,24 @@
+package com.pelsatro.goddess.live.bean;
+
+import java.io.Serializable;
+
+/**
+ * Reply of v210/live/epg: code and the channel's bill.
+ */
+public class EpgBean implements Serializable {
+    private int code;
+    private String dataCode;
+    private EpgListBean list;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getDataCode() {
+        return dataCode;
+    }
+
+    public EpgListBean getList() {
+        return list;
+    }
+}

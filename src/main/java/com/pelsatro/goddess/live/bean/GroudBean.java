@@ -1,0 +1,25 @@
+package com.pelsatro.goddess.live.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Reply of the live group request (v201/Package/GetPackage): the channel groups (key spelled groud).
+ */
+public class GroudBean implements Serializable {
+    private String code;
+    private String dataCode;
+    private List<ChannelGroup> channelGroudList;
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getDataCode() {
+        return dataCode;
+    }
+
+    public List<ChannelGroup> getChannelGroudList() {
+        return channelGroudList;
+    }
+}

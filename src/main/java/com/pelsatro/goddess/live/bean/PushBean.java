@@ -1,0 +1,35 @@
+package com.pelsatro.goddess.live.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Reply of v100/User/Push: code and the pushed messages (msglits).
+ */
+public class PushBean implements Serializable {
+    private int code;
+    private String dataCode;
+    private String msg;
+    private List<MsgTypeBean> msglits;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getDataCode() {
+        return dataCode;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public List<MsgTypeBean> getMsglits() {
+        return msglits;
+    }
+
+    @Override
+    public String toString() {
+        return "PushBean{" + "code=" + code + ", " + "dataCode=" + dataCode + ", " + "msg=" + msg + ", " + "msglits=" + msglits + "}";
+    }
+}
