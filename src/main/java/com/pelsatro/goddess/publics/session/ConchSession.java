@@ -1,28 +1,30 @@
 package com.pelsatro.goddess.publics.session;
 
-import java.io.Serializable;
+import time.TimeData;
 
 /**
- * A session with the server: the server time (seconds) and its time zone, handed to the EPG and
- * playback requests.
+ * The server time a live request is made with (requests are signed with it). The live presenter
+ * gets it from the time source and hands it to the screen, which passes it back with its next load.
  */
-public class ConchSession implements Serializable {
-    private String time;
-    private String timeZone;
+public class ConchSession {
 
+    private final TimeData timeData;
+
+    public ConchSession(TimeData timeData) {
+        this.timeData = timeData;
+    }
+
+    public TimeData getTimeData() {
+        return timeData;
+    }
+
+    /** Server time in seconds, as text. */
     public String getTime() {
-        return time;
+        return timeData.getTime();
     }
 
-    public void setTime(String time) {
-        this.time = time;
-    }
-
-    public String getTimeZone() {
-        return timeZone;
-    }
-
-    public void setTimeZone(String timeZone) {
-        this.timeZone = timeZone;
+    @Override
+    public String toString() {
+        return "ConchSession{time=" + getTime() + "}";
     }
 }
