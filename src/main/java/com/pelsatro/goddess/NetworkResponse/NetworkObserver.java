@@ -18,7 +18,7 @@ import utils.NetworkUtil;
  * 网络请求的回调基类。
  * */
 
-public abstract class NetworkObserver  implements Observer {
+public abstract class NetworkObserver<T>  implements Observer<T> {
     /**
      * Captured once at construction and used for the network check and the toast.
      */
@@ -45,7 +45,7 @@ public abstract class NetworkObserver  implements Observer {
     }
 
     @Override
-    public void onNext(Object o) {
+    public void onNext(T o) {
         Logger.info("------onNext----EXSubscriber-----经过这个地方------------");
         Logger.info("-------onNext---------"+o.toString());
         Logger.info("-------onNext---EXSubscriber-----经过这个地方------------");
@@ -53,7 +53,7 @@ public abstract class NetworkObserver  implements Observer {
 
     @Override
     public void onSubscribe(Disposable d) {
-        Logger.info("EXSubscriber---Disposable:"+io.reactivex.rxjava3.disposables.b_2.a());
+        Logger.info("EXSubscriber---Disposable:"+io.reactivex.rxjava3.disposables.Disposable.disposed());
         // Registered before the network check, so the subscription is tracked even when offline.
         // The toast only warns and does not cancel it.
         NetworkResponseManager.getInstance().add(d);

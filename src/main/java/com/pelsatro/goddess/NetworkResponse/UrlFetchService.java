@@ -1,6 +1,6 @@
 package com.pelsatro.goddess.NetworkResponse;
 
-import beans.AppConfig;
+import model.AppConfig;
 
 import io.reactivex.rxjava3.core.Observable;
 

@@ -378,9 +378,9 @@ public abstract class ApiClient extends RetrofitFactory {
                 .map(new Function<Parent, PushBean>() {
                     @Override
                     public PushBean apply(Parent parent) throws Throwable {
-                        PushBean push = new ResponseParser<PushBean>(PushBean.class){
+                        PushBean push = (PushBean) new ResponseParser(PushBean.class){
 
-                        }.parseResponse(parent).result();
+                        }.parseResponse(parent).getData();
                         return push;
                     }
                 })
@@ -503,9 +503,9 @@ public abstract class ApiClient extends RetrofitFactory {
 
                         Parent parent = (Parent)response.body();
                         Logger.error("Parent 状态：" + parent.toString());
-                        Datas datas= new ResponseParser<Datas>(Datas.class){
+                        Datas datas= (Datas) new ResponseParser(Datas.class){
 
-                        }.parseResponse(parent).result();
+                        }.parseResponse(parent).getData();
                         Logger.error("datas 状态："+datas.getCode());
                         // On 2000, comm_token is taken from getToken(), not getCommToken() as in
                         // keyAgree. Any other code is tracked with its dataCode and the HTTP
@@ -552,7 +552,7 @@ public abstract class ApiClient extends RetrofitFactory {
                     public void accept(Response response) {
                         Parent parent = (Parent)response.body();
                         Logger.info("Parent 状态："+ parent.toString());
-                        Datas data= new ResponseParser<Datas>(Datas.class){}.parseResponse(parent).result();
+                        Datas data= (Datas) new ResponseParser(Datas.class){}.parseResponse(parent).getData();
                         Logger.info("datas 状态："+data.getCode());
                         // Writes the QR-suffixed keys, so the regular and QR sessions are kept
                         // side by side.

@@ -4,7 +4,7 @@ import com.pelsatro.goddess.live.bean.Parent;
 import com.pelsatro.goddess.publics.TVApplication;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.internal.GsonTypes;
+import com.google.gson.internal.$Gson$Types;
 import com.huishi.auxc.assist.helperSharedPreferences;
 
 import io.reactivex.rxjava3.functions.Function;
@@ -72,7 +72,7 @@ public class ServerResultFunctionX<T> implements Function<Response<Parent>, T> {
             throw new RuntimeException("Missing type parameter-json转换出错.");
         }
         ParameterizedType parameterized = (ParameterizedType) superclass;
-        return GsonTypes.canonicalize(parameterized.getActualTypeArguments()[0]);
+        return $Gson$Types.canonicalize(parameterized.getActualTypeArguments()[0]);
     }
 
 
