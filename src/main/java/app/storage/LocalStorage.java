@@ -6,7 +6,7 @@ import android.preference.PreferenceManager;
 import android.util.Base64;
 
 import common.Des3Utils;
-import common.Logger;
+import util.Logger;
 
 import com.pelsatro.goddess.live.bean.Channel;
 import com.pelsatro.goddess.live.bean.User;
@@ -14,8 +14,8 @@ import com.pelsatro.goddess.publics.TVApplication;
 import com.google.gson.Gson;
 import com.huishi.auxc.assist.helperSharedPreferences;
 
-import config.AppConfig;
-import config.LocalSettings;
+import model.AppConfig;
+import model.LocalSettings;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -38,8 +38,8 @@ import java.util.Locale;
 
 import util.DirectoryUtils;
 import util.FileUtils;
-import util.StorageDirs;
-import util.StringUtils;
+import storage.StorageDirs;
+import core.base.common.util.StringUtils;
 
 /**
  * Local storage

@@ -14,7 +14,7 @@ public abstract class BaseTimeProvider {
         // With the LocalTime flag set, the device clock answers at once in whole seconds with code
         // 2000, and no request is made.
         if (helperSharedPreferences.getBoolean("LocalTime", TVApplication.getInstance())) {
-            model.TimeData timeData = new model.TimeData();
+            time.TimeData timeData = new time.TimeData();
             timeData.setTime(System.currentTimeMillis() / 1000 + "");
             timeData.setCode(2000);
             listener.onTime(timeData);
@@ -27,12 +27,12 @@ public abstract class BaseTimeProvider {
                     dispatchStatus(BaseTimeProvider.this,error.code+"",error.message);
                 }
 
-                public void onSuccess(model.TimeData result) {
+                public void onSuccess(time.TimeData result) {
                     listener.onTime(result);
                 }
 
                 @Override public void onNext(Object o) {
-                    onSuccess((model.TimeData) o);
+                    onSuccess((time.TimeData) o);
                 }
             });
         }

@@ -44,7 +44,7 @@ public class LoginPresenter implements TimeApi {
     }
 
     @Override
-    public void fetchPush(model.TimeData time) {
+    public void fetchPush(time.TimeData time) {
         com.pelsatro.goddess.NetworkResponse.ApiClient.getPush(time, new com.pelsatro.goddess.NetworkResponse.NetworkObserver() {
             @Override
             public void handleError(ApiResponse.ErrorInfo error) {
@@ -78,7 +78,7 @@ public class LoginPresenter implements TimeApi {
             // 12345678 ms gives "12345".
             if (helperSharedPreferences.getBoolean("LocalTime", TVApplication.getInstance())) {
                 util.Logger.log("取本地时间：");
-                model.TimeData timeData = new model.TimeData();
+                time.TimeData timeData = new time.TimeData();
                 timeData.setTime(System.currentTimeMillis() / 1000 + "");
                 timeData.setCode(2000);
                 listener.onTime(timeData);
@@ -91,7 +91,7 @@ public class LoginPresenter implements TimeApi {
                         forwardError(LoginPresenter.this,error);
                     }
 
-                    public void onSuccess(model.TimeData result) {
+                    public void onSuccess(time.TimeData result) {
                         // If the view is gone the listener is never called, so a caller waiting on
                         // onTime gets no answer.
                         if (!view.isActive()) {
@@ -102,7 +102,7 @@ public class LoginPresenter implements TimeApi {
                     }
 
                     @Override public void onNext(Object o) {
-                        onSuccess((model.TimeData) o);
+                        onSuccess((time.TimeData) o);
                     }
 
                     @Override public void onSubscribe(Disposable disposable) {
@@ -126,7 +126,7 @@ public class LoginPresenter implements TimeApi {
 
 
     @Override
-    public void requestDatas(model.TimeData time, String kz, String verifyCode, String hashVal) {
+    public void requestDatas(time.TimeData time, String kz, String verifyCode, String hashVal) {
         // Sent through ApiClient.bindDevice, the same call checkUpdate uses. Only the view
         // callback differs.
         com.pelsatro.goddess.NetworkResponse.ApiClient.bindDevice(time, kz, verifyCode, hashVal,new com.pelsatro.goddess.NetworkResponse.NetworkObserver() {
@@ -151,7 +151,7 @@ public class LoginPresenter implements TimeApi {
     }
 
     @Override
-    public void requestParent(model.TimeData time, String kz, String verifyCode, String hashVal) {
+    public void requestParent(time.TimeData time, String kz, String verifyCode, String hashVal) {
         com.pelsatro.goddess.NetworkResponse.ApiClient.login(time,kz, verifyCode,hashVal, new com.pelsatro.goddess.NetworkResponse.NetworkObserver() {
             @Override
             public void handleError(ApiResponse.ErrorInfo error) {
@@ -178,7 +178,7 @@ public class LoginPresenter implements TimeApi {
     }
 
     @Override
-    public void queryVersion(model.TimeData time) {
+    public void queryVersion(time.TimeData time) {
         com.pelsatro.goddess.NetworkResponse.ApiClient.getDatas(time, new com.pelsatro.goddess.NetworkResponse.NetworkObserver() {
             @Override public void handleError(ApiResponse.ErrorInfo error) {
                 forwardError(LoginPresenter.this,error);
@@ -199,7 +199,7 @@ public class LoginPresenter implements TimeApi {
     }
 
     @Override
-    public void login(model.TimeData time, String kz, String verifyCode) {
+    public void login(time.TimeData time, String kz, String verifyCode) {
 
         com.pelsatro.goddess.NetworkResponse.ApiClient.register(time,kz,verifyCode, new com.pelsatro.goddess.NetworkResponse.NetworkObserver() {
           @Override public void handleError(ApiResponse.ErrorInfo error) {
@@ -222,7 +222,7 @@ public class LoginPresenter implements TimeApi {
     }
 
     @Override
-    public void activate(model.TimeData time, String kz, String verifyCode, String hashVal, String fcmToken) {
+    public void activate(time.TimeData time, String kz, String verifyCode, String hashVal, String fcmToken) {
         com.pelsatro.goddess.NetworkResponse.ApiClient.activateCode(time, kz, verifyCode, hashVal, fcmToken,new com.pelsatro.goddess.NetworkResponse.NetworkObserver() {
             @Override
             public void handleError(ApiResponse.ErrorInfo error) {
@@ -245,7 +245,7 @@ public class LoginPresenter implements TimeApi {
     }
 
     @Override
-    public void fetchParent(model.TimeData time, String qr, String hashVal) {
+    public void fetchParent(time.TimeData time, String qr, String hashVal) {
         com.pelsatro.goddess.NetworkResponse.ApiClient.bindDeviceAlt(time,qr, hashVal, new com.pelsatro.goddess.NetworkResponse.NetworkObserver() {
             @Override
             public void handleError(ApiResponse.ErrorInfo error) {
@@ -268,7 +268,7 @@ public class LoginPresenter implements TimeApi {
     }
 
     @Override
-    public void confirmAgreement(model.TimeData time, Datas al, String verifyCode) {
+    public void confirmAgreement(time.TimeData time, Datas al, String verifyCode) {
         // al must be non-null because its token and agreed value are read before the request is
         // sent.
         com.pelsatro.goddess.NetworkResponse.ApiClient.keyAgree(time,al.getToken(),al.getAgreed(),verifyCode,new com.pelsatro.goddess.NetworkResponse.NetworkObserver() {
@@ -288,7 +288,7 @@ public class LoginPresenter implements TimeApi {
     }
 
     @Override
-    public void checkUpdate(model.TimeData time, String kz, String verifyCode, String hashVal) {
+    public void checkUpdate(time.TimeData time, String kz, String verifyCode, String hashVal) {
         // Same client call as requestDatas, but the result is reported as a version check.
         com.pelsatro.goddess.NetworkResponse.ApiClient.bindDevice(time, kz, verifyCode,hashVal, new com.pelsatro.goddess.NetworkResponse.NetworkObserver() {
             @Override
@@ -310,7 +310,7 @@ public class LoginPresenter implements TimeApi {
     }
 
     @Override
-    public void updateAgreement(model.TimeData time, Datas al, String qr, String verifyCode) {
+    public void updateAgreement(time.TimeData time, Datas al, String qr, String verifyCode) {
         // As in confirmAgreement, al must be non-null. qr is sent in addition, and the result goes
         // to onAgreementUpdated.
         com.pelsatro.goddess.NetworkResponse.ApiClient.keyAgreeQr(time, al.getToken(), al.getAgreed(), qr, verifyCode, new com.pelsatro.goddess.NetworkResponse.NetworkObserver() {
@@ -330,7 +330,7 @@ public class LoginPresenter implements TimeApi {
     }
 
     @Override
-    public void bindDevice(model.TimeData time, String kz, String verifyCode, String hashVal, String fcmToken, String qr, String pNo) {
+    public void bindDevice(time.TimeData time, String kz, String verifyCode, String hashVal, String fcmToken, String qr, String pNo) {
         com.pelsatro.goddess.NetworkResponse.ApiClient.activateCodeDetailed(time,kz,verifyCode,hashVal,fcmToken,qr,pNo,new com.pelsatro.goddess.NetworkResponse.NetworkObserver() {
             @Override
             public void handleError(ApiResponse.ErrorInfo error) {
@@ -353,7 +353,7 @@ public class LoginPresenter implements TimeApi {
     }
 
     @Override
-    public void syncUser(model.TimeData time, String hashVal, String pNo, JsonArray accounts, boolean addTrack) {
+    public void syncUser(time.TimeData time, String hashVal, String pNo, JsonArray accounts, boolean addTrack) {
         com.pelsatro.goddess.NetworkResponse.ApiClient.activateDevice(time, hashVal, pNo, accounts, addTrack, new com.pelsatro.goddess.NetworkResponse.NetworkObserver() {
             @Override
             public void handleError(ApiResponse.ErrorInfo error) {
@@ -375,7 +375,7 @@ public class LoginPresenter implements TimeApi {
     }
 
     @Override
-    public void fetchAboutUs(model.TimeData time, String hashVal) {
+    public void fetchAboutUs(time.TimeData time, String hashVal) {
         com.pelsatro.goddess.NetworkResponse.ApiClient.getConfig(time, hashVal, new com.pelsatro.goddess.NetworkResponse.NetworkObserver() {
             @Override
             public void handleError(ApiResponse.ErrorInfo error) {
@@ -399,7 +399,7 @@ public class LoginPresenter implements TimeApi {
     }
 
     @Override
-    public void fetchParentList(model.TimeData time, String kz, String verifyCode, String hashVal) {
+    public void fetchParentList(time.TimeData time, String kz, String verifyCode, String hashVal) {
         com.pelsatro.goddess.NetworkResponse.ApiClient.loginQr(time,kz, verifyCode,hashVal, new com.pelsatro.goddess.NetworkResponse.NetworkObserver() {
             @Override
             public void handleError(ApiResponse.ErrorInfo error) {
@@ -439,7 +439,7 @@ public class LoginPresenter implements TimeApi {
 
             // Unlike the other callbacks, this one does not check isActive(), so the check still
             // completes after the view closes.
-            public void onSuccess(model.TimeData bean) {
+            public void onSuccess(time.TimeData bean) {
                 util.Logger.log("时间错了吗？？？？？？？？？？？？？？？？？"+bean.getTime());
                 // The difference is local minus server, in seconds.
                 long time = System.currentTimeMillis() / 1000;
@@ -467,7 +467,7 @@ public class LoginPresenter implements TimeApi {
 
             @Override
             public void onNext(Object o) {
-                onSuccess((model.TimeData) o);
+                onSuccess((time.TimeData) o);
             }
 
             @Override public void onSubscribe(Disposable disposable) {

@@ -12,37 +12,37 @@ public interface TimeApi  extends TimeSource {
    * Each request takes the TimeData delivered through requestTime as its first argument.
    * LoginPresenter passes that object straight to ApiClient.
    */
-  void fetchPush(model.TimeData time);
+  void fetchPush(time.TimeData time);
 
-  void requestDatas(model.TimeData time, String userId, String password, String macId);
+  void requestDatas(time.TimeData time, String userId, String password, String macId);
 
-  void requestParent(model.TimeData time, String userId, String password, String macId);
+  void requestParent(time.TimeData time, String userId, String password, String macId);
 
-  void queryVersion(model.TimeData time);
+  void queryVersion(time.TimeData time);
 
-  void login(model.TimeData time, String kz, String verifycode);
+  void login(time.TimeData time, String kz, String verifycode);
 
-  void activate(model.TimeData time, String kz, String verifycode, String hardwareId, String fcmToken);
+  void activate(time.TimeData time, String kz, String verifycode, String hardwareId, String fcmToken);
 
-  void fetchParent(model.TimeData time, String qr, String macId);
+  void fetchParent(time.TimeData time, String qr, String macId);
 
-  void confirmAgreement(model.TimeData time, Datas al, String verifycode);
+  void confirmAgreement(time.TimeData time, Datas al, String verifycode);
 
   /**
    * LoginPresenter sends this through the same client call as requestDatas, but reports the result
    * to onCheckVersionResult instead of showDatas.
    */
-  void checkUpdate(model.TimeData time, String verifyCode, String hashVal, String macId);
+  void checkUpdate(time.TimeData time, String verifyCode, String hashVal, String macId);
 
-  void updateAgreement(model.TimeData time, Datas al, String verifycode, String mac);
+  void updateAgreement(time.TimeData time, Datas al, String verifycode, String mac);
 
-  void bindDevice(model.TimeData time, String kz, String verifycode, String macId, String fcmToken, String hashVal, String pNo);
+  void bindDevice(time.TimeData time, String kz, String verifycode, String macId, String fcmToken, String hashVal, String pNo);
 
-  void syncUser(model.TimeData time, String macId, String modelNo, JsonArray members, boolean usePc);
+  void syncUser(time.TimeData time, String macId, String modelNo, JsonArray members, boolean usePc);
 
-  void fetchAboutUs(model.TimeData time, String macId);
+  void fetchAboutUs(time.TimeData time, String macId);
 
-  void fetchParentList(model.TimeData time, String token, String qr, String macId);
+  void fetchParentList(time.TimeData time, String token, String qr, String macId);
 
   /** Compares local and server time and stores whether the local time may be used. */
   void verifyLocalTime();

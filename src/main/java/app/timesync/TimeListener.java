@@ -4,5 +4,5 @@ package app.timesync;
 public interface TimeListener {
 
   /** Called with the local or server time. */
-  void onTime(model.TimeData data);
+  void onTime(time.TimeData data);
 }

@@ -30,8 +30,8 @@ import auth.SignedRequest;
 import app.auth.UntieRequest;
 import app.auth.VersionCheckRequest;
 
-import log.Logger;
-import model.TimeData;
+import util.Logger;
+import time.TimeData;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;

@@ -9,7 +9,7 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 
-import log.Logger;
+import util.Logger;
 
 import okhttp3.Interceptor;
 import okhttp3.MediaType;

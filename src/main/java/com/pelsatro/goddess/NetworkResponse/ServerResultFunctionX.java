@@ -18,8 +18,8 @@ import org.bouncycastle.util.encoders.Base64;
 
 import retrofit2.Response;
 
-import utils.CryptoUtil;
-import utils.Logger;
+import util.CryptoUtil;
+import util.Logger;
 import utils.RsaUtils;
 
 /**

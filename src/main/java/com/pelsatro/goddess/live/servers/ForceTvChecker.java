@@ -4,30 +4,30 @@ import java.io.EOFException;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import q6.b0_2;
-import q6.d0_2;
-import q6.f0_2;
-import utils.Logger;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import util.Logger;
 
 public class ForceTvChecker {
 
-    private b0_2 client;
+    private OkHttpClient client;
     public ForceTvChecker(){
-        client = new b0_2()
-                .x()
-                .c(30, TimeUnit.SECONDS)
-                .N(30,TimeUnit.SECONDS)
-                .L(30,TimeUnit.SECONDS)
-                .b();
+        client = new OkHttpClient()
+                .newBuilder()
+                .connectTimeout(30, TimeUnit.SECONDS)
+                .readTimeout(30,TimeUnit.SECONDS)
+                .writeTimeout(30,TimeUnit.SECONDS)
+                .build();
     }
     public boolean isForceTvReachable(String urlString) {
         try {
 
-            d0_2 request = new d0_2.a_2()
-                    .h(urlString)
-                    .b();
-            f0_2 response = client.a(request).execute();
-            if (response.N()) {
+            Request request = new Request.Builder()
+                    .url(urlString)
+                    .build();
+            Response response = client.newCall(request).execute();
+            if (response.isSuccessful()) {
                 Logger.e("--------------Forcetv is Successful------------------------");
                 return true;
             } else {

@@ -8,8 +8,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import config.AppConfig;
-import utils.CryptoUtil;
-import utils.Logger;
+import util.CryptoUtil;
+import util.Logger;
 
 abstract public class OutRequestParams {
     public static Map buildSignedParams(String timestamp){

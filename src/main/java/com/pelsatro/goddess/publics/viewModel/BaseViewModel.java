@@ -4,7 +4,7 @@ import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
 
-import logging.Logger;
+import util.Logger;
 
 import com.pelsatro.goddess.NetworkResponse.ApiClient;
 import com.pelsatro.goddess.NetworkResponse.ApiResponse;
@@ -12,7 +12,7 @@ import com.pelsatro.goddess.NetworkResponse.NetworkObserver;
 import com.pelsatro.goddess.publics.TVApplication;
 import com.huishi.auxc.assist.helperSharedPreferences;
 
-import servertime.TimeData;
+import time.TimeData;
 
 import app.timesync.TimeListener;
 
