@@ -18,7 +18,7 @@ import org.bouncycastle.util.encoders.Base64;
 
 import retrofit2.Response;
 
-import utils.CryptoUtil;
+import util.CryptoUtil;
 import utils.Logger;
 import utils.RsaUtils;
 

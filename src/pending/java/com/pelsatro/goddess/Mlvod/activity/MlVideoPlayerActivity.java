@@ -37,7 +37,7 @@ import android.widget.TextView;
 import common.app.base.db.history.FavoriteStore;
 import common.app.base.model.channel.BackChannel;
 import common.app.base.net.command.CommandClient;
-import common.app.base.net.sign.UrlSigner;
+import common.app.base.net.auth.UrlSigner;
 import common.app.base.ui.popup.ChannelSelectorPopup;
 import common.app.base.ui.popup.EpisodeSelectorPopup;
 import common.lib.tools.util.LogUtil;

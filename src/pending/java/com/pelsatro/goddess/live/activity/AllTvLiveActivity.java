@@ -58,7 +58,7 @@ import app.common.base.util.TimeUtils;
 import app.core.live.feature.adapter.ChannelListAdapter;
 import app.core.live.feature.adapter.ChannelPager;
 import app.core.live.feature.adapter.ProgramListAdapter;
-import app.core.live.feature.auth.UrlSigner;
+import common.app.base.net.auth.UrlSigner;
 import app.core.live.feature.presenter.LivePresenter;
 import app.core.live.feature.presenter.LivePresenterImpl;
 import app.core.live.feature.presenter.LiveView;

@@ -46,7 +46,7 @@ import core.app.lib.live.channel.LiveLifecycle;
 import core.app.lib.live.helper.AppInfoHelper;
 import core.app.lib.live.helper.CommandClient;
 import core.app.lib.live.search.ChannelSearcher;
-import core.app.lib.live.sign.UrlSigner;
+import common.app.base.net.auth.UrlSigner;
 import core.app.lib.live.update.UpdateChecker;
 import core.app.lib.task.AsyncRunner;
 import core.app.lib.task.BackgroundTask;

@@ -60,7 +60,7 @@ import core.tv.base.live.contract.LivePresenterImpl;
 import core.tv.base.live.contract.LiveView;
 import core.tv.base.live.menu.ColumnAdapter;
 import core.tv.base.live.menu.GroupListAdapter;
-import core.tv.base.live.sign.UrlSigner;
+import common.app.base.net.auth.UrlSigner;
 import core.tv.base.live.util.AppInfoHelper;
 import core.tv.base.live.util.CommandClient;
 import core.tv.base.task.AsyncRunner;

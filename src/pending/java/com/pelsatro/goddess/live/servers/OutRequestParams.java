@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import config.AppConfig;
-import utils.CryptoUtil;
+import util.CryptoUtil;
 import utils.Logger;
 
 abstract public class OutRequestParams {

@@ -13,7 +13,7 @@ import q6.d0_2;
 import q6.e0_2;
 import q6.f0_2;
 import q6.z_2;
-import utils.CryptoUtil;
+import util.CryptoUtil;
 import utils.Logger;
 
 public class VerifyCodeFetcher {

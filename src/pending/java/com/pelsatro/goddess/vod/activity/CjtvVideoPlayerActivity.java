@@ -36,7 +36,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import core.app.common.db.history.FavoriteStore;
-import core.app.common.net.auth.UrlSigner;
+import common.app.base.net.auth.UrlSigner;
 import core.app.common.net.command.CommandClient;
 import core.base.util.tools.LogUtil;
 import core.base.util.tools.TimeUtils;

@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import config.AppConfig;
-import utils.CryptoUtil;
+import util.CryptoUtil;
 import locale.LocaleUtil;
 
 public class FiltrateMap {

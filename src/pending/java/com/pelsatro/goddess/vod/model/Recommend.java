@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import config.AppConfig;
-import utils.CryptoUtil;
+import util.CryptoUtil;
 import locale.LocaleUtil;
 
 public class Recommend {
