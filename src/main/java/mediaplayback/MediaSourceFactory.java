@@ -18,8 +18,8 @@ import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter;
 
 import com.pelsatro.goddess.publics.TVApplication;
 
-import logging.Logger;
-import provider.ActivityProvider;
+import util.Logger;
+import helper.ActivityProvider;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -3,16 +3,13 @@ package app.core.live.feature.util;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 
 import com.pelsatro.goddess.publics.TVApplication;
 
 import core.base.common.model.AppInfo;
 
 /**
- * Reads this app's version (name and code) from the package manager and the Wi-Fi signal
- * strength, for the version line of the menus.
+ * Reads this app's version name from the package manager, for the version line of the menus.
  */
 public final class AppInfoHelper {
 
@@ -25,16 +22,8 @@ public final class AppInfoHelper {
         try {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             info.setVersionName(packageInfo.versionName);
-            info.setVersionCode(packageInfo.versionCode);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
-        }
-        WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        if (wifiManager != null) {
-            WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-            if (wifiInfo != null) {
-                info.setRssi(wifiInfo.getRssi());
-            }
         }
         return info;
     }

@@ -26,7 +26,6 @@ import androidx.media3.common.Tracks;
 import androidx.media3.common.VideoSize;
 import androidx.media3.common.text.Cue;
 import androidx.media3.common.text.CueGroup;
-import androidx.media3.common.y_2;
 import androidx.media3.exoplayer.DecoderCounters;
 import androidx.media3.exoplayer.DecoderReuseEvaluation;
 import androidx.media3.exoplayer.DefaultLoadControl;
@@ -46,7 +45,7 @@ import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
 import androidx.media3.exoplayer.util.EventLogger;
 import androidx.media3.extractor.text.Subtitle;
 
-import logging.Logger;
+import util.Logger;
 
 import com.pelsatro.goddess.publics.view.base.IVideoView;
 import com.pelsatro.goddess.vod.model.SingleSet;
@@ -399,78 +398,78 @@ public class ExoVideoPlayer implements Player.Listener, AnalyticsListener, Media
 
     @Override
     public void onAudioAttributesChanged(AudioAttributes audioAttributes) {
-        y_2.a(this, audioAttributes);
+        Player.Listener.super.onAudioAttributesChanged(audioAttributes);
     }
 
     @Override
     public void onAudioCodecError(@NonNull EventTime eventTime, @NonNull Exception audioCodecError) {
-        androidx.media3.exoplayer.analytics.a_2.b(this, eventTime, audioCodecError);
+        AnalyticsListener.super.onAudioCodecError(eventTime, audioCodecError);
     }
 
     @Override
     public void onAudioDecoderInitialized(@NonNull EventTime eventTime, @NonNull String decoderName, long elapsedRealtimeMs) {
-        androidx.media3.exoplayer.analytics.a_2.c(this, eventTime, decoderName, elapsedRealtimeMs);
+        AnalyticsListener.super.onAudioDecoderInitialized(eventTime, decoderName, elapsedRealtimeMs);
     }
 
     @Override
     public void onAudioDecoderReleased(@NonNull EventTime eventTime, @NonNull String decoderName) {
-        androidx.media3.exoplayer.analytics.a_2.e(this, eventTime, decoderName);
+        AnalyticsListener.super.onAudioDecoderReleased(eventTime, decoderName);
     }
 
     @Override
     public void onAudioDisabled(@NonNull EventTime eventTime, @NonNull DecoderCounters decoderCounters) {
-        androidx.media3.exoplayer.analytics.a_2.f(this, eventTime, decoderCounters);
+        AnalyticsListener.super.onAudioDisabled(eventTime, decoderCounters);
     }
 
     @Override
     public void onAudioEnabled(@NonNull EventTime eventTime, @NonNull DecoderCounters decoderCounters) {
-        androidx.media3.exoplayer.analytics.a_2.g(this, eventTime, decoderCounters);
+        AnalyticsListener.super.onAudioEnabled(eventTime, decoderCounters);
     }
 
     @Override
     public void onAudioInputFormatChanged(@NonNull EventTime eventTime, @NonNull Format format, @Nullable DecoderReuseEvaluation decoderReuseEvaluation) {
-        androidx.media3.exoplayer.analytics.a_2.h(this, eventTime, format, decoderReuseEvaluation);
+        AnalyticsListener.super.onAudioInputFormatChanged(eventTime, format, decoderReuseEvaluation);
     }
 
     @Override
     public void onAudioPositionAdvancing(@NonNull EventTime eventTime, long playoutStartSystemTimeMs) {
-        androidx.media3.exoplayer.analytics.a_2.i(this, eventTime, playoutStartSystemTimeMs);
+        AnalyticsListener.super.onAudioPositionAdvancing(eventTime, playoutStartSystemTimeMs);
     }
 
     @Override
     public void onAudioSessionIdChanged(int audioSessionId) {
-        y_2.b(this, audioSessionId);
+        Player.Listener.super.onAudioSessionIdChanged(audioSessionId);
     }
 
     @Override
     public void onAudioSinkError(@NonNull EventTime eventTime, @NonNull Exception audioSinkError) {
-        androidx.media3.exoplayer.analytics.a_2.k(this, eventTime, audioSinkError);
+        AnalyticsListener.super.onAudioSinkError(eventTime, audioSinkError);
     }
 
     @Override
     public void onAudioTrackInitialized(@NonNull EventTime eventTime, @NonNull AudioSink.AudioTrackConfig audioTrackConfig) {
-        androidx.media3.exoplayer.analytics.a_2.l(this, eventTime, audioTrackConfig);
+        AnalyticsListener.super.onAudioTrackInitialized(eventTime, audioTrackConfig);
     }
 
     @Override
     public void onAudioTrackReleased(@NonNull EventTime eventTime, @NonNull AudioSink.AudioTrackConfig audioTrackConfig) {
-        androidx.media3.exoplayer.analytics.a_2.m(this, eventTime, audioTrackConfig);
+        AnalyticsListener.super.onAudioTrackReleased(eventTime, audioTrackConfig);
     }
 
     @Override
     public void onAudioUnderrun(@NonNull EventTime eventTime, int bufferSize, long bufferSizeMs, long elapsedSinceLastFeedMs) {
-        androidx.media3.exoplayer.analytics.a_2.n(this, eventTime, bufferSize, bufferSizeMs, elapsedSinceLastFeedMs);
+        AnalyticsListener.super.onAudioUnderrun(eventTime, bufferSize, bufferSizeMs, elapsedSinceLastFeedMs);
     }
 
     @Override
     public void onAvailableCommandsChanged(Player.Commands availableCommands) {
 
-        y_2.c(this, availableCommands);
+        Player.Listener.super.onAvailableCommandsChanged(availableCommands);
     }
 
     @Override
     public void onBandwidthEstimate(@NonNull EventTime eventTime, int totalLoadTimeMs, long totalBytesLoaded, long bitrateEstimate) {
-        androidx.media3.exoplayer.analytics.a_2.p(this, eventTime, totalLoadTimeMs, totalBytesLoaded, bitrateEstimate);
+        AnalyticsListener.super.onBandwidthEstimate(eventTime, totalLoadTimeMs, totalBytesLoaded, bitrateEstimate);
     }
 
     @Override
@@ -485,52 +484,52 @@ public class ExoVideoPlayer implements Player.Listener, AnalyticsListener, Media
 
     @Override
     public void onDeviceInfoChanged(DeviceInfo deviceInfo) {
-        y_2.f(this, deviceInfo);
+        Player.Listener.super.onDeviceInfoChanged(deviceInfo);
     }
 
     @Override
     public void onDeviceVolumeChanged(int volume, boolean muted) {
-        y_2.g(this, volume, muted);
+        Player.Listener.super.onDeviceVolumeChanged(volume, muted);
     }
 
     @Override
     public void onDownstreamFormatChanged(@NonNull EventTime eventTime, @NonNull MediaLoadData mediaLoadData) {
-        androidx.media3.exoplayer.analytics.a_2.u(this, eventTime, mediaLoadData);
+        AnalyticsListener.super.onDownstreamFormatChanged(eventTime, mediaLoadData);
     }
 
     @Override
     public void onDrmKeysLoaded(@NonNull EventTime eventTime) {
-        androidx.media3.exoplayer.analytics.a_2.v(this, eventTime);
+        AnalyticsListener.super.onDrmKeysLoaded(eventTime);
     }
 
     @Override
     public void onDrmKeysRemoved(@NonNull EventTime eventTime) {
-        androidx.media3.exoplayer.analytics.a_2.w(this, eventTime);
+        AnalyticsListener.super.onDrmKeysRemoved(eventTime);
     }
 
     @Override
     public void onDrmKeysRestored(@NonNull EventTime eventTime) {
-        androidx.media3.exoplayer.analytics.a_2.x(this, eventTime);
+        AnalyticsListener.super.onDrmKeysRestored(eventTime);
     }
 
     @Override
     public void onDrmSessionAcquired(@NonNull EventTime eventTime) {
-        androidx.media3.exoplayer.analytics.a_2.y(this, eventTime);
+        AnalyticsListener.super.onDrmSessionAcquired(eventTime);
     }
 
     @Override
     public void onDrmSessionManagerError(@NonNull EventTime eventTime, @NonNull Exception error) {
-        androidx.media3.exoplayer.analytics.a_2.A(this, eventTime, error);
+        AnalyticsListener.super.onDrmSessionManagerError(eventTime, error);
     }
 
     @Override
     public void onDrmSessionReleased(@NonNull EventTime eventTime) {
-        androidx.media3.exoplayer.analytics.a_2.B(this, eventTime);
+        AnalyticsListener.super.onDrmSessionReleased(eventTime);
     }
 
     @Override
     public void onDroppedVideoFrames(@NonNull EventTime eventTime, int droppedFrames, long elapsedMs) {
-        androidx.media3.exoplayer.analytics.a_2.C(this, eventTime, droppedFrames, elapsedMs);
+        AnalyticsListener.super.onDroppedVideoFrames(eventTime, droppedFrames, elapsedMs);
     }
 
     /**
@@ -552,52 +551,52 @@ public class ExoVideoPlayer implements Player.Listener, AnalyticsListener, Media
 
     @Override
     public void onEvents(@NonNull Player player, @NonNull Player.Events events) {
-        y_2.h(this, player, events);
+        Player.Listener.super.onEvents(player, events);
     }
 
     @Override
     public void onIsLoadingChanged(@NonNull EventTime eventTime, boolean isLoading) {
-        androidx.media3.exoplayer.analytics.a_2.E(this, eventTime, isLoading);
+        AnalyticsListener.super.onIsLoadingChanged(eventTime, isLoading);
     }
 
     @Override
     public void onIsPlayingChanged(@NonNull EventTime eventTime, boolean isPlaying) {
-        androidx.media3.exoplayer.analytics.a_2.F(this, eventTime, isPlaying);
+        AnalyticsListener.super.onIsPlayingChanged(eventTime, isPlaying);
     }
 
     @Override
     public void onLoadCanceled(@NonNull EventTime eventTime, @NonNull LoadEventInfo loadEventInfo, @NonNull MediaLoadData mediaLoadData) {
-        androidx.media3.exoplayer.analytics.a_2.G(this, eventTime, loadEventInfo, mediaLoadData);
+        AnalyticsListener.super.onLoadCanceled(eventTime, loadEventInfo, mediaLoadData);
     }
 
     @Override
     public void onLoadCompleted(@NonNull EventTime eventTime, @NonNull LoadEventInfo loadEventInfo, @NonNull MediaLoadData mediaLoadData) {
-        androidx.media3.exoplayer.analytics.a_2.H(this, eventTime, loadEventInfo, mediaLoadData);
+        AnalyticsListener.super.onLoadCompleted(eventTime, loadEventInfo, mediaLoadData);
     }
 
     @Override
     public void onLoadError(@NonNull EventTime eventTime, @NonNull LoadEventInfo loadEventInfo, @NonNull MediaLoadData mediaLoadData, @NonNull IOException error, boolean wasCanceled) {
-        androidx.media3.exoplayer.analytics.a_2.I(this, eventTime, loadEventInfo, mediaLoadData, error, wasCanceled);
+        AnalyticsListener.super.onLoadError(eventTime, loadEventInfo, mediaLoadData, error, wasCanceled);
     }
 
     @Override
     public void onLoadStarted(@NonNull EventTime eventTime, @NonNull LoadEventInfo loadEventInfo, @NonNull MediaLoadData mediaLoadData) {
-        androidx.media3.exoplayer.analytics.a_2.J(this, eventTime, loadEventInfo, mediaLoadData);
+        AnalyticsListener.super.onLoadStarted(eventTime, loadEventInfo, mediaLoadData);
     }
 
     @Override
     public void onLoadingChanged(@NonNull EventTime eventTime, boolean isLoading) {
-        androidx.media3.exoplayer.analytics.a_2.L(this, eventTime, isLoading);
+        AnalyticsListener.super.onLoadingChanged(eventTime, isLoading);
     }
 
     @Override
     public void onMaxSeekToPreviousPositionChanged(long maxSeekToPreviousPositionMs) {
-        y_2.l(this, maxSeekToPreviousPositionMs);
+        Player.Listener.super.onMaxSeekToPreviousPositionChanged(maxSeekToPreviousPositionMs);
     }
 
     @Override
     public void onMediaItemTransition(MediaItem mediaItem, int reason) {
-        y_2.m(this, mediaItem, reason);
+        Player.Listener.super.onMediaItemTransition(mediaItem, reason);
     }
 
     @Override
@@ -606,58 +605,58 @@ public class ExoVideoPlayer implements Player.Listener, AnalyticsListener, Media
 
     @Override
     public void onMetadata(Metadata metadata) {
-        y_2.o(this, metadata);
+        Player.Listener.super.onMetadata(metadata);
     }
 
     @Override
     public void onPlayWhenReadyChanged(@NonNull EventTime eventTime, boolean playWhenReady, int reason) {
-        androidx.media3.exoplayer.analytics.a_2.Q(this, eventTime, playWhenReady, reason);
+        AnalyticsListener.super.onPlayWhenReadyChanged(eventTime, playWhenReady, reason);
     }
 
     @Override
     public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
-        y_2.q(this, playbackParameters);
+        Player.Listener.super.onPlaybackParametersChanged(playbackParameters);
     }
 
     @Override
     public void onPlaybackStateChanged(@NonNull EventTime eventTime, int state) {
-        androidx.media3.exoplayer.analytics.a_2.S(this, eventTime, state);
+        AnalyticsListener.super.onPlaybackStateChanged(eventTime, state);
     }
 
     @Override
     public void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) {
-        y_2.s(this, playbackSuppressionReason);
+        Player.Listener.super.onPlaybackSuppressionReasonChanged(playbackSuppressionReason);
     }
 
     @Override
     public void onPlayerError(@NonNull EventTime eventTime, @NonNull PlaybackException error) {
-        androidx.media3.exoplayer.analytics.a_2.U(this, eventTime, error);
+        AnalyticsListener.super.onPlayerError(eventTime, error);
     }
 
     @Override
     public void onPlayerErrorChanged(@Nullable PlaybackException error) {
-        y_2.u(this, error);
+        Player.Listener.super.onPlayerErrorChanged(error);
     }
 
     @Override
     public void onPlayerReleased(@NonNull EventTime eventTime) {
-        androidx.media3.exoplayer.analytics.a_2.W(this, eventTime);
+        AnalyticsListener.super.onPlayerReleased(eventTime);
     }
 
     @Override
     public void onPlayerStateChanged(@NonNull EventTime eventTime, boolean playWhenReady, int playbackState) {
-        androidx.media3.exoplayer.analytics.a_2.X(this, eventTime, playWhenReady, playbackState);
+        AnalyticsListener.super.onPlayerStateChanged(eventTime, playWhenReady, playbackState);
     }
 
     @Override
     public void onPlaylistMetadataChanged(MediaMetadata mediaMetadata) {
-        y_2.w(this, mediaMetadata);
+        Player.Listener.super.onPlaylistMetadataChanged(mediaMetadata);
     }
 
     @Override
     public void onPositionDiscontinuity(int reason) {
-        y_2.x(this, reason);
+        Player.Listener.super.onPositionDiscontinuity(reason);
     }
 
 
@@ -676,117 +675,116 @@ public class ExoVideoPlayer implements Player.Listener, AnalyticsListener, Media
 
     @Override
     public void onRenderedFirstFrame() {
-        y_2.z(this);
+        Player.Listener.super.onRenderedFirstFrame();
     }
 
-    @Override
+    // media3 1.4.1's AnalyticsListener has no onRendererReadyChanged yet, so this is not an override.
     public void onRendererReadyChanged(@NonNull EventTime eventTime, int rendererIndex, int rendererType, boolean ready) {
-        androidx.media3.exoplayer.analytics.a_2.c0(this, eventTime, rendererIndex, rendererType, ready);
     }
 
     @Override
     public void onRepeatModeChanged(int repeatMode) {
-        y_2.A(this, repeatMode);
+        Player.Listener.super.onRepeatModeChanged(repeatMode);
     }
 
     @Override
     public void onSeekBackIncrementChanged(long seekBackIncrementMs) {
-        y_2.B(this, seekBackIncrementMs);
+        Player.Listener.super.onSeekBackIncrementChanged(seekBackIncrementMs);
     }
 
     @Override
     public void onSeekForwardIncrementChanged(long seekForwardIncrementMs) {
-        y_2.C(this, seekForwardIncrementMs);
+        Player.Listener.super.onSeekForwardIncrementChanged(seekForwardIncrementMs);
     }
 
     @Override
     public void onSeekStarted(@NonNull EventTime eventTime) {
-        androidx.media3.exoplayer.analytics.a_2.g0(this, eventTime);
+        AnalyticsListener.super.onSeekStarted(eventTime);
     }
 
     @Override
     public void onShuffleModeChanged(@NonNull EventTime eventTime, boolean shuffleModeEnabled) {
-        androidx.media3.exoplayer.analytics.a_2.h0(this, eventTime, shuffleModeEnabled);
+        AnalyticsListener.super.onShuffleModeChanged(eventTime, shuffleModeEnabled);
     }
 
     @Override
     public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
-        y_2.D(this, shuffleModeEnabled);
+        Player.Listener.super.onShuffleModeEnabledChanged(shuffleModeEnabled);
     }
 
     @Override
     public void onSkipSilenceEnabledChanged(@NonNull EventTime eventTime, boolean skipSilenceEnabled) {
-        androidx.media3.exoplayer.analytics.a_2.i0(this, eventTime, skipSilenceEnabled);
+        AnalyticsListener.super.onSkipSilenceEnabledChanged(eventTime, skipSilenceEnabled);
     }
 
     @Override
     public void onSurfaceSizeChanged(int width, int height) {
-        y_2.F(this, width, height);
+        Player.Listener.super.onSurfaceSizeChanged(width, height);
     }
 
     @Override
     public void onTimelineChanged(@NonNull EventTime eventTime, int reason) {
-        androidx.media3.exoplayer.analytics.a_2.k0(this, eventTime, reason);
+        AnalyticsListener.super.onTimelineChanged(eventTime, reason);
     }
 
     @Override
     public void onTrackSelectionParametersChanged(TrackSelectionParameters parameters) {
-        y_2.H(this, parameters);
+        Player.Listener.super.onTrackSelectionParametersChanged(parameters);
     }
 
     @Override
     public void onTracksChanged(@NonNull EventTime eventTime, Tracks tracks) {
-        androidx.media3.exoplayer.analytics.a_2.m0(this, eventTime, tracks);
+        AnalyticsListener.super.onTracksChanged(eventTime, tracks);
     }
 
     @Override
     public void onUpstreamDiscarded(@NonNull EventTime eventTime, @NonNull MediaLoadData mediaLoadData) {
-        androidx.media3.exoplayer.analytics.a_2.n0(this, eventTime, mediaLoadData);
+        AnalyticsListener.super.onUpstreamDiscarded(eventTime, mediaLoadData);
     }
 
     @Override
     public void onVideoCodecError(@NonNull EventTime eventTime, @NonNull Exception videoCodecError) {
-        androidx.media3.exoplayer.analytics.a_2.o0(this, eventTime, videoCodecError);
+        AnalyticsListener.super.onVideoCodecError(eventTime, videoCodecError);
     }
 
     @Override
     public void onVideoDecoderInitialized(@NonNull EventTime eventTime, @NonNull String decoderName, long elapsedRealtimeMs) {
-        androidx.media3.exoplayer.analytics.a_2.p0(this, eventTime, decoderName, elapsedRealtimeMs);
+        AnalyticsListener.super.onVideoDecoderInitialized(eventTime, decoderName, elapsedRealtimeMs);
     }
 
     @Override
     public void onVideoDecoderReleased(@NonNull EventTime eventTime, @NonNull String decoderName) {
-        androidx.media3.exoplayer.analytics.a_2.r0(this, eventTime, decoderName);
+        AnalyticsListener.super.onVideoDecoderReleased(eventTime, decoderName);
     }
 
     @Override
     public void onVideoDisabled(@NonNull EventTime eventTime, @NonNull DecoderCounters decoderCounters) {
-        androidx.media3.exoplayer.analytics.a_2.s0(this, eventTime, decoderCounters);
+        AnalyticsListener.super.onVideoDisabled(eventTime, decoderCounters);
     }
 
     @Override
     public void onVideoEnabled(@NonNull EventTime eventTime, @NonNull DecoderCounters decoderCounters) {
-        androidx.media3.exoplayer.analytics.a_2.t0(this, eventTime, decoderCounters);
+        AnalyticsListener.super.onVideoEnabled(eventTime, decoderCounters);
     }
 
     @Override
     public void onVideoFrameProcessingOffset(@NonNull EventTime eventTime, long totalProcessingOffsetUs, int frameCount) {
-        androidx.media3.exoplayer.analytics.a_2.u0(this, eventTime, totalProcessingOffsetUs, frameCount);
+        AnalyticsListener.super.onVideoFrameProcessingOffset(eventTime, totalProcessingOffsetUs, frameCount);
     }
 
     @Override
     public void onVideoInputFormatChanged(@NonNull EventTime eventTime, @NonNull Format format, @Nullable DecoderReuseEvaluation decoderReuseEvaluation) {
-        androidx.media3.exoplayer.analytics.a_2.v0(this, eventTime, format, decoderReuseEvaluation);
+        AnalyticsListener.super.onVideoInputFormatChanged(eventTime, format, decoderReuseEvaluation);
     }
 
     @Override
     public void onVideoSizeChanged(@NonNull EventTime eventTime, int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
-        androidx.media3.exoplayer.analytics.a_2.w0(this, eventTime, width, height, unappliedRotationDegrees, pixelWidthHeightRatio);
+        AnalyticsListener.super.onVideoSizeChanged(eventTime, width, height, unappliedRotationDegrees, pixelWidthHeightRatio);
     }
 
     @Override
     public void onVolumeChanged(float volume) {
-        y_2.K(this, volume);
+        Player.Listener.super.onVolumeChanged(volume);
     }
 
     /**
@@ -908,82 +906,82 @@ public class ExoVideoPlayer implements Player.Listener, AnalyticsListener, Media
 
     @Override
     public void onAudioAttributesChanged(@NonNull EventTime eventTime, AudioAttributes audioAttributes) {
-        androidx.media3.exoplayer.analytics.a_2.a(this, eventTime, audioAttributes);
+        AnalyticsListener.super.onAudioAttributesChanged(eventTime, audioAttributes);
     }
 
     @Override
     public void onAudioDecoderInitialized(@NonNull EventTime eventTime, @NonNull String decoderName, long initializedTimestampMs, long initializationDurationMs) {
-        androidx.media3.exoplayer.analytics.a_2.d(this, eventTime, decoderName, initializedTimestampMs, initializationDurationMs);
+        AnalyticsListener.super.onAudioDecoderInitialized(eventTime, decoderName, initializedTimestampMs, initializationDurationMs);
     }
 
     @Override
     public void onAudioSessionIdChanged(@NonNull EventTime eventTime, int audioSessionId) {
-        androidx.media3.exoplayer.analytics.a_2.j(this, eventTime, audioSessionId);
+        AnalyticsListener.super.onAudioSessionIdChanged(eventTime, audioSessionId);
     }
 
     @Override
     public void onAvailableCommandsChanged(@NonNull EventTime eventTime, Player.Commands availableCommands) {
-        androidx.media3.exoplayer.analytics.a_2.o(this, eventTime, availableCommands);
+        AnalyticsListener.super.onAvailableCommandsChanged(eventTime, availableCommands);
     }
 
     @Override
     public void onCues(@NonNull EventTime eventTime, CueGroup cueGroup) {
-        androidx.media3.exoplayer.analytics.a_2.q(this, eventTime, cueGroup);
+        AnalyticsListener.super.onCues(eventTime, cueGroup);
     }
 
     @Override
     public void onDeviceInfoChanged(@NonNull EventTime eventTime, DeviceInfo deviceInfo) {
-        androidx.media3.exoplayer.analytics.a_2.s(this, eventTime, deviceInfo);
+        AnalyticsListener.super.onDeviceInfoChanged(eventTime, deviceInfo);
     }
 
     @Override
     public void onDeviceVolumeChanged(@NonNull EventTime eventTime, int volume, boolean muted) {
-        androidx.media3.exoplayer.analytics.a_2.t(this, eventTime, volume, muted);
+        AnalyticsListener.super.onDeviceVolumeChanged(eventTime, volume, muted);
     }
 
     @Override
     public void onDrmSessionAcquired(@NonNull EventTime eventTime, int state) {
-        androidx.media3.exoplayer.analytics.a_2.z(this, eventTime, state);
+        AnalyticsListener.super.onDrmSessionAcquired(eventTime, state);
     }
 
     @Override
     public void onEvents(@NonNull Player player, @NonNull Events events) {
-        androidx.media3.exoplayer.analytics.a_2.D(this, player, events);
+        AnalyticsListener.super.onEvents(player, events);
     }
 
     @Override
     public void onIsLoadingChanged(boolean isLoading) {
-        y_2.i(this, isLoading);
+        Player.Listener.super.onIsLoadingChanged(isLoading);
     }
 
     @Override
     public void onIsPlayingChanged(boolean isPlaying) {
-        y_2.j(this, isPlaying);
+        Player.Listener.super.onIsPlayingChanged(isPlaying);
     }
 
     @Override
     public void onLoadStarted(@NonNull EventTime eventTime, @NonNull LoadEventInfo loadEventInfo, @NonNull MediaLoadData mediaLoadData, int retryCount) {
-        androidx.media3.exoplayer.analytics.a_2.K(this, eventTime, loadEventInfo, mediaLoadData, retryCount);
+        AnalyticsListener.super.onLoadStarted(eventTime, loadEventInfo, mediaLoadData, retryCount);
     }
 
     @Override
     public void onLoadingChanged(boolean isLoading) {
-        y_2.k(this, isLoading);
+        Player.Listener.super.onLoadingChanged(isLoading);
     }
 
     @Override
     public void onMaxSeekToPreviousPositionChanged(@NonNull EventTime eventTime, long maxSeekToPreviousPositionMs) {
-        androidx.media3.exoplayer.analytics.a_2.M(this, eventTime, maxSeekToPreviousPositionMs);
+        AnalyticsListener.super.onMaxSeekToPreviousPositionChanged(eventTime, maxSeekToPreviousPositionMs);
     }
 
     @Override
     public void onMediaItemTransition(@NonNull EventTime eventTime, MediaItem mediaItem, int reason) {
-        androidx.media3.exoplayer.analytics.a_2.N(this, eventTime, mediaItem, reason);
+        AnalyticsListener.super.onMediaItemTransition(eventTime, mediaItem, reason);
     }
 
     @Override
     public void onMediaMetadataChanged(@NonNull EventTime eventTime, MediaMetadata mediaMetadata) {
-        androidx.media3.exoplayer.analytics.a_2.O(this, eventTime, mediaMetadata);
+        AnalyticsListener.super.onMediaMetadataChanged(eventTime, mediaMetadata);
     }
 
     /**
@@ -1002,12 +1000,12 @@ public class ExoVideoPlayer implements Player.Listener, AnalyticsListener, Media
 
     @Override
     public void onPlayWhenReadyChanged(boolean playWhenReady, int playbackState) {
-        y_2.p(this, playWhenReady, playbackState);
+        Player.Listener.super.onPlayWhenReadyChanged(playWhenReady, playbackState);
     }
 
     @Override
     public void onPlaybackParametersChanged(@NonNull EventTime eventTime, PlaybackParameters playbackParameters) {
-        androidx.media3.exoplayer.analytics.a_2.R(this, eventTime, playbackParameters);
+        AnalyticsListener.super.onPlaybackParametersChanged(eventTime, playbackParameters);
     }
 
     /**
@@ -1021,7 +1019,7 @@ public class ExoVideoPlayer implements Player.Listener, AnalyticsListener, Media
 
     @Override
     public void onPlaybackSuppressionReasonChanged(@NonNull EventTime eventTime, int playbackSuppressionReason) {
-        androidx.media3.exoplayer.analytics.a_2.T(this, eventTime, playbackSuppressionReason);
+        AnalyticsListener.super.onPlaybackSuppressionReasonChanged(eventTime, playbackSuppressionReason);
     }
 
     /**
@@ -1040,52 +1038,52 @@ public class ExoVideoPlayer implements Player.Listener, AnalyticsListener, Media
 
     @Override
     public void onPlayerErrorChanged(@NonNull EventTime eventTime, @Nullable PlaybackException error) {
-        androidx.media3.exoplayer.analytics.a_2.V(this, eventTime, error);
+        AnalyticsListener.super.onPlayerErrorChanged(eventTime, error);
     }
 
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-        y_2.v(this, playWhenReady, playbackState);
+        Player.Listener.super.onPlayerStateChanged(playWhenReady, playbackState);
     }
 
     @Override
     public void onPlaylistMetadataChanged(@NonNull EventTime eventTime, MediaMetadata mediaMetadata) {
-        androidx.media3.exoplayer.analytics.a_2.Y(this, eventTime, mediaMetadata);
+        AnalyticsListener.super.onPlaylistMetadataChanged(eventTime, mediaMetadata);
     }
 
     @Override
     public void onPositionDiscontinuity(@NonNull Player.PositionInfo oldPosition, @NonNull Player.PositionInfo newPosition, int reason) {
-        y_2.y(this, oldPosition, newPosition, reason);
+        Player.Listener.super.onPositionDiscontinuity(oldPosition, newPosition, reason);
     }
 
     @Override
     public void onRenderedFirstFrame(@NonNull EventTime eventTime, @NonNull Object output, long renderTimeMs) {
-        androidx.media3.exoplayer.analytics.a_2.b0(this, eventTime, output, renderTimeMs);
+        AnalyticsListener.super.onRenderedFirstFrame(eventTime, output, renderTimeMs);
     }
 
     @Override
     public void onRepeatModeChanged(@NonNull EventTime eventTime, int repeatMode) {
-        androidx.media3.exoplayer.analytics.a_2.d0(this, eventTime, repeatMode);
+        AnalyticsListener.super.onRepeatModeChanged(eventTime, repeatMode);
     }
 
     @Override
     public void onSeekBackIncrementChanged(@NonNull EventTime eventTime, long seekBackIncrementMs) {
-        androidx.media3.exoplayer.analytics.a_2.e0(this, eventTime, seekBackIncrementMs);
+        AnalyticsListener.super.onSeekBackIncrementChanged(eventTime, seekBackIncrementMs);
     }
 
     @Override
     public void onSeekForwardIncrementChanged(@NonNull EventTime eventTime, long seekForwardIncrementMs) {
-        androidx.media3.exoplayer.analytics.a_2.f0(this, eventTime, seekForwardIncrementMs);
+        AnalyticsListener.super.onSeekForwardIncrementChanged(eventTime, seekForwardIncrementMs);
     }
 
     @Override
     public void onSkipSilenceEnabledChanged(boolean skipSilenceEnabled) {
-        y_2.E(this, skipSilenceEnabled);
+        Player.Listener.super.onSkipSilenceEnabledChanged(skipSilenceEnabled);
     }
 
     @Override
     public void onSurfaceSizeChanged(@NonNull EventTime eventTime, int width, int height) {
-        androidx.media3.exoplayer.analytics.a_2.j0(this, eventTime, width, height);
+        AnalyticsListener.super.onSurfaceSizeChanged(eventTime, width, height);
     }
 
     @Override
@@ -1098,7 +1096,7 @@ public class ExoVideoPlayer implements Player.Listener, AnalyticsListener, Media
 
     @Override
     public void onTrackSelectionParametersChanged(@NonNull EventTime eventTime, TrackSelectionParameters trackSelectionParameters) {
-        androidx.media3.exoplayer.analytics.a_2.l0(this, eventTime, trackSelectionParameters);
+        AnalyticsListener.super.onTrackSelectionParametersChanged(eventTime, trackSelectionParameters);
     }
 
     /**
@@ -1159,27 +1157,27 @@ public class ExoVideoPlayer implements Player.Listener, AnalyticsListener, Media
     public void onVideoDecoderInitialized(@NonNull EventTime eventTime,
                                           @NonNull String decoderName, long initializedTimestampMs,
                                           long initializationDurationMs) {
-        androidx.media3.exoplayer.analytics.a_2.q0(this, eventTime, decoderName, initializedTimestampMs, initializationDurationMs);
+        AnalyticsListener.super.onVideoDecoderInitialized(eventTime, decoderName, initializedTimestampMs, initializationDurationMs);
     }
 
     @Override
     public void onVideoSizeChanged(@NonNull EventTime eventTime, VideoSize videoSize) {
-        androidx.media3.exoplayer.analytics.a_2.x0(this, eventTime, videoSize);
+        AnalyticsListener.super.onVideoSizeChanged(eventTime, videoSize);
     }
 
     @Override
     public void onVolumeChanged(@NonNull EventTime eventTime, float volume) {
-        androidx.media3.exoplayer.analytics.a_2.y0(this, eventTime, volume);
+        AnalyticsListener.super.onVolumeChanged(eventTime, volume);
     }
 
     @Override
     public void onCues(@NonNull EventTime eventTime, List<Cue> cues) {
-        androidx.media3.exoplayer.analytics.a_2.r(this, eventTime, cues);
+        AnalyticsListener.super.onCues(eventTime, cues);
     }
 
     @Override
     public void onPositionDiscontinuity(@NonNull EventTime eventTime, int reason) {
-        androidx.media3.exoplayer.analytics.a_2.Z(this, eventTime, reason);
+        AnalyticsListener.super.onPositionDiscontinuity(eventTime, reason);
     }
 
     @Override
@@ -1189,12 +1187,12 @@ public class ExoVideoPlayer implements Player.Listener, AnalyticsListener, Media
 
     @Override
     public void onCues(List<Cue> cues) {
-        y_2.e(this, cues);
+        Player.Listener.super.onCues(cues);
     }
 
     @Override
     public void onPositionDiscontinuity(@NonNull EventTime eventTime, @NonNull Player.PositionInfo oldPosition, @NonNull Player.PositionInfo newPosition, int reason) {
-        androidx.media3.exoplayer.analytics.a_2.a0(this, eventTime, oldPosition, newPosition, reason);
+        AnalyticsListener.super.onPositionDiscontinuity(eventTime, oldPosition, newPosition, reason);
     }
 
     /**

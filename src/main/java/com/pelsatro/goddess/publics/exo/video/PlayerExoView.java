@@ -82,7 +82,7 @@ import app.storage.LocalStorage;
 
 import app.timesync.TimeListener;
 
-import ui.ActivityProvider;
+import helper.ActivityProvider;
 import ui.ToastUtil;
 
 import util.DateUtil;

@@ -26,7 +26,7 @@ public class WhitelistMediaCodecSelector implements MediaCodecSelector {
     public List<MediaCodecInfo> getDecoderInfos(String mimeType, boolean requiresSecureDecoder, boolean requiresTunnelingDecoder) throws MediaCodecUtil.DecoderQueryException {
         List<MediaCodecInfo> decoderInfos = MediaCodecSelector.DEFAULT.getDecoderInfos(mimeType, requiresSecureDecoder, requiresTunnelingDecoder);
         List<MediaCodecInfo> filteredDecoderInfos = new ArrayList<>();
-        List<String> strings = DecoderWhitelist.listHevcDecoders();
+        List<String> strings = ExoVideoPlayer.listHevcDecoders();
         for (int i = 0; i < decoderInfos.size(); i++) {
             MediaCodecInfo decoderInfo = decoderInfos.get(i);
             for (String name : strings) {
