@@ -1,30 +1,24 @@
 package com.pelsatro.goddess.publics.session;
 
-import time.TimeData;
-
 /**
- * The server time a live request is made with (requests are signed with it). The live presenter
- * gets it from the time source and hands it to the screen, which passes it back with its next load.
+ * A request session of the signed API: the server time (and its time zone) that the requests
+ * made in it are signed and compared with.
  */
 public class ConchSession {
 
-    private final TimeData timeData;
+    private final String time;
+    private final String timeZone;
 
-    public ConchSession(TimeData timeData) {
-        this.timeData = timeData;
+    public ConchSession(String time, String timeZone) {
+        this.time = time;
+        this.timeZone = timeZone;
     }
 
-    public TimeData getTimeData() {
-        return timeData;
-    }
-
-    /** Server time in seconds, as text. */
     public String getTime() {
-        return timeData.getTime();
+        return time;
     }
 
-    @Override
-    public String toString() {
-        return "ConchSession{time=" + getTime() + "}";
+    public String getTimeZone() {
+        return timeZone;
     }
 }

@@ -10,6 +10,8 @@ import com.pelsatro.goddess.live.liveTask.LiveChannelManager;
 import com.pelsatro.goddess.publics.callback.PresenterCallback;
 import com.pelsatro.goddess.publics.session.ConchSession;
 
+import java.util.TimeZone;
+
 import app.timesync.TimeListener;
 
 import time.TimeData;
@@ -36,14 +38,14 @@ public class ChannelPresenterImpl implements ChannelPresenter {
         repository.requestTime(new TimeListener() {
             @Override
             public void onTime(TimeData data) {
-                callback.onSession(new ConchSession(data));
+                callback.onSession(new ConchSession(data.getTime(), TimeZone.getDefault().getID()));
             }
         });
     }
 
     @Override
     public void loadComboGroups(ConchSession session, int comboId) {
-        LiveApiService.subscribeGroupBean(session.getTimeData(), comboId, new NetworkObserver<GroudBean>() {
+        LiveApiService.subscribeGroupBean(toTimeData(session), comboId, new NetworkObserver<GroudBean>() {
             @Override
             public void onNext(GroudBean groudBean) {
                 groups = groudBean;
@@ -88,5 +90,12 @@ public class ChannelPresenterImpl implements ChannelPresenter {
             return;
         }
         view.showError(error.code + ":" + error.message);
+    }
+
+    /** The server time of a session, as the request builders take it. */
+    private static TimeData toTimeData(ConchSession session) {
+        TimeData timeData = new TimeData();
+        timeData.setTime(session.getTime());
+        return timeData;
     }
 }

@@ -14,6 +14,7 @@ import com.pelsatro.goddess.publics.callback.PresenterCallback;
 import com.pelsatro.goddess.publics.session.RequestSession;
 
 import java.util.Map;
+import java.util.TimeZone;
 
 import app.timesync.TimeListener;
 import core.tv.app.catchup.model.DateGroupList;
@@ -63,14 +64,14 @@ public class BackDatePresenterImpl implements BackDatePresenter {
                 if (destroyed) {
                     return;
                 }
-                callback.onSession(new RequestSession(data));
+                callback.onSession(new RequestSession(data.getTime(), TimeZone.getDefault().getID()));
             }
         });
     }
 
     @Override
     public void loadChannelGroups(RequestSession session, int comboId) {
-        LiveApiService.fetchGroups(session.getTimeData(), comboId).subscribe(new NetworkObserver<ConchGroup>() {
+        LiveApiService.fetchGroups(toTimeData(session), comboId).subscribe(new NetworkObserver<ConchGroup>() {
             @Override
             public void onNext(ConchGroup group) {
                 if (canDeliver()) {
@@ -119,5 +120,12 @@ public class BackDatePresenterImpl implements BackDatePresenter {
         if (canDeliver()) {
             view.showError(error.code + ":" + error.message);
         }
+    }
+
+    /** The server time of a session, as the request builders take it. */
+    private static TimeData toTimeData(RequestSession session) {
+        TimeData timeData = new TimeData();
+        timeData.setTime(session.getTime());
+        return timeData;
     }
 }
