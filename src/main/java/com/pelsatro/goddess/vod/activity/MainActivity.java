@@ -27,15 +27,15 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.app.core.service.info.AppInfoHelper;
-import common.app.core.service.update.UpdateChecker;
-import common.app.core.ui.adapter.BaseAdapter2;
+import app.core.live.feature.util.AppInfoHelper;
+import update.UpdateChecker;
+import common.app.base.ui.adapter.BaseAdapter2;
 import common.app.core.ui.adapter.HomeAdapter;
-import common.app.core.ui.adapter.MovieAdapter;
-import common.base.lib.model.AppInfo;
-import common.base.lib.util.LogUtil;
-import common.base.lib.util.NetworkUtils;
-import common.base.lib.util.TimeUtils;
+import app.tv.adapter.MovieAdapter;
+import core.base.common.model.AppInfo;
+import common.base.app.util.LogUtil;
+import util.NetworkUtil;
+import core.base.common.util.TimeUtils;
 
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
 import com.pelsatro.global.mobile.R;
@@ -50,11 +50,11 @@ import com.pelsatro.goddess.live.bean.UserBean;
 import com.pelsatro.goddess.live.bean.UserDataBean;
 import com.pelsatro.goddess.live.view.UpdateDownloadView;
 import com.pelsatro.goddess.publics.AppConfig;
-import com.pelsatro.goddess.publics.DateUtils;
+import util.DateUtil;
 import com.pelsatro.goddess.publics.TVApplication;
 import com.pelsatro.goddess.publics.activity.BaseActivity;
 import com.pelsatro.goddess.publics.device.DeviceManager;
-import com.pelsatro.goddess.publics.entity.ConfigResult;
+import com.pelsatro.goddess.publics.config.ConfigResult;
 import com.pelsatro.goddess.publics.focus.ColorFocusBorder;
 import com.pelsatro.goddess.publics.focus.FocusBorder;
 import com.pelsatro.goddess.publics.servers.UserManager;
@@ -388,7 +388,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private void loadData() {
         // Nothing is loaded without a connection, and nothing here retries. Push messages and the
         // pending install are also handled only when connected.
-        if (NetworkUtils.isConnected(TVApplication.getInstance())) {
+        if (NetworkUtil.isConnected(TVApplication.getInstance())) {
             new LoadDataThread().start();
             handlePush(pushBean);
             if (installApp != null) {
@@ -529,9 +529,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 userTime = ((UserDataBean) userBean.getUserData().get(0)).getUserTime();
             }
             if (!TextUtils.isEmpty(userTime)) {
-                // When DateUtils.isDayCount accepts the value, the "days remaining" suffix is
+                // When DateUtil.isDayCount accepts the value, the "days remaining" suffix is
                 // appended. Otherwise the raw text is shown.
-                if (!DateUtils.isDayCount(userTime)) {
+                if (!DateUtil.isDayCount(userTime)) {
                     userDayText.setText(userTime);
                 } else {
                     userDayText.setText(userTime + getResources().getString(R.string.days_remaining));
@@ -549,7 +549,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             public void run() {
                 updateDateTime();
 
-                if (NetworkUtils.isConnected(TVApplication.getInstance())) {
+                if (NetworkUtil.isConnected(TVApplication.getInstance())) {
 
                     updateWifiIcon();
 

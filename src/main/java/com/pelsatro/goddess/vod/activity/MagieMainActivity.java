@@ -34,15 +34,15 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.app.main.logic.update.UpdateChecker;
-import core.app.main.logic.info.AppInfoHelper;
-import core.app.main.ui.adapter.BaseAdapter2;
-import core.app.main.ui.adapter.HomeAdapter;
-import core.app.main.ui.adapter.MovieAdapter;
-import core.base.lib.model.AppInfo;
-import core.base.lib.util.TimeUtils;
-import core.base.lib.util.LogUtil;
-import core.base.lib.util.NetworkUtils;
+import update.UpdateChecker;
+import app.core.live.feature.util.AppInfoHelper;
+import common.app.base.ui.adapter.BaseAdapter2;
+import common.app.core.ui.adapter.HomeAdapter;
+import app.tv.adapter.MovieAdapter;
+import core.base.common.model.AppInfo;
+import core.base.common.util.TimeUtils;
+import common.base.app.util.LogUtil;
+import util.NetworkUtil;
 
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
 import com.pelsatro.global.mobile.R;
@@ -55,10 +55,10 @@ import com.pelsatro.goddess.live.view.UpdateDownloadView;
 import com.pelsatro.goddess.publics.AppConfig;
 import com.pelsatro.goddess.publics.TVApplication;
 import com.pelsatro.goddess.publics.activity.BaseActivity;
-import com.pelsatro.goddess.publics.entity.ConfigResult;
+import com.pelsatro.goddess.publics.config.ConfigResult;
 import com.pelsatro.goddess.publics.focus.ColorFocusBorder;
 import com.pelsatro.goddess.publics.focus.FocusBorder;
-import com.pelsatro.goddess.publics.data.UserManager;
+import com.pelsatro.goddess.publics.servers.UserManager;
 import com.pelsatro.goddess.publics.servers.BackgroundKeepServer;
 import com.pelsatro.goddess.publics.servers.SessionServer;
 import com.pelsatro.goddess.publics.utils.ToastUtils;
@@ -409,7 +409,7 @@ public class MagieMainActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void run() {
                 updateTime();
-                if (NetworkUtils.isConnected(TVApplication.getContext())) updateNetworkIcon();
+                if (NetworkUtil.isConnected(TVApplication.getContext())) updateNetworkIcon();
                 else {
                     runOnUiThread(new Runnable() {
                         @Override
@@ -936,7 +936,7 @@ public class MagieMainActivity extends BaseActivity implements View.OnClickListe
     //加载数据
     private void loadData() {
         // Nothing loads while offline. Push messages and the update are then skipped as well.
-        if (NetworkUtils.isConnected(TVApplication.getContext())) {
+        if (NetworkUtil.isConnected(TVApplication.getContext())) {
             // Hiding first guarantees the container is GONE, so showProgress2 below really shows
             // it and restarts the animation. The Cantonese zone is the default base URL before the
             // first load.

@@ -28,7 +28,7 @@ import com.pelsatro.goddess.publics.TVApplication;
 import com.pelsatro.goddess.publics.activity.BaseActivity;
 import com.pelsatro.goddess.publics.focus.FocusBorder;
 
-import app.model.AppInfo;
+import core.base.common.model.AppInfo;
 
 import app.tv.adapter.AppListAdapter;
 
@@ -85,9 +85,9 @@ public class AppActivity extends BaseActivity implements AdapterView.OnItemClick
         // Built only once per activity instance.
         if (focusBorder == null) {
             focusBorder = new FocusBorder.FocusBorderBuilder().useDefaults()
-                    .focusColor(ContextCompat.b(context, DrawableIds.appBorderColor))
+                    .focusColor(ContextCompat.getColor(context, DrawableIds.appBorderColor))
                     .focusWidth(1, 2.0f)
-                    .shadowColor(ContextCompat.b(context, DrawableIds.appShadowColor))
+                    .shadowColor(ContextCompat.getColor(context, DrawableIds.appShadowColor))
                     .shadowWidth(1, 18.0f)
                     .build(this);
         }

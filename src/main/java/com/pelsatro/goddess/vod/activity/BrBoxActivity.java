@@ -28,12 +28,12 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.app.base.net.update.UpdateChecker;
+import update.UpdateChecker;
 import common.app.base.ui.adapter.BaseAdapter2;
-import common.app.base.ui.adapter.MovieAdapter;
-import common.utils.core.tools.LogUtil;
-import common.utils.core.tools.NetworkUtils;
-import common.utils.core.tools.TimeUtils;
+import app.tv.adapter.MovieAdapter;
+import common.base.app.util.LogUtil;
+import util.NetworkUtil;
+import core.base.common.util.TimeUtils;
 
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
 import com.pelsatro.global.mobile.R;
@@ -127,7 +127,7 @@ public class BrBoxActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void loadData() {
-        if (NetworkUtils.isNetworkAvailable(TVApplication.getInstance())) {
+        if (NetworkUtil.isNetworkAvailable(TVApplication.getInstance())) {
             (new LoadHomeThread()).start();
             handlePush(pushBean);
             if (installAppUrl != null) {
@@ -197,7 +197,7 @@ public class BrBoxActivity extends BaseActivity implements View.OnClickListener,
             @Override
             public void run() {
                 refreshDateTime();
-                if (NetworkUtils.isNetworkAvailable(TVApplication.getInstance())) {
+                if (NetworkUtil.isNetworkAvailable(TVApplication.getInstance())) {
                     refreshWifiStatus();
                 } else {
                     runOnUiThread(new Runnable() {

@@ -22,8 +22,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import core.app.data.history.store.FavoriteStore;
-import core.base.android.debug.LogUtil;
+import core.data.store.history.db.FavoriteStore;
+import common.base.app.util.LogUtil;
 
 import com.pelsatro.global.mobile.R;
 import com.pelsatro.goddess.Mlvod.activity.CjtvMovieContentActivity;

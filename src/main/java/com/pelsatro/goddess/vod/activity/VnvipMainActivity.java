@@ -27,18 +27,18 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.app.core.data.update.UpdateChecker;
-import common.app.core.data.info.AppInfoHelper;
+import update.UpdateChecker;
+import app.core.live.feature.util.AppInfoHelper;
 import common.app.core.ui.adapter.HomeAdapter;
-import common.app.core.ui.adapter.MovieAdapter;
-import common.base.core.model.AppInfo;
-import common.base.core.util.LogUtil;
-import common.base.core.util.NetworkUtils;
-import common.base.core.util.TimeUtils;
+import app.tv.adapter.MovieAdapter;
+import core.base.common.model.AppInfo;
+import common.base.app.util.LogUtil;
+import util.NetworkUtil;
+import core.base.common.util.TimeUtils;
 
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
 import com.pelsatro.global.mobile.R;
-import com.pelsatro.goddess.catchUpTV.activity.BackMainActivity;
+import com.pelsatro.goddess.catchUpTV.activity.NewBackMainActivity;
 import com.pelsatro.goddess.live.activity.MLLiveActivity_vs;
 import com.pelsatro.goddess.live.bean.AboutUs;
 import com.pelsatro.goddess.live.bean.MsgTypeBean;
@@ -48,10 +48,10 @@ import com.pelsatro.goddess.live.bean.UserBean;
 import com.pelsatro.goddess.live.bean.UserDataBean;
 import com.pelsatro.goddess.live.view.UpdateDownloadView;
 import com.pelsatro.goddess.publics.AppConfig;
-import com.pelsatro.goddess.publics.DateUtils;
+import util.DateUtil;
 import com.pelsatro.goddess.publics.TVApplication;
 import com.pelsatro.goddess.publics.activity.BaseActivity;
-import com.pelsatro.goddess.publics.data.UserManager;
+import com.pelsatro.goddess.publics.servers.UserManager;
 import com.pelsatro.goddess.publics.config.ConfigResult;
 import com.pelsatro.goddess.publics.focus.ColorFocusBorder;
 import com.pelsatro.goddess.publics.focus.FocusBorder;
@@ -141,7 +141,7 @@ public class VnvipMainActivity extends BaseActivity implements View.OnClickListe
      * 打开回看主页面
      */
     private void openBackActivity() {
-        startActivity(new Intent(this, BackMainActivity.class));
+        startActivity(new Intent(this, NewBackMainActivity.class));
     }
 
     /**
@@ -244,7 +244,7 @@ public class VnvipMainActivity extends BaseActivity implements View.OnClickListe
             if (TextUtils.isEmpty(userTime)) {
                 userDayView.setText(userTime);
             } else {
-                if (DateUtils.isNumeric(userTime)) {
+                if (DateUtil.isNumeric(userTime)) {
                     userDayView.setText(userTime + getResources().getString(R.string.days_remaining));
                 } else {
                     userDayView.setText(userTime);
@@ -258,7 +258,7 @@ public class VnvipMainActivity extends BaseActivity implements View.OnClickListe
                 new TimerTask() {
                     public void run() {
                         updateDateTime();
-                        if (NetworkUtils.isConnected(TVApplication.getContext())) {
+                        if (NetworkUtil.isConnected(TVApplication.getContext())) {
                             updateWifiIcon();
                         } else {
                             runOnUiThread(
@@ -916,7 +916,7 @@ public class VnvipMainActivity extends BaseActivity implements View.OnClickListe
      * 启动后台任务：加载首页数据、处理推送、下载应用 APK
      */
     private void startBackgroundTasks() {
-        if (NetworkUtils.isConnected(TVApplication.getContext())) {
+        if (NetworkUtil.isConnected(TVApplication.getContext())) {
             new HomeLoadThread().start();
             handlePushBean(pushBean);
             if (installApp != null) {

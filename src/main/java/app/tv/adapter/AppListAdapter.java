@@ -12,7 +12,7 @@ import app.res2.LayoutRes;
 import app.res2.ResourceIds;
 import util.Logger;
 import com.pelsatro.goddess.publics.TVApplication;
-import model.AppInfo;
+import core.base.common.model.AppInfo;
 
 import java.util.List;
 
