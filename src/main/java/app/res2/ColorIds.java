@@ -30,6 +30,9 @@ public abstract class ColorIds {
     public static int colorUpperS = 0x7f070e47;
     public static int colorUpperT = 0x7f070e5e;
     public static int colorUpperU = 0x7f070e74;
+    // VOD home screens (vodhomes).
+    public static int dialogWidth = com.pelsatro.global.mobile.R.dimen.vod_dialog_width;
+    public static int dialogHeight = com.pelsatro.global.mobile.R.dimen.vod_dialog_height;
     public static int colorUpperV = 0x7f070eaa;
     public static int colorUpperW = 0x7f070eb0;
     public static int colorUpperX = 0x7f070ed8;

@@ -22,6 +22,9 @@ public abstract class DrawableIds {
     public static int drawableLowerF = 0x7f060041;
     public static int drawableLowerG = 0x7f060042;
     public static int drawableLowerH = 0x7f060043;
+    // VOD home screens (vodhomes).
+    public static int appBorderColor = com.pelsatro.global.mobile.R.color.vod_focus_border;
+    public static int appShadowColor = com.pelsatro.global.mobile.R.color.vod_focus_shadow;
     public static int drawableLowerI = 0x7f060046;
     public static int drawableLowerJ = 0x7f060047;
     public static int drawableLowerK = 0x7f06007c;

@@ -51,6 +51,9 @@ public abstract class StringIds {
     public static int stringUpperT = 0x7f080184;
     public static int stringUpperT0 = 0x7f0802a3;
     public static int stringUpperU = 0x7f080186;
+    // VOD home screens (vodhomes).
+    public static int placeholder = com.pelsatro.global.mobile.R.drawable.vod_poster_placeholder;
+    public static int posterPlaceholder = com.pelsatro.global.mobile.R.drawable.vod_poster_placeholder;
     public static int stringUpperU0 = 0x7f0802a4;
     public static int stringUpperV = 0x7f080189;
     public static int stringUpperV0 = 0x7f0802ac;

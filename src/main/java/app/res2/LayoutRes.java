@@ -1,0 +1,18 @@
+package app.res2;
+
+/**
+ * Layout ids read through named fields, pointing at the generated R.layout values.
+ */
+public abstract class LayoutRes {
+    public static int activityAboutUs = com.pelsatro.global.mobile.R.layout.activity_about_us;
+    public static int activityApp = com.pelsatro.global.mobile.R.layout.activity_app;
+    public static int activityHistory = com.pelsatro.global.mobile.R.layout.activity_history_hs;
+    public static int activitySearch = com.pelsatro.global.mobile.R.layout.activity_search_hs;
+    public static int appItem = com.pelsatro.global.mobile.R.layout.item_app;
+    public static int historyDialog = com.pelsatro.global.mobile.R.layout.dialog_history_hs;
+    public static int historyEmpty = com.pelsatro.global.mobile.R.layout.layout_history_empty_hs;
+    public static int historyItem = com.pelsatro.global.mobile.R.layout.item_history_hs;
+    public static int movieItem = com.pelsatro.global.mobile.R.layout.item_movie_card;
+    public static int playListItem = com.pelsatro.global.mobile.R.layout.item_play_list;
+    public static int singleSetItem = com.pelsatro.global.mobile.R.layout.item_single_set;
+}

@@ -1,0 +1,20 @@
+package app.res2;
+
+/**
+ * String ids read through named fields, pointing at the generated R.string values.
+ */
+public abstract class StringRes {
+    public static int clearRecords = com.pelsatro.global.mobile.R.string.vod_clear_records;
+    public static int collectTitle = com.pelsatro.global.mobile.R.string.vod_collect_title;
+    public static int deleteRecord = com.pelsatro.global.mobile.R.string.vod_delete_record;
+    public static int episodeCountSuffix = com.pelsatro.global.mobile.R.string.vod_episode_count_suffix;
+    public static int episodePrefix = com.pelsatro.global.mobile.R.string.vod_episode_prefix;
+    public static int episodeUnit = com.pelsatro.global.mobile.R.string.vod_episode_unit;
+    public static int firstTabOff = com.pelsatro.global.mobile.R.string.vod_first_tab_off;
+    public static int firstTabOn = com.pelsatro.global.mobile.R.string.vod_first_tab_on;
+    public static int historyTitle = com.pelsatro.global.mobile.R.string.vod_history_title;
+    public static int secondTabOff = com.pelsatro.global.mobile.R.string.vod_second_tab_off;
+    public static int secondTabOn = com.pelsatro.global.mobile.R.string.vod_second_tab_on;
+    public static int voicePrompt = com.pelsatro.global.mobile.R.string.vod_voice_prompt;
+    public static int watchedPrefix = com.pelsatro.global.mobile.R.string.vod_watched_prefix;
+}
