@@ -4,15 +4,76 @@ import android.util.Log;
 
 /**
  * The app's debug log. The code calls it under several names (log.Logger, logging.Logger,
- * utils.Logger, ...); they all point here.
+ * utils.Logger, c5.Logger, common.Logger, app.util.Logger, ...); they all point here.
+ * Debug-level output (debug, d, log, print, verbose, info) is written while debugging is on
+ * (TVApplication sets it from the manifest's debuggable flag); warnings and errors always are.
  */
 public final class Logger {
     private static final String TAG = "TV";
 
+    private static boolean debug = true;
+
     private Logger() {
     }
 
-    public static void debug(String message) {
-        Log.d(TAG, message);
+    /** Turns debug-level output on or off. */
+    public static void setDebug(boolean on) {
+        debug = on;
+    }
+
+    public static void debug(Object message) {
+        if (debug) {
+            Log.d(TAG, String.valueOf(message));
+        }
+    }
+
+    public static void d(Object message) {
+        debug(message);
+    }
+
+    public static void log(Object message) {
+        debug(message);
+    }
+
+    public static void print(Object message) {
+        debug(message);
+    }
+
+    public static void verbose(Object message) {
+        if (debug) {
+            Log.v(TAG, String.valueOf(message));
+        }
+    }
+
+    public static void info(Object message) {
+        if (debug) {
+            Log.i(TAG, String.valueOf(message));
+        }
+    }
+
+    public static void warn(Object message) {
+        Log.w(TAG, String.valueOf(message));
+    }
+
+    public static void error(Object message) {
+        Log.e(TAG, String.valueOf(message));
+    }
+
+    public static void e(Object message) {
+        error(message);
+    }
+
+    /** Short name of debug, used by the category fragments. */
+    public static void a(String message) {
+        debug(message);
+    }
+
+    /** Short name of error, used by the search fragment. */
+    public static void b(String message) {
+        error(message);
+    }
+
+    /** Android's log is not buffered, so there is nothing to write out. */
+    public static void flush() {
     }
 }
