@@ -50,7 +50,7 @@ import com.pelsatro.goddess.live.bean.UserBean;
 import com.pelsatro.goddess.live.bean.UserDataBean;
 import com.pelsatro.goddess.live.view.UpdateDownloadView;
 import com.pelsatro.goddess.publics.AppConfig;
-import util.DateUtil;
+import com.pelsatro.goddess.publics.DateUtils;
 import com.pelsatro.goddess.publics.TVApplication;
 import com.pelsatro.goddess.publics.activity.BaseActivity;
 import com.pelsatro.goddess.publics.device.DeviceManager;
@@ -529,9 +529,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 userTime = ((UserDataBean) userBean.getUserData().get(0)).getUserTime();
             }
             if (!TextUtils.isEmpty(userTime)) {
-                // When DateUtil.isDayCount accepts the value, the "days remaining" suffix is
+                // When DateUtils.isDayCount accepts the value, the "days remaining" suffix is
                 // appended. Otherwise the raw text is shown.
-                if (!DateUtil.isDayCount(userTime)) {
+                if (!DateUtils.isDayCount(userTime)) {
                     userDayText.setText(userTime);
                 } else {
                     userDayText.setText(userTime + getResources().getString(R.string.days_remaining));

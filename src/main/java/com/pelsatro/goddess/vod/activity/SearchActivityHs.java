@@ -53,7 +53,7 @@ import app.res2.ResourceIds;
 import app.res2.StringRes;
 import app.storage.LocalStorage;
 import util.PermissionChecker;
-import com.pelsatro.goddess.publics.utils.ToastUtils;
+import util.ToastUtil;
 
 /**
  * Search screen for a TV remote: an on-screen letter and digit keyboard and voice input fill
@@ -686,7 +686,7 @@ public class SearchActivityHs extends BaseActivity implements View.OnClickListen
             startActivityForResult(intent,1234);
         }catch(Exception e){
             e.printStackTrace();
-            ToastUtils.show("找不到语音设备");
+            ToastUtil.show("找不到语音设备");
         }
     }
     /**
@@ -763,7 +763,7 @@ public class SearchActivityHs extends BaseActivity implements View.OnClickListen
             // Checked first, so without a recognition service the user sees a toast and no
             // permission prompt.
             if (!SpeechRecognizer.isRecognitionAvailable(this)) {
-                ToastUtils.show("请安装Google语音服务！");
+                ToastUtil.show("请安装Google语音服务！");
                 return;
             }
             //是否需要申请权限、检查录音权限

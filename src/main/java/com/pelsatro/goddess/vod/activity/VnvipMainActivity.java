@@ -48,7 +48,7 @@ import com.pelsatro.goddess.live.bean.UserBean;
 import com.pelsatro.goddess.live.bean.UserDataBean;
 import com.pelsatro.goddess.live.view.UpdateDownloadView;
 import com.pelsatro.goddess.publics.AppConfig;
-import util.DateUtil;
+import com.pelsatro.goddess.publics.DateUtils;
 import com.pelsatro.goddess.publics.TVApplication;
 import com.pelsatro.goddess.publics.activity.BaseActivity;
 import com.pelsatro.goddess.publics.servers.UserManager;
@@ -244,7 +244,7 @@ public class VnvipMainActivity extends BaseActivity implements View.OnClickListe
             if (TextUtils.isEmpty(userTime)) {
                 userDayView.setText(userTime);
             } else {
-                if (DateUtil.isNumeric(userTime)) {
+                if (DateUtils.isNumeric(userTime)) {
                     userDayView.setText(userTime + getResources().getString(R.string.days_remaining));
                 } else {
                     userDayView.setText(userTime);
