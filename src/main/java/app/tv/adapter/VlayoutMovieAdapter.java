@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.res2.LayoutRes;
 import app.res2.ResourceIds;
-import com.alibaba.android.vlayout.c_2;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.pelsatro.goddess.vod.model.Movie;
 import delegate.DelegateBaseAdapter;
 import delegate.DelegateHolder;
@@ -14,9 +14,9 @@ public class VlayoutMovieAdapter extends DelegateBaseAdapter {
     /**
      * Only stored here.
      */
-    private c_2 layoutHelper;
+    private LayoutHelper layoutHelper;
 
-    public VlayoutMovieAdapter(Context context,c_2 layoutHelper) {
+    public VlayoutMovieAdapter(Context context,LayoutHelper layoutHelper) {
         super(context);
         this.layoutHelper = layoutHelper;
     }

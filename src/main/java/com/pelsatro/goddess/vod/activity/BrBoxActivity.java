@@ -48,7 +48,7 @@ import com.pelsatro.goddess.publics.activity.BaseActivity;
 import com.pelsatro.goddess.publics.config.ConfigResult;
 import com.pelsatro.goddess.publics.focus.ColorFocusBorder;
 import com.pelsatro.goddess.publics.focus.FocusBorder;
-import com.pelsatro.goddess.publics.servers.BackgroundKeepServer;
+import com.pelsatro.goddess.live.servers.IntentService.KeepIntentService;
 import com.pelsatro.goddess.publics.servers.UserManager;
 import com.pelsatro.goddess.publics.utils.ToastUtils;
 import com.pelsatro.goddess.publics.view.dialog.BurnDialog;
@@ -398,7 +398,7 @@ public class BrBoxActivity extends BaseActivity implements View.OnClickListener,
             e.printStackTrace();
         }
         timer.cancel();
-        stopService(new Intent(this, BackgroundKeepServer.class));
+        stopService(new Intent(this, KeepIntentService.class));
     }
 
     @Override

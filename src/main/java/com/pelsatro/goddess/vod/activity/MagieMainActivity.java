@@ -58,8 +58,8 @@ import com.pelsatro.goddess.publics.activity.BaseActivity;
 import com.pelsatro.goddess.publics.config.ConfigResult;
 import com.pelsatro.goddess.publics.focus.ColorFocusBorder;
 import com.pelsatro.goddess.publics.focus.FocusBorder;
-import com.pelsatro.goddess.publics.servers.UserManager;
-import com.pelsatro.goddess.publics.servers.BackgroundKeepServer;
+import com.pelsatro.goddess.publics.data.UserManager;
+import com.pelsatro.goddess.live.servers.IntentService.KeepIntentService;
 import com.pelsatro.goddess.publics.servers.SessionServer;
 import com.pelsatro.goddess.publics.utils.ToastUtils;
 import com.pelsatro.goddess.publics.view.dialog.BurnDialog;
@@ -242,7 +242,7 @@ public class MagieMainActivity extends BaseActivity implements View.OnClickListe
         // activity's views.
         timer.cancel();
         // The background service is stopped together with this screen.
-        Intent backGIntent = new Intent(this, BackgroundKeepServer.class);
+        Intent backGIntent = new Intent(this, KeepIntentService.class);
         stopService(backGIntent);
     }
 

@@ -51,7 +51,7 @@ import com.pelsatro.goddess.publics.AppConfig;
 import com.pelsatro.goddess.publics.DateUtils;
 import com.pelsatro.goddess.publics.TVApplication;
 import com.pelsatro.goddess.publics.activity.BaseActivity;
-import com.pelsatro.goddess.publics.servers.UserManager;
+import com.pelsatro.goddess.publics.data.UserManager;
 import com.pelsatro.goddess.publics.config.ConfigResult;
 import com.pelsatro.goddess.publics.focus.ColorFocusBorder;
 import com.pelsatro.goddess.publics.focus.FocusBorder;

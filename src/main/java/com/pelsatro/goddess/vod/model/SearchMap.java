@@ -1,6 +1,6 @@
 package com.pelsatro.goddess.vod.model;
 
-import utils.Logger;
+import util.Logger;
 
 import com.pelsatro.goddess.publics.TVApplication;
 import com.google.gson.JsonArray;
@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import config.AppConfig;
-import utils.CryptoUtil;
+import util.CryptoUtil;
 
 public class SearchMap {
 
