@@ -78,7 +78,7 @@ import utils.DateUtil;
 import utils.Logger;
 import utils.NetworkUtil;
 
-public class Love18CRActivity extends BaseActivity implements View.OnClickListener, View.OnFocusChangeListener, VodCallback {
+public class Hke360CRActivity extends BaseActivity implements View.OnClickListener, View.OnFocusChangeListener, VodCallback {
 
 	private Context context;
 	private FocusBorder focusHighlighter;
@@ -344,7 +344,7 @@ public class Love18CRActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public void onClick(View v) {
-		Logger.e("=====Love18CRActivity==onClick===================" + movieGroups.size());
+		Logger.e("=====Hke360CRActivity==onClick===================" + movieGroups.size());
 		int count = movieGroups.size();
 		if (count>0){
 			int id = v.getId();
@@ -441,7 +441,7 @@ public class Love18CRActivity extends BaseActivity implements View.OnClickListen
 					.setCallback(new UserManager.UserCallback() {
 						@Override
 						public void onUserLoaded(UserBean userBean) {
-							setUserBean(Love18CRActivity.this, userBean);
+							setUserBean(Hke360CRActivity.this, userBean);
 						}
 					})
 					.load();
@@ -505,9 +505,9 @@ public class Love18CRActivity extends BaseActivity implements View.OnClickListen
 		if (vodMovieGroup == null)return;
 		Intent intent;
 		if ("hkecr".equals(appType) || "sllbox".equals(appType)){
-			intent = new Intent(Love18CRActivity.this, Love69MovieListActivityHs.class);
+			intent = new Intent(Hke360CRActivity.this, Love69MovieListActivityHs.class);
 		}else {
-			intent = new Intent(Love18CRActivity.this, Love18MovieListActivityHs.class);
+			intent = new Intent(Hke360CRActivity.this, Love18MovieListActivityHs.class);
 		}
 		intent.putExtra("movieGroup", vodMovieGroup);
 		intent.putExtra("comboId", comboId);//套餐ID
@@ -625,7 +625,7 @@ public class Love18CRActivity extends BaseActivity implements View.OnClickListen
 			vodTask.requestTime(new OnTimeListener() {
 				@Override
 				public void onTime(AssetInfo assetInfo) {
-					getVodTask(Love18CRActivity.this).loadVodGroup(assetInfo, comboId);
+					getVodTask(Hke360CRActivity.this).loadVodGroup(assetInfo, comboId);
 				}
 			});
 		}
@@ -700,18 +700,18 @@ public class Love18CRActivity extends BaseActivity implements View.OnClickListen
 				@Override
 				public void run() {
 					progressLayout.setVisibility(View.GONE);
-					File file = new File(getContext(Love18CRActivity.this).getFilesDir().getAbsolutePath(), "Apk.apk");
+					File file = new File(getContext(Hke360CRActivity.this).getFilesDir().getAbsolutePath(), "Apk.apk");
 					Intent installIntent = new Intent(Intent.ACTION_VIEW);
 					Uri uri;
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 						installIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-						uri = FileProvider.getUriForFile(getContext(Love18CRActivity.this), getContext(Love18CRActivity.this).getPackageName() + ".fileProvider", file);
+						uri = FileProvider.getUriForFile(getContext(Hke360CRActivity.this), getContext(Hke360CRActivity.this).getPackageName() + ".fileProvider", file);
 						Logger.e("contentUri:"+uri);
 						installIntent.setDataAndType(uri, "application/vnd.android.package-archive");
 					}else{
 						installIntent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
 					}
-	                Love18CRActivity.this.startActivity(installIntent);					
+	                Hke360CRActivity.this.startActivity(installIntent);					
 				}
 			});
 		}
@@ -749,7 +749,7 @@ public class Love18CRActivity extends BaseActivity implements View.OnClickListen
 
 		@Override
 		public void run() {
-			UpdateChecker uc = new UpdateChecker(getContext(Love18CRActivity.this), new DownloadListener());
+			UpdateChecker uc = new UpdateChecker(getContext(Hke360CRActivity.this), new DownloadListener());
 			uc.download(url);
 		}
 	}
@@ -757,13 +757,13 @@ public class Love18CRActivity extends BaseActivity implements View.OnClickListen
 	public static class ActivityHandler extends Handler {
 		private WeakReference activityRef = null;
 
-		public ActivityHandler(Love18CRActivity ma) {
+		public ActivityHandler(Hke360CRActivity ma) {
 			activityRef = new WeakReference(ma);
 		}
 
 		@Override
 		public void handleMessage(Message msg) {
-			Love18CRActivity mainAc = (Love18CRActivity) this.activityRef.get();
+			Hke360CRActivity mainAc = (Hke360CRActivity) this.activityRef.get();
 			if (mainAc == null) {
 				Logger.e("--------finish--------");
 				return;
@@ -795,47 +795,47 @@ public class Love18CRActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 
-	static Handler getHandler(Love18CRActivity mainAc){
+	static Handler getHandler(Hke360CRActivity mainAc){
 		return mainAc.handler;
 	}
 
-	static int getComboId(Love18CRActivity mainAc){
+	static int getComboId(Hke360CRActivity mainAc){
 		return mainAc.comboId;
 	}
 
-	static Context getContext(Love18CRActivity mainAc){
+	static Context getContext(Hke360CRActivity mainAc){
 		return mainAc.context;
 	}
 
-	static VodTask2 getVodTask(Love18CRActivity mainAc){
+	static VodTask2 getVodTask(Hke360CRActivity mainAc){
 		return mainAc.vodTask;
 	}
 
-	static RelativeLayout getProgressLayout(Love18CRActivity mainAc){
+	static RelativeLayout getProgressLayout(Hke360CRActivity mainAc){
 		return mainAc.progressLayout;
 	}
 
-	static TextView getProgressText(Love18CRActivity mainAc){
+	static TextView getProgressText(Hke360CRActivity mainAc){
 		return mainAc.progressText;
 	}
 
-	static RoundCornerProgressBar getProgressBar(Love18CRActivity mainAc){
+	static RoundCornerProgressBar getProgressBar(Hke360CRActivity mainAc){
 		return mainAc.progressBar;
 	}
 
-	static MarqueeText getMarqueeText(Love18CRActivity mainAc){
+	static MarqueeText getMarqueeText(Hke360CRActivity mainAc){
 		return mainAc.marqueeText;
 	}
 
-	static void setUserBean(Love18CRActivity mainAc, UserBean userBean1){
+	static void setUserBean(Hke360CRActivity mainAc, UserBean userBean1){
 		mainAc.userBean = userBean1;
 	}
 
-	static void refreshNetworkStatus(Love18CRActivity mainAc){
+	static void refreshNetworkStatus(Hke360CRActivity mainAc){
 		mainAc.checkNetworkSignal();
 	}
 
-	static void onTimerTick(Love18CRActivity mainAc){
+	static void onTimerTick(Hke360CRActivity mainAc){
 		mainAc.reportStatus();
 	}
 }

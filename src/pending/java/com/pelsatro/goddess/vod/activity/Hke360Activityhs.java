@@ -87,7 +87,7 @@ import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class MainActivityHs extends BaseActivity implements View.OnClickListener, View.OnFocusChangeListener, VodCallback {
+public class Hke360Activityhs extends BaseActivity implements View.OnClickListener, View.OnFocusChangeListener, VodCallback {
     private List movies = new ArrayList();
     private List groups = new ArrayList();
     private Context context;
@@ -1039,13 +1039,13 @@ public class MainActivityHs extends BaseActivity implements View.OnClickListener
     public static class WeakMessageHandler extends Handler {
         private WeakReference activityRef = null;
 
-        public WeakMessageHandler(MainActivityHs mainActivity) {
+        public WeakMessageHandler(Hke360Activityhs mainActivity) {
             activityRef = new WeakReference(mainActivity);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            MainActivityHs activity = (MainActivityHs) activityRef.get();
+            Hke360Activityhs activity = (Hke360Activityhs) activityRef.get();
             if (activity == null) {
                 Logger.log("--------finish--------");
                 return;
@@ -1059,16 +1059,16 @@ public class MainActivityHs extends BaseActivity implements View.OnClickListener
                     if (msg.obj == null) {
                         return;
                     }
-                    ((MainActivityHs) activity).noticeMarquee.setVisibility(View.VISIBLE);
-                    ((MainActivityHs) activity).noticeMarquee.setText(msg.obj.toString());
-                    ((MainActivityHs) activity).messageHandler.removeMessages(65554);
-                    ((MainActivityHs) activity).messageHandler.sendEmptyMessageDelayed(65554, 360000L);
+                    ((Hke360Activityhs) activity).noticeMarquee.setVisibility(View.VISIBLE);
+                    ((Hke360Activityhs) activity).noticeMarquee.setText(msg.obj.toString());
+                    ((Hke360Activityhs) activity).messageHandler.removeMessages(65554);
+                    ((Hke360Activityhs) activity).messageHandler.sendEmptyMessageDelayed(65554, 360000L);
 
                     break;
                 case 65554:
 
-                    ((MainActivityHs) activity).noticeMarquee.setVisibility(View.INVISIBLE);
-                    ((MainActivityHs) activity).messageHandler.removeMessages(msg.what);
+                    ((Hke360Activityhs) activity).noticeMarquee.setVisibility(View.INVISIBLE);
+                    ((Hke360Activityhs) activity).messageHandler.removeMessages(msg.what);
 
 
                     break;

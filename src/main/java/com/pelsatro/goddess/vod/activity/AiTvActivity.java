@@ -1,0 +1,9 @@
+package com.pelsatro.goddess.vod.activity;
+
+/**
+ * VOD home of the "aitv" build (LoginActivity sends it here for package com.pelsatro.aitv). It is the scraped VOD home of MainActivity: the categories and recommended
+ * movies come from AppConfig.baseUrl, and the appType extra from the launcher is passed on to the
+ * list, detail, history and search screens.
+ */
+public class AiTvActivity extends MainActivity {
+}
