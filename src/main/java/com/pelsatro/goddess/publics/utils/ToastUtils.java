@@ -1,0 +1,35 @@
+package com.pelsatro.goddess.publics.utils;
+
+import android.widget.Toast;
+
+import com.pelsatro.goddess.publics.TVApplication;
+
+/**
+ * Shows a short message as a toast over the app. Some code calls it as ToastUtil (see
+ * util.ToastUtil; ui.ToastUtil, helper.ToastUtil ... point there).
+ */
+public class ToastUtils {
+
+    protected ToastUtils() {
+    }
+
+    /** Shows the text for Toast.LENGTH_SHORT. */
+    public static void show(String text) {
+        show(text, Toast.LENGTH_SHORT);
+    }
+
+    /** Shows the text for the given Toast duration (LENGTH_SHORT or LENGTH_LONG). */
+    public static void show(String text, int duration) {
+        Toast.makeText(TVApplication.getInstance(), text, duration).show();
+    }
+
+    /** Same as show(text). */
+    public static void showText(String text) {
+        show(text, Toast.LENGTH_SHORT);
+    }
+
+    /** Same as show(text, duration). */
+    public static void showWithDuration(String text, int duration) {
+        show(text, duration);
+    }
+}

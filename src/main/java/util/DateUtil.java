@@ -1,0 +1,133 @@
+package util;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Date and clock texts for the screens and history, play-time formatting, the "is this programme
+ * on now" check, and the checks on the account's remaining-days text. The code calls it as
+ * util.DateUtil, vod.utils.DateUtil, utils.DateUtil and (the checks) publics.DateUtils, which all
+ * point here. The first-commit util.DateUtils is a different helper (day labels, epoch dates).
+ */
+public class DateUtil {
+
+    protected DateUtil() {
+    }
+
+    private static String format(String pattern) {
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date());
+    }
+
+    /** Today as yyyy-MM-dd. */
+    public static String currentDate() {
+        return format("yyyy-MM-dd");
+    }
+
+    /** Today as yyyy-MM-dd. */
+    public static String getCurrentDate() {
+        return format("yyyy-MM-dd");
+    }
+
+    /** Today as yyyy-MM-dd. */
+    public static String getDate() {
+        return format("yyyy-MM-dd");
+    }
+
+    /** The clock as HH:mm. */
+    public static String currentTime() {
+        return format("HH:mm");
+    }
+
+    /** The clock as HH:mm. */
+    public static String getCurrentTime() {
+        return format("HH:mm");
+    }
+
+    /** The clock as HH:mm. */
+    public static String getTime() {
+        return format("HH:mm");
+    }
+
+    /** Date and time as yyyy-MM-dd HH:mm:ss, stored with a history entry. */
+    public static String getDateTime() {
+        return format("yyyy-MM-dd HH:mm:ss");
+    }
+
+    /** Date and time as yyyy-MM-dd HH:mm:ss, stored with a history entry. */
+    public static String now() {
+        return format("yyyy-MM-dd HH:mm:ss");
+    }
+
+    /** A play position or length in milliseconds as HH:mm:ss. */
+    public static String formatTime(int millis) {
+        int totalSeconds = millis / 1000;
+        return String.format(Locale.US, "%02d:%02d:%02d", totalSeconds / 3600, (totalSeconds / 60) % 60, totalSeconds % 60);
+    }
+
+    /** A length in milliseconds as HH:mm:ss. */
+    public static String formatDuration(int millis) {
+        return formatTime(millis);
+    }
+
+    /** A catch-up programme start given in seconds of the day as HH:mm. */
+    public static String formatTime(String secondsOfDay) {
+        if (secondsOfDay == null || secondsOfDay.isEmpty()) {
+            return "";
+        }
+        int seconds = Integer.parseInt(secondsOfDay.trim());
+        return String.format(Locale.US, "%02d:%02d", seconds / 3600, (seconds / 60) % 60);
+    }
+
+    /** Whether the clock is between two times of day given as HH:mm (end excluded). */
+    public static boolean isCurrentPeriod(String startTime, String endTime) {
+        if (startTime == null || endTime == null) {
+            return false;
+        }
+        Calendar now = Calendar.getInstance();
+        int current = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
+        int start = minutesOfDay(startTime);
+        int end = minutesOfDay(endTime);
+        if (start < 0 || end < 0) {
+            return false;
+        }
+        if (end < start) {
+            // runs past midnight
+            return current >= start || current < end;
+        }
+        return current >= start && current < end;
+    }
+
+    private static int minutesOfDay(String time) {
+        String[] parts = time.trim().split(":");
+        try {
+            return Integer.parseInt(parts[0]) * 60 + (parts.length > 1 ? Integer.parseInt(parts[1]) : 0);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
+    /** Whether the text is a whole number (the account's remaining days rather than a date). */
+    public static boolean isNumeric(String text) {
+        return text != null && text.matches("\\d+");
+    }
+
+    /** Same as isNumeric: the user-time text is a count of days. */
+    public static boolean isDayCount(String text) {
+        return isNumeric(text);
+    }
+
+    /** Same as isNumeric. */
+    public static boolean isNumber(String text) {
+        return isNumeric(text);
+    }
+
+    /**
+     * Whether a login name is an account number (digits only) rather than an alias; only account
+     * numbers are held to the configured account prefix.
+     */
+    public static boolean isValidFormat(String userId) {
+        return isNumeric(userId);
+    }
+}
