@@ -18,7 +18,7 @@ import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter;
 
 import com.pelsatro.goddess.publics.TVApplication;
 
-import logging.Logger;
+import util.Logger;
 import provider.ActivityProvider;
 
 import java.util.HashMap;

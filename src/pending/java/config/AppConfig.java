@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import app.storage.LocalStorage;
 import app.res2.StringRes;
 
-import log.Logger;
+import util.Logger;
 
 import com.pelsatro.goddess.NetworkResponse.ApiClient;
 import com.pelsatro.goddess.NetworkResponse.ApiResponse;

@@ -11,7 +11,7 @@ import converter.ChineseConverter;
 
 import app.res2.StringRes;
 
-import log.Logger;
+import util.Logger;
 
 import java.io.IOException;
 import java.util.Random;

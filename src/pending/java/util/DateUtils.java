@@ -4,7 +4,7 @@ import android.content.res.Resources;
 
 import app.res2.StringRes;
 
-import log.Logger;
+import util.Logger;
 
 import com.pelsatro.goddess.publics.TVApplication;
 import com.pelsatro.goddess.vod.model.FiltrateBean;

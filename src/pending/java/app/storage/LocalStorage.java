@@ -6,7 +6,7 @@ import android.preference.PreferenceManager;
 import android.util.Base64;
 
 import common.Des3Utils;
-import common.Logger;
+import util.Logger;
 
 import com.pelsatro.goddess.live.bean.Channel;
 import com.pelsatro.goddess.live.bean.User;
@@ -38,8 +38,8 @@ import java.util.Locale;
 
 import util.DirectoryUtils;
 import util.FileUtils;
-import util.StorageDirs;
-import util.StringUtils;
+import storage.StorageDirs;
+import core.base.common.util.StringUtils;
 
 /**
  * Local storage

@@ -30,7 +30,7 @@ import auth.SignedRequest;
 import app.auth.UntieRequest;
 import app.auth.VersionCheckRequest;
 
-import log.Logger;
+import util.Logger;
 import time.TimeData;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;

@@ -11,8 +11,8 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import utils.Logger;
-import utils.NetworkUtil;
+import util.Logger;
+import util.NetworkUtil;
 
 /**
  * 网络请求的回调基类。

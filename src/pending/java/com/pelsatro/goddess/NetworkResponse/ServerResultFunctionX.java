@@ -19,7 +19,7 @@ import org.bouncycastle.util.encoders.Base64;
 import retrofit2.Response;
 
 import utils.CryptoUtil;
-import utils.Logger;
+import util.Logger;
 import utils.RsaUtils;
 
 /**

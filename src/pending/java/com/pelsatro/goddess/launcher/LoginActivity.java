@@ -36,7 +36,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.FileProvider;
 
 import core.base.common.model.AppInfo;
-import core.base.common.util.LogUtil;
+import common.base.app.util.LogUtil;
 import core.base.common.util.NetworkUtils;
 import core.base.common.util.RandomUtils;
 import core.client.tools.device.info.DataLoader;

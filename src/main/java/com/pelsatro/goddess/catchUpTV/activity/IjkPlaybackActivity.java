@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import app.res2.LayoutRes;
 import app.res2.ResourceIds;
 
-import common.Logger;
+import util.Logger;
 
 import com.pelsatro.goddess.NetworkResponse.NetworkResponseManager;
 import com.pelsatro.goddess.publics.TVApplication;

@@ -23,7 +23,7 @@ import core.tv.app.catchup.model.DateGroupList;
 import update.UpdateChecker;
 import core.tv.app.ui.adapter.BaseAdapter2;
 import core.tv.app.ui.adapter.ChannelAdapter;
-import core.base.common.util.LogUtil;
+import common.base.app.util.LogUtil;
 import core.base.common.util.TimeUtils;
 
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;

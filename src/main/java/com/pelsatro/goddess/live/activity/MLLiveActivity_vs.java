@@ -53,7 +53,7 @@ import core.app.lib.task.BackgroundTask;
 import core.app.lib.task.ResourceManager;
 import core.app.lib.task.ResultTask;
 import core.base.common.model.AppInfo;
-import core.base.common.util.LogUtil;
+import common.base.app.util.LogUtil;
 import core.base.common.util.StringUtils;
 import core.base.common.util.TimeUtils;
 
@@ -79,7 +79,7 @@ import com.pelsatro.goddess.live.view.HSSlideView;
 import com.pelsatro.goddess.live.view.SliderMenuProxy;
 import com.pelsatro.goddess.live.view.UpdateDownloadView;
 import com.pelsatro.goddess.live.view.VSSlideView;
-import com.pelsatro.goddess.publics.NumberUtils;
+import util.NumberUtils;
 import com.pelsatro.goddess.publics.TVApplication;
 import com.pelsatro.goddess.publics.activity.BaseActivity;
 import com.pelsatro.goddess.publics.callback.PresenterCallback;

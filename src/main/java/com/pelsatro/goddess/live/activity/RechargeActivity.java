@@ -15,7 +15,7 @@ import app.res2.ResourceIds;
 import app.res2.StringRes;
 import app.storage.LocalStorage;
 
-import log.Logger;
+import util.Logger;
 
 import com.pelsatro.goddess.NetworkResponse.ApiClient;
 import com.pelsatro.goddess.NetworkResponse.ApiResponse;

@@ -12,7 +12,7 @@ import com.pelsatro.goddess.publics.db.AppDatabase;
 
 import io.reactivex.rxjava3.core.Observable;
 
-import logging.Logger;
+import util.Logger;
 
 import repository.ChannelDataManager;
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 
-import c5.Logger;
+import util.Logger;
 
 import com.pelsatro.goddess.live.bean.Channel;
 import com.pelsatro.goddess.live.bean.ChannelGroup;

@@ -39,7 +39,7 @@ import core.tv.app.home.contract.MainPresenter;
 import core.tv.app.home.contract.MainView;
 import core.tv.app.home.contract.PushPresenter;
 import core.base.common.model.AppInfo;
-import core.base.common.util.LogUtil;
+import common.base.app.util.LogUtil;
 import core.base.common.util.NetworkUtils;
 import core.base.common.util.TimeUtils;
 

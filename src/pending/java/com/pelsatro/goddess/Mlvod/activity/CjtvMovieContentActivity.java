@@ -24,8 +24,8 @@ import androidx.core.content.ContextCompat;
 
 import common.app.core.vod.adapter.NumberGridAdapter;
 import common.app.core.vod.db.FavoriteStore;
-import common.base.core.util.TimeUtils;
-import common.base.core.util.LogUtil;
+import core.base.common.util.TimeUtils;
+import common.base.app.util.LogUtil;
 
 import com.bumptech.glide.s.j.f_2;
 import com.pelsatro.global.mobile.R;

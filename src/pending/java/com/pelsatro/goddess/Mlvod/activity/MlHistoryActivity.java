@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import shared.app.vod.ui.adapter.CategoryAdapter;
 import shared.app.vod.data.store.FavoriteStore;
-import shared.base.util.log.LogUtil;
+import common.base.app.util.LogUtil;
 
 import com.pelsatro.global.mobile.R;
 import com.pelsatro.goddess.publics.TVApplication;

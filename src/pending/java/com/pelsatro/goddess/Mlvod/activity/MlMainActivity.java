@@ -35,9 +35,9 @@ import lib.app.vod.ui.adapter.BaseAdapter2;
 import lib.app.vod.ui.adapter.MovieAdapter;
 import lib.app.vod.ui.contract.VodResult;
 import lib.app.vod.ui.contract.VodView;
-import lib.common.base.utils.TimeUtils;
-import lib.common.base.utils.LogUtil;
-import lib.common.base.utils.NetworkUtils;
+import core.base.common.util.TimeUtils;
+import common.base.app.util.LogUtil;
+import core.base.common.util.NetworkUtils;
 
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
 import com.pelsatro.global.mobile.R;

@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import app.common.tools.log.LogUtil;
+import common.base.app.util.LogUtil;
 import app.core.base.data.db.FavoriteStore;
 import app.core.base.ui.adapter.SetAdapter;
 
@@ -36,7 +36,7 @@ import com.pelsatro.goddess.vod.model.History;
 import com.pelsatro.goddess.vod.model.Movie;
 import com.pelsatro.goddess.vod.model.SingleSet;
 import com.pelsatro.goddess.vod.servers.PageFetcher;
-import com.pelsatro.goddess.vod.utils.DateUtil;
+import util.DateUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.app.view.list.adapter.MovieAdapter;
 import com.app.view.list.adapter.TitleAdapter;
-import com.base.app.util.LogUtil;
+import common.base.app.util.LogUtil;
 
 import com.pelsatro.global.mobile.R;
 import com.pelsatro.goddess.publics.AppConfig;

@@ -40,8 +40,8 @@ import common.app.base.net.command.CommandClient;
 import common.app.base.net.sign.UrlSigner;
 import common.app.base.ui.popup.ChannelSelectorPopup;
 import common.app.base.ui.popup.EpisodeSelectorPopup;
-import common.lib.tools.util.LogUtil;
-import common.lib.tools.util.TimeUtils;
+import common.base.app.util.LogUtil;
+import core.base.common.util.TimeUtils;
 
 import com.pelsatro.global.mobile.R;
 import com.pelsatro.goddess.live.activity.RechargeActivity;

@@ -4,7 +4,7 @@ import android.os.Build;
 
 import app.storage.LocalStorage;
 
-import log.Logger;
+import util.Logger;
 
 import com.pelsatro.goddess.publics.TVApplication;
 

@@ -7,7 +7,7 @@ import java.util.concurrent.TimeUnit;
 import q6.b0_2;
 import q6.d0_2;
 import q6.f0_2;
-import utils.Logger;
+import util.Logger;
 
 public class ForceTvChecker {
 

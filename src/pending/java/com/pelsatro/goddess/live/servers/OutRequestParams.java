@@ -9,7 +9,7 @@ import java.util.Map;
 
 import config.AppConfig;
 import utils.CryptoUtil;
-import utils.Logger;
+import util.Logger;
 
 abstract public class OutRequestParams {
     public static Map buildSignedParams(String timestamp){

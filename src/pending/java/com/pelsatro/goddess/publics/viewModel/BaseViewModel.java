@@ -4,7 +4,7 @@ import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
 
-import logging.Logger;
+import util.Logger;
 
 import com.pelsatro.goddess.NetworkResponse.ApiClient;
 import com.pelsatro.goddess.NetworkResponse.ApiResponse;

@@ -12,7 +12,7 @@ import com.pelsatro.goddess.live.bean.AboutUs;
 import com.pelsatro.goddess.publics.TVApplication;
 import com.pelsatro.goddess.publics.activity.BaseActivity;
 
-import app.util.Logger;
+import util.Logger;
 
 public class AboutUsActivity extends BaseActivity {
     private AboutUs aboutUs;

@@ -31,9 +31,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import common.app.base.net.update.UpdateChecker;
 import common.app.base.ui.adapter.BaseAdapter2;
 import common.app.base.ui.adapter.MovieAdapter;
-import common.utils.core.tools.LogUtil;
-import common.utils.core.tools.NetworkUtils;
-import common.utils.core.tools.TimeUtils;
+import common.base.app.util.LogUtil;
+import core.base.common.util.NetworkUtils;
+import core.base.common.util.TimeUtils;
 
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
 import com.pelsatro.global.mobile.R;

@@ -38,8 +38,8 @@ import android.widget.Toast;
 import core.app.common.db.history.FavoriteStore;
 import core.app.common.net.auth.UrlSigner;
 import core.app.common.net.command.CommandClient;
-import core.base.util.tools.LogUtil;
-import core.base.util.tools.TimeUtils;
+import common.base.app.util.LogUtil;
+import core.base.common.util.TimeUtils;
 
 import com.pelsatro.global.mobile.R;
 import com.pelsatro.goddess.live.activity.RechargeActivity;

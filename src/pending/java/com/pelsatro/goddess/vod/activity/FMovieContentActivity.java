@@ -29,8 +29,8 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import core.data.store.history.db.FavoriteStore;
-import core.common.base.util.LogUtil;
-import core.common.base.util.TimeUtils;
+import common.base.app.util.LogUtil;
+import core.base.common.util.TimeUtils;
 
 import com.bumptech.glide.Glide;
 import com.pelsatro.global.mobile.R;

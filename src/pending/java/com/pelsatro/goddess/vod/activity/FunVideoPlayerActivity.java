@@ -38,8 +38,8 @@ import android.widget.TextView;
 import common.app.base.data.history.FavoriteStore;
 import common.app.base.net.auth.UrlSigner;
 import common.app.base.net.command.CommandClient;
-import common.tools.core.util.LogUtil;
-import common.tools.core.util.TimeUtils;
+import common.base.app.util.LogUtil;
+import core.base.common.util.TimeUtils;
 
 import com.pelsatro.global.mobile.R;
 import com.pelsatro.goddess.live.activity.RechargeActivity;

@@ -23,7 +23,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import core.app.data.history.store.FavoriteStore;
-import core.base.android.debug.LogUtil;
+import common.base.app.util.LogUtil;
 
 import com.pelsatro.global.mobile.R;
 import com.pelsatro.goddess.Mlvod.activity.CjtvMovieContentActivity;

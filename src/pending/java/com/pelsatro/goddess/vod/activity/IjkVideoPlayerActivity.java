@@ -27,7 +27,7 @@ import config.CommonUtils;
 import mediaplayback.OrientationUtils;
 import helper.ActivityProvider;
 import helper.ActivityTracker;
-import helper.ToastUtil;
+import util.ToastUtil;
 import holder.DataHolder;
 import mode.AppMode;
 import res.Ids;

@@ -40,9 +40,9 @@ import core.app.main.ui.adapter.BaseAdapter2;
 import core.app.main.ui.adapter.HomeAdapter;
 import core.app.main.ui.adapter.MovieAdapter;
 import core.base.common.model.AppInfo;
-import core.base.lib.util.TimeUtils;
-import core.base.lib.util.LogUtil;
-import core.base.lib.util.NetworkUtils;
+import core.base.common.util.TimeUtils;
+import common.base.app.util.LogUtil;
+import core.base.common.util.NetworkUtils;
 
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
 import com.pelsatro.global.mobile.R;

@@ -33,9 +33,9 @@ import common.app.core.ui.adapter.BaseAdapter2;
 import common.app.core.ui.adapter.HomeAdapter;
 import common.app.core.ui.adapter.MovieAdapter;
 import core.base.common.model.AppInfo;
-import common.base.lib.util.LogUtil;
-import common.base.lib.util.NetworkUtils;
-import common.base.lib.util.TimeUtils;
+import common.base.app.util.LogUtil;
+import core.base.common.util.NetworkUtils;
+import core.base.common.util.TimeUtils;
 
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
 import com.pelsatro.global.mobile.R;

@@ -23,8 +23,8 @@ import core.app.base.task.BackgroundTask;
 import core.app.base.task.TaskManager;
 import core.app.base.vod.adapter.EpisodeAdapter;
 import core.app.base.vod.data.FavoriteStore;
-import core.lib.common.util.TimeUtils;
-import core.lib.common.util.LogUtil;
+import core.base.common.util.TimeUtils;
+import common.base.app.util.LogUtil;
 
 import com.bumptech.glide.s.j.f_2;
 import com.pelsatro.global.mobile.R;

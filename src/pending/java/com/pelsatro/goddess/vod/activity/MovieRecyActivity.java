@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import lib.ui.base.vod.adapter.MovieGridAdapter;
 import lib.ui.base.vod.adapter.TitleListAdapter;
-import lib.tools.common.log.LogUtil;
+import common.base.app.util.LogUtil;
 
 import com.pelsatro.global.mobile.R;
 import com.pelsatro.goddess.publics.AppConfig;

@@ -46,7 +46,7 @@ import converter.ChineseConverter;
 import data.DataSourceFactory;
 import time.TimeData;
 import app.timesync.TimeListener;
-import log.Logger;
+import util.Logger;
 import res.DrawableRes;
 import app.res2.LayoutRes;
 import app.res2.ResourceIds;

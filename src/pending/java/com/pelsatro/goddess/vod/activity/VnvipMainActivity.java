@@ -32,9 +32,9 @@ import common.app.core.data.info.AppInfoHelper;
 import common.app.core.ui.adapter.HomeAdapter;
 import common.app.core.ui.adapter.MovieAdapter;
 import core.base.common.model.AppInfo;
-import common.base.core.util.LogUtil;
-import common.base.core.util.NetworkUtils;
-import common.base.core.util.TimeUtils;
+import common.base.app.util.LogUtil;
+import core.base.common.util.NetworkUtils;
+import core.base.common.util.TimeUtils;
 
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
 import com.pelsatro.global.mobile.R;

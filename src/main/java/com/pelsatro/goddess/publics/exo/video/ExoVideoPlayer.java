@@ -46,7 +46,7 @@ import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
 import androidx.media3.exoplayer.util.EventLogger;
 import androidx.media3.extractor.text.Subtitle;
 
-import logging.Logger;
+import util.Logger;
 
 import com.pelsatro.goddess.publics.view.base.IVideoView;
 import com.pelsatro.goddess.vod.model.SingleSet;

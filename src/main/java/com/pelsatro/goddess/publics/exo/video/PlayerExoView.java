@@ -83,7 +83,7 @@ import app.storage.LocalStorage;
 import app.timesync.TimeListener;
 
 import ui.ActivityProvider;
-import ui.ToastUtil;
+import util.ToastUtil;
 
 import util.DateUtil;
 import util.Logger;

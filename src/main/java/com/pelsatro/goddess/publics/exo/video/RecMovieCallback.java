@@ -6,7 +6,7 @@ import com.pelsatro.goddess.vod.model.RecMovie;
 
 import app.res2.StringRes;
 
-import ui.ToastUtil;
+import util.ToastUtil;
 
 import util.Logger;
 
