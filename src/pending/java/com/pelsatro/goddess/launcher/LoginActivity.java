@@ -35,8 +35,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.FileProvider;
 
-import core.base.common.bean.AppInfo;
-import core.base.common.util.LogUtil;
+import core.base.common.model.AppInfo;
+import common.base.app.util.LogUtil;
 import core.base.common.util.NetworkUtils;
 import core.base.common.util.RandomUtils;
 import core.client.tools.device.info.DataLoader;

@@ -44,9 +44,9 @@ import java.util.List;
 
 import converter.ChineseConverter;
 import data.DataSourceFactory;
-import entity.TimeData;
+import time.TimeData;
 import app.timesync.TimeListener;
-import log.Logger;
+import util.Logger;
 import res.DrawableRes;
 import app.res2.LayoutRes;
 import app.res2.ResourceIds;
