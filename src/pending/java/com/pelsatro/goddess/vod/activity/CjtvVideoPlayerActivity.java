@@ -36,7 +36,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import core.app.common.db.history.FavoriteStore;
-import core.app.common.net.auth.UrlSigner;
+import common.app.base.net.auth.UrlSigner;
 import core.app.common.net.command.CommandClient;
 import common.base.app.util.LogUtil;
 import core.base.common.util.TimeUtils;
