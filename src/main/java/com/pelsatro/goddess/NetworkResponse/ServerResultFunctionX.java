@@ -18,11 +18,7 @@ import org.bouncycastle.util.encoders.Base64;
 
 import retrofit2.Response;
 
-<<<<<<< HEAD:src/pending/java/com/pelsatro/goddess/NetworkResponse/ServerResultFunctionX.java
-import utils.CryptoUtil;
-=======
 import util.CryptoUtil;
->>>>>>> wip/net:src/main/java/com/pelsatro/goddess/NetworkResponse/ServerResultFunctionX.java
 import util.Logger;
 import utils.RsaUtils;
 
