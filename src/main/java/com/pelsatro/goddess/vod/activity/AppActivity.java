@@ -85,9 +85,9 @@ public class AppActivity extends BaseActivity implements AdapterView.OnItemClick
         // Built only once per activity instance.
         if (focusBorder == null) {
             focusBorder = new FocusBorder.FocusBorderBuilder().useDefaults()
-                    .focusColor(ContextCompat.b(context, DrawableIds.appBorderColor))
+                    .focusColor(ContextCompat.getColor(context, DrawableIds.appBorderColor))
                     .focusWidth(1, 2.0f)
-                    .shadowColor(ContextCompat.b(context, DrawableIds.appShadowColor))
+                    .shadowColor(ContextCompat.getColor(context, DrawableIds.appShadowColor))
                     .shadowWidth(1, 18.0f)
                     .build(this);
         }

@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import core.app.data.history.store.FavoriteStore;
+import core.data.store.history.db.FavoriteStore;
 import common.base.app.util.LogUtil;
 
 import com.pelsatro.global.mobile.R;

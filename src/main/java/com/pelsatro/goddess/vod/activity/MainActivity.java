@@ -27,14 +27,14 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.app.core.service.info.AppInfoHelper;
-import common.app.core.service.update.UpdateChecker;
-import common.app.core.ui.adapter.BaseAdapter2;
+import app.core.live.feature.util.AppInfoHelper;
+import update.UpdateChecker;
+import common.app.base.ui.adapter.BaseAdapter2;
 import common.app.core.ui.adapter.HomeAdapter;
-import common.app.core.ui.adapter.MovieAdapter;
+import app.tv.adapter.MovieAdapter;
 import core.base.common.model.AppInfo;
 import common.base.app.util.LogUtil;
-import core.base.common.util.NetworkUtils;
+import util.NetworkUtil;
 import core.base.common.util.TimeUtils;
 
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
@@ -388,7 +388,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private void loadData() {
         // Nothing is loaded without a connection, and nothing here retries. Push messages and the
         // pending install are also handled only when connected.
-        if (NetworkUtils.isConnected(TVApplication.getInstance())) {
+        if (NetworkUtil.isConnected(TVApplication.getInstance())) {
             new LoadDataThread().start();
             handlePush(pushBean);
             if (installApp != null) {
@@ -549,7 +549,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             public void run() {
                 updateDateTime();
 
-                if (NetworkUtils.isConnected(TVApplication.getInstance())) {
+                if (NetworkUtil.isConnected(TVApplication.getInstance())) {
 
                     updateWifiIcon();
 

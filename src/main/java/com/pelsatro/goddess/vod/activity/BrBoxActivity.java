@@ -28,11 +28,11 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.app.base.net.update.UpdateChecker;
+import update.UpdateChecker;
 import common.app.base.ui.adapter.BaseAdapter2;
-import common.app.base.ui.adapter.MovieAdapter;
+import app.tv.adapter.MovieAdapter;
 import common.base.app.util.LogUtil;
-import core.base.common.util.NetworkUtils;
+import util.NetworkUtil;
 import core.base.common.util.TimeUtils;
 
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
@@ -48,7 +48,7 @@ import com.pelsatro.goddess.publics.activity.BaseActivity;
 import com.pelsatro.goddess.publics.config.ConfigResult;
 import com.pelsatro.goddess.publics.focus.ColorFocusBorder;
 import com.pelsatro.goddess.publics.focus.FocusBorder;
-import com.pelsatro.goddess.publics.servers.BackgroundKeepServer;
+import com.pelsatro.goddess.live.servers.IntentService.KeepIntentService;
 import com.pelsatro.goddess.publics.servers.UserManager;
 import com.pelsatro.goddess.publics.utils.ToastUtils;
 import com.pelsatro.goddess.publics.view.dialog.BurnDialog;
@@ -127,7 +127,7 @@ public class BrBoxActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void loadData() {
-        if (NetworkUtils.isNetworkAvailable(TVApplication.getInstance())) {
+        if (NetworkUtil.isNetworkAvailable(TVApplication.getInstance())) {
             (new LoadHomeThread()).start();
             handlePush(pushBean);
             if (installAppUrl != null) {
@@ -197,7 +197,7 @@ public class BrBoxActivity extends BaseActivity implements View.OnClickListener,
             @Override
             public void run() {
                 refreshDateTime();
-                if (NetworkUtils.isNetworkAvailable(TVApplication.getInstance())) {
+                if (NetworkUtil.isNetworkAvailable(TVApplication.getInstance())) {
                     refreshWifiStatus();
                 } else {
                     runOnUiThread(new Runnable() {
@@ -398,7 +398,7 @@ public class BrBoxActivity extends BaseActivity implements View.OnClickListener,
             e.printStackTrace();
         }
         timer.cancel();
-        stopService(new Intent(this, BackgroundKeepServer.class));
+        stopService(new Intent(this, KeepIntentService.class));
     }
 
     @Override
