@@ -7,14 +7,15 @@ import java.util.Map;
 import auth.SessionEnvelope;
 
 /**
- * Parameters of the catch-up list (v210/live/replay2) request, in the session envelope.
+ * Parameters of the catch-up list of a channel (v210/live/replay2): the channel id and the page,
+ * in the session envelope.
  */
 public abstract class ReplayParams {
 
-    public static Map<String, String> build(int delay, int source, String timestamp) {
+    public static Map<String, String> build(int channelId, int page, String timestamp) {
         JsonObject payload = new JsonObject();
-        payload.addProperty("delay", delay);
-        payload.addProperty("source", source);
+        payload.addProperty("c_id", channelId);
+        payload.addProperty("page", page);
         return SessionEnvelope.build("/v210/live/replay2", payload, timestamp);
     }
 }
