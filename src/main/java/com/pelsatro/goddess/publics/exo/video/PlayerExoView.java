@@ -1467,7 +1467,7 @@ public class PlayerExoView extends PlayerView {
      * @param message 消息内容
      */
     private void showMessageDialog(String message) {
-        androidx.appcompat.app.b_2 dialog = new BurnDialog(controlView.getActivityContext())
+        androidx.appcompat.app.AlertDialog dialog = new BurnDialog(controlView.getActivityContext())
                 .setContentMessage(message, LayoutRes.dialog_message
                 ).builded();
         new Handler().postDelayed(new Runnable() {
