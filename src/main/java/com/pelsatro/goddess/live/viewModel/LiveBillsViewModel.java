@@ -29,7 +29,9 @@ public class LiveBillsViewModel extends BaseViewModel {
     private MutableLiveData loadingState = new MutableLiveData();
     private MutableLiveData errorState = new MutableLiveData();
     private ChannelListener listener;
-    private LiveChannelManager liveRepository = LiveChannelManager.getInstance();
+    /** The download running last; stopBills cancels it. */
+    private volatile DownloadTask currentTask;
+    private LiveChannelManager liveRepository = LiveChannelManager.getChannelManager();
 
     public LiveBillsViewModel(Application application) {
         super(application);
@@ -45,6 +47,7 @@ public class LiveBillsViewModel extends BaseViewModel {
         TVApplication.getInstance().getExecutors().getBackgroundExecutor().execute(() -> {
             DownloadTask group = new DownloadTask(url);
             group.setListener(new ListenerBridge());
+            currentTask = group;
             group.downloadGroups(liveRepository.getAllChannelGroups());
         });
     }
@@ -54,6 +57,7 @@ public class LiveBillsViewModel extends BaseViewModel {
         TVApplication.getInstance().getExecutors().getBackgroundExecutor().execute(() -> {
             DownloadTask group = new DownloadTask();
             group.setListener(new ListenerBridge());
+            currentTask = group;
             group.downloadDefaultGroups(liveRepository.getAllChannelGroups());
         });
     }
@@ -62,6 +66,7 @@ public class LiveBillsViewModel extends BaseViewModel {
         TVApplication.getInstance().getExecutors().getBackgroundExecutor().execute(() -> {
             DownloadTask group = new DownloadTask();
             group.setListener(new ListenerBridge());
+            currentTask = group;
             group.downloadAllGroups(liveRepository.getAllChannelGroups());
         });
     }
@@ -70,8 +75,17 @@ public class LiveBillsViewModel extends BaseViewModel {
         TVApplication.getInstance().getExecutors().getBackgroundExecutor().execute(() -> {
             DownloadTask group = new DownloadTask();
             group.setListener(new ListenerBridge());
+            currentTask = group;
             group.downloadScheduleGroups(liveRepository.getAllChannelGroups());
         });
+    }
+
+    /** Cancels the running download; its channel is no longer reported. */
+    public void stopBills() {
+        DownloadTask task = currentTask;
+        if (task != null) {
+            task.cancel();
+        }
     }
 
     // Forwards download callbacks to the listener on the main executor

@@ -277,6 +277,25 @@ public class ExoVideoPlayer implements Player.Listener, AnalyticsListener, Media
 
     }
 
+    /**
+     * Stops the current stream but keeps the player, so the next playUrl can use it (unlike stop,
+     * which releases the ExoPlayer). In system mode the view stops and frees its decoder.
+     */
+    public void stopPlay() {
+        if (useSystemPlayer) {
+            if (videoView != null) {
+                videoView.stopPlayback();
+            }
+        } else if (exoPlayer != null) {
+            exoPlayer.stop();
+        }
+    }
+
+    /** The track selector of the ExoPlayer (null in system mode), for switching audio tracks. */
+    public DefaultTrackSelector getTrackSelector() {
+        return trackSelector;
+    }
+
     public void pause() {
         Logger.info("M stop");
         if (useSystemPlayer) {

@@ -13,9 +13,14 @@ import android.view.LayoutInflater;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
+import androidx.media3.common.C;
+import androidx.media3.common.Format;
 import androidx.media3.common.Player;
 import androidx.media3.common.util.UnstableApi;
 import androidx.media3.exoplayer.ExoPlaybackException;
+import androidx.media3.exoplayer.source.TrackGroupArray;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
+import androidx.media3.exoplayer.trackselection.MappingTrackSelector;
 import androidx.media3.ui.CaptionStyleCompat;
 import androidx.media3.ui.PlayerView;
 import androidx.media3.ui.SubtitleView;
@@ -42,6 +47,7 @@ import com.pelsatro.goddess.live.bean.UserDataBean;
 import com.pelsatro.goddess.live.servers.ForceTvChecker;
 import com.pelsatro.goddess.live.viewModel.LiveBillsViewModel;
 import com.pelsatro.goddess.publics.TVApplication;
+import com.pelsatro.goddess.publics.track.TrackInfo;
 import com.pelsatro.goddess.publics.view.base.IVideoView;
 import com.pelsatro.goddess.publics.view.dialog.BurnDialog;
 import com.pelsatro.goddess.vod.model.History;
@@ -111,6 +117,8 @@ public class PlayerExoView extends PlayerView {
     private String filmId,playUrl,streamUrl,server = null;
     private String movieId = "null";
     private PlaybackListener playerListener;
+    /** The live screen's listener, see {@link PlayerListener}. */
+    private PlayerListener livePlayerListener;
     private Channel channel;
     private int videoType = -1;
     private int movieIndex = 0;
@@ -194,6 +202,9 @@ public class PlayerExoView extends PlayerView {
         @Override
         public void onPlayStateChanged(int state) {
             Logger.info("播放成功：" + state);
+            if (livePlayerListener != null) {
+                livePlayerListener.onStateChanged(state);
+            }
             if (state == Player.STATE_READY){
                 // Reaching READY means the stream works: sync the page selector and clear the
                 // address-failure counter.
@@ -230,6 +241,10 @@ public class PlayerExoView extends PlayerView {
 
         @Override
         public void onPlayError(ExoPlaybackException error) {
+            if (livePlayerListener != null) {
+                livePlayerListener.onError();
+                return;
+            }
             // Live channels with no password recover by reloading the channel list. Password
             // channels get no automatic retry here. Other modes replay the last resolved URL.
             Logger.error("播放错误码:"+error.errorCode+",错误信息:"+error.getMessage());
@@ -336,7 +351,14 @@ public class PlayerExoView extends PlayerView {
         view.applyMovieInfo(movieInfo, movie);
     }
 
+    /**
+     * What the live screen hears from the player: state changes (Player.STATE_*) and errors. While
+     * one is set, the live screen handles errors itself (it re-sends the channel command).
+     */
     public interface PlayerListener {
+        void onStateChanged(int playbackState);
+
+        void onError();
     }
 
     /**
@@ -367,7 +389,63 @@ public class PlayerExoView extends PlayerView {
     }
 
     public void setPlayerListener(PlayerListener playerListener) {
+        this.livePlayerListener = playerListener;
+    }
 
+    /** Makes the player ready for {@link #play}; a player that exists already is kept. */
+    public void init(Context context) {
+        prepareMediaPlayer(context);
+    }
+
+    /** Plays a stream URL from the given position (ms). */
+    public void play(int position, String url) {
+        playbackPosition = position;
+        startPlayback(url);
+    }
+
+    /** Stops the stream; the player stays ready for the next one. */
+    public void stop() {
+        stopPlayer();
+    }
+
+    /** Stops and frees the player, when the screen goes. */
+    public void release() {
+        destroyPlayer();
+    }
+
+    /** Applies a display mode (PlayerView resize mode, see HsPlayerControlView.SCREEN_MODE_NAMES). */
+    public void setScreenMode(int mode) {
+        setResizeModeValue(mode);
+    }
+
+    public DefaultTrackSelector getTrackSelector() {
+        return mediaPlayer == null ? null : mediaPlayer.getTrackSelector();
+    }
+
+    /** The audio tracks of the stream playing, each with its renderer and group index. */
+    public List<TrackInfo> getTracks() {
+        DefaultTrackSelector trackSelector = getTrackSelector();
+        if (trackSelector == null) {
+            return null;
+        }
+        MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
+        if (mappedTrackInfo == null) {
+            return null;
+        }
+        List<TrackInfo> tracks = new ArrayList<>();
+        for (int renderer = 0; renderer < mappedTrackInfo.getRendererCount(); renderer++) {
+            if (mappedTrackInfo.getRendererType(renderer) != C.TRACK_TYPE_AUDIO) {
+                continue;
+            }
+            TrackGroupArray groups = mappedTrackInfo.getTrackGroups(renderer);
+            for (int group = 0; group < groups.length; group++) {
+                Format format = groups.get(group).getFormat(0);
+                String name = format.label != null ? format.label
+                        : format.language != null ? format.language : "Track " + (tracks.size() + 1);
+                tracks.add(new TrackInfo(name, renderer, group));
+            }
+        }
+        return tracks;
     }
 
     private class ChannelSelectionListener implements ChannelListener {
@@ -745,7 +823,7 @@ public class PlayerExoView extends PlayerView {
         Logger.info("onResume");
 
         if (mediaPlayer != null) {
-            mediaPlayer.startPlay();
+            mediaPlayer.play();
         }
 
     }
@@ -866,7 +944,7 @@ public class PlayerExoView extends PlayerView {
     }
 
     private void refreshChannels() {
-        viewModel.loadChannels();
+        viewModel.downloadDefault();
     }
 
     private void stopLiveBills() {
@@ -876,7 +954,7 @@ public class PlayerExoView extends PlayerView {
     private void fetchChannelInfo(TimeData timeData) {
         // Looks up the live stream address for the current channel with server time; only a "2000"
         // reply starts playback.
-        viewModel.loadChannelInfo(timeData, channel.getCId(), TVApplication.getPageTotal(), new NetworkObserver<ChannelInfo>() {
+        viewModel.loadHistory(timeData, channel.getCId(), TVApplication.getPageTotal(), new NetworkObserver<ChannelInfo>() {
 
             @Override
             public void onNext(ChannelInfo info) {
@@ -1449,12 +1527,12 @@ public class PlayerExoView extends PlayerView {
             // use it.
             playUrl = url;
             mediaPlayer.playUrl(playUrl, this,videoType);
-            mediaPlayer.startPlay();
+            mediaPlayer.play();
             Logger.info("开始播放VIDEO_TYPE=" + videoType);
             // Resume only applies to on-demand with a saved position; playMovieAt resets the
             // position to 0 so a newly picked episode starts at the beginning.
             if (videoType == 1 && playbackPosition > 0) {
-                mediaPlayer.seekToPosition(playbackPosition);
+                mediaPlayer.seekTo(playbackPosition);
             }
             updateTitleUi();
 
@@ -1530,7 +1608,7 @@ public class PlayerExoView extends PlayerView {
         // is free for the new stream.
         if (decodeType == 1) {
             if (mediaPlayer != null) {
-                mediaPlayer.stopDecode();
+                mediaPlayer.stopPlay();
             }
         }
 
