@@ -29,7 +29,7 @@ import com.pelsatro.goddess.publics.activity.BaseActivity;
 import com.pelsatro.goddess.publics.activity.ExitAppActivity;
 import com.pelsatro.goddess.publics.view.dialog.BurnDialog;
 
-import user.UserManager;
+import com.pelsatro.goddess.publics.servers.UserManager;
 
 /**
  * Card recharge screen. The intent extra "sign" picks the flow. With 0, cancel exits the whole app

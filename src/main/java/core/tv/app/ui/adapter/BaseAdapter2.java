@@ -24,7 +24,13 @@ public abstract class BaseAdapter2<T> extends RecyclerView.Adapter<BaseAdapter2.
         }
     }
 
+    /** Tells which item was clicked. */
+    public interface OnItemClickListener {
+        void onItemClick(int position);
+    }
+
     protected final Context context;
+    private OnItemClickListener itemClickListener;
     protected final List<T> data = new ArrayList<>();
 
     public BaseAdapter2(Context context) {
@@ -37,6 +43,10 @@ public abstract class BaseAdapter2<T> extends RecyclerView.Adapter<BaseAdapter2.
             data.addAll(items);
         }
         notifyDataSetChanged();
+    }
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        itemClickListener = listener;
     }
 
     public T getItem(int position) {
@@ -61,5 +71,14 @@ public abstract class BaseAdapter2<T> extends RecyclerView.Adapter<BaseAdapter2.
     @Override
     public void onBindViewHolder(@NonNull Holder holder, int position) {
         bind(holder.itemView, data.get(position), position);
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int current = holder.getBindingAdapterPosition();
+                if (itemClickListener != null && current != RecyclerView.NO_POSITION) {
+                    itemClickListener.onItemClick(current);
+                }
+            }
+        });
     }
 }

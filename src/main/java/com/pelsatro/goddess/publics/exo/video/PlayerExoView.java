@@ -25,7 +25,7 @@ import androidx.media3.ui.CaptionStyleCompat;
 import androidx.media3.ui.PlayerView;
 import androidx.media3.ui.SubtitleView;
 
-import account.UserManager;
+import com.pelsatro.goddess.publics.servers.UserManager;
 
 import app.listener.ChannelListener;
 
@@ -61,7 +61,7 @@ import config.CommonUtils;
 
 import util.DateUtils;
 
-import historydb.HistoryRepository;
+import repository.HistoryRepository;
 
 import http.HttpLoader;
 
