@@ -978,9 +978,8 @@ public class ExoVideoPlayer implements Player.Listener, AnalyticsListener, Media
         Player.Listener.super.onIsPlayingChanged(isPlaying);
     }
 
-    @Override
+    // media3 1.4.1's AnalyticsListener has only the three-argument onLoadStarted, so this is not an override.
     public void onLoadStarted(@NonNull EventTime eventTime, @NonNull LoadEventInfo loadEventInfo, @NonNull MediaLoadData mediaLoadData, int retryCount) {
-        AnalyticsListener.super.onLoadStarted(eventTime, loadEventInfo, mediaLoadData, retryCount);
     }
 
     @Override
