@@ -35,7 +35,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.FileProvider;
 
-import core.base.common.bean.AppInfo;
+import core.base.common.model.AppInfo;
 import core.base.common.util.LogUtil;
 import core.base.common.util.NetworkUtils;
 import core.base.common.util.RandomUtils;
@@ -81,7 +81,7 @@ import com.pelsatro.goddess.publics.mode.LoginMode;
 import com.pelsatro.goddess.publics.servers.ServerClient;
 import com.pelsatro.goddess.publics.servers.UserInfoService;
 import com.pelsatro.goddess.publics.session.ApiSession;
-import com.pelsatro.goddess.publics.user.UserManager;
+import com.pelsatro.goddess.publics.data.UserManager;
 import com.pelsatro.goddess.publics.utils.CacheUtils;
 import com.pelsatro.goddess.publics.utils.CustomProgressBar;
 import com.pelsatro.goddess.publics.utils.ToastUtils;

@@ -1,0 +1,84 @@
+package com.pelsatro.goddess.publics.servers;
+
+import com.pelsatro.goddess.NetworkResponse.ApiClient;
+import com.pelsatro.goddess.NetworkResponse.ApiResponse;
+import com.pelsatro.goddess.NetworkResponse.NetworkObserver;
+import com.pelsatro.goddess.live.bean.UserBean;
+import com.pelsatro.goddess.publics.TVApplication;
+
+/**
+ * The logged-in user's packages (v200/User/GetUserDatas): the copy the application holds, and a
+ * fresh load from the server that replaces it and goes to the callback. A failed load reaches the
+ * callback as null.
+ */
+public class UserManager {
+
+    /** Receives the loaded user data. */
+    public interface UserCallback {
+        void onUserLoaded(UserBean userBean);
+    }
+
+    private static UserManager instance;
+
+    private UserCallback callback;
+
+    public static synchronized UserManager getInstance() {
+        if (instance == null) {
+            instance = new UserManager();
+        }
+        return instance;
+    }
+
+    /** The user data the application holds, or null before the first load. */
+    public UserBean getUser() {
+        return TVApplication.getUserBean();
+    }
+
+    public UserBean getUserBean() {
+        return getUser();
+    }
+
+    public UserManager setCallback(UserCallback callback) {
+        this.callback = callback;
+        return this;
+    }
+
+    public UserManager setUserCallback(UserCallback callback) {
+        return setCallback(callback);
+    }
+
+    /** Loads the user data from the server, signed with the server time. */
+    public void execute() {
+        ApiClient.getUserInfoSynced(new NetworkObserver() {
+            @Override
+            public void handleError(ApiResponse.ErrorInfo errorInfo) {
+                deliver(null);
+            }
+
+            @Override
+            public void onNext(Object o) {
+                UserBean userBean = (UserBean) o;
+                TVApplication.setUserBean(userBean);
+                deliver(userBean);
+            }
+        });
+    }
+
+    public void requestUser() {
+        execute();
+    }
+
+    public void loadUser() {
+        execute();
+    }
+
+    public void refresh() {
+        execute();
+    }
+
+    private void deliver(UserBean userBean) {
+        if (callback != null) {
+            callback.onUserLoaded(userBean);
+        }
+    }
+}
