@@ -5,8 +5,9 @@ import android.graphics.drawable.Drawable;
 
 /**
  * Information about an app: for an installed app its label, package, icon and launch intent; for
- * an app version its version name/number and download URL. The other AppInfo names (model.AppInfo,
- * app.model.AppInfo, common.base.*.AppInfo ...) point here.
+ * an app version its version name/code and download URL, with the Wi-Fi signal (rssi) the home
+ * screens show beside it. The other AppInfo names (model.AppInfo, app.model.AppInfo,
+ * common.base.*.AppInfo ...) point here.
  */
 public class AppInfo {
     private String label;
@@ -16,6 +17,8 @@ public class AppInfo {
     private String versionName;
     private String version;
     private String url;
+    private int versionCode;
+    private int rssi;
 
     public String getLabel() {
         return label;
@@ -71,5 +74,21 @@ public class AppInfo {
 
     public void setUrl(String url) {
         this.url = url;
+    }
+
+    public int getVersionCode() {
+        return versionCode;
+    }
+
+    public void setVersionCode(int versionCode) {
+        this.versionCode = versionCode;
+    }
+
+    public int getRssi() {
+        return rssi;
+    }
+
+    public void setRssi(int rssi) {
+        this.rssi = rssi;
     }
 }
