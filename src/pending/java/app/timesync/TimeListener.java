@@ -1,8 +1,0 @@
-package app.timesync;
-
-/** Receives the time requested through {@link TimeSource}. */
-public interface TimeListener {
-
-  /** Called with the local or server time. */
-  void onTime(model.TimeData data);
-}
