@@ -41,9 +41,9 @@ import core.base.common.util.NetworkUtils;
 import core.base.common.util.RandomUtils;
 import core.client.tools.device.info.DataLoader;
 import core.client.tools.device.info.MacFetcher;
-import core.client.tools.device.support.AppInfoHelper;
+import app.core.live.feature.util.AppInfoHelper;
 import core.client.tools.device.support.CaptchaLoader;
-import core.client.tools.device.update.UpdateChecker;
+import update.UpdateChecker;
 import core.client.tools.task.TaskCallback;
 import core.client.tools.task.TaskRunner;
 

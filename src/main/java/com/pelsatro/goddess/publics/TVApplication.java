@@ -11,6 +11,7 @@ import androidx.multidex.MultiDexApplication;
 import com.pelsatro.goddess.Mlvod.utils.HomeWatcherReceiver;
 import com.pelsatro.goddess.NetworkResponse.glide.HttpGlideModule;
 import com.pelsatro.goddess.live.bean.AboutUs;
+import com.pelsatro.goddess.live.bean.ChannelGroup;
 import com.pelsatro.goddess.live.bean.Parent;
 import com.pelsatro.goddess.live.bean.UserBean;
 import com.pelsatro.goddess.live.servers.AppVersionUtil;
@@ -19,7 +20,10 @@ import com.huishi.auxc.assist.helperSharedPreferences;
 
 import executor.AppExecutors;
 
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadFactory;
@@ -55,7 +59,18 @@ public class TVApplication extends MultiDexApplication {
     };
     public static String androidId;
     public static boolean debuggable = true;
+    /** Same as {@link #debuggable}: the name the screens read. */
+    public static boolean debug = true;
+    /** Whether a screen of the app is in the foreground (set by the screens' resume and pause). */
     public static boolean ready = false;
+    /** Whether the screens show the raw error messages of failed loads. */
+    public static boolean showErrorMessages = false;
+    /** Whether debug builds watch closed screens for leaks. */
+    public static boolean leakCheck = false;
+    /** Whether the live screen's custom (password) group is open. */
+    public static boolean customGroupOpen = false;
+    /** The live channel groups as last loaded. */
+    public static List<ChannelGroup> channelGroups = new ArrayList<>();
     private static TVApplication instance;
     public static UserBean userBean;
     public static AboutUs aboutUs;
@@ -109,6 +124,51 @@ public class TVApplication extends MultiDexApplication {
     }
     public static AboutUs getAboutUs() {
         return aboutUs;
+    }
+    public static Context getContext() {
+        return instance;
+    }
+    public static Context getAppContext() {
+        return instance;
+    }
+    public static TVApplication getApp() {
+        return instance;
+    }
+    /** A screen came to the foreground. */
+    public static void onResumed(Context context) {
+        ready = true;
+    }
+    /** A screen left the foreground. */
+    public static void onPaused(Context context) {
+        ready = false;
+    }
+    public static void onActivityResumed(Context context) {
+        onResumed(context);
+    }
+    public static void onActivityPaused(Context context) {
+        onPaused(context);
+    }
+    public static void onActivityResume(Context context) {
+        onResumed(context);
+    }
+    public static void onActivityPause(Context context) {
+        onPaused(context);
+    }
+    public static void onResumeActivity(Context context) {
+        onResumed(context);
+    }
+    public static void onPauseActivity(Context context) {
+        onPaused(context);
+    }
+    public static void activityResumed(Context context) {
+        onResumed(context);
+    }
+    public static void activityPaused(Context context) {
+        onPaused(context);
+    }
+    /** The leak watcher of debug builds. */
+    public static RefWatcher getRefWatcher(Context context) {
+        return RefWatcher.INSTANCE;
     }
     public static Resources getAppResources() {
         return getInstance().getResources();
@@ -203,6 +263,11 @@ public class TVApplication extends MultiDexApplication {
         return;
     }
 
+    /** Reports what is playing (the switch key and channel), as an analytics event. */
+    public void reportPlayInfo(String key, String info) {
+        trackEventDetail("play", key, info);
+    }
+
     public AppExecutors getExecutors(){
         return executors;
     }
@@ -243,6 +308,7 @@ public class TVApplication extends MultiDexApplication {
         // The field starts as true, so it reads true until this line replaces it with the manifest
         // flag.
         debuggable = isDebuggable(this);
+        debug = debuggable;
         Logger.setDebug(debuggable);
         new HttpGlideModule();
         // getExecutors returns null until this line runs. Calling any LiveBillsViewModel download
@@ -298,5 +364,26 @@ public class TVApplication extends MultiDexApplication {
     }
     public void savePostJson(String json){
         helperSharedPreferences.putString("post_json",json,getInstance());
+    }
+
+    /**
+     * Watches objects that should be collected (closed screens): keeps weak references and logs
+     * those still alive each time another one is watched.
+     */
+    public static final class RefWatcher {
+        static final RefWatcher INSTANCE = new RefWatcher();
+        private final List<WeakReference<Object>> watched = new ArrayList<>();
+
+        public synchronized void watch(Object object) {
+            for (int i = watched.size() - 1; i >= 0; i--) {
+                Object alive = watched.get(i).get();
+                if (alive == null) {
+                    watched.remove(i);
+                } else {
+                    Logger.debug("still alive: " + alive);
+                }
+            }
+            watched.add(new WeakReference<>(object));
+        }
     }
 }

@@ -19,12 +19,18 @@ public final class AppInfoHelper {
     private AppInfoHelper() {
     }
 
+    /** The launcher's name for {@link #getAppInfo}. */
+    public static AppInfo get() {
+        return getAppInfo();
+    }
+
     public static AppInfo getAppInfo() {
         Context context = TVApplication.getInstance();
         AppInfo info = new AppInfo();
         try {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             info.setVersionName(packageInfo.versionName);
+            info.setVersion(packageInfo.versionName);
             info.setVersionCode(packageInfo.versionCode);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

@@ -63,7 +63,7 @@ import app.core.live.feature.presenter.LivePresenter;
 import app.core.live.feature.presenter.LivePresenterImpl;
 import app.core.live.feature.presenter.LiveView;
 import app.core.live.feature.presenter.ServiceController;
-import app.core.live.feature.update.UpdateChecker;
+import update.UpdateChecker;
 import app.core.live.feature.util.AppInfoHelper;
 import app.core.live.feature.util.CommandClient;
 import app.core.live.rx.ErrorHandler;

@@ -61,7 +61,7 @@ import core.tv.base.live.contract.LiveView;
 import core.tv.base.live.menu.ColumnAdapter;
 import core.tv.base.live.menu.GroupListAdapter;
 import common.app.base.net.auth.UrlSigner;
-import core.tv.base.live.util.AppInfoHelper;
+import app.core.live.feature.util.AppInfoHelper;
 import core.tv.base.live.util.CommandClient;
 import core.tv.base.task.AsyncRunner;
 import core.tv.base.task.BackgroundTask;

@@ -46,8 +46,8 @@ import com.pelsatro.goddess.vod.servers.PageFetcher;
 import com.pelsatro.goddess.vod.view.LoadView;
 import com.huishi.auxc.view.MarqueeText;
 
-import core.app.common.helper.appinfo.AppInfoHelper;
-import core.app.common.helper.update.UpdateChecker;
+import app.core.live.feature.util.AppInfoHelper;
+import update.UpdateChecker;
 import core.base.app.bean.AppInfo;
 import core.base.app.utils.LogUtil;
 import core.base.app.utils.NetworkUtils;

@@ -28,8 +28,8 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.app.base.helper.info.AppInfoHelper;
-import common.app.base.helper.update.UpdateChecker;
+import app.core.live.feature.util.AppInfoHelper;
+import update.UpdateChecker;
 import common.app.base.ui.adapter.BaseAdapter2;
 import common.app.base.ui.adapter.HomeAdapter;
 import common.app.base.ui.adapter.MovieAdapter;

@@ -30,7 +30,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import core.app.base.net.update.UpdateChecker;
+import update.UpdateChecker;
 import core.app.base.ui.adapter.BaseAdapter2;
 import core.app.base.ui.adapter.MovieAdapter;
 import core.common.lib.utils.LogUtil;

@@ -1,0 +1,72 @@
+package com.pelsatro.goddess.publics.focus;
+
+import android.view.View;
+
+/**
+ * A frame that follows the focused view of a TV screen: {@link #onFocus} moves it onto a view
+ * (zooming the view by the options' scale), {@link #setVisible} shows or hides it. Built with
+ * {@code new FocusBorder.Builder().asColor()...build(activity)}; the drawn kind is
+ * {@link ColorFocusBorder}.
+ */
+public interface FocusBorder {
+
+    void setVisible(boolean visible);
+
+    boolean isVisible();
+
+    void onFocus(View focusView, Options options);
+
+    /** How the border frames a view: the view's zoom and the corner radius in pixels. */
+    class Options {
+        public final float scaleX;
+        public final float scaleY;
+        public final float roundRadius;
+
+        public Options(float scaleX, float scaleY, float roundRadius) {
+            this.scaleX = scaleX;
+            this.scaleY = scaleY;
+            this.roundRadius = roundRadius;
+        }
+    }
+
+    /** Makes the options for {@link #onFocus}. */
+    class OptionsFactory {
+        public static Options get(float scaleX, float scaleY) {
+            return new Options(scaleX, scaleY, -1f);
+        }
+
+        public static Options get(float scaleX, float scaleY, float roundRadius) {
+            return new Options(scaleX, scaleY, roundRadius);
+        }
+    }
+
+    /** The name some screens use for {@link OptionsFactory}. */
+    class AnimatorFactory {
+        public static Options create(float scaleX, float scaleY, float roundRadius) {
+            return OptionsFactory.get(scaleX, scaleY, roundRadius);
+        }
+    }
+
+    /** Starts a border: {@link #asColor} gives the builder of the drawn border. */
+    class Builder {
+        public ColorFocusBorder.Builder asColor() {
+            return new ColorFocusBorder.Builder();
+        }
+
+        public ColorFocusBorder.Builder colorBuilder() {
+            return asColor();
+        }
+
+        public ColorFocusBorder.Builder toColorBuilder() {
+            return asColor();
+        }
+
+        public ColorFocusBorder.Builder asColorFocusBorder() {
+            return asColor();
+        }
+    }
+
+    /** The name some screens use for {@link Builder}. */
+    class BorderBuilder extends Builder {
+    }
+}
