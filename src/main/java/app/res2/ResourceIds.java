@@ -911,4 +911,43 @@ public abstract class ResourceIds {
      * resLowerZb is 2131428860, six above resLowerYb. resUpperAb follows at 2131428862.
      */
     public static int resLowerZb = 2131428860;
+    public static int areaText = com.pelsatro.global.mobile.R.id.area_text;
+    public static int buttonNegative = com.pelsatro.global.mobile.R.id.button_negative;
+    public static int buttonPositive = com.pelsatro.global.mobile.R.id.button_positive;
+    public static int buttonsLayout = com.pelsatro.global.mobile.R.id.buttons_layout;
+    public static int cancelButton = com.pelsatro.global.mobile.R.id.cancel_button;
+    public static int cardCodeEdit = com.pelsatro.global.mobile.R.id.card_code_edit;
+    public static int cardNumberEdit = com.pelsatro.global.mobile.R.id.card_number_edit;
+    public static int columnText = com.pelsatro.global.mobile.R.id.column_text;
+    public static int confirmButton = com.pelsatro.global.mobile.R.id.confirm_button;
+    public static int control_view = com.pelsatro.global.mobile.R.id.control_view;
+    public static int dateText = com.pelsatro.global.mobile.R.id.date_text;
+    public static int definitionImage = com.pelsatro.global.mobile.R.id.definition_image;
+    public static int dialogContent = com.pelsatro.global.mobile.R.id.dialog_content;
+    public static int errorText = com.pelsatro.global.mobile.R.id.error_text;
+    public static int favoriteButton = com.pelsatro.global.mobile.R.id.favorite_button;
+    public static int fragmentContainer = com.pelsatro.global.mobile.R.id.fragment_container;
+    public static int imageBitmap = com.pelsatro.global.mobile.R.id.image_bitmap;
+    public static int imageRemote = com.pelsatro.global.mobile.R.id.image_remote;
+    public static int introButton = com.pelsatro.global.mobile.R.id.intro_button;
+    public static int introLayout = com.pelsatro.global.mobile.R.id.intro_layout;
+    public static int introText = com.pelsatro.global.mobile.R.id.intro_text;
+    public static int logoutButton = com.pelsatro.global.mobile.R.id.logout_button;
+    public static int orderButton = com.pelsatro.global.mobile.R.id.order_button;
+    public static int pageList = com.pelsatro.global.mobile.R.id.page_list;
+    public static int playButton = com.pelsatro.global.mobile.R.id.play_button;
+    public static int playerExoView = com.pelsatro.global.mobile.R.id.player_exo_view;
+    public static int posterImage = com.pelsatro.global.mobile.R.id.poster_image;
+    public static int rechargeTitle = com.pelsatro.global.mobile.R.id.recharge_title;
+    public static int rechargeUser = com.pelsatro.global.mobile.R.id.recharge_user;
+    public static int scoreText = com.pelsatro.global.mobile.R.id.score_text;
+    public static int setsList = com.pelsatro.global.mobile.R.id.sets_list;
+    public static int starText = com.pelsatro.global.mobile.R.id.star_text;
+    public static int textViewCode = com.pelsatro.global.mobile.R.id.text_view_code;
+    public static int textViewContent = com.pelsatro.global.mobile.R.id.text_view_content;
+    public static int textViewTitle = com.pelsatro.global.mobile.R.id.text_view_title;
+    public static int titleText = com.pelsatro.global.mobile.R.id.title_text;
+    public static int title_text = com.pelsatro.global.mobile.R.id.title_text;
+    public static int video_view = com.pelsatro.global.mobile.R.id.video_view;
+    public static int writerText = com.pelsatro.global.mobile.R.id.writer_text;
 }

@@ -153,4 +153,5 @@ public abstract class StringIds {
      */
     public static int stringLowerZ = 0x7f08014a;
     public static int stringLowerZ0 = 0x7f0801d9;
+    public static int defaultPoster = com.pelsatro.global.mobile.R.drawable.vod_poster_placeholder;
 }
