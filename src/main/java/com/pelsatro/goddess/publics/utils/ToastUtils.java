@@ -23,6 +23,11 @@ public class ToastUtils {
         Toast.makeText(TVApplication.getInstance(), text, duration).show();
     }
 
+    /** Shows the string resource for Toast.LENGTH_SHORT. */
+    public static void showResource(int resId) {
+        show(TVApplication.getInstance().getString(resId), Toast.LENGTH_SHORT);
+    }
+
     /** Same as show(text). */
     public static void showText(String text) {
         show(text, Toast.LENGTH_SHORT);
