@@ -1,5 +1,6 @@
 package com.pelsatro.goddess.NetworkResponse;
 
+import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 
 import javax.net.ssl.TrustManager;
@@ -11,9 +12,14 @@ import javax.net.ssl.X509TrustManager;
  */
 public abstract class TrustManagers {
 
-    public static X509TrustManager defaultTrustManager() throws Exception {
-        TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-        factory.init((KeyStore) null);
+    public static X509TrustManager defaultTrustManager() {
+        TrustManagerFactory factory;
+        try {
+            factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            factory.init((KeyStore) null);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
         for (TrustManager manager : factory.getTrustManagers()) {
             if (manager instanceof X509TrustManager) {
                 return (X509TrustManager) manager;

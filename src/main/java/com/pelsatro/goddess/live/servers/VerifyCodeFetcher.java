@@ -8,17 +8,17 @@ import com.huishi.auxc.assist.helperSharedPreferences;
 import java.io.IOException;
 
 import config.AppConfig;
-import q6.b0_2;
-import q6.d0_2;
-import q6.e0_2;
-import q6.f0_2;
-import q6.z_2;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 import util.CryptoUtil;
-import utils.Logger;
+import util.Logger;
 
 public class VerifyCodeFetcher {
 
-    private b0_2 client;
+    private OkHttpClient client;
 
     public VerifyCodeFetcher() {
         this.client = HttpClients.createHttpClient();
@@ -35,23 +35,23 @@ public class VerifyCodeFetcher {
         jsonBody.addProperty("timestamp", timestamp);
         jsonBody.addProperty("sign", sign);
 
-        z_2 JSON = z_2.g("application/json;charset=utf-8");
-        e0_2 requestBody = e0_2.create(jsonBody.toString(), JSON);
+        MediaType JSON = MediaType.get("application/json;charset=utf-8");
+        RequestBody requestBody = RequestBody.create(jsonBody.toString(), JSON);
 
-        d0_2.a_2 requestBuilder = new d0_2.a_2()
-                .h(hostname)
-                .e("POST", requestBody);
+        Request.Builder requestBuilder = new Request.Builder()
+                .url(hostname)
+                .method("POST", requestBody);
         TVApplication.getInstance().savePostJson(jsonBody.toString());
         helperSharedPreferences.putString("hostname", hostname, TVApplication.getInstance());
 
-        d0_2 request = requestBuilder.b();
-        f0_2 response = client.a(request).execute();
+        Request request = requestBuilder.build();
+        Response response = client.newCall(request).execute();
         byte[] verifyCodeBytes =new byte[256];
-        Logger.e("code="+response.i());
-        if(response.N()){
-            verifyCodeBytes=response.a().bytes();
+        Logger.e("code="+response.code());
+        if(response.isSuccessful()){
+            verifyCodeBytes=response.body().bytes();
         }else {
-            TVApplication.getInstance().trackEventDetail("-1",response.i()+"",response.O());
+            TVApplication.getInstance().trackEventDetail("-1",response.code()+"",response.message());
         }
         Logger.e("result="+verifyCodeBytes);
 

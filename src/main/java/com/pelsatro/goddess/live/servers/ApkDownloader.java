@@ -8,9 +8,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import q6.f0_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 import app.listener.UpdateListener;
-import utils.Logger;
+import util.Logger;
 
 public class ApkDownloader {
     private UpdateListener listener;
@@ -36,20 +38,20 @@ public class ApkDownloader {
             }
         }
     }
-    private class ApkDownloadCallback implements q6.f_2{
+    private class ApkDownloadCallback implements Callback {
         @Override
-        public void onFailure(q6.e_2 call, IOException e) {
-            Logger.e("apk下载失败"+call.request().k());
-            listener.onFailure(call.request().k().toString());
+        public void onFailure(Call call, IOException e) {
+            Logger.e("apk下载失败"+call.request().url());
+            listener.onFailure(call.request().url().toString());
         }
 
         @Override
-        public void onResponse(q6.e_2 call, f0_2 response) {
+        public void onResponse(Call call, Response response) {
             InputStream is = null;
             byte[] buf = new byte[1024];
             FileOutputStream fos = null;
             try {
-                 is = response.a().byteStream();
+                 is = response.body().byteStream();
                 Logger.e("----------------");
                 if (Build.VERSION.SDK_INT>=24){
                     fos = context.openFileOutput("Apk.apk", Context.MODE_PRIVATE);
@@ -59,7 +61,7 @@ public class ApkDownloader {
                 }
                 int total = 0;
                 int pos=0;
-                int totalLen= (int) response.a().contentLength();
+                int totalLen= (int) response.body().contentLength();
                 Logger.log("totalLen 4250504"+totalLen);
                     while (total < totalLen) {
                         pos = is.read(buf);

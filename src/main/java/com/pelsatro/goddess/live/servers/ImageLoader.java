@@ -17,25 +17,27 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import q6.f0_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 import storage.StorageDirs;
-import utils.Logger;
+import util.Logger;
 
 public class ImageLoader {
     private String fileName;
     private ImageView imageView;
     private Context context;
 
-    private class SaveCallback implements q6.f_2 {
+    private class SaveCallback implements Callback {
         @Override
-        public void onFailure(q6.e_2 call, IOException e) {
+        public void onFailure(Call call, IOException e) {
 
         }
 
         @Override
 
-        public void onResponse(q6.e_2 call, f0_2 response) throws IOException {
-            InputStream is=response.a().byteStream();
+        public void onResponse(Call call, Response response) throws IOException {
+            InputStream is=response.body().byteStream();
             Bitmap bitmap= BitmapFactory.decodeStream(is);
             File appCacheDir = StorageDirs.getCacheDirectory(TVApplication.getInstance(), true);
             File imageFile = new File(appCacheDir, fileName);
