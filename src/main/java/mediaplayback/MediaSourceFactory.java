@@ -19,7 +19,7 @@ import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter;
 import com.pelsatro.goddess.publics.TVApplication;
 
 import util.Logger;
-import provider.ActivityProvider;
+import helper.ActivityProvider;
 
 import java.util.HashMap;
 import java.util.Map;
