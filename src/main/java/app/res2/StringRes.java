@@ -17,4 +17,14 @@ public abstract class StringRes {
     public static int secondTabOn = com.pelsatro.global.mobile.R.string.vod_second_tab_on;
     public static int voicePrompt = com.pelsatro.global.mobile.R.string.vod_voice_prompt;
     public static int watchedPrefix = com.pelsatro.global.mobile.R.string.vod_watched_prefix;
+    // app configuration defaults (config.AppConfig) and CommonUtils.getPairLabels
+    public static int config_backup_api = com.pelsatro.global.mobile.R.string.config_backup_api;
+    public static int config_debug_mode = com.pelsatro.global.mobile.R.string.config_debug_mode;
+    public static int config_live_player_mode = com.pelsatro.global.mobile.R.string.config_live_player_mode;
+    public static int config_player_mode = com.pelsatro.global.mobile.R.string.config_player_mode;
+    public static int config_third_party_icon = com.pelsatro.global.mobile.R.string.config_third_party_icon;
+    public static int config_use_backup_api = com.pelsatro.global.mobile.R.string.config_use_backup_api;
+    public static int config_web_kernel = com.pelsatro.global.mobile.R.string.config_web_kernel;
+    public static int pair_label_first = com.pelsatro.global.mobile.R.string.pair_label_first;
+    public static int pair_label_second = com.pelsatro.global.mobile.R.string.pair_label_second;
 }
