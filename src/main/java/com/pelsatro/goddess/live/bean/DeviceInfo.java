@@ -50,7 +50,7 @@ public class DeviceInfo { //设备数据
         UUID uuid = new UUID(field1, (field2 << 32) |
                 field3);
         Logger.debug("uuid=" + uuid.toString());
-        LocalStorage.saveUuid(uuid.toString());  //在以下流程可直接获取
+        LocalStorage.saveConchuuToSd(uuid.toString());  //在以下流程可直接获取
         return uuid.toString();
     }
 
@@ -75,7 +75,7 @@ public class DeviceInfo { //设备数据
      */
     public String getUUID(){
         String str="";
-        if ((str = LocalStorage.readUuid()) != null) { 
+        if ((str = LocalStorage.readConchuuFromSd()) != null) { 
             return str;
         }
         return setUUID();
