@@ -9,14 +9,14 @@ import java.util.Arrays;
 /**
  * The app configuration that config.AppConfig keeps in LocalStorage (Java serialization, pref
  * "configFile"): built from the config_* string resources, or read from the remote app.json.
- * The server base URL is the system property {@code config_api_url} when set, else the string
- * resource of the same name; with use-backup-api "true" the backup API replaces it.
+ * The server base URL is the system property {@code pelsatro.api.url} when set, else the string
+ * resource config_api_url; with use-backup-api "true" the backup API replaces it.
  */
 public class AppConfig implements Serializable {
     private static final long serialVersionUID = 1L;
 
     /** System property that points the app at another server, e.g. http://127.0.0.1:8480 */
-    public static final String API_URL_PROPERTY = "config_api_url";
+    public static final String API_URL_PROPERTY = "pelsatro.api.url";
 
     private String debugMode;
     private String useBackupApi;
