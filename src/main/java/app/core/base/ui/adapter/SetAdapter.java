@@ -1,0 +1,53 @@
+package app.core.base.ui.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.pelsatro.global.mobile.R;
+import com.pelsatro.goddess.vod.model.SingleSet;
+
+import java.util.List;
+
+/**
+ * One page of the episode grid of MlMovieContentActivity: a cell per episode of the page,
+ * showing its name (number).
+ */
+public class SetAdapter extends BaseAdapter {
+
+    private final Context context;
+    private final List<SingleSet> sets;
+
+    public SetAdapter(Context context, List<SingleSet> sets) {
+        this.context = context;
+        this.sets = sets;
+    }
+
+    @Override
+    public int getCount() {
+        return sets.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return sets.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_mcontent_page_grid, parent, false);
+        }
+        TextView textView = (TextView) convertView.findViewById(R.id.channel_list);
+        textView.setText(sets.get(position).getChannelName());
+        return convertView;
+    }
+}

@@ -1,0 +1,16 @@
+package com.pelsatro.goddess.vod.vodTask;
+
+import com.pelsatro.goddess.vod.model.MovieInfo;
+
+/** The VOD detail screen as its task sees it. */
+public interface VodTaskListener {
+
+    /** The task was created; the handle is a {@link VodTaskHandle}. */
+    void onTaskCreated(Object taskHandle);
+
+    /** A request failed, as "code:message". */
+    void showError(String info);
+
+    /** The video's details arrived. */
+    void onMovieInfo(MovieInfo info);
+}
