@@ -81,7 +81,7 @@ import com.pelsatro.goddess.publics.mode.LoginMode;
 import com.pelsatro.goddess.publics.servers.ServerClient;
 import com.pelsatro.goddess.publics.servers.UserInfoService;
 import com.pelsatro.goddess.publics.session.ApiSession;
-import com.pelsatro.goddess.publics.user.UserManager;
+import com.pelsatro.goddess.publics.data.UserManager;
 import com.pelsatro.goddess.publics.utils.CacheUtils;
 import com.pelsatro.goddess.publics.utils.CustomProgressBar;
 import com.pelsatro.goddess.publics.utils.ToastUtils;
