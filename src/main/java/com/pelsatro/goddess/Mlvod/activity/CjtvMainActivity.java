@@ -32,8 +32,8 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.tv.app.upgrade.download.UpdateChecker;
-import core.tv.app.upgrade.info.AppInfoHelper;
+import update.UpdateChecker;
+import app.core.live.feature.util.AppInfoHelper;
 import core.tv.app.home.adapter.ClassifyAdapter;
 import core.tv.app.home.contract.MainPresenter;
 import core.tv.app.home.contract.MainView;

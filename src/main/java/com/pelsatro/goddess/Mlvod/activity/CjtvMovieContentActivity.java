@@ -23,11 +23,11 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import common.app.core.vod.adapter.NumberGridAdapter;
-import common.app.core.vod.db.FavoriteStore;
+import core.data.store.history.db.FavoriteStore;
 import core.base.common.util.TimeUtils;
 import common.base.app.util.LogUtil;
 
-import com.bumptech.glide.s.j.f_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.pelsatro.global.mobile.R;
 import com.pelsatro.goddess.publics.AppConfig;
 import com.pelsatro.goddess.publics.TVApplication;
@@ -692,17 +692,17 @@ public class CjtvMovieContentActivity extends BaseActivity implements View.OnCli
         if (null == url) {
             return;
         }
-        com.bumptech.glide.d_2.e(TVApplication.getContext()).d().a(url).a(new f_2<Bitmap>() {
+        com.bumptech.glide.Glide.with(TVApplication.getContext()).asBitmap().load(url).into(new SimpleTarget<Bitmap>() {
 
             @Override
-            public void a(Bitmap resource, com.bumptech.glide.s.k.b_2<? super Bitmap> glideAnimation) {
+            public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> glideAnimation) {
                 coverImage.setVisibility(View.VISIBLE);
                 coverImage.setImageBitmap(resource);
-                b.m.a.b_2.a(resource).a(new b.m.a.b_2.d_2() {
+                androidx.palette.graphics.Palette.from(resource).generate(new androidx.palette.graphics.Palette.PaletteAsyncListener() {
 
                     @Override
-                    public void a(b.m.a.b_2 palette) {
-                        palette.b();
+                    public void onGenerated(androidx.palette.graphics.Palette palette) {
+                        palette.getVibrantSwatch();
                     }
                 });
             }

@@ -19,7 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import shared.app.vod.ui.adapter.CategoryAdapter;
-import shared.app.vod.data.store.FavoriteStore;
+import core.data.store.history.db.FavoriteStore;
 import common.base.app.util.LogUtil;
 
 import com.pelsatro.global.mobile.R;

@@ -30,7 +30,7 @@ import androidx.core.content.FileProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import lib.app.vod.service.update.UpdateChecker;
+import update.UpdateChecker;
 import lib.app.vod.ui.adapter.BaseAdapter2;
 import lib.app.vod.ui.adapter.MovieAdapter;
 import lib.app.vod.ui.contract.VodResult;

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import common.base.app.util.LogUtil;
-import app.core.base.data.db.FavoriteStore;
+import core.data.store.history.db.FavoriteStore;
 import app.core.base.ui.adapter.SetAdapter;
 
 import com.pelsatro.global.mobile.R;

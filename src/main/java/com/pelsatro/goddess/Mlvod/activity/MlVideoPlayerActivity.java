@@ -34,7 +34,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import common.app.base.db.history.FavoriteStore;
+import core.data.store.history.db.FavoriteStore;
 import common.app.base.model.channel.BackChannel;
 import common.app.base.net.command.CommandClient;
 import common.app.base.net.auth.UrlSigner;

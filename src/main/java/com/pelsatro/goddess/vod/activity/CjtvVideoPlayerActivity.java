@@ -35,9 +35,9 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import core.app.common.db.history.FavoriteStore;
+import core.data.store.history.db.FavoriteStore;
 import common.app.base.net.auth.UrlSigner;
-import core.app.common.net.command.CommandClient;
+import common.app.base.net.command.CommandClient;
 import common.base.app.util.LogUtil;
 import core.base.common.util.TimeUtils;
 

@@ -35,7 +35,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import common.app.base.data.history.FavoriteStore;
+import core.data.store.history.db.FavoriteStore;
 import common.app.base.net.auth.UrlSigner;
 import common.app.base.net.command.CommandClient;
 import common.base.app.util.LogUtil;

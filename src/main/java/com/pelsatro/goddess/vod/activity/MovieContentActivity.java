@@ -22,11 +22,11 @@ import core.app.base.task.AsyncTaskRunner;
 import core.app.base.task.BackgroundTask;
 import core.app.base.task.TaskManager;
 import core.app.base.vod.adapter.EpisodeAdapter;
-import core.app.base.vod.data.FavoriteStore;
+import core.data.store.history.db.FavoriteStore;
 import core.base.common.util.TimeUtils;
 import common.base.app.util.LogUtil;
 
-import com.bumptech.glide.s.j.f_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.pelsatro.global.mobile.R;
 import com.pelsatro.goddess.Mlvod.activity.MlVideoPlayerActivity;
 import com.pelsatro.goddess.publics.AppConfig;
@@ -768,19 +768,19 @@ public class MovieContentActivity extends BaseActivity
         LogUtil.debug(url);
         // A null URL leaves the poster and background unchanged.
         if (url==null) return;
-        com.bumptech.glide.d_2.e(TVApplication.getInstance()).d().a(url).a(new f_2<Bitmap>(){
+        com.bumptech.glide.Glide.with(TVApplication.getInstance()).asBitmap().load(url).into(new SimpleTarget<Bitmap>(){
             @Override
-            public void a(Bitmap resource, com.bumptech.glide.s.k.b_2<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                 // The poster becomes visible only once an image has loaded.
                 posterImage.setVisibility(View.VISIBLE);
                 posterImage.setImageBitmap(resource);
-                b.m.a.b_2.a(resource).a(new b.m.a.b_2.d_2() {
+                androidx.palette.graphics.Palette.from(resource).generate(new androidx.palette.graphics.Palette.PaletteAsyncListener() {
                     @Override
-                    public void a(b.m.a.b_2 palette) {
-                        b.m.a.b_2.e_2 swatch = palette.b();
+                    public void onGenerated(androidx.palette.graphics.Palette palette) {
+                        androidx.palette.graphics.Palette.Swatch swatch = palette.getVibrantSwatch();
                         // Without a swatch, the background keeps its current color.
                         if (swatch != null) {
-                            backgroundImage.setBackgroundColor(swatch.d());
+                            backgroundImage.setBackgroundColor(swatch.getRgb());
                         }
                     }
                 });

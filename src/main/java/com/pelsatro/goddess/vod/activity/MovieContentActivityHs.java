@@ -30,7 +30,9 @@ import com.huishi.auxc.assist.helperSharedPreferences;
 import com.owen.tvrecyclerview.widget.SimpleOnItemListener;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 
-import d.c_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -109,8 +111,8 @@ public class MovieContentActivityHs extends BaseActivity implements
 	private SetAdapter setAdapter = null;
 	private int resultCode = 0;
 
-	private final c.c_2 launcher = c0(new c_2(), result -> {
-		handleLaunchResult((c.a_2) result);
+	private final ActivityResultLauncher<Intent> launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
+		handleLaunchResult((ActivityResult) result);
 	});
 
 	/**
@@ -452,9 +454,9 @@ public class MovieContentActivityHs extends BaseActivity implements
 	 * A launch result code of 1001 is passed back to this activity's caller as 1002 when BACK is
 	 * pressed. Any other code resets it to 0.
 	 */
-	private void handleLaunchResult(c.a_2 result) {
+	private void handleLaunchResult(ActivityResult result) {
 
-		int code = result.b();
+		int code = result.getResultCode();
 		if (code == 1001) {
 			resultCode = 1002;
 			Logger.info("返回结果resultCode:" + code);
@@ -610,17 +612,17 @@ public class MovieContentActivityHs extends BaseActivity implements
 
 		Glide.with(TVApplication.getInstance()).asBitmap()
 				.load(AppConfig.getConfig().getBaseUrl() + this.movie.getPicPath())
-				.apply(options).into(new com.bumptech.glide.request.target.i_2() {
+				.apply(options).into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
 					@Override
-					public void onResourceReady(Object resource, u2.b_2 transition) {
+					public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
 						Bitmap bitmap = (Bitmap) resource;
 						posterView.setVisibility(View.VISIBLE);
 						posterView.setImageBitmap(bitmap);
 
-						a1.b_2.b(bitmap).b(new a1.b_2.d_2() {
+						androidx.palette.graphics.Palette.from(bitmap).generate(new androidx.palette.graphics.Palette.PaletteAsyncListener() {
 							@Override
-							public void a(a1.b_2 palette) {
-								palette.f();
+							public void onGenerated(androidx.palette.graphics.Palette palette) {
+								palette.getDarkMutedSwatch();
 							}
 						});
 
@@ -783,7 +785,7 @@ public class MovieContentActivityHs extends BaseActivity implements
 		intent.putExtra("video_type", 1);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-		launcher.a(intent);
+		launcher.launch(intent);
 	}
 
 	@Override

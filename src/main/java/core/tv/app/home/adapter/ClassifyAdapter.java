@@ -53,7 +53,7 @@ public class ClassifyAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_cjtv_classify, parent, false);
         }
-        ImageView iconView = (ImageView) convertView.findViewById(R.id.iv_classify_icon);
+        ImageView iconView = (ImageView) convertView.findViewById(R.id.iv_icon);
         TextView titleView = (TextView) convertView.findViewById(R.id.tv_classify_title);
         iconView.setImageResource(icons.get(position));
         titleView.setText(titles.get(position));

@@ -1,0 +1,7 @@
+package res;
+
+/** Layout ids read through named fields. */
+public abstract class Layouts {
+    public static int activity_ijk_player = com.pelsatro.global.mobile.R.layout.activity_ijk_player;
+    public static int layout_notice_dialog = com.pelsatro.global.mobile.R.layout.layout_notice_dialog;
+}
