@@ -1,62 +1,86 @@
 package helper;
 
 import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 
-import java.lang.ref.WeakReference;
+import com.pelsatro.goddess.publics.TVApplication;
+
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 /**
- * The app's open screens, oldest first: each screen is added when created and released when
- * destroyed, so the newest one and the whole stack can be found (e.g. to close them all).
+ * Keeps the activities that are alive, in the order they were created. It starts following the
+ * application's activities when first asked for; a screen releases itself when it is destroyed.
  */
 public final class ActivityTracker {
 
-    private static final ActivityTracker INSTANCE = new ActivityTracker();
+    private static ActivityTracker instance;
 
-    private final List<WeakReference<Activity>> activities = new ArrayList<>();
+    private final List<Activity> activities = new ArrayList<>();
 
     private ActivityTracker() {
     }
 
-    public static ActivityTracker getInstance() {
-        return INSTANCE;
+    public static synchronized ActivityTracker getInstance() {
+        if (instance == null) {
+            instance = new ActivityTracker();
+            TVApplication.getInstance().registerActivityLifecycleCallbacks(instance.callbacks);
+        }
+        return instance;
     }
 
     public synchronized void add(Activity activity) {
-        activities.add(new WeakReference<>(activity));
+        if (!activities.contains(activity)) {
+            activities.add(activity);
+        }
     }
 
+    /** Stops holding the activity. */
     public synchronized void release(Activity activity) {
-        Iterator<WeakReference<Activity>> it = activities.iterator();
-        while (it.hasNext()) {
-            Activity a = it.next().get();
-            if (a == null || a == activity) {
-                it.remove();
-            }
-        }
+        activities.remove(activity);
     }
 
-    /** The newest open screen, or null. */
-    public synchronized Activity current() {
-        for (int i = activities.size() - 1; i >= 0; i--) {
-            Activity a = activities.get(i).get();
-            if (a != null) {
-                return a;
-            }
-        }
-        return null;
-    }
-
-    /** Finishes every open screen. */
+    /** Finishes every activity still held. */
     public synchronized void finishAll() {
-        for (WeakReference<Activity> ref : activities) {
-            Activity a = ref.get();
-            if (a != null && !a.isFinishing()) {
-                a.finish();
+        for (Activity activity : new ArrayList<>(activities)) {
+            if (!activity.isFinishing()) {
+                activity.finish();
             }
         }
         activities.clear();
     }
+
+    private final Application.ActivityLifecycleCallbacks callbacks = new Application.ActivityLifecycleCallbacks() {
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            add(activity);
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+            add(activity);
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+            release(activity);
+        }
+    };
 }

@@ -1,8 +1,8 @@
 package holder;
 
 /**
- * Hands an object too large for an intent extra from one screen to the next: the caller sets
- * {@link #data}, the started screen reads it and clears it.
+ * Hands an object from one screen to the next without an intent extra: the detail screens put
+ * the History to play here, and IjkVideoPlayerActivity takes it (and clears it) when it starts.
  */
 public final class DataHolder {
 

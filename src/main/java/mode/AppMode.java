@@ -3,12 +3,11 @@ package mode;
 import session.ServiceLocator;
 
 /**
- * The modes the application's session object ({@code TVApplication.getSession()}) can be: a
- * screen compares the session with these to know which kind of app it runs in.
+ * The sessions TVApplication can hold ({@code TVApplication.getSession()}): LIVE_MODE is the one
+ * set while the app runs as a live-TV app, in which the players' BACK key leaves the app.
  */
 public final class AppMode {
 
-    /** The live-TV app. */
     public static final ServiceLocator LIVE_MODE = new ServiceLocator();
 
     private AppMode() {
