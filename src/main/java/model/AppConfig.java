@@ -48,6 +48,13 @@ public class AppConfig implements Serializable {
     }
 
     /**
+     * The server address: the same as the base URL.
+     */
+    public String getServerUrl() {
+        return getBaseUrl();
+    }
+
+    /**
      * The value a usable config must hold: the third-level API key, which every default config
      * sets.
      */
