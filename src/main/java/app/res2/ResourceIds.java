@@ -2,21 +2,6 @@ package app.res2;
 
 // Android resource identifiers.
 public abstract class ResourceIds {
-    // Live, catch-up and player screens (helper "live").
-    public static int control_view = com.pelsatro.global.mobile.R.id.control_view;
-    public static int video_view = com.pelsatro.global.mobile.R.id.video_view;
-    public static int title_text = com.pelsatro.global.mobile.R.id.title_text;
-    public static int rechargeTitle = com.pelsatro.global.mobile.R.id.tv_recharge_title;
-    public static int rechargeUser = com.pelsatro.global.mobile.R.id.tv_recharge_user;
-    public static int cardNumberEdit = com.pelsatro.global.mobile.R.id.et_card_number;
-    public static int cardCodeEdit = com.pelsatro.global.mobile.R.id.et_card_code;
-    public static int confirmButton = com.pelsatro.global.mobile.R.id.btn_recharge_confirm;
-    public static int cancelButton = com.pelsatro.global.mobile.R.id.btn_recharge_cancel;
-    public static int errorText = com.pelsatro.global.mobile.R.id.tv_recharge_error;
-    public static int logoutButton = com.pelsatro.global.mobile.R.id.btn_recharge_logout;
-    public static int playerExoView = com.pelsatro.global.mobile.R.id.player_exo_view;
-    public static int fragmentContainer = com.pelsatro.global.mobile.R.id.fl_playback_container;
-
 
     /**
      * The class is abstract and has only static fields, so it is never instantiated; read each ID
