@@ -2865,8 +2865,8 @@ public class MLLiveActivity_vs extends BaseActivity implements
         if ("canada".equals(appType)) {
             LogUtil.debug("-------------如果是单独直播版本直接退出app------------------");
             releasePlayer();
-            prepareExit();
-            cleanupExit();
+            onExitPrepare();
+            onExitCleanup();
             MobclickAgent.onProfileSignOff();//退出统计账号
             eventHandler.sendEmptyMessage(MSG_ON_CHANNEL_PASSWORD_CLOSE);
             return;
@@ -2874,8 +2874,8 @@ public class MLLiveActivity_vs extends BaseActivity implements
         if ("live".equals(getResources().getString(R.string.appType))) {
             LogUtil.debug("-------------如果是单独直播版本直接退出app------------------");
             releasePlayer();
-            prepareExit();
-            cleanupExit();
+            onExitPrepare();
+            onExitCleanup();
             MobclickAgent.onProfileSignOff();//退出统计账号
             eventHandler.sendEmptyMessage(MSG_ON_CHANNEL_PASSWORD_CLOSE);
         } else {

@@ -45,4 +45,92 @@ public class BaseActivity extends AppCompatActivity {
     protected void onExitCleanup() {
         ActivityTracker.getInstance().finishAll();
     }
+
+    // Screen helpers of the live, catch-up and VOD screens.
+
+    private android.widget.ProgressBar loadingView;
+
+    /** Shows a loading sign in the middle of the screen. */
+    protected void showLoading() {
+        if (loadingView == null) {
+            android.widget.FrameLayout content = findViewById(android.R.id.content);
+            loadingView = new android.widget.ProgressBar(this);
+            android.widget.FrameLayout.LayoutParams params = new android.widget.FrameLayout.LayoutParams(
+                    android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
+                    android.view.Gravity.CENTER);
+            content.addView(loadingView, params);
+        }
+        loadingView.setVisibility(android.view.View.VISIBLE);
+        loadingView.bringToFront();
+    }
+
+    /** Hides the loading sign. */
+    protected void dismissLoading() {
+        if (loadingView != null) {
+            loadingView.setVisibility(android.view.View.GONE);
+        }
+    }
+
+    /** A toast; duration is Toast.LENGTH_SHORT (0) or Toast.LENGTH_LONG (1). */
+    protected void showToast(String text, int duration) {
+        android.widget.Toast.makeText(this, text, duration).show();
+    }
+
+    /** Focuses the field and opens the on-screen keyboard for it. */
+    protected void showKeyboard(android.view.View view) {
+        view.requestFocus();
+        android.view.inputmethod.InputMethodManager imm =
+                (android.view.inputmethod.InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.showSoftInput(view, android.view.inputmethod.InputMethodManager.SHOW_IMPLICIT);
+        }
+    }
+
+    /** Loads the screen's background picture from a URL; with none, the layout's background stays. */
+    protected void setBackGround(String imageUrl, android.widget.ImageView view) {
+        if (imageUrl != null) {
+            com.bumptech.glide.Glide.with(this).load(imageUrl).into(view);
+        }
+    }
+
+    /** Loads the launch cover's picture from a URL as the view's background; with none, it stays. */
+    protected void setLauncherBackground(String imageUrl, final android.view.View view) {
+        if (imageUrl == null) {
+            return;
+        }
+        com.bumptech.glide.Glide.with(this).load(imageUrl).into(
+                new com.bumptech.glide.request.target.CustomViewTarget<android.view.View, android.graphics.drawable.Drawable>(view) {
+                    @Override
+                    protected void onResourceCleared(android.graphics.drawable.Drawable placeholder) {
+                    }
+
+                    @Override
+                    public void onLoadFailed(android.graphics.drawable.Drawable errorDrawable) {
+                    }
+
+                    @Override
+                    public void onResourceReady(android.graphics.drawable.Drawable resource,
+                                                com.bumptech.glide.request.transition.Transition<? super android.graphics.drawable.Drawable> transition) {
+                        view.setBackground(resource);
+                    }
+                });
+    }
+
+    /** Left on the remote where the screen has no other use for it: volume down. */
+    protected void onDpadLeft() {
+        adjustVolume(android.media.AudioManager.ADJUST_LOWER);
+    }
+
+    /** Right on the remote where the screen has no other use for it: volume up. */
+    protected void onDpadRight() {
+        adjustVolume(android.media.AudioManager.ADJUST_RAISE);
+    }
+
+    private void adjustVolume(int direction) {
+        android.media.AudioManager audioManager = (android.media.AudioManager) getSystemService(AUDIO_SERVICE);
+        if (audioManager != null) {
+            audioManager.adjustStreamVolume(android.media.AudioManager.STREAM_MUSIC, direction,
+                    android.media.AudioManager.FLAG_SHOW_UI);
+        }
+    }
 }
