@@ -75,7 +75,7 @@ import com.pelsatro.goddess.publics.TVApplication;
 import com.pelsatro.goddess.publics.activity.BaseActivity;
 import com.pelsatro.goddess.publics.login.LoginPresenter;
 import com.pelsatro.goddess.publics.login.LoginView;
-import com.pelsatro.goddess.publics.login.PresenterCallback;
+import com.pelsatro.goddess.publics.callback.PresenterCallback;
 import com.pelsatro.goddess.publics.login.UpdateHelper;
 import com.pelsatro.goddess.publics.mode.LoginMode;
 import com.pelsatro.goddess.publics.servers.ServerClient;

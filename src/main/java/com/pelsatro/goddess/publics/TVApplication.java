@@ -272,7 +272,8 @@ public class TVApplication extends MultiDexApplication {
         return executors;
     }
 
-    public String getDeviceId() {
+    /** The device id set at start; named so as not to clash with Context.getDeviceId() (API 34). */
+    public String getAppDeviceId() {
         return deviceId;
     }
 

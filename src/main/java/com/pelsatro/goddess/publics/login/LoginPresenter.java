@@ -12,7 +12,8 @@ import com.pelsatro.goddess.live.bean.PushBean;
 import com.pelsatro.goddess.live.bean.User;
 import com.pelsatro.goddess.publics.TVApplication;
 
-import com.pelsatro.goddess.publics.servers.UserManager;
+import com.pelsatro.goddess.publics.callback.PresenterCallback;
+import com.pelsatro.goddess.publics.data.UserManager;
 import com.pelsatro.goddess.publics.session.ApiSession;
 import com.google.common.base.Preconditions;
 import com.google.gson.JsonArray;
@@ -112,7 +113,7 @@ public class LoginPresenter {
      * (empty when there is none). The server answers with the login codes the view handles.
      */
     public void loginStatus(ApiSession session, String token) {
-        User user = UserManager.getInstance().getUser();
+        User user = UserManager.getUser();
         if (user == null) {
             user = UserManager.getLastUser();
         }

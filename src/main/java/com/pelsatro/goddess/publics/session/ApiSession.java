@@ -3,16 +3,23 @@ package com.pelsatro.goddess.publics.session;
 import time.TimeData;
 
 /**
- * The session of the launcher's login requests: a {@link ConchSession} whose token is the server
- * timestamp that the request builders put into {@code timestamp} and the signature.
+ * The session of the launcher's login requests: the server time as fetched, which the request
+ * builders put into {@code timestamp} and the signature. Its token is that timestamp.
  */
 public class ApiSession extends ConchSession {
 
+    private final TimeData timeData;
+
     public ApiSession(TimeData timeData) {
-        super(timeData);
+        super(timeData.getTime(), null);
+        this.timeData = timeData;
+    }
+
+    public TimeData getTimeData() {
+        return timeData;
     }
 
     public String getToken() {
-        return getTimeData().getTimestamp();
+        return timeData.getTimestamp();
     }
 }

@@ -537,7 +537,7 @@ public class Hke360Activityhs extends BaseActivity implements View.OnClickListen
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if ("CN".equals(TVApplication.getInstance().getDeviceId())) {
+                        if ("CN".equals(TVApplication.getInstance().getAppDeviceId())) {
                             showConfirmDialog(context, aboutUs.getCn());
                         }
                     }

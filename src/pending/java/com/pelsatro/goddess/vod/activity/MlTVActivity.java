@@ -665,7 +665,7 @@ public class MlTVActivity extends BaseActivity implements
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if ("CN".equals(TVApplication.getInstance().getDeviceId())) {
+                        if ("CN".equals(TVApplication.getInstance().getAppDeviceId())) {
                             showConfirmDialog(context, aboutUs.getCn());
                         }
                     }
