@@ -46,4 +46,20 @@ public final class ActivityProvider {
     public static String getUserAgent(Context context, String applicationName) {
         return Util.getUserAgent(context, applicationName);
     }
+
+    /** Finishes every open screen of the app. */
+    public static void clearActivities(Context context) {
+        ActivityTracker.getInstance().finishAll();
+    }
+
+    /** Ends the app's process. */
+    public static void killProcess(Context context) {
+        android.os.Process.killProcess(android.os.Process.myPid());
+    }
+
+    /** Leaves the app: closes its screens, then ends the process. */
+    public static void exitApp(Context context) {
+        clearActivities(context);
+        killProcess(context);
+    }
 }

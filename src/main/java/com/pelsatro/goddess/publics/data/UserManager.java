@@ -7,6 +7,8 @@ import com.pelsatro.goddess.live.bean.User;
 import com.pelsatro.goddess.publics.TVApplication;
 import com.huishi.auxc.assist.helperSharedPreferences;
 
+import java.util.List;
+
 import app.storage.LocalStorage;
 
 /**
@@ -118,6 +120,22 @@ public class UserManager {
 
     public void saveLastChannelNumber(String number) {
         LocalStorage.getInstance(context).setChannelNumber(number);
+    }
+
+    /** The number of the channel played last, or "" when none was saved. */
+    public String getLastChannelNumber() {
+        return helperSharedPreferences.getString("channelNumber", context);
+    }
+
+    /** The channel played last under the app type, or null. */
+    public Channel getChannel(String appType) {
+        return LocalStorage.getInstance(context).loadChannel(appType);
+    }
+
+    /** The favourite channels of the app type (empty when there are none). */
+    @SuppressWarnings("unchecked")
+    public List<Channel> getFavorites(String appType) {
+        return LocalStorage.getInstance(context).loadFavoriteList(appType);
     }
 
     /** Saves the channel last played under the app type. */

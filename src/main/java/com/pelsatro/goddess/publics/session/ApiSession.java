@@ -8,18 +8,11 @@ import time.TimeData;
  */
 public class ApiSession extends ConchSession {
 
-    private final TimeData timeData;
-
     public ApiSession(TimeData timeData) {
-        super(timeData.getTime(), null);
-        this.timeData = timeData;
-    }
-
-    public TimeData getTimeData() {
-        return timeData;
+        super(timeData);
     }
 
     public String getToken() {
-        return timeData.getTimestamp();
+        return getTimeData().getTimestamp();
     }
 }
