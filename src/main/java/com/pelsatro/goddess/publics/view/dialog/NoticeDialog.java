@@ -18,7 +18,8 @@ import util.Logger;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.c_2;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.pelsatro.goddess.publics.TVApplication;
 
 import java.util.Objects;
@@ -27,7 +28,6 @@ import res.DrawableIds;
 import app.res2.LayoutRes;
 import app.res2.ResourceIds;
 import app.res2.StyleIds2;
-import app.transition.ViewTransition;
 
 /**
  * Builder-style wrapper around a Dialog. The layout is inflated once, in the constructor, and the
@@ -306,9 +306,9 @@ public class NoticeDialog implements View.OnClickListener {
                 .asBitmap()
                 .load(url)
                 .apply(options)
-                .into(new c_2<Bitmap>() {
+                .into(new CustomTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(Bitmap resource, ViewTransition<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         ImageView imageView = view.findViewById(ResourceIds.imageRemote);
                         imageView.setImageBitmap(resource);
                     }
