@@ -62,4 +62,35 @@ public final class ActivityProvider {
         clearActivities(context);
         killProcess(context);
     }
+
+    /** Finishes every open screen of the app. */
+    public static void finishAll(Context context) {
+        clearActivities(context);
+    }
+
+    /** The activity the context belongs to (as {@link #getActivity}). */
+    public static FragmentActivity findActivity(Context context) {
+        return getActivity(context);
+    }
+
+    /** Stops tracking a screen that is closing. */
+    public static void remove(Activity activity) {
+        ActivityTracker.getInstance().release(activity);
+    }
+
+    public static void removeActivity(Activity activity) {
+        remove(activity);
+    }
+
+    /** A play position in milliseconds as "mm:ss", or "h:mm:ss" from one hour on. */
+    public static String formatTime(int millis) {
+        int totalSeconds = Math.max(millis, 0) / 1000;
+        int hours = totalSeconds / 3600;
+        int minutes = totalSeconds / 60 % 60;
+        int seconds = totalSeconds % 60;
+        if (hours > 0) {
+            return String.format(java.util.Locale.ENGLISH, "%d:%02d:%02d", hours, minutes, seconds);
+        }
+        return String.format(java.util.Locale.ENGLISH, "%02d:%02d", minutes, seconds);
+    }
 }

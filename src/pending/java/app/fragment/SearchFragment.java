@@ -29,7 +29,7 @@ import app.storage.LocalStorage;
 import app.time.TimeData;
 import app.timesync.TimeListener;
 import app.tv.adapter.VlayoutMovieNameAdapter;
-import app.util.ActivityProvider;
+import helper.ActivityProvider;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;

@@ -21,7 +21,7 @@ import com.pelsatro.goddess.live.bean.UserBean;
 import com.pelsatro.goddess.publics.exo.video.PlayerExoView;
 
 import databinding.LiveBinding;
-import util.ActivityProvider;
+import helper.ActivityProvider;
 
 /**
  * 直播内核

@@ -38,12 +38,25 @@ public class UserManager {
         return getUser();
     }
 
+    public UserBean getCurrentUser() {
+        return getUser();
+    }
+
+    /** Drops the user data the application holds (after a logout). */
+    public void clear() {
+        TVApplication.setUserBean(null);
+    }
+
     public UserManager setCallback(UserCallback callback) {
         this.callback = callback;
         return this;
     }
 
     public UserManager setUserCallback(UserCallback callback) {
+        return setCallback(callback);
+    }
+
+    public UserManager addCallback(UserCallback callback) {
         return setCallback(callback);
     }
 
@@ -73,6 +86,14 @@ public class UserManager {
     }
 
     public void refresh() {
+        execute();
+    }
+
+    public void refreshUser() {
+        execute();
+    }
+
+    public void load() {
         execute();
     }
 

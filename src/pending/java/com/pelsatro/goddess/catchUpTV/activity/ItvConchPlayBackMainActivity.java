@@ -46,7 +46,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import user.UserManager;
+import com.pelsatro.goddess.publics.servers.UserManager;
 
 import ui.ToastUtil;
 

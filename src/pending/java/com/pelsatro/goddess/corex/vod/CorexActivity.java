@@ -67,7 +67,7 @@ import com.owen.tvrecyclerview.widget.TvRecyclerView;
 
 import adapter.GroupAdapter;
 import broadcast.BroadcastHelper;
-import common.ActivityProvider;
+import helper.ActivityProvider;
 import common.ToastUtil;
 import config.CommonUtils;
 import databinding.CorexBinding;
@@ -86,7 +86,7 @@ import app.storage.LocalStorage;
 import time.TimeData;
 import app.timesync.TimeListener;
 import update.UpdateChecker;
-import user.UserManager;
+import com.pelsatro.goddess.publics.servers.UserManager;
 import utils.DateUtil;
 import utils.Logger;
 import utils.NetworkUtil;

@@ -49,7 +49,7 @@ import java.util.Locale;
 
 import databinding.ActivityServerBinding;
 
-import user.UserManager;
+import com.pelsatro.goddess.publics.servers.UserManager;
 
 import log.Logger;
 

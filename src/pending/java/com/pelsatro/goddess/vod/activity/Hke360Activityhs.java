@@ -30,7 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.tv.adapter.GroupAdapter2;
 import app.tv.adapter.MovieAdapter;
-import common.ActivityProvider;
+import helper.ActivityProvider;
 import common.ToastUtil;
 import data.DataSourceFactory;
 import locale.LocaleHelper;
@@ -45,7 +45,7 @@ import app.storage.LocalStorage;
 import time.TimeData;
 import app.timesync.TimeListener;
 import update.UpdateChecker;
-import user.UserManager;
+import com.pelsatro.goddess.publics.servers.UserManager;
 import util.DateUtil;
 import util.Logger;
 import util.NetworkUtil;

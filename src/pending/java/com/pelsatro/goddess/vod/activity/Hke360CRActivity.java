@@ -72,7 +72,7 @@ import toast.ToastUtil;
 
 import update.UpdateChecker;
 
-import user.UserManager;
+import com.pelsatro.goddess.publics.servers.UserManager;
 
 import utils.DateUtil;
 import utils.Logger;

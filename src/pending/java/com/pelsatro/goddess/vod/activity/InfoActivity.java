@@ -17,7 +17,7 @@ import com.pelsatro.goddess.publics.TVApplication;
 import com.pelsatro.goddess.publics.activity.BaseActivity;
 
 import config.CommonUtils;
-import manager.UserManager;
+import com.pelsatro.goddess.publics.servers.UserManager;
 import res.Ids;
 import res.Layouts;
 import res.Strings;

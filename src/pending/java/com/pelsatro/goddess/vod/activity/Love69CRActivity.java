@@ -67,7 +67,7 @@ import app.timesync.TimeListener;
 import source.DataSourceFactory;
 import toast.ToastUtil;
 import update.UpdateChecker;
-import user.UserManager;
+import com.pelsatro.goddess.publics.servers.UserManager;
 import util.DateUtil;
 import util.Logger;
 import util.NetworkUtil;

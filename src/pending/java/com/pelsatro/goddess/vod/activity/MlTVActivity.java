@@ -80,7 +80,7 @@ import config.CommonUtils;
 import version.VersionInfo;
 import timedata.TimeData;
 import locale.LocaleHelper;
-import user.UserManager;
+import com.pelsatro.goddess.publics.servers.UserManager;
 import datasource.DataSourceFactory;
 import helper.ActivityProvider;
 import helper.ToastUtil;

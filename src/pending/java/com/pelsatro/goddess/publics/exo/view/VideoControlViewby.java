@@ -32,7 +32,7 @@ import util.Logger;
 import com.pelsatro.goddess.publics.TVApplication;
 import com.pelsatro.goddess.publics.exo.video.LockClickListener;
 
-import common.ActivityProvider;
+import helper.ActivityProvider;
 import common.ToastUtil;
 
 import java.util.Objects;
