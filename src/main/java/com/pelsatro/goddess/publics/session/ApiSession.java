@@ -3,8 +3,8 @@ package com.pelsatro.goddess.publics.session;
 import time.TimeData;
 
 /**
- * The session of the launcher's login requests: a {@link ConchSession} whose token is the server
- * timestamp that the request builders put into {@code timestamp} and the signature.
+ * The session of the launcher's login requests: the server time as fetched, which the request
+ * builders put into {@code timestamp} and the signature. Its token is that timestamp.
  */
 public class ApiSession extends ConchSession {
 
