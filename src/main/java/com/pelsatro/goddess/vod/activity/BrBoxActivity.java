@@ -147,19 +147,19 @@ public class BrBoxActivity extends BaseActivity implements View.OnClickListener,
     private void initViews() {
         if (focusBorder == null) {
             if (Build.VERSION.SDK_INT >= 21) {
-                ColorFocusBorder.b_2 builder = new FocusBorder.a_2().a();
-                builder.a(ContextCompat.getColor(context, R.color.orange));
-                builder.a(1, 4);
-                builder.b(ContextCompat.getColor(context, R.color.black));
-                builder.b(1, 12);
-                focusBorder = builder.a(this, (ViewGroup) findViewById(R.id.main_lay));
+                ColorFocusBorder.Builder builder = new FocusBorder.Builder().asColor();
+                builder.borderColor(ContextCompat.getColor(context, R.color.orange));
+                builder.borderWidth(1, 4);
+                builder.shadowColor(ContextCompat.getColor(context, R.color.black));
+                builder.shadowWidth(1, 12);
+                focusBorder = builder.build(this, (ViewGroup) findViewById(R.id.main_lay));
             } else {
-                ColorFocusBorder.b_2 builder = new FocusBorder.a_2().a();
-                builder.a(ContextCompat.getColor(context, R.color.orange));
-                builder.a(1, 2);
-                builder.b(ContextCompat.getColor(context, R.color.tm));
-                builder.b(1, 8);
-                focusBorder = builder.a(this, (ViewGroup) findViewById(R.id.main_lay));
+                ColorFocusBorder.Builder builder = new FocusBorder.Builder().asColor();
+                builder.borderColor(ContextCompat.getColor(context, R.color.orange));
+                builder.borderWidth(1, 2);
+                builder.shadowColor(ContextCompat.getColor(context, R.color.tm));
+                builder.shadowWidth(1, 8);
+                focusBorder = builder.build(this, (ViewGroup) findViewById(R.id.main_lay));
             }
         }
         movieFrame = (FrameLayout) findViewById(R.id.ff_movie);
@@ -902,7 +902,7 @@ public class BrBoxActivity extends BaseActivity implements View.OnClickListener,
 
     protected void moveFocusBorder(final View focusView, float scale, float roundRadius) {
         if (focusBorder != null) {
-            focusBorder.a(focusView, FocusBorder.d_2.a(scale,scale,
+            focusBorder.onFocus(focusView, FocusBorder.OptionsFactory.get(scale,scale,
                     roundRadius));
         }
     }

@@ -188,14 +188,14 @@ public class VnvipMainActivity extends BaseActivity implements View.OnClickListe
     private void initViews() {
         if (focusBorder == null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                ColorFocusBorder.Options options = new FocusBorder.BorderBuilder().asColor();
+                ColorFocusBorder.Builder options = new FocusBorder.BorderBuilder().asColor();
                 options.borderColor(ContextCompat.getColor(context, R.color.white));
                 options.borderWidth(1, 2.0F);
                 options.shadowColor(ContextCompat.getColor(context, R.color.username));
                 options.shadowWidth(1, 18.0F);
                 focusBorder = options.build(this, (ViewGroup) findViewById(R.id.main_lay));
             } else {
-                ColorFocusBorder.Options options2 = new FocusBorder.BorderBuilder().asColor();
+                ColorFocusBorder.Builder options2 = new FocusBorder.BorderBuilder().asColor();
                 options2.borderColor(ContextCompat.getColor(context, R.color.white));
                 options2.borderWidth(1, 4.0F);
                 options2.shadowColor(ContextCompat.getColor(context, R.color.tm));
