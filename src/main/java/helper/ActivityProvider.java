@@ -46,4 +46,15 @@ public final class ActivityProvider {
     public static String getUserAgent(Context context, String applicationName) {
         return Util.getUserAgent(context, applicationName);
     }
+
+    /** Finishes every activity of the app that is still open (see {@link ActivityTracker}). */
+    public static void clearActivities(Context context) {
+        ActivityTracker.getInstance().finishAll();
+    }
+
+    /** Ends the app's process. */
+    public static void killProcess(Context context) {
+        android.os.Process.killProcess(android.os.Process.myPid());
+        System.exit(0);
+    }
 }

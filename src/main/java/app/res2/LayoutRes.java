@@ -15,4 +15,8 @@ public abstract class LayoutRes {
     public static int movieItem = com.pelsatro.global.mobile.R.layout.item_movie_card;
     public static int playListItem = com.pelsatro.global.mobile.R.layout.item_play_list;
     public static int singleSetItem = com.pelsatro.global.mobile.R.layout.item_single_set;
+    // VOD detail screen (MovieContentActivityHs)
+    public static int movieContent = com.pelsatro.global.mobile.R.layout.activity_movie_content_hs;
+    // decoder choice screen (DecoderActivity)
+    public static int player_decoder = com.pelsatro.global.mobile.R.layout.player_decoder;
 }

@@ -911,4 +911,37 @@ public abstract class ResourceIds {
      * resLowerZb is 2131428860, six above resLowerYb. resUpperAb follows at 2131428862.
      */
     public static int resLowerZb = 2131428860;
+    // VOD detail screen (MovieContentActivityHs)
+    public static int areaText = com.pelsatro.global.mobile.R.id.area_text;
+    public static int buttonsLayout = com.pelsatro.global.mobile.R.id.buttons_layout;
+    public static int columnText = com.pelsatro.global.mobile.R.id.column_text;
+    public static int dateText = com.pelsatro.global.mobile.R.id.date_text;
+    public static int definitionImage = com.pelsatro.global.mobile.R.id.definition_image;
+    public static int favoriteButton = com.pelsatro.global.mobile.R.id.favorite_button;
+    public static int introButton = com.pelsatro.global.mobile.R.id.intro_button;
+    public static int introLayout = com.pelsatro.global.mobile.R.id.intro_layout;
+    public static int introText = com.pelsatro.global.mobile.R.id.intro_text;
+    public static int orderButton = com.pelsatro.global.mobile.R.id.order_button;
+    public static int pageList = com.pelsatro.global.mobile.R.id.page_list;
+    public static int playButton = com.pelsatro.global.mobile.R.id.play_button;
+    public static int posterImage = com.pelsatro.global.mobile.R.id.poster_image;
+    public static int scoreText = com.pelsatro.global.mobile.R.id.score_text;
+    public static int setsList = com.pelsatro.global.mobile.R.id.sets_list;
+    public static int starText = com.pelsatro.global.mobile.R.id.star_text;
+    public static int titleText = com.pelsatro.global.mobile.R.id.title_text;
+    public static int writerText = com.pelsatro.global.mobile.R.id.writer_text;
+    // decoder choice screen (DecoderActivity)
+    public static int decoder_software = com.pelsatro.global.mobile.R.id.decoder_software;
+    public static int decoder_hardware_auto = com.pelsatro.global.mobile.R.id.decoder_hardware_auto;
+    public static int decoder_hardware_1 = com.pelsatro.global.mobile.R.id.decoder_hardware_1;
+    public static int decoder_hardware_2 = com.pelsatro.global.mobile.R.id.decoder_hardware_2;
+    public static int decoder_software_r = com.pelsatro.global.mobile.R.id.decoder_software_r;
+    public static int decoder_hardware_auto_r = com.pelsatro.global.mobile.R.id.decoder_hardware_auto_r;
+    public static int decoder_hardware_1_r = com.pelsatro.global.mobile.R.id.decoder_hardware_1_r;
+    public static int decoder_hardware_2_r = com.pelsatro.global.mobile.R.id.decoder_hardware_2_r;
+    public static int decoder_software_t = com.pelsatro.global.mobile.R.id.decoder_software_t;
+    public static int decoder_hardware_auto_t = com.pelsatro.global.mobile.R.id.decoder_hardware_auto_t;
+    public static int decoder_hardware_1_t = com.pelsatro.global.mobile.R.id.decoder_hardware_1_t;
+    public static int decoder_hardware_2_t = com.pelsatro.global.mobile.R.id.decoder_hardware_2_t;
+    public static int basecontext_background = com.pelsatro.global.mobile.R.id.basecontext_background;
 }

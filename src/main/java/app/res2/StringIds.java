@@ -153,4 +153,6 @@ public abstract class StringIds {
      */
     public static int stringLowerZ = 0x7f08014a;
     public static int stringLowerZ0 = 0x7f0801d9;
+    // placeholder poster of the VOD detail screen (a drawable)
+    public static int defaultPoster = com.pelsatro.global.mobile.R.drawable.pic_load_start;
 }

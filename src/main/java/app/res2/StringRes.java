@@ -27,4 +27,16 @@ public abstract class StringRes {
     public static int config_web_kernel = com.pelsatro.global.mobile.R.string.config_web_kernel;
     public static int pair_label_first = com.pelsatro.global.mobile.R.string.pair_label_first;
     public static int pair_label_second = com.pelsatro.global.mobile.R.string.pair_label_second;
+    // VOD detail screen (MovieContentActivityHs)
+    public static int area = com.pelsatro.global.mobile.R.string.vod_detail_area;
+    public static int column = com.pelsatro.global.mobile.R.string.vod_detail_column;
+    public static int director = com.pelsatro.global.mobile.R.string.vod_detail_director;
+    public static int favorite = com.pelsatro.global.mobile.R.string.vod_detail_favorite;
+    public static int favoriteAlt = com.pelsatro.global.mobile.R.string.vod_detail_favorite_alt;
+    public static int favorited = com.pelsatro.global.mobile.R.string.vod_detail_favorited;
+    public static int favoritedAlt = com.pelsatro.global.mobile.R.string.vod_detail_favorited_alt;
+    public static int notAvailable = com.pelsatro.global.mobile.R.string.vod_detail_not_available;
+    public static int releaseDate = com.pelsatro.global.mobile.R.string.vod_detail_release_date;
+    public static int starring = com.pelsatro.global.mobile.R.string.vod_detail_starring;
+    public static int synopsis = com.pelsatro.global.mobile.R.string.vod_detail_synopsis;
 }

@@ -226,17 +226,17 @@ public class CjtvMainActivity extends BaseActivity implements View.OnClickListen
         if (mainFocusBorder == null) { //主页面
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) { // 5.0+版本
                 ColorFocusBorder.Builder mShapeBorderBuilder = new FocusBorder.BorderBuilder().asColor();
-                mShapeBorderBuilder.borderColor(ContextCompat.a(context, R.color.white));
+                mShapeBorderBuilder.borderColor(ContextCompat.getColor(context, R.color.white));
                 mShapeBorderBuilder.borderWidth(1, 2.0f);
-                mShapeBorderBuilder.shadowColor(ContextCompat.a(context, R.color.tm));
+                mShapeBorderBuilder.shadowColor(ContextCompat.getColor(context, R.color.tm));
                 mShapeBorderBuilder.shadowWidth(1, 1.0f);
 
                 mainFocusBorder = mShapeBorderBuilder.build(this, (ViewGroup) findViewById(R.id.main_lay));
             } else { //5.0以下版本
                 ColorFocusBorder.Builder mShapeBorderBuilder = new FocusBorder.BorderBuilder().asColor();
-                mShapeBorderBuilder.borderColor(ContextCompat.a(context, R.color.white));
+                mShapeBorderBuilder.borderColor(ContextCompat.getColor(context, R.color.white));
                 mShapeBorderBuilder.borderWidth(1, 4.0f);
-                mShapeBorderBuilder.shadowColor(ContextCompat.a(context, R.color.tm));
+                mShapeBorderBuilder.shadowColor(ContextCompat.getColor(context, R.color.tm));
                 mShapeBorderBuilder.shadowWidth(1, 16.0f);
 
                 mainFocusBorder = mShapeBorderBuilder.build(this, (ViewGroup) findViewById(R.id.main_lay));
@@ -246,17 +246,17 @@ public class CjtvMainActivity extends BaseActivity implements View.OnClickListen
         if (listFocusBorder == null) { //分类列表
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) { // 5.0+版本
                 ColorFocusBorder.Builder mShapeBorderBuilder = new FocusBorder.BorderBuilder().asColor();
-                mShapeBorderBuilder.borderColor(ContextCompat.a(context, R.color.tm));
+                mShapeBorderBuilder.borderColor(ContextCompat.getColor(context, R.color.tm));
                 mShapeBorderBuilder.borderWidth(1, 1.0f);
-                mShapeBorderBuilder.shadowColor(ContextCompat.a(context, R.color.tm));
+                mShapeBorderBuilder.shadowColor(ContextCompat.getColor(context, R.color.tm));
                 mShapeBorderBuilder.shadowWidth(1, 1.0f);
 
                 listFocusBorder = mShapeBorderBuilder.build(this, (ViewGroup) findViewById(R.id.main_lay));
             } else { //5.0以下版本
                 ColorFocusBorder.Builder mShapeBorderBuilder = new FocusBorder.BorderBuilder().asColor();
-                mShapeBorderBuilder.borderColor(ContextCompat.a(context, R.color.tm));
+                mShapeBorderBuilder.borderColor(ContextCompat.getColor(context, R.color.tm));
                 mShapeBorderBuilder.borderWidth(1, 4.0f);
-                mShapeBorderBuilder.shadowColor(ContextCompat.a(context, R.color.tm));
+                mShapeBorderBuilder.shadowColor(ContextCompat.getColor(context, R.color.tm));
                 mShapeBorderBuilder.shadowWidth(1, 16.0f);
 
                 listFocusBorder = mShapeBorderBuilder.build(this, (ViewGroup) findViewById(R.id.main_lay));
@@ -417,21 +417,21 @@ public class CjtvMainActivity extends BaseActivity implements View.OnClickListen
                         mainLayout.setVisibility(View.GONE); //首页布局
                         settingLayout.setVisibility(View.GONE); //设置
                         iv_icon.setImageResource(R.drawable.cjtv_vod_main_history_bg);
-                        tv_title.setTextColor(ContextCompat.b(context, R.color.cjtv_vod_main_font));
+                        tv_title.setTextColor(ContextCompat.getColorStateList(context, R.color.cjtv_vod_main_font));
                         break;
                     case 1: //首页
                         mainLayout.setVisibility(View.VISIBLE); //首页布局
                         collectLayout.setVisibility(View.GONE); //显示收藏与播放历史
                         settingLayout.setVisibility(View.GONE); //设置
                         iv_icon.setImageResource(R.drawable.cjtv_video_select_bg);
-                        tv_title.setTextColor(ContextCompat.b(context, R.color.cjtv_vod_main_font));
+                        tv_title.setTextColor(ContextCompat.getColorStateList(context, R.color.cjtv_vod_main_font));
                         break;
                     case 2: //设置
                         mainLayout.setVisibility(View.GONE); //首页布局
                         collectLayout.setVisibility(View.GONE); //显示收藏与播放历史
                         settingLayout.setVisibility(View.VISIBLE); //设置
                         iv_icon.setImageResource(R.drawable.cjtv_setting_select_bg);
-                        tv_title.setTextColor(ContextCompat.b(context, R.color.cjtv_vod_main_font));
+                        tv_title.setTextColor(ContextCompat.getColorStateList(context, R.color.cjtv_vod_main_font));
                         break;
                     default:
                         break;

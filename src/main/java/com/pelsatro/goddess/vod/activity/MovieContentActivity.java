@@ -421,7 +421,7 @@ public class MovieContentActivity extends BaseActivity
             }
             else
             {
-                androidx.core.content.a.b(TVApplication.getInstance(), R.color.yellow);
+                androidx.core.content.ContextCompat.getColor(TVApplication.getInstance(), R.color.yellow);
                 SpannableStringBuilder stringBuilder = new SpannableStringBuilder(content.getGrade());
                 gradeText.setText(stringBuilder);
             }

@@ -54,7 +54,7 @@ public class ClassifyAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_cjtv_classify, parent, false);
         }
         ImageView iconView = (ImageView) convertView.findViewById(R.id.iv_icon);
-        TextView titleView = (TextView) convertView.findViewById(R.id.tv_classify_title);
+        TextView titleView = (TextView) convertView.findViewById(R.id.tv_title);
         iconView.setImageResource(icons.get(position));
         titleView.setText(titles.get(position));
         return convertView;

@@ -12,6 +12,8 @@ import com.pelsatro.goddess.vod.vodTask.MovieTaskHelper;
 import app.timesync.TimeListener;
 import time.TimeData;
 
+import java.util.TimeZone;
+
 /**
  * The presenter of the Cjtv home (CjtvMainActivity): takes the server time from the channel data
  * source, loads the groups of the user's VOD package ({@code v201/Package/GetPackage} with the
@@ -35,7 +37,7 @@ public class PushPresenter implements MainPresenter {
             @Override
             public void onTime(TimeData data) {
                 if (view != null) {
-                    callback.onSession(new ConchSession(data));
+                    callback.onSession(new ConchSession(data.getTime(), TimeZone.getDefault().getID()));
                 }
             }
         });
@@ -43,7 +45,7 @@ public class PushPresenter implements MainPresenter {
 
     @Override
     public void loadVodGroups(ConchSession session, int comboId) {
-        MovieTaskHelper.fetchVodGroup(session.getTimeData(), comboId, new NetworkObserver<VodGroup>() {
+        MovieTaskHelper.fetchVodGroup(toTimeData(session), comboId, new NetworkObserver<VodGroup>() {
             @Override
             public void onNext(VodGroup vodGroup) {
                 if (view == null || !view.isActive()) {
@@ -66,5 +68,11 @@ public class PushPresenter implements MainPresenter {
     /** The home is going away: nothing is delivered to it any more. */
     public void detach() {
         view = null;
+    }
+
+    private static TimeData toTimeData(ConchSession session) {
+        TimeData timeData = new TimeData();
+        timeData.setTime(session.getTime());
+        return timeData;
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import app.res2.LayoutRes;
 import app.res2.ResourceIds;
-import logging.Logger;
+import util.Logger;
 import com.pelsatro.goddess.publics.TVApplication;
 import com.pelsatro.goddess.publics.activity.BaseActivity;
 import com.huishi.auxc.assist.helperSharedPreferences;
