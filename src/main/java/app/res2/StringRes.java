@@ -56,6 +56,7 @@ public abstract class StringRes {
     public static int replay_not_started = com.pelsatro.global.mobile.R.string.replay_not_started;
     public static int subtitle_off = com.pelsatro.global.mobile.R.string.subtitle_off;
     public static int userLabel = com.pelsatro.global.mobile.R.string.user_label;
+    // app configuration defaults (config.AppConfig)
     public static int config_backup_api = com.pelsatro.global.mobile.R.string.config_backup_api;
     public static int config_debug_mode = com.pelsatro.global.mobile.R.string.config_debug_mode;
     public static int config_live_player_mode = com.pelsatro.global.mobile.R.string.config_live_player_mode;
