@@ -22,11 +22,7 @@ public abstract class LayoutRes {
     public static int movieItem = com.pelsatro.global.mobile.R.layout.item_movie_card;
     public static int playListItem = com.pelsatro.global.mobile.R.layout.item_play_list;
     public static int singleSetItem = com.pelsatro.global.mobile.R.layout.item_single_set;
-    public static int activityIjkPlayback = com.pelsatro.global.mobile.R.layout.activity_ijk_playback;
     public static int dialogNotice = com.pelsatro.global.mobile.R.layout.dialog_notice;
-    public static int dialog_message = com.pelsatro.global.mobile.R.layout.dialog_message;
-    public static int layoutPlayback = com.pelsatro.global.mobile.R.layout.activity_playback;
-    public static int layoutRecharge = com.pelsatro.global.mobile.R.layout.activity_recharge;
     public static int movieContent = com.pelsatro.global.mobile.R.layout.activity_movie_content_hs;
     // decoder choice screen (DecoderActivity)
     public static int player_decoder = com.pelsatro.global.mobile.R.layout.player_decoder;

@@ -243,18 +243,18 @@ public class MlMainActivity extends BaseActivity implements View.OnClickListener
         if (focusBorder == null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 ColorFocusBorder.Builder mBuilder = new FocusBorder.BorderBuilder().asColor();
-                mBuilder.a(ContextCompat.getColor(context, R.color.sapphirine));
-                mBuilder.a(TypedValue.COMPLEX_UNIT_DIP, 3f);
-                mBuilder.b(ContextCompat.getColor(context, R.color.white));
-                mBuilder.b(TypedValue.COMPLEX_UNIT_DIP, 2f);
-                focusBorder = mBuilder.a(this, (ViewGroup) findViewById(R.id.main_lay));
+                mBuilder.borderColor(ContextCompat.getColor(context, R.color.sapphirine));
+                mBuilder.borderWidth(TypedValue.COMPLEX_UNIT_DIP, 3f);
+                mBuilder.shadowColor(ContextCompat.getColor(context, R.color.white));
+                mBuilder.shadowWidth(TypedValue.COMPLEX_UNIT_DIP, 2f);
+                focusBorder = mBuilder.build(this, (ViewGroup) findViewById(R.id.main_lay));
             } else {
                 ColorFocusBorder.Builder mBuilder = new FocusBorder.BorderBuilder().asColor();
-                mBuilder.a(ContextCompat.getColor(context, R.color.white));
-                mBuilder.a(TypedValue.COMPLEX_UNIT_DIP, 3f);
-                mBuilder.b(ContextCompat.getColor(context, R.color.tm));
-                mBuilder.b(TypedValue.COMPLEX_UNIT_DIP, 2f);
-                focusBorder = mBuilder.a(this, (ViewGroup) findViewById(R.id.main_lay));
+                mBuilder.borderColor(ContextCompat.getColor(context, R.color.white));
+                mBuilder.borderWidth(TypedValue.COMPLEX_UNIT_DIP, 3f);
+                mBuilder.shadowColor(ContextCompat.getColor(context, R.color.tm));
+                mBuilder.shadowWidth(TypedValue.COMPLEX_UNIT_DIP, 2f);
+                focusBorder = mBuilder.build(this, (ViewGroup) findViewById(R.id.main_lay));
             }
         }
         searchLayout = (FrameLayout) findViewById(R.id.ff_search);
