@@ -6,6 +6,8 @@ import com.pelsatro.goddess.NetworkResponse.ServerResultFunctionX;
 import com.pelsatro.goddess.live.bean.Parent;
 import com.pelsatro.goddess.vod.model.MovieInfo;
 import com.pelsatro.goddess.vod.model.MovieInfoMap;
+import com.pelsatro.goddess.vod.model.RecMovie;
+import com.pelsatro.goddess.vod.model.SearchMap;
 import com.pelsatro.goddess.vod.model.VodGroup;
 
 import auth.RequestParams;
@@ -26,7 +28,8 @@ import retrofit2.http.POST;
 /**
  * The VOD requests of the API-driven screens, in the legacy signed envelope: the groups of a VOD
  * package ({@code v201/Package/GetPackage} with the combo id, mapped to {@link VodGroup}) and the
- * details of one video ({@code v210/Video/getVideoInfo}, mapped to {@link MovieInfo}). Requests
+ * details of one video ({@code v210/Video/getVideoInfo}, mapped to {@link MovieInfo}) and a search
+ * of the catalogue ({@code v210/Video/getSearchVar}, mapped to {@link RecMovie}). Requests
  * run on an io thread, retry up to 5 times, and deliver on the main thread.
  */
 public abstract class MovieTaskHelper extends RetrofitFactory {
@@ -56,6 +59,21 @@ public abstract class MovieTaskHelper extends RetrofitFactory {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
+    /**
+     * The movies of the sources (vs_ids) whose name matches the search text, in package mType,
+     * from position pointer, row entries.
+     */
+    public static Observable loadVodList(TimeData timeData, String[] source, String category, int mType,
+                                         int pointer, int row) {
+        Map<String, String> params = SearchMap.searchMap(source, category, mType, pointer, row, timeData.getTime());
+        return service.searchVideos(params)
+                .retryWhen(new RetryPolicy(5))
+                .subscribeOn(Schedulers.io())
+                .map(new ServerResultFunctionX<RecMovie>(RecMovie.class) {
+                })
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
     protected interface VodService {
         @FormUrlEncoded
         @POST("v201/Package/GetPackage")
@@ -64,5 +82,9 @@ public abstract class MovieTaskHelper extends RetrofitFactory {
         @FormUrlEncoded
         @POST("v210/Video/getVideoInfo")
         Observable<Response<Parent>> getVideoInfo(@FieldMap Map<String, String> params);
+
+        @FormUrlEncoded
+        @POST("v210/Video/getSearchVar")
+        Observable<Response<Parent>> searchVideos(@FieldMap Map<String, String> params);
     }
 }
