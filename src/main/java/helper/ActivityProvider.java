@@ -47,7 +47,7 @@ public final class ActivityProvider {
         return Util.getUserAgent(context, applicationName);
     }
 
-    /** Finishes every open screen of the app. */
+    /** Finishes every activity of the app that is still open (see {@link ActivityTracker}). */
     public static void clearActivities(Context context) {
         ActivityTracker.getInstance().finishAll();
     }
@@ -55,6 +55,7 @@ public final class ActivityProvider {
     /** Ends the app's process. */
     public static void killProcess(Context context) {
         android.os.Process.killProcess(android.os.Process.myPid());
+        System.exit(0);
     }
 
     /** Leaves the app: closes its screens, then ends the process. */
