@@ -397,7 +397,7 @@ public class MlMainActivity extends BaseActivity implements View.OnClickListener
     private void openVodMain() {
         Intent intent = new Intent(this, MainActivity.class);
         intent.putExtra("member", member);
-        intent.putExtra("userId", getUserId());//传入用户id
+        intent.putExtra("userId", getUserAccountId());//传入用户id
         startActivity(intent);
     }
 
@@ -717,7 +717,8 @@ public class MlMainActivity extends BaseActivity implements View.OnClickListener
         return presenter;
     }
 
-    public String getUserId() {
+    // Named apart from the platform's hidden ContextWrapper.getUserId(), which returns an int.
+    public String getUserAccountId() {
         return userId;
     }
 

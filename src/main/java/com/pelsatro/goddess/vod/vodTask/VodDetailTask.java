@@ -38,14 +38,14 @@ public class VodDetailTask extends BaseTimeProvider implements VodTaskHandle {
 
             @Override
             public void onNext(MovieInfo info) {
-                if (listener != null) {
+                if (listener != null && listener.isActive()) {
                     listener.onMovieInfo(info);
                 }
             }
 
             @Override
             public void handleError(ApiResponse.ErrorInfo error) {
-                if (listener != null) {
+                if (listener != null && listener.isActive()) {
                     listener.showError(error.code + ":" + error.message);
                 }
             }

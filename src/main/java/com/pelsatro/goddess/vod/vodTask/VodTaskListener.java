@@ -5,6 +5,9 @@ import com.pelsatro.goddess.vod.model.MovieInfo;
 /** The VOD detail screen as its task sees it. */
 public interface VodTaskListener {
 
+    /** Whether the screen still takes results; the task asks before it delivers. */
+    boolean isActive();
+
     /** The task was created; the handle is a {@link VodTaskHandle}. */
     void onTaskCreated(Object taskHandle);
 
