@@ -6,6 +6,10 @@ package app.res2;
 public abstract class LayoutRes {
     // Live, catch-up and player screens (helper "live").
     public static int player_exo_view = com.pelsatro.global.mobile.R.layout.player_exo_view;
+    public static int dialog_message = com.pelsatro.global.mobile.R.layout.dialog_message;
+    public static int layoutRecharge = com.pelsatro.global.mobile.R.layout.activity_recharge;
+    public static int activityIjkPlayback = com.pelsatro.global.mobile.R.layout.activity_ijk_playback;
+    public static int layoutPlayback = com.pelsatro.global.mobile.R.layout.activity_playback;
 
     public static int activityAboutUs = com.pelsatro.global.mobile.R.layout.activity_about_us;
     public static int activityApp = com.pelsatro.global.mobile.R.layout.activity_app;

@@ -536,6 +536,15 @@ public class LocalStorage {
         return true;
     }
 
+    /** The channel saved under the key by {@link #saveChannel}, or null. */
+    public Channel getChannel(String key) {
+        String channelString = helperSharedPreferences.getString(key, context);
+        if (StringUtils.isEmpty(channelString)) {
+            return null;
+        }
+        return new Gson().fromJson(Des3Utils.decrypt(channelString, "com.forcetech.android"), Channel.class);
+    }
+
     public boolean toggleFavorite(Channel channel, String key) {
 
         List<Channel> favoriteChannels = loadFavoriteList(key);

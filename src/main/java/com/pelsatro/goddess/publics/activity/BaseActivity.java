@@ -133,4 +133,18 @@ public class BaseActivity extends AppCompatActivity {
                     android.media.AudioManager.FLAG_SHOW_UI);
         }
     }
+
+    /**
+     * Logs the device's user out: tells the server, forgets the saved login, and opens the login
+     * screen in a new task.
+     */
+    protected void logout(android.app.Activity activity) {
+        com.pelsatro.goddess.NetworkResponse.ApiClient.logout();
+        // Saving no user leaves nothing for the next automatic login to use.
+        app.storage.LocalStorage.getInstance().saveUser(null);
+        Intent intent = new Intent(activity, com.pelsatro.goddess.launcher.LoginActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        activity.startActivity(intent);
+        activity.finish();
+    }
 }

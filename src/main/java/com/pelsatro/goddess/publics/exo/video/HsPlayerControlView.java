@@ -469,13 +469,12 @@ public class HsPlayerControlView extends FrameLayout {
         showBars();
     }
 
-    /** The password of the current channel group, empty when it has none. */
-    public String getGroupPassword() {
+    /** Whether the current channel group is locked with a password (kept with a saved channel). */
+    public boolean getGroupPassword() {
         if (groupPosition >= 0 && groupPosition < channelGroups.size()) {
-            String password = channelGroups.get(groupPosition).getGroupPassword();
-            return password == null ? "" : password;
+            return !TextUtils.isEmpty(channelGroups.get(groupPosition).getGroupPassword());
         }
-        return "";
+        return false;
     }
 
     /** Shows the channel's number and name for a few seconds. */
