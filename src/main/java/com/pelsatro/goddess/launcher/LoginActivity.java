@@ -944,6 +944,7 @@ public class LoginActivity extends BaseActivity implements LoginView, View.OnCli
     }
 
     private void onStartHook() {
+        new LoginPresenter(this); // hands itself to setPresenter
     }
 
     /**
