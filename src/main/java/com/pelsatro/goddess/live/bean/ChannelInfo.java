@@ -1,5 +1,6 @@
 package com.pelsatro.goddess.live.bean;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
@@ -29,6 +30,7 @@ public class ChannelInfo implements Serializable {
 
     /** The channel's stream. */
     public static class Info implements Serializable {
+        @SerializedName(value = "address", alternate = {"play_url"})
         private String address;
 
         public String getAddress() {

@@ -1,5 +1,6 @@
 package com.pelsatro.goddess.live.bean;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.List;
 
@@ -9,6 +10,7 @@ import java.util.List;
 public class ConchGroup implements Serializable {
     private String code;
     private String dataCode;
+    @SerializedName("data")
     private List<ChannelGroup> channelGroupList;
 
     public String getCode() {

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Reply of v100/link/GetEpg: code and the programmes (epgLists).
+ * Reply of v210/live/epg: code and the programmes of the day (epgLists).
  */
 public class Epg implements Serializable {
     private String code;

@@ -3,7 +3,7 @@ package com.pelsatro.goddess.live.bean;
 import java.io.Serializable;
 
 /**
- * Reply of v210/live/epg: code and the channel's bill.
+ * Reply of v100/link/GetEpg: code and the channel's bill (its programmes, film id, p2p flag, type).
  */
 public class EpgBean implements Serializable {
     private int code;

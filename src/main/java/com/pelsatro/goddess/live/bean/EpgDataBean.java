@@ -1,13 +1,16 @@
 package com.pelsatro.goddess.live.bean;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
- * One programme of the v210/live/epg bill: name and start/end time.
+ * One programme of a channel's bill (v100/link/GetEpg): name and start/end time.
  */
 public class EpgDataBean implements Serializable {
     private String name;
+    @SerializedName("start_time")
     private String startTime;
+    @SerializedName("end_time")
     private String endTime;
 
     public String getName() {

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * The bill of one channel (v210/live/epg list): its programmes, the film id, the p2p flag and the
+ * The bill of one channel (v100/link/GetEpg list): its programmes, the film id, the p2p flag and the
  * play type (1 = play the address directly).
  */
 public class EpgListBean implements Serializable {
