@@ -95,9 +95,9 @@ import com.pelsatro.goddess.publics.utils.ScreenUtils;
 import com.pelsatro.goddess.publics.utils.SimpleTextWatcher;
 import com.pelsatro.goddess.publics.utils.ToastUtils;
 import com.pelsatro.goddess.publics.view.dialog.BurnDialog;
-import com.google.android.exoplayer2.ExoPlayer;
-import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
+import androidx.media3.exoplayer.trackselection.MappingTrackSelector;
 import com.google.common.base.Preconditions;
 import com.huishi.auxc.assist.helperSharedPreferences;
 import com.huishi.auxc.view.MarqueeText;
@@ -2865,8 +2865,8 @@ public class MLLiveActivity_vs extends BaseActivity implements
         if ("canada".equals(appType)) {
             LogUtil.debug("-------------如果是单独直播版本直接退出app------------------");
             releasePlayer();
-            prepareExit();
-            cleanupExit();
+            onExitPrepare();
+            onExitCleanup();
             MobclickAgent.onProfileSignOff();//退出统计账号
             eventHandler.sendEmptyMessage(MSG_ON_CHANNEL_PASSWORD_CLOSE);
             return;
@@ -2874,8 +2874,8 @@ public class MLLiveActivity_vs extends BaseActivity implements
         if ("live".equals(getResources().getString(R.string.appType))) {
             LogUtil.debug("-------------如果是单独直播版本直接退出app------------------");
             releasePlayer();
-            prepareExit();
-            cleanupExit();
+            onExitPrepare();
+            onExitCleanup();
             MobclickAgent.onProfileSignOff();//退出统计账号
             eventHandler.sendEmptyMessage(MSG_ON_CHANNEL_PASSWORD_CLOSE);
         } else {
