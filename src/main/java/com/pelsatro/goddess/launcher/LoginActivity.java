@@ -41,9 +41,9 @@ import core.base.common.util.NetworkUtils;
 import core.base.common.util.RandomUtils;
 import core.client.tools.device.info.DataLoader;
 import core.client.tools.device.info.MacFetcher;
-import core.client.tools.device.support.AppInfoHelper;
+import app.core.live.feature.util.AppInfoHelper;
 import core.client.tools.device.support.CaptchaLoader;
-import core.client.tools.device.update.UpdateChecker;
+import update.UpdateChecker;
 import core.client.tools.task.TaskCallback;
 import core.client.tools.task.TaskRunner;
 
@@ -75,7 +75,7 @@ import com.pelsatro.goddess.publics.TVApplication;
 import com.pelsatro.goddess.publics.activity.BaseActivity;
 import com.pelsatro.goddess.publics.login.LoginPresenter;
 import com.pelsatro.goddess.publics.login.LoginView;
-import com.pelsatro.goddess.publics.login.PresenterCallback;
+import com.pelsatro.goddess.publics.callback.PresenterCallback;
 import com.pelsatro.goddess.publics.login.UpdateHelper;
 import com.pelsatro.goddess.publics.mode.LoginMode;
 import com.pelsatro.goddess.publics.servers.ServerClient;
@@ -944,6 +944,7 @@ public class LoginActivity extends BaseActivity implements LoginView, View.OnCli
     }
 
     private void onStartHook() {
+        new LoginPresenter(this); // hands itself to setPresenter
     }
 
     /**

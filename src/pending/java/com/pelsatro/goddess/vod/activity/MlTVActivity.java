@@ -80,7 +80,7 @@ import config.CommonUtils;
 import version.VersionInfo;
 import timedata.TimeData;
 import locale.LocaleHelper;
-import user.UserManager;
+import com.pelsatro.goddess.publics.servers.UserManager;
 import datasource.DataSourceFactory;
 import helper.ActivityProvider;
 import helper.ToastUtil;
@@ -665,7 +665,7 @@ public class MlTVActivity extends BaseActivity implements
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if ("CN".equals(TVApplication.getInstance().getDeviceId())) {
+                        if ("CN".equals(TVApplication.getInstance().getAppDeviceId())) {
                             showConfirmDialog(context, aboutUs.getCn());
                         }
                     }
