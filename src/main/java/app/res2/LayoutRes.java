@@ -4,6 +4,10 @@ package app.res2;
  * Layout ids read through named fields, pointing at the generated R.layout values.
  */
 public abstract class LayoutRes {
+    public static int activityIjkPlayback = com.pelsatro.global.mobile.R.layout.activity_ijk_playback;
+    public static int dialog_message = com.pelsatro.global.mobile.R.layout.dialog_message;
+    public static int layoutPlayback = com.pelsatro.global.mobile.R.layout.activity_playback;
+    public static int layoutRecharge = com.pelsatro.global.mobile.R.layout.activity_recharge;
     // Live, catch-up and player screens (helper "live").
     public static int player_exo_view = com.pelsatro.global.mobile.R.layout.player_exo_view;
 

@@ -2,6 +2,19 @@ package app.res2;
 
 // Android resource identifiers.
 public abstract class ResourceIds {
+    public static int cancelButton = com.pelsatro.global.mobile.R.id.cancel_button;
+    public static int cardCodeEdit = com.pelsatro.global.mobile.R.id.card_code_edit;
+    public static int cardNumberEdit = com.pelsatro.global.mobile.R.id.card_number_edit;
+    public static int confirmButton = com.pelsatro.global.mobile.R.id.confirm_button;
+    public static int control_view = com.pelsatro.global.mobile.R.id.control_view;
+    public static int errorText = com.pelsatro.global.mobile.R.id.error_text;
+    public static int fragmentContainer = com.pelsatro.global.mobile.R.id.fragment_container;
+    public static int logoutButton = com.pelsatro.global.mobile.R.id.logout_button;
+    public static int playerExoView = com.pelsatro.global.mobile.R.id.player_exo_view;
+    public static int rechargeTitle = com.pelsatro.global.mobile.R.id.recharge_title;
+    public static int rechargeUser = com.pelsatro.global.mobile.R.id.recharge_user;
+    public static int title_text = com.pelsatro.global.mobile.R.id.title_text;
+    public static int video_view = com.pelsatro.global.mobile.R.id.video_view;
     public static int ET_PASSWORD = com.pelsatro.global.mobile.R.id.et_password;
     public static int IB_LEFT_ARROW = com.pelsatro.global.mobile.R.id.ib_left_arrow;
     public static int IB_RIGHT_ARROW = com.pelsatro.global.mobile.R.id.ib_right_arrow;
@@ -16,7 +29,6 @@ public abstract class ResourceIds {
     public static int av_indicator = com.pelsatro.global.mobile.R.id.av_indicator;
     public static int avatarImage = com.pelsatro.global.mobile.R.id.avatar_image;
     public static int balanceText = com.pelsatro.global.mobile.R.id.balance_text;
-    public static int basecontext_background = com.pelsatro.global.mobile.R.id.basecontext_background;
     public static int bottom_control_bar = com.pelsatro.global.mobile.R.id.bottom_control_bar;
     public static int brightnessPercent = com.pelsatro.global.mobile.R.id.brightness_percent;
     public static int buffer_seek_bar = com.pelsatro.global.mobile.R.id.buffer_seek_bar;
@@ -34,18 +46,6 @@ public abstract class ResourceIds {
     public static int current_time_text = com.pelsatro.global.mobile.R.id.current_time_text;
     public static int dateListView = com.pelsatro.global.mobile.R.id.date_list_view;
     public static int daysLeftText = com.pelsatro.global.mobile.R.id.days_left_text;
-    public static int decoder_hardware_1 = com.pelsatro.global.mobile.R.id.decoder_hardware_1;
-    public static int decoder_hardware_1_r = com.pelsatro.global.mobile.R.id.decoder_hardware_1_r;
-    public static int decoder_hardware_1_t = com.pelsatro.global.mobile.R.id.decoder_hardware_1_t;
-    public static int decoder_hardware_2 = com.pelsatro.global.mobile.R.id.decoder_hardware_2;
-    public static int decoder_hardware_2_r = com.pelsatro.global.mobile.R.id.decoder_hardware_2_r;
-    public static int decoder_hardware_2_t = com.pelsatro.global.mobile.R.id.decoder_hardware_2_t;
-    public static int decoder_hardware_auto = com.pelsatro.global.mobile.R.id.decoder_hardware_auto;
-    public static int decoder_hardware_auto_r = com.pelsatro.global.mobile.R.id.decoder_hardware_auto_r;
-    public static int decoder_hardware_auto_t = com.pelsatro.global.mobile.R.id.decoder_hardware_auto_t;
-    public static int decoder_software = com.pelsatro.global.mobile.R.id.decoder_software;
-    public static int decoder_software_r = com.pelsatro.global.mobile.R.id.decoder_software_r;
-    public static int decoder_software_t = com.pelsatro.global.mobile.R.id.decoder_software_t;
     public static int definitionIcon = com.pelsatro.global.mobile.R.id.definition_icon;
     public static int downloadProgressBar = com.pelsatro.global.mobile.R.id.download_progress_bar;
     public static int duration_text = com.pelsatro.global.mobile.R.id.duration_text;

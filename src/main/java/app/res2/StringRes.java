@@ -4,6 +4,33 @@ package app.res2;
  * String ids read through named fields, pointing at the generated R.string values.
  */
 public abstract class StringRes {
+    public static int confirmLogoutMessage = com.pelsatro.global.mobile.R.string.confirm_logout_message;
+    public static int day_before_yesterday = com.pelsatro.global.mobile.R.string.day_before_yesterday;
+    public static int yesterday = com.pelsatro.global.mobile.R.string.yesterday;
+    public static int today = com.pelsatro.global.mobile.R.string.today;
+    public static int monday = com.pelsatro.global.mobile.R.string.monday;
+    public static int tuesday = com.pelsatro.global.mobile.R.string.tuesday;
+    public static int wednesday = com.pelsatro.global.mobile.R.string.wednesday;
+    public static int thursday = com.pelsatro.global.mobile.R.string.thursday;
+    public static int friday = com.pelsatro.global.mobile.R.string.friday;
+    public static int saturday = com.pelsatro.global.mobile.R.string.saturday;
+    public static int sunday = com.pelsatro.global.mobile.R.string.sunday;
+    public static int errorCardCode = com.pelsatro.global.mobile.R.string.error_card_code;
+    public static int errorCardNumber = com.pelsatro.global.mobile.R.string.error_card_number;
+    public static int exitText = com.pelsatro.global.mobile.R.string.exit_text;
+    public static int feedback_success = com.pelsatro.global.mobile.R.string.feedback_success;
+    public static int negativeText = com.pelsatro.global.mobile.R.string.negative_text;
+    public static int positiveText = com.pelsatro.global.mobile.R.string.positive_text;
+    public static int no_package = com.pelsatro.global.mobile.R.string.no_package;
+    public static int now_playing = com.pelsatro.global.mobile.R.string.now_playing;
+    public static int play_url_failed = com.pelsatro.global.mobile.R.string.play_url_failed;
+    public static int query_failed = com.pelsatro.global.mobile.R.string.query_failed;
+    public static int rechargeFailed = com.pelsatro.global.mobile.R.string.recharge_failed;
+    public static int rechargeSuccess = com.pelsatro.global.mobile.R.string.recharge_success;
+    public static int replay_not_started = com.pelsatro.global.mobile.R.string.replay_not_started;
+    public static int subtitle_off = com.pelsatro.global.mobile.R.string.subtitle_off;
+    public static int userLabel = com.pelsatro.global.mobile.R.string.user_label;
+    public static int confirm = com.pelsatro.global.mobile.R.string.confirm;
     public static int CURRENT_CHANNEL_TIP = com.pelsatro.global.mobile.R.string.current_channel_tip;
     public static int account = com.pelsatro.global.mobile.R.string.account;
     public static int accountPrefix = com.pelsatro.global.mobile.R.string.account_prefix;
