@@ -25,7 +25,7 @@ public class ChannelInfo implements Serializable {
 
     @Override
     public String toString() {
-        return "ChannelInfo{" + "code=" + code + ", " + "dataCode=" + dataCode + ", " + "info=" + info + "}";
+        return "ChannelInfo{code=" + code + ", dataCode=" + dataCode + ", info=" + info + "}";
     }
 
     /** The channel's stream. */

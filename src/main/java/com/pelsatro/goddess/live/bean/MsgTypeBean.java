@@ -19,6 +19,6 @@ public class MsgTypeBean implements Serializable {
 
     @Override
     public String toString() {
-        return "MsgTypeBean{" + "type=" + type + ", " + "msg=" + msg + "}";
+        return "MsgTypeBean{type=" + type + ", msg=" + msg + "}";
     }
 }

@@ -25,6 +25,6 @@ public class Parent implements Serializable {
 
     @Override
     public String toString() {
-        return "Parent{" + "code=" + code + ", " + "dataCode=" + dataCode + ", " + "msg=" + msg + "}";
+        return "Parent{code=" + code + ", dataCode=" + dataCode + ", msg=" + msg + "}";
     }
 }

@@ -30,6 +30,7 @@ public class PushBean implements Serializable {
 
     @Override
     public String toString() {
-        return "PushBean{" + "code=" + code + ", " + "dataCode=" + dataCode + ", " + "msg=" + msg + ", " + "msglits=" + msglits + "}";
+        return "PushBean{code=" + code + ", dataCode=" + dataCode + ", msg=" + msg +
+                ", msglits=" + msglits + "}";
     }
 }

@@ -61,7 +61,10 @@ public class UserBean implements Serializable {
 
     @Override
     public String toString() {
-        return "UserBean{" + "code=" + code + ", " + "dataCode=" + dataCode + ", " + "msg=" + msg + ", " + "userData=" + userData + ", " + "fips=" + fips + ", " + "username=" + username + ", " + "userID=" + userID + ", " + "password=" + password + ", " + "alias=" + alias + ", " + "batch=" + batch + "}";
+        return "UserBean{code=" + code + ", dataCode=" + dataCode + ", msg=" + msg +
+                ", userData=" + userData + ", fips=" + fips + ", username=" + username +
+                ", userID=" + userID + ", password=" + password + ", alias=" + alias +
+                ", batch=" + batch + "}";
     }
 
     /** The device batch of the account. */

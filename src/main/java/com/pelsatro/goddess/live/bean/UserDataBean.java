@@ -56,6 +56,10 @@ public class UserDataBean implements Serializable {
 
     @Override
     public String toString() {
-        return "UserDataBean{" + "comboId=" + comboId + ", " + "comboType=" + comboType + ", " + "comboName=" + comboName + ", " + "fips=" + fips + ", " + "probationType=" + probationType + ", " + "probationTime=" + probationTime + ", " + "probationText=" + probationText + ", " + "userDay=" + userDay + ", " + "userTime=" + userTime + "}";
+        return "UserDataBean{comboId=" + comboId + ", comboType=" + comboType +
+                ", comboName=" + comboName + ", fips=" + fips +
+                ", probationType=" + probationType + ", probationTime=" + probationTime +
+                ", probationText=" + probationText + ", userDay=" + userDay +
+                ", userTime=" + userTime + "}";
     }
 }
