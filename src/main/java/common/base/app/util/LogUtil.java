@@ -56,7 +56,8 @@ public final class LogUtil {
         StackTraceElement[] stack = Thread.currentThread().getStackTrace();
         if (stack.length > 3) {
             StackTraceElement e = stack[3];
-            return e.getClassName() + "." + e.getMethodName() + "(" + e.getFileName() + ":" + e.getLineNumber() + ")";
+            return e.getClassName() + "." + e.getMethodName()
+                    + "(" + e.getFileName() + ":" + e.getLineNumber() + ")";
         }
         return "";
     }

@@ -95,7 +95,8 @@ public final class TimeUtils {
 
     /** Whether the time given (server time in seconds, or any EPG time form) lies in [start, end). */
     public static boolean isInRange(String start, String end, String time) {
-        long ref = time == null ? System.currentTimeMillis() : toMillis(time, System.currentTimeMillis(), TimeZone.getDefault());
+        long now = System.currentTimeMillis();
+        long ref = time == null ? now : toMillis(time, now, TimeZone.getDefault());
         return between(start, end, ref, TimeZone.getDefault());
     }
 
