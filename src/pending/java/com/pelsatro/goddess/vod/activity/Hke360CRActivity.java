@@ -33,7 +33,7 @@ import data.DataSourceFactory;
 
 import listener.OnTimeListener;
 
-import res.ColorIds;
+import app.res2.ColorIds;
 import app.res2.DrawableIds;
 import app.res2.LayoutRes;
 import app.res2.ResourceIds;
@@ -68,15 +68,15 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import toast.ToastUtil;
+import util.ToastUtil;
 
 import update.UpdateChecker;
 
-import user.UserManager;
+import com.pelsatro.goddess.publics.servers.UserManager;
 
-import utils.DateUtil;
-import utils.Logger;
-import utils.NetworkUtil;
+import util.DateUtil;
+import util.Logger;
+import util.NetworkUtil;
 
 public class Hke360CRActivity extends BaseActivity implements View.OnClickListener, View.OnFocusChangeListener, VodCallback {
 
