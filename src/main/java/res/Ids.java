@@ -5,4 +5,26 @@ package res;
  */
 public abstract class Ids {
     public static int video_view = com.pelsatro.global.mobile.R.id.video_view;
+    // VOD list screen (MovieListActivityCorex)
+    public static int areaRecycler = com.pelsatro.global.mobile.R.id.vod_list_area_recycler;
+    public static int bottomImage = com.pelsatro.global.mobile.R.id.vod_list_bottom_image;
+    public static int extraRecycler = com.pelsatro.global.mobile.R.id.vod_list_extra_recycler;
+    public static int filterButton = com.pelsatro.global.mobile.R.id.vod_list_filter_button;
+    public static int filterItemText = com.pelsatro.global.mobile.R.id.vod_list_filter_item_text;
+    public static int filterLayout = com.pelsatro.global.mobile.R.id.vod_list_filter_layout;
+    public static int filterPanel = com.pelsatro.global.mobile.R.id.vod_list_filter_panel;
+    public static int focusRoot = com.pelsatro.global.mobile.R.id.vod_list_focus_root;
+    public static int genreRecycler = com.pelsatro.global.mobile.R.id.vod_list_genre_recycler;
+    public static int groupNameText = com.pelsatro.global.mobile.R.id.vod_list_group_name_text;
+    public static int groupRecycler = com.pelsatro.global.mobile.R.id.vod_list_group_recycler;
+    public static int headerText = com.pelsatro.global.mobile.R.id.vod_list_header_text;
+    public static int loadingImage = com.pelsatro.global.mobile.R.id.vod_list_loading_image;
+    public static int loadingLayout = com.pelsatro.global.mobile.R.id.vod_list_loading_layout;
+    public static int movieRecycler = com.pelsatro.global.mobile.R.id.vod_list_movie_recycler;
+    public static int scrollView = com.pelsatro.global.mobile.R.id.vod_list_scroll_view;
+    public static int sortRecycler = com.pelsatro.global.mobile.R.id.vod_list_sort_recycler;
+    public static int titleRecycler = com.pelsatro.global.mobile.R.id.vod_list_title_recycler;
+    public static int titleText = com.pelsatro.global.mobile.R.id.vod_list_title_text;
+    public static int yearRecycler = com.pelsatro.global.mobile.R.id.vod_list_year_recycler;
+    public static int groupItemText = com.pelsatro.global.mobile.R.id.vod_list_group_item_text;
 }

@@ -11,4 +11,19 @@ public abstract class Strings {
     public static int passwordLabel = com.pelsatro.global.mobile.R.string.password_label;
     public static int cancel = com.pelsatro.global.mobile.R.string.cancel;
     public static int confirm = com.pelsatro.global.mobile.R.string.confirm;
+    // VOD list screen (MovieListActivityCorex)
+    public static int allAreas = com.pelsatro.global.mobile.R.string.vod_list_all_areas;
+    public static int allGenres = com.pelsatro.global.mobile.R.string.vod_list_all_genres;
+    public static int allTitles = com.pelsatro.global.mobile.R.string.vod_list_all_titles;
+    public static int allYears = com.pelsatro.global.mobile.R.string.vod_list_all_years;
+    public static int noMoreData = com.pelsatro.global.mobile.R.string.vod_list_no_more_data;
+    public static int pageInputTitle = com.pelsatro.global.mobile.R.string.vod_list_page_input_title;
+    public static int pageOutOfRange = com.pelsatro.global.mobile.R.string.vod_list_page_out_of_range;
+    public static int searchTitle = com.pelsatro.global.mobile.R.string.vod_list_search_title;
+    public static int sortDefault = com.pelsatro.global.mobile.R.string.vod_list_sort_default;
+    public static int sortNewest = com.pelsatro.global.mobile.R.string.vod_list_sort_newest;
+    public static int sortScore = com.pelsatro.global.mobile.R.string.vod_list_sort_score;
+    public static int year1950s = com.pelsatro.global.mobile.R.string.vod_list_year1950s;
+    public static int year1980s = com.pelsatro.global.mobile.R.string.vod_list_year1980s;
+    public static int year1990s = com.pelsatro.global.mobile.R.string.vod_list_year1990s;
 }

@@ -43,4 +43,7 @@ public abstract class DrawableIds {
     public static int drawableLowerX = 0x7f060374;
     public static int drawableLowerY = 0x7f06037b;
     public static int drawableLowerZ = 0x7f060382;
+    // title column colours of the VOD list (SelectableTitleAdapter; colour ids)
+    public static int selectedColor = com.pelsatro.global.mobile.R.color.vod_filter_selected;
+    public static int normalColor = com.pelsatro.global.mobile.R.color.vod_filter_normal;
 }

@@ -26,4 +26,8 @@ public abstract class LayoutRes {
     public static int movieContent = com.pelsatro.global.mobile.R.layout.activity_movie_content_hs;
     // decoder choice screen (DecoderActivity)
     public static int player_decoder = com.pelsatro.global.mobile.R.layout.player_decoder;
+    // title column of the VOD list (SelectableTitleAdapter)
+    public static int titleFirstItem = com.pelsatro.global.mobile.R.layout.item_vod_title_first;
+    public static int titleSecondItem = com.pelsatro.global.mobile.R.layout.item_vod_title_second;
+    public static int titleItem = com.pelsatro.global.mobile.R.layout.item_vod_title;
 }

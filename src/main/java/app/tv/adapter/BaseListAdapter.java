@@ -64,6 +64,11 @@ public abstract class BaseListAdapter extends RecyclerView.Adapter {
         this.items = items;
     }
 
+    /** Same as {@link #setItems}: takes the list the rows are drawn from. */
+    public void setList(List items) {
+        setItems(items);
+    }
+
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         bindItem((RecyclerHolder) viewHolder, i);

@@ -37,4 +37,14 @@ public class ToastUtils {
     public static void showWithDuration(String text, int duration) {
         show(text, duration);
     }
+
+    /** Same as show(text). */
+    public static void showToast(String text) {
+        show(text, Toast.LENGTH_SHORT);
+    }
+
+    /** Same as showResource(resId). */
+    public static void showToastRes(int resId) {
+        showResource(resId);
+    }
 }

@@ -4,7 +4,14 @@ import com.pelsatro.goddess.NetworkResponse.RetrofitFactory;
 import com.pelsatro.goddess.NetworkResponse.RetryPolicy;
 import com.pelsatro.goddess.NetworkResponse.ServerResultFunctionX;
 import com.pelsatro.goddess.live.bean.Parent;
+import com.pelsatro.goddess.vod.model.Filtrate;
+import com.pelsatro.goddess.vod.model.FiltrateBean;
+import com.pelsatro.goddess.vod.model.FiltrateMap;
+import com.pelsatro.goddess.vod.model.GatherName;
+import com.pelsatro.goddess.vod.model.GatherNameMap;
+import com.pelsatro.goddess.vod.model.GetFiltrateMap;
 import com.pelsatro.goddess.vod.model.MovieInfo;
+import com.pelsatro.goddess.vod.model.Recommend;
 import com.pelsatro.goddess.vod.model.MovieInfoMap;
 import com.pelsatro.goddess.vod.model.RecMovie;
 import com.pelsatro.goddess.vod.model.SearchMap;
@@ -29,7 +36,9 @@ import retrofit2.http.POST;
  * The VOD requests of the API-driven screens, in the legacy signed envelope: the groups of a VOD
  * package ({@code v201/Package/GetPackage} with the combo id, mapped to {@link VodGroup}) and the
  * details of one video ({@code v210/Video/getVideoInfo}, mapped to {@link MovieInfo}) and a search
- * of the catalogue ({@code v210/Video/getSearchVar}, mapped to {@link RecMovie}). Requests
+ * of the catalogue ({@code v210/Video/getSearchVar}, mapped to {@link RecMovie}), the filter
+ * options ({@code getFilter}), the titles of a group ({@code getGatherNameList}) and a title's
+ * movies ({@code getVideoList}). Requests
  * run on an io thread, retry up to 5 times, and deliver on the main thread.
  */
 public abstract class MovieTaskHelper extends RetrofitFactory {
@@ -74,6 +83,40 @@ public abstract class MovieTaskHelper extends RetrofitFactory {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
+    /** The filter options (regions, genres). */
+    public static void fetchFiltrate(TimeData timeData, Observer observer) {
+        deliver(service.getFilter(GetFiltrateMap.searchMap(timeData.getTime())), Filtrate.class, observer);
+    }
+
+    /** The titles (sub-categories) of the sources gatherNames in package pkId. */
+    public static void fetchGatherNames(TimeData timeData, String[] gatherNames, int pkId, Observer observer) {
+        deliver(service.getGatherNames(GatherNameMap.gatherNameMap(gatherNames, pkId, timeData.getTime())),
+                GatherName.class, observer);
+    }
+
+    /** The movies of the title titleId in package pkId, from position pointer, row entries. */
+    public static void fetchMovieList(TimeData timeData, String titleId, int pkId, int pointer, int row,
+                                      Observer observer) {
+        deliver(service.getVideoList(Recommend.recommendMap(titleId, pkId, pointer, row, timeData.getTime())),
+                RecMovie.class, observer);
+    }
+
+    /** The movies of the sources that pass the filter, in package pkId, from position pointer, row entries. */
+    public static void fetchFilteredMovies(TimeData timeData, String[] sources, FiltrateBean filtrate, int pkId,
+                                           int pointer, int row, Observer observer) {
+        deliver(service.searchVideos(FiltrateMap.searchMap(sources, filtrate, pkId, pointer, row, timeData.getTime())),
+                RecMovie.class, observer);
+    }
+
+    private static <T> void deliver(Observable<Response<Parent>> request, Class<T> type, Observer observer) {
+        request.retryWhen(new RetryPolicy(5))
+                .subscribeOn(Schedulers.io())
+                .map(new ServerResultFunctionX<T>(type) {
+                })
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
+    }
+
     protected interface VodService {
         @FormUrlEncoded
         @POST("v201/Package/GetPackage")
@@ -86,5 +129,17 @@ public abstract class MovieTaskHelper extends RetrofitFactory {
         @FormUrlEncoded
         @POST("v210/Video/getSearchVar")
         Observable<Response<Parent>> searchVideos(@FieldMap Map<String, String> params);
+
+        @FormUrlEncoded
+        @POST("v210/Video/getFilter")
+        Observable<Response<Parent>> getFilter(@FieldMap Map<String, String> params);
+
+        @FormUrlEncoded
+        @POST("v210/Video/getGatherNameList")
+        Observable<Response<Parent>> getGatherNames(@FieldMap Map<String, String> params);
+
+        @FormUrlEncoded
+        @POST("v210/Video/getVideoList")
+        Observable<Response<Parent>> getVideoList(@FieldMap Map<String, String> params);
     }
 }

@@ -28,6 +28,7 @@ public class BurnDialog {
     private View contentView;
     private EditText editText;
     private AlertDialog dialog;
+    private View.OnClickListener positiveClickListener;
 
     public BurnDialog(Context context) {
         this.context = context;
@@ -94,6 +95,16 @@ public class BurnDialog {
         return this;
     }
 
+    /**
+     * A positive (OK) button that runs the listener and leaves closing the dialog to it, so a
+     * listener that rejects the input keeps the dialog open.
+     */
+    public BurnDialog setPositiveButton(View.OnClickListener listener) {
+        builder.setPositiveButton(android.R.string.ok, null);
+        positiveClickListener = listener;
+        return this;
+    }
+
     public BurnDialog setNegativeButton(int textId) {
         builder.setNegativeButton(textId, null);
         return this;
@@ -139,6 +150,9 @@ public class BurnDialog {
 
     public AlertDialog builded() {
         dialog = builder.show();
+        if (positiveClickListener != null) {
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(positiveClickListener);
+        }
         return dialog;
     }
 

@@ -1,6 +1,6 @@
 package com.pelsatro.goddess.vod.model;
 
-import utils.Logger;
+import util.Logger;
 
 import com.pelsatro.goddess.publics.TVApplication;
 import com.google.gson.JsonObject;
@@ -13,42 +13,40 @@ import config.AppConfig;
 import util.CryptoUtil;
 import locale.LocaleUtil;
 
-public class Recommend {
+public class GetFiltrateMap {
 
     /**
-     * Builds the headers for getVideoList; unlike the search builders, it sends a single vs_id
-     * string, not a vs_ids array.
+     * Builds the headers for the getFilter call; the body holds only lang and sign, so the only
+     * input is the signing time.
      */
-    public static Map<String, String> recommendMap(String videoId, int pPkId, int pointer, int row, String time) {
+    public static Map<String, String> searchMap( String time) {
         String baseurl = AppConfig.getConfig().getBaseUrl();
-        String url = baseurl + "/v210/Video/getVideoList";
+        String url = baseurl + "/v210/Video/getFilter";
+
         String nonce = CryptoUtil.generateNonce(8);
         Logger.log(nonce);
+        // The sign covers the url, nonce and time, and the same nonce and time are sent as
+        // headers.
         String sign = CryptoUtil.generateSign(url, nonce, time);
         String comm_str = helperSharedPreferences.getString("comm_str", TVApplication.getInstance());
         helperSharedPreferences.getString("feature", TVApplication.getInstance());
         String comm_token = helperSharedPreferences.getString("comm_token", TVApplication.getInstance());
 
-        JsonObject movieMap = new JsonObject();
-        movieMap.addProperty("vs_id", videoId);
-        movieMap.addProperty("pk_id", pPkId);
-        movieMap.addProperty("lang", LocaleUtil.getLanguage());
-        // pointer and row are passed through unchanged as paging fields; no range is checked here.
-        movieMap.addProperty("pointer", pointer);
-        movieMap.addProperty("row", row);
-        movieMap.addProperty("sign", sign);
+        JsonObject searchMap = new JsonObject();
+        searchMap.addProperty("lang", LocaleUtil.getLanguage());
+        searchMap.addProperty("sign", sign);
+        String paramsJson = searchMap.toString();
 
-        String paramsJson = movieMap.toString();
-        // 加密请求参数
-        String encryptedData = CryptoUtil.encrypt(paramsJson, comm_str);
-        String data_2 = "data" + "=" + movieMap;
+        String encrypt = CryptoUtil.encrypt(paramsJson, comm_str); //加密
+
+        String data_2 = "data" + "=" + searchMap;
         Logger.log(data_2);
         Map<String, String> headerMap = new HashMap<>();
         headerMap.put("token", comm_token);
         headerMap.put("nonce", nonce);
         headerMap.put("timestamp", time);
         headerMap.put("sign", sign);
-        headerMap.put("data", encryptedData);
+        headerMap.put("data", encrypt);
 
         return headerMap;
     }

@@ -1,9 +1,8 @@
 package com.pelsatro.goddess.vod.model;
 
-import utils.Logger;
+import util.Logger;
 
 import com.pelsatro.goddess.publics.TVApplication;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.huishi.auxc.assist.helperSharedPreferences;
 
@@ -14,16 +13,15 @@ import config.AppConfig;
 import util.CryptoUtil;
 import locale.LocaleUtil;
 
-public class GatherNameMap {
+public class Recommend {
 
     /**
-     * Builds the signed headers for the getGatherNameList call, with the JSON body encrypted into
-     * the data header.
+     * Builds the headers for getVideoList; unlike the search builders, it sends a single vs_id
+     * string, not a vs_ids array.
      */
-    public static Map<String, String> gatherNameMap(String videoId[], int pPkId,String time) {
+    public static Map<String, String> recommendMap(String videoId, int pPkId, int pointer, int row, String time) {
         String baseurl = AppConfig.getConfig().getBaseUrl();
-        String url = baseurl + "/v210/Video/getGatherNameList";
-
+        String url = baseurl + "/v210/Video/getVideoList";
         String nonce = CryptoUtil.generateNonce(8);
         Logger.log(nonce);
         String sign = CryptoUtil.generateSign(url, nonce, time);
@@ -31,29 +29,23 @@ public class GatherNameMap {
         helperSharedPreferences.getString("feature", TVApplication.getInstance());
         String comm_token = helperSharedPreferences.getString("comm_token", TVApplication.getInstance());
 
-        JsonArray vsids = new JsonArray();
-        // videoId must not be null here; an empty array sends an empty vs_ids list.
-        for (String s : videoId) {
-            vsids.add(s);
-        }
+        JsonObject movieMap = new JsonObject();
+        movieMap.addProperty("vs_id", videoId);
+        movieMap.addProperty("pk_id", pPkId);
+        movieMap.addProperty("lang", LocaleUtil.getLanguage());
+        // pointer and row are passed through unchanged as paging fields; no range is checked here.
+        movieMap.addProperty("pointer", pointer);
+        movieMap.addProperty("row", row);
+        movieMap.addProperty("sign", sign);
 
-        // 构建请求参数
-        JsonObject requestBody = new JsonObject();
-        requestBody.add("vs_ids", vsids);
-        requestBody.addProperty("pk_id", pPkId);
-        requestBody.addProperty("lang", LocaleUtil.getLanguage());
-        requestBody.addProperty("sign", sign);
-        String requestBodyJson = requestBody.toString();
-
+        String paramsJson = movieMap.toString();
         // 加密请求参数
-        String encryptedData = CryptoUtil.encrypt(requestBodyJson, comm_str);
-
-        String data_2 = "data" + "=" + requestBody;
+        String encryptedData = CryptoUtil.encrypt(paramsJson, comm_str);
+        String data_2 = "data" + "=" + movieMap;
         Logger.log(data_2);
         Map<String, String> headerMap = new HashMap<>();
         headerMap.put("token", comm_token);
         headerMap.put("nonce", nonce);
-        // The timestamp must be the same time used for the sign above.
         headerMap.put("timestamp", time);
         headerMap.put("sign", sign);
         headerMap.put("data", encryptedData);

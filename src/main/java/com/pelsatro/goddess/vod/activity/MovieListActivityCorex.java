@@ -46,19 +46,19 @@ import app.tv.adapter.MovieCardAdapter;
 import app.tv.adapter.SelectableTitleAdapter;
 import app.tv.adapter.SortAdapter;
 import app.tv.adapter.VodGroupAdapter;
-import datasource.DataSourceFactory;
+import data.DataSourceFactory;
 import locale.LocaleUtil;
-import logging.Logger;
+import util.Logger;
 import res.Colors;
 import res.Drawables;
 import res.Ids;
 import res.Layouts;
 import res.Strings;
 import app.timesync.TimeListener;
-import timing.TimeData;
+import time.TimeData;
 import ui.AnimationHelper;
-import ui.SimpleTextWatcher;
-import ui.ToastUtil;
+import com.pelsatro.goddess.publics.utils.SimpleTextWatcher;
+import util.ToastUtil;
 import util.DateUtils;
 
 /**
@@ -132,7 +132,7 @@ public class MovieListActivityCorex extends BaseActivity implements View.OnClick
     private FiltrateBean pendingFilter = new FiltrateBean();
     private VodTask vodTask;
     private VodDataLoader vodDataLoader;
-    private androidx.appcompat.app.b_2 pageInputDialog;
+    private androidx.appcompat.app.AlertDialog pageInputDialog;
     private int resultCode = 0;
 
     private void bindListeners() {

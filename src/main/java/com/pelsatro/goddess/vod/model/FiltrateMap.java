@@ -1,6 +1,6 @@
 package com.pelsatro.goddess.vod.model;
 
-import utils.Logger;
+import util.Logger;
 
 import com.pelsatro.goddess.publics.TVApplication;
 import com.google.gson.JsonArray;
