@@ -3,7 +3,10 @@ package repository;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.pelsatro.goddess.vod.model.History;
 import com.pelsatro.goddess.vod.model.Movie;
@@ -37,7 +40,21 @@ public class HistoryRepository {
     private static HistoryRepository instance;
 
     private final SharedPreferences prefs;
-    private final Gson gson = new Gson();
+    /**
+     * A movie's itemHistory (the history shown with it) is left out: a history holds its movie,
+     * which may point back at that history, and the stored history is the one looked up anyway.
+     */
+    private final Gson gson = new GsonBuilder().setExclusionStrategies(new ExclusionStrategy() {
+        @Override
+        public boolean shouldSkipField(FieldAttributes field) {
+            return field.getDeclaringClass() == Movie.class && "itemHistory".equals(field.getName());
+        }
+
+        @Override
+        public boolean shouldSkipClass(Class<?> clazz) {
+            return false;
+        }
+    }).create();
 
     private HistoryRepository(Context context) {
         prefs = context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
