@@ -31,4 +31,6 @@ public abstract class Ids {
     public static int titleText = com.pelsatro.global.mobile.R.id.title_text;
     public static int yearRecycler = com.pelsatro.global.mobile.R.id.year_recycler;
     public static int video_view = com.pelsatro.global.mobile.R.id.video_view;
+    // VOD list screen (MovieListActivityCorex)
+    public static int groupItemText = com.pelsatro.global.mobile.R.id.vod_list_group_item_text;
 }
