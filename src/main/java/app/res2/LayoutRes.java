@@ -26,10 +26,6 @@ public abstract class LayoutRes {
     public static int movieContent = com.pelsatro.global.mobile.R.layout.activity_movie_content_hs;
     // decoder choice screen (DecoderActivity)
     public static int player_decoder = com.pelsatro.global.mobile.R.layout.player_decoder;
-    public static int activityIjkPlayback = com.pelsatro.global.mobile.R.layout.activity_ijk_playback;
-    public static int dialog_message = com.pelsatro.global.mobile.R.layout.dialog_message;
-    public static int layoutPlayback = com.pelsatro.global.mobile.R.layout.activity_playback;
-    public static int layoutRecharge = com.pelsatro.global.mobile.R.layout.activity_recharge;
     // title column of the VOD list (SelectableTitleAdapter)
     public static int titleFirstItem = com.pelsatro.global.mobile.R.layout.item_vod_title_first;
     public static int titleSecondItem = com.pelsatro.global.mobile.R.layout.item_vod_title_second;
