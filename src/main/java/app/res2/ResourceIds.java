@@ -1201,17 +1201,4 @@ public abstract class ResourceIds {
     public static int titleText = com.pelsatro.global.mobile.R.id.title_text;
     public static int writerText = com.pelsatro.global.mobile.R.id.writer_text;
     // decoder choice screen (DecoderActivity)
-    public static int cancelButton = com.pelsatro.global.mobile.R.id.cancel_button;
-    public static int cardCodeEdit = com.pelsatro.global.mobile.R.id.card_code_edit;
-    public static int cardNumberEdit = com.pelsatro.global.mobile.R.id.card_number_edit;
-    public static int confirmButton = com.pelsatro.global.mobile.R.id.confirm_button;
-    public static int control_view = com.pelsatro.global.mobile.R.id.control_view;
-    public static int errorText = com.pelsatro.global.mobile.R.id.error_text;
-    public static int fragmentContainer = com.pelsatro.global.mobile.R.id.fragment_container;
-    public static int logoutButton = com.pelsatro.global.mobile.R.id.logout_button;
-    public static int playerExoView = com.pelsatro.global.mobile.R.id.player_exo_view;
-    public static int rechargeTitle = com.pelsatro.global.mobile.R.id.recharge_title;
-    public static int rechargeUser = com.pelsatro.global.mobile.R.id.recharge_user;
-    public static int title_text = com.pelsatro.global.mobile.R.id.title_text;
-    public static int video_view = com.pelsatro.global.mobile.R.id.video_view;
 }
