@@ -1,0 +1,49 @@
+package com.pelsatro.goddess.vod.vodTask;
+
+import com.pelsatro.goddess.vod.model.RecMovie;
+import com.pelsatro.goddess.vod.model.VodGroup;
+
+/**
+ * A VOD home as seen by its VodLoader: receives the loader, the groups of the package and the
+ * recommended movies, and says whether it still wants them. The homes name the callbacks
+ * differently (onVodLoaded or attach for the loader, onGroupsLoaded or onVodGroup for the groups,
+ * onRecMovies or onRecMovie for the movies); the loader calls every name and each home overrides
+ * the ones it uses.
+ */
+public interface VodCallback {
+    boolean isActive();
+
+    void showError(String error);
+
+    /** A request is about to start. */
+    default void onLoad() {
+    }
+
+    /** The loader is ready; task is the VodTask2 to use. */
+    default void onVodLoaded(Object task) {
+    }
+
+    /** The loader is ready; task is the VodTask2 to use. */
+    default void attach(Object task) {
+    }
+
+    /** The groups of the package. */
+    default void onGroupsLoaded(VodGroup group) {
+    }
+
+    /** The groups of the package. */
+    default void onVodGroup(VodGroup group) {
+    }
+
+    /** A page of recommended movies. */
+    default void onRecMovies(RecMovie movies) {
+    }
+
+    /** A page of recommended movies. */
+    default void onRecMovie(RecMovie movies) {
+    }
+
+    /** The movie row has nothing to show. */
+    default void hideList() {
+    }
+}

@@ -1,0 +1,106 @@
+package com.pelsatro.goddess.vod.vodTask;
+
+import com.pelsatro.goddess.NetworkResponse.ApiResponse;
+import com.pelsatro.goddess.NetworkResponse.NetworkObserver;
+import com.pelsatro.goddess.vod.model.RecMovie;
+import com.pelsatro.goddess.vod.model.VodGroup;
+
+import app.timesync.BaseTimeProvider;
+import app.timesync.TimeListener;
+import data.DataSourceFactory;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import time.TimeData;
+
+/**
+ * Loads what the API-driven VOD homes show: the groups of the user's package (GetPackage) and
+ * pages of movies of a group (getVideoList), each signed with the server time (or the device time
+ * when the LocalTime flag is set), and hands them to the home while it is active. On creation it
+ * hands itself to the home; {@link #cancel} drops what is in flight.
+ */
+public class VodLoader extends BaseTimeProvider implements VodTask2 {
+
+    private final DataSourceFactory dataSource;
+    private final CompositeDisposable disposables = new CompositeDisposable();
+    private VodCallback callback;
+
+    public VodLoader(DataSourceFactory dataSource, VodCallback callback) {
+        this.dataSource = dataSource;
+        this.callback = callback;
+        callback.onVodLoaded(this);
+        callback.attach(this);
+    }
+
+    @Override
+    public void fetchTime(TimeListener listener) {
+        requestTime(listener);
+    }
+
+    @Override
+    public void requestTime(TimeListener listener) {
+        super.requestTime(listener);
+    }
+
+    @Override
+    public void loadCombo(TimeData timeData, int comboId) {
+        if (callback != null) {
+            callback.onLoad();
+        }
+        MovieTaskHelper.fetchVodGroup(timeData, comboId, new Delivery<VodGroup>() {
+            @Override
+            void deliver(VodCallback target, VodGroup group) {
+                target.onGroupsLoaded(group);
+                target.onVodGroup(group);
+            }
+        });
+    }
+
+    @Override
+    public void loadVodGroup(TimeData timeData, int comboId) {
+        loadCombo(timeData, comboId);
+    }
+
+    @Override
+    public void loadPage(TimeData timeData, String vsId, int comboId, int pointer, int row) {
+        MovieTaskHelper.fetchMovieList(timeData, vsId, comboId, pointer, row, new Delivery<RecMovie>() {
+            @Override
+            void deliver(VodCallback target, RecMovie movies) {
+                if (movies == null || movies.getMovies() == null) {
+                    target.hideList();
+                }
+                target.onRecMovies(movies);
+                target.onRecMovie(movies);
+            }
+        });
+    }
+
+    /** Cancels the requests in flight; nothing reaches the home afterwards. */
+    public void cancel() {
+        disposables.clear();
+        callback = null;
+    }
+
+    /** Hands a reply to the home while it is there and active; errors go to showError. */
+    private abstract class Delivery<T> extends NetworkObserver<T> {
+        abstract void deliver(VodCallback target, T value);
+
+        @Override
+        public void onSubscribe(Disposable d) {
+            disposables.add(d);
+        }
+
+        @Override
+        public void onNext(T value) {
+            if (callback != null && callback.isActive()) {
+                deliver(callback, value);
+            }
+        }
+
+        @Override
+        public void handleError(ApiResponse.ErrorInfo error) {
+            if (callback != null && callback.isActive()) {
+                callback.showError(error.code + ":" + error.message);
+            }
+        }
+    }
+}
