@@ -315,11 +315,11 @@ public class MlMovieContentActivity extends BaseActivity implements View.OnClick
         hideLoading();
     }
 
-    private void hideLoading() {
+    protected void hideLoading() {
         loadingBar.setVisibility(View.GONE);
     }
 
-    private void showLoading() {
+    protected void showLoading() {
         if (loadingBar.getVisibility() == View.GONE) {
             loadingBar.setVisibility(View.VISIBLE);
         }

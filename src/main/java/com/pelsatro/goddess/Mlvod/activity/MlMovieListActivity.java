@@ -626,7 +626,7 @@ public class MlMovieListActivity extends BaseActivity implements View.OnClickLis
 	};
 
 	//显示loading
-	private void showLoading() {
+	protected void showLoading() {
 		if (loadingBar.getVisibility() == View.GONE) {
 			loadingBar.setVisibility(View.VISIBLE);
 		}

@@ -1118,7 +1118,7 @@ public class MovieListActivityCorex extends BaseActivity implements View.OnClick
     }
 
     //-------取消加载动画
-    private void hideLoading() {
+    protected void hideLoading() {
         loadingLayout.setVisibility(View.GONE);
         if (loadingAnimation != null) {
             loadingAnimation.stop();
