@@ -4,7 +4,7 @@ import com.pelsatro.goddess.vod.model.History;
 
 /**
  * Hands the history to play from the VOD detail screen (MovieContentActivityHs) to the player it
- * starts, instead of an intent extra.
+ * starts (IjkVideoPlayerActivity, which takes it and clears it), instead of an intent extra.
  */
 public final class PlayHistoryHolder {
 

@@ -28,7 +28,7 @@ import mediaplayback.OrientationUtils;
 import helper.ActivityProvider;
 import helper.ActivityTracker;
 import util.ToastUtil;
-import holder.DataHolder;
+import playback.PlayHistoryHolder;
 import mode.AppMode;
 import res.Ids;
 import res.Layouts;
@@ -88,10 +88,10 @@ public class IjkVideoPlayerActivity extends BaseAppCompatActivity {
             this.playerView.prepareMediaPlayer(this);
             int i = this.videoType;
             if (i == 1) {
-                History history = (History) DataHolder.data;
+                History history = PlayHistoryHolder.history;
                 this.history = history;
                 // Cleared after reading so a later launch does not pick up the same history.
-                DataHolder.data = null;
+                PlayHistoryHolder.history = null;
                 Logger.info(TAG + "---history---:" + this.history);
                 this.playerView.restoreHistory(this.history, this.videoType);
                 this.playerView.refreshPlayback();
@@ -270,7 +270,7 @@ public class IjkVideoPlayerActivity extends BaseAppCompatActivity {
         // ActivityProvider.
         this.context = this;
         setContentView(Layouts.activity_ijk_player);
-        // Placeholder; mode 1 replaces it with the value from DataHolder.
+        // Placeholder; mode 1 replaces it with the value from PlayHistoryHolder.
         this.history = new History();
         initPlayerSetup();
         // playerView must be found before initIntentData uses it.
