@@ -108,6 +108,53 @@ public abstract class MovieTaskHelper extends RetrofitFactory {
                 RecMovie.class, observer);
     }
 
+    // The home view models call the same requests under these names.
+
+    public static void fetchTitleNames(TimeData timeData, String[] gatherNames, int pkId, Observer observer) {
+        fetchGatherNames(timeData, gatherNames, pkId, observer);
+    }
+
+    public static void requestTitleNames(TimeData timeData, String[] gatherNames, int pkId, Observer observer) {
+        fetchGatherNames(timeData, gatherNames, pkId, observer);
+    }
+
+    public static void requestGroupInfo(TimeData timeData, String[] gatherNames, int pkId, Observer observer) {
+        fetchGatherNames(timeData, gatherNames, pkId, observer);
+    }
+
+    public static void fetchRecMovies(TimeData timeData, String titleId, int pkId, int pointer, int row,
+                                      Observer observer) {
+        fetchMovieList(timeData, titleId, pkId, pointer, row, observer);
+    }
+
+    public static void requestMovies(TimeData timeData, String titleId, int pkId, int pointer, int row,
+                                     Observer observer) {
+        fetchMovieList(timeData, titleId, pkId, pointer, row, observer);
+    }
+
+    public static void requestMovieList(TimeData timeData, String titleId, int pkId, int pointer, int row,
+                                        Observer observer) {
+        fetchMovieList(timeData, titleId, pkId, pointer, row, observer);
+    }
+
+    /** The movies of the sources that pass the filter; see {@link #fetchFilteredMovies}. */
+    public static Observable searchFiltered(TimeData timeData, String[] sources, FiltrateBean filtrate, int pkId,
+                                            int pointer, int row) {
+        Map<String, String> params = FiltrateMap.searchMap(sources, filtrate, pkId, pointer, row, timeData.getTime());
+        return service.searchVideos(params)
+                .retryWhen(new RetryPolicy(5))
+                .subscribeOn(Schedulers.io())
+                .map(new ServerResultFunctionX<RecMovie>(RecMovie.class) {
+                })
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /** The movies of the sources whose name matches; see {@link #loadVodList}. */
+    public static Observable searchByKeyword(TimeData timeData, String[] sources, String keyword, int pkId,
+                                             int pointer, int row) {
+        return loadVodList(timeData, sources, keyword, pkId, pointer, row);
+    }
+
     private static <T> void deliver(Observable<Response<Parent>> request, Class<T> type, Observer observer) {
         request.retryWhen(new RetryPolicy(5))
                 .subscribeOn(Schedulers.io())
