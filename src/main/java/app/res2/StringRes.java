@@ -23,15 +23,15 @@ public abstract class StringRes {
     public static int negativeText = com.pelsatro.global.mobile.R.string.negative_text;
     public static int positiveText = com.pelsatro.global.mobile.R.string.positive_text;
     public static int sunday = com.pelsatro.global.mobile.R.string.sunday;
+    public static int day_before_yesterday = com.pelsatro.global.mobile.R.string.day_before_yesterday;
+    public static int yesterday = com.pelsatro.global.mobile.R.string.yesterday;
+    public static int today = com.pelsatro.global.mobile.R.string.today;
     public static int monday = com.pelsatro.global.mobile.R.string.monday;
     public static int tuesday = com.pelsatro.global.mobile.R.string.tuesday;
     public static int wednesday = com.pelsatro.global.mobile.R.string.wednesday;
     public static int thursday = com.pelsatro.global.mobile.R.string.thursday;
     public static int friday = com.pelsatro.global.mobile.R.string.friday;
     public static int saturday = com.pelsatro.global.mobile.R.string.saturday;
-    public static int today = com.pelsatro.global.mobile.R.string.today;
-    public static int yesterday = com.pelsatro.global.mobile.R.string.yesterday;
-    public static int day_before_yesterday = com.pelsatro.global.mobile.R.string.day_before_yesterday;
 
     public static int CURRENT_CHANNEL_TIP = com.pelsatro.global.mobile.R.string.current_channel_tip;
     public static int account = com.pelsatro.global.mobile.R.string.account;
