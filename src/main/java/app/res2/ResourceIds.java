@@ -1201,4 +1201,18 @@ public abstract class ResourceIds {
     public static int titleText = com.pelsatro.global.mobile.R.id.title_text;
     public static int writerText = com.pelsatro.global.mobile.R.id.writer_text;
     // decoder choice screen (DecoderActivity)
+    // decoder choice screen (DecoderActivity)
+    public static int decoder_software = com.pelsatro.global.mobile.R.id.decoder_software;
+    public static int decoder_hardware_auto = com.pelsatro.global.mobile.R.id.decoder_hardware_auto;
+    public static int decoder_hardware_1 = com.pelsatro.global.mobile.R.id.decoder_hardware_1;
+    public static int decoder_hardware_2 = com.pelsatro.global.mobile.R.id.decoder_hardware_2;
+    public static int decoder_software_r = com.pelsatro.global.mobile.R.id.decoder_software_r;
+    public static int decoder_hardware_auto_r = com.pelsatro.global.mobile.R.id.decoder_hardware_auto_r;
+    public static int decoder_hardware_1_r = com.pelsatro.global.mobile.R.id.decoder_hardware_1_r;
+    public static int decoder_hardware_2_r = com.pelsatro.global.mobile.R.id.decoder_hardware_2_r;
+    public static int decoder_software_t = com.pelsatro.global.mobile.R.id.decoder_software_t;
+    public static int decoder_hardware_auto_t = com.pelsatro.global.mobile.R.id.decoder_hardware_auto_t;
+    public static int decoder_hardware_1_t = com.pelsatro.global.mobile.R.id.decoder_hardware_1_t;
+    public static int decoder_hardware_2_t = com.pelsatro.global.mobile.R.id.decoder_hardware_2_t;
+    public static int basecontext_background = com.pelsatro.global.mobile.R.id.basecontext_background;
 }
