@@ -62,6 +62,8 @@ public abstract class ColorIds {
     // VOD home screens (vodhomes).
     public static int dialogWidth = com.pelsatro.global.mobile.R.dimen.vod_dialog_width;
     public static int dialogHeight = com.pelsatro.global.mobile.R.dimen.vod_dialog_height;
+    public static int focus_border_color = com.pelsatro.global.mobile.R.color.vod_focus_border;
+    public static int focus_shadow_color = com.pelsatro.global.mobile.R.color.vod_focus_shadow;
     public static int colorUpperV = 0x7f070eaa;
     public static int colorUpperW = 0x7f070eb0;
     public static int colorUpperX = 0x7f070ed8;

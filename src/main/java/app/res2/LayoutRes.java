@@ -13,6 +13,8 @@ public abstract class LayoutRes {
 
     public static int activityAboutUs = com.pelsatro.global.mobile.R.layout.activity_about_us;
     public static int activityApp = com.pelsatro.global.mobile.R.layout.activity_app;
+    public static int activityMain = com.pelsatro.global.mobile.R.layout.activity_main_hs;
+    public static int activity_love18_cr = com.pelsatro.global.mobile.R.layout.activity_love18_cr;
     public static int activityHistory = com.pelsatro.global.mobile.R.layout.activity_history_hs;
     public static int activitySearch = com.pelsatro.global.mobile.R.layout.activity_search_hs;
     public static int appItem = com.pelsatro.global.mobile.R.layout.item_app;

@@ -12,14 +12,28 @@ import com.pelsatro.goddess.vod.model.Movie;
 
 import common.app.base.ui.adapter.BaseAdapter2;
 
+import java.util.List;
+
 /**
- * The recommended-movie row of the VOD homes: poster loaded from the movie's image URL and its
- * title underneath (the homes hide and show tv_title on selection).
+ * The recommended-movie row of the VOD homes: poster loaded from the movie's image URL (or its
+ * picture path, as the API sends it) and its title underneath (the homes hide and show the title
+ * on selection). With adFlag 1 the first tile is the advertisement and shows no title.
  */
 public class MovieAdapter extends BaseAdapter2<Movie> {
 
+    private final int adFlag;
+
     public MovieAdapter(Context context) {
+        this(context, 0);
+    }
+
+    public MovieAdapter(Context context, int adFlag) {
         super(context);
+        this.adFlag = adFlag;
+    }
+
+    public void setItems(List<Movie> movies) {
+        setData(movies);
     }
 
     @Override
@@ -32,8 +46,11 @@ public class MovieAdapter extends BaseAdapter2<Movie> {
         TextView title = itemView.findViewById(R.id.tv_title);
         ImageView poster = itemView.findViewById(R.id.iv_poster);
         title.setText(movie.getName());
+        itemView.findViewById(R.id.movie_item_info)
+                .setVisibility(adFlag == 1 && position == 0 ? View.GONE : View.VISIBLE);
+        String image = movie.getImageUrl() != null ? movie.getImageUrl() : movie.getPicPath();
         Glide.with(context)
-                .load(movie.getImageUrl())
+                .load(image)
                 .apply(new RequestOptions()
                         .placeholder(R.drawable.vod_poster_placeholder)
                         .error(R.drawable.vod_poster_placeholder))

@@ -27,11 +27,11 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import asset.AssetInfo;
+import time.TimeData;
 
 import data.DataSourceFactory;
 
-import listener.OnTimeListener;
+import app.timesync.TimeListener;
 
 import app.res2.ColorIds;
 import app.res2.DrawableIds;
@@ -622,9 +622,9 @@ public class Hke360CRActivity extends BaseActivity implements View.OnClickListen
 			comboId = userDataBean.getComboId();
 			Logger.e("套餐" + userDataBean.toString());
 
-			vodTask.requestTime(new OnTimeListener() {
+			vodTask.requestTime(new TimeListener() {
 				@Override
-				public void onTime(AssetInfo assetInfo) {
+				public void onTime(TimeData assetInfo) {
 					getVodTask(Hke360CRActivity.this).loadVodGroup(assetInfo, comboId);
 				}
 			});

@@ -1,0 +1,48 @@
+package app.tv.adapter;
+
+import android.content.Context;
+
+import androidx.core.content.ContextCompat;
+
+import com.pelsatro.global.mobile.R;
+import com.pelsatro.goddess.vod.model.VodMovieGroup;
+
+import locale.LocaleUtil;
+
+/**
+ * The group tiles of the API-driven VOD homes (Hke360Activityhs): one tile per VOD group of the
+ * package or fixed entry (playback, history, apps, settings, exit), with its icon, tile colour and
+ * name in the current language.
+ */
+public class GroupAdapter2 extends BaseListAdapter {
+
+    public GroupAdapter2(Context context) {
+        super(context);
+    }
+
+    @Override
+    public int getItemLayout(int viewType) {
+        return R.layout.item_vod_home_menu;
+    }
+
+    @Override
+    public void bindView(RecyclerHolder holder, Object item, int position) {
+        VodMovieGroup group = (VodMovieGroup) item;
+        String language = LocaleUtil.currentLanguage();
+        String name;
+        if ("zh-CN".equals(language)) {
+            name = group.getGroupName();
+        } else if ("zh-TW".equals(language) || "zh-HK".equals(language) || "zh-MO".equals(language)) {
+            name = group.getGroupNtw();
+        } else {
+            name = group.getGroupNen();
+        }
+        holder.getHelper().setText2(R.id.tv_name, name);
+        if (group.getDrawableId() != 0) {
+            holder.getHelper().setImageRes(R.id.iv_icon, group.getDrawableId());
+        }
+        if (group.getColorId() != 0) {
+            holder.getHelper().getRootView().setBackgroundColor(ContextCompat.getColor(context, group.getColorId()));
+        }
+    }
+}

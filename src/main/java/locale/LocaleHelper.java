@@ -1,0 +1,22 @@
+package locale;
+
+import android.content.Context;
+import android.content.res.Configuration;
+
+import java.util.Locale;
+
+/**
+ * Gives a context whose resources follow the current locale, for screens that re-read their
+ * labels after the language may have changed (e.g. on return from the settings).
+ */
+public final class LocaleHelper {
+
+    private LocaleHelper() {
+    }
+
+    public static Context applyLocale(Context context) {
+        Configuration config = new Configuration(context.getResources().getConfiguration());
+        config.setLocale(Locale.getDefault());
+        return context.createConfigurationContext(config);
+    }
+}
