@@ -147,4 +147,76 @@ public class BaseActivity extends AppCompatActivity {
         activity.startActivity(intent);
         activity.finish();
     }
+
+    // Screen helpers of the VOD detail, list and player screens.
+
+    /** Same as {@link #dismissLoading}. */
+    protected void hideLoading() {
+        dismissLoading();
+    }
+
+    /** Before a detail page loads: the loading sign. */
+    protected void loadMovieInfo() {
+        showLoading();
+    }
+
+    /** The detail page is shown: the loading sign goes. */
+    protected void showDetails() {
+        dismissLoading();
+    }
+
+    /** Closes the on-screen keyboard. */
+    protected void hideKeyboard() {
+        android.view.View focus = getCurrentFocus();
+        android.view.inputmethod.InputMethodManager imm =
+                (android.view.inputmethod.InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+        if (imm != null && focus != null) {
+            imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
+    }
+
+    /** Loads the operator's logo from a URL; with none, the layout's logo stays. */
+    protected void handleLogo(String imageUrl, android.widget.ImageView view) {
+        setBackGround(imageUrl, view);
+    }
+
+    /** Loads the screen's background picture from a URL as the view's background; with none, it stays. */
+    protected void setBackgroundImage(String imageUrl, android.view.View view) {
+        setLauncherBackground(imageUrl, view);
+    }
+
+    /** Volume up (a swipe up in the players). */
+    protected void increaseVolume() {
+        adjustVolume(android.media.AudioManager.ADJUST_RAISE);
+    }
+
+    /** Volume down (a swipe down in the players). */
+    protected void decreaseVolume() {
+        adjustVolume(android.media.AudioManager.ADJUST_LOWER);
+    }
+
+    /** A swipe up on the right half of a player: volume up. */
+    protected void onRightScrollUp() {
+        increaseVolume();
+    }
+
+    /** A swipe down on the right half of a player: volume down. */
+    protected void onRightScrollDown() {
+        decreaseVolume();
+    }
+
+    /** Drops the network replies still pending for the screen that is closing. */
+    protected void cancelRequests() {
+        com.pelsatro.goddess.NetworkResponse.NetworkResponseManager.getInstance().cancelAll();
+    }
+
+    /** Stops the shared worker pool; the next background task builds a new one. */
+    protected void releaseResources() {
+        core.app.lib.task.ResourceManager.getInstance().release();
+    }
+
+    /** A failed background load: logged (it may run off the main thread). */
+    protected void handleException(Exception e) {
+        Logger.error(getClass().getSimpleName() + ": " + e);
+    }
 }

@@ -7,4 +7,10 @@ public class BaseAppCompatActivity extends BaseActivity {
 
     /** The account's remaining days as the exit dialog shows them. */
     protected String daysInfo;
+
+    /** The account line of the exit dialog. */
+    protected String accountInfo;
+
+    /** The password line of the exit dialog. */
+    protected String passwordInfo;
 }

@@ -613,6 +613,11 @@ public class PlayerExoView extends PlayerView {
         controlView.restartLive();
     }
 
+    /** Same as {@link #setVideoType} (the VOD player's name for it). */
+    public void resetVideoType(int videoType) {
+        setVideoType(videoType);
+    }
+
     /**
      * Replays the entry at movieIndex without resetting playbackPosition, so a restored on-demand
      * history resumes mid-episode.
