@@ -25,4 +25,5 @@ public abstract class Strings {
     public static int passwordLabel = com.pelsatro.global.mobile.R.string.password_label;
     public static int cancel = com.pelsatro.global.mobile.R.string.cancel;
     public static int confirm = com.pelsatro.global.mobile.R.string.confirm;
+    // VOD list screen (MovieListActivityCorex)
 }

@@ -4,15 +4,17 @@ package app.res2;
  * Layout ids read through named fields, pointing at the generated R.layout values.
  */
 public abstract class LayoutRes {
+    public static int activityIjkPlayback = com.pelsatro.global.mobile.R.layout.activity_ijk_playback;
+    public static int dialog_message = com.pelsatro.global.mobile.R.layout.dialog_message;
+    public static int layoutPlayback = com.pelsatro.global.mobile.R.layout.activity_playback;
+    public static int layoutRecharge = com.pelsatro.global.mobile.R.layout.activity_recharge;
     // Live, catch-up and player screens (helper "live").
     public static int player_exo_view = com.pelsatro.global.mobile.R.layout.player_exo_view;
-    public static int dialog_message = com.pelsatro.global.mobile.R.layout.dialog_message;
-    public static int layoutRecharge = com.pelsatro.global.mobile.R.layout.activity_recharge;
-    public static int activityIjkPlayback = com.pelsatro.global.mobile.R.layout.activity_ijk_playback;
-    public static int layoutPlayback = com.pelsatro.global.mobile.R.layout.activity_playback;
 
     public static int activityAboutUs = com.pelsatro.global.mobile.R.layout.activity_about_us;
     public static int activityApp = com.pelsatro.global.mobile.R.layout.activity_app;
+    public static int activityMain = com.pelsatro.global.mobile.R.layout.activity_main_hs;
+    public static int activity_love18_cr = com.pelsatro.global.mobile.R.layout.activity_love18_cr;
     public static int activityHistory = com.pelsatro.global.mobile.R.layout.activity_history_hs;
     public static int activitySearch = com.pelsatro.global.mobile.R.layout.activity_search_hs;
     public static int appItem = com.pelsatro.global.mobile.R.layout.item_app;
@@ -26,4 +28,8 @@ public abstract class LayoutRes {
     public static int movieContent = com.pelsatro.global.mobile.R.layout.activity_movie_content_hs;
     // decoder choice screen (DecoderActivity)
     public static int player_decoder = com.pelsatro.global.mobile.R.layout.player_decoder;
+    // title column of the VOD list (SelectableTitleAdapter)
+    public static int titleFirstItem = com.pelsatro.global.mobile.R.layout.item_vod_title_first;
+    public static int titleSecondItem = com.pelsatro.global.mobile.R.layout.item_vod_title_second;
+    public static int titleItem = com.pelsatro.global.mobile.R.layout.item_vod_title;
 }

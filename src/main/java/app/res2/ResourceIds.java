@@ -31,7 +31,6 @@ public abstract class ResourceIds {
     public static int av_indicator = com.pelsatro.global.mobile.R.id.av_indicator;
     public static int avatarImage = com.pelsatro.global.mobile.R.id.avatar_image;
     public static int balanceText = com.pelsatro.global.mobile.R.id.balance_text;
-    public static int basecontext_background = com.pelsatro.global.mobile.R.id.basecontext_background;
     public static int bottom_control_bar = com.pelsatro.global.mobile.R.id.bottom_control_bar;
     public static int brightnessPercent = com.pelsatro.global.mobile.R.id.brightness_percent;
     public static int buffer_seek_bar = com.pelsatro.global.mobile.R.id.buffer_seek_bar;
@@ -49,18 +48,6 @@ public abstract class ResourceIds {
     public static int current_time_text = com.pelsatro.global.mobile.R.id.current_time_text;
     public static int dateListView = com.pelsatro.global.mobile.R.id.date_list_view;
     public static int daysLeftText = com.pelsatro.global.mobile.R.id.days_left_text;
-    public static int decoder_hardware_1 = com.pelsatro.global.mobile.R.id.decoder_hardware_1;
-    public static int decoder_hardware_1_r = com.pelsatro.global.mobile.R.id.decoder_hardware_1_r;
-    public static int decoder_hardware_1_t = com.pelsatro.global.mobile.R.id.decoder_hardware_1_t;
-    public static int decoder_hardware_2 = com.pelsatro.global.mobile.R.id.decoder_hardware_2;
-    public static int decoder_hardware_2_r = com.pelsatro.global.mobile.R.id.decoder_hardware_2_r;
-    public static int decoder_hardware_2_t = com.pelsatro.global.mobile.R.id.decoder_hardware_2_t;
-    public static int decoder_hardware_auto = com.pelsatro.global.mobile.R.id.decoder_hardware_auto;
-    public static int decoder_hardware_auto_r = com.pelsatro.global.mobile.R.id.decoder_hardware_auto_r;
-    public static int decoder_hardware_auto_t = com.pelsatro.global.mobile.R.id.decoder_hardware_auto_t;
-    public static int decoder_software = com.pelsatro.global.mobile.R.id.decoder_software;
-    public static int decoder_software_r = com.pelsatro.global.mobile.R.id.decoder_software_r;
-    public static int decoder_software_t = com.pelsatro.global.mobile.R.id.decoder_software_t;
     public static int definitionIcon = com.pelsatro.global.mobile.R.id.definition_icon;
     public static int downloadProgressBar = com.pelsatro.global.mobile.R.id.download_progress_bar;
     public static int duration_text = com.pelsatro.global.mobile.R.id.duration_text;
@@ -1213,6 +1200,7 @@ public abstract class ResourceIds {
     public static int textViewTitle = com.pelsatro.global.mobile.R.id.text_view_title;
     public static int titleText = com.pelsatro.global.mobile.R.id.title_text;
     public static int writerText = com.pelsatro.global.mobile.R.id.writer_text;
+    // decoder choice screen (DecoderActivity)
     // decoder choice screen (DecoderActivity)
     public static int decoder_software = com.pelsatro.global.mobile.R.id.decoder_software;
     public static int decoder_hardware_auto = com.pelsatro.global.mobile.R.id.decoder_hardware_auto;

@@ -1,5 +1,6 @@
 package com.pelsatro.goddess.live.bean;
 
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
@@ -24,11 +25,12 @@ public class ChannelInfo implements Serializable {
 
     @Override
     public String toString() {
-        return "ChannelInfo{" + "code=" + code + ", " + "dataCode=" + dataCode + ", " + "info=" + info + "}";
+        return "ChannelInfo{code=" + code + ", dataCode=" + dataCode + ", info=" + info + "}";
     }
 
     /** The channel's stream. */
     public static class Info implements Serializable {
+        @SerializedName(value = "address", alternate = {"play_url"})
         private String address;
 
         public String getAddress() {

@@ -27,13 +27,13 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import asset.AssetInfo;
+import time.TimeData;
 
 import data.DataSourceFactory;
 
-import listener.OnTimeListener;
+import app.timesync.TimeListener;
 
-import res.ColorIds;
+import app.res2.ColorIds;
 import app.res2.DrawableIds;
 import app.res2.LayoutRes;
 import app.res2.ResourceIds;
@@ -68,15 +68,15 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import toast.ToastUtil;
+import util.ToastUtil;
 
 import update.UpdateChecker;
 
 import com.pelsatro.goddess.publics.servers.UserManager;
 
-import utils.DateUtil;
-import utils.Logger;
-import utils.NetworkUtil;
+import util.DateUtil;
+import util.Logger;
+import util.NetworkUtil;
 
 public class Hke360CRActivity extends BaseActivity implements View.OnClickListener, View.OnFocusChangeListener, VodCallback {
 
@@ -622,9 +622,9 @@ public class Hke360CRActivity extends BaseActivity implements View.OnClickListen
 			comboId = userDataBean.getComboId();
 			Logger.e("套餐" + userDataBean.toString());
 
-			vodTask.requestTime(new OnTimeListener() {
+			vodTask.requestTime(new TimeListener() {
 				@Override
-				public void onTime(AssetInfo assetInfo) {
+				public void onTime(TimeData assetInfo) {
 					getVodTask(Hke360CRActivity.this).loadVodGroup(assetInfo, comboId);
 				}
 			});

@@ -31,7 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.tv.adapter.GroupAdapter2;
 import app.tv.adapter.MovieAdapter;
 import helper.ActivityProvider;
-import common.ToastUtil;
+import util.ToastUtil;
 import data.DataSourceFactory;
 import locale.LocaleHelper;
 import locale.LocaleUtil;
