@@ -94,14 +94,16 @@ public final class TimeUtils {
     }
 
     /** Whether the time given (server time in seconds, or any EPG time form) lies in [start, end). */
-    public static boolean isInRange(String start, String end, String time) {
+    public static boolean isInRange(String start, String end, String time)
+            throws java.text.ParseException {
         long now = System.currentTimeMillis();
         long ref = time == null ? now : toMillis(time, now, TimeZone.getDefault());
         return between(start, end, ref, TimeZone.getDefault());
     }
 
     /** Same as isInRange. */
-    public static boolean isBetween(String start, String end, String time) {
+    public static boolean isBetween(String start, String end, String time)
+            throws java.text.ParseException {
         return isInRange(start, end, time);
     }
 

@@ -142,7 +142,8 @@ public class BaseActivity extends AppCompatActivity {
         com.pelsatro.goddess.NetworkResponse.ApiClient.logout();
         // Saving no user leaves nothing for the next automatic login to use.
         app.storage.LocalStorage.getInstance().saveUser(null);
-        Intent intent = new Intent(activity, com.pelsatro.goddess.launcher.LoginActivity.class);
+        // The app's launcher screen is its login screen.
+        Intent intent = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         activity.startActivity(intent);
         activity.finish();
