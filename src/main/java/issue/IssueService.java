@@ -2,9 +2,12 @@ package issue;
 
 import com.pelsatro.goddess.NetworkResponse.RetrofitFactory;
 
+import com.google.gson.JsonObject;
+
 import java.io.IOException;
 import java.util.Map;
 
+import auth.SessionEnvelope;
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
@@ -40,7 +43,14 @@ public class IssueService {
     public String submit(IssueRequest request) throws IOException {
         HttpUrl url = RetrofitFactory.getRetrofit().baseUrl().resolve(FEEDBACK_PATH);
         FormBody.Builder body = new FormBody.Builder();
+        // The session envelope of the logged-in box, signed with the device time.
+        JsonObject payload = new JsonObject();
         for (Map.Entry<String, String> field : request.toParams().entrySet()) {
+            payload.addProperty(field.getKey(), field.getValue());
+        }
+        String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
+        Map<String, String> envelope = SessionEnvelope.build("/" + FEEDBACK_PATH, payload, timestamp);
+        for (Map.Entry<String, String> field : envelope.entrySet()) {
             body.add(field.getKey(), field.getValue());
         }
         try (Response response = client.newCall(new Request.Builder().url(url).post(body.build()).build()).execute()) {

@@ -4,10 +4,13 @@ import com.pelsatro.global.mobile.R;
 import com.pelsatro.goddess.NetworkResponse.RetrofitFactory;
 import com.pelsatro.goddess.publics.TVApplication;
 
+import com.google.gson.JsonObject;
+
 import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import auth.SessionEnvelope;
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
@@ -60,7 +63,14 @@ public class ApiClient {
     public String submitFeedback(FeedbackRequest feedback) throws IOException {
         HttpUrl url = RetrofitFactory.getRetrofit().baseUrl().resolve(FEEDBACK_PATH);
         FormBody.Builder body = new FormBody.Builder();
+        // The session envelope of the logged-in box, signed with the device time.
+        JsonObject payload = new JsonObject();
         for (Map.Entry<String, String> field : feedback.toParams().entrySet()) {
+            payload.addProperty(field.getKey(), field.getValue());
+        }
+        String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
+        Map<String, String> envelope = SessionEnvelope.build("/" + FEEDBACK_PATH, payload, timestamp);
+        for (Map.Entry<String, String> field : envelope.entrySet()) {
             body.add(field.getKey(), field.getValue());
         }
         Request request = new Request.Builder().url(url).post(body.build()).build();

@@ -1,6 +1,7 @@
 package core.tv.app.catchup.contract;
 
 import com.google.common.base.Preconditions;
+import com.google.gson.JsonObject;
 import com.pelsatro.goddess.NetworkResponse.ApiResponse;
 import com.pelsatro.goddess.NetworkResponse.NetworkObserver;
 import com.pelsatro.goddess.NetworkResponse.RetrofitFactory;
@@ -17,11 +18,11 @@ import java.util.Map;
 import java.util.TimeZone;
 
 import app.timesync.TimeListener;
+import auth.SessionEnvelope;
 import core.tv.app.catchup.model.DateGroupList;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
-import request.ReplayParams;
 import retrofit2.Response;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
@@ -31,7 +32,7 @@ import time.TimeData;
 /**
  * Catch-up presenter: takes the server time from the channel data source, loads a package's
  * channel groups ({@code v201/Package/GetPackage}) and a channel's catch-up days
- * ({@code v201/Back/Get}). Results reach the view only while it is active and until
+ ({@code v201/Back/Get}, all days of the channel). Results reach the view only while it is active and until
  * {@link #destroy}; errors reach it as "code:message".
  */
 public class BackDatePresenterImpl implements BackDatePresenter {
@@ -88,7 +89,11 @@ public class BackDatePresenterImpl implements BackDatePresenter {
 
     @Override
     public void loadBackDates(RequestSession session, int channelId, int comboId) {
-        Map<String, String> params = ReplayParams.build(comboId, channelId, session.getTime());
+        // All catch-up days of the channel (page -1), in the session envelope of this path.
+        JsonObject payload = new JsonObject();
+        payload.addProperty("groupID", channelId);
+        payload.addProperty("page", -1);
+        Map<String, String> params = SessionEnvelope.build("/v201/Back/Get", payload, session.getTime());
         RetrofitFactory.getRetrofit().create(BackDateService.class)
                 .getBack(params)
                 .retryWhen(new RetryPolicy(5))
