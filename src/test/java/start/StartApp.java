@@ -6,29 +6,34 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-
-import androidx.test.core.app.ApplicationProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.List;
+
+import com.pelsatro.goddess.publics.TVApplication;
 
 import standin.StandInServer;
 
@@ -37,29 +42,43 @@ import standin.StandInServer;
  * (MAIN + LEANBACK_LAUNCHER) from the package manager, starts that activity under the
  * Application, runs the main looper for a while and prints the visible view tree (class, id name,
  * text) of each screen and dialog; with native graphics it also saves a PNG of the screen in
- * target/. It does the host's part only: a permission the app asks for is granted as a user
- * would, and a screen the app starts is started.
+ * target/. It does the host's part only: the box has its ANDROID_ID and is on Ethernet, a
+ * permission the app asks for is granted as a user would, and a screen the app starts is started.
  *
  * <p>Run: {@code mvn -B test -Dtest=StartApp} (seconds to run: {@code -Dstart.seconds=N}). Not part
  * of the default test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "land-w960dp-h540dp-xhdpi")
+@Config(qualifiers = "w960dp-h540dp-land-xhdpi", application = StartApp.TvBox.class)
 public class StartApp {
+
+    /**
+     * The app's Application on the TV box: the device has its ANDROID_ID before the app starts
+     * (Robolectric leaves it unset), then TVApplication starts as it does.
+     */
+    public static class TvBox extends TVApplication {
+        @Override
+        public void onCreate() {
+            Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "5a1e7d0c3b9f2468");
+            super.onCreate();
+        }
+    }
 
     @Test
     public void start() throws Exception {
         StandInServer server = StandInServer.start();
         try {
-            Context app = ApplicationProvider.getApplicationContext();
+            Context app = RuntimeEnvironment.getApplication();
+            connectEthernet(app);
             Intent launch = new Intent(Intent.ACTION_MAIN)
                     .addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER)
                     .setPackage(app.getPackageName());
-            ResolveInfo info = app.getPackageManager().resolveActivity(launch, PackageManager.MATCH_DEFAULT_ONLY);
-            if (info == null) {
+            List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launch, 0);
+            if (found.isEmpty()) {
                 throw new AssertionError("no launcher activity in the manifest");
             }
+            ResolveInfo info = found.get(0);
             Intent intent = new Intent(launch)
                     .setClassName(info.activityInfo.packageName, info.activityInfo.name)
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -96,22 +115,34 @@ public class StartApp {
         }
     }
 
+    /** The TV box's network: Ethernet that reaches the internet (here, the stand-in server). */
+    private static void connectEthernet(Context app) {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_ETHERNET);
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+    }
+
     @SuppressWarnings("unchecked")
     private static Activity start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    private static ShadowActivity.PermissionsRequest answered;
+
     /** The user's answer to a permission request: granted. */
     private static void grantRequestedPermissions(Activity activity) {
         ShadowActivity shadow = shadowOf(activity);
         ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
-        if (request == null) {
+        if (request == null || request == answered) {
             return;
         }
+        answered = request;
         shadow.grantPermissions(request.requestedPermissions);
         int[] results = new int[request.requestedPermissions.length];
-        shadow.resetLastRequestedPermission();
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 
