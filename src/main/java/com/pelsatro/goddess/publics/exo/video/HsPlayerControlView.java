@@ -223,7 +223,7 @@ public class HsPlayerControlView extends FrameLayout {
         refreshReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                if (callback != null) {
+                if (callback != null && controlsEnabled) {
                     callback.onRefreshChannels();
                 }
             }
@@ -259,6 +259,7 @@ public class HsPlayerControlView extends FrameLayout {
         }
     }
 
+    /** With controls off, keys and channel refreshes are left to the screen that holds the player. */
     public void setControlsEnabled(boolean enabled) {
         controlsEnabled = enabled;
     }

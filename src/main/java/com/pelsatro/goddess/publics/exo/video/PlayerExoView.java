@@ -390,6 +390,8 @@ public class PlayerExoView extends PlayerView {
 
     public void setPlayerListener(PlayerListener playerListener) {
         this.livePlayerListener = playerListener;
+        // The live screen has its own channel menu and keys, so the player's controls step aside.
+        controlView.setControlsEnabled(playerListener == null);
     }
 
     /** Makes the player ready for {@link #play}; a player that exists already is kept. */
