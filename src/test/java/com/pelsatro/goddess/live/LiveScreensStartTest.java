@@ -3,6 +3,7 @@ package com.pelsatro.goddess.live;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 
 import com.google.gson.Gson;
 import com.pelsatro.goddess.catchUpTV.activity.IjkPlaybackActivity;
@@ -52,6 +53,13 @@ public class LiveScreensStartTest {
                 Robolectric.buildActivity(MLLiveActivity_vs.class, launcherIntent(MLLiveActivity_vs.class, "vntv")).setup();
         ShadowLooper.idleMainLooper();
         assertNotNull(controller.get().findViewById(com.pelsatro.global.mobile.R.id.player_view));
+        // OK opens the channel menu, Back closes it, Menu opens the settings drawer.
+        MLLiveActivity_vs activity = controller.get();
+        for (int key : new int[]{KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_MENU}) {
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     @Test
