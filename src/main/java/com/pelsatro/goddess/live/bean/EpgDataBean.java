@@ -4,13 +4,14 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
- * One programme of a channel's bill (v100/link/GetEpg): name and start/end time.
+ * One programme of a channel's bill (v100/link/GetEpg): name and start/end time of day
+ * (HH:mm).
  */
 public class EpgDataBean implements Serializable {
     private String name;
-    @SerializedName("start_time")
+    @SerializedName("start")
     private String startTime;
-    @SerializedName("end_time")
+    @SerializedName("end")
     private String endTime;
 
     public String getName() {
