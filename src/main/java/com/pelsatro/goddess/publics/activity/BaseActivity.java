@@ -220,4 +220,101 @@ public class BaseActivity extends AppCompatActivity {
     protected void handleException(Exception e) {
         Logger.error(getClass().getSimpleName() + ": " + e);
     }
+
+    // Screen helpers of the VOD homes, history and search screens.
+
+    /** The exit dialog's account, password and expiry lines of the home screens. */
+    protected String pageTitle;
+    protected String pageUrl;
+    protected String pageTag;
+
+    /** Same as {@link #cancelRequests}. */
+    protected void cancelTasks() {
+        cancelRequests();
+    }
+
+    /** Loads the screen's background picture from a URL into the view; with none, it stays. */
+    protected void loadBackground(String imageUrl, android.widget.ImageView view) {
+        setBackGround(imageUrl, view);
+    }
+
+    protected void setWindowBackground(String imageUrl, android.widget.ImageView view) {
+        setBackGround(imageUrl, view);
+    }
+
+    protected void onShowBackground(String imageUrl, android.widget.ImageView view) {
+        setBackGround(imageUrl, view);
+    }
+
+    /** Loads a cover picture from a URL into the view; with none, the placeholder stays. */
+    protected void loadCover(String imageUrl, android.widget.ImageView view) {
+        setBackGround(imageUrl, view);
+    }
+
+    /** A home's page failed to load (on its worker thread): logged. */
+    protected void handleLoadError() {
+        Logger.error(getClass().getSimpleName() + ": load failed");
+    }
+
+    protected void onLoadError() {
+        handleLoadError();
+    }
+
+    protected void showLoadFailed() {
+        handleLoadError();
+    }
+
+    protected void showProgress2Fallback() {
+        handleLoadError();
+    }
+
+    /** A list moved to another page; screens that show the page override this. */
+    protected void onPageChanged() {
+    }
+
+    /** Closes every open screen of the app. */
+    protected void finishAllActivities() {
+        ActivityTracker.getInstance().finishAll();
+    }
+
+    /** Drops the loading sign the screen added. */
+    protected void releaseViews() {
+        if (loadingView != null && loadingView.getParent() instanceof android.view.ViewGroup) {
+            ((android.view.ViewGroup) loadingView.getParent()).removeView(loadingView);
+        }
+        loadingView = null;
+    }
+
+    /** Zooms a list item and gives it the background of its state (normal or selected). */
+    protected void animateScale(android.view.View view, float scale, int backgroundRes) {
+        view.animate().scaleX(scale).scaleY(scale).setDuration(150).start();
+        view.setBackgroundResource(backgroundRes);
+    }
+
+    /** A message with one confirm button. */
+    protected void showConfirmDialog(android.content.Context context, String message) {
+        new com.pelsatro.goddess.publics.view.dialog.BurnDialog(context)
+                .setContentMessage(message)
+                .setPositiveButton(android.R.string.ok)
+                .builded();
+    }
+
+    /** Spoken words from the remote's voice key: searched in the VOD search screen. */
+    protected void handleVoiceSearch(String query) {
+        openLogin(query);
+    }
+
+    /** Opens the VOD search screen with the words to search for. */
+    protected void openLogin(String query) {
+        Intent intent = new Intent(this, com.pelsatro.goddess.vod.activity.SearchActivityHs.class);
+        intent.putExtra("searchKey", query);
+        intent.putExtra("appType", getIntent().getStringExtra("appType"));
+        startActivity(intent);
+    }
+
+    /** A home closes: the background heartbeat stops and the pictures held in memory go. */
+    protected void stopBackgroundAndClear() {
+        stopService(new Intent(this, com.pelsatro.goddess.publics.servers.BackgroundKeepServer.class));
+        com.bumptech.glide.Glide.get(this).clearMemory();
+    }
 }

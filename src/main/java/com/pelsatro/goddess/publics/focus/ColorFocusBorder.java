@@ -126,6 +126,16 @@ public class ColorFocusBorder extends View implements FocusBorder {
             return this;
         }
 
+        /** Same as {@link #borderColor}. */
+        public Builder focusColor(int color) {
+            return borderColor(color);
+        }
+
+        /** Same as {@link #borderWidth}. */
+        public Builder focusWidth(int unit, float width) {
+            return borderWidth(unit, width);
+        }
+
         public Builder shadowColor(int color) {
             shadowColor = color;
             return this;

@@ -16,6 +16,11 @@ public interface FocusBorder {
 
     void onFocus(View focusView, Options options);
 
+    /** Same as {@link #onFocus}. */
+    default void apply(View focusView, Options options) {
+        onFocus(focusView, options);
+    }
+
     /** How the border frames a view: the view's zoom and the corner radius in pixels. */
     class Options {
         public final float scaleX;
@@ -68,5 +73,23 @@ public interface FocusBorder {
 
     /** The name some screens use for {@link Builder}. */
     class BorderBuilder extends Builder {
+    }
+
+    /** The name other screens use for {@link Builder}; {@link #useDefaults} is asColor. */
+    class FocusBorderBuilder extends Builder {
+        public ColorFocusBorder.Builder useDefaults() {
+            return asColor();
+        }
+    }
+
+    /** The name other screens use for {@link OptionsFactory}. */
+    class FocusBorderStyle {
+        public static Options get(float scaleX, float scaleY, float roundRadius) {
+            return OptionsFactory.get(scaleX, scaleY, roundRadius);
+        }
+
+        public static Options scaleWithAlpha(float scaleX, float scaleY, float roundRadius) {
+            return OptionsFactory.get(scaleX, scaleY, roundRadius);
+        }
     }
 }

@@ -392,7 +392,7 @@ public class MovieRecyActivity extends BaseActivity implements View.OnKeyListene
     /**
      * 显示数据加载Loading
      */
-    private void showLoading() {
+    protected void showLoading() {
         // The animation is started only when the view goes from hidden to shown, so repeated calls
         // do not restart it.
         if (progressView.getVisibility() == View.GONE) {
@@ -406,7 +406,7 @@ public class MovieRecyActivity extends BaseActivity implements View.OnKeyListene
     /**
      * 关闭数据加载Loading
      */
-    private void hideLoading() {
+    protected void hideLoading() {
 
         progressView.setVisibility(View.GONE);
         if (null != loadingAnimation) {

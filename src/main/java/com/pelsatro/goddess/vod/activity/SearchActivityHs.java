@@ -648,7 +648,7 @@ public class SearchActivityHs extends BaseActivity implements View.OnClickListen
         loadingAnimation.start();
     }
 
-    private void hideLoading(){
+    protected void hideLoading(){
         loadingLayout.setVisibility(View.INVISIBLE);
         loadingAnimation.stop();
     }
