@@ -66,13 +66,13 @@ final class Api {
         add(routes, "/v210/live/info", this::liveInfo);
         add(routes, "/v100/link/GetEpg", this::currentEpg);
         add(routes, "/v210/live/epg", this::dayEpg);
-        add(routes, "/v201/Back/Get", this::catchUpChannels);
+        add(routes, "/v201/Back/Get", this::backDays);
         add(routes, "/v210/live/replay2", this::replays);
         add(routes, "/v210/Video/getFilter", this::vodFilter);
         add(routes, "/v210/Video/getVideoList", this::vodList);
         add(routes, "/v210/Video/getSearchVar", this::vodSearch);
         add(routes, "/v210/Video/getVideoInfo", this::vodInfo);
-        add(routes, "/v210/Video/getGatherNameList", this::vodEpisodes);
+        add(routes, "/v210/Video/getGatherNameList", this::vodTitles);
     }
 
     private static void add(Map<String, Function<Request, Reply>> routes, String path, Function<Request, Reply> handler) {
@@ -503,7 +503,9 @@ final class Api {
         bean.addProperty("userID", str(account, "userID"));
         bean.addProperty("alias", str(account, "alias"));
         bean.addProperty("username", str(account, "alias"));
-        bean.addProperty("batch", str(account, "batch"));
+        JsonObject batch = new JsonObject();
+        batch.addProperty("name", str(account, "batch"));
+        bean.add("batch", batch);
         bean.add("fips", fips);
         bean.add("userData", userData);
         return ok(req.session, bean);
@@ -607,20 +609,31 @@ final class Api {
         return ids;
     }
 
-    private JsonArray groupsFor(List<Integer> combos, boolean replayOnly) {
+    /** The first of the packages that include a channel group, or null. */
+    private static Integer comboOf(JsonObject group, List<Integer> combos) {
+        for (JsonElement c : group.getAsJsonArray("combos")) {
+            if (combos.contains(c.getAsInt())) {
+                return c.getAsInt();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The channel groups (ChannelGroup: group_* and children) of the packages; a catch-up package
+     * (comboType 2) brings only the channels with catch-up. Each channel carries its id twice, as
+     * {@code c_id} and {@code id} (Channel.cId and Channel.id: the live screen sends id, the player
+     * c_id), and the package it is served under as {@code c_pk}.
+     */
+    private JsonArray groupsFor(Request req, List<Integer> combos) {
         JsonArray out = new JsonArray();
         for (JsonElement ge : data.channels.getAsJsonArray("groups")) {
             JsonObject g = ge.getAsJsonObject();
-            Integer combo = null;
-            for (JsonElement c : g.getAsJsonArray("combos")) {
-                if (combos.contains(c.getAsInt())) {
-                    combo = c.getAsInt();
-                    break;
-                }
-            }
+            Integer combo = comboOf(g, combos);
             if (combo == null) {
                 continue;
             }
+            boolean replayOnly = data.comboType(combo) == 2;
             JsonObject copy = g.deepCopy();
             copy.remove("combos");
             JsonArray children = new JsonArray();
@@ -629,15 +642,55 @@ final class Api {
                 if (replayOnly && !ch.get("is_replay").getAsBoolean()) {
                     continue;
                 }
+                ch.addProperty("id", ch.get("c_id").getAsInt());
                 ch.addProperty("c_pk", combo);
+                ch.addProperty("c_logo", req.absolute(str(ch, "c_logo")));
                 children.add(ch);
             }
-            copy.add("children", children);
-            out.add(copy);
+            if (children.size() > 0) {
+                copy.add("children", children);
+                out.add(copy);
+            }
         }
         return out;
     }
 
+    /**
+     * The VOD groups (VodMovieGroup) of the packages: one per catalogue type that holds a video of
+     * them; {@code strings} are the source ids (vs_ids) the screens ask for, here the type id.
+     */
+    private JsonArray vodGroupsFor(Request req, List<Integer> combos) {
+        List<JsonObject> videos = videos(req, combos);
+        JsonArray out = new JsonArray();
+        int sort = 0;
+        for (JsonElement te : data.vod.getAsJsonArray("types")) {
+            JsonObject t = te.getAsJsonObject();
+            boolean any = false;
+            for (JsonObject v : videos) {
+                any |= str(v, "t_id").equals(str(t, "t_id"));
+            }
+            if (!any) {
+                continue;
+            }
+            JsonObject g = new JsonObject();
+            g.addProperty("group_name", str(t, "t_name"));
+            g.addProperty("group_ncn", str(t, "t_name"));
+            g.addProperty("group_nen", str(t, "t_name"));
+            g.addProperty("group_ntw", str(t, "t_name"));
+            g.addProperty("group_sort", ++sort);
+            g.addProperty("type", str(t, "t_id"));
+            JsonArray ids = new JsonArray();
+            ids.add(str(t, "t_id"));
+            g.add("strings", ids);
+            out.add(g);
+        }
+        return out;
+    }
+
+    /**
+     * v201/Package/GetPackage (comboId): the live screens read {@code data} (ConchGroup, GroudBean),
+     * the VOD screens {@code vodMovieGroupList} (VodGroup); each holds what the package includes.
+     */
     private Reply packages(Request req) {
         Reply err = open(req, "20", true);
         if (err != null) {
@@ -648,7 +701,8 @@ final class Api {
             return Reply.error("2003", "no package in force");
         }
         JsonObject payload = new JsonObject();
-        payload.add("data", groupsFor(combos, false));
+        payload.add("data", groupsFor(req, combos));
+        payload.add("vodMovieGroupList", vodGroupsFor(req, combos));
         return ok(req.session, payload);
     }
 
@@ -667,21 +721,42 @@ final class Api {
         return null;
     }
 
-    private boolean allowed(Request req, JsonObject channel) {
-        List<Integer> combos = combos(req);
+    private JsonObject group(JsonObject channel) {
         for (JsonElement ge : data.channels.getAsJsonArray("groups")) {
             JsonObject g = ge.getAsJsonObject();
             if (g.get("group_id").getAsInt() == channel.get("groud_id").getAsInt()) {
-                for (JsonElement c : g.getAsJsonArray("combos")) {
-                    if (combos.contains(c.getAsInt())) {
-                        return true;
-                    }
-                }
+                return g;
+            }
+        }
+        return null;
+    }
+
+    /** Whether a live package (comboType 0) in force includes the channel. */
+    private boolean allowed(Request req, JsonObject channel) {
+        JsonObject g = group(channel);
+        for (Integer c : combos(req)) {
+            if (g != null && g.getAsJsonArray("combos").contains(new com.google.gson.JsonPrimitive(c)) && data.comboType(c) == 0) {
+                return true;
             }
         }
         return false;
     }
 
+    /** Whether a catch-up package (comboType 2) in force includes the channel and it has catch-up. */
+    private boolean replayAllowed(Request req, JsonObject channel) {
+        JsonObject g = group(channel);
+        if (g == null || !channel.get("is_replay").getAsBoolean()) {
+            return false;
+        }
+        for (Integer c : combos(req)) {
+            if (g.getAsJsonArray("combos").contains(new com.google.gson.JsonPrimitive(c)) && data.comboType(c) == 2) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** v210/live/info (c_id): ChannelInfo, {@code info} with the play address. */
     private Reply liveInfo(Request req) {
         Reply err = open(req, "21", true);
         if (err != null) {
@@ -692,39 +767,67 @@ final class Api {
             return Reply.error("2104", "no such channel in your package");
         }
         JsonObject info = ch.deepCopy();
+        info.addProperty("id", ch.get("c_id").getAsInt());
+        info.addProperty("c_logo", req.absolute(str(ch, "c_logo")));
         info.addProperty("play_url", req.absolute("/stream/" + str(ch, "filmid") + ".ts"));
         JsonObject payload = new JsonObject();
         payload.add("info", info);
         return ok(req.session, payload);
     }
 
+    /** One programme of a channel's day, laid out from its group's template. */
+    private static final class Programme {
+        String name;
+        LocalDate day;
+        LocalDateTime start;
+        LocalDateTime end;
+        long startSec;
+        long endSec;
+        String filmid;
+    }
+
     /** The programmes of a channel on a day, laid out from its group's template. */
-    private JsonArray programmes(JsonObject channel, LocalDate day) {
+    private List<Programme> schedule(JsonObject channel, LocalDate day) {
         JsonArray template = data.epg.getAsJsonObject("templates").getAsJsonArray(str(channel, "groud_id"));
-        JsonArray out = new JsonArray();
+        List<Programme> out = new ArrayList<>();
         ZoneId zone = ZoneId.systemDefault();
-        DateTimeFormatter hm = DateTimeFormatter.ofPattern("HH:mm");
         for (int i = 0; template != null && i < template.size(); i++) {
             JsonArray entry = template.get(i).getAsJsonArray();
-            LocalDateTime start = day.atTime(LocalTime.parse(entry.get(0).getAsString()));
-            LocalDateTime end = i + 1 < template.size()
+            Programme p = new Programme();
+            p.name = entry.get(1).getAsString();
+            p.day = day;
+            p.start = day.atTime(LocalTime.parse(entry.get(0).getAsString()));
+            p.end = i + 1 < template.size()
                     ? day.atTime(LocalTime.parse(template.get(i + 1).getAsJsonArray().get(0).getAsString()))
                     : day.plusDays(1).atStartOfDay();
-            long startSec = start.atZone(zone).toEpochSecond(), endSec = end.atZone(zone).toEpochSecond();
-            JsonObject p = new JsonObject();
-            p.addProperty("c_id", channel.get("c_id").getAsInt());
-            p.addProperty("name", entry.get(1).getAsString());
-            p.addProperty("date", day.toString());
-            p.addProperty("start", start.format(hm));
-            p.addProperty("end", end.format(hm));
-            p.addProperty("start_time", startSec);
-            p.addProperty("end_time", endSec);
-            p.addProperty("filmid", str(channel, "filmid") + "_" + startSec);
+            p.startSec = p.start.atZone(zone).toEpochSecond();
+            p.endSec = p.end.atZone(zone).toEpochSecond();
+            p.filmid = str(channel, "filmid") + "_" + p.startSec;
             out.add(p);
         }
         return out;
     }
 
+    private static final DateTimeFormatter HM = DateTimeFormatter.ofPattern("HH:mm");
+
+    /** A programme as the EPG beans read it (EpgList, EpgDataBean): name, start and end as HH:mm. */
+    private static JsonObject epgEntry(JsonObject channel, Programme p) {
+        JsonObject o = new JsonObject();
+        o.addProperty("c_id", channel.get("c_id").getAsInt());
+        o.addProperty("name", p.name);
+        o.addProperty("start", p.start.format(HM));
+        o.addProperty("end", p.end.format(HM));
+        o.addProperty("start_time", p.startSec);
+        o.addProperty("end_time", p.endSec);
+        o.addProperty("filmid", p.filmid);
+        return o;
+    }
+
+    /**
+     * v100/link/GetEpg (c_id): EpgBean, {@code list} = EpgListBean: the day's programmes
+     * ({@code epg}), the channel's stream id ({@code filmid}, played through the P2P engine:
+     * {@code type} 0, {@code p2p} 1).
+     */
     private Reply currentEpg(Request req) {
         Reply err = open(req, "22", true);
         if (err != null) {
@@ -734,22 +837,21 @@ final class Api {
         if (ch == null || !allowed(req, ch)) {
             return Reply.error("2204", "no such channel in your package");
         }
-        long t = now();
-        JsonArray list = new JsonArray();
-        JsonArray today = programmes(ch, LocalDate.now());
-        for (JsonElement p : programmes(ch, LocalDate.now().plusDays(1))) {
-            today.add(p);
+        JsonArray epg = new JsonArray();
+        for (Programme p : schedule(ch, LocalDate.now())) {
+            epg.add(epgEntry(ch, p));
         }
-        for (JsonElement p : today) {
-            if (p.getAsJsonObject().get("end_time").getAsLong() > t && list.size() < 2) {
-                list.add(p);
-            }
-        }
+        JsonObject list = new JsonObject();
+        list.add("epg", epg);
+        list.addProperty("filmid", str(ch, "filmid"));
+        list.addProperty("p2p", "1");
+        list.addProperty("type", 0);
         JsonObject payload = new JsonObject();
         payload.add("list", list);
         return ok(req.session, payload);
     }
 
+    /** v210/live/epg (c_id, date): Epg, {@code epgLists} = the programmes of the day. */
     private Reply dayEpg(Request req) {
         Reply err = open(req, "23", true);
         if (err != null) {
@@ -759,76 +861,104 @@ final class Api {
         if (ch == null || !allowed(req, ch)) {
             return Reply.error("2304", "no such channel in your package");
         }
-        String date = req.field("date", "day");
-        LocalDate day = date != null && date.matches("\\d{4}-\\d{2}-\\d{2}") ? LocalDate.parse(date) : LocalDate.now();
+        JsonArray list = new JsonArray();
+        for (Programme p : schedule(ch, day(req))) {
+            list.add(epgEntry(ch, p));
+        }
         JsonObject payload = new JsonObject();
-        payload.add("epgLists", programmes(ch, day));
+        payload.add("epgLists", list);
         return ok(req.session, payload);
+    }
+
+    private static LocalDate day(Request req) {
+        String date = req.field("date", "day");
+        return date != null && date.matches("\\d{4}-\\d{2}-\\d{2}") ? LocalDate.parse(date) : LocalDate.now();
     }
 
     private int catchUpDays() {
         return data.epg.get("catchup_days").getAsInt();
     }
 
-    private Reply catchUpChannels(Request req) {
+    /**
+     * A catch-up programme as SingleSet reads it: {@code pg_id} and {@code _id} the channel,
+     * {@code start}/{@code end} seconds of the day, {@code start_time}/{@code end_time} HH:mm,
+     * {@code data} the day, {@code timestamp} the start in epoch seconds, {@code filmid} its stream.
+     */
+    private static JsonObject replayEntry(JsonObject channel, Programme p) {
+        JsonObject o = new JsonObject();
+        int id = channel.get("c_id").getAsInt();
+        o.addProperty("pg_id", id);
+        o.addProperty("_id", id);
+        o.addProperty("name", p.name);
+        o.addProperty("start", p.start.toLocalTime().toSecondOfDay());
+        o.addProperty("end", p.end.toLocalDate().isAfter(p.day) ? 86400 : p.end.toLocalTime().toSecondOfDay());
+        o.addProperty("start_time", p.start.format(HM));
+        o.addProperty("end_time", p.end.format(HM));
+        o.addProperty("data", p.day.toString());
+        o.addProperty("timestamp", String.valueOf(p.startSec));
+        o.addProperty("duration", (int) (p.endSec - p.startSec));
+        o.addProperty("filmid", p.filmid);
+        return o;
+    }
+
+    /** The programmes of the day that have begun, as catch-up entries. */
+    private JsonArray replaysOf(JsonObject ch, LocalDate day) {
+        JsonArray sets = new JsonArray();
+        for (Programme p : schedule(ch, day)) {
+            if (p.startSec < now()) {
+                sets.add(replayEntry(ch, p));
+            }
+        }
+        return sets;
+    }
+
+    /**
+     * v201/Back/Get (groupID = the channel's id, page -1 = every day): DateGroupList, {@code list}
+     * = the catch-up days, oldest first, each {@code {date, sets[]}}.
+     */
+    private Reply backDays(Request req) {
         Reply err = open(req, "24", true);
         if (err != null) {
             return err;
         }
-        List<Integer> combos = combos(req);
-        if (combos.isEmpty()) {
-            return Reply.error("2403", "no package in force");
-        }
-        String group = req.field("groupID", "group_id", "groupId");
-        JsonArray list = new JsonArray();
-        for (JsonElement g : groupsFor(combos, true)) {
-            if (group == null || group.isEmpty() || group.equals(str(g.getAsJsonObject(), "group_id"))) {
-                for (JsonElement ch : g.getAsJsonObject().getAsJsonArray("children")) {
-                    list.add(ch);
-                }
-            }
+        JsonObject ch = channel(req.field("groupID", "group_id", "groupId", "c_id"));
+        if (ch == null || !replayAllowed(req, ch)) {
+            return Reply.error("2403", "no catch-up for this channel in your packages");
         }
         JsonArray days = new JsonArray();
-        for (int i = 0; i < catchUpDays(); i++) {
-            days.add(LocalDate.now().minusDays(i).toString());
-        }
-        int page = parseInt(req.field("page"), 1), size = 20;
-        JsonArray slice = new JsonArray();
-        for (int i = (page - 1) * size; i < Math.min(list.size(), page * size); i++) {
-            slice.add(list.get(i));
+        int page = parseInt(req.field("page"), -1);
+        for (int i = catchUpDays() - 1; i >= 0; i--) {
+            // page -1 asks for every day; a page n >= 1 for the n-th day back from today
+            if (page >= 1 && page - 1 != i) {
+                continue;
+            }
+            LocalDate day = LocalDate.now().minusDays(i);
+            JsonObject d = new JsonObject();
+            d.addProperty("date", day.toString());
+            d.add("sets", replaysOf(ch, day));
+            days.add(d);
         }
         JsonObject payload = new JsonObject();
-        payload.add("list", slice);
-        payload.add("days", days);
-        payload.addProperty("page", page);
-        payload.addProperty("total", list.size());
+        payload.add("list", days);
         return ok(req.session, payload);
     }
 
+    /** v210/live/replay2 (c_id, date): BackDataResult, {@code list} = the day's catch-up entries. */
     private Reply replays(Request req) {
         Reply err = open(req, "25", true);
         if (err != null) {
             return err;
         }
         JsonObject ch = channel(req.field("c_id", "id", "channelId", "channel_id"));
-        if (ch == null || !allowed(req, ch) || !ch.get("is_replay").getAsBoolean()) {
+        if (ch == null || !replayAllowed(req, ch)) {
             return Reply.error("2504", "no catch-up for this channel");
         }
-        String date = req.field("date", "day");
-        LocalDate day = date != null && date.matches("\\d{4}-\\d{2}-\\d{2}") ? LocalDate.parse(date) : LocalDate.now();
+        LocalDate day = day(req);
         if (day.isBefore(LocalDate.now().minusDays(catchUpDays() - 1)) || day.isAfter(LocalDate.now())) {
             return Reply.error("2505", "day outside the catch-up window");
         }
-        JsonArray list = new JsonArray();
-        for (JsonElement p : programmes(ch, day)) {
-            if (p.getAsJsonObject().get("end_time").getAsLong() <= now()) {
-                JsonObject o = p.getAsJsonObject();
-                o.addProperty("play_url", req.absolute("/stream/" + str(o, "filmid") + ".ts"));
-                list.add(o);
-            }
-        }
         JsonObject payload = new JsonObject();
-        payload.add("list", list);
+        payload.add("list", replaysOf(ch, day));
         return ok(req.session, payload);
     }
 
@@ -838,7 +968,7 @@ final class Api {
         }
         int underscore = id.lastIndexOf('_');
         if (underscore > 0 && channel(id.substring(0, underscore)) != null) {
-            // catch-up: a programme start inside the window that has already ended
+            // catch-up: a programme start inside the window that has already begun
             long start = parseLong(id.substring(underscore + 1), -1);
             return start > now() - catchUpDays() * 86400L && start < now();
         }
@@ -854,8 +984,12 @@ final class Api {
 
     // ---- VOD ----
 
+    /** The videos of the packages in force (or of the one asked for by pk_id). */
     private List<JsonObject> videos(Request req) {
-        List<Integer> combos = combos(req);
+        return videos(req, combos(req));
+    }
+
+    private List<JsonObject> videos(Request req, List<Integer> combos) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement ve : data.vod.getAsJsonArray("videos")) {
             JsonObject v = ve.getAsJsonObject();
@@ -872,72 +1006,168 @@ final class Api {
         return out;
     }
 
+    private String typeName(String tId) {
+        for (JsonElement t : data.vod.getAsJsonArray("types")) {
+            if (str(t.getAsJsonObject(), "t_id").equals(tId)) {
+                return str(t.getAsJsonObject(), "t_name");
+            }
+        }
+        return "";
+    }
+
+    /** A video as a list entry (Movie). */
+    private JsonObject movie(JsonObject v) {
+        JsonObject m = new JsonObject();
+        m.addProperty("id", v.get("v_id").getAsInt());
+        m.addProperty("eId", str(v, "v_id"));
+        m.addProperty("name", str(v, "v_name"));
+        m.addProperty("title", str(v, "v_name"));
+        m.addProperty("type", typeName(str(v, "t_id")));
+        m.addProperty("imageUrl", str(v, "pic"));
+        m.addProperty("picPath", str(v, "pic"));
+        m.addProperty("picPathH", str(v, "pic"));
+        m.addProperty("definition", "HD");
+        m.addProperty("grade", str(v, "score"));
+        m.addProperty("tvNumber", String.valueOf(v.getAsJsonArray("episodes").size()));
+        m.addProperty("dateTime", str(v, "year"));
+        m.addProperty("newest", false);
+        return m;
+    }
+
+    /** RecMovie: {@code movies{count, movieList}}, page {@code pointer} (from 1) of {@code row} entries. */
     private Reply page(Request req, List<JsonObject> items) {
-        int page = parseInt(req.field("pointer", "page"), 1), row = parseInt(req.field("row", "size"), 20);
-        page = Math.max(page, 1);
-        row = Math.max(row, 1);
+        int page = Math.max(parseInt(req.field("pointer", "page"), 1), 1);
+        int row = Math.max(parseInt(req.field("row", "size"), 20), 1);
         JsonArray list = new JsonArray();
         for (int i = (page - 1) * row; i < Math.min(items.size(), page * row); i++) {
-            JsonObject v = items.get(i).deepCopy();
-            v.remove("episodes");
-            list.add(v);
+            list.add(movie(items.get(i)));
         }
+        JsonObject movies = new JsonObject();
+        movies.addProperty("count", items.size());
+        movies.add("movieList", list);
         JsonObject payload = new JsonObject();
-        payload.add("list", list);
-        payload.addProperty("page", page);
-        payload.addProperty("total", items.size());
+        payload.add("movies", movies);
         return ok(req.session, payload);
     }
 
+    /** The source ids (vs_ids: type ids) a request names; empty = every type. */
+    private static List<String> sources(Request req) {
+        List<String> ids = new ArrayList<>();
+        JsonElement e = req.json("vs_ids");
+        if (e != null && e.isJsonArray()) {
+            for (JsonElement s : e.getAsJsonArray()) {
+                if (!s.isJsonNull() && !s.getAsString().isEmpty()) {
+                    ids.add(s.getAsString());
+                }
+            }
+        }
+        String one = req.field("vs_id");
+        if (one != null && !one.isEmpty()) {
+            ids.add(one);
+        }
+        return ids;
+    }
+
+    /** v210/Video/getFilter: Filtrate, {@code filtrates{area[], types[]}} of {@code {id, name}}. */
     private Reply vodFilter(Request req) {
         Reply err = open(req, "26", true);
         if (err != null) {
             return err;
         }
-        JsonObject payload = new JsonObject();
-        payload.add("types", data.vod.getAsJsonArray("types").deepCopy());
-        for (Map.Entry<String, JsonElement> e : data.vod.getAsJsonObject("filters").entrySet()) {
-            payload.add(e.getKey(), e.getValue().deepCopy());
+        JsonArray areas = new JsonArray();
+        JsonArray area = data.vod.getAsJsonObject("filters").getAsJsonArray("area");
+        for (int i = 0; i < area.size(); i++) {
+            JsonObject a = new JsonObject();
+            a.addProperty("id", i + 1);
+            a.addProperty("name", area.get(i).getAsString());
+            areas.add(a);
         }
+        JsonArray types = new JsonArray();
+        for (JsonElement te : data.vod.getAsJsonArray("types")) {
+            JsonObject t = new JsonObject();
+            t.addProperty("id", te.getAsJsonObject().get("t_id").getAsInt());
+            t.addProperty("name", str(te.getAsJsonObject(), "t_name"));
+            types.add(t);
+        }
+        JsonObject filtrates = new JsonObject();
+        filtrates.add("area", areas);
+        filtrates.add("types", types);
+        JsonObject payload = new JsonObject();
+        payload.add("filtrates", filtrates);
         return ok(req.session, payload);
     }
 
+    /** v210/Video/getVideoList (vs_id, pk_id, pointer, row): RecMovie of the source's videos. */
     private Reply vodList(Request req) {
         Reply err = open(req, "26", true);
         if (err != null) {
             return err;
         }
-        String type = req.field("t_id", "type", "typeId");
-        String exclude = req.field("v_id", "videoId");
+        List<String> sources = sources(req);
         List<JsonObject> items = new ArrayList<>();
         for (JsonObject v : videos(req)) {
-            if ((type == null || type.isEmpty() || type.equals(str(v, "t_id"))) && !String.valueOf(exclude).equals(str(v, "v_id"))) {
+            if (sources.isEmpty() || sources.contains(str(v, "t_id"))) {
                 items.add(v);
             }
         }
         return page(req, items);
     }
 
+    /**
+     * v210/Video/getSearchVar (vs_ids, search_var, pk_id, pointer, row): RecMovie. search_var is
+     * either the text a name must hold, or a filter {area[], genre[] (filter ids),
+     * release_date_extent_start/end (years), release_date_order / score_order (asc, desc)}.
+     */
     private Reply vodSearch(Request req) {
         Reply err = open(req, "26", true);
         if (err != null) {
             return err;
         }
-        String text = req.field("keyword", "name", "text", "search");
-        String type = req.field("t_id", "type"), area = req.field("area"), year = req.field("year");
+        List<String> sources = sources(req);
+        JsonElement var = req.json("search_var");
+        String text = var != null && var.isJsonPrimitive() ? var.getAsString() : req.field("keyword", "name");
+        JsonObject filter = var != null && var.isJsonObject() ? var.getAsJsonObject() : new JsonObject();
+        List<String> areas = new ArrayList<>();
+        JsonArray areaNames = data.vod.getAsJsonObject("filters").getAsJsonArray("area");
+        if (filter.has("area")) {
+            for (JsonElement a : filter.getAsJsonArray("area")) {
+                int i = a.getAsInt() - 1;
+                if (i >= 0 && i < areaNames.size()) {
+                    areas.add(areaNames.get(i).getAsString());
+                }
+            }
+        }
+        List<String> genres = new ArrayList<>();
+        if (filter.has("genre")) {
+            for (JsonElement g : filter.getAsJsonArray("genre")) {
+                genres.add(g.getAsString());
+            }
+        }
+        long from = parseLong(str(filter, "release_date_extent_start"), Long.MIN_VALUE);
+        long to = parseLong(str(filter, "release_date_extent_end"), Long.MAX_VALUE);
         List<JsonObject> items = new ArrayList<>();
         for (JsonObject v : videos(req)) {
-            if (text != null && !text.isEmpty() && !str(v, "v_name").toLowerCase(Locale.ROOT).contains(text.toLowerCase(Locale.ROOT))) {
-                continue;
-            }
-            if (type != null && !type.isEmpty() && !type.equals(str(v, "t_id"))
-                    || area != null && !area.isEmpty() && !area.equals(str(v, "area"))
-                    || year != null && !year.isEmpty() && !year.equals(str(v, "year"))) {
+            long year = v.get("year").getAsLong();
+            if (!sources.isEmpty() && !sources.contains(str(v, "t_id"))
+                    || text != null && !text.isEmpty() && !str(v, "v_name").toLowerCase(Locale.ROOT).contains(text.toLowerCase(Locale.ROOT))
+                    || !areas.isEmpty() && !areas.contains(str(v, "area"))
+                    || !genres.isEmpty() && !genres.contains(str(v, "t_id"))
+                    || year < from || year > to) {
                 continue;
             }
             items.add(v);
         }
+        sortBy(items, "year", str(filter, "release_date_order"));
+        sortBy(items, "score", str(filter, "score_order"));
         return page(req, items);
+    }
+
+    private static void sortBy(List<JsonObject> items, String field, String order) {
+        if ("asc".equalsIgnoreCase(order) || "1".equals(order)) {
+            items.sort((a, b) -> Double.compare(a.get(field).getAsDouble(), b.get(field).getAsDouble()));
+        } else if ("desc".equalsIgnoreCase(order) || "2".equals(order)) {
+            items.sort((a, b) -> Double.compare(b.get(field).getAsDouble(), a.get(field).getAsDouble()));
+        }
     }
 
     private JsonObject video(Request req) {
@@ -950,6 +1180,23 @@ final class Api {
         return null;
     }
 
+    private static JsonArray texts(String... values) {
+        JsonArray out = new JsonArray();
+        for (String s : values) {
+            if (s != null && !s.isEmpty()) {
+                JsonObject o = new JsonObject();
+                o.addProperty("text", s);
+                out.add(o);
+            }
+        }
+        return out;
+    }
+
+    /**
+     * v210/Video/getVideoInfo (v_id): MovieInfo, {@code movieAttrList[{details, links, score,
+     * datetime}]}; details hold {@code {text}} lists, links the episodes as SingleSet (played by
+     * filmid through the P2P engine).
+     */
     private Reply vodInfo(Request req) {
         Reply err = open(req, "26", true);
         if (err != null) {
@@ -959,25 +1206,70 @@ final class Api {
         if (v == null) {
             return Reply.error("2604", "no such video in your package");
         }
+        JsonObject details = new JsonObject();
+        details.add("mediaNames", texts(str(v, "v_name")));
+        details.add("writers", texts(str(v, "director")));
+        details.add("stars", texts(str(v, "actor")));
+        details.add("intros", texts(str(v, "intro")));
+        details.add("areas", texts(str(v, "area")));
+        details.add("columns", texts(typeName(str(v, "t_id"))));
+        JsonObject attr = new JsonObject();
+        attr.add("details", details);
+        attr.add("links", episodes(v));
+        attr.addProperty("score", Math.round(v.get("score").getAsDouble()));
+        attr.addProperty("datetime", str(v, "year"));
+        JsonArray attrs = new JsonArray();
+        attrs.add(attr);
         JsonObject payload = new JsonObject();
-        payload.add("info", v);
+        payload.add("movieAttrList", attrs);
         return ok(req.session, payload);
     }
 
-    private Reply vodEpisodes(Request req) {
+    /** The episodes of a video as SingleSet: {@code _id, name, title, filmid, figuer} (from 1). */
+    private static JsonArray episodes(JsonObject v) {
+        JsonArray links = new JsonArray();
+        JsonArray eps = v.getAsJsonArray("episodes");
+        for (int i = 0; i < eps.size(); i++) {
+            JsonObject e = eps.get(i).getAsJsonObject();
+            JsonObject s = new JsonObject();
+            s.addProperty("_id", e.get("e_id").getAsInt());
+            s.addProperty("name", str(e, "e_name"));
+            s.addProperty("title", str(e, "e_name"));
+            s.addProperty("filmid", str(e, "filmid"));
+            s.addProperty("figuer", i + 1);
+            links.add(s);
+        }
+        return links;
+    }
+
+    /**
+     * v210/Video/getGatherNameList (vs_ids, pk_id): GatherName, {@code list[{id, name}]}: the titles
+     * of the sources, one per catalogue type that holds a video of the package; the id is the vs_id
+     * getVideoList takes.
+     */
+    private Reply vodTitles(Request req) {
         Reply err = open(req, "26", true);
         if (err != null) {
             return err;
         }
-        JsonObject v = video(req);
-        if (v == null) {
-            return Reply.error("2604", "no such video in your package");
-        }
+        List<String> sources = sources(req);
+        List<JsonObject> videos = videos(req);
         JsonArray list = new JsonArray();
-        for (JsonElement e : v.getAsJsonArray("episodes")) {
-            JsonObject ep = e.getAsJsonObject().deepCopy();
-            ep.addProperty("play_url", req.absolute("/stream/" + str(ep, "filmid") + ".ts"));
-            list.add(ep);
+        for (JsonElement te : data.vod.getAsJsonArray("types")) {
+            JsonObject t = te.getAsJsonObject();
+            if (!sources.isEmpty() && !sources.contains(str(t, "t_id"))) {
+                continue;
+            }
+            boolean any = false;
+            for (JsonObject v : videos) {
+                any |= str(v, "t_id").equals(str(t, "t_id"));
+            }
+            if (any) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", t.get("t_id").getAsInt());
+                o.addProperty("name", str(t, "t_name"));
+                list.add(o);
+            }
         }
         JsonObject payload = new JsonObject();
         payload.add("list", list);

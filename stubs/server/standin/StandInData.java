@@ -126,13 +126,23 @@ public final class StandInData {
         if (target == null) {
             target = new JsonObject();
             target.addProperty("comboId", comboId);
-            target.addProperty("comboType", 0);
+            target.addProperty("comboType", comboType(comboId));
             target.addProperty("comboName", comboName(comboId));
             account.getAsJsonArray("packages").add(target);
         } else if (!expired(str(target, "expires"))) {
             from = LocalDate.parse(str(target, "expires"));
         }
         target.addProperty("expires", from.plusDays(days).toString());
+    }
+
+    /** 0 live, 1 VOD, 2 catch-up: the app picks the package of a screen by it. */
+    synchronized int comboType(int comboId) {
+        for (JsonElement e : codes.getAsJsonArray("combos")) {
+            if (e.getAsJsonObject().get("comboId").getAsInt() == comboId) {
+                return e.getAsJsonObject().get("comboType").getAsInt();
+            }
+        }
+        return 0;
     }
 
     synchronized String comboName(int comboId) {

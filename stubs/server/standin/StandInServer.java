@@ -188,10 +188,11 @@ public final class StandInServer {
             return params.get(name);
         }
 
-        /** The first of the names present in the decrypted data or the plain fields. */
+        /** The first of the names present (as a plain value) in the decrypted data or the plain fields. */
         String field(String... names) {
             for (String n : names) {
-                String v = StandInData.str(data, n);
+                JsonElement e = data.get(n);
+                String v = e != null && e.isJsonPrimitive() ? e.getAsString() : null;
                 if (v == null) {
                     v = params.get(n);
                 }
@@ -200,6 +201,12 @@ public final class StandInServer {
                 }
             }
             return null;
+        }
+
+        /** A field of the decrypted data as it came (arrays and objects included), or null. */
+        JsonElement json(String name) {
+            JsonElement e = data.get(name);
+            return e == null || e.isJsonNull() ? null : e;
         }
 
         String serverIp() {
