@@ -62,6 +62,7 @@ final class Api {
         add(routes, "/v210/DeviceUntie/index", this::untie);
         add(routes, "/v100/User/BindDevice", this::bindDevice);
         add(routes, "/v100/User/Recharge", this::recharge);
+        add(routes, "/v100/com/Feedback", this::feedback);
         add(routes, "/v201/Package/GetPackage", this::packages);
         add(routes, "/v210/live/info", this::liveInfo);
         add(routes, "/v100/link/GetEpg", this::currentEpg);
@@ -591,6 +592,24 @@ final class Api {
         }
         card.addProperty("used", true);
         data.addPackage(str(req.session.account, "userID"), card.get("comboId").getAsInt(), card.get("days").getAsInt());
+        return ok(req.session, new JsonObject());
+    }
+
+    /**
+     * v100/com/Feedback: a problem report of the player (type, url, channel_id or replay_id,
+     * username, source or content); kept with the account and the time, answered with {@code {}}.
+     */
+    private Reply feedback(Request req) {
+        Reply err = open(req, "19", true);
+        if (err != null) {
+            return err;
+        }
+        JsonObject report = req.data.deepCopy();
+        report.remove("sign");
+        report.remove("comm_token");
+        report.addProperty("userID", str(req.session.account, "userID"));
+        report.addProperty("time", now());
+        data.addFeedback(report);
         return ok(req.session, new JsonObject());
     }
 
