@@ -35,6 +35,11 @@ public class DateUtil {
         return format("yyyy-MM-dd");
     }
 
+    /** The clock text, recomputed on each timer tick of the home screens. */
+    public static String update() {
+        return format("HH:mm");
+    }
+
     /** The clock as HH:mm. */
     public static String currentTime() {
         return format("HH:mm");
