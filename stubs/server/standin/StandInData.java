@@ -126,13 +126,23 @@ public final class StandInData {
         if (target == null) {
             target = new JsonObject();
             target.addProperty("comboId", comboId);
-            target.addProperty("comboType", 0);
+            target.addProperty("comboType", comboType(comboId));
             target.addProperty("comboName", comboName(comboId));
             account.getAsJsonArray("packages").add(target);
         } else if (!expired(str(target, "expires"))) {
             from = LocalDate.parse(str(target, "expires"));
         }
         target.addProperty("expires", from.plusDays(days).toString());
+    }
+
+    /** 0 live, 1 VOD, 2 catch-up: the app picks the package of a screen by it. */
+    synchronized int comboType(int comboId) {
+        for (JsonElement e : codes.getAsJsonArray("combos")) {
+            if (e.getAsJsonObject().get("comboId").getAsInt() == comboId) {
+                return e.getAsJsonObject().get("comboType").getAsInt();
+            }
+        }
+        return 0;
     }
 
     synchronized String comboName(int comboId) {
@@ -221,6 +231,19 @@ public final class StandInData {
         c.addProperty("used", false);
         c.addProperty("expires", LocalDate.now().plusYears(1).toString());
         codes.getAsJsonArray("recharge_cards").add(c);
+    }
+
+    // ---- problem reports ----
+
+    private final List<JsonObject> feedback = new ArrayList<>();
+
+    synchronized void addFeedback(JsonObject report) {
+        feedback.add(report);
+    }
+
+    /** The problem reports sent so far (v100/com/Feedback), oldest first. */
+    public synchronized List<JsonObject> feedback() {
+        return new ArrayList<>(feedback);
     }
 
     // ---- helpers ----
