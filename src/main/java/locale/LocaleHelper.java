@@ -19,4 +19,14 @@ public final class LocaleHelper {
         config.setLocale(Locale.getDefault());
         return context.createConfigurationContext(config);
     }
+
+    /**
+     * The language of the context's resources as a tag, language and country: "zh-CN", "zh-TW",
+     * "en-US" ... (language only if no country).
+     */
+    public static String getLanguage(Context context) {
+        Locale locale = context.getResources().getConfiguration().getLocales().get(0);
+        String country = locale.getCountry();
+        return country.isEmpty() ? locale.getLanguage() : locale.getLanguage() + "-" + country;
+    }
 }

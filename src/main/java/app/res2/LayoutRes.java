@@ -32,4 +32,10 @@ public abstract class LayoutRes {
     public static int titleFirstItem = com.pelsatro.global.mobile.R.layout.item_vod_title_first;
     public static int titleSecondItem = com.pelsatro.global.mobile.R.layout.item_vod_title_second;
     public static int titleItem = com.pelsatro.global.mobile.R.layout.item_vod_title;
+    // catch-up home and days (ItvConchPlayBackMainActivity, ItvConchPlayBackDateActivity) and their rows
+    public static int layoutPlayBackMain = com.pelsatro.global.mobile.R.layout.activity_conch_playback_main;
+    public static int activityPlaybackDate = com.pelsatro.global.mobile.R.layout.activity_conch_playback_date;
+    public static int dateItem = com.pelsatro.global.mobile.R.layout.item_conch_date;
+    public static int programItem = com.pelsatro.global.mobile.R.layout.item_conch_program;
+    public static int numberNameItem = com.pelsatro.global.mobile.R.layout.item_number_name;
 }

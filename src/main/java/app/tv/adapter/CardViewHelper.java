@@ -52,6 +52,12 @@ public class CardViewHelper {
         return this;
     }
 
+    /** Sets a channel row's number and name. */
+    public CardViewHelper setNumberAndName(int numberViewId, String number, int nameViewId, String name) {
+        setText(numberViewId, number);
+        return setText(nameViewId, name);
+    }
+
     /** Shows the score; an empty score hides the badge. */
     public CardViewHelper setGrade(int viewId, String grade) {
         TextView view = (TextView) findView(viewId);

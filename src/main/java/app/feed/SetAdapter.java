@@ -14,7 +14,7 @@ import com.huishi.auxc.assist.helperSharedPreferences;
 
 import java.util.List;
 
-import log.Logger;
+import util.Logger;
 import app.res2.LayoutRes;
 import app.res2.ResourceIds;
 import util.DateUtils;

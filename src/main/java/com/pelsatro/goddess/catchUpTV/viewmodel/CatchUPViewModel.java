@@ -2,9 +2,9 @@ package com.pelsatro.goddess.catchUpTV.viewmodel;
 
 import android.app.Application;
 
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.MutableLiveData;
 
-import log.Logger;
+import util.Logger;
 
 import com.pelsatro.goddess.NetworkResponse.ApiResponse;
 import com.pelsatro.goddess.NetworkResponse.NetworkObserver;
@@ -13,7 +13,7 @@ import com.pelsatro.goddess.live.bean.ConchGroup;
 import com.pelsatro.goddess.publics.TVApplication;
 import com.pelsatro.goddess.publics.viewModel.BaseViewModel;
 
-import model.TimeData;
+import time.TimeData;
 
 import app.timesync.TimeListener;
 
@@ -27,8 +27,8 @@ import java.util.ArrayList;
  */
 public class CatchUPViewModel extends BaseViewModel {
 
-    private final v_2 groupsData = new v_2();
-    private final v_2 errorData = new v_2();
+    private final MutableLiveData groupsData = new MutableLiveData();
+    private final MutableLiveData<String> errorData = new MutableLiveData<>();
 
 
     public CatchUPViewModel(Application application) {
@@ -41,12 +41,12 @@ public class CatchUPViewModel extends BaseViewModel {
 
     }
 
-    public v_2 getGroupsData() {
+    public MutableLiveData getGroupsData() {
         return groupsData;
     }
 
 
-    public v_2 getErrorData() {
+    public MutableLiveData<String> getErrorData() {
         return errorData;
     }
 
@@ -63,7 +63,7 @@ public class CatchUPViewModel extends BaseViewModel {
 
                 Logger.error("获取回看数据错误:" + info.message + ",code:" + info.code);
                 // The message is the numeric error code followed by the localized load-error text.
-                getErrorDataOf(CatchUPViewModel.this).k("错误码：" + info.code + "," + TVApplication.getAppResources().getString(StringRes.loadErrorMessage));
+                getErrorDataOf(CatchUPViewModel.this).postValue("错误码：" + info.code + "," + TVApplication.getAppResources().getString(StringRes.loadErrorMessage));
             }
 
 
@@ -73,21 +73,21 @@ public class CatchUPViewModel extends BaseViewModel {
                 // A missing group list is published as an empty list, so a successful result never
                 // sends a null list.
                 if (tvGroupSet.getChannelGroupList() == null) {
-                    getGroupsDataOf(CatchUPViewModel.this).k(new ArrayList());
+                    getGroupsDataOf(CatchUPViewModel.this).postValue(new ArrayList());
                     return;
                 }
-                getGroupsDataOf(CatchUPViewModel.this).k(tvGroupSet.getChannelGroupList());
+                getGroupsDataOf(CatchUPViewModel.this).postValue(tvGroupSet.getChannelGroupList());
             }
         });
     }
 
 
-    static v_2 getGroupsDataOf(CatchUPViewModel vm) {
+    static MutableLiveData getGroupsDataOf(CatchUPViewModel vm) {
         return vm.groupsData;
     }
 
 
-    static v_2 getErrorDataOf(CatchUPViewModel vm) {
+    static MutableLiveData<String> getErrorDataOf(CatchUPViewModel vm) {
         return vm.errorData;
     }
 

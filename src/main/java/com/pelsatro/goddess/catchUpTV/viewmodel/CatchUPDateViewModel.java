@@ -2,18 +2,18 @@ package com.pelsatro.goddess.catchUpTV.viewmodel;
 
 import android.app.Application;
 
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.MutableLiveData;
 
-import log.Logger;
+import util.Logger;
 
 import com.pelsatro.goddess.NetworkResponse.ApiResponse;
 import com.pelsatro.goddess.NetworkResponse.NetworkObserver;
 import com.pelsatro.goddess.catchUpTV.backTask.BackTaskApi;
 import com.pelsatro.goddess.publics.viewModel.BaseViewModel;
 
-import model.TimeData;
+import time.TimeData;
 
-import result.BackDataResult;
+import replay.BackDataResult;
 
 import app.timesync.TimeListener;
 
@@ -21,7 +21,7 @@ import app.timesync.TimeListener;
  * Publishes catch-up page results through liveData. Failures publish nothing.
  */
 public class CatchUPDateViewModel extends BaseViewModel {
-    private final v_2 liveData = new v_2();
+    private final MutableLiveData liveData = new MutableLiveData();
 
     public CatchUPDateViewModel(Application application) {
         super(application);
@@ -56,17 +56,17 @@ public class CatchUPDateViewModel extends BaseViewModel {
                 // A null result is still passed on below, so observers must accept null.
                 if (behindSeeListResult != null)
                     Logger.info("onNext:" + behindSeeListResult.getList());
-                getLiveDataOf(CatchUPDateViewModel.this).k(behindSeeListResult);
+                getLiveDataOf(CatchUPDateViewModel.this).postValue(behindSeeListResult);
             }
 
         });
     }
 
-    public v_2 getLiveData() {
+    public MutableLiveData getLiveData() {
         return liveData;
     }
 
-    static v_2 getLiveDataOf(CatchUPDateViewModel vm) {
+    static MutableLiveData getLiveDataOf(CatchUPDateViewModel vm) {
         return vm.liveData;
     }
 

@@ -12,7 +12,7 @@ import com.huishi.auxc.view.MListView;
 
 import java.util.List;
 
-import playback.BackDataItem;
+import backdata.BackDataItem;
 import app.res2.LayoutRes;
 import app.res2.ResourceIds;
 import util.DateUtils;

@@ -8,17 +8,17 @@ import com.pelsatro.goddess.live.bean.Parent;
 
 import time.TimeData;
 
-import backdata.BackDataResult;
+import replay.BackDataResult;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import app.auth.BackRequestBuilder;
+import auth.RequestParams;
 
 import params.BackParamBuilder;
-import params.GroupParamBuilder;
+import request.PackageParams;
 
 import java.util.Map;
 
@@ -37,11 +37,11 @@ public abstract class BackTaskApi extends RetrofitFactory {
 
     //回看（分页）
     public static void fetchBackPage(TimeData timeData, int groupID, int page, Observer observer) {
-        BackRequestBuilder builder = new BackRequestBuilder(BackParamBuilder.build(groupID, page, timeData.getTime()));
+        RequestParams builder = new RequestParams(BackParamBuilder.build(groupID, page, timeData.getTime()));
         // retryWhen resubscribes according to RetryPolicy(5). The request and the map to
         // BackDataResult both run on the io scheduler. Only the observer runs on the main thread,
         // so it may touch views.
-        service.getBack(builder.build())
+        service.getBack(builder.getParams())
                 .retryWhen(new RetryPolicy(5))
                 .subscribeOn(Schedulers.io())
                 .map(new ServerResultFunctionX<BackDataResult>(BackDataResult.class) {
@@ -54,8 +54,8 @@ public abstract class BackTaskApi extends RetrofitFactory {
     public static void fetchBack(TimeData timeData, int groupID, Observer observer) {
         // Passes -1 where fetchBackPage passes a page number. That is the only difference between
         // the two requests.
-        BackRequestBuilder builder = new BackRequestBuilder(BackParamBuilder.build(groupID, -1, timeData.getTime()));
-        service.getBack(builder.build())
+        RequestParams builder = new RequestParams(BackParamBuilder.build(groupID, -1, timeData.getTime()));
+        service.getBack(builder.getParams())
                 .retryWhen(new RetryPolicy(5))
                 .subscribeOn(Schedulers.io())
                 .map(new ServerResultFunctionX<BackDataResult>(BackDataResult.class) {
@@ -66,10 +66,10 @@ public abstract class BackTaskApi extends RetrofitFactory {
 
     //获取三级节目数据Group
     public static void fetchConchGroup(TimeData timeData, int groupID, Observer observer) {
-        BackRequestBuilder builder = new BackRequestBuilder(GroupParamBuilder.build(groupID, timeData.getTime()));
+        RequestParams builder = new RequestParams(PackageParams.build(groupID, timeData.getTime()));
         // Same pipeline as the back requests, but it posts to GetPackage and maps the response to
         // ConchGroup.
-        service.getPackage(builder.build())
+        service.getPackage(builder.getParams())
                 .retryWhen(new RetryPolicy(5))
                 .subscribeOn(Schedulers.io())
                 .map(new ServerResultFunctionX<ConchGroup>(ConchGroup.class) {

@@ -34,7 +34,7 @@ import com.pelsatro.goddess.live.bean.UserBean;
 import com.pelsatro.goddess.live.bean.UserDataBean;
 import com.pelsatro.goddess.publics.TVApplication;
 import com.pelsatro.goddess.publics.activity.BaseActivity;
-import com.pelsatro.goddess.publics.focus.FocusFrame;
+import com.pelsatro.goddess.publics.focus.FocusBorder;
 import com.owen.tvrecyclerview.widget.SimpleOnItemListener;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 
@@ -48,7 +48,7 @@ import java.util.TimerTask;
 
 import com.pelsatro.goddess.publics.servers.UserManager;
 
-import ui.ToastUtil;
+import util.ToastUtil;
 
 /**
  * 回放主页面，列出所有频道列表，点击后可进入到对应频道的回放
@@ -71,7 +71,7 @@ public class ItvConchPlayBackMainActivity extends BaseActivity {
     private boolean isRunning = true;
     private Context context;
     private UserBean userBean;
-    private FocusFrame focusHelper;
+    private FocusBorder focusHelper;
     private CatchUPViewModel viewModel;
     private UserDataBean userDataBean;
     // 两次按返回键之间的间隔不能少于2000毫秒
@@ -147,7 +147,7 @@ public class ItvConchPlayBackMainActivity extends BaseActivity {
 
             // requestGroups takes the TimeData from this callback, so it cannot run before the
             // time arrives.
-            viewModel.requestTime(new TimeListener() {
+            viewModel.fetchServerTime(new TimeListener() {
                 @Override
                 public void onTime(TimeData timeData) {
                     viewModel.requestGroups(timeData, userDataBean.getComboId());
@@ -251,7 +251,7 @@ public class ItvConchPlayBackMainActivity extends BaseActivity {
     private void initViews() {
         if (focusHelper == null) {
             // Built only once. animateFocus does nothing until it exists.
-            focusHelper = new FocusFrame.Builder()
+            focusHelper = new FocusBorder.Builder()
                     .asColor()
                     .borderColor(ContextCompat.getColor(context, ColorIds.focusBorder))
                     .borderWidth(1, 2.0f)
@@ -389,7 +389,7 @@ public class ItvConchPlayBackMainActivity extends BaseActivity {
     protected void animateFocus(View v, float scale, float radius) {
         // Does nothing until initViews has built the focus frame.
         if (focusHelper != null) {
-            focusHelper.onFocus(v, FocusFrame.Options.get(scale, scale, radius));
+            focusHelper.onFocus(v, FocusBorder.OptionsFactory.get(scale, scale, radius));
         }
     }
 

@@ -18,8 +18,8 @@ import app.res2.StringIds;
 import app.res2.StringRes;
 import app.timesync.TimeListener;
 
-import common.DateUtil;
-import common.Logger;
+import util.DateUtil;
+import util.Logger;
 
 import com.pelsatro.goddess.catchUpTV.viewmodel.CatchUPDateViewModel;
 import com.pelsatro.goddess.live.bean.Channel;
@@ -32,10 +32,10 @@ import com.pelsatro.goddess.vod.model.SingleSet;
 import com.huishi.auxc.view.GridViewTV;
 import com.huishi.auxc.view.MListView;
 
-import data.TimeData;
+import time.TimeData;
 
-import entity.BackDataItem;
-import entity.BackDataResult;
+import backdata.BackDataItem;
+import replay.BackDataResult;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ import java.util.TimeZone;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import toast.ToastUtil;
+import util.ToastUtil;
 
 import util.DateUtils;
 
@@ -293,14 +293,14 @@ public class ItvConchPlayBackDateActivity extends BaseActivity {
         viewModel = new ViewModelProvider(this).get(CatchUPDateViewModel.class);
         // The time is loaded first, and its callback then requests the EPG for this channel id.
         // Results arrive through the observer registered below.
-        viewModel.loadTime(new TimeListener() {
+        viewModel.fetchServerTime(new TimeListener() {
             @Override
             public void onTime(TimeData time) {
                 viewModel.requestData(time, channel.getCId());
             }
         });
         //注册观察
-        viewModel.getLiveData().e(this, programEpg -> {
+        viewModel.getLiveData().observe(this, programEpg -> {
             onEpgChanged((BackDataResult) programEpg);
         });
 
@@ -325,7 +325,7 @@ public class ItvConchPlayBackDateActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(LayoutRes.activityPlaybackDate);
-        liveTaskManager = LiveChannelManager.getInstance();
+        liveTaskManager = LiveChannelManager.getChannelManager();
         Intent intent = getIntent();
         channel = (Channel) intent.getSerializableExtra("channel");
 
