@@ -1,5 +1,7 @@
 package converter;
 
+import java.io.IOException;
+
 /**
  * Converts simplified Chinese text to traditional, character by character, for the "zh-tw"
  * language (film synopses, search text). The table holds the common characters of titles and
@@ -53,7 +55,7 @@ public final class ChineseConverter {
     }
 
     /** The text with each simplified character of the table replaced by its traditional form. */
-    public String convert(String text) {
+    public String convert(String text) throws IOException {
         StringBuilder sb = new StringBuilder(text.length());
         for (int i = 0; i < text.length(); i++) {
             char c = text.charAt(i);

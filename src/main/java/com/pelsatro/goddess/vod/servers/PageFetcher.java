@@ -16,24 +16,25 @@ public class PageFetcher {
     private static final int READ_TIMEOUT = 15000;
 
     /**
-     * Returns the body of the page at url as UTF-8 text. A reply other than 2xx throws
-     * IOException, so callers land in their catch block.
+     * Returns the body of the page at url as UTF-8 text, or null when the page can't be read
+     * (the screens check the result for null).
      */
-    public String fetch(String url) throws IOException {
-        HttpURLConnection connection = open(url, "GET");
+    public String fetch(String url) {
         try {
-            int code = connection.getResponseCode();
-            if (code < 200 || code >= 300) {
-                throw new IOException("HTTP " + code + " for " + url);
-            }
-            InputStream in = connection.getInputStream();
+            HttpURLConnection connection = open(url, "GET");
             try {
-                return new String(readAll(in), "UTF-8");
+                int code = connection.getResponseCode();
+                if (code < 200 || code >= 300) {
+                    return null;
+                }
+                try (InputStream in = connection.getInputStream()) {
+                    return new String(readAll(in), "UTF-8");
+                }
             } finally {
-                in.close();
+                connection.disconnect();
             }
-        } finally {
-            connection.disconnect();
+        } catch (IOException e) {
+            return null;
         }
     }
 
