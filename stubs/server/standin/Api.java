@@ -933,7 +933,7 @@ final class Api {
 
     /**
      * v201/Back/Get (groupID = the channel's id, page -1 = every day): DateGroupList, {@code list}
-     * = the catch-up days, oldest first, each {@code {date, sets[]}}.
+     * = the catch-up days, oldest first, each {@code {date, time, sets[]}}.
      */
     private Reply backDays(Request req) {
         Reply err = open(req, "24", true);
@@ -954,6 +954,8 @@ final class Api {
             LocalDate day = LocalDate.now().minusDays(i);
             JsonObject d = new JsonObject();
             d.addProperty("date", day.toString());
+            // the day's start in seconds since 1970, which the day list formats (in GMT+8) as its label
+            d.addProperty("time", day.atStartOfDay(ZoneId.of("GMT+8")).toEpochSecond());
             d.add("sets", replaysOf(ch, day));
             days.add(d);
         }

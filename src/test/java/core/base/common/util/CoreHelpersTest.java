@@ -58,7 +58,7 @@ public class CoreHelpersTest {
     }
 
     @Test
-    public void convertsToTraditional() {
+    public void convertsToTraditional() throws Exception {
         assertEquals("電視劇 簡介：這個節目", ChineseConverter.getInstance().convert("电视剧 简介：这个节目"));
         assertEquals("abc 123", ChineseConverter.getInstance().convert("abc 123"));
     }
