@@ -322,6 +322,7 @@ public class LoginActivity extends BaseActivity implements LoginView, View.OnCli
         Message message = new Message();
         message.what = 65553;
         message.obj = bean.getMsg();
+        handler.sendMessage(message);
     }
 
     @Override
@@ -989,7 +990,11 @@ public class LoginActivity extends BaseActivity implements LoginView, View.OnCli
                 return;
             }
             if (userId != null && password != null) {
-                loginWithCredentials(userId, password); // 如果用户没有续费，会再激活
+                // Before the version check has answered there is no token yet: the chain's own
+                // login (requestLoginStatus) then logs the saved user in.
+                if (getDatas() != null) {
+                    loginWithCredentials(userId, password); // 如果用户没有续费，会再激活
+                }
                 mUsernameField.setText(userId);
                 mPasswordField.setText(password);
             } else {

@@ -20,6 +20,7 @@ import com.google.gson.JsonArray;
 import com.huishi.auxc.assist.helperSharedPreferences;
 
 import time.TimeData;
+import util.CryptoUtil;
 import util.Logger;
 
 /**
@@ -152,9 +153,9 @@ public class LoginPresenter {
         });
     }
 
-    /** Activates the device for an account, with the captcha (v100/User/Activate). */
+    /** Activates the device for an account with a code (v100/User/Activate); the password goes as its MD5, as the builder takes it. */
     public void loginWithCode(ApiSession session, String token, String userId, String password, String verifyCode) {
-        ApiClient.activateCode(session.getTimeData(), token, userId, password, verifyCode, new ResultObserver() {
+        ApiClient.activateCode(session.getTimeData(), token, userId, CryptoUtil.md5(password), verifyCode, new ResultObserver() {
             @Override
             void deliver(Object result) {
                 view.onActivateResult((ActivateBean) result);

@@ -1,0 +1,282 @@
+package com.pelsatro.goddess.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.pelsatro.global.mobile.R;
+import com.pelsatro.goddess.live.activity.MLLiveActivity_vs;
+import com.pelsatro.goddess.live.activity.RechargeActivity;
+import com.pelsatro.goddess.live.servers.IntentService.KeepIntentService;
+import com.pelsatro.goddess.publics.data.UserManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInPeek;
+import standin.StandInServer;
+import start.StartApp;
+
+/**
+ * The launcher's account jobs from the program's start against the stand-in server: the user types
+ * into the launcher's fields and presses its buttons; the stand-in answers from its data.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartApp.TvBox.class)
+public class AccountsTest {
+
+    private StandInServer server;
+    private Activity screen;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandInServer.start();
+        forgetSavedUser();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        forgetSavedUser();
+    }
+
+    /** The saved login lives in a file that outlasts a test (LocalStorage keeps the first context); no user is saved between tests. */
+    private static void forgetSavedUser() {
+        UserManager.get().saveUser(null);
+    }
+
+    /** Sign up with the captcha after a refused login; the new account ends at the renewal dialog, whose button opens RechargeActivity. */
+    @Test
+    public void wrongLoginsSignUpWithCaptchaAndRenewal() throws Exception {
+        start();
+        toLoginForm();
+        login("nobody", "123456");
+        waitFor(() -> error().startsWith("6006"));
+        login("demo", "000000");
+        waitFor(() -> error().startsWith("6006"));
+        assertTrue(error().contains("用户密码错误"));
+
+        // 6006 shows the login form with the sign-up button.
+        assertEquals(View.VISIBLE, view(R.id.btn_sign_up).getVisibility());
+        int images = count("POST /v200/Com/GetVerify");
+        press(R.id.btn_sign_up);
+        waitFor(() -> count("POST /v200/Com/GetVerify") > images);
+        assertEquals(screen.getString(R.string.register), text(R.id.tv_activate_title));
+        String captcha = StandInPeek.captcha(server);
+        type(R.id.et_verify, "0000".equals(captcha) ? "1111" : "0000");
+        press(R.id.btn_next);
+        waitFor(() -> error().equals("验证码错误"));
+        // A refused code brings a new image (the launcher asks for it twice).
+        waitFor(() -> count("POST /v200/Com/GetVerify") >= images + 3);
+        idle(1000);
+        type(R.id.et_verify, StandInPeek.captcha(server));
+        press(R.id.btn_next);
+        waitFor(() -> view(R.id.success_form).getVisibility() == View.VISIBLE);
+        assertTrue(text(R.id.tv_alias).length() > 0);
+        assertTrue(text(R.id.tv_password).length() > 0);
+
+        // Done logs the new account in; it has no package.
+        press(R.id.btn_done);
+        Dialog renewal = waitForDialog();
+        confirm(renewal);
+        ShadowActivity.IntentForResult recharge = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(RechargeActivity.class.getName(), recharge.intent.getComponent().getClassName());
+        assertEquals(0, recharge.intent.getIntExtra("sign", -1));
+        assertTrue(server.requests().contains("POST /v200/User/GetUserDatas"));
+    }
+
+    /** An activation code (used or unknown refused) gives the package; home, heartbeat, notice, and the saved login at the next start. */
+    @Test
+    public void activationCodeOpensTheHome() throws Exception {
+        server.data().addActivationCode("TEST0001", 1, 30);
+        start();
+        // The login form shows once About Us is in; the user types while the chain goes on.
+        waitFor(() -> view(R.id.login_form).getVisibility() == View.VISIBLE);
+        type(R.id.et_username, "demo");
+        type(R.id.et_password, "123456");
+        waitFor(() -> view(R.id.activate_form).getVisibility() == View.VISIBLE);
+
+        type(R.id.et_verify, "A1B2C3D4"); // shipped, used up
+        press(R.id.btn_next);
+        waitFor(() -> error().startsWith("9010"));
+        type(R.id.et_verify, "TEST0001");
+        press(R.id.btn_next);
+        Intent home = waitForHome();
+        assertEquals("live", screen.getString(R.string.appType));
+        // The type-1 notice runs in the marquee.
+        assertEquals("Welcome. This is the stand-in server: no package on it is paid.", text(R.id.tv_upmessage));
+
+        // The heartbeat the launcher starts posts v100/core/keep.
+        Intent keep = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(KeepIntentService.class.getName(), keep.getComponent().getClassName());
+        Robolectric.buildService(KeepIntentService.class, keep).create().startCommand(0, 1);
+        waitFor(() -> server.requests().contains("POST /v100/core/keep"));
+
+        // The home opens with the launcher's extras.
+        Activity live = Robolectric.buildActivity(MLLiveActivity_vs.class, home).setup().get();
+        assertFalse(live.isFinishing());
+
+        // Next start: the saved account logs in without typing.
+        int logins = count("POST /v100/User/Login");
+        start();
+        waitForHome();
+        assertTrue(count("POST /v100/User/Login") > logins);
+    }
+
+    /** An ended package (1303) also gets the renewal dialog; log out there unties the device; a restricted user gets 6005. */
+    @Test
+    public void endedPackageLogoutAndRestrictedUser() throws Exception {
+        start();
+        toLoginForm();
+        login("expired", "654321");
+        Dialog renewal = waitForDialog();
+        assertTrue(server.requests().contains("POST /v200/User/GetUserDatas"));
+        confirm(renewal);
+        Intent rechargeIntent = shadowOf(screen).getNextStartedActivityForResult().intent;
+        RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class, rechargeIntent).setup().get();
+        recharge.findViewById(R.id.logout_button).performClick();
+        confirm(waitForDialog());
+        waitFor(() -> server.requests().contains("POST /v210/DeviceUntie/index"));
+        idle(3500);
+        assertTrue(recharge.isFinishing());
+        assertEquals(2, shadowOf(recharge).getResultCode());
+
+        // The device is free again: a new start without a saved login asks for an account.
+        forgetSavedUser();
+        start();
+        toLoginForm();
+        login("locked", "222222");
+        waitFor(() -> error().startsWith("6005"));
+        assertTrue(waitForDialog().isShowing());
+    }
+
+    // ---- the user's side ----
+
+    private void start() {
+        Context app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_ETHERNET);
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
+        shadowOf(screen).grantPermissions(request.requestedPermissions);
+        screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[request.requestedPermissions.length]);
+        shadowOf(screen).clearNextStartedActivities(); // the permission request
+    }
+
+    /** On a new device the chain ends at the activation form (6004); OK there without an account asks for one. */
+    private void toLoginForm() throws Exception {
+        waitFor(() -> count("POST /v100/core/GetConfig") > 0 && count("POST /v100/User/Login") > 0);
+        idle(500); // both answers are in (About Us may come after the 6004 and show the login form)
+        if (view(R.id.activate_form).getVisibility() == View.VISIBLE) {
+            type(R.id.et_verify, "x");
+            press(R.id.btn_next);
+        }
+        waitFor(() -> view(R.id.login_form).getVisibility() == View.VISIBLE);
+    }
+
+    private void login(String user, String password) {
+        type(R.id.et_username, user);
+        type(R.id.et_password, password);
+        press(R.id.btn_login);
+    }
+
+    private Intent waitForHome() throws Exception {
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent home = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MLLiveActivity_vs.class.getName(), home.getComponent().getClassName());
+        assertNotNull(home.getSerializableExtra("userBean"));
+        return home;
+    }
+
+    private Dialog waitForDialog() throws Exception {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Presses the dialog's positive button (its click arrives through the looper). */
+    private void confirm(Dialog dialog) {
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private View view(int id) {
+        return screen.findViewById(id);
+    }
+
+    private String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    private String error() {
+        return view(R.id.tv_error).getVisibility() == View.VISIBLE ? text(R.id.tv_error) : "";
+    }
+
+    private void type(int id, String text) {
+        EditText field = (EditText) view(id);
+        field.requestFocus();
+        field.setText(text);
+    }
+
+    private void press(int id) {
+        view(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private int count(String request) {
+        int n = 0;
+        for (String r : server.requests()) {
+            n += r.equals(request) ? 1 : 0;
+        }
+        return n;
+    }
+
+    private void idle(long ms) throws Exception {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+    }
+
+    private void waitFor(BooleanSupplier condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out; screen error: " + error() + "; requests: " + server.requests(),
+                    System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+    }
+}
