@@ -1,6 +1,9 @@
 package standin;
 
-/** What a user reads off the screen but a test can't: the code in the stand-in's captcha image. */
+/**
+ * Test access to the stand-in's state: what a user reads off the screen but a test can't (the code
+ * in the captcha image), and the version data a test changes to try the forced update.
+ */
 public final class StandInPeek {
 
     private StandInPeek() {
@@ -16,4 +19,8 @@ public final class StandInPeek {
         return null;
     }
 
+    /** Makes every version below {@code version} get the forced update. */
+    public static void requireVersion(StandInServer server, String version) {
+        server.data().versions.addProperty("minimum", version);
+    }
 }

@@ -111,6 +111,12 @@ public class AccountsTest {
         assertEquals(RechargeActivity.class.getName(), recharge.intent.getComponent().getClassName());
         assertEquals(0, recharge.intent.getIntExtra("sign", -1));
         assertTrue(server.requests().contains("POST /v200/User/GetUserDatas"));
+
+        // Without the saved login the device's own account is named (4060) and bound by bind string.
+        forgetSavedUser();
+        start();
+        waitFor(() -> error().startsWith("7003"));
+        assertTrue(server.requests().contains("POST /v100/User/BindDevice"));
     }
 
     /** An activation code (used or unknown refused) gives the package; home, heartbeat, notice, and the saved login at the next start. */
@@ -149,6 +155,28 @@ public class AccountsTest {
         start();
         waitForHome();
         assertTrue(count("POST /v100/User/Login") > logins);
+
+        // Log out from the recharge screen of a home (sign 1): untie, then v100/User/Out and the launcher.
+        Intent fromHome = new Intent(live, RechargeActivity.class).putExtra("sign", 1);
+        RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class, fromHome).setup().get();
+        recharge.findViewById(R.id.logout_button).performClick();
+        confirm(waitForDialog());
+        waitFor(() -> server.requests().contains("POST /v210/DeviceUntie/index"));
+        idle(3500);
+        waitFor(() -> server.requests().contains("POST /v100/User/Out"));
+        Intent launcher = shadowOf(recharge).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), launcher.getComponent().getClassName());
+        assertEquals(null, UserManager.getUser());
+    }
+
+    /** A version below the server's minimum gets the forced update: the download starts and the chain stops. */
+    @Test
+    public void forcedUpdate() throws Exception {
+        StandInPeek.requireVersion(server, "99.0");
+        start();
+        waitFor(() -> server.requests().contains("GET /download/app-1.0.0.apk"));
+        idle(500);
+        assertFalse(server.requests().contains("POST /v100/core/KeyAgree"));
     }
 
     /** An ended package (1303) also gets the renewal dialog; log out there unties the device; a restricted user gets 6005. */
