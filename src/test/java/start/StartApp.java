@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.config.ConfigurationRegistry;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
@@ -42,14 +43,14 @@ import standin.StandInServer;
  * (MAIN + LEANBACK_LAUNCHER) from the package manager, starts that activity under the
  * Application, runs the main looper for a while and prints the visible view tree (class, id name,
  * text) of each screen and dialog; with native graphics it also saves a PNG of the screen in
- * target/. It does the host's part only: the box has its ANDROID_ID and is on Ethernet, a
+ * target/ (the start command turns native graphics on where they run,
+ * x86: {@code -Drobolectric.graphicsMode=NATIVE}). It does the host's part only: the box has its ANDROID_ID and is on Ethernet, a
  * permission the app asks for is granted as a user would, and a screen the app starts is started.
  *
  * <p>Run: {@code mvn -B test -Dtest=StartApp} (seconds to run: {@code -Dstart.seconds=N}). Not part
  * of the default test run.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi", application = StartApp.TvBox.class)
 public class StartApp {
 
@@ -178,7 +179,8 @@ public class StartApp {
     }
 
     private static void savePng(View root, File file) {
-        if (root.getWidth() == 0 || root.getHeight() == 0) {
+        if (ConfigurationRegistry.get(GraphicsMode.Mode.class) != GraphicsMode.Mode.NATIVE
+                || root.getWidth() == 0 || root.getHeight() == 0) {
             return;
         }
         try {
