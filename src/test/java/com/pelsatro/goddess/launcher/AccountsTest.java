@@ -169,11 +169,19 @@ public class AccountsTest {
         assertEquals(null, UserManager.getUser());
     }
 
-    /** A version below the server's minimum gets the forced update: the download starts and the chain stops. */
+    /**
+     * The start's gates: the launcher password of app type rztv holds the chain until typed; a
+     * version below the server's minimum then gets the forced update: the download starts and the chain stops.
+     */
     @Test
-    public void forcedUpdate() throws Exception {
+    public void launcherPasswordAndForcedUpdate() throws Exception {
         StandInPeek.requireVersion(server, "99.0");
-        start();
+        start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("type", "rztv"));
+        idle(1000);
+        assertEquals(View.VISIBLE, view(R.id.et_launcher_password).getVisibility());
+        assertFalse(server.requests().contains("POST /v100/core/CheckVer"));
+        type(R.id.et_launcher_password, "1258");
+        assertEquals(View.GONE, view(R.id.et_launcher_password).getVisibility());
         waitFor(() -> server.requests().contains("GET /download/app-1.0.0.apk"));
         idle(500);
         assertFalse(server.requests().contains("POST /v100/core/KeyAgree"));
@@ -209,13 +217,17 @@ public class AccountsTest {
     // ---- the user's side ----
 
     private void start() {
+        start(null);
+    }
+
+    private void start(Intent intent) {
         Context app = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
         shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_ETHERNET);
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
-        screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        screen = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
         ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
         shadowOf(screen).grantPermissions(request.requestedPermissions);
         screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
