@@ -89,6 +89,9 @@ final class Api {
             String id = path.substring("/stream/".length(), path.length() - 3);
             return req -> streamExists(id) ? Reply.bytes("video/mp2t", stream) : Reply.status(404, "no stream " + id);
         }
+        if (path.startsWith("/vod/")) {
+            return new VodSite(data)::page;
+        }
         if (path.startsWith("/uploads/") || path.startsWith("/logo/") || path.startsWith("/qr/")) {
             return req -> Reply.bytes("image/png", StandInMedia.picture(path, 160, 90));
         }

@@ -1,0 +1,126 @@
+package com.pelsatro.goddess.vod;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.pelsatro.global.mobile.R;
+import com.pelsatro.goddess.live.bean.AboutUs;
+import com.pelsatro.goddess.live.bean.PushBean;
+import com.pelsatro.goddess.live.bean.UserBean;
+import com.pelsatro.goddess.publics.AppConfig;
+import com.pelsatro.goddess.vod.activity.MainActivity;
+import com.pelsatro.goddess.vod.activity.MovieContentActivity;
+import com.pelsatro.goddess.vod.model.Home;
+import com.pelsatro.goddess.vod.model.Movie;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import common.app.base.ui.adapter.BaseAdapter2;
+import standin.StandInServer;
+import start.StartApp;
+
+/**
+ * The scraped VOD home (vod/activity MainActivity, the "channel" app type's home) started as the
+ * launcher starts it, reading the plain-text site the stand-in serves at AppConfig.baseUrl, and the
+ * detail page a tile opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartApp.TvBox.class)
+public class VodHomeTest {
+
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandInServer.start();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_ETHERNET);
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static Intent launcherExtras(Class<?> cls) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
+        UserBean userBean = new Gson().fromJson("{\"userID\":\"u1\",\"userData\":[{\"comboId\":3,\"comboType\":1,"
+                + "\"comboName\":\"VOD\",\"fips\":[],\"userDay\":30}],\"fips\":[]}", UserBean.class);
+        intent.putExtra("userBean", userBean);
+        intent.putExtra("aboutUs", new AboutUs());
+        intent.putExtra("pushBean", new PushBean());
+        intent.putExtra("installApp", (String) null);
+        intent.putExtra("appType", "channel");
+        return intent;
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end && !done.getAsBoolean()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void homeShowsTheSiteCategoriesAndTilesAndATileOpensItsDetail() throws Exception {
+        assertEquals(server.baseUrl() + "/vod/", AppConfig.baseUrl);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, launcherExtras(MainActivity.class)).setup().get();
+        RecyclerView tiles = home.findViewById(R.id.rv_recycler_view);
+        RecyclerView menu = home.findViewById(R.id.rv_recycler_bottom);
+        waitFor(() -> menu.getAdapter() != null);
+
+        assertTrue(server.requests().contains("GET /vod/"));
+        @SuppressWarnings("unchecked")
+        BaseAdapter2<Movie> movies = (BaseAdapter2<Movie>) tiles.getAdapter();
+        assertEquals(12, movies.getItemCount());
+        Movie first = movies.getItem(0);
+        assertEquals("The Long Road", first.getName());
+        assertEquals(server.baseUrl() + "/vod/uploads/poster/2001.jpg", first.getImageUrl());
+        assertEquals("/?s=2001", first.getVideoUrl());
+        @SuppressWarnings("unchecked")
+        BaseAdapter2<Home> homes = (BaseAdapter2<Home>) menu.getAdapter();
+        String movieLabel = home.getString(R.string.vod_movie);
+        boolean hasMovies = false;
+        for (int i = 0; i < homes.getItemCount(); i++) {
+            hasMovies |= movieLabel.equals(homes.getItem(i).getName());
+        }
+        assertTrue(hasMovies);
+
+        // the detail of a series: its episodes in the grid
+        Movie series = movies.getItem(4);
+        Intent open = new Intent(home, MovieContentActivity.class).putExtra("movie", series).putExtra("appType", "channel");
+        MovieContentActivity detail = Robolectric.buildActivity(MovieContentActivity.class, open).setup().get();
+        TextView title = detail.findViewById(R.id.tv_title);
+        waitFor(() -> title.getText().length() > 0);
+        assertEquals(series.getName(), title.getText().toString());
+        GridView episodes = detail.findViewById(R.id.grid_number);
+        assertEquals(6, episodes.getAdapter().getCount());
+    }
+}

@@ -1,0 +1,128 @@
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.StandInServer.Reply;
+import standin.StandInServer.Request;
+
+import static standin.StandInData.str;
+
+/**
+ * The plain-text VOD site under {@code /vod/} that the scraped homes read (AppConfig.baseUrl),
+ * computed from the same catalogue (vod.json) as the v210/Video API:
+ * <ul>
+ * <li>{@code /vod/}: the home, entries split by {@code $$}: {@code <page_type>/?s=type/<t_id>/order/addtime}
+ * per type, then a tile {@code <name>/uploads/poster/<id>.jpg/?s=<id>} per video;</li>
+ * <li>{@code ?s=type/<t_id>/p/<n>.html}: page n (10 a page) of a type: {@code 共N部影片},
+ * {@code 最后一页/?s=type/<t>/p/<last>.html}, then {@code <name>/<pic>/?s=detail/<id>.html <score>//<episodes>};</li>
+ * <li>{@code ?s=<id>} or {@code ?s=detail/<id>.html}: the detail, {@code name$$pic$$director$$actor$$area|type$$year$$score$$$$intro$$}
+ * then {@code <episode>!!p2p://<host>/<filmid>.ts$$} per episode and an end mark;</li>
+ * <li>{@code /vod/uploads/...}: the poster pictures.</li>
+ * </ul>
+ */
+final class VodSite {
+
+    static final int PAGE = 10;
+
+    private final StandInData data;
+
+    VodSite(StandInData data) {
+        this.data = data;
+    }
+
+    Reply page(Request req) {
+        if (req.path.startsWith("/vod/uploads/")) {
+            return Reply.bytes("image/png", StandInMedia.picture(req.path, 160, 90));
+        }
+        String s = req.param("s");
+        if (s == null || s.isEmpty()) {
+            return text(home());
+        }
+        if (s.startsWith("type/")) {
+            String[] p = s.split("/");
+            int page = s.contains("/p/") ? Integer.parseInt(p[3].replace(".html", "")) : 1;
+            return text(list(p[1], page));
+        }
+        String id = s.replace("detail/", "").replace(".html", "");
+        JsonObject v = video(id);
+        return v == null ? Reply.status(404, "no video " + id) : text(detail(v, req.host));
+    }
+
+    private String home() {
+        List<String> entries = new ArrayList<>();
+        for (JsonElement te : data.vod.getAsJsonArray("types")) {
+            JsonObject t = te.getAsJsonObject();
+            entries.add(str(t, "page_type") + "/?s=type/" + str(t, "t_id") + "/order/addtime");
+        }
+        for (JsonElement ve : data.vod.getAsJsonArray("videos")) {
+            JsonObject v = ve.getAsJsonObject();
+            entries.add(str(v, "v_name") + pic(v) + "/?s=" + str(v, "v_id"));
+        }
+        return String.join("$$", entries);
+    }
+
+    private String list(String typeId, int page) {
+        List<JsonObject> of = new ArrayList<>();
+        for (JsonElement ve : data.vod.getAsJsonArray("videos")) {
+            if (str(ve.getAsJsonObject(), "t_id").equals(typeId)) {
+                of.add(ve.getAsJsonObject());
+            }
+        }
+        int last = Math.max(1, (of.size() + PAGE - 1) / PAGE);
+        List<String> entries = new ArrayList<>();
+        entries.add("共" + of.size() + "部影片");
+        entries.add("最后一页/?s=type/" + typeId + "/p/" + last + ".html");
+        for (int i = (page - 1) * PAGE; i < Math.min(of.size(), page * PAGE); i++) {
+            JsonObject v = of.get(i);
+            entries.add(str(v, "v_name") + pic(v) + "/?s=detail/" + str(v, "v_id") + ".html "
+                    + str(v, "score") + "//" + v.getAsJsonArray("episodes").size());
+        }
+        return String.join("$$", entries);
+    }
+
+    private String detail(JsonObject v, String host) {
+        StringBuilder b = new StringBuilder();
+        String typeName = "";
+        for (JsonElement te : data.vod.getAsJsonArray("types")) {
+            if (str(te.getAsJsonObject(), "t_id").equals(str(v, "t_id"))) {
+                typeName = str(te.getAsJsonObject(), "page_type");
+            }
+        }
+        b.append(str(v, "v_name")).append("$$").append(pic(v).substring(1)).append("$$")
+                .append(str(v, "director")).append("$$").append(str(v, "actor")).append("$$")
+                .append(str(v, "area")).append('|').append(typeName).append("$$")
+                .append(str(v, "year")).append("$$").append(str(v, "score")).append("$$$$")
+                .append(str(v, "intro")).append("$$");
+        JsonArray eps = v.getAsJsonArray("episodes");
+        for (JsonElement ee : eps) {
+            JsonObject e = ee.getAsJsonObject();
+            b.append(str(e, "e_name")).append("!!p2p://").append(host).append('/')
+                    .append(str(e, "filmid")).append(".ts$$");
+        }
+        return b.append("end").toString();
+    }
+
+    /** The poster path under the site, "/uploads/poster/<id>.jpg". */
+    private static String pic(JsonObject v) {
+        return str(v, "pic");
+    }
+
+    private JsonObject video(String id) {
+        for (JsonElement ve : data.vod.getAsJsonArray("videos")) {
+            if (str(ve.getAsJsonObject(), "v_id").equals(id)) {
+                return ve.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static Reply text(String body) {
+        return Reply.bytes("text/plain; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
+    }
+}
