@@ -21,6 +21,7 @@ import static standin.StandInData.str;
  * per type, then a tile {@code <name>/uploads/poster/<id>.jpg/?s=<id>} per video;</li>
  * <li>{@code ?s=type/<t_id>/p/<n>.html}: page n (10 a page) of a type: {@code 共N部影片},
  * {@code 最后一页/?s=type/<t>/p/<last>.html}, then {@code <name>/<pic>/?s=detail/<id>.html <score>//<episodes>};</li>
+ * <li>{@code ?s=video/search/wd/<word>/id/<t_id>}: the titles holding the word, as a type page (20 a page);</li>
  * <li>{@code ?s=<id>} or {@code ?s=detail/<id>.html}: the detail, {@code name$$pic$$director$$actor$$area|type$$year$$score$$$$intro$$}
  * then {@code <episode>!!p2p://<host>/<filmid>.ts$$} per episode and an end mark;</li>
  * <li>{@code /vod/uploads/...}: the poster pictures.</li>
@@ -43,6 +44,9 @@ final class VodSite {
         String s = req.param("s");
         if (s == null || s.isEmpty()) {
             return text(home());
+        }
+        if (s.startsWith("video/search/wd/")) {
+            return text(search(s));
         }
         if (s.startsWith("type/")) {
             String[] p = s.split("/");
@@ -79,11 +83,40 @@ final class VodSite {
         entries.add("共" + of.size() + "部影片");
         entries.add("最后一页/?s=type/" + typeId + "/p/" + last + ".html");
         for (int i = (page - 1) * PAGE; i < Math.min(of.size(), page * PAGE); i++) {
-            JsonObject v = of.get(i);
-            entries.add(str(v, "v_name") + pic(v) + "/?s=detail/" + str(v, "v_id") + ".html "
-                    + str(v, "score") + "//" + v.getAsJsonArray("episodes").size());
+            entries.add(tile(of.get(i)));
         }
         return String.join("$$", entries);
+    }
+
+    /** video/search/wd/<word>/id/<t_id or empty>[/p/<n>.html]: the titles holding the word, 20 a page. */
+    private String search(String s) {
+        String rest = s.substring("video/search/wd/".length());
+        int p = rest.indexOf("/p/");
+        int page = p < 0 ? 1 : Integer.parseInt(rest.substring(p + 3).replace(".html", ""));
+        String base = p < 0 ? rest : rest.substring(0, p);
+        String word = base.substring(0, base.indexOf("/id/")).toLowerCase();
+        String typeId = base.substring(base.indexOf("/id/") + 4).replace("/", "");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement ve : data.vod.getAsJsonArray("videos")) {
+            JsonObject v = ve.getAsJsonObject();
+            if (str(v, "v_name").toLowerCase().contains(word) && (typeId.isEmpty() || str(v, "t_id").equals(typeId))) {
+                found.add(v);
+            }
+        }
+        int last = Math.max(1, (found.size() + 19) / 20);
+        List<String> entries = new ArrayList<>();
+        entries.add("共" + found.size() + "部影片");
+        entries.add("最后一页/?s=video/search/wd/" + base + "/p/" + last + ".html");
+        for (int i = (page - 1) * 20; i < Math.min(found.size(), page * 20); i++) {
+            entries.add(tile(found.get(i)));
+        }
+        return String.join("$$", entries);
+    }
+
+    /** A list entry: {@code <name>/<pic>/?s=detail/<id>.html <score>//<episodes>}. */
+    private static String tile(JsonObject v) {
+        return str(v, "v_name") + pic(v) + "/?s=detail/" + str(v, "v_id") + ".html "
+                + str(v, "score") + "//" + v.getAsJsonArray("episodes").size();
     }
 
     private String detail(JsonObject v, String host) {

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import com.pelsatro.goddess.live.bean.UserBean;
 import com.pelsatro.goddess.publics.AppConfig;
 import com.pelsatro.goddess.vod.activity.MainActivity;
 import com.pelsatro.goddess.vod.activity.MovieContentActivity;
+import com.pelsatro.goddess.vod.activity.SearchActivity;
 import com.pelsatro.goddess.vod.model.Home;
 import com.pelsatro.goddess.vod.model.Movie;
 
@@ -122,5 +124,28 @@ public class VodHomeTest {
         assertEquals(series.getName(), title.getText().toString());
         GridView episodes = detail.findViewById(R.id.grid_number);
         assertEquals(6, episodes.getAdapter().getCount());
+    }
+
+    @Test
+    public void searchByTextFindsTitlesAndAnUnmatchedWordShowsNone() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)
+                .putExtra("type", "type").putExtra("appType", "channel");
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, open).setup().get();
+        for (int key : new int[]{R.id.btn_r, R.id.btn_o, R.id.btn_a, R.id.btn_d}) {
+            search.findViewById(key).performClick();
+        }
+        GridView grid = search.findViewById(R.id.grid);
+        TextView result = search.findViewById(R.id.tv_result);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        assertEquals(1, grid.getAdapter().getCount());
+        assertEquals("The Long Road", ((Movie) grid.getAdapter().getItem(0)).getName());
+        assertEquals("共1部影片", result.getText().toString());
+        assertTrue(server.requests().contains("GET /vod///"));
+
+        EditText input = search.findViewById(R.id.et_content);
+        input.setText("zzz");
+        waitFor(() -> !"共1部影片".equals(result.getText().toString()));
+        assertEquals("共0部影片", result.getText().toString());
+        assertEquals(0, grid.getAdapter().getCount());
     }
 }
