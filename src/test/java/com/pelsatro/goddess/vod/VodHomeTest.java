@@ -11,6 +11,8 @@ import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.app.Dialog;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,10 +24,13 @@ import com.pelsatro.goddess.live.bean.PushBean;
 import com.pelsatro.goddess.live.bean.UserBean;
 import com.pelsatro.goddess.publics.AppConfig;
 import com.pelsatro.goddess.vod.activity.MainActivity;
+import com.pelsatro.goddess.vod.activity.HistoryActivity;
 import com.pelsatro.goddess.vod.activity.MovieContentActivity;
+import com.pelsatro.goddess.vod.model.History;
 import com.pelsatro.goddess.vod.activity.SearchActivity;
 import com.pelsatro.goddess.vod.model.Home;
 import com.pelsatro.goddess.vod.model.Movie;
+import com.pelsatro.goddess.vod.model.SingleSet;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,12 +40,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import common.app.base.ui.adapter.BaseAdapter2;
+import core.data.store.history.db.FavoriteStore;
 import standin.StandInServer;
 import start.StartApp;
 
@@ -147,5 +154,54 @@ public class VodHomeTest {
         waitFor(() -> !"共1部影片".equals(result.getText().toString()));
         assertEquals("共0部影片", result.getText().toString());
         assertEquals(0, grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void collectedAndPlayedTitlesShowInHistoryAndCanBeRemoved() throws Exception {
+        Movie film = new Movie();
+        film.setName("Harbour Lights");
+        film.setVideoUrl("/?s=2002");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MovieContentActivity.class)
+                .putExtra("movie", film).putExtra("appType", "channel");
+        MovieContentActivity detail = Robolectric.buildActivity(MovieContentActivity.class, open).setup().get();
+        TextView title = detail.findViewById(R.id.tv_title);
+        waitFor(() -> title.getText().length() > 0);
+        detail.findViewById(R.id.btn_collect).performClick();
+        // what the player stores when it is left after a minute of play
+        FavoriteStore store = FavoriteStore.getInstance(RuntimeEnvironment.getApplication());
+        History played = new History();
+        played.setMovieName("Silent Peak");
+        SingleSet episode = new SingleSet();
+        episode.setChannelName("Full film");
+        episode.setSocket("127.0.0.1:" + server.port());
+        episode.setChannelUrl("v2003_1");
+        episode.setFiguer(1);
+        played.setSingleSet(episode);
+        played.setSingleSets(java.util.Collections.singletonList(episode));
+        played.setCurrentPosition(60000);
+        played.setDuration(600000);
+        store.saveHistory(played);
+
+        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HistoryActivity.class).putExtra("appType", "channel")).setup().get();
+        ListView titles = history.findViewById(R.id.lv_history_title);
+        GridView grid = history.findViewById(R.id.gv_history_image);
+        titles.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, grid.getAdapter().getCount());
+        assertEquals("Silent Peak", ((History) grid.getAdapter().getItem(0)).getMovieName());
+        titles.performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, grid.getAdapter().getCount());
+        assertEquals("Harbour Lights", ((Movie) grid.getAdapter().getItem(0)).getName());
+
+        // long press, "delete this one"
+        grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btn_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, grid.getAdapter().getCount());
+        assertTrue(store.getFavorites().isEmpty());
+        assertEquals(1, store.getHistories().size());
     }
 }

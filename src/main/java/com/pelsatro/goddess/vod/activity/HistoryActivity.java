@@ -145,6 +145,15 @@ public class HistoryActivity extends BaseActivity {
 		movie2.setName(getResources().getString(R.string.my_follow_videos));
 		movie2.setType("3");
 		categoryList.add(movie2);
+		// The title column shows the three categories; the click listeners read them back as Movie.
+		titleList.setAdapter(new android.widget.ArrayAdapter<Movie>(this, R.layout.item_vod_title, R.id.label_view, categoryList) {
+			@Override
+			public View getView(int position, View convertView, ViewGroup parent) {
+				View view = super.getView(position, convertView, parent);
+				((TextView) view.findViewById(R.id.label_view)).setText(getItem(position).getName());
+				return view;
+			}
+		});
 
 		// Pre-selection: highlight the collect entry when the Intent asks for it
 		if (initialTarget != null && initialTarget.equals("collect")) {
