@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.VideoView;
+import android.view.KeyEvent;
 import android.app.Dialog;
 import android.widget.TextView;
 
@@ -25,6 +27,9 @@ import com.pelsatro.goddess.live.bean.UserBean;
 import com.pelsatro.goddess.publics.AppConfig;
 import com.pelsatro.goddess.vod.activity.MainActivity;
 import com.pelsatro.goddess.vod.activity.HistoryActivity;
+import com.pelsatro.goddess.Mlvod.activity.MlVideoPlayerActivity;
+import com.pelsatro.goddess.publics.TVApplication;
+import com.forcetech.android.ForceTV;
 import com.pelsatro.goddess.vod.activity.MovieContentActivity;
 import com.pelsatro.goddess.vod.model.History;
 import com.pelsatro.goddess.vod.activity.SearchActivity;
@@ -203,5 +208,52 @@ public class VodHomeTest {
         assertEquals(0, grid.getAdapter().getCount());
         assertTrue(store.getFavorites().isEmpty());
         assertEquals(1, store.getHistories().size());
+    }
+
+    @Test
+    public void playOpensTheEpisodeStreamAndLeavingSavesThePosition() throws Exception {
+        // the launcher has loaded an account holding a VOD package; the P2P engine runs on the box
+        TVApplication.setUserBean(new Gson().fromJson("{\"userID\":\"u1\",\"userData\":[{\"comboId\":3,\"comboType\":1,"
+                + "\"comboName\":\"VOD\",\"fips\":[],\"userDay\":30}],\"fips\":[]}", UserBean.class));
+        ForceTV.a();
+        try {
+            Movie film = new Movie();
+            film.setName("Silent Peak");
+            film.setVideoUrl("/?s=2003");
+            Intent open = new Intent(RuntimeEnvironment.getApplication(), MovieContentActivity.class)
+                    .putExtra("movie", film).putExtra("appType", "channel");
+            MovieContentActivity detail = Robolectric.buildActivity(MovieContentActivity.class, open).setup().get();
+            TextView title = detail.findViewById(R.id.tv_title);
+            waitFor(() -> title.getText().length() > 0);
+            detail.findViewById(R.id.btn_player).performClick();
+            Intent play = shadowOf(detail).getNextStartedActivity();
+            assertEquals(MlVideoPlayerActivity.class.getName(), play.getComponent().getClassName());
+
+            MlVideoPlayerActivity player = Robolectric.buildActivity(MlVideoPlayerActivity.class, play).setup().get();
+            VideoView video = player.findViewById(R.id.ivideovview);
+            waitFor(() -> shadowOf(video).getVideoPath() != null);
+            assertEquals("http://127.0.0.1:9906/v2003_1.ts", shadowOf(video).getVideoPath());
+
+            // a minute in, Back leaves the player and keeps the point
+            video.seekTo(60000);
+            // (the second Back saves, then releases the surface, which Robolectric's SurfaceHolder lacks)
+            try {
+                for (int i = 0; i < 3; i++) {
+                    player.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+            } catch (NullPointerException noSurface) {
+                assertTrue(noSurface.getMessage().contains("Surface"));
+            }
+            History saved = FavoriteStore.getInstance(RuntimeEnvironment.getApplication()).findHistory("Silent Peak");
+            assertEquals(60000, saved.getCurrentPosition());
+
+            // Play again: the player is handed the saved point
+            detail.findViewById(R.id.btn_player).performClick();
+            History resumed = (History) shadowOf(detail).getNextStartedActivity().getSerializableExtra("history");
+            assertEquals(60000, resumed.getCurrentPosition());
+        } finally {
+            ForceTV.stop();
+        }
     }
 }

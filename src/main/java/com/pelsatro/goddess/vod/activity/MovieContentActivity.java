@@ -740,7 +740,8 @@ public class MovieContentActivity extends BaseActivity
             intent = new Intent(this, MlVideoPlayerActivity.class);
         }else
         {
-            intent = null;
+            // every package plays here with the same player; a null intent only crashed on Play
+            intent = new Intent(this, MlVideoPlayerActivity.class);
         }
         intent.putExtra("history", history);
         intent.putExtra("video_type", 1);   //标识视频类型
