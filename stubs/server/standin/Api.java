@@ -89,6 +89,11 @@ final class Api {
             String id = path.substring("/stream/".length(), path.length() - 3);
             return req -> streamExists(id) ? Reply.bytes("video/mp2t", stream) : Reply.status(404, "no stream " + id);
         }
+        if (path.equals(str(data.versions.getAsJsonObject("latest"), "appurl"))) {
+            // the update the version check offers: a small package made here, under the data's name
+            return req -> Reply.bytes("application/vnd.android.package-archive",
+                    StandInMedia.updatePackage(str(data.versions.getAsJsonObject("latest"), "appver")));
+        }
         if (path.startsWith("/uploads/") || path.startsWith("/logo/") || path.startsWith("/qr/")) {
             return req -> Reply.bytes("image/png", StandInMedia.picture(path, 160, 90));
         }

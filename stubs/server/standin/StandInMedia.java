@@ -6,6 +6,9 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 
@@ -69,6 +72,26 @@ final class StandInMedia {
         g.fillRect(0, 0, w, h);
         g.dispose();
         return png(img);
+    }
+
+    /** The update package: a small zip (an APK's container) naming the version it stands for. */
+    static byte[] updatePackage(String version) {
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            try (ZipOutputStream zip = new ZipOutputStream(out)) {
+                zip.putNextEntry(new ZipEntry("version.txt"));
+                zip.write(("stand-in update " + version + "\n").getBytes(StandardCharsets.UTF_8));
+                zip.closeEntry();
+                // some bulk, so the download reports progress more than once
+                zip.setLevel(0);
+                zip.putNextEntry(new ZipEntry("classes.dex"));
+                zip.write(new byte[64 * 1024]);
+                zip.closeEntry();
+            }
+            return out.toByteArray();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     private static byte[] png(BufferedImage img) {

@@ -1,0 +1,269 @@
+package com.pelsatro.goddess.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
+
+import app.storage.LocalStorage;
+
+import com.pelsatro.global.mobile.R;
+import com.pelsatro.goddess.live.activity.RechargeActivity;
+import com.pelsatro.goddess.live.bean.User;
+import com.pelsatro.goddess.live.bean.UserBean;
+import com.pelsatro.goddess.publics.data.UserManager;
+import com.pelsatro.goddess.publics.TVApplication;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+import start.StartApp;
+
+/**
+ * Recharge and app update from the launcher's start, against the stand-in server. The device
+ * logged in before as the stand-in's 'demo' account, which has no package: the launcher logs in
+ * again and ends at the renewal dialog, whose button opens RechargeActivity.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartApp.TvBox.class)
+public class RechargeAndUpdateTest {
+
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        // statics outlive a test in Robolectric's sandbox: the user data, and FileProvider's
+        // paths (which name the previous test's files folder)
+        TVApplication.setUserBean(null);
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        // the port may still be held by a server another test run started; wait for it
+        for (long end = System.currentTimeMillis() + 120000; server == null; ) {
+            try {
+                server = StandInServer.start();
+            } catch (java.net.BindException e) {
+                if (System.currentTimeMillis() > end) {
+                    throw e;
+                }
+                Thread.sleep(500);
+            }
+        }
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void cardsFromTheRenewalDialog() {
+        LoginActivity login = startLauncher(null);
+        Intent toRecharge = openRecharge(login);
+        assertEquals(0, toRecharge.getIntExtra("sign", -1));
+
+        RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class, toRecharge).setup().get();
+        TextView error = recharge.findViewById(R.id.error_text);
+        // the code's own length check: 10 characters, then 8
+        submit(recharge, "12345", "12345678");
+        assertEquals(recharge.getString(R.string.error_card_number), error.getText().toString());
+        submit(recharge, "1234567890", "1234");
+        assertEquals(recharge.getString(R.string.error_card_code), error.getText().toString());
+        // an unknown card
+        submit(recharge, "9999999999", "12345678");
+        waitFor(() -> error.getText().toString().startsWith("1402"));
+
+        // a card added by the test: its 30 days go to the account, the user data shows the new end
+        server.data().addRechargeCard("5500000001", "80808080", 1, 30);
+        submit(recharge, "5500000001", "80808080");
+        waitFor(recharge::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(recharge).getResultCode());
+        waitFor(() -> TVApplication.getUserBean() != null && !TVApplication.getUserBean().getUserData().isEmpty());
+        UserBean user = TVApplication.getUserBean();
+        assertEquals(LocalDate.now().plusDays(30).toString(), user.getUserData().get(0).getUserTime());
+        assertTrue(server.requests().contains("POST /v100/User/Recharge"));
+
+        // the same card again is used up
+        RechargeActivity again = Robolectric.buildActivity(RechargeActivity.class, toRecharge).setup().get();
+        submit(again, "5500000001", "80808080");
+        TextView againError = again.findViewById(R.id.error_text);
+        waitFor(() -> againError.getText().toString().startsWith("1404"));
+
+        // back at the launcher, RESULT_OK reloads the user data and the home screen opens
+        shadowOf(login).receiveResult(toRecharge, Activity.RESULT_OK, new Intent());
+        Intent home = nextStart(login, i -> i.hasExtra("userBean"));
+        UserBean sent = (UserBean) home.getSerializableExtra("userBean");
+        assertFalse(sent.getUserData().isEmpty());
+    }
+
+    @Test
+    public void logoutFromRechargeUnbindsAndStartsAgain() {
+        LoginActivity login = startLauncher(null);
+        Intent toRecharge = openRecharge(login);
+        RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class, toRecharge).setup().get();
+        View logout = recharge.findViewById(R.id.logout_button);
+        logout.performClick();
+        positive(ShadowDialog.getLatestDialog());
+        waitFor(() -> server.requests().contains("POST /v210/DeviceUntie/index"));
+        waitFor(recharge::isFinishing);
+        assertEquals(2, shadowOf(recharge).getResultCode());
+
+        // result 2: the launcher runs its chain again from the version check
+        int checks = count("POST /v100/core/CheckVer");
+        shadowOf(login).receiveResult(toRecharge, 2, new Intent());
+        waitFor(() -> count("POST /v100/core/CheckVer") > checks);
+    }
+
+    private int count(String request) {
+        int n = 0;
+        for (String r : server.requests().toArray(new String[0])) {
+            n += r.equals(request) ? 1 : 0;
+        }
+        return n;
+    }
+
+    @Test
+    public void offeredUpdateIsDownloadedAndInstalled() {
+        // an older version is installed: the version check offers 1.0.0
+        LoginActivity login = startLauncher("0.9.5");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        positive(ShadowDialog.getLatestDialog());
+        TextView progress = login.findViewById(R.id.tv_text);
+        waitFor(() -> progress.getText().toString().endsWith("100%"));
+        Intent install = nextStart(login, i -> Intent.ACTION_VIEW.equals(i.getAction()));
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content", install.getData().getScheme());
+        assertEquals("com.pelsatro.global.mobile.fileProvider", install.getData().getAuthority());
+        File apk = new File(login.getFilesDir(), "Apk.apk");
+        assertTrue(apk.length() > 64 * 1024);
+        assertTrue(server.requests().contains("GET /download/app-1.0.0.apk"));
+    }
+
+    @Test
+    public void forcedUpdateBlocksTheLogin() {
+        // below the minimum version the check answers App_Forced_Update: download and install only
+        LoginActivity login = startLauncher("0.0.0");
+        Intent install = nextStart(login, i -> Intent.ACTION_VIEW.equals(i.getAction()));
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        idle(1000);
+        assertFalse(server.requests().contains("POST /v100/core/KeyAgree"));
+        // no key agreement, so no login goes through and no user data is read
+        assertFalse(server.requests().contains("POST /v200/User/GetUserDatas"));
+    }
+
+    // ---- the launcher's start ----
+
+    private LoginActivity startLauncher(String installedVersion) {
+        Context app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_ETHERNET);
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        if (installedVersion != null) {
+            shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = installedVersion;
+        }
+        // the device's saved state: its MAC and the account that logged in on it before
+        LocalStorage.saveMacToSd("00:e0:4c:68:00:10");
+        User user = new User();
+        user.setUserID("10001");
+        user.setPassword("123456");
+        UserManager.getInstance().saveUser(user);
+
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(activity).grantPermissions(request.requestedPermissions);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[request.requestedPermissions.length]);
+        return activity;
+    }
+
+    /** Waits for the renewal dialog and presses its recharge button. */
+    private Intent openRecharge(LoginActivity login) {
+        String renewal = "Your account has no valid package. Please recharge with a card to continue.";
+        waitFor(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            TextView message = d == null ? null : d.findViewById(android.R.id.message);
+            return d != null && d.isShowing() && message != null && renewal.contentEquals(message.getText());
+        });
+        positive(ShadowDialog.getLatestDialog());
+        ShadowActivity.IntentForResult started = shadowOf(login).getNextStartedActivityForResult();
+        assertNotNull(started);
+        assertEquals(RechargeActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals(1, started.requestCode);
+        shadowOf(login).getNextStartedActivity(); // the same start, in the list of all starts
+        return started.intent;
+    }
+
+    /** Waits for a start the activity makes that matches, passing over the others. */
+    private static Intent nextStart(Activity activity, java.util.function.Predicate<Intent> match) {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            for (Intent i; found[0] == null && (i = shadowOf(activity).getNextStartedActivity()) != null; ) {
+                found[0] = match.test(i) ? i : null;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private static void submit(RechargeActivity recharge, String number, String password) {
+        ((TextView) recharge.findViewById(R.id.card_number_edit)).setText(number);
+        ((TextView) recharge.findViewById(R.id.card_code_edit)).setText(password);
+        recharge.findViewById(R.id.confirm_button).performClick();
+        idle(100);
+    }
+
+    private static void positive(Dialog dialog) {
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(100);
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            idle(100);
+        }
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}

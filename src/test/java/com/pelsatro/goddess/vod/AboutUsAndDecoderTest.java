@@ -1,0 +1,111 @@
+package com.pelsatro.goddess.vod;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.huishi.auxc.assist.helperSharedPreferences;
+import com.pelsatro.global.mobile.R;
+import com.pelsatro.goddess.launcher.LoginActivity;
+import com.pelsatro.goddess.live.bean.AboutUs;
+import com.pelsatro.goddess.publics.TVApplication;
+import com.pelsatro.goddess.vod.activity.AboutUsActivity;
+import com.pelsatro.goddess.vod.activity.MyPlaySettingActivity;
+import com.pelsatro.goddess.vod.activity.SettingActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.time.Duration;
+
+import standin.StandInServer;
+import start.StartApp;
+
+/**
+ * The VOD homes' settings: "about us" shows the config the launcher fetched from the stand-in
+ * server, and the decoder choice (opened as the Cjtv home opens it) is kept for the next visit.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartApp.TvBox.class)
+public class AboutUsAndDecoderTest {
+
+    @Test
+    public void aboutUsShowsTheServersConfig() throws Exception {
+        StandInServer server = StandInServer.start();
+        try {
+            Context app = RuntimeEnvironment.getApplication();
+            TVApplication.setAboutUs(null); // statics outlive a test in Robolectric's sandbox
+            ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+            shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_ETHERNET);
+            shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+            shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            ShadowActivity.PermissionsRequest request = shadowOf(login).getLastRequestedPermission();
+            shadowOf(login).grantPermissions(request.requestedPermissions);
+            login.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                    new int[request.requestedPermissions.length]);
+            long end = System.currentTimeMillis() + 15000;
+            while (TVApplication.getAboutUs() == null && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(100);
+            }
+            AboutUs aboutUs = TVApplication.getAboutUs();
+            assertNotNull(aboutUs);
+
+            // a VOD home hands the launcher's config to its settings menu
+            Intent settings = new Intent(app, SettingActivity.class);
+            settings.putExtra("aboutUs", aboutUs);
+            settings.putExtra("appType", "channel");
+            SettingActivity menu = Robolectric.buildActivity(SettingActivity.class, settings).setup().get();
+            menu.findViewById(R.id.tv_setting_about).performClick();
+            Intent about = shadowOf(menu).getNextStartedActivity();
+            assertEquals(AboutUsActivity.class.getName(), about.getComponent().getClassName());
+
+            AboutUsActivity page = Robolectric.buildActivity(AboutUsActivity.class, about).setup().get();
+            assertEquals("TV app, development build. Data comes from the stand-in server.",
+                    ((TextView) page.findViewById(R.id.about_us_text)).getText().toString());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void decoderChoiceIsKept() {
+        Context app = RuntimeEnvironment.getApplication();
+        // the Cjtv home opens the play settings for a result, with its config and app type
+        Intent open = new Intent(app, MyPlaySettingActivity.class);
+        open.putExtra("aboutUs", new AboutUs());
+        open.putExtra("appType", "cjtva");
+        MyPlaySettingActivity first = Robolectric.buildActivity(MyPlaySettingActivity.class, open).setup().get();
+        // a first run shows software decoding
+        assertTrue(((RadioButton) first.findViewById(R.id.decoder_software_r)).isChecked());
+        String label = ((TextView) first.findViewById(R.id.decoder_hardware_1_t)).getText().toString();
+        first.findViewById(R.id.decoder_hardware_1).performClick();
+        assertTrue(first.isFinishing());
+        assertEquals(2, shadowOf(first).getResultCode());
+        assertEquals(label, shadowOf(first).getResultIntent().getStringExtra("result"));
+        assertEquals(3, helperSharedPreferences.getInt("decode", app));
+        assertEquals("1", helperSharedPreferences.getString("hardware_acceleration", app));
+
+        MyPlaySettingActivity second = Robolectric.buildActivity(MyPlaySettingActivity.class, open).setup().get();
+        assertTrue(((RadioButton) second.findViewById(R.id.decoder_hardware_1_r)).isChecked());
+        assertFalse(((RadioButton) second.findViewById(R.id.decoder_software_r)).isChecked());
+    }
+}
