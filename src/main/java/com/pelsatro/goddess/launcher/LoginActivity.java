@@ -322,6 +322,7 @@ public class LoginActivity extends BaseActivity implements LoginView, View.OnCli
         Message message = new Message();
         message.what = 65553;
         message.obj = bean.getMsg();
+        handler.sendMessage(message);
     }
 
     @Override

@@ -23,6 +23,7 @@ import androidx.core.content.FileProvider;
 import app.storage.LocalStorage;
 
 import com.pelsatro.global.mobile.R;
+import com.pelsatro.goddess.live.activity.MLLiveActivity_vs;
 import com.pelsatro.goddess.live.activity.RechargeActivity;
 import com.pelsatro.goddess.live.bean.User;
 import com.pelsatro.goddess.live.bean.UserBean;
@@ -123,6 +124,22 @@ public class RechargeAndUpdateTest {
         Intent home = nextStart(login, i -> i.hasExtra("userBean"));
         UserBean sent = (UserBean) home.getSerializableExtra("userBean");
         assertFalse(sent.getUserData().isEmpty());
+    }
+
+    @Test
+    public void noticesOfThePushListShowOnTheLauncherAndTheHome() {
+        server.data().addPackage("10001", 1, 30);
+        LoginActivity login = startLauncher(null);
+        Intent home = nextStart(login, i -> i.hasExtra("pushBean"));
+        // type 1 scrolls on the launcher's marquee
+        String scrolling = "Welcome. This is the stand-in server: no package on it is paid.";
+        waitFor(() -> scrolling.contentEquals(((TextView) login.findViewById(R.id.tv_upmessage)).getText()));
+
+        // the live home, opened with the launcher's extras: type 1 on its marquee, type 2 as a notice
+        MLLiveActivity_vs live = Robolectric.buildActivity(MLLiveActivity_vs.class, home).setup().get();
+        waitFor(() -> scrolling.contentEquals(((TextView) live.findViewById(R.id.tv_upmessage)).getText()));
+        TextView notice = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("Maintenance is planned for Sunday 02:00-03:00.", notice.getText().toString());
     }
 
     @Test
