@@ -71,11 +71,15 @@ public abstract class BaseAdapter2<T> extends RecyclerView.Adapter<BaseAdapter2.
     @Override
     public void onBindViewHolder(@NonNull Holder holder, int position) {
         bind(holder.itemView, data.get(position), position);
+        // Only with a listener of its own: else the list's item clicks (TvRecyclerView) stay in force.
+        if (itemClickListener == null) {
+            return;
+        }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int current = holder.getBindingAdapterPosition();
-                if (itemClickListener != null && current != RecyclerView.NO_POSITION) {
+                if (current != RecyclerView.NO_POSITION) {
                     itemClickListener.onItemClick(current);
                 }
             }
