@@ -30,7 +30,8 @@ public abstract class Ids {
     public static int titleRecycler = com.pelsatro.global.mobile.R.id.title_recycler;
     public static int titleText = com.pelsatro.global.mobile.R.id.title_text;
     public static int yearRecycler = com.pelsatro.global.mobile.R.id.year_recycler;
-    public static int video_view = com.pelsatro.global.mobile.R.id.video_view;
+    // the VOD player screen's PlayerExoView (its own video surface inside is R.id.video_view)
+    public static int video_view = com.pelsatro.global.mobile.R.id.ijk_player_view;
     // VOD list screen (MovieListActivityCorex)
     public static int groupItemText = com.pelsatro.global.mobile.R.id.vod_list_group_item_text;
 }

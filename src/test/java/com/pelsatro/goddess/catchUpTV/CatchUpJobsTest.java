@@ -13,6 +13,10 @@ import android.net.NetworkCapabilities;
 import android.os.Looper;
 
 import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.gson.Gson;
+import com.pelsatro.goddess.live.bean.Channel;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,11 +25,13 @@ import com.forcetech.android.ForceTV;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 import com.pelsatro.global.mobile.R;
 import com.pelsatro.goddess.catchUpTV.activity.IjkPlaybackActivity;
+import com.pelsatro.goddess.catchUpTV.activity.ItvConchPlayBackDateActivity;
+import com.pelsatro.goddess.catchUpTV.activity.ItvConchPlayBackMainActivity;
+import com.pelsatro.goddess.vod.activity.IjkVideoPlayerActivity;
 import com.pelsatro.goddess.catchUpTV.activity.NewBackDateActivity;
 import com.pelsatro.goddess.catchUpTV.activity.NewBackMainActivity;
 import com.pelsatro.goddess.vod.model.SingleSet;
 import org.robolectric.android.controller.ActivityController;
-import com.pelsatro.goddess.NetworkResponse.RetrofitFactory;
 import com.pelsatro.goddess.launcher.LoginActivity;
 import com.pelsatro.goddess.live.bean.User;
 import com.pelsatro.goddess.publics.data.UserManager;
@@ -41,11 +47,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import model.AppConfig;
 import standin.StandInServer;
 import start.StartApp;
 
@@ -62,17 +66,18 @@ public class CatchUpJobsTest {
 
     @Before
     public void startServer() throws Exception {
-        // a port of its own, so that runs beside this one keep theirs
-        server = StandInServer.start(0, Paths.get("stubs/server/data"));
-        System.setProperty(AppConfig.API_URL_PROPERTY, server.baseUrl());
-        RetrofitFactory.reset();
+        server = StandInServer.start();
+        // the server's days and the screens' labels both in the app's zone (GMT+8)
+        zone = java.util.TimeZone.getDefault();
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("GMT+8"));
     }
+
+    private java.util.TimeZone zone;
 
     @After
     public void stopServer() {
         server.stop();
-        System.clearProperty(AppConfig.API_URL_PROPERTY);
-        RetrofitFactory.reset();
+        java.util.TimeZone.setDefault(zone);
     }
 
     static void waitFor(BooleanSupplier done, long millis) throws InterruptedException {
@@ -158,5 +163,83 @@ public class CatchUpJobsTest {
         waitFor(() -> server.requests().contains(stream), 15000);
         assertTrue(server.requests().toString(), server.requests().contains(stream));
         player.pause().stop().destroy();
+    }
+
+    @Test
+    public void conchChannelsDaysAndPlayer() throws Exception {
+        server.data().addPackage("10001", 4, 30);
+        Intent launched = launch("backlook");
+        // the Hke360 home passes the launcher's extras on to the catch-up home
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ItvConchPlayBackMainActivity.class)
+                .putExtras(launched.getExtras());
+        ItvConchPlayBackMainActivity main =
+                Robolectric.buildActivity(ItvConchPlayBackMainActivity.class, intent).setup().get();
+        TvRecyclerView channels = main.findViewById(R.id.channel_list);
+        waitFor(() -> channels.getAdapter() != null && channels.getChildCount() > 0, 15000);
+        assertEquals(3, channels.getAdapter().getItemCount());
+        View first = channels.getChildAt(0);
+        first.performClick();
+        Intent daysIntent = shadowOf(main).getNextStartedActivity();
+        assertEquals(ItvConchPlayBackDateActivity.class.getName(), daysIntent.getComponent().getClassName());
+
+        ItvConchPlayBackDateActivity days =
+                Robolectric.buildActivity(ItvConchPlayBackDateActivity.class, daysIntent).setup().get();
+        ListView dates = days.findViewById(R.id.date_list_view);
+        GridView programmes = days.findViewById(R.id.program_grid_view);
+        waitFor(() -> dates.getAdapter() != null, 15000);
+        // the day labels: the day's start (server seconds) as a date in GMT+8, newest first
+        assertEquals(7, dates.getAdapter().getCount());
+        String todayLabel = texts(dates.getAdapter().getView(0, null, dates)).toString();
+        assertTrue(todayLabel, todayLabel.startsWith("[今天"));
+        String yesterday = java.time.LocalDate.now().minusDays(1).format(java.time.format.DateTimeFormatter.ofPattern("MM/dd"));
+        String label = texts(dates.getAdapter().getView(1, null, dates)).toString();
+        assertTrue(label, label.contains(yesterday));
+        assertTrue(programmes.getAdapter().getCount() > 0);
+        SingleSet programme = (SingleSet) programmes.getAdapter().getItem(0);
+
+        programmes.performItemClick(null, 0, 0);
+        Intent playIntent = shadowOf(days).getNextStartedActivity();
+        assertEquals(IjkVideoPlayerActivity.class.getName(), playIntent.getComponent().getClassName());
+        ForceTV.a();
+        ActivityController<IjkVideoPlayerActivity> player =
+                Robolectric.buildActivity(IjkVideoPlayerActivity.class, playIntent).setup();
+        String stream = "GET /stream/" + programme.getFilmId() + ".ts";
+        waitFor(() -> server.requests().contains(stream), 15000);
+        assertTrue(server.requests().toString(), server.requests().contains(stream));
+        player.pause().stop().destroy();
+    }
+
+    @Test
+    public void refusedDaysShowAnEmptyPage() throws Exception {
+        server.data().addPackage("10001", 4, 30);
+        launch("backlook");
+        // a channel the catch-up package does not hold (no is_replay): Back/Get answers 2403
+        Channel channel = new Gson().fromJson("{\"c_id\":107,\"c_name\":\"Cinema Classic\",\"c_num\":7,\"groud_id\":3}", Channel.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewBackDateActivity.class)
+                .putExtra("comboId", 4).putExtra("channelGroudId", 3).putExtra("id", 107).putExtra("channel", channel);
+        NewBackDateActivity days = Robolectric.buildActivity(NewBackDateActivity.class, intent).setup().get();
+        waitFor(() -> server.requests().contains("POST /v201/Back/Get"), 15000);
+        waitFor(() -> false, 1500);
+        assertTrue(server.requests().contains("POST /v201/Back/Get"));
+        // the refusal reaches the screen as a reply without days: empty lists, the loading sign gone
+        assertEquals(0, ((ListView) days.findViewById(R.id.lv_date)).getAdapter().getCount());
+        assertEquals(0, ((GridView) days.findViewById(R.id.grid_view)).getAdapter().getCount());
+        ViewGroup content = days.findViewById(android.R.id.content);
+        View sign = content.getChildAt(content.getChildCount() - 1);
+        assertTrue(sign instanceof android.widget.ProgressBar);
+        assertEquals(View.GONE, sign.getVisibility());
+    }
+
+    private static java.util.List<String> texts(View view) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                out.addAll(texts(group.getChildAt(i)));
+            }
+        }
+        return out;
     }
 }
