@@ -30,6 +30,7 @@ import com.pelsatro.goddess.catchUpTV.activity.ItvConchPlayBackMainActivity;
 import com.pelsatro.goddess.vod.activity.IjkVideoPlayerActivity;
 import com.pelsatro.goddess.catchUpTV.activity.NewBackDateActivity;
 import com.pelsatro.goddess.catchUpTV.activity.NewBackMainActivity;
+import com.pelsatro.goddess.catchUpTV.activity.PlaybackActivity;
 import com.pelsatro.goddess.vod.model.SingleSet;
 import org.robolectric.android.controller.ActivityController;
 import com.pelsatro.goddess.launcher.LoginActivity;
@@ -207,6 +208,23 @@ public class CatchUpJobsTest {
         waitFor(() -> server.requests().contains(stream), 15000);
         assertTrue(server.requests().toString(), server.requests().contains(stream));
         player.pause().stop().destroy();
+    }
+
+    @Test
+    public void playbackActivityListsTheCatchUpChannels() throws Exception {
+        server.data().addPackage("10001", 4, 30);
+        Intent launched = launch("backlook");
+        // the alltv home opens PlaybackActivity with the launcher's extras; its fragment lists the channels
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlaybackActivity.class)
+                .putExtras(launched.getExtras());
+        PlaybackActivity activity = Robolectric.buildActivity(PlaybackActivity.class, intent).setup().get();
+        waitFor(() -> {
+            androidx.recyclerview.widget.RecyclerView list = activity.findViewById(R.id.rv_playback_channels);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
+        }, 15000);
+        androidx.recyclerview.widget.RecyclerView list = activity.findViewById(R.id.rv_playback_channels);
+        // every group of the catch-up package: News and Sports, three channels each
+        assertEquals(6, list.getAdapter().getItemCount());
     }
 
     @Test
