@@ -237,13 +237,24 @@ public class AccountsTest {
 
     /** On a new device the chain ends at the activation form (6004); OK there without an account asks for one. */
     private void toLoginForm() throws Exception {
-        waitFor(() -> count("POST /v100/core/GetConfig") > 0 && count("POST /v100/User/Login") > 0);
+        waitFor(() -> count("POST /v100/User/Login") > 0 && aboutUs() != null);
         idle(500); // both answers are in (About Us may come after the 6004 and show the login form)
         if (view(R.id.activate_form).getVisibility() == View.VISIBLE) {
             type(R.id.et_verify, "x");
             press(R.id.btn_next);
         }
         waitFor(() -> view(R.id.login_form).getVisibility() == View.VISIBLE);
+    }
+
+    /** The About Us the launcher keeps once GetConfig's answer is in. */
+    private Object aboutUs() {
+        try {
+            java.lang.reflect.Field field = LoginActivity.class.getDeclaredField("aboutUs");
+            field.setAccessible(true);
+            return field.get(screen);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private void login(String user, String password) {
