@@ -121,7 +121,7 @@ public class CatchUpJobsTest {
     }
 
     @Test
-    public void channelsDaysAndPlayer() throws Exception {
+    public void channelsDaysPlayerAndARefusedChannel() throws Exception {
         server.data().addPackage("10001", 4, 30);
         Intent intent = launch("backlook");
         assertEquals(NewBackMainActivity.class.getName(), intent.getComponent().getClassName());
@@ -164,6 +164,22 @@ public class CatchUpJobsTest {
         waitFor(() -> server.requests().contains(stream), 15000);
         assertTrue(server.requests().toString(), server.requests().contains(stream));
         player.pause().stop().destroy();
+
+        // a refused request: a channel the catch-up package does not hold (no is_replay), Back/Get answers 2403
+        Channel refusedChannel = new Gson().fromJson("{\"c_id\":107,\"c_name\":\"Cinema Classic\",\"c_num\":7,\"groud_id\":3}", Channel.class);
+        Intent refusedIntent = new Intent(RuntimeEnvironment.getApplication(), NewBackDateActivity.class)
+                .putExtra("comboId", 4).putExtra("channelGroudId", 3).putExtra("id", 107).putExtra("channel", refusedChannel);
+        long asked = server.requests().stream().filter("POST /v201/Back/Get"::equals).count();
+        NewBackDateActivity refused = Robolectric.buildActivity(NewBackDateActivity.class, refusedIntent).setup().get();
+        waitFor(() -> server.requests().stream().filter("POST /v201/Back/Get"::equals).count() > asked, 15000);
+        waitFor(() -> false, 1500);
+        // the refusal reaches the screen as a reply without days: empty lists, the loading sign gone
+        assertEquals(0, ((ListView) refused.findViewById(R.id.lv_date)).getAdapter().getCount());
+        assertEquals(0, ((GridView) refused.findViewById(R.id.grid_view)).getAdapter().getCount());
+        ViewGroup content = refused.findViewById(android.R.id.content);
+        View sign = content.getChildAt(content.getChildCount() - 1);
+        assertTrue(sign instanceof android.widget.ProgressBar);
+        assertEquals(View.GONE, sign.getVisibility());
     }
 
     @Test
@@ -225,27 +241,6 @@ public class CatchUpJobsTest {
         androidx.recyclerview.widget.RecyclerView list = activity.findViewById(R.id.rv_playback_channels);
         // every group of the catch-up package: News and Sports, three channels each
         assertEquals(6, list.getAdapter().getItemCount());
-    }
-
-    @Test
-    public void refusedDaysShowAnEmptyPage() throws Exception {
-        server.data().addPackage("10001", 4, 30);
-        launch("backlook");
-        // a channel the catch-up package does not hold (no is_replay): Back/Get answers 2403
-        Channel channel = new Gson().fromJson("{\"c_id\":107,\"c_name\":\"Cinema Classic\",\"c_num\":7,\"groud_id\":3}", Channel.class);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewBackDateActivity.class)
-                .putExtra("comboId", 4).putExtra("channelGroudId", 3).putExtra("id", 107).putExtra("channel", channel);
-        NewBackDateActivity days = Robolectric.buildActivity(NewBackDateActivity.class, intent).setup().get();
-        waitFor(() -> server.requests().contains("POST /v201/Back/Get"), 15000);
-        waitFor(() -> false, 1500);
-        assertTrue(server.requests().contains("POST /v201/Back/Get"));
-        // the refusal reaches the screen as a reply without days: empty lists, the loading sign gone
-        assertEquals(0, ((ListView) days.findViewById(R.id.lv_date)).getAdapter().getCount());
-        assertEquals(0, ((GridView) days.findViewById(R.id.grid_view)).getAdapter().getCount());
-        ViewGroup content = days.findViewById(android.R.id.content);
-        View sign = content.getChildAt(content.getChildCount() - 1);
-        assertTrue(sign instanceof android.widget.ProgressBar);
-        assertEquals(View.GONE, sign.getVisibility());
     }
 
     private static java.util.List<String> texts(View view) {
