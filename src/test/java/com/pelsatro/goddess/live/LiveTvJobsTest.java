@@ -1,0 +1,175 @@
+package com.pelsatro.goddess.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import androidx.media3.common.MediaItem;
+import androidx.media3.exoplayer.ExoPlayer;
+
+import com.forcetech.android.ForceTV;
+import com.pelsatro.global.mobile.R;
+import com.pelsatro.goddess.launcher.LoginActivity;
+import com.pelsatro.goddess.live.activity.MLLiveActivity_vs;
+import com.pelsatro.goddess.live.bean.User;
+import com.pelsatro.goddess.publics.data.UserManager;
+import com.pelsatro.goddess.publics.exo.video.PlayerExoView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.lang.reflect.Field;
+import java.net.BindException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+import start.StartApp;
+
+/**
+ * The live TV jobs of MLLiveActivity_vs, started as the launcher starts it: the launcher logs the
+ * saved account in against the stand-in server (the test gives it a live package) and its intent
+ * (userBean, aboutUs, pushBean, appType) opens the live screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartApp.TvBox.class)
+public class LiveTvJobsTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        // The app's addresses name the stand-in's port 8480; wait while another run holds it.
+        for (int tries = 0; server == null; tries++) {
+            try {
+                server = StandInServer.start();
+            } catch (BindException e) {
+                if (tries == 120) {
+                    throw e;
+                }
+                Thread.sleep(1000);
+            }
+        }
+        // The P2P engine runs beside the app on the box; here its replacement plays that part.
+        ForceTV.a();
+    }
+
+    @After
+    public void tearDown() {
+        ForceTV.stop();
+        server.stop();
+    }
+
+    /** Logs "demo" (given a live package) in through the launcher and returns the intent it starts. */
+    private Intent launcherIntent(int comboId) throws Exception {
+        server.data().addPackage("10001", comboId, 30);
+        User user = new User();
+        user.setUserID("10001");
+        user.setPassword("123456");
+        UserManager.get().saveUser(user);
+        Context app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_ETHERNET);
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(login).getLastRequestedPermission();
+        shadowOf(login).grantPermissions(request.requestedPermissions);
+        login.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[request.requestedPermissions.length]);
+        Intent[] started = new Intent[1];
+        waitFor(() -> {
+            for (Intent next = shadowOf(login).getNextStartedActivity(); started[0] == null && next != null;
+                    next = shadowOf(login).getNextStartedActivity()) {
+                if (next.getComponent() != null && MLLiveActivity_vs.class.getName().equals(next.getComponent().getClassName())) {
+                    started[0] = next;
+                } else {
+                    System.out.println("launcher started " + next);
+                }
+            }
+            return started[0] != null;
+        });
+        return started[0];
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        // Real time (the looper's clock is Robolectric's): the app's threads may be slow to start.
+        // Real time, read from the JVM (the looper's clock is Robolectric's).
+        java.lang.management.RuntimeMXBean vm = java.lang.management.ManagementFactory.getRuntimeMXBean();
+        long end = vm.getUptime() + 120_000;
+        while (!done.getAsBoolean() && vm.getUptime() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            java.util.concurrent.locks.LockSupport.parkNanos(100_000_000L);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** The URI of the media item the screen's media3 player holds. */
+    private static String playing(MLLiveActivity_vs activity) throws Exception {
+        PlayerExoView view = activity.findViewById(R.id.player_view);
+        Object player = field(view, "mediaPlayer");
+        if (player == null) {
+            return null;
+        }
+        ExoPlayer exo = (ExoPlayer) field(player, "exoPlayer");
+        MediaItem item = exo == null ? null : exo.getCurrentMediaItem();
+        return item == null ? null : item.localConfiguration.uri.toString();
+    }
+
+    private static Object field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    private static void press(Activity activity, int key) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void channelsPlayThroughForceTvWithNowNext() throws Exception {
+        Intent intent = launcherIntent(1);
+        MLLiveActivity_vs activity = Robolectric.buildActivity(MLLiveActivity_vs.class, intent).setup().get();
+        // The first channel of the package plays: GetPackage, GetEpg, switch_chan, /ch101.ts.
+        waitFor(() -> server.requests().contains("GET /stream/ch101.ts"));
+        assertTrue(server.requests().toString(), server.requests().contains("POST /v201/Package/GetPackage"));
+        assertEquals("http://127.0.0.1:9906/ch101.ts", playing(activity));
+        assertEquals("001", ((TextView) activity.findViewById(R.id.tv_channel_number_now)).getText().toString());
+        String now = ((TextView) activity.findViewById(R.id.tv_channel_now)).getText().toString();
+        assertTrue(now, now.length() > activity.getString(R.string.now_player_show).length());
+
+        // Down goes to the next channel.
+        press(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+        waitFor(() -> server.requests().contains("GET /stream/ch102.ts"));
+        assertEquals("002", ((TextView) activity.findViewById(R.id.tv_channel_number_now)).getText().toString());
+
+        // Number keys 5 then the wait jump to channel 5.
+        press(activity, KeyEvent.KEYCODE_5);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        waitFor(() -> server.requests().contains("GET /stream/ch105.ts"));
+        assertEquals("http://127.0.0.1:9906/ch105.ts", playing(activity));
+    }
+}
