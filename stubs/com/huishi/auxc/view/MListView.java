@@ -1,18 +1,11 @@
-// Stand-in for com.huishi.auxc's MListView (not served by any registry): a ListView for remote
-// control use. isOnMeasure is true while the list measures itself, so adapters can skip work
-// in getView for views that are only measured; the selected row is kept when focus leaves and
-// comes back.
+// Stand-in for com.huishi.auxc's MListView (not served by any registry): the same remote-control
+// ListView as ListViewTV (isOnMeasure while measuring, selected row kept across focus changes).
 package com.huishi.auxc.view;
 
 import android.content.Context;
-import android.graphics.Rect;
 import android.util.AttributeSet;
-import android.widget.ListView;
 
-public class MListView extends ListView {
-    /** True between onMeasure and the next layout. */
-    public boolean isOnMeasure;
-    private int lastSelected = INVALID_POSITION;
+public class MListView extends ListViewTV {
 
     public MListView(Context context) {
         super(context);
@@ -24,29 +17,5 @@ public class MListView extends ListView {
 
     public MListView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        isOnMeasure = true;
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-    }
-
-    @Override
-    protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        isOnMeasure = false;
-        super.onLayout(changed, l, t, r, b);
-    }
-
-    @Override
-    protected void onFocusChanged(boolean gainFocus, int direction, Rect previouslyFocusedRect) {
-        if (!gainFocus) {
-            lastSelected = getSelectedItemPosition();
-        }
-        super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
-        if (gainFocus && lastSelected != INVALID_POSITION && getAdapter() != null
-                && lastSelected < getAdapter().getCount()) {
-            setSelection(lastSelected);
-        }
     }
 }

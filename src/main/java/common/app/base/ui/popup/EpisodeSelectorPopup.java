@@ -45,10 +45,14 @@ public class EpisodeSelectorPopup extends PopupWindow {
     });
 
     public EpisodeSelectorPopup(Context context, View parent, List<SingleSet> singleSets, List<?> items, int selected) {
+        this(context, parent, singleSets, items, selected, R.layout.ml_episode_selector_popup);
+    }
+
+    protected EpisodeSelectorPopup(Context context, View parent, List<SingleSet> singleSets, List<?> items, int selected, int layout) {
         this.context = context;
         this.singleSets = singleSets;
         this.items = items;
-        View view = View.inflate(context, R.layout.ml_episode_selector_popup, null);
+        View view = View.inflate(context, layout, null);
         TextView totalText = (TextView) view.findViewById(R.id.total_num);
         listView = (AbsListView) view.findViewById(R.id.lv_movie_title);
 
@@ -125,8 +129,7 @@ public class EpisodeSelectorPopup extends PopupWindow {
         }
     }
 
-    private static String labelOf(Object item, int position) {
-
+    protected String labelOf(Object item, int position) {
         return String.valueOf(position + 1);
     }
 }
