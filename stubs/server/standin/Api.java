@@ -238,6 +238,7 @@ final class Api {
         s.appToken = StandInCrypto.random(32);
         s.agreed = StandInCrypto.random(16);
         s.mac = mac(deviceMac);
+        s.appId = appId;
         server.sessions.put(s.appToken, s);
         JsonObject payload = new JsonObject();
         payload.addProperty("token", s.appToken);
@@ -572,16 +573,24 @@ final class Api {
         return reply;
     }
 
-    /** Binding by a bind string needs one the server handed out; it hands out none, so each is refused. */
+    /**
+     * The bind string is the account the login's 4060 named for this device: the bind holds while
+     * the data still ties this device (the session's, from the version check) to that account.
+     */
     private Reply bindDevice(Request req) {
         Reply err = open(req, "70", false);
         if (err != null) {
             return err;
         }
-        if (mac(req.field("devicemac")).isEmpty()) {
+        String mac = mac(req.field("devicemac"));
+        if (mac.isEmpty() || !mac.equals(req.session.mac)) {
             return Reply.error("7004", "device token error");
         }
-        return Reply.error("7003", "bind token error");
+        String bind = req.field("bind_str");
+        if (bind == null || !bind.equals(str(data.device(mac), "userID")) || data.findAccount(bind) == null) {
+            return Reply.error("7003", "bind token error");
+        }
+        return ok(req.session, new JsonObject());
     }
 
     private Reply recharge(Request req) {
@@ -597,6 +606,16 @@ final class Api {
         }
         if (!StandInData.usable(card)) {
             return Reply.error("1404", "recharge card not valid");
+        }
+        if (card.has("appid") && !str(card, "appid").equals(req.session.appId)) {
+            return Reply.error("1403", "recharge card is for another application");
+        }
+        boolean known = false;
+        for (JsonElement combo : data.codes.getAsJsonArray("combos")) {
+            known |= combo.getAsJsonObject().get("comboId").equals(card.get("comboId"));
+        }
+        if (!known) {
+            return Reply.error("1408", "the card's package is unknown: the account can't be updated");
         }
         card.addProperty("used", true);
         data.addPackage(str(req.session.account, "userID"), card.get("comboId").getAsInt(), card.get("days").getAsInt());

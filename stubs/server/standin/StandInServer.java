@@ -231,6 +231,7 @@ public final class StandInServer {
         String commStr;
         String commToken;
         String mac;
+        String appId;
         String captcha;
         JsonObject account;
     }

@@ -23,4 +23,9 @@ public final class StandInPeek {
     public static void requireVersion(StandInServer server, String version) {
         server.data().versions.addProperty("minimum", version);
     }
+
+    /** Ties the device with this MAC to an account id in the server's data. */
+    public static void tieDevice(StandInServer server, String mac, String userID) {
+        server.data().deviceOrNew(mac.replace(":", "").toUpperCase()).addProperty("userID", userID);
+    }
 }

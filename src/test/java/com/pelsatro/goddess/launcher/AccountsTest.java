@@ -25,6 +25,9 @@ import com.pelsatro.goddess.live.activity.MLLiveActivity_vs;
 import com.pelsatro.goddess.live.activity.RechargeActivity;
 import com.pelsatro.goddess.live.servers.IntentService.KeepIntentService;
 import com.pelsatro.goddess.publics.data.UserManager;
+import com.pelsatro.goddess.publics.mode.LoginMode;
+
+import app.storage.LocalStorage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -112,11 +116,41 @@ public class AccountsTest {
         assertEquals(0, recharge.intent.getIntExtra("sign", -1));
         assertTrue(server.requests().contains("POST /v200/User/GetUserDatas"));
 
-        // Without the saved login the device's own account is named (4060) and bound by bind string.
+        // Without the saved login the device's own account is named (4060), the bind by that name
+        // holds, and the account is asked for; a name whose account the server lacks is refused.
         forgetSavedUser();
         start();
-        waitFor(() -> error().startsWith("7003"));
+        waitFor(() -> error().equals(screen.getString(R.string.login_success)));
         assertTrue(server.requests().contains("POST /v100/User/BindDevice"));
+        assertEquals(View.VISIBLE, view(R.id.login_form).getVisibility());
+        StandInPeek.tieDevice(server, LocalStorage.readMacFromSd(), "99999");
+        start();
+        waitFor(() -> error().startsWith("7003"));
+    }
+
+    /** The modes configureByPackage gives other package names, set as it sets them: the captcha makes the new device an account. */
+    @Test
+    public void mixedModeActivatesByMActivate() throws Exception {
+        activateByCaptcha(LoginMode.MIXED_MODE, "POST /v200/User/MActivate");
+    }
+
+    @Test
+    public void specialModeActivatesByZActivate() throws Exception {
+        activateByCaptcha(LoginMode.SPECIAL_PURPOSE, "POST /v200/User/ZActivate");
+    }
+
+    private void activateByCaptcha(LoginMode mode, String request) throws Exception {
+        start(null, mode);
+        waitFor(() -> count("POST /v100/User/Login") > 0 && aboutUs() != null);
+        idle(1000); // the 6004 and About Us each show the activation form with a new image
+        assertEquals(View.VISIBLE, view(R.id.activate_form).getVisibility());
+        type(R.id.et_verify, StandInPeek.captcha(server));
+        press(R.id.btn_next);
+        confirm(waitForDialog()); // the new account has no package: the renewal dialog
+        assertEquals(RechargeActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        assertTrue(server.requests().contains(request));
+        assertEquals(2, count("POST /v100/User/Login")); // the device's, then the new account's
     }
 
     /** An activation code (used or unknown refused) gives the package; home, heartbeat, notice, and the saved login at the next start. */
@@ -221,14 +255,23 @@ public class AccountsTest {
     }
 
     private void start(Intent intent) {
+        start(intent, LoginMode.GENERAL_PURPOSE);
+    }
+
+    private void start(Intent intent, LoginMode mode) {
         Context app = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
         shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_ETHERNET);
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
-        screen = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        ActivityController<LoginActivity> launcher = Robolectric.buildActivity(LoginActivity.class, intent);
+        launcher.get().setMode(mode);
+        screen = launcher.setup().get();
         ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
+        if (request == null) {
+            return; // the special mode asks for no permission
+        }
         shadowOf(screen).grantPermissions(request.requestedPermissions);
         screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[request.requestedPermissions.length]);

@@ -102,6 +102,12 @@ public class RechargeAndUpdateTest {
         // an unknown card
         submit(recharge, "9999999999", "12345678");
         waitFor(() -> error.getText().toString().startsWith("1402"));
+        // the shipped card of another app; a card whose package the server lacks can't update the account
+        submit(recharge, "7700000001", "77007700");
+        waitFor(() -> error.getText().toString().equals("1403 充值数据与应用不匹配"));
+        server.data().addRechargeCard("5500000009", "80808080", 99, 30);
+        submit(recharge, "5500000009", "80808080");
+        waitFor(() -> error.getText().toString().equals("1408 充值状态更新失败"));
 
         // a card added by the test: its 30 days go to the account, the user data shows the new end
         server.data().addRechargeCard("5500000001", "80808080", 1, 30);
