@@ -20,6 +20,8 @@ import com.pelsatro.goddess.launcher.LoginActivity;
 import com.pelsatro.goddess.live.bean.AboutUs;
 import com.pelsatro.goddess.publics.TVApplication;
 import com.pelsatro.goddess.vod.activity.AboutUsActivity;
+import com.pelsatro.goddess.vod.activity.CjtvVideoPlayerActivity;
+import com.pelsatro.goddess.vod.model.History;
 import com.pelsatro.goddess.vod.activity.MyPlaySettingActivity;
 import com.pelsatro.goddess.vod.activity.SettingActivity;
 
@@ -31,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -107,5 +110,14 @@ public class AboutUsAndDecoderTest {
         MyPlaySettingActivity second = Robolectric.buildActivity(MyPlaySettingActivity.class, open).setup().get();
         assertTrue(((RadioButton) second.findViewById(R.id.decoder_hardware_1_r)).isChecked());
         assertFalse(((RadioButton) second.findViewById(R.id.decoder_software_r)).isChecked());
+
+        // the Cjtv home's player, opened as its detail screen opens it, reads the choice ("decode")
+        History film = new History();
+        film.setSingleSets(new java.util.ArrayList<>());
+        Intent play = new Intent(app, CjtvVideoPlayerActivity.class).putExtra("history", film).putExtra("video_type", 1);
+        CjtvVideoPlayerActivity player = Robolectric.buildActivity(CjtvVideoPlayerActivity.class, play).create().get();
+        assertEquals(1, (int) ReflectionHelpers.getField(player, "decodeMode"));
+        assertEquals(android.view.View.VISIBLE, player.findViewById(R.id.ivideovview).getVisibility());
+        assertEquals(3, helperSharedPreferences.getInt("decode", app));
     }
 }
