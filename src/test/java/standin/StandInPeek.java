@@ -28,4 +28,9 @@ public final class StandInPeek {
     public static void tieDevice(StandInServer server, String mac, String userID) {
         server.data().deviceOrNew(mac.replace(":", "").toUpperCase()).addProperty("userID", userID);
     }
+
+    /** Sets one entry of the config (About Us) the server sends. */
+    public static void config(StandInServer server, String name, String value) {
+        server.data().config.addProperty(name, value);
+    }
 }

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,6 +26,7 @@ import app.storage.LocalStorage;
 import com.pelsatro.global.mobile.R;
 import com.pelsatro.goddess.live.activity.MLLiveActivity_vs;
 import com.pelsatro.goddess.live.activity.RechargeActivity;
+import com.pelsatro.goddess.vod.activity.Hke360Activityhs;
 import com.pelsatro.goddess.live.bean.User;
 import com.pelsatro.goddess.live.bean.UserBean;
 import com.pelsatro.goddess.publics.data.UserManager;
@@ -48,6 +50,7 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.util.function.BooleanSupplier;
 
+import standin.StandInPeek;
 import standin.StandInServer;
 import start.StartApp;
 
@@ -146,6 +149,23 @@ public class RechargeAndUpdateTest {
         waitFor(() -> scrolling.contentEquals(((TextView) live.findViewById(R.id.tv_upmessage)).getText()));
         TextView notice = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals("Maintenance is planned for Sunday 02:00-03:00.", notice.getText().toString());
+    }
+
+    /** With the stand-in's tcyy "是", Back on the VOD home of package com.pelsatro.sll opens NoticeDialog with the account. */
+    @Test
+    public void exitNoticeShowsTheAccount() {
+        server.data().addPackage("10001", 3, 5);
+        StandInPeek.config(server, "tcyy", "是");
+        LoginActivity login = startLauncher(null);
+        Intent home = nextStart(login, i -> i.hasExtra("userBean"));
+        Intent sll = new Intent(login, Hke360Activityhs.class).putExtras(home);
+        Hke360Activityhs vod = Robolectric.buildActivity(Hke360Activityhs.class, sll).setup().get();
+        vod.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertTrue(notice.isShowing());
+        assertTrue(((TextView) notice.findViewById(R.id.text_view_content)).getText().toString().endsWith(":10001"));
+        assertTrue(((TextView) notice.findViewById(R.id.text_view_code)).getText().toString().endsWith("123456"));
+        assertTrue(((TextView) notice.findViewById(R.id.text_view_title)).getText().toString().contains(":5"));
     }
 
     @Test
