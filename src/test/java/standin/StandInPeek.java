@@ -33,4 +33,18 @@ public final class StandInPeek {
     public static void config(StandInServer server, String name, String value) {
         server.data().config.addProperty(name, value);
     }
+
+    /** Starts the server once port 8480 is free (on a shared machine another run may hold it a while). */
+    public static StandInServer startWhenFree() throws Exception {
+        for (int i = 0; ; i++) {
+            try {
+                return StandInServer.start();
+            } catch (java.net.BindException e) {
+                if (i == 240) {
+                    throw e;
+                }
+                Thread.sleep(500);
+            }
+        }
+    }
 }

@@ -62,7 +62,7 @@ public class AccountsTest {
 
     @Before
     public void startServer() throws Exception {
-        server = StandInServer.start();
+        server = standin.StandInPeek.startWhenFree();
         forgetSavedUser();
     }
 

@@ -56,7 +56,7 @@ public class LoginActivityTest {
 
     @Test
     public void newDeviceEndsAtTheActivationForm() throws Exception {
-        StandInServer server = StandInServer.start();
+        StandInServer server = standin.StandInPeek.startWhenFree();
         try {
             Context app = RuntimeEnvironment.getApplication();
             ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -50,7 +50,7 @@ public class AboutUsAndDecoderTest {
 
     @Test
     public void aboutUsShowsTheServersConfig() throws Exception {
-        StandInServer server = StandInServer.start();
+        StandInServer server = standin.StandInPeek.startWhenFree();
         try {
             Context app = RuntimeEnvironment.getApplication();
             TVApplication.setAboutUs(null); // statics outlive a test in Robolectric's sandbox
