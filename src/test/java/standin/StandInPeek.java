@@ -23,4 +23,28 @@ public final class StandInPeek {
     public static void requireVersion(StandInServer server, String version) {
         server.data().versions.addProperty("minimum", version);
     }
+
+    /** Ties the device with this MAC to an account id in the server's data. */
+    public static void tieDevice(StandInServer server, String mac, String userID) {
+        server.data().deviceOrNew(mac.replace(":", "").toUpperCase()).addProperty("userID", userID);
+    }
+
+    /** Sets one entry of the config (About Us) the server sends. */
+    public static void config(StandInServer server, String name, String value) {
+        server.data().config.addProperty(name, value);
+    }
+
+    /** Starts the server once port 8480 is free (on a shared machine another run may hold it a while). */
+    public static StandInServer startWhenFree() throws Exception {
+        for (int i = 0; ; i++) {
+            try {
+                return StandInServer.start();
+            } catch (java.net.BindException e) {
+                if (i == 240) {
+                    throw e;
+                }
+                Thread.sleep(500);
+            }
+        }
+    }
 }
