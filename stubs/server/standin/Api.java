@@ -928,9 +928,13 @@ final class Api {
         return o;
     }
 
-    /** The programmes of the day that have begun, as catch-up entries. */
+    /** The programmes of the day that have begun, as catch-up entries; none on a day the data marks as not recorded. */
     private JsonArray replaysOf(JsonObject ch, LocalDate day) {
         JsonArray sets = new JsonArray();
+        JsonArray gaps = data.epg.getAsJsonObject("catchup_gaps").getAsJsonArray(str(ch, "c_id"));
+        if (gaps != null && gaps.contains(new com.google.gson.JsonPrimitive(java.time.temporal.ChronoUnit.DAYS.between(day, LocalDate.now())))) {
+            return sets;
+        }
         for (Programme p : schedule(ch, day)) {
             if (p.startSec < now()) {
                 sets.add(replayEntry(ch, p));

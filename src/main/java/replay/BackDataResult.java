@@ -25,4 +25,9 @@ public class BackDataResult {
     public List getList() {
         return list;
     }
+
+    /** The reply's data: its days (what the presenter logs). */
+    public List getData() {
+        return list;
+    }
 }

@@ -82,8 +82,7 @@ public class CatchUpJobsTest {
     }
 
     static void waitFor(BooleanSupplier done, long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end && !done.getAsBoolean()) {
+        for (long i = 0; i < millis / 50 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
         }
@@ -150,6 +149,16 @@ public class CatchUpJobsTest {
         assertEquals(java.time.LocalDate.now().toString(), dates.getAdapter().getItem(0));
         assertTrue(programmes.getAdapter().getCount() > 0);
         SingleSet programme = (SingleSet) programmes.getAdapter().getItem(0);
+        // down to the day two back, which the data leaves unrecorded: listed, with an empty grid
+        dates.requestFocus();
+        for (int i = 0; i < 2; i++) {
+            days.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DPAD_DOWN));
+            waitFor(() -> false, 300);
+        }
+        assertEquals(java.time.LocalDate.now().minusDays(2).toString(), dates.getSelectedItem());
+        assertEquals(0, programmes.getAdapter().getCount());
+        dates.performItemClick(null, 0, 0);
+        assertEquals(programme, programmes.getAdapter().getItem(0));
 
         // OK on a programme opens the player with the day's list, which plays it through ForceTV
         programmes.performItemClick(null, 0, 0);
@@ -163,6 +172,14 @@ public class CatchUpJobsTest {
         String stream = "GET /stream/" + programme.getFilmId() + ".ts";
         waitFor(() -> server.requests().contains(stream), 15000);
         assertTrue(server.requests().toString(), server.requests().contains(stream));
+        // right on the remote seeks the programme 10 s on
+        com.pelsatro.goddess.publics.exo.video.HsPlayerControlView control = player.get().findViewById(R.id.control_view);
+        long at = control.getCurrentPosition();
+        player.get().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DPAD_RIGHT));
+        assertEquals(at + 10000, control.getCurrentPosition());
+        // leaving pauses the player, coming back plays on from the same point
+        player.pause().resume();
+        assertTrue(control.getCurrentPosition() >= at + 10000);
         player.pause().stop().destroy();
 
         // a refused request: a channel the catch-up package does not hold (no is_replay), Back/Get answers 2403

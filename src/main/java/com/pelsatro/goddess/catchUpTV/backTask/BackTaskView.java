@@ -4,7 +4,7 @@ import app.timesync.ResultCallback;
 
 import com.pelsatro.goddess.live.bean.ConchGroup;
 
-import backdata.BackDataResult;
+import replay.BackDataResult;
 
 public interface BackTaskView extends ResultCallback {
     void onBackLoaded(BackDataResult result);

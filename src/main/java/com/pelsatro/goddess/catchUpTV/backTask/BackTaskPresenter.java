@@ -9,24 +9,24 @@ import util.Logger;
 
 import time.TimeData;
 
-import backdata.BackDataResult;
+import replay.BackDataResult;
 
 import app.timesync.BaseTimeProvider;
 import app.timesync.TimeListener;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import repository.ConchRepository;
+import com.pelsatro.goddess.live.liveTask.LiveChannelManager;
 
 /**
  * Runs the requests of BackPresenterContract and forwards results or errors to the view. It drops
  * them once the view reports it is no longer active.
  */
 public class BackTaskPresenter extends BaseTimeProvider implements BackPresenterContract {
-    private ConchRepository repository;
+    private LiveChannelManager repository;
     private BackTaskView view;
 
-    public BackTaskPresenter(ConchRepository conchRepository, BackTaskView backView) {
+    public BackTaskPresenter(LiveChannelManager conchRepository, BackTaskView backView) {
         repository = Preconditions.checkNotNull(conchRepository, "conchRepository null");
         view = Preconditions.checkNotNull(backView, "backView null");
         // checkNotNull throws NullPointerException with the given message. The presenter is handed
