@@ -2,6 +2,7 @@ package com.pelsatro.goddess.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import com.pelsatro.global.mobile.R;
 import com.pelsatro.goddess.launcher.LoginActivity;
 import com.pelsatro.goddess.live.activity.MLLiveActivity_vs;
 import com.pelsatro.goddess.live.bean.User;
+import com.pelsatro.goddess.live.servers.IntentService.ForcetvIntentService;
 import com.pelsatro.goddess.publics.data.UserManager;
 import com.pelsatro.goddess.publics.exo.video.PlayerExoView;
 
@@ -58,10 +60,14 @@ public class LiveTvJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        // The app's addresses name the stand-in's port 8480; wait while another run holds it.
-        for (int tries = 0; server == null; tries++) {
+        server = startServer();
+    }
+
+    /** The app's addresses name the stand-in's port 8480; waits while another run holds it. */
+    static StandInServer startServer() throws Exception {
+        for (int tries = 0; ; tries++) {
             try {
-                server = StandInServer.start();
+                return StandInServer.start();
             } catch (BindException e) {
                 if (tries == 120) {
                     throw e;
@@ -69,8 +75,6 @@ public class LiveTvJobsTest {
                 Thread.sleep(1000);
             }
         }
-        // The P2P engine runs beside the app on the box; here its replacement plays that part.
-        ForceTV.a();
     }
 
     @After
@@ -79,12 +83,17 @@ public class LiveTvJobsTest {
         server.stop();
     }
 
-    /** Logs "demo" (given a live package) in through the launcher and returns the intent it starts. */
-    private Intent launcherIntent(int comboId) throws Exception {
-        server.data().addPackage("10001", comboId, 30);
+    /**
+     * Logs the account in through the launcher (with a live package comboId unless it is 0), opens
+     * the live screen with the intent the launcher starts and runs the services the screen starts.
+     */
+    static MLLiveActivity_vs launch(StandInServer server, String id, String password, int comboId) throws Exception {
+        if (comboId != 0) {
+            server.data().addPackage(id, comboId, 30);
+        }
         User user = new User();
-        user.setUserID("10001");
-        user.setPassword("123456");
+        user.setUserID(id);
+        user.setPassword(password);
         UserManager.get().saveUser(user);
         Context app = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -104,17 +113,28 @@ public class LiveTvJobsTest {
                     next = shadowOf(login).getNextStartedActivity()) {
                 if (next.getComponent() != null && MLLiveActivity_vs.class.getName().equals(next.getComponent().getClassName())) {
                     started[0] = next;
-                } else {
-                    System.out.println("launcher started " + next);
                 }
             }
             return started[0] != null;
         });
-        return started[0];
+        return open(started[0]);
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        // Real time (the looper's clock is Robolectric's): the app's threads may be slow to start.
+    /** Opens the live screen with the launcher's intent and runs the ForceTV service it starts. */
+    static MLLiveActivity_vs open(Intent intent) {
+        MLLiveActivity_vs activity = Robolectric.buildActivity(MLLiveActivity_vs.class, intent).setup().get();
+        Intent service = null;
+        for (Intent next = shadowOf(activity).getNextStartedService(); next != null; next = shadowOf(activity).getNextStartedService()) {
+            if (ForcetvIntentService.class.getName().equals(next.getComponent().getClassName())) {
+                service = next;
+            }
+        }
+        assertNotNull("the live screen starts the P2P engine", service);
+        Robolectric.buildService(ForcetvIntentService.class, service).create().startCommand(0, 1);
+        return activity;
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
         // Real time, read from the JVM (the looper's clock is Robolectric's).
         java.lang.management.RuntimeMXBean vm = java.lang.management.ManagementFactory.getRuntimeMXBean();
         long end = vm.getUptime() + 120_000;
@@ -126,7 +146,7 @@ public class LiveTvJobsTest {
     }
 
     /** The URI of the media item the screen's media3 player holds. */
-    private static String playing(MLLiveActivity_vs activity) throws Exception {
+    static String playing(MLLiveActivity_vs activity) {
         PlayerExoView view = activity.findViewById(R.id.player_view);
         Object player = field(view, "mediaPlayer");
         if (player == null) {
@@ -137,13 +157,17 @@ public class LiveTvJobsTest {
         return item == null ? null : item.localConfiguration.uri.toString();
     }
 
-    private static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
+    static Object field(Object o, String name) {
+        try {
+            Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
-    private static void press(Activity activity, int key) {
+    static void press(Activity activity, int key) {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
         shadowOf(Looper.getMainLooper()).idle();
@@ -151,12 +175,14 @@ public class LiveTvJobsTest {
 
     @Test
     public void channelsPlayThroughForceTvWithNowNext() throws Exception {
-        Intent intent = launcherIntent(1);
-        MLLiveActivity_vs activity = Robolectric.buildActivity(MLLiveActivity_vs.class, intent).setup().get();
+        MLLiveActivity_vs activity = launch(server, "10001", "123456", 1);
         // The first channel of the package plays: GetPackage, GetEpg, switch_chan, /ch101.ts.
         waitFor(() -> server.requests().contains("GET /stream/ch101.ts"));
         assertTrue(server.requests().toString(), server.requests().contains("POST /v201/Package/GetPackage"));
         assertEquals("http://127.0.0.1:9906/ch101.ts", playing(activity));
+        // The live stream (no episode list) reaches the control view: its title update no longer fails.
+        PlayerExoView view = activity.findViewById(R.id.player_view);
+        assertSame(field(view, "mediaPlayer"), field(field(view, "controlView"), "player"));
         assertEquals("001", ((TextView) activity.findViewById(R.id.tv_channel_number_now)).getText().toString());
         String now = ((TextView) activity.findViewById(R.id.tv_channel_now)).getText().toString();
         assertTrue(now, now.length() > activity.getString(R.string.now_player_show).length());
@@ -171,5 +197,11 @@ public class LiveTvJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         waitFor(() -> server.requests().contains("GET /stream/ch105.ts"));
         assertEquals("http://127.0.0.1:9906/ch105.ts", playing(activity));
+
+        // The next start of the screen restores the last channel.
+        int before = server.requests().size();
+        MLLiveActivity_vs again = open(activity.getIntent());
+        waitFor(() -> server.requests().subList(before, server.requests().size()).contains("GET /stream/ch105.ts"));
+        assertEquals("http://127.0.0.1:9906/ch105.ts", playing(again));
     }
 }

@@ -91,6 +91,7 @@ import com.pelsatro.goddess.publics.inject.AppModule;
 import com.pelsatro.goddess.publics.servers.UserService;
 import com.pelsatro.goddess.publics.track.TrackInfo;
 import com.pelsatro.goddess.publics.utils.PasswordDialog;
+import com.pelsatro.goddess.live.servers.IntentService.ForcetvIntentService;
 import com.pelsatro.goddess.publics.utils.ScreenUtils;
 import com.pelsatro.goddess.publics.utils.SimpleTextWatcher;
 import com.pelsatro.goddess.publics.utils.ToastUtils;
@@ -319,6 +320,8 @@ public class MLLiveActivity_vs extends BaseActivity implements
     }
 
     private void initServices() {
+        // The P2P engine (ForceTV) the channels play through: started as the screen starts.
+        startService(new Intent(this, ForcetvIntentService.class).putExtra("status", "start"));
         new ChannelPresenterImpl(AppModule.provideRepository(getApplicationContext()), this);
         applyAboutUs();
 

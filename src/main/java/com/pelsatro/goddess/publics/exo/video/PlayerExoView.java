@@ -401,6 +401,8 @@ public class PlayerExoView extends PlayerView {
 
     /** Plays a stream URL from the given position (ms). */
     public void play(int position, String url) {
+        // A live channel (type 0): no episode list, as the live screens' resetVideoType(0) sets.
+        videoType = 0;
         playbackPosition = position;
         startPlayback(url);
     }

@@ -3,7 +3,7 @@ package com.pelsatro.goddess.live.servers.IntentService;
 import android.app.IntentService;
 import android.content.Intent;
 
-import core.base.app.utils.LogUtil;
+import common.base.app.util.LogUtil;
 
 import com.forcetech.android.ForceTV;
 

@@ -14,7 +14,7 @@ import com.pelsatro.goddess.live.liveTask.LiveChannelManager;
 public class LiveViewModel extends AndroidViewModel {
     private MutableLiveData loadingState = new MutableLiveData();
     private MutableLiveData errorState = new MutableLiveData();
-    private LiveChannelManager liveRepository = LiveChannelManager.getInstance();
+    private LiveChannelManager liveRepository = LiveChannelManager.getChannelManager();
 
     public LiveViewModel(Application application) {
         super(application);

@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 
 import com.pelsatro.goddess.publics.TVApplication;
 
-import broadcast.BroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import refresh.ChannelRefreshListener;
 
@@ -39,10 +39,10 @@ public class ChannelRefreshRegistrar {
         receiver = new ChannelRefreshReceiver();
         // Goes through BroadcastHelper, so only broadcasts with this exact action reach the
         // listener.
-        BroadcastHelper.getInstance(context).registerReceiver(receiver, new IntentFilter("com.pelsatro.refresh.channel.receiver"));
+        LocalBroadcastManager.getInstance(context).registerReceiver(receiver, new IntentFilter("com.pelsatro.refresh.channel.receiver"));
     }
 
     public void unregister() {
-        BroadcastHelper.getInstance(context).unregisterReceiver(receiver);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
     }
 }

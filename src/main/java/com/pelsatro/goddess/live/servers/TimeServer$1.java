@@ -1,6 +1,6 @@
 package com.pelsatro.goddess.live.servers;
 
-import model.TimeData;
+import time.TimeData;
 
 class TimeServer$1 extends JSonRequest<TimeData> {
         TimeServer$1() {

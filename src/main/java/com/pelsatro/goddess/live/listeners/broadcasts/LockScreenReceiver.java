@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import logging.Logger;
+import util.Logger;
 
 /**
  * Only logs that the lock-screen broadcast arrived; it does nothing else and keeps no state.

@@ -13,7 +13,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
 
-import logging.Logger;
+import util.Logger;
 
 /**
  * Thumbnails are cut from one shared bitmap on a fixed pool. Results are kept in the same

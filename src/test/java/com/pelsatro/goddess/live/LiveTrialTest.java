@@ -1,0 +1,73 @@
+package com.pelsatro.goddess.live;
+
+import static com.pelsatro.goddess.live.LiveTvJobsTest.field;
+import static com.pelsatro.goddess.live.LiveTvJobsTest.launch;
+import static com.pelsatro.goddess.live.LiveTvJobsTest.playing;
+import static com.pelsatro.goddess.live.LiveTvJobsTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.media3.common.Player;
+import androidx.media3.exoplayer.ExoPlayer;
+
+import com.forcetech.android.ForceTV;
+import com.pelsatro.global.mobile.R;
+import com.pelsatro.goddess.live.activity.MLLiveActivity_vs;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import standin.StandInServer;
+import start.StartApp;
+
+/** The shipped trial account: its channel plays until probationTime, then the code's message. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartApp.TvBox.class)
+public class LiveTrialTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LiveTvJobsTest.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        ForceTV.stop();
+        server.stop();
+    }
+
+    private static String texts(View v) {
+        String s = v instanceof TextView ? ((TextView) v).getText() + "|" : "";
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            s += texts(((ViewGroup) v).getChildAt(i));
+        }
+        return s;
+    }
+
+    @Test
+    public void trialEndsWithItsMessage() throws Exception {
+        MLLiveActivity_vs activity = launch(server, "10003", "111111", 0);
+        waitFor(() -> server.requests().contains("GET /stream/ch101.ts") && playing(activity) != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(301));
+        String shown = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(shown, shown.contains("The trial has ended. Please recharge to keep watching."));
+        // The player is stopped.
+        Object player = field(activity.findViewById(R.id.player_view), "mediaPlayer");
+        assertEquals(Player.STATE_IDLE, ((ExoPlayer) field(player, "exoPlayer")).getPlaybackState());
+    }
+}
