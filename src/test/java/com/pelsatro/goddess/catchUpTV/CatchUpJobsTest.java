@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.forcetech.android.ForceTV;
+import com.pelsatro.goddess.live.servers.IntentService.ForcetvIntentService;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 import com.pelsatro.global.mobile.R;
 import com.pelsatro.goddess.catchUpTV.activity.IjkPlaybackActivity;
@@ -165,8 +166,12 @@ public class CatchUpJobsTest {
         Intent playIntent = shadowOf(days).getNextStartedActivity();
         assertEquals(IjkPlaybackActivity.class.getName(), playIntent.getComponent().getClassName());
         assertEquals(2, playIntent.getIntExtra("video_type", 0));
-        // the P2P engine runs on the box (nothing in the app's code starts it; see the report)
-        ForceTV.a();
+        // the P2P engine the catch-up home started
+        Intent engine = shadowOf(main).getNextStartedService();
+        while (!ForcetvIntentService.class.getName().equals(engine.getComponent().getClassName())) {
+            engine = shadowOf(main).getNextStartedService();
+        }
+        Robolectric.buildService(ForcetvIntentService.class, engine).create().startCommand(0, 1);
         ActivityController<IjkPlaybackActivity> player =
                 Robolectric.buildActivity(IjkPlaybackActivity.class, playIntent).setup();
         String stream = "GET /stream/" + programme.getFilmId() + ".ts";

@@ -47,6 +47,7 @@ import com.pelsatro.goddess.publics.inject.AppModule;
 import com.pelsatro.goddess.publics.servers.UserManager;
 import com.pelsatro.goddess.publics.utils.ToastUtils;
 import com.forcetech.android.ForceTV;
+import com.pelsatro.goddess.live.servers.IntentService.ForcetvIntentService;
 import com.google.common.base.Preconditions;
 import com.owen.tvrecyclerview.widget.SimpleOnItemListener;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
@@ -160,6 +161,8 @@ public class NewBackMainActivity extends BaseActivity implements BackDateView {
         PushBean pushBean = (PushBean) intent.getSerializableExtra("pushBean");
         String appType = intent.getStringExtra("appType");
         installApp = intent.getStringExtra("installApp");
+        // The P2P engine (ForceTV) the programmes play through; onDestroy stops it.
+        startService(new Intent(this, ForcetvIntentService.class).putExtra("status", "start"));
         initViews();
         setItemListener();
         initData();
