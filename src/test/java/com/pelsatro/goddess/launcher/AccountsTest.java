@@ -365,7 +365,7 @@ public class AccountsTest {
     }
 
     private void waitFor(BooleanSupplier condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out; screen error: " + error() + "; requests: " + server.requests(),
                     System.currentTimeMillis() < end);

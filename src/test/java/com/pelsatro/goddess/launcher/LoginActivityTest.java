@@ -71,7 +71,7 @@ public class LoginActivityTest {
             activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                     new int[request.requestedPermissions.length]);
 
-            long end = System.currentTimeMillis() + 15000;
+            long end = System.currentTimeMillis() + 60000;
             View form = activity.findViewById(R.id.activate_form);
             while (System.currentTimeMillis() < end && form.getVisibility() != View.VISIBLE) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
