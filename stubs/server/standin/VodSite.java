@@ -19,7 +19,8 @@ import static standin.StandInData.str;
  * <ul>
  * <li>{@code /vod/}: the home, entries split by {@code $$}: {@code <page_type>/?s=type/<t_id>/order/addtime}
  * per type, then a tile {@code <name>/uploads/poster/<id>.jpg/?s=<id>} per video;</li>
- * <li>{@code ?s=type/<t_id>/p/<n>.html}: page n (10 a page) of a type: {@code 共N部影片},
+ * <li>{@code ?s=type/<t_id>/order/addtime}: the type's categories (the type, then its areas);</li>
+ * <li>{@code ?s=type/<t_id>[/area/<a>]/p/<n>.html}: page n (10 a page) of a category: {@code 共N部影片},
  * {@code 最后一页/?s=type/<t>/p/<last>.html}, then {@code <name>/<pic>/?s=detail/<id>.html <score>//<episodes>};</li>
  * <li>{@code ?s=video/search/wd/<word>/id/<t_id>}: the titles holding the word, as a type page (20 a page);</li>
  * <li>{@code ?s=<id>} or {@code ?s=detail/<id>.html}: the detail, {@code name$$pic$$director$$actor$$area|type$$year$$score$$$$intro$$}
@@ -50,8 +51,12 @@ final class VodSite {
         }
         if (s.startsWith("type/")) {
             String[] p = s.split("/");
-            int page = s.contains("/p/") ? Integer.parseInt(p[3].replace(".html", "")) : 1;
-            return text(list(p[1], page));
+            if (s.endsWith("/order/addtime")) {
+                return text(categories(p[1]));
+            }
+            String area = "area".equals(p[2]) ? p[3] : null;
+            int page = s.contains("/p/") ? Integer.parseInt(s.substring(s.indexOf("/p/") + 3).replace(".html", "")) : 1;
+            return text(list(p[1], area, page));
         }
         String id = s.replace("detail/", "").replace(".html", "");
         JsonObject v = video(id);
@@ -71,17 +76,44 @@ final class VodSite {
         return String.join("$$", entries);
     }
 
-    private String list(String typeId, int page) {
-        List<JsonObject> of = new ArrayList<>();
-        for (JsonElement ve : data.vod.getAsJsonArray("videos")) {
-            if (str(ve.getAsJsonObject(), "t_id").equals(typeId)) {
-                of.add(ve.getAsJsonObject());
+    /**
+     * The channel page of a type: its categories, {@code <page_type>/index.php?s=type/<t>/order/addtime}
+     * for the whole type, then {@code <area>/index.php?s=type/<t>/area/<area>/order/addtime} per area
+     * holding titles of the type.
+     */
+    private String categories(String typeId) {
+        List<String> entries = new ArrayList<>();
+        for (JsonElement te : data.vod.getAsJsonArray("types")) {
+            if (str(te.getAsJsonObject(), "t_id").equals(typeId)) {
+                entries.add(str(te.getAsJsonObject(), "page_type") + "/index.php?s=type/" + typeId + "/order/addtime");
             }
         }
+        for (JsonElement a : data.vod.getAsJsonObject("filters").getAsJsonArray("area")) {
+            String area = a.getAsString();
+            for (JsonElement ve : data.vod.getAsJsonArray("videos")) {
+                JsonObject v = ve.getAsJsonObject();
+                if (str(v, "t_id").equals(typeId) && str(v, "area").equals(area)) {
+                    entries.add(area + "/index.php?s=type/" + typeId + "/area/" + area + "/order/addtime");
+                    break;
+                }
+            }
+        }
+        return String.join("$$", entries);
+    }
+
+    private String list(String typeId, String area, int page) {
+        List<JsonObject> of = new ArrayList<>();
+        for (JsonElement ve : data.vod.getAsJsonArray("videos")) {
+            JsonObject v = ve.getAsJsonObject();
+            if (str(v, "t_id").equals(typeId) && (area == null || str(v, "area").equals(area))) {
+                of.add(v);
+            }
+        }
+        String base = area == null ? typeId : typeId + "/area/" + area;
         int last = Math.max(1, (of.size() + PAGE - 1) / PAGE);
         List<String> entries = new ArrayList<>();
         entries.add("共" + of.size() + "部影片");
-        entries.add("最后一页/?s=type/" + typeId + "/p/" + last + ".html");
+        entries.add("最后一页/?s=type/" + base + "/p/" + last + ".html");
         for (int i = (page - 1) * PAGE; i < Math.min(of.size(), page * PAGE); i++) {
             entries.add(tile(of.get(i)));
         }

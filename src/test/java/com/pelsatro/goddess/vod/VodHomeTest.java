@@ -14,6 +14,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.VideoView;
 import android.view.KeyEvent;
+import android.view.View;
 import android.app.Dialog;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import com.pelsatro.goddess.live.bean.PushBean;
 import com.pelsatro.goddess.live.bean.UserBean;
 import com.pelsatro.goddess.publics.AppConfig;
 import com.pelsatro.goddess.vod.activity.MainActivity;
+import com.pelsatro.goddess.vod.activity.MovieRecyActivity;
 import com.pelsatro.goddess.vod.activity.HistoryActivity;
 import com.pelsatro.goddess.Mlvod.activity.MlVideoPlayerActivity;
 import com.pelsatro.goddess.publics.TVApplication;
@@ -63,6 +65,7 @@ import start.StartApp;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.TvBox.class)
+@SuppressWarnings("unchecked")
 public class VodHomeTest {
 
     private StandInServer server;
@@ -94,12 +97,63 @@ public class VodHomeTest {
         return intent;
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end && !done.getAsBoolean()) {
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
         }
+    }
+
+    private static View item(RecyclerView list, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static void press(View v, int key) {
+        v.requestFocus();
+        v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+    }
+
+    private static void choose(RecyclerView list, int position) {
+        View v = item(list, position);
+        v.requestFocus();
+        v.performClick();
+    }
+
+    @Test
+    public void aMenuEntryOpensItsCategoriesAndTheRemoteTurnsThePages() throws Exception {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, launcherExtras(MainActivity.class)).setup().get();
+        RecyclerView menu = home.findViewById(R.id.rv_recycler_bottom);
+        waitFor(() -> menu.getAdapter() != null);
+        int movies = 0;
+        while (!home.getString(R.string.vod_movie).equals(((BaseAdapter2<Home>) menu.getAdapter()).getItem(movies).getName())) {
+            movies++;
+        }
+        item(menu, movies).performClick();
+        MovieRecyActivity list = Robolectric.buildActivity(MovieRecyActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        RecyclerView titles = list.findViewById(R.id.lv_right_title);
+        RecyclerView grid = list.findViewById(R.id.grid_image);
+        TextView page = list.findViewById(R.id.tv_page);
+        waitFor(() -> grid.getAdapter() != null);
+        assertEquals(6, titles.getAdapter().getItemCount()); // search, the whole type, its 4 areas
+        assertEquals(10, grid.getAdapter().getItemCount());
+        assertEquals("第1页  共2页", page.getText().toString());
+
+        // a category: the type's titles of one area (focus, then OK), then back to the whole type
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the list has selected its first category
+        press(item(grid, 0), KeyEvent.KEYCODE_DPAD_LEFT); // from the first poster back to the categories
+        choose(titles, 2);
+        waitFor(() -> grid.getAdapter().getItemCount() == 3);
+        assertEquals("第1页  共1页", page.getText().toString());
+        assertEquals("Winter Harbour", ((BaseAdapter2<Movie>) grid.getAdapter()).getItem(1).getName());
+        choose(titles, 1);
+        waitFor(() -> grid.getAdapter().getItemCount() == 10);
+
+        // Down on the second row asks for the next page, which comes below the first
+        press(item(grid, 5), KeyEvent.KEYCODE_DPAD_DOWN);
+        waitFor(() -> grid.getAdapter().getItemCount() > 10);
+        assertEquals(12, grid.getAdapter().getItemCount());
+        assertEquals("第2页  共2页", page.getText().toString());
     }
 
     @Test
@@ -113,7 +167,7 @@ public class VodHomeTest {
         assertTrue(server.requests().contains("GET /vod/"));
         @SuppressWarnings("unchecked")
         BaseAdapter2<Movie> movies = (BaseAdapter2<Movie>) tiles.getAdapter();
-        assertEquals(12, movies.getItemCount());
+        assertEquals(18, movies.getItemCount());
         Movie first = movies.getItem(0);
         assertEquals("The Long Road", first.getName());
         assertEquals(server.baseUrl() + "/vod/uploads/poster/2001.jpg", first.getImageUrl());

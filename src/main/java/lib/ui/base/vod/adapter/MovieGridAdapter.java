@@ -17,7 +17,8 @@ import common.app.base.ui.adapter.BaseAdapter2;
 
 /**
  * The poster grid of a category page (MovieRecyActivity). setMovies shows a first page,
- * updateMovies swaps in the next one.
+ * updateMovies adds the next one below it (the screen counts positions across the pages it
+ * has loaded and opens movies.get(position)).
  */
 public class MovieGridAdapter extends BaseAdapter2<Movie> {
 
@@ -30,7 +31,9 @@ public class MovieGridAdapter extends BaseAdapter2<Movie> {
     }
 
     public void updateMovies(List<Movie> movies) {
-        setData(new ArrayList<Movie>(movies));
+        List<Movie> all = new ArrayList<Movie>(getData());
+        all.addAll(movies);
+        setData(all);
     }
 
     @Override

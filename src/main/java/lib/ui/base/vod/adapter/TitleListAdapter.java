@@ -31,7 +31,7 @@ public class TitleListAdapter extends BaseAdapter2<Home> {
 
     @Override
     protected void bindItem(View itemView, Home home, int position) {
-        TextView name = itemView.findViewById(R.id.tv_name);
+        TextView name = itemView.findViewById(R.id.label_view);
         name.setText(home.getName());
     }
 }
