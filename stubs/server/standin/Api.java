@@ -683,12 +683,19 @@ final class Api {
     }
 
     /**
-     * The VOD groups (VodMovieGroup) of the packages: one per catalogue type that holds a video of
-     * them; {@code strings} are the source ids (vs_ids) the screens ask for, here the type id.
+     * The VOD groups (VodMovieGroup) of the packages: the whole catalogue first, then one per
+     * catalogue type that holds a video of them; {@code strings} are the source ids (vs_ids) the screens ask for, here the type id.
      */
     private JsonArray vodGroupsFor(Request req, List<Integer> combos) {
         List<JsonObject> videos = videos(req, combos);
         JsonArray out = new JsonArray();
+        // group 0: the whole catalogue (the homes open groups 1.. by the type's place)
+        JsonObject all = new JsonObject();
+        all.addProperty("group_name", "All");
+        all.addProperty("group_sort", 0);
+        all.addProperty("type", "0");
+        all.add("strings", new JsonArray());
+        out.add(all);
         int sort = 0;
         for (JsonElement te : data.vod.getAsJsonArray("types")) {
             JsonObject t = te.getAsJsonObject();
@@ -709,6 +716,7 @@ final class Api {
             JsonArray ids = new JsonArray();
             ids.add(str(t, "t_id"));
             g.add("strings", ids);
+            all.getAsJsonArray("strings").add(str(t, "t_id"));
             out.add(g);
         }
         return out;
@@ -1160,6 +1168,9 @@ final class Api {
         JsonArray areaNames = data.vod.getAsJsonObject("filters").getAsJsonArray("area");
         if (filter.has("area")) {
             for (JsonElement a : filter.getAsJsonArray("area")) {
+                if (a.isJsonNull()) {
+                    continue; // the "all" entry
+                }
                 int i = a.getAsInt() - 1;
                 if (i >= 0 && i < areaNames.size()) {
                     areas.add(areaNames.get(i).getAsString());
@@ -1169,7 +1180,9 @@ final class Api {
         List<String> genres = new ArrayList<>();
         if (filter.has("genre")) {
             for (JsonElement g : filter.getAsJsonArray("genre")) {
-                genres.add(g.getAsString());
+                if (!g.isJsonNull()) {
+                    genres.add(g.getAsString());
+                }
             }
         }
         long from = parseLong(str(filter, "release_date_extent_start"), Long.MIN_VALUE);

@@ -579,7 +579,10 @@ public class MovieListActivityCorex extends BaseActivity implements View.OnClick
         if (movieGroup != null) {
             showLoadingAnimation();
             loadGroupMoviesAndTitle();
-            bindGroupAdapter();
+            // only Box360 hands over the package's groups ("VodGroup"); the Hs homes send one group
+            if (vodGroup != null) {
+                bindGroupAdapter();
+            }
 
         }
     }
