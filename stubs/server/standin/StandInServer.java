@@ -123,6 +123,8 @@ public final class StandInServer {
             reply = Reply.status(500, String.valueOf(e));
         }
         ex.getResponseHeaders().set("Content-Type", reply.contentType);
+        // no kept-alive connections: a client's pooled one would outlive a stopped server
+        ex.getResponseHeaders().set("Connection", "close");
         ex.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(reply.body);

@@ -184,10 +184,6 @@ public class RechargeAndUpdateTest {
         int checks = count("POST /v100/core/CheckVer");
         shadowOf(login).receiveResult(toRecharge, 2, new Intent());
         waitFor(() -> count("POST /v100/core/CheckVer") > checks);
-        // the new chain ends before the next test's launcher starts
-        for (int n = -1; n != server.requests().size(); idle(3000)) {
-            n = server.requests().size();
-        }
     }
 
     private int count(String request) {
