@@ -5,6 +5,7 @@ package res;
  */
 public abstract class Layouts {
     public static int activity_ijk_player = com.pelsatro.global.mobile.R.layout.activity_ijk_player;
+    public static int activity_info = com.pelsatro.global.mobile.R.layout.activity_info;
     public static int layout_notice_dialog = com.pelsatro.global.mobile.R.layout.layout_notice_dialog;
     // VOD list screen (MovieListActivityCorex)
     public static int activityMovieList = com.pelsatro.global.mobile.R.layout.activity_vod_movie_list;

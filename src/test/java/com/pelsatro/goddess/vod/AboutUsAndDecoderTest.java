@@ -2,25 +2,31 @@ package com.pelsatro.goddess.vod;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
+import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
+
+import app.storage.LocalStorage;
 
 import com.huishi.auxc.assist.helperSharedPreferences;
 import com.pelsatro.global.mobile.R;
 import com.pelsatro.goddess.launcher.LoginActivity;
 import com.pelsatro.goddess.live.bean.AboutUs;
+import com.pelsatro.goddess.live.bean.User;
 import com.pelsatro.goddess.publics.TVApplication;
+import com.pelsatro.goddess.publics.servers.UserManager;
 import com.pelsatro.goddess.vod.activity.AboutUsActivity;
 import com.pelsatro.goddess.vod.activity.CjtvVideoPlayerActivity;
+import com.pelsatro.goddess.vod.activity.InfoActivity;
 import com.pelsatro.goddess.vod.model.History;
 import com.pelsatro.goddess.vod.activity.MyPlaySettingActivity;
 import com.pelsatro.goddess.vod.activity.SettingActivity;
@@ -54,23 +60,9 @@ public class AboutUsAndDecoderTest {
         try {
             Context app = RuntimeEnvironment.getApplication();
             TVApplication.setAboutUs(null); // statics outlive a test in Robolectric's sandbox
-            ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-            shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_ETHERNET);
-            shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-            shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
-            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-            ShadowActivity.PermissionsRequest request = shadowOf(login).getLastRequestedPermission();
-            shadowOf(login).grantPermissions(request.requestedPermissions);
-            login.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                    new int[request.requestedPermissions.length]);
-            long end = System.currentTimeMillis() + 15000;
-            while (TVApplication.getAboutUs() == null && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                Thread.sleep(100);
-            }
+            startLauncher();
+            waitFor(() -> TVApplication.getAboutUs() != null);
             AboutUs aboutUs = TVApplication.getAboutUs();
-            assertNotNull(aboutUs);
 
             // a VOD home hands the launcher's config to its settings menu
             Intent settings = new Intent(app, SettingActivity.class);
@@ -86,6 +78,67 @@ public class AboutUsAndDecoderTest {
                     ((TextView) page.findViewById(R.id.about_us_text)).getText().toString());
         } finally {
             server.stop();
+        }
+    }
+
+    /** InfoActivity, opened with the home's extras once the home has loaded the user, shows the account's days. */
+    @Test
+    public void infoShowsTheAccountsDays() throws Exception {
+        StandInServer server = standin.StandInPeek.startWhenFree();
+        try {
+            server.data().addPackage("10001", 1, 5);
+            standin.StandInPeek.config(server, "daytime", "<&30"); // days and recharge shown below 30 days
+            LocalStorage.saveMacToSd("00:e0:4c:68:00:10");
+            User saved = new User();
+            saved.setUserID("10001");
+            saved.setPassword("123456");
+            com.pelsatro.goddess.publics.data.UserManager.getInstance().saveUser(saved);
+            LoginActivity login = startLauncher();
+            Intent[] home = new Intent[1];
+            waitFor(() -> (home[0] = shadowOf(login).getNextStartedActivity()) != null && home[0].hasExtra("userBean"));
+            UserManager.getInstance().load();
+            waitFor(() -> TVApplication.getUserBean() != null);
+
+            Intent open = new Intent(login, InfoActivity.class).putExtra("aboutUs", home[0].getSerializableExtra("aboutUs"));
+            InfoActivity info = Robolectric.buildActivity(InfoActivity.class, open).setup().get();
+            // the saved login has no alias: the id shows
+            assertEquals("10001", ((TextView) info.findViewById(R.id.alias_text)).getText().toString());
+            TextView days = info.findViewById(R.id.day_text);
+            assertEquals("5天", days.getText().toString());
+            assertEquals(View.VISIBLE, info.findViewById(R.id.recharge_button).getVisibility());
+
+            // recharge: the screen reloads the days when RechargeActivity returns OK
+            info.findViewById(R.id.recharge_button).performClick();
+            ShadowActivity.IntentForResult recharge = shadowOf(info).getNextStartedActivityForResult();
+            assertEquals(1, recharge.intent.getIntExtra("sign", 0));
+            server.data().addPackage("10001", 1, 30);
+            shadowOf(info).receiveResult(recharge.intent, Activity.RESULT_OK, null);
+            waitFor(() -> "35天".equals(days.getText().toString()));
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static LoginActivity startLauncher() {
+        Context app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_ETHERNET);
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(login).getLastRequestedPermission();
+        shadowOf(login).grantPermissions(request.requestedPermissions);
+        login.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[request.requestedPermissions.length]);
+        return login;
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; !done.getAsBoolean(); i++) {
+            assertTrue("timed out", i < 300);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
         }
     }
 

@@ -42,6 +42,10 @@ public class UserManager {
         return getUser();
     }
 
+    public UserBean getCachedUser() {
+        return getUser();
+    }
+
     /** Drops the user data the application holds (after a logout). */
     public void clear() {
         TVApplication.setUserBean(null);
@@ -53,6 +57,11 @@ public class UserManager {
     }
 
     public UserManager setUserCallback(UserCallback callback) {
+        return setCallback(callback);
+    }
+
+    /** The callback for the next load; {@code start()} runs it. */
+    public UserManager fetchUser(UserCallback callback) {
         return setCallback(callback);
     }
 
@@ -94,6 +103,10 @@ public class UserManager {
     }
 
     public void load() {
+        execute();
+    }
+
+    public void start() {
         execute();
     }
 
