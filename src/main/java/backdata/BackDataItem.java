@@ -21,6 +21,15 @@ public class BackDataItem implements Serializable {
         return time;
     }
 
+    public String getDate() {
+        return date;
+    }
+
+    /** Same as getPrograms. */
+    public List<SingleSet> getItems() {
+        return programs;
+    }
+
     public List<SingleSet> getPrograms() {
         return programs;
     }

@@ -20,6 +20,20 @@ public final class LocaleHelper {
         return context.createConfigurationContext(config);
     }
 
+    /** Makes tag ("zh-CN", "zh-HK", "en-US", "en-MY") the app's language for the screens read after it. */
+    public static void setLocale(Context context, String tag) {
+        Locale locale = Locale.forLanguageTag(tag);
+        Locale.setDefault(locale);
+        Configuration config = new Configuration(context.getResources().getConfiguration());
+        config.setLocale(locale);
+        context.getResources().updateConfiguration(config, context.getResources().getDisplayMetrics());
+    }
+
+    /** Same as {@link #applyLocale}. */
+    public static Context wrapContext(Context context) {
+        return applyLocale(context);
+    }
+
     /**
      * The language of the context's resources as a tag, language and country: "zh-CN", "zh-TW",
      * "en-US" ... (language only if no country).

@@ -38,4 +38,9 @@ public abstract class LayoutRes {
     public static int dateItem = com.pelsatro.global.mobile.R.layout.item_conch_date;
     public static int programItem = com.pelsatro.global.mobile.R.layout.item_conch_program;
     public static int numberNameItem = com.pelsatro.global.mobile.R.layout.item_number_name;
+    // Box360 / Corex / IptvPro homes and their server screen (helper "homes")
+    public static int deviceDialog = com.pelsatro.global.mobile.R.layout.dialog_device;
+    public static int logoutDialog = com.pelsatro.global.mobile.R.layout.dialog_logout;
+    public static int movieGroupItem = com.pelsatro.global.mobile.R.layout.item_movie_group;
+    public static int languageItem = com.pelsatro.global.mobile.R.layout.item_language;
 }

@@ -1,5 +1,6 @@
 package com.pelsatro.goddess.catchUpTV.backTask;
 
+import app.timesync.TimeListener;
 import app.timesync.TimeSource;
 
 import time.TimeData;
@@ -16,4 +17,9 @@ public interface BackPresenterContract extends TimeSource {
     //加载三级节目数据Group
     void loadConchGroup(TimeData timeData, int groupID);
 
+
+    /** Same as requestTime (the Corex catch-up screen's name). */
+    default void fetchTime(TimeListener listener) {
+        requestTime(listener);
+    }
 }

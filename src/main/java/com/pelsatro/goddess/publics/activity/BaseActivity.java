@@ -317,4 +317,38 @@ public class BaseActivity extends AppCompatActivity {
         stopService(new Intent(this, com.pelsatro.goddess.publics.servers.BackgroundKeepServer.class));
         com.bumptech.glide.Glide.get(this).clearMemory();
     }
+
+    private String pendingSearch;
+
+    /** A channel number the home is to play once its live window is up (null: the last channel). */
+    protected String getPendingSearch() {
+        return pendingSearch;
+    }
+
+    protected void setPendingSearch(String pendingSearch) {
+        this.pendingSearch = pendingSearch;
+    }
+
+    /** Spoken words for a home: searched as {@link #handleVoiceSearch} does. */
+    protected void onVoiceSearch(String query) {
+        handleVoiceSearch(query);
+    }
+
+    /** A QR code of text, width by height pixels, black on white. */
+    protected android.graphics.Bitmap createQrCode(String text, int width, int height) {
+        try {
+            com.google.zxing.common.BitMatrix matrix = new com.google.zxing.qrcode.QRCodeWriter()
+                    .encode(text, com.google.zxing.BarcodeFormat.QR_CODE, width, height);
+            int[] pixels = new int[width * height];
+            for (int y = 0; y < height; y++) {
+                for (int x = 0; x < width; x++) {
+                    pixels[y * width + x] = matrix.get(x, y) ? 0xff000000 : 0xffffffff;
+                }
+            }
+            return android.graphics.Bitmap.createBitmap(pixels, width, height, android.graphics.Bitmap.Config.ARGB_8888);
+        } catch (com.google.zxing.WriterException e) {
+            Logger.error(e.toString());
+            return null;
+        }
+    }
 }

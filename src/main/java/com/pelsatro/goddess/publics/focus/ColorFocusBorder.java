@@ -46,6 +46,15 @@ public class ColorFocusBorder extends View implements FocusBorder {
         setFocusable(false);
     }
 
+    /** Hides the border and takes it out of the view group it was laid over. */
+    @Override
+    public void reset() {
+        setVisible(false);
+        if (getParent() instanceof ViewGroup) {
+            ((ViewGroup) getParent()).removeView(this);
+        }
+    }
+
     @Override
     public void setVisible(boolean visible) {
         this.visible = visible;
@@ -136,6 +145,23 @@ public class ColorFocusBorder extends View implements FocusBorder {
             return borderWidth(unit, width);
         }
 
+        /** The names Box360Activity uses: focus colour and width, the label (shadow) colour and width. */
+        public Builder setFocusColor(int color) {
+            return borderColor(color);
+        }
+
+        public Builder setBorderWidth(int unit, float width) {
+            return borderWidth(unit, width);
+        }
+
+        public Builder setLabelColor(int color) {
+            return shadowColor(color);
+        }
+
+        public Builder setLabelSize(int unit, float width) {
+            return shadowWidth(unit, width);
+        }
+
         public Builder shadowColor(int color) {
             shadowColor = color;
             return this;
@@ -173,6 +199,11 @@ public class ColorFocusBorder extends View implements FocusBorder {
         /** Lays the border over the given view group. */
         public FocusBorder build(ViewGroup parent) {
             return build(parent.getContext(), parent);
+        }
+
+        /** Same as {@link #build(Activity, ViewGroup)}. */
+        public FocusBorder attachTo(Activity activity, ViewGroup parent) {
+            return build(activity, parent);
         }
 
         public FocusBorder build(Activity activity, ViewGroup parent) {

@@ -21,6 +21,16 @@ public interface FocusBorder {
         onFocus(focusView, options);
     }
 
+    /** Same as {@link #onFocus}. */
+    default void moveTo(View focusView, Options options) {
+        onFocus(focusView, options);
+    }
+
+    /** Takes the border off the screen (a new one is built when needed). */
+    default void reset() {
+        setVisible(false);
+    }
+
     /** How the border frames a view: the view's zoom and the corner radius in pixels. */
     class Options {
         public final float scaleX;
@@ -31,6 +41,10 @@ public interface FocusBorder {
             this.scaleX = scaleX;
             this.scaleY = scaleY;
             this.roundRadius = roundRadius;
+        }
+
+        public static Options get(float scaleX, float scaleY, float roundRadius) {
+            return new Options(scaleX, scaleY, roundRadius);
         }
     }
 
@@ -80,11 +94,23 @@ public interface FocusBorder {
         public ColorFocusBorder.Builder useDefaults() {
             return asColor();
         }
+
+        public ColorFocusBorder.Builder setDefaults() {
+            return asColor();
+        }
+
+        public ColorFocusBorder.Builder setup() {
+            return asColor();
+        }
     }
 
     /** The name other screens use for {@link OptionsFactory}. */
     class FocusBorderStyle {
         public static Options get(float scaleX, float scaleY, float roundRadius) {
+            return OptionsFactory.get(scaleX, scaleY, roundRadius);
+        }
+
+        public static Options create(float scaleX, float scaleY, float roundRadius) {
             return OptionsFactory.get(scaleX, scaleY, roundRadius);
         }
 

@@ -93,6 +93,12 @@ public class UserManager {
         execute();
     }
 
+    /** Loads the user data; it goes to this callback. */
+    public void refreshUser(UserCallback callback) {
+        setCallback(callback);
+        execute();
+    }
+
     public void load() {
         execute();
     }

@@ -43,6 +43,37 @@ public interface VodCallback {
     default void onRecMovie(RecMovie movies) {
     }
 
+    /** The Box360, Corex, IptvPro and MlTV homes' names for onLoad, onVodLoaded, onVodGroup and onRecMovie. */
+    default void onTaskStart() {
+    }
+
+    default void onComplete() {
+    }
+
+    default void onTaskResult(Object task) {
+    }
+
+    default void setPresenter(Object task) {
+    }
+
+    default void onTaskReady(Object task) {
+    }
+
+    default void onGroupLoaded(VodGroup group) {
+    }
+
+    default void onVodGroupLoaded(VodGroup group) {
+    }
+
+    default void onMovieLoaded(RecMovie movies) {
+    }
+
+    default void onRecMovieLoaded(RecMovie movies) {
+    }
+
+    default void onMoviesLoaded(RecMovie movies) {
+    }
+
     /** The movie row has nothing to show. */
     default void hideList() {
     }

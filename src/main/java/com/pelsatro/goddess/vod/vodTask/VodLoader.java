@@ -29,6 +29,9 @@ public class VodLoader extends BaseTimeProvider implements VodTask2 {
         this.callback = callback;
         callback.onVodLoaded(this);
         callback.attach(this);
+        callback.onTaskResult(this);
+        callback.setPresenter(this);
+        callback.onTaskReady(this);
     }
 
     @Override
@@ -45,12 +48,15 @@ public class VodLoader extends BaseTimeProvider implements VodTask2 {
     public void loadCombo(TimeData timeData, int comboId) {
         if (callback != null) {
             callback.onLoad();
+            callback.onTaskStart();
         }
         MovieTaskHelper.fetchVodGroup(timeData, comboId, new Delivery<VodGroup>() {
             @Override
             void deliver(VodCallback target, VodGroup group) {
                 target.onGroupsLoaded(group);
                 target.onVodGroup(group);
+                target.onGroupLoaded(group);
+                target.onVodGroupLoaded(group);
             }
         });
     }
@@ -70,6 +76,9 @@ public class VodLoader extends BaseTimeProvider implements VodTask2 {
                 }
                 target.onRecMovies(movies);
                 target.onRecMovie(movies);
+                target.onMovieLoaded(movies);
+                target.onRecMovieLoaded(movies);
+                target.onMoviesLoaded(movies);
             }
         });
     }

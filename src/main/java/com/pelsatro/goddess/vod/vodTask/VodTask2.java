@@ -13,6 +13,29 @@ public interface VodTask2 {
 
     void requestTime(TimeListener listener);
 
+    /** The names other homes use for requestTime. */
+    default void setTimeListener(TimeListener listener) {
+        requestTime(listener);
+    }
+
+    default void loadTime(TimeListener listener) {
+        requestTime(listener);
+    }
+
+    /** The names other homes use for loadCombo. */
+    default void loadTimeData(TimeData timeData, int comboId) {
+        loadCombo(timeData, comboId);
+    }
+
+    default void loadGroups(TimeData timeData, int comboId) {
+        loadCombo(timeData, comboId);
+    }
+
+    /** The name MlTVActivity uses for loadPage. */
+    default void loadMovies(TimeData timeData, String vsId, int comboId, int pointer, int row) {
+        loadPage(timeData, vsId, comboId, pointer, row);
+    }
+
     /** The groups (categories) of package comboId. */
     void loadCombo(TimeData timeData, int comboId);
 

@@ -74,12 +74,12 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import app.tv.adapter.BaseCardAdapter;
-import appinfo.VersionInfo;
-import box.MovieGroupAdapter;
+import version.VersionInfo;
+import app.tv.adapter.MovieGroupCardAdapter;
 import broadcast.BroadcastHelper;
 import config.CommonUtils;
 import databinding.MainBinding;
-import datasource.DataSourceFactory;
+import data.DataSourceFactory;
 import locale.LocaleHelper;
 import app.fragment2.LiveFragment;
 import app.res2.ColorIds;
@@ -89,10 +89,10 @@ import app.res2.ResourceIds;
 import app.res2.StringIds;
 import app.res2.StringRes;
 import app.storage.LocalStorage;
-import timedata.TimeData;
+import time.TimeData;
 import app.timesync.TimeListener;
 import helper.ActivityProvider;
-import tools.ToastUtil;
+import util.ToastUtil;
 import com.pelsatro.goddess.publics.servers.UserManager;
 import util.DateUtil;
 import util.Logger;
@@ -223,9 +223,9 @@ public class Box360Activity extends BaseActivity implements View.OnClickListener
      */
     private void initPlayerController() {
         playerController = new LiveFragment(getPendingSearch());
-        fragmentTransaction = this.j0().o();//开始事务
-        fragmentTransaction.o(ResourceIds.playerView, playerController);//填充Fragment到占位控件
-        fragmentTransaction.g();//提交事务
+        fragmentTransaction = this.getSupportFragmentManager().beginTransaction();//开始事务
+        fragmentTransaction.replace(ResourceIds.playerView, playerController);//填充Fragment到占位控件
+        fragmentTransaction.commit();//提交事务
 
         if (getPendingSearch() != null) {
             enterFullScreen("live");
@@ -319,9 +319,9 @@ public class Box360Activity extends BaseActivity implements View.OnClickListener
         if (focusBorder == null) {
             focusBorder = new FocusBorder.FocusBorderBuilder()
                     .setDefaults()
-                    .setFocusColor(ContextCompat.b(context, DrawableIds.colorFocus))
+                    .setFocusColor(ContextCompat.getColor(context, DrawableIds.colorFocus))
                     .setBorderWidth(1, 2.0F)
-                    .setLabelColor(ContextCompat.b(context, DrawableIds.colorLabel))
+                    .setLabelColor(ContextCompat.getColor(context, DrawableIds.colorLabel))
                     .setLabelSize(1, 18.0F)
                     .build(this, (ViewGroup) this.findViewById(ResourceIds.rootLayout));
         }
@@ -577,8 +577,8 @@ public class Box360Activity extends BaseActivity implements View.OnClickListener
         ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(width, height);
         params.leftMargin = mleft;
         params.topMargin = mtop;
-        params.i = 0;
-        params.t = 0;
+        params.leftToLeft = 0;
+        params.topToTop = 0;
         playerView.setLayoutParams(params);
         playerView.post(new Runnable() {
             @Override
@@ -685,8 +685,8 @@ public class Box360Activity extends BaseActivity implements View.OnClickListener
         ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(width, height);
         params.leftMargin = mleft;//设置外边距
         params.topMargin = mtop;
-        params.i = 0;
-        params.t = 0;
+        params.leftToLeft = 0;
+        params.topToTop = 0;
         playerView.setLayoutParams(params);
         playerView.requestLayout();
         playerView.post(new Runnable() {
@@ -810,7 +810,7 @@ public class Box360Activity extends BaseActivity implements View.OnClickListener
         }
         int spacing = (int) getResources().getDimension(ColorIds.dimenSpacing);
         movieListView.setSpacingWithMargins(spacing, 0);
-        BaseCardAdapter baseCardAdapter = new MovieGroupAdapter(this);
+        BaseCardAdapter baseCardAdapter = new MovieGroupCardAdapter(this);
         baseCardAdapter.setItems(movieGroups);
         movieListView.setAdapter(baseCardAdapter);
 

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.res2.StringRes;
 import app.timesync.TimeListener;
-import logging.Logger;
+import util.Logger;
 import com.pelsatro.goddess.catchUpTV.backTask.BackPresenterContract;
 import com.pelsatro.goddess.catchUpTV.backTask.BackTaskPresenter;
 import com.pelsatro.goddess.catchUpTV.backTask.BackTaskView;
@@ -39,12 +39,12 @@ import config.CommonUtils;
 import time.TimeData;
 
 import backdata.BackDataItem;
-import backdata.BackDataResult;
+import replay.BackDataResult;
 
 import adapter.BillAdapter;
 import adapter.ChannelAdapter;
 import adapter.ChannelGroupAdapter;
-import adapter.DateAdapter;
+import backdata.DateAdapter;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ import databinding.ActivityCatchUpBinding;
 
 import datasource.DataSourceFactory;
 
-import toast.ToastUtil;
+import util.ToastUtil;
 
 public class CatchUPActivity extends BaseActivity implements View.OnFocusChangeListener, View.OnClickListener, BackTaskView {
     private BackPresenterContract catchUpPresenter;

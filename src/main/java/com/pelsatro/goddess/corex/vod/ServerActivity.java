@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.c_2;
+import com.bumptech.glide.request.target.CustomTarget;
 import com.pelsatro.goddess.NetworkResponse.ApiClient;
 import com.pelsatro.goddess.live.bean.AboutUs;
 import com.pelsatro.goddess.live.bean.DeviceInfo;
@@ -39,7 +39,7 @@ import app.res2.StringRes;
 
 import app.storage.LocalStorage;
 
-import app.transition.ViewTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 import config.CommonUtils;
 
@@ -51,7 +51,7 @@ import databinding.ActivityServerBinding;
 
 import com.pelsatro.goddess.publics.servers.UserManager;
 
-import log.Logger;
+import util.Logger;
 
 import util.ToastUtil;
 
@@ -265,13 +265,13 @@ public class ServerActivity extends BaseActivity {
                     .asBitmap()
                     .load(movie != null ? movie.getPicPath() : null)
                     .apply(requestOptions)
-                    .into(new c_2<Bitmap>() {
+                    .into(new CustomTarget<Bitmap>() {
                         @Override
                         public void onLoadCleared(Drawable placeholder) {
                         }
 
                         @Override
-                        public void onResourceReady(Bitmap bitmap, ViewTransition<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                             binding.adImage.setImageBitmap(bitmap);
                         }
                     });
