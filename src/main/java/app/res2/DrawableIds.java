@@ -24,7 +24,7 @@ public abstract class DrawableIds {
     public static int colorFilm = com.pelsatro.global.mobile.R.color.color_film;
     public static int colorFilmGroup = com.pelsatro.global.mobile.R.color.color_film_group;
     public static int colorFirstGroup = com.pelsatro.global.mobile.R.color.color_first_group;
-    public static int colorFocus = com.pelsatro.global.mobile.R.drawable.color_focus;
+    public static int colorFocus = com.pelsatro.global.mobile.R.color.color_focus;
     public static int colorGroup1 = com.pelsatro.global.mobile.R.color.color_group1;
     public static int colorGroup2 = com.pelsatro.global.mobile.R.color.color_group2;
     public static int colorGroup3 = com.pelsatro.global.mobile.R.color.color_group3;
@@ -35,7 +35,7 @@ public abstract class DrawableIds {
     public static int colorHistory = com.pelsatro.global.mobile.R.color.color_history;
     public static int colorHistoryGroup = com.pelsatro.global.mobile.R.color.color_history_group;
     public static int colorItemNormal = com.pelsatro.global.mobile.R.color.color_item_normal;
-    public static int colorLabel = com.pelsatro.global.mobile.R.drawable.color_label;
+    public static int colorLabel = com.pelsatro.global.mobile.R.color.color_label;
     public static int colorPlaybackGroup = com.pelsatro.global.mobile.R.color.color_playback_group;
     public static int colorSecondGroup = com.pelsatro.global.mobile.R.color.color_second_group;
     public static int colorSelected = com.pelsatro.global.mobile.R.drawable.color_selected;

@@ -1,0 +1,146 @@
+package com.pelsatro.goddess.box360;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.owen.tvrecyclerview.widget.TvRecyclerView;
+import com.pelsatro.global.mobile.R;
+import com.pelsatro.goddess.corex.vod.ServerActivity;
+import com.pelsatro.goddess.launcher.LoginActivity;
+import com.pelsatro.goddess.live.bean.User;
+import com.pelsatro.goddess.publics.TVApplication;
+import com.pelsatro.goddess.publics.data.UserManager;
+import com.pelsatro.goddess.vod.model.VodMovieGroup;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.storage.LocalStorage;
+import app.tv.adapter.BaseCardAdapter;
+import standin.StandInServer;
+import start.StartApp;
+
+/**
+ * The Box360 home and its server screen, started with the launcher's extras (an account holding
+ * the stand-in's VOD package 3) against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartApp.TvBox.class)
+public class Box360HomeTest {
+
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        TVApplication.setUserBean(null);
+        server = standin.StandInPeek.startWhenFree();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void homeShowsThePackagesGroups() {
+        Intent home = launcherHome();
+        Box360Activity box = Robolectric.buildActivity(Box360Activity.class,
+                new Intent(RuntimeEnvironment.getApplication(), Box360Activity.class).putExtras(home)).setup().get();
+        TvRecyclerView row = box.findViewById(R.id.main_group_list);
+        waitFor(() -> row.getAdapter() != null);
+        List<String> names = new ArrayList<>();
+        BaseCardAdapter adapter = (BaseCardAdapter) row.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            names.add(((VodMovieGroup) adapter.getItem(i)).getGroupNen());
+        }
+        // live first, the package's groups of sort 1 and 2, then catch-up
+        assertEquals(4, names.size());
+        assertEquals("Movies", names.get(1));
+        assertTrue(server.requests().contains("POST /v201/Package/GetPackage"));
+    }
+
+    @Test
+    public void serverScreenShowsTheConfig() {
+        Intent home = launcherHome();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ServerActivity.class).putExtras(home);
+        ServerActivity server = Robolectric.buildActivity(ServerActivity.class, open).setup().get();
+        TextView about = server.findViewById(R.id.server_about_text);
+        assertEquals("TV app, development build. Data comes from the stand-in server.", about.getText().toString());
+        server.findViewById(R.id.server_device).performClick();
+        Dialog device = ShadowDialog.getLatestDialog();
+        assertTrue(device.isShowing());
+        // the device's own QR code, and the config's QR picture from the stand-in
+        assertNotNull(((BitmapDrawable) ((ImageView) device.findViewById(R.id.image_bitmap)).getDrawable()).getBitmap());
+        waitFor(() -> ((ImageView) device.findViewById(R.id.image_remote)).getDrawable() instanceof BitmapDrawable);
+    }
+
+    /** Starts the launcher for account 10001 with package 3 and returns the home intent it starts. */
+    private Intent launcherHome() {
+        server.data().addPackage("10001", 3, 5);
+        Context app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_ETHERNET);
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        LocalStorage.saveMacToSd("00:e0:4c:68:00:10");
+        User user = new User();
+        user.setUserID("10001");
+        user.setPassword("123456");
+        UserManager.getInstance().saveUser(user);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(login).getLastRequestedPermission();
+        shadowOf(login).grantPermissions(request.requestedPermissions);
+        login.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[request.requestedPermissions.length]);
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            for (Intent i; found[0] == null && (i = shadowOf((Activity) login).getNextStartedActivity()) != null; ) {
+                found[0] = i.hasExtra("userBean") ? i : null;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        for (int n = 0; !condition.getAsBoolean(); n++) {
+            if (n > 300) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+}
