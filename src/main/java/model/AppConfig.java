@@ -48,6 +48,20 @@ public class AppConfig implements Serializable {
     }
 
     /**
+     * The image server the VOD and live cards load their pictures from (the image_base_url
+     * setting), without a trailing slash: callers append "/path".
+     */
+    public String getImageHost() {
+        String url = com.pelsatro.goddess.publics.AppConfig.getInstance().getImageBaseUrl();
+        return url.endsWith("/") ? url.substring(0, url.length() - 1) : url;
+    }
+
+    /** The live channel icons come from the same image server. */
+    public String getLiveImageHost() {
+        return getImageHost();
+    }
+
+    /**
      * The server address: the same as the base URL.
      */
     public String getServerUrl() {

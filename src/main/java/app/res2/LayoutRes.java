@@ -38,4 +38,17 @@ public abstract class LayoutRes {
     public static int dateItem = com.pelsatro.global.mobile.R.layout.item_conch_date;
     public static int programItem = com.pelsatro.global.mobile.R.layout.item_conch_program;
     public static int numberNameItem = com.pelsatro.global.mobile.R.layout.item_number_name;
+    // VOD category tabs (app/home/ui rows and cards, helper "vodhomes2").
+    public static int headerRowLayout = com.pelsatro.global.mobile.R.layout.vod_row_header;
+    public static int categoryRowLayout = com.pelsatro.global.mobile.R.layout.vod_row_category;
+    public static int movieRowLayout = com.pelsatro.global.mobile.R.layout.vod_row_movie;
+    public static int movieItemLayout = com.pelsatro.global.mobile.R.layout.vod_card_movie;
+    public static int movieListItemLayout = com.pelsatro.global.mobile.R.layout.vod_card_movie;
+    public static int defaultItemLayout = com.pelsatro.global.mobile.R.layout.vod_card_movie;
+    public static int movieViewItemLayout = com.pelsatro.global.mobile.R.layout.vod_card_view;
+    public static int historyItemLayout = com.pelsatro.global.mobile.R.layout.vod_card_text;
+    public static int groupTitleLayout = com.pelsatro.global.mobile.R.layout.vod_card_group;
+    public static int channelItemLayout = com.pelsatro.global.mobile.R.layout.vod_card_channel;
+    public static int channelListItemLayout = com.pelsatro.global.mobile.R.layout.vod_card_channel;
+    public static int channelGridItemLayout = com.pelsatro.global.mobile.R.layout.vod_card_channel;
 }

@@ -14,7 +14,7 @@ import app.home.ui.BrowseState;
 import app.tv.adapter.BaseCardAdapter;
 import app.timesync.TimeListener;
 
-import log.Logger;
+import util.Logger;
 
 import com.pelsatro.goddess.catchUpTV.activity.ItvConchPlayBackDateActivity;
 import com.pelsatro.goddess.catchUpTV.viewmodel.CatchUPViewModel;
@@ -27,15 +27,15 @@ import com.pelsatro.goddess.publics.TVApplication;
 import com.owen.tvrecyclerview.widget.SimpleOnItemListener;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 
-import clock.TimeData;
+import time.TimeData;
 
 import databinding.CatchUpBinding;
 
 import util.ToastUtil;
 
-import events.ClickEvent;
+import event.ClickEvent;
 
-import eventbus.EventBus;
+import bus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -26,14 +26,14 @@ import app.res2.RIconDrawable;
 import app.res2.StringIds;
 import app.res2.StringRes;
 
-import app.util.Logger;
-import app.util.NetworkUtil;
+import util.Logger;
+import util.NetworkUtil;
 
-import app.data.TimeData;
+import time.TimeData;
 
 import app.locale.LocaleUtil;
-import app.source.DataSourceFactory;
-import app.widget.ToastUtil;
+import data.DataSourceFactory;
+import util.ToastUtil;
 
 import com.pelsatro.goddess.live.bean.AboutUs;
 import com.pelsatro.goddess.live.bean.PushBean;

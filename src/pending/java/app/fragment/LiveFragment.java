@@ -11,11 +11,11 @@ import app.channel.ChannelSectionAdapter;
 import app.channel.item.ChannelGroupItem;
 import app.databinding.LiveBinding;
 import app.home.ui.BrowseState;
-import app.log.Logger;
+import util.Logger;
 import app.res2.ResourceIds;
 import app.res2.StringRes;
 import app.storage.LocalStorage;
-import app.time.TimeData;
+import time.TimeData;
 import app.timesync.TimeListener;
 
 import com.pelsatro.goddess.NetworkResponse.ApiResponse;

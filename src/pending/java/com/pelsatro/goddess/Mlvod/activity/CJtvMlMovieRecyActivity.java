@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import common.ui.list.title.adapter.TitleAdapter;
 import common.ui.list.movie.adapter.MovieListAdapter;
-import common.util.core.log.LogUtil;
+import common.base.app.util.LogUtil;
 
 import com.pelsatro.global.mobile.R;
 import com.pelsatro.goddess.publics.AppConfig;

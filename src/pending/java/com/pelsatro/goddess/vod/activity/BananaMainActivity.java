@@ -48,9 +48,9 @@ import com.huishi.auxc.view.MarqueeText;
 
 import app.core.live.feature.util.AppInfoHelper;
 import update.UpdateChecker;
-import core.base.app.bean.AppInfo;
-import core.base.app.utils.LogUtil;
-import core.base.app.utils.NetworkUtils;
+import core.base.common.model.AppInfo;
+import common.base.app.util.LogUtil;
+import util.NetworkUtil;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -216,7 +216,7 @@ public class BananaMainActivity extends BaseActivity implements View.OnClickList
     private void initData() {
         // When offline at creation, no home list is loaded, no push is shown and no update check
         // runs. Nothing in this class retries them later.
-        if (NetworkUtils.isConnected(TVApplication.getContext())) {
+        if (NetworkUtil.isConnected(TVApplication.getContext())) {
             new HomeLoadThread().start();
             handlePush(pushBean);
             // The installApp extra is handed to UpdateChecker as the URL to check.

@@ -15,8 +15,8 @@ import app.res2.StringIds;
 import app.tv.adapter.BaseCardAdapter;
 import app.tv.adapter.VodGroupAdapter;
 
-import app.util.Logger;
-import app.util.NetworkUtil;
+import util.Logger;
+import util.NetworkUtil;
 
 import com.pelsatro.goddess.live.bean.AboutUs;
 import com.pelsatro.goddess.live.bean.PushBean;
@@ -38,7 +38,7 @@ import com.owen.tvrecyclerview.widget.TvRecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.data.DataSourceFactory;
+import data.DataSourceFactory;
 
 /**
  * Shows the movie groups from the VodGroup passed in the intent as cards and opens

@@ -47,9 +47,9 @@ import com.pelsatro.goddess.vod.view.LoadView;
 import com.huishi.auxc.view.MarqueeText;
 import update.UpdateChecker;
 import app.core.live.feature.util.AppInfoHelper;
-import common.core.lib.model.AppInfo;
-import common.core.lib.util.LogUtil;
-import common.core.lib.util.NetworkUtils;
+import core.base.common.model.AppInfo;
+import common.base.app.util.LogUtil;
+import util.NetworkUtil;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -226,7 +226,7 @@ public class LoveMainActivity extends BaseActivity implements View.OnClickListen
      * intent is not handled, and no update check runs.
      */
     private void startLoading() {
-        if (!NetworkUtils.isConnected(TVApplication.getInstance())) {
+        if (!NetworkUtil.isConnected(TVApplication.getInstance())) {
             return;
         }
         new LoadHomeThread().start();

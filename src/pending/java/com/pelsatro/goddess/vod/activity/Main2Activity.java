@@ -3,7 +3,7 @@ package com.pelsatro.goddess.vod.activity;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
-import common.core.lib.util.LogUtil;
+import common.base.app.util.LogUtil;
 
 import com.pelsatro.global.mobile.R;
 import com.pelsatro.goddess.publics.activity.BaseActivity;

@@ -31,12 +31,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.core.live.feature.util.AppInfoHelper;
 import update.UpdateChecker;
 import common.app.base.ui.adapter.BaseAdapter2;
-import common.app.base.ui.adapter.HomeAdapter;
-import common.app.base.ui.adapter.MovieAdapter;
-import common.core.base.model.AppInfo;
-import common.core.base.util.LogUtil;
-import common.core.base.util.NetworkUtils;
-import common.core.base.util.TimeUtils;
+import common.app.core.ui.adapter.HomeAdapter;
+import app.tv.adapter.MovieAdapter;
+import core.base.common.model.AppInfo;
+import common.base.app.util.LogUtil;
+import util.NetworkUtil;
+import core.base.common.util.TimeUtils;
 
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
 import com.pelsatro.global.mobile.R;
@@ -352,7 +352,7 @@ public class MainActivityPY extends BaseActivity implements View.OnClickListener
     }
 
     private void startBackgroundTasks() {
-        boolean isNetworkConnected = NetworkUtils.isConnected(TVApplication.getContext());
+        boolean isNetworkConnected = NetworkUtil.isConnected(TVApplication.getContext());
         if (isNetworkConnected) {
             new LoadDataThread().start();
             handlePush(pushBean);
@@ -432,7 +432,7 @@ public class MainActivityPY extends BaseActivity implements View.OnClickListener
             @Override
             public void run() {
                 updateTime();
-                if (NetworkUtils.isConnected(TVApplication.getContext())) {
+                if (NetworkUtil.isConnected(TVApplication.getContext())) {
                     updateWifiIcon();
                 } else {
                     //没网

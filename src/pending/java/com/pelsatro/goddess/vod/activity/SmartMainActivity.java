@@ -31,11 +31,11 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import update.UpdateChecker;
-import core.app.base.ui.adapter.BaseAdapter2;
-import core.app.base.ui.adapter.MovieAdapter;
-import core.common.lib.utils.LogUtil;
-import core.common.lib.utils.NetworkUtils;
-import core.common.lib.utils.TimeUtils;
+import common.app.base.ui.adapter.BaseAdapter2;
+import app.tv.adapter.MovieAdapter;
+import common.base.app.util.LogUtil;
+import util.NetworkUtil;
+import core.base.common.util.TimeUtils;
 
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
 import com.pelsatro.global.mobile.R;
@@ -383,7 +383,7 @@ public class SmartMainActivity extends BaseActivity implements View.OnClickListe
             public void run() {
 
                 updateDateTime();
-                if(NetworkUtils.isNetworkAvailable(context))
+                if(NetworkUtil.isNetworkAvailable(context))
                 {
                     updateNetworkIcon();
                 }else{
@@ -533,7 +533,7 @@ public class SmartMainActivity extends BaseActivity implements View.OnClickListe
 
     private void loadData() {
 
-        if (NetworkUtils.isNetworkAvailable(this.context)) {
+        if (NetworkUtil.isNetworkAvailable(this.context)) {
 
             (new HttpUtils()).start();
 
@@ -922,7 +922,7 @@ public class SmartMainActivity extends BaseActivity implements View.OnClickListe
 
     private void updateNetworkIcon() {
 
-        if (NetworkUtils.isEthernetConnected(this)) {
+        if (NetworkUtil.isEthernetConnected(this)) {
 
             runOnUiThread(new Runnable() {
                 @Override
@@ -931,7 +931,7 @@ public class SmartMainActivity extends BaseActivity implements View.OnClickListe
                 }
             });
 
-        } else if (NetworkUtils.isVpnConnected(this)) {
+        } else if (NetworkUtil.isVpnConnected(this)) {
 
             runOnUiThread(new Runnable() {
                 @Override
@@ -940,7 +940,7 @@ public class SmartMainActivity extends BaseActivity implements View.OnClickListe
                 }
             });
 
-        } else if (NetworkUtils.isMobileConnected(this)) {
+        } else if (NetworkUtil.isMobileConnected(this)) {
 
             runOnUiThread(new Runnable() {
                 @Override

@@ -1,0 +1,120 @@
+package app.home.ui;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.pelsatro.goddess.publics.TVApplication;
+import com.pelsatro.goddess.vod.model.Movie;
+import com.pelsatro.goddess.vod.model.VodMovieGroup;
+import com.huishi.auxc.view.LabelView;
+
+import app.res2.DrawableIds;
+import app.res2.ResourceIds;
+import bus.EventBus;
+import config.AppConfig;
+import event.ClickEvent;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import util.Logger;
+
+/**
+ * Card for one Movie. Its views are looked up once here, so the item layout must contain the
+ * title, poster and newest-label ids.
+ */
+public class MovieHolder extends MovieGroupViewHolder {
+
+    private ImageView posterView;
+    private TextView titleView;
+    private LabelView newLabel;
+    private Context context;
+
+    public MovieHolder(Context context,View itemView) {
+        super( itemView);
+        this.context = context;
+        titleView = itemView.findViewById(ResourceIds.title);
+        posterView = itemView.findViewById(ResourceIds.poster);
+        newLabel = itemView.findViewById(ResourceIds.newestLabel);
+    }
+    /**
+     * Left empty because this holder binds through bindItem only.
+     */
+    @Override
+    public void bindGroup(View itemView, Object item,VodMovieGroup movieGroup,int position) {}
+
+    /**
+     * 设置新片标签是否显示
+     */
+    public void setNewestVisible(boolean visible) {
+        // GONE rather than INVISIBLE, so a hidden label takes no room in the card.
+        if (visible) {
+            newLabel.setVisibility(View.VISIBLE);
+        } else {
+            newLabel.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * 设置画质角标图标
+     */
+    public void loadDefinitionIcon(View itemView, String resName) {
+        ImageView imageView = itemView.findViewById(ResourceIds.definitionIcon);
+        RequestOptions options = new RequestOptions()
+                .placeholder(DrawableIds.placeholderImage)
+                .fallback(DrawableIds.placeholderImage)
+                .error(DrawableIds.placeholderImage) // 加载失败的图
+                .transform(new RoundedCorners(10));
+        // resName is appended to the image host unchanged, so it must start with "/". The
+        // application context keeps the load from being tied to any activity's lifecycle.
+        Glide.with(TVApplication.getInstance()).load(AppConfig.getConfig().getImageHost()+resName)
+                .apply(options)
+                .into(imageView);
+    }
+
+
+
+    private void loadPoster(Movie movie) {
+        RequestOptions options = new RequestOptions()
+                .placeholder(DrawableIds.placeholderImage)
+                .fallback(DrawableIds.placeholderImage)
+                .error(DrawableIds.placeholderImage);
+        // Loads getPicPathH. Apart from this, MovieHolder and MovieListHolder bind identically.
+        Glide.with(TVApplication.getInstance()).asBitmap().load(AppConfig.getConfig().getImageHost()+ movie.getPicPathH()) // 视频图片路径
+                .apply(options)
+                .into(posterView);  // 绑定到 ImageView
+    }
+
+    @Override
+    public void bindItem(View itemView, Object item) {
+        // Non-Movie items change nothing, so a recycled view keeps its previous text, images and
+        // listener.
+        if(item instanceof  Movie) {
+            Movie movie = ((Movie) item);
+            titleView.setText(movie.getName());
+            loadPoster(movie);
+            // 加载画质
+            String hd22 = "/uploads/definition/"+movie.getDefinition()+".png";
+            // For definition "HD" this is "/uploads/definition/HD.png" on the image host.
+            loadDefinitionIcon(itemView,hd22);
+            // 新片标签
+            setNewestVisible(movie.isNewest());
+            // 为当前电影添加 item 点击监听
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Logger.info("onItemClick点击:" + movie.getName());
+                    // Each bind replaces the listener, so a recycled view posts the movie it
+                    // currently shows.
+                    ClickEvent clickEvent = new ClickEvent();
+                    clickEvent.setName(movie.getName());
+                    clickEvent.setMovie(movie);
+                    EventBus.getDefault().post(clickEvent);
+                }
+            });
+
+
+        }
+    }
+}
