@@ -1,0 +1,7 @@
+package listener;
+
+/**
+ * Callback that ConfigModelImpl keeps for reporting config loads.
+ */
+public interface SingleLoadListener {
+}
