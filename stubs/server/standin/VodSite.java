@@ -27,19 +27,27 @@ import static standin.StandInData.str;
  * then {@code <episode>!!p2p://<host>/<filmid>.ts$$} per episode and an end mark;</li>
  * <li>{@code /vod/uploads/...}: the poster pictures.</li>
  * </ul>
+ * Under {@code /vod/<site>/} the same pages of another home's site ({@code sites} in vod.json): its own
+ * type names, or only the titles of one area (a language zone).
  */
 final class VodSite {
 
     static final int PAGE = 10;
 
     private final StandInData data;
+    /** The site's entry in vod.json's "sites" (empty for the main site). */
+    private JsonObject site = new JsonObject();
 
     VodSite(StandInData data) {
         this.data = data;
     }
 
     Reply page(Request req) {
-        if (req.path.startsWith("/vod/uploads/")) {
+        String[] segs = req.path.split("/");
+        if (segs.length > 2 && data.vod.getAsJsonObject("sites").has(segs[2])) {
+            site = data.vod.getAsJsonObject("sites").getAsJsonObject(segs[2]);
+        }
+        if (req.path.contains("/uploads/")) {
             return Reply.bytes("image/png", StandInMedia.picture(req.path, 160, 90));
         }
         String s = req.param("s");
@@ -67,9 +75,9 @@ final class VodSite {
         List<String> entries = new ArrayList<>();
         for (JsonElement te : data.vod.getAsJsonArray("types")) {
             JsonObject t = te.getAsJsonObject();
-            entries.add(str(t, "page_type") + "/?s=type/" + str(t, "t_id") + "/order/addtime");
+            entries.add(typeName(t) + "/?s=type/" + str(t, "t_id") + "/order/addtime");
         }
-        for (JsonElement ve : data.vod.getAsJsonArray("videos")) {
+        for (JsonElement ve : videos()) {
             JsonObject v = ve.getAsJsonObject();
             entries.add(str(v, "v_name") + pic(v) + "/?s=" + str(v, "v_id"));
         }
@@ -85,12 +93,12 @@ final class VodSite {
         List<String> entries = new ArrayList<>();
         for (JsonElement te : data.vod.getAsJsonArray("types")) {
             if (str(te.getAsJsonObject(), "t_id").equals(typeId)) {
-                entries.add(str(te.getAsJsonObject(), "page_type") + "/index.php?s=type/" + typeId + "/order/addtime");
+                entries.add(typeName(te.getAsJsonObject()) + "/index.php?s=type/" + typeId + "/order/addtime");
             }
         }
         for (JsonElement a : data.vod.getAsJsonObject("filters").getAsJsonArray("area")) {
             String area = a.getAsString();
-            for (JsonElement ve : data.vod.getAsJsonArray("videos")) {
+            for (JsonElement ve : videos()) {
                 JsonObject v = ve.getAsJsonObject();
                 if (str(v, "t_id").equals(typeId) && str(v, "area").equals(area)) {
                     entries.add(area + "/index.php?s=type/" + typeId + "/area/" + area + "/order/addtime");
@@ -103,7 +111,7 @@ final class VodSite {
 
     private String list(String typeId, String area, int page) {
         List<JsonObject> of = new ArrayList<>();
-        for (JsonElement ve : data.vod.getAsJsonArray("videos")) {
+        for (JsonElement ve : videos()) {
             JsonObject v = ve.getAsJsonObject();
             if (str(v, "t_id").equals(typeId) && (area == null || str(v, "area").equals(area))) {
                 of.add(v);
@@ -129,7 +137,7 @@ final class VodSite {
         String word = base.substring(0, base.indexOf("/id/")).toLowerCase();
         String typeId = base.substring(base.indexOf("/id/") + 4).replace("/", "");
         List<JsonObject> found = new ArrayList<>();
-        for (JsonElement ve : data.vod.getAsJsonArray("videos")) {
+        for (JsonElement ve : videos()) {
             JsonObject v = ve.getAsJsonObject();
             if (str(v, "v_name").toLowerCase().contains(word) && (typeId.isEmpty() || str(v, "t_id").equals(typeId))) {
                 found.add(v);
@@ -156,7 +164,7 @@ final class VodSite {
         String typeName = "";
         for (JsonElement te : data.vod.getAsJsonArray("types")) {
             if (str(te.getAsJsonObject(), "t_id").equals(str(v, "t_id"))) {
-                typeName = str(te.getAsJsonObject(), "page_type");
+                typeName = typeName(te.getAsJsonObject());
             }
         }
         b.append(str(v, "v_name")).append("$$").append(pic(v).substring(1)).append("$$")
@@ -173,13 +181,30 @@ final class VodSite {
         return b.append("end").toString();
     }
 
+    /** The type's name on this site: the site's own, else page_type. */
+    private String typeName(JsonObject t) {
+        JsonObject names = site.getAsJsonObject("types");
+        return names != null && names.has(str(t, "t_id")) ? str(names, str(t, "t_id")) : str(t, "page_type");
+    }
+
+    /** The catalogue's videos this site shows: those of its area, if it names one. */
+    private List<JsonElement> videos() {
+        List<JsonElement> of = new ArrayList<>();
+        for (JsonElement ve : data.vod.getAsJsonArray("videos")) {
+            if (!site.has("area") || str(site, "area").equals(str(ve.getAsJsonObject(), "area"))) {
+                of.add(ve);
+            }
+        }
+        return of;
+    }
+
     /** The poster path under the site, "/uploads/poster/<id>.jpg". */
     private static String pic(JsonObject v) {
         return str(v, "pic");
     }
 
     private JsonObject video(String id) {
-        for (JsonElement ve : data.vod.getAsJsonArray("videos")) {
+        for (JsonElement ve : videos()) {
             if (str(ve.getAsJsonObject(), "v_id").equals(id)) {
                 return ve.getAsJsonObject();
             }

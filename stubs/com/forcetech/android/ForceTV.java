@@ -94,7 +94,8 @@ public class ForceTV {
             }
             OutputStream out = socket.getOutputStream();
             String[] parts = requestLine == null ? new String[0] : requestLine.split(" ");
-            if (parts.length < 2 || !"GET".equals(parts[0])) {
+            boolean headOnly = parts.length > 1 && "HEAD".equals(parts[0]); // a proxy forwards HEAD too
+            if (parts.length < 2 || !"GET".equals(parts[0]) && !headOnly) {
                 respond(out, 400, "Bad Request", "text/plain", "bad request");
                 return;
             }
@@ -103,7 +104,7 @@ public class ForceTV {
             if ("/cmd.xml".equals(path)) {
                 command(uri, out);
             } else if (path != null && path.endsWith(".ts") && path.lastIndexOf('/') == 0) {
-                stream(path.substring(1, path.length() - 3), range, out);
+                stream(path.substring(1, path.length() - 3), range, out, headOnly);
             } else {
                 respond(out, 404, "Not Found", "text/plain", "not found");
             }
@@ -127,7 +128,7 @@ public class ForceTV {
         }
     }
 
-    private static void stream(String id, String range, OutputStream out) throws IOException {
+    private static void stream(String id, String range, OutputStream out, boolean headOnly) throws IOException {
         String server = channels.get(id);
         if (server == null) {
             respond(out, 404, "Not Found", "text/plain", "channel " + id + " not switched");
@@ -135,6 +136,7 @@ public class ForceTV {
         }
         HttpURLConnection connection = (HttpURLConnection)
                 new URL("http://" + server + String.format(UPSTREAM_PATH, Uri.encode(id))).openConnection();
+        connection.setRequestMethod(headOnly ? "HEAD" : "GET");
         if (range != null) {
             connection.setRequestProperty("Range", range);
         }
@@ -161,6 +163,10 @@ public class ForceTV {
             head.append("Content-Range: ").append(contentRange).append("\r\n");
         }
         out.write(head.append("\r\n").toString().getBytes(StandardCharsets.ISO_8859_1));
+        if (headOnly) {
+            connection.disconnect();
+            return;
+        }
         try (InputStream in = connection.getInputStream()) {
             byte[] buffer = new byte[16 * 1024];
             for (int n = in.read(buffer); n >= 0; n = in.read(buffer)) {

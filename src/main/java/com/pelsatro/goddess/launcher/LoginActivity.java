@@ -2127,7 +2127,7 @@ public class LoginActivity extends BaseActivity implements LoginView, View.OnCli
         }else if("brtv".equals(appType)){
             launchActivity(userBean, pushBean, GoodLiveActivity.class);
         }else if("brvod".equals(appType)){
-            AppConfig.baseUrl = "https://video.example/";
+            AppConfig.baseUrl = AppConfig.getInstance().getBaseUrl();
             launchActivity(userBean, pushBean, BrBoxActivity.class);
         }
     }

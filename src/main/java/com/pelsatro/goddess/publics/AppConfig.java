@@ -19,6 +19,9 @@ public class AppConfig {
     public static String host = baseUrl;
     public static String vodHost = baseUrl;
     public static String hostUrl = baseUrl;
+    /** MagieMainActivity's Cantonese and Mandarin zones (sites of their own). */
+    public static final String YUE_URL = setting("pelsatro.vod.yue.url", R.string.vod_yue_url);
+    public static final String MANDARIN_URL = setting("pelsatro.vod.mandarin.url", R.string.vod_mandarin_url);
 
     private static AppConfig instance;
 
@@ -44,6 +47,7 @@ public class AppConfig {
         return serverUrl;
     }
 
+    /** The brvod home's site (BrBoxActivity reads its pages there). */
     public String getBaseUrl() {
         return apiBaseUrl;
     }

@@ -449,7 +449,7 @@ public class MagieMainActivity extends BaseActivity implements View.OnClickListe
                 // If the global base URL already points at the Cantonese zone, this only shows a
                 // toast. Otherwise it empties the top row, switches the base URL and reloads. The
                 // URL must be assigned before the thread starts, because the thread reads it.
-                if (AppConfig.baseUrl.equals("http://vod96.vodserver.example:8880/")) {
+                if (AppConfig.baseUrl.equals(AppConfig.YUE_URL)) {
                     ToastUtils.show("已經是粵語專區的數據",0);
                     LogUtil.log("已经是原声区的数据");
                 }else{
@@ -459,7 +459,7 @@ public class MagieMainActivity extends BaseActivity implements View.OnClickListe
                     List<Movie> datas = new ArrayList<Movie>();
                     mAdapter.setData(datas);
                     topRecycler.setAdapter(mAdapter);
-                    AppConfig.baseUrl ="http://vod96.vodserver.example:8880/";
+                    AppConfig.baseUrl =AppConfig.YUE_URL;
                     new ChannelLoadThread().start();
                 }
 
@@ -469,7 +469,7 @@ public class MagieMainActivity extends BaseActivity implements View.OnClickListe
                 yueyuTab.setTextColor(getResources().getColor(R.color.white));
                 historyTab.setTextColor(getResources().getColor(R.color.white));
                 // Same flow as the Cantonese tab, using the Mandarin zone's base URL.
-                if (AppConfig.baseUrl.equals("http://vod95.vodserver.example:8880/")) {
+                if (AppConfig.baseUrl.equals(AppConfig.MANDARIN_URL)) {
                     ToastUtils.show("已經是原聲專區的數據",0);
                     LogUtil.log("已经是原声区的数据");
                 }else{
@@ -478,7 +478,7 @@ public class MagieMainActivity extends BaseActivity implements View.OnClickListe
                     List<Movie> datas = new ArrayList<Movie>();
                     mAdapter.setData(datas);
                     topRecycler.setAdapter(mAdapter);
-                    AppConfig.baseUrl="http://vod95.vodserver.example:8880/";
+                    AppConfig.baseUrl=AppConfig.MANDARIN_URL;
                     new ChannelLoadThread().start();
                 }
 
@@ -941,7 +941,7 @@ public class MagieMainActivity extends BaseActivity implements View.OnClickListe
             // it and restarts the animation. The Cantonese zone is the default base URL before the
             // first load.
             hideProgressBar();
-            AppConfig.baseUrl = "http://vod96.vodserver.example:8880/";
+            AppConfig.baseUrl = AppConfig.YUE_URL;
             new ChannelLoadThread().start();
             showProgress2();
             //若有推送消息

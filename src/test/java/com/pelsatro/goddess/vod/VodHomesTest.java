@@ -1,0 +1,228 @@
+package com.pelsatro.goddess.vod;
+
+import static com.pelsatro.goddess.vod.VodHomeTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.VideoView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.forcetech.android.ForceTV;
+import com.google.gson.Gson;
+import com.pelsatro.global.mobile.R;
+import com.pelsatro.goddess.Mlvod.activity.MlMainActivity;
+import com.pelsatro.goddess.Mlvod.activity.MlMovieListActivity;
+import com.pelsatro.goddess.Mlvod.activity.MlVideoPlayerActivity;
+import com.pelsatro.goddess.live.bean.AboutUs;
+import com.pelsatro.goddess.live.bean.PushBean;
+import com.pelsatro.goddess.live.bean.User;
+import com.pelsatro.goddess.live.bean.UserBean;
+import com.pelsatro.goddess.publics.data.UserManager;
+import com.pelsatro.goddess.publics.AppConfig;
+import com.pelsatro.goddess.publics.TVApplication;
+import com.pelsatro.goddess.vod.activity.BrBoxActivity;
+import com.pelsatro.goddess.vod.activity.MagieMainActivity;
+import com.pelsatro.goddess.vod.activity.MovieContentActivity;
+import com.pelsatro.goddess.vod.activity.MovieRecyActivity;
+import com.pelsatro.goddess.vod.activity.VnvipMainActivity;
+import com.pelsatro.goddess.vod.model.Home;
+import com.pelsatro.goddess.vod.model.Movie;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import common.app.base.ui.adapter.BaseAdapter2;
+import standin.StandInServer;
+import start.StartApp;
+
+/**
+ * The other scraped VOD homes the launcher opens (by app type or package), each on its own site of
+ * the stand-in's catalogue, one step into each; and the player's next episode.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-xhdpi", application = StartApp.TvBox.class) // the TV's screen
+@SuppressWarnings("unchecked")
+public class VodHomesTest {
+
+    private static final String USER = "{\"userID\":\"u1\",\"userData\":[{\"comboId\":3,\"comboType\":1,"
+            + "\"comboName\":\"VOD\",\"fips\":[],\"userDay\":30}],\"fips\":[]}";
+
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandInServer.start();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_ETHERNET);
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Starts a home as LoginActivity.launchActivity does, after its saveUser. */
+    private static <T extends Activity> T launch(Class<T> cls, String appType) {
+        User user = new User();
+        user.setUserID("u1");
+        UserManager.getInstance().saveUser(user);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls)
+                .putExtra("userBean", new Gson().fromJson(USER, UserBean.class))
+                .putExtra("aboutUs", new AboutUs()).putExtra("pushBean", new PushBean())
+                .putExtra("installApp", (String) null).putExtra("appType", appType);
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    private static <T> BaseAdapter2<T> adapter(RecyclerView list) throws InterruptedException {
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        return (BaseAdapter2<T>) list.getAdapter();
+    }
+
+    private static View item(RecyclerView list, int position) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The category list a home opened: its first page of the type's titles. */
+    private static Home openedList(Activity home, int titles) throws InterruptedException {
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(MovieRecyActivity.class.getName(), open.getComponent().getClassName());
+        MovieRecyActivity list = Robolectric.buildActivity(MovieRecyActivity.class, open).setup().get();
+        RecyclerView grid = list.findViewById(R.id.grid_image);
+        assertEquals(titles, adapter(grid).getItemCount());
+        return (Home) open.getSerializableExtra("home");
+    }
+
+    @Test
+    public void magieOpensTheCantoneseZoneACategoryThenMandarin() throws Exception {
+        MagieMainActivity home = launch(MagieMainActivity.class, "vod");
+        BaseAdapter2<Movie> tiles = adapter(home.findViewById(R.id.rv_recycler_view));
+        assertTrue(server.requests().contains("GET /vod/yue/"));
+        assertEquals(5, tiles.getItemCount()); // the zone's (HK) titles
+        assertEquals("Silent Peak", tiles.getItem(0).getName());
+        assertEquals(server.baseUrl() + "/vod/yue/uploads/poster/2003.jpg", tiles.getItem(0).getImageUrl());
+
+        RecyclerView menu = home.findViewById(R.id.rv_recycler_bottom);
+        adapter(menu);
+        item(menu, 0).performClick();
+        assertEquals("电影", openedList(home, 10).getType());
+
+        home.findViewById(R.id.tv_mandarin).performClick();
+        RecyclerView top = home.findViewById(R.id.rv_recycler_view);
+        waitFor(() -> top.getAdapter().getItemCount() == 18);
+        assertEquals(18, top.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void vnvipShowsItsSiteAndOpensACategory() throws Exception {
+        // the cy.zzq.vnvip package's site setting
+        AppConfig.baseUrl = server.baseUrl() + "/vod/vn/";
+        VnvipMainActivity home = launch(VnvipMainActivity.class, "channel");
+        RecyclerView menu = home.findViewById(R.id.rv_recycler_bottom);
+        BaseAdapter2<Movie> tiles = adapter(home.findViewById(R.id.rv_recycler_view));
+        assertEquals(18, tiles.getItemCount());
+        BaseAdapter2<Home> homes = adapter(menu);
+        int movies = 0;
+        while (!"Phim Lê Movies".equals(homes.getItem(movies).getName())) {
+            movies++;
+        }
+        item(menu, movies).performClick();
+        assertEquals("/?s=type/1/order/addtime", openedList(home, 10).getUrl());
+    }
+
+    @Test
+    public void brBoxReadsTheBrvodSiteAndOpensItsMovies() throws Exception {
+        AppConfig.baseUrl = AppConfig.getInstance().getBaseUrl(); // what the launcher sets for brvod
+        assertEquals(server.baseUrl() + "/vod/br/", AppConfig.baseUrl);
+        BrBoxActivity home = launch(BrBoxActivity.class, "brvod");
+        BaseAdapter2<Movie> tiles = adapter(home.findViewById(R.id.rv_recycler_view));
+        assertEquals(18, tiles.getItemCount());
+        assertEquals(server.baseUrl() + "/vod/br/uploads/poster/2001.jpg", tiles.getItem(0).getImageUrl());
+        home.findViewById(R.id.ff_movie).performClick();
+        assertEquals("Filme", openedList(home, 10).getName());
+    }
+
+    @Test
+    public void mlvideoHomeShowsTheSiteAndOpensTheMovies() throws Exception {
+        MlMainActivity home = launch(MlMainActivity.class, "mlvideo");
+        RecyclerView tiles = home.findViewById(R.id.rv_main_recycler_view);
+        waitFor(() -> tiles.getAdapter() != null);
+        assertEquals(18, tiles.getAdapter().getItemCount());
+        home.findViewById(R.id.fl_vods_view).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(MlMovieListActivity.class.getName(), open.getComponent().getClassName());
+        MlMovieListActivity list = Robolectric.buildActivity(MlMovieListActivity.class, open).setup().get();
+        ListView titles = list.findViewById(R.id.lv_right_title);
+        GridView grid = list.findViewById(R.id.grid_image);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        assertEquals(10, grid.getAdapter().getCount()); // the movies' first page
+        assertEquals(5, titles.getAdapter().getCount()); // the type, its 4 areas
+        titles.performItemClick(null, 2, 2); // UK
+        waitFor(() -> grid.getAdapter().getCount() == 3);
+        assertEquals(3, grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void anEndedEpisodeAndTheNextKeyPlayTheNextEpisodes() throws Exception {
+        TVApplication.setUserBean(new Gson().fromJson(USER, UserBean.class));
+        ForceTV.a();
+        try {
+            Movie series = new Movie();
+            series.setName("City of Rain");
+            series.setVideoUrl("/?s=2005");
+            Intent open = new Intent(RuntimeEnvironment.getApplication(), MovieContentActivity.class)
+                    .putExtra("movie", series).putExtra("appType", "channel");
+            MovieContentActivity detail = Robolectric.buildActivity(MovieContentActivity.class, open).setup().get();
+            GridView episodes = detail.findViewById(R.id.grid_number);
+            waitFor(() -> episodes.getAdapter() != null && episodes.getAdapter().getCount() == 6);
+            detail.findViewById(R.id.btn_player).performClick();
+            Intent play = shadowOf(detail).getNextStartedActivity();
+            MlVideoPlayerActivity player = Robolectric.buildActivity(MlVideoPlayerActivity.class, play).setup().get();
+            VideoView video = player.findViewById(R.id.ivideovview);
+            waitFor(() -> shadowOf(video).getVideoPath() != null);
+            assertEquals("http://127.0.0.1:9906/v2005_1.ts", shadowOf(video).getVideoPath());
+
+            shadowOf(video).getOnCompletionListener().onCompletion(null);
+            waitFor(() -> shadowOf(video).getVideoPath().endsWith("v2005_2.ts"));
+            assertEquals("http://127.0.0.1:9906/v2005_2.ts", shadowOf(video).getVideoPath());
+
+            player.findViewById(R.id.iv_play_next).performClick();
+            waitFor(() -> shadowOf(video).getVideoPath().endsWith("v2005_3.ts"));
+            assertEquals("http://127.0.0.1:9906/v2005_3.ts", shadowOf(video).getVideoPath());
+
+            // played again: the engine, switched to the episode, forwards the player's length
+            // request (HEAD) upstream
+            VideoView again = Robolectric.buildActivity(MlVideoPlayerActivity.class, play).setup().get()
+                    .findViewById(R.id.ivideovview);
+            waitFor(() -> shadowOf(again).getVideoPath() != null);
+            String head = "HEAD /stream" + shadowOf(again).getVideoPath().substring("http://127.0.0.1:9906".length());
+            waitFor(() -> server.requests().contains(head));
+            assertTrue(server.requests().contains(head));
+        } finally {
+            ForceTV.stop();
+        }
+    }
+}
