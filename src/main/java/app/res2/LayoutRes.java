@@ -8,7 +8,7 @@ public abstract class LayoutRes {
     public static int dialog_message = com.pelsatro.global.mobile.R.layout.dialog_message;
     public static int layoutPlayback = com.pelsatro.global.mobile.R.layout.activity_playback;
     public static int layoutRecharge = com.pelsatro.global.mobile.R.layout.activity_recharge;
-    // Live, catch-up and player screens (helper "live").
+    // Live, catch-up and player screens.
     public static int player_exo_view = com.pelsatro.global.mobile.R.layout.player_exo_view;
 
     public static int activityAboutUs = com.pelsatro.global.mobile.R.layout.activity_about_us;

@@ -2,7 +2,7 @@ package app.res2;
 
 // Android resource identifiers.
 public abstract class ResourceIds {
-    // Live, catch-up and player screens (helper "live").
+    // Live, catch-up and player screens.
     public static int control_view = com.pelsatro.global.mobile.R.id.control_view;
     public static int video_view = com.pelsatro.global.mobile.R.id.video_view;
     public static int title_text = com.pelsatro.global.mobile.R.id.title_text;

@@ -4,7 +4,7 @@ package app.res2;
  * String ids read through named fields, pointing at the generated R.string values.
  */
 public abstract class StringRes {
-    // Live, catch-up and player screens (helper "live").
+    // Live, catch-up and player screens.
     public static int replay_not_started = com.pelsatro.global.mobile.R.string.replay_not_started;
     public static int query_failed = com.pelsatro.global.mobile.R.string.query_failed;
     public static int no_package = com.pelsatro.global.mobile.R.string.no_package;
