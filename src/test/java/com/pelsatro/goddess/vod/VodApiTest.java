@@ -1,6 +1,5 @@
 package com.pelsatro.goddess.vod;
 
-import static com.pelsatro.goddess.vod.VodHomeTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,13 +9,24 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.tv.adapter.BaseCardAdapter;
+import com.forcetech.android.ForceTV;
 import com.pelsatro.global.mobile.R;
 import com.pelsatro.goddess.Mlvod.activity.CjtvMainActivity;
 import com.pelsatro.goddess.launcher.LoginActivity;
+import com.pelsatro.goddess.vod.activity.IjkVideoPlayerActivity;
+import com.pelsatro.goddess.vod.activity.MovieContentActivityHs;
 import com.pelsatro.goddess.vod.activity.MovieListActivityHs;
+import com.pelsatro.goddess.vod.model.Movie;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
@@ -40,7 +51,7 @@ import start.StartApp;
  * title's movies).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartApp.TvBox.class)
+@Config(qualifiers = "w960dp-h540dp-land-xhdpi", application = StartApp.TvBox.class)
 public class VodApiTest {
 
     private StandInServer server;
@@ -79,28 +90,103 @@ public class VodApiTest {
         return next[0];
     }
 
-    @Test
-    public void cjtvHomeOpensItsMoviesGroupWithTheServersFiltersTitlesAndMovies() throws Exception {
+    /** From the launcher (type cjtva, VOD package 3) through the Cjtv home's Movies tile to its list. */
+    private MovieListActivityHs openMovies() throws Exception {
+        return openList(R.id.ff_movies);
+    }
+
+    private MovieListActivityHs openList(int tile) throws Exception {
         server.data().addPackage("10001", 3, 30);
         Intent intent = launch("cjtva");
         assertEquals(CjtvMainActivity.class.getName(), intent.getComponent().getClassName());
         CjtvMainActivity home = Robolectric.buildActivity(CjtvMainActivity.class, intent).setup().get();
         Intent[] list = new Intent[1];
         waitFor(() -> {
-            home.findViewById(R.id.ff_movies).performClick(); // does nothing until the groups are in
+            home.findViewById(tile).performClick(); // does nothing until the groups are in
             return (list[0] = shadowOf(home).getNextStartedActivity()) != null;
         });
         assertEquals(MovieListActivityHs.class.getName(), list[0].getComponent().getClassName());
-
         MovieListActivityHs movies = Robolectric.buildActivity(MovieListActivityHs.class, list[0]).setup().get();
         RecyclerView grid = movies.findViewById(R.id.movie_recycler);
-        RecyclerView areas = movies.findViewById(R.id.area_recycler);
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
+        return movies;
+    }
+
+    static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+    }
+
+    /** Clicks the row at position as the remote's OK does (the list lays out first). */
+    static void choose(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(position);
+        if (h == null) throw new AssertionError("DEBUG " + list.getWidth() + "x" + list.getHeight() + " shown=" + list.isShown() + " children=" + list.getChildCount() + " items=" + list.getAdapter().getItemCount() + " parent=" + ((View) list.getParent()).getHeight() + " lr=" + list.isLayoutRequested() + " att=" + list.isAttachedToWindow());
+        View v = h.itemView;
+        v.requestFocus();
+        v.performClick();
+    }
+
+    static String names(RecyclerView grid) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
+            out.append(((Movie) ((BaseCardAdapter) grid.getAdapter()).getItem(i)).getName()).append(';');
+        }
+        return out.toString();
+    }
+
+    @Test
+    public void cjtvHomeOpensItsMoviesGroupWithTheServersFiltersTitlesAndMovies() throws Exception {
+        MovieListActivityHs movies = openMovies();
+        RecyclerView grid = movies.findViewById(R.id.movie_recycler);
+        RecyclerView areas = movies.findViewById(R.id.area_recycler);
         assertTrue(server.requests().contains("POST /v210/Video/getFilter"));
         assertTrue(server.requests().contains("POST /v210/Video/getGatherNameList"));
         assertTrue(server.requests().contains("POST /v210/Video/getVideoList"));
         assertEquals(12, grid.getAdapter().getItemCount()); // the first title's (the group's type) movies
         assertEquals(5, areas.getAdapter().getItemCount()); // all, then the server's 4 areas
+    }
 
+    @Test
+    public void theFilterRowsAreaThenSortByScoreListThatAreasMoviesBestFirst() throws Exception {
+        MovieListActivityHs movies = openMovies();
+        RecyclerView grid = movies.findViewById(R.id.movie_recycler);
+        choose(movies.findViewById(R.id.title_recycler), 1); // "all titles": the filter rows
+        assertEquals(View.VISIBLE, movies.findViewById(R.id.filter_layout).getVisibility());
+        choose(movies.findViewById(R.id.area_recycler), 1); // US
+        waitFor(() -> server.requests().contains("POST /v210/Video/getSearchVar") && grid.getAdapter().getItemCount() == 3);
+        assertEquals(3, grid.getAdapter().getItemCount());
+        choose(movies.findViewById(R.id.sort_recycler), 2); // score
+        waitFor(() -> names(grid).startsWith("Blue Horizon"));
+        assertEquals("Blue Horizon;Winter Harbour;The Long Road;", names(grid));
+    }
+
+    @Test
+    public void aSeriesDetailListsItsEpisodesAndThePlayerPlaysTheChosenOneThenTheNext() throws Exception {
+        MovieListActivityHs series = openList(R.id.ff_series);
+        choose(series.findViewById(R.id.movie_recycler), 0); // City of Rain, 6 episodes
+        Intent intent = shadowOf(series).getNextStartedActivity();
+        assertEquals(MovieContentActivityHs.class.getName(), intent.getComponent().getClassName());
+        MovieContentActivityHs detail = Robolectric.buildActivity(MovieContentActivityHs.class, intent).setup().get();
+        RecyclerView episodes = detail.findViewById(R.id.sets_list);
+        waitFor(() -> episodes.getAdapter() != null);
+        assertTrue(server.requests().contains("POST /v210/Video/getVideoInfo"));
+        assertEquals("City of Rain", ((TextView) detail.findViewById(R.id.title_text)).getText().toString());
+        assertEquals(6, episodes.getAdapter().getItemCount());
+        detail.findViewById(R.id.intro_button).performClick(); // the episode list
+        choose(episodes, 1);
+        Intent play = shadowOf(detail).getNextStartedActivity();
+        assertEquals(IjkVideoPlayerActivity.class.getName(), play.getComponent().getClassName());
+        ForceTV.a();
+        ActivityController<IjkVideoPlayerActivity> player = Robolectric.buildActivity(IjkVideoPlayerActivity.class, play).setup();
+        waitFor(() -> server.requests().contains("GET /stream/v2005_2.ts"));
+        assertTrue(server.requests().contains("GET /stream/v2005_2.ts"));
+        player.get().findViewById(R.id.ijk_player_view).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_NEXT));
+        waitFor(() -> server.requests().contains("GET /stream/v2005_3.ts"));
+        assertTrue(server.requests().contains("GET /stream/v2005_3.ts"));
+        player.pause().stop().destroy();
     }
 }
