@@ -108,7 +108,7 @@ public final class TimeUtils {
     }
 
     /** Whether now lies in [start, end), with times of day read in the given zone (null: the device's). */
-    public static boolean isNowBetween(String start, String end, String timeZone) {
+    public static boolean isNowBetween(String start, String end, String timeZone) throws java.text.ParseException {
         TimeZone zone = timeZone == null ? TimeZone.getDefault() : TimeZone.getTimeZone(timeZone);
         return between(start, end, System.currentTimeMillis(), zone);
     }

@@ -46,6 +46,10 @@ public class UserManager {
         return getInstance();
     }
 
+    public static UserManager get(Context context) {
+        return getInstance();
+    }
+
     /** The user saved by the last login on this install, or null. */
     public static User getUser() {
         return LocalStorage.getInstance().loadUser();
@@ -141,6 +145,27 @@ public class UserManager {
     /** Saves the channel last played under the app type. */
     public void saveChannel(String appType, Channel channel) {
         LocalStorage.getInstance(context).saveChannel(appType, channel);
+    }
+
+    public Channel getLastChannel(String appType) {
+        return getChannel(appType);
+    }
+
+    public void saveLastChannel(String appType, Channel channel) {
+        saveChannel(appType, channel);
+    }
+
+    /** Whether a channel of this number is among the app type's favourites. */
+    public boolean isFavorite(Channel channel, String appType) {
+        return LocalStorage.getInstance(context).containsChannel(channel, appType);
+    }
+
+    public void addFavorite(Channel channel, String appType) {
+        LocalStorage.getInstance(context).addFavorite(channel, appType);
+    }
+
+    public void removeFavorite(Channel channel, String appType) {
+        LocalStorage.getInstance(context).removeFavorite(channel, appType);
     }
 
     public void clearChannel(String appType) {

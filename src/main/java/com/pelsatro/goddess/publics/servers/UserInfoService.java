@@ -14,6 +14,16 @@ public class UserInfoService {
         void onUserBean(UserBean userBean);
     }
 
+    /** The same callback under the live screen's name. */
+    public interface UserCallback extends UserInfoCallback {
+        void onUser(UserBean userBean);
+
+        @Override
+        default void onUserBean(UserBean userBean) {
+            onUser(userBean);
+        }
+    }
+
     private static UserInfoService instance;
 
     private UserInfoCallback callback;

@@ -52,9 +52,9 @@ import androidx.core.content.FileProvider;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.common.base.model.AppInfo;
-import app.common.base.util.LogUtil;
-import app.common.base.util.TimeUtils;
+import core.base.common.model.AppInfo;
+import common.base.app.util.LogUtil;
+import core.base.common.util.TimeUtils;
 import app.core.live.feature.adapter.ChannelListAdapter;
 import app.core.live.feature.adapter.ChannelPager;
 import app.core.live.feature.adapter.ProgramListAdapter;
@@ -65,7 +65,7 @@ import app.core.live.feature.presenter.LiveView;
 import app.core.live.feature.presenter.ServiceController;
 import update.UpdateChecker;
 import app.core.live.feature.util.AppInfoHelper;
-import app.core.live.feature.util.CommandClient;
+import common.app.base.net.command.CommandClient;
 import app.core.live.rx.ErrorHandler;
 import app.core.live.rx.ObservableHelper;
 import app.core.live.rx.ResultObserver;
@@ -672,7 +672,7 @@ public class AllTvLiveActivity extends BaseActivity implements View.OnClickListe
                 break;
 
             case R.id.ll_recharged:
-                startRechargePage(TVApplication.getContext(), 1);
+                openRecharge();
                 break;
 
             case R.id.ll_screen_view:
@@ -900,7 +900,7 @@ public class AllTvLiveActivity extends BaseActivity implements View.OnClickListe
                         LogUtil.debug("onKeyDown----" + keyTracking);
                         break;
                     }
-                    onLeftKey();
+                    onDpadLeft();
                     break;
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
                     handler.removeMessages(HIDELAYOUT);
@@ -911,7 +911,7 @@ public class AllTvLiveActivity extends BaseActivity implements View.OnClickListe
                         LogUtil.debug("onKeyDown----" + keyTracking);
                         break;
                     }
-                    onRightKey();
+                    onDpadRight();
                     break;
                 default:
                     break;
@@ -1959,7 +1959,7 @@ public class AllTvLiveActivity extends BaseActivity implements View.OnClickListe
     private void loadUserData()
     {
         // 构造时会把自身注册为当前页面的presenter
-        new LivePresenterImpl(AppModule.from(getApplicationContext()), this);
+        new LivePresenterImpl(AppModule.provideRepository(getApplicationContext()), this);
         showAboutUs();
         if ("live".equals(getResources().getString(R.string.appType)))
         {
