@@ -88,6 +88,11 @@ public class LiveTvJobsTest {
      * the live screen with the intent the launcher starts and runs the services the screen starts.
      */
     static MLLiveActivity_vs launch(StandInServer server, String id, String password, int comboId) throws Exception {
+        return open(launcherIntent(server, id, password, comboId));
+    }
+
+    /** The intent (extras userBean, aboutUs, pushBean, appType) the launcher opens the live screen with. */
+    static Intent launcherIntent(StandInServer server, String id, String password, int comboId) throws Exception {
         if (comboId != 0) {
             server.data().addPackage(id, comboId, 30);
         }
@@ -117,12 +122,16 @@ public class LiveTvJobsTest {
             }
             return started[0] != null;
         });
-        return open(started[0]);
+        return started[0];
     }
 
     /** Opens the live screen with the launcher's intent and runs the ForceTV service it starts. */
     static MLLiveActivity_vs open(Intent intent) {
-        MLLiveActivity_vs activity = Robolectric.buildActivity(MLLiveActivity_vs.class, intent).setup().get();
+        return startForceTv(Robolectric.buildActivity(MLLiveActivity_vs.class, intent).setup().get());
+    }
+
+    /** Runs the ForceTV service the live screen started. */
+    static <A extends Activity> A startForceTv(A activity) {
         Intent service = null;
         for (Intent next = shadowOf(activity).getNextStartedService(); next != null; next = shadowOf(activity).getNextStartedService()) {
             if (ForcetvIntentService.class.getName().equals(next.getComponent().getClassName())) {

@@ -1753,7 +1753,7 @@ public class AllTvLiveActivity extends BaseActivity implements View.OnClickListe
             {
                 channelGroud = channelGroups.get(groupIndex);
                 LogUtil.debug("password=" + (channelGroud.getGroupPassword() != null));
-                if (channelGroud.getGroupPassword() != null)
+                if (!TextUtils.isEmpty(channelGroud.getGroupPassword()))
                 {
                     channelGroud = channelGroups.get(0);
                     LogUtil.debug("channelGroud" + channelGroud.toString());
@@ -2502,7 +2502,7 @@ public class AllTvLiveActivity extends BaseActivity implements View.OnClickListe
         {
             // Channels with a password are never stored as channelID or as the last channel, so a
             // restart never lands on a locked channel.
-            if (getCurrentChannel().getChannelPassword() == null)
+            if (TextUtils.isEmpty(getCurrentChannel().getChannelPassword()))
             {
                 LogUtil.debug("groudArraryPosition=" + groupIndex);
                 helperSharedPreferences.put("channelID", getCurrentChannel().getChannelNumber(),
@@ -3083,7 +3083,7 @@ public class AllTvLiveActivity extends BaseActivity implements View.OnClickListe
      */
     private void switchChannel(final Channel channel, final Boolean unity)
     {
-        if (channel.getChannelPassword() != null)
+        if (!TextUtils.isEmpty(channel.getChannelPassword()))
         {
             // A password layout is passed to setView before show, so the dialog window accepts
             // soft keyboard input. After show the content is replaced with view, and its field is
