@@ -54,12 +54,19 @@ public class AllTvLiveTest {
         server.stop();
     }
 
-    private AllTvLiveActivity open(Intent intent) {
+    /** Opens AllTvLiveActivity with the launcher's live intent and runs the ForceTV service it starts. */
+    static AllTvLiveActivity open(StandInServer server, int comboId) throws Exception {
+        Intent intent = launcherIntent(server, "10001", "123456", comboId);
+        intent.setClass(RuntimeEnvironment.getApplication(), AllTvLiveActivity.class);
+        return open(intent);
+    }
+
+    static AllTvLiveActivity open(Intent intent) {
         return startForceTv(Robolectric.buildActivity(AllTvLiveActivity.class, intent).setup().get());
     }
 
     /** OK opens the channel list of the current group; returns its rows' names. */
-    private static List<String> channelList(AllTvLiveActivity activity) {
+    static List<String> channelList(AllTvLiveActivity activity) {
         press(activity, KeyEvent.KEYCODE_ENTER);
         ListView list = activity.findViewById(R.id.lv_program);
         List<String> names = new ArrayList<>();
@@ -71,9 +78,8 @@ public class AllTvLiveTest {
 
     @Test
     public void groupsChannelsPlayAndFavouriteKept() throws Exception {
-        Intent intent = launcherIntent(server, "10001", "123456", 1);
-        intent.setClass(RuntimeEnvironment.getApplication(), AllTvLiveActivity.class);
-        AllTvLiveActivity activity = open(intent);
+        AllTvLiveActivity activity = open(server, 1);
+        Intent intent = activity.getIntent();
         // GetPackage's first group, its first channel through ForceTV (GetEpg, switch_chan, /ch101.ts).
         waitFor(() -> server.requests().contains("GET /stream/ch101.ts"));
         assertTrue(server.requests().contains("POST /v201/Package/GetPackage"));

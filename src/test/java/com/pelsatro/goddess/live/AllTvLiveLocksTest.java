@@ -1,0 +1,67 @@
+package com.pelsatro.goddess.live;
+
+import static com.pelsatro.goddess.live.LiveTvJobsTest.press;
+import static com.pelsatro.goddess.live.LiveTvJobsTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.forcetech.android.ForceTV;
+import com.pelsatro.global.mobile.R;
+import com.pelsatro.goddess.live.activity.AllTvLiveActivity;
+import com.pelsatro.goddess.live.bean.Channel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import standin.StandInServer;
+import start.StartApp;
+
+/** AllTvLiveActivity's locked group (package 2's Adult, group_pwd 8888) in its channel menu. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartApp.TvBox.class)
+public class AllTvLiveLocksTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LiveTvJobsTest.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        ForceTV.stop();
+        server.stop();
+    }
+
+    @Test
+    public void lockedGroupOpensOnlyWithItsPassword() throws Exception {
+        AllTvLiveActivity activity = AllTvLiveTest.open(server, 2);
+        waitFor(() -> server.requests().contains("GET /stream/ch101.ts"));
+        AllTvLiveTest.channelList(activity);
+        // Left from the first group: favourites (last), then Adult.
+        press(activity, KeyEvent.KEYCODE_DPAD_LEFT);
+        press(activity, KeyEvent.KEYCODE_DPAD_LEFT);
+        EditText password = activity.findViewById(R.id.et_password);
+        assertEquals(View.VISIBLE, password.getVisibility());
+        // The remote moves onto the field and types.
+        password.requestFocus();
+        // Robolectric's activity reports the focus it is told (the device's is the field's).
+        shadowOf(activity).setCurrentFocus(password);
+        password.setText("12");
+        assertEquals(View.VISIBLE, password.getVisibility());
+        password.setText("8888");
+        assertEquals(View.GONE, password.getVisibility());
+        ListView list = activity.findViewById(R.id.lv_program);
+        assertEquals("Late Night", ((Channel) list.getAdapter().getItem(0)).getName());
+    }
+}
