@@ -5,6 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.speech.RecognitionService;
+import android.speech.SpeechRecognizer;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -14,9 +21,12 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.fragment.VoiceDialogFragment;
 import app.tv.adapter.BaseCardAdapter;
+import app.tv.adapter.VlayoutMovieAdapter;
 import com.forcetech.android.ForceTV;
 import com.pelsatro.global.mobile.R;
 import com.pelsatro.goddess.Mlvod.activity.CjtvMainActivity;
@@ -24,9 +34,13 @@ import com.pelsatro.goddess.launcher.LoginActivity;
 import com.pelsatro.goddess.vod.activity.IjkVideoPlayerActivity;
 import com.pelsatro.goddess.vod.activity.MovieContentActivityHs;
 import com.pelsatro.goddess.vod.activity.MovieListActivityHs;
+import com.pelsatro.goddess.vod.activity.SearchActivityHs;
+import com.pelsatro.goddess.vod.activity.VoiceActivity;
 import com.pelsatro.goddess.vod.model.Movie;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +53,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
 
 import com.pelsatro.goddess.live.bean.User;
 import com.pelsatro.goddess.publics.data.UserManager;
@@ -96,6 +111,11 @@ public class VodApiTest {
     }
 
     private MovieListActivityHs openList(int tile) throws Exception {
+        return Robolectric.buildActivity(MovieListActivityHs.class, open(tile)).setup().get();
+    }
+
+    /** The intent the Cjtv home's tile starts (from the launcher: type cjtva, VOD package 3). */
+    private Intent open(int tile) throws Exception {
         server.data().addPackage("10001", 3, 30);
         Intent intent = launch("cjtva");
         assertEquals(CjtvMainActivity.class.getName(), intent.getComponent().getClassName());
@@ -105,11 +125,7 @@ public class VodApiTest {
             home.findViewById(tile).performClick(); // does nothing until the groups are in
             return (list[0] = shadowOf(home).getNextStartedActivity()) != null;
         });
-        assertEquals(MovieListActivityHs.class.getName(), list[0].getComponent().getClassName());
-        MovieListActivityHs movies = Robolectric.buildActivity(MovieListActivityHs.class, list[0]).setup().get();
-        RecyclerView grid = movies.findViewById(R.id.movie_recycler);
-        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
-        return movies;
+        return list[0];
     }
 
     static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
@@ -123,9 +139,7 @@ public class VodApiTest {
     static void choose(RecyclerView list, int position) {
         list.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(position);
-        if (h == null) throw new AssertionError("DEBUG " + list.getWidth() + "x" + list.getHeight() + " shown=" + list.isShown() + " children=" + list.getChildCount() + " items=" + list.getAdapter().getItemCount() + " parent=" + ((View) list.getParent()).getHeight() + " lr=" + list.isLayoutRequested() + " att=" + list.isAttachedToWindow());
-        View v = h.itemView;
+        View v = list.findViewHolderForAdapterPosition(position).itemView;
         v.requestFocus();
         v.performClick();
     }
@@ -143,6 +157,7 @@ public class VodApiTest {
         MovieListActivityHs movies = openMovies();
         RecyclerView grid = movies.findViewById(R.id.movie_recycler);
         RecyclerView areas = movies.findViewById(R.id.area_recycler);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
         assertTrue(server.requests().contains("POST /v210/Video/getFilter"));
         assertTrue(server.requests().contains("POST /v210/Video/getGatherNameList"));
         assertTrue(server.requests().contains("POST /v210/Video/getVideoList"));
@@ -154,6 +169,7 @@ public class VodApiTest {
     public void theFilterRowsAreaThenSortByScoreListThatAreasMoviesBestFirst() throws Exception {
         MovieListActivityHs movies = openMovies();
         RecyclerView grid = movies.findViewById(R.id.movie_recycler);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
         choose(movies.findViewById(R.id.title_recycler), 1); // "all titles": the filter rows
         assertEquals(View.VISIBLE, movies.findViewById(R.id.filter_layout).getVisibility());
         choose(movies.findViewById(R.id.area_recycler), 1); // US
@@ -167,6 +183,8 @@ public class VodApiTest {
     @Test
     public void aSeriesDetailListsItsEpisodesAndThePlayerPlaysTheChosenOneThenTheNext() throws Exception {
         MovieListActivityHs series = openList(R.id.ff_series);
+        RecyclerView grid = series.findViewById(R.id.movie_recycler);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
         choose(series.findViewById(R.id.movie_recycler), 0); // City of Rain, 6 episodes
         Intent intent = shadowOf(series).getNextStartedActivity();
         assertEquals(MovieContentActivityHs.class.getName(), intent.getComponent().getClassName());
@@ -188,5 +206,57 @@ public class VodApiTest {
         waitFor(() -> server.requests().contains("GET /stream/v2005_3.ts"));
         assertTrue(server.requests().contains("GET /stream/v2005_3.ts"));
         player.pause().stop().destroy();
+    }
+
+    @Test
+    public void searchFindsTheTypedLettersInTheCatalogueAndShowsNoneForAnUnknownWord() throws Exception {
+        SearchActivityHs search = Robolectric.buildActivity(SearchActivityHs.class, open(R.id.tv_search)).setup().get();
+        RecyclerView results = search.findViewById(R.id.search_result_list);
+        TextView count = search.findViewById(R.id.count_text);
+        for (int key : new int[] {R.id.key_s, R.id.key_k, R.id.key_y}) {
+            search.findViewById(key).performClick();
+        }
+        waitFor(() -> "1条".equals(count.getText().toString()));
+        assertEquals("1条", count.getText().toString()); // Sky Riders
+        assertEquals("Sky Riders", ((Movie) ((VlayoutMovieAdapter) results.getAdapter()).getItem(0)).getName());
+        ((TextView) search.findViewById(R.id.search_input)).setText("qqq");
+        waitFor(() -> results.getAdapter().getItemCount() == 0);
+        assertEquals("0条", count.getText().toString());
+    }
+
+    @Test
+    public void voiceSearchRunsTheAppsRecognizerScreenAndSearchesItsWords() throws Exception {
+        SearchActivityHs search = Robolectric.buildActivity(SearchActivityHs.class, open(R.id.tv_search)).setup().get();
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName service = new ComponentName("com.example.speech", "com.example.speech.Service");
+        shadowOf(app.getPackageManager()).addServiceIfNotPresent(service);
+        shadowOf(app.getPackageManager()).addIntentFilterForService(service, new IntentFilter(RecognitionService.SERVICE_INTERFACE));
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS);
+        search.findViewById(R.id.voice_view).performClick();
+        Intent ask = shadowOf(search).getNextStartedActivity();
+        assertEquals(VoiceActivity.class.getName(), app.getPackageManager().resolveActivity(ask, 0).activityInfo.name);
+        ActivityController<VoiceActivity> voice = Robolectric.buildActivity(VoiceActivity.class, new Intent(ask)).setup();
+        Bundle heard = new Bundle();
+        heard.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(List.of("harbour")));
+        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(heard);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        assertTrue(voice.get().isFinishing());
+        shadowOf(search).receiveResult(ask, shadowOf(voice.get()).getResultCode(), shadowOf(voice.get()).getResultIntent());
+        RecyclerView results = search.findViewById(R.id.search_result_list);
+        waitFor(() -> results.getAdapter().getItemCount() == 2);
+        assertEquals("harbour", ((TextView) search.findViewById(R.id.result_text)).getText().toString());
+        assertEquals("Harbour Lights", ((Movie) ((VlayoutMovieAdapter) results.getAdapter()).getItem(0)).getName());
+    }
+
+    @Test
+    public void theVoiceDialogTakesTheRecognizersWordsAndStopsListening() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        new VoiceDialogFragment().show(host.getSupportFragmentManager(), "voice");
+        shadowOf(Looper.getMainLooper()).idle();
+        SpeechRecognizer recognizer = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+        Bundle heard = new Bundle();
+        heard.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(List.of("harbour")));
+        shadowOf(recognizer).triggerOnResults(heard);
+        assertTrue(shadowOf(recognizer).isDestroyed());
     }
 }

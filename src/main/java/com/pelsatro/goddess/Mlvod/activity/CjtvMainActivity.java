@@ -1137,6 +1137,7 @@ public class CjtvMainActivity extends BaseActivity implements View.OnClickListen
         if (comboType == 0x01) {
             //根据套餐id请求数据
             comboId = userData.getComboId();
+            TVApplication.setPageIndex(comboId);
             LogUtil.log("套餐" + userData);
             presenter.requestSession(new PresenterCallback() {
                 @Override

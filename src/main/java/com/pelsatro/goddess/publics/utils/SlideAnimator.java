@@ -49,6 +49,26 @@ public class SlideAnimator {
                 }).start();
     }
 
+    /** Slides the view up into place from below its height (the voice screen's error line). */
+    public void showAnimation(View view) {
+        view.setTranslationY(view.getHeight());
+        view.animate().translationY(0f).setDuration(DURATION_MS).setListener(null).start();
+    }
+
+    /** Slides the view down out of sight, then tells the end listener (which hides it). */
+    public void hideAnimation(final View view) {
+        view.animate().translationY(view.getHeight()).setDuration(DURATION_MS)
+                .setListener(new AnimatorListenerAdapter() {
+                    @Override
+                    public void onAnimationEnd(Animator animation) {
+                        view.setTranslationY(0f);
+                        if (animationEndListener != null) {
+                            animationEndListener.onAnimationEnd();
+                        }
+                    }
+                }).start();
+    }
+
     public interface AnimationEndListener {
         void onAnimationEnd();
     }

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.DialogFragment;
 
 import app.binding.VoiceBinding;
-import app.log.Logger;
+import util.Logger;
 import app.res2.DrawableIds;
 
 import com.pelsatro.goddess.publics.view.base.VoiceView;

@@ -10,7 +10,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import common.base.app.log.LogUtil;
+import common.base.app.util.LogUtil;
 
 import com.pelsatro.global.mobile.R;
 import com.pelsatro.goddess.publics.activity.BaseActivity;
@@ -246,6 +246,8 @@ public class VoiceActivity extends BaseActivity implements RecognitionListener {
             public void run() {
                 Intent intent=new Intent();
                 intent.putExtra("result",""+results_recognition.get(0));
+                // The screen answers RECOGNIZE_SPEECH (manifest), whose callers read the list here.
+                intent.putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, results_recognition);
                 setResult(RESULT_OK,intent);
                 finish();
             }
