@@ -63,7 +63,7 @@ import start.StartApp;
 /**
  * The API form of VOD (v210/Video/*): the Cjtv home the launcher opens for type "cjtva", with a
  * VOD package added here, opens its movies group in MovieListActivityHs (filters, titles, the first
- * title's movies).
+ * title's movies), a series' detail and player, and the search by letters and by voice.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi", application = StartApp.TvBox.class)
@@ -96,7 +96,13 @@ public class VodApiTest {
         Activity login = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class).putExtra("type", type)).setup().get();
         ShadowActivity.PermissionsRequest request = shadowOf(login).getLastRequestedPermission();
         login.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
-        return next(login);
+        Intent home = next(login);
+        // the launcher sometimes logs in twice (a new session key each time): give a second one time to end
+        for (int i = 0; i < 60 && java.util.Collections.frequency(server.requests(), "POST /v100/User/Push") < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        return home;
     }
 
     private static Intent next(Activity from) throws InterruptedException {
