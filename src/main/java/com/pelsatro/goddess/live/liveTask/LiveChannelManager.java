@@ -7,6 +7,8 @@ import com.pelsatro.goddess.NetworkResponse.NetworkObserver;
 import com.pelsatro.goddess.live.bean.Channel;
 import com.pelsatro.goddess.live.bean.ChannelGroup;
 import com.pelsatro.goddess.live.bean.ConchGroup;
+import com.pelsatro.goddess.live.bean.EpgBean;
+import com.pelsatro.goddess.live.bean.GroudBean;
 import com.pelsatro.goddess.publics.TVApplication;
 import com.pelsatro.goddess.publics.db.AppDatabase;
 
@@ -15,6 +17,8 @@ import io.reactivex.rxjava3.core.Observable;
 import util.Logger;
 
 import repository.ChannelDataManager;
+import repository.ConchRepository;
+import repository.RepositoryCallback;
 
 import app.storage.LocalStorage;
 
@@ -29,9 +33,11 @@ import java.util.concurrent.Callable;
 /**
  * Provides the channel groups and the live requests for channels, EPG and replays.
  */
-public class LiveChannelManager extends BaseTimeProvider {
+public class LiveChannelManager extends BaseTimeProvider implements ConchRepository {
 
     private AppDatabase database = AppDatabase.getInstance();
+
+    private volatile GroudBean group;
 
     private LiveChannelManager() {
 
@@ -204,6 +210,44 @@ public class LiveChannelManager extends BaseTimeProvider {
             @Override
             public void handleError(ApiResponse.ErrorInfo error) {
                 Logger.e("onError:" + error);
+            }
+        });
+    }
+
+    @Override
+    public GroudBean getGroup() {
+        return group;
+    }
+
+    /** A package's channel groups ({@code v201/Package/GetPackage}); kept for {@link #getGroup}. */
+    @Override
+    public void loadGroup(TimeData initialTime, int comboId, final RepositoryCallback callback) {
+        LiveApiService.subscribeGroupBean(initialTime, comboId, new NetworkObserver<GroudBean>() {
+            @Override
+            public void onNext(GroudBean groudBean) {
+                group = groudBean;
+                callback.onNext(groudBean);
+            }
+
+            @Override
+            public void handleError(ApiResponse.ErrorInfo error) {
+                callback.handleError(error);
+            }
+        });
+    }
+
+    /** A channel's EPG ({@code v100/link/GetEpg}). */
+    @Override
+    public void loadEpg(TimeData initialTime, int channelId, final RepositoryCallback callback) {
+        LiveApiService.subscribeEpg(channelId, 0, new NetworkObserver<EpgBean>() {
+            @Override
+            public void onNext(EpgBean epgBean) {
+                callback.onNext(epgBean);
+            }
+
+            @Override
+            public void handleError(ApiResponse.ErrorInfo error) {
+                callback.handleError(error);
             }
         });
     }

@@ -7,7 +7,7 @@ import com.pelsatro.goddess.live.bean.GroudBean;
 import com.pelsatro.goddess.publics.TVApplication;
 import com.google.common.base.Preconditions;
 
-import logging.Logger;
+import util.Logger;
 
 import repository.ConchRepository;
 import repository.RepositoryCallback;
