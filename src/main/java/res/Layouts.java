@@ -10,5 +10,6 @@ public abstract class Layouts {
     public static int activityMovieList = com.pelsatro.global.mobile.R.layout.activity_vod_movie_list;
     public static int pageInput = com.pelsatro.global.mobile.R.layout.layout_vod_page_input;
     public static int filterItem = com.pelsatro.global.mobile.R.layout.item_vod_filter;
+    public static int activity_hk_vod = com.pelsatro.global.mobile.R.layout.activity_hk_vod;
     public static int vodGroupItem = com.pelsatro.global.mobile.R.layout.item_vod_group;
 }

@@ -93,8 +93,8 @@ public abstract class DrawableIds {
     public static int unfocusedBackground = com.pelsatro.global.mobile.R.drawable.unfocused_background;
     public static int unfocusedFrameBackground = com.pelsatro.global.mobile.R.drawable.unfocused_frame_background;
     public static int unfocusedTextBackground = com.pelsatro.global.mobile.R.drawable.unfocused_text_background;
-    public static int vodBorderColor = com.pelsatro.global.mobile.R.drawable.vod_border_color;
-    public static int vodShadowColor = com.pelsatro.global.mobile.R.drawable.vod_shadow_color;
+    public static int vodBorderColor = com.pelsatro.global.mobile.R.color.vod_focus_border;
+    public static int vodShadowColor = com.pelsatro.global.mobile.R.color.vod_focus_shadow;
     /**
      * The Upper entries all sit above the Lower ones numerically, so declaration order is not
      * numeric order.

@@ -49,6 +49,7 @@ public abstract class LayoutRes {
     public static int historyItemLayout = com.pelsatro.global.mobile.R.layout.vod_card_text;
     public static int groupTitleLayout = com.pelsatro.global.mobile.R.layout.vod_card_group;
     public static int channelItemLayout = com.pelsatro.global.mobile.R.layout.vod_card_channel;
+    public static int activityCnVod = com.pelsatro.global.mobile.R.layout.activity_cn_vod;
     public static int channelListItemLayout = com.pelsatro.global.mobile.R.layout.vod_card_channel;
     public static int channelGridItemLayout = com.pelsatro.global.mobile.R.layout.vod_card_channel;
 }

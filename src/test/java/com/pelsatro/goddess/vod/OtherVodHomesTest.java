@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
@@ -14,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -23,7 +29,13 @@ import app.fragment.HomeFragment;
 import app.home.ui.HomeRowAdapter;
 import app.home.ui.MovieHolder;
 import bus.EventBus;
+import com.google.gson.Gson;
+import com.owen.tvrecyclerview.widget.TvRecyclerView;
 import com.owen.tvrecyclerview.widget.VRecyclerview;
+import com.pelsatro.goddess.vod.activity.HkVodActivity;
+import com.pelsatro.goddess.vod.activity.MovieListActivityHs;
+import com.pelsatro.goddess.vod.model.VodGroup;
+import com.pelsatro.goddess.vod.model.VodMovieGroup;
 import com.pelsatro.goddess.vod.model.Movie;
 import event.ClickEvent;
 import start.StartApp;
@@ -52,5 +64,30 @@ public class OtherVodHomesTest {
         card.itemView.performClick();
         assertEquals("The Long Road", ((android.widget.TextView) card.itemView.findViewById(R.id.title)).getText().toString());
         assertEquals(movie, ((ClickEvent) posted.get(0)).getMovie());
+    }
+
+    @Test
+    public void hkHomeShowsTheKnownGroupSortsAndACardOpensItsList() {
+        VodGroup group = new Gson().fromJson("{vodMovieGroupList:[{group_sort:1,group_nen:'Films'},"
+                + "{group_sort:99},{group_sort:11,group_nen:'Kids'}]}", VodGroup.class);
+        // the box is online (the home lists its groups only then)
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        Intent start = new Intent().putExtra("vodGroup", group).putExtra("comboId", 7);
+        HkVodActivity home = Robolectric.buildActivity(HkVodActivity.class, start).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TvRecyclerView cards = home.findViewById(R.id.recycler_view);
+        // sort 99 is no known sort: skipped; sort 11 becomes type "5"
+        assertEquals(2, cards.getAdapter().getItemCount());
+        cards.measure(0, 0);
+        cards.layout(0, 0, 1280, 400);
+        cards.getChildAt(1).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(MovieListActivityHs.class.getName(), next.getComponent().getClassName());
+        VodMovieGroup opened = (VodMovieGroup) next.getSerializableExtra("movieGroup");
+        assertEquals("5", opened.getType());
+        assertEquals(7, next.getIntExtra("comboId", 0));
     }
 }

@@ -171,6 +171,10 @@ public class ColorFocusBorder extends View implements FocusBorder {
         }
 
         /** Lays the border over the given view group. */
+        public FocusBorder attachTo(Activity activity) {
+            return build(activity);
+        }
+
         public FocusBorder build(ViewGroup parent) {
             return build(parent.getContext(), parent);
         }

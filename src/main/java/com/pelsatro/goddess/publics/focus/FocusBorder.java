@@ -17,6 +17,11 @@ public interface FocusBorder {
     void onFocus(View focusView, Options options);
 
     /** Same as {@link #onFocus}. */
+    default void focus(View focusView, Options options) {
+        onFocus(focusView, options);
+    }
+
+    /** Same as {@link #onFocus}. */
     default void apply(View focusView, Options options) {
         onFocus(focusView, options);
     }
@@ -80,10 +85,22 @@ public interface FocusBorder {
         public ColorFocusBorder.Builder useDefaults() {
             return asColor();
         }
+
+        public ColorFocusBorder.Builder defaults() {
+            return asColor();
+        }
     }
 
     /** The name other screens use for {@link OptionsFactory}. */
     class FocusBorderStyle {
+        public static Options of(float scaleX, float scaleY) {
+            return OptionsFactory.get(scaleX, scaleY);
+        }
+
+        public static Options scale(float scaleX, float scaleY) {
+            return OptionsFactory.get(scaleX, scaleY);
+        }
+
         public static Options get(float scaleX, float scaleY, float roundRadius) {
             return OptionsFactory.get(scaleX, scaleY, roundRadius);
         }

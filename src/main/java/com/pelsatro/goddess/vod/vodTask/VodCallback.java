@@ -27,6 +27,26 @@ public interface VodCallback {
     default void attach(Object task) {
     }
 
+    /** The loader is ready; task is the VodTask2 to use. */
+    default void onLoadResult(Object task) {
+    }
+
+    /** The loader is ready; task is the loader (a VodTaskResult). */
+    default void onTaskResult(Object task) {
+    }
+
+    /** A request is about to start. */
+    default void onLoadStarted() {
+    }
+
+    /** The groups of the package. */
+    default void onGroupLoaded(VodGroup group) {
+    }
+
+    /** A page of recommended movies. */
+    default void onMovieLoaded(RecMovie movies) {
+    }
+
     /** The groups of the package. */
     default void onGroupsLoaded(VodGroup group) {
     }

@@ -18,7 +18,7 @@ import time.TimeData;
  * when the LocalTime flag is set), and hands them to the home while it is active. On creation it
  * hands itself to the home; {@link #cancel} drops what is in flight.
  */
-public class VodLoader extends BaseTimeProvider implements VodTask2 {
+public class VodLoader extends BaseTimeProvider implements VodTask2, VodTaskResult {
 
     private final DataSourceFactory dataSource;
     private final CompositeDisposable disposables = new CompositeDisposable();
@@ -29,6 +29,8 @@ public class VodLoader extends BaseTimeProvider implements VodTask2 {
         this.callback = callback;
         callback.onVodLoaded(this);
         callback.attach(this);
+        callback.onLoadResult(this);
+        callback.onTaskResult(this);
     }
 
     @Override
@@ -45,12 +47,14 @@ public class VodLoader extends BaseTimeProvider implements VodTask2 {
     public void loadCombo(TimeData timeData, int comboId) {
         if (callback != null) {
             callback.onLoad();
+            callback.onLoadStarted();
         }
         MovieTaskHelper.fetchVodGroup(timeData, comboId, new Delivery<VodGroup>() {
             @Override
             void deliver(VodCallback target, VodGroup group) {
                 target.onGroupsLoaded(group);
                 target.onVodGroup(group);
+                target.onGroupLoaded(group);
             }
         });
     }
@@ -70,6 +74,7 @@ public class VodLoader extends BaseTimeProvider implements VodTask2 {
                 }
                 target.onRecMovies(movies);
                 target.onRecMovie(movies);
+                target.onMovieLoaded(movies);
             }
         });
     }

@@ -13,7 +13,7 @@ import app.res2.ResourceIds;
 import app.res2.StringIds;
 
 import app.tv.adapter.BaseCardAdapter;
-import app.tv.adapter.VodGroupAdapter;
+import adapter.GroupAdapter;
 
 import util.Logger;
 import util.NetworkUtil;
@@ -113,9 +113,9 @@ public class CNVodActivity extends BaseActivity implements VodCallback {
     private void setupFocusBorder() {
         if (focusBorder == null) {
             focusBorder = new FocusBorder.FocusBorderBuilder().useDefaults()
-                    .focusColor(ContextCompat.b(this, DrawableIds.vodBorderColor))
+                    .focusColor(ContextCompat.getColor(this, DrawableIds.vodBorderColor))
                     .focusWidth(1, 2.0f)
-                    .shadowColor(ContextCompat.b(this, DrawableIds.vodShadowColor))
+                    .shadowColor(ContextCompat.getColor(this, DrawableIds.vodShadowColor))
                     .shadowWidth(1, 18.0f)
                     .build(this);
         }
@@ -235,7 +235,7 @@ public class CNVodActivity extends BaseActivity implements VodCallback {
     }
 
     private void bindRecyclerAdapter() {
-        BaseCardAdapter adapter = new VodGroupAdapter(
+        BaseCardAdapter adapter = new GroupAdapter(
                 TVApplication.getInstance(), recyclerView);
         adapter.setItems(groupList);
         recyclerView.setAdapter(adapter);

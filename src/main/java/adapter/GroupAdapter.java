@@ -1,0 +1,51 @@
+package adapter;
+
+import android.content.Context;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelsatro.global.mobile.R;
+import com.pelsatro.goddess.vod.model.VodMovieGroup;
+
+import app.tv.adapter.BaseCardAdapter;
+import app.tv.adapter.CardHolder;
+import locale.LocaleUtil;
+
+/**
+ * The group cards of the Hong Kong and Chinese VOD homes (HkVodActivity, CNVodActivity): one card
+ * per VOD group, with the icon and tile colour the home gave it and its name in the current
+ * language.
+ */
+public class GroupAdapter extends BaseCardAdapter {
+
+    public GroupAdapter(Context context, RecyclerView recyclerView) {
+        super(context);
+    }
+
+    @Override
+    public int getItemLayout(int viewType) {
+        return R.layout.item_vod_home_menu;
+    }
+
+    @Override
+    public void bindView(CardHolder holder, Object item, int position) {
+        VodMovieGroup group = (VodMovieGroup) item;
+        String language = LocaleUtil.currentLanguage();
+        String name;
+        if ("zh-CN".equals(language)) {
+            name = group.getGroupName();
+        } else if ("zh-TW".equals(language) || "zh-HK".equals(language) || "zh-MO".equals(language)) {
+            name = group.getGroupNtw();
+        } else {
+            name = group.getGroupNen();
+        }
+        holder.getHelper().setText(R.id.tv_name, name);
+        if (group.getDrawableId() != 0) {
+            holder.getHelper().setImageRes(R.id.iv_icon, group.getDrawableId());
+        }
+        if (group.getColorId() != 0) {
+            holder.getHelper().getRootView().setBackgroundColor(ContextCompat.getColor(context, group.getColorId()));
+        }
+    }
+}
