@@ -32,7 +32,9 @@ import bus.EventBus;
 import com.google.gson.Gson;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 import com.owen.tvrecyclerview.widget.VRecyclerview;
+import com.pelsatro.goddess.live.bean.UserBean;
 import com.pelsatro.goddess.vod.activity.HkVodActivity;
+import com.pelsatro.goddess.vod.activity.MainActivityPY;
 import com.pelsatro.goddess.vod.activity.MovieListActivityHs;
 import com.pelsatro.goddess.vod.model.VodGroup;
 import com.pelsatro.goddess.vod.model.VodMovieGroup;
@@ -89,5 +91,15 @@ public class OtherVodHomesTest {
         VodMovieGroup opened = (VodMovieGroup) next.getSerializableExtra("movieGroup");
         assertEquals("5", opened.getType());
         assertEquals(7, next.getIntExtra("comboId", 0));
+    }
+
+    @Test
+    public void pyHomeShowsTheDaysLeftOfTheAccountItWasStartedWith() {
+        UserBean user = new Gson().fromJson("{userData:[{userTime:'30'}]}", UserBean.class);
+        MainActivityPY home = Robolectric.buildActivity(MainActivityPY.class,
+                new Intent().putExtra("userBean", user)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("30" + home.getString(R.string.days_remaining),
+                ((android.widget.TextView) home.findViewById(R.id.tv_userday)).getText().toString());
     }
 }

@@ -186,6 +186,11 @@ public class BaseActivity extends AppCompatActivity {
         setLauncherBackground(imageUrl, view);
     }
 
+    /** Same as {@link #setBackgroundImage} (the name MainActivityPY calls). */
+    protected void setFocusBorder(String imageUrl, android.view.View view) {
+        setLauncherBackground(imageUrl, view);
+    }
+
     /** Volume up (a swipe up in the players). */
     protected void increaseVolume() {
         adjustVolume(android.media.AudioManager.ADJUST_RAISE);

@@ -74,6 +74,10 @@ public interface FocusBorder {
         public ColorFocusBorder.Builder asColorFocusBorder() {
             return asColor();
         }
+
+        public ColorFocusBorder.Builder asColorBorder() {
+            return asColor();
+        }
     }
 
     /** The name some screens use for {@link Builder}. */
