@@ -32,7 +32,10 @@ import bus.EventBus;
 import com.google.gson.Gson;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 import com.owen.tvrecyclerview.widget.VRecyclerview;
+import com.pelsatro.goddess.live.bean.User;
 import com.pelsatro.goddess.live.bean.UserBean;
+import com.pelsatro.goddess.publics.data.UserManager;
+import com.pelsatro.goddess.vod.activity.SmartMainActivity;
 import com.pelsatro.goddess.vod.activity.HkVodActivity;
 import com.pelsatro.goddess.vod.activity.MainActivityPY;
 import com.pelsatro.goddess.vod.activity.MovieListActivityHs;
@@ -101,5 +104,17 @@ public class OtherVodHomesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("30" + home.getString(R.string.days_remaining),
                 ((android.widget.TextView) home.findViewById(R.id.tv_userday)).getText().toString());
+    }
+
+    @Test
+    public void smartHomeShowsTheBuildsLogoAndTheLoggedInAccount() {
+        User user = new User();
+        user.setUserID("8801");
+        user.setAlias("Living Room");
+        UserManager.getInstance().saveUser(user);
+        SmartMainActivity home = Robolectric.buildActivity(SmartMainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(home.getString(R.string.glmobile_name), ((android.widget.TextView) home.findViewById(R.id.logo)).getText().toString());
+        assertEquals("Living Room", ((android.widget.TextView) home.findViewById(R.id.tv_userid)).getText().toString());
     }
 }

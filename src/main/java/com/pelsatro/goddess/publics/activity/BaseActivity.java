@@ -41,6 +41,11 @@ public class BaseActivity extends AppCompatActivity {
         stopService(new Intent(this, KeepIntentService.class));
     }
 
+    /** Same as {@link #onExitPrepare} (the name SmartMainActivity calls). */
+    protected void prepareExit() {
+        onExitPrepare();
+    }
+
     /** Last exit step: closes every open screen of the app. */
     protected void onExitCleanup() {
         ActivityTracker.getInstance().finishAll();

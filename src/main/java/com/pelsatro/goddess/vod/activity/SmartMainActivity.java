@@ -52,7 +52,7 @@ import com.pelsatro.goddess.publics.DateUtils;
 import com.pelsatro.goddess.publics.TVApplication;
 import com.pelsatro.goddess.publics.activity.BaseActivity;
 import com.pelsatro.goddess.publics.data.UserManager;
-import com.pelsatro.goddess.publics.entity.ConfigResult;
+import com.pelsatro.goddess.publics.config.ConfigResult;
 import com.pelsatro.goddess.publics.focus.ColorFocusBorder;
 import com.pelsatro.goddess.publics.focus.FocusBorder;
 import com.pelsatro.goddess.publics.utils.ToastUtils;
@@ -1036,7 +1036,8 @@ public class SmartMainActivity extends BaseActivity implements View.OnClickListe
         return presenter;
     }
 
-    public String getUserId() {
+    // Named apart from the platform's hidden ContextWrapper.getUserId(), which returns an int.
+    public String getUserAccountId() {
         return userId;
     }
 
