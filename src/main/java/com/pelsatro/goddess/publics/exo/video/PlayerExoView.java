@@ -708,6 +708,17 @@ public class PlayerExoView extends PlayerView {
         return LayoutRes.player_exo_view;
     }
 
+    /** The IVideoView the layout added; the player itself may carry the id video_view (Main2Activity). */
+    private IVideoView findInnerVideoView() {
+        for (int i = 0; i < getChildCount(); i++) {
+            android.view.View view = getChildAt(i).findViewById(ResourceIds.video_view);
+            if (view instanceof IVideoView) {
+                return (IVideoView) view;
+            }
+        }
+        return null;
+    }
+
     private void initView(Context context) {
         Logger.info("初始化initView"
         );
@@ -716,7 +727,7 @@ public class PlayerExoView extends PlayerView {
         );
         controlView.setFocusable(true);
         controlView.requestFocus();
-        videoView = (IVideoView) this.findViewById(ResourceIds.video_view);
+        videoView = findInnerVideoView();
 
         videoView.setFocusable(false);
 
