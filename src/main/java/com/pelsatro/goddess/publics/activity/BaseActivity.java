@@ -41,6 +41,11 @@ public class BaseActivity extends AppCompatActivity {
         stopService(new Intent(this, KeepIntentService.class));
     }
 
+    /** Same as {@link #onExitPrepare} (the name SmartMainActivity calls). */
+    protected void prepareExit() {
+        onExitPrepare();
+    }
+
     /** Last exit step: closes every open screen of the app. */
     protected void onExitCleanup() {
         ActivityTracker.getInstance().finishAll();
@@ -183,6 +188,11 @@ public class BaseActivity extends AppCompatActivity {
 
     /** Loads the screen's background picture from a URL as the view's background; with none, it stays. */
     protected void setBackgroundImage(String imageUrl, android.view.View view) {
+        setLauncherBackground(imageUrl, view);
+    }
+
+    /** Same as {@link #setBackgroundImage} (the name MainActivityPY calls). */
+    protected void setFocusBorder(String imageUrl, android.view.View view) {
         setLauncherBackground(imageUrl, view);
     }
 

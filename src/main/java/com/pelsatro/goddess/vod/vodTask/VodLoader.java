@@ -18,7 +18,7 @@ import time.TimeData;
  * when the LocalTime flag is set), and hands them to the home while it is active. On creation it
  * hands itself to the home; {@link #cancel} drops what is in flight.
  */
-public class VodLoader extends BaseTimeProvider implements VodTask2 {
+public class VodLoader extends BaseTimeProvider implements VodTask2, VodTaskResult {
 
     private final DataSourceFactory dataSource;
     private final CompositeDisposable disposables = new CompositeDisposable();
@@ -32,6 +32,7 @@ public class VodLoader extends BaseTimeProvider implements VodTask2 {
         callback.onTaskResult(this);
         callback.setPresenter(this);
         callback.onTaskReady(this);
+        callback.onLoadResult(this);
     }
 
     @Override
@@ -49,6 +50,7 @@ public class VodLoader extends BaseTimeProvider implements VodTask2 {
         if (callback != null) {
             callback.onLoad();
             callback.onTaskStart();
+            callback.onLoadStarted();
         }
         MovieTaskHelper.fetchVodGroup(timeData, comboId, new Delivery<VodGroup>() {
             @Override
