@@ -70,22 +70,13 @@ public interface VodCallback {
     default void onComplete() {
     }
 
-    default void onTaskResult(Object task) {
-    }
-
     default void setPresenter(Object task) {
     }
 
     default void onTaskReady(Object task) {
     }
 
-    default void onGroupLoaded(VodGroup group) {
-    }
-
     default void onVodGroupLoaded(VodGroup group) {
-    }
-
-    default void onMovieLoaded(RecMovie movies) {
     }
 
     default void onRecMovieLoaded(RecMovie movies) {
