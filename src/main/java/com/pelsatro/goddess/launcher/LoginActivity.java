@@ -688,6 +688,7 @@ public class LoginActivity extends BaseActivity implements LoginView, View.OnCli
         }
     }
     private boolean logout;
+    private boolean keyAgreed; // the chain's key agreement is done: logins may go out
     private boolean specialBuild = false; //特殊外包商标识
     private boolean showProgress = true; // 显示进度条
     private String rsaPublicKey = null;
@@ -990,9 +991,9 @@ public class LoginActivity extends BaseActivity implements LoginView, View.OnCli
                 return;
             }
             if (userId != null && password != null) {
-                // Before the version check has answered there is no token yet: the chain's own
-                // login (requestLoginStatus) then logs the saved user in.
-                if (getDatas() != null) {
+                // Before the key agreement there is no session yet: the chain's own login
+                // (requestLoginStatus) then logs the saved user in.
+                if (keyAgreed) {
                     loginWithCredentials(userId, password); // 如果用户没有续费，会再激活
                 }
                 mUsernameField.setText(userId);
@@ -1817,7 +1818,11 @@ public class LoginActivity extends BaseActivity implements LoginView, View.OnCli
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                autoLogin(); // 尝试自动登录
+                if (keyAgreed) {
+                    requestLoginStatus();
+                } else {
+                    autoLogin(); // 尝试自动登录
+                }
             }
         });
     }
@@ -2253,7 +2258,10 @@ public class LoginActivity extends BaseActivity implements LoginView, View.OnCli
             LogUtil.log("开始调用更新公钥");
         } else {
             LogUtil.log(verVo.getCode() + "," + verVo.getDataCode());
-            requestLoginStatus(); // 判断登录状态
+            keyAgreed = true;
+            if (aboutUs != null) { // else onAboutUsResult asks, once About Us is in
+                requestLoginStatus(); // 判断登录状态
+            }
         }
     }
 
