@@ -152,7 +152,7 @@ public abstract class ResourceIds {
     public static int passwordPanel = com.pelsatro.global.mobile.R.id.password_panel;
     public static int pb_download = com.pelsatro.global.mobile.R.id.pb_download;
     public static int playerView = com.pelsatro.global.mobile.R.id.player_view;
-    public static int player_container = com.pelsatro.global.mobile.R.id.player_container;
+    public static int player_container = com.pelsatro.global.mobile.R.id.player_view; // the home layout's live window
     public static int player_view = com.pelsatro.global.mobile.R.id.player_view;
     public static int preview_arrow = com.pelsatro.global.mobile.R.id.preview_arrow;
     public static int preview_image = com.pelsatro.global.mobile.R.id.preview_image;

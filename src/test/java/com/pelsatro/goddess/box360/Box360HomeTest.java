@@ -70,7 +70,7 @@ public class Box360HomeTest {
 
     @Test
     public void homeShowsThePackagesGroups() {
-        Intent home = launcherHome();
+        Intent home = launcherHome(server);
         Box360Activity box = Robolectric.buildActivity(Box360Activity.class,
                 new Intent(RuntimeEnvironment.getApplication(), Box360Activity.class).putExtras(home)).setup().get();
         TvRecyclerView row = box.findViewById(R.id.main_group_list);
@@ -88,7 +88,7 @@ public class Box360HomeTest {
 
     @Test
     public void serverScreenShowsTheConfig() {
-        Intent home = launcherHome();
+        Intent home = launcherHome(server);
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ServerActivity.class).putExtras(home);
         ServerActivity server = Robolectric.buildActivity(ServerActivity.class, open).setup().get();
         TextView about = server.findViewById(R.id.server_about_text);
@@ -102,7 +102,7 @@ public class Box360HomeTest {
     }
 
     /** Starts the launcher for account 10001 with package 3 and returns the home intent it starts. */
-    private Intent launcherHome() {
+    static Intent launcherHome(StandInServer server) {
         server.data().addPackage("10001", 3, 5);
         Context app = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -130,7 +130,7 @@ public class Box360HomeTest {
         return found[0];
     }
 
-    private static void waitFor(BooleanSupplier condition) {
+    static void waitFor(BooleanSupplier condition) {
         for (int n = 0; !condition.getAsBoolean(); n++) {
             if (n > 300) {
                 throw new AssertionError("timed out");

@@ -78,7 +78,7 @@ import config.CommonUtils;
 import data.DataSourceFactory;
 import databinding.MainBinding;
 import app.fragment2.LiveFragment;
-import home.CardAdapter;
+import app.tv.adapter.MovieGroupCardAdapter;
 import locale.LocaleHelper;
 import app.res2.ColorIds;
 import app.res2.DrawableIds;
@@ -91,7 +91,7 @@ import app.storage.LocalStorage;
 import time.TimeData;
 import app.timesync.TimeListener;
 import helper.ActivityProvider;
-import ui.ToastUtil;
+import util.ToastUtil;
 import update.UpdateChecker;
 import com.pelsatro.goddess.publics.servers.UserManager;
 import util.DateUtil;
@@ -358,8 +358,8 @@ public class IptvProActivity extends BaseActivity implements View.OnClickListene
         ConstraintLayout.LayoutParams lp = new ConstraintLayout.LayoutParams(w1, h1);
         lp.leftMargin = l1;
         lp.topMargin = t1;
-        lp.i = 0;
-        lp.t = 0;
+        lp.leftToLeft = 0;
+        lp.topToTop = 0;
         playerView.setLayoutParams(lp);
         playerView.post(new Runnable() {
             @Override
@@ -403,13 +403,13 @@ public class IptvProActivity extends BaseActivity implements View.OnClickListene
                 if (!phoneMode) {
                     // on TV, hide focus visuals and hand control to player
                     if (focusScaler != null) {
-                        focusScaler.release();
+                        focusScaler.reset();
                         focusScaler.setVisible(false);
                         focusScaler = null;
                     }
                     setFocusableEnabled(false);
                     if ("live".equals(groupName)) {
-                        playerFragment.playGroup("live", true);
+                        playerFragment.setLiveState("live", true);
                     }
                 }
             }
@@ -431,18 +431,18 @@ public class IptvProActivity extends BaseActivity implements View.OnClickListene
                 lp.height = -1;
                 lp.setMargins(0, 0, 0, 0);
                 playerView.setLayoutParams(lp);
-                playerFragment.setChannel(channel);
+                playerFragment.changeSource(channel);
                 playerFragment.setFullScreen(true);
                 if (!phoneMode) {
                     // on TV, hide focus visuals and hand control to player
                     if (focusScaler != null) {
-                        focusScaler.release();
+                        focusScaler.reset();
                         focusScaler.setVisible(false);
                         focusScaler = null;
                     }
                     setFocusableEnabled(false);
                     if ("live".equals(groupName)) {
-                        playerFragment.playGroup("live", true);
+                        playerFragment.setLiveState("live", true);
                     }
                 }
             }
@@ -483,8 +483,8 @@ public class IptvProActivity extends BaseActivity implements View.OnClickListene
     private void initPlayerFragment() {
         playerFragment = new LiveFragment(getPendingSearch());
         fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.o(ResourceIds.player_container, playerFragment);
-        fragmentTransaction.g();
+        fragmentTransaction.replace(ResourceIds.player_container, playerFragment);
+        fragmentTransaction.commit();
         if (getPendingSearch() != null) {
             enterLivePlayback("live");
         } else {
@@ -593,23 +593,23 @@ public class IptvProActivity extends BaseActivity implements View.OnClickListene
             return;
         }
 
-        User user = LocalStorage.getInstance().getUser();
+        User user = LocalStorage.getInstance().loadUser();
         if (user == null) {
-            user = LocalStorage.getDefaultUser();
+            user = LocalStorage.readUserInfo();
         }
 
-        exitAccountText = user.getAlias() == null ? user.getUserID() : user.getAlias();
-        exitAccountText = getResources().getString(StringRes.account_label) + ":" + exitAccountText;
+        pageTitle = user.getAlias() == null ? user.getUserID() : user.getAlias();
+        pageTitle = getResources().getString(StringRes.account_label) + ":" + pageTitle;
 
-        exitPasswordText = getResources().getString(StringRes.password_label) + user.getPassword();
+        pageUrl = getResources().getString(StringRes.password_label) + user.getPassword();
 
 
         String userDay = userBean.getUserData() == null ? "" : ((UserDataBean) userBean.getUserData().get(0)).getUserDay();
         String daytime = aboutUs.getDaytime();
-        if (CommonUtils.isDayVisible(userDay, daytime)) {
-            exitDaysText = getResources().getString(StringRes.remaining_days_label) + ":" + userDay + getResources().getString(StringRes.day_unit);
+        if (CommonUtils.matchesCondition(userDay, daytime)) {
+            pageTag = getResources().getString(StringRes.remaining_days_label) + ":" + userDay + getResources().getString(StringRes.day_unit);
         } else {
-            exitDaysText = "";
+            pageTag = "";
         }
 
         //访问套餐类型
@@ -795,7 +795,7 @@ public class IptvProActivity extends BaseActivity implements View.OnClickListene
 
     private void ensureFocusScalerInstance() {
         if (focusScaler == null) {
-            focusScaler = new FocusBorder.FocusBorderBuilder().asColor().borderColor(ContextCompat.b(context, DrawableIds.focus_border_color)).borderWidth(1, 2.0f).shadowColor(ContextCompat.b(context, DrawableIds.focus_shadow_color)).shadowWidth(1, 18.0f).build(this, (ViewGroup) findViewById(ResourceIds.root_layout));
+            focusScaler = new FocusBorder.FocusBorderBuilder().asColor().borderColor(ContextCompat.getColor(context, DrawableIds.focus_border_color)).borderWidth(1, 2.0f).shadowColor(ContextCompat.getColor(context, DrawableIds.focus_shadow_color)).shadowWidth(1, 18.0f).build(this, (ViewGroup) findViewById(ResourceIds.root_layout));
 
         }
     }
@@ -844,9 +844,9 @@ public class IptvProActivity extends BaseActivity implements View.OnClickListene
         versionText.setVisibility(View.GONE);
         aliasText.setVisibility(View.GONE);
 
-        User user = LocalStorage.getInstance().getUser();
+        User user = LocalStorage.getInstance().loadUser();
         if (user == null) {
-            user = LocalStorage.getDefaultUser();
+            user = LocalStorage.readUserInfo();
         }
         aliasText.setText(user.getAlias() == null ? user.getUserID() : user.getAlias());
 
@@ -862,7 +862,7 @@ public class IptvProActivity extends BaseActivity implements View.OnClickListene
 
             if (TextUtils.isEmpty(dayCount)) {
                 dayText.setText(dayCount);
-            } else if (CommonUtils.isNumber(dayCount)) {
+            } else if (CommonUtils.isDigits(dayCount)) {
                 dayText.setText(dayCount + context.getString(StringRes.day_unit));
             } else {
                 dayText.setText(dayCount);
@@ -871,7 +871,7 @@ public class IptvProActivity extends BaseActivity implements View.OnClickListene
             String daytime = aboutUs.getDaytime();
             Logger.debug("--------about-----" + daytime);
 
-            if (CommonUtils.isDayVisible(dayCount, daytime)) {
+            if (CommonUtils.matchesCondition(dayCount, daytime)) {
                 dayText.setVisibility(View.VISIBLE);
             } else {
                 dayText.setVisibility(View.GONE);
@@ -930,14 +930,14 @@ public class IptvProActivity extends BaseActivity implements View.OnClickListene
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    getSignalIcon(IptvProActivity.this).setImageResource(RIconDrawable.ic_ethernet);
+                    getSignalIcon(IptvProActivity.this).setImageResource(RIconDrawable.iconEthernet);
                 }
             });
         } else if (isVpnConnected(this)) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    getSignalIcon(IptvProActivity.this).setImageResource(RIconDrawable.ic_vpn);
+                    getSignalIcon(IptvProActivity.this).setImageResource(RIconDrawable.iconVpn);
                 }
             });
         } else if (isWifiConnected(this)) {
@@ -955,14 +955,14 @@ public class IptvProActivity extends BaseActivity implements View.OnClickListene
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    getSignalIcon(IptvProActivity.this).setImageResource(RIconDrawable.ic_mobile);
+                    getSignalIcon(IptvProActivity.this).setImageResource(RIconDrawable.iconMobile);
                 }
             });
         } else {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    getSignalIcon(IptvProActivity.this).setImageResource(RIconDrawable.ic_network_other);
+                    getSignalIcon(IptvProActivity.this).setImageResource(RIconDrawable.iconNoNetwork);
                 }
             });
         }
@@ -999,8 +999,8 @@ public class IptvProActivity extends BaseActivity implements View.OnClickListene
         ConstraintLayout.LayoutParams lp = new ConstraintLayout.LayoutParams(w1, h1);
         lp.leftMargin = l1;
         lp.topMargin = t1;
-        lp.i = 0;
-        lp.t = 0;
+        lp.leftToLeft = 0;
+        lp.topToTop = 0;
         playerView.setLayoutParams(lp);
         playerView.requestLayout();
         playerView.post(new Runnable() {
@@ -1142,13 +1142,13 @@ public class IptvProActivity extends BaseActivity implements View.OnClickListene
             group2.setGroupNcn(context.getString(StringRes.exit_group));
             group2.setGroupNtw(context.getString(StringRes.exit_group));
             group2.setGroupNen(context.getString(StringRes.exit_group));
-            group2.setDrawableId(RIconDrawable.ic_exit);
+            group2.setDrawableId(RIconDrawable.iconExit);
             group2.setColorId(DrawableIds.exit_color);
             group2.setType("-16");
             movieGroups.add(group2);
         }
         groupList.setSpacingWithMargins((int) getResources().getDimension(ColorIds.group_spacing), 0);
-        BaseCardAdapter cardAdapter = new CardAdapter(this);
+        BaseCardAdapter cardAdapter = new MovieGroupCardAdapter(this);
         cardAdapter.setItems(movieGroups);
         groupList.setAdapter(cardAdapter);
 
@@ -1199,7 +1199,7 @@ public class IptvProActivity extends BaseActivity implements View.OnClickListene
         installApp = intent.getStringExtra("installApp");
         appType = intent.getStringExtra("appType");
 
-        if (!CommonUtils.isTv(context) && CommonUtils.isPhone(this)) {//如果不是TV且是手机
+        if (!CommonUtils.supportsHdmi(context) && CommonUtils.hasPhoneFeature(this)) {//如果不是TV且是手机
             Logger.log("----------进入手机模式----");
             phoneMode = true;
         }
@@ -1222,13 +1222,13 @@ public class IptvProActivity extends BaseActivity implements View.OnClickListene
     protected void onDestroy() {
         super.onDestroy();
         this.active = false;
-        if (pushTask != null) pushTask.release();
+        if (pushTask != null) pushTask.cancel();
         messageHandler.removeMessages(65553);
         messageHandler.removeMessages(65554);
         if (clockTimer != null) {
             clockTimer.cancel();
         }
-        LocalStorage.setFinished(true);
+        LocalStorage.setChannelPasswordClose(true);
         if (loadingDialog4 != null && loadingDialog4.isShowing()) {
             loadingDialog4.dismiss();
             loadingDialog4 = null;
@@ -1293,7 +1293,7 @@ public class IptvProActivity extends BaseActivity implements View.OnClickListene
                 return true;
             } else {
                 if ("是".equals(aboutUs.getTcyy())) {
-                    new NoticeDialog(context, LayoutRes.dialog_exit).setTitle(StringRes.exit_title).initViewTextExitApp(exitAccountText, exitPasswordText, exitDaysText).setNegativeButton(StringRes.cancel).setPositiveButton(StringRes.confirm, new NoticeDialog.DialogListener() {
+                    new NoticeDialog(context, LayoutRes.dialogNotice).setTitle(StringRes.exit_title).initViewTextExitApp(pageTitle, pageUrl, pageTag).setNegativeButton(StringRes.cancel).setPositiveButton(StringRes.confirm, new NoticeDialog.DialogListener() {
                         @Override
                         public void onClick(View view, Dialog dialog) { //对话框点击事件
                             dialog.dismiss();
@@ -1464,7 +1464,7 @@ public class IptvProActivity extends BaseActivity implements View.OnClickListene
         Logger.debug("requestCode:" + requestCode + ",resultCode:" + resultCode);
         if (requestCode == 0 && resultCode == -1) {
 
-            context = LocaleHelper.applyLanguage(context);
+            context = LocaleHelper.applyLocale(context);
             showLoading3();
             dayText.setText(dayCount + context.getString(StringRes.day_unit));
 
