@@ -329,9 +329,28 @@ public class BaseActivity extends AppCompatActivity {
         this.pendingSearch = pendingSearch;
     }
 
+    /** The Corex home's name for {@link #setPendingSearch}: a channel for the home to play. */
+    protected void onPlayRequest(String channel) {
+        setPendingSearch(channel);
+    }
+
     /** Spoken words for a home: searched as {@link #handleVoiceSearch} does. */
     protected void onVoiceSearch(String query) {
         handleVoiceSearch(query);
+    }
+
+    /**
+     * Moves a home's status line below the system status bar (pads it by the bar's height); a
+     * colour, if given, as its background.
+     */
+    protected void setupStatusBar(Integer color, android.view.View statusView) {
+        int id = getResources().getIdentifier("status_bar_height", "dimen", "android");
+        int height = id > 0 ? getResources().getDimensionPixelSize(id) : 0;
+        statusView.setPadding(statusView.getPaddingLeft(), statusView.getPaddingTop() + height,
+                statusView.getPaddingRight(), statusView.getPaddingBottom());
+        if (color != null) {
+            statusView.setBackgroundColor(color);
+        }
     }
 
     /** A QR code of text, width by height pixels, black on white. */

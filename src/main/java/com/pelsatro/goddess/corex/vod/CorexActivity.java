@@ -32,7 +32,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.FileProvider;
-import androidx.fragment.app.e0_2;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.media3.common.util.UnstableApi;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -65,10 +65,10 @@ import com.huishi.auxc.view.MarqueeText;
 import com.owen.tvrecyclerview.widget.SimpleOnItemListener;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 
-import adapter.GroupAdapter;
+import app.tv.adapter.MovieGroupCardAdapter;
 import broadcast.BroadcastHelper;
 import helper.ActivityProvider;
-import common.ToastUtil;
+import util.ToastUtil;
 import config.CommonUtils;
 import databinding.CorexBinding;
 import databinding.ProgressBinding;
@@ -81,15 +81,15 @@ import app.res2.RIconDrawable;
 import app.res2.ResourceIds;
 import app.res2.StringIds;
 import app.res2.StringRes;
-import source.DataSourceFactory;
+import data.DataSourceFactory;
 import app.storage.LocalStorage;
 import time.TimeData;
 import app.timesync.TimeListener;
 import update.UpdateChecker;
 import com.pelsatro.goddess.publics.servers.UserManager;
-import utils.DateUtil;
-import utils.Logger;
-import utils.NetworkUtil;
+import util.DateUtil;
+import util.Logger;
+import util.NetworkUtil;
 import version.VersionInfo;
 
 import java.io.File;
@@ -103,7 +103,7 @@ import java.util.TimerTask;
 @UnstableApi
 public class CorexActivity extends BaseActivity implements View.OnClickListener, View.OnFocusChangeListener, VodCallback {
 
-    private RecyclerView.v_2 scrollListener = new RecyclerView.v_2() {
+    private RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         }
@@ -139,7 +139,7 @@ public class CorexActivity extends BaseActivity implements View.OnClickListener,
     private TextView versionText;//版本号
     private View playerView;
     private LiveFragment playerController;
-    private e0_2 playerFragment = null;
+    private FragmentTransaction playerFragment = null;
     private MarqueeText marqueeText;//滚动通告
 
     private TextView accountText;
@@ -193,9 +193,9 @@ public class CorexActivity extends BaseActivity implements View.OnClickListener,
 
     private void initPlayer() {
         playerController = new LiveFragment(getPendingSearch());
-        playerFragment = j0().o();
-        playerFragment.o(ResourceIds.player_view, playerController);
-        playerFragment.g();
+        playerFragment = getSupportFragmentManager().beginTransaction();
+        playerFragment.replace(ResourceIds.player_view, playerController);
+        playerFragment.commit();
         if (getPendingSearch() != null) {
             switchToPlayer("live");
         } else {
@@ -212,14 +212,14 @@ public class CorexActivity extends BaseActivity implements View.OnClickListener,
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    signalIcon.setImageResource(RIconDrawable.ic_ethernet);
+                    signalIcon.setImageResource(RIconDrawable.iconEthernet);
                 }
             });
         } else if (isVpn(this)) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    signalIcon.setImageResource(RIconDrawable.ic_vpn);
+                    signalIcon.setImageResource(RIconDrawable.iconVpn);
                 }
             });
         } else if (isWifi(this)) {
@@ -237,14 +237,14 @@ public class CorexActivity extends BaseActivity implements View.OnClickListener,
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    signalIcon.setImageResource(RIconDrawable.ic_mobile);
+                    signalIcon.setImageResource(RIconDrawable.iconMobile);
                 }
             });
         } else {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    signalIcon.setImageResource(RIconDrawable.ic_no_network);
+                    signalIcon.setImageResource(RIconDrawable.iconNoNetwork);
                 }
             });
         }
@@ -268,9 +268,9 @@ public class CorexActivity extends BaseActivity implements View.OnClickListener,
         if (focusBorder == null) {
             focusBorder = new FocusBorder.FocusBorderBuilder()
                     .asColor()
-                    .borderColor(androidx.core.content.a_2.b(context, DrawableIds.focus_border))
+                    .borderColor(androidx.core.content.ContextCompat.getColor(context, DrawableIds.focus_border))
                     .borderWidth(1, 2.0f)
-                    .shadowColor(androidx.core.content.a_2.b(context, DrawableIds.focus_shadow))
+                    .shadowColor(androidx.core.content.ContextCompat.getColor(context, DrawableIds.focus_shadow))
                     .shadowWidth(1, 18.0f)
                     .build(this, (ViewGroup) findViewById(ResourceIds.root_layout));
         }
@@ -539,11 +539,11 @@ public class CorexActivity extends BaseActivity implements View.OnClickListener,
         int y = (int) resources.getDimension(ColorIds.player_top);//距离左上角的y坐标
         Logger.d("适配文件夹:" + TVApplication.getAppResources().getDimension(ColorIds.adapt_folder));
         Logger.d("-----width:" + w + ",height:" + z + ",left:" + x + ",top:" + y);
-        ConstraintLayout.b_2 params = new ConstraintLayout.b_2(w, z); //view的宽高
+        ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(w, z); //view的宽高
         params.leftMargin = x;//距离左上角的x坐标
         params.topMargin = y;//距离左上角的y坐标
-        params.i = 0;//相对父控件的左侧对齐
-        params.t = 0;//相对父控件的顶部对齐
+        params.leftToLeft = 0;//相对父控件的左侧对齐
+        params.topToTop = 0;//相对父控件的顶部对齐
         playerView.setLayoutParams(params);
         playerView.post(new Runnable() {
             @Override
@@ -568,7 +568,7 @@ public class CorexActivity extends BaseActivity implements View.OnClickListener,
         playerView.post(new Runnable() {
             @Override
             public void run() {
-                ViewGroup.MarginLayoutParams params = new ConstraintLayout.b_2(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                ViewGroup.MarginLayoutParams params = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 params.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 params.height = ViewGroup.LayoutParams.MATCH_PARENT;
                 params.setMargins(0, 0, 0, 0);
@@ -576,13 +576,13 @@ public class CorexActivity extends BaseActivity implements View.OnClickListener,
                 playerController.setFullScreen(true);
                 if (!isPhoneMode) {
                     if (focusBorder != null) {
-                        focusBorder.unbind();
+                        focusBorder.reset();
                         focusBorder.setVisible(false);
                         focusBorder = null;
                     }
                     setMenuFocusableState(false);
                     if ("live".equals(tab)) {
-                        playerController.showPanel("live", true);
+                        playerController.setLiveState("live", true);
                     }
                 }
             }
@@ -596,22 +596,22 @@ public class CorexActivity extends BaseActivity implements View.OnClickListener,
         playerView.post(new Runnable() {
             @Override
             public void run() {
-                ViewGroup.MarginLayoutParams params = new ConstraintLayout.b_2(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                ViewGroup.MarginLayoutParams params = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 params.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 params.height = ViewGroup.LayoutParams.MATCH_PARENT;
                 params.setMargins(0, 0, 0, 0);
                 playerView.setLayoutParams(params);
-                playerController.setPlayTitle(title);
+                playerController.changeSource(title);
                 playerController.setFullScreen(true);
                 if (!isPhoneMode) {
                     if (focusBorder != null) {
-                        focusBorder.unbind();
+                        focusBorder.reset();
                         focusBorder.setVisible(false);
                         focusBorder = null;
                     }
                     setMenuFocusableState(false);
                     if ("live".equals(tab)) {
-                        playerController.showPanel("live", true);
+                        playerController.setLiveState("live", true);
                     }
                 }
             }
@@ -632,11 +632,11 @@ public class CorexActivity extends BaseActivity implements View.OnClickListener,
         int x = (int) resources.getDimension(ColorIds.player_left);//距离左上角的x坐标
         int y = (int) resources.getDimension(ColorIds.player_top);//距离左上角的y坐标
         Logger.d("-----width:" + w + ",height:" + z + ",left:" + x + ",top:" + y);
-        ConstraintLayout.b_2 params = new ConstraintLayout.b_2(w, z); //view的宽高
+        ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(w, z); //view的宽高
         params.leftMargin = x;//距离左上角的x坐标
         params.topMargin = y;//距离左上角的y坐标
-        params.i = 0;//相对父控件的左侧对齐
-        params.t = 0;//相对父控件的顶部对齐
+        params.leftToLeft = 0;//相对父控件的左侧对齐
+        params.topToTop = 0;//相对父控件的顶部对齐
         playerView.setLayoutParams(params);
         playerView.requestLayout();
         playerView.post(new Runnable() {
@@ -659,7 +659,7 @@ public class CorexActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void addMovieGroup(VodMovieGroup movieGroup) {
-        LocaleHelper.applyLanguage(context);
+        LocaleHelper.applyLocale(context);
         Logger.d("-------" + movieGroup);
         if (movieGroup.getGroupSort() == 1) {
             movieGroup.setColorId(DrawableIds.group_sort_1);
@@ -752,15 +752,15 @@ public class CorexActivity extends BaseActivity implements View.OnClickListener,
             exitGroup.setGroupNcn(context.getString(StringRes.exit_app));
             exitGroup.setGroupNtw(context.getString(StringRes.exit_app));
             exitGroup.setGroupNen(context.getString(StringRes.exit_app));
-            exitGroup.setDrawableId(RIconDrawable.ic_exit);
+            exitGroup.setDrawableId(RIconDrawable.iconExit);
             exitGroup.setColorId(DrawableIds.group_exit);
             exitGroup.setType("-16");
             movieGroups.add(exitGroup);
         }
         movieGroupList.setSpacingWithMargins((int) getResources().getDimension(ColorIds.group_spacing_vertical),
                 (int) getResources().getDimension(ColorIds.group_spacing_horizontal));
-        BaseCardAdapter adapter = new GroupAdapter(this);
-        adapter.setData(movieGroups);
+        BaseCardAdapter adapter = new MovieGroupCardAdapter(this);
+        adapter.setItems(movieGroups);
         movieGroupList.setAdapter(adapter);
         updateVersionInfo();
     }
@@ -941,7 +941,7 @@ public class CorexActivity extends BaseActivity implements View.OnClickListener,
     protected void onActivityResult(final int requestCode, int resultCode, Intent data) {
         Logger.d("requestCode:" + requestCode + ",resultCode:" + resultCode);
         if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
-            context = LocaleHelper.updateContext(context);
+            context = LocaleHelper.wrapContext(context);
             showLoading2();
             dayText.setText(userDay + context.getString(StringRes.day_suffix));
             setMenuTexts();
@@ -1065,7 +1065,7 @@ public class CorexActivity extends BaseActivity implements View.OnClickListener,
         super.onDestroy();
         isActive = false;
         if (vodTask != null) {
-            vodTask.release();
+            vodTask.cancel();
         }
         handler.removeMessages(65553);
         handler.removeMessages(65554);
@@ -1254,7 +1254,7 @@ public class CorexActivity extends BaseActivity implements View.OnClickListener,
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        Uri contentUri = FileProvider.h(context, context.getPackageName() + ".fileProvider", file);
+                        Uri contentUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileProvider", file);
                         Logger.e("contentUri:" + contentUri);
                         intent.setDataAndType(contentUri, "application/vnd.android.package-archive");
                     } else {
