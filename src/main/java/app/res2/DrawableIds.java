@@ -52,7 +52,7 @@ public abstract class DrawableIds {
     public static int focusShadow = com.pelsatro.global.mobile.R.drawable.focus_shadow;
     public static int focus_border = com.pelsatro.global.mobile.R.color.vod_focus_border;
     public static int focus_border_color = com.pelsatro.global.mobile.R.color.vod_focus_border;
-    public static int focus_color = com.pelsatro.global.mobile.R.drawable.focus_color;
+    public static int focus_color = com.pelsatro.global.mobile.R.color.vod_focus_border;
     public static int focus_shadow = com.pelsatro.global.mobile.R.color.vod_focus_shadow;
     public static int focus_shadow_color = com.pelsatro.global.mobile.R.color.vod_focus_shadow;
     public static int focusedBackground = com.pelsatro.global.mobile.R.drawable.focused_background;

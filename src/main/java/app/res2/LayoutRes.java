@@ -43,4 +43,7 @@ public abstract class LayoutRes {
     public static int logoutDialog = com.pelsatro.global.mobile.R.layout.dialog_logout;
     public static int movieGroupItem = com.pelsatro.global.mobile.R.layout.item_movie_group;
     public static int languageItem = com.pelsatro.global.mobile.R.layout.item_language;
+    // TvCommonDialog and the MlTV home (helper "homes").
+    public static int dialogTvCommon = com.pelsatro.global.mobile.R.layout.dialog_tv_common;
+    public static int activity_ml_tv = com.pelsatro.global.mobile.R.layout.activity_ml_tv;
 }

@@ -77,4 +77,8 @@ public interface VodCallback {
     /** The movie row has nothing to show. */
     default void hideList() {
     }
+
+    /** Same as {@link #hideList} (MlTVActivity's name). */
+    default void hideMovieList() {
+    }
 }

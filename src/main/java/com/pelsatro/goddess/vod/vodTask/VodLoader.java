@@ -73,6 +73,7 @@ public class VodLoader extends BaseTimeProvider implements VodTask2 {
             void deliver(VodCallback target, RecMovie movies) {
                 if (movies == null || movies.getMovies() == null) {
                     target.hideList();
+                    target.hideMovieList();
                 }
                 target.onRecMovies(movies);
                 target.onRecMovie(movies);

@@ -32,9 +32,9 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import utils.DateUtil;
-import utils.Logger;
-import utils.NetworkUtil;
+import util.DateUtil;
+import util.Logger;
+import util.NetworkUtil;
 
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
 import com.pelsatro.goddess.catchUpTV.activity.ItvConchPlayBackMainActivity;
@@ -67,7 +67,7 @@ import com.owen.tvrecyclerview.widget.TvRecyclerView;
 import app.storage.LocalStorage;
 import app.timesync.TimeListener;
 import app.tv.adapter.BaseCardAdapter;
-import app.tv.adapter.GroupAdapter;
+import app.tv.adapter.MovieGroupCardAdapter;
 import app.tv.adapter.MovieAdapter;
 import app.res2.DrawableIds;
 import app.res2.LayoutRes;
@@ -78,12 +78,12 @@ import app.res2.StringRes;
 import config.CommonUtils;
 
 import version.VersionInfo;
-import timedata.TimeData;
+import time.TimeData;
 import locale.LocaleHelper;
 import com.pelsatro.goddess.publics.servers.UserManager;
-import datasource.DataSourceFactory;
+import data.DataSourceFactory;
 import helper.ActivityProvider;
-import helper.ToastUtil;
+import util.ToastUtil;
 import update.UpdateChecker;
 
 import java.io.File;
@@ -311,7 +311,7 @@ public class MlTVActivity extends BaseActivity implements
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    signalIcon.setImageResource(RIconDrawable.ic_net_ethernet);
+                    signalIcon.setImageResource(RIconDrawable.iconEthernet);
                 }
             });
         } else {
@@ -319,7 +319,7 @@ public class MlTVActivity extends BaseActivity implements
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        signalIcon.setImageResource(RIconDrawable.ic_net_vpn);
+                        signalIcon.setImageResource(RIconDrawable.iconVpn);
 
                     }
                 });
@@ -344,14 +344,14 @@ public class MlTVActivity extends BaseActivity implements
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            signalIcon.setImageResource(RIconDrawable.ic_net_mobile);
+                            signalIcon.setImageResource(RIconDrawable.iconMobile);
                         }
                     });
                 } else {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            signalIcon.setImageResource(RIconDrawable.ic_net_default);
+                            signalIcon.setImageResource(RIconDrawable.iconNoNetwork);
                         }
                     });
                 }
@@ -854,13 +854,13 @@ public class MlTVActivity extends BaseActivity implements
             tuichuGroup.setGroupNtw(context.getString(StringRes.exit));
             tuichuGroup.setGroupNen(context.getString(StringRes.exit));
 
-            tuichuGroup.setDrawableId(RIconDrawable.ic_exit);
+            tuichuGroup.setDrawableId(RIconDrawable.iconExit);
             tuichuGroup.setColorId(DrawableIds.exit_group_color);
             tuichuGroup.setType("-16");
             movieGroups.add(tuichuGroup);
         }
         groupList.setSpacingWithMargins(15, 20);
-        BaseCardAdapter groupAdapter = new GroupAdapter(this);
+        BaseCardAdapter groupAdapter = new MovieGroupCardAdapter(this);
         groupAdapter.setItems(movieGroups);
         groupList.setAdapter(groupAdapter);
 
@@ -869,7 +869,7 @@ public class MlTVActivity extends BaseActivity implements
     }
 
     private void classifyGroup(VodMovieGroup movieGroup) {
-        String languageCode = LocaleHelper.getLocale(context);
+        String languageCode = LocaleHelper.getLanguage(context);
         Logger.info("-------" + languageCode);
 
         if (movieGroup.getGroupSort() == 1) {
@@ -927,7 +927,7 @@ public class MlTVActivity extends BaseActivity implements
                     movieList.setVisibility(View.VISIBLE);
                 }
                 movieList.setSpacingWithMargins(0, 15);
-                BaseCardAdapter movieAdapter = new MovieAdapter(context, adState);
+                MovieAdapter movieAdapter = new MovieAdapter(context, adState);
                 movieAdapter.setItems(movies);
                 movieList.setAdapter(movieAdapter);
                 movieList.setSelectedItemAtCentered(true);
@@ -1101,7 +1101,7 @@ public class MlTVActivity extends BaseActivity implements
         super.onDestroy();
         active = false;
         if (presenter != null) {
-            presenter.release();
+            presenter.cancel();
         }
         messageHandler.removeMessages(65553);
         messageHandler.removeMessages(65554);
@@ -1137,7 +1137,7 @@ public class MlTVActivity extends BaseActivity implements
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if ("是".equals(aboutUs.getTcyy())) {
-                new NoticeDialog(context, LayoutRes.dialog_exit_app)
+                new NoticeDialog(context, LayoutRes.dialogNotice)
                         .setTitle(StringRes.exit_dialog_title)
                         .initViewTextExitApp(pageTitle, pageUrl, pageTag)
                         .setNegativeButton(StringRes.cancel)
@@ -1200,7 +1200,7 @@ public class MlTVActivity extends BaseActivity implements
         if (userBean == null) {
             UserManager userManager = UserManager.getInstance();
             userManager.refresh();
-            userManager.requestUser(new UserManager.UserCallback() {
+            userManager.setCallback(new UserManager.UserCallback() {
                 @Override
                 public void onUserLoaded(UserBean userBean) {
                     MlTVActivity.this.userBean = userBean;
