@@ -57,4 +57,7 @@ public abstract class LayoutRes {
     public static int activityCnVod = com.pelsatro.global.mobile.R.layout.activity_cn_vod;
     public static int channelListItemLayout = com.pelsatro.global.mobile.R.layout.vod_card_channel;
     public static int channelGridItemLayout = com.pelsatro.global.mobile.R.layout.vod_card_channel;
+    // TvCommonDialog and the MlTV home.
+    public static int dialogTvCommon = com.pelsatro.global.mobile.R.layout.dialog_tv_common;
+    public static int activity_ml_tv = com.pelsatro.global.mobile.R.layout.activity_ml_tv;
 }
