@@ -50,6 +50,10 @@ public class UserManager {
         return getInstance();
     }
 
+    public static UserManager getInstance(Context context) {
+        return getInstance();
+    }
+
     /** The user saved by the last login on this install, or null. */
     public static User getUser() {
         return LocalStorage.getInstance().loadUser();
@@ -166,6 +170,20 @@ public class UserManager {
 
     public void removeFavorite(Channel channel, String appType) {
         LocalStorage.getInstance(context).removeFavorite(channel, appType);
+    }
+
+    /** Adds the channel to the app type's favourites, or removes it; true when it was added. */
+    public boolean toggleFavorite(Channel channel, String appType) {
+        if (isFavorite(channel, appType)) {
+            removeFavorite(channel, appType);
+            return false;
+        }
+        addFavorite(channel, appType);
+        return true;
+    }
+
+    public List<Channel> getFavoriteChannels(String appType) {
+        return getFavorites(appType);
     }
 
     public void clearChannel(String appType) {

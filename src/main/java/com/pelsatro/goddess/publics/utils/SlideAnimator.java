@@ -18,6 +18,31 @@ public class SlideAnimator {
         this.animationEndListener = listener;
     }
 
+    /** The live fragment's name for {@link #setAnimationEndListener}. */
+    public void setListener(AnimationEndListener listener) {
+        setAnimationEndListener(listener);
+    }
+
+    /** Fades the view in from transparent. */
+    public void fadeIn(View view) {
+        view.setAlpha(0f);
+        view.animate().alpha(1f).setDuration(DURATION_MS).setListener(null).start();
+    }
+
+    /** Fades the view out, then puts its alpha back and tells the end listener. */
+    public void fadeOut(final View view) {
+        view.animate().alpha(0f).setDuration(DURATION_MS)
+                .setListener(new AnimatorListenerAdapter() {
+                    @Override
+                    public void onAnimationEnd(Animator animation) {
+                        view.setAlpha(1f);
+                        if (animationEndListener != null) {
+                            animationEndListener.onAnimationEnd();
+                        }
+                    }
+                }).start();
+    }
+
     /** Shows the view at its place, ready to slide in. */
     public void prepareSlideIn(View view) {
         view.setVisibility(View.VISIBLE);

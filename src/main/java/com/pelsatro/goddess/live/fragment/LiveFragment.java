@@ -47,9 +47,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import core.lib.common.info.AppInfo;
-import core.lib.common.util.LogUtil;
-import core.lib.common.util.TimeUtils;
+import core.base.common.model.AppInfo;
+import common.base.app.util.LogUtil;
+import core.base.common.util.TimeUtils;
 import core.tv.base.feedback.FeedbackManager;
 import core.tv.base.feedback.FeedbackRequest;
 import core.tv.base.live.channel.ChannelAdapter;
@@ -62,7 +62,7 @@ import core.tv.base.live.menu.ColumnAdapter;
 import core.tv.base.live.menu.GroupListAdapter;
 import common.app.base.net.auth.UrlSigner;
 import app.core.live.feature.util.AppInfoHelper;
-import core.tv.base.live.util.CommandClient;
+import common.app.base.net.command.CommandClient;
 import core.tv.base.task.AsyncRunner;
 import core.tv.base.task.BackgroundTask;
 
@@ -260,7 +260,7 @@ public class LiveFragment extends BaseFragment implements LiveView, View.OnClick
     private LivePresenter presenter;
     Unbinder unbinder;
     private View rootView;
-    ObjectAnimator animator;
+    ObjectAnimator rotateAnimator;
     @BindView(R.id.tv_launcher_name)
     TextView tvLauncherName;
     private ChannelAdapter channelAdapter;//子栏目adapter
@@ -311,6 +311,8 @@ public class LiveFragment extends BaseFragment implements LiveView, View.OnClick
     private int vodId = 0;
     boolean allGroupSelected = true;
     boolean passwordGroup = false;
+    boolean needPassword = true;
+    boolean passwordUnlocked = false;
     private Channel currentChannel = null;
     List<ChannelGroup> channelGroups = new ArrayList<>();
     List<Channel> channels = new ArrayList<>();
@@ -1590,7 +1592,12 @@ public class LiveFragment extends BaseFragment implements LiveView, View.OnClick
     }
 
     private void loadCurrentTime() {
-        presenter.withSession(session -> currentTime = session.getTime());
+        presenter.withSession(new PresenterCallback() {
+            @Override
+            public void onSession(ConchSession session) {
+                currentTime = session.getTime();
+            }
+        });
     }
 
     /**
@@ -1687,7 +1694,7 @@ public class LiveFragment extends BaseFragment implements LiveView, View.OnClick
         lvColumn.setAdapter(groupAdapter);
     }
 
-    private void hideKeyboard(View v) {
+    void hideKeyboard(View v) {
         ((InputMethodManager) Objects.requireNonNull(getActivity()).getSystemService(Context.INPUT_METHOD_SERVICE))
                 .hideSoftInputFromWindow(Objects.requireNonNull(getActivity().getCurrentFocus()).getWindowToken(), 0);
     }
@@ -1790,7 +1797,7 @@ public class LiveFragment extends BaseFragment implements LiveView, View.OnClick
         }
     }
 
-    private void setGroupTitle(ChannelGroup group) {
+    void setGroupTitle(ChannelGroup group) {
         if (TVApplication.getApp().getString(R.string.language).equals("chinese")) {
             chalListTitleV.setText(group.getGroupNcn() != null ? group.getGroupNcn() : group.getGroupName());
         } else if (TVApplication.getApp().getString(R.string.language).equals("Fanti")) {
@@ -2841,7 +2848,7 @@ public class LiveFragment extends BaseFragment implements LiveView, View.OnClick
 
     }
 
-    private void showGroupChannels(List<Channel> channelList) {
+    void showGroupChannels(List<Channel> channelList) {
         if (channelList == null) {
             return;
         }
@@ -2857,7 +2864,7 @@ public class LiveFragment extends BaseFragment implements LiveView, View.OnClick
         lvProgram.setFocusable(true);
     }
 
-    private void showChannels(List<Channel> channelList) {
+    void showChannels(List<Channel> channelList) {
         if (channelList == null) {
             return;
         }

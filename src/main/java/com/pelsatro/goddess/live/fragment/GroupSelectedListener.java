@@ -133,7 +133,7 @@ class GroupSelectedListener implements AdapterView.OnItemSelectedListener {
             liveFragment.viewPassword.setVisibility(View.GONE);
             liveFragment.lvProgram.setVisibility(View.VISIBLE);
             // getFavoriteChannels must not return null, since isEmpty is called directly.
-            final List favoriteChannels = UserManager.getInstance(TVApplication.getContext()).getFavoriteChannels(liveFragment.favoriteKey);
+            final List favoriteChannels = UserManager.getInstance(TVApplication.getContext()).getFavoriteChannels(liveFragment.appType);
             if (!favoriteChannels.isEmpty()) {
                 LogUtil.log("收藏:" + favoriteChannels.size());
                 liveFragment.channels = favoriteChannels;

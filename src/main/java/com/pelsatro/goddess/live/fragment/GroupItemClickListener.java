@@ -91,7 +91,7 @@ class GroupItemClickListener implements AdapterView.OnItemClickListener {
         } else {
             liveFragment.favoriteMode = true;
             // getFavoriteChannels must not return null, since isEmpty is called directly.
-            final List favoriteChannels = UserManager.getInstance(TVApplication.getContext()).getFavoriteChannels(liveFragment.favoriteKey);
+            final List favoriteChannels = UserManager.getInstance(TVApplication.getContext()).getFavoriteChannels(liveFragment.appType);
             if (!favoriteChannels.isEmpty()) {
                 LogUtil.log("收藏:" + favoriteChannels.size());
                 liveFragment.channels = favoriteChannels;

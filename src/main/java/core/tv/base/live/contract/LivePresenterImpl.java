@@ -1,0 +1,75 @@
+package core.tv.base.live.contract;
+
+import com.pelsatro.goddess.live.bean.ConchGroup;
+import com.pelsatro.goddess.live.bean.EpgBean;
+import com.pelsatro.goddess.live.bean.GroudBean;
+import com.pelsatro.goddess.live.liveTask.LiveChannelManager;
+import com.pelsatro.goddess.publics.callback.PresenterCallback;
+import com.pelsatro.goddess.publics.session.ConchSession;
+
+import core.app.lib.live.channel.ChannelPresenter;
+import core.app.lib.live.channel.ChannelPresenterImpl;
+import core.app.lib.live.channel.ChannelView;
+
+/**
+ * The live presenter under the live fragment's names: the loads of {@link ChannelPresenterImpl}
+ * (GetPackage groups, GetEpg), handed to the {@link LiveView}. Registers itself with the view.
+ */
+public class LivePresenterImpl implements LivePresenter {
+
+    private final ChannelPresenter channels;
+
+    public LivePresenterImpl(LiveChannelManager repository, final LiveView view) {
+        channels = new ChannelPresenterImpl(repository, new ChannelView() {
+            @Override
+            public void setPresenter(ChannelPresenter presenter) {
+            }
+
+            @Override
+            public boolean isActive() {
+                return view.isActive();
+            }
+
+            @Override
+            public void onGroupsLoaded(GroudBean groudBean) {
+                view.onGroupData(groudBean);
+            }
+
+            @Override
+            public void onConchGroupLoaded(ConchGroup conchGroup) {
+                view.onGroupLoaded(conchGroup);
+            }
+
+            @Override
+            public void onEpgLoaded(EpgBean epgBean) {
+                view.onEpgResult(epgBean);
+            }
+
+            @Override
+            public void showError(String error) {
+                view.showError(error);
+            }
+        });
+        view.setPresenter(this);
+    }
+
+    @Override
+    public void withSession(PresenterCallback callback) {
+        channels.requestSession(callback);
+    }
+
+    @Override
+    public void requestGroups(ConchSession session, int comboId) {
+        channels.loadComboGroups(session, comboId);
+    }
+
+    @Override
+    public void requestEpg(ConchSession session, int channelId) {
+        channels.loadEpg(session, channelId);
+    }
+
+    @Override
+    public GroudBean loadGroups() {
+        return channels.getGroups();
+    }
+}
