@@ -34,6 +34,20 @@ public final class StandInPeek {
         server.data().config.addProperty(name, value);
     }
 
+    /** Renames a package (combo) everywhere the server's data names it. */
+    public static void comboName(StandInServer server, int comboId, String name) {
+        StandInData data = server.data();
+        data.codes.getAsJsonArray("combos").forEach(c -> rename(c.getAsJsonObject(), comboId, name));
+        data.accounts.getAsJsonArray("accounts").forEach(a -> a.getAsJsonObject().getAsJsonArray("packages")
+                .forEach(p -> rename(p.getAsJsonObject(), comboId, name)));
+    }
+
+    private static void rename(com.google.gson.JsonObject combo, int comboId, String name) {
+        if (combo.get("comboId").getAsInt() == comboId) {
+            combo.addProperty("comboName", name);
+        }
+    }
+
     /** Starts the server once port 8480 is free (on a shared machine another run may hold it a while). */
     public static StandInServer startWhenFree() throws Exception {
         for (int i = 0; ; i++) {

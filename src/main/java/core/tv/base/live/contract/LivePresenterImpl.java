@@ -1,5 +1,6 @@
 package core.tv.base.live.contract;
 
+import com.google.gson.Gson;
 import com.pelsatro.goddess.live.bean.ConchGroup;
 import com.pelsatro.goddess.live.bean.EpgBean;
 import com.pelsatro.goddess.live.bean.GroudBean;
@@ -14,6 +15,8 @@ import core.app.lib.live.channel.ChannelView;
 /**
  * The live presenter under the live fragment's names: the loads of {@link ChannelPresenterImpl}
  * (GetPackage groups, GetEpg), handed to the {@link LiveView}. Registers itself with the view.
+ * The fragment takes a package's groups as the {@link ConchGroup} of the same reply (both read
+ * its "data"), and {@link #loadGroups} returns them as the {@link GroudBean} loaded last.
  */
 public class LivePresenterImpl implements LivePresenter {
 
@@ -33,6 +36,8 @@ public class LivePresenterImpl implements LivePresenter {
             @Override
             public void onGroupsLoaded(GroudBean groudBean) {
                 view.onGroupData(groudBean);
+                Gson gson = new Gson();
+                view.onGroupLoaded(gson.fromJson(gson.toJsonTree(groudBean), ConchGroup.class));
             }
 
             @Override
