@@ -38,6 +38,8 @@ import com.pelsatro.goddess.publics.data.UserManager;
 import com.pelsatro.goddess.vod.activity.SmartMainActivity;
 import com.pelsatro.goddess.publics.exo.video.PlayerExoView;
 import com.pelsatro.goddess.vod.activity.HkVodActivity;
+import com.pelsatro.goddess.vod.activity.LoveMainActivity;
+import com.pelsatro.goddess.live.bean.PushBean;
 import com.pelsatro.goddess.vod.activity.Main2Activity;
 import com.pelsatro.goddess.vod.activity.MainActivityPY;
 import com.pelsatro.goddess.vod.activity.MovieListActivityHs;
@@ -77,11 +79,7 @@ public class OtherVodHomesTest {
     public void hkHomeShowsTheKnownGroupSortsAndACardOpensItsList() {
         VodGroup group = new Gson().fromJson("{vodMovieGroupList:[{group_sort:1,group_nen:'Films'},"
                 + "{group_sort:99},{group_sort:11,group_nen:'Kids'}]}", VodGroup.class);
-        // the box is online (the home lists its groups only then)
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        online(); // the home lists its groups only then
         Intent start = new Intent().putExtra("vodGroup", group).putExtra("comboId", 7);
         HkVodActivity home = Robolectric.buildActivity(HkVodActivity.class, start).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -124,5 +122,26 @@ public class OtherVodHomesTest {
     public void main2StartsWithItsPlayer() {
         Main2Activity home = Robolectric.buildActivity(Main2Activity.class).setup().get();
         assertTrue(home.findViewById(R.id.video_view) instanceof PlayerExoView);
+    }
+
+    private static void online() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+    }
+
+    @Test
+    public void loveHomeShowsAPushedBannerAndIgnoresTilesBeforeItsCategoriesLoad() {
+        online();
+        PushBean push = new Gson().fromJson("{code:2000,msglits:[{type:1,msg:'Maintenance tonight'}]}", PushBean.class);
+        LoveMainActivity home = Robolectric.buildActivity(LoveMainActivity.class,
+                new Intent().putExtra("pushBean", push)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.TextView banner = home.findViewById(R.id.tv_upmessage);
+        assertEquals(android.view.View.VISIBLE, banner.getVisibility());
+        assertEquals("Maintenance tonight", banner.getText().toString());
+        home.findViewById(R.id.movie).performClick();
+        assertEquals(null, shadowOf(home).getNextStartedActivity());
     }
 }

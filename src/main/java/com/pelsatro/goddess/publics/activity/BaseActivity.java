@@ -256,6 +256,16 @@ public class BaseActivity extends AppCompatActivity {
         setBackGround(imageUrl, view);
     }
 
+    /** Loads a picture (URL or android.resource URI) into the view. */
+    protected void loadImage(String imageUrl, android.widget.ImageView view) {
+        setBackGround(imageUrl, view);
+    }
+
+    /** Same as {@link #cancelRequests}. */
+    protected void stopTasks() {
+        cancelRequests();
+    }
+
     /** Loads a cover picture from a URL into the view; with none, the placeholder stays. */
     protected void loadCover(String imageUrl, android.widget.ImageView view) {
         setBackGround(imageUrl, view);

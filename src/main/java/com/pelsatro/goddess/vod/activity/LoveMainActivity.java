@@ -33,8 +33,8 @@ import com.pelsatro.goddess.live.view.UpdateDownloadView;
 import com.pelsatro.goddess.publics.AppConfig;
 import com.pelsatro.goddess.publics.TVApplication;
 import com.pelsatro.goddess.publics.activity.BaseActivity;
-import com.pelsatro.goddess.publics.data.DataManager;
-import com.pelsatro.goddess.publics.entity.ConfigResult;
+import com.pelsatro.goddess.publics.data.UserCache;
+import com.pelsatro.goddess.publics.config.ConfigResult;
 import com.pelsatro.goddess.publics.focus.ColorFocusBorder;
 import com.pelsatro.goddess.publics.focus.FocusBorder;
 import com.pelsatro.goddess.publics.servers.UserManager;
@@ -298,7 +298,7 @@ public class LoveMainActivity extends BaseActivity implements View.OnClickListen
             versionView.setText("");
         } else {
             versionView.setText("V" + appInfo.getVersionName());
-            DataManager.init();
+            UserCache.load();
         }
     }
 
@@ -809,7 +809,7 @@ public class LoveMainActivity extends BaseActivity implements View.OnClickListen
     private void openHomeList(Home home) {
         // The chosen category and appType are passed to the list screen under the keys "home" and
         // "appType".
-        Intent intent = new Intent(this, Hke360CRAMovieRecyActivity.class);
+        Intent intent = new Intent(this, MovieRecyActivity.class);
         intent.putExtra("home", home);
         intent.putExtra("appType", appType);
         startActivity(intent);
