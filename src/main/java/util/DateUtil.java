@@ -40,6 +40,11 @@ public class DateUtil {
         return format("HH:mm");
     }
 
+    /** Same as {@link #update}. */
+    public static String refresh() {
+        return update();
+    }
+
     /** The clock as HH:mm. */
     public static String currentTime() {
         return format("HH:mm");

@@ -14,6 +14,7 @@ public abstract class LayoutRes {
     public static int activityAboutUs = com.pelsatro.global.mobile.R.layout.activity_about_us;
     public static int activityApp = com.pelsatro.global.mobile.R.layout.activity_app;
     public static int activityMain = com.pelsatro.global.mobile.R.layout.activity_main_hs;
+    public static int activityLove69Cr = com.pelsatro.global.mobile.R.layout.activity_love69_cr;
     public static int activity_love18_cr = com.pelsatro.global.mobile.R.layout.activity_love18_cr;
     public static int activityHistory = com.pelsatro.global.mobile.R.layout.activity_history_hs;
     public static int activitySearch = com.pelsatro.global.mobile.R.layout.activity_search_hs;

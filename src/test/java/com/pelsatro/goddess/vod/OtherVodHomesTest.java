@@ -39,6 +39,7 @@ import com.pelsatro.goddess.vod.activity.SmartMainActivity;
 import com.pelsatro.goddess.publics.exo.video.PlayerExoView;
 import com.pelsatro.goddess.vod.activity.HkVodActivity;
 import com.pelsatro.goddess.vod.activity.LoveMainActivity;
+import com.pelsatro.goddess.vod.activity.Love69CRActivity;
 import com.pelsatro.goddess.live.bean.PushBean;
 import com.pelsatro.goddess.vod.activity.Main2Activity;
 import com.pelsatro.goddess.vod.activity.MainActivityPY;
@@ -142,6 +143,18 @@ public class OtherVodHomesTest {
         assertEquals(android.view.View.VISIBLE, banner.getVisibility());
         assertEquals("Maintenance tonight", banner.getText().toString());
         home.findViewById(R.id.movie).performClick();
+        assertEquals(null, shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void love69HomeShowsAPushedNoticeForAnAccountWithoutItsPackage() {
+        online();
+        Intent start = new Intent().putExtra("userBean", new Gson().fromJson("{userData:[{comboName:'vod-other',comboType:1}]}", UserBean.class))
+                .putExtra("pushBean", new Gson().fromJson("{code:2000,msglits:[{type:1,msg:'New films'}]}", PushBean.class));
+        Love69CRActivity home = Robolectric.buildActivity(Love69CRActivity.class, start).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("New films", ((android.widget.TextView) home.findViewById(R.id.notice_text)).getText().toString());
+        home.findViewById(R.id.group_layout1).performClick();
         assertEquals(null, shadowOf(home).getNextStartedActivity());
     }
 }

@@ -261,6 +261,24 @@ public class BaseActivity extends AppCompatActivity {
         setBackGround(imageUrl, view);
     }
 
+    protected void loadImageInto(String imageUrl, android.widget.ImageView view) {
+        setBackGround(imageUrl, view);
+    }
+
+    /** A recharge remark typed on a home: sent only when it is not empty. */
+    protected void onSendRecharge(String remark) {
+        validateRechargeInput(remark);
+    }
+
+    protected boolean validateRechargeInput(String remark) {
+        return remark != null && !remark.trim().isEmpty();
+    }
+
+    /** Same as {@link #releaseResources}. */
+    protected void clearSession() {
+        releaseResources();
+    }
+
     /** Same as {@link #cancelRequests}. */
     protected void stopTasks() {
         cancelRequests();

@@ -122,6 +122,10 @@ public interface FocusBorder {
             return OptionsFactory.get(scaleX, scaleY);
         }
 
+        public static Options of(float scaleX, float scaleY, float roundRadius) {
+            return OptionsFactory.get(scaleX, scaleY, roundRadius);
+        }
+
         public static Options scale(float scaleX, float scaleY) {
             return OptionsFactory.get(scaleX, scaleY);
         }

@@ -15,7 +15,17 @@ public class UserManager {
 
     /** Receives the loaded user data. */
     public interface UserCallback {
-        void onUserLoaded(UserBean userBean);
+        default void onUserLoaded(UserBean userBean) {
+            onUser(userBean);
+        }
+
+        /** The name other screens implement. */
+        default void onUser(UserBean userBean) {
+            onResult(userBean);
+        }
+
+        default void onResult(UserBean userBean) {
+        }
     }
 
     private static UserManager instance;

@@ -39,6 +39,9 @@ public interface VodCallback {
     default void onLoadStarted() {
     }
 
+    default void onLoadStart() {
+    }
+
     /** The groups of the package. */
     default void onGroupLoaded(VodGroup group) {
     }

@@ -51,6 +51,7 @@ public class VodLoader extends BaseTimeProvider implements VodTask2, VodTaskResu
             callback.onLoad();
             callback.onTaskStart();
             callback.onLoadStarted();
+            callback.onLoadStart();
         }
         MovieTaskHelper.fetchVodGroup(timeData, comboId, new Delivery<VodGroup>() {
             @Override

@@ -197,9 +197,9 @@ public class Love69CRActivity extends BaseActivity implements View.OnClickListen
 		if (focusHighlight == null) {
 			focusHighlight = new FocusBorder.FocusBorderBuilder()
 					.asColor()
-					.borderColor(ContextCompat.b(context, DrawableIds.focusBorder))
+					.borderColor(ContextCompat.getColor(context, DrawableIds.focusBorder))
 					.borderWidth(1, 2f)
-					.shadowColor(ContextCompat.b(context, DrawableIds.focusShadow))
+					.shadowColor(ContextCompat.getColor(context, DrawableIds.focusShadow))
 					.shadowWidth(1, 18f)
 					.build(this, (ViewGroup) findViewById(ResourceIds.focusRoot));
 		}
