@@ -39,6 +39,7 @@ import com.pelsatro.goddess.vod.activity.SmartMainActivity;
 import com.pelsatro.goddess.publics.exo.video.PlayerExoView;
 import com.pelsatro.goddess.vod.activity.HkVodActivity;
 import com.pelsatro.goddess.vod.activity.LoveMainActivity;
+import com.pelsatro.goddess.vod.activity.BananaMainActivity;
 import com.pelsatro.goddess.vod.activity.Love69CRActivity;
 import com.pelsatro.goddess.live.bean.PushBean;
 import com.pelsatro.goddess.vod.activity.Main2Activity;
@@ -156,5 +157,17 @@ public class OtherVodHomesTest {
         assertEquals("New films", ((android.widget.TextView) home.findViewById(R.id.notice_text)).getText().toString());
         home.findViewById(R.id.group_layout1).performClick();
         assertEquals(null, shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void bananaHomeShowsAPushedNotificationThatOnlyItsButtonCloses() {
+        online();
+        Robolectric.buildActivity(BananaMainActivity.class, new Intent().putExtra("pushBean",
+                new Gson().fromJson("{code:2000,msglits:[{type:0,msg:'Renew soon'}]}", PushBean.class))).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog notice = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(notice.isShowing());
+        notice.onBackPressed();
+        assertTrue(notice.isShowing());
     }
 }

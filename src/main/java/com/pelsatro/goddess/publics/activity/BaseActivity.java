@@ -294,6 +294,10 @@ public class BaseActivity extends AppCompatActivity {
         Logger.error(getClass().getSimpleName() + ": load failed");
     }
 
+    protected void showLoadError() {
+        handleLoadError();
+    }
+
     protected void onLoadError() {
         handleLoadError();
     }

@@ -278,7 +278,7 @@ public class LoveMainActivity extends BaseActivity implements View.OnClickListen
         // Only this package name gets the fixed drawable background; every other package goes
         // through loadBackground.
         if ("com.pelsatro.mainfunbox".equals(getPackageName())) {
-            loadImage("android.resource://" + getPackageName() + "/drawable/2131165607", mainBgView);
+            loadImage("android.resource://" + getPackageName() + "/drawable/" + R.drawable.main_bg, mainBgView);
         } else {
             loadBackground(null, mainBgView);
         }

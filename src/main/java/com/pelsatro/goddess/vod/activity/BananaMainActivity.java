@@ -260,7 +260,7 @@ public class BananaMainActivity extends BaseActivity implements View.OnClickList
         progressLayout = findViewById(R.id.rl_progressbar);
         progressBar = findViewById(R.id.roundCornerProgressBar);
         progressText = findViewById(R.id.tv_text);
-        loadImage("android.resource://" + getPackageName() + "/drawable/2131165607", bgImage);
+        loadImage("android.resource://" + getPackageName() + "/drawable/" + R.drawable.main_bg, bgImage);
     }
 
 
@@ -638,7 +638,7 @@ public class BananaMainActivity extends BaseActivity implements View.OnClickList
     }
 
     private void openHomeList(Home home) {
-        Intent intent = new Intent(this, Hke360CRAMovieRecyActivity.class);
+        Intent intent = new Intent(this, MovieRecyActivity.class);
         intent.putExtra("home", home);
         intent.putExtra("appType", appType);
         startActivity(intent);
