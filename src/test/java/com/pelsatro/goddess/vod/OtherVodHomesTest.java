@@ -39,6 +39,10 @@ import com.pelsatro.goddess.vod.activity.SmartMainActivity;
 import com.pelsatro.goddess.publics.exo.video.PlayerExoView;
 import com.pelsatro.goddess.vod.activity.HkVodActivity;
 import com.pelsatro.goddess.vod.activity.LoveMainActivity;
+import com.pelsatro.goddess.Mlvod.activity.CJtvMlMovieRecyActivity;
+import com.pelsatro.goddess.Mlvod.activity.CjtvMovieContentActivity;
+import com.pelsatro.goddess.vod.model.Home;
+import standin.StandInServer;
 import com.pelsatro.goddess.vod.activity.BananaMainActivity;
 import com.pelsatro.goddess.vod.activity.Love69CRActivity;
 import com.pelsatro.goddess.live.bean.PushBean;
@@ -169,5 +173,32 @@ public class OtherVodHomesTest {
         assertTrue(notice.isShowing());
         notice.onBackPressed();
         assertTrue(notice.isShowing());
+    }
+
+    @Test
+    public void cjtvMovieListShowsATypesFirstPageFromTheSiteAndAPosterOpensItsMovie() throws Exception {
+        StandInServer server = StandInServer.start();
+        try {
+            online();
+            Home type = new Home();
+            type.setName("Movies");
+            type.setUrl("?s=type/1/order/addtime");
+            CJtvMlMovieRecyActivity list = Robolectric.buildActivity(CJtvMlMovieRecyActivity.class,
+                    new Intent().putExtra("home", type)).setup().get();
+            TvRecyclerView grid = list.findViewById(R.id.grid_image);
+            for (int i = 0; i < 300 && grid.getAdapter() == null; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+                Thread.sleep(100);
+            }
+            assertEquals(10, grid.getAdapter().getItemCount());
+            grid.measure(0, 0);
+            grid.layout(0, 0, 1280, 720);
+            grid.getChildAt(0).performClick();
+            Intent next = shadowOf(list).getNextStartedActivity();
+            assertEquals(CjtvMovieContentActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals(((common.app.base.ui.adapter.BaseAdapter2<Movie>) grid.getAdapter()).getItem(0), next.getSerializableExtra("movie"));
+        } finally {
+            server.stop();
+        }
     }
 }

@@ -279,6 +279,11 @@ public class BaseActivity extends AppCompatActivity {
         releaseResources();
     }
 
+    /** Same as {@link #onPageChanged}. */
+    protected void refreshView() {
+        onPageChanged();
+    }
+
     /** Same as {@link #cancelRequests}. */
     protected void stopTasks() {
         cancelRequests();
