@@ -38,6 +38,14 @@ import com.pelsatro.goddess.publics.data.UserManager;
 import com.pelsatro.goddess.vod.activity.SmartMainActivity;
 import com.pelsatro.goddess.publics.exo.video.PlayerExoView;
 import com.pelsatro.goddess.vod.activity.HkVodActivity;
+import com.pelsatro.goddess.vod.activity.LoveMainActivity;
+import com.pelsatro.goddess.Mlvod.activity.CJtvMlMovieRecyActivity;
+import com.pelsatro.goddess.Mlvod.activity.CjtvMovieContentActivity;
+import com.pelsatro.goddess.vod.model.Home;
+import standin.StandInServer;
+import com.pelsatro.goddess.vod.activity.BananaMainActivity;
+import com.pelsatro.goddess.vod.activity.Love69CRActivity;
+import com.pelsatro.goddess.live.bean.PushBean;
 import com.pelsatro.goddess.vod.activity.Main2Activity;
 import com.pelsatro.goddess.vod.activity.MainActivityPY;
 import com.pelsatro.goddess.vod.activity.MovieListActivityHs;
@@ -77,11 +85,7 @@ public class OtherVodHomesTest {
     public void hkHomeShowsTheKnownGroupSortsAndACardOpensItsList() {
         VodGroup group = new Gson().fromJson("{vodMovieGroupList:[{group_sort:1,group_nen:'Films'},"
                 + "{group_sort:99},{group_sort:11,group_nen:'Kids'}]}", VodGroup.class);
-        // the box is online (the home lists its groups only then)
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        online(); // the home lists its groups only then
         Intent start = new Intent().putExtra("vodGroup", group).putExtra("comboId", 7);
         HkVodActivity home = Robolectric.buildActivity(HkVodActivity.class, start).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -124,5 +128,77 @@ public class OtherVodHomesTest {
     public void main2StartsWithItsPlayer() {
         Main2Activity home = Robolectric.buildActivity(Main2Activity.class).setup().get();
         assertTrue(home.findViewById(R.id.video_view) instanceof PlayerExoView);
+    }
+
+    private static void online() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+    }
+
+    @Test
+    public void loveHomeShowsAPushedBannerAndIgnoresTilesBeforeItsCategoriesLoad() {
+        online();
+        PushBean push = new Gson().fromJson("{code:2000,msglits:[{type:1,msg:'Maintenance tonight'}]}", PushBean.class);
+        LoveMainActivity home = Robolectric.buildActivity(LoveMainActivity.class,
+                new Intent().putExtra("pushBean", push)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.TextView banner = home.findViewById(R.id.tv_upmessage);
+        assertEquals(android.view.View.VISIBLE, banner.getVisibility());
+        assertEquals("Maintenance tonight", banner.getText().toString());
+        home.findViewById(R.id.movie).performClick();
+        assertEquals(null, shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void love69HomeShowsAPushedNoticeForAnAccountWithoutItsPackage() {
+        online();
+        Intent start = new Intent().putExtra("userBean", new Gson().fromJson("{userData:[{comboName:'vod-other',comboType:1}]}", UserBean.class))
+                .putExtra("pushBean", new Gson().fromJson("{code:2000,msglits:[{type:1,msg:'New films'}]}", PushBean.class));
+        Love69CRActivity home = Robolectric.buildActivity(Love69CRActivity.class, start).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("New films", ((android.widget.TextView) home.findViewById(R.id.notice_text)).getText().toString());
+        home.findViewById(R.id.group_layout1).performClick();
+        assertEquals(null, shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void bananaHomeShowsAPushedNotificationThatOnlyItsButtonCloses() {
+        online();
+        Robolectric.buildActivity(BananaMainActivity.class, new Intent().putExtra("pushBean",
+                new Gson().fromJson("{code:2000,msglits:[{type:0,msg:'Renew soon'}]}", PushBean.class))).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog notice = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(notice.isShowing());
+        notice.onBackPressed();
+        assertTrue(notice.isShowing());
+    }
+
+    @Test
+    public void cjtvMovieListShowsATypesFirstPageFromTheSiteAndAPosterOpensItsMovie() throws Exception {
+        StandInServer server = StandInServer.start();
+        try {
+            online();
+            Home type = new Home();
+            type.setName("Movies");
+            type.setUrl("?s=type/1/order/addtime");
+            CJtvMlMovieRecyActivity list = Robolectric.buildActivity(CJtvMlMovieRecyActivity.class,
+                    new Intent().putExtra("home", type)).setup().get();
+            TvRecyclerView grid = list.findViewById(R.id.grid_image);
+            for (int i = 0; i < 300 && grid.getAdapter() == null; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+                Thread.sleep(100);
+            }
+            assertEquals(10, grid.getAdapter().getItemCount());
+            grid.measure(0, 0);
+            grid.layout(0, 0, 1280, 720);
+            grid.getChildAt(0).performClick();
+            Intent next = shadowOf(list).getNextStartedActivity();
+            assertEquals(CjtvMovieContentActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals(((common.app.base.ui.adapter.BaseAdapter2<Movie>) grid.getAdapter()).getItem(0), next.getSerializableExtra("movie"));
+        } finally {
+            server.stop();
+        }
     }
 }

@@ -256,6 +256,39 @@ public class BaseActivity extends AppCompatActivity {
         setBackGround(imageUrl, view);
     }
 
+    /** Loads a picture (URL or android.resource URI) into the view. */
+    protected void loadImage(String imageUrl, android.widget.ImageView view) {
+        setBackGround(imageUrl, view);
+    }
+
+    protected void loadImageInto(String imageUrl, android.widget.ImageView view) {
+        setBackGround(imageUrl, view);
+    }
+
+    /** A recharge remark typed on a home: sent only when it is not empty. */
+    protected void onSendRecharge(String remark) {
+        validateRechargeInput(remark);
+    }
+
+    protected boolean validateRechargeInput(String remark) {
+        return remark != null && !remark.trim().isEmpty();
+    }
+
+    /** Same as {@link #releaseResources}. */
+    protected void clearSession() {
+        releaseResources();
+    }
+
+    /** Same as {@link #onPageChanged}. */
+    protected void refreshView() {
+        onPageChanged();
+    }
+
+    /** Same as {@link #cancelRequests}. */
+    protected void stopTasks() {
+        cancelRequests();
+    }
+
     /** Loads a cover picture from a URL into the view; with none, the placeholder stays. */
     protected void loadCover(String imageUrl, android.widget.ImageView view) {
         setBackGround(imageUrl, view);
@@ -264,6 +297,10 @@ public class BaseActivity extends AppCompatActivity {
     /** A home's page failed to load (on its worker thread): logged. */
     protected void handleLoadError() {
         Logger.error(getClass().getSimpleName() + ": load failed");
+    }
+
+    protected void showLoadError() {
+        handleLoadError();
     }
 
     protected void onLoadError() {

@@ -33,8 +33,8 @@ import com.pelsatro.goddess.live.view.UpdateDownloadView;
 import com.pelsatro.goddess.publics.AppConfig;
 import com.pelsatro.goddess.publics.TVApplication;
 import com.pelsatro.goddess.publics.activity.BaseActivity;
-import com.pelsatro.goddess.publics.data.DataManager;
-import com.pelsatro.goddess.publics.entity.ConfigResult;
+import com.pelsatro.goddess.publics.data.UserCache;
+import com.pelsatro.goddess.publics.config.ConfigResult;
 import com.pelsatro.goddess.publics.focus.ColorFocusBorder;
 import com.pelsatro.goddess.publics.focus.FocusBorder;
 import com.pelsatro.goddess.publics.servers.UserManager;
@@ -278,7 +278,7 @@ public class LoveMainActivity extends BaseActivity implements View.OnClickListen
         // Only this package name gets the fixed drawable background; every other package goes
         // through loadBackground.
         if ("com.pelsatro.mainfunbox".equals(getPackageName())) {
-            loadImage("android.resource://" + getPackageName() + "/drawable/2131165607", mainBgView);
+            loadImage("android.resource://" + getPackageName() + "/drawable/" + R.drawable.main_bg, mainBgView);
         } else {
             loadBackground(null, mainBgView);
         }
@@ -298,7 +298,7 @@ public class LoveMainActivity extends BaseActivity implements View.OnClickListen
             versionView.setText("");
         } else {
             versionView.setText("V" + appInfo.getVersionName());
-            DataManager.init();
+            UserCache.load();
         }
     }
 
@@ -809,7 +809,7 @@ public class LoveMainActivity extends BaseActivity implements View.OnClickListen
     private void openHomeList(Home home) {
         // The chosen category and appType are passed to the list screen under the keys "home" and
         // "appType".
-        Intent intent = new Intent(this, Hke360CRAMovieRecyActivity.class);
+        Intent intent = new Intent(this, MovieRecyActivity.class);
         intent.putExtra("home", home);
         intent.putExtra("appType", appType);
         startActivity(intent);
