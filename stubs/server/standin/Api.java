@@ -897,9 +897,11 @@ final class Api {
         }
         JsonObject list = new JsonObject();
         list.add("epg", epg);
-        list.addProperty("filmid", str(ch, "filmid"));
+        // a channel marked "direct" plays its stream's URL itself (type 1), the others go through ForceTV
+        boolean direct = ch.has("direct") && ch.get("direct").getAsBoolean();
+        list.addProperty("filmid", direct ? req.absolute("/stream/" + str(ch, "filmid") + ".ts") : str(ch, "filmid"));
         list.addProperty("p2p", "1");
-        list.addProperty("type", 0);
+        list.addProperty("type", direct ? 1 : 0);
         JsonObject payload = new JsonObject();
         payload.add("list", list);
         return ok(req.session, payload);

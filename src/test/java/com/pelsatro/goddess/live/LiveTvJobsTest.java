@@ -207,6 +207,15 @@ public class LiveTvJobsTest {
         waitFor(() -> server.requests().contains("GET /stream/ch105.ts"));
         assertEquals("http://127.0.0.1:9906/ch105.ts", playing(activity));
 
+        // Channel 3 is direct (GetEpg type 1): media3 plays the stand-in's URL, not ForceTV's.
+        press(activity, KeyEvent.KEYCODE_3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        waitFor(() -> server.requests().contains("GET /stream/ch103.ts"));
+        assertEquals("http://127.0.0.1:8480/stream/ch103.ts", playing(activity));
+        press(activity, KeyEvent.KEYCODE_5);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        waitFor(() -> "http://127.0.0.1:9906/ch105.ts".equals(playing(activity)));
+
         // The next start of the screen restores the last channel.
         int before = server.requests().size();
         MLLiveActivity_vs again = open(activity.getIntent());
