@@ -704,6 +704,7 @@ final class Api {
     /**
      * The VOD groups (VodMovieGroup) of the packages: the whole catalogue first, then one per
      * catalogue type that holds a video of them; {@code strings} are the source ids (vs_ids) the screens ask for, here the type id.
+     * Last, with titles, the recommended group (sort -1).
      */
     private JsonArray vodGroupsFor(Request req, List<Integer> combos) {
         List<JsonObject> videos = videos(req, combos);
@@ -737,6 +738,14 @@ final class Api {
             g.add("strings", ids);
             all.getAsJsonArray("strings").add(str(t, "t_id"));
             out.add(g);
+        }
+        if (sort > 0) { // the homes' recommended row (sort -1): the first type's titles
+            JsonObject rec = new JsonObject();
+            rec.addProperty("group_name", "Recommended");
+            rec.addProperty("group_sort", -1);
+            rec.addProperty("type", "-1");
+            rec.add("strings", all.getAsJsonArray("strings").deepCopy());
+            out.add(rec);
         }
         return out;
     }

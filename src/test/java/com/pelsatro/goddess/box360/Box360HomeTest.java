@@ -102,7 +102,7 @@ public class Box360HomeTest {
     }
 
     /** Starts the launcher for account 10001 with package 3 and returns the home intent it starts. */
-    static Intent launcherHome(StandInServer server) {
+    public static Intent launcherHome(StandInServer server) {
         server.data().addPackage("10001", 3, 5);
         Context app = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -130,7 +130,7 @@ public class Box360HomeTest {
         return found[0];
     }
 
-    static void waitFor(BooleanSupplier condition) {
+    public static void waitFor(BooleanSupplier condition) {
         for (int n = 0; !condition.getAsBoolean(); n++) {
             if (n > 300) {
                 throw new AssertionError("timed out");

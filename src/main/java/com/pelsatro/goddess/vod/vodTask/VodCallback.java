@@ -79,6 +79,10 @@ public interface VodCallback {
     default void onTaskReady(Object task) {
     }
 
+    /** The loader is ready; task is the VodTask2 to use (HomeFragment2's name). */
+    default void onTaskAttached(Object task) {
+    }
+
     default void onVodGroupLoaded(VodGroup group) {
     }
 

@@ -33,6 +33,7 @@ public class VodLoader extends BaseTimeProvider implements VodTask2, VodTaskResu
         callback.setPresenter(this);
         callback.onTaskReady(this);
         callback.onLoadResult(this);
+        callback.onTaskAttached(this);
     }
 
     @Override

@@ -36,6 +36,15 @@ public interface VodTask2 {
         loadPage(timeData, vsId, comboId, pointer, row);
     }
 
+    /** HomeFragment2's names for requestTime and loadPage. */
+    default void fetchServerTime(TimeListener listener) {
+        requestTime(listener);
+    }
+
+    default void loadTitles(TimeData timeData, String vsId, int comboId, int pointer, int row) {
+        loadPage(timeData, vsId, comboId, pointer, row);
+    }
+
     /** The groups (categories) of package comboId. */
     void loadCombo(TimeData timeData, int comboId);
 

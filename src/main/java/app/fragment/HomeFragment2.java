@@ -12,13 +12,13 @@ import android.view.ViewGroup;
 
 import androidx.core.content.ContextCompat;
 import androidx.leanback.app.BackgroundManager;
-import androidx.leanback.app.f_2;
-import androidx.leanback.widget.a_2;
-import androidx.leanback.widget.d_2;
-import androidx.leanback.widget.h1_2;
-import androidx.leanback.widget.n0_2;
-import androidx.leanback.widget.y_2;
-import androidx.leanback.widget.z_2;
+import androidx.leanback.app.BrowseSupportFragment;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ClassPresenterSelector;
+import androidx.leanback.widget.VerticalGridPresenter;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.ListRowPresenter;
 
 import app.timesync.TimeListener;
 import app.res2.DrawableIds;
@@ -31,7 +31,7 @@ import util.NetworkUtil;
 
 import time.TimeData;
 
-import app.locale.LocaleUtil;
+import locale.LocaleUtil;
 import data.DataSourceFactory;
 import util.ToastUtil;
 
@@ -61,7 +61,7 @@ import app.presenter.MoviePresenter;
 /**
  * Loads a grid of cards with movies to browse.
  */
-public class HomeFragment2 extends f_2
+public class HomeFragment2 extends BrowseSupportFragment
         implements View.OnClickListener, View.OnFocusChangeListener, VodCallback {
 
     private BackgroundManager backgroundManager;
@@ -163,32 +163,32 @@ public class HomeFragment2 extends f_2
      */
     private void setupRows() {
 
-        d_2 classPresenterSelector = new d_2();
-        classPresenterSelector.c(y_2.class, new z_2());
+        ClassPresenterSelector classPresenterSelector = new ClassPresenterSelector();
+        classPresenterSelector.addClassPresenter(ListRow.class, new ListRowPresenter());
 
         // configured presenter is not kept
-        new h1_2().u(6);
+        new VerticalGridPresenter().setNumberOfColumns(6);
 
-        classPresenterSelector.c(CategoryRow.class, new CategoryRowPresenter());
+        classPresenterSelector.addClassPresenter(CategoryRow.class, new CategoryRowPresenter());
 
-        a_2 mRowsAdapter = new a_2(classPresenterSelector);
+        ArrayObjectAdapter mRowsAdapter = new ArrayObjectAdapter(classPresenterSelector);
 
         MoviePresenter moviePresenter = new MoviePresenter();
-        a_2 listRowAdapter = new a_2(moviePresenter);
-        listRowAdapter.q(0, movies);
+        ArrayObjectAdapter listRowAdapter = new ArrayObjectAdapter(moviePresenter);
+        listRowAdapter.addAll(0, movies);
 
-        n0_2 movieRow = new y_2(listRowAdapter);
-        movieRow.d(1L);
-        mRowsAdapter.p(movieRow);
+        Row movieRow = new ListRow(listRowAdapter);
+        movieRow.setId(1L);
+        mRowsAdapter.add(movieRow);
 
-        a_2 groupAdapter = new a_2(new GroupPresenter());
-        groupAdapter.q(0, groups);
+        ArrayObjectAdapter groupAdapter = new ArrayObjectAdapter(new GroupPresenter());
+        groupAdapter.addAll(0, groups);
         CategoryRow headerItem = new CategoryRow(groupAdapter);
-        mRowsAdapter.p(headerItem);
+        mRowsAdapter.add(headerItem);
 
-        t0(mRowsAdapter);
+        setAdapter(mRowsAdapter);
 
-        E0(0);
+        setSelectedPosition(0);
     }
 
     private void setupWindow() {
@@ -254,15 +254,15 @@ public class HomeFragment2 extends f_2
 
     private void setupToolbar() {
 
-        Q(getString(StringRes.titleText));
+        setTitle(getString(StringRes.titleText));
 
-        y0(3);
+        setHeadersState(HEADERS_DISABLED);
 
-        z0(false);
+        setHeadersTransitionOnBackEnabled(false);
 
-        u0(ContextCompat.getColor(getActivity(), DrawableIds.colorBrand));
+        setBrandColor(ContextCompat.getColor(getActivity(), DrawableIds.colorBrand));
 
-        O(ContextCompat.getColor(getActivity(), DrawableIds.colorTitle));
+        setSearchAffordanceColor(ContextCompat.getColor(getActivity(), DrawableIds.colorTitle));
 
 
     }
@@ -358,7 +358,7 @@ public class HomeFragment2 extends f_2
             movieGroup1.setGroupNcn(context.getString(StringRes.exitName));
             movieGroup1.setGroupNtw(context.getString(StringRes.exitName));
             movieGroup1.setGroupNen(context.getString(StringRes.exitName));
-            movieGroup1.setDrawableId(RIconDrawable.exitIcon);
+            movieGroup1.setDrawableId(RIconDrawable.iconExit);
             movieGroup1.setColorId(DrawableIds.colorExit);
             movieGroup1.setType("-16");
             groups.add(movieGroup1);

@@ -1,0 +1,114 @@
+package app.fragment;
+
+import static com.pelsatro.goddess.box360.Box360HomeTest.launcherHome;
+import static com.pelsatro.goddess.box360.Box360HomeTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.leanback.widget.ItemBridgeAdapter;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.ListRowPresenter;
+import androidx.leanback.widget.ObjectAdapter;
+
+import com.pelsatro.global.mobile.R;
+import com.pelsatro.goddess.vod.activity.MovieContentActivityHs;
+import com.pelsatro.goddess.vod.model.Movie;
+import com.pelsatro.goddess.vod.model.VodMovieGroup;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.presenter.CategoryRow;
+import standin.StandInPeek;
+import standin.StandInServer;
+import start.StartApp;
+
+/** The leanback VOD home (HomeFragment2) hosted in an activity opened with the launcher's home extras. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartApp.TvBox.class)
+public class HomeFragment2Test {
+
+    private StandInServer server;
+
+    /** Holds the fragment, as a TV home would. */
+    public static class Host extends AppCompatActivity {
+        final HomeFragment2 fragment = new HomeFragment2();
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            setTheme(R.style.AppTheme);
+            super.onCreate(savedInstanceState);
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        }
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private Host open(String advertising) throws Exception {
+        server = StandInPeek.startWhenFree();
+        StandInPeek.config(server, "advertising", advertising);
+        Intent intent = launcherHome(server).setClass(RuntimeEnvironment.getApplication(), Host.class);
+        Host host = Robolectric.buildActivity(Host.class, intent).setup().get();
+        waitFor(() -> host.fragment.getAdapter() != null);
+        return host;
+    }
+
+    private static List<String> names(ObjectAdapter row) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < row.size(); i++) {
+            Object item = row.get(i);
+            names.add(item instanceof Movie ? ((Movie) item).getName() : ((VodMovieGroup) item).getGroupNen());
+        }
+        return names;
+    }
+
+    @Test
+    public void rowsShowThePackagesTitlesAndGroupsAndAMovieOpensItsDetail() throws Exception {
+        Host host = open("");
+        ObjectAdapter rows = host.fragment.getAdapter();
+        // the recommended group's (sort -1) first page: the package's Movies
+        List<String> movies = names(((ListRow) rows.get(0)).getAdapter());
+        assertEquals(10, movies.size());
+        assertEquals("The Long Road", movies.get(0));
+        // the package's groups of sort 1 to 5, after the live and VOD tabs, before history, apps, settings
+        List<String> groups = names(((CategoryRow) rows.get(1)).getAdapter());
+        assertEquals(List.of("Movies", "Series", "Cartoons"), groups.subList(2, 5));
+        assertEquals(8, groups.size());
+
+        shadowOf(Looper.getMainLooper()).idle();
+        ListRowPresenter.ViewHolder row = (ListRowPresenter.ViewHolder)
+                host.fragment.getRowsSupportFragment().getRowViewHolder(0);
+        ((ItemBridgeAdapter.ViewHolder) row.getGridView().findViewHolderForAdapterPosition(0)).getViewHolder().view.performClick();
+        Intent detail = shadowOf(host).getNextStartedActivity();
+        assertEquals(MovieContentActivityHs.class.getName(), detail.getComponent().getClassName());
+        assertEquals("The Long Road", ((Movie) detail.getSerializableExtra("movie")).getName());
+    }
+
+    @Test
+    public void theAboutUsAdvertisingGoesFirstAsAnAdCard() throws Exception {
+        Host host = open("/uploads/ad.jpg$$/stream/ad.mp4"); // picture $$ video
+        ObjectAdapter movies = ((ListRow) host.fragment.getAdapter().get(0)).getAdapter();
+        Movie ad = (Movie) movies.get(0);
+        assertEquals("ad", ad.getName());
+        assertEquals("/uploads/ad.jpg", ad.getPicPath());
+        assertEquals("/stream/ad.mp4", ad.getVideoUrl());
+        assertEquals("The Long Road", ((Movie) movies.get(1)).getName());
+        assertEquals(11, movies.size());
+    }
+}
