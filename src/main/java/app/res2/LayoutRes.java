@@ -61,4 +61,7 @@ public abstract class LayoutRes {
     // TvCommonDialog and the MlTV home.
     public static int dialogTvCommon = com.pelsatro.global.mobile.R.layout.dialog_tv_common;
     public static int activity_ml_tv = com.pelsatro.global.mobile.R.layout.activity_ml_tv;
+    // app/fragment LiveFragment's section rows and CatchUpFragment's channel cards (app/channel).
+    public static int channelSection = com.pelsatro.global.mobile.R.layout.channel_section;
+    public static int channelItem = com.pelsatro.global.mobile.R.layout.item_channel_card;
 }

@@ -194,7 +194,7 @@ public abstract class ResourceIds {
     public static int secondInput = com.pelsatro.global.mobile.R.id.second_input;
     public static int second_input = com.pelsatro.global.mobile.R.id.second_input;
     public static int sectionList = com.pelsatro.global.mobile.R.id.section_list;
-    public static int sectionRecyclerView = com.pelsatro.global.mobile.R.id.section_recycler_view;
+    public static int sectionRecyclerView = com.pelsatro.global.mobile.R.id.section_list;
     public static int seekCurrentTime = com.pelsatro.global.mobile.R.id.seek_current_time;
     public static int seekIcon = com.pelsatro.global.mobile.R.id.seek_icon;
     public static int seekProgress = com.pelsatro.global.mobile.R.id.seek_progress;

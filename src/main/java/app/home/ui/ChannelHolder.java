@@ -17,7 +17,7 @@ import app.res2.ResourceIds;
 import bus.EventBus;
 import config.AppConfig;
 import event.ClickEvent;
-import live.ChannelGroupItem;
+import app.channel.item.ChannelGroupItem;
 import locale.LocaleHelper;
 import util.Logger;
 

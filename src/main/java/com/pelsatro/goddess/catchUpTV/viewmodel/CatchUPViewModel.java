@@ -20,6 +20,7 @@ import app.timesync.TimeListener;
 import app.res2.StringRes;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Keeps success and failure on two separate streams: groupsData gets the channel group list and
@@ -41,7 +42,7 @@ public class CatchUPViewModel extends BaseViewModel {
 
     }
 
-    public MutableLiveData getGroupsData() {
+    public MutableLiveData<List> getGroupsData() {
         return groupsData;
     }
 

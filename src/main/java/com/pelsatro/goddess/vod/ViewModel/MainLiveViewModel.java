@@ -20,6 +20,8 @@ import time.TimeData;
 
 import io.reactivex.rxjava3.core.Observable;
 
+import java.util.List;
+
 /**
  * 电影广播列表数据缓存类
  */
@@ -29,7 +31,7 @@ public class MainLiveViewModel extends BaseViewModel {
     private MutableLiveData dataLiveData = new MutableLiveData();
     private MutableLiveData resultLiveData = new MutableLiveData();
 
-    public MutableLiveData getResultLiveData() {
+    public MutableLiveData<List> getResultLiveData() {
         return resultLiveData;
     }
 

@@ -11,7 +11,7 @@ import java.util.List;
 import app.home.ui.MovieGroupViewHolder;
 import app.home.ui.ViewHolderFactory;
 
-import w4.ChannelGroupItem;
+import app.channel.item.ChannelGroupItem;
 
 /**
  * Row of group cards. ChannelGroup entries are wrapped in a ChannelGroupItem with an index; other

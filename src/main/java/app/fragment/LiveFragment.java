@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.channel.ChannelSectionAdapter;
 import app.channel.item.ChannelGroupItem;
-import app.databinding.LiveBinding;
+import databinding.LiveBinding;
 import app.home.ui.BrowseState;
 import util.Logger;
 import app.res2.ResourceIds;
@@ -117,7 +117,7 @@ public class LiveFragment extends BaseLazyFragment<List<BrowseState>> {
         // follow it as type 1.
         channelGroupItemReal.setType(0);
         channelGroupItemReal.setTitle("");
-        channelGroupItemReal.setChannels(channelGroupList);
+        channelGroupItemReal.setGroups(channelGroupList);
 
 
         currentList.add(channelGroupItemReal);
@@ -159,7 +159,7 @@ public class LiveFragment extends BaseLazyFragment<List<BrowseState>> {
 
         viewModel = new ViewModelProvider(requireActivity()).get(MainLiveViewModel.class);
         // Every time update reloads the channel groups using that time and the app's page total.
-        viewModel.setTimeListener(new TimeListener() {
+        viewModel.fetchServerTime(new TimeListener() {
             @Override
             public void onTime(TimeData timeData) {
                 viewModel.loadLiveGroups(timeData, TVApplication.getPageTotal());

@@ -2,7 +2,7 @@ package app.channel;
 
 import android.content.Context;
 
-import c5.Logger;
+import util.Logger;
 
 import com.pelsatro.goddess.live.bean.Channel;
 
@@ -12,7 +12,7 @@ import app.tv.adapter.CardHolder;
 import app.res2.LayoutRes;
 import app.res2.ResourceIds;
 
-import h4.LocaleHelper;
+import locale.LocaleHelper;
 
 public class ChannelPresenter extends BaseCardAdapter {
 
@@ -33,7 +33,7 @@ public class ChannelPresenter extends BaseCardAdapter {
 
     public void bindChannel(CardHolder holder, Channel channel, final int position) {
         Logger.e("Channel=-=" + channel.getChannelNumber());
-        String local = LocaleHelper.getLocaleTag(context);
+        String local = LocaleHelper.getLanguage(context);
         String sName = "";
         // zh-CN falls back to getName when the simplified name is null; HK, TW and MO use the TW
         // name; every other locale uses the English name.
@@ -67,6 +67,6 @@ public class ChannelPresenter extends BaseCardAdapter {
         } else {
             sNumber = num + "";
         }
-        holder.getHelper().setTexts(ResourceIds.channelNumber, sNumber+"", ResourceIds.channelName, sName);
+        holder.getHelper().setNumberAndName(ResourceIds.channelNumber, sNumber+"", ResourceIds.channelName, sName);
     }
 }

@@ -9,7 +9,7 @@ import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c5.Logger;
+import util.Logger;
 
 import com.pelsatro.goddess.publics.TVApplication;
 import com.owen.tvrecyclerview.widget.SimpleOnItemListener;
@@ -26,9 +26,9 @@ import app.res2.DrawableIds;
 import app.res2.LayoutRes;
 import app.res2.ResourceIds;
 
-import s4.ClickEvent;
-import w4.ChannelGroupItem;
-import w6.EventBus;
+import event.ClickEvent;
+import app.channel.item.ChannelGroupItem;
+import bus.EventBus;
 
 /**
  * Vertical list of section rows, each holding its own horizontal TvRecyclerView. Row 0 shows
@@ -119,11 +119,11 @@ public class ChannelSectionAdapter extends RecyclerView.Adapter {
                         if (position == 0 || position == 1 || position == 2 ||
                                 position == 3 || position == 4) {
                             recyclerView.scrollToPosition(0);
-                            EventBus.getInstance().post(new ClickEvent(0));
+                            EventBus.getDefault().post(new ClickEvent(0));
                         }
                         if(position==5||position==6||position==7||position==8||
                                 position==9||position==10){
-                            EventBus.getInstance().post(new ClickEvent(2));
+                            EventBus.getDefault().post(new ClickEvent(2));
                         }
                     }
                     int scrollBy = ViewUtils.getCenterY(itemView) - ViewUtils.getCenterX(itemView);
@@ -160,7 +160,7 @@ public class ChannelSectionAdapter extends RecyclerView.Adapter {
                                                     ClickEvent event = new ClickEvent();
                                                     event.setType(3);
                                                     event.setValue(1);
-                                                    EventBus.getInstance().post(event);
+                                                    EventBus.getDefault().post(event);
 
                                                 }
                                             });
