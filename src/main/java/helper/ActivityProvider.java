@@ -83,6 +83,14 @@ public final class ActivityProvider {
         remove(activity);
     }
 
+    /**
+     * Whether a search key names the default list (the default sort's label) rather than a word:
+     * the search fragment then loads the list sorted by play count instead of searching.
+     */
+    public static boolean isFilterKey(Context context, String key) {
+        return context.getString(app.res2.StringRes.v1).equals(key);
+    }
+
     /** A play position in milliseconds as "mm:ss", or "h:mm:ss" from one hour on. */
     public static String formatTime(int millis) {
         int totalSeconds = Math.max(millis, 0) / 1000;

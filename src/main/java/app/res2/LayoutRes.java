@@ -23,6 +23,7 @@ public abstract class LayoutRes {
     public static int historyEmpty = com.pelsatro.global.mobile.R.layout.layout_history_empty_hs;
     public static int historyItem = com.pelsatro.global.mobile.R.layout.item_history_hs;
     public static int movieItem = com.pelsatro.global.mobile.R.layout.item_movie_card;
+    public static int movieNameItem = com.pelsatro.global.mobile.R.layout.item_movie_name;
     public static int playListItem = com.pelsatro.global.mobile.R.layout.item_play_list;
     public static int singleSetItem = com.pelsatro.global.mobile.R.layout.item_single_set;
     public static int dialogNotice = com.pelsatro.global.mobile.R.layout.dialog_notice;

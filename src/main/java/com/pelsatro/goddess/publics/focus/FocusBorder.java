@@ -114,6 +114,10 @@ public interface FocusBorder {
         public ColorFocusBorder.Builder defaults() {
             return asColor();
         }
+
+        public ColorFocusBorder.Builder colorMode() {
+            return asColor();
+        }
     }
 
     /** The name other screens use for {@link OptionsFactory}. */

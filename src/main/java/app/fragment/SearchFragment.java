@@ -17,9 +17,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
-import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 
-import app.base.BaseFragment;
+import com.pelsatro.goddess.publics.activity.BaseFragment;
 import app.binding.SearchBinding;
 import app.image.BlurTransformation;
 import util.Logger;
@@ -93,7 +93,7 @@ public class SearchFragment extends BaseFragment {
         binding = SearchBinding.inflate(getLayoutInflater(), container, false);
 
         // 初始化 ViewModel
-        viewModel = ViewModelProviders.of(this).get(SearchViewModel.class);
+        viewModel = new ViewModelProvider(this).get(SearchViewModel.class);
 
         SearchBinding search = binding;
 
@@ -186,7 +186,7 @@ public class SearchFragment extends BaseFragment {
                 fb.setScore_order(null);
                 fb.setPlay_num("DESC");
 
-                viewModel.filterMovies(
+                viewModel.searchFiltered(
                         t,                           // TimeData
                         new String[0],
                         fb,                          // 过滤条件
@@ -224,7 +224,7 @@ public class SearchFragment extends BaseFragment {
             @Override
             public void onTime(@NonNull TimeData t) {
                 // Uses the current page with 20 items per page.
-                viewModel.searchMovies(
+                viewModel.searchByKeyword(
                         t,                               // TimeData
                         new String[0],
                         searchKey,                       // keyword
@@ -278,9 +278,9 @@ public class SearchFragment extends BaseFragment {
         Logger.e("-----------1-------------------");
         panelLayout.setVisibility(View.VISIBLE);
         if (movies.isEmpty())
-            emptyView.setVisibility(View.GONE);
-        else
             emptyView.setVisibility(View.VISIBLE);
+        else
+            emptyView.setVisibility(View.GONE);
         if (adapter == null) {
             adapter = new VlayoutMovieNameAdapter(TVApplication.getInstance(), null);
             adapter.setData(movies);
@@ -291,7 +291,7 @@ public class SearchFragment extends BaseFragment {
                 adapter.setData(movies);
                 adapter.notifyDataSetChanged();
             } else {
-                adapter.appendData(movies);
+                adapter.addData(movies);
             }
         }
         movieList.setAdapter(adapter);

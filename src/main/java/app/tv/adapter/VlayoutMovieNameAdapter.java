@@ -4,16 +4,16 @@ import android.content.Context;
 
 import app.res2.LayoutRes;
 import app.res2.ResourceIds;
-import com.alibaba.android.vlayout.c_2;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.pelsatro.goddess.vod.model.Movie;
 import delegate.DelegateBaseAdapter;
 import delegate.DelegateHolder;
 
 public class VlayoutMovieNameAdapter extends DelegateBaseAdapter {
 
-    private c_2 layoutHelper;
+    private LayoutHelper layoutHelper;
 
-    public VlayoutMovieNameAdapter(Context context, c_2 layoutHelper) {
+    public VlayoutMovieNameAdapter(Context context, LayoutHelper layoutHelper) {
         super(context);
         // Only stored here.
         this.layoutHelper = layoutHelper;

@@ -1,0 +1,142 @@
+package app.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelsatro.global.mobile.R;
+import com.pelsatro.goddess.launcher.LoginActivity;
+import com.pelsatro.goddess.live.bean.User;
+import com.pelsatro.goddess.publics.TVApplication;
+import com.pelsatro.goddess.publics.data.UserManager;
+import com.pelsatro.goddess.vod.activity.MovieContentActivityHs;
+import com.pelsatro.goddess.vod.model.Movie;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import app.tv.adapter.VlayoutMovieNameAdapter;
+import standin.StandInPeek;
+import standin.StandInServer;
+import start.StartApp;
+
+/** SearchFragment hosted in an activity after the launcher's login (type cjtva, VOD package 3). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-xhdpi", application = StartApp.TvBox.class)
+public class SearchFragmentTest {
+
+    private StandInServer server;
+
+    /** Holds the fragment with the searchKey argument from its intent. */
+    public static class Host extends AppCompatActivity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            setTheme(R.style.AppTheme);
+            super.onCreate(savedInstanceState);
+            SearchFragment fragment = new SearchFragment();
+            fragment.setArguments(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        }
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Logs in through the launcher as the TV does, with the home's package as the page index. */
+    private Host search(String key) throws Exception {
+        server = StandInPeek.startWhenFree();
+        server.data().addPackage("10001", 3, 30);
+        Context app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_ETHERNET);
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        User user = new User();
+        user.setUserID("10001");
+        user.setPassword("123456");
+        UserManager.get().saveUser(user);
+        Activity login = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class).putExtra("type", "cjtva")).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(login).getLastRequestedPermission();
+        login.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        // the launcher may log in twice (a new session key each time): give a second one time to end
+        for (int i = 0; i < 20 && java.util.Collections.frequency(server.requests(), "POST /v100/User/Push") < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        TVApplication.setPageIndex(3); // as the homes do with their package
+        Host host = Robolectric.buildActivity(Host.class, new Intent(app, Host.class).putExtra("searchKey", key)).setup().get();
+        waitFor(() -> host.findViewById(R.id.search_loading_layout).getVisibility() != View.VISIBLE);
+        return host;
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+    }
+
+    @Test
+    public void aWordListsTheMatchesASelectionShowsItsPosterAndOkOpensTheDetail() throws Exception {
+        Host host = search("harbour");
+        assertTrue(server.requests().contains("POST /v210/Video/getSearchVar"));
+        assertEquals("harbour", ((TextView) host.findViewById(R.id.search_title_view)).getText().toString());
+        assertEquals(View.GONE, host.findViewById(R.id.search_empty_view).getVisibility());
+        RecyclerView list = host.findViewById(R.id.search_movie_list);
+        VlayoutMovieNameAdapter results = (VlayoutMovieNameAdapter) list.getAdapter();
+        assertEquals(2, results.getItemCount());
+        assertEquals("Harbour Lights", ((Movie) results.getItem(0)).getName());
+        assertEquals("Winter Harbour", ((Movie) results.getItem(1)).getName());
+
+        // the focused row's poster comes, blurred, into the panel
+        View row = list.findViewHolderForAdapterPosition(1).itemView;
+        row.requestFocus();
+        ImageView poster = host.findViewById(R.id.search_poster_view);
+        waitFor(() -> poster.getDrawable() instanceof BitmapDrawable);
+        assertTrue(server.requests().contains("GET /uploads/poster/2013.jpg"));
+
+        row.performClick();
+        Intent detail = shadowOf(host).getNextStartedActivity();
+        assertEquals(MovieContentActivityHs.class.getName(), detail.getComponent().getClassName());
+        assertEquals("Winter Harbour", ((Movie) detail.getSerializableExtra("movie")).getName());
+        assertEquals(3, detail.getIntExtra("comboId", 0));
+    }
+
+    @Test
+    public void anUnmatchedWordShowsTheNothingFoundText() throws Exception {
+        Host host = search("zzz");
+        TextView empty = host.findViewById(R.id.search_empty_view);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(host.getString(R.string.z), empty.getText().toString());
+        assertEquals(0, ((RecyclerView) host.findViewById(R.id.search_movie_list)).getAdapter().getItemCount());
+    }
+}
