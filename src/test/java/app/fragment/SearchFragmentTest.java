@@ -93,6 +93,11 @@ public class SearchFragmentTest {
             Thread.sleep(100);
         }
         TVApplication.setPageIndex(3); // as the homes do with their package
+        return open(key);
+    }
+
+    private static Host open(String key) throws InterruptedException {
+        Context app = RuntimeEnvironment.getApplication();
         Host host = Robolectric.buildActivity(Host.class, new Intent(app, Host.class).putExtra("searchKey", key)).setup().get();
         waitFor(() -> host.findViewById(R.id.search_loading_layout).getVisibility() != View.VISIBLE);
         return host;
@@ -132,11 +137,15 @@ public class SearchFragmentTest {
     }
 
     @Test
-    public void anUnmatchedWordShowsTheNothingFoundText() throws Exception {
+    public void anUnmatchedWordShowsNothingFoundAndTheDefaultSortLabelListsThePackage() throws Exception {
         Host host = search("zzz");
         TextView empty = host.findViewById(R.id.search_empty_view);
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals(host.getString(R.string.z), empty.getText().toString());
         assertEquals(0, ((RecyclerView) host.findViewById(R.id.search_movie_list)).getAdapter().getItemCount());
+
+        // the default sort's label is no word (a search for it finds nothing): the filtered list of the package
+        host = open(host.getString(R.string.v1));
+        assertEquals(18, ((RecyclerView) host.findViewById(R.id.search_movie_list)).getAdapter().getItemCount());
     }
 }
