@@ -1,36 +1,19 @@
 package adapter;
 
 import android.content.Context;
-import android.graphics.Color;
 
-import app.tv.adapter.BaseCardAdapter;
-import app.tv.adapter.CardHolder;
 import com.pelsatro.goddess.vod.model.SingleSet;
-import com.pelsatro.global.mobile.R;
 
-/** CatchUPActivity's programme list of a day: start time and name. The selected row (setSelectedPosition) is shown in its own colour. */
-public class BillAdapter extends BaseCardAdapter {
-    private int selectedPosition = -1;
+/** CatchUPActivity's programme list of a day: the rows of {@link ChannelAdapter}, with start time and name. */
+public class BillAdapter extends ChannelAdapter {
 
     public BillAdapter(Context context) {
         super(context);
     }
 
-    public void setSelectedPosition(int position) {
-        selectedPosition = position;
-        notifyDataSetChanged();
-    }
-
     @Override
-    public int getItemLayout(int viewType) {
-        return R.layout.item_catch_up;
-    }
-
-    @Override
-    public void bindView(CardHolder holder, Object item, int position) {
+    protected String rowText(Object item) {
         SingleSet set = (SingleSet) item;
-        String text = set.getStartTime() + "  " + set.getName();
-        holder.getHelper().setText(R.id.catch_up_item_text, text);
-        holder.itemView.setBackgroundColor(position == selectedPosition ? 0xff1e88e5 : Color.TRANSPARENT);
+        return set.getStartTime() + "  " + set.getName();
     }
 }

@@ -28,9 +28,13 @@ public class ChannelAdapter extends BaseCardAdapter {
 
     @Override
     public void bindView(CardHolder holder, Object item, int position) {
-        Channel channel = (Channel) item;
-        String text = channel.getNumber() + "  " + channel.getName();
-        holder.getHelper().setText(R.id.catch_up_item_text, text);
+        holder.getHelper().setText(R.id.catch_up_item_text, rowText(item));
         holder.itemView.setBackgroundColor(position == selectedPosition ? 0xff1e88e5 : Color.TRANSPARENT);
+    }
+
+    /** The row's text: the channel's number and name. */
+    protected String rowText(Object item) {
+        Channel channel = (Channel) item;
+        return channel.getNumber() + "  " + channel.getName();
     }
 }

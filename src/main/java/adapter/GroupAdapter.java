@@ -10,7 +10,7 @@ import com.pelsatro.goddess.vod.model.VodMovieGroup;
 
 import app.tv.adapter.BaseCardAdapter;
 import app.tv.adapter.CardHolder;
-import locale.LocaleUtil;
+import app.tv.adapter.VodGroupAdapter;
 
 /**
  * The group cards of the Hong Kong and Chinese VOD homes (HkVodActivity, CNVodActivity): one card
@@ -31,16 +31,7 @@ public class GroupAdapter extends BaseCardAdapter {
     @Override
     public void bindView(CardHolder holder, Object item, int position) {
         VodMovieGroup group = (VodMovieGroup) item;
-        String language = LocaleUtil.currentLanguage();
-        String name;
-        if ("zh-CN".equals(language)) {
-            name = group.getGroupName();
-        } else if ("zh-TW".equals(language) || "zh-HK".equals(language) || "zh-MO".equals(language)) {
-            name = group.getGroupNtw();
-        } else {
-            name = group.getGroupNen();
-        }
-        holder.getHelper().setText(R.id.tv_name, name);
+        holder.getHelper().setText(R.id.tv_name, VodGroupAdapter.groupName(group));
         if (group.getDrawableId() != 0) {
             holder.getHelper().setImageRes(R.id.iv_icon, group.getDrawableId());
         }

@@ -18,20 +18,22 @@ import util.CryptoUtil;
 public abstract class SessionEnvelope {
 
     public static Map build(String path, JsonObject payload, String timestamp) {
+        payload.addProperty("feature", helperSharedPreferences.getString("feature", TVApplication.getInstance()));
+        return build(path, payload, timestamp, helperSharedPreferences.getString("comm_token", TVApplication.getInstance()));
+    }
+
+    /** The same envelope under another token (before a session, the version check's). */
+    static Map build(String path, JsonObject payload, String timestamp, String token) {
         String url = ConfigManager.getConfig().getBaseUrl() + path;
         String nonce = CryptoUtil.randomNonce(8);
         String sign = CryptoUtil.buildSign(url, nonce, timestamp);
-
         String comm_str = helperSharedPreferences.getString("comm_str", TVApplication.getInstance());
-        String comm_token = helperSharedPreferences.getString("comm_token", TVApplication.getInstance());
-        String feature = helperSharedPreferences.getString("feature", TVApplication.getInstance());
 
-        payload.addProperty("feature", feature);
         payload.addProperty("sign", sign);
         String data = CryptoUtil.encryptWith(payload.toString(), comm_str);
 
         Map params = new HashMap();
-        params.put("token", comm_token);
+        params.put("token", token);
         params.put("data", data);
         params.put("nonce", nonce);
         params.put("timestamp", timestamp);

@@ -33,26 +33,28 @@ public class SmoothHorizontalScrollView extends HorizontalScrollView {
 
     @Override
     protected int computeScrollDeltaToGetChildRectOnScreen(Rect rect) {
-        if (getChildCount() == 0) {
-            return 0;
+        return getChildCount() == 0 ? 0 : delta(rect.left, rect.right, getScrollX(), getWidth(),
+                getChildAt(0).getWidth(), getChildAt(0).getRight(), fadingEdge);
+    }
+
+    /**
+     * Along one axis: the scroll that brings [start, end) of the child on screen, a fading edge
+     * away from the borders unless it touches the child's own edge (the vertical view uses it too).
+     */
+    static int delta(int start, int end, int scroll, int size, int childSize, int childEnd, int fadingEdge) {
+        int screenStart = scroll;
+        int screenEnd = scroll + size;
+        if (start > 0) {
+            screenStart += fadingEdge;
         }
-        int width = getWidth();
-        int screenLeft = getScrollX();
-        int screenRight = screenLeft + width;
-        if (rect.left > 0) {
-            screenLeft += fadingEdge;
+        if (end < childSize) {
+            screenEnd -= fadingEdge;
         }
-        if (rect.right < getChildAt(0).getWidth()) {
-            screenRight -= fadingEdge;
+        if (end > screenEnd && start > screenStart) {
+            return Math.min(Math.min(end - screenEnd, start - screenStart), childEnd - (scroll + size));
+        } else if (start < screenStart && end < screenEnd) {
+            return Math.max(Math.max(start - screenStart, end - screenEnd), -scroll);
         }
-        int delta = 0;
-        if (rect.right > screenRight && rect.left > screenLeft) {
-            delta = Math.min(rect.right - screenRight, rect.left - screenLeft);
-            delta = Math.min(delta, getChildAt(0).getRight() - (getScrollX() + width));
-        } else if (rect.left < screenLeft && rect.right < screenRight) {
-            delta = Math.max(rect.left - screenLeft, rect.right - screenRight);
-            delta = Math.max(delta, -getScrollX());
-        }
-        return delta;
+        return 0;
     }
 }

@@ -33,26 +33,7 @@ public class SmoothVorizontalScrollView extends ScrollView {
 
     @Override
     protected int computeScrollDeltaToGetChildRectOnScreen(Rect rect) {
-        if (getChildCount() == 0) {
-            return 0;
-        }
-        int height = getHeight();
-        int screenTop = getScrollY();
-        int screenBottom = screenTop + height;
-        if (rect.top > 0) {
-            screenTop += fadingEdge;
-        }
-        if (rect.bottom < getChildAt(0).getHeight()) {
-            screenBottom -= fadingEdge;
-        }
-        int delta = 0;
-        if (rect.bottom > screenBottom && rect.top > screenTop) {
-            delta = Math.min(rect.bottom - screenBottom, rect.top - screenTop);
-            delta = Math.min(delta, getChildAt(0).getBottom() - (getScrollY() + height));
-        } else if (rect.top < screenTop && rect.bottom < screenBottom) {
-            delta = Math.max(rect.top - screenTop, rect.bottom - screenBottom);
-            delta = Math.max(delta, -getScrollY());
-        }
-        return delta;
+        return getChildCount() == 0 ? 0 : SmoothHorizontalScrollView.delta(rect.top, rect.bottom, getScrollY(),
+                getHeight(), getChildAt(0).getHeight(), getChildAt(0).getBottom(), fadingEdge);
     }
 }

@@ -7,8 +7,6 @@ import androidx.core.content.ContextCompat;
 import com.pelsatro.global.mobile.R;
 import com.pelsatro.goddess.vod.model.VodMovieGroup;
 
-import locale.LocaleUtil;
-
 /**
  * The group tiles of the API-driven VOD homes (Hke360Activityhs): one tile per VOD group of the
  * package or fixed entry (playback, history, apps, settings, exit), with its icon, tile colour and
@@ -28,16 +26,7 @@ public class GroupAdapter2 extends BaseListAdapter {
     @Override
     public void bindView(RecyclerHolder holder, Object item, int position) {
         VodMovieGroup group = (VodMovieGroup) item;
-        String language = LocaleUtil.currentLanguage();
-        String name;
-        if ("zh-CN".equals(language)) {
-            name = group.getGroupName();
-        } else if ("zh-TW".equals(language) || "zh-HK".equals(language) || "zh-MO".equals(language)) {
-            name = group.getGroupNtw();
-        } else {
-            name = group.getGroupNen();
-        }
-        holder.getHelper().setText2(R.id.tv_name, name);
+        holder.getHelper().setText2(R.id.tv_name, VodGroupAdapter.groupName(group));
         if (group.getDrawableId() != 0) {
             holder.getHelper().setImageRes(R.id.iv_icon, group.getDrawableId());
         }

@@ -25,16 +25,17 @@ public class VodGroupAdapter extends BaseListAdapter {
 
     @Override
     public void bindView(RecyclerHolder holder, Object item, int position) {
-        VodMovieGroup group = (VodMovieGroup) item;
+        holder.getHelper().setText2(Ids.groupItemText, groupName((VodMovieGroup) item));
+    }
+
+    /** The group's name in the current language (the VOD homes' group tiles show it too). */
+    public static String groupName(VodMovieGroup group) {
         String language = LocaleUtil.currentLanguage();
-        String name;
         if ("zh-CN".equals(language)) {
-            name = group.getGroupName();
+            return group.getGroupName();
         } else if ("zh-TW".equals(language) || "zh-HK".equals(language) || "zh-MO".equals(language)) {
-            name = group.getGroupNtw();
-        } else {
-            name = group.getGroupNen();
+            return group.getGroupNtw();
         }
-        holder.getHelper().setText2(Ids.groupItemText, name);
+        return group.getGroupNen();
     }
 }

@@ -8,7 +8,8 @@ import java.util.concurrent.Executors;
 
 /**
  * Holds the thread pool and the main-thread handler that {@link AsyncRunner} uses. The screen
- * that owns the work calls {@link #release} when it is destroyed; the next task builds a new pool.
+ * that owns the work calls {@link #release} when it is destroyed: queued work is dropped, pending
+ * results are not delivered, and the next task builds a new pool.
  */
 public class ResourceManager {
 

@@ -10,11 +10,7 @@ import com.pelsatro.goddess.vod.model.VodGroup;
  * onRecMovies or onRecMovie for the movies); the loader calls every name and each home overrides
  * the ones it uses.
  */
-public interface VodCallback {
-    boolean isActive();
-
-    void showError(String error);
-
+public interface VodCallback extends VodScreenTask.Screen {
     /** A request is about to start. */
     default void onLoad() {
     }

@@ -1,17 +1,12 @@
 package com.pelsatro.goddess.vod.vodTask;
 
-import com.pelsatro.goddess.NetworkResponse.ApiResponse;
-import com.pelsatro.goddess.NetworkResponse.NetworkObserver;
 import com.pelsatro.goddess.vod.model.Filtrate;
 import com.pelsatro.goddess.vod.model.FiltrateBean;
 import com.pelsatro.goddess.vod.model.GatherName;
 import com.pelsatro.goddess.vod.model.RecMovie;
 
-import app.timesync.BaseTimeProvider;
 import app.timesync.TimeListener;
 import data.DataSourceFactory;
-import io.reactivex.rxjava3.disposables.CompositeDisposable;
-import io.reactivex.rxjava3.disposables.Disposable;
 import time.TimeData;
 
 /**
@@ -21,15 +16,10 @@ import time.TimeData;
  * signed with the server time and handed to the screen while it is active. On creation it hands
  * itself to the screen as its {@link VodTask}; {@link #release} cancels what is in flight.
  */
-public class VodDataLoader extends BaseTimeProvider implements VodTask {
-
-    private final DataSourceFactory dataSource;
-    private final CompositeDisposable disposables = new CompositeDisposable();
-    private VodTaskCallback callback;
+public class VodDataLoader extends VodScreenTask<VodTaskCallback> implements VodTask {
 
     public VodDataLoader(DataSourceFactory dataSource, VodTaskCallback callback) {
-        this.dataSource = dataSource;
-        this.callback = callback;
+        super(callback);
         callback.onTaskCreated(this);
     }
 
@@ -81,31 +71,6 @@ public class VodDataLoader extends BaseTimeProvider implements VodTask {
 
     /** Cancels the requests in flight; nothing reaches the screen afterwards. */
     public void release() {
-        disposables.clear();
-        callback = null;
-    }
-
-    /** Hands a reply to the screen while it is there and active; errors go to showError. */
-    private abstract class Delivery<T> extends NetworkObserver<T> {
-        abstract void deliver(VodTaskCallback target, T value);
-
-        @Override
-        public void onSubscribe(Disposable d) {
-            disposables.add(d);
-        }
-
-        @Override
-        public void onNext(T value) {
-            if (callback != null && callback.isActive()) {
-                deliver(callback, value);
-            }
-        }
-
-        @Override
-        public void handleError(ApiResponse.ErrorInfo error) {
-            if (callback != null && callback.isActive()) {
-                callback.showError(error.code + ":" + error.message);
-            }
-        }
+        drop();
     }
 }

@@ -1,15 +1,10 @@
 package com.pelsatro.goddess.vod.vodTask;
 
-import com.pelsatro.goddess.NetworkResponse.ApiResponse;
-import com.pelsatro.goddess.NetworkResponse.NetworkObserver;
 import com.pelsatro.goddess.vod.model.RecMovie;
 import com.pelsatro.goddess.vod.model.VodGroup;
 
-import app.timesync.BaseTimeProvider;
 import app.timesync.TimeListener;
 import data.DataSourceFactory;
-import io.reactivex.rxjava3.disposables.CompositeDisposable;
-import io.reactivex.rxjava3.disposables.Disposable;
 import time.TimeData;
 
 /**
@@ -18,15 +13,10 @@ import time.TimeData;
  * when the LocalTime flag is set), and hands them to the home while it is active. On creation it
  * hands itself to the home; {@link #cancel} drops what is in flight.
  */
-public class VodLoader extends BaseTimeProvider implements VodTask2, VodTaskResult {
-
-    private final DataSourceFactory dataSource;
-    private final CompositeDisposable disposables = new CompositeDisposable();
-    private VodCallback callback;
+public class VodLoader extends VodScreenTask<VodCallback> implements VodTask2, VodTaskResult {
 
     public VodLoader(DataSourceFactory dataSource, VodCallback callback) {
-        this.dataSource = dataSource;
-        this.callback = callback;
+        super(callback);
         callback.onVodLoaded(this);
         callback.attach(this);
         callback.onTaskResult(this);
@@ -47,11 +37,11 @@ public class VodLoader extends BaseTimeProvider implements VodTask2, VodTaskResu
 
     @Override
     public void loadCombo(TimeData timeData, int comboId) {
-        if (callback != null) {
-            callback.onLoad();
-            callback.onTaskStart();
-            callback.onLoadStarted();
-            callback.onLoadStart();
+        if (screen != null) {
+            screen.onLoad();
+            screen.onTaskStart();
+            screen.onLoadStarted();
+            screen.onLoadStart();
         }
         MovieTaskHelper.fetchVodGroup(timeData, comboId, new Delivery<VodGroup>() {
             @Override
@@ -89,31 +79,6 @@ public class VodLoader extends BaseTimeProvider implements VodTask2, VodTaskResu
 
     /** Cancels the requests in flight; nothing reaches the home afterwards. */
     public void cancel() {
-        disposables.clear();
-        callback = null;
-    }
-
-    /** Hands a reply to the home while it is there and active; errors go to showError. */
-    private abstract class Delivery<T> extends NetworkObserver<T> {
-        abstract void deliver(VodCallback target, T value);
-
-        @Override
-        public void onSubscribe(Disposable d) {
-            disposables.add(d);
-        }
-
-        @Override
-        public void onNext(T value) {
-            if (callback != null && callback.isActive()) {
-                deliver(callback, value);
-            }
-        }
-
-        @Override
-        public void handleError(ApiResponse.ErrorInfo error) {
-            if (callback != null && callback.isActive()) {
-                callback.showError(error.code + ":" + error.message);
-            }
-        }
+        drop();
     }
 }

@@ -5,15 +5,10 @@ import com.pelsatro.goddess.vod.model.GatherName;
 import com.pelsatro.goddess.vod.model.RecMovie;
 
 /** The VOD list screen as its task sees it; the task asks {@link #isActive} before it delivers. */
-public interface VodTaskCallback {
-
-    boolean isActive();
+public interface VodTaskCallback extends VodScreenTask.Screen {
 
     /** The task was created; the handle is a {@link VodTask}. */
     void onTaskCreated(Object task);
-
-    /** A request failed, as "code:message". */
-    void showError(String errorMessage);
 
     void onFiltrateLoaded(Filtrate filtrate);
 
