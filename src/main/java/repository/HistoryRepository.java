@@ -1,13 +1,7 @@
 package repository;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
-import com.google.gson.ExclusionStrategy;
-import com.google.gson.FieldAttributes;
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
-import com.google.gson.reflect.TypeToken;
 import com.pelsatro.goddess.vod.model.History;
 import com.pelsatro.goddess.vod.model.Movie;
 
@@ -15,9 +9,9 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import java.lang.reflect.Type;
-import java.util.ArrayList;
 import java.util.List;
+
+import core.data.store.history.db.MovieListStore;
 
 /**
  * Play history and favourites of the API-driven VOD screens (MovieContentActivityHs,
@@ -27,37 +21,18 @@ import java.util.List;
  * the detail screen. Lookups the screens subscribe to run on an io thread and deliver on the main
  * thread; a lookup that finds nothing delivers an empty History (no movie name, duration 0).
  */
-public class HistoryRepository {
+public class HistoryRepository extends MovieListStore {
 
-    private static final String PREFS = "vod_history_repository";
     private static final String KEY_HISTORIES = "histories";
     private static final String KEY_COLLECTS = "collects";
     private static final String KEY_REVERSE_ORDER = "reverse_order";
-
-    private static final Type HISTORY_LIST = new TypeToken<ArrayList<History>>() {}.getType();
-    private static final Type MOVIE_LIST = new TypeToken<ArrayList<Movie>>() {}.getType();
+    private static final Key<History> HISTORY_ID = History::getEId;
+    private static final Key<Movie> MOVIE_ID = Movie::getEId;
 
     private static HistoryRepository instance;
 
-    private final SharedPreferences prefs;
-    /**
-     * A movie's itemHistory (the history shown with it) is left out: a history holds its movie,
-     * which may point back at that history, and the stored history is the one looked up anyway.
-     */
-    private final Gson gson = new GsonBuilder().setExclusionStrategies(new ExclusionStrategy() {
-        @Override
-        public boolean shouldSkipField(FieldAttributes field) {
-            return field.getDeclaringClass() == Movie.class && "itemHistory".equals(field.getName());
-        }
-
-        @Override
-        public boolean shouldSkipClass(Class<?> clazz) {
-            return false;
-        }
-    }).create();
-
     private HistoryRepository(Context context) {
-        prefs = context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        super(context, "vod_history_repository");
     }
 
     public static synchronized HistoryRepository getInstance(Context context) {
@@ -81,17 +56,14 @@ public class HistoryRepository {
     // ---------------------------------------------------------------- history
 
     /** Saves (or replaces) the history of its eId and moves it to the front. */
-    public synchronized void save(History history) {
-        List<History> histories = readHistories();
-        removeHistoryByEId(histories, history.getEId());
-        histories.add(0, history);
-        prefs.edit().putString(KEY_HISTORIES, gson.toJson(histories, HISTORY_LIST)).apply();
+    public void save(History history) {
+        putFirst(KEY_HISTORIES, HISTORY_LIST, HISTORY_ID, history);
     }
 
     /** The history of this eId, or an empty History when there is none. */
     public Observable<History> findByEId(final String eId) {
         return Observable.fromCallable(() -> {
-            History found = findHistory(eId);
+            History found = find(KEY_HISTORIES, HISTORY_LIST, HISTORY_ID, eId);
             return found != null ? found : new History();
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
@@ -102,7 +74,7 @@ public class HistoryRepository {
 
     /** All histories, newest first. */
     public Observable<List<History>> queryHistories() {
-        return Observable.fromCallable(this::readHistories)
+        return Observable.fromCallable(() -> this.<History>read(KEY_HISTORIES, HISTORY_LIST))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -110,40 +82,26 @@ public class HistoryRepository {
         return queryHistories();
     }
 
-    public synchronized void deleteHistory(History history) {
-        List<History> histories = readHistories();
-        if (removeHistoryByEId(histories, history.getEId())) {
-            prefs.edit().putString(KEY_HISTORIES, gson.toJson(histories, HISTORY_LIST)).apply();
-        }
+    public void deleteHistory(History history) {
+        remove(KEY_HISTORIES, HISTORY_LIST, HISTORY_ID, history.getEId());
     }
 
-    public synchronized void deleteAllHistories() {
-        prefs.edit().remove(KEY_HISTORIES).apply();
+    public void deleteAllHistories() {
+        clear(KEY_HISTORIES);
     }
 
     // ---------------------------------------------------------------- favourites
 
-    public synchronized boolean isFavorite(Movie movie) {
-        return indexOfCollect(queryCollects(), movie.getEId()) >= 0;
+    public boolean isFavorite(Movie movie) {
+        return find(KEY_COLLECTS, MOVIE_LIST, MOVIE_ID, movie.getEId()) != null;
     }
 
-    public synchronized void addFavorite(Movie movie) {
-        List<Movie> collects = queryCollects();
-        int index = indexOfCollect(collects, movie.getEId());
-        if (index >= 0) {
-            collects.remove(index);
-        }
-        collects.add(0, movie);
-        prefs.edit().putString(KEY_COLLECTS, gson.toJson(collects, MOVIE_LIST)).apply();
+    public void addFavorite(Movie movie) {
+        putFirst(KEY_COLLECTS, MOVIE_LIST, MOVIE_ID, movie);
     }
 
-    public synchronized void removeFavorite(Movie movie) {
-        List<Movie> collects = queryCollects();
-        int index = indexOfCollect(collects, movie.getEId());
-        if (index >= 0) {
-            collects.remove(index);
-            prefs.edit().putString(KEY_COLLECTS, gson.toJson(collects, MOVIE_LIST)).apply();
-        }
+    public void removeFavorite(Movie movie) {
+        remove(KEY_COLLECTS, MOVIE_LIST, MOVIE_ID, movie.getEId());
     }
 
     public void deleteCollect(Movie movie) {
@@ -151,53 +109,11 @@ public class HistoryRepository {
     }
 
     /** All favourites, newest first; never null. */
-    public synchronized List<Movie> queryCollects() {
-        String json = prefs.getString(KEY_COLLECTS, null);
-        List<Movie> list = json == null ? null : gson.<List<Movie>>fromJson(json, MOVIE_LIST);
-        return list != null ? list : new ArrayList<Movie>();
+    public List<Movie> queryCollects() {
+        return read(KEY_COLLECTS, MOVIE_LIST);
     }
 
-    public synchronized void deleteAllCollects() {
-        prefs.edit().remove(KEY_COLLECTS).apply();
-    }
-
-    // ---------------------------------------------------------------- helpers
-
-    private synchronized List<History> readHistories() {
-        String json = prefs.getString(KEY_HISTORIES, null);
-        List<History> list = json == null ? null : gson.<List<History>>fromJson(json, HISTORY_LIST);
-        return list != null ? list : new ArrayList<History>();
-    }
-
-    private synchronized History findHistory(String eId) {
-        for (History history : readHistories()) {
-            if (same(history.getEId(), eId)) {
-                return history;
-            }
-        }
-        return null;
-    }
-
-    private static boolean removeHistoryByEId(List<History> histories, String eId) {
-        for (int i = 0; i < histories.size(); i++) {
-            if (same(histories.get(i).getEId(), eId)) {
-                histories.remove(i);
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private static int indexOfCollect(List<Movie> collects, String eId) {
-        for (int i = 0; i < collects.size(); i++) {
-            if (same(collects.get(i).getEId(), eId)) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
-    private static boolean same(String a, String b) {
-        return a == null ? b == null : a.equals(b);
+    public void deleteAllCollects() {
+        clear(KEY_COLLECTS);
     }
 }

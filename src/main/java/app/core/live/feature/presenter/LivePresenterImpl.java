@@ -7,7 +7,6 @@ import com.pelsatro.goddess.live.liveTask.LiveChannelManager;
 import com.pelsatro.goddess.publics.callback.PresenterCallback;
 import com.pelsatro.goddess.publics.session.ConchSession;
 
-import core.app.lib.live.channel.ChannelPresenter;
 import core.app.lib.live.channel.ChannelPresenterImpl;
 import core.app.lib.live.channel.ChannelView;
 
@@ -15,16 +14,10 @@ import core.app.lib.live.channel.ChannelView;
  * The live presenter under AllTvLiveActivity's names: the loads of {@link ChannelPresenterImpl}
  * (GetPackage groups, GetEpg), handed to the {@link LiveView}. Registers itself with the view.
  */
-public class LivePresenterImpl implements LivePresenter {
-
-    private final ChannelPresenter channels;
+public class LivePresenterImpl extends ChannelPresenterImpl implements LivePresenter {
 
     public LivePresenterImpl(LiveChannelManager repository, final LiveView view) {
-        channels = new ChannelPresenterImpl(repository, new ChannelView() {
-            @Override
-            public void setPresenter(ChannelPresenter presenter) {
-            }
-
+        super(repository, new ChannelView() {
             @Override
             public boolean isActive() {
                 return view.isActive();
@@ -55,21 +48,16 @@ public class LivePresenterImpl implements LivePresenter {
 
     @Override
     public void withSession(PresenterCallback callback) {
-        channels.requestSession(callback);
+        requestSession(callback);
     }
 
     @Override
     public void loadGroups(ConchSession session, int comboId) {
-        channels.loadComboGroups(session, comboId);
-    }
-
-    @Override
-    public void loadEpg(ConchSession session, int channelId) {
-        channels.loadEpg(session, channelId);
+        loadComboGroups(session, comboId);
     }
 
     @Override
     public GroudBean getGroupBean() {
-        return channels.getGroups();
+        return getGroups();
     }
 }

@@ -10,7 +10,8 @@ import com.pelsatro.goddess.live.bean.GroudBean;
  */
 public interface ChannelView {
 
-    void setPresenter(ChannelPresenter presenter);
+    default void setPresenter(ChannelPresenter presenter) {
+    }
 
     boolean isActive();
 

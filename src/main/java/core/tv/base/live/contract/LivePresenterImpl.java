@@ -8,7 +8,6 @@ import com.pelsatro.goddess.live.liveTask.LiveChannelManager;
 import com.pelsatro.goddess.publics.callback.PresenterCallback;
 import com.pelsatro.goddess.publics.session.ConchSession;
 
-import core.app.lib.live.channel.ChannelPresenter;
 import core.app.lib.live.channel.ChannelPresenterImpl;
 import core.app.lib.live.channel.ChannelView;
 
@@ -18,16 +17,10 @@ import core.app.lib.live.channel.ChannelView;
  * The fragment takes a package's groups as the {@link ConchGroup} of the same reply (both read
  * its "data"), and {@link #loadGroups} returns them as the {@link GroudBean} loaded last.
  */
-public class LivePresenterImpl implements LivePresenter {
-
-    private final ChannelPresenter channels;
+public class LivePresenterImpl extends ChannelPresenterImpl implements LivePresenter {
 
     public LivePresenterImpl(LiveChannelManager repository, final LiveView view) {
-        channels = new ChannelPresenterImpl(repository, new ChannelView() {
-            @Override
-            public void setPresenter(ChannelPresenter presenter) {
-            }
-
+        super(repository, new ChannelView() {
             @Override
             public boolean isActive() {
                 return view.isActive();
@@ -60,21 +53,21 @@ public class LivePresenterImpl implements LivePresenter {
 
     @Override
     public void withSession(PresenterCallback callback) {
-        channels.requestSession(callback);
+        requestSession(callback);
     }
 
     @Override
     public void requestGroups(ConchSession session, int comboId) {
-        channels.loadComboGroups(session, comboId);
+        loadComboGroups(session, comboId);
     }
 
     @Override
     public void requestEpg(ConchSession session, int channelId) {
-        channels.loadEpg(session, channelId);
+        loadEpg(session, channelId);
     }
 
     @Override
     public GroudBean loadGroups() {
-        return channels.getGroups();
+        return getGroups();
     }
 }
