@@ -13,7 +13,7 @@ import res.Layouts;
 
 /**
  * One row of the filter panel of the VOD list screen: the region choices (FiltrateBean names);
- * the chosen one is drawn in the selected colour.
+ * the chosen one is drawn in the selected colour. The genre and sort rows are the same.
  */
 public class FiltrateAdapter extends BaseListAdapter {
 

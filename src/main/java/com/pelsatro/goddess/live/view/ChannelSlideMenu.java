@@ -33,9 +33,22 @@ import java.util.List;
  * the channels of the chosen group, laid over the player (added to the activity's content view),
  * sliding in from the left and hiding itself after a timeout. A group with a password asks for it
  * first; the favourites group has id -1. Picking a channel plays it, dwelling on one asks for its
- * EPG. The subclasses give the layout and pass the events to their listener type.
+ * EPG. The subclasses give the layout and the kind of listener that hears the events.
  */
 abstract class ChannelSlideMenu extends RelativeLayout {
+
+    /** What the live screen hears from the menu. */
+    public interface MenuListener {
+        void onClose();
+
+        void viewBoolean(boolean inFavoriteGroup, boolean passwordUnlocked);
+
+        /** Plays the picked channel. */
+        void findEPG(Channel channel);
+
+        /** Loads the EPG of the channel the focus rests on. */
+        void showChannelEPG(Channel channel);
+    }
 
     /** Channels per page, as the live screen counts pages. */
     static final int PAGE_SIZE = 10;
@@ -43,6 +56,7 @@ abstract class ChannelSlideMenu extends RelativeLayout {
     private static final long EPG_DELAY = 800;
 
     protected Activity activity;
+    protected MenuListener listener;
     protected String appType;
     protected AbsListView groupView;
     protected AbsListView channelView;
@@ -71,8 +85,8 @@ abstract class ChannelSlideMenu extends RelativeLayout {
     private final Runnable epgTask = new Runnable() {
         @Override
         public void run() {
-            if (pendingEpgChannel != null) {
-                onChannelDwell(pendingEpgChannel);
+            if (pendingEpgChannel != null && listener != null) {
+                listener.showChannelEPG(pendingEpgChannel);
             }
         }
     };
@@ -84,18 +98,6 @@ abstract class ChannelSlideMenu extends RelativeLayout {
 
     /** The menu's layout; it holds lv_slide_groups and lv_slide_channels. */
     protected abstract int layoutId();
-
-    /** A channel was picked. */
-    protected abstract void onChannelPicked(Channel channel);
-
-    /** The focus rested on a channel. */
-    protected abstract void onChannelDwell(Channel channel);
-
-    /** The menu closed. */
-    protected abstract void onClosed();
-
-    /** Favourites group and password state changed. */
-    protected abstract void onFlagsChanged(boolean inFavoriteGroup, boolean passwordUnlocked);
 
     /** Builds the menu for the activity and lays it over the activity's content, hidden. */
     public void setMenuView(Activity activity, String appType) {
@@ -163,7 +165,9 @@ abstract class ChannelSlideMenu extends RelativeLayout {
                 channelPage.setGroupId(groupId);
                 channel.setPage(channelPage);
                 channelAdapter.notifyDataSetChanged();
-                onChannelPicked(channel);
+                if (listener != null) {
+                    listener.findEPG(channel);
+                }
                 dismiss();
             }
         });
@@ -194,7 +198,9 @@ abstract class ChannelSlideMenu extends RelativeLayout {
         List<Channel> list = group.getList();
         setChannelList(list == null ? new ArrayList<Channel>() : list);
         groupAdapter.notifyDataSetChanged();
-        onFlagsChanged(inFavoriteGroup, passwordUnlocked);
+        if (listener != null) {
+            listener.viewBoolean(inFavoriteGroup, passwordUnlocked);
+        }
     }
 
     private void askPassword(final String password, final Runnable onUnlocked) {
@@ -297,7 +303,9 @@ abstract class ChannelSlideMenu extends RelativeLayout {
                 setVisibility(GONE);
             }
         }).start();
-        onClosed();
+        if (listener != null) {
+            listener.onClose();
+        }
     }
 
     protected boolean isShowing() {

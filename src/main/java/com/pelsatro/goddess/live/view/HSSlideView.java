@@ -28,22 +28,12 @@ import core.base.common.util.TimeUtils;
 public class HSSlideView extends ChannelSlideMenu {
 
     /** What the live screen hears from the menu. */
-    public interface LeftViewListener {
-        void onClose();
-
-        void viewBoolean(boolean inFavoriteGroup, boolean passwordUnlocked);
-
-        /** Plays the picked channel. */
-        void findEPG(Channel channel);
-
-        /** Loads the EPG of the channel the focus rests on. */
-        void showChannelEPG(Channel channel);
+    public interface LeftViewListener extends MenuListener {
     }
 
     /** Whether the group column shows when the menu opens. */
     public boolean IsShowColumnList = true;
 
-    private LeftViewListener listener;
     private ListView billsView;
     private final List<EpgDataBean> bills = new ArrayList<>();
     private String serverTime;
@@ -71,34 +61,6 @@ public class HSSlideView extends ChannelSlideMenu {
 
     public void setLeftViewListener(LeftViewListener listener) {
         this.listener = listener;
-    }
-
-    @Override
-    protected void onChannelPicked(Channel channel) {
-        if (listener != null) {
-            listener.findEPG(channel);
-        }
-    }
-
-    @Override
-    protected void onChannelDwell(Channel channel) {
-        if (listener != null) {
-            listener.showChannelEPG(channel);
-        }
-    }
-
-    @Override
-    protected void onClosed() {
-        if (listener != null) {
-            listener.onClose();
-        }
-    }
-
-    @Override
-    protected void onFlagsChanged(boolean inFavoriteGroup, boolean passwordUnlocked) {
-        if (listener != null) {
-            listener.viewBoolean(inFavoriteGroup, passwordUnlocked);
-        }
     }
 
     public boolean isShow() {

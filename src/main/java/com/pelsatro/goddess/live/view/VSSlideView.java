@@ -11,23 +11,10 @@ import com.pelsatro.goddess.live.bean.Channel;
  */
 public class VSSlideView extends ChannelSlideMenu {
 
-    /** What the live screen hears from the menu. */
-    public interface LeftViewListener {
-        void onClose();
-
-        /** Opens the settings menu of the live screen. */
+    /** What the live screen hears from the menu; openMenu opens its settings menu. */
+    public interface LeftViewListener extends MenuListener {
         void openMenu();
-
-        void viewBoolean(boolean inFavoriteGroup, boolean passwordUnlocked);
-
-        /** Plays the picked channel. */
-        void findEPG(Channel channel);
-
-        /** Loads the EPG of the channel the focus rests on. */
-        void showChannelEPG(Channel channel);
     }
-
-    protected LeftViewListener listener;
 
     public VSSlideView(Context context) {
         super(context);
@@ -44,34 +31,6 @@ public class VSSlideView extends ChannelSlideMenu {
 
     public void setLeftViewListener(LeftViewListener listener) {
         this.listener = listener;
-    }
-
-    @Override
-    protected void onChannelPicked(Channel channel) {
-        if (listener != null) {
-            listener.findEPG(channel);
-        }
-    }
-
-    @Override
-    protected void onChannelDwell(Channel channel) {
-        if (listener != null) {
-            listener.showChannelEPG(channel);
-        }
-    }
-
-    @Override
-    protected void onClosed() {
-        if (listener != null) {
-            listener.onClose();
-        }
-    }
-
-    @Override
-    protected void onFlagsChanged(boolean inFavoriteGroup, boolean passwordUnlocked) {
-        if (listener != null) {
-            listener.viewBoolean(inFavoriteGroup, passwordUnlocked);
-        }
     }
 
     public boolean IsShow() {
@@ -91,7 +50,7 @@ public class VSSlideView extends ChannelSlideMenu {
     public void show() {
         if (isShowing()) {
             if (listener != null) {
-                listener.openMenu();
+                ((LeftViewListener) listener).openMenu();
             }
         } else {
             showMenu(15 * 1000);

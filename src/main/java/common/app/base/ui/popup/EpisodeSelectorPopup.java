@@ -121,12 +121,16 @@ public class EpisodeSelectorPopup extends PopupWindow {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
-                convertView = LayoutInflater.from(context).inflate(R.layout.ml_selector_item, parent, false);
+                convertView = LayoutInflater.from(context).inflate(itemLayout(), parent, false);
             }
             TextView name = (TextView) convertView.findViewById(R.id.tv_name);
             name.setText(labelOf(getItem(position), position));
             return convertView;
         }
+    }
+
+    protected int itemLayout() {
+        return R.layout.ml_selector_item;
     }
 
     protected String labelOf(Object item, int position) {
