@@ -14,12 +14,12 @@ import java.util.List;
 
 /**
  * One page of the episode grid of MlMovieContentActivity: a cell per episode of the page,
- * showing its name (number).
+ * showing its name (number). The other episode grids are this adapter with their own cell.
  */
 public class SetAdapter extends BaseAdapter {
 
-    private final Context context;
-    private final List<SingleSet> sets;
+    protected final Context context;
+    protected final List<SingleSet> sets;
 
     public SetAdapter(Context context, List<SingleSet> sets) {
         this.context = context;
@@ -44,10 +44,17 @@ public class SetAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_mcontent_page_grid, parent, false);
+            convertView = LayoutInflater.from(context).inflate(itemLayout(), parent, false);
         }
-        TextView textView = (TextView) convertView.findViewById(R.id.channel_list);
-        textView.setText(sets.get(position).getChannelName());
+        bind(convertView, sets.get(position), position);
         return convertView;
+    }
+
+    protected int itemLayout() {
+        return R.layout.item_mcontent_page_grid;
+    }
+
+    protected void bind(View cell, SingleSet set, int position) {
+        ((TextView) cell.findViewById(R.id.channel_list)).setText(set.getChannelName());
     }
 }

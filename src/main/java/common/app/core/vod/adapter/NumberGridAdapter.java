@@ -1,10 +1,7 @@
 package common.app.core.vod.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.huishi.auxc.assist.helperSharedPreferences;
@@ -13,45 +10,31 @@ import com.pelsatro.goddess.vod.model.SingleSet;
 
 import java.util.List;
 
+import app.core.base.ui.adapter.SetAdapter;
+
 /**
  * The episode number grid of CjtvMovieContentActivity: one cell per episode, numbered from 1.
  * Episodes already played are drawn with the "sign" colours; they are the ones whose key
  * "-0" + position is in the list the player's episode popup keeps under the movie name
  * (CjtvVideoPopWindow).
  */
-public class NumberGridAdapter extends BaseAdapter {
+public class NumberGridAdapter extends SetAdapter {
 
-    private final Context context;
-    private final List<SingleSet> sets;
     private final String movieName;
 
     public NumberGridAdapter(Context context, List<SingleSet> sets, String movieName) {
-        this.context = context;
-        this.sets = sets;
+        super(context, sets);
         this.movieName = movieName;
     }
 
     @Override
-    public int getCount() {
-        return sets.size();
+    protected int itemLayout() {
+        return R.layout.cjtvlayout_grid_number_item;
     }
 
     @Override
-    public Object getItem(int position) {
-        return sets.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.cjtvlayout_grid_number_item, parent, false);
-        }
-        TextView textView = (TextView) convertView.findViewById(R.id.tv_name);
+    protected void bind(View cell, SingleSet set, int position) {
+        TextView textView = (TextView) cell.findViewById(R.id.tv_name);
         textView.setText(String.valueOf(position + 1));
         @SuppressWarnings("unchecked")
         List<String> played = (List<String>) helperSharedPreferences.readList(movieName, context);
@@ -62,6 +45,5 @@ public class NumberGridAdapter extends BaseAdapter {
             textView.setTextColor(context.getResources().getColorStateList(R.drawable.cjtvmovie_item_font));
             textView.setBackgroundResource(R.drawable.cjtvmovicont_item_bg);
         }
-        return convertView;
     }
 }
