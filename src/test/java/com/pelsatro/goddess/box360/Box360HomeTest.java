@@ -7,35 +7,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.owen.tvrecyclerview.widget.TvRecyclerView;
 import com.pelsatro.global.mobile.R;
 import com.pelsatro.goddess.corex.vod.ServerActivity;
 import com.pelsatro.goddess.launcher.LoginActivity;
 import com.pelsatro.goddess.live.bean.User;
-import com.pelsatro.goddess.publics.TVApplication;
 import com.pelsatro.goddess.publics.data.UserManager;
 import com.pelsatro.goddess.vod.model.VodMovieGroup;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -45,38 +34,17 @@ import java.util.function.BooleanSupplier;
 import app.storage.LocalStorage;
 import app.tv.adapter.BaseCardAdapter;
 import standin.StandInServer;
-import start.StartApp;
 
 /**
  * The Box360 home and its server screen, started with the launcher's extras (an account holding
  * the stand-in's VOD package 3) against the stand-in server.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = StartApp.TvBox.class)
-public class Box360HomeTest {
-
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        TVApplication.setUserBean(null);
-        server = standin.StandInPeek.startWhenFree();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class Box360HomeTest extends HomeTestBase {
 
     @Test
     public void homeShowsThePackagesGroups() {
-        Intent home = launcherHome(server);
-        Box360Activity box = Robolectric.buildActivity(Box360Activity.class,
-                new Intent(RuntimeEnvironment.getApplication(), Box360Activity.class).putExtras(home)).setup().get();
-        TvRecyclerView row = box.findViewById(R.id.main_group_list);
-        waitFor(() -> row.getAdapter() != null);
+        BaseCardAdapter adapter = groups(Box360Activity.class, R.id.main_group_list);
         List<String> names = new ArrayList<>();
-        BaseCardAdapter adapter = (BaseCardAdapter) row.getAdapter();
         for (int i = 0; i < adapter.getItemCount(); i++) {
             names.add(((VodMovieGroup) adapter.getItem(i)).getGroupNen());
         }
@@ -104,12 +72,7 @@ public class Box360HomeTest {
     /** Starts the launcher for account 10001 with package 3 and returns the home intent it starts. */
     static Intent launcherHome(StandInServer server) {
         server.data().addPackage("10001", 3, 5);
-        Context app = RuntimeEnvironment.getApplication();
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_ETHERNET);
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        standin.StandInPeek.online();
         LocalStorage.saveMacToSd("00:e0:4c:68:00:10");
         User user = new User();
         user.setUserID("10001");

@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -25,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.time.Duration;
 import java.util.List;
@@ -58,12 +55,7 @@ public class LoginActivityTest {
     public void newDeviceEndsAtTheActivationForm() throws Exception {
         StandInServer server = standin.StandInPeek.startWhenFree();
         try {
-            Context app = RuntimeEnvironment.getApplication();
-            ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-            shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_ETHERNET);
-            shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-            shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+            standin.StandInPeek.online();
 
             Activity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
             ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();

@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
@@ -18,8 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -85,7 +80,7 @@ public class OtherVodHomesTest {
     public void hkHomeShowsTheKnownGroupSortsAndACardOpensItsList() {
         VodGroup group = new Gson().fromJson("{vodMovieGroupList:[{group_sort:1,group_nen:'Films'},"
                 + "{group_sort:99},{group_sort:11,group_nen:'Kids'}]}", VodGroup.class);
-        online(); // the home lists its groups only then
+        standin.StandInPeek.online(); // the home lists its groups only then
         Intent start = new Intent().putExtra("vodGroup", group).putExtra("comboId", 7);
         HkVodActivity home = Robolectric.buildActivity(HkVodActivity.class, start).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -130,16 +125,9 @@ public class OtherVodHomesTest {
         assertTrue(home.findViewById(R.id.video_view) instanceof PlayerExoView);
     }
 
-    private static void online() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
-    }
-
     @Test
     public void loveHomeShowsAPushedBannerAndIgnoresTilesBeforeItsCategoriesLoad() {
-        online();
+        standin.StandInPeek.online();
         PushBean push = new Gson().fromJson("{code:2000,msglits:[{type:1,msg:'Maintenance tonight'}]}", PushBean.class);
         LoveMainActivity home = Robolectric.buildActivity(LoveMainActivity.class,
                 new Intent().putExtra("pushBean", push)).setup().get();
@@ -153,7 +141,7 @@ public class OtherVodHomesTest {
 
     @Test
     public void love69HomeShowsAPushedNoticeForAnAccountWithoutItsPackage() {
-        online();
+        standin.StandInPeek.online();
         Intent start = new Intent().putExtra("userBean", new Gson().fromJson("{userData:[{comboName:'vod-other',comboType:1}]}", UserBean.class))
                 .putExtra("pushBean", new Gson().fromJson("{code:2000,msglits:[{type:1,msg:'New films'}]}", PushBean.class));
         Love69CRActivity home = Robolectric.buildActivity(Love69CRActivity.class, start).setup().get();
@@ -165,7 +153,7 @@ public class OtherVodHomesTest {
 
     @Test
     public void bananaHomeShowsAPushedNotificationThatOnlyItsButtonCloses() {
-        online();
+        standin.StandInPeek.online();
         Robolectric.buildActivity(BananaMainActivity.class, new Intent().putExtra("pushBean",
                 new Gson().fromJson("{code:2000,msglits:[{type:0,msg:'Renew soon'}]}", PushBean.class))).setup();
         shadowOf(Looper.getMainLooper()).idle();
@@ -179,7 +167,7 @@ public class OtherVodHomesTest {
     public void cjtvMovieListShowsATypesFirstPageFromTheSiteAndAPosterOpensItsMovie() throws Exception {
         StandInServer server = StandInServer.start();
         try {
-            online();
+            standin.StandInPeek.online();
             Home type = new Home();
             type.setName("Movies");
             type.setUrl("?s=type/1/order/addtime");

@@ -14,8 +14,6 @@ import android.speech.RecognitionService;
 import android.speech.SpeechRecognizer;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -52,7 +50,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 
 import com.pelsatro.goddess.live.bean.User;
@@ -84,11 +81,7 @@ public class VodApiTest {
     /** Runs the launcher as the TV does (type extra) until it starts the home; its intent. */
     private Intent launch(String type) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_ETHERNET);
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        standin.StandInPeek.online();
         User user = new User();
         user.setUserID("10001");
         user.setPassword("123456");

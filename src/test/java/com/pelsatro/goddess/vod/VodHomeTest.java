@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -48,7 +45,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -73,11 +69,7 @@ public class VodHomeTest {
     @Before
     public void startServer() throws Exception {
         server = StandInServer.start();
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_ETHERNET);
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        standin.StandInPeek.online();
     }
 
     @After
@@ -85,16 +77,17 @@ public class VodHomeTest {
         server.stop();
     }
 
-    private static Intent launcherExtras(Class<?> cls) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
-        UserBean userBean = new Gson().fromJson("{\"userID\":\"u1\",\"userData\":[{\"comboId\":3,\"comboType\":1,"
+    /** An account holding a VOD package, as the launcher hands it to the homes. */
+    static UserBean user() {
+        return new Gson().fromJson("{\"userID\":\"u1\",\"userData\":[{\"comboId\":3,\"comboType\":1,"
                 + "\"comboName\":\"VOD\",\"fips\":[],\"userDay\":30}],\"fips\":[]}", UserBean.class);
-        intent.putExtra("userBean", userBean);
-        intent.putExtra("aboutUs", new AboutUs());
-        intent.putExtra("pushBean", new PushBean());
-        intent.putExtra("installApp", (String) null);
-        intent.putExtra("appType", "channel");
-        return intent;
+    }
+
+    /** The extras the launcher starts a home with. */
+    static Intent launcherExtras(Class<?> cls, String appType) {
+        return new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("userBean", user())
+                .putExtra("aboutUs", new AboutUs()).putExtra("pushBean", new PushBean())
+                .putExtra("installApp", (String) null).putExtra("appType", appType);
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -122,7 +115,7 @@ public class VodHomeTest {
 
     @Test
     public void aMenuEntryOpensItsCategoriesAndTheRemoteTurnsThePages() throws Exception {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class, launcherExtras(MainActivity.class)).setup().get();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, launcherExtras(MainActivity.class, "channel")).setup().get();
         RecyclerView menu = home.findViewById(R.id.rv_recycler_bottom);
         waitFor(() -> menu.getAdapter() != null);
         int movies = 0;
@@ -159,7 +152,7 @@ public class VodHomeTest {
     @Test
     public void homeShowsTheSiteCategoriesAndTilesAndATileOpensItsDetail() throws Exception {
         assertEquals(server.baseUrl() + "/vod/", AppConfig.baseUrl);
-        MainActivity home = Robolectric.buildActivity(MainActivity.class, launcherExtras(MainActivity.class)).setup().get();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, launcherExtras(MainActivity.class, "channel")).setup().get();
         RecyclerView tiles = home.findViewById(R.id.rv_recycler_view);
         RecyclerView menu = home.findViewById(R.id.rv_recycler_bottom);
         waitFor(() -> menu.getAdapter() != null);
@@ -267,8 +260,7 @@ public class VodHomeTest {
     @Test
     public void playOpensTheEpisodeStreamAndLeavingSavesThePosition() throws Exception {
         // the launcher has loaded an account holding a VOD package; the P2P engine runs on the box
-        TVApplication.setUserBean(new Gson().fromJson("{\"userID\":\"u1\",\"userData\":[{\"comboId\":3,\"comboType\":1,"
-                + "\"comboName\":\"VOD\",\"fips\":[],\"userDay\":30}],\"fips\":[]}", UserBean.class));
+        TVApplication.setUserBean(user());
         ForceTV.a();
         try {
             Movie film = new Movie();

@@ -1,15 +1,14 @@
 package com.pelsatro.goddess.vod;
 
+import static com.pelsatro.goddess.vod.VodHomeTest.launcherExtras;
+import static com.pelsatro.goddess.vod.VodHomeTest.user;
 import static com.pelsatro.goddess.vod.VodHomeTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
@@ -19,15 +18,11 @@ import android.widget.VideoView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.forcetech.android.ForceTV;
-import com.google.gson.Gson;
 import com.pelsatro.global.mobile.R;
 import com.pelsatro.goddess.Mlvod.activity.MlMainActivity;
 import com.pelsatro.goddess.Mlvod.activity.MlMovieListActivity;
 import com.pelsatro.goddess.Mlvod.activity.MlVideoPlayerActivity;
-import com.pelsatro.goddess.live.bean.AboutUs;
-import com.pelsatro.goddess.live.bean.PushBean;
 import com.pelsatro.goddess.live.bean.User;
-import com.pelsatro.goddess.live.bean.UserBean;
 import com.pelsatro.goddess.publics.data.UserManager;
 import com.pelsatro.goddess.publics.AppConfig;
 import com.pelsatro.goddess.publics.TVApplication;
@@ -49,7 +44,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import common.app.base.ui.adapter.BaseAdapter2;
 import standin.StandInServer;
@@ -64,19 +58,12 @@ import start.StartApp;
 @SuppressWarnings("unchecked")
 public class VodHomesTest {
 
-    private static final String USER = "{\"userID\":\"u1\",\"userData\":[{\"comboId\":3,\"comboType\":1,"
-            + "\"comboName\":\"VOD\",\"fips\":[],\"userDay\":30}],\"fips\":[]}";
-
     private StandInServer server;
 
     @Before
     public void startServer() throws Exception {
         server = StandInServer.start();
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_ETHERNET);
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        standin.StandInPeek.online();
     }
 
     @After
@@ -89,11 +76,7 @@ public class VodHomesTest {
         User user = new User();
         user.setUserID("u1");
         UserManager.getInstance().saveUser(user);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls)
-                .putExtra("userBean", new Gson().fromJson(USER, UserBean.class))
-                .putExtra("aboutUs", new AboutUs()).putExtra("pushBean", new PushBean())
-                .putExtra("installApp", (String) null).putExtra("appType", appType);
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        return Robolectric.buildActivity(cls, launcherExtras(cls, appType)).setup().get();
     }
 
     private static <T> BaseAdapter2<T> adapter(RecyclerView list) throws InterruptedException {
@@ -187,7 +170,7 @@ public class VodHomesTest {
 
     @Test
     public void anEndedEpisodeAndTheNextKeyPlayTheNextEpisodes() throws Exception {
-        TVApplication.setUserBean(new Gson().fromJson(USER, UserBean.class));
+        TVApplication.setUserBean(user());
         ForceTV.a();
         try {
             Movie series = new Movie();

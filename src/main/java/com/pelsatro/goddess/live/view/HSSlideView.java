@@ -11,7 +11,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelsatro.global.mobile.R;
-import com.pelsatro.goddess.live.bean.Channel;
 import com.pelsatro.goddess.live.bean.EpgDataBean;
 
 import java.text.ParseException;

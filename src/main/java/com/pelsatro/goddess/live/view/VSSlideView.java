@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.pelsatro.global.mobile.R;
-import com.pelsatro.goddess.live.bean.Channel;
 
 /**
  * The vertical channel menu ("vs" style): groups and channels in two columns on the left.
