@@ -48,24 +48,13 @@ public abstract class MovieTaskHelper extends RetrofitFactory {
     /** The groups of the VOD package comboId, signed with the server time. */
     public static void fetchVodGroup(TimeData timeData, int comboId, Observer observer) {
         Map<String, String> params = PackageParams.build(comboId, timeData.getTime());
-        service.getPackage(new RequestParams(params).getParams())
-                .retryWhen(new RetryPolicy(5))
-                .subscribeOn(Schedulers.io())
-                .map(new ServerResultFunctionX<VodGroup>(VodGroup.class) {
-                })
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+        deliver(service.getPackage(new RequestParams(params).getParams()), VodGroup.class, observer);
     }
 
     /** The details (names, people, episodes) of the video movieID. */
     public static Observable loadVodDetail(TimeData timeData, String movieID) {
         Map<String, String> params = MovieInfoMap.getMovieInfoMap(movieID, timeData.getTime());
-        return service.getVideoInfo(params)
-                .retryWhen(new RetryPolicy(5))
-                .subscribeOn(Schedulers.io())
-                .map(new ServerResultFunctionX<MovieInfo>(MovieInfo.class) {
-                })
-                .observeOn(AndroidSchedulers.mainThread());
+        return request(service.getVideoInfo(params), MovieInfo.class);
     }
 
     /**
@@ -75,12 +64,7 @@ public abstract class MovieTaskHelper extends RetrofitFactory {
     public static Observable loadVodList(TimeData timeData, String[] source, String category, int mType,
                                          int pointer, int row) {
         Map<String, String> params = SearchMap.searchMap(source, category, mType, pointer, row, timeData.getTime());
-        return service.searchVideos(params)
-                .retryWhen(new RetryPolicy(5))
-                .subscribeOn(Schedulers.io())
-                .map(new ServerResultFunctionX<RecMovie>(RecMovie.class) {
-                })
-                .observeOn(AndroidSchedulers.mainThread());
+        return request(service.searchVideos(params), RecMovie.class);
     }
 
     /** The filter options (regions, genres). */
@@ -141,12 +125,7 @@ public abstract class MovieTaskHelper extends RetrofitFactory {
     public static Observable searchFiltered(TimeData timeData, String[] sources, FiltrateBean filtrate, int pkId,
                                             int pointer, int row) {
         Map<String, String> params = FiltrateMap.searchMap(sources, filtrate, pkId, pointer, row, timeData.getTime());
-        return service.searchVideos(params)
-                .retryWhen(new RetryPolicy(5))
-                .subscribeOn(Schedulers.io())
-                .map(new ServerResultFunctionX<RecMovie>(RecMovie.class) {
-                })
-                .observeOn(AndroidSchedulers.mainThread());
+        return request(service.searchVideos(params), RecMovie.class);
     }
 
     /** The movies of the sources whose name matches; see {@link #loadVodList}. */
@@ -156,12 +135,16 @@ public abstract class MovieTaskHelper extends RetrofitFactory {
     }
 
     private static <T> void deliver(Observable<Response<Parent>> request, Class<T> type, Observer observer) {
-        request.retryWhen(new RetryPolicy(5))
+        request(request, type).subscribe(observer);
+    }
+
+    /** The reply mapped to type: on an io thread, up to 5 retries, delivered on the main thread. */
+    private static <T> Observable<T> request(Observable<Response<Parent>> request, Class<T> type) {
+        return request.retryWhen(new RetryPolicy(5))
                 .subscribeOn(Schedulers.io())
                 .map(new ServerResultFunctionX<T>(type) {
                 })
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(observer);
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     protected interface VodService {
