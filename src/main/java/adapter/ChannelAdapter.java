@@ -8,7 +8,10 @@ import app.tv.adapter.CardHolder;
 import com.pelsatro.goddess.live.bean.Channel;
 import com.pelsatro.global.mobile.R;
 
-/** CatchUPActivity's channel list: number and name. The selected row (setSelectedPosition) is shown in its own colour. */
+/**
+ * CatchUPActivity's channel list: number and name. The selected row (setSelectedPosition) is shown in its own colour.
+ * The screen's other lists (groups, days, programmes) are this list with their own row text.
+ */
 public class ChannelAdapter extends BaseCardAdapter {
     private int selectedPosition = -1;
 

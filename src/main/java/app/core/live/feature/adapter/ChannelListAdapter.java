@@ -1,10 +1,7 @@
 package app.core.live.feature.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.pelsatro.global.mobile.R;
@@ -13,53 +10,35 @@ import com.pelsatro.goddess.publics.data.UserManager;
 
 import java.util.List;
 
-/** One page of AllTvLiveActivity's channel list: number and name, favourites marked with a star. */
-public class ChannelListAdapter extends BaseAdapter {
+import app.core.base.ui.adapter.ItemsAdapter;
 
-    private final List<Channel> channels;
-    private final String timeZone;
-    private final Context context;
+/** One page of AllTvLiveActivity's channel list: number and name, favourites marked with a star. */
+public class ChannelListAdapter extends ItemsAdapter<Channel> {
+
     private final String appType;
 
     public ChannelListAdapter(List<Channel> channels, String timeZone, Context context, String appType) {
-        this.channels = channels;
-        this.timeZone = timeZone;
-        this.context = context;
+        super(context, channels);
         this.appType = appType;
     }
 
     public void removeChannel(Channel channel) {
-        for (int i = channels.size() - 1; i >= 0; i--) {
-            if (channels.get(i).getChannelNumber() == channel.getChannelNumber()) {
-                channels.remove(i);
+        for (int i = items.size() - 1; i >= 0; i--) {
+            if (items.get(i).getChannelNumber() == channel.getChannelNumber()) {
+                items.remove(i);
             }
         }
     }
 
     @Override
-    public int getCount() {
-        return channels.size();
+    protected int itemLayout() {
+        return R.layout.item_slide_row;
     }
 
     @Override
-    public Object getItem(int index) {
-        return channels.get(index);
-    }
-
-    @Override
-    public long getItemId(int index) {
-        return index;
-    }
-
-    @Override
-    public View getView(int index, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_slide_row, parent, false);
-        }
-        Channel channel = channels.get(index);
-        ((TextView) convertView.findViewById(R.id.tv_slide_number)).setText(String.valueOf(channel.getChannelNumber()));
+    protected void bind(View cell, Channel channel, int position) {
+        ((TextView) cell.findViewById(R.id.tv_slide_number)).setText(String.valueOf(channel.getChannelNumber()));
         boolean favorite = UserManager.get(context).isFavorite(channel, appType);
-        ((TextView) convertView.findViewById(R.id.tv_slide_name)).setText((favorite ? "\u2605 " : "") + channel.getName());
-        return convertView;
+        ((TextView) cell.findViewById(R.id.tv_slide_name)).setText((favorite ? "\u2605 " : "") + channel.getName());
     }
 }

@@ -1,10 +1,7 @@
 package app.core.live.feature.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.pelsatro.global.mobile.R;
@@ -12,42 +9,24 @@ import com.pelsatro.goddess.live.bean.EpgDataBean;
 
 import java.util.List;
 
+import app.core.base.ui.adapter.ItemsAdapter;
+
 /** AllTvLiveActivity's programme guide list: start time and name of each programme. */
-public class ProgramListAdapter extends BaseAdapter {
+public class ProgramListAdapter extends ItemsAdapter<EpgDataBean> {
 
-    private final List<EpgDataBean> programs;
-    private final Context context;
-    private final String timeZone;
-
+    /** The rows inflate with the list's own context. */
     public ProgramListAdapter(List<EpgDataBean> programs, Context context, String timeZone) {
-        this.programs = programs;
-        this.context = context;
-        this.timeZone = timeZone;
+        super(null, programs);
     }
 
     @Override
-    public int getCount() {
-        return programs.size();
+    protected int itemLayout() {
+        return R.layout.item_slide_row;
     }
 
     @Override
-    public Object getItem(int index) {
-        return programs.get(index);
-    }
-
-    @Override
-    public long getItemId(int index) {
-        return index;
-    }
-
-    @Override
-    public View getView(int index, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_slide_row, parent, false);
-        }
-        EpgDataBean program = programs.get(index);
-        ((TextView) convertView.findViewById(R.id.tv_slide_number)).setText(program.getStartTime());
-        ((TextView) convertView.findViewById(R.id.tv_slide_name)).setText(program.getName());
-        return convertView;
+    protected void bind(View cell, EpgDataBean program, int position) {
+        ((TextView) cell.findViewById(R.id.tv_slide_number)).setText(program.getStartTime());
+        ((TextView) cell.findViewById(R.id.tv_slide_name)).setText(program.getName());
     }
 }

@@ -1,10 +1,7 @@
 package com.app.view.list.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.pelsatro.global.mobile.R;
@@ -12,44 +9,28 @@ import com.pelsatro.goddess.vod.model.Home;
 
 import java.util.List;
 
+import app.core.base.ui.adapter.ItemsAdapter;
+
 /**
  * The category column of the Mlvod movie list (MlMovieListActivity): one row per category
  * (Home), inflated from the given row layout, showing the category's name.
  */
-public class TitleAdapter extends BaseAdapter {
+public class TitleAdapter extends ItemsAdapter<Home> {
 
-    private final Context context;
     private final int layoutId;
-    private final List<Home> homes;
 
     public TitleAdapter(Context context, int layoutId, List<Home> homes) {
-        this.context = context;
+        super(context, homes);
         this.layoutId = layoutId;
-        this.homes = homes;
     }
 
     @Override
-    public int getCount() {
-        return homes.size();
+    protected int itemLayout() {
+        return layoutId;
     }
 
     @Override
-    public Object getItem(int position) {
-        return homes.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(layoutId, parent, false);
-        }
-        TextView textView = (TextView) convertView.findViewById(R.id.tv_title);
-        textView.setText(homes.get(position).getName());
-        return convertView;
+    protected void bind(View cell, Home home, int position) {
+        ((TextView) cell.findViewById(R.id.tv_title)).setText(home.getName());
     }
 }

@@ -1,28 +1,8 @@
 package com.pelsatro.goddess.live.bean;
 
-import com.google.gson.annotations.SerializedName;
-import java.io.Serializable;
-
 /**
  * One programme of a channel's EPG (v210/live/epg epgLists): name and start/end time of day
- * (HH:mm).
+ * (HH:mm), read as a bill's {@link EpgDataBean}.
  */
-public class EpgList implements Serializable {
-    private String name;
-    @SerializedName("start")
-    private String startTime;
-    @SerializedName("end")
-    private String endTime;
-
-    public String getName() {
-        return name;
-    }
-
-    public String getStartTime() {
-        return startTime;
-    }
-
-    public String getEndTime() {
-        return endTime;
-    }
+public class EpgList extends EpgDataBean {
 }

@@ -1,47 +1,30 @@
 package core.tv.app.catchup.adapter;
 
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.pelsatro.global.mobile.R;
 
 import java.util.List;
 
+import app.core.base.ui.adapter.ItemsAdapter;
+
 /**
  * The day list of the catch-up date screen: one row per date.
  */
-public class DateGroupAdapter extends BaseAdapter {
-
-    private final List<String> dates;
+public class DateGroupAdapter extends ItemsAdapter<String> {
 
     public DateGroupAdapter(List<String> dates) {
-        this.dates = dates;
+        super(null, dates);
     }
 
     @Override
-    public int getCount() {
-        return dates.size();
+    protected int itemLayout() {
+        return R.layout.item_back_date;
     }
 
     @Override
-    public String getItem(int position) {
-        return dates.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_back_date, parent, false);
-        }
-        ((TextView) convertView.findViewById(R.id.tv_back_date)).setText(dates.get(position));
-        return convertView;
+    protected void bind(View cell, String date, int position) {
+        ((TextView) cell.findViewById(R.id.tv_back_date)).setText(date);
     }
 }

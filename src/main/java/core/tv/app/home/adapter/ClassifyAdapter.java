@@ -1,10 +1,7 @@
 package core.tv.app.home.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -12,21 +9,20 @@ import com.pelsatro.global.mobile.R;
 
 import java.util.List;
 
+import app.core.base.ui.adapter.ItemsAdapter;
+
 /**
  * The left category column of the Cjtv home (history/collect, home, settings): one row per entry
  * of the parallel lists icons and titles, an icon and its title.
  */
-public class ClassifyAdapter extends BaseAdapter {
+public class ClassifyAdapter extends ItemsAdapter<String> {
 
-    private final Context context;
     private final List<Integer> icons;
-    private final List<String> titles;
     private Callback callback;
 
     public ClassifyAdapter(Context context, List<Integer> icons, List<String> titles) {
-        this.context = context;
+        super(context, titles);
         this.icons = icons;
-        this.titles = titles;
     }
 
     public void setCallback(Callback callback) {
@@ -34,30 +30,14 @@ public class ClassifyAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return titles.size();
+    protected int itemLayout() {
+        return R.layout.item_cjtv_classify;
     }
 
     @Override
-    public Object getItem(int position) {
-        return titles.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_cjtv_classify, parent, false);
-        }
-        ImageView iconView = (ImageView) convertView.findViewById(R.id.iv_icon);
-        TextView titleView = (TextView) convertView.findViewById(R.id.tv_title);
-        iconView.setImageResource(icons.get(position));
-        titleView.setText(titles.get(position));
-        return convertView;
+    protected void bind(View cell, String title, int position) {
+        ((ImageView) cell.findViewById(R.id.iv_icon)).setImageResource(icons.get(position));
+        ((TextView) cell.findViewById(R.id.tv_title)).setText(title);
     }
 
     /** The screen that owns the column. */

@@ -1,10 +1,7 @@
 package shared.app.vod.ui.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.pelsatro.global.mobile.R;
@@ -12,43 +9,26 @@ import com.pelsatro.goddess.vod.model.Movie;
 
 import java.util.List;
 
+import app.core.base.ui.adapter.ItemsAdapter;
+
 /**
  * The category column of MlHistoryActivity (play history, favourite films, series, cartoons,
  * documentaries): one row per category, showing its name. Each category is a Movie whose title
  * holds its code.
  */
-public class CategoryAdapter extends BaseAdapter {
-
-    private final Context context;
-    private final List<Movie> categories;
+public class CategoryAdapter extends ItemsAdapter<Movie> {
 
     public CategoryAdapter(Context context, List<Movie> categories) {
-        this.context = context;
-        this.categories = categories;
+        super(context, categories);
     }
 
     @Override
-    public int getCount() {
-        return categories.size();
+    protected int itemLayout() {
+        return R.layout.item_mlhistory_title;
     }
 
     @Override
-    public Object getItem(int position) {
-        return categories.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_mlhistory_title, parent, false);
-        }
-        TextView textView = (TextView) convertView.findViewById(R.id.tv_title);
-        textView.setText(categories.get(position).getName());
-        return convertView;
+    protected void bind(View cell, Movie category, int position) {
+        ((TextView) cell.findViewById(R.id.tv_title)).setText(category.getName());
     }
 }
