@@ -10,38 +10,15 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.forcetech.android.ForceTV;
 import com.pelsatro.global.mobile.R;
 import com.pelsatro.goddess.live.activity.AllTvLiveActivity;
 import com.pelsatro.goddess.live.bean.Channel;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-import standin.StandInServer;
-import start.StartApp;
 
 /** AllTvLiveActivity's locked group (package 2's Adult, group_pwd 8888) in its channel menu. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = StartApp.TvBox.class)
-public class AllTvLiveLocksTest {
-
-    private StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = LiveTvJobsTest.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        ForceTV.stop();
-        server.stop();
-    }
+public class AllTvLiveLocksTest extends LiveTestBase {
 
     @Test
     public void lockedGroupOpensOnlyWithItsPassword() throws Exception {

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.forcetech.android.ForceTV;
 import com.pelsatro.global.mobile.R;
@@ -20,39 +19,18 @@ import com.pelsatro.goddess.live.activity.AllTvLiveActivity;
 import com.pelsatro.goddess.live.bean.Channel;
 import com.pelsatro.goddess.publics.data.UserManager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import standin.StandInServer;
-import start.StartApp;
 
 /** AllTvLiveActivity, opened with the launcher's live intent. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = StartApp.TvBox.class)
-public class AllTvLiveTest {
-
-    private StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = LiveTvJobsTest.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        ForceTV.stop();
-        server.stop();
-    }
+public class AllTvLiveTest extends LiveTestBase {
 
     /** Opens AllTvLiveActivity with the launcher's live intent and runs the ForceTV service it starts. */
     static AllTvLiveActivity open(StandInServer server, int comboId) throws Exception {

@@ -20,41 +20,17 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.forcetech.android.ForceTV;
 import com.pelsatro.global.mobile.R;
 import com.pelsatro.goddess.live.activity.MLLiveActivity_vs;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.List;
 
-import standin.StandInServer;
-import start.StartApp;
 
 /** The locked channel of package 2 and the channel-refresh broadcast. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = StartApp.TvBox.class)
-public class LiveLocksTest {
-
-    private StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = LiveTvJobsTest.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        ForceTV.stop();
-        server.stop();
-    }
+public class LiveLocksTest extends LiveTestBase {
 
     /** The first view of the given type under v, depth first. */
     static <T extends View> T find(View v, Class<T> type) {

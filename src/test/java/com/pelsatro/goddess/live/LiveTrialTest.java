@@ -16,40 +16,17 @@ import android.widget.TextView;
 import androidx.media3.common.Player;
 import androidx.media3.exoplayer.ExoPlayer;
 
-import com.forcetech.android.ForceTV;
 import com.pelsatro.global.mobile.R;
 import com.pelsatro.goddess.live.activity.MLLiveActivity_vs;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-import standin.StandInServer;
-import start.StartApp;
 
 /** The shipped trial account: its channel plays until probationTime, then the code's message. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = StartApp.TvBox.class)
-public class LiveTrialTest {
-
-    private StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = LiveTvJobsTest.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        ForceTV.stop();
-        server.stop();
-    }
+public class LiveTrialTest extends LiveTestBase {
 
     private static String texts(View v) {
         String s = v instanceof TextView ? ((TextView) v).getText() + "|" : "";

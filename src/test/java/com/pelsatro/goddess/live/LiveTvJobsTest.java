@@ -24,59 +24,22 @@ import com.pelsatro.goddess.live.servers.IntentService.ForcetvIntentService;
 import com.pelsatro.goddess.publics.data.UserManager;
 import com.pelsatro.goddess.publics.exo.video.PlayerExoView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
-import java.net.BindException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
-import start.StartApp;
 
 /**
  * The live TV jobs of MLLiveActivity_vs, started as the launcher starts it: the launcher logs the
  * saved account in against the stand-in server (the test gives it a live package) and its intent
  * (userBean, aboutUs, pushBean, appType) opens the live screen.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = StartApp.TvBox.class)
-public class LiveTvJobsTest {
-
-    private StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = startServer();
-    }
-
-    /** The app's addresses name the stand-in's port 8480; waits while another run holds it. */
-    static StandInServer startServer() throws Exception {
-        for (int tries = 0; ; tries++) {
-            try {
-                return StandInServer.start();
-            } catch (BindException e) {
-                if (tries == 120) {
-                    throw e;
-                }
-                Thread.sleep(1000);
-            }
-        }
-    }
-
-    @After
-    public void tearDown() {
-        ForceTV.stop();
-        server.stop();
-    }
+public class LiveTvJobsTest extends LiveTestBase {
 
     /**
      * Logs the account in through the launcher (with a live package comboId unless it is 0), opens
