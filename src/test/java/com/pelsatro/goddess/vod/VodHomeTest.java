@@ -97,6 +97,19 @@ public class VodHomeTest {
         }
     }
 
+    /** The detail page of the site's title at this address, opened as a tile opens it, once loaded. */
+    static MovieContentActivity detail(String name, String url) throws InterruptedException {
+        Movie film = new Movie();
+        film.setName(name);
+        film.setVideoUrl(url);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MovieContentActivity.class)
+                .putExtra("movie", film).putExtra("appType", "channel");
+        MovieContentActivity detail = Robolectric.buildActivity(MovieContentActivity.class, open).setup().get();
+        TextView title = detail.findViewById(R.id.tv_title);
+        waitFor(() -> title.getText().length() > 0);
+        return detail;
+    }
+
     private static View item(RecyclerView list, int position) {
         shadowOf(Looper.getMainLooper()).idle();
         return list.findViewHolderForAdapterPosition(position).itemView;
@@ -210,14 +223,7 @@ public class VodHomeTest {
 
     @Test
     public void collectedAndPlayedTitlesShowInHistoryAndCanBeRemoved() throws Exception {
-        Movie film = new Movie();
-        film.setName("Harbour Lights");
-        film.setVideoUrl("/?s=2002");
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), MovieContentActivity.class)
-                .putExtra("movie", film).putExtra("appType", "channel");
-        MovieContentActivity detail = Robolectric.buildActivity(MovieContentActivity.class, open).setup().get();
-        TextView title = detail.findViewById(R.id.tv_title);
-        waitFor(() -> title.getText().length() > 0);
+        MovieContentActivity detail = detail("Harbour Lights", "/?s=2002");
         detail.findViewById(R.id.btn_collect).performClick();
         // what the player stores when it is left after a minute of play
         FavoriteStore store = FavoriteStore.getInstance(RuntimeEnvironment.getApplication());
@@ -263,14 +269,7 @@ public class VodHomeTest {
         TVApplication.setUserBean(user());
         ForceTV.a();
         try {
-            Movie film = new Movie();
-            film.setName("Silent Peak");
-            film.setVideoUrl("/?s=2003");
-            Intent open = new Intent(RuntimeEnvironment.getApplication(), MovieContentActivity.class)
-                    .putExtra("movie", film).putExtra("appType", "channel");
-            MovieContentActivity detail = Robolectric.buildActivity(MovieContentActivity.class, open).setup().get();
-            TextView title = detail.findViewById(R.id.tv_title);
-            waitFor(() -> title.getText().length() > 0);
+            MovieContentActivity detail = detail("Silent Peak", "/?s=2003");
             detail.findViewById(R.id.btn_player).performClick();
             Intent play = shadowOf(detail).getNextStartedActivity();
             assertEquals(MlVideoPlayerActivity.class.getName(), play.getComponent().getClassName());

@@ -1,5 +1,6 @@
 package com.pelsatro.goddess.vod;
 
+import static com.pelsatro.goddess.vod.VodHomeTest.detail;
 import static com.pelsatro.goddess.vod.VodHomeTest.launcherExtras;
 import static com.pelsatro.goddess.vod.VodHomeTest.user;
 import static com.pelsatro.goddess.vod.VodHomeTest.waitFor;
@@ -42,7 +43,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import common.app.base.ui.adapter.BaseAdapter2;
@@ -173,12 +173,7 @@ public class VodHomesTest {
         TVApplication.setUserBean(user());
         ForceTV.a();
         try {
-            Movie series = new Movie();
-            series.setName("City of Rain");
-            series.setVideoUrl("/?s=2005");
-            Intent open = new Intent(RuntimeEnvironment.getApplication(), MovieContentActivity.class)
-                    .putExtra("movie", series).putExtra("appType", "channel");
-            MovieContentActivity detail = Robolectric.buildActivity(MovieContentActivity.class, open).setup().get();
+            MovieContentActivity detail = detail("City of Rain", "/?s=2005");
             GridView episodes = detail.findViewById(R.id.grid_number);
             waitFor(() -> episodes.getAdapter() != null && episodes.getAdapter().getCount() == 6);
             detail.findViewById(R.id.btn_player).performClick();
