@@ -3,10 +3,7 @@ package com.pelsatro.goddess.live.view;
 import android.app.Activity;
 import android.content.Context;
 import android.view.KeyEvent;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +14,7 @@ import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.core.base.ui.adapter.ItemsAdapter;
 import core.base.common.util.TimeUtils;
 
 /**
@@ -130,35 +128,24 @@ public class HSSlideView extends ChannelSlideMenu {
         return false;
     }
 
-    private class BillsAdapter extends BaseAdapter {
-        @Override
-        public int getCount() {
-            return bills.size();
+    private class BillsAdapter extends ItemsAdapter<EpgDataBean> {
+        BillsAdapter() {
+            super(null, bills);
         }
 
         @Override
-        public Object getItem(int index) {
-            return bills.get(index);
+        protected int itemLayout() {
+            return R.layout.item_slide_row;
         }
 
         @Override
-        public long getItemId(int index) {
-            return index;
-        }
-
-        @Override
-        public View getView(int index, View convertView, ViewGroup parent) {
-            if (convertView == null) {
-                convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_slide_row, parent, false);
-            }
-            EpgDataBean bill = bills.get(index);
-            TextView time = convertView.findViewById(R.id.tv_slide_number);
+        protected void bind(View cell, EpgDataBean bill, int index) {
+            TextView time = cell.findViewById(R.id.tv_slide_number);
             time.setVisibility(VISIBLE);
             time.setText(bill.getStartTime());
-            TextView name = convertView.findViewById(R.id.tv_slide_name);
+            TextView name = cell.findViewById(R.id.tv_slide_name);
             name.setText(bill.getName());
             name.setSelected(isOnAir(bill));
-            return convertView;
         }
     }
 }
