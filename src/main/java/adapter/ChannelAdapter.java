@@ -8,7 +8,10 @@ import app.tv.adapter.CardHolder;
 import com.pelsatro.goddess.live.bean.Channel;
 import com.pelsatro.global.mobile.R;
 
-/** CatchUPActivity's channel list: number and name. The selected row (setSelectedPosition) is shown in its own colour. */
+/**
+ * CatchUPActivity's channel list: number and name. The selected row (setSelectedPosition) is shown in its own colour.
+ * The screen's other lists (groups, days, programmes) are this list with their own row text.
+ */
 public class ChannelAdapter extends BaseCardAdapter {
     private int selectedPosition = -1;
 
@@ -28,9 +31,13 @@ public class ChannelAdapter extends BaseCardAdapter {
 
     @Override
     public void bindView(CardHolder holder, Object item, int position) {
-        Channel channel = (Channel) item;
-        String text = channel.getNumber() + "  " + channel.getName();
-        holder.getHelper().setText(R.id.catch_up_item_text, text);
+        holder.getHelper().setText(R.id.catch_up_item_text, rowText(item));
         holder.itemView.setBackgroundColor(position == selectedPosition ? 0xff1e88e5 : Color.TRANSPARENT);
+    }
+
+    /** The row's text: the channel's number and name. */
+    protected String rowText(Object item) {
+        Channel channel = (Channel) item;
+        return channel.getNumber() + "  " + channel.getName();
     }
 }

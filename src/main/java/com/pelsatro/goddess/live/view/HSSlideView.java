@@ -3,21 +3,18 @@ package com.pelsatro.goddess.live.view;
 import android.app.Activity;
 import android.content.Context;
 import android.view.KeyEvent;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelsatro.global.mobile.R;
-import com.pelsatro.goddess.live.bean.Channel;
 import com.pelsatro.goddess.live.bean.EpgDataBean;
 
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.core.base.ui.adapter.ItemsAdapter;
 import core.base.common.util.TimeUtils;
 
 /**
@@ -28,22 +25,12 @@ import core.base.common.util.TimeUtils;
 public class HSSlideView extends ChannelSlideMenu {
 
     /** What the live screen hears from the menu. */
-    public interface LeftViewListener {
-        void onClose();
-
-        void viewBoolean(boolean inFavoriteGroup, boolean passwordUnlocked);
-
-        /** Plays the picked channel. */
-        void findEPG(Channel channel);
-
-        /** Loads the EPG of the channel the focus rests on. */
-        void showChannelEPG(Channel channel);
+    public interface LeftViewListener extends MenuListener {
     }
 
     /** Whether the group column shows when the menu opens. */
     public boolean IsShowColumnList = true;
 
-    private LeftViewListener listener;
     private ListView billsView;
     private final List<EpgDataBean> bills = new ArrayList<>();
     private String serverTime;
@@ -71,34 +58,6 @@ public class HSSlideView extends ChannelSlideMenu {
 
     public void setLeftViewListener(LeftViewListener listener) {
         this.listener = listener;
-    }
-
-    @Override
-    protected void onChannelPicked(Channel channel) {
-        if (listener != null) {
-            listener.findEPG(channel);
-        }
-    }
-
-    @Override
-    protected void onChannelDwell(Channel channel) {
-        if (listener != null) {
-            listener.showChannelEPG(channel);
-        }
-    }
-
-    @Override
-    protected void onClosed() {
-        if (listener != null) {
-            listener.onClose();
-        }
-    }
-
-    @Override
-    protected void onFlagsChanged(boolean inFavoriteGroup, boolean passwordUnlocked) {
-        if (listener != null) {
-            listener.viewBoolean(inFavoriteGroup, passwordUnlocked);
-        }
     }
 
     public boolean isShow() {
@@ -169,35 +128,24 @@ public class HSSlideView extends ChannelSlideMenu {
         return false;
     }
 
-    private class BillsAdapter extends BaseAdapter {
-        @Override
-        public int getCount() {
-            return bills.size();
+    private class BillsAdapter extends ItemsAdapter<EpgDataBean> {
+        BillsAdapter() {
+            super(null, bills);
         }
 
         @Override
-        public Object getItem(int index) {
-            return bills.get(index);
+        protected int itemLayout() {
+            return R.layout.item_slide_row;
         }
 
         @Override
-        public long getItemId(int index) {
-            return index;
-        }
-
-        @Override
-        public View getView(int index, View convertView, ViewGroup parent) {
-            if (convertView == null) {
-                convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_slide_row, parent, false);
-            }
-            EpgDataBean bill = bills.get(index);
-            TextView time = convertView.findViewById(R.id.tv_slide_number);
+        protected void bind(View cell, EpgDataBean bill, int index) {
+            TextView time = cell.findViewById(R.id.tv_slide_number);
             time.setVisibility(VISIBLE);
             time.setText(bill.getStartTime());
-            TextView name = convertView.findViewById(R.id.tv_slide_name);
+            TextView name = cell.findViewById(R.id.tv_slide_name);
             name.setText(bill.getName());
             name.setSelected(isOnAir(bill));
-            return convertView;
         }
     }
 }
