@@ -33,6 +33,9 @@ public abstract class LayoutRes {
     // title column of the VOD list (SelectableTitleAdapter)
     public static int titleFirstItem = com.pelsatro.global.mobile.R.layout.item_vod_title_first;
     public static int titleSecondItem = com.pelsatro.global.mobile.R.layout.item_vod_title_second;
+    public static int groupTitleItem = com.pelsatro.global.mobile.R.layout.item_vod_title;
+    public static int titleNameItem = com.pelsatro.global.mobile.R.layout.item_vod_title;
+    public static int settingItem = com.pelsatro.global.mobile.R.layout.item_setting;
     public static int titleItem = com.pelsatro.global.mobile.R.layout.item_vod_title;
     // catch-up home and days (ItvConchPlayBackMainActivity, ItvConchPlayBackDateActivity) and their rows
     public static int layoutPlayBackMain = com.pelsatro.global.mobile.R.layout.activity_conch_playback_main;

@@ -114,6 +114,9 @@ public class VodHomesTest {
         assertEquals("电影", openedList(home, 10).getType());
 
         home.findViewById(R.id.tv_mandarin).performClick();
+        // the home refills the menu's list on its loading thread: let it finish before layout
+        for (int i = 0; i < 100 && !server.requests().contains("GET /vod/"); i++) Thread.sleep(50);
+        Thread.sleep(500);
         RecyclerView top = home.findViewById(R.id.rv_recycler_view);
         waitFor(() -> top.getAdapter().getItemCount() == 18);
         assertEquals(18, top.getAdapter().getItemCount());
