@@ -7,7 +7,8 @@ import android.view.View;
 /**
  * Slides panels of the VOD screens in and out: {@link #animateIn} fades and slides a view in from
  * the left, {@link #start} fades and slides it out and then tells the end listener, which usually
- * hides the view.
+ * hides the view. The player controls use the other form: {@link #translateFrom}/{@link #translateTo}
+ * set the slide, {@link #startShow}/{@link #startHide} run it with a fade.
  */
 public class AnimationHelper {
 
@@ -30,6 +31,58 @@ public class AnimationHelper {
     /** Slides the view out; the end listener runs when it has gone. */
     public void start(View view) {
         view.animate().alpha(0f).translationX(OFFSET_PX).setDuration(DURATION_MS)
+                .setListener(new AnimatorListenerAdapter() {
+                    @Override
+                    public void onAnimationEnd(Animator animation) {
+                        view.setAlpha(1f);
+                        view.setTranslationX(0f);
+                        if (endListener != null) {
+                            endListener.onAnimationEnd();
+                        }
+                    }
+                }).start();
+    }
+
+    private float fromX;
+    private float toX;
+
+    public void setAnimationEndListener(AnimationEndListener endListener) {
+        this.endListener = endListener;
+    }
+
+    /** The next animation slides the view from distance px to its place. */
+    public void translateFrom(View view, int distance) {
+        translate(view, distance, 0);
+    }
+
+    /** The next animation slides the view from its place by distance px. */
+    public void translateTo(View view, int distance) {
+        translate(view, 0, distance);
+    }
+
+    public void translate(View view, int from, int to) {
+        fromX = from;
+        toX = to;
+    }
+
+    /** Fades the view in along the set slide. */
+    public void startShow(View view) {
+        startShowWithDuration(view, (int) DURATION_MS);
+    }
+
+    public void startShowWithDuration(View view, int durationMs) {
+        run(view, 0f, 1f, durationMs);
+    }
+
+    /** Fades the view out along the set slide; the end listener runs when it has gone. */
+    public void startHide(View view) {
+        run(view, 1f, 0f, (int) DURATION_MS);
+    }
+
+    private void run(View view, float fromAlpha, float toAlpha, int durationMs) {
+        view.setAlpha(fromAlpha);
+        view.setTranslationX(fromX);
+        view.animate().alpha(toAlpha).translationX(toX).setDuration(durationMs)
                 .setListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {

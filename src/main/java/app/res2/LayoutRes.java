@@ -10,6 +10,13 @@ public abstract class LayoutRes {
     public static int layoutRecharge = com.pelsatro.global.mobile.R.layout.activity_recharge;
     // Live, catch-up and player screens.
     public static int player_exo_view = com.pelsatro.global.mobile.R.layout.player_exo_view;
+    // Player control overlays (VideoControlView, VideoControlViewby).
+    public static int dialog_seek_input = com.pelsatro.global.mobile.R.layout.dialog_seek_input;
+    public static int seekTimeDialog = com.pelsatro.global.mobile.R.layout.dialog_seek_time;
+    public static int dialog_progress = com.pelsatro.global.mobile.R.layout.dialog_progress;
+    public static int progressDialog = com.pelsatro.global.mobile.R.layout.dialog_progress;
+    public static int volumeDialog = com.pelsatro.global.mobile.R.layout.dialog_volume;
+    public static int brightnessDialog = com.pelsatro.global.mobile.R.layout.dialog_brightness;
 
     public static int activityAboutUs = com.pelsatro.global.mobile.R.layout.activity_about_us;
     public static int activityApp = com.pelsatro.global.mobile.R.layout.activity_app;

@@ -23,6 +23,8 @@ import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import app.fragment.VoiceDialogFragment;
 import app.res2.LayoutRes;
 import app.res2.ResourceIds;
@@ -44,8 +46,8 @@ import java.util.List;
 import java.util.Objects;
 
 import helper.ActivityProvider;
-import helper.AnimationHelper;
-import helper.ToastUtil;
+import ui.AnimationHelper;
+import util.ToastUtil;
 
 /**
  * 视频播放控制层
@@ -756,7 +758,7 @@ public abstract class VideoControlView extends FrameLayout {
         Logger.debug("发送广播SCALE_PHONE");
         Intent intent = new Intent();
         intent.setAction("com.pelsatro.scale.phone.receiver");
-        x0.a_2.b(TVApplication.getInstance()).d(intent);
+        LocalBroadcastManager.getInstance(TVApplication.getInstance()).sendBroadcast(intent);
     }
 
     /**

@@ -33,7 +33,7 @@ import com.pelsatro.goddess.publics.TVApplication;
 import com.pelsatro.goddess.publics.exo.video.LockClickListener;
 
 import helper.ActivityProvider;
-import common.ToastUtil;
+import util.ToastUtil;
 
 import java.util.Objects;
 
