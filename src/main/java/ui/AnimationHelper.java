@@ -30,24 +30,14 @@ public class AnimationHelper {
 
     /** Slides the view out; the end listener runs when it has gone. */
     public void start(View view) {
-        view.animate().alpha(0f).translationX(OFFSET_PX).setDuration(DURATION_MS)
-                .setListener(new AnimatorListenerAdapter() {
-                    @Override
-                    public void onAnimationEnd(Animator animation) {
-                        view.setAlpha(1f);
-                        view.setTranslationX(0f);
-                        if (endListener != null) {
-                            endListener.onAnimationEnd();
-                        }
-                    }
-                }).start();
+        slide(view, 0f, OFFSET_PX, DURATION_MS);
     }
 
     private float fromX;
     private float toX;
 
     public void setAnimationEndListener(AnimationEndListener endListener) {
-        this.endListener = endListener;
+        setEndListener(endListener);
     }
 
     /** The next animation slides the view from distance px to its place. */
@@ -82,6 +72,11 @@ public class AnimationHelper {
     private void run(View view, float fromAlpha, float toAlpha, int durationMs) {
         view.setAlpha(fromAlpha);
         view.setTranslationX(fromX);
+        slide(view, toAlpha, toX, durationMs);
+    }
+
+    /** Animates to the given alpha and slide; then puts the view back and tells the end listener. */
+    private void slide(View view, float toAlpha, float toX, long durationMs) {
         view.animate().alpha(toAlpha).translationX(toX).setDuration(durationMs)
                 .setListener(new AnimatorListenerAdapter() {
                     @Override

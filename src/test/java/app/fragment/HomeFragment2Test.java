@@ -6,16 +6,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.leanback.widget.ItemBridgeAdapter;
 import androidx.leanback.widget.ListRow;
 import androidx.leanback.widget.ListRowPresenter;
 import androidx.leanback.widget.ObjectAdapter;
 
-import com.pelsatro.global.mobile.R;
 import com.pelsatro.goddess.vod.activity.MovieContentActivityHs;
 import com.pelsatro.goddess.vod.model.Movie;
 import com.pelsatro.goddess.vod.model.VodMovieGroup;
@@ -23,15 +20,14 @@ import com.pelsatro.goddess.vod.model.VodMovieGroup;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.presenter.CategoryRow;
+import standin.FragmentHost;
 import standin.StandInPeek;
 import standin.StandInServer;
 import start.StartApp;
@@ -43,30 +39,21 @@ public class HomeFragment2Test {
 
     private StandInServer server;
 
-    /** Holds the fragment, as a TV home would. */
-    public static class Host extends AppCompatActivity {
-        final HomeFragment2 fragment = new HomeFragment2();
-
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            setTheme(R.style.AppTheme);
-            super.onCreate(savedInstanceState);
-            getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        }
-    }
-
     @After
     public void stopServer() {
         server.stop();
     }
 
-    private Host open(String advertising) throws Exception {
+    private FragmentHost open(String advertising) throws Exception {
         server = StandInPeek.startWhenFree();
         StandInPeek.config(server, "advertising", advertising);
-        Intent intent = launcherHome(server).setClass(RuntimeEnvironment.getApplication(), Host.class);
-        Host host = Robolectric.buildActivity(Host.class, intent).setup().get();
-        waitFor(() -> host.fragment.getAdapter() != null);
+        FragmentHost host = FragmentHost.open(new HomeFragment2(), launcherHome(server));
+        waitFor(() -> fragment(host).getAdapter() != null);
         return host;
+    }
+
+    private static HomeFragment2 fragment(FragmentHost host) {
+        return (HomeFragment2) host.fragment;
     }
 
     private static List<String> names(ObjectAdapter row) {
@@ -80,8 +67,8 @@ public class HomeFragment2Test {
 
     @Test
     public void rowsShowThePackagesTitlesAndGroupsAndAMovieOpensItsDetail() throws Exception {
-        Host host = open("");
-        ObjectAdapter rows = host.fragment.getAdapter();
+        FragmentHost host = open("");
+        ObjectAdapter rows = fragment(host).getAdapter();
         // the recommended group's (sort -1) first page: the package's Movies
         List<String> movies = names(((ListRow) rows.get(0)).getAdapter());
         assertEquals(10, movies.size());
@@ -93,7 +80,7 @@ public class HomeFragment2Test {
 
         shadowOf(Looper.getMainLooper()).idle();
         ListRowPresenter.ViewHolder row = (ListRowPresenter.ViewHolder)
-                host.fragment.getRowsSupportFragment().getRowViewHolder(0);
+                fragment(host).getRowsSupportFragment().getRowViewHolder(0);
         ((ItemBridgeAdapter.ViewHolder) row.getGridView().findViewHolderForAdapterPosition(0)).getViewHolder().view.performClick();
         Intent detail = shadowOf(host).getNextStartedActivity();
         assertEquals(MovieContentActivityHs.class.getName(), detail.getComponent().getClassName());
@@ -102,8 +89,8 @@ public class HomeFragment2Test {
 
     @Test
     public void theAboutUsAdvertisingGoesFirstAsAnAdCard() throws Exception {
-        Host host = open("/uploads/ad.jpg$$/stream/ad.mp4"); // picture $$ video
-        ObjectAdapter movies = ((ListRow) host.fragment.getAdapter().get(0)).getAdapter();
+        FragmentHost host = open("/uploads/ad.jpg$$/stream/ad.mp4"); // picture $$ video
+        ObjectAdapter movies = ((ListRow) fragment(host).getAdapter().get(0)).getAdapter();
         Movie ad = (Movie) movies.get(0);
         assertEquals("ad", ad.getName());
         assertEquals("/uploads/ad.jpg", ad.getPicPath());

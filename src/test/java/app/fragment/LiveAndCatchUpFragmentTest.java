@@ -10,12 +10,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -48,6 +46,7 @@ import java.util.function.BooleanSupplier;
 import app.storage.LocalStorage;
 import bus.EventBus;
 import event.ClickEvent;
+import standin.FragmentHost;
 import standin.StandInPeek;
 import standin.StandInServer;
 import start.StartApp;
@@ -61,20 +60,6 @@ import start.StartApp;
 public class LiveAndCatchUpFragmentTest {
 
     private StandInServer server;
-
-    /** Holds one fragment, as a home's tab does. */
-    public static class Host extends AppCompatActivity {
-        static Fragment next;
-        Fragment fragment;
-
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            setTheme(R.style.AppTheme);
-            super.onCreate(savedInstanceState);
-            fragment = next;
-            getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        }
-    }
 
     @Before
     public void setUp() throws Exception {
@@ -123,9 +108,8 @@ public class LiveAndCatchUpFragmentTest {
         assertNotNull(TVApplication.getUserBean());
     }
 
-    static Host host(Fragment fragment) {
-        Host.next = fragment;
-        return Robolectric.buildActivity(Host.class).setup().get();
+    static FragmentHost host(Fragment fragment) {
+        return FragmentHost.open(fragment, new Intent());
     }
 
     @Test
@@ -133,7 +117,7 @@ public class LiveAndCatchUpFragmentTest {
         login(1);
         // the live package's id, which the home hands the fragment (the VOD homes set theirs the same way)
         TVApplication.setPageTotal(1);
-        Host host = host(new LiveFragment());
+        FragmentHost host = host(new LiveFragment());
         RecyclerView sections = host.findViewById(R.id.live_section_list);
         waitFor(() -> sections.getChildCount() > 0
                 && ((RecyclerView) sections.getChildAt(0).findViewById(R.id.section_list)).getChildCount() > 0);
@@ -159,7 +143,7 @@ public class LiveAndCatchUpFragmentTest {
     @Test
     public void catchUpListsTheReplayChannelsAndOpensTheDays() throws Exception {
         login(4);
-        Host host = host(new CatchUpFragment());
+        FragmentHost host = host(new CatchUpFragment());
         TvRecyclerView channels = host.findViewById(R.id.catch_up_list);
         waitFor(() -> channels.getAdapter() != null && channels.getChildCount() > 0);
         assertTrue(server.requests().contains("POST /v201/Package/GetPackage"));
@@ -187,7 +171,7 @@ public class LiveAndCatchUpFragmentTest {
                 gson.fromJson("{\"c_id\":102,\"c_name\":\"Sport One\",\"c_num\":2}", Channel.class));
         UserManager.with(RuntimeEnvironment.getApplication()).addFavorite(
                 gson.fromJson("{\"c_id\":105,\"c_name\":\"Kids Fun\",\"c_num\":5}", Channel.class), "mltv");
-        Host host = host(new LiveFragment());
+        FragmentHost host = host(new LiveFragment());
         RecyclerView sections = host.findViewById(R.id.live_section_list);
         waitFor(() -> sections.getChildCount() > 1
                 && ((RecyclerView) sections.getChildAt(1).findViewById(R.id.section_list)).getChildCount() > 0);

@@ -16,7 +16,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelsatro.global.mobile.R;
@@ -41,6 +40,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import app.tv.adapter.VlayoutMovieNameAdapter;
+import standin.FragmentHost;
 import standin.StandInPeek;
 import standin.StandInServer;
 import start.StartApp;
@@ -52,25 +52,13 @@ public class SearchFragmentTest {
 
     private StandInServer server;
 
-    /** Holds the fragment with the searchKey argument from its intent. */
-    public static class Host extends AppCompatActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            setTheme(R.style.AppTheme);
-            super.onCreate(savedInstanceState);
-            SearchFragment fragment = new SearchFragment();
-            fragment.setArguments(getIntent().getExtras());
-            getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        }
-    }
-
     @After
     public void stopServer() {
         server.stop();
     }
 
     /** Logs in through the launcher as the TV does, with the home's package as the page index. */
-    private Host search(String key) throws Exception {
+    private FragmentHost search(String key) throws Exception {
         server = StandInPeek.startWhenFree();
         server.data().addPackage("10001", 3, 30);
         Context app = RuntimeEnvironment.getApplication();
@@ -96,9 +84,12 @@ public class SearchFragmentTest {
         return open(key);
     }
 
-    private static Host open(String key) throws InterruptedException {
-        Context app = RuntimeEnvironment.getApplication();
-        Host host = Robolectric.buildActivity(Host.class, new Intent(app, Host.class).putExtra("searchKey", key)).setup().get();
+    private static FragmentHost open(String key) throws InterruptedException {
+        SearchFragment fragment = new SearchFragment();
+        Bundle arguments = new Bundle();
+        arguments.putString("searchKey", key);
+        fragment.setArguments(arguments);
+        FragmentHost host = FragmentHost.open(fragment, new Intent());
         waitFor(() -> host.findViewById(R.id.search_loading_layout).getVisibility() != View.VISIBLE);
         return host;
     }
@@ -112,7 +103,7 @@ public class SearchFragmentTest {
 
     @Test
     public void aWordListsTheMatchesASelectionShowsItsPosterAndOkOpensTheDetail() throws Exception {
-        Host host = search("harbour");
+        FragmentHost host = search("harbour");
         assertTrue(server.requests().contains("POST /v210/Video/getSearchVar"));
         assertEquals("harbour", ((TextView) host.findViewById(R.id.search_title_view)).getText().toString());
         assertEquals(View.GONE, host.findViewById(R.id.search_empty_view).getVisibility());
@@ -138,7 +129,7 @@ public class SearchFragmentTest {
 
     @Test
     public void anUnmatchedWordShowsNothingFoundAndTheDefaultSortLabelListsThePackage() throws Exception {
-        Host host = search("zzz");
+        FragmentHost host = search("zzz");
         TextView empty = host.findViewById(R.id.search_empty_view);
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals(host.getString(R.string.z), empty.getText().toString());

@@ -7,13 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
-
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.forcetech.android.ForceTV;
 import com.pelsatro.global.mobile.R;
@@ -24,14 +21,13 @@ import com.pelsatro.goddess.live.fragment.LiveFragment;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.FragmentHost;
 import standin.StandInPeek;
 import standin.StandInServer;
 import start.StartApp;
@@ -42,18 +38,6 @@ import start.StartApp;
 public class LiveFragmentTest {
 
     private StandInServer server;
-
-    /** Holds the fragment, as a TV home does. */
-    public static class Host extends AppCompatActivity {
-        final LiveFragment fragment = new LiveFragment();
-
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            setTheme(R.style.AppTheme);
-            super.onCreate(savedInstanceState);
-            getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        }
-    }
 
     @After
     public void tearDown() {
@@ -67,20 +51,20 @@ public class LiveFragmentTest {
         // The fragment loads the groups of the packages named "<name>-live".
         StandInPeek.comboName(server, 1, "Basic-live");
         Intent intent = launcherIntent(server, "10001", "123456", 1);
-        intent.setClass(RuntimeEnvironment.getApplication(), Host.class);
-        Host host = Robolectric.buildActivity(Host.class, intent).setup().get();
+        FragmentHost host = FragmentHost.open(new LiveFragment(), intent);
+        LiveFragment fragment = (LiveFragment) host.fragment;
         // GetPackage's groups arrive; the first group's first channel is chosen and the wait text goes.
         waitFor(() -> host.findViewById(R.id.tv_launcher_name).getVisibility() == View.GONE);
         assertTrue(server.requests().contains("POST /v201/Package/GetPackage"));
 
         // OK (the host hands its keys to the fragment) opens the channel list.
-        host.fragment.onKeyDown(KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        fragment.onKeyDown(KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         shadowOf(Looper.getMainLooper()).idle();
         ListView program = host.findViewById(R.id.lv_program);
         assertEquals("World News 24", ((Channel) program.getAdapter().getItem(0)).getName());
 
         // The left arrow opens the group column: the package's groups, as GetPackage sent them.
-        host.fragment.onClick(host.findViewById(R.id.ib_left_arrow));
+        fragment.onClick(host.findViewById(R.id.ib_left_arrow));
         ListView column = host.findViewById(R.id.lv_column);
         List<String> groups = new ArrayList<>();
         for (int i = 0; i < column.getAdapter().getCount(); i++) {
