@@ -20,7 +20,8 @@ import java.util.List;
  * Stand-in server (replaces the app's backend): the data it answers from, read from the JSON
  * files in its data folder (accounts, devices, activation codes and recharge cards, channels, EPG,
  * VOD catalogue, notices, versions, config, keys), kept in memory and changed only by the requests
- * (registration, binding, activation, recharge) or by a test through the add* methods.
+ * (registration, binding, activation, recharge) or by a test's own helper (standin.StandInPeek
+ * among the tests).
  */
 public final class StandInData {
 
@@ -97,20 +98,23 @@ public final class StandInData {
         return a;
     }
 
-    /** The packages of an account that are in force today (trials included). */
+    /** The packages of an account that are in force today (a trial, like any package, until its end). */
     synchronized List<JsonObject> validPackages(JsonObject account) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement e : account.getAsJsonArray("packages")) {
             JsonObject p = e.getAsJsonObject();
-            if (p.has("trial") && p.get("trial").getAsBoolean() || !expired(str(p, "expires"))) {
+            if (!expired(str(p, "expires"))) {
                 list.add(p);
             }
         }
         return list;
     }
 
-    /** Adds days to the account's package comboId (from today, or from its end if still running). */
-    public synchronized void addPackage(String userID, int comboId, int days) {
+    /**
+     * Adds days to the account's package comboId (from today, or from its end if still running):
+     * what a usable activation code or recharge card gives.
+     */
+    synchronized void addPackage(String userID, int comboId, int days) {
         JsonObject account = findAccount(userID);
         if (account == null) {
             throw new IllegalArgumentException("no account " + userID);
@@ -210,27 +214,6 @@ public final class StandInData {
     /** A code or card that is neither used nor past its end date. */
     static boolean usable(JsonObject codeOrCard) {
         return !codeOrCard.get("used").getAsBoolean() && !expired(str(codeOrCard, "expires"));
-    }
-
-    public synchronized void addActivationCode(String code, int comboId, int days) {
-        JsonObject c = new JsonObject();
-        c.addProperty("code", code);
-        c.addProperty("comboId", comboId);
-        c.addProperty("days", days);
-        c.addProperty("used", false);
-        c.addProperty("expires", LocalDate.now().plusYears(1).toString());
-        codes.getAsJsonArray("activation_codes").add(c);
-    }
-
-    public synchronized void addRechargeCard(String number, String password, int comboId, int days) {
-        JsonObject c = new JsonObject();
-        c.addProperty("number", number);
-        c.addProperty("password", password);
-        c.addProperty("comboId", comboId);
-        c.addProperty("days", days);
-        c.addProperty("used", false);
-        c.addProperty("expires", LocalDate.now().plusYears(1).toString());
-        codes.getAsJsonArray("recharge_cards").add(c);
     }
 
     // ---- problem reports ----

@@ -2,7 +2,8 @@ package standin;
 
 /**
  * Test access to the stand-in's state: what a user reads off the screen but a test can't (the code
- * in the captcha image), and the version data a test changes to try the forced update.
+ * in the captcha image), the version data a test changes to try the forced update, and the
+ * packages, codes and cards a test gives (the shipped data grants none).
  */
 public final class StandInPeek {
 
@@ -17,6 +18,12 @@ public final class StandInPeek {
             }
         }
         return null;
+    }
+
+    /** How many sessions the account is signed in with. */
+    public static long sessions(StandInServer server, String userID) {
+        return server.sessions.values().stream().distinct()
+                .filter(s -> s.account != null && userID.equals(StandInData.str(s.account, "userID"))).count();
     }
 
     /** Makes every version below {@code version} get the forced update. */
@@ -45,6 +52,48 @@ public final class StandInPeek {
     private static void rename(com.google.gson.JsonObject combo, int comboId, String name) {
         if (combo.get("comboId").getAsInt() == comboId) {
             combo.addProperty("comboName", name);
+        }
+    }
+
+    /** Gives the account days of package comboId, as a usable activation code would. */
+    public static void addPackage(StandInServer server, String userID, int comboId, int days) {
+        server.data().addPackage(userID, comboId, days);
+    }
+
+    /** Moves the end of the account's trial to days from today (the shipped one is over). */
+    public static void runTrial(StandInServer server, String userID, int days) {
+        StandInData data = server.data();
+        synchronized (data) {
+            data.findAccount(userID).getAsJsonArray("packages").forEach(p -> {
+                if (p.getAsJsonObject().has("trial")) {
+                    p.getAsJsonObject().addProperty("expires", java.time.LocalDate.now().plusDays(days).toString());
+                }
+            });
+        }
+    }
+
+    /** Adds an unused activation code for days of package comboId, usable for a year. */
+    public static void addActivationCode(StandInServer server, String code, int comboId, int days) {
+        com.google.gson.JsonObject c = new com.google.gson.JsonObject();
+        c.addProperty("code", code);
+        addUnused(server, "activation_codes", c, comboId, days);
+    }
+
+    /** Adds an unused recharge card for days of package comboId, usable for a year. */
+    public static void addRechargeCard(StandInServer server, String number, String password, int comboId, int days) {
+        com.google.gson.JsonObject c = new com.google.gson.JsonObject();
+        c.addProperty("number", number);
+        c.addProperty("password", password);
+        addUnused(server, "recharge_cards", c, comboId, days);
+    }
+
+    private static void addUnused(StandInServer server, String list, com.google.gson.JsonObject c, int comboId, int days) {
+        c.addProperty("comboId", comboId);
+        c.addProperty("days", days);
+        c.addProperty("used", false);
+        c.addProperty("expires", java.time.LocalDate.now().plusYears(1).toString());
+        synchronized (server.data()) {
+            server.data().codes.getAsJsonArray(list).add(c);
         }
     }
 

@@ -81,7 +81,7 @@ public class LiveAndCatchUpFragmentTest {
 
     /** Logs the demo account (holding package comboId) in through the launcher, up to the next screen. */
     void login(int comboId) throws Exception {
-        server.data().addPackage("10001", comboId, 30);
+        standin.StandInPeek.addPackage(server, "10001", comboId, 30);
         User user = new User();
         user.setUserID("10001");
         user.setPassword("123456");

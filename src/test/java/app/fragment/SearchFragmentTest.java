@@ -60,7 +60,7 @@ public class SearchFragmentTest {
     /** Logs in through the launcher as the TV does, with the home's package as the page index. */
     private FragmentHost search(String key) throws Exception {
         server = StandInPeek.startWhenFree();
-        server.data().addPackage("10001", 3, 30);
+        standin.StandInPeek.addPackage(server, "10001", 3, 30);
         Context app = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();

@@ -71,7 +71,7 @@ public class Box360HomeTest extends HomeTestBase {
 
     /** Starts the launcher for account 10001 with package 3 and returns the home intent it starts. */
     public static Intent launcherHome(StandInServer server) {
-        server.data().addPackage("10001", 3, 5);
+        standin.StandInPeek.addPackage(server, "10001", 3, 5);
         standin.StandInPeek.online();
         LocalStorage.saveMacToSd("00:e0:4c:68:00:10");
         User user = new User();

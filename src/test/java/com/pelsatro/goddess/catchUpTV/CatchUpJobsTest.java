@@ -115,7 +115,7 @@ public class CatchUpJobsTest {
 
     @Test
     public void channelsDaysPlayerAndARefusedChannel() throws Exception {
-        server.data().addPackage("10001", 4, 30);
+        standin.StandInPeek.addPackage(server, "10001", 4, 30);
         Intent intent = launch("backlook");
         assertEquals(NewBackMainActivity.class.getName(), intent.getComponent().getClassName());
 
@@ -199,7 +199,7 @@ public class CatchUpJobsTest {
 
     @Test
     public void conchChannelsDaysAndPlayer() throws Exception {
-        server.data().addPackage("10001", 4, 30);
+        standin.StandInPeek.addPackage(server, "10001", 4, 30);
         Intent launched = launch("backlook");
         // the Hke360 home passes the launcher's extras on to the catch-up home
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ItvConchPlayBackMainActivity.class)
@@ -243,7 +243,7 @@ public class CatchUpJobsTest {
 
     @Test
     public void playbackActivityListsTheCatchUpChannels() throws Exception {
-        server.data().addPackage("10001", 4, 30);
+        standin.StandInPeek.addPackage(server, "10001", 4, 30);
         Intent launched = launch("backlook");
         // the alltv home opens PlaybackActivity with the launcher's extras; its fragment lists the channels
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlaybackActivity.class)

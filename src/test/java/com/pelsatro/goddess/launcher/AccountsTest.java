@@ -152,7 +152,7 @@ public class AccountsTest {
     /** An activation code (used or unknown refused) gives the package; home, heartbeat, notice, and the saved login at the next start. */
     @Test
     public void activationCodeOpensTheHome() throws Exception {
-        server.data().addActivationCode("TEST0001", 1, 30);
+        standin.StandInPeek.addActivationCode(server, "TEST0001", 1, 30);
         start();
         // The login form shows once About Us is in; the user types while the chain goes on.
         waitFor(() -> view(R.id.login_form).getVisibility() == View.VISIBLE);

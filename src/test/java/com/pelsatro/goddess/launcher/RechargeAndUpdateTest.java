@@ -105,12 +105,12 @@ public class RechargeAndUpdateTest {
         // the shipped card of another app; a card whose package the server lacks can't update the account
         submit(recharge, "7700000001", "77007700");
         waitFor(() -> error.getText().toString().equals("1403 充值数据与应用不匹配"));
-        server.data().addRechargeCard("5500000009", "80808080", 99, 30);
+        standin.StandInPeek.addRechargeCard(server, "5500000009", "80808080", 99, 30);
         submit(recharge, "5500000009", "80808080");
         waitFor(() -> error.getText().toString().equals("1408 充值状态更新失败"));
 
         // a card added by the test: its 30 days go to the account, the user data shows the new end
-        server.data().addRechargeCard("5500000001", "80808080", 1, 30);
+        standin.StandInPeek.addRechargeCard(server, "5500000001", "80808080", 1, 30);
         submit(recharge, "5500000001", "80808080");
         waitFor(recharge::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(recharge).getResultCode());
@@ -134,7 +134,7 @@ public class RechargeAndUpdateTest {
 
     @Test
     public void noticesOfThePushListShowOnTheLauncherAndTheHome() {
-        server.data().addPackage("10001", 1, 30);
+        standin.StandInPeek.addPackage(server, "10001", 1, 30);
         LoginActivity login = startLauncher(null);
         Intent home = nextStart(login, i -> i.hasExtra("pushBean"));
         // type 1 scrolls on the launcher's marquee
@@ -151,7 +151,7 @@ public class RechargeAndUpdateTest {
     /** With the stand-in's tcyy "是", Back on the VOD home of package com.pelsatro.sll opens NoticeDialog with the account. */
     @Test
     public void exitNoticeShowsTheAccount() {
-        server.data().addPackage("10001", 3, 5);
+        standin.StandInPeek.addPackage(server, "10001", 3, 5);
         StandInPeek.config(server, "tcyy", "是");
         LoginActivity login = startLauncher(null);
         Intent home = nextStart(login, i -> i.hasExtra("userBean"));

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 
-/** The shipped trial account: its channel plays until probationTime, then the code's message. */
+/** The trial account, its trial running again (the shipped one is over): its channel plays until probationTime, then the code's message. */
 public class LiveTrialTest extends LiveTestBase {
 
     private static String texts(View v) {
@@ -38,6 +38,7 @@ public class LiveTrialTest extends LiveTestBase {
 
     @Test
     public void trialEndsWithItsMessage() throws Exception {
+        standin.StandInPeek.runTrial(server, "10003", 7);
         MLLiveActivity_vs activity = launch(server, "10003", "111111", 0);
         waitFor(() -> server.requests().contains("GET /stream/ch101.ts") && playing(activity) != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(301));

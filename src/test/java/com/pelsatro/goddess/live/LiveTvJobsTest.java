@@ -52,7 +52,7 @@ public class LiveTvJobsTest extends LiveTestBase {
     /** The intent (extras userBean, aboutUs, pushBean, appType) the launcher opens the live screen with. */
     static Intent launcherIntent(StandInServer server, String id, String password, int comboId) throws Exception {
         if (comboId != 0) {
-            server.data().addPackage(id, comboId, 30);
+            standin.StandInPeek.addPackage(server, id, comboId, 30);
         }
         User user = new User();
         user.setUserID(id);

@@ -83,7 +83,7 @@ public class AboutUsAndDecoderTest {
     public void infoShowsTheAccountsDays() throws Exception {
         StandInServer server = standin.StandInPeek.startWhenFree();
         try {
-            server.data().addPackage("10001", 1, 5);
+            standin.StandInPeek.addPackage(server, "10001", 1, 5);
             standin.StandInPeek.config(server, "daytime", "<&30"); // days and recharge shown below 30 days
             LocalStorage.saveMacToSd("00:e0:4c:68:00:10");
             User saved = new User();
@@ -108,7 +108,7 @@ public class AboutUsAndDecoderTest {
             info.findViewById(R.id.recharge_button).performClick();
             ShadowActivity.IntentForResult recharge = shadowOf(info).getNextStartedActivityForResult();
             assertEquals(1, recharge.intent.getIntExtra("sign", 0));
-            server.data().addPackage("10001", 1, 30);
+            standin.StandInPeek.addPackage(server, "10001", 1, 30);
             shadowOf(info).receiveResult(recharge.intent, Activity.RESULT_OK, null);
             waitFor(() -> "35天".equals(days.getText().toString()));
         } finally {

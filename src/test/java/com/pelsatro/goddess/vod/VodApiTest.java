@@ -115,7 +115,7 @@ public class VodApiTest {
 
     /** The intent the Cjtv home's tile starts (from the launcher: type cjtva, VOD package 3). */
     private Intent open(int tile) throws Exception {
-        server.data().addPackage("10001", 3, 30);
+        standin.StandInPeek.addPackage(server, "10001", 3, 30);
         Intent intent = launch("cjtva");
         assertEquals(CjtvMainActivity.class.getName(), intent.getComponent().getClassName());
         CjtvMainActivity home = Robolectric.buildActivity(CjtvMainActivity.class, intent).setup().get();
