@@ -568,9 +568,7 @@ final class Api {
         if (device != null && str(s.account, "userID").equals(str(device, "userID"))) {
             device.add("userID", null);
         }
-        Reply reply = ok(s, new JsonObject());
-        server.sessions.remove(s.commToken);
-        return reply;
+        return ok(s, new JsonObject());
     }
 
     /**

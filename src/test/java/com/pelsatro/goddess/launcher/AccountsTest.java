@@ -186,14 +186,15 @@ public class AccountsTest {
         waitForHome();
         assertTrue(count("POST /v100/User/Login") > logins);
 
-        // Log out from the recharge screen of a home (sign 1): untie, then v100/User/Out and the launcher.
+        // Log out from the recharge screen of a home (sign 1): untie, then v100/User/Out (ending the session) and the launcher.
+        long sessions = StandInPeek.sessions(server, "10001");
         Intent fromHome = new Intent(live, RechargeActivity.class).putExtra("sign", 1);
         RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class, fromHome).setup().get();
         recharge.findViewById(R.id.logout_button).performClick();
         confirm(waitForDialog());
         waitFor(() -> server.requests().contains("POST /v210/DeviceUntie/index"));
         idle(3500);
-        waitFor(() -> server.requests().contains("POST /v100/User/Out"));
+        waitFor(() -> StandInPeek.sessions(server, "10001") == sessions - 1);
         Intent launcher = shadowOf(recharge).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), launcher.getComponent().getClassName());
         assertEquals(null, UserManager.getUser());
