@@ -38,6 +38,6 @@ public class ChannelAdapter extends BaseCardAdapter {
     /** The row's text: the channel's number and name. */
     protected String rowText(Object item) {
         Channel channel = (Channel) item;
-        return channel.getNumber() + "  " + channel.getName();
+        return channel.getChannelNumber() + "  " + channel.getName();
     }
 }

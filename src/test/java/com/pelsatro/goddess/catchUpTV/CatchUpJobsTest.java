@@ -258,6 +258,18 @@ public class CatchUpJobsTest {
         assertEquals(6, list.getAdapter().getItemCount());
     }
 
+    @Test
+    public void catchUpHomeNumbersItsChannels() throws Exception {
+        standin.StandInPeek.addPackage(server, "10001", 4, 30);
+        // the Box360 home opens CatchUPActivity with the launcher's extras
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.pelsatro.goddess.corex.catchUp.CatchUPActivity.class)
+                .putExtras(launch("backlook").getExtras());
+        Activity activity = Robolectric.buildActivity(com.pelsatro.goddess.corex.catchUp.CatchUPActivity.class, intent).setup().get();
+        TvRecyclerView channels = activity.findViewById(R.id.catch_up_channel);
+        waitFor(() -> channels.getAdapter() != null && channels.getChildCount() > 1, 15000);
+        assertEquals("[2  Business Now]", texts(channels.getChildAt(1)).toString());
+    }
+
     private static java.util.List<String> texts(View view) {
         java.util.List<String> out = new java.util.ArrayList<>();
         if (view instanceof TextView) {
