@@ -66,10 +66,12 @@ public class LiveLocksTest extends LiveTestBase {
         assertFalse(dialog.isShowing());
         assertEquals("http://127.0.0.1:9906/ch112.ts", playing(activity));
 
-        // The channel-refresh broadcast reloads the list (the refresh mark shows).
+        // The channel-refresh broadcast loads the list from the server again (the refresh mark shows).
+        long loads = server.requests().stream().filter("POST /v201/Package/GetPackage"::equals).count();
         LocalBroadcastManager.getInstance(activity).sendBroadcast(
                 new Intent("com.pelsatro.refresh.channel.receiver").putExtra("loading", true));
         TextView mark = activity.findViewById(R.id.tv_refresh_view);
         waitFor(() -> "。。。".contentEquals(mark.getText()));
+        assertEquals(loads + 1, server.requests().stream().filter("POST /v201/Package/GetPackage"::equals).count());
     }
 }

@@ -16,6 +16,6 @@ public interface ChannelPresenter {
 
     void loadEpg(ConchSession session, int channelId);
 
-    /** The channel groups loaded last, or null before the first load. */
+    /** The package's channel groups, loaded again from the server (called off the main thread). */
     GroudBean getGroups();
 }

@@ -11,6 +11,8 @@ import com.pelsatro.goddess.publics.callback.PresenterCallback;
 import com.pelsatro.goddess.publics.session.ConchSession;
 
 import java.util.TimeZone;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import app.timesync.TimeListener;
 
@@ -26,6 +28,7 @@ public class ChannelPresenterImpl implements ChannelPresenter {
     private final LiveChannelManager repository;
     private final ChannelView view;
     private volatile GroudBean groups;
+    private volatile int comboId;
 
     public ChannelPresenterImpl(LiveChannelManager repository, ChannelView view) {
         this.repository = Preconditions.checkNotNull(repository, "repository null");
@@ -45,6 +48,7 @@ public class ChannelPresenterImpl implements ChannelPresenter {
 
     @Override
     public void loadComboGroups(ConchSession session, int comboId) {
+        this.comboId = comboId;
         LiveApiService.subscribeGroupBean(toTimeData(session), comboId, new NetworkObserver<GroudBean>() {
             @Override
             public void onNext(GroudBean groudBean) {
@@ -80,8 +84,36 @@ public class ChannelPresenterImpl implements ChannelPresenter {
         });
     }
 
+    /**
+     * The package's channel groups loaded again from the server (a new session, then GetPackage);
+     * the screen asks off the main thread, whose looper delivers the replies. The last ones if the
+     * load fails.
+     */
     @Override
     public GroudBean getGroups() {
+        final CountDownLatch loaded = new CountDownLatch(1);
+        repository.requestTime(new TimeListener() {
+            @Override
+            public void onTime(TimeData data) {
+                LiveApiService.subscribeGroupBean(data, comboId, new NetworkObserver<GroudBean>() {
+                    @Override
+                    public void onNext(GroudBean groudBean) {
+                        groups = groudBean;
+                        loaded.countDown();
+                    }
+
+                    @Override
+                    public void handleError(ApiResponse.ErrorInfo error) {
+                        loaded.countDown();
+                    }
+                });
+            }
+        });
+        try {
+            loaded.await(30, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         return groups;
     }
 
