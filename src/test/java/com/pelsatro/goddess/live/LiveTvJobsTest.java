@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.media3.common.MediaItem;
@@ -19,6 +20,8 @@ import com.forcetech.android.ForceTV;
 import com.pelsatro.global.mobile.R;
 import com.pelsatro.goddess.launcher.LoginActivity;
 import com.pelsatro.goddess.live.activity.MLLiveActivity_vs;
+import com.pelsatro.goddess.live.bean.Channel;
+import com.pelsatro.goddess.live.bean.ChannelGroup;
 import com.pelsatro.goddess.live.bean.User;
 import com.pelsatro.goddess.live.servers.IntentService.ForcetvIntentService;
 import com.pelsatro.goddess.publics.data.UserManager;
@@ -133,6 +136,27 @@ public class LiveTvJobsTest extends LiveTestBase {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The channel menu's favourites: a long press keeps a channel, the favourites group lists it, a long press there drops it. */
+    @Test
+    public void menuKeepsFavourites() throws Exception {
+        MLLiveActivity_vs activity = launch(server, "10001", "123456", 1);
+        waitFor(() -> server.requests().contains("POST /v100/link/GetEpg"));
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        ListView groups = activity.findViewById(R.id.lv_slide_groups);
+        ListView channels = activity.findViewById(R.id.lv_slide_channels);
+        Channel kept = (Channel) channels.getAdapter().getItem(1);
+        channels.getOnItemLongClickListener().onItemLongClick(channels, null, 1, 1);
+        int favourites = 0;
+        while (((ChannelGroup) groups.getAdapter().getItem(favourites)).getGroupId() != -1) {
+            favourites++;
+        }
+        groups.performItemClick(null, favourites, favourites);
+        assertEquals(1, channels.getAdapter().getCount());
+        assertEquals(kept.getCId(), ((Channel) channels.getAdapter().getItem(0)).getCId());
+        channels.getOnItemLongClickListener().onItemLongClick(channels, null, 0, 0);
+        assertEquals(0, channels.getAdapter().getCount());
     }
 
     @Test

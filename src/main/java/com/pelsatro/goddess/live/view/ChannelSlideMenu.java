@@ -24,6 +24,9 @@ import com.pelsatro.global.mobile.R;
 import com.pelsatro.goddess.live.bean.Channel;
 import com.pelsatro.goddess.live.bean.ChannelGroup;
 import com.pelsatro.goddess.publics.TVApplication;
+import com.pelsatro.goddess.publics.data.UserManager;
+
+import app.storage.LocalStorage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -151,6 +154,29 @@ abstract class ChannelSlideMenu extends RelativeLayout {
             public void onNothingSelected(AdapterView<?> parent) {
             }
         });
+        // A long press keeps a channel as a favourite or drops it (not in a locked group), as LocalStorage keeps them.
+        channelView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int index, long id) {
+                restartTimer();
+                if (index < 0 || index >= channels.size() || groupPosition < groups.size()
+                        && !TextUtils.isEmpty(groups.get(groupPosition).getGroupPassword())) {
+                    return true;
+                }
+                Channel channel = channels.get(index);
+                LocalStorage storage = LocalStorage.getInstance(TVApplication.getInstance());
+                if (storage.containsChannel(channel, appType)) {
+                    storage.removeFavorite(channel, appType);
+                    if (inFavoriteGroup) {
+                        channels.remove(index);
+                    }
+                } else {
+                    storage.addFavorite(channel, appType);
+                }
+                channelAdapter.notifyDataSetChanged();
+                return true;
+            }
+        });
         channelView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
@@ -195,7 +221,8 @@ abstract class ChannelSlideMenu extends RelativeLayout {
     private void showGroup(int index, ChannelGroup group) {
         groupPosition = index;
         inFavoriteGroup = group.getGroupId() == -1;
-        List<Channel> list = group.getList();
+        // The favourites group lists the saved favourites, as the live screen reads them.
+        List<Channel> list = inFavoriteGroup ? UserManager.with(TVApplication.getInstance()).getFavorites(appType) : group.getList();
         setChannelList(list == null ? new ArrayList<Channel>() : list);
         groupAdapter.notifyDataSetChanged();
         if (listener != null) {
