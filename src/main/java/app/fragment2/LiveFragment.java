@@ -14,10 +14,15 @@ import android.widget.FrameLayout;
 
 import util.Logger;
 
+import java.util.List;
+
 import com.pelsatro.goddess.live.bean.AboutUs;
 import com.pelsatro.goddess.live.bean.FipsBean;
 import com.pelsatro.goddess.live.bean.PushBean;
 import com.pelsatro.goddess.live.bean.UserBean;
+import com.pelsatro.goddess.live.bean.UserDataBean;
+import com.pelsatro.goddess.live.liveTask.LiveChannelManager;
+import com.pelsatro.goddess.publics.TVApplication;
 import com.pelsatro.goddess.publics.exo.video.PlayerExoView;
 
 import databinding.LiveBinding;
@@ -91,6 +96,19 @@ public class LiveFragment extends BaseFragment {
     public void startPlayback() {
         // Resets the video type before loading so each start uses type 0.
         player.resetVideoType(0);
+        // The player lists the saved groups of the live package (and asks with its id): they are
+        // loaded from the server first.
+        List<UserDataBean> combos = userBean == null ? null : userBean.getUserData();
+        for (int i = 0; combos != null && i < combos.size(); i++) {
+            final UserDataBean combo = combos.get(i);
+            if (combo.getComboType() == 0) {
+                TVApplication.setPageTotal(combo.getComboId());
+                final LiveChannelManager channels = LiveChannelManager.getChannelManager();
+                channels.requestTime(time -> channels.refreshGroups(time, combo.getComboId(),
+                        () -> player.loadLiveChannels(videoUrl, -1)));
+                return;
+            }
+        }
         player.loadLiveChannels(videoUrl, -1);
     }
 

@@ -69,6 +69,16 @@ public class Box360HomeTest extends HomeTestBase {
         waitFor(() -> ((ImageView) device.findViewById(R.id.image_remote)).getDrawable() instanceof BitmapDrawable);
     }
 
+    @Test
+    public void liveWindowPlaysTheLivePackage() {
+        standin.StandInPeek.addPackage(server, "10001", 1, 30);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), Box360Activity.class).putExtras(launcherHome(server));
+        Robolectric.buildActivity(Box360Activity.class, open).setup();
+        // the live package's groups, then the first channel of the player's default group (1): programmes and stream
+        waitFor(() -> server.requests().contains("GET /stream/ch104.ts"));
+        assertTrue(server.requests().contains("POST /v210/live/epg"));
+    }
+
     /** Starts the launcher for account 10001 with package 3 and returns the home intent it starts. */
     public static Intent launcherHome(StandInServer server) {
         standin.StandInPeek.addPackage(server, "10001", 3, 5);

@@ -196,15 +196,16 @@ public class LiveChannelManager extends BaseTimeProvider implements ConchReposit
     }
 
 
-    public void refreshGroups(TimeData initialTime, int delay) {
+    public void refreshGroups(TimeData initialTime, int delay, final Runnable saved) {
         // Runs in the background; a successful result is saved through ChannelDataManager and
-        // never returned, and errors are only logged.
+        // never returned (saved runs then), and errors are only logged.
         LiveApiService.fetchGroups(initialTime, delay).subscribe(new NetworkObserver<ConchGroup>() {
             @Override
             public void onNext(ConchGroup o) {
                 Logger.e("直播数据过了这关就稳了");
                 //更新数据
                 ChannelDataManager.getInstance(TVApplication.getInstance()).saveConchGroup(o);
+                saved.run();
             }
 
             @Override
