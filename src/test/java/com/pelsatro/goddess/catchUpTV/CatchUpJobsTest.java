@@ -65,7 +65,7 @@ public class CatchUpJobsTest {
 
     @Before
     public void startServer() throws Exception {
-        server = StandInServer.start();
+        server = standin.StandInPeek.startWhenFree();
         // the server's days and the screens' labels both in the app's zone (GMT+8)
         zone = java.util.TimeZone.getDefault();
         java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("GMT+8"));

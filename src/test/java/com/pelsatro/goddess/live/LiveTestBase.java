@@ -21,6 +21,9 @@ public abstract class LiveTestBase {
     @Before
     public void setUp() throws Exception {
         server = startServer();
+        // LocalStorage keeps the first test's context for the JVM, so the last channel of an earlier
+        // test (or try) would be restored: each test starts as on a new device.
+        com.pelsatro.goddess.publics.data.UserManager.with(org.robolectric.RuntimeEnvironment.getApplication()).clearChannel("live");
     }
 
     @After
