@@ -65,7 +65,7 @@ public class CatchUpJobsTest {
 
     @Before
     public void startServer() throws Exception {
-        server = StandInServer.start();
+        server = standin.StandInPeek.startWhenFree();
         // the server's days and the screens' labels both in the app's zone (GMT+8)
         zone = java.util.TimeZone.getDefault();
         java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("GMT+8"));
@@ -115,7 +115,7 @@ public class CatchUpJobsTest {
 
     @Test
     public void channelsDaysPlayerAndARefusedChannel() throws Exception {
-        server.data().addPackage("10001", 4, 30);
+        standin.StandInPeek.addPackage(server, "10001", 4, 30);
         Intent intent = launch("backlook");
         assertEquals(NewBackMainActivity.class.getName(), intent.getComponent().getClassName());
 
@@ -199,7 +199,7 @@ public class CatchUpJobsTest {
 
     @Test
     public void conchChannelsDaysAndPlayer() throws Exception {
-        server.data().addPackage("10001", 4, 30);
+        standin.StandInPeek.addPackage(server, "10001", 4, 30);
         Intent launched = launch("backlook");
         // the Hke360 home passes the launcher's extras on to the catch-up home
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ItvConchPlayBackMainActivity.class)
@@ -243,7 +243,7 @@ public class CatchUpJobsTest {
 
     @Test
     public void playbackActivityListsTheCatchUpChannels() throws Exception {
-        server.data().addPackage("10001", 4, 30);
+        standin.StandInPeek.addPackage(server, "10001", 4, 30);
         Intent launched = launch("backlook");
         // the alltv home opens PlaybackActivity with the launcher's extras; its fragment lists the channels
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlaybackActivity.class)
@@ -256,6 +256,18 @@ public class CatchUpJobsTest {
         androidx.recyclerview.widget.RecyclerView list = activity.findViewById(R.id.rv_playback_channels);
         // every group of the catch-up package: News and Sports, three channels each
         assertEquals(6, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void catchUpHomeNumbersItsChannels() throws Exception {
+        standin.StandInPeek.addPackage(server, "10001", 4, 30);
+        // the Box360 home opens CatchUPActivity with the launcher's extras
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.pelsatro.goddess.corex.catchUp.CatchUPActivity.class)
+                .putExtras(launch("backlook").getExtras());
+        Activity activity = Robolectric.buildActivity(com.pelsatro.goddess.corex.catchUp.CatchUPActivity.class, intent).setup().get();
+        TvRecyclerView channels = activity.findViewById(R.id.catch_up_channel);
+        waitFor(() -> channels.getAdapter() != null && channels.getChildCount() > 1, 15000);
+        assertEquals("[2  Business Now]", texts(channels.getChildAt(1)).toString());
     }
 
     private static java.util.List<String> texts(View view) {

@@ -152,7 +152,7 @@ public class AccountsTest {
     /** An activation code (used or unknown refused) gives the package; home, heartbeat, notice, and the saved login at the next start. */
     @Test
     public void activationCodeOpensTheHome() throws Exception {
-        server.data().addActivationCode("TEST0001", 1, 30);
+        standin.StandInPeek.addActivationCode(server, "TEST0001", 1, 30);
         start();
         // The login form shows once About Us is in; the user types while the chain goes on.
         waitFor(() -> view(R.id.login_form).getVisibility() == View.VISIBLE);
@@ -186,14 +186,15 @@ public class AccountsTest {
         waitForHome();
         assertTrue(count("POST /v100/User/Login") > logins);
 
-        // Log out from the recharge screen of a home (sign 1): untie, then v100/User/Out and the launcher.
+        // Log out from the recharge screen of a home (sign 1): untie, then v100/User/Out (ending the session) and the launcher.
+        long sessions = StandInPeek.sessions(server, "10001");
         Intent fromHome = new Intent(live, RechargeActivity.class).putExtra("sign", 1);
         RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class, fromHome).setup().get();
         recharge.findViewById(R.id.logout_button).performClick();
         confirm(waitForDialog());
         waitFor(() -> server.requests().contains("POST /v210/DeviceUntie/index"));
         idle(3500);
-        waitFor(() -> server.requests().contains("POST /v100/User/Out"));
+        waitFor(() -> StandInPeek.sessions(server, "10001") == sessions - 1);
         Intent launcher = shadowOf(recharge).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), launcher.getComponent().getClassName());
         assertEquals(null, UserManager.getUser());
