@@ -10,18 +10,16 @@ import com.pelsatro.global.mobile.R;
  */
 public class AppConfig {
 
-    /** VOD site the scraped homes read their entry page from. */
+    /**
+     * VOD site the scraped homes read their entry page from, and the lists, details and search
+     * they open resolve against (a home that reads a site of its own sets it here).
+     */
     public static String baseUrl = setting("pelsatro.vod.url", R.string.vod_base_url);
-    /** VOD site the list and detail pages are resolved against. */
-    public static String BASE_URL = baseUrl;
-    public static String url = baseUrl;
-    public static String vodUrl = baseUrl;
-    public static String host = baseUrl;
-    public static String vodHost = baseUrl;
-    public static String hostUrl = baseUrl;
     /** MagieMainActivity's Cantonese and Mandarin zones (sites of their own). */
     public static final String YUE_URL = setting("pelsatro.vod.yue.url", R.string.vod_yue_url);
     public static final String MANDARIN_URL = setting("pelsatro.vod.mandarin.url", R.string.vod_mandarin_url);
+    /** LoveMainActivity's site. */
+    public static final String LOVE_URL = setting("pelsatro.vod.love.url", R.string.vod_love_url);
 
     private static AppConfig instance;
 

@@ -147,11 +147,11 @@ public class CjtvMovieContentActivity extends BaseActivity implements View.OnCli
         Intent intent = getIntent();
         movie = (Movie) intent.getSerializableExtra("movie");
         content = new Content();
-        imageHost = AppConfig.hostUrl;
+        imageHost = AppConfig.baseUrl;
 
         // Only for this package name, and only when opened from history, is the host taken from
         // the stored history entry. The cover and video paths then resolve against the host saved
-        // with that entry instead of AppConfig.hostUrl.
+        // with that entry instead of AppConfig.baseUrl.
         if ("com.pelsatro.magie".equals(this.getPackageName())) {
             fromActivity = intent.getStringExtra("activity");
             if ("history".equals(fromActivity)) {

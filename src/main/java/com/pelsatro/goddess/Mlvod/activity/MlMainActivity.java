@@ -886,8 +886,8 @@ public class MlMainActivity extends BaseActivity implements View.OnClickListener
         public void run() {
             PageFetcher pageFetcher = new PageFetcher();
             try {
-                String vodContent = pageFetcher.fetch(AppConfig.vodUrl);
-                LogUtil.log("vodUrl=" + AppConfig.vodUrl);
+                String vodContent = pageFetcher.fetch(AppConfig.baseUrl);
+                LogUtil.log("vodUrl=" + AppConfig.baseUrl);
                 LogUtil.log(vodContent);
                 if (!vodContent.equals("") && vodContent != null) {
                     String[] strArr = vodContent.split("\\$\\$");
@@ -906,9 +906,9 @@ public class MlMainActivity extends BaseActivity implements View.OnClickListener
                             pattern = keyWord.substring(0, keyWord.indexOf("/")).trim();
                             String newPattern = null;
                             if (keyWord.contains("jpg")) {
-                                newPattern = AppConfig.vodUrl + keyWord.substring(keyWord.indexOf("/") + 1, keyWord.lastIndexOf("jpg") + 3);
+                                newPattern = AppConfig.baseUrl + keyWord.substring(keyWord.indexOf("/") + 1, keyWord.lastIndexOf("jpg") + 3);
                             } else if (keyWord.contains("JPG")) {
-                                newPattern = AppConfig.vodUrl + keyWord.substring(keyWord.indexOf("/") + 1, keyWord.lastIndexOf("JPG") + 3);
+                                newPattern = AppConfig.baseUrl + keyWord.substring(keyWord.indexOf("/") + 1, keyWord.lastIndexOf("JPG") + 3);
                             }
                             String pattern1 = strArr[i];
                             pattern1 = pattern1.substring(pattern1.lastIndexOf("/?s="), pattern1.length());

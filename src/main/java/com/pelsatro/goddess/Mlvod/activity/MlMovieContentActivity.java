@@ -182,9 +182,9 @@ public class MlMovieContentActivity extends BaseActivity implements View.OnClick
             public void run() {
                 PageFetcher fetcher = new PageFetcher();
                 try {
-                    String contentUrl = fetcher.fetch(AppConfig.BASE_URL
+                    String contentUrl = fetcher.fetch(AppConfig.baseUrl
                             + movie.getVideoUrl());
-                    LogUtil.log(AppConfig.BASE_URL + movie.getVideoUrl());
+                    LogUtil.log(AppConfig.baseUrl + movie.getVideoUrl());
                     if (contentUrl != null) {// Real movie detail page.
                         // The response is one string with fields separated by "$$". Fields 0 to 6
                         // are name, image, director, actor, "country|type", date and grade. Field
@@ -299,7 +299,7 @@ public class MlMovieContentActivity extends BaseActivity implements View.OnClick
             countryText.setText(getResources().getString(R.string.country)
                     + ": " + content.getCountry());
             contentText.setText(content.getContent().trim());
-            loadImage(AppConfig.BASE_URL + content.getMovieImage());
+            loadImage(AppConfig.baseUrl + content.getMovieImage());
             currentSets = content.getSingleSets();
             // The episode area and info button are offered only for more than one set. allSets is
             // what the page up and down keys page through.
@@ -401,7 +401,7 @@ public class MlMovieContentActivity extends BaseActivity implements View.OnClick
                         history2.setSingleSets(sets);
                         history2.setMovieName(content.getMovieName());
                         history2.setHtmlUrl(movie.getVideoUrl());
-                        history2.setImageUrl(AppConfig.BASE_URL
+                        history2.setImageUrl(AppConfig.baseUrl
                                 + content.getMovieImage());
                         history2.setDuration(0);
                         history2.setId(movie.getId());
@@ -506,7 +506,7 @@ public class MlMovieContentActivity extends BaseActivity implements View.OnClick
             history.setSingleSets(content.getSingleSets());
             history.setMovieName(content.getMovieName());
             history.setHtmlUrl(movie.getVideoUrl());
-            history.setImageUrl(AppConfig.BASE_URL + content.getMovieImage());
+            history.setImageUrl(AppConfig.baseUrl + content.getMovieImage());
             history.setDuration(0);
             history.setId(movie.getId());
             startPlayer(history);

@@ -96,7 +96,7 @@ public class MlMovieListActivity extends BaseActivity implements View.OnClickLis
 			// The launching intent must carry a Home under "home"; without it getName() throws.
 			home = (Home) intent.getSerializableExtra("home");
 			channelName = home.getName();
-			channelUrl = AppConfig.BASE_URL + home.getUrl();
+			channelUrl = AppConfig.baseUrl + home.getUrl();
 		}
 
 		LogUtil.d("url:"+channelUrl);
@@ -541,7 +541,7 @@ public class MlMovieListActivity extends BaseActivity implements View.OnClickLis
 			titlePosition = position;
 			titleName = home.getName();
 			allMovies = new ArrayList<Movie>();
-			String fullUrl = AppConfig.BASE_URL + home.getUrl();
+			String fullUrl = AppConfig.baseUrl + home.getUrl();
 			// The URL must contain "order/addtime", or substring(0, -1) throws. Example:
 			// ".../xx/order/addtime.html" becomes ".../xx/p/1.html".
 			channelUrl = fullUrl.substring(0, fullUrl.indexOf("order/addtime")) + "p/1.html";
@@ -570,7 +570,7 @@ public class MlMovieListActivity extends BaseActivity implements View.OnClickLis
 			// start a second load. The next selection sets it back.
 			if (ignoreSelection) {
 				allMovies = new ArrayList<Movie>();
-				String fullUrl = AppConfig.BASE_URL + home.getUrl();
+				String fullUrl = AppConfig.baseUrl + home.getUrl();
 				channelUrl = fullUrl.substring(0, fullUrl.indexOf("order/addtime")) + "p/1.html";
 				if (pageMovies != null) {
 					pageMovies.clear();
@@ -724,7 +724,7 @@ public class MlMovieListActivity extends BaseActivity implements View.OnClickLis
 		titleName = home.getName();
 
 		allMovies = new ArrayList<Movie>();
-		String fullUrl = AppConfig.BASE_URL + home.getUrl();
+		String fullUrl = AppConfig.baseUrl + home.getUrl();
 		channelUrl = fullUrl.substring(0, fullUrl.indexOf("order/addtime")) + "p/1.html";
 
 		if (pageMovies != null) {
@@ -800,10 +800,10 @@ public class MlMovieListActivity extends BaseActivity implements View.OnClickLis
 				//图片
 				String scr = null;
 				if (get.contains("jpg")) {
-					scr = AppConfig.BASE_URL + get.substring(get.indexOf("/") + 1, get.lastIndexOf("jpg") + 3);
+					scr = AppConfig.baseUrl + get.substring(get.indexOf("/") + 1, get.lastIndexOf("jpg") + 3);
 				}
 				else if (get.contains("JPG")) {
-					scr = AppConfig.BASE_URL + get.substring(get.indexOf("/") + 1, get.lastIndexOf("JPG") + 3);
+					scr = AppConfig.baseUrl + get.substring(get.indexOf("/") + 1, get.lastIndexOf("JPG") + 3);
 				}
 
 				String urlOne = get.substring(get.lastIndexOf("/?s="), get.lastIndexOf("html") + 4);

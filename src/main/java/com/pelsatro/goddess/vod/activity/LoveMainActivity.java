@@ -57,7 +57,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Home screen with six category tiles. The category list comes from AppConfig.url on a background
+ * Home screen with six category tiles. The category list comes from AppConfig.baseUrl on a background
  * thread. Push messages and in-app update download are also handled here.
  */
 public class LoveMainActivity extends BaseActivity implements View.OnClickListener, View.OnFocusChangeListener, LoadView {
@@ -107,9 +107,9 @@ public class LoveMainActivity extends BaseActivity implements View.OnClickListen
             this.getWindow().setExitTransition(new Explode());
         }
 
-        // AppConfig.url is static, so this sets the address for the whole process. It must be
+        // AppConfig.baseUrl is static, so this sets the address for the whole process. It must be
         // assigned before startLoading, because LoadHomeThread reads it.
-        AppConfig.url = "https://vod.example/";
+        AppConfig.baseUrl = AppConfig.LOVE_URL;
 
         setContentView(R.layout.activity_love);
         // context must be set before initViews, which passes it to ContextCompat.getColor.
@@ -334,7 +334,7 @@ public class LoveMainActivity extends BaseActivity implements View.OnClickListen
 
             String json;
             try {
-                json = pageFetcher.fetch(AppConfig.url);
+                json = pageFetcher.fetch(AppConfig.baseUrl);
                 LogUtil.info(json);
 
                 if (json.equals("") || json == null) return;

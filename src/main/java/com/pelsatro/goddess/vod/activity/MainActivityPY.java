@@ -996,7 +996,7 @@ public class MainActivityPY extends BaseActivity implements View.OnClickListener
             homeList.clear();
             movieList.clear();
             try {
-                final String html = pageFetcher.fetch(AppConfig.BASE_URL);
+                final String html = pageFetcher.fetch(AppConfig.baseUrl);
                 LogUtil.debug(html);
                 if (html.equals("") || html == null)
                     return;
@@ -1065,10 +1065,10 @@ public class MainActivityPY extends BaseActivity implements View.OnClickListener
                             // 获取图片地址
                             String imagePath = null;
                             if (movieInfo.contains("jpg")) {
-                                imagePath = AppConfig.BASE_URL + movieInfo.substring(movieInfo.indexOf("/") + 1,
+                                imagePath = AppConfig.baseUrl + movieInfo.substring(movieInfo.indexOf("/") + 1,
                                         movieInfo.lastIndexOf("jpg") + 3);
                             } else if (movieInfo.contains("JPG")) {
-                                imagePath = AppConfig.BASE_URL + movieInfo.substring(movieInfo.indexOf("/") + 1,
+                                imagePath = AppConfig.baseUrl + movieInfo.substring(movieInfo.indexOf("/") + 1,
                                         movieInfo.lastIndexOf("JPG") + 3);
                             }
                             // 获取视频播放地址

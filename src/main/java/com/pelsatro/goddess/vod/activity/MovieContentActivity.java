@@ -567,7 +567,7 @@ public class MovieContentActivity extends BaseActivity
 
         content = new Content();
 
-         host = AppConfig.vodHost;
+         host = AppConfig.baseUrl;
 
         // For one package, opening from the history screen replaces the default host with the host
         // saved in that history entry. This has to happen before startLoading, because the page

@@ -233,7 +233,7 @@ public class MovieRecyActivity extends BaseActivity implements View.OnKeyListene
                     if (null != item) {
                         if (titleLoadEnabled) {
                             movies = new ArrayList<Movie>();
-                            String url = AppConfig.BASE_URL + item.getUrl();
+                            String url = AppConfig.baseUrl + item.getUrl();
                             // The category URL must contain "order/addtime". Otherwise indexOf
                             // returns -1 and substring throws. Everything from that marker onward
                             // is replaced with "p/1.html".
@@ -380,7 +380,7 @@ public class MovieRecyActivity extends BaseActivity implements View.OnKeyListene
 
         Home home = homes.get(1);
 
-        String url = AppConfig.BASE_URL
+        String url = AppConfig.baseUrl
                 + home.getUrl();
 
         titleName = home.getName();
@@ -630,7 +630,7 @@ public class MovieRecyActivity extends BaseActivity implements View.OnKeyListene
                     if (null != home) {
                         if (titleLoadEnabled) {
                             movies = new ArrayList<Movie>();
-                            String url = AppConfig.BASE_URL + home.getUrl();
+                            String url = AppConfig.baseUrl + home.getUrl();
                             pageUrl = url.substring(0, url.indexOf("order/addtime")) + "p/1.html";
                             pageText.setVisibility(View.GONE);
                             adapterReady = false;
@@ -682,7 +682,7 @@ public class MovieRecyActivity extends BaseActivity implements View.OnKeyListene
                             if (titleLoadEnabled && lastTitlePosition != 0) {
 
                                 movies = new ArrayList<Movie>();
-                                String url = AppConfig.BASE_URL + home.getUrl();
+                                String url = AppConfig.baseUrl + home.getUrl();
                                 pageUrl = url.substring(0, url.indexOf("order/addtime")) + "p/1.html";
 
                                 pageText.setVisibility(View.GONE);
@@ -746,7 +746,7 @@ public class MovieRecyActivity extends BaseActivity implements View.OnKeyListene
             channelType = home.getName();
             // The initial pageUrl is the channel URL, which loadTitles fetches to build the
             // category list.
-            pageUrl = AppConfig.BASE_URL
+            pageUrl = AppConfig.baseUrl
                     + home.getUrl();
             appType = intent.getStringExtra("appType");
         }
@@ -1136,10 +1136,10 @@ public class MovieRecyActivity extends BaseActivity implements View.OnKeyListene
                 String s6 = null;
                 // If neither "jpg" nor "JPG" occurs, the movie keeps a null image URL.
                 if (s3.contains("jpg")) {
-                    s6 = AppConfig.BASE_URL
+                    s6 = AppConfig.baseUrl
                             + s3.substring(s3.indexOf("/") + 1, s3.lastIndexOf("jpg") + 3);
                 } else if (s3.contains("JPG")) {
-                    s6 = AppConfig.BASE_URL
+                    s6 = AppConfig.baseUrl
                             + s3.substring(s3.indexOf("/") + 1, s3.lastIndexOf("JPG") + 3);
                 }
                 String s7 = s3.substring(s3.lastIndexOf("/?s="), s3.lastIndexOf("html") + 4);

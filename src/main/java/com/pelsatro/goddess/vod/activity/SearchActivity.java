@@ -631,10 +631,10 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
 							// The image path runs from after the first "/" through the last "jpg",
 							// with "JPG" checked second. If neither appears, imageUrl stays null.
 							if (tmp.contains("jpg")) {
-								movieImageUrl = AppConfig.host
+								movieImageUrl = AppConfig.baseUrl
 										+ tmp.substring(tmp.indexOf("/") + 1, tmp.lastIndexOf("jpg") + 3);
 							} else if (tmp.contains("JPG")) {
-								movieImageUrl = AppConfig.host
+								movieImageUrl = AppConfig.baseUrl
 										+ tmp.substring(tmp.indexOf("/") + 1, tmp.lastIndexOf("JPG") + 3);
 							}
 							videoUrl = tmp.substring(tmp.lastIndexOf("/?s="), tmp.lastIndexOf("html") + 4);
@@ -743,7 +743,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
 						if (tmp.indexOf("/?s=") != -1) {
 							// This keeps host plus the text from "/?s=" up to, but not including,
 							// ".html". loadNextPage later rewrites the part after "/p/".
-							nextPageUrl = AppConfig.host + tmp.substring(tmp.indexOf("/?s="), tmp.indexOf(".html"));
+							nextPageUrl = AppConfig.baseUrl + tmp.substring(tmp.indexOf("/?s="), tmp.indexOf(".html"));
 
 						}
 						LogUtil.debug("下一页:" + nextPageUrl);
@@ -812,7 +812,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
 			}
 			// With word "abc" and typeId "1", this builds host + "//?s=video/search/wd/abc/id/1".
 			// An unmatched type leaves the id empty.
-			String url = AppConfig.host + "//?s=video/search/wd/" + word + "/id/" + typeId;
+			String url = AppConfig.baseUrl + "//?s=video/search/wd/" + word + "/id/" + typeId;
 			LogUtil.debug("search url=" + url);
 			new SearchLoadThread(url, 0).start();
 		}

@@ -1050,7 +1050,7 @@ public class SmartMainActivity extends BaseActivity implements View.OnClickListe
         public void run() {
             PageFetcher fetcher = new PageFetcher();
             try {
-                String vodUrl = AppConfig.vodUrl;
+                String vodUrl = AppConfig.baseUrl;
                 String homeDatas = fetcher.fetch(vodUrl);
                 LogUtil.log("vodUrl="+vodUrl);
                 LogUtil.log(homeDatas);
