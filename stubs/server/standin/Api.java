@@ -97,7 +97,7 @@ final class Api {
             return req -> Reply.bytes("application/vnd.android.package-archive",
                     StandInMedia.updatePackage(str(data.versions.getAsJsonObject("latest"), "appver")));
         }
-        if (path.startsWith("/uploads/") || path.startsWith("/logo/") || path.startsWith("/qr/")) {
+        if (path.startsWith("/uploads/") || path.startsWith("/logo/") || path.startsWith("/qr/") || path.startsWith("/img/")) {
             return req -> Reply.bytes("image/png", StandInMedia.picture(path, 160, 90));
         }
         return null;
@@ -196,6 +196,10 @@ final class Api {
             if (c.has(k) && str(c, k).startsWith("/")) {
                 c.addProperty(k, req.absolute(str(c, k)));
             }
+        }
+        String ad = str(c, "advertising"); // picture$$target: the picture, as the others, absolute
+        if (ad != null && ad.startsWith("/")) {
+            c.addProperty("advertising", req.absolute(ad));
         }
         return Reply.plain(c);
     }
@@ -716,7 +720,14 @@ final class Api {
         all.addProperty("type", "0");
         all.add("strings", new JsonArray());
         out.add(all);
-        int sort = 0;
+        int sort = 0; // the types' groups are numbered from 1, or from the package's group_sort_from
+        for (JsonElement ce : data.codes.getAsJsonArray("combos")) {
+            JsonObject c = ce.getAsJsonObject();
+            if (combos.size() == 1 && combos.contains(c.get("comboId").getAsInt()) && c.has("group_sort_from")) {
+                sort = c.get("group_sort_from").getAsInt() - 1;
+            }
+        }
+        int before = sort;
         for (JsonElement te : data.vod.getAsJsonArray("types")) {
             JsonObject t = te.getAsJsonObject();
             boolean any = false;
@@ -739,7 +750,7 @@ final class Api {
             all.getAsJsonArray("strings").add(str(t, "t_id"));
             out.add(g);
         }
-        if (sort > 0) { // the homes' recommended row (sort -1): the first type's titles
+        if (sort > before) { // the homes' recommended row (sort -1): the first type's titles
             JsonObject rec = new JsonObject();
             rec.addProperty("group_name", "Recommended");
             rec.addProperty("group_sort", -1);
@@ -1095,8 +1106,9 @@ final class Api {
         m.addProperty("title", str(v, "v_name"));
         m.addProperty("type", typeName(str(v, "t_id")));
         m.addProperty("imageUrl", str(v, "pic"));
-        m.addProperty("picPath", str(v, "pic"));
-        m.addProperty("picPathH", str(v, "pic"));
+        // the path the app joins to its image host (image_base_url)
+        m.addProperty("picPath", java.net.URI.create(str(v, "pic")).getPath());
+        m.addProperty("picPathH", java.net.URI.create(str(v, "pic")).getPath());
         m.addProperty("definition", "HD");
         m.addProperty("grade", str(v, "score"));
         m.addProperty("tvNumber", String.valueOf(v.getAsJsonArray("episodes").size()));
@@ -1219,8 +1231,9 @@ final class Api {
                 }
             }
         }
-        long from = parseLong(str(filter, "release_date_extent_start"), Long.MIN_VALUE);
-        long to = parseLong(str(filter, "release_date_extent_end"), Long.MAX_VALUE);
+        // the years of the dates (yyyy-MM-dd) the app sends
+        long from = parseLong(year(str(filter, "release_date_extent_start")), Long.MIN_VALUE);
+        long to = parseLong(year(str(filter, "release_date_extent_end")), Long.MAX_VALUE);
         List<JsonObject> items = new ArrayList<>();
         for (JsonObject v : videos(req)) {
             long year = v.get("year").getAsLong();
@@ -1292,7 +1305,7 @@ final class Api {
         JsonObject attr = new JsonObject();
         attr.add("details", details);
         attr.add("links", episodes(v));
-        attr.addProperty("score", Math.round(v.get("score").getAsDouble()));
+        attr.addProperty("score", Math.round(v.get("score").getAsDouble() * 10)); // in tenths
         attr.addProperty("datetime", str(v, "year"));
         JsonArray attrs = new JsonArray();
         attrs.add(attr);
@@ -1354,6 +1367,10 @@ final class Api {
 
     private static int parseInt(String s, int fallback) {
         return (int) parseLong(s, fallback);
+    }
+
+    private static String year(String date) {
+        return date == null ? null : date.split("-")[0];
     }
 
     private static long parseLong(String s, long fallback) {

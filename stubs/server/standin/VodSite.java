@@ -18,7 +18,7 @@ import static standin.StandInData.str;
  * computed from the same catalogue (vod.json) as the v210/Video API:
  * <ul>
  * <li>{@code /vod/}: the home, entries split by {@code $$}: {@code <page_type>/?s=type/<t_id>/order/addtime}
- * per type, then a tile {@code <name>/uploads/poster/<id>.jpg/?s=<id>} per video;</li>
+ * per type (and the same under each of its other {@code names}), then a tile {@code <name>/uploads/poster/<id>.jpg/?s=<id>} per video;</li>
  * <li>{@code ?s=type/<t_id>/order/addtime}: the type's categories (the type, then its areas);</li>
  * <li>{@code ?s=type/<t_id>[/area/<a>]/p/<n>.html}: page n (10 a page) of a category: {@code 共N部影片},
  * {@code 最后一页/?s=type/<t>/p/<last>.html}, then {@code <name>/<pic>/?s=detail/<id>.html <score>//<episodes>};</li>
@@ -76,6 +76,11 @@ final class VodSite {
         for (JsonElement te : data.vod.getAsJsonArray("types")) {
             JsonObject t = te.getAsJsonObject();
             entries.add(typeName(t) + "/?s=type/" + str(t, "t_id") + "/order/addtime");
+            if (site.size() == 0 && t.has("names")) { // the other homes' names of the type
+                for (JsonElement name : t.getAsJsonArray("names")) {
+                    entries.add(name.getAsString() + "/?s=type/" + str(t, "t_id") + "/order/addtime");
+                }
+            }
         }
         for (JsonElement ve : videos()) {
             JsonObject v = ve.getAsJsonObject();
