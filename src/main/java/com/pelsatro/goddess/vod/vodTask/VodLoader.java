@@ -3,6 +3,8 @@ package com.pelsatro.goddess.vod.vodTask;
 import com.pelsatro.goddess.vod.model.RecMovie;
 import com.pelsatro.goddess.vod.model.VodGroup;
 
+import com.pelsatro.goddess.publics.TVApplication;
+
 import app.timesync.TimeListener;
 import data.DataSourceFactory;
 import time.TimeData;
@@ -47,6 +49,7 @@ public class VodLoader extends VodScreenTask<VodCallback> implements VodTask2, V
         MovieTaskHelper.fetchVodGroup(timeData, comboId, new Delivery<VodGroup>() {
             @Override
             void deliver(VodCallback target, VodGroup group) {
+                TVApplication.setVodGroup(group); // the home's groups, which its tabs (app/fragment) read
                 target.onGroupsLoaded(group);
                 target.onVodGroup(group);
                 target.onGroupLoaded(group);
