@@ -566,7 +566,7 @@ public abstract class ResourceIds {
     public static int resUpperG2 = 2131427909;
     public static int resUpperH2 = 2131427910;
     public static int resUpperI2 = 2131427918;
-    public static int resUpperJ2 = 2131427919;
+    public static int resUpperJ2 = com.pelsatro.global.mobile.R.id.header_row_list; // the first row's list (CategoryRowAdapter)
     public static int resUpperK2 = 2131427920;
     public static int resUpperL2 = 2131427924;
     public static int resUpperM2 = 2131427925;

@@ -361,7 +361,7 @@ public class MovieContentActivity extends BaseActivity
 
         backgroundImage = (ImageView) findViewById(R.id.iv_main_bg);
 
-        loadPoster("android.resource://" + getPackageName() + "/drawable://2131165454");
+        loadPoster("android.resource://" + getPackageName() + "/" + R.drawable.vod_poster_placeholder);
 
 
         // The label here uses the id carried in the intent. showContent may change the id after
