@@ -118,7 +118,7 @@ public class SearchFragmentTest {
         row.requestFocus();
         ImageView poster = host.findViewById(R.id.search_poster_view);
         waitFor(() -> poster.getDrawable() instanceof BitmapDrawable);
-        assertTrue(server.requests().contains("GET /uploads/poster/2013.jpg"));
+        assertTrue(server.requests().contains("GET /img/uploads/poster/2013.jpg"));
 
         row.performClick();
         Intent detail = shadowOf(host).getNextStartedActivity();

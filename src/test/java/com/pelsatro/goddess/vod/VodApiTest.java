@@ -34,7 +34,9 @@ import com.pelsatro.goddess.vod.activity.MovieContentActivityHs;
 import com.pelsatro.goddess.vod.activity.MovieListActivityHs;
 import com.pelsatro.goddess.vod.activity.SearchActivityHs;
 import com.pelsatro.goddess.vod.activity.VoiceActivity;
+import com.pelsatro.goddess.vod.model.FiltrateBean;
 import com.pelsatro.goddess.vod.model.Movie;
+import com.pelsatro.goddess.vod.activity.MagieMainActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -70,7 +72,7 @@ public class VodApiTest {
 
     @Before
     public void startServer() throws Exception {
-        server = StandInServer.start();
+        server = standin.StandInPeek.startWhenFree();
     }
 
     @After
@@ -163,6 +165,38 @@ public class VodApiTest {
         // a page of 12 of the first title's (the group's type) movies; the grid may have asked for the next
         assertEquals(0, grid.getAdapter().getItemCount() % 12);
         assertEquals(5, areas.getAdapter().getItemCount()); // all, then the server's 4 areas
+        // the posters: their path joined to the server's address
+        waitFor(() -> server.requests().contains("GET /uploads/poster/2001.jpg"));
+        assertTrue(server.requests().contains("GET /uploads/poster/2001.jpg"));
+    }
+
+    @Test
+    public void theYearFilterListsThatYearsMovies() throws Exception {
+        MovieListActivityHs movies = openMovies();
+        RecyclerView grid = movies.findViewById(R.id.movie_recycler);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
+        choose(movies.findViewById(R.id.title_recycler), 1); // "all titles": the filter rows
+        RecyclerView years = movies.findViewById(R.id.year_recycler);
+        int year = 0;
+        while (!"2023".equals(((FiltrateBean) ((app.tv.adapter.BaseListAdapter) years.getAdapter()).getItem(year)).getName())) {
+            year++;
+        }
+        choose(years, year);
+        waitFor(() -> grid.getAdapter().getItemCount() == 3);
+        assertEquals("Sky Riders;Night Market;Blue Horizon;", names(grid));
+    }
+
+    @Test
+    public void theVodTypesHomeShowsTheConfigsAdvertFirst() throws Exception {
+        server.data().addPackage("10001", 3, 30);
+        Intent intent = launch("vod");
+        assertEquals(MagieMainActivity.class.getName(), intent.getComponent().getClassName());
+        MagieMainActivity home = Robolectric.buildActivity(MagieMainActivity.class, intent).setup().get();
+        RecyclerView tiles = home.findViewById(R.id.rv_recycler_view);
+        waitFor(() -> tiles.getAdapter() != null && tiles.getAdapter().getItemCount() > 0);
+        Movie ad = ((common.app.base.ui.adapter.BaseAdapter2<Movie>) tiles.getAdapter()).getItem(0);
+        assertEquals(server.baseUrl() + "/uploads/ad.jpg", ad.getImageUrl());
+        assertEquals("/?s=2003", ad.getVideoUrl()); // a title's detail
     }
 
     @Test
@@ -194,6 +228,7 @@ public class VodApiTest {
         assertTrue(server.requests().contains("POST /v210/Video/getVideoInfo"));
         assertEquals("City of Rain", ((TextView) detail.findViewById(R.id.title_text)).getText().toString());
         assertEquals(6, episodes.getAdapter().getItemCount());
+        assertEquals("7.5", ((TextView) detail.findViewById(R.id.score_text)).getText().toString());
         detail.findViewById(R.id.intro_button).performClick(); // the episode list
         choose(episodes, 1);
         Intent play = shadowOf(detail).getNextStartedActivity();

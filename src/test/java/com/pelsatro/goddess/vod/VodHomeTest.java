@@ -199,6 +199,18 @@ public class VodHomeTest {
     }
 
     @Test
+    public void aDetailShowsItsPlaceholderPosterWhileItsPageIsMissing() throws Exception {
+        Movie gone = new Movie();
+        gone.setName("Gone");
+        gone.setVideoUrl("/?s=9999"); // no such title: only the placeholder comes
+        MovieContentActivity detail = Robolectric.buildActivity(MovieContentActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), MovieContentActivity.class).putExtra("movie", gone)).setup().get();
+        View poster = detail.findViewById(R.id.iv_image);
+        waitFor(() -> poster.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, poster.getVisibility());
+    }
+
+    @Test
     public void searchByTextFindsTitlesAndAnUnmatchedWordShowsNone() throws Exception {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)
                 .putExtra("type", "type").putExtra("appType", "channel");

@@ -27,7 +27,22 @@ import com.pelsatro.goddess.live.bean.User;
 import com.pelsatro.goddess.publics.data.UserManager;
 import com.pelsatro.goddess.publics.AppConfig;
 import com.pelsatro.goddess.publics.TVApplication;
+import com.pelsatro.goddess.box360.Box360Activity;
+import com.pelsatro.goddess.box360.Box360HomeTest;
+import com.pelsatro.goddess.vod.activity.BananaMainActivity;
+import com.pelsatro.goddess.vod.activity.CNVodActivity;
+import com.pelsatro.goddess.vod.activity.MovieListActivityHs;
+import com.pelsatro.goddess.vod.model.VodGroup;
+import com.pelsatro.goddess.vod.model.VodMovieGroup;
+import com.pelsatro.goddess.vod.vodTask.VodCallback;
+import com.pelsatro.goddess.vod.vodTask.VodLoader;
+import app.fragment.HobFragment;
+import app.fragment.MainMovieFragment;
+import data.DataSourceFactory;
+import standin.FragmentHost;
 import com.pelsatro.goddess.vod.activity.BrBoxActivity;
+import com.pelsatro.goddess.vod.activity.LoveMainActivity;
+import com.pelsatro.goddess.vod.activity.MainActivityPY;
 import com.pelsatro.goddess.vod.activity.MagieMainActivity;
 import com.pelsatro.goddess.vod.activity.MovieContentActivity;
 import com.pelsatro.goddess.vod.activity.MovieRecyActivity;
@@ -43,6 +58,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import common.app.base.ui.adapter.BaseAdapter2;
@@ -62,8 +78,9 @@ public class VodHomesTest {
 
     @Before
     public void startServer() throws Exception {
-        server = StandInServer.start();
+        server = standin.StandInPeek.startWhenFree();
         standin.StandInPeek.online();
+        AppConfig.baseUrl = RuntimeEnvironment.getApplication().getString(R.string.vod_base_url); // as the process starts
     }
 
     @After
@@ -111,7 +128,7 @@ public class VodHomesTest {
         RecyclerView menu = home.findViewById(R.id.rv_recycler_bottom);
         adapter(menu);
         item(menu, 0).performClick();
-        assertEquals("电影", openedList(home, 10).getType());
+        assertEquals("电影", openedList(home, 3).getType()); // the zone's (HK) movies
 
         home.findViewById(R.id.tv_mandarin).performClick();
         // the home refills the menu's list on its loading thread: let it finish before layout
@@ -149,6 +166,84 @@ public class VodHomesTest {
         assertEquals(server.baseUrl() + "/vod/br/uploads/poster/2001.jpg", tiles.getItem(0).getImageUrl());
         home.findViewById(R.id.ff_movie).performClick();
         assertEquals("Filme", openedList(home, 10).getName());
+    }
+
+    @Test
+    public void loveHomeShowsItsSitesCategoriesAndATileOpensItsList() throws Exception {
+        LoveMainActivity home = launch(LoveMainActivity.class, "love");
+        waitFor(() -> server.requests().contains("GET /vod/love/"));
+        waitFor(() -> {
+            home.findViewById(R.id.movie).performClick(); // does nothing until the categories are in
+            return shadowOf(home).peekNextStartedActivity() != null;
+        });
+        assertEquals("亚洲", openedList(home, 10).getType());
+    }
+
+    @Test
+    public void bananaAndPyHomesShowTheirCategoriesAndATileOpensItsList() throws Exception {
+        BananaMainActivity banana = launch(BananaMainActivity.class, "banana");
+        waitFor(() -> {
+            banana.findViewById(R.id.movie).performClick();
+            return shadowOf(banana).peekNextStartedActivity() != null;
+        });
+        assertEquals("亚洲高清", openedList(banana, 10).getType());
+
+        MainActivityPY py = launch(MainActivityPY.class, "channel");
+        RecyclerView menu = py.findViewById(R.id.rv_recycler_bottom);
+        BaseAdapter2<Home> homes = adapter(menu);
+        int movies = 0;
+        while (!"Filme".equals(homes.getItem(movies).getName())) {
+            movies++;
+        }
+        item(menu, movies).performClick();
+        assertEquals("Filme", openedList(py, 10).getType());
+    }
+
+    @Test
+    public void cnVodShowsItsPackagesGroupsAndACardOpensTheirList() throws Exception {
+        server.data().addPackage("10001", 5, 30); // the Mandarin VOD package (groups of sort 5..)
+        Box360HomeTest.launcherHome(server); // logged in
+        VodGroup[] groups = new VodGroup[1];
+        VodLoader loader = new VodLoader(DataSourceFactory.create(RuntimeEnvironment.getApplication()), new VodCallback() {
+            @Override public boolean isActive() { return true; }
+            @Override public void showError(String error) { }
+            @Override public void onGroupsLoaded(VodGroup group) { groups[0] = group; }
+        });
+        loader.requestTime(time -> loader.loadCombo(time, 5));
+        waitFor(() -> groups[0] != null);
+        CNVodActivity home = Robolectric.buildActivity(CNVodActivity.class, new Intent()
+                .putExtra("vodGroup", groups[0]).putExtra("comboId", 5)).setup().get();
+        RecyclerView cards = home.findViewById(R.id.group_recycler_view);
+        assertEquals(3, cards.getAdapter().getItemCount()); // Movies, Series, Cartoons
+        item(cards, 0).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(MovieListActivityHs.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", ((VodMovieGroup) next.getSerializableExtra("movieGroup")).getType());
+    }
+
+    @Test
+    public void theMoviesTabShowsRowsOfTheGroupsTheHomeLoaded() throws Exception {
+        Intent extras = Box360HomeTest.launcherHome(server);
+        Robolectric.buildActivity(Box360Activity.class, new Intent(RuntimeEnvironment.getApplication(), Box360Activity.class)
+                .putExtras(extras)).setup();
+        waitFor(() -> server.requests().contains("POST /v201/Package/GetPackage"));
+        FragmentHost host = FragmentHost.open(new MainMovieFragment(), new Intent());
+        RecyclerView rows = host.findViewById(R.id.tab_rows);
+        waitFor(() -> rows.getAdapter().getItemCount() > 0);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1280, 2000);
+        RecyclerView grid = rows.getChildAt(0).findViewById(R.id.header_row_list); // the first row: a grid
+        assertTrue(grid.getAdapter().getItemCount() > 0);
+
+        // another tab: refreshed (shown again), its first row takes the focus
+        FragmentHost hob = FragmentHost.open(new HobFragment(), new Intent());
+        RecyclerView hobRows = hob.findViewById(R.id.tab_rows);
+        waitFor(() -> hobRows.getAdapter().getItemCount() > 0);
+        hobRows.measure(0, 0);
+        hobRows.layout(0, 0, 1280, 2000);
+        ((HobFragment) hob.fragment).refresh();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(hobRows.getChildAt(0).findViewById(R.id.header_row_list).hasFocus());
     }
 
     @Test
