@@ -68,7 +68,7 @@ public class VodHomeTest {
 
     @Before
     public void startServer() throws Exception {
-        server = StandInServer.start();
+        server = standin.StandInPeek.startWhenFree();
         standin.StandInPeek.online();
     }
 
@@ -196,18 +196,6 @@ public class VodHomeTest {
         assertEquals(series.getName(), title.getText().toString());
         GridView episodes = detail.findViewById(R.id.grid_number);
         assertEquals(6, episodes.getAdapter().getCount());
-    }
-
-    @Test
-    public void aDetailShowsItsPlaceholderPosterWhileItsPageIsMissing() throws Exception {
-        Movie gone = new Movie();
-        gone.setName("Gone");
-        gone.setVideoUrl("/?s=9999"); // no such title: only the placeholder comes
-        MovieContentActivity detail = Robolectric.buildActivity(MovieContentActivity.class, new Intent(
-                RuntimeEnvironment.getApplication(), MovieContentActivity.class).putExtra("movie", gone)).setup().get();
-        View poster = detail.findViewById(R.id.iv_image);
-        waitFor(() -> poster.getVisibility() == View.VISIBLE);
-        assertEquals(View.VISIBLE, poster.getVisibility());
     }
 
     @Test

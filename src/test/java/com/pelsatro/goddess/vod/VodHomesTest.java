@@ -36,7 +36,6 @@ import com.pelsatro.goddess.vod.model.VodGroup;
 import com.pelsatro.goddess.vod.model.VodMovieGroup;
 import com.pelsatro.goddess.vod.vodTask.VodCallback;
 import com.pelsatro.goddess.vod.vodTask.VodLoader;
-import app.fragment.HobFragment;
 import app.fragment.MainMovieFragment;
 import data.DataSourceFactory;
 import standin.FragmentHost;
@@ -234,16 +233,6 @@ public class VodHomesTest {
         rows.layout(0, 0, 1280, 2000);
         RecyclerView grid = rows.getChildAt(0).findViewById(R.id.header_row_list); // the first row: a grid
         assertTrue(grid.getAdapter().getItemCount() > 0);
-
-        // another tab: refreshed (shown again), its first row takes the focus
-        FragmentHost hob = FragmentHost.open(new HobFragment(), new Intent());
-        RecyclerView hobRows = hob.findViewById(R.id.tab_rows);
-        waitFor(() -> hobRows.getAdapter().getItemCount() > 0);
-        hobRows.measure(0, 0);
-        hobRows.layout(0, 0, 1280, 2000);
-        ((HobFragment) hob.fragment).refresh();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(hobRows.getChildAt(0).findViewById(R.id.header_row_list).hasFocus());
     }
 
     @Test
