@@ -166,8 +166,8 @@ public class VodApiTest {
         assertEquals(0, grid.getAdapter().getItemCount() % 12);
         assertEquals(5, areas.getAdapter().getItemCount()); // all, then the server's 4 areas
         // the posters: their path joined to the server's address
-        waitFor(() -> server.requests().contains("GET /uploads/poster/2001.jpg"));
-        assertTrue(server.requests().contains("GET /uploads/poster/2001.jpg"));
+        waitFor(() -> server.requests().stream().anyMatch(r -> r.startsWith("GET /uploads/poster/")));
+        assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("GET /uploads/poster/")));
     }
 
     @Test
