@@ -624,19 +624,13 @@ final class Api {
 
     /**
      * v100/com/Feedback: a problem report of the player (type, url, channel_id or replay_id,
-     * username, source or content); kept with the account and the time, answered with {@code {}}.
+     * username, source or content), answered with {@code {}}.
      */
     private Reply feedback(Request req) {
         Reply err = open(req, "19", true);
         if (err != null) {
             return err;
         }
-        JsonObject report = req.data.deepCopy();
-        report.remove("sign");
-        report.remove("comm_token");
-        report.addProperty("userID", str(req.session.account, "userID"));
-        report.addProperty("time", now());
-        data.addFeedback(report);
         return ok(req.session, new JsonObject());
     }
 

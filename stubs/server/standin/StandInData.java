@@ -233,19 +233,6 @@ public final class StandInData {
         codes.getAsJsonArray("recharge_cards").add(c);
     }
 
-    // ---- problem reports ----
-
-    private final List<JsonObject> feedback = new ArrayList<>();
-
-    synchronized void addFeedback(JsonObject report) {
-        feedback.add(report);
-    }
-
-    /** The problem reports sent so far (v100/com/Feedback), oldest first. */
-    public synchronized List<JsonObject> feedback() {
-        return new ArrayList<>(feedback);
-    }
-
     // ---- helpers ----
 
     static boolean expired(String date) {

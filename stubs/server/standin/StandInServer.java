@@ -133,7 +133,6 @@ public final class StandInServer {
 
     private static Request parse(HttpExchange ex) throws IOException {
         Request req = new Request();
-        req.method = ex.getRequestMethod();
         req.path = ex.getRequestURI().getPath();
         req.host = ex.getRequestHeaders().getFirst("Host");
         if (req.host == null) {
@@ -179,7 +178,6 @@ public final class StandInServer {
 
     /** One request: its form/query/JSON fields, and once checked, its session and decrypted data. */
     static final class Request {
-        String method;
         String path;
         String host;
         final Map<String, String> params = new HashMap<>();

@@ -18,16 +18,8 @@ public class RoundCornerProgressBar extends View {
     private float max = 100f;
     private float progress;
 
-    public RoundCornerProgressBar(Context context) {
-        this(context, null);
-    }
-
     public RoundCornerProgressBar(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public RoundCornerProgressBar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         trackPaint.setColor(Color.parseColor("#595959"));
         progressPaint.setColor(Color.parseColor("#FF9800"));
     }

@@ -6,7 +6,6 @@ package me.jessyan.autosize;
 public final class AutoSizeConfig {
     private static final AutoSizeConfig INSTANCE = new AutoSizeConfig();
 
-    private boolean customFragment;
     private boolean excludeFontScale;
     private int designWidthInDp = 360;
     private int designHeightInDp = 640;
@@ -21,9 +20,8 @@ public final class AutoSizeConfig {
         return INSTANCE;
     }
 
-    /** Whether fragments may carry their own design size (kept; fragments are not adapted here). */
+    /** Whether fragments may carry their own design size (fragments are not adapted here). */
     public AutoSizeConfig setCustomFragment(boolean customFragment) {
-        this.customFragment = customFragment;
         return this;
     }
 
@@ -58,10 +56,6 @@ public final class AutoSizeConfig {
     public AutoSizeConfig setUseDeviceSize(boolean useDeviceSize) {
         this.useDeviceSize = useDeviceSize;
         return this;
-    }
-
-    boolean isCustomFragment() {
-        return customFragment;
     }
 
     boolean isExcludeFontScale() {

@@ -17,16 +17,8 @@ public class RecognitionProgressView extends View {
             Color.parseColor("#34A853"), Color.parseColor("#4285F4")};
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public RecognitionProgressView(Context context) {
-        this(context, null);
-    }
-
     public RecognitionProgressView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public RecognitionProgressView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
     }
 
     @Override

@@ -39,11 +39,6 @@ public class helperSharedPreferences {
         return getString(key, context);
     }
 
-    /** Same as {@link #getString} (the library's short name, used by one caller). */
-    public static String e(String key, Context context) {
-        return getString(key, context);
-    }
-
     public static int getInt(String key, Context context) {
         return prefs(context).getInt(key, 0);
     }

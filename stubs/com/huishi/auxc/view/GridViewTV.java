@@ -14,18 +14,8 @@ public class GridViewTV extends GridView {
     public boolean isOnMeasure;
     private int lastSelected = INVALID_POSITION;
 
-    public GridViewTV(Context context) {
-        super(context);
-        setChildrenDrawingOrderEnabled(true);
-    }
-
     public GridViewTV(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setChildrenDrawingOrderEnabled(true);
-    }
-
-    public GridViewTV(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         setChildrenDrawingOrderEnabled(true);
     }
 

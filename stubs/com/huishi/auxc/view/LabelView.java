@@ -11,16 +11,8 @@ import android.widget.TextView;
 
 public class LabelView extends TextView {
 
-    public LabelView(Context context) {
-        this(context, null);
-    }
-
     public LabelView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public LabelView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs, 0);
         setGravity(Gravity.CENTER);
         setSingleLine(true);
         if (getBackground() == null) {

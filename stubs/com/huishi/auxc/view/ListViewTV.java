@@ -14,16 +14,8 @@ public class ListViewTV extends ListView {
     public boolean isOnMeasure;
     private int lastSelected = INVALID_POSITION;
 
-    public ListViewTV(Context context) {
-        super(context);
-    }
-
     public ListViewTV(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ListViewTV(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

@@ -7,15 +7,7 @@ import android.util.AttributeSet;
 
 public class MListView extends ListViewTV {
 
-    public MListView(Context context) {
-        super(context);
-    }
-
     public MListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public MListView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

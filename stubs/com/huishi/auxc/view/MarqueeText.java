@@ -10,16 +10,8 @@ import android.widget.TextView;
 
 public class MarqueeText extends TextView {
 
-    public MarqueeText(Context context) {
-        this(context, null);
-    }
-
     public MarqueeText(Context context, AttributeSet attrs) {
-        this(context, attrs, android.R.attr.textViewStyle);
-    }
-
-    public MarqueeText(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         setSingleLine(true);
         setEllipsize(TextUtils.TruncateAt.MARQUEE);
         setMarqueeRepeatLimit(-1);

@@ -11,19 +11,8 @@ import android.widget.HorizontalScrollView;
 public class SmoothHorizontalScrollView extends HorizontalScrollView {
     private int fadingEdge;
 
-    public SmoothHorizontalScrollView(Context context) {
-        super(context);
-        setSmoothScrollingEnabled(true);
-    }
-
     public SmoothHorizontalScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setSmoothScrollingEnabled(true);
-    }
-
-    public SmoothHorizontalScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        setSmoothScrollingEnabled(true);
     }
 
     /** The margin, in pixels, kept between the focused child and the borders. */

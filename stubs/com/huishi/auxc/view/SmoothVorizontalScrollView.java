@@ -11,19 +11,8 @@ import android.widget.ScrollView;
 public class SmoothVorizontalScrollView extends ScrollView {
     private int fadingEdge;
 
-    public SmoothVorizontalScrollView(Context context) {
-        super(context);
-        setSmoothScrollingEnabled(true);
-    }
-
     public SmoothVorizontalScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setSmoothScrollingEnabled(true);
-    }
-
-    public SmoothVorizontalScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        setSmoothScrollingEnabled(true);
     }
 
     /** The margin, in pixels, kept between the focused child and the borders. */

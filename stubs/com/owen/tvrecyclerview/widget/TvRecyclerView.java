@@ -53,7 +53,6 @@ public class TvRecyclerView extends RecyclerView {
     private boolean mSelectedItemCentered;
     private boolean mIsMenu;
     private boolean mSelectFirstVisiblePosition;
-    private boolean mTouch;
     private int mSelectedPosition = NO_POSITION;
     private int mActivatedPosition = NO_POSITION;
     private int mPendingSelection = NO_POSITION;
@@ -96,10 +95,6 @@ public class TvRecyclerView extends RecyclerView {
                     }
                 }
             };
-
-    public TvRecyclerView(Context context) {
-        this(context, null);
-    }
 
     public TvRecyclerView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -170,11 +165,6 @@ public class TvRecyclerView extends RecyclerView {
         mSelectFirstVisiblePosition = selectFirstVisiblePosition;
     }
 
-    /** In touch use setSelection only scrolls; it never moves focus. */
-    public void setTouch(boolean touch) {
-        mTouch = touch;
-    }
-
     /** Marks the item at position as the current one (View.setActivated), the others not. */
     public void setItemActivated(int position) {
         mActivatedPosition = position;
@@ -199,20 +189,16 @@ public class TvRecyclerView extends RecyclerView {
         addItemDecoration(mSpacing);
     }
 
-    /** Scrolls to position and gives its item focus when the list has focus (and not in touch use). */
+    /** Scrolls to position and gives its item focus when the list has focus. */
     public void setSelection(int position) {
         if (getAdapter() == null || position < 0 || position >= getAdapter().getItemCount()) {
             return;
         }
         mSelectedPosition = position;
         mPendingSelection = position;
-        mPendingFocus = !mTouch && hasFocus();
+        mPendingFocus = hasFocus();
         scrollToPosition(position);
         selectPending();
-    }
-
-    public int getSelectedPosition() {
-        return mSelectedPosition;
     }
 
     public int getItemCount() {
