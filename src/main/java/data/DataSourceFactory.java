@@ -22,8 +22,4 @@ public class DataSourceFactory {
         return instance;
     }
 
-
-    public Context getContext() {
-        return context;
-    }
 }

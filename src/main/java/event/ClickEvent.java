@@ -31,20 +31,14 @@ public class ClickEvent {
     public void setName(String name) { this.name = name; }
     public Movie getMovie() { return movie; }
     public void setMovie(Movie movie) { this.movie = movie; }
-    public VodMovieGroup getMovieGroup() { return movieGroup; }
     public void setMovieGroup(VodMovieGroup movieGroup) { this.movieGroup = movieGroup; }
-    public int getPosition() { return position; }
     public void setPosition(int position) { this.position = position; }
     public int getGroupId() { return groupId; }
     public void setGroupId(int groupId) { this.groupId = groupId; }
     public String getChannelNumber() { return channelNumber; }
     public void setChannelNumber(String channelNumber) { this.channelNumber = channelNumber; }
-    public int getType() { return type; }
     public void setType(int type) { this.type = type; }
-    public int getValue() { return value; }
     public void setValue(int value) { this.value = value; }
-    public int getAction() { return action; }
     public void setAction(int action) { this.action = action; }
-    public int getTarget() { return target; }
     public void setTarget(int target) { this.target = target; }
 }

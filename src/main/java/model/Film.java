@@ -53,10 +53,6 @@ public class Film {
         this.time = time;
     }
 
-    public String getOrientation() {
-        return orientation;
-    }
-
     public void setOrientation(String orientation) {
         this.orientation = orientation;
     }

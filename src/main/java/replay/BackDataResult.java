@@ -14,14 +14,6 @@ public class BackDataResult {
     private String msg;
     private List<BackDataItem> list;
 
-    public String getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
     public List getList() {
         return list;
     }

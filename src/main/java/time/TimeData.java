@@ -12,10 +12,6 @@ public class TimeData implements Serializable {
     private String time;
     private String date;
 
-    public int getCode() {
-        return code;
-    }
-
     public void setCode(int code) {
         this.code = code;
     }

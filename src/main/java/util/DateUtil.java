@@ -1,7 +1,6 @@
 package util;
 
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -88,34 +87,6 @@ public class DateUtil {
         }
         int seconds = Integer.parseInt(secondsOfDay.trim());
         return String.format(Locale.US, "%02d:%02d", seconds / 3600, (seconds / 60) % 60);
-    }
-
-    /** Whether the clock is between two times of day given as HH:mm (end excluded). */
-    public static boolean isCurrentPeriod(String startTime, String endTime) {
-        if (startTime == null || endTime == null) {
-            return false;
-        }
-        Calendar now = Calendar.getInstance();
-        int current = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
-        int start = minutesOfDay(startTime);
-        int end = minutesOfDay(endTime);
-        if (start < 0 || end < 0) {
-            return false;
-        }
-        if (end < start) {
-            // runs past midnight
-            return current >= start || current < end;
-        }
-        return current >= start && current < end;
-    }
-
-    private static int minutesOfDay(String time) {
-        String[] parts = time.trim().split(":");
-        try {
-            return Integer.parseInt(parts[0]) * 60 + (parts.length > 1 ? Integer.parseInt(parts[1]) : 0);
-        } catch (NumberFormatException e) {
-            return -1;
-        }
     }
 
     /** Whether the text is a whole number (the account's remaining days rather than a date). */

@@ -2,7 +2,6 @@ package util;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -12,15 +11,6 @@ import java.nio.file.Files;
 public final class FileUtils {
 
     private FileUtils() {
-    }
-
-    /** The file's bytes; a read error is thrown as UncheckedIOException. */
-    public static byte[] readBytes(File file) {
-        try {
-            return Files.readAllBytes(file.toPath());
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
     }
 
     /** The file's text (UTF-8), or null if it does not exist or can't be read. */

@@ -72,8 +72,4 @@ public final class Logger {
     public static void b(String message) {
         error(message);
     }
-
-    /** Android's log is not buffered, so there is nothing to write out. */
-    public static void flush() {
-    }
 }

@@ -16,10 +16,6 @@ public class VersionInfo {
         this.versionName = versionName;
     }
 
-    public String getVersionCode() {
-        return versionCode;
-    }
-
     public void setVersionCode(String versionCode) {
         this.versionCode = versionCode;
     }

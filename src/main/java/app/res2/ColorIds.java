@@ -5,13 +5,7 @@ package app.res2;
  * as switch case labels.
  */
 public abstract class ColorIds {
-    public static int CHANNEL_VIEW_TOP_MARGIN = com.pelsatro.global.mobile.R.dimen.channel_view_top_margin;
-    public static int CHANNEL_VIEW_WIDTH_NO_LOGO = com.pelsatro.global.mobile.R.dimen.channel_view_width_no_logo;
-    public static int CHANNEL_VIEW_WIDTH_WITH_LOGO = com.pelsatro.global.mobile.R.dimen.channel_view_width_with_logo;
     public static int adapt_folder = com.pelsatro.global.mobile.R.dimen.adapt_folder;
-    public static int channelViewTopMargin = com.pelsatro.global.mobile.R.dimen.channel_view_top_margin;
-    public static int channelViewWidth = com.pelsatro.global.mobile.R.dimen.channel_view_width;
-    public static int channelViewWidthNoLogo = com.pelsatro.global.mobile.R.dimen.channel_view_width_no_logo;
     public static int defaultCardColor = com.pelsatro.global.mobile.R.color.default_card_color;
     public static int dimenBase = com.pelsatro.global.mobile.R.dimen.dimen_base;
     public static int dimenHeight = com.pelsatro.global.mobile.R.dimen.dimen_height;
@@ -32,8 +26,6 @@ public abstract class ColorIds {
     public static int player_small_width = com.pelsatro.global.mobile.R.dimen.player_small_width;
     public static int player_top = com.pelsatro.global.mobile.R.dimen.player_top;
     public static int player_width = com.pelsatro.global.mobile.R.dimen.player_width;
-    public static int playing_normal = com.pelsatro.global.mobile.R.color.playing_normal;
-    public static int playing_selected = com.pelsatro.global.mobile.R.color.playing_selected;
     /**
      * These Upper values run from 0x0a77 to 0x0f04 in the low half, all above every unsuffixed
      * Lower value.

@@ -77,8 +77,6 @@ public abstract class DrawableIds {
     public static int no_network = com.pelsatro.global.mobile.R.drawable.no_network;
     public static int normalColor = com.pelsatro.global.mobile.R.drawable.normal_color;
     public static int placeholderImage = com.pelsatro.global.mobile.R.drawable.placeholder_image;
-    public static int playingFocused = com.pelsatro.global.mobile.R.drawable.playing_focused;
-    public static int playingNormal = com.pelsatro.global.mobile.R.drawable.playing_normal;
     public static int plus_title_background = com.pelsatro.global.mobile.R.drawable.plus_title_background;
     public static int posterPlaceholder = com.pelsatro.global.mobile.R.drawable.poster_placeholder;
     public static int selectedColor = com.pelsatro.global.mobile.R.drawable.selected_color;

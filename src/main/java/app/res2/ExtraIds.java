@@ -1,7 +1,6 @@
 package app.res2;
 
 public abstract class ExtraIds {
-    public static int sliderStyle = com.pelsatro.global.mobile.R.integer.slider_style;
     /**
      * Its high 16 bits differ from every ResourceIds value: 2131492908 / 65536 = 32524.
      */

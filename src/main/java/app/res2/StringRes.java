@@ -33,12 +33,10 @@ public abstract class StringRes {
     public static int friday = com.pelsatro.global.mobile.R.string.friday;
     public static int saturday = com.pelsatro.global.mobile.R.string.saturday;
 
-    public static int CURRENT_CHANNEL_TIP = com.pelsatro.global.mobile.R.string.current_channel_tip;
     public static int account = com.pelsatro.global.mobile.R.string.account;
     public static int accountPrefix = com.pelsatro.global.mobile.R.string.account_prefix;
     public static int account_label = com.pelsatro.global.mobile.R.string.account_label;
     public static int after_sales_service = com.pelsatro.global.mobile.R.string.after_sales_service;
-    public static int appFlavor = com.pelsatro.global.mobile.R.string.app_flavor;
     public static int appName = com.pelsatro.global.mobile.R.string.apps;
     public static int appVariant = com.pelsatro.global.mobile.R.string.app_variant;
     public static int apps = com.pelsatro.global.mobile.R.string.apps;
@@ -46,12 +44,9 @@ public abstract class StringRes {
     public static int cancel = com.pelsatro.global.mobile.R.string.cancel;
     public static int cancelLabel = com.pelsatro.global.mobile.R.string.cancel_label;
     public static int catch_up_group = com.pelsatro.global.mobile.R.string.catch_up_group;
-    public static int channelAlreadyPlaying = com.pelsatro.global.mobile.R.string.channel_already_playing;
-    public static int channel_playing = com.pelsatro.global.mobile.R.string.channel_playing;
     public static int confirmLabel = com.pelsatro.global.mobile.R.string.confirm_label;
     public static int day_suffix = com.pelsatro.global.mobile.R.string.day_suffix;
     public static int day_unit = com.pelsatro.global.mobile.R.string.day_unit;
-    public static int defaultGroupName = com.pelsatro.global.mobile.R.string.default_group_name;
     public static int default_tip = com.pelsatro.global.mobile.R.string.default_tip;
     public static int deviceButtonAltLabel = com.pelsatro.global.mobile.R.string.device_button_alt_label;
     public static int deviceButtonLabel = com.pelsatro.global.mobile.R.string.device_button_label;
@@ -87,13 +82,10 @@ public abstract class StringRes {
     public static int historyName = com.pelsatro.global.mobile.R.string.history_name;
     public static int labelAccount = com.pelsatro.global.mobile.R.string.label_account;
     public static int labelExpiry = com.pelsatro.global.mobile.R.string.label_expiry;
-    public static int labelLive = com.pelsatro.global.mobile.R.string.label_live;
     public static int labelPassword = com.pelsatro.global.mobile.R.string.label_password;
-    public static int labelReplay = com.pelsatro.global.mobile.R.string.label_replay;
     public static int language = com.pelsatro.global.mobile.R.string.language;
     public static int languageLabel = com.pelsatro.global.mobile.R.string.language_label;
     public static int live_group = com.pelsatro.global.mobile.R.string.live_group;
-    public static int live_now = com.pelsatro.global.mobile.R.string.live_now;
     public static int live_tv = com.pelsatro.global.mobile.R.string.live_tv;
     public static int loadErrorMessage = com.pelsatro.global.mobile.R.string.load_error_message;
     public static int load_failed = com.pelsatro.global.mobile.R.string.load_failed;
@@ -122,7 +114,6 @@ public abstract class StringRes {
     public static int programNotStarted = com.pelsatro.global.mobile.R.string.program_not_started;
     public static int remaining_days = com.pelsatro.global.mobile.R.string.remaining_days;
     public static int remaining_days_label = com.pelsatro.global.mobile.R.string.remaining_days_label;
-    public static int replaying = com.pelsatro.global.mobile.R.string.replaying;
     public static int search = com.pelsatro.global.mobile.R.string.search;
     public static int searchLabel = com.pelsatro.global.mobile.R.string.search_label;
     public static int secondGroupName = com.pelsatro.global.mobile.R.string.second_group_name;

@@ -53,10 +53,6 @@ public class ChannelGroupItem {
         return channels;
     }
 
-    public void setChannels(List channels) {
-        this.channels = channels;
-    }
-
     public ChannelGroup getChannelGroup() {
         return group;
     }

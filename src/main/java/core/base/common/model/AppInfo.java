@@ -72,23 +72,7 @@ public class AppInfo {
         return url;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
-    }
-
-    public int getVersionCode() {
-        return versionCode;
-    }
-
     public void setVersionCode(int versionCode) {
         this.versionCode = versionCode;
-    }
-
-    public int getRssi() {
-        return rssi;
-    }
-
-    public void setRssi(int rssi) {
-        this.rssi = rssi;
     }
 }

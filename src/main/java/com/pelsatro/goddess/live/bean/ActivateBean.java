@@ -17,8 +17,4 @@ public class ActivateBean implements Serializable {
     public String getDataCode() {
         return dataCode;
     }
-
-    public String getMsg() {
-        return msg;
-    }
 }

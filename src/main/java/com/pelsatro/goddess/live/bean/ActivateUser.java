@@ -19,10 +19,6 @@ public class ActivateUser implements Serializable {
         return dataCode;
     }
 
-    public String getMsg() {
-        return msg;
-    }
-
     public Account getUser() {
         return user;
     }

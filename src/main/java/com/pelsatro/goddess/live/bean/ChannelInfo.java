@@ -15,10 +15,6 @@ public class ChannelInfo implements Serializable {
         return code;
     }
 
-    public String getDataCode() {
-        return dataCode;
-    }
-
     public Info getInfo() {
         return info;
     }

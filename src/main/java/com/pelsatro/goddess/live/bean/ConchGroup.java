@@ -13,14 +13,6 @@ public class ConchGroup implements Serializable {
     @SerializedName("data")
     private List<ChannelGroup> channelGroupList;
 
-    public String getCode() {
-        return code;
-    }
-
-    public String getDataCode() {
-        return dataCode;
-    }
-
     public List<ChannelGroup> getChannelGroupList() {
         return channelGroupList;
     }

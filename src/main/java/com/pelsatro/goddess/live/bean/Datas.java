@@ -31,10 +31,6 @@ public class Datas implements Serializable {
         return dataCode;
     }
 
-    public String getMsg() {
-        return msg;
-    }
-
     public String getApptype() {
         return apptype;
     }

@@ -15,10 +15,6 @@ public class Epg implements Serializable {
         return code;
     }
 
-    public String getDataCode() {
-        return dataCode;
-    }
-
     public List<EpgList> getEpgLists() {
         return epgLists;
     }

@@ -14,10 +14,6 @@ public class EpgBean implements Serializable {
         return code;
     }
 
-    public String getDataCode() {
-        return dataCode;
-    }
-
     public EpgListBean getList() {
         return list;
     }

@@ -13,14 +13,6 @@ public class GroudBean implements Serializable {
     @SerializedName("data")
     private List<ChannelGroup> channelGroudList;
 
-    public String getCode() {
-        return code;
-    }
-
-    public String getDataCode() {
-        return dataCode;
-    }
-
     public List<ChannelGroup> getChannelGroudList() {
         return channelGroudList;
     }

@@ -47,10 +47,6 @@ public class Page implements Serializable {
         this.position = position;
     }
 
-    public int getNumber() {
-        return number;
-    }
-
     public void setNumber(int number) {
         this.number = number;
     }

@@ -16,14 +16,6 @@ public class PushBean implements Serializable {
         return code;
     }
 
-    public String getDataCode() {
-        return dataCode;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
     public List<MsgTypeBean> getMsglits() {
         return msglits;
     }

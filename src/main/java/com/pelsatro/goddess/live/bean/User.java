@@ -15,10 +15,6 @@ public class User implements Serializable {
     private String alias;
     private List<Bindpklist> bindpklist;
 
-    public String getCode() {
-        return code;
-    }
-
     public String getDataCode() {
         return dataCode;
     }

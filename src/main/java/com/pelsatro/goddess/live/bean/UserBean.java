@@ -27,10 +27,6 @@ public class UserBean implements Serializable {
         return dataCode;
     }
 
-    public String getMsg() {
-        return msg;
-    }
-
     public List<UserDataBean> getUserData() {
         return userData;
     }
@@ -41,18 +37,6 @@ public class UserBean implements Serializable {
 
     public String getUsername() {
         return username;
-    }
-
-    public String getUserID() {
-        return userID;
-    }
-
-    public String getPassword() {
-        return password;
-    }
-
-    public String getAlias() {
-        return alias;
     }
 
     public Batch getBatch() {

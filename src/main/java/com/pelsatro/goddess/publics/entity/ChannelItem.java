@@ -19,27 +19,11 @@ public class ChannelItem implements Serializable {
         return name;
     }
 
-    public String getChannelName() {
-        return channelName;
-    }
-
     public String getTime() {
         return time;
     }
 
     public String getUrl() {
         return url;
-    }
-
-    public String getChannelUrl() {
-        return channelUrl;
-    }
-
-    public int getComboType() {
-        return comboType;
-    }
-
-    public int getFiguer() {
-        return figuer;
     }
 }

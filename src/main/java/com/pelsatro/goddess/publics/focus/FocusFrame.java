@@ -43,10 +43,6 @@ public class FocusFrame extends View {
         setVisibility(visible ? VISIBLE : INVISIBLE);
     }
 
-    public boolean isVisible() {
-        return visible;
-    }
-
     /** Places the frame around the view. */
     public void onFocus(View view) {
         if (view == null || view == this) {

@@ -48,10 +48,6 @@ public class ServerClient {
         return false;
     }
 
-    public String getAddress() {
-        return address;
-    }
-
     /**
      * Reads the info the server publishes under this name ({@code <server>/<name>}, JSON with
      * the version and the download URL), or null when it can't be read.

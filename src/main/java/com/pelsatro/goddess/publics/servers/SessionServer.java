@@ -23,8 +23,4 @@ public class SessionServer {
     public synchronized void setUserBean(UserBean userBean) {
         this.userBean = userBean;
     }
-
-    public synchronized UserBean getUserBean() {
-        return userBean;
-    }
 }

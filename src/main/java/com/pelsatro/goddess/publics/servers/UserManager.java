@@ -108,10 +108,6 @@ public class UserManager {
         execute();
     }
 
-    public void refreshUser() {
-        execute();
-    }
-
     /** Loads the user data; it goes to this callback. */
     public void refreshUser(UserCallback callback) {
         setCallback(callback);

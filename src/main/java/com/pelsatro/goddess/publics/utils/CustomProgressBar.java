@@ -44,10 +44,6 @@ public class CustomProgressBar extends View {
         invalidate();
     }
 
-    public int getCurProgress() {
-        return curProgress;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

@@ -15,10 +15,6 @@ public class Filtrate implements Serializable {
         return filtrates;
     }
 
-    public void setFiltrates(Filtrates filtrates) {
-        this.filtrates = filtrates;
-    }
-
     /** The region and genre choices. */
     public static class Filtrates implements Serializable {
         @SerializedName("area")
@@ -30,16 +26,8 @@ public class Filtrate implements Serializable {
             return areaList;
         }
 
-        public void setAreaList(List<FiltrateBean> areaList) {
-            this.areaList = areaList;
-        }
-
         public List<FiltrateBean> getGenreList() {
             return genreList;
-        }
-
-        public void setGenreList(List<FiltrateBean> genreList) {
-            this.genreList = genreList;
         }
     }
 }

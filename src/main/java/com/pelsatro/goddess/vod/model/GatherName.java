@@ -15,10 +15,6 @@ public class GatherName implements Serializable {
         return titleNmaeList;
     }
 
-    public void setTitleNmaeList(List<TitleName> titleNmaeList) {
-        this.titleNmaeList = titleNmaeList;
-    }
-
     /** One title: its id (the vs_id its movies are listed under) and its name. */
     public static class TitleName implements Serializable {
         @SerializedName("id")

@@ -54,10 +54,6 @@ public class Home implements Serializable {
         this.drawahleId = drawahleId;
     }
 
-    public Movie getMovie() {
-        return movie;
-    }
-
     public void setMovie(Movie movie) {
         this.movie = movie;
     }

@@ -11,14 +11,6 @@ public class MovieInfo implements Serializable {
     private String dataCode;
     private List<MovieAttr> movieAttrList;
 
-    public String getCode() {
-        return code;
-    }
-
-    public String getDataCode() {
-        return dataCode;
-    }
-
     public List<MovieAttr> getMovieAttrList() {
         return movieAttrList;
     }

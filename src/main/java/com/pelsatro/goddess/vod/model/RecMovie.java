@@ -15,10 +15,6 @@ public class RecMovie implements Serializable {
         return code;
     }
 
-    public String getDataCode() {
-        return dataCode;
-    }
-
     public Movies getMovies() {
         return movies;
     }

@@ -11,14 +11,6 @@ public class VodGroup implements Serializable {
     private String dataCode;
     private List<VodMovieGroup> vodMovieGroupList;
 
-    public String getCode() {
-        return code;
-    }
-
-    public String getDataCode() {
-        return dataCode;
-    }
-
     public List<VodMovieGroup> getVodMovieGroupList() {
         return vodMovieGroupList;
     }

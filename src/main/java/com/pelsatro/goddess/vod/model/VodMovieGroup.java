@@ -74,14 +74,6 @@ public class VodMovieGroup implements Serializable {
         return strings;
     }
 
-    public String getKeyword() {
-        return keyword;
-    }
-
-    public void setKeyword(String keyword) {
-        this.keyword = keyword;
-    }
-
     public int getColorId() {
         return colorId;
     }
@@ -96,21 +88,5 @@ public class VodMovieGroup implements Serializable {
 
     public void setDrawableId(int drawableId) {
         this.drawableId = drawableId;
-    }
-
-    public int getPageIndex() {
-        return pageIndex;
-    }
-
-    public void setPageIndex(int pageIndex) {
-        this.pageIndex = pageIndex;
-    }
-
-    public int getTotalCount() {
-        return totalCount;
-    }
-
-    public void setTotalCount(int totalCount) {
-        this.totalCount = totalCount;
     }
 }

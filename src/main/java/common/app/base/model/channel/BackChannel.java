@@ -20,32 +20,16 @@ public class BackChannel implements Serializable {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public long getStartTime() {
         return startTime;
-    }
-
-    public void setStartTime(long startTime) {
-        this.startTime = startTime;
     }
 
     public String getFilmid() {
         return filmid;
     }
 
-    public void setFilmid(String filmid) {
-        this.filmid = filmid;
-    }
-
     public int getVodId() {
         return vodId;
-    }
-
-    public void setVodId(int vodId) {
-        this.vodId = vodId;
     }
 
     @Override

@@ -18,15 +18,7 @@ public class DateGroup implements Serializable {
         return date;
     }
 
-    public void setDate(String date) {
-        this.date = date;
-    }
-
     public List<SingleSet> getSets() {
         return sets;
-    }
-
-    public void setSets(List<SingleSet> sets) {
-        this.sets = sets;
     }
 }

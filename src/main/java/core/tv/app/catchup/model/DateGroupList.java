@@ -14,8 +14,4 @@ public class DateGroupList implements Serializable {
     public List<DateGroup> getList() {
         return list;
     }
-
-    public void setList(List<DateGroup> list) {
-        this.list = list;
-    }
 }

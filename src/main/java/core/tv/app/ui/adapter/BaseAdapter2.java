@@ -49,10 +49,6 @@ public abstract class BaseAdapter2<T> extends RecyclerView.Adapter<BaseAdapter2.
         itemClickListener = listener;
     }
 
-    public T getItem(int position) {
-        return data.get(position);
-    }
-
     @Override
     public int getItemCount() {
         return data.size();

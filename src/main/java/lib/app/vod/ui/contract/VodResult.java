@@ -9,8 +9,4 @@ import java.util.List;
 public class VodResult {
 
     private final List<Movie> movies = new ArrayList<>();
-
-    public List<Movie> getMovies() {
-        return movies;
-    }
 }

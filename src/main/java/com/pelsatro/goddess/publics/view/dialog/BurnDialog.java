@@ -156,12 +156,6 @@ public class BurnDialog {
         return dialog;
     }
 
-    public void dismiss() {
-        if (dialog != null && dialog.isShowing()) {
-            dialog.dismiss();
-        }
-    }
-
     private static TextView firstTextView(View view) {
         if (view instanceof TextView && !(view instanceof EditText)) {
             return (TextView) view;
