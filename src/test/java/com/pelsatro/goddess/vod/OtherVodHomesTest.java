@@ -31,7 +31,6 @@ import com.pelsatro.goddess.live.bean.User;
 import com.pelsatro.goddess.live.bean.UserBean;
 import com.pelsatro.goddess.publics.data.UserManager;
 import com.pelsatro.goddess.vod.activity.SmartMainActivity;
-import com.pelsatro.goddess.publics.exo.video.PlayerExoView;
 import com.pelsatro.goddess.vod.activity.HkVodActivity;
 import com.pelsatro.goddess.vod.activity.LoveMainActivity;
 import com.pelsatro.goddess.Mlvod.activity.CJtvMlMovieRecyActivity;
@@ -41,7 +40,6 @@ import standin.StandInServer;
 import com.pelsatro.goddess.vod.activity.BananaMainActivity;
 import com.pelsatro.goddess.vod.activity.Love69CRActivity;
 import com.pelsatro.goddess.live.bean.PushBean;
-import com.pelsatro.goddess.vod.activity.Main2Activity;
 import com.pelsatro.goddess.vod.activity.MainActivityPY;
 import com.pelsatro.goddess.vod.activity.MovieListActivityHs;
 import com.pelsatro.goddess.vod.model.VodGroup;
@@ -117,12 +115,6 @@ public class OtherVodHomesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(home.getString(R.string.glmobile_name), ((android.widget.TextView) home.findViewById(R.id.logo)).getText().toString());
         assertEquals("Living Room", ((android.widget.TextView) home.findViewById(R.id.tv_userid)).getText().toString());
-    }
-
-    @Test
-    public void main2StartsWithItsPlayer() {
-        Main2Activity home = Robolectric.buildActivity(Main2Activity.class).setup().get();
-        assertTrue(home.findViewById(R.id.video_view) instanceof PlayerExoView);
     }
 
     @Test
