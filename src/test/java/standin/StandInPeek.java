@@ -2,7 +2,8 @@ package standin;
 
 /**
  * Test access to the stand-in's state: what a user reads off the screen but a test can't (the code
- * in the captcha image), and the version data a test changes to try the forced update.
+ * in the captcha image), and the version data a test changes to try the forced update; and the
+ * device's network and the wait for the app's replies that the tests share.
  */
 public final class StandInPeek {
 
@@ -62,13 +63,41 @@ public final class StandInPeek {
         }
     }
 
-    /** Gives the device a working wired network, as the homes and the launcher check for one. */
+    /** The TV box's network: Ethernet that reaches the internet (here, the stand-in server), as the homes and the launcher check for one. */
     public static void online() {
         android.net.ConnectivityManager cm = (android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment
                 .getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
         android.net.NetworkCapabilities caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
         org.robolectric.Shadows.shadowOf(caps).addTransportType(android.net.NetworkCapabilities.TRANSPORT_ETHERNET);
         org.robolectric.Shadows.shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        org.robolectric.Shadows.shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         org.robolectric.Shadows.shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+    }
+
+    /**
+     * Runs the main looper until done holds, 100 ms of its clock a step with as long a real pause
+     * (the app's threads and the stand-in run in real time); fails after two minutes.
+     */
+    public static void waitFor(java.util.function.BooleanSupplier done) {
+        long end = uptime() + 120_000;
+        while (!done.getAsBoolean()) {
+            if (uptime() > end) {
+                throw new AssertionError("timed out");
+            }
+            idle(100);
+        }
+    }
+
+    /** Runs the main looper for millis of its clock, in steps of 100 ms with as long a real pause. */
+    public static void idle(long millis) {
+        for (long t = 0; t < millis; t += 100) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            java.util.concurrent.locks.LockSupport.parkNanos(100_000_000L);
+        }
+    }
+
+    /** Real time, read from the JVM (the looper's clock is Robolectric's). */
+    private static long uptime() {
+        return java.lang.management.ManagementFactory.getRuntimeMXBean().getUptime();
     }
 }

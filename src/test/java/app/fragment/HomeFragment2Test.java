@@ -1,7 +1,7 @@
 package app.fragment;
 
 import static com.pelsatro.goddess.box360.Box360HomeTest.launcherHome;
-import static com.pelsatro.goddess.box360.Box360HomeTest.waitFor;
+import static standin.StandInPeek.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

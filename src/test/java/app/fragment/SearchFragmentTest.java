@@ -1,5 +1,6 @@
 package app.fragment;
 
+import static standin.StandInPeek.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,7 +28,6 @@ import com.pelsatro.goddess.vod.activity.MovieContentActivityHs;
 import com.pelsatro.goddess.vod.model.Movie;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -92,13 +92,6 @@ public class SearchFragmentTest {
         FragmentHost host = FragmentHost.open(fragment, new Intent());
         waitFor(() -> host.findViewById(R.id.search_loading_layout).getVisibility() != View.VISIBLE);
         return host;
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(100);
-        }
     }
 
     @Test

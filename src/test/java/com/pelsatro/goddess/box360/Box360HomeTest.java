@@ -1,5 +1,6 @@
 package com.pelsatro.goddess.box360;
 
+import static standin.StandInPeek.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -26,10 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.storage.LocalStorage;
 import app.tv.adapter.BaseCardAdapter;
@@ -91,19 +89,5 @@ public class Box360HomeTest extends HomeTestBase {
             return found[0] != null;
         });
         return found[0];
-    }
-
-    public static void waitFor(BooleanSupplier condition) {
-        for (int n = 0; !condition.getAsBoolean(); n++) {
-            if (n > 300) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
     }
 }

@@ -40,7 +40,7 @@ public abstract class HomeTestBase {
     BaseCardAdapter groups(Class<? extends Activity> home, int rowId) {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), home).putExtras(Box360HomeTest.launcherHome(server));
         TvRecyclerView row = Robolectric.buildActivity(home, open).setup().get().findViewById(rowId);
-        Box360HomeTest.waitFor(() -> row.getAdapter() != null);
+        standin.StandInPeek.waitFor(() -> row.getAdapter() != null);
         return (BaseCardAdapter) row.getAdapter();
     }
 }

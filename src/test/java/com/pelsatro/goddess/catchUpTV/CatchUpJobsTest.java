@@ -1,5 +1,7 @@
 package com.pelsatro.goddess.catchUpTV;
 
+import static standin.StandInPeek.idle;
+import static standin.StandInPeek.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,8 +47,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 import start.StartApp;
@@ -65,7 +64,7 @@ public class CatchUpJobsTest {
 
     @Before
     public void startServer() throws Exception {
-        server = StandInServer.start();
+        server = standin.StandInPeek.startWhenFree();
         // the server's days and the screens' labels both in the app's zone (GMT+8)
         zone = java.util.TimeZone.getDefault();
         java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("GMT+8"));
@@ -77,13 +76,6 @@ public class CatchUpJobsTest {
     public void stopServer() {
         server.stop();
         java.util.TimeZone.setDefault(zone);
-    }
-
-    static void waitFor(BooleanSupplier done, long millis) throws InterruptedException {
-        for (long i = 0; i < millis / 50 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
     }
 
     /** Runs the launcher as the TV does (type extra) until it starts the next screen; its intent. */
@@ -108,7 +100,7 @@ public class CatchUpJobsTest {
                 next[0] = started;
             }
             return next[0] != null;
-        }, 30000);
+        });
         assertNotNull(server.requests().toString(), next[0]);
         return next[0];
     }
@@ -122,7 +114,7 @@ public class CatchUpJobsTest {
         // the channel list: the catch-up package's groups, the first group's channels shown
         NewBackMainActivity main = Robolectric.buildActivity(NewBackMainActivity.class, intent).setup().get();
         TvRecyclerView channels = main.findViewById(R.id.grid_view);
-        waitFor(() -> channels.getAdapter() != null && channels.getChildCount() > 0, 15000);
+        waitFor(() -> channels.getAdapter() != null && channels.getChildCount() > 0);
         assertTrue(server.requests().contains("POST /v201/Package/GetPackage"));
         assertEquals(3, channels.getAdapter().getItemCount());
         View first = channels.getChildAt(0);
@@ -137,7 +129,7 @@ public class CatchUpJobsTest {
         NewBackDateActivity days = Robolectric.buildActivity(NewBackDateActivity.class, daysIntent).setup().get();
         ListView dates = days.findViewById(R.id.lv_date);
         GridView programmes = days.findViewById(R.id.grid_view);
-        waitFor(() -> dates.getAdapter() != null, 15000);
+        waitFor(() -> dates.getAdapter() != null);
         assertTrue(server.requests().contains("POST /v201/Back/Get"));
         // newest day first: today as the server counts it
         assertEquals(java.time.LocalDate.now().toString(), dates.getAdapter().getItem(0));
@@ -147,7 +139,7 @@ public class CatchUpJobsTest {
         dates.requestFocus();
         for (int i = 0; i < 2; i++) {
             days.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DPAD_DOWN));
-            waitFor(() -> false, 300);
+            idle(600);
         }
         assertEquals(java.time.LocalDate.now().minusDays(2).toString(), dates.getSelectedItem());
         assertEquals(0, programmes.getAdapter().getCount());
@@ -168,7 +160,7 @@ public class CatchUpJobsTest {
         ActivityController<IjkPlaybackActivity> player =
                 Robolectric.buildActivity(IjkPlaybackActivity.class, playIntent).setup();
         String stream = "GET /stream/" + programme.getFilmId() + ".ts";
-        waitFor(() -> server.requests().contains(stream), 15000);
+        waitFor(() -> server.requests().contains(stream));
         assertTrue(server.requests().toString(), server.requests().contains(stream));
         // right on the remote seeks the programme 10 s on
         com.pelsatro.goddess.publics.exo.video.HsPlayerControlView control = player.get().findViewById(R.id.control_view);
@@ -186,8 +178,8 @@ public class CatchUpJobsTest {
                 .putExtra("comboId", 4).putExtra("channelGroudId", 3).putExtra("id", 107).putExtra("channel", refusedChannel);
         long asked = server.requests().stream().filter("POST /v201/Back/Get"::equals).count();
         NewBackDateActivity refused = Robolectric.buildActivity(NewBackDateActivity.class, refusedIntent).setup().get();
-        waitFor(() -> server.requests().stream().filter("POST /v201/Back/Get"::equals).count() > asked, 15000);
-        waitFor(() -> false, 1500);
+        waitFor(() -> server.requests().stream().filter("POST /v201/Back/Get"::equals).count() > asked);
+        idle(3000);
         // the refusal reaches the screen as a reply without days: empty lists, the loading sign gone
         assertEquals(0, ((ListView) refused.findViewById(R.id.lv_date)).getAdapter().getCount());
         assertEquals(0, ((GridView) refused.findViewById(R.id.grid_view)).getAdapter().getCount());
@@ -207,7 +199,7 @@ public class CatchUpJobsTest {
         ItvConchPlayBackMainActivity main =
                 Robolectric.buildActivity(ItvConchPlayBackMainActivity.class, intent).setup().get();
         TvRecyclerView channels = main.findViewById(R.id.channel_list);
-        waitFor(() -> channels.getAdapter() != null && channels.getChildCount() > 0, 15000);
+        waitFor(() -> channels.getAdapter() != null && channels.getChildCount() > 0);
         assertEquals(3, channels.getAdapter().getItemCount());
         View first = channels.getChildAt(0);
         first.performClick();
@@ -218,7 +210,7 @@ public class CatchUpJobsTest {
                 Robolectric.buildActivity(ItvConchPlayBackDateActivity.class, daysIntent).setup().get();
         ListView dates = days.findViewById(R.id.date_list_view);
         GridView programmes = days.findViewById(R.id.program_grid_view);
-        waitFor(() -> dates.getAdapter() != null, 15000);
+        waitFor(() -> dates.getAdapter() != null);
         // the day labels: the day's start (server seconds) as a date in GMT+8, newest first
         assertEquals(7, dates.getAdapter().getCount());
         String todayLabel = texts(dates.getAdapter().getView(0, null, dates)).toString();
@@ -236,7 +228,7 @@ public class CatchUpJobsTest {
         ActivityController<IjkVideoPlayerActivity> player =
                 Robolectric.buildActivity(IjkVideoPlayerActivity.class, playIntent).setup();
         String stream = "GET /stream/" + programme.getFilmId() + ".ts";
-        waitFor(() -> server.requests().contains(stream), 15000);
+        waitFor(() -> server.requests().contains(stream));
         assertTrue(server.requests().toString(), server.requests().contains(stream));
         player.pause().stop().destroy();
     }
@@ -252,7 +244,7 @@ public class CatchUpJobsTest {
         waitFor(() -> {
             androidx.recyclerview.widget.RecyclerView list = activity.findViewById(R.id.rv_playback_channels);
             return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
-        }, 15000);
+        });
         androidx.recyclerview.widget.RecyclerView list = activity.findViewById(R.id.rv_playback_channels);
         // every group of the catch-up package: News and Sports, three channels each
         assertEquals(6, list.getAdapter().getItemCount());

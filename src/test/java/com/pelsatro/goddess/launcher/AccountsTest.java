@@ -1,5 +1,7 @@
 package com.pelsatro.goddess.launcher;
 
+import static standin.StandInPeek.idle;
+import static standin.StandInPeek.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -38,8 +40,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import standin.StandInPeek;
 import standin.StandInServer;
@@ -345,23 +345,5 @@ public class AccountsTest {
             n += r.equals(request) ? 1 : 0;
         }
         return n;
-    }
-
-    private void idle(long ms) throws Exception {
-        long end = System.currentTimeMillis() + ms;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-    }
-
-    private void waitFor(BooleanSupplier condition) throws Exception {
-        long end = System.currentTimeMillis() + 60000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out; screen error: " + error() + "; requests: " + server.requests(),
-                    System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
     }
 }

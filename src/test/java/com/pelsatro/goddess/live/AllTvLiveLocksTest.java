@@ -1,7 +1,7 @@
 package com.pelsatro.goddess.live;
 
 import static com.pelsatro.goddess.live.LiveTvJobsTest.press;
-import static com.pelsatro.goddess.live.LiveTvJobsTest.waitFor;
+import static standin.StandInPeek.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

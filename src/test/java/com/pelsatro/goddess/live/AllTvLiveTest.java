@@ -2,7 +2,7 @@ package com.pelsatro.goddess.live;
 
 import static com.pelsatro.goddess.live.LiveTvJobsTest.launcherIntent;
 import static com.pelsatro.goddess.live.LiveTvJobsTest.startForceTv;
-import static com.pelsatro.goddess.live.LiveTvJobsTest.waitFor;
+import static standin.StandInPeek.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -1,7 +1,7 @@
 package com.pelsatro.goddess.live;
 
 import static com.pelsatro.goddess.live.LiveTvJobsTest.launcherIntent;
-import static com.pelsatro.goddess.live.LiveTvJobsTest.waitFor;
+import static standin.StandInPeek.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -3,7 +3,7 @@ package com.pelsatro.goddess.live;
 import static com.pelsatro.goddess.live.LiveTvJobsTest.launch;
 import static com.pelsatro.goddess.live.LiveTvJobsTest.playing;
 import static com.pelsatro.goddess.live.LiveTvJobsTest.press;
-import static com.pelsatro.goddess.live.LiveTvJobsTest.waitFor;
+import static standin.StandInPeek.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -3,7 +3,7 @@ package com.pelsatro.goddess.live;
 import static com.pelsatro.goddess.live.LiveTvJobsTest.field;
 import static com.pelsatro.goddess.live.LiveTvJobsTest.launch;
 import static com.pelsatro.goddess.live.LiveTvJobsTest.playing;
-import static com.pelsatro.goddess.live.LiveTvJobsTest.waitFor;
+import static standin.StandInPeek.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

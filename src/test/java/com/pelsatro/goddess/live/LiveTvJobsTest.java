@@ -1,5 +1,6 @@
 package com.pelsatro.goddess.live;
 
+import static standin.StandInPeek.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
@@ -30,7 +31,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 
@@ -94,17 +94,6 @@ public class LiveTvJobsTest extends LiveTestBase {
         assertNotNull("the live screen starts the P2P engine", service);
         Robolectric.buildService(ForcetvIntentService.class, service).create().startCommand(0, 1);
         return activity;
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        // Real time, read from the JVM (the looper's clock is Robolectric's).
-        java.lang.management.RuntimeMXBean vm = java.lang.management.ManagementFactory.getRuntimeMXBean();
-        long end = vm.getUptime() + 120_000;
-        while (!done.getAsBoolean() && vm.getUptime() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            java.util.concurrent.locks.LockSupport.parkNanos(100_000_000L);
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     /** The URI of the media item the screen's media3 player holds. */

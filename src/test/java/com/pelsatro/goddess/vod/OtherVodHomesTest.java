@@ -157,7 +157,7 @@ public class OtherVodHomesTest {
 
     @Test
     public void cjtvMovieListShowsATypesFirstPageFromTheSiteAndAPosterOpensItsMovie() throws Exception {
-        StandInServer server = StandInServer.start();
+        StandInServer server = standin.StandInPeek.startWhenFree();
         try {
             standin.StandInPeek.online();
             Home type = new Home();
@@ -166,10 +166,7 @@ public class OtherVodHomesTest {
             CJtvMlMovieRecyActivity list = Robolectric.buildActivity(CJtvMlMovieRecyActivity.class,
                     new Intent().putExtra("home", type)).setup().get();
             TvRecyclerView grid = list.findViewById(R.id.grid_image);
-            for (int i = 0; i < 300 && grid.getAdapter() == null; i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-                Thread.sleep(100);
-            }
+            standin.StandInPeek.waitFor(() -> grid.getAdapter() != null);
             assertEquals(10, grid.getAdapter().getItemCount());
             grid.measure(0, 0);
             grid.layout(0, 0, 1280, 720);

@@ -1,5 +1,6 @@
 package com.pelsatro.goddess.vod;
 
+import static standin.StandInPeek.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,7 +71,7 @@ public class VodApiTest {
 
     @Before
     public void startServer() throws Exception {
-        server = StandInServer.start();
+        server = standin.StandInPeek.startWhenFree();
     }
 
     @After
@@ -125,13 +126,6 @@ public class VodApiTest {
             return (list[0] = shadowOf(home).getNextStartedActivity()) != null;
         });
         return list[0];
-    }
-
-    static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(100);
-        }
     }
 
     /** Clicks the row at position as the remote's OK does (the list lays out first). */

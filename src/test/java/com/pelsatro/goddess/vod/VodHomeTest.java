@@ -1,5 +1,6 @@
 package com.pelsatro.goddess.vod;
 
+import static standin.StandInPeek.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,7 +48,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import common.app.base.ui.adapter.BaseAdapter2;
 import core.data.store.history.db.FavoriteStore;
@@ -68,7 +68,7 @@ public class VodHomeTest {
 
     @Before
     public void startServer() throws Exception {
-        server = StandInServer.start();
+        server = standin.StandInPeek.startWhenFree();
         standin.StandInPeek.online();
     }
 
@@ -88,13 +88,6 @@ public class VodHomeTest {
         return new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("userBean", user())
                 .putExtra("aboutUs", new AboutUs()).putExtra("pushBean", new PushBean())
                 .putExtra("installApp", (String) null).putExtra("appType", appType);
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
     }
 
     /** The detail page of the site's title at this address, opened as a tile opens it, once loaded. */

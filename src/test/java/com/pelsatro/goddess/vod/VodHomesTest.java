@@ -3,7 +3,7 @@ package com.pelsatro.goddess.vod;
 import static com.pelsatro.goddess.vod.VodHomeTest.detail;
 import static com.pelsatro.goddess.vod.VodHomeTest.launcherExtras;
 import static com.pelsatro.goddess.vod.VodHomeTest.user;
-import static com.pelsatro.goddess.vod.VodHomeTest.waitFor;
+import static standin.StandInPeek.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,7 +62,7 @@ public class VodHomesTest {
 
     @Before
     public void startServer() throws Exception {
-        server = StandInServer.start();
+        server = standin.StandInPeek.startWhenFree();
         standin.StandInPeek.online();
     }
 
