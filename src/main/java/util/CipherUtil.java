@@ -1,12 +1,9 @@
 package util;
 
-import org.bouncycastle.util.encoders.Base64;
-
-import java.io.ByteArrayOutputStream;
 import java.security.Key;
-import java.security.KeyFactory;
 import java.security.interfaces.RSAKey;
-import java.security.spec.X509EncodedKeySpec;
+
+import utils.RsaUtils;
 
 import javax.crypto.Cipher;
 
@@ -19,18 +16,12 @@ public abstract class CipherUtil {
 
     /** The public key from its Base64 X.509 text. */
     public static Key toKey(String publicKey) throws Exception {
-        X509EncodedKeySpec spec = new X509EncodedKeySpec(Base64.decode(publicKey));
-        return KeyFactory.getInstance("RSA").generatePublic(spec);
+        return RsaUtils.getPublicKey(publicKey);
     }
 
     public static byte[] encrypt(byte[] data, Key key) throws Exception {
         Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
         cipher.init(Cipher.ENCRYPT_MODE, key);
-        int block = (((RSAKey) key).getModulus().bitLength() + 7) / 8 - 11;
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        for (int offset = 0; offset < data.length; offset += block) {
-            out.write(cipher.doFinal(data, offset, Math.min(block, data.length - offset)));
-        }
-        return out.toByteArray();
+        return RsaUtils.inBlocks(cipher, data, (((RSAKey) key).getModulus().bitLength() + 7) / 8 - 11);
     }
 }

@@ -25,7 +25,11 @@ public abstract class RsaUtils {
     public static byte[] decryptByPublicKey(byte[] data, PublicKey publicKey) throws Exception {
         Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
         cipher.init(Cipher.DECRYPT_MODE, publicKey);
-        int block = (((RSAKey) publicKey).getModulus().bitLength() + 7) / 8;
+        return inBlocks(cipher, data, (((RSAKey) publicKey).getModulus().bitLength() + 7) / 8);
+    }
+
+    /** Runs the cipher over the data in blocks of at most block bytes (RSA takes one block at a time). */
+    public static byte[] inBlocks(Cipher cipher, byte[] data, int block) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         for (int offset = 0; offset < data.length; offset += block) {
             out.write(cipher.doFinal(data, offset, Math.min(block, data.length - offset)));

@@ -45,13 +45,7 @@ public class GridViewTV extends GridView {
 
     @Override
     protected void onFocusChanged(boolean gainFocus, int direction, Rect previouslyFocusedRect) {
-        if (!gainFocus) {
-            lastSelected = getSelectedItemPosition();
-        }
-        super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
-        if (gainFocus && lastSelected != INVALID_POSITION && getAdapter() != null
-                && lastSelected < getAdapter().getCount()) {
-            setSelection(lastSelected);
-        }
+        lastSelected = ListViewTV.focusChanged(this, gainFocus, lastSelected,
+                () -> super.onFocusChanged(gainFocus, direction, previouslyFocusedRect));
     }
 }

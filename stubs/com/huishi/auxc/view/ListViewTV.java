@@ -7,6 +7,7 @@ package com.huishi.auxc.view;
 import android.content.Context;
 import android.graphics.Rect;
 import android.util.AttributeSet;
+import android.widget.AbsListView;
 import android.widget.ListView;
 
 public class ListViewTV extends ListView {
@@ -32,13 +33,23 @@ public class ListViewTV extends ListView {
 
     @Override
     protected void onFocusChanged(boolean gainFocus, int direction, Rect previouslyFocusedRect) {
+        lastSelected = focusChanged(this, gainFocus, lastSelected,
+                () -> super.onFocusChanged(gainFocus, direction, previouslyFocusedRect));
+    }
+
+    /**
+     * Around the view's own focus change (run): notes the selected item when focus leaves and
+     * selects it again when focus comes back; the item to keep.
+     */
+    static int focusChanged(AbsListView list, boolean gainFocus, int lastSelected, Runnable run) {
         if (!gainFocus) {
-            lastSelected = getSelectedItemPosition();
+            lastSelected = list.getSelectedItemPosition();
         }
-        super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
-        if (gainFocus && lastSelected != INVALID_POSITION && getAdapter() != null
-                && lastSelected < getAdapter().getCount()) {
-            setSelection(lastSelected);
+        run.run();
+        if (gainFocus && lastSelected != INVALID_POSITION && list.getAdapter() != null
+                && lastSelected < list.getAdapter().getCount()) {
+            list.setSelection(lastSelected);
         }
+        return lastSelected;
     }
 }
