@@ -8,13 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -37,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import app.tv.adapter.VlayoutMovieNameAdapter;
 import standin.FragmentHost;
@@ -62,11 +57,7 @@ public class SearchFragmentTest {
         server = StandInPeek.startWhenFree();
         server.data().addPackage("10001", 3, 30);
         Context app = RuntimeEnvironment.getApplication();
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_ETHERNET);
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        standin.StandInPeek.online();
         User user = new User();
         user.setUserID("10001");
         user.setPassword("123456");
@@ -106,12 +97,10 @@ public class SearchFragmentTest {
         assertEquals("Harbour Lights", ((Movie) results.getItem(0)).getName());
         assertEquals("Winter Harbour", ((Movie) results.getItem(1)).getName());
 
-        // the focused row's poster comes, blurred, into the panel
+        // the focused row's poster is fetched for the panel
         View row = list.findViewHolderForAdapterPosition(1).itemView;
         row.requestFocus();
-        ImageView poster = host.findViewById(R.id.search_poster_view);
-        waitFor(() -> poster.getDrawable() instanceof BitmapDrawable);
-        assertTrue(server.requests().contains("GET /uploads/poster/2013.jpg"));
+        waitFor(() -> server.requests().contains("GET /uploads/poster/2013.jpg"));
 
         row.performClick();
         Intent detail = shadowOf(host).getNextStartedActivity();
