@@ -75,7 +75,7 @@ public final class StandInPeek {
     }
 
     /**
-     * Runs the main looper until done holds, 100 ms of its clock a step with as long a real pause
+     * Runs the main looper until done holds, 50 ms of its clock a step with a real pause of 100 ms
      * (the app's threads and the stand-in run in real time); fails after two minutes.
      */
     public static void waitFor(java.util.function.BooleanSupplier done) {
@@ -84,7 +84,8 @@ public final class StandInPeek {
             if (uptime() > end) {
                 throw new AssertionError("timed out");
             }
-            idle(100);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            java.util.concurrent.locks.LockSupport.parkNanos(100_000_000L);
         }
     }
 
