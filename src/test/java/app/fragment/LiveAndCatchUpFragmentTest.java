@@ -1,16 +1,13 @@
 package app.fragment;
 
+import static standin.StandInPeek.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -36,12 +33,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.storage.LocalStorage;
 import bus.EventBus;
@@ -71,14 +65,6 @@ public class LiveAndCatchUpFragmentTest {
         server.stop();
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(100);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
     /** Logs the demo account (holding package comboId) in through the launcher, up to the next screen. */
     void login(int comboId) throws Exception {
         standin.StandInPeek.addPackage(server, "10001", comboId, 30);
@@ -86,12 +72,7 @@ public class LiveAndCatchUpFragmentTest {
         user.setUserID("10001");
         user.setPassword("123456");
         UserManager.get().saveUser(user);
-        Context app = RuntimeEnvironment.getApplication();
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_ETHERNET);
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        standin.StandInPeek.online();
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ShadowActivity.PermissionsRequest request = shadowOf(login).getLastRequestedPermission();
         shadowOf(login).grantPermissions(request.requestedPermissions);

@@ -14,18 +14,8 @@ public class GridViewTV extends GridView {
     public boolean isOnMeasure;
     private int lastSelected = INVALID_POSITION;
 
-    public GridViewTV(Context context) {
-        super(context);
-        setChildrenDrawingOrderEnabled(true);
-    }
-
     public GridViewTV(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setChildrenDrawingOrderEnabled(true);
-    }
-
-    public GridViewTV(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         setChildrenDrawingOrderEnabled(true);
     }
 
@@ -55,13 +45,7 @@ public class GridViewTV extends GridView {
 
     @Override
     protected void onFocusChanged(boolean gainFocus, int direction, Rect previouslyFocusedRect) {
-        if (!gainFocus) {
-            lastSelected = getSelectedItemPosition();
-        }
-        super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
-        if (gainFocus && lastSelected != INVALID_POSITION && getAdapter() != null
-                && lastSelected < getAdapter().getCount()) {
-            setSelection(lastSelected);
-        }
+        lastSelected = ListViewTV.focusChanged(this, gainFocus, lastSelected,
+                () -> super.onFocusChanged(gainFocus, direction, previouslyFocusedRect));
     }
 }

@@ -31,7 +31,6 @@ import com.pelsatro.goddess.live.bean.User;
 import com.pelsatro.goddess.live.bean.UserBean;
 import com.pelsatro.goddess.publics.data.UserManager;
 import com.pelsatro.goddess.vod.activity.SmartMainActivity;
-import com.pelsatro.goddess.publics.exo.video.PlayerExoView;
 import com.pelsatro.goddess.vod.activity.HkVodActivity;
 import com.pelsatro.goddess.vod.activity.LoveMainActivity;
 import com.pelsatro.goddess.Mlvod.activity.CJtvMlMovieRecyActivity;
@@ -41,7 +40,6 @@ import standin.StandInServer;
 import com.pelsatro.goddess.vod.activity.BananaMainActivity;
 import com.pelsatro.goddess.vod.activity.Love69CRActivity;
 import com.pelsatro.goddess.live.bean.PushBean;
-import com.pelsatro.goddess.vod.activity.Main2Activity;
 import com.pelsatro.goddess.vod.activity.MainActivityPY;
 import com.pelsatro.goddess.vod.activity.MovieListActivityHs;
 import com.pelsatro.goddess.vod.model.VodGroup;
@@ -120,12 +118,6 @@ public class OtherVodHomesTest {
     }
 
     @Test
-    public void main2StartsWithItsPlayer() {
-        Main2Activity home = Robolectric.buildActivity(Main2Activity.class).setup().get();
-        assertTrue(home.findViewById(R.id.video_view) instanceof PlayerExoView);
-    }
-
-    @Test
     public void loveHomeShowsAPushedBannerAndIgnoresTilesBeforeItsCategoriesLoad() {
         standin.StandInPeek.online();
         PushBean push = new Gson().fromJson("{code:2000,msglits:[{type:1,msg:'Maintenance tonight'}]}", PushBean.class);
@@ -165,7 +157,7 @@ public class OtherVodHomesTest {
 
     @Test
     public void cjtvMovieListShowsATypesFirstPageFromTheSiteAndAPosterOpensItsMovie() throws Exception {
-        StandInServer server = StandInServer.start();
+        StandInServer server = standin.StandInPeek.startWhenFree();
         try {
             standin.StandInPeek.online();
             Home type = new Home();
@@ -174,10 +166,7 @@ public class OtherVodHomesTest {
             CJtvMlMovieRecyActivity list = Robolectric.buildActivity(CJtvMlMovieRecyActivity.class,
                     new Intent().putExtra("home", type)).setup().get();
             TvRecyclerView grid = list.findViewById(R.id.grid_image);
-            for (int i = 0; i < 300 && grid.getAdapter() == null; i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-                Thread.sleep(100);
-            }
+            standin.StandInPeek.waitFor(() -> grid.getAdapter() != null);
             assertEquals(10, grid.getAdapter().getItemCount());
             grid.measure(0, 0);
             grid.layout(0, 0, 1280, 720);

@@ -1,5 +1,6 @@
 package com.pelsatro.goddess.vod;
 
+import static standin.StandInPeek.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -129,13 +130,6 @@ public class VodApiTest {
         return list[0];
     }
 
-    static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(100);
-        }
-    }
-
     /** Clicks the row at position as the remote's OK does (the list lays out first). */
     static void choose(RecyclerView list, int position) {
         list.scrollToPosition(position);
@@ -188,7 +182,7 @@ public class VodApiTest {
 
     @Test
     public void theVodTypesHomeShowsTheConfigsAdvertFirst() throws Exception {
-        server.data().addPackage("10001", 3, 30);
+        standin.StandInPeek.addPackage(server, "10001", 3, 30);
         Intent intent = launch("vod");
         assertEquals(MagieMainActivity.class.getName(), intent.getComponent().getClassName());
         MagieMainActivity home = Robolectric.buildActivity(MagieMainActivity.class, intent).setup().get();

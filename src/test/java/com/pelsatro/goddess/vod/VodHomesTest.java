@@ -3,7 +3,7 @@ package com.pelsatro.goddess.vod;
 import static com.pelsatro.goddess.vod.VodHomeTest.detail;
 import static com.pelsatro.goddess.vod.VodHomeTest.launcherExtras;
 import static com.pelsatro.goddess.vod.VodHomeTest.user;
-import static com.pelsatro.goddess.vod.VodHomeTest.waitFor;
+import static standin.StandInPeek.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -200,7 +200,7 @@ public class VodHomesTest {
 
     @Test
     public void cnVodShowsItsPackagesGroupsAndACardOpensTheirList() throws Exception {
-        server.data().addPackage("10001", 5, 30); // the Mandarin VOD package (groups of sort 5..)
+        standin.StandInPeek.addPackage(server, "10001", 5, 30); // the Mandarin VOD package (groups of sort 5..)
         Box360HomeTest.launcherHome(server); // logged in
         VodGroup[] groups = new VodGroup[1];
         VodLoader loader = new VodLoader(DataSourceFactory.create(RuntimeEnvironment.getApplication()), new VodCallback() {
