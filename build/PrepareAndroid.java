@@ -36,7 +36,7 @@ public class PrepareAndroid {
                         s.filter(p -> p.toString().endsWith(".jar")).forEach(jars::add);
                     }
                 }
-                for (Path jar : jars) unzip(jar, classes, e -> !e.startsWith("META-INF/"));
+                for (Path jar : jars) unzip(jar, classes, e -> !e.startsWith("META-INF/") || e.endsWith(".kotlin_module"));
                 Path res = dir.resolve("res");
                 if (Files.isDirectory(res)) fixResources(res);
                 Files.writeString(dir.resolve(".done"), "");
