@@ -36,7 +36,7 @@ public class PrepareAndroid {
                         s.filter(p -> p.toString().endsWith(".jar")).forEach(jars::add);
                     }
                 }
-                for (Path jar : jars) unzip(jar, classes, e -> !e.startsWith("META-INF/"));
+                for (Path jar : jars) unzip(jar, classes, e -> !e.startsWith("META-INF/") || e.endsWith(".kotlin_module"));
                 Path res = dir.resolve("res");
                 if (Files.isDirectory(res)) fixResources(res);
                 Files.writeString(dir.resolve(".done"), "");
@@ -53,24 +53,33 @@ public class PrepareAndroid {
         Path gen = target.resolve("generated-sources/aapt");
         deleteTree(gen);
         Files.createDirectories(gen);
-        List<String> cmd = new ArrayList<>(List.of("aapt", "package", "-f", "-m", "--auto-add-overlay",
-                "-M", root.resolve("src/main/AndroidManifest.xml").toString(),
-                "-I", frameworkApk, "-I", extraApk.toString(),
-                "-S", root.resolve("src/main/res").toString()));
-        for (Path r : resDirs) { cmd.add("-S"); cmd.add(r.toString()); }
-        if (Files.isDirectory(root.resolve("src/main/assets"))) { cmd.add("-A"); cmd.add(root.resolve("src/main/assets").toString()); }
-        cmd.addAll(List.of("--extra-packages", String.join(":", packages), "-J", gen.toString(),
-                "-F", target.resolve("resources.ap_").toString()));
-        run(cmd);
+        // One resource table, packaged once per program's manifest (same inputs, same ids); the R classes come from the first.
+        packageResources("src/main/AndroidManifest.xml", "resources.ap_", "com.pelsatro.global.mobile", "java", extraApk, resDirs,
+                List.of("-m", "--extra-packages", String.join(":", packages), "-J", gen.toString()));
+        packageResources("src/client/AndroidManifest.xml", "client-resources.ap_", "com.dralera.client", "client", extraApk, resDirs, List.of());
         try (Stream<Path> s = Files.walk(gen)) {
             for (Path p : s.filter(p -> p.toString().endsWith("R.java")).collect(Collectors.toList())) {
                 Files.writeString(p, Files.readString(p).replaceAll("(?s)/\\*.*?\\*/\\s*", ""));
             }
         }
-        Path config = Files.createDirectories(classes.resolve("com/android/tools")).resolve("test_config.properties");
-        Files.writeString(config, "android_merged_manifest=" + root.resolve("src/main/AndroidManifest.xml") + "\n"
-                + "android_resource_apk=" + target.resolve("resources.ap_") + "\n"
-                + "android_custom_package=com.pelsatro.global.mobile\n");
+    }
+
+    /** aapt over src/main/res and the AARs' resources with one manifest; writes the test config surefire puts on that program's class path. */
+    static void packageResources(String manifest, String apk, String pkg, String program, Path extraApk, List<Path> resDirs,
+                                 List<String> extra) throws Exception {
+        List<String> cmd = new ArrayList<>(List.of("aapt", "package", "-f", "--auto-add-overlay",
+                "-M", root.resolve(manifest).toString(),
+                "-I", frameworkApk, "-I", extraApk.toString(),
+                "-S", root.resolve("src/main/res").toString()));
+        for (Path r : resDirs) { cmd.add("-S"); cmd.add(r.toString()); }
+        if (Files.isDirectory(root.resolve("src/main/assets"))) { cmd.add("-A"); cmd.add(root.resolve("src/main/assets").toString()); }
+        cmd.addAll(extra);
+        cmd.addAll(List.of("-F", target.resolve(apk).toString()));
+        run(cmd);
+        Path config = Files.createDirectories(target.resolve("test-config/" + program + "/com/android/tools")).resolve("test_config.properties");
+        Files.writeString(config, "android_merged_manifest=" + root.resolve(manifest) + "\n"
+                + "android_resource_apk=" + target.resolve(apk) + "\n"
+                + "android_custom_package=" + pkg + "\n");
     }
 
     /** The framework apk Debian ships is older than API 35: this apk adds the newer public attributes, colours and dimens at their real ids. */

@@ -44,6 +44,8 @@ public final class StandInServer {
     private final HttpServer http;
     private final StandInData data;
     private final Api api;
+    /** The Kotlin generation's API (/api/box/v1); tests may change its data. */
+    public final BoxApi box;
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, Function<Request, Reply>> routes = new HashMap<>();
     /** Sessions by every token that names them (the app token from CheckVer and the comm_token). */
@@ -55,6 +57,7 @@ public final class StandInServer {
         api.register(routes);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
+        http.createContext(BoxApi.PREFIX, (box = new BoxApi(dataDir, requests::add))::handle);
         http.setExecutor(Executors.newFixedThreadPool(4));
     }
 

@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
  */
 class CollectionRunner(
     private val scope: CoroutineScope,
-    private val viewModel: ChallengeStore,
+    private val viewModel: RequestRegistry,
     private val event: () -> Unit,
 ) {
     suspend operator fun invoke() {

@@ -2,16 +2,16 @@ package app.belroria;
 
 import android.content.DialogInterface;
 
-import V3.a_2;
+import kotlin.jvm.functions.Function0;
 
 public final class DismissCallbackListener implements DialogInterface.OnDismissListener {
     public final int mode;
-    public final a_2 onDismissCallback;
+    public final Function0 onDismissCallback;
 
     /**
      * The callback comes before the mode.
      */
-    public DismissCallbackListener(a_2 actionCallback, int i) {
+    public DismissCallbackListener(Function0 actionCallback, int i) {
         this.mode = i;
         this.onDismissCallback = actionCallback;
     }
@@ -21,14 +21,14 @@ public final class DismissCallbackListener implements DialogInterface.OnDismissL
         // Both branches run the callback, so the mode value does not change behaviour.
         switch (this.mode) {
             case 0:
-                a_2 actionCallback = this.onDismissCallback;
-                W3.h_2.e(actionCallback, "$onDismiss");
-                actionCallback.d();
+                Function0 actionCallback = this.onDismissCallback;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(actionCallback, "$onDismiss");
+                actionCallback.invoke();
                 return;
             default:
-                a_2 actionCallback2 = this.onDismissCallback;
-                W3.h_2.e(actionCallback2, "$onDismiss");
-                actionCallback2.d();
+                Function0 actionCallback2 = this.onDismissCallback;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(actionCallback2, "$onDismiss");
+                actionCallback2.invoke();
                 return;
         }
     }

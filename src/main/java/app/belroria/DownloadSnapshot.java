@@ -14,8 +14,8 @@ public final class DownloadSnapshot {
     public final File file;
 
     public DownloadSnapshot(String sha256, DownloadState status, long downloaded, long total, String message, File file) {
-        W3.h_2.e(sha256, "sha256");
-        W3.h_2.e(message, "message");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sha256, "sha256");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(message, "message");
         this.sha256 = sha256;
         this.status = status;
         this.downloaded = downloaded;
@@ -41,7 +41,7 @@ public final class DownloadSnapshot {
         long downloaded = snapshot.downloaded;
         long total = snapshot.total;
         File file = snapshot.file;
-        W3.h_2.e(sha256, "sha256");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sha256, "sha256");
         return new DownloadSnapshot(sha256, status, downloaded, total, message, file);
     }
 
@@ -54,7 +54,7 @@ public final class DownloadSnapshot {
             return false;
         }
         DownloadSnapshot other = (DownloadSnapshot) obj;
-        if (!W3.h_2.a(this.sha256, other.sha256)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.sha256, other.sha256)) {
             return false;
         }
         if (this.status != other.status) {
@@ -66,10 +66,10 @@ public final class DownloadSnapshot {
         if (this.total != other.total) {
             return false;
         }
-        if (!W3.h_2.a(this.message, other.message)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.message, other.message)) {
             return false;
         }
-        return W3.h_2.a(this.file, other.file);
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.file, other.file);
     }
 
     @Override
@@ -80,7 +80,7 @@ public final class DownloadSnapshot {
         result = (this.status.hashCode() + result) * 31;
         long downloaded = this.downloaded;
         long total = this.total;
-        int withMessage = H3.g_2.k(((result + (int) (downloaded ^ downloaded >>> 32)) * 31 + (int) (total ^ total >>> 32)) * 31, 31, this.message);
+        int withMessage = (((((result + (int) (downloaded ^ downloaded >>> 32)) * 31 + (int) (total ^ total >>> 32)) * 31) + this.message.hashCode()) * 31);
         File file = this.file;
         return withMessage + (file == null ? 0 : file.hashCode());
     }

@@ -8,5 +8,5 @@ public abstract class KeyCodeConfig {
      * Android KeyEvent codes for the D-pad directions and center, the enter keys, and gamepad A
      * and select.
      */
-    public static final Set navigationKeyCodes = J3.D_2.b0(new Integer[]{19, 20, 21, 22, 23, 66, 160, 96, 109});
+    public static final Set navigationKeyCodes = kotlin.collections.SetsKt.setOf(new Integer[]{19, 20, 21, 22, 23, 66, 160, 96, 109});
 }

@@ -1,6 +1,5 @@
 package app.belroria;
 
-import W3.KotlinHelpers;
 
 /**
  * Value pair of a message and whether entry is allowed.
@@ -23,7 +22,7 @@ public final class Notice {
             return false;
         }
         Notice notice = (Notice) obj;
-        if (!KotlinHelpers.areEqual(this.message, notice.message)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.message, notice.message)) {
             return false;
         }
         return this.allowEntry == notice.allowEntry;

@@ -5,8 +5,8 @@ import java.util.Set;
 /**
  * Coroutine block that marks a request as completed in the registry.
  */
-public final class PendingResultSaver extends O3.j_2 implements V3.p_2 {
-  public final f4.f0_2 scope;
+public final class PendingResultSaver extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+  public final kotlinx.coroutines.Job scope;
   public final RequestRegistry holder;
   public final ModeConfig request;
   public final String key;
@@ -15,8 +15,8 @@ public final class PendingResultSaver extends O3.j_2 implements V3.p_2 {
       RequestRegistry holder,
       String key,
       ModeConfig request,
-      f4.f0_2 scope,
-      M3.e_2 completion) {
+      kotlinx.coroutines.Job scope,
+      kotlin.coroutines.Continuation completion) {
     super(2, completion);
     this.holder = holder;
     this.key = key;
@@ -25,17 +25,17 @@ public final class PendingResultSaver extends O3.j_2 implements V3.p_2 {
   }
 
   @Override
-  public final Object l(Object p1, Object p2) {
-    var session = (f4.z_2) p1;
+  public final Object invoke(Object p1, Object p2) {
+    var session = (kotlinx.coroutines.CoroutineScope) p1;
     PendingResultSaver saver =
-        (PendingResultSaver) o((M3.e_2) p2, session);
-    I3.l_2 unit = I3.l_2.a;
-    saver.q(unit);
+        (PendingResultSaver) create(session, (kotlin.coroutines.Continuation) p2);
+    kotlin.Unit unit = kotlin.Unit.INSTANCE;
+    saver.invokeSuspend(unit);
     return unit;
   }
 
   @Override
-  public final M3.e_2 o(M3.e_2 continuation, Object p2) {
+  public final kotlin.coroutines.Continuation create(Object p2, kotlin.coroutines.Continuation continuation) {
     return new PendingResultSaver(
         holder,
         key,
@@ -45,22 +45,22 @@ public final class PendingResultSaver extends O3.j_2 implements V3.p_2 {
   }
 
   @Override
-  public final Object q(Object result) {
-    W3.h_2.q(result);
+  public final Object invokeSuspend(Object result) {
+    kotlin.ResultKt.throwOnFailure(result);
     // Stores nothing when the registry is disabled or the scope check fails. It also stores
     // nothing if the key now maps to a different request: the identity comparison keeps a run for
     // a replaced request from being recorded.
     if (!holder.enabled
         || holder.requests.get(key) != request
-        || !scope.a()) {
-      return I3.l_2.a;
+        || !scope.isActive()) {
+      return kotlin.Unit.INSTANCE;
     }
     holder.completed.put(key, request);
     // Publishes the updated completed keys, then clears the active flag.
-    Set set = J3.l_2.U(holder.completed.keySet());
-    holder.keysState.f(set);
+    Set<String> set = kotlin.collections.CollectionsKt.toSet(holder.completed.keySet());
+    holder.keysState.setValue(set);
     Boolean bool = false;
-    holder.activeState.f(bool);
-    return I3.l_2.a;
+    holder.activeState.setValue(bool);
+    return kotlin.Unit.INSTANCE;
   }
 }

@@ -5,8 +5,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import e.ActivityResultCallback;
-import e.ActivityResultLauncher;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
 
 /**
  * Receives the storage-permission result that startUpgrade requests on API 23. It restarts the

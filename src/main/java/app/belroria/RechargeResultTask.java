@@ -11,9 +11,9 @@ public final class RechargeResultTask implements Runnable {
     public final TextView tvStatus;
     public final String message;
     public final Button button;
-    public final androidx.appcompat.app.m_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public RechargeResultTask(boolean success, TextView tvStatus, String message, Button button, androidx.appcompat.app.m_2 dialog) {
+    public RechargeResultTask(boolean success, TextView tvStatus, String message, Button button, androidx.appcompat.app.AlertDialog dialog) {
         this.success = success;
         this.tvStatus = tvStatus;
         this.message = message;
@@ -23,9 +23,9 @@ public final class RechargeResultTask implements Runnable {
 
     @Override
     public final void run() {
-        W3.h_2.e(this.tvStatus, "$tvStatus");
-        W3.h_2.e(this.button, "$button");
-        W3.h_2.e(this.dialog, "$dialog");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.tvStatus, "$tvStatus");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.button, "$button");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.dialog, "$dialog");
         if (this.success) {
             TextView textView = this.tvStatus;
             String str = this.message;

@@ -5,37 +5,54 @@ import java.util.LinkedHashMap;
 import java.util.Set;
 
 import app.cache.FetchTrigger;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 // Registry of keyed requests; registered requests only run while the registry is enabled.
 public final class RequestRegistry {
-  public final f4.z_2 scope;
-  public final LinkedHashMap requests; // ModeConfig keyed by name
-  public final LinkedHashMap completed; // ModeConfig keyed by name
-  public final LinkedHashMap jobs;
-  public final i4.p_2 countState;
-  public final i4.p_2 countFlow;
-  public final i4.p_2 activeState;
-  public final i4.p_2 activeFlow;
-  public final i4.p_2 keysState;
-  public final i4.p_2 keysFlow;
+  public final CoroutineScope scope;
+  public final LinkedHashMap<String, ModeConfig> requests; // ModeConfig keyed by name
+  public final LinkedHashMap<String, ModeConfig> completed; // ModeConfig keyed by name
+  public final LinkedHashMap<String, Job> jobs;
+  public final MutableStateFlow<Integer> countState;
+  public final MutableStateFlow<Integer> countFlow;
+  public final MutableStateFlow<Boolean> activeState;
+  public final MutableStateFlow<Boolean> activeFlow;
+  public final MutableStateFlow<Set<String>> keysState;
+  public final MutableStateFlow<Set<String>> keysFlow;
   public boolean enabled;
 
-  public RequestRegistry(f4.z_2 scope) {
+  /** The completed keys, as the screens collect them (keysFlow). */
+  public final StateFlow<Set<String>> getState() {
+    return keysFlow;
+  }
+
+  public RequestRegistry(CoroutineScope scope) {
     this.scope = scope;
-    this.requests = new LinkedHashMap();
-    this.completed = new LinkedHashMap();
-    this.jobs = new LinkedHashMap();
+    this.requests = new LinkedHashMap<>();
+    this.completed = new LinkedHashMap<>();
+    this.jobs = new LinkedHashMap<>();
     // Each flow field refers to the same object as its state field.
-    this.countState = i4.l_2.a(0);
+    this.countState = StateFlowKt.MutableStateFlow(0);
     this.countFlow = this.countState;
-    this.activeState = i4.l_2.a(Boolean.FALSE);
+    this.activeState = StateFlowKt.MutableStateFlow(Boolean.FALSE);
     this.activeFlow = this.activeState;
-    this.keysState = i4.l_2.a(J3.w_2.b);
+    this.keysState = StateFlowKt.MutableStateFlow(SetsKt.emptySet());
     this.keysFlow = this.keysState;
   }
 
-  public final void observe(androidx.lifecycle.o_2 owner, V3.a_2 action) {
-    f4.C_2.u(scope, null, null, new LifecycleCollector(owner, this, action, null), 3);
+  public final void observe(androidx.lifecycle.LifecycleOwner owner, Function0 action) {
+    BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LifecycleCollector(owner.getLifecycle(), this, action));
   }
 
   /**
@@ -43,8 +60,8 @@ public final class RequestRegistry {
    * completed keys.
    */
   public final void remove(String key) {
-    f4.f0_2 job = (f4.f0_2) jobs.remove(key);
-    if (job != null) f4.C_2.g(job);
+    Job job = (Job) jobs.remove(key);
+    if (job != null) job.cancel((java.util.concurrent.CancellationException) null);
     requests.remove(key);
     removeFromKeys(key);
   }
@@ -57,9 +74,9 @@ public final class RequestRegistry {
   public final void enqueue(
       String key,
       FetchTrigger mode,
-      V3.l_2 onError) {
-    f4.f0_2 job = (f4.f0_2) jobs.remove(key);
-    if (job != null) f4.C_2.g(job);
+      Function1 onError) {
+    Job job = (Job) jobs.remove(key);
+    if (job != null) job.cancel((java.util.concurrent.CancellationException) null);
     removeFromKeys(key);
     requests.put(key, new ModeConfig(mode, onError));
     if (enabled) restart(key);
@@ -72,31 +89,31 @@ public final class RequestRegistry {
     if (!z) {
       Iterator iterator = jobs.values().iterator();
       while (iterator.hasNext()) {
-        f4.C_2.g((f4.f0_2) iterator.next());
+        ((Job) iterator.next()).cancel((java.util.concurrent.CancellationException) null);
       }
       jobs.clear();
       completed.clear();
-      J3.w_2 emptySet = J3.w_2.b;
-      keysState.f(emptySet);
+      Set<String> emptySet = SetsKt.emptySet();
+      keysState.setValue(emptySet);
       return;
     }
     Set set = requests.keySet();
-    Iterator it = J3.l_2.Q(set).iterator();
+    Iterator it = CollectionsKt.toList(set).iterator();
     while (it.hasNext()) {
       restart((String) it.next());
     }
   }
 
   public final void restart(String key) {
-    f4.f0_2 job = (f4.f0_2) jobs.get(key);
+    Job job = (Job) jobs.get(key);
     // An existing job for the key is kept when its a() check passes, so no second job is started
     // for the same key.
-    if (job != null && job.a()) return;
+    if (job != null && job.isActive()) return;
     ModeConfig config = (ModeConfig) requests.get(key);
     // A key with no registered request is a no-op.
     if (config == null) return;
     RequestRunner block = new RequestRunner(this, config, key, null);
-    jobs.put(key, f4.C_2.u(scope, null, null, block, 3));
+    jobs.put(key, BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, block));
   }
 
   /**
@@ -104,14 +121,14 @@ public final class RequestRegistry {
    */
   public final void removeFromKeys(String key) {
     completed.remove(key);
-    Set set = J3.l_2.U(completed.keySet());
-    keysState.f(set);
+    Set<String> set = CollectionsKt.toSet(completed.keySet());
+    keysState.setValue(set);
   }
 
   public static void enqueueBackground(
       RequestRegistry registry,
       String key,
-      V3.l_2 onError) {
+      Function1 onError) {
     registry.enqueue(key, FetchTrigger.BACKGROUND, onError);
   }
 }

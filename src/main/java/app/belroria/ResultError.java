@@ -8,7 +8,7 @@ public final class ResultError implements EpgState {
     public final String message;
 
     public ResultError(Integer code, String message) {
-        W3.h_2.e(message, "message");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(message, "message");
         this.code = code;
         this.message = message;
     }
@@ -22,10 +22,10 @@ public final class ResultError implements EpgState {
             return false;
         }
         ResultError error = (ResultError) obj;
-        if (!W3.h_2.a(this.code, error.code)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.code, error.code)) {
             return false;
         }
-        return W3.h_2.a(this.message, error.message);
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.message, error.message);
     }
 
     @Override

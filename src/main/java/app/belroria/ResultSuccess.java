@@ -19,7 +19,7 @@ public final class ResultSuccess implements EpgState {
         if (!(obj instanceof ResultSuccess)) {
             return false;
         }
-        return W3.h_2.a(this.data, ((ResultSuccess) obj).data);
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.data, ((ResultSuccess) obj).data);
     }
 
     @Override

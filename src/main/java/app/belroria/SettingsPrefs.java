@@ -21,19 +21,19 @@ public abstract class SettingsPrefs {
 
     static {
         // Computed once at class load from fixed strings, so it cannot change while the app runs.
-        Set set = J3.D_2.b0(new String[]{"device", "corex_mobile"});
-        String trim = e4.h_2.S0("app").toString();
+        Set set = kotlin.collections.SetsKt.setOf(new String[]{"device", "corex_mobile"});
+        String trim = kotlin.text.StringsKt.trim("app").toString();
         Locale locale = Locale.ROOT;
         IS_RESTRICTED_BUILD = set.contains(Errors.e(locale, "ROOT", trim, locale, "toLowerCase(...)"));
     }
 
     public static final boolean isAutoCrossScreenOnStart(Context context) {
-        W3.h_2.e(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         return context.getApplicationContext().getSharedPreferences("me_app_settings", 0).getBoolean("auto_cross_screen_on_start", false);
     }
 
     public static final Language getLanguage(Context context) {
-        W3.h_2.e(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("me_app_settings", 0);
         // A stored language always wins over the system locale. A blank or unknown stored value
         // gives SIMPLIFIED_CHINESE, not a locale-based guess.
@@ -43,10 +43,10 @@ public abstract class SettingsPrefs {
             if (string == null) {
                 string = "";
             }
-            String trim = e4.h_2.S0(string).toString();
+            String trim = kotlin.text.StringsKt.trim(string).toString();
             Locale locale = Locale.ROOT;
             String normalized = Errors.e(locale, "ROOT", trim, locale, "toLowerCase(...)");
-            Iterator it = Language.$ENTRIES.iterator();
+            Iterator it = Language.getEntries().iterator();
             while (it.hasNext()) {
                 Object next = it.next();
                 String value = ((Language) next).value;
@@ -59,22 +59,22 @@ public abstract class SettingsPrefs {
             Language language2 = (Language) obj;
             return language2 == null ? Language.SIMPLIFIED_CHINESE : language2;
         }
-        // From API 24 the locale comes from getLocales through t3.b_2.a; older versions read the
+        // From API 24 the locale comes from getLocales through getLocales().get(0); older versions read the
         // single locale field.
-        Locale locale3 = Build.VERSION.SDK_INT >= 24 ? t3.b_2.a(context.getResources().getConfiguration().getLocales()) : context.getResources().getConfiguration().locale;
-        if (e4.p_2.g0(locale3.getLanguage(), Locale.ENGLISH.getLanguage())) {
+        Locale locale3 = Build.VERSION.SDK_INT >= 24 ? context.getResources().getConfiguration().getLocales().get(0) : context.getResources().getConfiguration().locale;
+        if (kotlin.text.StringsKt.equals(locale3.getLanguage(), Locale.ENGLISH.getLanguage(), true)) {
             return Language.ENGLISH;
         }
-        if (e4.p_2.g0(locale3.getLanguage(), Locale.CHINESE.getLanguage())) {
+        if (kotlin.text.StringsKt.equals(locale3.getLanguage(), Locale.CHINESE.getLanguage(), true)) {
             String country = locale3.getCountry();
-            W3.h_2.d(country, "getCountry(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(country, "getCountry(...)");
             Locale locale4 = Locale.ROOT;
-            W3.h_2.d(locale4, "ROOT");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(locale4, "ROOT");
             String upperCase = country.toUpperCase(locale4);
-            W3.h_2.d(upperCase, "toUpperCase(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(upperCase, "toUpperCase(...)");
             // The country is upper-cased in Locale.ROOT, so "tw" also matches. Chinese with any
             // other country, and every other language, gives SIMPLIFIED_CHINESE.
-            if (J3.D_2.b0(new String[]{"TW", "HK", "MO"}).contains(upperCase)) {
+            if (kotlin.collections.SetsKt.setOf(new String[]{"TW", "HK", "MO"}).contains(upperCase)) {
                 return Language.TRADITIONAL_CHINESE;
             }
         }
@@ -83,7 +83,7 @@ public abstract class SettingsPrefs {
 
     public static final ExitBehavior getExitBehavior(Context context) {
         ExitBehavior exitBehavior;
-        W3.h_2.e(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         // The default applies only when nothing is stored. A stored unknown value falls back to
         // SINGLE_BACK even where the default is DOUBLE_BACK. For example, a stored "foo" gives
         // SINGLE_BACK.
@@ -98,10 +98,10 @@ public abstract class SettingsPrefs {
         if (string == null) {
             string = "";
         }
-        String trim = e4.h_2.S0(string).toString();
+        String trim = kotlin.text.StringsKt.trim(string).toString();
         Locale locale = Locale.ROOT;
         String normalized = Errors.e(locale, "ROOT", trim, locale, "toLowerCase(...)");
-        Iterator it = ExitBehavior.$ENTRIES.iterator();
+        Iterator it = ExitBehavior.getEntries().iterator();
         Object obj = null;
         while (it.hasNext()) {
             Object next = it.next();
@@ -117,21 +117,21 @@ public abstract class SettingsPrefs {
     }
 
     public static final boolean isExitConfirm(Context context) {
-        W3.h_2.e(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         // Confirmation defaults to on, except when IS_RESTRICTED_BUILD is set.
         return context.getApplicationContext().getSharedPreferences("me_app_settings", 0).getBoolean("exit_confirm", !IS_RESTRICTED_BUILD);
     }
 
     public static final DecoderMode getDecoderMode(Context context) {
-        W3.h_2.e(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         String string = context.getApplicationContext().getSharedPreferences("me_app_settings", 0).getString("decoder_mode", "hardware_first");
         if (string == null) {
             string = "";
         }
-        String trim = e4.h_2.S0(string).toString();
+        String trim = kotlin.text.StringsKt.trim(string).toString();
         Locale locale = Locale.ROOT;
         String normalized = Errors.e(locale, "ROOT", trim, locale, "toLowerCase(...)");
-        Iterator it = DecoderMode.$ENTRIES.iterator();
+        Iterator it = DecoderMode.getEntries().iterator();
         Object obj = null;
         while (it.hasNext()) {
             Object next = it.next();
@@ -148,7 +148,7 @@ public abstract class SettingsPrefs {
     }
 
     public static final void setDecoderMode(Context context, DecoderMode decoderMode) {
-        W3.h_2.e(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         getDecoderMode(context);
         // Stores the enum's value string, which getDecoderMode matches back regardless of case.
         // apply writes asynchronously.
@@ -156,7 +156,7 @@ public abstract class SettingsPrefs {
     }
 
     public static final boolean isDirectLiveOnStart(Context context) {
-        W3.h_2.e(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         return context.getApplicationContext().getSharedPreferences("me_app_settings", 0).getBoolean("direct_live_on_start", false);
     }
 
@@ -165,7 +165,7 @@ public abstract class SettingsPrefs {
      * direction. The configuration is copied first, so base keeps its own.
      */
     public static final Context wrapLocale(Context base) {
-        W3.h_2.e(base, "base");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(base, "base");
         Locale locale = getLanguage(base).toLocale();
         Configuration configuration = new Configuration(base.getResources().getConfiguration());
         // From API 24 setLocale is used; older versions assign the locale field directly.
@@ -177,7 +177,7 @@ public abstract class SettingsPrefs {
             configuration.setLayoutDirection(locale);
         }
         Context createConfigurationContext = base.createConfigurationContext(configuration);
-        W3.h_2.d(createConfigurationContext, "createConfigurationContext(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(createConfigurationContext, "createConfigurationContext(...)");
         return createConfigurationContext;
     }
 }

@@ -23,8 +23,8 @@ public final class ShowKeyboardTask implements Runnable {
     public final void run() {
         switch (this.variant) {
             case 0: {
-                W3.h_2.e(this.ctx, "$ctx");
-                W3.h_2.e(this.etCode, "$etPw");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.ctx, "$ctx");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.etCode, "$etPw");
                 Object systemService = this.ctx.getSystemService("input_method");
                 // If the service is missing or of another type, nothing is shown and no error is
                 // raised.
@@ -36,8 +36,8 @@ public final class ShowKeyboardTask implements Runnable {
                 return;
             }
             case 1: {
-                W3.h_2.e(this.ctx, "$ctx");
-                W3.h_2.e(this.etCode, "$etCode");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.ctx, "$ctx");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.etCode, "$etCode");
                 Object systemService = this.ctx.getSystemService("input_method");
                 InputMethodManager inputMethodManager = systemService instanceof InputMethodManager ? (InputMethodManager) systemService : null;
                 if (inputMethodManager != null) {
@@ -46,8 +46,8 @@ public final class ShowKeyboardTask implements Runnable {
                 return;
             }
             case 2: {
-                W3.h_2.e(this.ctx, "$ctx");
-                W3.h_2.e(this.etCode, "$this_apply");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.ctx, "$ctx");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.etCode, "$this_apply");
                 Object systemService = this.ctx.getSystemService("input_method");
                 InputMethodManager inputMethodManager = systemService instanceof InputMethodManager ? (InputMethodManager) systemService : null;
                 if (inputMethodManager != null) {
@@ -56,8 +56,8 @@ public final class ShowKeyboardTask implements Runnable {
                 return;
             }
             default: {
-                W3.h_2.e(this.ctx, "$ctx");
-                W3.h_2.e(this.etCode, "$this_apply");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.ctx, "$ctx");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.etCode, "$this_apply");
                 Object systemService = this.ctx.getSystemService("input_method");
                 InputMethodManager inputMethodManager = systemService instanceof InputMethodManager ? (InputMethodManager) systemService : null;
                 if (inputMethodManager != null) {

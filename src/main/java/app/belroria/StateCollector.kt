@@ -1,16 +1,18 @@
 package app.belroria
 
+import app.login.LoginEventHandler
+
 /**
- * Collects [ChallengeStore.state] into a [LoginEventHandler].
+ * Collects [RequestRegistry.state] into a [LoginEventHandler].
  */
 class StateCollector(
-    private val viewModel: ChallengeStore,
+    private val viewModel: RequestRegistry,
     private val event: () -> Unit,
 ) {
     /**
      * Returns only when the state flow completes or collection is cancelled.
      */
     suspend operator fun invoke() {
-        viewModel.state.collect(LoginEventHandler(5, event))
+        viewModel.getState().collect(LoginEventHandler(5, event))
     }
 }

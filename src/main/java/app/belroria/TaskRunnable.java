@@ -27,65 +27,38 @@ public final class TaskRunnable implements Runnable {
         switch (this.popupCount) {
             case 0:
                 EditText editText = (EditText) this.this$0;
-                W3.h_2.e(editText, "$etCode");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(editText, "$etCode");
                 editText.requestFocus();
                 return;
             case 1:
-                androidx.appcompat.app.m_2 dialog = (androidx.appcompat.app.m_2) this.this$0;
-                W3.h_2.e(dialog, "$dialog");
+                androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) this.this$0;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog, "$dialog");
                 // Dismisses only while the dialog is showing. A Throwable from dismiss is caught
-                // and passed to W3.h_2.m, so it never escapes the posted task.
+                // and dropped, so it never escapes the posted task.
                 if (dialog.isShowing()) {
                     try {
                         dialog.dismiss();
                         return;
                     } catch (Throwable throwable) {
-                        W3.h_2.m(throwable);
+                        kotlin.ResultKt.createFailure(throwable);
                         return;
                     }
                 } else {
                     return;
                 }
-            case 2:
-                ((x2.c_2) this.this$0).t(true);
-                return;
-            case 3:
-                x2.h_2 delegate = (x2.h_2) this.this$0;
-                boolean isPopupShowing = delegate.h.isPopupShowing();
-                delegate.t(isPopupShowing);
-                // m keeps the popup state that was just passed to t.
-                delegate.m = isPopupShowing;
-                return;
+            // Cases 2 and 3 (a text field's dropdown internals) and 5 (a codec latch) were library
+            // internals that no project code posts; they went with the real libraries.
             case 4:
                 HistoryFavoriteActivity.runDeferred((HistoryFavoriteActivity) this.this$0);
                 return;
-            case 5:
-                y0.e_2 latch = (y0.e_2) this.this$0;
-                // Each run lowers l by one under the lock on latch.a and does nothing once m is
-                // set. Reaching exactly zero calls a(); dropping below zero calls b with an
-                // IllegalStateException.
-                synchronized (latch.a) {
-                    if (!latch.m) {
-                        long remaining = latch.l - 1;
-                        latch.l = remaining;
-                        if (remaining <= 0) {
-                            if (remaining < 0) {
-                                latch.b(new IllegalStateException());
-                            } else {
-                                latch.a();
-                            }
-                        }
-                    }
-                }
-                return;
             case 6:
                 DebugOverlayView debugOverlayView = (DebugOverlayView) this.this$0;
-                W3.h_2.e(debugOverlayView, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(debugOverlayView, "this$0");
                 debugOverlayView.reset();
                 return;
             case 7:
                 LiveSurfaceFrameCache liveSurfaceFrameCache = (LiveSurfaceFrameCache) this.this$0;
-                W3.h_2.e(liveSurfaceFrameCache, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(liveSurfaceFrameCache, "this$0");
                 liveSurfaceFrameCache.captureSurfaceFrame();
                 return;
             // Any popupCount outside 0–7 lands here.

@@ -6,26 +6,26 @@ import app.cache.RateLimiter;
 
 import app.helpers.AppUtils;
 
-import f4.f0_2;
+import kotlinx.coroutines.Job;
 
-import V3.l_2;
+import kotlin.jvm.functions.Function1;
 
 public final class UpdateCheckScheduler {
     public boolean fastRetry;
-    public f0_2 pendingJob;
-    public final RateLimiter rateLimiter = new RateLimiter();
+    public Job pendingJob;
+    public final RateLimiter backoff = new RateLimiter();
 
-    public final void scheduleCheck(androidx.lifecycle.v_2 v_2Var, l_2 callback) {
-        W3.h_2.e(v_2Var, "owner");
-        f0_2 cancellableJob2 = this.pendingJob;
-        if ((cancellableJob2 != null && cancellableJob2.a()) || !this.rateLimiter.tryAcquire()) {
+    public final void scheduleCheck(androidx.lifecycle.LifecycleOwner v_2Var, Function1 callback) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(v_2Var, "owner");
+        Job cancellableJob2 = this.pendingJob;
+        if ((cancellableJob2 != null && cancellableJob2.isActive()) || !this.backoff.tryAcquire()) {
             return;
         }
         // The first call uses 15000 ms and every later one 10000 ms, since fastRetry is never
         // cleared here.
         long j = this.fastRetry ? 10000L : 15000L;
         this.fastRetry = true;
-        UiActionCoroutine uiActionCoroutine = new UiActionCoroutine(this, callback, null, 6);
+        UiActionCoroutine uiActionCoroutine = new UiActionCoroutine(this, callback, 6);
         this.pendingJob = AppUtils.launchTimedLoop(v_2Var, j, new ScheduledWork(uiActionCoroutine, null, 2));
     }
 }

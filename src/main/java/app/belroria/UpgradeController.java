@@ -17,14 +17,8 @@ import java.io.File;
 import java.util.Locale;
 import java.util.UUID;
 
-import J3.ListUtils2;
-import W3.KotlinHelpers;
-import W3.TouchInputMode;
-import X.ContextColors;
-import e.ActivityResultLauncher;
-import e4.StringHelper;
-import f4.CoroutineBuilders;
-import f4.CoroutineJob;
+import androidx.activity.result.ActivityResultLauncher;
+import kotlinx.coroutines.Job;
 import app.helpers.AppUtils;
 
 /**
@@ -38,7 +32,7 @@ public final class UpgradeController {
 
     public String expectedSha256;
 
-    public CoroutineJob downloadJob;
+    public Job downloadJob;
 
     public UpgradeController(AppCompatActivity appCompatActivity) {
         this.activity = appCompatActivity;
@@ -79,9 +73,9 @@ public final class UpgradeController {
             request.unregister();
         }
         this.permissionRequest = null;
-        CoroutineJob job = this.downloadJob;
+        Job job = this.downloadJob;
         if (job != null) {
-            CoroutineBuilders.cancel(job);
+            job.cancel((java.util.concurrent.CancellationException) null);
         }
         this.downloadJob = null;
     }
@@ -93,7 +87,7 @@ public final class UpgradeController {
     public final boolean hasActiveUpgrade() {
         ActivityResultLauncher request = this.permissionRequest;
         if (request == null) {
-            CoroutineJob job = this.downloadJob;
+            Job job = this.downloadJob;
             if (job == null || !job.isActive()) {
                 return false;
             }
@@ -102,8 +96,8 @@ public final class UpgradeController {
                 return false;
             }
             String str = this.expectedSha256;
-            if (!KotlinHelpers.areEqual(state.sha256, str)
-                    || !ListUtils2.listOf(new DownloadState[]{DownloadState.DOWNLOADING, DownloadState.RETRYING, DownloadState.VERIFYING}).contains(state.status)) {
+            if (!kotlin.jvm.internal.Intrinsics.areEqual(state.sha256, str)
+                    || !kotlin.collections.CollectionsKt.listOf(new DownloadState[]{DownloadState.DOWNLOADING, DownloadState.RETRYING, DownloadState.VERIFYING}).contains(state.status)) {
                 return false;
             }
         }
@@ -116,7 +110,7 @@ public final class UpgradeController {
         cancelUpgrade();
         // The hash is trimmed and lower-cased with Locale.ROOT, so " AB12 " becomes "ab12". The
         // untrimmed value is still what gets passed to the service and the listeners.
-        String obj = StringHelper.trim(sha256).toString();
+        String obj = kotlin.text.StringsKt.trim(sha256).toString();
         Locale locale = Locale.ROOT;
         String lowerCase = obj.toLowerCase(locale);
         this.expectedSha256 = lowerCase;
@@ -125,7 +119,7 @@ public final class UpgradeController {
             sdkInt = Build.VERSION.SDK_INT;
             // Only API 23 asks for storage permission here. It shows the waiting state, returns
             // true without starting the service, and the callback or the kind 0 button retries.
-            if (sdkInt == 23 && ContextColors.checkSelfPermission(appCompatActivity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            if (sdkInt == 23 && androidx.core.content.ContextCompat.checkSelfPermission(appCompatActivity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                 titleText.setText(appCompatActivity.getString(2131952452));
                 hintText.setText(appCompatActivity.getString(2131952453));
                 progress.setVisibility(8);
@@ -136,7 +130,7 @@ public final class UpgradeController {
                 UUID iD = UUID.randomUUID();
                 // A random key keeps each registration distinct in the activity's result registry.
                 String str2 = "upgrade-storage-" + iD;
-                ActivityResultLauncher request = appCompatActivity.getActivityResultRegistry().register(str2, new F3.RequestContract(4), new PermissionResultCallback(this, url, sha256, titleText, progress, hintText, buttonText, secondaryButtonText, autoInstall));
+                ActivityResultLauncher request = appCompatActivity.getActivityResultRegistry().register(str2, new androidx.activity.result.contract.ActivityResultContracts.RequestPermission(), new PermissionResultCallback(this, url, sha256, titleText, progress, hintText, buttonText, secondaryButtonText, autoInstall));
                 this.permissionRequest = request;
                 request.launch("android.permission.WRITE_EXTERNAL_STORAGE");
                 return true;
@@ -156,8 +150,8 @@ public final class UpgradeController {
         }
         // The notification permission is requested without waiting for the result; the download
         // continues either way.
-        if (sdkInt >= 33 && ContextColors.checkSelfPermission(appCompatActivity, "android.permission.POST_NOTIFICATIONS") != 0) {
-            ContextColors.requestPermissions(appCompatActivity, new String[]{"android.permission.POST_NOTIFICATIONS"}, 7002);
+        if (sdkInt >= 33 && androidx.core.content.ContextCompat.checkSelfPermission(appCompatActivity, "android.permission.POST_NOTIFICATIONS") != 0) {
+            androidx.core.app.ActivityCompat.requestPermissions(appCompatActivity, new String[]{"android.permission.POST_NOTIFICATIONS"}, 7002);
         }
         ClickActionListener clickActionListener = new ClickActionListener(this, url, sha256, titleText, progress, hintText, buttonText, secondaryButtonText, autoInstall, 1);
         buttonText.setOnClickListener(clickActionListener);
@@ -174,10 +168,10 @@ public final class UpgradeController {
         hintText.setVisibility(0);
         hintText.setText(appCompatActivity.getString(2131952428));
         // A fresh latch per call, so auto-install can fire once for this download.
-        TouchInputMode installLatch = new TouchInputMode();
+        kotlin.jvm.internal.Ref.BooleanRef installLatch = new kotlin.jvm.internal.Ref.BooleanRef();
         // The job is bound to the activity's lifecycle scope and kept so cancelUpgrade can stop
         // it.
-        this.downloadJob = CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(appCompatActivity), null, null, new ProgressObserver(this, progress, hintText, titleText, buttonText, clickActionListener, secondaryButtonText, installLatch, autoInstall, null), 3);
+        this.downloadJob = kotlinx.coroutines.BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(appCompatActivity), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ProgressObserver(this, progress, hintText, titleText, buttonText, clickActionListener, secondaryButtonText, installLatch, autoInstall));
         return true;
     }
 

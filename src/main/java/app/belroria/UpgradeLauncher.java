@@ -15,17 +15,17 @@ public final class UpgradeLauncher {
      * normalised hash.
      */
     public static void startUpgrade(Context context, String url, String sha256) {
-        W3.h_2.e(context, "context");
-        W3.h_2.e(url, "url");
-        W3.h_2.e(sha256, "sha256");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(url, "url");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sha256, "sha256");
         if (AppHelpers.parseSecureUri(url) != null) {
             String normalizeSha256 = AppHelpers.normalizeSha256(sha256);
             if (normalizeSha256 != null) {
                 Intent intent = new Intent(context, UpgradeDownloadService.class).putExtra("url", url).putExtra("sha256", normalizeSha256);
-                // From API 26 the start goes through H.d_2.b; older versions call startService
+                // From API 26 the start goes through ContextCompat.startForegroundService; older versions call startService
                 // directly.
                 if (Build.VERSION.SDK_INT >= 26) {
-                    H.d_2.b(context, intent);
+                    androidx.core.content.ContextCompat.startForegroundService(context, intent);
                     return;
                 } else {
                     context.startService(intent);

@@ -11,12 +11,10 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.Locale;
 
-import A3.DispatchClickListener;
-import I3.Unit;
-import M3.Continuation;
-import W3.KotlinHelpers;
-import W3.TouchInputMode;
-import app.coroutines.internal.FlowCollector;
+import app.login.DispatchClickListener;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * Renders each DownloadSnapshot into the upgrade views. A snapshot whose sha256 differs from the
@@ -26,7 +24,7 @@ import app.coroutines.internal.FlowCollector;
 public final class UpgradeProgressCollector implements FlowCollector {
     public final UpgradeController owner;
     public final boolean flag;
-    public final TouchInputMode installLatch;
+    public final kotlin.jvm.internal.Ref.BooleanRef installLatch;
     public final ProgressBar progress;
     public final TextView hint;
     public final TextView title;
@@ -34,7 +32,7 @@ public final class UpgradeProgressCollector implements FlowCollector {
     public final View.OnClickListener retryListener;
     public final TextView extraView;
 
-    public UpgradeProgressCollector(UpgradeController upgradeController, ProgressBar progressBar, TextView hintView, TextView titleView, TextView nowView, ClickActionListener clickActionListener, TextView textView4, TouchInputMode touchInputMode, boolean z7) {
+    public UpgradeProgressCollector(UpgradeController upgradeController, ProgressBar progressBar, TextView hintView, TextView titleView, TextView nowView, ClickActionListener clickActionListener, TextView textView4, kotlin.jvm.internal.Ref.BooleanRef touchInputMode, boolean z7) {
         this.owner = upgradeController;
         this.progress = progressBar;
         this.hint = hintView;
@@ -53,7 +51,7 @@ public final class UpgradeProgressCollector implements FlowCollector {
         // A null snapshot changes nothing.
         if (snapshot != null) {
             UpgradeController upgradeController = this.owner;
-            if (!KotlinHelpers.areEqual(snapshot.sha256, upgradeController.expectedSha256)) {
+            if (!kotlin.jvm.internal.Intrinsics.areEqual(snapshot.sha256, upgradeController.expectedSha256)) {
                 return unit;
             }
             ProgressBar progressBar = this.progress;
@@ -62,7 +60,7 @@ public final class UpgradeProgressCollector implements FlowCollector {
             TextView nowView = this.now;
             View.OnClickListener onClickListener = this.retryListener;
             TextView textView4 = this.extraView;
-            TouchInputMode touchInputMode = this.installLatch;
+            kotlin.jvm.internal.Ref.BooleanRef touchInputMode = this.installLatch;
             boolean z7 = this.flag;
             long j7 = snapshot.total;
             // A total of zero or less means the size is unknown, so the bar is indeterminate and
@@ -73,7 +71,7 @@ public final class UpgradeProgressCollector implements FlowCollector {
             if (j7 > 0) {
                 // Per-mille scale, for example 3,000,000 of 12,000,000 bytes gives 250. The clamp
                 // keeps the value in 0..1000 if downloaded exceeds total.
-                progressBar.setProgress(KotlinHelpers.coerceIn((int) ((1000 * j8) / j7), 0, 1000));
+                progressBar.setProgress(kotlin.ranges.RangesKt.coerceIn((int) ((1000 * j8) / j7), 0, 1000));
             }
             // Downloaded size in MiB
             String str = String.format(Locale.US, "%.1f", Arrays.copyOf(new Object[]{new Double(j8 / 1048576.0)}, 1));
@@ -118,9 +116,9 @@ public final class UpgradeProgressCollector implements FlowCollector {
                     // installLatch lets auto-install fire at most once per startUpgrade call. It
                     // fires only when autoInstall was requested and the activity is at least
                     // RESUMED; otherwise the user taps the button.
-                    if (!touchInputMode.value && z7
+                    if (!touchInputMode.element && z7
                             && appCompatActivity.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
-                        touchInputMode.value = true;
+                        touchInputMode.element = true;
                         UpgradeController.installApk(upgradeController, file);
                     }
                 } else if (ordinal == 4) {

@@ -15,17 +15,35 @@ import app.helpers.AppUtils;
 public final class UpgradePrompt {
     public final androidx.appcompat.app.AppCompatActivity activity;
     public final boolean cancelable;
-    public final I3.h_2 downloader;
-    public androidx.appcompat.app.m_2 dialog;
+    public final kotlin.Lazy downloader;
+    public androidx.appcompat.app.AlertDialog dialog;
     public long lastCheckTime;
     public boolean shown;
 
     public UpgradePrompt(androidx.appcompat.app.AppCompatActivity appCompatActivity, boolean z) {
-        W3.h_2.e(appCompatActivity, "activity");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(appCompatActivity, "activity");
         this.activity = appCompatActivity;
         this.cancelable = z;
         MultiCaseLambda initializer = new MultiCaseLambda(19, this);
-        this.downloader = new I3.h_2(initializer);
+        this.downloader = kotlin.LazyKt.lazy(initializer);
+    }
+
+    /** Whether this prompt has shown its dialog (the upgrade check reads it as prompted). */
+    public final boolean getPrompted() {
+        return this.shown;
+    }
+
+    public final void setPrompted(boolean prompted) {
+        this.shown = prompted;
+    }
+
+    /** The constructor's flag: whether a forced upgrade may take over this screen. */
+    public final boolean getAllowForceUpgrade() {
+        return this.cancelable;
+    }
+
+    public static int currentVersionCode(AppCompatActivity appCompatActivity) {
+        return getVersionCode(appCompatActivity);
     }
 
     // Schedules a check at most once every 3 seconds.
@@ -36,7 +54,7 @@ public final class UpgradePrompt {
         // changes.
         if (lastCheckTime == 0L || elapsedRealtime - lastCheckTime >= 3000L) {
             upgradePrompt.lastCheckTime = elapsedRealtime;
-            BackgroundTaskCoroutine backgroundTaskCoroutine = new BackgroundTaskCoroutine(upgradePrompt, null, 5);
+            BackgroundTaskCoroutine backgroundTaskCoroutine = new BackgroundTaskCoroutine(upgradePrompt, 5);
             AppUtils.launchTimedLoop(upgradePrompt.activity, 10000L, backgroundTaskCoroutine);
         }
     }
@@ -47,9 +65,9 @@ public final class UpgradePrompt {
             packageInfo = appCompatActivity.getPackageManager().getPackageInfo(appCompatActivity.getPackageName(), 0);
         } catch (Throwable th) {
             // Errors from the lookup are caught, so this method does not throw for them.
-            packageInfo = W3.h_2.m(th);
+            packageInfo = kotlin.ResultKt.createFailure(th);
         }
-        PackageInfo info = (PackageInfo) (packageInfo instanceof I3.f_2 ? null : packageInfo);
+        PackageInfo info = (PackageInfo) (packageInfo instanceof kotlin.Result.Failure ? null : packageInfo);
         // 0 stands for an unknown version.
         if (info == null) {
             return 0;
@@ -65,7 +83,7 @@ public final class UpgradePrompt {
      */
     public final void dismissDialog() {
         ((UpgradeController) this.downloader.getValue()).cancelUpgrade();
-        androidx.appcompat.app.m_2 dialog = this.dialog;
+        androidx.appcompat.app.AlertDialog dialog = this.dialog;
         if (dialog != null) {
             dialog.dismiss();
         }

@@ -5,13 +5,18 @@ import androidx.lifecycle.ViewModelKt;
 
 import api.ApiService;
 import app.cache.ApiException;
-import coroutines.CoroutineBuilders;
 import errors.ErrorCodes;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.collections.EmptyList;
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.channels.Channel;
+import kotlinx.coroutines.channels.ChannelKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
-import messages.ContextColors;
+import app.errors.ErrorFormatter;
 import app.belroria.EpgLoading;
 
 /**
@@ -32,6 +37,11 @@ public final class AuthViewModel extends ViewModel {
     public final MutableStateFlow tokenFlow;
     public final MutableStateFlow user;
     public final MutableStateFlow userFlow;
+    /** What the loads and actions hand the screen: orders, verify and recovery results, and toast texts. */
+    public final Channel orderChannel = ChannelKt.Channel(Integer.MAX_VALUE, BufferOverflow.SUSPEND, null);
+    public final Channel verifyChannel = ChannelKt.Channel(Integer.MAX_VALUE, BufferOverflow.SUSPEND, null);
+    public final Channel recoveryChannel = ChannelKt.Channel(Integer.MAX_VALUE, BufferOverflow.SUSPEND, null);
+    public final Channel toastChannel = ChannelKt.Channel(Integer.MAX_VALUE, BufferOverflow.SUSPEND, null);
 
     public AuthViewModel(ApiService apiService) {
         super();
@@ -67,7 +77,7 @@ public final class AuthViewModel extends ViewModel {
             if (message == null) {
                 message = str;
             }
-            return ContextColors.format(message, th);
+            return ErrorFormatter.format(message, th);
         }
         Integer num = apiException.code;
         String string = ErrorCodes.forCode(num != null ? num.intValue() : -1).message;
@@ -75,7 +85,7 @@ public final class AuthViewModel extends ViewModel {
         // last fallback.
         if (Intrinsics.areEqual(string, "请稍后重试")) {
             String message2 = apiException.getMessage();
-            return ContextColors.format(message2 != null ? message2 : str, th);
+            return ErrorFormatter.format(message2 != null ? message2 : str, th);
         }
         return string;
     }
@@ -83,15 +93,15 @@ public final class AuthViewModel extends ViewModel {
     public final void loadInitialData() {
         // The three loads are independent coroutines in viewModelScope, so they may finish in any
         // order and are cancelled when the ViewModel is cleared.
-        CoroutineBuilders.launch(ViewModelKt.getViewModelScope(this), null, null, new LivePlaybackRecovery(this, null), 3);
-        CoroutineBuilders.launch(ViewModelKt.getViewModelScope(this), null, null, new FrameCopyCallback(this, null), 3);
-        CoroutineBuilders.launch(ViewModelKt.getViewModelScope(this), null, null, new OrderFetchCoroutine(this, null), 3);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LivePlaybackRecovery(this, null));
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FrameCopyCallback(this, null));
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new OrderFetchCoroutine(this));
     }
 
     public final void login(String str, String str2) {
         // The error flow gets the EpgLoading marker before the request starts, so any earlier
         // error is replaced at once.
         this.errorFlow.setValue(EpgLoading.INSTANCE);
-        CoroutineBuilders.launch(ViewModelKt.getViewModelScope(this), null, null, new SendVerifyCodeCoroutine(this, str, str2, null), 3);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SendVerifyCodeCoroutine(this, str, str2));
     }
 }

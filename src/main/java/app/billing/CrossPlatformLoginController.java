@@ -12,25 +12,28 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.base.LazyValue;
-import app.base.TitleTransliterator;
-import app.collections.ListUtils;
-import app.container.AppContainer;
-import app.coroutines.CoroutineBuilders;
-import app.coroutines.Job;
-import app.coroutines.Session;
 import app.data.LoginResult;
-import app.encoding.QrEncodingException;
-import app.functions.Function1;
-import app.graphics.ContextColors;
+import app.di.AppContainer;
 import app.helpers.AppUtils;
 import app.layouts.LoginQrBinding;
 import app.login.MultiCaseLambda;
-import app.matrix.QrMatrix;
-import app.ranges.IntSpanIterator;
-import app.runtime.Intrinsics;
-import app.settings.Prefs;
-import app.text.StringHelper;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import config.Prefs;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.IntIterator;
+import kotlin.ranges.RangesKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
 
 /**
  * Fills the login QR panel from the "setshare" preference and the account's recovery code.
@@ -38,20 +41,20 @@ import app.text.StringHelper;
 public final class CrossPlatformLoginController {
     public final LoginQrBinding binding;
     public final Context context;
-    public TitleTransliterator lastLoginPayload;
+    public Pair lastLoginPayload;
     public Job pendingJob;
-    public final LazyValue qrState;
-    public final Session scope;
+    public final Lazy qrState;
+    public final CoroutineScope scope;
 
     /**
      * lifecycleScope is the scope in which the QR rendering jobs are launched.
      */
-    public CrossPlatformLoginController(Context context, LoginQrBinding binding, androidx.lifecycle.q_2 lifecycleScope) {
+    public CrossPlatformLoginController(Context context, LoginQrBinding binding, androidx.lifecycle.LifecycleCoroutineScope lifecycleScope) {
         Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         this.binding = binding;
         this.scope = lifecycleScope;
-        this.qrState = new LazyValue(new MultiCaseLambda(2, this));
+        this.qrState = LazyKt.lazy(new MultiCaseLambda(2, this));
     }
 
     public static final Bitmap renderQrBitmap(CrossPlatformLoginController controller, String content, int size) {
@@ -60,18 +63,18 @@ public final class CrossPlatformLoginController {
             return null;
         }
         try {
-            QrMatrix matrix = ContextColors.encodeQr(size, content);
-            Bitmap bitmap = Bitmap.createBitmap(matrix.width, matrix.height, Bitmap.Config.ARGB_8888);
+            BitMatrix matrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, size, size);
+            Bitmap bitmap = Bitmap.createBitmap(matrix.getWidth(), matrix.getHeight(), Bitmap.Config.ARGB_8888);
             bitmap.setDensity(controller.context.getResources().getDisplayMetrics().densityDpi);
-            for (int x = 0; x < matrix.width; x++) {
-                for (int y = 0; y < matrix.height; y++) {
+            for (int x = 0; x < matrix.getWidth(); x++) {
+                for (int y = 0; y < matrix.getHeight(); y++) {
                     // Dark modules are opaque black (-16777216 is 0xFF000000); all others are
                     // opaque white (-1).
                     bitmap.setPixel(x, y, matrix.get(x, y) ? -16777216 : -1);
                 }
             }
             return bitmap;
-        } catch (QrEncodingException e) {
+        } catch (WriterException | IllegalArgumentException e) {
             Log.w("CrossPlatformLogin", "Unable to generate cross-platform login QR code", e);
             return null;
         }
@@ -83,8 +86,7 @@ public final class CrossPlatformLoginController {
      */
     public final boolean refreshLoginQr(String str) {
         String shareText = "";
-        Function1 changeListener = Prefs.onChange;
-        String storedShare = StringHelper.trim((CharSequence) Prefs.getString("setshare", "")).toString();
+        String storedShare = kotlin.text.StringsKt.trim((CharSequence) Prefs.getString("setshare", "")).toString();
         // A stored JSON object wins; otherwise the raw string is parsed, and invalid JSON leaves
         // the config null.
         JSONObject shareConfig = Prefs.getJsonObject("setshare");
@@ -98,7 +100,7 @@ public final class CrossPlatformLoginController {
         AppContainer appContainer = AppUtils.getAppContainer(this.context);
         // A blank argument counts as absent. The fallback order is the last login's code, then
         // account preferences, then an empty string.
-        String recoveryCode = str != null ? StringHelper.trim((CharSequence) str).toString() : null;
+        String recoveryCode = str != null ? kotlin.text.StringsKt.trim((CharSequence) str).toString() : null;
         if (recoveryCode != null && recoveryCode.length() <= 0) {
             recoveryCode = null;
         }
@@ -106,11 +108,11 @@ public final class CrossPlatformLoginController {
             LoginResult lastLogin = appContainer.loginRepository.getLastLogin();
             String loginCode;
             if (lastLogin != null && (loginCode = lastLogin.recoveryCode) != null) {
-                recoveryCode = StringHelper.trim((CharSequence) loginCode).toString();
+                recoveryCode = kotlin.text.StringsKt.trim((CharSequence) loginCode).toString();
             } else {
                 String storedCode = appContainer.accountPrefs.getRecoveryCode();
                 if (storedCode != null) {
-                    recoveryCode = StringHelper.trim((CharSequence) storedCode).toString();
+                    recoveryCode = kotlin.text.StringsKt.trim((CharSequence) storedCode).toString();
                 } else {
                     recoveryCode = null;
                 }
@@ -120,7 +122,7 @@ public final class CrossPlatformLoginController {
             }
         }
         String configText = shareConfig != null ? shareConfig.toString() : null;
-        TitleTransliterator payload = new TitleTransliterator(configText, recoveryCode);
+        Pair payload = new Pair(configText, recoveryCode);
         // With the same config and code as last time nothing is redrawn and the running job is
         // kept.
         if (Intrinsics.areEqual(this.lastLoginPayload, payload)) {
@@ -130,7 +132,7 @@ public final class CrossPlatformLoginController {
         // The earlier render is cancelled so it cannot overwrite the new images.
         Job job = this.pendingJob;
         if (job != null) {
-            CoroutineBuilders.cancel(job);
+            job.cancel((java.util.concurrent.CancellationException) null);
         }
         String firstLabel = shareConfig != null ? shareConfig.optString("qr1") : null;
         ((TextView) this.binding.firstLabel).setText(firstLabel == null ? "" : firstLabel);
@@ -143,7 +145,7 @@ public final class CrossPlatformLoginController {
             int size = (int) (134 * this.context.getResources().getDisplayMetrics().density);
             String qrUrlValue = shareConfig.optString("qr1url");
             Intrinsics.checkNotNullExpressionValue(qrUrlValue, "optString(...)");
-            String qrUrl = StringHelper.trim((CharSequence) qrUrlValue).toString();
+            String qrUrl = kotlin.text.StringsKt.trim((CharSequence) qrUrlValue).toString();
             // A missing URL or code is only logged; rendering still starts, and that code's bitmap
             // comes back null.
             if (qrUrl.length() == 0) {
@@ -152,17 +154,17 @@ public final class CrossPlatformLoginController {
             if (recoveryCode.length() == 0) {
                 Log.w("CrossPlatformLogin", "Cross-platform login recovery code is unavailable");
             }
-            this.pendingJob = CoroutineBuilders.launch(this.scope, null, null, new LoginQrUpdater(size, this, null, recoveryCode, qrUrl), 3);
+            this.pendingJob = BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoginQrUpdater(size, this, null, recoveryCode, qrUrl));
         }
         // Only non-blank string entries of "share" are kept, trimmed, one per line.
         JSONArray shareArray = shareConfig != null ? shareConfig.optJSONArray("share") : null;
         if (shareArray != null) {
             ArrayList arrayList = new ArrayList();
-            IntSpanIterator it = Intrinsics.until(0, shareArray.length()).iterator();
-            while (it.hasNext) {
+            IntIterator it = RangesKt.until(0, shareArray.length()).iterator();
+            while (it.hasNext()) {
                 Object item = shareArray.opt(it.nextInt());
                 String line = item instanceof String ? (String) item : null;
-                String trimmedLine = line != null ? StringHelper.trim((CharSequence) line).toString() : null;
+                String trimmedLine = line != null ? kotlin.text.StringsKt.trim((CharSequence) line).toString() : null;
                 if (!(trimmedLine != null && trimmedLine.length() > 0)) {
                     trimmedLine = null;
                 }
@@ -170,7 +172,7 @@ public final class CrossPlatformLoginController {
                     arrayList.add(trimmedLine);
                 }
             }
-            shareText = ListUtils.joinToString(arrayList, "\n", null, null, null, 62);
+            shareText = CollectionsKt.joinToString(arrayList, "\n", "", "", -1, "...", null);
         }
         ((TextView) this.binding.shareLabel).setText(shareText);
         return shareConfig != null;

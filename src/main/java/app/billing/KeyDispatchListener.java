@@ -1,22 +1,20 @@
 package app.billing;
 
 import app.vod.ContentAdapter;
-import app.vod.GridViewHolder;
 import app.vod.MenuSlot;
 import app.vod.VodItemViewHolder;
 import app.vod.VodNavAdapter;
 import app.vod.VodNavItem;
 import app.vod.VodRecommendAdapter;
-import app.common.ActionCallback;
-import app.common.ErrorMessageProvider;
-import app.common.KeyHandler;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 import app.epg.ChannelEpgAdapter;
 import app.playback.ChannelListAdapter;
-import app.playback.PlayerUiState;
 import app.belroria.ShowKeyboardTask;
 import app.presenter.Presenter;
-import app.ui.KeyboardUtil;
-import app.util.ListUtils2;
+import input.KeyboardUtil;
 
 import android.content.Context;
 import android.view.KeyEvent;
@@ -68,7 +66,7 @@ public final class KeyDispatchListener implements View.OnKeyListener {
                 // codes.
                 if (event.getAction() == 0) {
                     if (keyCode == 19) {
-                        ErrorMessageProvider upHandler = contentAdapter.upHandler;
+                        Function1 upHandler = contentAdapter.upHandler;
                         if (upHandler == null) {
                             return false;
                         }
@@ -86,21 +84,21 @@ public final class KeyDispatchListener implements View.OnKeyListener {
                         if (recyclerView == null) {
                             return false;
                         }
-                        int position = RecyclerView.M(view);
+                        int position = recyclerView.getChildAdapterPosition(view);
                         // A view without an adapter position lets the key pass.
                         if (position == -1) {
                             return false;
                         }
-                        int lastIndex = ListUtils2.lastIndex(items);
+                        int lastIndex = CollectionsKt.getLastIndex(items);
                         if (keyCode == 21) {
                             if (position > 0) {
                                 int previous = position - 1;
-                                GridViewHolder previousHolder = recyclerView.J(previous);
+                                RecyclerView.ViewHolder previousHolder = recyclerView.findViewHolderForAdapterPosition(previous);
                                 View previousView = previousHolder != null ? previousHolder.itemView : null;
                                 if (previousView != null) {
                                     previousView.requestFocus();
                                 } else {
-                                    recyclerView.j0(previous);
+                                    recyclerView.scrollToPosition(previous);
                                     recyclerView.post(new FocusRunnable(recyclerView, previous, 2));
                                 }
                             } else {
@@ -108,12 +106,12 @@ public final class KeyDispatchListener implements View.OnKeyListener {
                             }
                         } else if (position < lastIndex) {
                             int next = position + 1;
-                            GridViewHolder nextHolder = recyclerView.J(next);
+                            RecyclerView.ViewHolder nextHolder = recyclerView.findViewHolderForAdapterPosition(next);
                             View nextView = nextHolder != null ? nextHolder.itemView : null;
                             if (nextView != null) {
                                 nextView.requestFocus();
                             } else {
-                                recyclerView.j0(next);
+                                recyclerView.scrollToPosition(next);
                                 recyclerView.post(new FocusRunnable(recyclerView, next, 3));
                             }
                         } else {
@@ -125,7 +123,7 @@ public final class KeyDispatchListener implements View.OnKeyListener {
                         return false;
                     }
                     ViewParent downParent = view.getParent();
-                    int downPosition = downParent instanceof RecyclerView ? RecyclerView.M(view) : -1;
+                    int downPosition = downParent instanceof RecyclerView ? ((RecyclerView) downParent).getChildAdapterPosition(view) : -1;
                     if (downPosition == -1) {
                         return false;
                     }
@@ -144,7 +142,7 @@ public final class KeyDispatchListener implements View.OnKeyListener {
                     if (downPosition < lastRowStart) {
                         return false;
                     }
-                    ErrorMessageProvider downHandler = contentAdapter.downHandler;
+                    Function1 downHandler = contentAdapter.downHandler;
                     if (downHandler == null) {
                         return false;
                     }
@@ -157,7 +155,7 @@ public final class KeyDispatchListener implements View.OnKeyListener {
                 Intrinsics.checkNotNullParameter(vodNavAdapter, "this$0");
                 VodNavItem vodNavItem = (VodNavItem) this.second;
                 Intrinsics.checkNotNullParameter(vodNavItem, "$item");
-                KeyHandler keyHandler = vodNavAdapter.keyHandler;
+                Function3 keyHandler = vodNavAdapter.keyHandler;
                 if (keyHandler != null) {
                     Intrinsics.checkNotNull(event);
                     handled = ((Boolean) keyHandler.invoke(vodNavItem, Integer.valueOf(keyCode), event)).booleanValue();
@@ -174,10 +172,10 @@ public final class KeyDispatchListener implements View.OnKeyListener {
                     // so focus cannot leave the row. Other keys pass.
                     if (keyCode != 19 || !((Boolean) vodRecommendAdapter.upHandler.invoke()).booleanValue()) {
                         View itemView = vodItemViewHolder.itemView;
-                        if (keyCode == 21 && vodItemViewHolder.position() == 0) {
+                        if (keyCode == 21 && vodItemViewHolder.getBindingAdapterPosition() == 0) {
                             itemView.requestFocus();
                         } else {
-                            if (keyCode != 22 || vodItemViewHolder.position() != vodRecommendAdapter.items.size() - 1) {
+                            if (keyCode != 22 || vodItemViewHolder.getBindingAdapterPosition() != vodRecommendAdapter.items.size() - 1) {
                                 return false;
                             }
                             itemView.requestFocus();
@@ -201,23 +199,23 @@ public final class KeyDispatchListener implements View.OnKeyListener {
             case 8:
                 return EpgActivity.onEpgKey((EpgActivity) this.first, (ChannelEpgAdapter) this.second, v, keyCode, event);
             default:
-                PlayerUiState playerUiState = (PlayerUiState) this.first;
+                ChannelListAdapter.Holder playerUiState = (ChannelListAdapter.Holder) this.first;
                 Intrinsics.checkNotNullParameter(playerUiState, "$h");
                 ChannelListAdapter channelListAdapter = (ChannelListAdapter) this.second;
                 Intrinsics.checkNotNullParameter(channelListAdapter, "this$0");
-                int adapterPosition = playerUiState.position();
+                int adapterPosition = playerUiState.getBindingAdapterPosition();
                 if (event.getAction() == 0) {
                     // Down on the last channel and up on the first are consumed even with no
                     // callback set, so focus never leaves through the ends.
-                    if (keyCode == 20 && adapterPosition == ListUtils2.lastIndex(channelListAdapter.channels)) {
-                        ActionCallback endCallback = channelListAdapter.onReachEnd;
+                    if (keyCode == 20 && adapterPosition == CollectionsKt.getLastIndex(channelListAdapter.getItems())) {
+                        Function0 endCallback = channelListAdapter.onReachEnd;
                         if (endCallback != null) {
                             endCallback.invoke();
                         }
                         return true;
                     }
                     if (keyCode == 19 && adapterPosition == 0) {
-                        ActionCallback startCallback = channelListAdapter.onReachStart;
+                        Function0 startCallback = channelListAdapter.onReachStart;
                         if (startCallback != null) {
                             startCallback.invoke();
                             return true;

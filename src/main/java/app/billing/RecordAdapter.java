@@ -11,27 +11,23 @@ import androidx.viewbinding.ViewBindings;
 
 import java.util.List;
 
-import api.ApiService;
 import app.login.DispatchClickListener;
-import app.login.LoginStrings;
-import common.CacheKeys;
-import functions.ErrorMessageProvider;
+import androidx.core.view.ViewCompat;
+import androidx.recyclerview.widget.RecyclerView;
+import kotlin.jvm.functions.Function1;
 import kotlin.collections.EmptyList;
 import kotlin.jvm.internal.Intrinsics;
-import models.RecordItem;
-import recycler.BaseAdapter;
-import recycler.GridViewHolder;
-import reflection.ReflectionCache;
+import app.model.DeviceItem;
 
 /**
  * Items start as an empty list and are read by position in every bind, so replace the list rather
  * than setting it to null.
  */
-public final class RecordAdapter extends BaseAdapter {
-    public final ErrorMessageProvider owner;
+public final class RecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public final Function1 owner;
     public List items;
 
-    public RecordAdapter(PosterLoadCallback owner) {
+    public RecordAdapter(Function1 owner) {
         this.items = EmptyList.INSTANCE;
         this.owner = owner;
     }
@@ -42,14 +38,14 @@ public final class RecordAdapter extends BaseAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(GridViewHolder gridViewHolder, int holder) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder gridViewHolder, int holder) {
         LinearViewHolder panelViewHolder = (LinearViewHolder) gridViewHolder;
-        RecordItem record = (RecordItem) items.get(holder);
+        DeviceItem record = (DeviceItem) items.get(holder);
         // Each suffix starts with a space and is empty when its flag is off, so the name reads as
         // the name plus any locked and followed labels.
-        String lockedLabel = record.locked ? CacheKeys.concat(" ", panelViewHolder.itemView.getContext().getString(2131952152)) : "";
-        String followedLabel = record.followed ? CacheKeys.concat(" ", panelViewHolder.itemView.getContext().getString(2131951697)) : "";
-        ApiService binding = panelViewHolder.binding;
+        String lockedLabel = record.locked ? " ".concat(panelViewHolder.itemView.getContext().getString(2131952152)) : "";
+        String followedLabel = record.followed ? " ".concat(panelViewHolder.itemView.getContext().getString(2131951697)) : "";
+        RecordRowBinding binding = panelViewHolder.binding;
         ((TextView) binding.nameView).setText(record.name + lockedLabel + followedLabel);
         String status = record.status;
         if (status == null) {
@@ -61,7 +57,6 @@ public final class RecordAdapter extends BaseAdapter {
         // Locked records hide the action button with GONE, so it also gives up its space in the
         // row.
         if (!record.locked) {
-            String value = LoginStrings.VALUE;
             visibility = View.VISIBLE;
         } else {
             visibility = View.GONE;
@@ -71,13 +66,13 @@ public final class RecordAdapter extends BaseAdapter {
         // The listener is rebound on every bind so a recycled holder never acts on the record it
         // showed before.
         btn.setOnClickListener(new DispatchClickListener(this, 1, record));
-        ReflectionCache.apply(btn, null);
+        ViewCompat.setBackgroundTintList(btn, null);
         btn.setBackgroundResource(2131231052);
         btn.setOnFocusChangeListener(new FocusChangeHandler(0));
     }
 
     @Override
-    public final GridViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
         LayoutInflater from = LayoutInflater.from(parent.getContext());
         View view = from.inflate(2131558493, parent, false);
@@ -92,7 +87,7 @@ public final class RecordAdapter extends BaseAdapter {
                 lastResId = 2131362853;
                 TextView textView2 = (TextView) ViewBindings.findChildViewById(view, 2131362853);
                 if (textView2 != null) {
-                    ApiService binding = new ApiService((LinearLayout) view, button, textView1, textView2);
+                    RecordRowBinding binding = new RecordRowBinding((LinearLayout) view, button, textView1, textView2);
                     return new LinearViewHolder(binding);
                 }
             }

@@ -11,7 +11,9 @@ internal class SendVerifyCodeCoroutine(
     private val repository: AuthViewModel,
     private val phone: String,
     private val type: String
-) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(coroutineScope: CoroutineScope) = run(coroutineScope)
+
     suspend fun run(coroutineScope: CoroutineScope) {
         var result = runCatching { repository.auth.sendVerifyCode(phone, type) }
         // Only code 5030 gets a retry, and only one. The retry result replaces the first, so its
@@ -27,7 +29,7 @@ internal class SendVerifyCodeCoroutine(
             repository.verifyChannel.send(ResultSuccess(it))
             repository.toastChannel.send("验证码已发送，请查收邮箱")
         }.onFailure {
-            val msg = repository.toErrorMessage(it, "发送验证码失败")
+            val msg = AuthViewModel.toErrorMessage(repository, it, "发送验证码失败")
             // The result goes to verifyChannel before the toast.
             repository.verifyChannel.send(ResultError((it as? ApiException)?.code, msg))
             repository.toastChannel.send(msg)

@@ -10,7 +10,7 @@ internal class LoadTask(
     private val loader: FetchLoader,
     private val entry: CacheEntry,
     private val cache: FetchCache
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         try {
             val deferred = entry.deferred

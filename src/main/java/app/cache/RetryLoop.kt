@@ -12,7 +12,7 @@ internal class RetryLoop(
     private val loader: FetchLoader,
     private val retryPolicy: RetryPolicy,
     private val key: String
-) : suspend CoroutineScope.() -> String {
+) : suspend (CoroutineScope) -> String {
     /** Last failure seen; reported instead of the timeout when the overall deadline passes. */
     var lastError: Throwable? = null
 

@@ -9,19 +9,18 @@ import app.login.ConfirmClickListener
 import app.login.DispatchClickListener
 import app.playback.PlaybackSnapshot
 import app.playback.ProgramTimeFilter
-import app.ui.search.ContentLambda
 import app.data.AppSettings
 import app.data.EpgProgram
 import app.di.AppContainer
 import ktv.LineupAdapter
 import ktv.LineupRowListener
 import ktv.LineupStore
-import app.player.CatchupTarget
-import app.player.EpisodeSelection
-import app.player.LiveTarget
+import target.CatchupTarget
+import data.EpisodeSelection
+import target.LiveTarget
 import app.player.MovieSelection
-import app.player.PlaybackTarget
-import app.player.TimeshiftTarget
+import app.data.PlaybackTarget
+import target.TimeshiftTarget
 import app.session.SessionManager
 import com.dralera.client.ClientApp
 import com.dralera.client.ui.common.UpgradeDownloadService
@@ -30,6 +29,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
 import kotlin.jvm.internal.Ref
 import kotlin.math.max
 
@@ -69,7 +71,7 @@ abstract class AppUtils {
     companion object {
         @JvmStatic
         fun readEscapedValue(
-            data: I0.J_2,
+            data: androidx.media3.common.util.ParsableBitArray,
             prefixBits: Int,
             byteBits: Int,
             shortBits: Int
@@ -80,19 +82,19 @@ abstract class AppUtils {
             // 16-bit field. Returns -1 as soon as data.b() is below the width about to be read.
             var value = 0
             // Each width must be at most 31 so the shifts below stay within a positive Int.
-            androidx.media3.common.util.a_2.d(max(prefixBits, max(byteBits, shortBits)) <= 31)
+            androidx.media3.common.util.Assertions.checkArgument(max(prefixBits, max(byteBits, shortBits)) <= 31)
             val prefixEscapeValue = (1 shl prefixBits) - 1
             val byteEscapeValue = (1 shl byteBits) - 1
-            H1.a_2.e(H1.a_2.e(prefixEscapeValue, byteEscapeValue), 1 shl shortBits)
-            if (data.b() < prefixBits) return -1
-            value = data.i(prefixBits)
+            Math.addExact(Math.addExact(prefixEscapeValue, byteEscapeValue), 1 shl shortBits)
+            if (data.bitsLeft() < prefixBits) return -1
+            value = data.readBits(prefixBits)
             if (value == prefixEscapeValue) {
-                if (data.b() < byteBits) return -1
-                val byte = data.i(byteBits)
+                if (data.bitsLeft() < byteBits) return -1
+                val byte = data.readBits(byteBits)
                 value += byte
                 if (byte == byteEscapeValue) {
-                    if (data.b() < shortBits) return -1
-                    value += data.i(shortBits)
+                    if (data.bitsLeft() < shortBits) return -1
+                    value += data.readBits(shortBits)
                 }
             }
             return value
@@ -125,17 +127,17 @@ abstract class AppUtils {
             val categoryKey = prefs.getString("category_key", null)
             val categoryLocked = prefs.getBoolean("category_locked", false)
             return PlaybackSnapshot(
-                target = target,
-                title = prefs.getString("title", "") ?: "",
-                url = url,
-                backupUrl = backupUrl,
-                streamType = if (streamType.isBlank()) "hls" else streamType,
-                timeshift = prefs.getBoolean("timeshift", false),
-                categoryKey = categoryKey,
-                categoryLocked = categoryLocked,
-                savedAt = savedAt,
-                primarySourceUrl = if (prefs.getBoolean("has_address_sources", false)) prefs.getString("primary_source_url", null) else url,
-                backupSourceUrl = if (prefs.getBoolean("has_address_sources", false)) prefs.getString("backup_source_url", null) else backupUrl,
+                /* target = */ target,
+                /* title = */ prefs.getString("title", "") ?: "",
+                /* url = */ url,
+                /* backupUrl = */ backupUrl,
+                /* streamType = */ if (streamType.isBlank()) "hls" else streamType,
+                /* timeshift = */ prefs.getBoolean("timeshift", false),
+                /* categoryKey = */ categoryKey,
+                /* categoryLocked = */ categoryLocked,
+                /* savedAt = */ savedAt,
+                /* primarySourceUrl = */ if (prefs.getBoolean("has_address_sources", false)) prefs.getString("primary_source_url", null) else url,
+                /* backupSourceUrl = */ if (prefs.getBoolean("has_address_sources", false)) prefs.getString("backup_source_url", null) else backupUrl,
             )
         }
 
@@ -158,8 +160,8 @@ abstract class AppUtils {
             System.arraycopy(endIconState, 0, stateSet, state.size, endIconState.size)
             val color = endIconTintList.getColorForState(stateSet, endIconTintList.defaultColor)
             // mutate() keeps the tint from changing other drawables that share this one's state.
-            val wrapped = H1.a_2.Y(icon).mutate()
-            H1.a_2.R(wrapped, ColorStateList.valueOf(color))
+            val wrapped = androidx.core.graphics.drawable.DrawableCompat.wrap(icon).mutate()
+            androidx.core.graphics.drawable.DrawableCompat.setTintList(wrapped, ColorStateList.valueOf(color))
             endIconView.setImageDrawable(wrapped)
         }
 
@@ -223,7 +225,7 @@ abstract class AppUtils {
             when (target) {
                 is LiveTarget -> {
                     editor.putString("kind", "channel")
-                    editor.putLong("id", target.id)
+                    editor.putLong("id", target.channelId)
                     editor.remove("vod_id")
                     editor.remove("channel_id")
                     editor.remove("program_id")
@@ -231,20 +233,20 @@ abstract class AppUtils {
                 is TimeshiftTarget -> {
                     editor.putString("kind", "timeshift")
                     editor.putLong("channel_id", target.channelId)
-                    editor.putLong("id", target.id)
+                    editor.putLong("id", target.seekToSec)
                     editor.remove("vod_id")
                     editor.remove("program_id")
                 }
                 is MovieSelection -> {
                     editor.putString("kind", "movie")
-                    editor.putLong("id", target.id)
+                    editor.putLong("id", target.movieId)
                     editor.remove("vod_id")
                     editor.remove("channel_id")
                     editor.remove("program_id")
                 }
                 is EpisodeSelection -> {
                     editor.putString("kind", "episode")
-                    editor.putLong("id", target.id)
+                    editor.putLong("id", target.episodeId)
                     editor.putLong("vod_id", target.vodId)
                     editor.remove("channel_id")
                     editor.remove("program_id")
@@ -278,7 +280,7 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun setViewTagValue(view: android.view.View, value: x1.g_2?) {
+        fun setViewTagValue(view: android.view.View, value: Any?) {
             view.setTag(2131362974, value)
         }
 
@@ -287,11 +289,11 @@ abstract class AppUtils {
             // The replacement background is applied only on API 21 and 22.
             if (Build.VERSION.SDK_INT in 21..22) {
                 val context = checkableImageButton.context
-                val radius = k2.v_2.b(
+                val radius = com.google.android.material.internal.ViewUtils.dpToPx(
                     checkableImageButton.context,
                     4,
                 ).toInt()
-                checkableImageButton.background = p2.c_2.a(context, radius)
+                checkableImageButton.background = com.google.android.material.ripple.RippleUtils.createOvalRippleLollipop(context, radius)
             }
         }
 
@@ -321,9 +323,9 @@ abstract class AppUtils {
             name: String,
             onConfirm: () -> Unit,
         ) {
-            val builder = androidx.appcompat.app.l_2(context)
-            builder.b(2131951880)
-            builder.a.f = context.getString(2131951876, name)
+            val builder = androidx.appcompat.app.AlertDialog.Builder(context)
+            builder.setTitle(2131951880)
+            builder.setMessage(context.getString(2131951876, name))
             val dialog = builder
                 .setPositiveButton(2131951879, ConfirmClickListener(onConfirm, 1))
                 .setNegativeButton(2131951878, null)
@@ -340,15 +342,15 @@ abstract class AppUtils {
             onDismissed: () -> Unit,
         ) {
             val ref = android.view.LayoutInflater.from(context).inflate(2131558471, null, false)
-            val btnUnselect = H1.a_2.t(ref, 2131362321) as Button?
+            val btnUnselect = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(ref, 2131362321) as Button?
             if (btnUnselect != null) {
-                val btnSave = H1.a_2.t(ref, 2131362322) as TextView?
+                val btnSave = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(ref, 2131362322) as TextView?
                 if (btnSave != null) {
-                    val list = H1.a_2.t(ref, 2131362323) as RecyclerView?
+                    val list = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(ref, 2131362323) as RecyclerView?
                     if (list != null) {
-                        val btnCancel = H1.a_2.t(ref, 2131362324) as Button?
+                        val btnCancel = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(ref, 2131362324) as Button?
                         if (btnCancel != null) {
-                            val textView = H1.a_2.t(ref, 2131362325) as TextView?
+                            val textView = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(ref, 2131362325) as TextView?
                             if (textView != null) {
                                 val layout = ref as LinearLayout
                                 val binding = BindingHolder(layout, btnUnselect, btnSave, list, btnCancel, textView)
@@ -363,8 +365,8 @@ abstract class AppUtils {
                                 val lineupAdapter = adapterRef.element
                                     ?: throw UninitializedPropertyAccessException("lateinit property adapter has not been initialized")
                                 list.setAdapter(lineupAdapter)
-                                val dialog = androidx.appcompat.app.l_2(context).setView(layout).create()
-                                val onClick = androidx.media3.ui.p_2(store, binding, context, adapterRef, 1)
+                                val dialog = androidx.appcompat.app.AlertDialog.Builder(context).setView(layout).create()
+                                val onClick = LineupRowListener(store, binding, context, adapterRef, 2)
                                 btnUnselect.setOnClickListener(onClick)
                                 btnCancel.setOnClickListener(DispatchClickListener(dialog, 28, onSaveRequested))
                                 dialog.setOnDismissListener(DismissCallbackListener(onDismissed, 1))
@@ -407,62 +409,62 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun skipPrefixFlags(data: I0.J_2) {
-            data.t(3)
-            data.t(8)
+        fun skipPrefixFlags(data: androidx.media3.common.util.ParsableBitArray) {
+            data.skipBits(3)
+            data.skipBits(8)
             // Both flags are read before either optional field, so the 5-bit field and the 6-bit
             // field follow both flags in that order.
-            val hasEarlyVictims = data.h()
-            val hasTransformData = data.h()
-            if (hasEarlyVictims) data.t(5)
-            if (hasTransformData) data.t(6)
+            val hasEarlyVictims = data.readBit()
+            val hasTransformData = data.readBit()
+            if (hasEarlyVictims) data.skipBits(5)
+            if (hasTransformData) data.skipBits(6)
         }
 
         @JvmStatic
-        fun skipTransformData(data: I0.J_2) {
-            val transformationType = data.i(2)
+        fun skipTransformData(data: androidx.media3.common.util.ParsableBitArray) {
+            val transformationType = data.readBits(2)
             // Type 0 has no count field, only a fixed 6-bit field.
             if (transformationType == 0) {
-                data.t(6)
+                data.skipBits(6)
                 return
             }
             // The count is stored minus one, so there is always at least one entry.
             val victimCount = readEscapedValue(data, 5, 8, 16) + 1
             when (transformationType) {
                 // Type 1 uses a fixed 7 bits per entry.
-                1 -> { data.t(victimCount * 7) }
+                1 -> { data.skipBits(victimCount * 7) }
                 2 -> {
-                    val isEarlyScale = data.h()
+                    val isEarlyScale = data.readBit()
                     val resolution = if (isEarlyScale) 1 else 5
                     val referenceIndexBits = if (isEarlyScale) 7 else 5
                     val numReferenceBits = if (isEarlyScale) 8 else 6
                     var j = 0
                     while (j < victimCount) {
                         var referenceIndex = 0
-                        if (data.h()) {
-                            data.t(7)
+                        if (data.readBit()) {
+                            data.skipBits(7)
                         } else {
-                            val cycleShift = data.i(2)
+                            val cycleShift = data.readBits(2)
                             // The referenceIndexBits field is read only when cycleShift is 3,
                             // because && short-circuits; changing the order would consume bits
                             // that are not there.
-                            if (cycleShift == 3 && data.i(referenceIndexBits) * resolution != 0) {
-                                data.s()
+                            if (cycleShift == 3 && data.readBits(referenceIndexBits) * resolution != 0) {
+                                data.skipBit()
                             }
                             // The raw field is scaled by resolution, so with isEarlyScale false a
                             // raw 36 gives 180.
-                            referenceIndex += data.i(numReferenceBits) * resolution
+                            referenceIndex += data.readBits(numReferenceBits) * resolution
                             // Only indices other than 0 and 180 carry the extra bit here and the
                             // extra flag below.
                             if (referenceIndex != 0 && referenceIndex != 180) {
-                                data.s()
+                                data.skipBit()
                             }
-                            data.s()
+                            data.skipBit()
                         }
                         // When the first flag was set, referenceIndex stays 0, so no extra flag is
                         // read for this entry.
                         if ((referenceIndex != 0) && (referenceIndex != 180) &&
-                            data.h()
+                            data.readBit()
                         ) {
                             // the following entry is skipped as well
                             j++
@@ -474,31 +476,31 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun seekWavChunk(wantedId: Int, input: I0.k_2, output: androidx.media3.common.util.q_2): F0.k_2 {
-            var chunkHeader = F0.k_2.a(input, output)
+        fun seekWavChunk(wantedId: Int, input: androidx.media3.extractor.ExtractorInput, output: androidx.media3.common.util.ParsableByteArray): WavChunkHeader {
+            var chunkHeader = WavChunkHeader.peek(input, output)
             while (true) {
                 if (chunkHeader.a == wantedId) {
                     return chunkHeader
                 }
 
-                H3.g_2.y("Ignoring unknown WAV chunk: ", chunkHeader.a, "WavHeaderReader")
+                androidx.media3.common.util.Log.w("WavHeaderReader", "Ignoring unknown WAV chunk: " + chunkHeader.a)
                 // The skip is the 8-byte chunk header plus the payload, plus one pad byte when the
                 // size is odd, because chunks are word aligned. A size of 13 skips 22 bytes.
                 var bytesToSkip = 8L + chunkHeader.b
                 if (chunkHeader.b % 2L != 0L) {
                     bytesToSkip++
                 }
-                // input.b takes an Int, so a larger skip ends the loop and throws instead of
+                // skipFully takes an Int, so a larger skip ends the loop and throws instead of
                 // overflowing.
                 if (bytesToSkip > Int.MAX_VALUE) {
                     break
                 }
 
-                input.b(bytesToSkip.toInt())
-                chunkHeader = F0.k_2.a(input, output)
+                input.skipFully(bytesToSkip.toInt())
+                chunkHeader = WavChunkHeader.peek(input, output)
             }
 
-            throw n0.J_2.c("Chunk is too large (~2GB+) to skip; id: " + chunkHeader.a)
+            throw androidx.media3.common.ParserException.createForUnsupportedContainerFeature("Chunk is too large (~2GB+) to skip; id: " + chunkHeader.a)
         }
 
         @JvmStatic
@@ -557,19 +559,19 @@ abstract class AppUtils {
             // the whole list is applied.
             var icon: Drawable? = endIconView.drawable
             if (icon != null) {
-                icon = H1.a_2.Y(icon).mutate()
+                icon = androidx.core.graphics.drawable.DrawableCompat.wrap(icon).mutate()
                 if (endIconTintList != null && endIconTintList.isStateful) {
                     val state = parent.drawableState
                     val endIconState = endIconView.drawableState
                     val stateSet = Arrays.copyOf(state, state.size + endIconState.size)
                     System.arraycopy(endIconState, 0, stateSet, state.size, endIconState.size)
                     val color = endIconTintList.getColorForState(stateSet, endIconTintList.defaultColor)
-                    H1.a_2.R(icon, android.content.res.ColorStateList.valueOf(color))
+                    androidx.core.graphics.drawable.DrawableCompat.setTintList(icon, android.content.res.ColorStateList.valueOf(color))
                 } else {
-                    H1.a_2.R(icon, endIconTintList)
+                    androidx.core.graphics.drawable.DrawableCompat.setTintList(icon, endIconTintList)
                 }
                 if (endIconTintMode != null) {
-                    H1.a_2.S(icon, endIconTintMode)
+                    androidx.core.graphics.drawable.DrawableCompat.setTintMode(icon, endIconTintMode)
                 }
             }
             // This is a reference comparison, so the image is set again only when the wrapped
@@ -580,28 +582,28 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun isRiffWave(input: I0.k_2): Boolean {
-            val header = androidx.media3.common.util.q_2(8)
-            val chunkHeader = F0.k_2.a(input, header)
+        fun isRiffWave(input: androidx.media3.extractor.ExtractorInput): Boolean {
+            val header = androidx.media3.common.util.ParsableByteArray(8)
+            val chunkHeader = WavChunkHeader.peek(input, header)
             // The first chunk id must match one of two accepted values; any other file is rejected
             // without logging.
             if (chunkHeader.a != 1380533830 && chunkHeader.a != 1380333108) {
                 return false
             }
-            input.i(header.a_3, 0, 4, false)
+            input.peekFully(header.data, 0, 4)
             // The same 8-byte buffer is reused, so its position is reset before the 4 form-type
             // bytes are read as an Int.
-            header.G(0)
-            val readInt = header.g()
+            header.setPosition(0)
+            val readInt = header.readInt()
             if (readInt != 1463899717) {
-                androidx.media3.common.util.a_2.p("WavHeaderReader", "Unsupported form type: $readInt")
+                androidx.media3.common.util.Log.e("WavHeaderReader", "Unsupported form type: $readInt")
                 return false
             }
             return true
         }
 
         @JvmStatic
-        fun closeQuietly(closeable: r0.h_2?) {
+        fun closeQuietly(closeable: androidx.media3.datasource.DataSource?) {
             // A null closeable is ignored, and an IOException from close() is swallowed.
             if (closeable == null) return
             try {
@@ -638,8 +640,8 @@ abstract class AppUtils {
             }
 
         @JvmStatic
-        fun launchInLifecycleScope(owner: androidx.lifecycle.v_2, sm: SessionManager, onRemaining: (Long) -> Unit) {
-            androidx.lifecycle.T_2.f(owner).launch {
+        fun launchInLifecycleScope(owner: androidx.lifecycle.LifecycleOwner, sm: SessionManager, onRemaining: (Long) -> Unit) {
+            owner.lifecycleScope.launch {
                 runSessionLoop(owner, sm, onRemaining)
             }
         }
@@ -693,6 +695,56 @@ abstract class AppUtils {
             }
             val newString = current.substring(1, current.length - 1)
             return newString.trim() == localizedMessage2
+        }
+
+        /** Runs [block] every [intervalMs] while [owner] is at least started (a new round after each restart). */
+        private suspend fun timedLoop(owner: androidx.lifecycle.LifecycleOwner, intervalMs: Long, block: suspend () -> Any?) {
+            owner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                while (true) {
+                    block()
+                    delay(intervalMs)
+                }
+            }
+        }
+
+        /** Reports the session's remaining subscription time once a second while [owner] is started. */
+        private suspend fun runSessionLoop(owner: androidx.lifecycle.LifecycleOwner, sm: SessionManager, onRemaining: (Long) -> Unit) {
+            owner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                while (true) {
+                    onRemaining(sm.remainingMs())
+                    delay(1000L)
+                }
+            }
+        }
+
+        /** Calls [onTick] with the interval every [intervalMs] until the scope ends. */
+        private suspend fun runPeriodicTimer(intervalMs: Long, trigger: FetchTrigger, onTick: (Long) -> Unit) {
+            while (true) {
+                delay(intervalMs)
+                onTick(intervalMs)
+            }
+        }
+
+        /** Runs [block] in [owner]'s lifecycle scope, given up after [timeoutMs]. */
+        @JvmStatic
+        fun launchWithTimeout(
+            owner: androidx.lifecycle.LifecycleOwner,
+            timeoutMs: Long,
+            block: suspend CoroutineScope.() -> Unit,
+        ): Job = owner.lifecycleScope.launch {
+            kotlinx.coroutines.withTimeoutOrNull(timeoutMs) { block() }
+        }
+
+        /** Calls [block] with each value of [flow] while [owner] is at least started. */
+        @JvmStatic
+        fun <T> observe(
+            owner: androidx.lifecycle.LifecycleOwner,
+            flow: kotlinx.coroutines.flow.Flow<T>,
+            block: (T) -> Unit,
+        ): Job = owner.lifecycleScope.launch {
+            owner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                flow.collect { block(it) }
+            }
         }
 
         @JvmStatic
@@ -769,12 +821,12 @@ abstract class AppUtils {
 
         @JvmStatic
         fun isNotProvisionedError(e: Throwable): Boolean {
-            return androidx.media3.common.util.y_2.a_3 == 34 && e is NoSuchMethodError && e.message?.contains("Landroid/media/NotProvisionedException;.<init>(") == true
+            return androidx.media3.common.util.Util.SDK_INT == 34 && e is NoSuchMethodError && e.message?.contains("Landroid/media/NotProvisionedException;.<init>(") == true
         }
 
         @JvmStatic
         fun isResourceBusyError(e: Throwable): Boolean {
-            return androidx.media3.common.util.y_2.a_3 == 34 && e is NoSuchMethodError && e.message?.contains("Landroid/media/ResourceBusyException;.<init>(") == true
+            return androidx.media3.common.util.Util.SDK_INT == 34 && e is NoSuchMethodError && e.message?.contains("Landroid/media/ResourceBusyException;.<init>(") == true
         }
 
         @JvmStatic
@@ -788,8 +840,8 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun launchTimedLoop(owner: androidx.lifecycle.v_2, intervalMs: Long, onRemaining: (Long) -> Unit): Job {
-            return androidx.lifecycle.T_2.f(owner).launch {
+        fun launchTimedLoop(owner: androidx.lifecycle.LifecycleOwner, intervalMs: Long, onRemaining: suspend () -> Any?): Job {
+            return owner.lifecycleScope.launch {
                 timedLoop(owner, intervalMs, onRemaining)
             }
         }
@@ -798,11 +850,11 @@ abstract class AppUtils {
         fun findNearestProgram(programs: List<EpgProgram>, channelId: Long, fallbackEnd: Long?): EpgProgram? {
             // The boundary is the end time of the first program for this channel in list order,
             // then fallbackEnd. With neither, the result is null.
-            val boundary = programs.firstOrNull { it.channelId == channelId }?.endTime ?: fallbackEnd ?: return null
+            val boundary = programs.firstOrNull { it.channelId == channelId }?.endMillis ?: fallbackEnd ?: return null
             return programs
                 .asSequence()
                 .filter(ProgramTimeFilter(channelId, boundary))
-                .minByOrNull { it.endTime }
+                .minByOrNull { it.endMillis }
         }
 
         @JvmStatic
@@ -856,7 +908,7 @@ abstract class AppUtils {
         suspend fun runCountdown(
             delayMs: Long,
             getElapsedMs: () -> Long,
-            onRemaining: ContentLambda,
+            onRemaining: (Long) -> Any?,
         ) {
             require(delayMs >= 0)
             // require() throws IllegalArgumentException for a negative delay.
@@ -882,12 +934,12 @@ abstract class AppUtils {
             // A copy that already matches the checksum is reused. Otherwise the destination is
             // replaced and checked again after copying.
             if (FileChecksum.matches(destinationFile, sha256)) return destinationFile
-            if (!sourceFile.exists()) throw T3.b_2(sourceFile)
+            if (!sourceFile.exists()) throw NoSuchFileException(sourceFile)
             if (destinationFile.exists() && !destinationFile.delete()) {
-                throw T3.b_2(sourceFile, destinationFile, "Tried to overwrite the destination, but failed to delete it.")
+                throw FileAlreadyExistsException(sourceFile, destinationFile, "Tried to overwrite the destination, but failed to delete it.")
             }
             if (sourceFile.isDirectory) {
-                if (!destinationFile.mkdirs()) throw B0.Q_2(sourceFile, destinationFile, "Failed to create target directory.")
+                if (!destinationFile.mkdirs()) throw FileSystemException(sourceFile, destinationFile, "Failed to create target directory.")
             } else {
                 destinationFile.parentFile?.mkdirs()
                 sourceFile.inputStream().use { input -> destinationFile.outputStream().use { output -> input.copyTo(output, 8192) } }
@@ -904,4 +956,17 @@ abstract class AppUtils {
     abstract fun onFailure(reason: Int)
 
     abstract fun onTypefaceLoaded(typeface: Typeface, synchronous: Boolean)
+}
+
+/** A RIFF chunk's id ([a]) and payload size in bytes ([b]), peeked from the input. */
+class WavChunkHeader(@JvmField val a: Int, @JvmField val b: Long) {
+    companion object {
+        /** Peeks the 8 header bytes (id, little-endian size) without advancing the input's read position. */
+        @JvmStatic
+        fun peek(input: androidx.media3.extractor.ExtractorInput, scratch: androidx.media3.common.util.ParsableByteArray): WavChunkHeader {
+            input.peekFully(scratch.data, 0, 8)
+            scratch.setPosition(0)
+            return WavChunkHeader(scratch.readInt(), scratch.readLittleEndianUnsignedInt())
+        }
+    }
 }

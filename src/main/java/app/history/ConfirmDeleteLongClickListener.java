@@ -7,8 +7,7 @@ import android.widget.TextView;
 import app.databinding.ItemVodCardBinding;
 import app.vod.FavoriteVodItem;
 
-import u1.I_2;
-import u1.h0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Long-click handler shared by two card adapters; the kind chosen at construction decides which
@@ -17,11 +16,11 @@ import u1.h0_2;
 public final class ConfirmDeleteLongClickListener implements View.OnLongClickListener {
     // Selects which adapter this listener serves.
     public final int kind;
-    public final h0_2 holder;
-    public final I_2 adapter;
+    public final RecyclerView.ViewHolder holder;
+    public final RecyclerView.Adapter<?> adapter;
     public final Object item;
 
-    public ConfirmDeleteLongClickListener(h0_2 gridViewHolder, I_2 recyclerAdapter, Object obj, int i) {
+    public ConfirmDeleteLongClickListener(RecyclerView.ViewHolder gridViewHolder, RecyclerView.Adapter<?> recyclerAdapter, Object obj, int i) {
         this.kind = i;
         this.holder = gridViewHolder;
         this.adapter = recyclerAdapter;
@@ -46,7 +45,7 @@ public final class ConfirmDeleteLongClickListener implements View.OnLongClickLis
                 // The title comes from the bound TextView, so it is the text shown on the card,
                 // including the fallback title.
                 String obj = ((TextView) itemVodCardBinding.title).getText().toString();
-                historyAdapter.onDelete.l(Long.valueOf(itemId), obj);
+                historyAdapter.onDelete.invoke(Long.valueOf(itemId), obj);
                 // Returning true consumes the long press, so no click follows it.
                 return true;
             default:
@@ -58,7 +57,7 @@ public final class ConfirmDeleteLongClickListener implements View.OnLongClickLis
                 root2.animate().cancel();
                 long itemId2 = item2.id;
                 String obj2 = ((TextView) itemVodCardBinding2.title).getText().toString();
-                favoriteAdapter.onDelete.l(Long.valueOf(itemId2), obj2);
+                favoriteAdapter.onDelete.invoke(Long.valueOf(itemId2), obj2);
                 return true;
         }
     }

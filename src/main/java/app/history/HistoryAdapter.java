@@ -9,41 +9,45 @@ import android.widget.TextView;
 
 import app.databinding.ItemVodCardBinding;
 import app.image.ImageLoader;
+import app.ui.search.ContentLambda;
 import app.login.ClickDispatcher;
 import app.login.DispatchClickListener;
-import app.ui.search.ContentLambda;
 import app.vod.FavoriteVodItem;
 import app.vod.VodPlaybackUtils;
 
 import java.util.List;
 import java.util.Objects;
 
-import u1.I_2;
-import u1.h0_2;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
 
 /**
  * Grid adapter over FavoriteVodItem entries; items starts empty and is replaced as a whole list.
  */
-public final class HistoryAdapter extends I_2 {
-    public final V3.l_2 onOpen;
-    public final V3.p_2 onDelete;
-    public List items = J3.u_2.b;
+public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public final Function1 onOpen;
+    public final Function2 onDelete;
+    public List items = CollectionsKt.emptyList();
     public boolean inSelection;
     public int posterWidth;
     public int posterHeight;
 
-    public HistoryAdapter(ActivityItemCallback onOpen, DeleteConfirmCallback onDelete) {
+    public HistoryAdapter(Function1 onOpen, Function2 onDelete) {
         this.onOpen = onOpen;
         this.onDelete = onDelete;
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.items.size();
     }
 
     @Override
-    public final void h(h0_2 gridViewHolder, final int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder gridViewHolder, final int i) {
         final PosterHolder holder = (PosterHolder) gridViewHolder;
         final FavoriteVodItem item = (FavoriteVodItem) this.items.get(i);
         // Cards are made non-focusable only when touchless is true and selection mode is off.
@@ -55,11 +59,11 @@ public final class HistoryAdapter extends I_2 {
         root.setFocusableInTouchMode(z);
         ImageView ivPoster = (ImageView) binding.poster;
         ViewGroup.LayoutParams layoutParams = ivPoster.getLayoutParams();
-        C.e_2 constraintLayoutParamsIfVod2 = layoutParams instanceof C.e_2 ? (C.e_2) layoutParams : null;
+        ConstraintLayout.LayoutParams constraintLayoutParamsIfVod2 = layoutParams instanceof ConstraintLayout.LayoutParams ? (ConstraintLayout.LayoutParams) layoutParams : null;
         // Rewritten only when the ratio differs, so rebinding does not request a layout every
         // time.
-        if (constraintLayoutParamsIfVod2 != null && !Objects.equals(constraintLayoutParamsIfVod2.G, "H,2:3")) {
-            constraintLayoutParamsIfVod2.G = "H,2:3";
+        if (constraintLayoutParamsIfVod2 != null && !Objects.equals(constraintLayoutParamsIfVod2.dimensionRatio, "H,2:3")) {
+            constraintLayoutParamsIfVod2.dimensionRatio = "H,2:3";
             ivPoster.setLayoutParams(constraintLayoutParamsIfVod2);
         }
         // Until both sizes are positive, the card keeps its inflated size.
@@ -74,8 +78,8 @@ public final class HistoryAdapter extends I_2 {
             }
         }
         String str = item.title;
-        // A title failing the e4.p_2.h0 check is replaced by a formatted string built from the id.
-        String title = e4.p_2.h0(str) ? holder.a.getContext().getString(2131952464, Integer.valueOf((int) item.id)) : str;
+        // A blank title is replaced by a formatted string built from the id.
+        String title = StringsKt.isBlank(str) ? holder.itemView.getContext().getString(2131952464, Integer.valueOf((int) item.id)) : str;
         TextView title2 = (TextView) binding.title;
         title2.setText(title);
         // Unit 2 is scale-independent pixels.
@@ -84,7 +88,7 @@ public final class HistoryAdapter extends I_2 {
         String str2 = item.meta;
         // Meta is shown only when present and passing the check; otherwise it is removed from
         // layout.
-        if (str2 != null && !e4.p_2.h0(str2)) {
+        if (str2 != null && !StringsKt.isBlank(str2)) {
             meta.setVisibility(0);
             VodPlaybackUtils.setTextWithSize(meta, str2, 17.0f);
         } else {
@@ -96,7 +100,7 @@ public final class HistoryAdapter extends I_2 {
         TextView subtitle = (TextView) binding.subtitle;
         subtitle.setVisibility(8);
         String str3 = item.posterUrl;
-        if (str3 == null || e4.p_2.h0(str3)) {
+        if (str3 == null || StringsKt.isBlank(str3)) {
             VodPlaybackUtils.showPlaceholder(ivPoster);
         } else {
             ImageLoader.load(ivPoster, str3, new ContentLambda(holder, 10, str3));
@@ -126,7 +130,7 @@ public final class HistoryAdapter extends I_2 {
     }
 
     @Override
-    public final h0_2 j(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         ItemVodCardBinding binding = ItemVodCardBinding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup);
         VodPlaybackUtils.bindMetaHolder(binding);
         // Configuration value 1 means no touchscreen; touchless is true for every other value.

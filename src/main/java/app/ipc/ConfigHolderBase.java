@@ -1,12 +1,13 @@
 package app.ipc;
 
-import app.settings.AppSettings;
+import kotlin.coroutines.CoroutineContext;
 
-import M3.h_2;
+import app.data.AppSettings;
 
-public abstract class ConfigHolderBase implements h_2 {
+
+public abstract class ConfigHolderBase implements CoroutineContext.Element {
     /**
      * One shared settings instance, built once when the class loads.
      */
-    public static final AppSettings defaultOptions = new AppSettings(26, false);
+    public static final AppSettings defaultOptions = new AppSettings();
 }

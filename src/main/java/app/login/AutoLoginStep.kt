@@ -32,7 +32,7 @@ internal class AutoLoginStep(
 
         // When this legacy flag is true, the form is shown even with saved credentials and
         // auto-login on.
-        val autoLoginDisabled = activity.store.prefs.getBoolean(
+        val autoLoginDisabled = activity.store.preferences.getBoolean(
             "legacy_itv_auto_login_disabled",
             false,
         )

@@ -11,8 +11,8 @@ internal suspend fun checkAccount(
         viewModel.auth.checkAccount(username)
     }
     result.onSuccess {
-        viewModel.mutableState.postValue(ResultSuccess(Unit))
+        viewModel.mutableState.value = ResultSuccess(Unit)
     }.onFailure { error ->
-        viewModel.mutableState.postValue(viewModel.mapLoginError(error))
+        viewModel.mutableState.value = viewModel.mapLoginError(error)
     }
 }

@@ -1,5 +1,7 @@
 package app.login;
 
+import androidx.core.content.ContextCompat;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -56,10 +58,10 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
 
                 final Window dialogWindow = dialog.getWindow();
                 // getWindow may return null, so the width is set only when a window exists; 528 dp
-                // at density 2.0 gives 1056.0 before X.p_2.N.
+                // at density 2.0 gives 1056.0 before rounding.
                 if (dialogWindow != null) {
                     dialogWindow.setLayout(
-                        X.p_2.N(528 * activity.getResources().getDisplayMetrics().density),
+                        Math.round(528 * activity.getResources().getDisplayMetrics().density),
                         ViewGroup.LayoutParams.WRAP_CONTENT
                     );
                 }
@@ -76,9 +78,9 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                     // setTextSize(19), so the text sits further from the left edge than from the
                     // right.
                     message.setPadding(
-                        X.p_2.N(19 * activity.getResources().getDisplayMetrics().density) + X.p_2.N(message.getTextSize() * 6f),
+                        Math.round(19 * activity.getResources().getDisplayMetrics().density) + Math.round(message.getTextSize() * 6f),
                         paddingTopOrBottom,
-                        X.p_2.N(19 * activity.getResources().getDisplayMetrics().density),
+                        Math.round(19 * activity.getResources().getDisplayMetrics().density),
                         paddingBottom
                     );
                 }
@@ -102,22 +104,22 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                 }
 
                 positive.setAllCaps(false);
-                positive.setMinWidth(X.p_2.N(180 * activity.getResources().getDisplayMetrics().density));
+                positive.setMinWidth(Math.round(180 * activity.getResources().getDisplayMetrics().density));
                 positive.setTextSize(25f);
                 final ViewGroup.LayoutParams params = positive.getLayoutParams();
                 final LinearLayout.LayoutParams strip = params instanceof LinearLayout.LayoutParams ? (LinearLayout.LayoutParams) params : null;
                 if (strip != null) {
                     // A fixed width with weight 0 stops the button stretching to share the strip.
-                    strip.width = X.p_2.N(180 * activity.getResources().getDisplayMetrics().density);
+                    strip.width = Math.round(180 * activity.getResources().getDisplayMetrics().density);
                     strip.weight = 0f;
                     positive.setLayoutParams(strip);
                 }
                 positive.setFocusable(true);
                 positive.setFocusableInTouchMode(true);
                 if (Build.VERSION.SDK_INT >= 26) {
-                    D3.f_2.s(positive);
+                    positive.setDefaultFocusHighlightEnabled(false);
                 }
-                R.g0_2.z(positive, null);
+                androidx.core.view.ViewCompat.setBackgroundTintList(positive, null);
                 // Integer division cuts the vertical padding to a third, for example 24 becomes 8.
                 positive.setPadding(
                     positive.getPaddingLeft(),
@@ -156,7 +158,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                     final GradientDrawable bg = new GradientDrawable();
                     bg.setShape(GradientDrawable.RECTANGLE);
                     bg.setCornerRadius(radius);
-                    bg.setColor(X.v_2.v(activity4, 2131099684));
+                    bg.setColor(ContextCompat.getColor(activity4, 2131099684));
                     win.setBackgroundDrawable(bg);
                 }
                 final Window geoWindow = d4.getWindow();
@@ -166,9 +168,9 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                     geoWindow.setLayout((int) (activity4.getResources().getDisplayMetrics().widthPixels * 2 / 5f), ViewGroup.LayoutParams.WRAP_CONTENT);
                 }
                 // 依次设置确定与取消按钮的样式
-                final ArrayList<Button> buttons = new ArrayList<>();
-                // 8 × 5.5 is 44 dp, or 88.0 at density 2.0 before X.p_2.N.
-                final int padH = X.p_2.N(8 * 5.5f * dp);
+                final ArrayList<Object> buttons = new ArrayList<>();
+                // 8 × 5.5 is 44 dp, or 88.0 at density 2.0 before rounding.
+                final int padH = Math.round(8 * 5.5f * dp);
                 GeoComplianceNoticeCoroutine.styleGeoDialogButton(buttons, activity4, radius, padH, d4.getButton(AlertDialog.BUTTON_POSITIVE));
                 GeoComplianceNoticeCoroutine.styleGeoDialogButton(buttons, activity4, radius, padH, d4.getButton(AlertDialog.BUTTON_NEGATIVE));
                 Button defaultFocus = d4.getButton(AlertDialog.BUTTON_POSITIVE);

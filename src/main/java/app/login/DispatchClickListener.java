@@ -5,20 +5,20 @@ import app.belroria.UpgradeController;
 import app.epg.EpgViewModel;
 import app.ui.search.SectionAdapter;
 import app.model.ArtistItem;
-import app.model.Channel;
-import app.model.ContentItem;
+import model.Channel;
+import model.SectionItem;
 import app.model.DeviceItem;
-import app.model.EpgProgram;
-import app.model.SecondCategory;
+import model.EpgProgram;
+import model.SecondCategory;
 import app.model.SongItem;
-import app.model.VodItem;
+import model.VodItem;
 import app.music.ArtistAdapter;
 import app.music.SongAdapter;
 import app.playback.PlayerLauncher;
 import app.history.FavoriteAdapter;
 import app.history.HistoryAdapter;
 import app.history.PlayHistoryItem;
-import app.stream.CatchupTarget;
+import target.CatchupTarget;
 import app.vod.ContentAdapter;
 import app.vod.FavoriteVodItem;
 import app.vod.FilterOption;
@@ -86,9 +86,9 @@ public final class DispatchClickListener implements View.OnClickListener {
                 return;
             case 1: {
                 RecordAdapter adapter = (RecordAdapter) this.owner;
-                Intrinsics.e(adapter, "this$0");
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
                 DeviceItem item = (DeviceItem) this.argument;
-                Intrinsics.e(item, "$d");
+                Intrinsics.checkNotNullParameter(item, "$d");
                 adapter.owner.invoke(item);
                 return;
             }
@@ -100,10 +100,10 @@ public final class DispatchClickListener implements View.OnClickListener {
             }
             case 3: {
                 SectionAdapter adapter = (SectionAdapter) this.owner;
-                Intrinsics.e(adapter, "this$0");
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
                 VodItem item = (VodItem) this.argument;
-                Intrinsics.e(item, "$v");
-                adapter.sectionListener.invoke(item);
+                Intrinsics.checkNotNullParameter(item, "$v");
+                ((Function1) (Object) adapter.listener).invoke(item);
                 return;
             }
             case 4:
@@ -111,17 +111,17 @@ public final class DispatchClickListener implements View.OnClickListener {
                 return;
             case 5: {
                 ContentAdapter adapter = (ContentAdapter) this.owner;
-                Intrinsics.e(adapter, "this$0");
-                ContentItem item = (ContentItem) this.argument;
-                Intrinsics.e(item, "$item");
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
+                SectionItem item = (SectionItem) this.argument;
+                Intrinsics.checkNotNullParameter(item, "$item");
                 adapter.onClick.invoke(item);
                 return;
             }
             case 6: {
                 app.vod.VodCardAdapter adapter = (app.vod.VodCardAdapter) this.owner;
-                Intrinsics.e(adapter, "this$0");
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
                 VodItem item = (VodItem) this.argument;
-                Intrinsics.e(item, "$v");
+                Intrinsics.checkNotNullParameter(item, "$v");
                 adapter.clickHandler.invoke(item);
                 return;
             }
@@ -139,25 +139,25 @@ public final class DispatchClickListener implements View.OnClickListener {
                 return;
             case 11: {
                 VodNavAdapter adapter = (VodNavAdapter) this.owner;
-                Intrinsics.e(adapter, "this$0");
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
                 VodNavItem item = (VodNavItem) this.argument;
-                Intrinsics.e(item, "$item");
+                Intrinsics.checkNotNullParameter(item, "$item");
                 adapter.itemClickHandler.invoke(item);
                 return;
             }
             case 12: {
                 FocusRow adapter = (FocusRow) this.owner;
-                Intrinsics.e(adapter, "this$0");
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
                 // Unlike the other adapter cases, the item is not null-checked before it is
                 // forwarded.
-                adapter.listener.invoke((ContentItem) this.argument);
+                adapter.listener.invoke((SectionItem) this.argument);
                 return;
             }
             case 13: {
                 VodRecommendAdapter adapter = (VodRecommendAdapter) this.owner;
-                Intrinsics.e(adapter, "this$0");
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
                 VodItem item = (VodItem) this.argument;
-                Intrinsics.e(item, "$item");
+                Intrinsics.checkNotNullParameter(item, "$item");
                 adapter.onFocusChange.invoke(item);
                 return;
             }
@@ -166,9 +166,9 @@ public final class DispatchClickListener implements View.OnClickListener {
                 return;
             case 15: {
                 EpgProgram program = (EpgProgram) this.owner;
-                Intrinsics.e(program, "$item");
+                Intrinsics.checkNotNullParameter(program, "$item");
                 CorexCatchupActivity activity = (CorexCatchupActivity) this.argument;
-                Intrinsics.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // A program without catchup only shows a short toast; nothing is launched.
                 if (!program.catchupAvailable) {
                     Toast.makeText(activity, 2131951678, 0).show();
@@ -201,17 +201,17 @@ public final class DispatchClickListener implements View.OnClickListener {
                 return;
             case 18: {
                 MixedListAdapter adapter = (MixedListAdapter) this.owner;
-                Intrinsics.e(adapter, "this$0");
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
                 android.content.pm.ResolveInfo app = (android.content.pm.ResolveInfo) this.argument;
-                Intrinsics.e(app, "$app");
+                Intrinsics.checkNotNullParameter(app, "$app");
                 ((Function1) adapter.owner).invoke(app);
                 return;
             }
             case 19: {
                 VodRowAdapter adapter = (VodRowAdapter) this.owner;
-                Intrinsics.e(adapter, "this$0");
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
                 ItemData item = (ItemData) this.argument;
-                Intrinsics.e(item, "$item");
+                Intrinsics.checkNotNullParameter(item, "$item");
                 adapter.listener.invoke(item);
                 return;
             }
@@ -222,62 +222,59 @@ public final class DispatchClickListener implements View.OnClickListener {
                 return;
             }
             case 21: {
-                u2.i host = (u2.k_2) this.owner;
-                host.getClass();
+                // A library's wrapper (no project code creates this case): only the wrapped listener runs.
                 View.OnClickListener listener = (View.OnClickListener) this.argument;
-                // The wrapped listener runs before host.a(1) is called.
                 listener.onClick(view);
-                host.a(1);
                 return;
             }
             case 22: {
                 UpgradeController controller = (UpgradeController) this.owner;
-                Intrinsics.e(controller, "this$0");
+                Intrinsics.checkNotNullParameter(controller, "this$0");
                 File file = (File) this.argument;
-                Intrinsics.e(file, "$file");
+                Intrinsics.checkNotNullParameter(file, "$file");
                 UpgradeController.installApk(controller, file);
                 return;
             }
             case 23: {
                 EpgViewModel viewModel = (EpgViewModel) this.owner;
-                Intrinsics.e(viewModel, "$vm");
+                Intrinsics.checkNotNullParameter(viewModel, "$vm");
                 app.epg.EpgDay day = (app.epg.EpgDay) this.argument;
-                Intrinsics.e(day, "$day");
+                Intrinsics.checkNotNullParameter(day, "$day");
                 // Only the day's id is passed, so the view model looks the day up itself.
                 viewModel.loadDay(day.id);
                 return;
             }
             case 24: {
                 HistoryAdapter historyAdapter = (HistoryAdapter) this.owner;
-                Intrinsics.e(historyAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(historyAdapter, "this$0");
                 FavoriteVodItem favoriteVodItem = (FavoriteVodItem) this.argument;
-                Intrinsics.e(favoriteVodItem, "$item");
+                Intrinsics.checkNotNullParameter(favoriteVodItem, "$item");
                 Long id = favoriteVodItem.id;
                 historyAdapter.onOpen.invoke(id);
                 return;
             }
             case 25: {
                 FavoriteAdapter favoriteAdapter = (FavoriteAdapter) this.owner;
-                Intrinsics.e(favoriteAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(favoriteAdapter, "this$0");
                 PlayHistoryItem playHistoryItem = (PlayHistoryItem) this.argument;
-                Intrinsics.e(playHistoryItem, "$item");
+                Intrinsics.checkNotNullParameter(playHistoryItem, "$item");
                 Long id = playHistoryItem.id;
                 favoriteAdapter.listener.invoke(id);
                 return;
             }
             case 26: {
                 ArtistAdapter artistAdapter = (ArtistAdapter) this.owner;
-                Intrinsics.e(artistAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(artistAdapter, "this$0");
                 ArtistItem artistItem = (ArtistItem) this.argument;
-                Intrinsics.e(artistItem, "$artist");
+                Intrinsics.checkNotNullParameter(artistItem, "$artist");
                 artistAdapter.listener.invoke(artistItem);
                 return;
             }
             case 27: {
                 SongAdapter songAdapter = (SongAdapter) this.owner;
-                Intrinsics.e(songAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(songAdapter, "this$0");
                 SongItem songItem = (SongItem) this.argument;
-                Intrinsics.e(songItem, "$song");
+                Intrinsics.checkNotNullParameter(songItem, "$song");
                 songAdapter.listener.invoke(songItem);
                 return;
             }
@@ -285,9 +282,9 @@ public final class DispatchClickListener implements View.OnClickListener {
             // the callback always sees it already closed.
             default: {
                 AlertDialog dialog = (AlertDialog) this.owner;
-                Intrinsics.e(dialog, "$dialog");
+                Intrinsics.checkNotNullParameter(dialog, "$dialog");
                 Function0 callback = (Function0) this.argument;
-                Intrinsics.e(callback, "$onSing");
+                Intrinsics.checkNotNullParameter(callback, "$onSing");
                 dialog.dismiss();
                 callback.invoke();
                 return;

@@ -1,5 +1,9 @@
 package app.login;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
+
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -16,10 +20,10 @@ import java.util.List;
  */
 public final class EnvSpinnerListener implements AdapterView.OnItemSelectedListener {
     public final LoginActivity activity;
-    public final W3.k_2 actionCallback;
+    public final Ref.BooleanRef actionCallback;
     public final List envList;
 
-    public EnvSpinnerListener(LoginActivity activity, W3.k_2 actionCallback, ArrayList envList) {
+    public EnvSpinnerListener(LoginActivity activity, Ref.BooleanRef actionCallback, ArrayList envList) {
         super();
         this.activity = activity;
         this.actionCallback = actionCallback;
@@ -34,21 +38,21 @@ public final class EnvSpinnerListener implements AdapterView.OnItemSelectedListe
             appPreferences.preferences.edit().putInt("env_index", position).apply();
             // A set flag consumes exactly one selection and is then cleared, so the following
             // selection is handled normally.
-            if (this.actionCallback.b) {
-                this.actionCallback.b = false;
+            if (this.actionCallback.element) {
+                this.actionCallback.element = false;
             } else {
                 // position indexes envList directly, so the list must follow the spinner's item
                 // order.
                 EnvConfig config = (EnvConfig) this.envList.get(position);
-                if (!e4.p_2.h0(config.url) || !e4.p_2.h0(config.altUrl) || !e4.p_2.h0(config.epgUrl)) {
+                if (!StringsKt.isBlank(config.url) || !StringsKt.isBlank(config.altUrl) || !StringsKt.isBlank(config.epgUrl)) {
                     // 视图绑定 b 在此处未初始化
-                    W3.h_2.r("b");
+                    Intrinsics.throwUninitializedPropertyAccessException("b");
                     throw null;
                 }
             }
         } else {
             // Without a store, nothing is saved and the selection is not handled.
-            W3.h_2.r("store");
+            Intrinsics.throwUninitializedPropertyAccessException("store");
         }
     }
 

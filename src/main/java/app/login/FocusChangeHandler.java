@@ -1,5 +1,7 @@
 package app.login;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
@@ -8,10 +10,9 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import callback.ActionCallback;
+import kotlin.jvm.functions.Function0;
 import input.KeyboardUtil;
-import runtime.Intrinsics;
-import runtime.TouchInputMode;
+import kotlin.jvm.internal.Ref;
 
 import com.dralera.client.ui.live.PlayerActivity;
 
@@ -44,12 +45,12 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
         Object first = this.arg1;
         switch (i) {
             case 0:
-                TouchInputMode userRequested = (TouchInputMode) second;
-                Intrinsics.checkParameterNotNull(userRequested, "$userRequested");
+                Ref.BooleanRef userRequested = (Ref.BooleanRef) second;
+                Intrinsics.checkNotNullParameter(userRequested, "$userRequested");
                 EditText input = (EditText) targetView;
-                Intrinsics.checkParameterNotNull(input, "$input");
-                ActionCallback imm = (ActionCallback) third;
-                Intrinsics.checkParameterNotNull(imm, "$imm");
+                Intrinsics.checkNotNullParameter(input, "$input");
+                Function0 imm = (Function0) third;
+                Intrinsics.checkNotNullParameter(imm, "$imm");
                 // The wrapped listener, if any, is told first so its behaviour is kept regardless
                 // of the keyboard handling below.
                 View.OnFocusChangeListener delegate = (View.OnFocusChangeListener) first;
@@ -59,7 +60,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 if (hasFocus) {
                     // Once the user has asked for the keyboard, gaining focus leaves it alone and
                     // schedules no retries.
-                    if (!userRequested.value) {
+                    if (!userRequested.element) {
                         KeyboardUtil.suppressSoftInput(input);
                         // Hide the keyboard again a few times while the focus settles.
                         long[] delays = UiHelper.DELAY_PATTERN;
@@ -77,7 +78,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 }
                 // Clearing the flag on focus loss means the next focus gain hides the keyboard
                 // again unless the user asks anew.
-                userRequested.value = false;
+                userRequested.element = false;
                 KeyboardUtil.suppressSoftInput(input);
                 // The supplier may yield null, in which case only suppressSoftInput applies.
                 InputMethodManager inputMethodManager = (InputMethodManager) ((MultiCaseLambda) imm).invoke();
@@ -88,13 +89,13 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 return;
             case 1:
                 GradientDrawable focusBg = (GradientDrawable) first;
-                Intrinsics.checkParameterNotNull(focusBg, "$focusBg");
+                Intrinsics.checkNotNullParameter(focusBg, "$focusBg");
                 GradientDrawable normalBg = (GradientDrawable) second;
-                Intrinsics.checkParameterNotNull(normalBg, "$normalBg");
+                Intrinsics.checkNotNullParameter(normalBg, "$normalBg");
                 EditText input2 = (EditText) targetView;
-                Intrinsics.checkParameterNotNull(input2, "$this_apply");
+                Intrinsics.checkNotNullParameter(input2, "$this_apply");
                 Context ctx = (Context) third;
-                Intrinsics.checkParameterNotNull(ctx, "$ctx");
+                Intrinsics.checkNotNullParameter(ctx, "$ctx");
                 // The focus background is only shown for non-touch (remote/keyboard) focus.
                 if (!hasFocus || view.isInTouchMode()) {
                     showFocus = false;

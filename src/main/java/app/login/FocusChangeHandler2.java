@@ -1,13 +1,15 @@
 package app.login;
 
+import kotlin.ranges.RangesKt;
+
 import app.vod.FocusRow;
-import vod.TooltipHelper;
+import app.vod.TooltipHelper;
 import app.vod.VodCardAdapter;
 import app.vod.VodNavAdapter;
 import app.vod.VodNavItem;
 import app.vod.VodRecommendAdapter;
-import databinding.ItemVodCardBinding;
-import runtime.Intrinsics;
+import app.databinding.ItemVodCardBinding;
+import kotlin.jvm.internal.Intrinsics;
 import player.PlayerAction;
 import app.epg.ChannelEpgAdapter;
 
@@ -23,7 +25,8 @@ import com.dralera.client.ui.live.PlayerActivity;
 import com.dralera.client.ui.login.ItvLoginActivity;
 import com.dralera.client.ui.search.SearchActivity;
 
-import callbacks.ValueCallback;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * One focus listener for several screens. The id selects the behaviour and fixes the types
@@ -56,9 +59,9 @@ public final class FocusChangeHandler2 implements View.OnFocusChangeListener {
          return;
       case 3: {
          ItemVodCardBinding b = (ItemVodCardBinding)this.first;
-         Intrinsics.checkParameter((Object)b, "$b");
+         Intrinsics.checkNotNullParameter((Object)b, "$b");
          VodCardAdapter this$0 = (VodCardAdapter)this.second;
-         Intrinsics.checkParameter((Object)this$0, "this$0");
+         Intrinsics.checkNotNullParameter((Object)this$0, "this$0");
          v.setSelected(hasFocus);
          View focusBorder = b.focusBorder;
          // Brought to front so the border draws over the card's other children.
@@ -74,7 +77,7 @@ public final class FocusChangeHandler2 implements View.OnFocusChangeListener {
          // without limit.
          if (this$0.cardDecorator != null) {
             TextView tvTitle = b.tvTitle;
-            Intrinsics.checkExpression((Object)tvTitle, "tvTitle");
+            Intrinsics.checkNotNullExpressionValue((Object)tvTitle, "tvTitle");
             if (hasFocus) {
                tvTitle.setEllipsize(TextUtils.TruncateAt.MARQUEE);
                tvTitle.setMarqueeRepeatLimit(-1);
@@ -88,12 +91,12 @@ public final class FocusChangeHandler2 implements View.OnFocusChangeListener {
       }
       case 4: {
          VodNavAdapter b = (VodNavAdapter)this.first;
-         Intrinsics.checkParameter((Object)b, "this$0");
+         Intrinsics.checkNotNullParameter((Object)b, "this$0");
          VodNavItem item = (VodNavItem)this.second;
-         Intrinsics.checkParameter((Object)item, "$item");
+         Intrinsics.checkNotNullParameter((Object)item, "$item");
          // Only gaining focus notifies the handler; losing it does nothing.
          if (hasFocus) {
-            ValueCallback callback = b.itemFocusHandler;
+            Function1 callback = b.itemFocusHandler;
             if (callback != null) {
                callback.invoke(item);
             }
@@ -102,19 +105,19 @@ public final class FocusChangeHandler2 implements View.OnFocusChangeListener {
       }
       case 5: {
          FocusRow this$0 = (FocusRow)this.first;
-         Intrinsics.checkParameter((Object)this$0, "this$0");
+         Intrinsics.checkNotNullParameter((Object)this$0, "this$0");
          TooltipHelper holder = (TooltipHelper)this.second;
-         Intrinsics.checkParameter((Object)holder, "$holder");
+         Intrinsics.checkNotNullParameter((Object)holder, "$holder");
          if (hasFocus) {
-            ValueCallback rowListener = this$0.rowFocusListener;
+            Function1 rowListener = this$0.rowFocusListener;
             if (rowListener != null) {
                rowListener.invoke(true);
             }
 
-            ValueCallback viewListener = this$0.viewFocusListener;
+            Function2 viewListener = this$0.viewFocusListener;
             if (viewListener != null) {
                Intrinsics.checkNotNull((Object)v);
-               viewListener.invoke(v);
+               viewListener.invoke(v, true);
             }
 
             // Keep the focused item centred in the horizontal scroller.
@@ -132,16 +135,16 @@ public final class FocusChangeHandler2 implements View.OnFocusChangeListener {
                   maxX = 0;
                }
 
-               scroller.smoothScrollTo(Intrinsics.coerceIn(x, 0, maxX), 0);
+               scroller.smoothScrollTo(RangesKt.coerceIn(x, 0, maxX), 0);
             }
          }
          break;
       }
       case 6: {
          ItemVodCardBinding b = (ItemVodCardBinding)this.first;
-         Intrinsics.checkParameter((Object)b, "$b");
+         Intrinsics.checkNotNullParameter((Object)b, "$b");
          VodRecommendAdapter adapter = (VodRecommendAdapter)this.second;
-         Intrinsics.checkParameter((Object)adapter, "this$0");
+         Intrinsics.checkNotNullParameter((Object)adapter, "this$0");
          v.setSelected(hasFocus);
          float alpha = hasFocus ? 1.0F : 0.0F;
          View focusBorder = b.focusBorder;
@@ -154,7 +157,7 @@ public final class FocusChangeHandler2 implements View.OnFocusChangeListener {
          v.animate().scaleX(scale).scaleY(scale).setDuration(100L).start();
          adapter.viewRecycler.getClass();
          TextView tvTitle = b.tvTitle;
-         Intrinsics.checkExpression((Object)tvTitle, "tvTitle");
+         Intrinsics.checkNotNullExpressionValue((Object)tvTitle, "tvTitle");
          // Unlike case 3, the title marquee here does not depend on a decorator.
          if (hasFocus) {
             tvTitle.setEllipsize(TextUtils.TruncateAt.MARQUEE);
@@ -168,9 +171,9 @@ public final class FocusChangeHandler2 implements View.OnFocusChangeListener {
       }
       case 7: {
          Drawable focusBg = (Drawable)this.first;
-         Intrinsics.checkParameter((Object)focusBg, "$focusBg");
+         Intrinsics.checkNotNullParameter((Object)focusBg, "$focusBg");
          Drawable normalBg = (Drawable)this.second;
-         Intrinsics.checkParameter((Object)normalBg, "$normalBg");
+         Intrinsics.checkNotNullParameter((Object)normalBg, "$normalBg");
          // The focus background shows only for key focus, never in touch mode.
          v.setBackground(hasFocus && !v.isInTouchMode() ? focusBg : normalBg);
          break;

@@ -1,10 +1,15 @@
 package app.login;
 
-/** Maps an item to the text held in its {@code l} field. */
-public final class ItemTextMapper extends W3.i implements V3.l_2 {
+import kotlin.Pair;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/** Maps a (key, text) pair to its text. */
+public final class ItemTextMapper extends Lambda<Object> implements Function1<Object, Object> {
 
     /**
-     * Shared instance. A value that is not an I3.e_2 throws ClassCastException.
+     * Shared instance. A value that is not an Pair throws ClassCastException.
      */
     public static final ItemTextMapper instance = new ItemTextMapper();
 
@@ -13,9 +18,9 @@ public final class ItemTextMapper extends W3.i implements V3.l_2 {
     }
 
     @Override
-    public final Object c(Object value) {
-        I3.e_2 item = (I3.e_2) value;
-        W3.h_2.e(item, "it");
-        return (CharSequence) item.l;
+    public final Object invoke(Object value) {
+        Pair item = (Pair) value;
+        Intrinsics.checkNotNullParameter(item, "it");
+        return (CharSequence) item.getSecond();
     }
 }

@@ -1,11 +1,12 @@
 package app.login;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.Gravity;
 
 import app.databinding.ItvLoginBinding;
-import app.settings.Prefs;
 
 import com.dralera.client.ui.login.ItvLoginActivity;
 
@@ -30,7 +31,7 @@ public final class ItvLoginTextWatcher implements TextWatcher {
             ItvLoginBinding binding = this.activity.binding;
             // A null binding leaves every view unchanged.
             if (binding == null) {
-                W3.h_2.r("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 return;
             }
             // The clear button is visible only while the field is empty and gone once it has text.
@@ -51,8 +52,11 @@ public final class ItvLoginTextWatcher implements TextWatcher {
             if (text == null) {
                 text = "";
             }
-            V3.l_2 listener = Prefs.onChanged;
-            String f = Prefs.getSavedValue();
+            // The saved value is the account this device signed in with last.
+            String f = itvLoginActivity.store.getUsername();
+            if (f == null) {
+                f = "";
+            }
             ItvLoginBinding binding2 = itvLoginActivity.binding;
             if (binding2 != null) {
                 // An empty saved value never matches, so in that case only an empty field shows
@@ -63,12 +67,12 @@ public final class ItvLoginTextWatcher implements TextWatcher {
                 binding2.statusView.setVisibility(i);
                 return;
             }
-            W3.h_2.r("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             return;
         } else {
             ItvLoginBinding binding3 = this.activity.binding;
             if (binding3 == null) {
-                W3.h_2.r("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 return;
             }
             // A non-empty field aligns to the start and centres vertically; an empty field uses

@@ -1,5 +1,11 @@
 package app.login;
 
+import androidx.lifecycle.viewmodel.CreationExtras;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 import app.helpers.AppUtils;
 
 import com.dralera.client.ui.login.LoginActivity;
@@ -7,7 +13,7 @@ import com.dralera.client.ui.login.LoginActivity;
 /**
  * LoginActivity 的单参回调，kind 区分：0 邮箱找回，1 试用，2 视图更新，3 提交验证码，其余创建 LoginViewModel。
  */
-public final class LoginCodeAction extends W3.i implements V3.l_2 {
+public final class LoginCodeAction extends Lambda<Object> implements Function1<Object, Object> {
     public final LoginActivity activity;
     public final int kind;
 
@@ -18,36 +24,36 @@ public final class LoginCodeAction extends W3.i implements V3.l_2 {
     }
 
     @Override
-    public final Object c(Object obj) {
+    public final Object invoke(Object obj) {
         // Kinds 0 and 1 pass the verification code on, and kind 3 logs in with the QR code; every
         // other kind, used as 4, builds the view model.
         switch (this.kind) {
             case 0: {
                 String hvCode = (String) obj;
-                W3.h_2.e(hvCode, "hvPass");
+                Intrinsics.checkNotNullParameter(hvCode, "hvPass");
                 this.activity.doEmailRecover(hvCode);
-                return I3.l_2.a;
+                return Unit.INSTANCE;
             }
             case 1: {
                 String hvCode = (String) obj;
-                W3.h_2.e(hvCode, "hvPass");
+                Intrinsics.checkNotNullParameter(hvCode, "hvPass");
                 this.activity.doTrial(hvCode);
-                return I3.l_2.a;
+                return Unit.INSTANCE;
             }
             case 2: {
-                W3.h_2.e((String) obj, "hvPass");
+                Intrinsics.checkNotNullParameter((String) obj, "hvPass");
                 // 视图绑定 b 在此处未初始化
-                W3.h_2.r("b");
+                Intrinsics.throwUninitializedPropertyAccessException("b");
                 throw null;
             }
             case 3: {
                 String code = (String) obj;
-                W3.h_2.e(code, "code");
+                Intrinsics.checkNotNullParameter(code, "code");
                 this.activity.getVm().loginWithQrCode(code);
-                return I3.l_2.a;
+                return Unit.INSTANCE;
             }
             default: {
-                W3.h_2.e((j0.b_2) obj, "$this$initializer");
+                Intrinsics.checkNotNullParameter((CreationExtras) obj, "$this$initializer");
                 LoginActivity loginActivity = this.activity;
                 // auth and sessionManager are read from the app container once, when the view
                 // model is created.

@@ -33,7 +33,8 @@ internal class LoginEventHandler(
         // Each kind casts target and value to fixed types, so a wrong pairing throws
         // ClassCastException. Any kind other than 0 to 5 goes to the player preview.
         when (kind) {
-            0 -> handleEvent(value as EpgState)
+            // The login state starts as null (no action yet): nothing to show.
+            0 -> if (value != null) handleEvent(value as EpgState)
             1 -> if (value as Boolean) {
                 val fragment = target as VodCategoryPlaylistFragment
                 // The toast shows only when the fragment already has items, so an empty first load
@@ -76,6 +77,8 @@ internal class LoginEventHandler(
             activity.trialEmailSubmissionInFlight = false
             val binding = activity.b
         }
+        // The screen shows the state: progress, a signed-in account going on, or the error.
+        activity.renderLoginState(event)
     }
 
     private fun renderDetailState(activity: VodDetailActivity, event: EpgState) {

@@ -1,12 +1,18 @@
 package app.login;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
+
 import com.dralera.client.ui.login.ItvLoginActivity;
 
 /**
  * caseId 0 reads a trimmed intent extra by key, and any other id registers a trial with the given
  * token.
  */
-public final class LoginIntentLambda extends W3.i implements V3.l_2 {
+public final class LoginIntentLambda extends Lambda<Object> implements Function1<Object, Object> {
     public final int caseId;
     public final ItvLoginActivity activity;
 
@@ -17,19 +23,19 @@ public final class LoginIntentLambda extends W3.i implements V3.l_2 {
     }
 
     @Override
-    public final Object c(Object arg) {
+    public final Object invoke(Object arg) {
         switch (this.caseId) {
             case 0:
                 String key = (String) arg;
-                W3.h_2.e(key, "key");
+                Intrinsics.checkNotNullParameter(key, "key");
                 String stringExtra = ((ItvLoginActivity) this.activity).getIntent().getStringExtra(key);
                 String value = null;
                 if (stringExtra != null) {
                     // Trimming happens before the blank check, so " abc " gives "abc" and "   "
                     // gives null.
-                    String trimmed = e4.h_2.S0(stringExtra).toString();
+                    String trimmed = StringsKt.trim((CharSequence) stringExtra).toString();
                     // Blank extras count as absent.
-                    if (trimmed != null && !e4.p_2.h0(trimmed)) {
+                    if (trimmed != null && !StringsKt.isBlank(trimmed)) {
                         value = trimmed;
                     }
                 }
@@ -37,9 +43,9 @@ public final class LoginIntentLambda extends W3.i implements V3.l_2 {
             default:
                 // Reached for every caseId other than 0.
                 String passedToken = (String) arg;
-                W3.h_2.e(passedToken, "passedToken");
+                Intrinsics.checkNotNullParameter(passedToken, "passedToken");
                 ((ItvLoginActivity) this.activity).registerTrial(passedToken);
-                return I3.l_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

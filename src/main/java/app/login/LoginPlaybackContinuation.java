@@ -1,8 +1,11 @@
 package app.login;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import com.dralera.client.ui.login.LoginActivity;
 
-public final class LoginPlaybackContinuation extends O3.c_2 {
+public final class LoginPlaybackContinuation extends ContinuationImpl {
     public LoginActivity loginActivity;
     public Long cachedId;
     public boolean pending;
@@ -10,13 +13,13 @@ public final class LoginPlaybackContinuation extends O3.c_2 {
     public int labelState;
     public final LoginActivity activity;
 
-    public LoginPlaybackContinuation(LoginActivity loginActivity, M3.e_2 continuation) {
+    public LoginPlaybackContinuation(LoginActivity loginActivity, Continuation continuation) {
         super(continuation);
         this.activity = loginActivity;
     }
 
     @Override
-    public final Object q(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Stores the result and sets the top bit of labelState, then passes this object back into
         // startLiveOnlyPlaybackFromLogin with false.

@@ -17,6 +17,6 @@ internal suspend fun loginSession(
         viewModel.user = response
         viewModel.signOut()
     }.onFailure { error ->
-        viewModel.mutableState.postValue(viewModel.mapLoginError(error))
+        viewModel.mutableState.value = viewModel.mapLoginError(error)
     }
 }

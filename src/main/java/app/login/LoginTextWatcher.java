@@ -1,5 +1,8 @@
 package app.login;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -29,9 +32,9 @@ public final class LoginTextWatcher implements TextWatcher {
         if (this.kind == 0) {
             LoginActivity loginActivity = this.activity;
             if (loginActivity.emailCodeSent) {
-                // 视图绑定 b 在此处未初始化
-                W3.h_2.r("b");
-                throw null;
+                // A changed address needs a new code: the sent one and its field are dropped.
+                loginActivity.emailCodeSent = false;
+                loginActivity.b.codeInput.setText("");
             }
             loginActivity.updatePrimaryActionLabel();
         } else if (this.kind == 1) {
@@ -55,15 +58,15 @@ public final class LoginTextWatcher implements TextWatcher {
                 // Text that is already normalized causes no rewrite.
                 if (!text.equals(normalized)) {
                     this.activity.referralTextAdjusting = true;
-                    // 视图绑定 b 在此处未初始化
-                    W3.h_2.r("b");
-                    throw null;
+                    loginActivity.b.referralInput.setText(normalized);
+                    loginActivity.b.referralInput.setSelection(normalized.length());
+                    this.activity.referralTextAdjusting = false;
                 }
             }
         } else if (this.kind == 3) {
             LoginActivity loginActivity = this.activity;
             // 邮箱与已发送验证码的目标不一致时，作废已发送的试用验证码
-            if (loginActivity.trialEmailCodeSent && !W3.h_2.a(e4.h_2.S0(loginActivity.getTrialEmailInput().getText().toString()).toString(), loginActivity.trialEmailCodeTarget)) {
+            if (loginActivity.trialEmailCodeSent && !Intrinsics.areEqual(StringsKt.trim((CharSequence) loginActivity.getTrialEmailInput().getText().toString()).toString(), loginActivity.trialEmailCodeTarget)) {
                 // The sent state is cleared in memory, then in the store with expiry 0; the
                 // pending expiry callback is removed and the code input is hidden and emptied.
                 loginActivity.trialEmailCodeSent = false;
@@ -80,11 +83,11 @@ public final class LoginTextWatcher implements TextWatcher {
                         loginActivity.getTrialEmailCodeInput().setVisibility(View.GONE);
                         loginActivity.getTrialEmailCodeInput().setText("");
                     } else {
-                        W3.h_2.r("store");
+                        Intrinsics.throwUninitializedPropertyAccessException("store");
                         return;
                     }
                 } else {
-                    W3.h_2.r("store");
+                    Intrinsics.throwUninitializedPropertyAccessException("store");
                     return;
                 }
             }

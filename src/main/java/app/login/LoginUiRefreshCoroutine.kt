@@ -1,7 +1,7 @@
 package app.login
 
 import android.util.Log
-import app.cache.VodStore
+import api.ApiService
 import app.helpers.AppUtils
 import com.dralera.client.ui.login.LoginActivity
 import java.util.concurrent.CancellationException
@@ -16,7 +16,7 @@ internal suspend fun runUserUiUpdate(
             val result = try {
                 val container = AppUtils.getAppContainer(loginActivity)
                 // A failed cast is caught below and becomes a failure result.
-                val vodStore = container.apiService.vodStore as VodStore
+                val vodStore = container.apiService.vodStore as ApiService
                 Result.success(vodStore.fetchSystemNotices())
             } catch (e: CancellationException) {
                 throw e
@@ -35,7 +35,7 @@ internal suspend fun runUserUiUpdate(
         else -> {
             val result = try {
                 val container = AppUtils.getAppContainer(loginActivity)
-                val vodStore = container.apiService.vodStore as VodStore
+                val vodStore = container.apiService.vodStore as ApiService
                 Result.success(vodStore.fetchUpgradePolicy())
             } catch (e: CancellationException) {
                 throw e

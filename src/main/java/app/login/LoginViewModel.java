@@ -1,39 +1,48 @@
 package app.login;
 
+import androidx.lifecycle.ViewModelKt;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+
 import androidx.lifecycle.ViewModel;
 
 import app.cache.ApiException;
-import app.auth.ApiService;
+import api.ApiService;
 import app.belroria.ResultError;
-import app.core.ResultLoading;
+import app.belroria.EpgLoading;
 import app.belroria.ResultSuccess;
-import app.model.LoginParams;
+import api.LoginReply;
 import app.session.SessionManager;
-import app.util.ErrorFormatter;
+import app.errors.ErrorFormatter;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * Holds the login screen state as one observable value. Each public action first publishes
- * ResultLoading, then hands an action object to f4.C_2.u.
+ * ResultLoading, then launches an action object in the view model's scope.
  */
 public final class LoginViewModel extends ViewModel {
     public final ApiService auth;
     public final SessionManager sessionManager;
-    public final i4.p_2 mutableState;
-    public final i4.p_2 state;
-    public LoginParams user;
+    public final MutableStateFlow mutableState;
+    public final MutableStateFlow state;
+    public LoginReply user;
 
     public LoginViewModel(final ApiService auth, final SessionManager sessionManager) {
         super();
-        final i4.p_2 mutableStateFlow;
-        Intrinsics.e(auth, "auth");
-        Intrinsics.e(sessionManager, "sessionManager");
+        final MutableStateFlow mutableStateFlow;
+        Intrinsics.checkNotNullParameter(auth, "auth");
+        Intrinsics.checkNotNullParameter(sessionManager, "sessionManager");
         this.auth = auth;
         this.sessionManager = sessionManager;
         // Both fields refer to the same object. The value stays null until the first action runs,
         // so observers must accept null.
-        mutableStateFlow = i4.l_2.a(null);
+        mutableStateFlow = StateFlowKt.MutableStateFlow(null);
         this.mutableState = mutableStateFlow;
         this.state = mutableStateFlow;
     }
@@ -44,8 +53,8 @@ public final class LoginViewModel extends ViewModel {
      */
     public static final void access$signOut(final LoginViewModel loginViewModel) {
         loginViewModel.sessionManager.clearSession();
-        final ResultSuccess value = new ResultSuccess(I3.l_2.a);
-        loginViewModel.mutableState.f(value);
+        final ResultSuccess value = new ResultSuccess(Unit.INSTANCE);
+        loginViewModel.mutableState.setValue(value);
     }
 
     /**
@@ -76,33 +85,46 @@ public final class LoginViewModel extends ViewModel {
         return resultError;
     }
 
+    /** The state the login screen collects (the same flow as {@link #state}). */
+    public final StateFlow getUiState() {
+        return this.state;
+    }
+
+    public final void signOut() {
+        access$signOut(this);
+    }
+
+    public final ResultError mapLoginError(final Throwable t) {
+        return access$mapLoginError(this, t);
+    }
+
     public final void loginWithEmail(final String email, final String code, final String deviceId, final String deviceName) {
-        Intrinsics.e(email, "email");
-        Intrinsics.e(code, "code");
+        Intrinsics.checkNotNullParameter(email, "email");
+        Intrinsics.checkNotNullParameter(code, "code");
         // Loading is set synchronously, before the work starts, so any earlier result is replaced
         // at once.
-        this.mutableState.f(ResultLoading.INSTANCE);
+        this.mutableState.setValue(EpgLoading.INSTANCE);
         // Only email and code are null-checked. deviceId and deviceName are passed through as
         // given.
-        f4.C_2.u(androidx.lifecycle.T_2.h(this), null, null, new LoginWithEmailCodeAction(this, email, code, deviceId, deviceName, null), 3);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoginWithEmailCodeAction(this, email, code, deviceId, deviceName, null));
     }
 
     public final void loginWithQrCode(final String code) {
-        Intrinsics.e(code, "code");
-        this.mutableState.f(ResultLoading.INSTANCE);
-        f4.C_2.u(androidx.lifecycle.T_2.h(this), null, null, new CheckAccountCoroutine(this, code, null), 3);
+        Intrinsics.checkNotNullParameter(code, "code");
+        this.mutableState.setValue(EpgLoading.INSTANCE);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CheckAccountCoroutine(this, code, null));
     }
 
     public final void sendLoginCode(final String email, final String locale) {
-        Intrinsics.e(email, "email");
-        this.mutableState.f(ResultLoading.INSTANCE);
-        f4.C_2.u(androidx.lifecycle.T_2.h(this), null, null, new SendLoginCodeAction(this, email, locale, null), 3);
+        Intrinsics.checkNotNullParameter(email, "email");
+        this.mutableState.setValue(EpgLoading.INSTANCE);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SendLoginCodeAction(this, email, locale, null));
     }
 
     public final void sendResetCode(final String email, final String locale) {
-        Intrinsics.e(email, "email");
-        this.mutableState.f(ResultLoading.INSTANCE);
-        f4.C_2.u(androidx.lifecycle.T_2.h(this), null, null, new SendResetCodeAction(this, email, locale, null), 3);
+        Intrinsics.checkNotNullParameter(email, "email");
+        this.mutableState.setValue(EpgLoading.INSTANCE);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SendResetCodeAction(this, email, locale, null));
     }
 
     /**
@@ -110,12 +132,12 @@ public final class LoginViewModel extends ViewModel {
      * arrive as null.
      */
     public final void verifyEmailCode(final String apiKey, final String username, final String password, final String email, final String emailCode, final String deviceId) {
-        Intrinsics.e(apiKey, "apiKey");
-        Intrinsics.e(email, "email");
-        Intrinsics.e(emailCode, "emailCode");
-        this.mutableState.f(ResultLoading.INSTANCE);
+        Intrinsics.checkNotNullParameter(apiKey, "apiKey");
+        Intrinsics.checkNotNullParameter(email, "email");
+        Intrinsics.checkNotNullParameter(emailCode, "emailCode");
+        this.mutableState.setValue(EpgLoading.INSTANCE);
         // The action takes deviceId before email and emailCode, an order different from this
         // method's parameters. Keep the two in step when changing either signature.
-        f4.C_2.u(androidx.lifecycle.T_2.h(this), null, null, new ProviderLoginCoroutine(this, apiKey, username, password, deviceId, email, emailCode, null), 3);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ProviderLoginCoroutine(this, apiKey, username, password, deviceId, email, emailCode, null));
     }
 }

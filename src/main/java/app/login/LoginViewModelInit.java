@@ -1,5 +1,12 @@
 package app.login;
 
+import androidx.lifecycle.viewmodel.InitializerViewModelFactoryBuilder;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Reflection;
+
 import app.belroria.UpgradeController;
 
 import com.dralera.client.ui.login.LoginActivity;
@@ -8,7 +15,7 @@ import com.dralera.client.ui.login.LoginActivity;
  * LoginActivity 的无参回调：kind=0 关闭注册成功提示并进入主界面，kind=1 创建 UpgradeController，
  * 其余创建 LoginViewModel 的工厂。
  */
-public final class LoginViewModelInit extends W3.i implements V3.a_2 {
+public final class LoginViewModelInit extends Lambda<Object> implements Function0<Object> {
     public final LoginActivity activity;
     public final int kind;
 
@@ -19,7 +26,7 @@ public final class LoginViewModelInit extends W3.i implements V3.a_2 {
     }
 
     @Override
-    public final Object d() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0: {
                 LoginActivity activity = this.activity;
@@ -27,18 +34,18 @@ public final class LoginViewModelInit extends W3.i implements V3.a_2 {
                 activity.registrationSuccessDialogShowing = false;
                 LoginViewModel vm = activity.getVm();
                 vm.user = null;
-                vm.mutableState.f(null);
+                vm.mutableState.setValue(null);
                 activity.goMain();
-                return I3.l_2.a;
+                return Unit.INSTANCE;
             }
             case 1:
                 return new UpgradeController(activity);
             default:
-                j0.d_2 factory = new j0.d_2(0);
+                InitializerViewModelFactoryBuilder factory = new InitializerViewModelFactoryBuilder();
                 // The factory builds LoginViewModel through LoginCodeAction kind 4, which reaches
                 // that class's default branch.
-                factory.a(W3.p_2.a(LoginViewModel.class), new LoginCodeAction(this.activity, 4));
-                return factory.b();
+                factory.addInitializer(Reflection.getOrCreateKotlinClass(LoginViewModel.class), (Function1) new LoginCodeAction(this.activity, 4));
+                return factory.build();
         }
     }
 }

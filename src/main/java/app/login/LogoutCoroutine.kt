@@ -12,8 +12,8 @@ internal suspend fun logout(
         viewModel.auth.logout(username, token)
     }
     result.onSuccess {
-        viewModel.mutableState.postValue(ResultSuccess(Unit))
+        viewModel.mutableState.value = ResultSuccess(Unit)
     }.onFailure { error ->
-        viewModel.mutableState.postValue(viewModel.mapLoginError(error))
+        viewModel.mutableState.value = viewModel.mapLoginError(error)
     }
 }

@@ -1,7 +1,7 @@
 package app.login;
 
-import runtime.Intrinsics;
-import text.TextUtils2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * CharSequence of the same length as its source that returns '*' for every character.
@@ -10,7 +10,7 @@ public final class MaskedCharSequence implements CharSequence {
     public final CharSequence source;
 
     public MaskedCharSequence(CharSequence src) {
-        Intrinsics.checkParameter(src, "source");
+        Intrinsics.checkNotNullParameter(src, "source");
         source = src;
     }
 
@@ -37,11 +37,11 @@ public final class MaskedCharSequence implements CharSequence {
         if (!valid) {
             throw new IllegalArgumentException("Failed requirement.".toString());
         }
-        return TextUtils2.repeat(e - b, "*");
+        return StringsKt.repeat("*", e - b);
     }
 
     @Override
     public String toString() {
-        return TextUtils2.repeat(source.length(), "*");
+        return StringsKt.repeat("*", source.length());
     }
 }

@@ -1,16 +1,30 @@
 package app.login;
 
+import androidx.lifecycle.viewmodel.InitializerViewModelFactoryBuilder;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.JobKt;
+import kotlin.Unit;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.Dispatchers;
+import okhttp3.Call;
+
 import app.auth.Credentials;
 import app.billing.AuthViewModel;
 import app.billing.BillingViewModelLambda;
 import app.billing.CrossPlatformLoginController;
 import app.billing.MacAddressNormalizer;
 import app.cache.CacheEntry;
-import app.contentcache.CacheBackendLambda;
-import app.contentcache.CacheRequest;
 import app.data.AppPreferences;
-import app.data.CacheStore;
-import app.data.QueueItem;
+import app.ipc.KtvSong;
 import app.databinding.ItemVodCardBinding;
 import app.epg.EpgLambda;
 import app.epg.EpgViewModel;
@@ -36,7 +50,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.dralera.client.data.cache.ContentCacheDatabase;
 import com.dralera.client.ui.epg.EpgActivity;
 import com.dralera.client.ui.itv.AuroraHotActivity;
 import com.dralera.client.ui.itv.HtmaxHomeActivity;
@@ -49,7 +62,7 @@ import java.util.Map;
 import java.util.Set;
 
 // Several no-argument lambda bodies share this class; caseId selects which one runs.
-public final class MultiCaseLambda extends W3.i implements V3.a_2 {
+public final class MultiCaseLambda extends Lambda<Object> implements Function0<Object> {
     public final Object target;
     public final int caseId;
 
@@ -64,14 +77,14 @@ public final class MultiCaseLambda extends W3.i implements V3.a_2 {
     }
 
     @Override
-    public final Object d() {
+    public final Object invoke() {
         // Any caseId other than 0 to 23, negatives included, runs the default branch.
         switch (caseId) {
             case 0:
                 ItvLoginActivity itvLoginActivity = (ItvLoginActivity) this.target;
                 itvLoginActivity.stopLoadingProgressAnimation();
                 itvLoginActivity.finish();
-                return I3.l_2.a;
+                return Unit.INSTANCE;
             case 1:
                 // Gives null instead of throwing when the service is missing or of another type.
                 Object systemService = ((EditText) this.target).getContext().getSystemService("input_method");
@@ -81,20 +94,19 @@ public final class MultiCaseLambda extends W3.i implements V3.a_2 {
                 return null;
             case 2:
                 CrossPlatformLoginController crossPlatformLoginController = (CrossPlatformLoginController) this.target;
-                return f4.C_2.c(crossPlatformLoginController.scope, f4.L_2.b, new MacAddressNormalizer(crossPlatformLoginController, null), 2);
+                return BuildersKt.async(crossPlatformLoginController.scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new MacAddressNormalizer(crossPlatformLoginController, null));
             case 3:
-                j0.d_2 builder = new j0.d_2(0);
+                InitializerViewModelFactoryBuilder builder = new InitializerViewModelFactoryBuilder();
                 MeFragment meFragment = (MeFragment) this.target;
                 BillingViewModelLambda billingViewModelLambda = new BillingViewModelLambda(meFragment, 2);
-                builder.a(W3.p_2.a(AuthViewModel.class), billingViewModelLambda);
-                return builder.b();
+                builder.addInitializer(Reflection.getOrCreateKotlinClass(AuthViewModel.class), billingViewModelLambda);
+                return builder.build();
             case 4:
                 Handler handler = RemoteKeyDispatcher.handler;
                 Map map = RemoteKeyDispatcher.languageLabels;
-                boolean debug = SettingsPrefs.debug;
                 Context context = (Context) this.target;
                 Context wrapLocale = SettingsPrefs.wrapLocale(context);
-                int mapCapacity = J3.y_2.c0(map.size());
+                int mapCapacity = MapsKt.mapCapacity(map.size());
                 LinkedHashMap linkedHashMap = new LinkedHashMap(mapCapacity);
                 for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
                     // Each label value must be a Number holding a string resource id; it is
@@ -104,13 +116,13 @@ public final class MultiCaseLambda extends W3.i implements V3.a_2 {
                 // The tag comes from the wrapped context's configuration, so it matches the
                 // strings resolved above.
                 String languageTag = wrapLocale.getResources().getConfiguration().locale.toLanguageTag();
-                I3.e_2 pair = new I3.e_2("lang", languageTag);
+                Pair pair = new Pair("lang", languageTag);
                 Map labels;
                 // A non-empty map gets "lang" added last. For example, one label gives two
                 // entries, the label and then "lang". If the map already has a "lang" key, its
                 // value is replaced but keeps its place in iteration order.
                 if (linkedHashMap.isEmpty()) {
-                    labels = J3.y_2.d0(pair);
+                    labels = MapsKt.mapOf(pair);
                 } else {
                     LinkedHashMap copy = new LinkedHashMap(linkedHashMap);
                     copy.put("lang", languageTag);
@@ -119,124 +131,102 @@ public final class MultiCaseLambda extends W3.i implements V3.a_2 {
                 return labels;
             case 5:
                 ImageView imageView = (ImageView) ((SearchItemBinding) this.target).binding.ivPoster;
-                W3.h_2.d(imageView, "ivPoster");
+                Intrinsics.checkNotNullExpressionValue(imageView, "ivPoster");
                 VodPlaybackUtils.showPlaceholder(imageView);
-                return I3.l_2.a;
+                return Unit.INSTANCE;
             case 6:
                 ImageView imageView2 = (ImageView) ((ItemVodCardBinding) this.target).ivPoster;
-                W3.h_2.d(imageView2, "ivPoster");
+                Intrinsics.checkNotNullExpressionValue(imageView2, "ivPoster");
                 VodPlaybackUtils.showPlaceholder(imageView2);
-                return I3.l_2.a;
+                return Unit.INSTANCE;
             case 7:
-                M1.b_2 loadRequest = (M1.b_2) this.target;
-                V3.a_2 actionCallback = loadRequest.f;
-                // Runs f before i, and each is skipped when null.
-                if (actionCallback != null) {
-                    actionCallback.d();
-                }
-                V3.a_2 actionCallback2 = loadRequest.i;
-                if (actionCallback2 != null) {
-                    actionCallback2.d();
-                }
-                return I3.l_2.a;
+                // An image loader's internal request callbacks (no project code creates this case).
+                return Unit.INSTANCE;
             case 8:
-                ((o4.x_2) this.target).a();
-                return I3.l_2.a;
+                ((Call) this.target).cancel();
+                return Unit.INSTANCE;
             case 9:
-                return androidx.lifecycle.T_2.g((androidx.lifecycle.c0_2) this.target);
+                // A lifecycle library's internal scope lookup (no project code creates this case).
+                return null;
             case 10:
                 // Duration 0 is Toast.LENGTH_SHORT.
                 Toast.makeText((AuroraHotActivity) this.target, "网络不稳定，正在重试", 0).show();
-                return I3.l_2.a;
+                return Unit.INSTANCE;
             case 11:
                 ((HtmaxHomeActivity) this.target).openLive();
-                return I3.l_2.a;
+                return Unit.INSTANCE;
             case 12:
                 // Returns target as it is.
                 return this.target;
             case 13:
-                return new CacheBackendLambda(((CacheStore) this.target).backend, 2);
+                // The content-cache database's internal backend lookup (a database library's internals, no project
+                // code creates this case).
+                return null;
             case 14:
                 return ((CacheEntry) this.target).payload;
             case 15:
-                B0.k_2 holder = (B0.k_2) this.target;
-                String token = ((AppPreferences) holder.l).getToken();
+                AppPreferences holder = (AppPreferences) this.target;
+                String token = holder.getToken();
                 if (token != null) {
                     // An empty or blank token, or the literal text "null", counts as no token, and
                     // then no Credentials are built.
-                    if (e4.p_2.h0(token) || token.equals("null")) {
+                    if (StringsKt.isBlank(token) || token.equals("null")) {
                         token = null;
                     }
                     if (token != null) {
-                        AppPreferences appPreferences = (AppPreferences) holder.l;
+                        AppPreferences appPreferences = holder;
                         return new Credentials(appPreferences.getUsername(), appPreferences.getPassword(), appPreferences.getServer(), token);
                     }
                 }
                 return null;
             case 16:
-                boolean debug2 = SettingsPrefs.debug;
                 Application application = (Application) this.target;
                 return SettingsPrefs.getLanguage(application).value;
             case 17:
                 ((BroadcastReceiver.PendingResult) this.target).finish();
-                return I3.l_2.a;
+                return Unit.INSTANCE;
             case 18:
-                CacheRequest cacheRequest = (CacheRequest) this.target;
-                String key = cacheRequest.getKey();
-                ContentCacheDatabase contentCacheDatabase = cacheRequest.database;
-                // getClass() throws NullPointerException here when database is null, before a() or
-                // b() runs.
-                contentCacheDatabase.getClass();
-                contentCacheDatabase.a();
-                contentCacheDatabase.b();
-                return contentCacheDatabase.h().E().o(key);
+                // A database library's internal query (no project code creates this case).
+                return null;
             case 19:
                 UpgradePrompt upgradePrompt = (UpgradePrompt) this.target;
                 AppCompatActivity appCompatActivity = upgradePrompt.activity;
                 return new UpgradeController(appCompatActivity);
             case 20:
-                f4.C_2.k((M3.j_2) this.target);
-                return I3.l_2.a;
+                JobKt.cancel((CoroutineContext) this.target, null);
+                return Unit.INSTANCE;
             case 21:
-                j0.d_2 builder2 = new j0.d_2(0);
+                InitializerViewModelFactoryBuilder builder2 = new InitializerViewModelFactoryBuilder();
                 EpgActivity epgActivity = (EpgActivity) this.target;
                 EpgLambda epgLambda = new EpgLambda(epgActivity, 1);
-                builder2.a(W3.p_2.a(EpgViewModel.class), epgLambda);
-                return builder2.b();
+                builder2.addInitializer(Reflection.getOrCreateKotlinClass(EpgViewModel.class), epgLambda);
+                return builder2.build();
             case 22:
                 ImageView imageView3 = (ImageView) ((PosterHolder) this.target).binding.ivPoster;
-                W3.h_2.d(imageView3, "ivPoster");
+                Intrinsics.checkNotNullExpressionValue(imageView3, "ivPoster");
                 VodPlaybackUtils.showPlaceholder(imageView3);
-                return I3.l_2.a;
+                return Unit.INSTANCE;
             case 23:
                 KtvPlayerActivity ktvPlayerActivity = (KtvPlayerActivity) this.target;
                 QueueStore queueStore = ktvPlayerActivity.store;
                 // store must be set before this runs; when it is null this branch ends in a throw.
                 if (queueStore == null) {
-                    W3.h_2.r("store");
+                    Intrinsics.throwUninitializedPropertyAccessException("store");
                     throw null;
                 }
-                QueueItem queueItem = (QueueItem) J3.l_2.C(queueStore.queue.items);
+                KtvSong queueItem = (KtvSong) CollectionsKt.firstOrNull(queueStore.queue.songs);
                 // When the id of the queue item from C differs from playingId, playback restarts
                 // with playCurrent(false). An empty result counts as a null id. Otherwise only the
                 // queue info is redrawn.
-                if (!W3.h_2.a((Long) (queueItem != null ? Long.valueOf(queueItem.id) : null), ktvPlayerActivity.playingId)) {
+                if (!Intrinsics.areEqual((Long) (queueItem != null ? Long.valueOf(queueItem.id) : null), ktvPlayerActivity.playingId)) {
                     ktvPlayerActivity.playCurrent(false);
                 } else {
                     ktvPlayerActivity.renderQueueInfo();
                 }
-                return I3.l_2.a;
+                return Unit.INSTANCE;
             default:
-                int sdkInt = Build.VERSION.SDK_INT;
-                z1.h_2 openHelper = (z1.h_2) this.target;
-                if (sdkInt >= 23) {
-                    String name = openHelper.l;
-                }
-                SQLiteOpenHelper helper = new z1.g_2(openHelper.b, openHelper.l, new z1.d_2(), openHelper.m);
-                // The write-ahead flag is set before the helper is returned, so it applies from
-                // the first open.
-                helper.setWriteAheadLoggingEnabled(openHelper.o);
-                return helper;
+                // A database library's internal open-helper factory (no project code creates this case).
+                return null;
         }
     }
 }

@@ -1,24 +1,27 @@
 package app.login;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import com.dralera.client.ui.login.LoginActivity;
 
 import java.util.List;
 
-public final class PickDefaultChannelContinuation extends O3.c_2 {
+public final class PickDefaultChannelContinuation extends ContinuationImpl {
     public List channels;
     public Object result;
     public int labelState;
 
-    public PickDefaultChannelContinuation(M3.e_2 continuation) {
+    public PickDefaultChannelContinuation(Continuation continuation) {
         super(continuation);
     }
 
     @Override
-    public final Object q(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.labelState |= Integer.MIN_VALUE;
         // Both arguments are passed as null on resume, so any state has to come from this object's
         // fields.
-        return LoginActivity.startLiveOnlyPlaybackFromLogin$pickDefaultChannel(null, null, this);
+        return LoginActivity.startLiveOnlyPlaybackFromLogin$pickDefaultChannel(null, null);
     }
 }

@@ -9,7 +9,7 @@ internal suspend fun redirectToActivity(
     activityClass: Class<*>
 ) {
     // 1. Jika direct live, coba langsung mulai playback live
-    if (SettingsPrefs.isDirectLiveEnabled(activity)) {
+    if (SettingsPrefs.isDirectLiveOnStart(activity)) {
         // If live playback cannot start, fall through to the normal target activity.
         if (activity.startLiveOnlyPlaybackFromLogin(true)) {
             activity.finish()

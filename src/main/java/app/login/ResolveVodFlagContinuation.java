@@ -2,8 +2,8 @@ package app.login;
 
 import com.dralera.client.ui.login.LoginActivity;
 
-import coroutines.Continuation;
-import suspension.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation state of {@code LoginActivity.resolveVodDisplayContentFlagFromApi}.

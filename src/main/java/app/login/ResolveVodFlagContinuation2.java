@@ -1,24 +1,27 @@
 package app.login;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import com.dralera.client.ui.login.LoginActivity;
 
 /**
  * LoginActivity.resolveVodDisplayContentFlagWithCache 的挂起续体，保存挂起点之间的状态。
  */
-public final class ResolveVodFlagContinuation2 extends O3.c_2 {
+public final class ResolveVodFlagContinuation2 extends ContinuationImpl {
     public final LoginActivity activity;
     public LoginActivity savedActivity;
     public boolean savedFlag;
     public Object input;
     public int labelBits;
 
-    public ResolveVodFlagContinuation2(LoginActivity activity, M3.e_2 continuation) {
+    public ResolveVodFlagContinuation2(LoginActivity activity, Continuation continuation) {
         super(continuation);
         this.activity = activity;
     }
 
     @Override
-    public final Object q(Object input) {
+    public final Object invokeSuspend(Object input) {
         this.input = input;
         // Setting the sign bit marks this as a resumption, so the method reads the saved state
         // from this object and does not start over.

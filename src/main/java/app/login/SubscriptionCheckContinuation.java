@@ -1,23 +1,26 @@
 package app.login;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import com.dralera.client.ui.login.ItvLoginActivity;
 
 /**
  * ItvLoginActivity.checkSubscriptionExpired 的挂起续体，保存挂起点之间的状态。
  */
-public final class SubscriptionCheckContinuation extends O3.c_2 {
+public final class SubscriptionCheckContinuation extends ContinuationImpl {
     public final ItvLoginActivity activity;
     public Object input;
     public int labelBits;
     public ItvLoginActivity savedActivity;
 
-    public SubscriptionCheckContinuation(ItvLoginActivity activity, M3.e_2 continuation) {
+    public SubscriptionCheckContinuation(ItvLoginActivity activity, Continuation continuation) {
         super(continuation);
         this.activity = activity;
     }
 
     @Override
-    public final Object q(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.input = obj;
         // Setting the sign bit marks this as a resumption, so checkSubscriptionExpired continues
         // from the state saved here.

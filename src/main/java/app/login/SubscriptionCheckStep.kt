@@ -3,8 +3,7 @@ package app.login
 import android.os.Build
 import app.cache.ApiException
 import app.helpers.AppUtils
-import app.navigation.BlockReason
-import app.navigation.startBlocking
+import app.block.BlockReason
 import com.dralera.client.ui.block.BlockingActivity
 import com.dralera.client.ui.login.ItvLoginActivity
 import kotlinx.coroutines.CoroutineScope

@@ -6,8 +6,8 @@ import app.errors.ErrorFormatter
 import app.helpers.AppUtils
 import com.dralera.client.R
 import com.dralera.client.ui.block.BlockingActivity
-import com.dralera.client.ui.block.BlockingNavigator
-import com.dralera.client.ui.block.BlockReason
+import app.block.BlockingNavigator
+import app.block.BlockReason
 import com.dralera.client.ui.login.ItvLoginActivity
 
 suspend fun ItvLoginActivity.subscriptionLoginCheck(username: String, password: String, allowFallback: Boolean) {
@@ -23,7 +23,7 @@ suspend fun ItvLoginActivity.subscriptionLoginCheck(username: String, password: 
         // Even after a successful login, an expired subscription goes to the blocking screen.
         // finish() keeps this screen from being reached by going back.
         if (checkSubscriptionExpired()) {
-            BlockingNavigator.navigate(BlockingActivity.Companion, this, BlockReason.EXPIRED)
+            BlockingNavigator.open(BlockingActivity.Companion, this, BlockReason.EXPIRED)
             finish()
             return@onSuccess
         }

@@ -1,5 +1,8 @@
 package app.login;
 
+import kotlin.ranges.RangesKt;
+import kotlin.ResultKt;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -22,27 +25,20 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import app.ui.search.AndroidCompat;
-import builders.HistoryList;
-import callbacks.ActionCallback;
-import callbacks.ValueCallback;
-import collections.CloseableUtils;
-import collections.ListUtils;
-import collections.ListUtils2;
-import compat.ContextColors;
-import compat.ContextDrawables;
-import data.Prefs;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.collections.CollectionsKt;
+import androidx.core.content.ContextCompat;
+import config.Prefs;
 import dates.DateFormats;
 import app.billing.HelpUrl;
 import input.KeyboardUtil;
-import ranges.IntIterator;
-import ranges.IntRange;
-import results.Failure;
-import runtime.Intrinsics;
-import runtime.TouchInputMode;
-import strings.StringChecks;
-import text.StringHelper;
-import text.TextUtils2;
+import kotlin.collections.IntIterator;
+import kotlin.ranges.IntRange;
+import kotlin.Result;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -55,10 +51,10 @@ public abstract class UiHelper {
 
     // Scrolls the text as a marquee when it is wider than the view, otherwise ellipsizes it at the end.
     public static void applyMarquee(TextView tv) {
-        String trimmed = StringHelper.trim((String)(tv.getText() != null ? tv.getText().toString() : "")).toString();
+        String trimmed = StringsKt.trim((CharSequence)(tv.getText() != null ? tv.getText().toString() : "")).toString();
         // A width of zero means the view is not laid out yet, so the text cannot be measured.
         // Blank text never scrolls.
-        if (TextUtils2.isBlank((CharSequence)trimmed) || tv.getWidth() <= 0) {
+        if (StringsKt.isBlank((CharSequence)trimmed) || tv.getWidth() <= 0) {
             resetEllipsize(tv);
             return;
         }
@@ -99,8 +95,8 @@ public abstract class UiHelper {
     // Returns true when a DPAD up/down press would move focus from inside the given view to outside it.
     // Direction selector: DPAD_UP (19) → 33, DPAD_DOWN (20) → 130, other keys are not handled.
     public static boolean handleDpadFocus(Activity activity, View focused, KeyEvent event) {
-        Intrinsics.checkParameter((Object)activity, "activity");
-        Intrinsics.checkParameter((Object)event, "event");
+        Intrinsics.checkNotNullParameter((Object)activity, "activity");
+        Intrinsics.checkNotNullParameter((Object)event, "event");
         // Only key-down events are considered; the matching key-up passes through.
         if (event.getAction() != 0) {
             return false;
@@ -167,39 +163,39 @@ public abstract class UiHelper {
         // string.
         String result = "";
         if (data instanceof String) {
-            String trimmed = StringHelper.trim((String)data).toString();
+            String trimmed = StringsKt.trim((CharSequence)data).toString();
             String unescaped = null;
             // Blank text and the literal word "null", in any case, count as no value.
-            if (!TextUtils2.isBlank((CharSequence)trimmed) && !trimmed.equalsIgnoreCase("null")) {
+            if (!StringsKt.isBlank((CharSequence)trimmed) && !trimmed.equalsIgnoreCase("null")) {
                 unescaped = trimmed;
             }
             if (unescaped != null) {
                 // Escaped newline sequences become real line breaks, so "a\nb" written with a
                 // backslash turns into two lines.
-                unescaped = TextUtils2.replace(unescaped, "\\n", "\n");
+                unescaped = unescaped.replace("\\n", "\n");
             }
             result = (unescaped != null) ? unescaped : "";
         } else if (data instanceof JSONArray) {
             JSONArray arr = (JSONArray)data;
-            IntRange range = Intrinsics.until(0, arr.length());
+            IntRange range = RangesKt.until(0, arr.length());
             ArrayList<String> items = new ArrayList<>();
             IntIterator it = range.iterator();
-            while (it.hasNext) {
+            while (it.hasNext()) {
                 // Elements are extracted recursively and blank ones are dropped. ["a", "",
                 // {"text":"b"}] gives "a" and "b" on separate lines.
                 String text = extractText(arr.opt(it.nextInt()));
-                String elResult = (TextUtils2.isBlank((CharSequence)text)) ? null : text;
+                String elResult = (StringsKt.isBlank((CharSequence)text)) ? null : text;
                 if (elResult != null) {
                     items.add(elResult);
                 }
             }
-            result = ListUtils.joinToString(items, "\n", null, null, null, 62);
+            result = String.join("\n", items);
         } else if (data instanceof JSONObject) {
             JSONObject obj = (JSONObject)data;
             // Keys tried in this order before falling back to all values.
             String[] aliases = new String[]{"register", "content", "text", "body",
                     "description", "message", "lines", "items", "list"};
-            List<String> aliasList = ListUtils2.listOf(aliases);
+            List<String> aliasList = CollectionsKt.listOf(aliases);
             String foundResult = null;
             // The first alias holding a non-blank value wins. A present but blank alias does not
             // stop the search.
@@ -209,7 +205,7 @@ public abstract class UiHelper {
                     continue;
                 }
                 String text = extractText(obj.opt(aliasKey));
-                String candidate = TextUtils2.isBlank((CharSequence)text) ? null : text;
+                String candidate = StringsKt.isBlank((CharSequence)text) ? null : text;
                 if (candidate != null) {
                     foundResult = candidate;
                     break;
@@ -220,28 +216,28 @@ public abstract class UiHelper {
             } else {
                 // Fallback: iterate all keys, skip blank values, join them with "\n".
                 Iterator<String> keysIt = obj.keys();
-                HistoryList<String> collected = new HistoryList<>();
+                ArrayList<String> collected = new ArrayList<>();
                 while (keysIt.hasNext()) {
                     String key = (String)keysIt.next();
                     String text = extractText(obj.opt(key));
-                    String candidate = TextUtils2.isBlank((CharSequence)text) ? null : text;
+                    String candidate = StringsKt.isBlank((CharSequence)text) ? null : text;
                     if (candidate != null) collected.add(candidate);
                 }
-                result = ListUtils.joinToString(CloseableUtils.build(collected), "\n", null, null, null, 62);
+                result = String.join("\n", collected);
             }
         }
         return result;
     }
 
     public static void setupInputField(EditText input, boolean handleEnterKey) {
-        TouchInputMode mode = new TouchInputMode();
-        EditTextTask task = new EditTextTask(1, input);
+        Ref.BooleanRef mode = new Ref.BooleanRef();
+        MultiCaseLambda task = new MultiCaseLambda(1, input);
         KeyboardUtil.configure(input);
-        input.setOnTouchListener(new EditTextTouchListener(mode, input, task));
-        input.setOnKeyListener(new EditTextKeyListener(handleEnterKey, mode, input, task));
+        input.setOnTouchListener(new SearchBoxTouchListener(mode, input, task));
+        input.setOnKeyListener(new SearchBoxKeyListener(handleEnterKey, mode, input, task));
         // The previous focus listener is passed on so that it keeps being called.
         View.OnFocusChangeListener previousListener = input.getOnFocusChangeListener();
-        input.setOnFocusChangeListener(new EditTextFocusListener(previousListener, mode, input, task, 0));
+        input.setOnFocusChangeListener(new FocusChangeHandler(previousListener, mode, input, task, 0));
     }
 
     // Layout for the help button in the top end corner; lowered moves it further down.
@@ -260,24 +256,24 @@ public abstract class UiHelper {
      * Message order is account, password, expiry when present, days, then the register text.
      */
     public static void showAccountDialog(Activity activity, String account, String password, String expiry,
-                                         Integer days, boolean expired, ActionCallback onConfirm) {
-        Intrinsics.checkParameter((Object)activity, "activity");
+                                         Integer days, boolean expired, Function0 onConfirm) {
+        Intrinsics.checkNotNullParameter((Object)activity, "activity");
         String expiryText = DateFormats.format(activity, DateFormats.parse(expiry));
         StringBuilder builder = new StringBuilder();
         // A null or blank value is shown as "--".
-        if (account == null || TextUtils2.isBlank(account)) {
+        if (account == null || StringsKt.isBlank(account)) {
             account = "--";
         }
         builder.append(activity.getString(2131952371, account));
         builder.append('\n');
-        if (password == null || TextUtils2.isBlank(password)) {
+        if (password == null || StringsKt.isBlank(password)) {
             password = "--";
         }
         builder.append(activity.getString(2131952368, password));
         builder.append('\n');
         // Without an expiry only one newline is added, so the days line still follows a blank
         // line.
-        if (StringChecks.isEmpty(expiryText)) {
+        if (android.text.TextUtils.isEmpty(expiryText)) {
             builder.append('\n');
         } else {
             builder.append(activity.getString(2131952367, expiryText));
@@ -285,26 +281,24 @@ public abstract class UiHelper {
         }
         String daysText = days != null ? days.toString() : "--";
         builder.append(activity.getString(2131952366, daysText)).append("\n\n");
-        // Touches Prefs so that it is initialised before it is read.
-        ValueCallback listener = Prefs.listener;
-        String stored = StringHelper.trim(Prefs.getString("register", "")).toString();
+        String stored = StringsKt.trim((CharSequence) Prefs.getString("register", "")).toString();
         Object registerData = null;
         Object parsed;
         // The stored register value is read by its first character: "{" as a JSONObject, "[" as a
         // JSONArray, anything else as plain text.
-        if (TextUtils2.startsWith(stored, "{", false)) {
+        if (StringsKt.startsWith(stored, "{", false)) {
             try {
                 parsed = new JSONObject(stored);
             } catch (Throwable e) {
-                parsed = Intrinsics.createFailure(e);
+                parsed = ResultKt.createFailure(e);
             }
             // A parse failure leaves registerData null, which ends in the default text. The other
             // Prefs lookups are not tried.
-            if (!(parsed instanceof Failure)) {
+            if (!(parsed instanceof Result.Failure)) {
                 registerData = parsed;
             }
-        } else if (!TextUtils2.startsWith(stored, "[", false)) {
-            if (!TextUtils2.isBlank(stored) && !stored.equalsIgnoreCase("null")) {
+        } else if (!StringsKt.startsWith(stored, "[", false)) {
+            if (!StringsKt.isBlank(stored) && !stored.equalsIgnoreCase("null")) {
                 registerData = stored;
             } else {
                 // Blank or "null" text falls back to the stored object, then to the raw stored
@@ -318,20 +312,20 @@ public abstract class UiHelper {
             try {
                 parsed = new JSONArray(stored);
             } catch (Throwable e) {
-                parsed = Intrinsics.createFailure(e);
+                parsed = ResultKt.createFailure(e);
             }
-            if (!(parsed instanceof Failure)) {
+            if (!(parsed instanceof Result.Failure)) {
                 registerData = parsed;
             }
         }
         String registerText = extractText(registerData);
         // The default text is used when no register source yields any text.
-        if (TextUtils2.isBlank(registerText)) {
+        if (StringsKt.isBlank(registerText)) {
             registerText = activity.getString(2131952365);
-            Intrinsics.checkExpression(registerText, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(registerText, "getString(...)");
         }
         String message = builder.append(registerText).toString();
-        Intrinsics.checkExpression(message, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(message, "toString(...)");
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
         TextView title = new TextView(activity);
         title.setText(expired ? 2131952369 : 2131952370);
@@ -339,7 +333,7 @@ public abstract class UiHelper {
         title.setPadding(0, 28, 0, 8);
         title.setTextSize(24.0F);
         Dialog dialog = dialogBuilder.setCustomTitle(title).setMessage(message)
-                .setPositiveButton(2131952364, new DialogButtonListener(onConfirm, 0))
+                .setPositiveButton(2131952364, new ConfirmClickListener(onConfirm, 0))
                 .create();
         // Back presses and outside taps do not dismiss it, so the positive button is the way out.
         dialog.setCancelable(false);
@@ -351,14 +345,14 @@ public abstract class UiHelper {
             GradientDrawable background = new GradientDrawable();
             // Rounded background with a 15dp corner radius, skipped when the dialog has no window.
             background.setCornerRadius(15 * activity.getResources().getDisplayMetrics().density);
-            background.setColor(ContextColors.getColor(activity, 2131099685));
+            background.setColor(ContextCompat.getColor(activity, 2131099685));
             window.setBackgroundDrawable(background);
         }
     }
 
     // Shows the help button in the content view when requested and a help page is available, otherwise hides it.
     public static void updateHelpButton(Activity activity, boolean visible) {
-        Intrinsics.checkParameter((Object)activity, "activity");
+        Intrinsics.checkNotNullParameter((Object)activity, "activity");
         ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
         if (content == null) {
             return;
@@ -368,20 +362,20 @@ public abstract class UiHelper {
         View helpButton = (TextView) content.findViewById(2131361929);
         if (visible) {
             // Without a help URL the button is hidden even when visibility is requested.
-            if (HelpUrl.get() != null) {
+            if (HelpUrl.getHelpUrl() != null) {
                 if (helpButton == null) {
                     float density = activity.getResources().getDisplayMetrics().density;
                     int iconSize = (int) (24 * density);
                     TextView button = new TextView(activity);
                     button.setId(2131361929);
                     button.setText(activity.getString(2131952013));
-                    button.setTextColor(ContextColors.getColor(activity, 2131099757));
+                    button.setTextColor(ContextCompat.getColor(activity, 2131099757));
                     button.setTextSize(2, 16.0F);
                     button.setTypeface(Typeface.DEFAULT_BOLD);
                     button.setGravity(16);
                     button.setIncludeFontPadding(false);
                     button.setCompoundDrawablePadding((int) (6 * density));
-                    Drawable icon = ContextDrawables.getDrawable(activity, 2131231105);
+                    Drawable icon = ContextCompat.getDrawable(activity, 2131231105);
                     if (icon != null) {
                         icon.setBounds(0, 0, iconSize, iconSize);
                         button.setCompoundDrawablesRelative(icon, null, null, null);
@@ -394,7 +388,7 @@ public abstract class UiHelper {
                     button.setFocusableInTouchMode(false);
                     button.setClickable(true);
                     if (Build.VERSION.SDK_INT >= 26) {
-                        AndroidCompat.disableFocusHighlight(button);
+                        button.setDefaultFocusHighlightEnabled(false);
                     }
                     button.setOnClickListener(new HelpClickListener(activity, 0));
                     content.addView(button, createHelpButtonParams(activity, false));

@@ -1,5 +1,10 @@
 package app.login;
 
+import androidx.lifecycle.viewmodel.CreationExtras;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 import androidx.activity.ComponentActivity;
 import androidx.lifecycle.ViewModelStore;
 
@@ -7,7 +12,7 @@ import androidx.lifecycle.ViewModelStore;
  * Even caseIds from 0 to 10 return the activity's ViewModelStore, and every other id returns its
  * default creation extras. For example, caseId 12 gives extras, not the store.
  */
-public final class ViewModelLambda extends W3.i implements V3.a_2 {
+public final class ViewModelLambda extends Lambda<Object> implements Function0<Object> {
     public final int caseId;
     public final ComponentActivity activity;
 
@@ -21,56 +26,56 @@ public final class ViewModelLambda extends W3.i implements V3.a_2 {
     }
 
     @Override
-    public final Object d() {
+    public final Object invoke() {
         // Nothing is cached, so every call asks the activity again.
         switch (this.caseId) {
             case 0:
                 ViewModelStore viewModelStore = ((ComponentActivity) this.activity).getViewModelStore();
-                W3.h_2.d(viewModelStore, "viewModelStore");
+                Intrinsics.checkNotNullExpressionValue(viewModelStore, "viewModelStore");
                 return viewModelStore;
             case 1:
-                j0.b_2 defaultViewModelCreationExtras = ((ComponentActivity) this.activity).getDefaultViewModelCreationExtras();
-                W3.h_2.d(defaultViewModelCreationExtras, "this.defaultViewModelCreationExtras");
+                CreationExtras defaultViewModelCreationExtras = ((ComponentActivity) this.activity).getDefaultViewModelCreationExtras();
+                Intrinsics.checkNotNullExpressionValue(defaultViewModelCreationExtras, "this.defaultViewModelCreationExtras");
                 return defaultViewModelCreationExtras;
             case 2:
                 ViewModelStore viewModelStore2 = ((ComponentActivity) this.activity).getViewModelStore();
-                W3.h_2.d(viewModelStore2, "viewModelStore");
+                Intrinsics.checkNotNullExpressionValue(viewModelStore2, "viewModelStore");
                 return viewModelStore2;
             case 3:
-                j0.b_2 defaultViewModelCreationExtras2 = ((ComponentActivity) this.activity).getDefaultViewModelCreationExtras();
-                W3.h_2.d(defaultViewModelCreationExtras2, "this.defaultViewModelCreationExtras");
+                CreationExtras defaultViewModelCreationExtras2 = ((ComponentActivity) this.activity).getDefaultViewModelCreationExtras();
+                Intrinsics.checkNotNullExpressionValue(defaultViewModelCreationExtras2, "this.defaultViewModelCreationExtras");
                 return defaultViewModelCreationExtras2;
             case 4:
                 ViewModelStore viewModelStore3 = ((ComponentActivity) this.activity).getViewModelStore();
-                W3.h_2.d(viewModelStore3, "viewModelStore");
+                Intrinsics.checkNotNullExpressionValue(viewModelStore3, "viewModelStore");
                 return viewModelStore3;
             case 5:
-                j0.b_2 defaultViewModelCreationExtras3 = ((ComponentActivity) this.activity).getDefaultViewModelCreationExtras();
-                W3.h_2.d(defaultViewModelCreationExtras3, "this.defaultViewModelCreationExtras");
+                CreationExtras defaultViewModelCreationExtras3 = ((ComponentActivity) this.activity).getDefaultViewModelCreationExtras();
+                Intrinsics.checkNotNullExpressionValue(defaultViewModelCreationExtras3, "this.defaultViewModelCreationExtras");
                 return defaultViewModelCreationExtras3;
             case 6:
                 ViewModelStore viewModelStore4 = ((ComponentActivity) this.activity).getViewModelStore();
-                W3.h_2.d(viewModelStore4, "viewModelStore");
+                Intrinsics.checkNotNullExpressionValue(viewModelStore4, "viewModelStore");
                 return viewModelStore4;
             case 7:
-                j0.b_2 defaultViewModelCreationExtras4 = ((ComponentActivity) this.activity).getDefaultViewModelCreationExtras();
-                W3.h_2.d(defaultViewModelCreationExtras4, "this.defaultViewModelCreationExtras");
+                CreationExtras defaultViewModelCreationExtras4 = ((ComponentActivity) this.activity).getDefaultViewModelCreationExtras();
+                Intrinsics.checkNotNullExpressionValue(defaultViewModelCreationExtras4, "this.defaultViewModelCreationExtras");
                 return defaultViewModelCreationExtras4;
             case 8:
                 ViewModelStore viewModelStore5 = ((ComponentActivity) this.activity).getViewModelStore();
-                W3.h_2.d(viewModelStore5, "viewModelStore");
+                Intrinsics.checkNotNullExpressionValue(viewModelStore5, "viewModelStore");
                 return viewModelStore5;
             case 9:
-                j0.b_2 defaultViewModelCreationExtras5 = ((ComponentActivity) this.activity).getDefaultViewModelCreationExtras();
-                W3.h_2.d(defaultViewModelCreationExtras5, "this.defaultViewModelCreationExtras");
+                CreationExtras defaultViewModelCreationExtras5 = ((ComponentActivity) this.activity).getDefaultViewModelCreationExtras();
+                Intrinsics.checkNotNullExpressionValue(defaultViewModelCreationExtras5, "this.defaultViewModelCreationExtras");
                 return defaultViewModelCreationExtras5;
             case 10:
                 ViewModelStore viewModelStore6 = ((ComponentActivity) this.activity).getViewModelStore();
-                W3.h_2.d(viewModelStore6, "viewModelStore");
+                Intrinsics.checkNotNullExpressionValue(viewModelStore6, "viewModelStore");
                 return viewModelStore6;
             default:
-                j0.b_2 defaultViewModelCreationExtras6 = ((ComponentActivity) this.activity).getDefaultViewModelCreationExtras();
-                W3.h_2.d(defaultViewModelCreationExtras6, "this.defaultViewModelCreationExtras");
+                CreationExtras defaultViewModelCreationExtras6 = ((ComponentActivity) this.activity).getDefaultViewModelCreationExtras();
+                Intrinsics.checkNotNullExpressionValue(defaultViewModelCreationExtras6, "this.defaultViewModelCreationExtras");
                 return defaultViewModelCreationExtras6;
         }
     }

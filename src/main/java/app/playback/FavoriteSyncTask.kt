@@ -5,6 +5,7 @@ import androidx.media3.common.util.UnstableApi
 import app.helpers.AppUtils
 import app.model.Channel
 import com.dralera.client.ui.live.PlayerActivity
+import kotlinx.coroutines.CoroutineScope
 
 @UnstableApi
 internal class FavoriteSyncTask(
@@ -12,11 +13,13 @@ internal class FavoriteSyncTask(
     private val channel: Channel,
     private val unfavorite: Boolean,
     private val position: Int,
-) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     // 写远端收藏，成功后再更新本地状态与浮层。
     suspend fun run() {
         runCatching {
-            AppUtils.appContainer(activity).favoriteRepository.setFavorite(
+            AppUtils.getAppContainer(activity).liveTvRepo.setFavorite(
                 channel.id,
                 !unfavorite,
             )

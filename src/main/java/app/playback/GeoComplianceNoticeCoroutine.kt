@@ -28,7 +28,7 @@ class GeoComplianceNoticeCoroutine(
         // Polls once a second. It stops without showing anything if notices are suppressed, the
         // notice was already shown, or the activity is finishing or destroyed.
         while (true) {
-            if (ChallengeTextParser.suppressed.get()) {
+            if (ChallengeTextParser.disabled.get()) {
                 return
             }
             if (p.geoComplianceNoticeShown || p.isFinishing || p.isDestroyed) {
@@ -40,7 +40,7 @@ class GeoComplianceNoticeCoroutine(
                 delay(1000L)
                 continue
             }
-            val current = ChallengeTextParser.pendingNotice()
+            val current = ChallengeTextParser.takePending()
             if (current != null) {
                 notice = current
                 break
@@ -64,7 +64,7 @@ class GeoComplianceNoticeCoroutine(
             window.setBackgroundDrawable(drawable)
         }
         // A positive button is added only when the notice has an action.
-        if (notice.hasAction) {
+        if (notice.allowEntry) {
             val string = p.getString(2131951873)
             dialog.setButton(DialogInterface.BUTTON_POSITIVE, string, null as DialogInterface.OnClickListener?)
         }
@@ -74,6 +74,7 @@ class GeoComplianceNoticeCoroutine(
 
     companion object {
         @JvmStatic
+        @JvmName("styleGeoDialogButton")
         fun styleDialogButton(list: ArrayList<Any?>, activity: PlayerActivity, density: Float, height: Int, button: Button?) {
             // A null button, for example one the dialog does not have, is ignored.
             if (button == null) {

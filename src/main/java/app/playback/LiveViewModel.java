@@ -1,52 +1,61 @@
 package app.playback;
 
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelKt;
+
 import app.cache.FetchTrigger;
-import app.content.CategoryRepository;
 import app.belroria.EpgLoading;
 import app.belroria.RequestRegistry;
 import app.belroria.ResultSuccess;
 import app.vod.BackgroundTaskCoroutine;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+
 /**
  * visibleLineupState and selectedChannelFlow are the same objects as lineupState and
- * selectedChannelState, not copies.
+ * selectedChannelState, not copies. The lineup load (BackgroundTaskCoroutine 8) reads the live data
+ * from repository and publishes it in content (LoadedContent / FailedContent).
  */
-public final class LiveViewModel extends androidx.lifecycle.Y_2 {
-    public final i4.p_2 lineupState;
-    public final i4.p_2 visibleLineupState;
-    public final CategoryRepository content;
-    public final RequestRegistry repository;
-    public final i4.p_2 categoriesFlow;
-    public final i4.p_2 channelsFlow;
-    public final i4.p_2 epgFlow;
-    public final i4.p_2 selectedChannelState;
-    public final i4.p_2 selectedChannelFlow;
+public final class LiveViewModel extends ViewModel {
+    public final MutableStateFlow lineupState;
+    public final MutableStateFlow visibleLineupState;
+    public final LiveTvRepository repository;
+    public final MutableStateFlow content;
+    public final RequestRegistry requests;
+    public final MutableStateFlow categoriesFlow;
+    public final MutableStateFlow channelsFlow;
+    public final MutableStateFlow epgFlow;
+    public final MutableStateFlow selectedChannelState;
+    public final MutableStateFlow selectedChannelFlow;
 
-    public LiveViewModel(CategoryRepository content) {
+    public LiveViewModel(LiveTvRepository repository) {
         super();
-        W3.h_2.e(content, "content");
-        this.content = content;
-        this.lineupState = i4.l_2.a(EpgLoading.INSTANCE);
+        Intrinsics.checkNotNullParameter(repository, "repository");
+        this.repository = repository;
+        this.content = StateFlowKt.MutableStateFlow(null);
+        this.lineupState = StateFlowKt.MutableStateFlow(EpgLoading.INSTANCE);
         this.visibleLineupState = this.lineupState;
-        this.repository = new RequestRegistry(androidx.lifecycle.T_2.h(this));
-        this.categoriesFlow = this.repository.countFlow;
-        this.channelsFlow = this.repository.activeFlow;
-        this.epgFlow = this.repository.keysFlow;
-        this.selectedChannelState = i4.l_2.a(null);
+        this.requests = new RequestRegistry(ViewModelKt.getViewModelScope(this));
+        this.categoriesFlow = this.requests.countFlow;
+        this.channelsFlow = this.requests.activeFlow;
+        this.epgFlow = this.requests.keysFlow;
+        this.selectedChannelState = StateFlowKt.MutableStateFlow(null);
         this.selectedChannelFlow = this.selectedChannelState;
     }
 
     public final void loadLineup(boolean userInitiated) {
-        i4.p_2 stateFlow = this.lineupState;
+        MutableStateFlow stateFlow = this.lineupState;
         // A successful lineup stays shown during a reload; the state returns to loading only when
         // there is no success yet.
         if (!(stateFlow.getValue() instanceof ResultSuccess)) {
-            stateFlow.f(EpgLoading.INSTANCE);
+            stateFlow.setValue(EpgLoading.INSTANCE);
         }
         FetchTrigger fetchTrigger = userInitiated ? FetchTrigger.USER_INITIATED : FetchTrigger.BACKGROUND;
-        BackgroundTaskCoroutine task = new BackgroundTaskCoroutine(this, null, 8);
+        BackgroundTaskCoroutine task = new BackgroundTaskCoroutine(this, 8);
         // The trigger records whether the user asked for the load. The work is queued under the
         // "lineup" key.
-        this.repository.enqueue("lineup", fetchTrigger, task);
+        this.requests.enqueue("lineup", fetchTrigger, task);
     }
 }

@@ -2,6 +2,8 @@ package app.playback
 
 import android.util.Log
 import app.cache.ApiException
+import app.session.SessionOk
+import config.Prefs
 import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
@@ -15,7 +17,7 @@ class PlaybackProgressTicker(private val tracker: PlaybackProgressTracker) {
         while (true) {
             // Syncs only when backoff says due, playback is active or paused, the gate allows it,
             // and session state is null.
-            if (tracker.margin.isDue() && (tracker.active || tracker.paused) && tracker.readyGate() && tracker.state.state.value == null) {
+            if (tracker.margin.isDue() && (tracker.active || tracker.paused) && tracker.readyGate() && tracker.state.events.value == SessionOk) {
                 val result: Result<Unit> = try {
                     tracker.policy.process(ProgressSyncLaunch(tracker)::invoke)
                     Result.success(Unit)
@@ -29,7 +31,7 @@ class PlaybackProgressTicker(private val tracker: PlaybackProgressTracker) {
                 }.onFailure { error ->
                     tracker.margin.recordFailure(error)
                     Log.w("PlaybackProgress", "Progress retained until a later tick", error)
-                    if (error is ApiException) tracker.state.onApiError(error)
+                    if (error is ApiException) tracker.state.handleApiError(error)
                 }
             }
             if (!scope.isActive) break

@@ -1,6 +1,8 @@
 package app.playback
 
 import app.cache.ProgressState
+import app.data.CategoryRepository
+import app.session.SessionManager
 import java.util.IdentityHashMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -20,11 +22,15 @@ class PlaybackProgressTracker(
     )
 
     val margin = ProgressState()
+
+    /** The progress reports go out through this repository's API client. */
+    val repository: CategoryRepository get() = dataSource
     /**
      * Volatile because the ticker reads it on Dispatchers.IO while other threads may assign it.
      */
     @Volatile
-    var readyGate: () -> Boolean = SharedDefaultsFactory.TrueProvider
+    @Suppress("UNCHECKED_CAST")
+    var readyGate: () -> Boolean = SharedDefaultsFactory.trueProvider as () -> Boolean
     var job: Job? = null
 
     @Volatile

@@ -11,7 +11,8 @@ import app.belroria.ResultSuccess
 import app.belroria.UpgradeController
 import app.model.FeedbackSource
 import app.model.VodReportReason
-import app.target.LiveTarget
+import target.LiveTarget
+import ui.PlayerViewModel
 import com.dralera.client.ui.live.PlayerActivity
 import java.util.Date
 
@@ -48,16 +49,16 @@ class PlayerActivityLambda(
                 val engine = m.playerEngine
                 // The position is read before the player is released. With no engine, the previous
                 // lastPositionMs is kept.
-                m.lastPositionMs = if (engine != null) (engine as ExoPlaybackEngine).player.x() else m.lastPositionMs
+                m.lastPositionMs = if (engine != null) (engine as ExoPlaybackEngine).player.currentPosition else m.lastPositionMs
                 // Runs after lastPositionMs is refreshed and before releasePlayer, while the
                 // engine still exists.
                 m.saveVodPlaybackMemory(false)
                 val engine2 = m.playerEngine
                 if (engine2 != null) {
-                    (engine2 as ExoPlaybackEngine).player.T(false)
+                    (engine2 as ExoPlaybackEngine).player.playWhenReady = false
                 }
                 m.stopPlaybackHistoryPolling()
-                m.playbackHistoryTracker.b()
+                m.playbackHistoryTracker.cancel()
                 m.releasePlayer()
                 Unit
             }
@@ -127,7 +128,7 @@ class PlayerActivityLambda(
                 val value = m.epgVm.state.value
                 // Prefers the day of the loaded schedule. It falls back to previewSelectedDayKey
                 // when the state is not a success, its data is null, or its dayKey is null.
-                val success = if (value is ResultSuccess<*>) value else null
+                val success = if (value is ResultSuccess) value else null
                 if (success != null) {
                     val schedule = success.data as DayEpgSchedule?
                     if (schedule != null) {
@@ -235,7 +236,7 @@ class PlayerActivityLambda(
                 if (!m.candidates.isEmpty()) {
                     m.startPlayback(m.candidates.first())
                 } else {
-                    activity.reResolveAndPlay(force = true)
+                    activity.reResolveAndPlay(forceResolve = true)
                 }
                 Unit
             }

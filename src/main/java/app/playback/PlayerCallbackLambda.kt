@@ -19,6 +19,7 @@ import com.dralera.client.R
 import com.dralera.client.ui.block.BlockingActivity
 import com.dralera.client.ui.live.PlayerActivity
 import kotlinx.coroutines.launch
+import ui.PlayerViewModel
 
 /**
  * Single-argument callbacks of [PlayerActivity]; [id] selects which one [invoke] runs.

@@ -14,7 +14,7 @@ public final class PlayerController {
     public final PlayerActivity activity;
     public boolean autoHideArmed;
     public final Handler handler;
-    public androidx.appcompat.app.m_2 optionsMenu;
+    public androidx.appcompat.app.AlertDialog optionsMenu;
     public final Function0 onPrimary;
     public final Function0 onSecondary;
 

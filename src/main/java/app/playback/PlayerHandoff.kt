@@ -3,9 +3,8 @@ package app.playback
 import android.os.Handler
 import android.os.Looper
 import androidx.media3.common.Player
-import androidx.media3.ui.G_2
 import androidx.media3.ui.PlayerView
-import app.engine.PlayerCore
+import androidx.media3.exoplayer.ExoPlayer
 import app.player.StreamPlayer
 
 /**
@@ -14,7 +13,7 @@ import app.player.StreamPlayer
 internal object PlayerHandoff {
     private var pending: PlaybackRequest? = null
     private val handler by lazy { Handler(Looper.getMainLooper()) }
-    private val releaseRunnable = G_2(1)
+    private val releaseRunnable = Runnable { release() }
 
     fun attach(destination: DisplayMode, view: PlayerView, channelId: Long?): PlaybackRequest? {
         // A request that is missing or for another destination returns null and stays parked.
@@ -54,12 +53,11 @@ internal object PlayerHandoff {
     )
 
     fun park(request: PlaybackRequest): Boolean {
-        // Only engines whose player is a PlayerCore can be parked.
-        val player = (request.engine as StreamPlayer).player as? PlayerCore ?: return false
+        // Only engines whose player is an ExoPlayer can be parked.
+        val player = (request.engine as StreamPlayer).player as? ExoPlayer ?: return false
         if (!isSupportedApp() || request.channelId <= 0L || request.urls.isEmpty()) return false
         // Hand off only an already healthy engine.
-        player.syncState()
-        val stable = player.stateInfo.error == null &&
+        val stable = player.playerError == null &&
             player.playbackState in listOf(Player.STATE_BUFFERING, Player.STATE_READY)
         if (!stable) return false
         // Any earlier parked engine is released first, and the listener is cleared.

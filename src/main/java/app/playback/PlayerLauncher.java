@@ -14,11 +14,18 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
+
 import target.CatchupTarget;
-import target.EpisodeSelection;
+import data.EpisodeSelection;
 import target.LiveTarget;
-import target.MovieSelection;
-import target.PlaybackTarget;
+import app.player.MovieSelection;
+import app.data.PlaybackTarget;
 import target.TimeshiftTarget;
 
 public final class PlayerLauncher {
@@ -48,7 +55,7 @@ public final class PlayerLauncher {
       }
     } else {
       if (!(target instanceof CatchupTarget)) {
-        throw new B1.c_2(false);
+        throw new IllegalArgumentException("unknown playback target: " + target);
       }
       CatchupTarget catchupTarget = (CatchupTarget) target;
       if (catchupTarget.channelId <= 0L || catchupTarget.programId <= 0L) {
@@ -63,15 +70,15 @@ public final class PlayerLauncher {
     // Once the source key exists, its value is used even if h0 rejects it, and the plain url extra
     // is not tried. The backup pair works the same way.
     String primaryExtra = intent.getStringExtra(!intent.hasExtra("primary_source_url") ? "url" : "primary_source_url");
-    String primary = primaryExtra == null || e4.p_2.h0(primaryExtra) ? null : primaryExtra;
+    String primary = primaryExtra == null || StringsKt.isBlank(primaryExtra) ? null : primaryExtra;
     String backupExtra = intent.getStringExtra(!intent.hasExtra("backup_source_url") ? "backup_url"
         : "backup_source_url");
-    String backup = backupExtra != null && !e4.p_2.h0(backupExtra) ? backupExtra : null;
+    String backup = backupExtra != null && !StringsKt.isBlank(backupExtra) ? backupExtra : null;
     return new PlaybackSources(primary, backup);
   }
 
   public static boolean bringToFrontIfRunning(Context ctx) {
-    W3.h_2.e(ctx, "ctx");
+    Intrinsics.checkNotNullParameter(ctx, "ctx");
     // With no live player instance there is nothing to bring forward.
     if (!((PlayerActivity.activeInstanceCount > 0 ? 1 : 0) != 0)) return false;
     Object systemService = ctx.getSystemService("activity");
@@ -79,7 +86,7 @@ public final class PlayerLauncher {
         systemService instanceof ActivityManager ? (ActivityManager) systemService : null;
     List appTasks = activityManager != null ? activityManager.getAppTasks() : null;
     if (appTasks == null) {
-      appTasks = J3.u_2.b;
+      appTasks = CollectionsKt.emptyList();
     }
     List<ActivityManager.AppTask> tasks = appTasks;
     tasks.size();
@@ -105,7 +112,7 @@ public final class PlayerLauncher {
         String topClassName = componentName != null ? componentName.getClassName() : null;
         ComponentName componentName2 = taskInfo != null ? taskInfo.baseActivity : null;
         String baseClassName = componentName2 != null ? componentName2.getClassName() : null;
-        if (W3.h_2.a(topClassName, playerName) || W3.h_2.a(baseClassName, playerName)) {
+        if (Intrinsics.areEqual(topClassName, playerName) || Intrinsics.areEqual(baseClassName, playerName)) {
           Object result;
           // If moveToFront throws, the call counts as not brought to front, so the fallback search
           // still runs.
@@ -113,9 +120,9 @@ public final class PlayerLauncher {
             task.moveToFront();
             result = Boolean.TRUE;
           } catch (Throwable e) {
-            result = W3.h_2.m(e);
+            result = ResultKt.createFailure(e);
           }
-          broughtToFront = (Boolean) (result instanceof I3.f_2 ? Boolean.FALSE : result);
+          broughtToFront = (Boolean) (result instanceof Result.Failure ? Boolean.FALSE : result);
         } else {
           Log.w(
               "PlayerActivity",
@@ -140,7 +147,7 @@ public final class PlayerLauncher {
         String topClassName = componentName != null ? componentName.getClassName() : null;
         ComponentName componentName2 = taskInfo.baseActivity;
         String baseClassName = componentName2 != null ? componentName2.getClassName() : null;
-        if (W3.h_2.a(topClassName, playerName) || W3.h_2.a(baseClassName, playerName)) break;
+        if (Intrinsics.areEqual(topClassName, playerName) || Intrinsics.areEqual(baseClassName, playerName)) break;
       }
       if (fallbackTask != null) {
         Object result;
@@ -148,9 +155,9 @@ public final class PlayerLauncher {
           fallbackTask.moveToFront();
           result = Boolean.TRUE;
         } catch (Throwable e) {
-          result = W3.h_2.m(e);
+          result = ResultKt.createFailure(e);
         }
-        found = (Boolean) (result instanceof I3.f_2 ? Boolean.FALSE : result);
+        found = (Boolean) (result instanceof Result.Failure ? Boolean.FALSE : result);
       }
     } else {
       int activeTaskId = PlayerActivity.activePlayerTaskId;
@@ -166,7 +173,7 @@ public final class PlayerLauncher {
    * The counter never drops below zero. Whenever it is zero, including a call at zero, the static
    * task id and snapshot state are reset.
    */
-  static void onInstanceDestroyed() {
+  public static void onInstanceDestroyed() {
     if (PlayerActivity.activeInstanceCount > 0) {
       PlayerActivity.activeInstanceCount = PlayerActivity.activeInstanceCount - 1;
     }
@@ -175,6 +182,16 @@ public final class PlayerLauncher {
       PlayerActivity.activePlayerTaskId = -1;
       PlayerActivity.inMemoryPipSnapshot = null;
     }
+  }
+
+  /** The name some callers use for {@link #start}. */
+  public static void launch(PlayerLauncher launcher, Context context, PlaybackTarget target, String title, String url,
+      String backupUrl, boolean timeshift, String initialCategoryKey, boolean initialCategoryLocked,
+      long startPositionMs, String posterUrl, boolean returnToItvHome, String streamType, Integer episodeNumber,
+      String baseTitle, String primarySourceUrl, String backupSourceUrl, int mask) {
+    start(launcher, context, target, title, url, backupUrl, timeshift, initialCategoryKey, initialCategoryLocked,
+        startPositionMs, posterUrl, returnToItvHome, streamType, episodeNumber, baseTitle, primarySourceUrl,
+        backupSourceUrl, mask);
   }
 
   /** Set bits in {@code mask} mark arguments that take their default value. */
@@ -198,9 +215,9 @@ public final class PlayerLauncher {
     // source extras repeat the plain ones.
     String primarySource = (mask & 0x8000) != 0 ? url : primarySourceUrl;
     String backupSource = (mask & 0x10000) != 0 ? backup : backupSourceUrl;
-    W3.h_2.e(context, "ctx");
-    W3.h_2.e(target, "target");
-    W3.h_2.e(title, "title");
+    Intrinsics.checkNotNullParameter(context, "ctx");
+    Intrinsics.checkNotNullParameter(target, "target");
+    Intrinsics.checkNotNullParameter(title, "title");
     Intent intent = new Intent(context, PlayerActivity.class);
     // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP
     intent.addFlags(603979776);
@@ -225,9 +242,9 @@ public final class PlayerLauncher {
       // depend on device language, for example "HLS" becomes "hls".
       String normalizedType = "hls";
       if (type != null) {
-        String lowerType = e4.h_2.S0(type).toString().toLowerCase(Locale.ROOT);
-        W3.h_2.d(lowerType, "toLowerCase(...)");
-        if (!e4.p_2.h0(lowerType)) {
+        String lowerType = StringsKt.trim((CharSequence) type).toString().toLowerCase(Locale.ROOT);
+        Intrinsics.checkNotNullExpressionValue(lowerType, "toLowerCase(...)");
+        if (!StringsKt.isBlank(lowerType)) {
           normalizedType = lowerType;
         }
       }
@@ -239,7 +256,7 @@ public final class PlayerLauncher {
     intent.putExtra("initial_category_locked", categoryLocked);
     // Elapsed realtime since boot, not wall time, so readers must compare against the same clock.
     intent.putExtra("open_triggered_at_ms", SystemClock.elapsedRealtime());
-    intent.putExtra("start_position_ms", W3.h_2.g(startPosition, 0L));
+    intent.putExtra("start_position_ms", RangesKt.coerceAtLeast(startPosition, 0L));
     intent.putExtra("keep_welcome_until_enter_live_window", false);
     intent.putExtra("return_to_itv_home", toItvHome);
     // The id key depends on kind: "id" for channel, movie and episode, and "channel_id" for

@@ -1,8 +1,8 @@
 package app.playback;
 
-import app.model.EpgProgram;
+import model.EpgProgram;
 
-public final class ProgramTimeFilter extends W3.i implements V3.l_2 {
+public final class ProgramTimeFilter extends kotlin.jvm.internal.Lambda<Boolean> implements kotlin.jvm.functions.Function1<EpgProgram, Boolean> {
     public final long channelId;
     public final long windowEnd;
 
@@ -14,9 +14,8 @@ public final class ProgramTimeFilter extends W3.i implements V3.l_2 {
 
     // Matches valid programs of other channels that start after the window end
     @Override
-    public final Object c(Object obj) {
-        EpgProgram epgProgram = (EpgProgram) obj;
-        W3.h_2.e(epgProgram, "it");
+    public final Boolean invoke(EpgProgram epgProgram) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(epgProgram, "it");
         // Both comparisons are strict: a program starting exactly at windowEnd, or one whose end
         // equals its start, is rejected.
         return Boolean.valueOf(epgProgram.channelId != this.channelId && epgProgram.startMillis > this.windowEnd && epgProgram.endMillis > epgProgram.startMillis);

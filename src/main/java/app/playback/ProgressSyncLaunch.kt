@@ -9,7 +9,7 @@ class ProgressSyncLaunch(private val tracker: PlaybackProgressTracker) {
         // Each call hands this batch to launchWithRetry, tagged as a periodic fetch.
         launchWithRetry(
             trigger = FetchTrigger.PERIODIC,
-            block = UiActionCoroutine(tracker, batch, null, 8)
+            block = UiActionCoroutine(tracker, batch, 8)
         )
     }
 }

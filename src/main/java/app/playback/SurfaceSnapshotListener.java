@@ -23,25 +23,25 @@ public final class SurfaceSnapshotListener implements PixelCopy.OnPixelCopyFinis
         LiveSurfaceFrameCache cache = this.cache;
         int generation = this.generation;
         Bitmap bitmap = this.bitmap;
-        W3.h_2.e(cache, "this$0");
-        W3.h_2.e(bitmap, "$bitmap");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cache, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bitmap, "$bitmap");
         // Only keep the copy while the cache is still running the same request
-        if (!cache.released && cache.running && generation == cache.generation) {
+        if (!cache.getSuspended() && cache.getActive() && generation == cache.getGeneration()) {
             // On success (0), the new bitmap replaces the old one, which is recycled first so that
             // only one snapshot is held.
             if (result == 0) {
-                Bitmap previous = cache.snapshot;
+                Bitmap previous = cache.getLastFrame();
                 if (previous != null) {
                     previous.recycle();
                 }
-                cache.snapshot = bitmap;
+                cache.setLastFrame(bitmap);
             } else {
                 Log.w("LiveSurfaceFrameCache", "Recovery snapshot failed: " + result);
                 bitmap.recycle();
             }
             // The next snapshot is scheduled one second later, and only while the same request is
             // still running.
-            cache.handler.postDelayed(cache.snapshotRunnable, 1000L);
+            cache.getMainHandler().postDelayed(cache.getRetryRunnable(), 1000L);
         } else {
             // A stale or released result still frees its bitmap.
             bitmap.recycle();

@@ -3,20 +3,29 @@ package app.player;
 import android.util.Log;
 import android.view.View;
 
-import androidx.media3.exoplayer.D_2;
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.DeviceInfo;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.Metadata;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.Player;
+import androidx.media3.common.Timeline;
+import androidx.media3.common.TrackSelectionOverride;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.VideoSize;
+import androidx.media3.common.text.CueGroup;
 import androidx.media3.exoplayer.ExoPlayer;
-
-import captions.CueGroup;
-
-import collections.CollectionHelpers;
 
 import com.dralera.client.ui.ktv.KtvPlayerActivity;
 import com.dralera.client.ui.live.PlayerActivity;
 
-import coroutines.CancellableJob;
-import coroutines.Jobs;
-
-import databinding.PlayerBinding;
+import app.data.PlaybackTarget;
+import app.databinding.PlayerBinding;
+import app.helpers.AppUtils;
+import app.playback.PollState;
+import app.selleren.MediaInfoTracker;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -25,46 +34,20 @@ import java.util.NoSuchElementException;
 import java.util.Objects;
 import java.util.Set;
 
-import media.AudioSettings;
-import media.DeviceInfoHolder;
-import media.MediaItem;
-import media.MediaMetadata;
-import media.MetadataHolder;
-import media.PlaybackError;
-import media.PlayerCommands;
-import media.PlayerListener;
-import media.PositionInfo;
-import media.TimelineHolder;
-import media.TrackGroupInfo;
-import media.TrackIdentity;
-import media.TrackList;
-import media.TrackSelectionSettings;
-import media.VideoSizeInfo;
-
-import model.PlaybackTarget;
-
-import app.selleren.MediaInfoTracker;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
+import kotlinx.coroutines.Job;
 
 import playback.PlaybackInfo;
 import playback.StreamListener;
-
-import ranges.IntRange;
-import ranges.IntRangeIterator;
-
-import runtime.Intrinsics;
-
-import app.playback.PollState;
-
-import app.helpers.AppUtils;
-
-import tracks.TrackParameters;
-import tracks.TrackParametersBuilder;
 
 /**
  * Player listener shared by three hosts: kind 0 is a {@link StreamPlayer},
  * kind 1 a {@link KtvPlayerActivity}, any other kind a {@link PlayerActivity}.
  */
-public final class PlaybackEventListener implements PlayerListener {
+public final class PlaybackEventListener implements Player.Listener {
     /**
      * Selects which host type target is cast to in every handler: 0 for StreamPlayer, 1 for
      * KtvPlayerActivity, anything else for PlayerActivity.
@@ -90,7 +73,7 @@ public final class PlaybackEventListener implements PlayerListener {
     private final void skipFlagChange(boolean flag) {
     }
 
-    private final void ignoreCommandsChange(PlayerCommands commands) {
+    private final void ignoreCommandsChange(Player.Commands commands) {
     }
 
     private final void ignoreSizeChange(int first, int second) {
@@ -102,49 +85,49 @@ public final class PlaybackEventListener implements PlayerListener {
     private final void dropSizeChange(int first, int second) {
     }
 
-    private final void ignoreTimelineChange(TimelineHolder timeline, int reason) {
+    private final void ignoreTimelineChange(Timeline timeline, int reason) {
     }
 
     private final void dropFlagChange(boolean flag) {
     }
 
-    private final void skipTimelineChange(TimelineHolder timeline, int reason) {
+    private final void skipTimelineChange(Timeline timeline, int reason) {
     }
 
     private final void discardFlagChange(boolean flag) {
     }
 
-    private final void dropTimelineChange(TimelineHolder timeline, int reason) {
+    private final void dropTimelineChange(Timeline timeline, int reason) {
     }
 
-    private final void ignoreSelectionChange(TrackSelectionSettings settings) {
+    private final void ignoreSelectionChange(TrackSelectionParameters settings) {
     }
 
-    private final void skipSelectionChange(TrackSelectionSettings settings) {
+    private final void skipSelectionChange(TrackSelectionParameters settings) {
     }
 
     private final void passFlagChange(boolean flag) {
     }
 
-    private final void dropSelectionChange(TrackSelectionSettings settings) {
+    private final void dropSelectionChange(TrackSelectionParameters settings) {
     }
 
-    private final void ignoreTracksChange(TrackList tracks) {
+    private final void ignoreTracksChange(Tracks tracks) {
     }
 
     private final void omitFlagChange(boolean flag) {
     }
 
-    private final void ignoreVideoSizeChange(VideoSizeInfo videoSize) {
+    private final void ignoreVideoSizeChange(VideoSize videoSize) {
     }
 
     private final void ignoreMediaItemTransition(MediaItem mediaItem, int reason) {
     }
 
-    private final void skipVideoSizeChange(VideoSizeInfo videoSize) {
+    private final void skipVideoSizeChange(VideoSize videoSize) {
     }
 
-    private final void dropVideoSizeChange(VideoSizeInfo videoSize) {
+    private final void dropVideoSizeChange(VideoSize videoSize) {
     }
 
     private final void skipMediaItemTransition(MediaItem mediaItem, int reason) {
@@ -162,34 +145,34 @@ public final class PlaybackEventListener implements PlayerListener {
     private final void dropMediaMetadataChange(MediaMetadata metadata) {
     }
 
-    private final void ignoreDeviceInfoChange(DeviceInfoHolder deviceInfo) {
+    private final void ignoreDeviceInfoChange(DeviceInfo deviceInfo) {
     }
 
-    private final void skipDeviceInfoChange(DeviceInfoHolder deviceInfo) {
+    private final void skipDeviceInfoChange(DeviceInfo deviceInfo) {
     }
 
-    private final void dropDeviceInfoChange(DeviceInfoHolder deviceInfo) {
+    private final void dropDeviceInfoChange(DeviceInfo deviceInfo) {
     }
 
     private final void ignoreStateChange(int value, boolean flag) {
     }
 
-    private final void ignoreAudioSettingsChange(AudioSettings settings) {
+    private final void ignoreAudioSettingsChange(AudioAttributes settings) {
     }
 
     private final void skipStateChange(int value, boolean flag) {
     }
 
-    private final void ignoreMetadata(MetadataHolder metadata) {
+    private final void ignoreMetadata(Metadata metadata) {
     }
 
-    private final void skipAudioSettingsChange(AudioSettings settings) {
+    private final void skipAudioSettingsChange(AudioAttributes settings) {
     }
 
-    private final void skipMetadata(MetadataHolder metadata) {
+    private final void skipMetadata(Metadata metadata) {
     }
 
-    private final void dropMetadata(MetadataHolder metadata) {
+    private final void dropMetadata(Metadata metadata) {
     }
 
     private final void ignoreModeChange(int value) {
@@ -198,31 +181,31 @@ public final class PlaybackEventListener implements PlayerListener {
     private final void skipModeChange(int value) {
     }
 
-    private final void dropAudioSettingsChange(AudioSettings settings) {
+    private final void dropAudioSettingsChange(AudioAttributes settings) {
     }
 
     private final void dropModeChange(int value) {
     }
 
-    private final void ignoreError(PlaybackError error) {
+    private final void ignoreError(PlaybackException error) {
     }
 
     private final void ignoreCues(List cues) {
     }
 
-    private final void skipError(PlaybackError error) {
+    private final void skipError(PlaybackException error) {
     }
 
     private final void ignoreCueGroup(CueGroup cueGroup) {
     }
 
-    private final void dropError(PlaybackError error) {
+    private final void dropError(PlaybackException error) {
     }
 
     private final void skipCues(List cues) {
     }
 
-    private final void discardError(PlaybackError error) {
+    private final void discardError(PlaybackException error) {
     }
 
     private final void skipCueGroup(CueGroup cueGroup) {
@@ -240,19 +223,19 @@ public final class PlaybackEventListener implements PlayerListener {
     private final void passStateChange(int value, boolean flag) {
     }
 
-    private final void ignoreDiscontinuity(int reason, PositionInfo oldPosition, PositionInfo newPosition) {
+    private final void ignoreDiscontinuity(int reason, Player.PositionInfo oldPosition, Player.PositionInfo newPosition) {
     }
 
-    private final void skipDiscontinuity(int reason, PositionInfo oldPosition, PositionInfo newPosition) {
+    private final void skipDiscontinuity(int reason, Player.PositionInfo oldPosition, Player.PositionInfo newPosition) {
     }
 
     private final void dropCueGroup(CueGroup cueGroup) {
     }
 
-    private final void dropDiscontinuity(int reason, PositionInfo oldPosition, PositionInfo newPosition) {
+    private final void dropDiscontinuity(int reason, Player.PositionInfo oldPosition, Player.PositionInfo newPosition) {
     }
 
-    private final void skipCommandsChange(PlayerCommands commands) {
+    private final void skipCommandsChange(Player.Commands commands) {
     }
 
     private final void ignoreFirstFrame() {
@@ -276,7 +259,7 @@ public final class PlaybackEventListener implements PlayerListener {
     private final void muteFlagChange(boolean flag) {
     }
 
-    private final void dropCommandsChange(PlayerCommands commands) {
+    private final void dropCommandsChange(Player.Commands commands) {
     }
 
     private final void holdFlagChange(boolean flag) {
@@ -291,7 +274,7 @@ public final class PlaybackEventListener implements PlayerListener {
     }
 
     @Override
-    public final void onPlayerError(PlaybackError error) {
+    public final void onPlayerError(PlaybackException error) {
         // Only kinds 0 and 1 react to errors; a PlayerActivity gets nothing from this callback.
         switch (kind) {
             case 0:
@@ -309,12 +292,12 @@ public final class PlaybackEventListener implements PlayerListener {
                 {
                     // The error code goes into the log text and the throwable into the log's stack
                     // trace, before the hint is shown.
-                    Log.w("KtvPlayer", "KTV playback failed code=" + error.code, error);
+                    Log.w("KtvPlayer", "KTV playback failed code=" + error.errorCode, error);
                     KtvPlayerActivity activity = (KtvPlayerActivity) this.target;
                     activity.showHint(activity.getString(2131951939));
-                    // activity.player must be a D_2 instance, or the cast below throws.
+                    // The failed item is stopped; the next song starts it again.
                     ExoPlayer player = activity.player;
-                    ((D_2) player).Y();
+                    player.stop();
                     return;
                 }
             default:
@@ -328,7 +311,7 @@ public final class PlaybackEventListener implements PlayerListener {
     }
 
     @Override
-    public final void onTimelineChanged(TimelineHolder timelineHolder, int i) {
+    public final void onTimelineChanged(Timeline timelineHolder, int i) {
         int currentKind = kind;
     }
 
@@ -338,12 +321,12 @@ public final class PlaybackEventListener implements PlayerListener {
     }
 
     @Override
-    public final void onPositionDiscontinuity(int i, PositionInfo positionInfo, PositionInfo positionInfo2) {
+    public final void onPositionDiscontinuity(Player.PositionInfo positionInfo, Player.PositionInfo positionInfo2, int i) {
         int currentKind = kind;
     }
 
     @Override
-    public final void onPlayWhenReadyChangedWithReason(int i, boolean z) {
+    public final void onPlayWhenReadyChanged(boolean z, int i) {
         // Only the PlayerActivity host reacts here. Kinds 0 and 1 ignore play-when-ready changes.
         switch (kind) {
             case 0:
@@ -385,7 +368,7 @@ public final class PlaybackEventListener implements PlayerListener {
                     KtvPlayerActivity activity = (KtvPlayerActivity) this.target;
                     // The controller's active flag follows isPlaying on every change, both true
                     // and false.
-                    AppUtils.of(activity).controller.setActive(isPlaying);
+                    activity.controller.setActive(isPlaying);
                     if (isPlaying) {
                         // Called on every switch to playing, not only the first one. Any once-only
                         // guard has to live in the activity.
@@ -417,9 +400,9 @@ public final class PlaybackEventListener implements PlayerListener {
                         playerActivity.livePlaybackRecovery.pendingAttempt = null;
                         playerActivity.playbackRetryPolicy.reset();
                         playerActivity.retries = 0;
-                        CancellableJob retryJob = playerActivity.playbackRetryJob;
+                        Job retryJob = playerActivity.playbackRetryJob;
                         if (retryJob != null) {
-                            Jobs.cancel(retryJob);
+                            retryJob.cancel(null);
                         }
                         playerActivity.playbackRetryJob = null;
                         View view = playerActivity.playbackRetryButton;
@@ -437,12 +420,12 @@ public final class PlaybackEventListener implements PlayerListener {
     }
 
     @Override
-    public final void onMetadata(MetadataHolder metadataHolder) {
+    public final void onMetadata(Metadata metadataHolder) {
         int currentKind = kind;
     }
 
     @Override
-    public final void onAudioAttributesChanged(AudioSettings audioSettings) {
+    public final void onAudioAttributesChanged(AudioAttributes audioSettings) {
         int currentKind = kind;
     }
 
@@ -515,24 +498,24 @@ public final class PlaybackEventListener implements PlayerListener {
     }
 
     @Override
-    public final void onTracksChanged(TrackList tracks) {
+    public final void onTracksChanged(Tracks tracks) {
         switch (kind) {
             case 0:
                 {
                     StreamPlayer streamPlayer = (StreamPlayer) this.target;
                     // The builder starts from the player's current parameters, so overrides not
                     // touched below are kept.
-                    TrackParameters parameters = streamPlayer.player.G();
-                    TrackParametersBuilder builder = new TrackParametersBuilder(parameters);
+                    TrackSelectionParameters parameters = streamPlayer.player.getTrackSelectionParameters();
+                    TrackSelectionParameters.Builder builder = parameters.buildUpon();
                     // Types 1 and 3 are put here by StreamPlayer.load. A type leaves the set only
                     // once a selected track of that type has been pinned.
                     Set pendingTypes = streamPlayer.selectedTrackTypes;
-                    Iterator iterator = CollectionHelpers.toList(pendingTypes).iterator();
+                    Iterator iterator = CollectionsKt.toList(pendingTypes).iterator();
                     int changed = 0;
                     // For each pending track type, pin the first selected track of a matching group.
                     outer: while (iterator.hasNext()) {
                         int type = ((Number) iterator.next()).intValue();
-                        Iterable groups = tracks.groups;
+                        Iterable groups = tracks.getGroups();
                         Iterator groupIterator = groups.iterator();
                         Object found;
                         // Finds the first group of this type that has at least one selected track.
@@ -544,30 +527,30 @@ public final class PlaybackEventListener implements PlayerListener {
                                 break;
                             }
                             found = groupIterator.next();
-                            TrackGroupInfo group = (TrackGroupInfo) found;
-                            if (group.group.type != type) {
+                            Tracks.Group group = (Tracks.Group) found;
+                            if (group.getType() != type) {
                                 continue;
                             }
-                            IntRange range = Intrinsics.until(0, group.length);
+                            IntRange range = RangesKt.until(0, group.length);
                             // A zero-length group has no indices and cannot hold a selected track,
                             // so it is skipped before any index is read.
-                            if (range instanceof Collection && ((Collection) range).isEmpty()) {
+                            if (range.isEmpty()) {
                                 continue;
                             }
-                            IntRangeIterator indexIterator = range.iterator();
+                            IntIterator indexIterator = range.iterator();
                             do {
-                                if (!indexIterator.hasNext) {
+                                if (!indexIterator.hasNext()) {
                                     continue search;
                                 }
                             } while (!group.isTrackSelected(indexIterator.nextInt()));
                             break;
                         }
-                        TrackGroupInfo match = (TrackGroupInfo) found;
+                        Tracks.Group match = (Tracks.Group) found;
                         // No matching group means the type stays pending and the next type is
                         // tried.
                         if (match != null) {
-                            IntRangeIterator indices = Intrinsics.until(0, match.length).iterator();
-                            while (indices.hasNext) {
+                            IntIterator indices = RangesKt.until(0, match.length).iterator();
+                            while (indices.hasNext()) {
                                 int index = indices.nextInt();
                                 if (match.isTrackSelected(index)) {
                                     // Removing from the set does not affect this loop, which walks
@@ -576,7 +559,7 @@ public final class PlaybackEventListener implements PlayerListener {
                                     // The type is re-enabled as well as overridden, so an earlier
                                     // disable on it does not hide the pinned track.
                                     builder.setTrackTypeDisabled(type, false);
-                                    builder.addOverride(new TrackIdentity(match.group, index));
+                                    builder.addOverride(new TrackSelectionOverride(match.getMediaTrackGroup(), index));
                                     changed = 1;
                                     continue outer;
                                 }
@@ -589,8 +572,8 @@ public final class PlaybackEventListener implements PlayerListener {
                     // Parameters are written back only when at least one type was pinned. A
                     // callback with no matches leaves the player's parameters untouched.
                     if (changed != 0) {
-                        TrackParameters updated = new TrackParameters(builder);
-                        streamPlayer.player.W(updated);
+                        TrackSelectionParameters updated = builder.build();
+                        streamPlayer.player.setTrackSelectionParameters(updated);
                     }
                     return;
                 }
@@ -603,7 +586,7 @@ public final class PlaybackEventListener implements PlayerListener {
     }
 
     @Override
-    public final void onPlayerErrorChanged(PlaybackError playbackError) {
+    public final void onPlayerErrorChanged(PlaybackException playbackError) {
         int currentKind = kind;
     }
 
@@ -613,7 +596,7 @@ public final class PlaybackEventListener implements PlayerListener {
     }
 
     @Override
-    public final void onCueGroup(CueGroup cueGroup) {
+    public final void onCues(CueGroup cueGroup) {
         int currentKind = kind;
     }
 
@@ -628,22 +611,22 @@ public final class PlaybackEventListener implements PlayerListener {
     }
 
     @Override
-    public final void onAvailableCommandsChanged(PlayerCommands playerCommands) {
+    public final void onAvailableCommandsChanged(Player.Commands playerCommands) {
         int currentKind = kind;
     }
 
     @Override
-    public final void onVideoSizeChanged(VideoSizeInfo videoSizeInfo) {
+    public final void onVideoSizeChanged(VideoSize videoSizeInfo) {
         int currentKind = kind;
     }
 
     @Override
-    public final void onTrackSelectionParametersChanged(TrackSelectionSettings trackSelectionSettings) {
+    public final void onTrackSelectionParametersChanged(TrackSelectionParameters trackSelectionSettings) {
         int currentKind = kind;
     }
 
     @Override
-    public final void onDeviceInfoChanged(DeviceInfoHolder deviceInfoHolder) {
+    public final void onDeviceInfoChanged(DeviceInfo deviceInfoHolder) {
         int currentKind = kind;
     }
 

@@ -4,103 +4,78 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.SystemClock;
 
-import androidx.media3.common.util.Assertions;
-import androidx.media3.exoplayer.D_2;
-import androidx.media3.exoplayer.audio.F_2;
-import androidx.media3.exoplayer.hls.HlsMediaSource$Factory;
-import androidx.media3.exoplayer.j_2;
-import androidx.media3.exoplayer.m_2;
-import androidx.media3.exoplayer.p_2;
-import androidx.media3.exoplayer.w_2;
+import androidx.media3.common.C;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MimeTypes;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.util.UnstableApi;
+import androidx.media3.datasource.DataSpec;
+import androidx.media3.datasource.DefaultHttpDataSource;
+import androidx.media3.exoplayer.DefaultLoadControl;
+import androidx.media3.exoplayer.DefaultRenderersFactory;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.hls.HlsMediaSource;
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
+import androidx.media3.exoplayer.source.LoadEventInfo;
+import androidx.media3.exoplayer.source.MediaLoadData;
+import androidx.media3.exoplayer.source.MediaSource;
+import androidx.media3.exoplayer.upstream.DefaultAllocator;
+import androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy;
 
-import collect.RegularList;
-
-import collections.ArrayHelpers;
-import collections.CollectionHelpers;
-import collections.MapHelpers;
-
-import core.Failure;
-import core.Pair;
-
-import datasource.RequestSpec;
-
-import handlers.SearchResultHandler;
-
-import hls.ChannelAdapter;
-import hls.StreamSource;
-
-import http.Channel;
-
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.UUID;
 
-import media.DrmSettings;
-import media.LiveSettings;
-import media.LiveSettingsBuilder;
-import media.MediaItem;
-import media.MediaItemSource;
-import media.MediaMetadata;
-import media.MediaOptions;
-import media.MediaOptionsHolder;
-import media.MediaSourceDefaults;
-import media.MimeTypeUtils;
-import media.TrackFormat;
-
-import app.selleren.LiveSegmentWatchdog;
+import app.engine.PlaybackEngine;
 import app.selleren.MediaInfoTracker;
+
+import kotlin.Pair;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import playback.LiveSegmentTracker;
 import playback.MonitoredDataSourceFactory;
-import playback.PlaybackEngine;
 import playback.PlaybackMediaRequest;
 import playback.RequestKind;
 import playback.RequestRecord;
 import playback.RequestTiming;
 import playback.StreamListener;
 
-import runtime.Intrinsics;
-
-import source.ConstantSupplier;
-import source.LoadData;
-import source.LoadEvent;
-import source.MediaSourceBuilder;
-
-import strings.TextJoin;
-
-import text.StringHelper;
-import text.TextUtils2;
-
-import tracks.TrackParameters;
-import tracks.TrackParametersBuilder;
-
-import upstream.BufferAllocator;
-import upstream.LoadErrorPolicy;
-
 /**
- * Wraps one D_2 instance. Exactly one PlaybackEventListener (kind 0) is attached to it, and it
- * reports to a single StreamListener that may be null.
+ * Wraps one ExoPlayer. Exactly one PlaybackEventListener (kind 0) is attached to it, and it
+ * reports to a single StreamListener that may be null. The live-segment watchdog of the first
+ * version (app.selleren.LiveSegmentWatchdog) needs media3's HLS playlists, which the build has not
+ * (HlsMediaSource is a stand-in), so it is not attached.
  */
+@UnstableApi
 public final class StreamPlayer implements PlaybackEngine {
     public StreamListener listener;
+    public Function1<Boolean, Unit> onBuffering;
+    public final ArrayList<String> fallbackUrls = new ArrayList<>();
     public long loadStartTime;
     public boolean isBuffering;
     public boolean isEnded;
     public boolean firstFrameRecorded;
     public Long startPosition;
     public final String userAgent;
-    public final Channel httpFactory;
+    public final DefaultHttpDataSource.Factory httpFactory;
     public final LiveSegmentTracker monitor;
-    public final HlsMediaSource$Factory hlsFactory;
-    public final D_2 player;
+    public final HlsMediaSource.Factory hlsFactory;
+    public final ExoPlayer player;
     public final MediaInfoTracker infoRecorder;
-    public final LiveSegmentWatchdog loadTracker;
     public final LinkedHashSet selectedTrackTypes;
     public final PlaybackEventListener playerListener;
 
@@ -112,74 +87,63 @@ public final class StreamPlayer implements PlaybackEngine {
         String packageName = context.getPackageName();
         // Example: package "com.example.app" gives "com.example". A blank result falls back to
         // "android-client".
-        String name = StringHelper.substringBeforeLast(packageName, '.');
-        if (TextUtils2.isBlank(name)) {
+        String name = StringsKt.substringBeforeLast(packageName, '.', packageName);
+        if (StringsKt.isBlank(name)) {
             name = "android-client";
         }
         Object versionName;
         try {
             versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (Throwable e) {
-            versionName = Intrinsics.createFailure(e);
+            versionName = ResultKt.createFailure(e);
         }
         // A failed package lookup and a null versionName both end up as "", which the join below
         // turns into "unknown". Example: "com.example_2.1", or "com.example_unknown".
-        String version = (String) (versionName instanceof Failure ? null : versionName);
+        String version = (String) (versionName instanceof Result.Failure ? null : versionName);
         if (version == null) {
             version = "";
         }
-        userAgent = TextJoin.join(name, "_", TextUtils2.isBlank(version) ? "unknown" : version);
-        Channel upnpFactory = new Channel(1);
-        upnpFactory.followRedirects = true;
+        userAgent = name + "_" + (StringsKt.isBlank(version) ? "unknown" : version);
+        DefaultHttpDataSource.Factory upnpFactory = new DefaultHttpDataSource.Factory();
+        upnpFactory.setAllowCrossProtocolRedirects(true);
         // This agent is the default. load() replaces it on every call with either the app agent or
         // this same fixed string.
-        upnpFactory.userAgent = "VLC/3.0.20 LibVLC/3.0.20";
+        upnpFactory.setUserAgent("VLC/3.0.20 LibVLC/3.0.20");
         httpFactory = upnpFactory;
         monitor = new LiveSegmentTracker();
         // The HLS factory and the general source builder share this data-source factory, so both
         // report to the same monitor.
         MonitoredDataSourceFactory dataSourceFactory = new MonitoredDataSourceFactory(httpFactory, 3, monitor);
-        HlsMediaSource$Factory mediaSourceFactory = new HlsMediaSource$Factory(dataSourceFactory);
-        ChannelAdapter channelAdapter = new ChannelAdapter(1, false);
-        mediaSourceFactory.b = channelAdapter;
-        channelAdapter.enabled = true;
-        mediaSourceFactory.g = new LoadErrorPolicy(1);
+        HlsMediaSource.Factory mediaSourceFactory = new HlsMediaSource.Factory(dataSourceFactory);
+        mediaSourceFactory.setAllowChunklessPreparation(true);
         hlsFactory = mediaSourceFactory;
-        MediaSourceBuilder mediaSourceFactory2 = new MediaSourceBuilder(dataSourceFactory);
-        mediaSourceFactory2.setEnabled(true);
-        mediaSourceFactory2.setLoadErrorPolicy(new LoadErrorPolicy(1));
-        w_2 renderersFactory = new w_2(2, z);
-        m_2 renderers = new m_2(context);
-        renderers.e = renderersFactory;
-        renderers.d = 0L;
-        // Validate the buffer durations before building the load control.
-        j_2.a(250, 0, "bufferForPlaybackMs", "0");
-        j_2.a(750, 0, "bufferForPlaybackAfterRebufferMs", "0");
-        j_2.a(8000, 250, "minBufferMs", "bufferForPlaybackMs");
-        j_2.a(8000, 750, "minBufferMs", "bufferForPlaybackAfterRebufferMs");
-        j_2.a(30000, 8000, "maxBufferMs", "minBufferMs");
-        BufferAllocator allocator = new BufferAllocator();
-        // The five durations must match the values passed to j_2.a above: 8000 min, 30000 max, 250
-        // and 750. Each checked value is at least its named bound: 250 ≥ 0, 750 ≥ 0, 8000 ≥ 250,
-        // 8000 ≥ 750, 30000 ≥ 8000.
-        j_2 loadControl = new j_2(allocator, 8000, 30000, 250, 750, true);
-        p_2 exoPlayerBuilder = new p_2(context, renderers);
-        Assertions.checkState(!exoPlayerBuilder.v);
-        exoPlayerBuilder.d = new ConstantSupplier(1, mediaSourceFactory2);
-        Assertions.checkState(!exoPlayerBuilder.v);
-        exoPlayerBuilder.f = new ConstantSupplier(3, loadControl);
-        Assertions.checkState(!exoPlayerBuilder.v);
-        exoPlayerBuilder.v = true;
-        player = new D_2(exoPlayerBuilder);
+        DefaultMediaSourceFactory mediaSourceFactory2 = new DefaultMediaSourceFactory(dataSourceFactory);
+        // One retry per failed load: a live stream is better served by the next line than by waiting.
+        mediaSourceFactory2.setLoadErrorHandlingPolicy(new DefaultLoadErrorHandlingPolicy(1));
+        DefaultRenderersFactory renderers = new DefaultRenderersFactory(context);
+        // z lets a decoder that fails to start give way to the next one (software) for the format.
+        renderers.setEnableDecoderFallback(z);
+        renderers.setAllowedVideoJoiningTimeMs(0L);
+        DefaultAllocator allocator = new DefaultAllocator(true, C.DEFAULT_BUFFER_SEGMENT_SIZE);
+        // 8000 min, 30000 max, 250 to start and 750 after a rebuffer; the builder checks each
+        // against its bound: 250 ≥ 0, 750 ≥ 0, 8000 ≥ 250, 8000 ≥ 750, 30000 ≥ 8000.
+        DefaultLoadControl loadControl = new DefaultLoadControl.Builder()
+                .setAllocator(allocator)
+                .setBufferDurationsMs(8000, 30000, 250, 750)
+                .setPrioritizeTimeOverSizeThresholds(true)
+                .build();
+        player = new ExoPlayer.Builder(context, renderers)
+                .setMediaSourceFactory(mediaSourceFactory2)
+                .setLoadControl(loadControl)
+                .build();
         infoRecorder = new MediaInfoTracker(player);
-        loadTracker = new LiveSegmentWatchdog(player, monitor, new SearchResultHandler(13, this));
         selectedTrackTypes = new LinkedHashSet<>();
         playerListener = new PlaybackEventListener(0, this);
         LoadEventListener loadListener = new LoadEventListener(this);
         // playerListener and loadListener are added here and playerListener is removed in
         // release(). A StreamPlayer should not be used after release().
-        player.l.a(playerListener);
-        player.o(loadListener);
+        player.addListener(playerListener);
+        player.addAnalyticsListener(loadListener);
     }
 
     /** Milliseconds since the current load started, or -1 when nothing was loaded. */
@@ -189,16 +153,16 @@ public final class StreamPlayer implements PlaybackEngine {
     }
 
     /** Stores how long a completed media load took and attaches it to the matching requests. */
-    public static final void recordBandwidthSample(StreamPlayer streamPlayer, LoadEvent event, LoadData data) {
+    public static final void recordBandwidthSample(StreamPlayer streamPlayer, LoadEventInfo event, MediaLoadData data) {
         LiveSegmentTracker tracker = streamPlayer.monitor;
         // Only loads with dataType 1 are measured, and only when neither time equals
         // Long.MIN_VALUE + 1.
-        if (data.dataType == 1 && data.startTimeMs != -9223372036854775807L && data.endTimeMs != -9223372036854775807L) {
-            TrackFormat format = data.format;
+        if (data.dataType == C.DATA_TYPE_MEDIA && data.mediaStartTimeMs != C.TIME_UNSET && data.mediaEndTimeMs != C.TIME_UNSET) {
+            androidx.media3.common.Format format = data.trackFormat;
             RequestKind requestKind = null;
             String mimeType;
             if (format != null) {
-                mimeType = format.mimeType;
+                mimeType = format.sampleMimeType;
             } else {
                 mimeType = null;
             }
@@ -211,22 +175,22 @@ public final class StreamPlayer implements PlaybackEngine {
             } else if (trackType == 1) {
                 requestKind = RequestKind.AUDIO;
             } else if (trackType != 3) {
-                if (MimeTypeUtils.isVideoMimeType(mimeType)) {
+                if (MimeTypes.isVideo(mimeType)) {
                     requestKind = RequestKind.VIDEO;
-                } else if (MimeTypeUtils.isAudioMimeType(mimeType)) {
+                } else if (MimeTypes.isAudio(mimeType)) {
                     requestKind = RequestKind.AUDIO;
                 } else if (data.trackType == 0) {
                     requestKind = RequestKind.MUXED;
                 }
             }
-            RequestSpec dataSpec = event.dataSpec;
+            DataSpec dataSpec = event.dataSpec;
             String uri = dataSpec.uri.toString();
             // The key must be built the same way wherever requestKeys values are written, or no
             // record will match. Example: "seg1.ts|0|1024".
             String requestKey = uri + "|" + dataSpec.position + "|" + dataSpec.length;
             // Example: start 1200, end 1450 gives 250 ms. A zero or negative duration is never
             // stored.
-            long duration = data.endTimeMs - data.startTimeMs;
+            long duration = data.mediaEndTimeMs - data.mediaStartTimeMs;
             synchronized (tracker) {
                 if (tracker.enabled && duration > 0L) {
                     tracker.requestTimings.put(requestKey, new RequestTiming(duration, requestKind));
@@ -235,7 +199,7 @@ public final class StreamPlayer implements PlaybackEngine {
                     if (tracker.requestTimings.size() > tracker.maxEntries) {
                         LinkedHashMap timings = tracker.requestTimings;
                         Set keys = timings.keySet();
-                        timings.remove(CollectionHelpers.first(keys));
+                        timings.remove(CollectionsKt.first(keys));
                     }
                     // Several request ids can share one key, and every matching record gets the
                     // same duration and kind.
@@ -252,7 +216,7 @@ public final class StreamPlayer implements PlaybackEngine {
                         RequestRecord record = (RequestRecord) tracker.requests.get(id);
                         if (record != null) {
                             Long boxedId = id;
-                            tracker.requests.put(boxedId, RequestRecord.copy(record, null, null, 0L, null, null, null, null, duration, null, null, requestKind, 7167));
+                            tracker.requests.put(boxedId, record.withTiming(duration, requestKind));
                         }
                     }
                 }
@@ -261,11 +225,11 @@ public final class StreamPlayer implements PlaybackEngine {
     }
 
     public final long getPosition() {
-        return player.x();
+        return player.getCurrentPosition();
     }
 
     public final void play() {
-        player.T(true);
+        player.setPlayWhenReady(true);
     }
 
     public final void load(PlaybackMediaRequest request) {
@@ -273,54 +237,41 @@ public final class StreamPlayer implements PlaybackEngine {
         // The start position is kept on this object and handed to the watchdog, which release()
         // and stop() clear again.
         Long start = startPosition = request.startPositionMs;
-        loadTracker.setStartPosition(start);
         String url = request.url;
         String agent = request.useAppUserAgent ? this.userAgent : "VLC/3.0.20 LibVLC/3.0.20";
-        httpFactory.userAgent = agent;
+        httpFactory.setUserAgent(agent);
         // Resetting these before any player call makes elapsedSinceLoadStart and the first-frame
         // report refer to this load.
         loadStartTime = SystemClock.elapsedRealtime();
         isBuffering = false;
         isEnded = false;
         firstFrameRecorded = false;
-        Channel factory = httpFactory;
+        DefaultHttpDataSource.Factory factory = httpFactory;
         Pair accept = new Pair("Accept", "*/*");
         Pair connection = new Pair("Connection", "keep-alive");
         String referer = request.url;
         // The Referer is the request URL itself.
-        Map httpHeaders = MapHelpers.mapOf(accept, connection, new Pair("Referer", referer));
-        MonitoredDataSourceFactory source = (MonitoredDataSourceFactory) factory.requestProperties;
-        DrmSettings noDrm;
-        // Cached headers are dropped and the header map is replaced under the source's lock, so no
-        // reader sees a half-built set.
-        synchronized (source) {
-            noDrm = null;
-            source.cachedHeaders = null;
-            ((HashMap) source.headers).clear();
-            ((HashMap) source.headers).putAll(httpHeaders);
-        }
-        player.Y();
-        player.a();
+        Map httpHeaders = MapsKt.mapOf(accept, connection, new Pair("Referer", referer));
+        // The header set is replaced as a whole (under the factory's lock), so no request sees a
+        // half-built set.
+        factory.setDefaultRequestProperties(httpHeaders);
+        player.stop();
+        player.clearMediaItems();
         infoRecorder.setTracking(true);
         monitor.reset();
         // Cleared first so types left pending from a previous load do not carry over. Types 1 and
         // 3 get their overrides cleared and are re-enabled below.
         this.selectedTrackTypes.clear();
-        D_2 player2 = player;
-        TrackParameters trackParameters = player2.G();
-        TrackParametersBuilder builder = new TrackParametersBuilder(trackParameters);
+        ExoPlayer player2 = player;
+        TrackSelectionParameters trackParameters = player2.getTrackSelectionParameters();
+        TrackSelectionParameters.Builder builder = trackParameters.buildUpon();
         builder.clearOverridesOfType(1);
         builder.clearOverridesOfType(3);
         builder.setTrackTypeDisabled(1, false);
         builder.setTrackTypeDisabled(3, false);
-        player2.W(builder.build());
+        player2.setTrackSelectionParameters(builder.build());
         // Video and audio overrides are re-applied once the new tracks are known.
-        this.selectedTrackTypes.addAll(ArrayHelpers.asList(new Integer[]{1, 3}));
-        MediaOptions mediaOptions = new MediaOptions();
-        F_2 drmBuilder = new F_2();
-        List emptyList = Collections.emptyList();
-        RegularList emptyFormats = RegularList.EMPTY;
-        MediaSourceDefaults defaults = MediaSourceDefaults.DEFAULT;
+        this.selectedTrackTypes.addAll(Arrays.asList(new Integer[]{1, 3}));
         String target = request.url;
         Uri uri;
         if (target == null) {
@@ -328,56 +279,95 @@ public final class StreamPlayer implements PlaybackEngine {
         } else {
             uri = Uri.parse(target);
         }
-        LiveSettingsBuilder liveBuilder = new LiveSettingsBuilder();
         // The 8000 ms live offset is the same number as minBufferMs.
-        liveBuilder.targetOffsetMs = 8000L;
-        LiveSettings liveSettings = new LiveSettings(liveBuilder);
-        LiveSettingsBuilder liveBuilder2 = new LiveSettingsBuilder(liveSettings);
-        Assertions.checkState((Uri) drmBuilder.e == null || (UUID) drmBuilder.d != null ? true : fallback);
-        MediaItemSource localSource = uri != null
-                ? new MediaItemSource(uri, null, (UUID) drmBuilder.d != null ? new DrmSettings(drmBuilder) : noDrm, emptyList, null, emptyFormats, null,
-                -9223372036854775807L) : null;
-        MediaItem mediaItem = new MediaItem("", new MediaOptionsHolder(mediaOptions), localSource, new LiveSettings(liveBuilder2), MediaMetadata.EMPTY, defaults);
+        MediaItem mediaItem = new MediaItem.Builder()
+                .setUri(uri)
+                .setLiveConfiguration(new MediaItem.LiveConfiguration.Builder().setTargetOffsetMs(8000L).build())
+                .build();
         // Only the part before the first '?' is checked, so a URL like "live.m3u8?t=1" still takes
         // the HLS path. Other URLs go through the general source builder.
-        if (TextUtils2.endsWith(StringHelper.substringBefore(request.url, '?'), ".m3u8", true)) {
-            D_2 player3 = player;
-            StreamSource mediaSource = hlsFactory.createMediaSource(mediaItem);
-            player3.f0();
+        if (StringsKt.endsWith(StringsKt.substringBefore(request.url, '?', request.url), ".m3u8", true)) {
+            ExoPlayer player3 = player;
+            MediaSource mediaSource = hlsFactory.createMediaSource(mediaItem);
             List sources = Collections.singletonList(mediaSource);
-            player3.f0();
-            player3.R(sources);
+            player3.setMediaSources(sources);
         } else {
-            player.n(mediaItem);
+            player.setMediaItem(mediaItem);
         }
-        player.L();
+        player.prepare();
     }
 
     public final void release() {
-        LiveSegmentWatchdog loadTracker = this.loadTracker;
-        // The watchdog and the recorder are detached through their own player references. The
-        // listener attached in the constructor is removed afterwards.
-        loadTracker.setStartPosition(null);
-        D_2 trackerPlayer = (D_2) loadTracker.player;
-        trackerPlayer.f0();
-        trackerPlayer.r_2.p.e(loadTracker);
-        trackerPlayer.N(loadTracker);
+        // The recorder and the listener attached in the constructor are removed, then the player
+        // is released. A StreamPlayer should not be used after release().
         MediaInfoTracker infoRecorder = this.infoRecorder;
-        D_2 recorderPlayer = (D_2) infoRecorder.player;
-        recorderPlayer.f0();
-        recorderPlayer.r_2.p.e(infoRecorder);
+        player.removeAnalyticsListener(infoRecorder);
         infoRecorder.setTracking(false);
         monitor.setEnabled(false);
         PlaybackEventListener playerListener = this.playerListener;
-        D_2 player1 = player;
-        player1.N(playerListener);
-        player1.M();
+        ExoPlayer player1 = player;
+        player1.removeListener(playerListener);
+        player1.release();
+    }
+
+    /** The media3 player (the homes' preview view shows it). */
+    public final ExoPlayer getExoPlayer() {
+        return player;
+    }
+
+    /** The buffering callback of the homes' preview: installed as this player's listener (null removes it). */
+    public final Function1<Boolean, Unit> getOnBuffering() {
+        return onBuffering;
+    }
+
+    public final void setOnBuffering(final Function1<Boolean, Unit> callback) {
+        onBuffering = callback;
+        listener = callback == null ? null : new StreamListener() {
+            @Override
+            public void onBufferingChanged(boolean buffering) {
+                callback.invoke(buffering);
+            }
+
+            @Override
+            public void onReady() {
+            }
+
+            @Override
+            public void onEnded() {
+            }
+
+            @Override
+            public void onFirstFrame() {
+            }
+
+            @Override
+            public void onError(String message, PlaybackException error) {
+                // The next line of the list, if any, takes over.
+                if (!fallbackUrls.isEmpty()) {
+                    load(new PlaybackMediaRequest(fallbackUrls.remove(0), null, true));
+                }
+            }
+        };
+    }
+
+    /** Prepares the current item again (a player handed back from the fullscreen player). */
+    public final void prepare() {
+        player.prepare();
+    }
+
+    /** Plays the first address with the app's user agent; after an error the next one (see setOnBuffering). */
+    @Override
+    public final void playUrlWithFallback(List<String> urls) {
+        if (urls.isEmpty()) {
+            return;
+        }
+        fallbackUrls.clear();
+        fallbackUrls.addAll(urls.subList(1, urls.size()));
+        load(new PlaybackMediaRequest(urls.get(0), null, true));
     }
 
     public final void stop() {
-        // Clearing the start position first matches release(), so the watchdog holds no position
-        // once playback is stopped.
-        loadTracker.setStartPosition(null);
-        player.Y();
+        startPosition = null;
+        player.stop();
     }
 }

@@ -1,22 +1,37 @@
 package app.state;
 
-import E.h_2;
+import androidx.collection.SimpleArrayMap;
+import androidx.customview.view.AbsSavedState;
 
-import a0.b_2;
+
 
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import u.j_2;
 
-public final class ExtendableSavedState extends b_2 {
-    public static final Parcelable.Creator<ExtendableSavedState> CREATOR = new h_2(15);
-    public final j_2 states;
+public final class ExtendableSavedState extends AbsSavedState {
+    public static final Parcelable.Creator<ExtendableSavedState> CREATOR = new Parcelable.ClassLoaderCreator<ExtendableSavedState>() {
+        @Override
+        public ExtendableSavedState createFromParcel(Parcel in, ClassLoader loader) {
+            return new ExtendableSavedState(in, loader);
+        }
+
+        @Override
+        public ExtendableSavedState createFromParcel(Parcel in) {
+            return new ExtendableSavedState(in, null);
+        }
+
+        @Override
+        public ExtendableSavedState[] newArray(int size) {
+            return new ExtendableSavedState[size];
+        }
+    };
+    public final SimpleArrayMap<String, Bundle> states;
 
     public ExtendableSavedState(Parcelable parcelable) {
         super(parcelable);
-        this.states = new j_2();
+        this.states = new SimpleArrayMap<>();
     }
 
     @Override
@@ -27,16 +42,16 @@ public final class ExtendableSavedState extends b_2 {
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
         super.writeToParcel(parcel, i);
-        j_2 statesMap = this.states;
+        SimpleArrayMap<String, Bundle> statesMap = this.states;
         // The count goes first; the reading constructor uses it to size both arrays.
-        int i2 = statesMap.m;
+        int i2 = statesMap.size();
         parcel.writeInt(i2);
         String[] strArr = new String[i2];
         Bundle[] bundleArr = new Bundle[i2];
         // Keys and bundles go into parallel arrays, so index i of each belongs to the same entry.
         for (int i3 = 0; i3 < i2; i3++) {
-            strArr[i3] = (String) statesMap.h(i3);
-            bundleArr[i3] = (Bundle) statesMap.j(i3);
+            strArr[i3] = statesMap.keyAt(i3);
+            bundleArr[i3] = statesMap.valueAt(i3);
         }
         // The order is count, keys, then bundles, and it must match the reading constructor.
         parcel.writeStringArray(strArr);
@@ -53,7 +68,7 @@ public final class ExtendableSavedState extends b_2 {
         parcel.readStringArray(strArr);
         Bundle[] bundleArr = new Bundle[readInt];
         parcel.readTypedArray(bundleArr, Bundle.CREATOR);
-        this.states = new j_2(readInt);
+        this.states = new SimpleArrayMap<>(readInt);
         for (int i = 0; i < readInt; i++) {
             this.states.put(strArr[i], bundleArr[i]);
         }

@@ -1,10 +1,11 @@
 package app.theme;
 
+import androidx.appcompat.view.ContextThemeWrapper;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import m.e_2;
 
 /**
  * Wraps a view's context in the theme overlay declared through its style
@@ -14,9 +15,9 @@ import m.e_2;
 public abstract class ThemeOverlays {
 
     public static final int[] themeOverlayAttrs =
-        {android.R.attr.theme, 2130969765};
+        {android.R.attr.theme, androidx.appcompat.R.attr.theme};
 
-    public static final int[] overlayStyleAttr = {2130969362};
+    public static final int[] overlayStyleAttr = {com.google.android.material.R.attr.materialThemeOverlay};
 
     /**
      * Returns the same context when the style gives no overlay or the context already carries it;
@@ -28,9 +29,9 @@ public abstract class ThemeOverlays {
         resolvedStyle.recycle();
         // Do not wrap again if the context already carries this overlay.
         boolean alreadyWrapped =
-            context instanceof e_2 && ((e_2) context).a == defaultStyleResId;
+            context instanceof ContextThemeWrapper && ((ContextThemeWrapper) context).getThemeResId() == defaultStyleResId;
         if (defaultStyleResId != 0 && !alreadyWrapped) {
-            e_2 themedContext = new e_2(context, defaultStyleResId);
+            ContextThemeWrapper themedContext = new ContextThemeWrapper(context, defaultStyleResId);
             TypedArray overlays = context.obtainStyledAttributes(attrs, themeOverlayAttrs);
             int appThemeResId = overlays.getResourceId(0, 0);
             int overlayResId = overlays.getResourceId(1, 0);

@@ -2,12 +2,13 @@ package app.theme;
 
 import android.content.Context;
 
-import b2.Key;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.signature.AndroidResourceSignature;
 
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
-import w2.Util2;
+import com.bumptech.glide.util.Util;
 
 /**
  * Cache key that combines a base key with the night-mode bits of uiMode, so day and night
@@ -23,15 +24,15 @@ public final class UiModeKey implements Key {
    }
 
    public static Key create(Context context) {
-      Key baseKey = ContextKey.obtain(context);
+      Key baseKey = AndroidResourceSignature.obtain(context);
       int uiMode = context.getResources().getConfiguration().uiMode;
       // keep only the night-mode bits
       return new UiModeKey(uiMode & 48, baseKey);
    }
 
    @Override
-   public void updateDigest(MessageDigest digest) {
-      this.key.updateDigest(digest);
+   public void updateDiskCacheKey(MessageDigest digest) {
+      this.key.updateDiskCacheKey(digest);
       // uiMode goes in as four big-endian bytes after the base key's bytes; equals and hashCode
       // use the same two fields.
       digest.update(ByteBuffer.allocate(4).putInt(this.uiMode).array());
@@ -51,6 +52,6 @@ public final class UiModeKey implements Key {
 
    @Override
    public int hashCode() {
-      return Util2.hashCode(this.key, this.uiMode);
+      return Util.hashCode(this.key, this.uiMode);
    }
 }

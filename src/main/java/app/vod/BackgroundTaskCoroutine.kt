@@ -14,23 +14,20 @@ import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.Lifecycle
 
 import app.cache.ApiException
+import app.helpers.AppUtils
 import app.block.BlockReason
 import app.common.ConfigPrefetchWorker
 import app.common.FailedContent
-import app.common.InstallClickListener
 import app.common.LaterClickListener
 import app.common.LoadedContent
 import app.belroria.UpgradePrompt
 import app.common.UpgradePromptRecorder
 import app.playback.LiveViewModel
-import app.login.ApkHashes
-import app.login.AuthRepository
+import app.belroria.UpgradeInstallClickListener
+import app.common.UpgradeSettings
+import app.helpers.AppHelpers
 import app.selfheal.SeparateVodSelfHealWorker
 import app.watchdog.WatchdogWorker
-import app.login.DismissDispatcher
-import app.login.FocusDispatcher
-import app.login.ModeShowListener
-import app.login.ModeTouchListener
 
 import com.dralera.client.R
 import com.dralera.client.ui.block.BlockingActivity
@@ -58,7 +55,7 @@ class BackgroundTaskCoroutine(private val target: Any, private val taskId: Int) 
 
             1 -> {
                 val activity = target as CorexAfterSalesActivity
-                AuthRepository.from(activity).watchdog.work()
+                WatchdogWorker(AppUtils.getAppContainer(activity)).work()
                 activity.renderConfig()
                 Unit
             }
@@ -79,7 +76,7 @@ class BackgroundTaskCoroutine(private val target: Any, private val taskId: Int) 
                 Unit
             }
 
-            7 -> AuthRepository.from(target as KtvActivity).apiClient.fetchKtvConfig()
+            7 -> AppUtils.getAppContainer(target as KtvActivity).apiClient.fetchKtvConfig()
 
             else -> loadLiveData(target as LiveViewModel)
         }
@@ -87,7 +84,7 @@ class BackgroundTaskCoroutine(private val target: Any, private val taskId: Int) 
     private suspend fun loadFilterOptions(fragment: VodCategoryPlaylistFragment) {
         try {
             val context = fragment.requireContext()
-            val options = AuthRepository.from(context).contentRepository.loadVodFilterOptions(false, null)
+            val options = AppUtils.getAppContainer(context).categoryRepository.loadVodFilterOptions(false, null)
             // Keeps the first copy of each trimmed, non-blank region, e.g. [" CN", "CN", ""]
             // becomes ["CN"].
             fragment.regionCountries = options.regions.map { it.trim() }.filter { it.isNotEmpty() }.distinct()
@@ -125,7 +122,7 @@ class BackgroundTaskCoroutine(private val target: Any, private val taskId: Int) 
     private suspend fun checkUpgrade(prompt: UpgradePrompt) {
         // Any failure other than cancellation becomes a Result, so a failed check is only logged.
         val result = try {
-            Result.success(AuthRepository.from(prompt.activity).selfHealWorker.api.fetchUpgradeInfo())
+            Result.success(AppUtils.getAppContainer(prompt.activity).apiService.fetchUpgradeInfo())
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
@@ -144,7 +141,7 @@ class BackgroundTaskCoroutine(private val target: Any, private val taskId: Int) 
             // check without any prompt.
             val versionCode = info.versionCode ?: return@onSuccess
             val apkUrl = info.apkUrl?.takeIf { it.isNotBlank() } ?: return@onSuccess
-            val sha256 = ApkHashes.normalizeSha256(info.apkSha256) ?: run {
+            val sha256 = AppHelpers.normalizeSha256(info.apkSha256) ?: run {
                 Log.w("OptionalUpgrade", "upgrade blocked: missing/invalid apkSha256")
                 return@onSuccess
             }
@@ -154,7 +151,7 @@ class BackgroundTaskCoroutine(private val target: Any, private val taskId: Int) 
                 if (prompt.allowForceUpgrade && versionCode > UpgradePrompt.currentVersionCode(activity)) {
                     val versionLabel =
                         info.versionName?.takeIf { it.isNotBlank() }?.let { "发现新版本 $it" } ?: "发现新版本"
-                    AuthRepository.launchWithTimeout(activity, 15_000L, UpgradePromptRecorder(activity, versionCode, null, 0))
+                    AppUtils.launchWithTimeout(activity, 15_000L) { UpgradePromptRecorder(activity, versionCode, null, 0)() }
                     BlockingActivity.start(
                         activity,
                         BlockReason.UPGRADE,
@@ -174,7 +171,7 @@ class BackgroundTaskCoroutine(private val target: Any, private val taskId: Int) 
             if (versionCode <= UpgradePrompt.currentVersionCode(activity)) return@onSuccess
 
             // Re-prompt unless this version was put off with "later" less than a day ago.
-            val settings = AuthRepository.from(activity).settings
+            val settings = UpgradeSettings(activity)
             val lastVersion = settings.prefs.getInt("optional_upgrade_prompted_version_code", 0)
             val lastAt = settings.prefs.getLong("optional_upgrade_prompted_at_ms", 0L)
             val lastDecision = settings.lastPromptDecision()
@@ -187,19 +184,19 @@ class BackgroundTaskCoroutine(private val target: Any, private val taskId: Int) 
 
             // Mark as prompted before the dialog is shown.
             prompt.prompted = true
-            AuthRepository.launchWithTimeout(activity, 15_000L, UpgradePromptRecorder(activity, versionCode, null, 1))
+            AppUtils.launchWithTimeout(activity, 15_000L) { UpgradePromptRecorder(activity, versionCode, null, 1)() }
 
             // Closes any dialog left from an earlier prompt, so only one is open.
             prompt.dialog?.dismiss()
             val view = LayoutInflater.from(activity).inflate(R.layout.dialog_upgrade, null, false)
-            val titleView: TextView = view.findViewById<TextView>(R.id.u_title)
-            val notesView: TextView = view.findViewById<TextView>(R.id.u_version)
-            val progressBar: ProgressBar = view.findViewById<ProgressBar>(R.id.u_progress)
-            val statusView: TextView = view.findViewById<TextView>(R.id.u_status)
-            val laterFocus: View = view.findViewById<View>(R.id.u_later_focus)
-            val installFocus: View = view.findViewById<View>(R.id.u_install_focus)
-            val laterButton: TextView = view.findViewById<TextView>(R.id.u_later_btn)
-            val installButton: TextView = view.findViewById<TextView>(R.id.u_install_btn)
+            val titleView: TextView = view.findViewById<TextView>(R.id.u_title)!!
+            val notesView: TextView = view.findViewById<TextView>(R.id.u_version)!!
+            val progressBar: ProgressBar = view.findViewById<ProgressBar>(R.id.u_progress)!!
+            val statusView: TextView = view.findViewById<TextView>(R.id.u_status)!!
+            val laterFocus: View = view.findViewById<View>(R.id.u_later_focus)!!
+            val installFocus: View = view.findViewById<View>(R.id.u_install_focus)!!
+            val laterButton: TextView = view.findViewById<TextView>(R.id.u_later_btn)!!
+            val installButton: TextView = view.findViewById<TextView>(R.id.u_install_btn)!!
 
             // True when the device is not a TV and has a touchscreen.
             val hasTouch = Ref.BooleanRef()
@@ -220,7 +217,11 @@ class BackgroundTaskCoroutine(private val target: Any, private val taskId: Int) 
                 .create()
             dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
-            val focusListener = FocusDispatcher(hasTouch, laterFocus, installFocus, 3)
+            // A focused button shows its focus frame (not on touch devices).
+            val focusListener = View.OnFocusChangeListener { button, hasFocus ->
+                val frame = if (button === laterButton) laterFocus else installFocus
+                frame.setBackgroundResource(if (hasFocus && !hasTouch.element) R.drawable.btn_bg else android.R.color.transparent)
+            }
             laterButton.onFocusChangeListener = focusListener
             installButton.onFocusChangeListener = focusListener
             // On touch devices a tap clicks at once instead of first taking focus.
@@ -230,21 +231,28 @@ class BackgroundTaskCoroutine(private val target: Any, private val taskId: Int) 
             installButton.setBackgroundResource(R.drawable.btn_bg)
             laterFocus.setBackgroundResource(android.R.color.transparent)
             installFocus.setBackgroundResource(android.R.color.transparent)
-            view.setOnTouchListener(ModeTouchListener(hasTouch, laterButton, installButton, laterFocus, installFocus, 3))
+            // A touch switches the dialog to touch mode: the focus frames go.
+            view.setOnTouchListener { _, _ ->
+                hasTouch.element = true
+                laterFocus.setBackgroundResource(android.R.color.transparent)
+                installFocus.setBackgroundResource(android.R.color.transparent)
+                false
+            }
             laterButton.setOnClickListener(LaterClickListener(installButton, prompt, activity, versionCode, dialog))
             installButton.setOnClickListener(
-                InstallClickListener(
+                UpgradeInstallClickListener(
                     prompt, activity, apkUrl, sha256, versionCode,
                     titleView, progressBar, statusView, installButton, laterButton,
                 ),
             )
 
-            dialog.setOnDismissListener(DismissDispatcher(prompt, 2, activity))
+            dialog.setOnDismissListener { if (prompt.dialog === dialog) prompt.dialog = null }
             // Kept on the prompt so a later check can dismiss it before opening a new one.
             prompt.dialog = dialog
-            dialog.setOnShowListener(
-                ModeShowListener(activity, installButton, laterButton, hasTouch, dialog, installFocus, laterFocus, 2),
-            )
+            // On a remote the install button takes focus first.
+            dialog.setOnShowListener {
+                if (!hasTouch.element && !activity.isFinishing) installButton.requestFocus()
+            }
             // Shown only after all listeners are set, so the show listener runs for this dialog.
             dialog.show()
         }.onFailure { e ->

@@ -11,9 +11,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import e4.p_2;
 
-import image.ImageLoader;
+import app.image.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,24 +24,27 @@ import model.SectionItem;
  * Binds SectionItem rows in one of two layouts chosen by posterMode. posterMode is fixed for the
  * adapter's lifetime.
  */
-public final class ContentAdapter extends u1.I_2 {
+public final class ContentAdapter extends androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder> {
     public final List items;
 
-    public final V3.l_2 onClick;
+    public final kotlin.jvm.functions.Function1 onClick;
     public final boolean posterMode;
-    public final V3.l_2 decorator;
-    public final V3.a_2 touchModeSource;
-    public final V3.l_2 onBind;
+    public final kotlin.jvm.functions.Function1 decorator;
+    public final kotlin.jvm.functions.Function0 touchModeSource;
+    public final kotlin.jvm.functions.Function1 onBind;
     public final boolean flagged;
-    public final V3.l_2 extraA;
-    public final V3.l_2 extraB;
+    public final kotlin.jvm.functions.Function1 extraA;
+    public final kotlin.jvm.functions.Function1 extraB;
+    /** Up and Down on an item go to these first (the key listener reads them by these names). */
+    public final kotlin.jvm.functions.Function1 upHandler;
+    public final kotlin.jvm.functions.Function1 downHandler;
 
     /**
      * Bits in defaults override arguments: 4 forces posterMode false, 16 drops decorator, 64 drops
      * extraA and 128 drops extraB. Other bits are ignored. For example, defaults = 20 gives
      * posterMode false and a null decorator.
      */
-    public ContentAdapter(List items, V3.l_2 onClick, boolean posterMode, V3.a_2 touchModeSource, SectionItemListener decorator, V3.l_2 onBind, ItemViewClickHandler extraA, ItemViewClickHandler extraB, boolean flagged, int defaults) {
+    public ContentAdapter(List items, kotlin.jvm.functions.Function1 onClick, boolean posterMode, kotlin.jvm.functions.Function0 touchModeSource, SectionItemListener decorator, kotlin.jvm.functions.Function1 onBind, kotlin.jvm.functions.Function1 extraA, kotlin.jvm.functions.Function1 extraB, boolean flagged, int defaults) {
         super();
         posterMode = (defaults & 4) != 0 ? false : posterMode;
         decorator = (defaults & 16) != 0 ? null : decorator;
@@ -56,6 +58,8 @@ public final class ContentAdapter extends u1.I_2 {
         this.onBind = onBind;
         this.extraA = extraA;
         this.extraB = extraB;
+        this.upHandler = extraA;
+        this.downHandler = extraB;
         this.flagged = flagged;
     }
 
@@ -77,19 +81,19 @@ public final class ContentAdapter extends u1.I_2 {
         view.animate().translationX(translation).scaleX(f * 1.02f).scaleY(f * 1.02f).setDuration(70L).withEndAction(new ResetScaleRunnable(view, f)).start();
     }
 
-    @Override // u1.I_2
-    public final int a() {
+    @Override
+    public final int getItemCount() {
         return this.items.size();
     }
 
-    @Override // u1.I_2
-    public final void h(u1.h0_2 viewHolder, int position) {
+    @Override
+    public final void onBindViewHolder(androidx.recyclerview.widget.RecyclerView.ViewHolder viewHolder, int position) {
         ContentAdapter contentAdapter = this;
         ItemViewHolder holder = (ItemViewHolder) viewHolder;
         SectionItem item = (SectionItem) contentAdapter.items.get(position);
         // Read on every bind, so a change in touch mode only reaches an item when it is rebound.
-        boolean touchEnabled = (Boolean) contentAdapter.touchModeSource.d();
-        View view = holder.a;
+        boolean touchEnabled = (Boolean) contentAdapter.touchModeSource.invoke();
+        View view = holder.itemView;
         // True when the device is in touch mode but touch focus is off. Such items get no focus
         // overlay and no leftover scale.
         boolean touchOnly = view.isInTouchMode() && !touchEnabled;
@@ -102,11 +106,11 @@ public final class ContentAdapter extends u1.I_2 {
         ImageView imageView2 = holder.poster;
         if (contentAdapter.posterMode) {
             ViewGroup.LayoutParams layoutParams = imageView2.getLayoutParams();
-            C.e_2 lp = layoutParams instanceof C.e_2 ? (C.e_2) layoutParams : null;
+            androidx.constraintlayout.widget.ConstraintLayout.LayoutParams lp = layoutParams instanceof androidx.constraintlayout.widget.ConstraintLayout.LayoutParams ? (androidx.constraintlayout.widget.ConstraintLayout.LayoutParams) layoutParams : null;
             if (lp != null) {
                 // The first two positions get a 64:27 ratio, the rest 16:9. This applies only when
-                // the params are a C.e_2.
-                lp.G = position < 2 ? "H,64:27" : "H,16:9";
+                // the params are ConstraintLayout params.
+                lp.dimensionRatio = position < 2 ? "H,64:27" : "H,16:9";
                 imageView2.setLayoutParams(lp);
             }
         }
@@ -127,9 +131,8 @@ public final class ContentAdapter extends u1.I_2 {
                 if (str.equals("tv")) {
                     Number number3 = item.episodeCount;
                     String str3;
-                    // The episode suffix is empty when episodeCount is null or C.a_2.a yields
-                    // null.
-                    if (number3 == null || (str3 = C.a_2.a(number3.intValue(), "·")) == null) {
+                    // The episode suffix ("·12集") is empty when episodeCount is null.
+                    if (number3 == null || (str3 = "·" + number3.intValue() + "集") == null) {
                         str3 = "";
                     }
                     subtitleParts.add("剧集".concat(str3));
@@ -151,7 +154,7 @@ public final class ContentAdapter extends u1.I_2 {
                     break;
                 }
             default:
-                if (!p_2.h0(str)) {
+                if (!kotlin.text.StringsKt.isBlank(str)) {
                     subtitleParts.add(str);
                     break;
                 }
@@ -164,18 +167,18 @@ public final class ContentAdapter extends u1.I_2 {
             subtitleView.setText(item.title);
             titleView.setVisibility(8);
         } else {
-            subtitleView.setText(J3.l_2.F(subtitleParts, " · ", null, null, null, 62));
+            subtitleView.setText(android.text.TextUtils.join(" · ", subtitleParts));
             titleView.setVisibility(0);
         }
 
         // Poster mode loads the banner, list mode the poster.
         String url = contentAdapter.posterMode ? item.bannerUrl : item.posterUrl;
-        boolean titleEmpty = p_2.h0(item.title);
+        boolean titleEmpty = kotlin.text.StringsKt.isBlank(item.title);
         boolean hasPoster = contentAdapter.posterMode && !titleEmpty;
         View overlay = holder.overlay;
         if (contentAdapter.posterMode) {
             subtitleView.setVisibility(hasPoster ? 0 : 8);
-            overlay.setVisibility(url != null && !p_2.h0(url) ? 0 : 8);
+            overlay.setVisibility(url != null && !kotlin.text.StringsKt.isBlank(url) ? 0 : 8);
         } else {
             subtitleView.setVisibility(0);
             overlay.setVisibility(0);
@@ -191,7 +194,7 @@ public final class ContentAdapter extends u1.I_2 {
         updatingLabel.setText("更新中");
 
         TextView ratingView = holder.rating;
-        Double rating = item.rating;
+        Double rating = item.getRating();
         if (rating != null) {
             ratingView.setVisibility(0);
             // One decimal, so 8.46 shows as "★ 8.5". The default locale decides the decimal
@@ -203,10 +206,10 @@ public final class ContentAdapter extends u1.I_2 {
 
         // With no url the placeholder is shown synchronously and the overlay hidden in poster
         // mode. Otherwise the load callbacks set these views when the load finishes.
-        if (url == null || p_2.h0(url)) {
+        if (url == null || kotlin.text.StringsKt.isBlank(url)) {
             VodTitleFormatter.showPlaceholder(imageView2);
             if (contentAdapter.posterMode) {
-                subtitleView.setVisibility(p_2.h0(item.title) ? 8 : 0);
+                subtitleView.setVisibility(kotlin.text.StringsKt.isBlank(item.title) ? 8 : 0);
                 overlay.setVisibility(8);
             }
         } else {
@@ -228,8 +231,8 @@ public final class ContentAdapter extends u1.I_2 {
         view.setOnClickListener(new DispatchClickListener(contentAdapter, 5, item));
     }
 
-    @Override // u1.I_2
-    public final u1.h0_2 j(ViewGroup parent, int viewType) {
+    @Override
+    public final androidx.recyclerview.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // viewType is ignored. Every holder uses the layout chosen by posterMode.
         int layoutId = this.posterMode ? 2131558509 : 2131558508;
         View view = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);

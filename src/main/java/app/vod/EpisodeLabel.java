@@ -1,7 +1,5 @@
 package app.vod;
 
-import util.ItemUtils;
-
 public final class EpisodeLabel {
     public final int resourceId;
     public final int episodeCount;
@@ -32,6 +30,6 @@ public final class EpisodeLabel {
         builder.append("Label(resourceId=");
         builder.append(resourceId);
         builder.append(", episodeCount=");
-        return ItemUtils.finishLabel(builder, episodeCount, ")");
+        return builder.append(episodeCount).append(")").toString();
     }
 }

@@ -15,7 +15,7 @@ import model.SectionItem;
  * A two-argument callback whose meaning depends on kind. The roles and types of first, second and
  * third differ per kind and must match the order the creator used.
  */
-public final class ItemBindLambda extends W3.i implements V3.p_2 {
+public final class ItemBindLambda extends kotlin.jvm.internal.Lambda<Object> implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -29,45 +29,45 @@ public final class ItemBindLambda extends W3.i implements V3.p_2 {
         this.third = third;
     }
 
-    @Override // V3.p_2
-    public final Object l(Object obj, Object obj2) {
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
         switch (this.kind) {
             // Poster success path: resets the scale type to FIT_XY. In poster mode it shows the
             // subtitle and overlay unless h0 holds for the title.
             case 0: {
                 ItemViewHolder itemViewHolder = (ItemViewHolder) this.first;
                 VodTitleFormatter.applyScaleType(itemViewHolder.poster, ImageView.ScaleType.FIT_XY);
-                if (((ContentAdapter) this.second).posterMode && !e4.p_2.h0(((SectionItem) this.third).title)) {
+                if (((ContentAdapter) this.second).posterMode && !kotlin.text.StringsKt.isBlank(((SectionItem) this.third).title)) {
                     itemViewHolder.subtitle.setVisibility(0);
                     itemViewHolder.overlay.setVisibility(0);
                 }
-                return I3.l_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 boolean success = (Boolean) obj;
                 String message = (String) obj2;
-                androidx.appcompat.app.m_2 dialog = (androidx.appcompat.app.m_2) this.third;
+                androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) this.third;
                 TextView textView = (TextView) this.second;
                 Button button = (Button) this.first;
                 // Posting to the button runs the result task on the UI thread, whatever thread
                 // delivered this callback.
                 button.post(new RechargeResultTask(success, textView, message, button, dialog));
-                return I3.l_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
-                M1.b_2 loadRequest = (M1.b_2) obj;
-                M1.c_2 error = (M1.c_2) obj2;
+                app.image.ImageRequestBuilder loadRequest = (app.image.ImageRequestBuilder) obj;
+                Object error = obj2;
                 PlayerUiState holder = (PlayerUiState) this.first;
-                // holder.isFullscreen is cleared only when W3.h_2.a matches lastCategory against
+                // holder.isFullscreen is cleared only when lastCategory equals
                 // the captured value. The log line is written in every case.
-                if (W3.h_2.a(holder.lastCategory, (String) this.second)) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(holder.lastCategory, (String) this.second)) {
                     holder.isFullscreen = null;
                 }
                 String message = error.toString();
                 Channel channel = (Channel) this.third;
                 long channelId = channel.id;
-                Log.w("ChannelAdapter", "logo-load-failed url=" + loadRequest.b + " channelId=" + channelId + " name=" + channel.name + " err=" + message);
-                return I3.l_2.a;
+                Log.w("ChannelAdapter", "logo-load-failed url=" + loadRequest.data + " channelId=" + channelId + " name=" + channel.name + " err=" + message);
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

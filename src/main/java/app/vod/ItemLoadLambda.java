@@ -15,7 +15,7 @@ import model.SectionItem;
  * A one-argument callback. Kind 0 configures a ContentAdapter poster request, kind 1 launches a
  * PendingResultSaver, and kind 2 configures a FavoriteHolder image request.
  */
-public final class ItemLoadLambda extends W3.i implements V3.l_2 {
+public final class ItemLoadLambda extends kotlin.jvm.internal.Lambda<Object> implements kotlin.jvm.functions.Function1<Object, Object> {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -31,7 +31,7 @@ public final class ItemLoadLambda extends W3.i implements V3.l_2 {
         this.url = str;
     }
 
-    public ItemLoadLambda(RequestRegistry requestRegistry, String str, ModeConfig modeConfig, f4.f0_2 job) {
+    public ItemLoadLambda(RequestRegistry requestRegistry, String str, ModeConfig modeConfig, kotlinx.coroutines.Job job) {
         super(1);
         this.kind = 1;
         this.first = requestRegistry;
@@ -44,7 +44,7 @@ public final class ItemLoadLambda extends W3.i implements V3.l_2 {
      * Fields are stored in a different order from the parameters. first is the holder and third is
      * the action callback, which kind 2 relies on.
      */
-    public ItemLoadLambda(V3.a_2 actionCallback, ImageView.ScaleType scaleType, String str, FavoriteHolder holder) {
+    public ItemLoadLambda(kotlin.jvm.functions.Function0 actionCallback, ImageView.ScaleType scaleType, String str, FavoriteHolder holder) {
         super(1);
         this.kind = 2;
         this.first = holder;
@@ -53,45 +53,45 @@ public final class ItemLoadLambda extends W3.i implements V3.l_2 {
         this.third = actionCallback;
     }
 
-    @Override // V3.l_2
-    public final Object c(Object obj) {
+    @Override
+    public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0: {
-                K1.b_2 builder = (K1.b_2) obj;
+                app.image.ImageRequestBuilder builder = (app.image.ImageRequestBuilder) obj;
                 // All three policy fields of the request builder are set to ENABLED.
-                M1.a_2 policy = M1.a_2.ENABLED;
-                builder.b = policy;
-                builder.c = policy;
-                builder.d = policy;
+                app.image.CachePolicy policy = app.image.CachePolicy.ENABLED;
+                builder.memoryCachePolicy = policy;
+                builder.diskCachePolicy = policy;
+                builder.networkCachePolicy = policy;
                 ItemViewHolder holder = (ItemViewHolder) this.first;
                 ContentAdapter adapter = (ContentAdapter) this.second;
                 SectionItem item = (SectionItem) this.third;
                 // The success and failure callbacks capture the same holder, adapter and item. The
                 // failure side also gets the url, which it logs.
                 ItemBindLambda onSuccess = new ItemBindLambda(holder, adapter, item, 0);
-                K1.b_2.c(builder, onSuccess, new PosterFailureLambda(holder, adapter, item, this.url), 1);
-                return I3.l_2.a;
+                app.image.ImageRequestBuilder.listener(builder, onSuccess, new PosterFailureLambda(holder, adapter, item, this.url));
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 RequestRegistry requestRegistry = (RequestRegistry) this.first;
-                f4.z_2 scope = requestRegistry.scope;
-                f4.f0_2 job = (f4.f0_2) this.third;
+                kotlinx.coroutines.CoroutineScope scope = requestRegistry.scope;
+                kotlinx.coroutines.Job job = (kotlinx.coroutines.Job) this.third;
                 ModeConfig modeConfig = (ModeConfig) this.second;
                 // The saver runs in the registry's scope, so its lifetime follows that scope, not
                 // the caller's.
-                f4.C_2.u(scope, null, null, new PendingResultSaver(requestRegistry, this.url, modeConfig, job, null), 3);
-                return I3.l_2.a;
+                kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new PendingResultSaver(requestRegistry, this.url, modeConfig, job, null));
+                return kotlin.Unit.INSTANCE;
             }
             default: {
-                K1.b_2 builder = (K1.b_2) obj;
+                app.image.ImageRequestBuilder builder = (app.image.ImageRequestBuilder) obj;
                 FavoriteHolder holder = (FavoriteHolder) this.first;
                 PosterLoadCallback onStart = new PosterLoadCallback(holder, 2);
                 ImageView.ScaleType scaleType = (ImageView.ScaleType) this.second;
                 BranchedCallback onSuccess = new BranchedCallback(holder, 8, scaleType);
                 // The last callback carries the url and the action callback; the first two carry
                 // the holder.
-                builder.b(onStart, onSuccess, new BranchedCallback(this.url, 9, (V3.a_2) this.third));
-                return I3.l_2.a;
+                builder.listener(onStart, onSuccess, new BranchedCallback(this.url, 9, (kotlin.jvm.functions.Function0) this.third));
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

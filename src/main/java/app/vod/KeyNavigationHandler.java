@@ -11,7 +11,7 @@ import com.dralera.client.ui.vod.VodCategoryPlaylistFragment;
  * kind 0 handles keys on the primary list and any other kind on the secondary list. A TRUE result
  * means the event is consumed.
  */
-public final class KeyNavigationHandler extends W3.i implements V3.q_2 {
+public final class KeyNavigationHandler extends kotlin.jvm.internal.Lambda<Object> implements kotlin.jvm.functions.Function3<Object, Object, Object, Object> {
     public final int kind;
     public final VodCategoryPlaylistFragment fragment;
 
@@ -22,18 +22,18 @@ public final class KeyNavigationHandler extends W3.i implements V3.q_2 {
     }
 
     @Override
-    public final Object k(Object obj, Object obj2, Object obj3) {
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
         boolean handled;
         switch (this.kind) {
             case 0:
                 VodNavItem vodNavItem = (VodNavItem) obj;
                 int keyCode = ((Number) obj2).intValue();
                 KeyEvent keyEvent = (KeyEvent) obj3;
-                W3.h_2.e(vodNavItem, "<anonymous parameter 0>");
-                W3.h_2.e(keyEvent, "event");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(vodNavItem, "<anonymous parameter 0>");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(keyEvent, "event");
                 VodCategoryPlaylistFragment vodCategoryPlaylistFragment = this.fragment;
                 // With no binding, every event is reported as handled.
-                if (vodCategoryPlaylistFragment.binding != null) {
+                if (vodCategoryPlaylistFragment._b != null) {
                     // Only ACTION_DOWN (0) is acted on. Key-ups are returned as unhandled.
                     if (keyEvent.getAction() != 0) {
                         handled = false;
@@ -43,7 +43,7 @@ public final class KeyNavigationHandler extends W3.i implements V3.q_2 {
                         int position = -1;
                         if (focusedView != null) {
                             vodCategoryPlaylistFragment.getBinding().primaryList.getClass();
-                            position = RecyclerView.M(focusedView);
+                            position = vodCategoryPlaylistFragment.getBinding().primaryList.getChildAdapterPosition(focusedView);
                         }
                         if (position != -1) {
                             // At 0, up gives -1 and is ignored. At the last index, down gives size
@@ -52,14 +52,20 @@ public final class KeyNavigationHandler extends W3.i implements V3.q_2 {
                             if (i >= 0) {
                                 VodNavAdapter vodNavAdapter = vodCategoryPlaylistFragment.primaryAdapter;
                                 if (vodNavAdapter == null) {
-                                    W3.h_2.r("primaryAdapter");
+                                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("primaryAdapter");
                                     throw null;
                                 }
                                 if (i < vodNavAdapter.items.size()) {
-                                    vodCategoryPlaylistFragment.getBinding().primaryList.j0(i);
+                                    vodCategoryPlaylistFragment.getBinding().primaryList.scrollToPosition(i);
                                     // Focus is posted after the j0 call, so PosterFocusRunnable
                                     // runs on a later pass of the UI thread.
-                                    vodCategoryPlaylistFragment.getBinding().primaryList.post(new PosterFocusRunnable(i, vodCategoryPlaylistFragment, 9));
+                                    final int target = i;
+                                    final VodCategoryPlaylistFragment host = vodCategoryPlaylistFragment;
+                                    // Focus moves once the scrolled-to row is laid out.
+                                    host.getBinding().primaryList.post(() -> {
+                                        RecyclerView.ViewHolder row = host._b == null ? null : host.getBinding().primaryList.findViewHolderForAdapterPosition(target);
+                                        if (row != null) row.itemView.requestFocus();
+                                    });
                                 }
                             }
                         }
@@ -90,10 +96,10 @@ public final class KeyNavigationHandler extends W3.i implements V3.q_2 {
                 VodNavItem vodNavItem2 = (VodNavItem) obj;
                 int secondaryKeyCode = ((Number) obj2).intValue();
                 KeyEvent keyEvent2 = (KeyEvent) obj3;
-                W3.h_2.e(vodNavItem2, "item");
-                W3.h_2.e(keyEvent2, "event");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(vodNavItem2, "item");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(keyEvent2, "event");
                 VodCategoryPlaylistFragment vodCategoryPlaylistFragment2 = this.fragment;
-                if (vodCategoryPlaylistFragment2.binding != null) {
+                if (vodCategoryPlaylistFragment2._b != null) {
                     if (keyEvent2.getAction() != 0) {
                         handled = false;
                         break;
@@ -124,7 +130,7 @@ public final class KeyNavigationHandler extends W3.i implements V3.q_2 {
                         if (secondaryKeyCode == 19 && vodNavType == VodNavType.CATEGORY) {
                             VodNavAdapter vodNavAdapter2 = vodCategoryPlaylistFragment2.secondaryAdapter;
                             if (vodNavAdapter2 == null) {
-                                W3.h_2.r("secondaryAdapter");
+                                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("secondaryAdapter");
                                 throw null;
                             }
                             if (vodNavAdapter2.indexOfId(Long.valueOf(j)) == 0) {
@@ -188,13 +194,13 @@ public final class KeyNavigationHandler extends W3.i implements V3.q_2 {
                             if (secondaryKeyCode == 20) {
                                 VodNavAdapter vodNavAdapter3 = vodCategoryPlaylistFragment2.secondaryAdapter;
                                 if (vodNavAdapter3 == null) {
-                                    W3.h_2.r("secondaryAdapter");
+                                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("secondaryAdapter");
                                     throw null;
                                 }
                                 int index = vodNavAdapter3.indexOfId(j);
                                 VodNavAdapter vodNavAdapter4 = vodCategoryPlaylistFragment2.secondaryAdapter;
                                 if (vodNavAdapter4 == null) {
-                                    W3.h_2.r("secondaryAdapter");
+                                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("secondaryAdapter");
                                     throw null;
                                 }
                                 if (index == vodNavAdapter4.items.size() - 1) {

@@ -8,7 +8,7 @@ import model.SectionItem;
  * Failure callback for a poster load. It logs the url and error and leaves the poster on the
  * placeholder.
  */
-public final class PosterFailureLambda extends W3.i implements V3.p_2 {
+public final class PosterFailureLambda extends kotlin.jvm.internal.Lambda<Object> implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final ContentAdapter adapter;
     public final ItemViewHolder holder;
     public final SectionItem item;
@@ -22,10 +22,9 @@ public final class PosterFailureLambda extends W3.i implements V3.p_2 {
         this.item = section;
     }
 
-    @Override // V3.p_2
-    public final Object l(Object obj, Object obj2) {
-        M1.c_2 result = (M1.c_2) obj2;
-        Throwable throwable = result.b;
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        Throwable throwable = obj2 instanceof Throwable ? (Throwable) obj2 : null;
         // The message stays null when the result carries no throwable.
         String message = null;
         if (throwable != null) {
@@ -39,12 +38,12 @@ public final class PosterFailureLambda extends W3.i implements V3.p_2 {
         // h0 check on the title, as in ContentAdapter.h.
         if (contentAdapter.posterMode) {
             int visibility = 8;
-            if (!e4.p_2.h0(this.item.title)) {
+            if (!kotlin.text.StringsKt.isBlank(this.item.title)) {
                 visibility = 0;
             }
             this.holder.subtitle.setVisibility(visibility);
             this.holder.overlay.setVisibility(8);
         }
-        return I3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -10,10 +10,9 @@ import com.dralera.client.ui.itv.ItemData
 import com.dralera.client.ui.ktv.KtvPlayerActivity
 import com.dralera.client.ui.live.PlayerActivity
 import com.dralera.client.ui.vod.VodFragment
-import app.cache.VodStore
+import api.ApiService
 import app.helpers.AppUtils
 import app.login.AuthRepository
-import app.login.Prefs
 import app.belroria.UpdateCheckScheduler
 import app.belroria.ResultSuccess
 import app.playback.PlaybackProgressBatch
@@ -31,7 +30,7 @@ private class LoadVodContentLambda(
 ) : suspend () -> Any? {
     override suspend fun invoke(): Any? {
         // 尚未加载成功时先展示缓存的分类
-        if (vm._loadState.value !is ResultSuccess) {
+        if (vm.loadState.value !is ResultSuccess) {
             val cached = try {
                 Result.success(vm.content.cachedBundleCategories(bundleId, true))
             } catch (ce: CancellationException) {
@@ -40,7 +39,7 @@ private class LoadVodContentLambda(
                 // A failed cache read is dropped, and the refresh below still runs.
                 Result.failure(e)
             }.getOrNull()
-            cached?.let { vm.applyCategories(it.categories) }
+            cached?.let { VodViewModel.applyCategories(vm, ArrayList(it.categories)) }
         }
 
         val result = try {
@@ -54,10 +53,10 @@ private class LoadVodContentLambda(
         // error. errorMessage is cleared only after a successful refresh.
         result
             .onSuccess {
-                vm.applyCategories(it.categories)
+                VodViewModel.applyCategories(vm, ArrayList(it.categories))
                 vm.errorMessage.value = null
             }
-            .onFailure { vm.handleError(it) }
+            .onFailure { VodViewModel.handleError(vm, it) }
             .getOrThrow()
         return Unit
     }
@@ -179,7 +178,7 @@ private class FetchPlaybackCodeLambda(
 ) : suspend () -> Any? {
     override suspend fun invoke(): Any? {
         val api = caller.api
-        val clientId = Prefs.state.get().clientId
+        val clientId = caller.clientInfo.clientId()
         return api.fetchPlaybackCode(contentId, 2026112011, clientId)
     }
 }
@@ -265,9 +264,9 @@ private class PostPlaybackProgressLambda(
     private val batch: PlaybackProgressBatch
 ) : suspend () -> Any? {
     override suspend fun invoke(): Any? {
-        // repository.api must be a VodStore, and any other type fails here before a request is
+        // repository.api must be the ApiService, and any other type fails here before a request is
         // sent.
-        val api = caller.repository.api as VodStore
+        val api = caller.repository.api as ApiService
         val body = JSONObject()
             .put("client_session_id", batch.clientSessionId)
             .put("watched_delta_seconds", batch.watchedDeltaSeconds.coerceAtLeast(0))

@@ -5,11 +5,9 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
-import app.login.DispatchClickListener
-import app.login.FocusChangeHandler2
 import app.image.ImageLoader
-import app.card.CardDecorator
-import app.data.VodItem
+import app.ui.decor.CardDecorator
+import model.VodItem
 import app.databinding.ItemVodCardBinding
 import com.dralera.client.R
 import java.util.WeakHashMap
@@ -24,15 +22,20 @@ import java.util.WeakHashMap
 class VodCardAdapter(
     val cardStyle: TextStyle? = null,
     val compact: Boolean = false,
-    val clickHandler: (VodItem) -> Unit,
+    @JvmField val clickHandler: (VodItem) -> Unit,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    val cardDecorator = cardStyle?.let { CardDecorator(it) }
+    @JvmField val cardDecorator = cardStyle?.let { CardDecorator(it) }
     /**
      * Weak keys keep poster views that were dropped without recycling from being held here.
      * releasePosterLoads uses these keys to cancel loads still in flight.
      */
     val activePosterViews = WeakHashMap<ImageView, Unit>()
     var items: List<VodItem> = emptyList()
+
+    /** The measured row height the grid reuses for new rows; 0 makes the rows measure again. */
+    class RowSizeCache(@JvmField var cachedSize: Int = 0)
+
+    @JvmField var rowSizeCache: RowSizeCache? = RowSizeCache()
     var focusableInTouchMode: Boolean = false
 
     override fun getItemCount(): Int = items.size
@@ -42,7 +45,7 @@ class VodCardAdapter(
         viewType: Int
     ) = ItemVodCardBinding.inflate(LayoutInflater.from(parent.context), parent).also { binding ->
         cardDecorator?.decorateCreated(binding)
-        VodPlaybackUtils.bindMetaHolder(binding)
+        bindMetaHolder(binding)
         binding.tvTitle.apply {
             setBackgroundResource(R.drawable.bg_card_title_overlay)
             val params = layoutParams as ViewGroup.MarginLayoutParams
@@ -65,15 +68,24 @@ class VodCardAdapter(
             // New cards start at the unfocused scale that bind also applies.
             scaleX = 0.950f
             scaleY = 0.950f
-            setOnFocusChangeListener(
-                FocusChangeHandler2(
-                    binding = binding,
-                    index = 3,
-                    element = this@VodCardAdapter,
-                )
-            )
+            setOnFocusChangeListener { view, hasFocus -> onCardFocusChanged(binding, view, hasFocus) }
         }
     }.let { CardViewHolder(it) }
+
+    /** A focused card is raised with its overlay shown and grows to 1.03; it returns to 0.95 when it loses focus. */
+    private fun onCardFocusChanged(binding: ItemVodCardBinding, view: android.view.View, hasFocus: Boolean) {
+        if (hasFocus) binding.focusOverlay.bringToFront()
+        binding.focusOverlay.animate().alpha(if (hasFocus) 1f else 0f).setDuration(120L).start()
+        val scale = if (hasFocus) 1.03f else 0.95f
+        view.animate().scaleX(scale).scaleY(scale).setDuration(120L).start()
+    }
+
+    class CardViewHolder(@JvmField val binding: ItemVodCardBinding) : RecyclerView.ViewHolder(binding.root)
+
+    fun clearItems() {
+        items = emptyList()
+        notifyDataSetChanged()
+    }
 
     override fun onBindViewHolder(
         holder: RecyclerView.ViewHolder,
@@ -115,11 +127,12 @@ class VodCardAdapter(
                     "initials" -> add("首字母")
                 }
             }
-            add(root.context.describeItem(item))
+            add(describeItem(root.context, item))
         }
             .filterNot { it.isNullOrBlank() }
         // Labels are joined with "·", e.g. "电影" and a description "X" give "电影·X".
-        binding.tvMeta.setTextWithSize(
+        setTextWithSize(
+            binding.tvMeta,
             labels.joinToString(separator = "·"),
             19f,
         )
@@ -144,13 +157,12 @@ class VodCardAdapter(
             // The earlier load is cleared first so it cannot replace the placeholder on a recycled
             // view.
             ImageLoader.clear(binding.ivPoster)
-            VodPlaybackUtils.showPlaceholder(binding.ivPoster)
+            binding.ivPoster.showPlaceholder()
         } else {
-            ImageLoader.load(
-                imageView = binding.ivPoster,
-                url = posterUrl,
-                callback = PosterLoadCallback(this@VodCardAdapter, detailHolder, item, 0)
-            )
+            // A poster that fails to load leaves the placeholder in its place.
+            ImageLoader.load(binding.ivPoster, posterUrl) { request ->
+                request.listener(null, null, { _, _ -> binding.ivPoster.showPlaceholder() })
+            }
         }
 
         val overlay = binding.focusOverlay
@@ -159,15 +171,15 @@ class VodCardAdapter(
             overlay.alpha = 0f
             root.scaleX = touchScale
             root.scaleY = touchScale
-            root.setOnClickListener(
-                CardClickListener(
-                    detailHolder,
-                    touchScale,
-                    this@VodCardAdapter,
-                    item,
-                    0,
-                )
-            )
+            // A tap shrinks the card briefly, then opens the item.
+            root.setOnClickListener { view ->
+                view.animate().scaleX(touchScale * 0.95f).scaleY(touchScale * 0.95f).setDuration(80L)
+                    .withEndAction {
+                        view.scaleX = touchScale
+                        view.scaleY = touchScale
+                        clickHandler(item)
+                    }.start()
+            }
             // Skips the focus overlay, focus scale and dispatch listener below.
             return
         }
@@ -182,13 +194,7 @@ class VodCardAdapter(
         root.scaleX = scale
         root.scaleY = scale
 
-        root.setOnClickListener(
-            DispatchClickListener(
-                element = this@VodCardAdapter,
-                index = 6,
-                layoutId = item,
-            )
-        )
+        root.setOnClickListener { clickHandler(item) }
     }
 
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {

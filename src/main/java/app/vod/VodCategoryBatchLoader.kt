@@ -2,7 +2,7 @@ package app.vod
 
 import android.util.Log
 import android.widget.Toast
-import app.core.VodRepositories
+import app.helpers.AppUtils
 import app.belroria.ResultSuccess
 import com.dralera.client.ui.vod.VodCategoryPlaylistFragment
 import kotlinx.coroutines.Dispatchers
@@ -14,13 +14,13 @@ sealed interface VodCategoryBatchLoader {
 
     class FromPreviousPage(
         private val fragment: VodCategoryPlaylistFragment,
-        private val page: CategoryPageRequest,
+        private val page: PageRequest,
         private val reveal: Boolean
     ) : VodCategoryBatchLoader {
         override suspend fun invoke() {
             try {
                 val context = fragment.requireContext()
-                val repo = VodRepositories.from(context).categoryRepository
+                val repo = AppUtils.getAppContainer(context).categoryRepository
                 val result = withContext(Dispatchers.IO) {
                     // Passes false for the force-refresh argument, unlike the main page loader.
                     repo.loadCategoryPage(page.category.id, page.pageNumber, page.category.key, false)
@@ -68,9 +68,9 @@ sealed interface VodCategoryBatchLoader {
                 Result.failure(e)
             }
             result.onSuccess { items ->
-                controller.typeDataListState.set(ResultSuccess(items))
+                controller.typeDataListState.value = ResultSuccess(items)
                 // A success clears any error left by an earlier attempt.
-                controller.typeDataErrorState.set(null)
+                controller.typeDataErrorState.value = null
             }
             result.exceptionOrNull()?.let { controller.handleError(it) }
             // After the error has been handled it is still passed on to the caller.

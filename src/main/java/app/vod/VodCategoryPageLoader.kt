@@ -12,7 +12,7 @@ import java.util.concurrent.CancellationException
 
 class VodCategoryPageLoader(
     private val fragment: VodCategoryPlaylistFragment,
-    private val request: CategoryPageRequest,
+    private val request: PageRequest,
     private val repository: CategoryRepository,
     private val forceRefresh: Boolean,
     private val append: Boolean
@@ -25,8 +25,8 @@ class VodCategoryPageLoader(
         // both off and show the status line instead.
         fragment.isPosterLoading = request.pageNumber == 1
         fragment.binding.swipeRefresh.isRefreshing = request.pageNumber == 1
-        fragment.binding.statusText.setText(2131951986)
-        fragment.binding.statusText.visibility = if (request.pageNumber > 1) View.VISIBLE else View.GONE
+        fragment.binding.tvPageStatus.setText(2131951986)
+        fragment.binding.tvPageStatus.visibility = if (request.pageNumber > 1) View.VISIBLE else View.GONE
         val start = SystemClock.elapsedRealtime()
         try {
             val page = withContext(Dispatchers.IO) {
@@ -50,8 +50,8 @@ class VodCategoryPageLoader(
             fragment.categoryPageFailed = true
             fragment.isPosterLoading = false
             fragment.binding.swipeRefresh.isRefreshing = false
-            fragment.binding.statusText.setText(2131952460)
-            fragment.binding.statusText.visibility = View.VISIBLE
+            fragment.binding.tvPageStatus.setText(2131952460)
+            fragment.binding.tvPageStatus.visibility = View.VISIBLE
             Log.w("VodCategoryPlaylist", "Failed to load VOD category ${request.category.id} page ${request.pageNumber}", e)
             Toast.makeText(fragment.requireContext(), 2131952460, Toast.LENGTH_LONG).show()
             throw e

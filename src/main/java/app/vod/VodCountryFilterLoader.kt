@@ -2,8 +2,8 @@ package app.vod
 
 import android.util.Log
 import android.widget.Toast
-import app.core.VodRepositories
-import app.model.FilterCategory
+import app.helpers.AppUtils
+import model.VodItem
 import com.dralera.client.ui.vod.VodCategoryPlaylistFragment
 import java.util.concurrent.CancellationException
 
@@ -21,11 +21,11 @@ class VodCountryFilterLoader(
     suspend operator fun invoke() {
         try {
             val context = fragment.requireContext()
-            val repo = VodRepositories.from(context).categoryRepository
+            val repo = AppUtils.getAppContainer(context).categoryRepository
             // Items are fetched with previousCountry and previousTypeKey as the group and dict
             // filters.
             val loaded = fragment.loadFilterCategories(
-                categories,
+                categories.filterIsInstance<Long>(),
                 VodCategoryFetcher(repo, previousCountry, previousTypeKey)
             )
             applyLoaded(loaded)
@@ -40,7 +40,8 @@ class VodCountryFilterLoader(
 
     private fun applyLoaded(loaded: Any?) {
         @Suppress("UNCHECKED_CAST")
-        val list = (loaded as Iterable<FilterCategory>).toList()
+        // One list per category, taken together.
+        val list = (loaded as Iterable<*>).flatMap { (it as Iterable<*>).filterIsInstance<VodItem>() }
         val seen = HashSet<Long>()
         // Keeps the first item for each id, because HashSet.add returns false for repeats. Ids [3,
         // 5, 3] become [3, 5].
@@ -79,7 +80,7 @@ class VodCountryFilterLoader(
         if (fragment._binding != null && requestToken == fragment.countryLoadToken) {
             // Restores the selection saved before the load, then re-syncs the chips.
             fragment.selectedCountry = previousGroupId
-            fragment.selectedTypeKey = previousDictId
+            fragment.selectedTypeKey = previousDictId ?: "__all__"
             fragment.selectedSectionKey = fragment.selectedTypeKey
             fragment.selectedRegionCategoryId = previousGroupType
             // The region chip falls back to selectedRegionCategoryId when no country is selected.

@@ -1,7 +1,6 @@
 package app.vod;
 
 import app.billing.KeyDispatchListener;
-import app.common.CacheKeys;
 import app.login.DispatchClickListener;
 import app.login.FocusChangeHandler2;
 
@@ -22,18 +21,21 @@ import java.util.List;
  * Selection shows only on CATEGORY items whose id equals selectedId, and a null selectedId selects
  * nothing.
  */
-public final class VodNavAdapter extends u1.I_2 {
+public final class VodNavAdapter extends androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder> {
 
     /** Payload that rebinds only the selection state of an item. */
     public static final Object PAYLOAD_SELECTION = new Object();
 
     public Long selectedId;
 
-    public final V3.l_2 itemClickHandler;
+    public final kotlin.jvm.functions.Function1 itemClickHandler;
 
-    public final V3.q_2 itemKeyHandler;
+    public final kotlin.jvm.functions.Function3 itemKeyHandler;
 
-    public final V3.l_2 itemFocusHandler;
+    /** The key handler under the name the key listeners read (item, key code, event) -> consumed. */
+    public final kotlin.jvm.functions.Function3 keyHandler;
+
+    public final kotlin.jvm.functions.Function1 itemFocusHandler;
 
     public final Float textSize;
 
@@ -41,27 +43,28 @@ public final class VodNavAdapter extends u1.I_2 {
 
     public List<VodNavItem> items;
 
-    public VodNavAdapter(V3.l_2 itemClickHandler, V3.q_2 itemKeyHandler, V3.l_2 itemFocusHandler, Float textSize, boolean singleLine) {
+    public VodNavAdapter(kotlin.jvm.functions.Function1 itemClickHandler, kotlin.jvm.functions.Function3 itemKeyHandler, kotlin.jvm.functions.Function1 itemFocusHandler, Float textSize, boolean singleLine) {
         this.itemClickHandler = itemClickHandler;
         this.itemKeyHandler = itemKeyHandler;
+        this.keyHandler = itemKeyHandler;
         this.itemFocusHandler = itemFocusHandler;
         this.textSize = textSize;
         this.singleLine = singleLine;
-        this.items = J3.u_2.b;
+        this.items = kotlin.collections.EmptyList.INSTANCE;
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.items.size();
     }
 
     @Override
-    public final void h(u1.h0_2 holder, int position) {
+    public final void onBindViewHolder(androidx.recyclerview.widget.RecyclerView.ViewHolder holder, int position) {
         bindItem((NavViewHolder) holder, position);
     }
 
     @Override
-    public final void i(u1.h0_2 viewHolder, int position, List payloads) {
+    public final void onBindViewHolder(androidx.recyclerview.widget.RecyclerView.ViewHolder viewHolder, int position, List payloads) {
         NavViewHolder holder = (NavViewHolder) viewHolder;
         // An empty payload list, or any payload other than PAYLOAD_SELECTION, rebinds the whole
         // item.
@@ -86,7 +89,7 @@ public final class VodNavAdapter extends u1.I_2 {
     }
 
     @Override
-    public final u1.h0_2 j(ViewGroup parent, int viewType) {
+    public final androidx.recyclerview.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View viewInflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_vod_nav, parent, false);
         // Focusable for D-pad navigation but not in touch mode, so a tap clicks without first
         // taking focus.
@@ -130,7 +133,7 @@ public final class VodNavAdapter extends u1.I_2 {
         }
         Long selected = this.selectedId;
         titleView.setSelected(vodNavItem.type == VodNavType.CATEGORY && selected != null && vodNavItem.id == selected.longValue());
-        View itemView = holder.a;
+        View itemView = holder.itemView;
         // Compound drawables are cleared in both branches because holders are reused and may still
         // carry an earlier item's icon. Gravity 17 is CENTER.
         if (vodNavItem.type == VodNavType.CATEGORY || vodNavItem.iconRes == null) {
@@ -142,11 +145,11 @@ public final class VodNavAdapter extends u1.I_2 {
             titleView.setGravity(17);
             titleView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
             titleView.setCompoundDrawablePadding(0);
-            Drawable drawable = X.v_2.x(itemView.getContext(), vodNavItem.iconRes.intValue());
+            Drawable drawable = androidx.core.content.ContextCompat.getDrawable(itemView.getContext(), vodNavItem.iconRes.intValue());
             // mutate() keeps the accent tint from reaching other users of the same drawable.
             Drawable drawableMutate = drawable != null ? drawable.mutate() : null;
             if (drawableMutate != null) {
-                H1.a_2.Q(drawableMutate, X.v_2.v(itemView.getContext(), R.color.accent));
+                androidx.core.graphics.drawable.DrawableCompat.setTint(drawableMutate, androidx.core.content.ContextCompat.getColor(itemView.getContext(), R.color.accent));
                 // The icon is sized relative to the text size, 23sp by default.
                 float fFloatValue = size != null ? size.floatValue() : 23.0f;
                 float f = 22.0f * fFloatValue;
@@ -155,7 +158,7 @@ public final class VodNavAdapter extends u1.I_2 {
                 // truncates to a 34 px square.
                 int i = (int) ((f / f2) * itemView.getResources().getDisplayMetrics().density);
                 drawableMutate.setBounds(0, 0, i, i);
-                SpannableString spannableString = new SpannableString(CacheKeys.build("  ", vodNavItem.title));
+                SpannableString spannableString = new SpannableString("  " + vodNavItem.title);
                 // Alignment 2 is ALIGN_CENTER and flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE. The image
                 // replaces only character 0.
                 spannableString.setSpan(new ImageSpan(drawableMutate, 2), 0, 1, 33);
@@ -174,7 +177,7 @@ public final class VodNavAdapter extends u1.I_2 {
     public final void setItems(List<VodNavItem> items, Long selectedId) {
         this.items = items;
         this.selectedId = selectedId;
-        d();
+        notifyDataSetChanged();
     }
 
     public final void setSelectedId(Long newSelectedId) {
@@ -189,11 +192,11 @@ public final class VodNavAdapter extends u1.I_2 {
         int iIndexOfId = indexOfId(l);
         Object obj = PAYLOAD_SELECTION;
         if (iIndexOfId != -1) {
-            this.a_3.d(iIndexOfId, obj, 1);
+            notifyItemChanged(iIndexOfId, obj);
         }
         int iIndexOfId2 = indexOfId(newSelectedId);
         if (iIndexOfId2 != -1) {
-            this.a_3.d(iIndexOfId2, obj, 1);
+            notifyItemChanged(iIndexOfId2, obj);
         }
     }
 }

@@ -14,7 +14,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.dralera.client.R
 import data.EpisodeSelection
-import data.MovieSelection
+import app.player.MovieSelection
 import databinding.ItemVodCardBinding
 import model.VodDetail
 import model.VodEpisode
@@ -102,7 +102,7 @@ fun buildMetaText(
                 }
             }
             parts += if (countLabel != null) {
-                context.getString(countLabel.resId, countLabel.count) ?: "剧集"
+                context.getString(countLabel.resourceId, countLabel.episodeCount) ?: "剧集"
             } else "剧集"
         }
         "movie" -> parts += "电影"

@@ -1,9 +1,9 @@
 package app.vod;
 
 import app.billing.KeyDispatchListener;
-import databinding.ItemVodCardBinding;
-import decor.CardDecorator;
-import image.ImageLoader;
+import app.databinding.ItemVodCardBinding;
+import app.ui.decor.CardDecorator;
+import app.image.ImageLoader;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import app.login.ClickDispatcher;
@@ -34,15 +34,18 @@ public final class VodRecommendAdapter extends RecyclerView.Adapter {
     public List items;
     public final CardDecorator viewRecycler;
     public final Function0 onItemClick;
+    /** Up on a card goes here first (true = consumed): the key listener reads it by this name. */
+    public final Function0 upHandler;
     public final Function1 onFocusChange;
     public boolean focusEnabled;
 
     public VodRecommendAdapter(
-            VodDetailInitializer onItemClick,
-            VodDetailCallback onFocusChange) {
+            Function0 onItemClick,
+            Function1 onFocusChange) {
         this.onItemClick = onItemClick;
+        this.upHandler = onItemClick;
         this.onFocusChange = onFocusChange;
-        this.items = J3.u_2.b;
+        this.items = kotlin.collections.EmptyList.INSTANCE;
         this.viewRecycler = new CardDecorator(2);
     }
 
@@ -75,11 +78,11 @@ public final class VodRecommendAdapter extends RecyclerView.Adapter {
         dataExtrasMediaGroupUrl.setText(extrasGroup.title);
         viewRecycler.decorate(binding);
         TextView handler = (TextView) binding.tvMeta;
-        W3.h_2.d(handler, "tvMeta");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(handler, "tvMeta");
         Context context = dataExtrasMediaGroupTitle.getContext();
-        W3.h_2.d(context, "getContext(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         VodPlaybackUtils.setTextWithSize(handler, VodPlaybackUtils.describeItem(context, extrasGroup), 19.0f);
-        ((TextView) binding.tvBadge).setVisibility((W3.h_2.a(extrasGroup.platform, "tv") && e4.p_2.g0(extrasGroup.status, "airing")) ? 0 : 8);
+        ((TextView) binding.tvBadge).setVisibility((kotlin.jvm.internal.Intrinsics.areEqual(extrasGroup.platform, "tv") && extrasGroup.status.contains("airing")) ? 0 : 8);
         ((TextView) binding.tvBadge).setText(dataExtrasMediaGroupTitle.getContext().getString(2131952392));
         // A null rating hides the view (GONE) and clears its text. Otherwise it shows a star and
         // one decimal in the default locale, e.g. 8.46 gives "★ 8.5", with a comma decimal in some
@@ -91,12 +94,12 @@ public final class VodRecommendAdapter extends RecyclerView.Adapter {
 
         ImageView key = (ImageView) binding.ivPoster;
         String str = extrasGroup.posterUrl;
-        // A null URL, or one for which e4.p_2.h0 is true, gets the placeholder instead of a load.
-        if (str != null && !e4.p_2.h0(str)) {
-            W3.h_2.d(key, "ivPoster");
+        // A null or blank URL gets the placeholder instead of a load.
+        if (str != null && !kotlin.text.StringsKt.isBlank(str)) {
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(key, "ivPoster");
             ImageLoader.load(key, str, new ContentLambda(binding, 4, str));
         } else {
-            W3.h_2.d(key, "ivPoster");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(key, "ivPoster");
             VodPlaybackUtils.showPlaceholder(key);
         }
         View extrasGroupTitle2 = (View) binding.focusOverlay;
@@ -116,21 +119,21 @@ public final class VodRecommendAdapter extends RecyclerView.Adapter {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         int itemWidth;
-        W3.h_2.e(parent, "parent");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(parent, "parent");
         ItemVodCardBinding binding = ItemVodCardBinding.inflate(LayoutInflater.from(parent.getContext()), parent);
         FrameLayout key = (FrameLayout) binding.root;
         ViewGroup.LayoutParams lp = key.getLayoutParams();
         Context ctx = parent.getContext();
-        W3.h_2.d(ctx, "getContext(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(ctx, "getContext(...)");
         android.content.res.Resources r = ctx.getResources();
         DisplayMetrics dm = r.getDisplayMetrics();
-        float w = W3.h_2.f(dm.widthPixels, 1.0f);
+        float w = Math.max(dm.widthPixels, 1.0f);
         int columns = 4;
         // card width: 3 or 4 columns in portrait, 3 to 6 by the width in dp otherwise
         if (ctx.getResources().getConfiguration().orientation == 1) {
             // Portrait uses 3 columns when width/height is below 0.5625, else 4; e.g. 720x1600
-            // gives 0.45, so 720 / 3 = 240 px goes to X.p_2.N.
-            itemWidth = X.p_2.N(w / (w / W3.h_2.f(dm.heightPixels, 1.0f) < 0.5625f ? 3 : columns));
+            // gives 0.45, so 720 / 3 = 240 px is rounded.
+            itemWidth = Math.round(w / (w / Math.max(dm.heightPixels, 1.0f) < 0.5625f ? 3 : columns));
         } else {
             // Landscape columns come from the width in dp: 1100 and up gives 6, 800 and up gives
             // 5, 600 and up keeps the initial 4, and below 600 gives 3.
@@ -143,8 +146,8 @@ public final class VodRecommendAdapter extends RecyclerView.Adapter {
                 columns = 3;
             }
             // 180 dp is taken off before dividing. E.g. w 1920 and density 2 give 960 dp, so 5
-            // columns, and the inner quotient is 1560 / 384 = 4.06 before X.p_2.N and W3.h_2.k.
-            itemWidth = X.p_2.N((w - (dm.density * 180.0f)) / W3.h_2.k(X.p_2.N((w - (180.0f * dm.density)) / (w / columns)), 2, 5));
+            // columns, and the inner quotient is 1560 / 384 = 4.06 before rounding and the 2..5 clamp.
+            itemWidth = Math.round((w - (dm.density * 180.0f)) / kotlin.ranges.RangesKt.coerceIn(Math.round((w - (180.0f * dm.density)) / (w / columns)), 2, 5));
         }
         lp.width = itemWidth;
         key.setLayoutParams(lp);

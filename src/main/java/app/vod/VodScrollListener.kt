@@ -12,8 +12,8 @@ class VodScrollListener(
     val target: Any
 ) : RecyclerView.OnScrollListener() {
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-        // kind decides how target is cast: 0 VodCategoryPlaylistFragment, 1 VodFragment, 2 u1.t_2,
-        // any other value KtvActivity.
+        // kind decides how target is cast: 0 VodCategoryPlaylistFragment, 1 VodFragment, any other
+        // value but 2 KtvActivity.
         when (kind) {
             0 -> {
                 val fragment = target as VodCategoryPlaylistFragment
@@ -28,10 +28,10 @@ class VodScrollListener(
                 // Upward loading is held back while the last previous-page load has failed.
                 if (dy < 0 && !fragment.previousCategoryPageFailed && gridLayoutManager != null) {
                     val pagesState = fragment.categoryPager
-                    val firstVisible = gridLayoutManager.Z0()
-                    val spanCount = gridLayoutManager.Q
+                    val firstVisible = gridLayoutManager.findFirstVisibleItemPosition()
+                    val spanCount = gridLayoutManager.spanCount
                     // Load the previous page once the top three rows are reached
-                    if (pagesState.previousPage() != null && firstVisible >= 0 &&
+                    if (pagesState.previousPageRequest() != null && firstVisible >= 0 &&
                         firstVisible <= (if (spanCount < 1) 1 else spanCount) * 3
                     ) {
                         fragment.loadPreviousCategoryPage()
@@ -41,7 +41,7 @@ class VodScrollListener(
             1 -> {
                 val fragment = target as VodFragment
                 if (dy != 0) {
-                    val activity = fragment.activity as? HomeScrollListener
+                    val activity = fragment.activity as? HomeRecommendScrollListener
                     activity?.onHomeRecommendScroll(dy)
                 }
 
@@ -52,7 +52,7 @@ class VodScrollListener(
                 if (dy > 0 && fragment.lowerRowsRevealStarted && !fragment.showAllRecommendRows) {
                     val linearLayoutManager = recyclerView.getLayoutManager() as? LinearLayoutManager
                     if (linearLayoutManager != null) {
-                        val lastVisible = linearLayoutManager.a1()
+                        val lastVisible = linearLayoutManager.findLastVisibleItemPosition()
                         val adapter = recyclerView.getAdapter()
                         if (adapter != null) {
                             // This fires when the last visible position is within the final two
@@ -64,53 +64,13 @@ class VodScrollListener(
                     }
                 }
             }
-            2 -> {
-                val computeHorizontalScrollOffset = recyclerView.computeHorizontalScrollOffset()
-                val computeVerticalScrollOffset = recyclerView.computeVerticalScrollOffset()
-                val fastScroller = target as u1.t_2
-                val recyclerViewExtent = fastScroller.s.computeVerticalScrollRange()
-                val viewHeight = fastScroller.r
-                val minimumRange = fastScroller.a
-                // The vertical track applies only when the content is longer than the view and the
-                // view is at least minimumRange tall.
-                fastScroller.t = recyclerViewExtent - viewHeight > 0 && viewHeight >= minimumRange
-                val recyclerViewExtent2 = fastScroller.s.computeHorizontalScrollRange()
-                val viewWidth = fastScroller.q
-                val visible = recyclerViewExtent2 - viewWidth > 0 && viewWidth >= minimumRange
-                fastScroller.u = visible
-                val shouldScroll = fastScroller.t
-                // When neither axis scrolls, this returns before any thumb values are computed.
-                if (!shouldScroll && !visible) {
-                    if (fastScroller.v != 0) {
-                        fastScroller.g(0)
-                        return
-                    }
-                    return
-                }
-                if (shouldScroll) {
-                    // Example: viewHeight 1000, offset 500 and range 4000 give (500 + 500) * 1000
-                    // / 4000 = 250. The next line gives min(1000, 1000000 / 4000) = 250.
-                    fastScroller.l = ((((viewHeight.toFloat() / 2.0f) + computeVerticalScrollOffset) * viewHeight) / recyclerViewExtent).toInt()
-                    fastScroller.k = Math.min(viewHeight, (viewHeight * viewHeight) / recyclerViewExtent)
-                }
-                if (fastScroller.u) {
-                    fastScroller.o = ((((viewWidth.toFloat() / 2.0f) + computeHorizontalScrollOffset) * viewWidth) / recyclerViewExtent2).toInt()
-                    fastScroller.n = Math.min(viewWidth, (viewWidth * viewWidth) / recyclerViewExtent2)
-                }
-                val state = fastScroller.v
-                if (state != 0) {
-                    if (state == 1) {
-                        fastScroller.g(1)
-                        return
-                    }
-                    return
-                }
-                fastScroller.g(1)
-            }
+            // Kind 2 was the scroll hook of RecyclerView's own fast scroller (its package-private
+            // FastScroller); no project code creates that kind.
+            2 -> Unit
             else -> {
                 val linearLayoutManager = recyclerView.getLayoutManager() as LinearLayoutManager
-                val lastVisible = linearLayoutManager.a1()
-                val itemCount = linearLayoutManager.Q()
+                val lastVisible = linearLayoutManager.findLastVisibleItemPosition()
+                val itemCount = linearLayoutManager.itemCount
                 // More items load once the last visible position is within five of the end; with
                 // 30 items, that is position 25 or later.
                 if (lastVisible >= itemCount - 5) {

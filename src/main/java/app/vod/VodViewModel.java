@@ -8,11 +8,12 @@ import app.belroria.EpgLoading;
 import app.belroria.RequestRegistry;
 import app.belroria.ResultError;
 import app.belroria.ResultSuccess;
-import app.model.SectionItem;
-import app.model.SectionItem2;
-import app.model.VodItem;
-import app.model.VodSection;
-import app.repository.CategoryRepository;
+import app.data.CategoryRepository;
+import model.BundleCategoriesSnapshot;
+import model.SectionItem;
+import model.SectionItem2;
+import model.VodItem;
+import model.VodSection;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -21,6 +22,8 @@ import java.util.List;
 import kotlin.Pair;
 import kotlin.collections.EmptyList;
 import kotlinx.coroutines.Job;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 /**
  * Loads VOD categories and content through a RequestRegistry. A generation counter lets results
@@ -37,38 +40,49 @@ public final class VodViewModel extends ViewModel {
     public final CategoryRepository content;
     public final String tag;
     public final RequestRegistry repository;
-    public final i4.p_2 loadStateFlow;
-    public final i4.p_2 sectionsFlow;
-    public final i4.p_2 contentFlow;
-    public final i4.p_2 episodesFlow;
-    public final i4.p_2 errorFlow;
-    public final i4.p_2 loadState;
-    public final i4.p_2 errorMessage;
-    public final i4.p_2 categories;
-    public final i4.p_2 categoriesFlow;
-    public final i4.p_2 categoryList;
-    public final i4.p_2 groupsState;
-    public final i4.p_2 groupsFlow;
+    public final MutableStateFlow loadStateFlow;
+    public final MutableStateFlow sectionsFlow;
+    public final MutableStateFlow contentFlow;
+    public final MutableStateFlow episodesFlow;
+    public final MutableStateFlow errorFlow;
+    public final MutableStateFlow loadState;
+    public final MutableStateFlow errorMessage;
+    public final MutableStateFlow categories;
+    public final MutableStateFlow categoriesFlow;
+    public final MutableStateFlow categoryList;
+    public final MutableStateFlow groupsState;
+    public final MutableStateFlow groupsFlow;
+
+    /** What the VOD home shows: the items of the category and the recommend rows (VodViewModelLoads). */
+    public final MutableStateFlow<VodUiState> uiState = StateFlowKt.MutableStateFlow(new VodUiState());
+    /** The bundles and their categories, as last loaded. */
+    public final MutableStateFlow<java.util.List<BundleCategoriesSnapshot>> bundles = StateFlowKt.MutableStateFlow(EmptyList.INSTANCE);
+
+    /** The view model the fragments get from the default factory: the application's catalogue. */
+    public VodViewModel() {
+        this(app.helpers.AppUtils.getAppContainer(com.dralera.client.ClientApp.Companion.getInstance()).categoryRepository);
+    }
 
     public VodViewModel(CategoryRepository content) {
-        W3.h_2.e(content, "content");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(content, "content");
         this.content = content;
         this.tag = "VodViewModel";
-        this.repository = new RequestRegistry(androidx.lifecycle.T_2.h(this));
-        this.loadStateFlow = this.repository.count;
-        this.sectionsFlow = this.repository.active;
-        this.contentFlow = this.repository.keys;
-        this.episodesFlow = i4.l_2.a(null);
+        this.repository = new RequestRegistry(androidx.lifecycle.ViewModelKt.getViewModelScope(this));
+        this.repository.setEnabled(true);
+        this.loadStateFlow = this.repository.countFlow;
+        this.sectionsFlow = this.repository.activeFlow;
+        this.contentFlow = this.repository.keysFlow;
+        this.episodesFlow = StateFlowKt.MutableStateFlow(null);
         // errorFlow and episodesFlow are the same flow, so clearing one clears the other.
         this.errorFlow = this.episodesFlow;
-        this.loadState = i4.l_2.a(EpgLoading.INSTANCE);
+        this.loadState = StateFlowKt.MutableStateFlow(EpgLoading.INSTANCE);
         // errorMessage is the same flow as loadState, not a separate error channel.
         this.errorMessage = this.loadState;
         EmptyList emptyList = EmptyList.INSTANCE;
-        this.categories = i4.l_2.a(emptyList);
+        this.categories = StateFlowKt.MutableStateFlow(emptyList);
         this.categoriesFlow = this.categories;
-        this.categoryList = i4.l_2.a(emptyList);
-        this.groupsState = i4.l_2.a(emptyList);
+        this.categoryList = StateFlowKt.MutableStateFlow(emptyList);
+        this.groupsState = StateFlowKt.MutableStateFlow(emptyList);
         this.groupsFlow = this.groupsState;
     }
 
@@ -77,59 +91,59 @@ public final class VodViewModel extends ViewModel {
      * content.
      */
     public static final void applyCategories(VodViewModel viewModel, ArrayList sections) {
-        viewModel.categoryList.f(sections);
+        viewModel.categoryList.setValue(sections);
         EmptyList emptyList = EmptyList.INSTANCE;
         Object groups;
         if (sections.isEmpty()) {
             groups = emptyList;
         } else {
-            ArrayList sectionGroups = new ArrayList<>(J3.o_2.n(sections));
+            ArrayList sectionGroups = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(sections, 10));
             int index = 0;
             for (Object element : sections) {
                 int nextIndex = index + 1;
                 // Guards the running index against int overflow before it is used.
                 if (index < 0) {
-                    J3.n_2.m();
+                    kotlin.collections.CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 SectionItem section = (SectionItem) element;
                 Iterable sectionItems = section.items;
-                ArrayList groupItems = new ArrayList<>(J3.o_2.n(sectionItems));
+                ArrayList groupItems = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(sectionItems, 10));
                 for (VodItem item : (Iterable<VodItem>) sectionItems) {
-                    groupItems.add(new SectionItem2(item.id, item.name, item.cover, item.series, item.description, item.genre, item.director, item.year, item.rating, item.actors, item.duration, item.favorite, item.episodeCount));
+                    groupItems.add(new SectionItem2(item.id, item.getName(), item.getCover(), item.getSeries(), item.description, item.genre, item.director, item.year, item.rating, item.actors, item.duration, item.favorite, item.episodeCount));
                 }
                 // Section ids are 1-based by list order, e.g. the third section gets id 3.
-                sectionGroups.add(new VodSection(index + 1L, section.name, groupItems));
+                sectionGroups.add(new VodSection(index + 1L, section.getName(), groupItems));
                 index = nextIndex;
             }
             groups = sectionGroups;
         }
 
-        viewModel.groupsState.f(groups);
+        viewModel.groupsState.setValue(groups);
 
         // The "__all__" section is preferred for the initial content.
         SectionItem selected = null;
         Iterator iterator = sections.iterator();
         while (iterator.hasNext()) {
             SectionItem candidate = (SectionItem) iterator.next();
-            if (W3.h_2.a(candidate.id, "__all__")) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(candidate.key, "__all__")) {
                 selected = candidate;
                 break;
             }
         }
 
         if (selected == null) {
-            // Without an "__all__" section, the choice falls back to J3.l_2.C over the list. A
+            // Without an "__all__" section, the choice falls back to the first section. A
             // null result yields empty content.
-            selected = (SectionItem) J3.l_2.C(sections);
+            selected = (SectionItem) kotlin.collections.CollectionsKt.firstOrNull(sections);
         }
 
         List items = selected != null ? selected.items : null;
-        viewModel.loadState.f(new ResultSuccess(items == null ? emptyList : items));
+        viewModel.loadState.setValue(new ResultSuccess(items == null ? emptyList : items));
     }
 
     public static final void handleError(VodViewModel viewModel, Throwable t) {
-        i4.p_2 loadState = viewModel.loadState;
+        MutableStateFlow loadState = viewModel.loadState;
         // An error never replaces content already loaded successfully. episodesFlow is cleared in
         // every case.
         if (!(loadState.getValue() instanceof ResultSuccess)) {
@@ -137,9 +151,9 @@ public final class VodViewModel extends ViewModel {
             String message = t.getMessage();
             // Falls back to a fixed message when the throwable carries none. The code is null
             // unless the throwable is an ApiException.
-            loadState.f(new ResultError(apiException != null ? apiException.code : null, message == null ? "加载失败" : message));
+            loadState.setValue(new ResultError(apiException != null ? apiException.code : null, message == null ? "加载失败" : message));
         }
-        viewModel.episodesFlow.f(null);
+        viewModel.episodesFlow.setValue(null);
     }
 
     /**
@@ -149,24 +163,39 @@ public final class VodViewModel extends ViewModel {
         viewModel.loadContent(forceRefresh, null, null, skipSections, false);
     }
 
+    /** The VOD home's load (VodFragment): loadContent, whose results reach {@link #uiState}. */
+    public final void loadVods(boolean forceRefresh, String filter, Long categoryId, boolean skipSections, boolean loadAll) {
+        loadContent(forceRefresh, filter, categoryId, skipSections, loadAll);
+    }
+
+    /** Loads the bundles into {@link #bundles}: the kept ones, and the server's when asked ({@code network}). */
+    public final void loadBundles(boolean network, Long bundleId) {
+        VodViewModelLoads.loadBundles(this, network, bundleId);
+    }
+
+    /** Loads the recommend rows of the VOD home into {@link #uiState}. */
+    public final void loadTopSections(boolean forceServerRefresh, boolean allowCache) {
+        VodViewModelLoads.loadTopSections(this, forceServerRefresh, allowCache);
+    }
+
     public final void loadContent(boolean forceRefresh, String activeCategoryName, Long currentCategoryId, boolean skipSections, boolean loadAll) {
         RequestRegistry repository = this.repository;
         // Drops any queued content task before deciding what to load next.
         repository.remove("vod-content");
         Pair request = new Pair(activeCategoryName, currentCategoryId);
-        boolean sameRequest = W3.h_2.a(this.lastRequest, request);
+        boolean sameRequest = kotlin.jvm.internal.Intrinsics.areEqual(this.lastRequest, request);
         EmptyList emptyList = EmptyList.INSTANCE;
         EpgLoading loading = EpgLoading.INSTANCE;
-        i4.p_2 loadState = this.loadState;
+        MutableStateFlow loadState = this.loadState;
         // A new name/id pair clears both lists and shows loading. For the same pair, an existing
         // success stays visible.
         if (!sameRequest) {
             this.lastRequest = request;
-            loadState.f(loading);
-            this.categoryList.f(emptyList);
-            this.groupsState.f(emptyList);
+            loadState.setValue(loading);
+            this.categoryList.setValue(emptyList);
+            this.groupsState.setValue(emptyList);
         } else if (!(loadState.getValue() instanceof ResultSuccess)) {
-            loadState.f(loading);
+            loadState.setValue(loading);
         }
 
         // Bumped before the new job starts, so emissions from the cancelled job are discarded.
@@ -174,22 +203,22 @@ public final class VodViewModel extends ViewModel {
         this.generation = nextGeneration;
         Job job = this.loadJob;
         if (job != null) {
-            f4.C_2.g(job);
+            job.cancel(null);
         }
 
-        this.loadJob = f4.C_2.u(androidx.lifecycle.T_2.h(this), null, null, new VodSectionsLoadCoroutine(this, nextGeneration, null), 3);
+        this.loadJob = VodViewModelLoads.collectSections(this, nextGeneration);
         FetchTrigger trigger = forceRefresh ? FetchTrigger.USER_INITIATED : FetchTrigger.BACKGROUND;
-        repository.enqueue("vod-sections", trigger, new VodSectionsFetchTask(this, forceRefresh, skipSections, nextGeneration, null));
+        repository.enqueue("vod-sections", trigger, VodViewModelLoads.sectionsTask(this, forceRefresh, skipSections, nextGeneration));
         // Only a positive id loads one category. A null, zero or negative id falls through.
         if (currentCategoryId != null && currentCategoryId > 0L) {
-            repository.enqueue("vod-content", forceRefresh ? FetchTrigger.USER_INITIATED : FetchTrigger.BACKGROUND, new UiActionCoroutine(this, currentCategoryId, null, 0));
+            repository.enqueue("vod-content", forceRefresh ? FetchTrigger.USER_INITIATED : FetchTrigger.BACKGROUND, VodViewModelLoads.contentTask(this, currentCategoryId));
             return;
         }
         // Without loadAll, content resolves at once to an empty list while sections still load.
         if (!loadAll) {
-            loadState.f(new ResultSuccess(emptyList));
+            loadState.setValue(new ResultSuccess(emptyList));
             return;
         }
-        repository.enqueue("vod-content", forceRefresh ? FetchTrigger.USER_INITIATED : FetchTrigger.BACKGROUND, new VodCategoryBatchLoader(this, forceRefresh, activeCategoryName, null));
+        repository.enqueue("vod-content", forceRefresh ? FetchTrigger.USER_INITIATED : FetchTrigger.BACKGROUND, VodViewModelLoads.batchTask(this, forceRefresh, activeCategoryName));
     }
 }

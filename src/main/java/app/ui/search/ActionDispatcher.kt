@@ -1,6 +1,6 @@
 package app.ui.search
 
-import app.login.PlaybackRetryPhase
+import actions.PlaybackRetryPhase
 import android.app.Dialog
 import android.content.res.Configuration
 import android.view.MotionEvent
@@ -21,6 +21,9 @@ import com.dralera.client.ui.vod.VodDetailActivity
 import java.util.concurrent.FutureTask
 import java.util.concurrent.ThreadPoolExecutor
 import kotlin.jvm.internal.Ref
+import model.BundleCategoriesSnapshot
+import model.Channel
+import model.VodEpisode
 
 /**
  * One callable that picks its action by switchId; receiver and payload are cast per case, so a

@@ -2,7 +2,7 @@ package app.ui.search;
 
 import app.databinding.ItemVodCardBinding;
 import app.history.FavoriteHolder;
-import app.model.VodItem;
+import model.VodItem;
 import app.vod.CardViewHolder;
 import app.vod.PosterHolder;
 import app.vod.VodPlaybackUtils;
@@ -44,16 +44,16 @@ public final class BranchedCallback extends Lambda implements Function2 {
     @Override
     public final Object invoke(Object a, Object b) {
         // The failure bodies log the poster URL and the throwable's message, which reads "null"
-        // when result.b is null. Only then do they show the placeholder or run the fallback.
+        // when the failure carries no throwable. Only then do they show the placeholder or run the fallback.
         switch (branch) {
             case 0: {
-                M1.b_2 request = (M1.b_2) a;
-                M1.c_2 result = (M1.c_2) b;
+                Object request = a;
+                Object result = b;
 
                 Intrinsics.checkNotNullParameter(request, "<anonymous parameter 0>");
                 Intrinsics.checkNotNullParameter(result, "result");
                 String s = ((VodItem) value).posterUrl;
-                Throwable throwable = result.b;
+                Throwable throwable = result instanceof Throwable ? (Throwable) result : null;
                 Log.w("SearchGroupedAdapter", (new StringBuilder())
                     .append("poster load failed: ")
                     .append(s)
@@ -68,13 +68,13 @@ public final class BranchedCallback extends Lambda implements Function2 {
                 return Unit.INSTANCE;
             }
             case 1: {
-                M1.b_2 request = (M1.b_2) a;
-                M1.c_2 result = (M1.c_2) b;
+                Object request = a;
+                Object result = b;
 
                 Intrinsics.checkNotNullParameter(request, "<anonymous parameter 0>");
                 Intrinsics.checkNotNullParameter(result, "result");
                 String s = ((VodItem) value).posterUrl;
-                Throwable throwable = result.b;
+                Throwable throwable = result instanceof Throwable ? (Throwable) result : null;
                 Log.w("VodAdapter", (new StringBuilder())
                     .append("poster load failed: ")
                     .append(s)
@@ -87,13 +87,13 @@ public final class BranchedCallback extends Lambda implements Function2 {
                 return Unit.INSTANCE;
             }
             case 2: {
-                M1.b_2 request = (M1.b_2) a;
-                M1.c_2 result = (M1.c_2) b;
+                Object request = a;
+                Object result = b;
 
                 Intrinsics.checkNotNullParameter(request, "<anonymous parameter 0>");
                 Intrinsics.checkNotNullParameter(result, "result");
                 String s = (String) value;
-                Throwable throwable1 = result.b;
+                Throwable throwable1 = result instanceof Throwable ? (Throwable) result : null;
                 Log.w("VodSectionAdapter", (new StringBuilder())
                     .append("hero block poster load failed: ")
                     .append(s)
@@ -104,13 +104,13 @@ public final class BranchedCallback extends Lambda implements Function2 {
                 return Unit.INSTANCE;
             }
             case 3: {
-                M1.b_2 request = (M1.b_2) a;
-                M1.c_2 result = (M1.c_2) b;
+                Object request = a;
+                Object result = b;
 
                 Intrinsics.checkNotNullParameter(request, "<anonymous parameter 0>");
                 Intrinsics.checkNotNullParameter(result, "result");
                 String s = (String) value;
-                Throwable throwable2 = result.b;
+                Throwable throwable2 = result instanceof Throwable ? (Throwable) result : null;
                 Log.w("VodSimilarAdapter", (new StringBuilder())
                     .append("similar poster load failed url=")
                     .append(s)
@@ -122,25 +122,9 @@ public final class BranchedCallback extends Lambda implements Function2 {
                 VodPlaybackUtils.showPlaceholder(imageView);
                 return Unit.INSTANCE;
             }
-            case 4: {
-                // Copies each context element into the next slot of the array
-                Unit unit = (Unit) a;
-                M3.h_2 element = (M3.h_2) b;
-
-                Intrinsics.checkNotNullParameter(unit, "<anonymous parameter 0>");
-                Intrinsics.checkNotNullParameter(element, "element");
-                // The shared IntRef is the write index. Each element goes into the current slot
-                // and the index then advances, so three calls fill slots 0, 1 and 2. The array
-                // must have room for every element, or the store throws
-                // ArrayIndexOutOfBoundsException.
-                M3.j_2[] elements = (M3.j_2[]) value;
-                IntRef intRef = (IntRef) holder;
-                elements[intRef.element++] = element;
-                return Unit.INSTANCE;
-            }
             case 5: {
-                M1.b_2 request = (M1.b_2) a;
-                M1.c_2 result = (M1.c_2) b;
+                Object request = a;
+                Object result = b;
 
                 Intrinsics.checkNotNullParameter(request, "<anonymous parameter 0>");
                 Intrinsics.checkNotNullParameter(result, "<anonymous parameter 1>");
@@ -158,13 +142,13 @@ public final class BranchedCallback extends Lambda implements Function2 {
                 return Unit.INSTANCE;
             }
             case 7: {
-                M1.b_2 request = (M1.b_2) a;
-                M1.c_2 result = (M1.c_2) b;
+                Object request = a;
+                Object result = b;
 
                 Intrinsics.checkNotNullParameter(request, "<anonymous parameter 0>");
                 Intrinsics.checkNotNullParameter(result, "result");
                 String s = (String) value;
-                Throwable throwable3 = result.b;
+                Throwable throwable3 = result instanceof Throwable ? (Throwable) result : null;
                 Log.w("FavoriteVodPosterAdapter", (new StringBuilder())
                     .append("poster load failed: ")
                     .append(s)
@@ -177,8 +161,8 @@ public final class BranchedCallback extends Lambda implements Function2 {
                 return Unit.INSTANCE;
             }
             case 8: {
-                M1.b_2 request = (M1.b_2) a;
-                M1.c_2 result = (M1.c_2) b;
+                Object request = a;
+                Object result = b;
 
                 Intrinsics.checkNotNullParameter(request, "<anonymous parameter 0>");
                 Intrinsics.checkNotNullParameter(result, "<anonymous parameter 1>");
@@ -190,13 +174,13 @@ public final class BranchedCallback extends Lambda implements Function2 {
                 return Unit.INSTANCE;
             }
             default: {
-                M1.b_2 request = (M1.b_2) a;
-                M1.c_2 result = (M1.c_2) b;
+                Object request = a;
+                Object result = b;
 
                 Intrinsics.checkNotNullParameter(request, "<anonymous parameter 0>");
                 Intrinsics.checkNotNullParameter(result, "result");
                 String s = (String) value;
-                Throwable throwable4 = result.b;
+                Throwable throwable4 = result instanceof Throwable ? (Throwable) result : null;
                 Log.w("PlayHistoryVodAdapter", (new StringBuilder())
                     .append("history poster load failed: ")
                     .append(s)

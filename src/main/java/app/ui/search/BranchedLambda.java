@@ -1,7 +1,7 @@
 package app.ui.search;
 
 import app.databinding.ItemVodCardBinding;
-import app.model.BundleCategoriesSnapshot;
+import model.BundleCategoriesSnapshot;
 import app.vod.CardViewHolder;
 import app.vod.PosterHolder;
 import app.vod.VodPlaybackUtils;
@@ -19,8 +19,9 @@ import kotlin.jvm.internal.Lambda;
 
 /**
  * Each instance runs the one body chosen by branch. target must have the type that body casts it
- * to, or invoke throws ClassCastException. Any value other than 0 to 6, negatives included, runs
- * the default body.
+ * to, or invoke throws ClassCastException. Any value other than 0 to 5, negatives included, runs
+ * the default body. (Branch 6 was kotlinx.coroutines' own flow-context check, which no project code creates; it is
+ * gone.) The image branches take the request and result of an image load.
  */
 public final class BranchedLambda extends Lambda implements Function2 {
     public final int branch;
@@ -38,8 +39,8 @@ public final class BranchedLambda extends Lambda implements Function2 {
         // before any view is touched.
         switch (branch) {
             case 0: {
-                M1.b_2 request = (M1.b_2) a;
-                M1.c_2 result = (M1.c_2) b;
+                Object request = a;
+                Object result = b;
 
                 Intrinsics.checkNotNullParameter(request, "<anonymous parameter 0>");
                 Intrinsics.checkNotNullParameter(result, "<anonymous parameter 1>");
@@ -49,8 +50,8 @@ public final class BranchedLambda extends Lambda implements Function2 {
                 return Unit.INSTANCE;
             }
             case 1: {
-                M1.b_2 request = (M1.b_2) a;
-                M1.c_2 result = (M1.c_2) b;
+                Object request = a;
+                Object result = b;
 
                 Intrinsics.checkNotNullParameter(request, "<anonymous parameter 0>");
                 Intrinsics.checkNotNullParameter(result, "<anonymous parameter 1>");
@@ -69,8 +70,8 @@ public final class BranchedLambda extends Lambda implements Function2 {
                 return Unit.INSTANCE;
             }
             case 3: {
-                M1.b_2 request = (M1.b_2) a;
-                M1.c_2 result = (M1.c_2) b;
+                Object request = a;
+                Object result = b;
 
                 Intrinsics.checkNotNullParameter(request, "<anonymous parameter 0>");
                 Intrinsics.checkNotNullParameter(result, "<anonymous parameter 1>");
@@ -78,8 +79,8 @@ public final class BranchedLambda extends Lambda implements Function2 {
                 return Unit.INSTANCE;
             }
             case 4: {
-                M1.b_2 request = (M1.b_2) a;
-                M1.c_2 result = (M1.c_2) b;
+                Object request = a;
+                Object result = b;
 
                 Intrinsics.checkNotNullParameter(request, "<anonymous parameter 0>");
                 Intrinsics.checkNotNullParameter(result, "<anonymous parameter 1>");
@@ -89,67 +90,20 @@ public final class BranchedLambda extends Lambda implements Function2 {
                 return Unit.INSTANCE;
             }
             case 5: {
-                M1.b_2 request = (M1.b_2) a;
-                M1.c_2 result = (M1.c_2) b;
+                Object request = a;
+                Object result = b;
 
                 Intrinsics.checkNotNullParameter(request, "<anonymous parameter 0>");
                 Intrinsics.checkNotNullParameter(result, "<anonymous parameter 1>");
                 BundleCategoriesSnapshot bundleCategoriesSnapshot = ((CategoryItem) target).bundle;
                 // With no bundle the message ends in "bundleId=null".
                 Log.w("DemoHome", (new StringBuilder()).append("Category icon load failed: bundleId=")
-                        .append(bundleCategoriesSnapshot != null ? bundleCategoriesSnapshot.bundleId : null).toString());
+                        .append(bundleCategoriesSnapshot != null ? String.valueOf(bundleCategoriesSnapshot.getBundleId()) : null).toString());
                 return Unit.INSTANCE;
             }
-            case 6: {
-                // Counts context elements shared with the collector's context; a job must descend from the collector's job
-                int count = ((Number) a).intValue();
-                M3.h_2 element = (M3.h_2) b;
-                M3.i key = element.getKey();
-                // collectElement is the element held under the same key in target's context, or
-                // null when that context has none.
-                M3.h_2 collectElement = ((j4.l_2) target).o.D(key);
-
-                if (key == f4.y_2.l) {
-                    f4.f0_2 parent = (f4.f0_2) collectElement;
-                    f4.f0_2 job = (f4.f0_2) element;
-
-                    // Walks up from the emitting job, passing through only k4.s_2 jobs. The walk
-                    // stops at parent, at a job of any other type, or at null when a job has no
-                    // handle.
-                    while (true) {
-                        if (job == null) {
-                            job = null;
-                            break;
-                        }
-                        if (job == parent || !(job instanceof k4.s_2))
-                            break;
-                        f4.p0_2 jobSupport = (f4.p0_2) job;
-                        f4.m_2 handle = (f4.m_2) f4.p0_2.l.get(jobSupport);
-                        job = handle != null ? handle.getParent() : null;
-                    }
-
-                    // A null job and a null parent pass. A null job checked against a non-null
-                    // parent throws.
-                    if (job != parent)
-                        throw new IllegalStateException((new StringBuilder())
-                            .append("Flow invariant is violated:\n\t\tEmission from another coroutine is detected.\n\t\tChild of ")
-                            .append(job)
-                            .append(", expected child of ")
-                            .append(parent)
-                            .append(".\n\t\tFlowCollector is not thread-safe and concurrent emissions are prohibited.\n")
-                            .append("\t\tTo mitigate this restriction please use 'channelFlow' builder instead of 'flow'")
-                            .toString().toString());
-                    // A null parent leaves count unchanged, so a pair with no job on either side
-                    // adds nothing.
-                    return parent != null ? count + 1 : count;
-                }
-                // Any mismatching element replaces the count with Integer.MIN_VALUE. Adding small
-                // counts to it still gives a negative number, never a real count.
-                return element != collectElement ? Integer.MIN_VALUE : count + 1;
-            }
             default: {
-                M1.b_2 request = (M1.b_2) a;
-                M1.c_2 result = (M1.c_2) b;
+                Object request = a;
+                Object result = b;
 
                 Intrinsics.checkNotNullParameter(request, "<anonymous parameter 0>");
                 Intrinsics.checkNotNullParameter(result, "<anonymous parameter 1>");

@@ -17,19 +17,20 @@ import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.dralera.client.R;
 
-import async.CoroutineBuilders;
-import async.Job;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
 import callbacks.ActivityCallback;
-import collections.SetUtils;
-import core.Failure;
-import core.ResultException;
-import encoding.ContextColors;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.collections.SetsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
 import app.billing.DismissClickListener;
-import matrix.QrMatrix;
-import runtime.Intrinsics;
-import runtime.ObjectRef;
-import runtime.TouchInputMode;
-import strings.TextUtils2;
+import com.google.zxing.common.BitMatrix;
+import common.ErrorMapper;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
 import java.util.Set;
 
@@ -38,10 +39,28 @@ import java.util.Set;
  * with RemoteKeyDispatcher.
  */
 public final class CrossScreenHelper {
-    public static final Set gridTypes = SetUtils.setOf(new String[]{"itv_grid", "ifunstv_grid", "novatv_grid"});
+    public static final Set gridTypes = SetsKt.setOf(new String[]{"itv_grid", "ifunstv_grid", "novatv_grid"});
     public static ActivityCallback activeHolder;
-    public static final Set standardTypes = SetUtils.setOf(new String[]{"standard", "pltv", "rainbowtv"});
+    public static final Set standardTypes = SetsKt.setOf(new String[]{"standard", "pltv", "rainbowtv"});
     public static final CrossScreenHelper INSTANCE = new CrossScreenHelper();
+    /** A pairing request waiting for a home (re-attached in the home's onResume). */
+    public static bridge.CrossScreenRequest requestHandler;
+    /** Whether a phone is connected; the homes' cross-screen button follows it. */
+    public static final kotlinx.coroutines.flow.StateFlow<Boolean> connectionState = RemoteKeyDispatcher.connectionState;
+    /** The status line of the pairing dialog (the failure reason shown under the pair code), when one is set. */
+    public static final RemoteKeyDispatcher.Status debugOverlay = RemoteKeyDispatcher.status;
+
+    /** Whether a phone drives the box now. */
+    public static boolean isSessionActive() {
+        return RemoteKeyDispatcher.isActive();
+    }
+
+    /** Ends the cross-screen session: the server stops and the holder is cleared. */
+    public static void disconnect() {
+        requestHandler = null;
+        RemoteKeyDispatcher.stop();
+        clearActiveHolder();
+    }
 
     /**
      * The dispatcher's active callback is cleared only if it is still this holder, so a later
@@ -66,18 +85,18 @@ public final class CrossScreenHelper {
         float f = context.getResources().getDisplayMetrics().density;
         // The requested size is 134 dp in pixels, cut down to an int. At density 2.0 that is 268
         // px. The bitmap takes the matrix's own width and height.
-        QrMatrix matrix = ContextColors.encode((int) (134 * f), str);
-        int width = matrix.width;
-        int height = matrix.height;
+        BitMatrix matrix = ErrorMapper.encodeQr((int) (134 * f), str);
+        int width = matrix.getWidth();
+        int height = matrix.getHeight();
         int[] pixels = new int[width * height];
         for (int y = 0; y < height; y++) {
-            int rowWidth = matrix.width;
+            int rowWidth = matrix.getWidth();
             for (int x = 0; x < rowWidth; x++) {
                 // Set modules are black, the rest white.
-                pixels[(matrix.width * y) + x] = matrix.isSet(x, y) ? -16777216 : -1;
+                pixels[(matrix.getWidth() * y) + x] = matrix.get(x, y) ? -16777216 : -1;
             }
         }
-        Bitmap createBitmap = Bitmap.createBitmap(pixels, matrix.width, matrix.height, Bitmap.Config.ARGB_8888);
+        Bitmap createBitmap = Bitmap.createBitmap(pixels, matrix.getWidth(), matrix.getHeight(), Bitmap.Config.ARGB_8888);
         Intrinsics.checkNotNullExpressionValue(createBitmap, "createBitmap(...)");
         // Without this density the bitmap would be scaled as if it were at the default density
         // when drawn.
@@ -97,15 +116,14 @@ public final class CrossScreenHelper {
         // This is read before start() below, so it reflects whether the dispatcher was running
         // before this dialog opened.
         boolean started = RemoteKeyDispatcher.isStarted();
-        TouchInputMode touchInputMode = new TouchInputMode();
+        Ref.BooleanRef touchInputMode = new Ref.BooleanRef();
         // The dispatcher gets this reference before the dialog exists. element is filled only
         // after the dialog is built.
-        ObjectRef dialogRef = new ObjectRef();
+        Ref.ObjectRef dialogRef = new Ref.ObjectRef();
         ActionDispatcher actionDispatcher = new ActionDispatcher(touchInputMode, 0, dialogRef);
         ActivityCallback holder = new ActivityCallback(appCompatActivity, 2, actionDispatcher);
         // The holder and the tracker factory are registered before start() is called.
         activeHolder = holder;
-        RemoteKeyDispatcher.stateFactory = SingletonProvider.trackerProvider;
         RemoteKeyDispatcher.activeCallback = holder;
         Dialog dialog = new Dialog(appCompatActivity);
         dialog.setContentView(inflate);
@@ -123,32 +141,32 @@ public final class CrossScreenHelper {
             Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
             createFailure = RemoteKeyDispatcher.start(applicationContext);
         } catch (Throwable th) {
-            createFailure = Intrinsics.createFailure(th);
+            createFailure = ResultKt.createFailure(th);
         }
-        Throwable exceptionOrNull = ResultException.exceptionOrNull(createFailure);
+        Throwable exceptionOrNull = (createFailure instanceof Result.Failure ? ((Result.Failure) createFailure).exception : null);
         if (exceptionOrNull != null) {
             Log.w("CrossScreenHomeDialog", "start cross-screen failed", exceptionOrNull);
         }
         // Both a failed start and a null result become an empty string. That shows the
         // connection-failed status and no QR code.
-        String str = (String) (createFailure instanceof Failure ? null : createFailure);
+        String str = (String) (createFailure instanceof Result.Failure ? null : createFailure);
         if (str == null) {
             str = "";
         }
-        if (TextUtils2.isBlank(str)) {
+        if (StringsKt.isBlank(str)) {
             textView.setText(R.string.cross_screen_connection_failed);
         } else {
             Object createFailure2;
             try {
                 createFailure2 = generateQrCode(appCompatActivity, str);
             } catch (Throwable th) {
-                createFailure2 = Intrinsics.createFailure(th);
+                createFailure2 = ResultKt.createFailure(th);
             }
-            Throwable exceptionOrNull2 = ResultException.exceptionOrNull(createFailure2);
+            Throwable exceptionOrNull2 = (createFailure2 instanceof Result.Failure ? ((Result.Failure) createFailure2).exception : null);
             if (exceptionOrNull2 != null) {
                 Log.w("CrossScreenHomeDialog", "generate qr failed", exceptionOrNull2);
             }
-            Bitmap bitmap = (Bitmap) (createFailure2 instanceof Failure ? null : createFailure2);
+            Bitmap bitmap = (Bitmap) (createFailure2 instanceof Result.Failure ? null : createFailure2);
             // If QR generation fails the image stays empty, but the dialog still opens.
             if (bitmap != null) {
                 Intrinsics.checkNotNull(imageView);
@@ -157,7 +175,7 @@ public final class CrossScreenHelper {
         }
         // The updater runs even when the pairing string is blank. It is tied to the activity's
         // lifecycle and is handed to the dismiss listener along with its job.
-        Job job = CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(appCompatActivity), null, null, new PairCodeUpdater(str, started, dialog, textView, appCompatActivity, textView2, textView4, null), 3);
+        Job job = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(appCompatActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PairCodeUpdater(str, started, dialog, textView, appCompatActivity, textView2, textView4));
         dialog.setOnDismissListener(new StatusDismissListener(job, appCompatActivity, touchInputMode));
         dialog.show();
         // Focus is requested only after show(), when the dialog's views are attached.
@@ -178,20 +196,18 @@ public final class CrossScreenHelper {
             Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
             createFailure = RemoteKeyDispatcher.start(applicationContext);
         } catch (Throwable th) {
-            createFailure = Intrinsics.createFailure(th);
+            createFailure = ResultKt.createFailure(th);
         }
-        Throwable exceptionOrNull = ResultException.exceptionOrNull(createFailure);
+        Throwable exceptionOrNull = (createFailure instanceof Result.Failure ? ((Result.Failure) createFailure).exception : null);
         if (exceptionOrNull != null) {
             Log.w("CrossScreenHomeDialog", "auto-start cross-screen failed", exceptionOrNull);
         }
-        CharSequence charSequence = (CharSequence) (createFailure instanceof Failure ? null : createFailure);
-        if (charSequence == null || TextUtils2.isBlank(charSequence)) {
+        CharSequence charSequence = (CharSequence) (createFailure instanceof Result.Failure ? null : createFailure);
+        if (charSequence == null || StringsKt.isBlank(charSequence)) {
             return;
         }
-        ActivityCallback holder = new ActivityCallback(appCompatActivity, 2, SingletonProvider.unitProvider);
+        ActivityCallback holder = new ActivityCallback(appCompatActivity, 2, null);
         activeHolder = holder;
-        Handler handler = RemoteKeyDispatcher.handler;
-        RemoteKeyDispatcher.stateFactory = SingletonProvider.trackerProvider;
         RemoteKeyDispatcher.activeCallback = holder;
     }
 }

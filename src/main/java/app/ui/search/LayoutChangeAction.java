@@ -6,7 +6,7 @@ import android.widget.GridLayout;
 import com.dralera.client.ui.search.SearchActivity;
 import com.dralera.client.ui.vod.VodCategoryPlaylistFragment;
 
-import runtime.IntHolder;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Layout listener whose count and extra slots mean different things per kind.
@@ -29,7 +29,7 @@ public final class LayoutChangeAction implements View.OnLayoutChangeListener {
             // Here count is the choice count and extra holds the row width in an IntHolder.
             default:
                 int choiceCount = this.count;
-                IntHolder rowWidthRef = (IntHolder) this.extra;
+                Ref.IntRef rowWidthRef = (Ref.IntRef) this.extra;
                 VodCategoryPlaylistFragment.onSetupListLayoutChange((VodCategoryPlaylistFragment) this.target, choiceCount, rowWidthRef, it, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom);
                 break;
         }
@@ -38,7 +38,7 @@ public final class LayoutChangeAction implements View.OnLayoutChangeListener {
     /**
      * Always kind 1.
      */
-    public LayoutChangeAction(VodCategoryPlaylistFragment container, int choiceCount, IntHolder rowWidthRef) {
+    public LayoutChangeAction(VodCategoryPlaylistFragment container, int choiceCount, Ref.IntRef rowWidthRef) {
         this.kind = 1;
         this.target = container;
         this.count = choiceCount;

@@ -17,11 +17,11 @@ class PairCodeUpdater(
     private val activity: AppCompatActivity,
     private val pairCodeView: TextView,
     private val disconnectButton: TextView
-) {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * Polls once a second. A blank pair code exits at once without dismissing the dialog.
      */
-    suspend operator fun invoke(scope: CoroutineScope) {
+    override suspend operator fun invoke(scope: CoroutineScope) {
         while (scope.isActive && !(pairCode.isBlank())) {
             val isConnected = CrossScreenHelper.isSessionActive()
             // The dialog is dismissed only when the session is connected and keepDialogOpen is

@@ -5,9 +5,12 @@ import app.login.DispatchClickListener;
 
 import app.vod.VodPlaybackUtils;
 
-import W3.h_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+import androidx.recyclerview.widget.RecyclerView;
 
-import a.a_2;
+import app.image.ImageLoader;
 
 import android.content.Context;
 import android.content.res.Configuration;
@@ -18,16 +21,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.callbacks.ErrorMessageProvider;
-import app.common.CollectionHelper;
-import app.common.ListOps;
-import app.model.VodItem;
-import app.text.TextUtils2;
-import app.ui.decor.CardDecorator;
-import app.ui.widget.GridViewHolder;
-import app.ui.widget.RecyclerAdapter;
+import kotlin.jvm.functions.Function1;
+import model.VodItem;
 import app.databinding.ItemVodCardBinding;
-import app.util.UnknownEntryException;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,14 +34,14 @@ import java.util.List;
  * Flattens result sections into one list of header rows and VOD card rows. The CardDecorator is
  * applied to every card this adapter creates and binds.
  */
-public final class SectionAdapter extends RecyclerAdapter {
+public final class SectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public boolean restoreFocus;
-    public final ErrorMessageProvider listener;
+    public final Function1 listener;
     public final ArrayList items;
     public final CardDecorator pool;
     public boolean showSectionHeaders;
 
-    public SectionAdapter(SearchResultHandler searchResultHandler) {
+    public SectionAdapter(Function1 searchResultHandler) {
         this.listener = searchResultHandler;
         this.items = new ArrayList();
         this.pool = new CardDecorator(2);
@@ -66,11 +62,11 @@ public final class SectionAdapter extends RecyclerAdapter {
         if (sectionEntry instanceof VodEntry) {
             return 2;
         }
-        throw new UnknownEntryException(false);
+        throw new IllegalStateException("unknown result row");
     }
 
     @Override
-    public final void onBindViewHolder(GridViewHolder holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         SectionEntry sectionEntry = (SectionEntry) this.items.get(position);
         if (sectionEntry instanceof HeaderEntry) {
             HeaderHolder headerHolder = (HeaderHolder) holder;
@@ -85,11 +81,11 @@ public final class SectionAdapter extends RecyclerAdapter {
             itemVodCardBinding.titleView.setText(vodItem.title);
             this.pool.apply(itemVodCardBinding);
             TextView textView = itemVodCardBinding.metaView;
-            h_2.d(textView, "tvMeta");
-            h_2.b(context);
+            Intrinsics.checkNotNullExpressionValue(textView, "tvMeta");
+            Intrinsics.checkNotNull(context);
             VodPlaybackUtils.setTextWithSize(textView, VodPlaybackUtils.describeItem(context, vodItem), 19.0f);
             // The badge is visible only for "tv" items whose status contains the word "airing".
-            itemVodCardBinding.badgeView.setVisibility((h_2.a(vodItem.type, "tv") && TextUtils2.containsWord(vodItem.status, "airing")) ? 0 : 8);
+            itemVodCardBinding.badgeView.setVisibility((Intrinsics.areEqual(vodItem.getType(), "tv") && java.util.regex.Pattern.compile("\\bairing\\b").matcher(vodItem.status).find()) ? 0 : 8);
             itemVodCardBinding.badgeView.setText(context.getString(2131952392));
             TextView textView2 = itemVodCardBinding.ratingView;
             Double d2 = vodItem.rating;
@@ -103,12 +99,12 @@ public final class SectionAdapter extends RecyclerAdapter {
             }
             ImageView imageView = itemVodCardBinding.posterView;
             String str = vodItem.posterUrl;
-            if (str == null || TextUtils2.isBlank(str)) {
-                h_2.d(imageView, "ivPoster");
+            if (str == null || StringsKt.isBlank(str)) {
+                Intrinsics.checkNotNullExpressionValue(imageView, "ivPoster");
                 VodPlaybackUtils.showPlaceholder(imageView);
             } else {
-                h_2.d(imageView, "ivPoster");
-                a_2.O(imageView, str, new ContentLambda((Object) groupedPosterHolder, 0, (Object) vodItem));
+                Intrinsics.checkNotNullExpressionValue(imageView, "ivPoster");
+                ImageLoader.load(imageView, str, new ContentLambda((Object) groupedPosterHolder, 0, (Object) vodItem));
             }
             // Focus styling applies on non-touch devices, or whenever restoreFocus is set. The
             // focused card is scaled to 1.03 with its shadow shown; other cards are scaled to 0.95
@@ -142,11 +138,11 @@ public final class SectionAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public final GridViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        h_2.e(parent, "parent");
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
         if (viewType == 1) {
             View viewInflate = LayoutInflater.from(parent.getContext()).inflate(2131558503, parent, false);
-            h_2.b(viewInflate);
+            Intrinsics.checkNotNull(viewInflate);
             return new HeaderHolder(viewInflate);
         }
         ItemVodCardBinding itemVodCardBindingInflate = ItemVodCardBinding.inflate(LayoutInflater.from(parent.getContext()), parent);
@@ -168,7 +164,7 @@ public final class SectionAdapter extends RecyclerAdapter {
      * list empties the adapter; every change triggers a full rebind.
      */
     public final void setSections(List list) {
-        h_2.e(list, "sections");
+        Intrinsics.checkNotNullParameter(list, "sections");
         this.items.clear();
         Iterator it = list.iterator();
         while (it.hasNext()) {
@@ -176,12 +172,12 @@ public final class SectionAdapter extends RecyclerAdapter {
             if (this.showSectionHeaders) {
                 this.items.add(new HeaderEntry(resultSection.title));
             }
-            ArrayList arrayList = new ArrayList(CollectionHelper.sizeOf(resultSection.entries));
+            ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(resultSection.entries, 10));
             Iterator it2 = resultSection.entries.iterator();
             while (it2.hasNext()) {
                 arrayList.add(new VodEntry((VodItem) it2.next()));
             }
-            ListOps.appendAll(this.items, arrayList);
+            this.items.addAll(arrayList);
         }
         notifyDataSetChanged();
     }

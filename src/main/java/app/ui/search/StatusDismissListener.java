@@ -5,22 +5,21 @@ import android.os.Handler;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import async.LaunchedTask;
-import async.Task;
-import async.Tasks;
-import jvm.Checks;
-import jvm.TouchInputMode;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
 import app.belroria.SettingsPrefs;
 
 /**
  * When the status dialog closes, cancels its job and may clear the active cross-screen holder.
  */
 public final class StatusDismissListener implements DialogInterface.OnDismissListener {
-    public final Task statusJob;
+    public final Job statusJob;
     public final AppCompatActivity activity;
-    public final TouchInputMode handedOffToSearch;
+    public final Ref.BooleanRef handedOffToSearch;
 
-    public StatusDismissListener(LaunchedTask job, AppCompatActivity appCompatActivity, TouchInputMode touchInputMode) {
+    public StatusDismissListener(Job job, AppCompatActivity appCompatActivity, Ref.BooleanRef touchInputMode) {
         this.statusJob = job;
         this.activity = appCompatActivity;
         this.handedOffToSearch = touchInputMode;
@@ -28,18 +27,18 @@ public final class StatusDismissListener implements DialogInterface.OnDismissLis
 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        Task job = this.statusJob;
-        Checks.checkParameter(job, "$statusJob");
+        Job job = this.statusJob;
+        Intrinsics.checkNotNullParameter(job, "$statusJob");
         AppCompatActivity appCompatActivity = this.activity;
-        Checks.checkParameter(appCompatActivity, "$activity");
-        TouchInputMode touchInputMode = this.handedOffToSearch;
-        Checks.checkParameter(touchInputMode, "$handedOffToSearch");
+        Intrinsics.checkNotNullParameter(appCompatActivity, "$activity");
+        Ref.BooleanRef touchInputMode = this.handedOffToSearch;
+        Intrinsics.checkNotNullParameter(touchInputMode, "$handedOffToSearch");
         // The job is cancelled on every dismissal, before any other state is checked.
-        Tasks.cancel(job);
+        JobKt.cancel(job, null);
         boolean isAutoCrossScreenOnStart = SettingsPrefs.isAutoCrossScreenOnStart(appCompatActivity);
         // The holder is cleared only when input was not handed off to search, the remote key
         // dispatcher is inactive, and auto cross-screen on start is turned off.
-        if (!touchInputMode.value) {
+        if (!touchInputMode.element) {
             Handler handler = RemoteKeyDispatcher.handler;
             if (!RemoteKeyDispatcher.isActive() && !isAutoCrossScreenOnStart) {
                 CrossScreenHelper crossScreenHelper = CrossScreenHelper.INSTANCE;

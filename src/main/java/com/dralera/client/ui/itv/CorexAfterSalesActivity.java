@@ -22,7 +22,8 @@ import org.json.JSONObject;
 
 import config.Prefs;
 import app.helpers.AppUtils;
-import image.ImageLoader;
+import imaging.ImageLoader;
+import kotlin.text.StringsKt;
 import tasks.CorexConfigRefreshTask;
 
 /**
@@ -62,17 +63,17 @@ public final class CorexAfterSalesActivity extends BaseActivity {
     }
 
     private Drawable afterSalesButtonBackground(boolean focused) {
-        if (!focused) return androidx.media.p_2.h(this);
+        if (!focused) return getDrawable(R.drawable.bg_share_action_button);
         // Both drawables are mutated before layering, so changing this combined background does
         // not alter other users of the same drawable state.
-        Drawable background = Objects.requireNonNull(androidx.media.p_2.h(this)).mutate();
-        Drawable glow = Objects.requireNonNull(androidx.media.p_2.x(this)).mutate();
+        Drawable background = Objects.requireNonNull(getDrawable(R.drawable.bg_share_action_button)).mutate();
+        Drawable glow = Objects.requireNonNull(getDrawable(R.drawable.bg_button_focus)).mutate();
         return new LayerDrawable(new Drawable[]{background, glow});
     }
 
     public void renderConfig() {
         String contactUsString = resolveContactUs();
-        contactText.setText(e4.p_2.h0(contactUsString) ? "--" : contactUsString);
+        contactText.setText(StringsKt.isBlank(contactUsString) ? "--" : contactUsString);
         JSONArray advertisingList = Prefs.getJsonArray("advertising");
         // Only the first advertising entry is used. A missing array, an empty array or a
         // non-object first element gives null here.
@@ -80,27 +81,27 @@ public final class CorexAfterSalesActivity extends BaseActivity {
         // Keys are tried in this order, and the first one that passes the check wins. A missing
         // key reads as "".
         String imageUrl = first != null ? firstNonBlank(first, "image", "image_url", "img_url", "poster_url", "banner_url") : null;
-        if (imageUrl == null || e4.p_2.h0(imageUrl)) {
+        if (imageUrl == null || StringsKt.isBlank(imageUrl)) {
             // Clear the old drawable so an image from an earlier render does not stay attached
             // while the view is hidden.
             advertisingImage.setImageDrawable(null);
             advertisingImage.setVisibility(View.GONE);
         } else {
             advertisingImage.setVisibility(View.VISIBLE);
-            ImageLoader.load(advertisingImage, imageUrl, LoadBundleFunction.NO_OP_LOAD);
+            ImageLoader.loadImage(advertisingImage, imageUrl, () -> kotlin.Unit.INSTANCE);
         }
     }
 
     private String resolveContactUs() {
-        String rawContactUs = e4.h_2.S0(Prefs.getString("contactus", "")).toString();
+        String rawContactUs = StringsKt.trim((CharSequence) Prefs.getString("contactus", "")).toString();
         // Plain text is shown as is; JSON content is flattened into lines
-        if (e4.p_2.h0(rawContactUs) || e4.p_2.l0(rawContactUs, "{", false) || e4.p_2.l0(rawContactUs, "[", false)) {
+        if (StringsKt.isBlank(rawContactUs) || StringsKt.startsWith(rawContactUs, "{", false) || StringsKt.startsWith(rawContactUs, "[", false)) {
             // Try an object first, then an array. If neither parses, the raw string is returned
             // unchanged.
             JSONObject contactObject = Prefs.getJsonObject("contactus");
-            if (contactObject != null) return e4.h_2.S0(flattenJson(contactObject)).toString();
+            if (contactObject != null) return StringsKt.trim((CharSequence) flattenJson(contactObject)).toString();
             JSONArray contactArray = Prefs.getJsonArray("contactus");
-            if (contactArray != null) return e4.h_2.S0(flattenJson(contactArray)).toString();
+            if (contactArray != null) return StringsKt.trim((CharSequence) flattenJson(contactArray)).toString();
         }
         return rawContactUs;
     }
@@ -109,11 +110,9 @@ public final class CorexAfterSalesActivity extends BaseActivity {
      * Returns the value of the first listed key that passes the check, or null when none does.
      */
     private String firstNonBlank(JSONObject object, String... keys) {
-        d4.g_2 values = d4.l_2.o0(J3.j_2.a0(keys), key -> object.optString((String) key, ""));
-        d4.f_2 iterator = new d4.f_2(values);
-        while (iterator.hasNext()) {
-            String value = (String) iterator.next();
-            if (!e4.p_2.h0(value)) {
+        for (String key : keys) {
+            String value = object.optString(key, "");
+            if (!StringsKt.isBlank(value)) {
                 return value;
             }
         }
@@ -126,15 +125,15 @@ public final class CorexAfterSalesActivity extends BaseActivity {
      * order keys() gives them.
      */
     private String flattenJson(Object value) {
-        K3.b_2 values = new K3.b_2();
+        ArrayList<String> values = new ArrayList<>();
         if (value instanceof JSONObject) {
             JSONObject object = (JSONObject) value;
             Iterator<String> keys = object.keys();
             while (keys.hasNext()) {
                 Object child = object.opt(keys.next());
                 if (child != null) {
-                    if ((child instanceof String) && !e4.p_2.h0((CharSequence) child)) {
-                        values.add(e4.h_2.S0((String) child).toString());
+                    if ((child instanceof String) && !StringsKt.isBlank((CharSequence) child)) {
+                        values.add(StringsKt.trim((CharSequence) (String) child).toString());
                     } else if ((child instanceof JSONObject) || (child instanceof JSONArray)) {
                         values.add(flattenJson(child));
                     }
@@ -145,25 +144,25 @@ public final class CorexAfterSalesActivity extends BaseActivity {
             for (int index = 0; index < array.length(); index++) {
                 Object child = array.opt(index);
                 if (child != null) {
-                    if ((child instanceof String) && !e4.p_2.h0((CharSequence) child)) {
-                        values.add(e4.h_2.S0((String) child).toString());
+                    if ((child instanceof String) && !StringsKt.isBlank((CharSequence) child)) {
+                        values.add(StringsKt.trim((CharSequence) (String) child).toString());
                     } else if ((child instanceof JSONObject) || (child instanceof JSONArray)) {
                         values.add(flattenJson(child));
                     }
                 }
             }
         }
-        K3.b_2 built = J3.m_2.b(values);
-        ArrayList nonBlank = new ArrayList<>();
-        ListIterator iterator = built.listIterator(0);
+        ArrayList<String> built = values;
+        ArrayList<String> nonBlank = new ArrayList<>();
+        ListIterator<String> iterator = built.listIterator(0);
         while (iterator.hasNext()) {
-            Object item = iterator.next();
-            if (!e4.p_2.h0((String) item)) {
+            String item = iterator.next();
+            if (!StringsKt.isBlank(item)) {
                 nonBlank.add(item);
             }
         }
         // Parts are joined with newlines, so each surviving value becomes one line of the contact
         // text.
-        return J3.l_2.F(nonBlank, "\n", null, null, null, 62);
+        return String.join("\n", nonBlank);
     }
 }

@@ -14,18 +14,19 @@ package com.dralera.client.ui.itv
 import app.cache.FetchTrigger
 import app.helpers.AppHelpers
 import app.helpers.AppUtils
-import data.AppSettings
-import data.VodBundle
+import app.data.AppSettings
+import model.VodBundle
 import app.player.StreamPlayer
 import app.playback.DisplayMode
 import app.playback.PlaybackRequest
 import app.playback.PlayerHandoff
-import handoff.launch
 import imaging.ImageLoader
-import playback.PlaybackEngine
-import support.ExitBehavior
-import support.NoticePoller
+import app.engine.PlaybackEngine
+import app.belroria.ExitBehavior
+import app.belroria.UpdateCheckScheduler
 import app.belroria.RequestRegistry
+import app.belroria.launch
+import app.belroria.scheduleCheck
 import app.belroria.SettingsPrefs
 import app.belroria.UpgradePrompt
 import target.LiveTarget
@@ -183,7 +184,7 @@ open class CorexHomeActivity : BaseActivity() {
      * it.
      */
     private val dateTimeHandler = Handler(Looper.getMainLooper())
-    private val noticePoll = NoticePoller()
+    private val noticePoll = UpdateCheckScheduler()
     /**
      * Refreshes the notice marquee and the network icon, then reposts itself every 60 seconds.
      * onCreate calls run() directly, so the first refresh happens at once.
@@ -292,8 +293,8 @@ open class CorexHomeActivity : BaseActivity() {
      */
     private fun configurePortraitLayout() {
         categoryGrid.rowCount = GridLayout.UNDEFINED
-        val previewCard = findViewById<View>(R.id.live_preview_card)
-        val contentRow = findViewById<LinearLayout>(R.id.home_content_row)
+        val previewCard = findViewById<View>(R.id.live_preview_card)!!
+        val contentRow = findViewById<LinearLayout>(R.id.home_content_row)!!
         contentRow.orientation = LinearLayout.VERTICAL
         contentRow.translationY = 0f
         previewCard.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, px(298)).apply {
@@ -344,7 +345,7 @@ open class CorexHomeActivity : BaseActivity() {
         exitRequested = true
         exitConfirmDialog?.dismiss()
         exitConfirmDialog = null
-        AppUtils.appContainer(this).sessionMonitor.stop()
+        AppUtils.getAppContainer(this).sessionMonitor.stop()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) finishAndRemoveTask() else finish()
     }
 
@@ -356,11 +357,11 @@ open class CorexHomeActivity : BaseActivity() {
     fun handleHomeBack() {
         when {
             exitRequested || isFinishing || isDestroyed -> Unit
-            SettingsPrefs.isExitConfirmEnabled(this) -> {
+            SettingsPrefs.isExitConfirm(this) -> {
                 // Asks AppUtils to refresh the account store, bounded by 15000 ms, before the
                 // dialog is built with account info.
-                AppUtils.runWithTimeout(this, 15000L) {
-                    AppUtils.appContainer(this@CorexHomeActivity).accountStore.refresh()
+                AppUtils.launchWithTimeout(this, 15000L) {
+                    AppUtils.getAppContainer(this@CorexHomeActivity).accountStore.refresh()
                 }
                 showExitConfirmDialog()
             }
@@ -389,9 +390,9 @@ open class CorexHomeActivity : BaseActivity() {
      * whenever the session monitor observer fires.
      */
     internal fun refreshSystemNoticeMarquee() {
-        noticePoll.poll(this) {
-            AppUtils.appContainer(this@CorexHomeActivity).noticeStore.refresh()
-        }
+        noticePoll.scheduleCheck(this, suspend {
+            AppUtils.getAppContainer(this@CorexHomeActivity).noticeStore.refresh()
+        })
     }
 
     /**
@@ -409,7 +410,7 @@ open class CorexHomeActivity : BaseActivity() {
                 outline.setRoundRect(0, 0, view.width, view.height, radius)
             }
         }
-        ItvViewUtils.clipToRoundedOutline(view)
+        ItvViewUtils.clipImageToOutline(view)
         return view
     }
 
@@ -419,7 +420,7 @@ open class CorexHomeActivity : BaseActivity() {
      * focus background is shown only for non-touch focus.
      */
     private fun setupLivePreviewCard() {
-        findViewById<View>(R.id.live_preview_card).apply {
+        findViewById<View>(R.id.live_preview_card)!!.apply {
             isFocusableInTouchMode = false
             setOnClickListener { openLive() }
             setOnKeyListener { _, keyCode, event ->
@@ -435,7 +436,7 @@ open class CorexHomeActivity : BaseActivity() {
                 }
             }
             setOnFocusChangeListener { view, hasFocus ->
-                this@CorexHomeActivity.findViewById<View>(R.id.live_preview_focused_bg).visibility =
+                this@CorexHomeActivity.findViewById<View>(R.id.live_preview_focused_bg)!!.visibility =
                     if (hasFocus && !view.isInTouchMode) View.VISIBLE else View.GONE
             }
         }
@@ -604,7 +605,7 @@ open class CorexHomeActivity : BaseActivity() {
                 // No remembered channel gives an empty list, which hides the spinner and leaves
                 // the engine idle.
                 if (previewChannelId <= 0L) return@withContext emptyList()
-                AppUtils.appContainer(this@CorexHomeActivity).channelRepository.getStreamUrls(previewChannelId)
+                AppUtils.getAppContainer(this@CorexHomeActivity).channelRepository.getStreamUrls(previewChannelId)
             }
             if (urls.isEmpty()) {
                 livePreviewLoading.visibility = View.GONE
@@ -815,7 +816,7 @@ open class CorexHomeActivity : BaseActivity() {
         } else {
             emptyList()
         }
-        // A fallback item has a null bundle, so a CATEGORY click on it opens the VOD home instead
+        // A fallback item has a null bundle, so a VOD click on it opens the VOD home instead
         // of a bundle.
         return items + fallbacks + afterSales
     }
@@ -899,8 +900,8 @@ open class CorexHomeActivity : BaseActivity() {
                 handleHomeBack()
             }
         })
-        topActions = findViewById(R.id.top_actions)
-        categoryGrid = findViewById(R.id.category_grid)
+        topActions = findViewById(R.id.top_actions)!!
+        categoryGrid = findViewById(R.id.category_grid)!!
         categoryGrid.columnCount = categoryColumnCount
         if (isStackedPortrait()) {
             configurePortraitLayout()
@@ -908,15 +909,15 @@ open class CorexHomeActivity : BaseActivity() {
         if (compactCategorySpacing) {
             (categoryGrid.layoutParams as ViewGroup.MarginLayoutParams).topMargin = px(14)
         }
-        livePreviewPlayer = findViewById(R.id.live_preview_player)
-        livePreviewLoading = findViewById(R.id.live_preview_loading)
+        livePreviewPlayer = findViewById(R.id.live_preview_player)!!
+        livePreviewLoading = findViewById(R.id.live_preview_loading)!!
         // Calling run() directly paints the clock and notices at once and schedules the next
         // ticks.
         dateTimeTicker.run()
         noticeTicker.run()
         // A null, blank or whitespace-only username shows "--".
-        findViewById<TextView>(R.id.account_name).text =
-            AppUtils.appContainer(this).accountStore.getUsername()
+        findViewById<TextView>(R.id.account_name)!!.text =
+            AppUtils.getAppContainer(this).accountStore.getUsername()
                 ?.trim()
                 ?.toString()
                 ?.takeUnless { it.isBlank() }
@@ -941,21 +942,21 @@ open class CorexHomeActivity : BaseActivity() {
         configureAdditionalHomeActions()
         // Posted so focus is requested after the first layout pass, not while views are still
         // being added.
-        findViewById<View>(R.id.live_preview_card).post {
-            findViewById<View>(R.id.live_preview_card).requestFocus()
+        findViewById<View>(R.id.live_preview_card)!!.post {
+            findViewById<View>(R.id.live_preview_card)!!.requestFocus()
         }
         // Shows fallback titles and the after-sales card straight away, before any bundles arrive.
         renderCategories(emptyList())
         val registry = RequestRegistry(lifecycleScope)
-        registry.attach(lifecycle) { updateNetworkStatusIcon() }
+        registry.observe(this) { updateNetworkStatusIcon() }
         // Loads bundles in the background and replaces the placeholder grid with the result.
-        registry.register("bundles", FetchTrigger.BACKGROUND) {
-            renderCategories(AppUtils.appContainer(this@CorexHomeActivity).bundleRepository.loadBundles())
+        registry.launch("bundles", FetchTrigger.BACKGROUND) {
+            renderCategories(AppUtils.getAppContainer(this@CorexHomeActivity).categoryRepository.refreshCategories(false))
         }
-        AppUtils.appContainer(this).sessionMonitor.start()
+        AppUtils.getAppContainer(this).sessionMonitor.start()
         // Each session monitor update also refreshes the notice marquee, in addition to the
         // 60-second ticker.
-        AppUtils.observe(this, AppUtils.appContainer(this).sessionMonitor) { refreshSystemNoticeMarquee() }
+        AppUtils.observe(this, AppUtils.getAppContainer(this).sessionMonitor.events) { refreshSystemNoticeMarquee() }
     }
 
     /**
@@ -963,7 +964,7 @@ open class CorexHomeActivity : BaseActivity() {
      * running after the activity is gone.
      */
     override fun onDestroy() {
-        upgradeController.release()
+        upgradeController.dismissDialog()
         dateTimeHandler.removeCallbacks(dateTimeTicker)
         dateTimeHandler.removeCallbacks(noticeTicker)
         stopLivePreview()
@@ -987,7 +988,7 @@ open class CorexHomeActivity : BaseActivity() {
         super.onResume()
         liveOpening = false
         startLivePreview()
-        upgradeController.check()
+        UpgradePrompt.scheduleUpdateCheck(upgradeController)
     }
 
     /**
@@ -1108,7 +1109,7 @@ open class CorexHomeActivity : BaseActivity() {
                     // Width 0 leaves the cell width to the column spec from ItvViewUtils.
                     width = 0
                     height = px(categoryButtonHeight)
-                    columnSpec = ItvViewUtils.columnSpec(index % categoryColumnCount)
+                    columnSpec = ItvViewUtils.gridSpec(index % categoryColumnCount)
                     rowSpec = GridLayout.spec(index / categoryColumnCount)
                     // With compact spacing, rows after the first lose their 24dp top margin; the
                     // 24dp bottom margin always stays.
@@ -1136,10 +1137,10 @@ open class CorexHomeActivity : BaseActivity() {
                 clipChildren = false
                 ItvViewUtils.enableFocusScale(this)
                 setOnClickListener {
-                    // The click action depends on the item's action. A CATEGORY item with no
+                    // The click action depends on the item's action. A VOD item with no
                     // bundle, such as a fallback title, opens the VOD home.
                     when (item.action) {
-                        EntryAction.CATEGORY -> {
+                        EntryAction.VOD -> {
                             val bundle = item.bundle
                             if (bundle == null) openVodHome() else openVodBundle(bundle)
                         }
@@ -1152,7 +1153,7 @@ open class CorexHomeActivity : BaseActivity() {
                             startActivity(Intent(this@CorexHomeActivity, MainActivity::class.java)
                                 .putExtra("extra_open_settings_menu", true)
                                 .putExtra("extra_return_to_itv_home", true))
-                        EntryAction.SHARE ->
+                        EntryAction.SHARE_DEVICE ->
                             startActivity(Intent(this@CorexHomeActivity, CorexShareDeviceActivity::class.java))
                         else -> Unit
                     }
@@ -1271,4 +1272,71 @@ open class CorexHomeActivity : BaseActivity() {
      * here come after search and history.
      */
     open fun configureAdditionalHomeActions() {}
+
+    companion object {
+        /** A touch on an exit dialog button (ItvTouchListener id 0): pressed state, click inside, refresh all. */
+        @JvmStatic
+        fun onRefresherButtonTouch(refreshers: List<*>, view: View, event: MotionEvent): Boolean {
+            when (event.actionMasked) {
+                MotionEvent.ACTION_DOWN -> view.isPressed = true
+                MotionEvent.ACTION_UP -> {
+                    view.isPressed = false
+                    if (event.x in 0f..view.width.toFloat() && event.y in 0f..view.height.toFloat()) {
+                        view.performClick()
+                    }
+                }
+                MotionEvent.ACTION_CANCEL -> view.isPressed = false
+            }
+            refreshAll(refreshers)
+            return true
+        }
+
+        /** A key-down on an exit dialog button (ItvKeyListener id 0) refreshes the backgrounds; the key goes on. */
+        @JvmStatic
+        fun onRefresherButtonKey(refreshers: List<*>, @Suppress("UNUSED_PARAMETER") view: View, @Suppress("UNUSED_PARAMETER") keyCode: Int, event: KeyEvent): Boolean {
+            if (event.action == KeyEvent.ACTION_DOWN) refreshAll(refreshers)
+            return false
+        }
+
+        @Suppress("UNCHECKED_CAST")
+        private fun refreshAll(refreshers: List<*>) {
+            refreshers.forEach { (it as? () -> Unit)?.invoke() }
+        }
+
+        /** The exit dialog is shown (DialogShowListener kind 0): both buttons get the focus style, quit takes focus. */
+        @JvmStatic
+        fun onExitDialogShown(activity: CorexHomeActivity, dialog: android.content.DialogInterface) {
+            val alert = dialog as? AlertDialog ?: return
+            val refreshers = ArrayList<() -> Unit>()
+            for (which in listOf(AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE)) {
+                val button = alert.getButton(which) ?: continue
+                button.isAllCaps = false
+                refreshers.add(activity.applyExitConfirmButtonFocusStyle(button))
+                button.setOnTouchListener { v, e -> onRefresherButtonTouch(refreshers, v, e) }
+                button.setOnKeyListener { v, code, e -> onRefresherButtonKey(refreshers, v, code, e) }
+            }
+            alert.getButton(AlertDialog.BUTTON_POSITIVE)?.requestFocus()
+        }
+
+        /** A click on a category card (DispatchClickListener 16), by the card's action. */
+        @JvmStatic
+        fun onCategoryItemClick(item: CategoryItem, activity: CorexHomeActivity, @Suppress("UNUSED_PARAMETER") view: View) {
+            when (item.action) {
+                EntryAction.VOD -> {
+                    val bundle = item.bundle
+                    if (bundle == null) activity.openVodHome() else activity.openVodBundle(bundle)
+                }
+                EntryAction.LIVE -> activity.openLive()
+                EntryAction.CATCHUP -> activity.startActivity(Intent(activity, CorexCatchupActivity::class.java))
+                EntryAction.AFTER_SALES -> activity.startActivity(Intent(activity, CorexAfterSalesActivity::class.java))
+                EntryAction.SETTINGS -> activity.startActivity(
+                    Intent(activity, MainActivity::class.java)
+                        .putExtra("extra_open_settings_menu", true)
+                        .putExtra("extra_return_to_itv_home", true)
+                )
+                EntryAction.SHARE_DEVICE -> activity.startActivity(Intent(activity, CorexShareDeviceActivity::class.java))
+                else -> Unit
+            }
+        }
+    }
 }

@@ -23,11 +23,12 @@ import com.dralera.client.R
 import com.dralera.client.ui.BaseActivity
 
 import common.ErrorMapper
-import core.app
+import app.helpers.AppUtils
+import androidx.core.view.ViewCompat
 import model.deviceStatusOf
-import settings.Prefs
+import config.Prefs
 import storage.SharingCache
-import views.ViewStyles
+import model.ShareDeviceEntry
 
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
@@ -55,20 +56,34 @@ class CorexShareDeviceActivity : BaseActivity() {
     private var loginQrContent: String? = null
     private var displayedSnapshot: DeviceSnapshot? = null
     private var requestJob: Job? = null
+    /** The container's share services under the names this screen uses. */
+    private val app by lazy { ShareServices(AppUtils.getAppContainer(this)) }
+
+    private class ShareServices(container: app.di.AppContainer) {
+        val repository = container.shareDeviceRepository
+        val profileRepository = container.shareDeviceRepository
+        val telemetryRepository = DeviceIds(container)
+    }
+
+    /** This box's id on the share list: its MAC, or the install id when no MAC is readable. */
+    private class DeviceIds(private val container: app.di.AppContainer) {
+        fun getOrCreateDeviceId(): String =
+            container.deviceRepository.getDeviceInfo().macAddress.ifBlank { container.clientInfo.clientId() }
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_sharing_device)
-        val shareQr = findViewById<ImageView>(R.id.sharingDeviceShareQr)
-        loginQr = findViewById(R.id.sharingLoginQr)
-        loginLabel = findViewById(R.id.sharingLoginLabel)
-        title = findViewById(R.id.sharingDeviceTitle)
-        deviceRows = findViewById(R.id.sharingDeviceRows)
-        deviceScroll = findViewById(R.id.sharingDeviceScroll)
-        retry = findViewById(R.id.sharingDeviceRetry)
-        val limits = findViewById<TextView>(R.id.sharingDeviceLimits)
-        back = findViewById(R.id.sharingBack)
-        resetShareCode = findViewById(R.id.sharingResetCode)
+        val shareQr = findViewById<ImageView>(R.id.sharingDeviceShareQr)!!
+        loginQr = findViewById(R.id.sharingLoginQr)!!
+        loginLabel = findViewById(R.id.sharingLoginLabel)!!
+        title = findViewById(R.id.sharingDeviceTitle)!!
+        deviceRows = findViewById(R.id.sharingDeviceRows)!!
+        deviceScroll = findViewById(R.id.sharingDeviceScroll)!!
+        retry = findViewById(R.id.sharingDeviceRetry)!!
+        val limits = findViewById<TextView>(R.id.sharingDeviceLimits)!!
+        back = findViewById(R.id.sharingBack)!!
+        resetShareCode = findViewById(R.id.sharingResetCode)!!
         resetShareCode.isVisible = true
         // 288dp in pixels, e.g. density 1.5 gives 432px.
         qrSize = (288 * resources.displayMetrics.density).toInt()
@@ -94,9 +109,9 @@ class CorexShareDeviceActivity : BaseActivity() {
             showQrBitmap(shareQr, createQrBitmap(downloadUrl, qrSize))
         }
         val h5Url = shareConfig?.optString("h5").orEmpty().trim()
-        findViewById<View>(R.id.sharingDeviceShareRightPanel).isVisible = h5Url.isNotBlank()
+        findViewById<View>(R.id.sharingDeviceShareRightPanel)!!.isVisible = h5Url.isNotBlank()
         if (h5Url.isNotBlank()) {
-            showQrBitmap(findViewById<ImageView>(R.id.sharingDeviceAdQr), createQrBitmap(h5Url, qrSize))
+            showQrBitmap(findViewById<ImageView>(R.id.sharingDeviceAdQr)!!, createQrBitmap(h5Url, qrSize))
         }
         val announcements = shareConfig?.optJSONArray("share")
             ?.let { array -> (0 until array.length()).map { array.optString(it).trim() } }
@@ -147,7 +162,7 @@ class CorexShareDeviceActivity : BaseActivity() {
         val loginCode = config.code?.trim()
             ?: app.profileRepository.getActiveCode()?.trim().orEmpty()
         if (loginCode.isBlank()) return false
-        val cache = app.repository.deviceStatusCache as SharingCache
+        val cache = app.repository.deviceStatusCache as SharingCache<List<ShareDeviceEntry>>
         // The cached device list only counts while its key matches the current one
         val devices = synchronized(cache) {
             // The cached device list is used only while its key matches the current key; the read
@@ -204,8 +219,8 @@ class CorexShareDeviceActivity : BaseActivity() {
         devices.forEach { device ->
             val row = layoutInflater.inflate(R.layout.item_detail_row, deviceRows, false)
             val suffix = if (device.current) " (${getString(R.string.sharing_device_current)})" else ""
-            row.findViewById<TextView>(R.id.detailName).text = getString(R.string.sharing_device_remove_status, device.name) + suffix
-            row.findViewById<Button>(R.id.detailAction).apply {
+            row.findViewById<TextView>(R.id.detailName)!!.text = getString(R.string.sharing_device_remove_status, device.name) + suffix
+            row.findViewById<Button>(R.id.detailAction)!!.apply {
                 tag = device.id
                 styleButton(this)
                 setOnClickListener { kick(device.id) }
@@ -357,7 +372,7 @@ class CorexShareDeviceActivity : BaseActivity() {
     }
 
     private fun styleButton(button: View) {
-        ViewStyles.setBackgroundTint(button, null)
+        ViewCompat.setBackgroundTintList(button, null)
         button.setOnFocusChangeListener { view, hasFocus ->
             view.background = shareButtonBackground(focused = hasFocus && !view.isInTouchMode)
         }
@@ -372,5 +387,13 @@ class CorexShareDeviceActivity : BaseActivity() {
         )
     } else {
         getDrawable(R.drawable.bg_share_action_button)
+    }
+
+    companion object {
+        /** The remove button of a device row (DispatchClickListener 17): removes that device. */
+        @JvmStatic
+        fun onKickDeviceClick(activity: CorexShareDeviceActivity, device: app.model.DeviceItem, @Suppress("UNUSED_PARAMETER") view: View) {
+            activity.kick(device.id.toLongOrNull() ?: return)
+        }
     }
 }

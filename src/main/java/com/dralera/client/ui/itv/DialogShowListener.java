@@ -3,7 +3,7 @@ package com.dralera.client.ui.itv;
 import android.content.DialogInterface;
 import android.view.View;
 
-import androidx.appcompat.app.m_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.dralera.client.ui.MainActivity;
 import com.dralera.client.ui.live.PlayerActivity;
@@ -29,8 +29,8 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
             case 1: ItvHomeActivity.onExitDialogShow((ItvHomeActivity) target, d); break;
             case 2: MainActivity.onDialogShown((MainActivity) target, d); break;
             case 3: {
-                m_2 dialog = (m_2) target;
-                View b = dialog.f(-1);
+                AlertDialog dialog = (AlertDialog) target;
+                View b = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
                 if (b != null) b.requestFocus();
                 break;
             }

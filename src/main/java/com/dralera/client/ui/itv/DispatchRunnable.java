@@ -11,7 +11,10 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.B_2;
+import androidx.fragment.app.Fragment;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Ref;
+import kotlin.ranges.RangesKt;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.playback.CatalogItem;
@@ -84,7 +87,7 @@ public final class DispatchRunnable implements Runnable {
                     SessionRecord existing = (SessionRecord) map.remove(record.clientSessionId);
                     // Durations add up across all records of a session. The bounds 0 and
                     // 2147483647 (Integer.MAX_VALUE) match the int range that the cast narrows to.
-                    int mergedDuration = (int) W3.h_2.l((existing != null ? existing.duration : 0L) + record.duration, 0L, 2147483647L);
+                    int mergedDuration = (int) RangesKt.coerceIn((existing != null ? existing.duration : 0L) + record.duration, 0L, 2147483647L);
                     // The latest non-null server id wins; a later null keeps the earlier id.
                     Integer serverId = record.serverId != null ? record.serverId : (existing != null ? existing.serverId : null);
                     // Completion is sticky: once any record for the session is completed, the
@@ -93,7 +96,7 @@ public final class DispatchRunnable implements Runnable {
                     map.put(record.clientSessionId, new SessionRecord(record.id, record.clientSessionId, mergedDuration, serverId, newCompleted));
                 }
                 Collection values = map.values();
-                List mutableList = J3.l_2.Q(values);
+                List mutableList = CollectionsKt.toMutableList(values);
 
                 // Keep only the last 100 entries.
                 int size = mutableList.size();
@@ -101,7 +104,7 @@ public final class DispatchRunnable implements Runnable {
                 // With 130 sessions, indices 30 to 129 are kept, which are the most recently
                 // updated ones. With 100 or fewer, all are kept.
                 if (100 >= size) {
-                    destination = J3.l_2.Q(mutableList);
+                    destination = CollectionsKt.toList(mutableList);
                 } else {
                     ArrayList lastItems = new ArrayList<>(100);
                     if (mutableList instanceof RandomAccess) {
@@ -119,15 +122,6 @@ public final class DispatchRunnable implements Runnable {
                 cache.saveItems(destination);
             }
             return;
-            case 3: {
-                Handler handler = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P
-                        ? s1.g_2.a(Looper.getMainLooper())
-                        : new Handler(Looper.getMainLooper());
-                // The delay is 5000 ms plus 0 to 999, so it falls between 5000 and 5999 ms.
-                int nextInt2 = new Random().nextInt(Math.max(1000, 1));
-                handler.postDelayed(new androidx.appcompat.app.q_2((Context) argument, 1), nextInt2 + 5000);
-            }
-            return;
             case 4: {
                 ArrayList dataset = (ArrayList) target;
                 MainActivity activity = (MainActivity) argument;
@@ -138,73 +132,36 @@ public final class DispatchRunnable implements Runnable {
                 MainActivity.scrollChipRow((ViewGroup) target, (MainActivity) argument);
                 return;
             case 6:
-                MainActivity.onOptionSelected((MainActivity) target, (B_2) argument);
+                MainActivity.onOptionSelected((MainActivity) target, (Fragment) argument);
                 return;
-            case 7: {
-                u0.f_2 wrapper = (u0.f_2) target;
-                u0.g_2 factory = wrapper.n;
-                // The wrapper is registered only when factory.y is non-zero and wrapper.m is
-                // false; otherwise this selector does nothing.
-                if (factory.y != 0 && !wrapper.m) {
-                    Looper looper = factory.C;
-                    wrapper.l = factory.b(looper, wrapper.b, (n0.r) argument, false);
-                    factory.w.add(wrapper);
-                }
-            }
-            return;
             case 8:
                 BlockingActivity.animateTileFocus((Button) target, (BlockingActivity) argument);
                 return;
             case 9:
                 BlockingActivity.updateLabel((TextView) target, (View) argument);
                 return;
-            case 10: {
-                v0.c_2 tracker = ((v0.u_2) target).m;
-                Uri playlistUrl = ((v0.n_2) argument).m;
-                w0.b_2 streamInfo = (w0.b_2) ((v0.o_2) tracker.b).l.n.get(playlistUrl);
-                streamInfo.d(true);
-            }
-            return;
-            case 11: {
-                Runnable runnable = (Runnable) target;
-                androidx.appcompat.app.P_2 operation = (androidx.appcompat.app.P_2) argument;
-                // The finally block makes operation.b() run even when the wrapped runnable throws;
-                // the exception still propagates.
-                try {
-                    runnable.run();
-                } finally {
-                    operation.b();
-                }
-            }
-            return;
             case 12: {
-                W3.m_2 counter = (W3.m_2) target;
+                Ref.IntRef counter = (Ref.IntRef) target;
                 ArrayList<Button> tiles = (ArrayList<Button>) argument;
-                counter.b = 0;
+                counter.element = 0;
                 for (Button tile : tiles) {
                     tile.setEnabled(true);
                 }
             }
             return;
-            case 13: {
-                w0.b_2 streamInfo = (w0.b_2) target;
-                streamInfo.s = false;
-                streamInfo.e((Uri) argument);
-            }
-            return;
             case 14:
-                EpgActivity.loadSelectedDate((EpgActivity) target, (W3.o_2) argument);
+                EpgActivity.loadSelectedDate((EpgActivity) target, (Ref.ObjectRef) argument);
                 return;
             case 15: {
                 HistoryAdapter adapter = (HistoryAdapter) target;
                 FavoriteVodItem favoriteVodItem = (FavoriteVodItem) argument;
-                adapter.onOpen.c(favoriteVodItem.id);
+                adapter.onOpen.invoke(favoriteVodItem.id);
             }
             return;
             case 16: {
                 FavoriteAdapter adapter = (FavoriteAdapter) target;
                 PlayHistoryItem playHistoryItem = (PlayHistoryItem) argument;
-                adapter.onOpen.c(playHistoryItem.id);
+                adapter.listener.invoke(playHistoryItem.id);
             }
             return;
             case 17:
@@ -220,7 +177,7 @@ public final class DispatchRunnable implements Runnable {
                 PlayerActivity.runSearch((PlayerActivity) target, (EditText) argument);
                 return;
             case 21:
-                PlayerActivity.switchChannel((PlayerActivity) target, (W3.m_2) argument);
+                PlayerActivity.switchChannel((PlayerActivity) target, (Ref.IntRef) argument);
                 return;
             case 22:
                 PlayerActivity.highlightPreviewLabel((TextView) target, (PlayerActivity) argument);

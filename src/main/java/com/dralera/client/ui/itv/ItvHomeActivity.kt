@@ -39,12 +39,16 @@ import com.dralera.client.ui.BaseActivity
 import com.dralera.client.ui.MainActivity
 import com.dralera.client.ui.search.SearchActivity
 import com.dralera.client.ui.vod.AuroraVodActivity
-import compat.ContextColors
+import androidx.core.content.ContextCompat
+import androidx.core.view.ViewCompat
 import config.Prefs
 import core.AccountText
-import core.ExitMode
-import core.GeoComplianceNotice
-import core.GeoComplianceState
+import app.belroria.ExitBehavior
+import app.belroria.Notice
+import app.belroria.cancel
+import app.belroria.launch
+import app.belroria.scheduleCheck
+import app.belroria.ChallengeTextParser
 import core.IfunstvDialogs
 import app.belroria.RequestRegistry
 import app.belroria.SettingsPrefs
@@ -57,7 +61,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import login.CrossPlatformLoginDialogHelper
-import model.AppPreferences
+import app.data.AppPreferences
 import model.BundleCategoriesSnapshot
 import model.DisplaySettingsStore
 import model.HomeRepository
@@ -73,7 +77,6 @@ import remote.FocusCompat
 import remote.RemoteCommandBridge
 import app.helpers.AppUtils
 import support.ExpiryDates
-import uicompat.ViewTints
 import voice.VoiceCommandDispatcher
 
 open class ItvHomeActivity : BaseActivity() {
@@ -134,11 +137,14 @@ open class ItvHomeActivity : BaseActivity() {
                 intent.getBooleanExtra(EXTRA_DIRECT_LIVE_AFTER_START, false) ||
                     (
                         !intent.getBooleanExtra(EXTRA_SKIP_DIRECT_LIVE_ON_START, false) &&
-                            SettingsPrefs.shouldDirectLiveOnStart(this)
+                            SettingsPrefs.isDirectLiveOnStart(this)
                         )
                 )
         binding = ItvHomeBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        if (shouldLockAspect16x9()) lockContentAspect16x9()
+        // The page requests run while this screen is resumed.
+        pageRequests.observe(this) {}
         configureHomeHeader()
 
         onBackPressedDispatcher.addCallback(
@@ -198,8 +204,8 @@ open class ItvHomeActivity : BaseActivity() {
         }
         // Runs once right away so the clock is filled in before the first 30 s tick.
         clockTicker.run()
-        AppUtils.services(this).networkWatcher.start()
-        AppUtils.observe(this, AppUtils.services(this).networkWatcher) {
+        AppUtils.getAppContainer(this).networkWatcher.start()
+        AppUtils.observe(this, AppUtils.getAppContainer(this).networkWatcher) {
             updateNetworkStatusIcon()
         }
 
@@ -221,7 +227,7 @@ open class ItvHomeActivity : BaseActivity() {
      * configuration-change recreation keeps the connection.
      */
     override fun onDestroy() {
-        upgradeController.release()
+        upgradeController.dismissDialog()
         clockHandler.removeCallbacks(clockTicker)
         clockHandler.removeCallbacks(noticeTicker)
         crossScreenDialog?.dismiss()
@@ -247,7 +253,7 @@ open class ItvHomeActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         if (!isDirectLiveLaunchHost()) {
-            upgradeController.check()
+            UpgradePrompt.scheduleUpdateCheck(upgradeController)
         }
         searchOpened = false
         if (!isDirectLiveLaunchHost()) {
@@ -306,6 +312,25 @@ open class ItvHomeActivity : BaseActivity() {
     }
 
     /**
+     * Skins that draw for a 16:9 screen (Aurora) keep the content at 16:9 of the width, centred; the default fills
+     * the screen.
+     */
+    open fun shouldLockAspect16x9(): Boolean = false
+
+    private fun lockContentAspect16x9() {
+        binding.root.addOnLayoutChangeListener { view, left, top, right, bottom, _, _, _, _ ->
+            val height = ((right - left) * 9f / 16f).roundToInt()
+            val params = binding.flMainContent.layoutParams
+            if (height > 0 && height < bottom - top && params.height != height) {
+                params.height = height
+                (params as? android.widget.FrameLayout.LayoutParams)?.gravity = Gravity.CENTER_VERTICAL
+                binding.flMainContent.layoutParams = params
+                view.requestLayout()
+            }
+        }
+    }
+
+    /**
      * Subclass hook to reorder or replace menu items; the default returns them unchanged.
      */
     open fun customizeMenuItems(items: List<HomeMenuItem>): List<HomeMenuItem> {
@@ -318,11 +343,11 @@ open class ItvHomeActivity : BaseActivity() {
      */
     fun handleHomeBack() {
         if (exitRequested || isFinishing || isDestroyed) return
-        if (SettingsPrefs.isExitConfirmEnabled(this)) {
+        if (SettingsPrefs.isExitConfirm(this)) {
             showExitConfirmDialog()
             return
         }
-        if (SettingsPrefs.backExitMode(this) != ExitMode.DOUBLE_BACK) {
+        if (SettingsPrefs.getExitBehavior(this) != ExitBehavior.DOUBLE_BACK) {
             exitHomeApplication()
             return
         }
@@ -469,7 +494,7 @@ open class ItvHomeActivity : BaseActivity() {
                 GradientDrawable().apply {
                     // 15 dp corner radius, converted with the screen density.
                     cornerRadius = 15 * resources.displayMetrics.density
-                    setColor(ContextColors.getColor(this@ItvHomeActivity, 2131099685))
+                    setColor(ContextCompat.getColor(this@ItvHomeActivity, 2131099685))
                 }
             )
         }
@@ -486,7 +511,7 @@ open class ItvHomeActivity : BaseActivity() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             FocusCompat.disableDefaultHighlight(button)
         }
-        ViewTints.setBackgroundTint(button, null)
+        ViewCompat.setBackgroundTintList(button, null)
         button.setPadding(
             button.paddingLeft,
             button.paddingTop / 3,
@@ -514,7 +539,7 @@ open class ItvHomeActivity : BaseActivity() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             FocusCompat.disableDefaultHighlight(button)
         }
-        ViewTints.setBackgroundTint(button, null)
+        ViewCompat.setBackgroundTintList(button, null)
         button.minHeight = 0
         button.minimumHeight = 0
         val focusBg = GradientDrawable().apply {
@@ -523,7 +548,7 @@ open class ItvHomeActivity : BaseActivity() {
             setColor(0)
             setStroke(
                 (2 * resources.displayMetrics.density).toInt(),
-                ContextColors.getColor(this@ItvHomeActivity, 2131099757)
+                ContextCompat.getColor(this@ItvHomeActivity, 2131099757)
             )
         }
 
@@ -547,7 +572,7 @@ open class ItvHomeActivity : BaseActivity() {
         exitConfirmDialog?.dismiss()
         exitConfirmDialog = null
         CrossScreenHelper.disconnect()
-        AppUtils.services(this).networkWatcher.stop()
+        AppUtils.getAppContainer(this).networkWatcher.stop()
 
         // Hide the window before the process is killed
         window.decorView.animate().cancel()
@@ -565,9 +590,9 @@ open class ItvHomeActivity : BaseActivity() {
     }
 
     private fun checkGeoComplianceNotice() {
-        // GeoComplianceState.handled is process-wide. The two instance flags stop a second dialog
+        // ChallengeTextParser.consumed is process-wide. The two instance flags stop a second dialog
         // and overlapping polls, since this is called from onCreate, onResume and focus changes.
-        if (GeoComplianceState.handled.get()) return
+        if (ChallengeTextParser.consumed.get()) return
         if (geoComplianceNoticeShown || geoComplianceNoticeChecking || isFinishing || isDestroyed) return
         geoComplianceNoticeChecking = true
         lifecycleScope.launch {
@@ -576,8 +601,8 @@ open class ItvHomeActivity : BaseActivity() {
                 // It stops early if a notice arrives, the state becomes handled, or the activity
                 // is finishing.
                 repeat(GEO_COMPLIANCE_NOTICE_CHECK_ATTEMPTS) {
-                    if (isFinishing || isDestroyed || GeoComplianceState.handled.get()) return@launch
-                    val notice = GeoComplianceState.fetchNotice(this@ItvHomeActivity)
+                    if (isFinishing || isDestroyed || ChallengeTextParser.consumed.get()) return@launch
+                    val notice = ChallengeTextParser.takePending()
                     if (notice != null) {
                         // Set before showing, so a re-entrant check cannot open a second dialog;
                         // this instance never shows the notice again.
@@ -594,14 +619,14 @@ open class ItvHomeActivity : BaseActivity() {
         }
     }
 
-    private fun showGeoComplianceDialog(notice: GeoComplianceNotice) {
+    private fun showGeoComplianceDialog(notice: Notice) {
         // Not cancelable: only the buttons close it. The negative button marks the notice handled
         // and exits the app.
         val builder = AlertDialog.Builder(this, 2132017741)
             .setMessage(notice.message)
             .setCancelable(false)
             .setNegativeButton(getString(2131951874)) { _, _ ->
-                GeoComplianceState.markHandled()
+                ChallengeTextParser.disable()
                 exitHomeApplication()
             }
         val dialog = builder.create()
@@ -610,12 +635,12 @@ open class ItvHomeActivity : BaseActivity() {
             GradientDrawable().apply {
                 shape = GradientDrawable.RECTANGLE
                 cornerRadius = 5 * density
-                setColor(ContextColors.getColor(this@ItvHomeActivity, 2131099684))
+                setColor(ContextCompat.getColor(this@ItvHomeActivity, 2131099684))
             }
         )
         // Continue has no listener and only dismisses the dialog. handled stays unmarked, so only
         // this instance's shown flag keeps the notice from returning.
-        if (notice.showContinueButton) {
+        if (notice.allowEntry) {
             dialog.setButton(
                 DialogInterface.BUTTON_POSITIVE,
                 getString(2131951873),
@@ -629,7 +654,7 @@ open class ItvHomeActivity : BaseActivity() {
                 GradientDrawable().apply {
                     shape = GradientDrawable.RECTANGLE
                     this.cornerRadius = cornerRadius
-                    setColor(ContextColors.getColor(this@ItvHomeActivity, 2131099684))
+                    setColor(ContextCompat.getColor(this@ItvHomeActivity, 2131099684))
                 }
             )
             // The width is two fifths of the screen, e.g. 1920 px wide gives 768 px.
@@ -754,9 +779,9 @@ open class ItvHomeActivity : BaseActivity() {
         // Always enabled for IfunstvHomeActivity; other homes need HOME_STYLE_ITV_GRID in
         // enabledStyles. Auto-start runs even when the button is hidden during a direct live
         // launch.
-        val enabled = this is IfunstvHomeActivity || CrossScreenHelper.enabledStyles.contains(HOME_STYLE_ITV_GRID)
-        if (enabled && SettingsPrefs.isCrossScreenAutoStart(this)) {
-            CrossScreenHelper.start(this)
+        val enabled = this is IfunstvHomeActivity || CrossScreenHelper.gridTypes.contains(HOME_STYLE_ITV_GRID)
+        if (enabled && SettingsPrefs.isAutoCrossScreenOnStart(this)) {
+            CrossScreenHelper.INSTANCE.autoStart(this)
         }
         binding.btnCrossScreen.visibility = if (!enabled || isDirectLiveLaunchHost()) View.GONE else View.VISIBLE
 
@@ -830,14 +855,14 @@ open class ItvHomeActivity : BaseActivity() {
         binding.tvCrossScreen.setText(textRes)
         binding.tvCrossScreen.setTextColor(
             if (connected) CROSS_SCREEN_ACTIVE_COLOR
-            else ContextColors.getColor(this, 2131099758)
+            else ContextCompat.getColor(this, 2131099758)
         )
     }
 
     private fun refreshSystemNoticeMarquee() {
-        noticePoll.schedule(this) {
+        noticePoll.scheduleCheck(this, suspend {
             renderSystemNoticeMarquee(HomeRepository.getSystemNotices(this@ItvHomeActivity))
-        }
+        })
     }
 
     private fun loadHotSection() {
@@ -1011,7 +1036,7 @@ open class ItvHomeActivity : BaseActivity() {
     }
 
     private fun buildExitConfirmAccountInfoBodyText(): CharSequence =
-        AppUtils.accountInfoText(this, "\u3000".repeat(5))
+        AppUtils.buildAccountInfoText(this, "\u3000".repeat(5))
 
     /**
      * A placeholder or blank expiry is dropped, and the version label is always appended. Example:
@@ -1252,6 +1277,68 @@ open class ItvHomeActivity : BaseActivity() {
     open fun shouldLoadHomeRecommendations(): Boolean = true
 
     companion object {
+        /** The exit dialog is shown (DialogShowListener kind 1): its buttons get the focus style, exit takes focus. */
+        @JvmStatic
+        fun onExitDialogShow(activity: ItvHomeActivity, dialog: DialogInterface) {
+            val alert = dialog as? AlertDialog ?: return
+            val refreshers = ArrayList<() -> Unit>()
+            for (which in listOf(DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE)) {
+                val button = alert.getButton(which) ?: continue
+                button.isAllCaps = false
+                refreshers.add(activity.applyExitConfirmButtonFocusStyle(button))
+                button.setOnTouchListener { view, event -> onExitButtonTouch(refreshers, view, event) }
+                button.setOnKeyListener { view, keyCode, event -> onExitButtonKey(refreshers, view, keyCode, event) }
+            }
+            alert.getButton(DialogInterface.BUTTON_POSITIVE)?.requestFocus()
+        }
+
+        @JvmStatic
+        fun onDialogShow(dialog: AlertDialog, activity: ItvHomeActivity, @Suppress("UNUSED_PARAMETER") d: DialogInterface) =
+            onExitDialogShow(activity, dialog)
+
+        /** A touch on a dialog button drives its pressed state and clicks when lifted inside; all backgrounds refresh. */
+        @JvmStatic
+        fun onExitButtonTouch(refreshers: List<*>, view: View, event: MotionEvent): Boolean {
+            when (event.actionMasked) {
+                MotionEvent.ACTION_DOWN -> view.isPressed = true
+                MotionEvent.ACTION_UP -> {
+                    view.isPressed = false
+                    if (event.x in 0f..view.width.toFloat() && event.y in 0f..view.height.toFloat()) {
+                        view.performClick()
+                    }
+                }
+                MotionEvent.ACTION_CANCEL -> view.isPressed = false
+            }
+            refreshAll(refreshers)
+            return true
+        }
+
+        @JvmStatic
+        fun onGeoButtonTouch(refreshers: List<*>, view: View, event: MotionEvent): Boolean =
+            onExitButtonTouch(refreshers, view, event)
+
+        /** A key-down on a dialog button refreshes the backgrounds; the key keeps its default handling. */
+        @JvmStatic
+        fun onExitButtonKey(refreshers: List<*>, @Suppress("UNUSED_PARAMETER") view: View, @Suppress("UNUSED_PARAMETER") keyCode: Int, event: KeyEvent): Boolean {
+            if (event.action == KeyEvent.ACTION_DOWN) refreshAll(refreshers)
+            return false
+        }
+
+        @JvmStatic
+        fun onGeoButtonKey(refreshers: List<*>, view: View, keyCode: Int, event: KeyEvent): Boolean =
+            onExitButtonKey(refreshers, view, keyCode, event)
+
+        @Suppress("UNCHECKED_CAST")
+        private fun refreshAll(refreshers: List<*>) {
+            refreshers.forEach { (it as? () -> Unit)?.invoke() }
+        }
+
+        /** The delayed voice command of the start intent (DispatchRunnable selector 1). */
+        @JvmStatic
+        fun handleSearchText(activity: ItvHomeActivity, text: String) {
+            VoiceCommandDispatcher.dispatch(activity, text, activity.intent.getStringExtra("request_id") ?: "", null)
+        }
+
         const val EXTRA_DIRECT_LIVE_AFTER_START = "extra_direct_live_after_start"
         const val EXTRA_SKIP_DIRECT_LIVE_ON_START = "extra_skip_direct_live_on_start"
 

@@ -9,8 +9,8 @@ import com.dralera.client.ui.live.PlayerActivity;
 import java.util.Iterator;
 import java.util.List;
 
-import V3.Function0;
-import W3.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Key handlers chosen by id. Ids 5 and above run the list's refreshers on key down.

@@ -12,7 +12,7 @@ public abstract class ItvViewUtils {
     }
 
     /** Removes the outline provider of the view. */
-    public static void clearOutlineProvider(Q1.ClippableView clippableView) {
+    public static void clearOutlineProvider(android.view.View clippableView) {
         clippableView.setOutlineProvider(null);
     }
 
@@ -45,6 +45,27 @@ public abstract class ItvViewUtils {
     /** Loads the placeholder drawable. */
     public static android.graphics.drawable.Drawable loadPlaceholderDrawable(CorexHomeActivity activity) {
         return activity.getDrawable(com.dralera.client.R.drawable.bg_poster_placeholder);
+    }
+
+    /** dp to whole pixels, rounded, at the context's density (12 dp at density 2.0 is 24 px). */
+    public static int dpToPx(android.content.Context context, int dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+
+    /** The focus frame of a Corex card: a 3 dp white outline with 15 dp corners, no fill. */
+    public static android.graphics.drawable.Drawable focusBorder(android.content.Context context) {
+        float density = context.getResources().getDisplayMetrics().density;
+        android.graphics.drawable.GradientDrawable border = new android.graphics.drawable.GradientDrawable();
+        border.setColor(0);
+        border.setCornerRadius(15 * density);
+        border.setStroke(Math.round(3 * density), android.graphics.Color.WHITE);
+        return border;
+    }
+
+    /** Lets a card grow over its neighbours when focused: the parents stop clipping it. */
+    public static void enableFocusScale(android.view.ViewGroup view) {
+        view.setClipToPadding(false);
+        view.setClipChildren(false);
     }
 
     /** Grid spec starting at the given index with weight 1. */

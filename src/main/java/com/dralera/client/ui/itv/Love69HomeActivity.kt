@@ -13,7 +13,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import billing.BundleCategoriesSnapshot
+import model.BundleCategoriesSnapshot
 import com.dralera.client.R
 import kotlin.math.ceil
 
@@ -30,10 +30,10 @@ class Love69HomeActivity : ItvHomeActivity() {
     )
 
     override fun configureHomeHeader() {
-        findViewById<View>(R.id.btnSettings).visibility = View.GONE
-        findViewById<View>(R.id.tvVersion).visibility = View.GONE
-        val content = findViewById<LinearLayout>(R.id.contentPanel)
-        val header = findViewById<LinearLayout>(R.id.headerRow)
+        findViewById<View>(R.id.btnSettings)!!.visibility = View.GONE
+        findViewById<View>(R.id.tvVersion)!!.visibility = View.GONE
+        val content = findViewById<LinearLayout>(R.id.contentPanel)!!
+        val header = findViewById<LinearLayout>(R.id.headerRow)!!
         for (i in 0 until header.childCount) header.getChildAt(i).visibility = View.GONE
         header.gravity = Gravity.END or Gravity.CENTER_VERTICAL
         header.clipChildren = false
@@ -170,9 +170,9 @@ class Love69HomeActivity : ItvHomeActivity() {
         // Keeps bundle order. The i-th matching second category fills card i. Extras beyond the
         // cards are dropped.
         val categories = bundles.asSequence()
-            .filter { it.status.hasValidDate }
-            .map { bundle -> bundle.categories.values }
-            .map { values -> values.filter { it.secondCategory.id != null } }
+            .filter { it.id > 0L }
+            .map { bundle -> bundle.categories.map { VodCategory(bundle.id, it) } }
+            .map { values -> values.filter { it.secondCategory.id > 0L } }
             .flatten()
             .toList()
         vodCards.forEachIndexed { index, card ->
@@ -274,4 +274,11 @@ class Love69HomeActivity : ItvHomeActivity() {
         addState(IntArray(0), shape(false))
     }
 
+    companion object {
+        /** A click on a VOD card (DispatchClickListener 20): its category opens; a card without one does nothing. */
+        @JvmStatic
+        fun onVodCategoryClick(category: VodCategory?, activity: Love69HomeActivity, @Suppress("UNUSED_PARAMETER") view: View) {
+            category?.let { activity.openVodCategory(it.category, it.secondCategory.id) }
+        }
+    }
 }

@@ -9,10 +9,9 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import app.data.EpgProgram;
+import model.EpgProgram;
 import app.login.DispatchClickListener;
 import app.login.FocusChangeDispatcher;
-import app.ui.search.SearchAction;
 
 import com.google.android.material.imageview.ShapeableImageView;
 import com.dralera.client.R;
@@ -21,7 +20,7 @@ import java.util.Date;
 import java.util.List;
 
 // Adapter for catchup programme rows (mode 0) or launchable app cards (mode 1).
-public final class MixedListAdapter extends u1.I_2 {
+public final class MixedListAdapter extends androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder> {
     /**
      * The list is held by reference, not copied, so callers' changes show up here.
      */
@@ -36,20 +35,20 @@ public final class MixedListAdapter extends u1.I_2 {
 
     public MixedListAdapter(CorexCatchupActivity act, List items) {
         this.mode = 0;
-        W3.h_2.e(items, "items");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(items, "items");
         this.owner = act;
         this.items = items;
     }
 
-    public MixedListAdapter(List apps, SearchAction listener) {
+    public MixedListAdapter(List apps, kotlin.jvm.functions.Function1<android.content.pm.ResolveInfo, kotlin.Unit> listener) {
         this.mode = 1;
-        W3.h_2.e(apps, "apps");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apps, "apps");
         this.items = apps;
         this.owner = listener;
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         switch (mode) {
             case 0:
                 return items.size();
@@ -59,7 +58,7 @@ public final class MixedListAdapter extends u1.I_2 {
     }
 
     @Override
-    public void h(u1.h0_2 holder, int position) {
+    public void onBindViewHolder(androidx.recyclerview.widget.RecyclerView.ViewHolder holder, int position) {
         switch (mode) {
             case 0: {
                 CatchupItemHolder holder2 = (CatchupItemHolder) holder;
@@ -67,7 +66,7 @@ public final class MixedListAdapter extends u1.I_2 {
                 EpgProgram epgProgram = (EpgProgram) item;
                 CorexCatchupActivity act = (CorexCatchupActivity) owner;
                 // The row text is the formatted start time, three spaces, then the title.
-                String epochMillis = act.timeFormat.format(new Date(act.epochMillis(epgProgram.startTime))) + "   " + epgProgram.title;
+                String epochMillis = act.timeFormat.format(new Date(act.epochMillis(epgProgram.getStartTime()))) + "   " + epgProgram.title;
                 TextView itemText = holder2.label;
                 itemText.setText(epochMillis);
                 // Holders are reused across rows, so background and listeners are reset on every
@@ -82,43 +81,43 @@ public final class MixedListAdapter extends u1.I_2 {
 
                 Object item = items.get(position);
                 ResolveInfo resolveInfo = (ResolveInfo) item;
-                Context context = holder2.a.getContext();
+                Context context = holder2.itemView.getContext();
                 PackageManager pm = context.getPackageManager();
                 // The icon and label are loaded from PackageManager on every bind rather than
                 // being cached.
                 android.graphics.drawable.Drawable loadIcon = resolveInfo.loadIcon(pm);
-                B0.d_2 b = holder2.binding;
-                ((ShapeableImageView) b.m).setImageDrawable(loadIcon);
-                ((TextView) b.n).setText(resolveInfo.loadLabel(pm));
+                ItemAppCardBinding b = holder2.binding;
+                ((ShapeableImageView) b.icon).setImageDrawable(loadIcon);
+                ((TextView) b.name).setText(resolveInfo.loadLabel(pm));
                 // The adapter itself is passed, so the click can reach the SearchAction owner.
                 DispatchClickListener listener3 = new DispatchClickListener(this, 18, resolveInfo);
-                ((FrameLayout) b.l).setOnClickListener(listener3);
+                ((FrameLayout) b.root).setOnClickListener(listener3);
             }
             return;
         }
     }
 
     @Override
-    public u1.h0_2 j(ViewGroup parent, int viewType) {
+    public androidx.recyclerview.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (mode) {
             case 0: {
-                W3.h_2.e(parent, "parent");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(parent, "parent");
                 Context context = parent.getContext();
                 TextView textView = new TextView(context);
                 return new CatchupItemHolder(textView);
             }
             default: {
-                W3.h_2.e(parent, "parent");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(parent, "parent");
                 // attachToRoot is false because RecyclerView attaches the item view itself.
                 View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_app_card, parent, false);
                 // i tracks which required view is missing, so the exception message names it.
                 int i = R.id.iv_app_icon;
-                ShapeableImageView ivAppIcon = (ShapeableImageView) H1.a_2.t(inflate, R.id.iv_app_icon);
+                ShapeableImageView ivAppIcon = (ShapeableImageView) androidx.viewbinding.ViewBindings.findChildViewById(inflate, R.id.iv_app_icon);
                 if (ivAppIcon != null) {
                     i = R.id.tv_app_name;
-                    TextView tvAppName = (TextView) H1.a_2.t(inflate, R.id.tv_app_name);
+                    TextView tvAppName = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(inflate, R.id.tv_app_name);
                     if (tvAppName != null) {
-                        B0.d_2 b = new B0.d_2((FrameLayout) inflate, ivAppIcon, tvAppName, 15);
+                        ItemAppCardBinding b = new ItemAppCardBinding((FrameLayout) inflate, ivAppIcon, tvAppName);
                         return new BundleViewHolder(b);
                     }
                 }

@@ -4,9 +4,11 @@ import android.os.Build;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import binding.BindingHolder;
 
-public final class RoundedCardViewHolder extends u1.h0_2 {
+public final class RoundedCardViewHolder extends RecyclerView.ViewHolder {
     public final BindingHolder binding;
 
     public RoundedCardViewHolder ( BindingHolder binding ) {

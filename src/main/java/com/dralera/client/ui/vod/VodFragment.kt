@@ -39,6 +39,7 @@ import vodui.RecommendRecognitionState
 import vodui.VodGridAdapter
 import vodui.VodSectionsAdapter
 import app.vod.VodViewModel
+import app.vod.loadRecommendItems
 import java.util.Locale
 import kotlin.math.abs
 
@@ -66,7 +67,7 @@ class VodFragment : Fragment(), PrimaryContentFocusable {
     private var currentBundleTitle: String? = null
     private var bundleCategoriesObserveJob: Job? = null
     private var currentCategoryId: Long? = null
-    private var showAllRecommendRows = false
+    var showAllRecommendRows = false
     private var rawBundleCategories: List<VodCategory> = emptyList()
     private var bundleCategories: List<VodCategory> = emptyList()
     private var recommendCategories: List<VodCategory> = emptyList()

@@ -1,0 +1,17 @@
+package app.billing;
+
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * The item view is the binding's root, which must be a LinearLayout.
+ */
+public final class LinearViewHolder extends RecyclerView.ViewHolder {
+    public final RecordRowBinding binding;
+
+    public LinearViewHolder(RecordRowBinding binding) {
+        super((LinearLayout) binding.root);
+        this.binding = binding;
+    }
+}

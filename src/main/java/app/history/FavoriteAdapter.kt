@@ -1,0 +1,48 @@
+package app.history
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.recyclerview.widget.RecyclerView
+import app.databinding.ItemVodCardBinding
+import app.login.DispatchClickListener
+import imaging.ImageLoader
+
+/**
+ * The play-history grid of HistoryFavoriteActivity: a card per [PlayHistoryItem] (poster, title); a click hands the
+ * id to [listener], a long click asks [onDelete] (id, shown title) to remove it.
+ */
+class FavoriteAdapter(
+    @JvmField val listener: (Long) -> Any?,
+    @JvmField val onDelete: (Long, String) -> Any?,
+) : RecyclerView.Adapter<FavoriteHolder>() {
+    @JvmField var items: List<PlayHistoryItem> = emptyList()
+
+    override fun getItemCount(): Int = items.size
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FavoriteHolder {
+        val binding = ItemVodCardBinding.inflate(LayoutInflater.from(parent.context), parent)
+        // A box without a touchscreen (configuration value 1) moves focus with the remote.
+        val touchless = parent.context.resources.configuration.touchscreen == 1
+        (binding.root as FrameLayout).apply {
+            isFocusable = true
+            isFocusableInTouchMode = !touchless
+            onFocusChangeListener = FocusScaleListener(binding, 1)
+        }
+        return FavoriteHolder(binding, touchless)
+    }
+
+    override fun onBindViewHolder(holder: FavoriteHolder, position: Int) {
+        val item = items[position]
+        val binding = holder.binding
+        binding.title.text = item.title.ifBlank { "#${item.id}" }
+        binding.overlay.alpha = 0f
+        val poster = item.posterUrl
+        if (poster.isNullOrBlank()) binding.ivPoster.setImageDrawable(null) else ImageLoader.loadImage(binding.ivPoster, poster) {}
+        val root = binding.root as FrameLayout
+        root.setOnClickListener(DispatchClickListener(this, 25, item))
+        root.setOnLongClickListener(ConfirmDeleteLongClickListener(holder, this, item, 1))
+        root.visibility = View.VISIBLE
+    }
+}

@@ -1,0 +1,13 @@
+package app.history
+
+/** A watched VOD title of the history list; [priority] orders the list (highest first). */
+data class PlayHistoryItem(
+    @JvmField val id: Long = 0L,
+    @JvmField val title: String = "",
+    @JvmField val posterUrl: String? = null,
+    @JvmField val episodeIndex: Int? = null,
+    @JvmField val positionMs: Long = 0L,
+    @JvmField val durationMs: Long = 0L,
+    @JvmField val updatedAt: Long = 0L,
+    @JvmField val priority: Long = 0L,
+)

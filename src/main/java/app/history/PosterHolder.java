@@ -1,0 +1,20 @@
+package app.history;
+
+import android.widget.FrameLayout;
+
+import app.databinding.ItemVodCardBinding;
+
+
+/**
+ * Holds the card binding and the touchless flag fixed when the view was created.
+ */
+public final class PosterHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
+    public final ItemVodCardBinding binding;
+    public final boolean touchless;
+
+    public PosterHolder(ItemVodCardBinding binding, boolean touchless) {
+        super((FrameLayout) binding.root);
+        this.binding = binding;
+        this.touchless = touchless;
+    }
+}

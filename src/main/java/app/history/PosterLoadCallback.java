@@ -1,0 +1,45 @@
+package app.history;
+
+import android.widget.ImageView;
+
+import app.vod.VodPlaybackUtils;
+
+/**
+ * Every kind does the same: it puts the placeholder into this holder's poster (also as an image request's start
+ * listener).
+ */
+public final class PosterLoadCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0, kotlin.jvm.functions.Function1 {
+    public final int kind;
+    public final FavoriteHolder holder;
+
+    public PosterLoadCallback(FavoriteHolder favoriteHolder, int i) {
+        super(0);
+        this.kind = i;
+        this.holder = favoriteHolder;
+    }
+
+    @Override
+    public final Object invoke(Object request) {
+        // As an image request's start listener: the request does not change what is shown.
+        return invoke();
+    }
+
+    @Override
+    public final Object invoke() {
+        // The kind does not change the result; all branches show the placeholder.
+        switch (this.kind) {
+            case 0:
+                ImageView ivPoster = (ImageView) this.holder.binding.poster;
+                VodPlaybackUtils.showPlaceholder(ivPoster);
+                return kotlin.Unit.INSTANCE;
+            case 1:
+                ImageView ivPoster2 = (ImageView) this.holder.binding.poster;
+                VodPlaybackUtils.showPlaceholder(ivPoster2);
+                return kotlin.Unit.INSTANCE;
+            default:
+                ImageView ivPoster3 = (ImageView) this.holder.binding.poster;
+                VodPlaybackUtils.showPlaceholder(ivPoster3);
+                return kotlin.Unit.INSTANCE;
+        }
+    }
+}

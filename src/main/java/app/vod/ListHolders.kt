@@ -1,0 +1,15 @@
+package app.vod
+
+import android.view.View
+import android.widget.HorizontalScrollView
+import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
+
+/** A list cell that is one poster image. */
+class PosterHolder(@JvmField val ivPoster: ImageView) : RecyclerView.ViewHolder(ivPoster)
+
+/**
+ * The tooltip row of a FocusRow card: [content] scrolls inside [scroller] so that a long title
+ * can be read (FocusRow.scrollRow moves it).
+ */
+class TooltipHelper(@JvmField val scroller: HorizontalScrollView, @JvmField val content: View)

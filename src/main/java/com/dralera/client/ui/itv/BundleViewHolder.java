@@ -1,0 +1,15 @@
+package com.dralera.client.ui.itv;
+
+import android.widget.FrameLayout;
+
+public final class BundleViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
+    /**
+     * Keeps the binding so binding can reach the card's child views.
+     */
+    public final ItemAppCardBinding binding;
+
+    public BundleViewHolder(ItemAppCardBinding binding) {
+        super((FrameLayout) binding.root);
+        this.binding = binding;
+    }
+}

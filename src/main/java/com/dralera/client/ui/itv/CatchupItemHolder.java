@@ -1,0 +1,30 @@
+package com.dralera.client.ui.itv;
+
+import android.text.TextUtils;
+import android.widget.TextView;
+
+public final class CatchupItemHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
+    public final TextView label;
+
+    public CatchupItemHolder(TextView textView) {
+        super(textView);
+        this.label = textView;
+        int dpToPx = ItvViewUtils.dpToPx(textView.getContext(), 62);
+        // The row is full width (MATCH_PARENT is -1) and its height is derived from 62 for this
+        // context.
+        androidx.recyclerview.widget.RecyclerView.LayoutParams layoutParams = new androidx.recyclerview.widget.RecyclerView.LayoutParams(-1, dpToPx);
+        textView.setLayoutParams(layoutParams);
+        // 16 is Gravity.CENTER_VERTICAL and -1 is opaque white; the text size is in sp.
+        textView.setGravity(16);
+        textView.setTextColor(-1);
+        textView.setTextSize(20.0f);
+        int dpToPx2 = ItvViewUtils.dpToPx(textView.getContext(), 12);
+        textView.setPadding(dpToPx2, 0, ItvViewUtils.dpToPx(textView.getContext(), 12), 0);
+        // Focusable in touch mode so that both D-pad and touch can focus a row.
+        textView.setFocusable(true);
+        textView.setFocusableInTouchMode(true);
+        // A long title is cut to one line with an ellipsis, keeping the fixed row height.
+        textView.setSingleLine(true);
+        textView.setEllipsize(TextUtils.TruncateAt.END);
+    }
+}

@@ -1,0 +1,221 @@
+package com.dralera.client.ui.live
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.media3.common.util.UnstableApi
+import androidx.recyclerview.widget.LinearLayoutManager
+import api.LiveCategoryInfo
+import app.databinding.LiveFragmentBinding
+import app.helpers.AppUtils
+import app.live.ChannelItem
+import app.playback.ChannelListAdapter
+import app.playback.LiveLineup
+import app.playback.LiveViewModel
+import channels.ChannelEntry
+import com.dralera.client.R
+import com.google.android.flexbox.FlexboxLayout
+import kotlinx.coroutines.launch
+import model.Channel
+import target.LiveTarget
+
+/**
+ * The live section of MainActivity: the channel groups as chips and the channels of the chosen group; a channel
+ * opens the player (PlayerActivity, kind channel, with the group as initial_category_key). The lineup comes from
+ * LiveViewModel (liveTvRepo). A locked group opens once the server accepted its code (live/unlock).
+ */
+@UnstableApi
+class LiveFragment : Fragment() {
+
+    val vm: LiveViewModel by lazy {
+        val repo = AppUtils.getAppContainer(requireContext()).liveTvRepo
+        ViewModelProvider(this, object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>): T = LiveViewModel(repo) as T
+        })[LiveViewModel::class.java]
+    }
+
+    /** The locked group opened in this visit (null: none). */
+    var unlockedCategoryKey: String? = null
+    var selectedCategoryKey: String = PlayerActivity.CATEGORY_ALL
+    private var binding: LiveFragmentBinding? = null
+    private lateinit var adapter: ChannelListAdapter
+    private var lineup: LiveLineup? = null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val b = LiveFragmentBinding.inflate(inflater, container, false)
+        binding = b
+        adapter = ChannelListAdapter(
+            { playChannel(this, ChannelItem(it)) },
+            { playChannel(this, ChannelItem(it)) },
+            { },
+        )
+        b.channelList.layoutManager = LinearLayoutManager(requireContext())
+        b.channelList.adapter = adapter
+        return b.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Collected while the view lives (the scope ends with it).
+        viewLifecycleOwner.lifecycleScope.launch {
+            vm.content.collect { onLineupState(it) }
+        }
+        vm.requests.setEnabled(true)
+        vm.loadLineup(false)
+    }
+
+    override fun onDestroyView() {
+        vm.requests.setEnabled(false)
+        binding = null
+        super.onDestroyView()
+    }
+
+    private fun onLineupState(state: Any?) {
+        val b = binding ?: return
+        val loaded = vm.repository.cachedLineup
+        if (loaded == null) {
+            b.statusText.visibility = View.VISIBLE
+            b.statusText.setText(if (state == null) R.string.kt_live_loading else R.string.kt_player_loading_failed)
+            return
+        }
+        b.statusText.visibility = View.GONE
+        lineup = loaded
+        rebuildChips(b, loaded)
+        showCategory(selectedCategoryKey)
+    }
+
+    private fun rebuildChips(b: LiveFragmentBinding, lineup: LiveLineup) {
+        b.categoryChips.removeAllViews()
+        val entries = listOf(
+            LiveCategoryInfo(0L, getString(R.string.kt_live_category_all)) to PlayerActivity.CATEGORY_ALL,
+            LiveCategoryInfo(0L, getString(R.string.kt_live_category_favorites)) to PlayerActivity.CATEGORY_FAVORITES,
+        ) + lineup.categories.map { it to it.id.toString() }
+        for ((category, key) in entries) {
+            val chip = layoutInflater.inflate(R.layout.kt_item_live_category, b.categoryChips, false) as TextView
+            chip.layoutParams = FlexboxLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            chip.setPadding(24, 0, 24, 0)
+            chip.text = if (category.locked) category.name + " 🔒" else category.name
+            chip.isSelected = key == selectedCategoryKey
+            chip.setOnClickListener {
+                if (category.locked && unlockedCategoryKey != key) askCode(key) else showCategory(key)
+            }
+            chip.setOnFocusChangeListener { _, hasFocus -> if (hasFocus) scrollChipsToFocus(this, b.categoryChips) }
+            b.categoryChips.addView(chip)
+        }
+    }
+
+    /** Lists the channels of group [key] (all, favourites or one group). */
+    fun showCategory(key: String) {
+        val all = lineup?.channels.orEmpty()
+        val locked = lineup?.categories.orEmpty().filter { it.locked && it.id.toString() != unlockedCategoryKey }
+            .map { it.id }.toSet()
+        selectedCategoryKey = key
+        val favorites = requireContext().getSharedPreferences("live_channel_favorites", 0)
+            .getStringSet("favorite_channel_ids", emptySet()).orEmpty()
+        val channels = when (key) {
+            PlayerActivity.CATEGORY_ALL -> all.filter { it.categoryId !in locked }
+            PlayerActivity.CATEGORY_FAVORITES -> all.filter { it.id.toString() in favorites && it.categoryId !in locked }
+            else -> all.filter { it.categoryId?.toString() == key }
+        }
+        adapter.submit(channels)
+        binding?.let { b ->
+            for (i in 0 until b.categoryChips.childCount) b.categoryChips.getChildAt(i).isSelected = false
+        }
+    }
+
+    private fun askCode(key: String) {
+        val input = EditText(requireContext())
+        input.inputType = android.text.InputType.TYPE_CLASS_TEXT or android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD
+        AlertDialog.Builder(requireContext())
+            .setTitle(R.string.kt_live_locked_title)
+            .setView(input)
+            .setPositiveButton(android.R.string.ok) { _, _ -> verifyCode(key, input.text.toString(), null, null) }
+            .setNegativeButton(android.R.string.cancel, null)
+            .show()
+    }
+
+    /** Asks the server whether [code] opens locked group [key]; a wrong code runs [onWrong] (default: a status line). */
+    fun verifyCode(key: String, code: String, onOk: (() -> Unit)? = null, onWrong: (() -> Unit)?) {
+        val groupId = key.toLongOrNull() ?: return
+        viewLifecycleOwner.lifecycleScope.launch {
+            try {
+                AppUtils.getAppContainer(requireContext()).apiService.unlockLiveCategory(groupId, code)
+                unlockedCategoryKey = key
+                onOk?.invoke()
+                showCategory(key)
+            } catch (e: kotlinx.coroutines.CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                onWrong?.invoke() ?: binding?.statusText?.let { it.visibility = View.VISIBLE; it.setText(R.string.kt_live_locked_wrong) }
+            }
+        }
+    }
+
+    companion object {
+        /** A channel row picked: the player opens on it, in its group. */
+        @JvmStatic
+        fun playChannel(fragment: LiveFragment, item: ChannelItem) {
+            val channel: Channel = item.channel
+            PlayerActivity.start(
+                fragment.requireContext(), LiveTarget(channel.id), channel.name,
+                initialCategoryKey = fragment.selectedCategoryKey,
+                initialCategoryLocked = fragment.unlockedCategoryKey == fragment.selectedCategoryKey,
+            )
+        }
+
+        /** Focuses channel row [position] of the list. */
+        @JvmStatic
+        fun focusChannel(fragment: LiveFragment, position: Int) {
+            val list = fragment.binding?.channelList ?: return
+            list.scrollToPosition(position)
+            list.post { list.findViewHolderForAdapterPosition(position)?.itemView?.requestFocus() }
+        }
+
+        /** The catch-up marks depend on the lineup: the list is redrawn. */
+        @JvmStatic
+        fun refreshCatchup(fragment: LiveFragment, binding: LiveFragmentBinding) {
+            binding.channelList.adapter?.notifyDataSetChanged()
+        }
+
+        @JvmStatic
+        fun scrollChipsToFocus(fragment: LiveFragment, chips: FlexboxLayout) {
+            val focused = chips.focusedChild ?: return
+            chips.requestChildFocus(focused, focused)
+        }
+
+        /** The channel of [entry] picked under group [key]: it plays. */
+        @JvmStatic
+        fun selectChannelEntry(fragment: LiveFragment, key: String, entry: ChannelEntry) {
+            fragment.selectedCategoryKey = key
+            val channel = fragment.lineup?.channels?.firstOrNull { it.id == entry.channelId }
+                ?: Channel(id = entry.channelId, name = entry.name)
+            playChannel(fragment, ChannelItem(channel))
+        }
+
+        /** The code dialog of a locked group (inline form): confirm checks the code, otherwise the form closes. */
+        @JvmStatic
+        fun onDialogButtonClick(
+            confirm: Boolean, categoryKey: String, fragment: LiveFragment, form: View, icon: ImageView,
+            message: TextView, input: EditText, chips: java.util.ArrayList<*>, channelKey: String, button: View,
+        ) {
+            if (!confirm) {
+                form.visibility = View.GONE
+                return
+            }
+            fragment.verifyCode(categoryKey, input.text.toString(), { form.visibility = View.GONE }) {
+                message.setText(R.string.kt_live_locked_wrong)
+                input.setText("")
+            }
+        }
+    }
+}

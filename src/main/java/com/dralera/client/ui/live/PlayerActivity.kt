@@ -1,0 +1,1098 @@
+package com.dralera.client.ui.live
+
+import android.app.PictureInPictureParams
+import android.content.Context
+import android.content.DialogInterface
+import android.os.Build
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.KeyEvent
+import android.view.LayoutInflater
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.ScrollView
+import android.widget.TextView
+import android.widget.Toast
+import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.media3.common.PlaybackException
+import androidx.media3.common.Player
+import androidx.media3.common.util.UnstableApi
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.belroria.EpgState
+import app.belroria.ResultSuccess
+import app.data.PlaybackTarget
+import app.databinding.PlayerBinding
+import app.engine.PlaybackEngine
+import app.epg.EpgViewModel
+import app.exo.ExoPlaybackEngine
+import app.helpers.AppUtils
+import app.ipc.ChannelRecord
+import app.login.BackPressHandler
+import app.model.FeedbackSource
+import app.model.VodReportReason
+import app.playback.CatalogItem
+import app.playback.ChannelListAdapter
+import app.playback.ClickHandler
+import app.playback.FeedbackPrompt
+import app.playback.LivePlaybackRecovery
+import app.playback.LiveCategory
+import app.playback.LiveRecoveryHistory
+import app.playback.LiveTvRepository
+import app.playback.PlaybackRetryPolicy
+import app.playback.PlaybackSnapshot
+import app.playback.PlayerActivityLambda
+import app.playback.PlayerCallbackLambda
+import app.playback.PlayerController
+import app.playback.PlayerLauncher
+import app.playback.ResolveFailure
+import app.playback.StartupTimeoutFallback
+import app.playback.reportPlayback
+import app.player.MovieSelection
+import app.player.PlaybackEventListener
+import app.vod.UiActionCoroutine
+import com.dralera.client.R
+import com.dralera.client.ui.BaseActivity
+import data.EpisodeSelection
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import model.Channel
+import model.EpgProgram
+import model.VodItem
+import player.PlayerAction
+import target.CatchupTarget
+import target.LiveTarget
+import target.TimeshiftTarget
+import ui.PlayerViewModel
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import kotlin.jvm.internal.Ref
+
+/**
+ * The player of the Kotlin generation. Started by [PlayerLauncher] (extras: kind channel/timeshift/movie/episode/
+ * catchup, id or channel_id, url/backup_url, primary/backup_source_url, stream_type, start_position_ms ...).
+ * Live: the lineup (groups and channels) comes from the API (liveTvRepo), the channel panel lists it, the chosen
+ * channel's addresses are resolved (PlayerViewModel) unless the intent brought them, and media3 plays them, the
+ * backup line after a failure of the primary, then retries at the pace of [playbackRetryPolicy].
+ * VOD and catch-up: the given (or resolved) address plays from start_position_ms.
+ */
+@UnstableApi
+class PlayerActivity : BaseActivity() {
+
+    lateinit var binding: PlayerBinding
+    val b: PlayerBinding get() = binding
+
+    @JvmField var target: PlaybackTarget? = null
+    var title: String = ""
+    var streamType: String = "hls"
+
+    /** The addresses of what plays, primary first; [edgeIdx] is the one playing. */
+    var candidates: List<String> = emptyList()
+    var edgeIdx: Int = 0
+    var currentPlaybackSource: String? = null
+    var liveChannelId: Long = -1L
+    /** Counts the starts; a start ends (and its timeout fallback with it) when the picture comes. */
+    var playSessionSeq: Long = 0L
+    private var reportedChannelId: Long = -1L
+    var playbackStopped = false
+
+    var playerEngine: PlaybackEngine? = null
+    var lastPositionMs = 0L
+    var pendingStartPositionMs = 0L
+    var waitingFirstFrame = false
+    var isPlaybackBuffering = false
+
+    @JvmField val playbackRetryPolicy = PlaybackRetryPolicy()
+    @JvmField val livePlaybackRecovery = LivePlaybackRecovery()
+    @JvmField var retries = 0
+    @JvmField var playbackRetryJob: Job? = null
+    @JvmField var playbackRetryButton: View? = null
+
+    // Lineup and channel panel
+    var lineupChannels: List<Channel> = emptyList()
+    var categoryKeys: List<String> = emptyList()
+    var categoryNames: Map<String, String> = emptyMap()
+    var channelFilter: String = CATEGORY_ALL
+    /** The locked group the viewer opened with its code before (null: none). */
+    var unlockedCategoryKey: String? = null
+    var favoriteChannelIds: Set<Long> = emptySet()
+    lateinit var channelAdapter: ChannelListAdapter
+    private lateinit var categoryAdapter: CategoryAdapter
+    var previewMode = false
+    var previewChannelId = -1L
+    var previewSelectedDayKey: String? = null
+    val isLightweightLiveMenuMode: Boolean get() = b.categoryList.visibility != View.VISIBLE
+
+    // Timeshift preview by touch
+    var liveTouchTimeshiftSeeking = false
+    var liveTouchTimeshiftLatestDeltaX = 0f
+    private var timeshiftPreviewOffsetSec = 0L
+
+    // Dialogs, prompts, flags
+    var exitConfirmDialog: AlertDialog? = null
+    var feedbackDialog: AlertDialog? = null
+    var feedbackDialogTarget: PlaybackTarget? = null
+    var feedbackDismissedByCode = false
+    val feedbackPrompt = FeedbackPrompt()
+    var geoComplianceNoticeShown = false
+    var pipTransitionRequested = false
+    var opsModeEnabled = false
+    var debugLiveRecoveryHistory: LiveRecoveryHistory? = null
+
+    // VOD menu
+    var vodEpisodeEntryPinned = false
+    var vodSpeedEntryPinned = false
+    var vodRatioEntryPinned = false
+    var vodAudioEntryPinned = false
+    var vodSubtitleEntryPinned = false
+    var vodSettingsEntryPinned = false
+    var vodReportEntryPinned = false
+    var vodHideLoadingOverlayEnabled = false
+
+    // Bottom monitors
+    var networkMonitorEnabled = false
+    var timeMonitorEnabled = false
+    val monitorTimeFormat = SimpleDateFormat("HH:mm:ss", Locale.getDefault())
+    val loadingSpeedHandler = Handler(Looper.getMainLooper())
+    val loadingSpeedTicker: Runnable = object : Runnable {
+        override fun run() {
+            if (b.loadingOverlay.visibility == View.VISIBLE) {
+                showPlaybackNotice(sampleNetworkSpeedText())
+                loadingSpeedHandler.postDelayed(this, 1_000L)
+            }
+        }
+    }
+    private val monitorTicker: Runnable = object : Runnable {
+        override fun run() {
+            if (networkMonitorEnabled) b.networkSpeedText.text = sampleNetworkSpeedText()
+            if (timeMonitorEnabled) b.monitorTimeText.text = monitorTimeFormat.format(Date())
+            if (networkMonitorEnabled || timeMonitorEnabled) loadingSpeedHandler.postDelayed(this, 1_000L)
+        }
+    }
+    private val overlayAutoHide = Runnable { hideOverlays() }
+    private val bubbleHide = Runnable { b.favoriteBubble.visibility = View.GONE }
+    private var lastRxBytes = -1L
+    private var lastRxAtMs = 0L
+
+    val playbackHistoryTracker by lazy { PlayerActivityLambda(this, 0).invoke() as app.playback.LifecycleJobHolder }
+    val playerController by lazy { PlayerActivityLambda(this, 5).invoke() as PlayerController }
+    val epgVm: EpgViewModel by lazy {
+        ViewModelProvider(this, PlayerActivityLambda(this, 6).invoke() as ViewModelProvider.Factory)[EpgViewModel::class.java]
+    }
+    val playerVm: PlayerViewModel by lazy {
+        ViewModelProvider(this, PlayerActivityLambda(this, 28).invoke() as ViewModelProvider.Factory)[PlayerViewModel::class.java]
+    }
+    val remoteClickHandler by lazy { PlayerActivityLambda(this, 10).invoke() as ClickHandler }
+    private val liveTvRepo: LiveTvRepository get() = AppUtils.getAppContainer(this).liveTvRepo
+    private var resolveJob: Job? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = PlayerBinding.inflate(LayoutInflater.from(this))
+        setContentView(binding.root)
+        activeInstanceCount++
+        activePlayerTaskId = taskId
+        playbackRetryButton = b.retryButton
+        b.retryButton.setOnClickListener { reResolveAndPlay(forceResolve = true) }
+        opsModeEnabled = PlayerActivityLambda(this, 9).invoke() as Boolean
+        debugLiveRecoveryHistory = PlayerActivityLambda(this, 1).invoke() as LiveRecoveryHistory?
+        val uiPrefs = getSharedPreferences("vod_player_ui_settings", MODE_PRIVATE)
+        networkMonitorEnabled = uiPrefs.getBoolean("network_monitor", false)
+        timeMonitorEnabled = uiPrefs.getBoolean("time_monitor", false)
+        vodHideLoadingOverlayEnabled = uiPrefs.getBoolean("hide_loading", false)
+        favoriteChannelIds = readFavoriteIds()
+
+        channelAdapter = ChannelListAdapter(
+            { PlayerCallbackLambda(this, 4).invoke(it) },
+            { PlayerCallbackLambda(this, 6).invoke(it) },
+            { if (previewMode) previewChannelEpg(it) },
+        )
+        channelAdapter.updateFavoriteIds(favoriteChannelIds)
+        // Past the last row focus wraps to the first, before the first to the last.
+        channelAdapter.onReachEnd = { PlayerActivityLambda(this, 13).invoke() }
+        channelAdapter.onReachStart = { PlayerActivityLambda(this, 14).invoke() }
+        b.channelList.layoutManager = LinearLayoutManager(this)
+        b.channelList.adapter = channelAdapter
+        categoryAdapter = CategoryAdapter()
+        b.categoryList.layoutManager = LinearLayoutManager(this)
+        b.categoryList.adapter = categoryAdapter
+
+        val engine = ExoPlaybackEngine(this)
+        engine.player.addListener(engineListener)
+        // The first-commit listener of the player screen: pause UI, VOD buttons, the end of a recovery.
+        engine.player.addListener(PlaybackEventListener(2, this))
+        playerEngine = engine
+        b.playerView.player = engine.player
+        b.playerView.useController = false
+        onBackPressedDispatcher.addCallback(this, BackPressHandler(10, this))
+        remoteClickHandler.attach(lifecycleScope) { switchChannel(it) }
+        AppUtils.getAppContainer(this).remoteEventDispatcher.scope = lifecycleScope
+        // Session events (expired, kicked, suspended, upgrade) stop the recovery and open the block screen.
+        lifecycleScope.launch {
+            AppUtils.getAppContainer(this@PlayerActivity).sessionManager.events.collect {
+                PlayerCallbackLambda(this@PlayerActivity, 2).invoke(it)
+            }
+        }
+        openIntent()
+    }
+
+    override fun onNewIntent(intent: android.content.Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        openIntent()
+    }
+
+    /** Reads the target of the intent (PlayerLauncher's extras) and starts it. */
+    private fun openIntent() {
+        val intent = intent
+        title = intent.getStringExtra("title").orEmpty()
+        streamType = intent.getStringExtra("stream_type") ?: "hls"
+        target = when (intent.getStringExtra("kind")) {
+            "channel" -> LiveTarget(intent.getLongExtra("id", -1L))
+            "timeshift" -> TimeshiftTarget(intent.getLongExtra("channel_id", -1L), intent.getLongExtra("seek_to_sec", 0L))
+            "movie" -> MovieSelection(intent.getLongExtra("id", -1L))
+            "episode" -> EpisodeSelection(intent.getLongExtra("vod_id", -1L), intent.getLongExtra("id", -1L))
+            "catchup" -> CatchupTarget(intent.getLongExtra("channel_id", -1L), intent.getLongExtra("program_id", -1L))
+            else -> null
+        }
+        val t = target
+        if (t == null || !PlayerLauncher.isValidTarget(Companion, t)) {
+            finish()
+            return
+        }
+        pendingStartPositionMs = intent.getLongExtra("start_position_ms", 0L)
+        val sources = PlayerLauncher.readSources(Companion, intent)
+        candidates = listOfNotNull(sources.primary, sources.backup).distinct()
+        edgeIdx = 0
+        b.titleText.text = title
+        b.vodControls.visibility = View.GONE
+        when (t) {
+            is LiveTarget -> {
+                liveChannelId = t.channelId
+                channelFilter = intent.getStringExtra("initial_category_key") ?: CATEGORY_ALL
+                unlockedCategoryKey = if (intent.getBooleanExtra("initial_category_locked", false)) channelFilter else null
+                loadLineup(force = false)
+            }
+            is TimeshiftTarget -> liveChannelId = t.channelId
+            is CatchupTarget -> liveChannelId = t.channelId
+            else -> Unit
+        }
+        if (candidates.isEmpty()) reResolveAndPlay(forceResolve = true) else startPlayback(candidates[0])
+    }
+
+    // ---- lineup and channel panel ----
+
+    /** Loads the groups and channels (liveTvRepo) into the channel panel; the playing channel is selected. */
+    fun loadLineup(force: Boolean) {
+        lifecycleScope.launch {
+            try {
+                val lineup = liveTvRepo.loadLineup(force)
+                lineupChannels = lineup.channels
+                val keys = ArrayList<String>()
+                val names = LinkedHashMap<String, String>()
+                keys.add(CATEGORY_ALL); names[CATEGORY_ALL] = getString(R.string.kt_live_category_all)
+                keys.add(CATEGORY_FAVORITES); names[CATEGORY_FAVORITES] = getString(R.string.kt_live_category_favorites)
+                for (category in lineup.categories) {
+                    val key = category.id.toString()
+                    keys.add(key); names[key] = category.name
+                }
+                categoryKeys = keys
+                categoryNames = names
+                if (channelFilter !in keys) channelFilter = CATEGORY_ALL
+                favoriteChannelIds = readFavoriteIds()
+                channelAdapter.updateFavoriteIds(favoriteChannelIds)
+                categoryAdapter.notifyDataSetChanged()
+                applyChannelFilter()
+                lineupChannels.firstOrNull { it.id == liveChannelId }?.let { onChannelPlaying(it) }
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                showPlaybackNotice(getString(R.string.kt_player_loading_failed))
+            }
+        }
+    }
+
+    /** Shows the channels of [channelFilter]: all, the favourites, or one group. */
+    fun applyChannelFilter() {
+        // Channels of a locked group show only when that group was opened with its code (the launcher's
+        // initial_category_locked) or when it is the playing channel.
+        val open = lineupChannels.filter { !it.locked || it.categoryId?.toString() == unlockedCategoryKey || it.id == liveChannelId }
+        val list = when (channelFilter) {
+            CATEGORY_ALL -> open
+            CATEGORY_FAVORITES -> open.filter { it.id in favoriteChannelIds }
+            else -> open.filter { it.categoryId?.toString() == channelFilter }
+        }
+        channelAdapter.submit(list)
+        channelAdapter.select(liveChannelId)
+        categoryAdapter.notifyDataSetChanged()
+    }
+
+    fun keepFocusOnChannel(channelId: Long, position: Int) {
+        val index = channelAdapter.indexOf(channelId).takeIf { it >= 0 }
+            ?: position.coerceAtMost(channelAdapter.itemCount - 1)
+        if (index >= 0) requestChannelRowFocusWithRetry(index, 0)
+    }
+
+    /** Scrolls to row [index] and focuses it once laid out (a few tries while the list is still laying out). */
+    fun requestChannelRowFocusWithRetry(index: Int, attempt: Int) {
+        if (index < 0 || index >= channelAdapter.itemCount) return
+        b.channelList.focusedIndex = index
+        b.channelList.scrollToPosition(index)
+        b.channelList.post {
+            val holder = b.channelList.findViewHolderForAdapterPosition(index)
+            if (holder != null) holder.itemView.requestFocus()
+            else if (attempt < 3) requestChannelRowFocusWithRetry(index, attempt + 1)
+        }
+    }
+
+    fun focusCurrentlyPlayingChannel() {
+        val index = channelAdapter.indexOf(liveChannelId)
+        requestChannelRowFocusWithRetry(if (index < 0) 0 else index, 0)
+    }
+
+    fun showChannelPanel() {
+        b.channelPanel.visibility = View.VISIBLE
+        b.categoryList.visibility = View.VISIBLE
+        focusCurrentlyPlayingChannel()
+        resetOverlayAutoHide()
+    }
+
+    fun hideOverlays() {
+        b.channelPanel.visibility = View.GONE
+        b.bottomMenuRoot.visibility = View.GONE
+        previewMode = false
+    }
+
+    fun resetOverlayAutoHide() {
+        loadingSpeedHandler.removeCallbacks(overlayAutoHide)
+        loadingSpeedHandler.postDelayed(overlayAutoHide, OVERLAY_HIDE_MS)
+    }
+
+    fun handleChannelRowClick(channel: Channel) {
+        if (channel.id == liveChannelId && playerEngine != null && !playbackStopped) {
+            hideOverlays()
+            return
+        }
+        PlayerCallbackLambda(this, 5).invoke(channel)
+        hideOverlays()
+    }
+
+    /** Plays [channel] of the lineup: its addresses are resolved afresh. */
+    fun switchChannel(channel: Channel) {
+        target = LiveTarget(channel.id)
+        title = channel.name
+        b.titleText.text = channel.name
+        candidates = emptyList()
+        edgeIdx = 0
+        pendingStartPositionMs = 0L
+        onChannelPlaying(channel)
+        reResolveAndPlay(forceResolve = true)
+    }
+
+    private fun onChannelPlaying(channel: Channel) {
+        liveChannelId = channel.id
+        b.titleText.text = if (channel.number > 0) channel.displayNumber + "  " + channel.name else channel.name
+        channelAdapter.select(channel.id)
+        getSharedPreferences("live_channel_memory", MODE_PRIVATE).edit().putLong("last_channel_id", channel.id).apply()
+    }
+
+    /** Channel up (+1) or down (-1) within the shown list, wrapping around. */
+    fun stepChannel(step: Int) {
+        val list = channelAdapter.items.ifEmpty { lineupChannels }
+        if (list.isEmpty()) return
+        val index = list.indexOfFirst { it.id == liveChannelId }
+        val next = list[Math.floorMod((if (index < 0) 0 else index) + step, list.size)]
+        switchChannel(next)
+    }
+
+    fun showFavoriteBubble(text: String) {
+        b.favoriteBubble.text = text
+        b.favoriteBubble.visibility = View.VISIBLE
+        loadingSpeedHandler.removeCallbacks(bubbleHide)
+        loadingSpeedHandler.postDelayed(bubbleHide, 2_000L)
+    }
+
+    private fun readFavoriteIds(): Set<Long> =
+        getSharedPreferences(LiveTvRepository.FAVORITES_PREFS, MODE_PRIVATE)
+            .getStringSet(LiveTvRepository.FAVORITE_IDS, emptySet()).orEmpty()
+            .mapNotNull { it.toLongOrNull() }.toSet()
+
+    // ---- EPG preview ----
+
+    fun previewChannelEpg(channel: Channel) {
+        previewChannelId = channel.id
+        epgVm.loadDay(channel.id)
+    }
+
+    fun renderChannelPreviewEpg(state: EpgState) {
+        val programs = ((state as? ResultSuccess)?.data as? List<*>)?.filterIsInstance<EpgProgram>() ?: return
+        val now = System.currentTimeMillis()
+        val current = programs.firstOrNull { now in it.startMillis until it.endMillis }
+        b.bottomPrograms.text = current?.title.orEmpty()
+    }
+
+    fun refreshBottomMenuPrograms() {
+        val channelId = liveChannelId
+        lifecycleScope.launch {
+            val programs = try {
+                liveTvRepo.loadPrograms(channelId)
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                emptyList()
+            }
+            renderChannelPreviewEpg(ResultSuccess(programs))
+        }
+    }
+
+    /** Up/down inside the preview's programme list: [direction] < 0 earlier, > 0 later; true when handled. */
+    fun handlePreviewProgramVerticalNav(direction: Int): Boolean {
+        if (!previewMode) return false
+        resetOverlayAutoHide()
+        return true
+    }
+
+    /** A programme picked in the EPG preview: a past one with catch-up plays as catch-up, a running one live. */
+    fun playFromEpg(channelId: Long, program: EpgProgram) {
+        val now = System.currentTimeMillis()
+        if (program.endMillis <= now && program.catchupAvailable) {
+            PlayerLauncher.start(Companion, this, CatchupTarget(channelId, program.id), program.title, null, null,
+                false, null, false, 0L, null, false, null, null, null, null, null, 0x1FFF0)
+        } else {
+            lineupChannels.firstOrNull { it.id == channelId }?.let { switchChannel(it) }
+        }
+    }
+
+    fun updateLiveTimeshiftPreviewByDeltaX(deltaX: Float) {
+        val width = b.root.width.takeIf { it > 0 } ?: return
+        // A full swipe across the screen spans an hour.
+        timeshiftPreviewOffsetSec = (deltaX / width * 3600f).toLong()
+        showPlaybackNotice(formatOffset(timeshiftPreviewOffsetSec))
+    }
+
+    fun updateLiveTimeshiftPreviewByTimelineX(x: Float) {
+        val width = b.root.width.takeIf { it > 0 } ?: return
+        timeshiftPreviewOffsetSec = ((x / width - 1f) * 3600f).toLong()
+        showPlaybackNotice(formatOffset(timeshiftPreviewOffsetSec))
+    }
+
+    private fun formatOffset(sec: Long): String = if (sec >= 0) "+" + sec / 60 + ":" + "%02d".format(sec % 60)
+        else "-" + (-sec) / 60 + ":" + "%02d".format((-sec) % 60)
+
+    // ---- playback ----
+
+    /** Resolves the target's addresses again (or reuses the known ones unless [forceResolve]) and plays the first. */
+    fun reResolveAndPlay(forceResolve: Boolean = false) {
+        val t = target ?: return
+        if (!forceResolve && candidates.isNotEmpty()) {
+            startPlayback(candidates[edgeIdx.coerceIn(0, candidates.size - 1)])
+            return
+        }
+        resolveJob?.cancel()
+        showLoadingOverlay()
+        resolveJob = lifecycleScope.launch {
+            val urls = try {
+                playerVm.playbackResolver(t, forceResolve)
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: app.cache.ApiException) {
+                if (e.code == 4013 || e.code == 4000 || e.code == 4012) {
+                    // No subscription / locked / pushed out: no retries; the session decides the block screen.
+                    AppUtils.getAppContainer(this@PlayerActivity).sessionManager.handleApiError(e)
+                    stopPlaybackRecovery(ResolveFailure.AUTH_DENIED)
+                    showPlaybackNotice(e.message.orEmpty())
+                    return@launch
+                }
+                emptyList()
+            } catch (e: Exception) {
+                emptyList()
+            }
+            if (t != target) return@launch
+            if (urls.isEmpty()) {
+                showPlaybackNotice(getString(R.string.kt_player_no_source))
+                scheduleRetry()
+                return@launch
+            }
+            candidates = urls
+            edgeIdx = 0
+            startPlayback(urls[0])
+        }
+    }
+
+    /**
+     * Plays [url] (one of [candidates]); a live start that shows no picture within 5 s moves once to the backup line
+     * (StartupTimeoutFallback). [immediatePlayback]: a switch the viewer should not wait for (the loading overlay
+     * stays hidden when it is turned off).
+     */
+    fun startPlayback(url: String, immediatePlayback: Boolean = false, startPositionMs: Long = pendingStartPositionMs) {
+        val engine = playerEngine as? ExoPlaybackEngine ?: return
+        playbackStopped = false
+        val seq = ++playSessionSeq
+        if (target is LiveTarget && !immediatePlayback) {
+            lifecycleScope.launch { StartupTimeoutFallback(this@PlayerActivity, seq).run() }
+        }
+        currentPlaybackSource = url
+        edgeIdx = candidates.indexOf(url).coerceAtLeast(0)
+        waitingFirstFrame = true
+        debugLiveRecoveryHistory?.record("play " + url)
+        showLoadingOverlay()
+        engine.load(url, streamType, if (target is LiveTarget) 0L else startPositionMs)
+        startPlaybackHistoryPolling()
+        b.vodControls.visibility = if (isVodTarget()) View.VISIBLE else View.GONE
+    }
+
+    /** After a failure: the next line if there is one, else a retry at the policy's pace. */
+    private fun onPlaybackFailed(error: PlaybackException) {
+        debugLiveRecoveryHistory?.record("error " + error.errorCodeName)
+        if (edgeIdx + 1 < candidates.size) {
+            startPlayback(candidates[edgeIdx + 1])
+            return
+        }
+        edgeIdx = 0
+        scheduleRetry()
+    }
+
+    private fun scheduleRetry() {
+        if (playbackRetryPolicy.pollState == app.playback.PollState.STOPPED) return
+        retries++
+        val delayMs = playbackRetryPolicy.recordFailure()
+        val seconds = (delayMs + 999) / 1000
+        showPlaybackNotice(getString(
+            if (playbackRetryPolicy.pollState == app.playback.PollState.LOW_FREQUENCY) R.string.kt_player_retry_notice_slow
+            else R.string.kt_player_retry_notice,
+            title, seconds,
+        ))
+        b.retryButton.visibility = View.VISIBLE
+        playbackRetryJob?.cancel()
+        playbackRetryJob = lifecycleScope.launch {
+            delay(delayMs)
+            reResolveAndPlay(forceResolve = true)
+        }
+    }
+
+    /** Ends the recovery: no more retries; a denied session is handed to the session's block screen. */
+    fun stopPlaybackRecovery(reason: ResolveFailure) {
+        playbackRetryPolicy.stop()
+        playbackRetryJob?.cancel()
+        playbackRetryJob = null
+        livePlaybackRecovery.pendingAttempt = null
+        debugLiveRecoveryHistory?.record("stop " + reason)
+        hideLoadingOverlay()
+    }
+
+    /** A network that reaches the internet (validated where the system checks it). */
+    fun isRecoveredInternet(caps: android.net.NetworkCapabilities): Boolean =
+        caps.hasCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET) &&
+            (Build.VERSION.SDK_INT < 23 || caps.hasCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED))
+
+    /**
+     * The network came back ([reason]: the callback that saw it): a playback that failed or waits for its retry is
+     * resolved and started again at once; one that plays is left alone.
+     */
+    fun maybeRetryPlaybackAfterNetworkRecovery(reason: String) {
+        runOnUiThread {
+            val player = (playerEngine as? ExoPlaybackEngine)?.player ?: return@runOnUiThread
+            val failed = player.playerError != null || player.playbackState == Player.STATE_IDLE
+            if (!failed || playbackRetryPolicy.pollState == app.playback.PollState.STOPPED) return@runOnUiThread
+            debugLiveRecoveryHistory?.record("network " + reason)
+            playbackRetryJob?.cancel()
+            playbackRetryJob = null
+            reResolveAndPlay(forceResolve = true)
+        }
+    }
+
+    fun isHostPreferFreshResolve(url: String): Boolean = target is LiveTarget && url.contains("token=")
+
+    fun releasePlayer() {
+        playerEngine?.let {
+            (it as? ExoPlaybackEngine)?.player?.removeListener(engineListener)
+            it.release()
+        }
+        playerEngine = null
+        playbackStopped = true
+    }
+
+    fun isVodTarget(): Boolean = target is MovieSelection || target is EpisodeSelection
+
+    fun saveVodPlaybackMemory(ended: Boolean) {
+        val key = when (val t = target) {
+            is MovieSelection -> "movie_" + t.movieId
+            is EpisodeSelection -> "episode_" + t.vodId + "_" + t.episodeId
+            else -> return
+        }
+        getSharedPreferences("vod_playback_memory", MODE_PRIVATE).edit()
+            .putLong(key, if (ended) 0L else lastPositionMs).apply()
+    }
+
+    fun startPlaybackHistoryPolling() {
+        val holder = playbackHistoryTracker
+        holder.cancel()
+        if (!isVodTarget()) return
+        holder.job = holder.scope.launch {
+            while (true) {
+                delay(10_000L)
+                lastPositionMs = playerEngine?.getPosition() ?: lastPositionMs
+                saveVodPlaybackMemory(false)
+            }
+        }
+    }
+
+    fun stopPlaybackHistoryPolling() {
+        playbackHistoryTracker.cancel()
+    }
+
+    fun submitPlaybackFeedback(reason: VodReportReason, source: FeedbackSource) {
+        val (contentId, subId) = when (val t = target) {
+            is MovieSelection -> t.movieId to null
+            is EpisodeSelection -> t.vodId to t.episodeId
+            else -> return
+        }
+        val record = ChannelRecord(
+            contentId = contentId, subId = subId, reason = reason, trigger = source,
+            positionSec = (playerEngine?.getPosition() ?: lastPositionMs) / 1000,
+            edgeHost = currentPlaybackSource?.let { android.net.Uri.parse(it).host },
+            edgeLine = (edgeIdx + 1).toString(),
+        )
+        lifecycleScope.launch {
+            try {
+                UiActionCoroutine(this@PlayerActivity, record, 9).invoke()
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                showPlaybackNotice(e.message.orEmpty())
+            }
+        }
+    }
+
+    fun dismissPlaybackFeedbackPrompt() {
+        val dialog = feedbackDialog ?: return
+        feedbackDismissedByCode = true
+        dialog.dismiss()
+    }
+
+    fun switchToVodFromVoice(item: VodItem) {
+        Toast.makeText(this, item.title, Toast.LENGTH_SHORT).show()
+    }
+
+    // ---- overlays and UI state ----
+
+    fun showLoadingOverlay() {
+        if (vodHideLoadingOverlayEnabled && !(isVodTarget() && waitingFirstFrame)) return
+        b.loadingOverlay.visibility = View.VISIBLE
+        loadingSpeedHandler.removeCallbacks(loadingSpeedTicker)
+        loadingSpeedHandler.post(loadingSpeedTicker)
+    }
+
+    private fun hideLoadingOverlay() {
+        b.loadingOverlay.visibility = View.GONE
+        loadingSpeedHandler.removeCallbacks(loadingSpeedTicker)
+        clearPlaybackNotice()
+    }
+
+    fun showPlaybackNotice(text: String) {
+        b.noticeText.text = text
+        b.noticeText.visibility = if (text.isEmpty()) View.GONE else View.VISIBLE
+    }
+
+    fun clearPlaybackNotice() {
+        b.noticeText.text = ""
+        b.noticeText.visibility = View.GONE
+    }
+
+    fun updatePausedPlaybackUi() {
+        val player = (playerEngine as? ExoPlaybackEngine)?.player ?: return
+        val paused = !player.playWhenReady && player.playbackState == Player.STATE_READY
+        b.titleText.visibility = if (paused || isVodTarget()) View.VISIBLE else View.GONE
+    }
+
+    fun refreshVodPlaybackButtons() {
+        val player = (playerEngine as? ExoPlaybackEngine)?.player ?: return
+        b.vodSpeedEntry.text = getString(R.string.kt_vod_menu_speed) + " " + player.playbackParameters.speed + "x"
+    }
+
+    fun scheduleVodTitleAutoHide(immediately: Boolean) {
+        if (!isVodTarget()) return
+        loadingSpeedHandler.postDelayed({ b.titleText.visibility = View.GONE }, if (immediately) 0L else 5_000L)
+    }
+
+    /** In picture-in-picture the play address may expire: a fresh resolve is planned while it runs. */
+    fun schedulePipTicketRefreshIfNeeded() {
+        if (!isInPipCompat() || target !is LiveTarget) return
+        livePlaybackRecovery.pendingAttempt = Runnable { reResolveAndPlay(forceResolve = true) }
+    }
+
+    fun isInPipCompat(): Boolean = Build.VERSION.SDK_INT >= 24 && isInPictureInPictureMode
+
+    fun isFocusInside(container: View): Boolean {
+        var v: View? = currentFocus
+        while (v != null) {
+            if (v === container) return true
+            v = v.parent as? View
+        }
+        return false
+    }
+
+    /** Shows each VOD menu panel whose entry is pinned (focused), hides the others. */
+    fun updateVodMenuEntryVisibility(animate: Boolean) {
+        fun show(panel: View?, pinned: Boolean) {
+            panel?.visibility = if (pinned) View.VISIBLE else View.GONE
+        }
+        show(b.vodEpisodePanel, vodEpisodeEntryPinned)
+        show(b.vodEpisodeExtraPanel, vodEpisodeEntryPinned)
+        show(b.vodSpeedPanel, vodSpeedEntryPinned)
+        show(b.vodRatioPanel, vodRatioEntryPinned)
+        show(b.vodAudioPanel, vodAudioEntryPinned)
+        show(b.vodSubtitlePanel, vodSubtitleEntryPinned)
+        show(b.vodSettingsPanel, vodSettingsEntryPinned)
+        show(b.vodReportPanel, vodReportEntryPinned)
+    }
+
+    fun applyMonitorToggleUi() {
+        b.networkSpeedText.visibility = if (networkMonitorEnabled) View.VISIBLE else View.GONE
+        b.monitorTimeText.visibility = if (timeMonitorEnabled) View.VISIBLE else View.GONE
+    }
+
+    fun restartBottomMonitorTickerIfNeeded() {
+        loadingSpeedHandler.removeCallbacks(monitorTicker)
+        if (networkMonitorEnabled || timeMonitorEnabled) loadingSpeedHandler.post(monitorTicker)
+    }
+
+    /** The download speed of this app since the last sample, e.g. "512 KB/s". */
+    fun sampleNetworkSpeedText(): String {
+        val now = android.os.SystemClock.elapsedRealtime()
+        val rx = android.net.TrafficStats.getUidRxBytes(applicationInfo.uid)
+        val text = if (lastRxBytes < 0 || rx < 0 || now <= lastRxAtMs) "0 KB/s"
+            else ((rx - lastRxBytes) * 1000 / (now - lastRxAtMs) / 1024).toString() + " KB/s"
+        lastRxBytes = rx
+        lastRxAtMs = now
+        return text
+    }
+
+    /** The focus look of a geo notice button; returned as the refresher the touch/key listeners run. */
+    fun applyGeoDialogButtonFocusStyle(button: Button, radius: Float): Function0<Unit> {
+        val refresh = {
+            val bg = android.graphics.drawable.GradientDrawable()
+            bg.cornerRadius = radius
+            bg.setColor(if (button.isFocused || button.isPressed) 0xFF1E88E5.toInt() else 0x33FFFFFF)
+            button.background = bg
+        }
+        refresh()
+        button.setOnFocusChangeListener { _, _ -> refresh() }
+        return refresh
+    }
+
+    // ---- keys, back, exit ----
+
+    override fun dispatchKeyEvent(event: KeyEvent): Boolean {
+        if (event.action == KeyEvent.ACTION_DOWN && target is LiveTarget && b.channelPanel.visibility != View.VISIBLE) {
+            when (event.keyCode) {
+                KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_CHANNEL_UP -> { stepChannel(-1); return true }
+                KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_CHANNEL_DOWN -> { stepChannel(1); return true }
+                KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_ENTER, KeyEvent.KEYCODE_MENU -> { showChannelPanel(); return true }
+            }
+        }
+        if (event.action == KeyEvent.ACTION_DOWN && b.channelPanel.visibility == View.VISIBLE) resetOverlayAutoHide()
+        return super.dispatchKeyEvent(event)
+    }
+
+    /** Back (BackPressHandler, any kind past 9): closes the panels, else asks whether to leave the player. */
+    fun handlePlaybackBack() {
+        if (b.channelPanel.visibility == View.VISIBLE || b.bottomMenuRoot.visibility == View.VISIBLE) {
+            hideOverlays()
+            return
+        }
+        val dialog = AlertDialog.Builder(this)
+            .setMessage(R.string.kt_player_exit_confirm)
+            .setPositiveButton(R.string.kt_player_exit_ok, app.playback.PlayerDialogClickListener(this, 0))
+            .setNegativeButton(R.string.kt_player_exit_cancel, null)
+            .create()
+        exitConfirmDialog = dialog
+        dialog.show()
+    }
+
+    override fun onWindowFocusChanged(hasFocus: Boolean) {
+        super.onWindowFocusChanged(hasFocus)
+        // The remote commands are taken only while the player is in front.
+        PlayerCallbackLambda(this, 0).invoke(hasFocus)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        networkCallback?.let { cb -> runCatching { cb.connectivityManager.unregisterNetworkCallback(cb) } }
+        networkCallback = null
+        lastPositionMs = playerEngine?.getPosition() ?: lastPositionMs
+        saveVodPlaybackMemory(false)
+        if (!isInPipCompat()) (playerEngine as? ExoPlaybackEngine)?.player?.playWhenReady = false
+    }
+
+    private var networkCallback: app.playback.NetworkRecoveryCallback? = null
+
+    override fun onStart() {
+        super.onStart()
+        val cm = getSystemService(CONNECTIVITY_SERVICE) as? android.net.ConnectivityManager
+        if (cm != null && networkCallback == null) {
+            val callback = app.playback.NetworkRecoveryCallback(cm, this)
+            val request = android.net.NetworkRequest.Builder()
+                .addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET).build()
+            runCatching { cm.registerNetworkCallback(request, callback) }.onSuccess { networkCallback = callback }
+        }
+        (playerEngine as? ExoPlaybackEngine)?.player?.playWhenReady = true
+    }
+
+    override fun onDestroy() {
+        loadingSpeedHandler.removeCallbacksAndMessages(null)
+        stopPlaybackHistoryPolling()
+        releasePlayer()
+        PlayerLauncher.onInstanceDestroyed()
+        super.onDestroy()
+    }
+
+    private val engineListener = object : Player.Listener {
+        override fun onPlaybackStateChanged(state: Int) {
+            isPlaybackBuffering = state == Player.STATE_BUFFERING
+            when (state) {
+                Player.STATE_READY -> {
+                    if (waitingFirstFrame) playSessionSeq++
+                    waitingFirstFrame = false
+                    // Each live channel watched is reported once per visit (after a random wait).
+                    if (target is LiveTarget && reportedChannelId != liveChannelId) {
+                        reportedChannelId = liveChannelId
+                        val channelId = liveChannelId
+                        lifecycleScope.launch { reportPlayback(this@PlayerActivity, channelId) }
+                    }
+                    playbackRetryPolicy.reset()
+                    retries = 0
+                    b.retryButton.visibility = View.GONE
+                    hideLoadingOverlay()
+                }
+                Player.STATE_BUFFERING -> showLoadingOverlay()
+                Player.STATE_ENDED -> if (isVodTarget()) saveVodPlaybackMemory(true)
+            }
+            updatePausedPlaybackUi()
+        }
+
+        override fun onPlayerError(error: PlaybackException) {
+            onPlaybackFailed(error)
+        }
+    }
+
+    /** The group list of the channel panel. */
+    private inner class CategoryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        override fun getItemCount(): Int = categoryKeys.size
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
+            object : RecyclerView.ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.kt_item_live_category, parent, false)) {}
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+            val key = categoryKeys[position]
+            val view = holder.itemView as TextView
+            view.text = categoryNames[key] ?: key
+            view.isSelected = key == channelFilter
+            view.setOnClickListener {
+                channelFilter = key
+                applyChannelFilter()
+            }
+            view.setOnFocusChangeListener { _, hasFocus ->
+                if (hasFocus && channelFilter != key) {
+                    channelFilter = key
+                    applyChannelFilter()
+                }
+            }
+        }
+    }
+
+    companion object Launcher {
+        const val CATEGORY_ALL = "__all__"
+        const val CATEGORY_FAVORITES = "__favorites__"
+        const val OVERLAY_HIDE_MS = 8_000L
+
+        /** The launcher (PlayerLauncher's static methods take it as their first argument). */
+        @JvmField val Companion: PlayerLauncher = PlayerLauncher()
+
+        /** Live player instances alive; PlayerLauncher.bringToFrontIfRunning and onInstanceDestroyed keep it. */
+        @JvmField var activeInstanceCount = 0
+        @JvmField var activePlayerTaskId = -1
+        @JvmField var pipPlaybackActive = false
+        @JvmField var inMemoryPipSnapshot: PlaybackSnapshot? = null
+
+        /** Opens the player (PlayerLauncher.start); the named defaults follow its extras. */
+        fun start(
+            context: Context,
+            selection: PlaybackTarget,
+            title: String,
+            url: String? = null,
+            backupUrl: String? = null,
+            timeshift: Boolean = false,
+            initialCategoryKey: String? = null,
+            initialCategoryLocked: Boolean = false,
+            startPositionMs: Long = 0L,
+            posterUrl: String? = null,
+            returnToItvHome: Boolean = false,
+            streamType: String? = null,
+            episodeNumber: Int? = null,
+            baseTitle: String? = null,
+            primarySourceUrl: String? = url,
+            backupSourceUrl: String? = backupUrl,
+        ) {
+            PlayerLauncher.start(Companion, context, selection, title, url, backupUrl, timeshift, initialCategoryKey,
+                initialCategoryLocked, startPositionMs, posterUrl, returnToItvHome, streamType, episodeNumber, baseTitle,
+                primarySourceUrl, backupSourceUrl, 0)
+        }
+
+        /**
+         * Opens the live player on [target]: [url]/[fallbackUrl] are the known lines (null: resolved by the player),
+         * [primaryUrl]/[backupUrl] the source addresses when they differ. [probePreferred], [directPlayback] and
+         * [useMemoryLastChannel] come from the homes' hand-off; the player resolves afresh when no line is given.
+         */
+        fun launch(
+            activity: Context,
+            target: PlaybackTarget,
+            title: String,
+            url: String? = null,
+            fallbackUrl: String? = null,
+            probePreferred: Boolean = false,
+            primaryUrl: String? = null,
+            backupUrl: String? = null,
+            directPlayback: Boolean = false,
+            useMemoryLastChannel: Boolean = false,
+        ) {
+            if (PlayerLauncher.bringToFrontIfRunning(activity) && useMemoryLastChannel) return
+            start(activity, target, title, url, fallbackUrl,
+                primarySourceUrl = primaryUrl ?: url, backupSourceUrl = backupUrl ?: fallbackUrl)
+        }
+
+        @JvmStatic
+        fun onPopupDismissed(activity: PlayerActivity) {
+            activity.resetOverlayAutoHide()
+        }
+
+        @JvmStatic
+        fun onOptionFocusChanged(activity: PlayerActivity, key: String, row: LinearLayout, label: TextView, view: View, hasFocus: Boolean) {
+            label.isSelected = hasFocus
+            row.isActivated = hasFocus
+            if (hasFocus) activity.resetOverlayAutoHide()
+        }
+
+        /** The ITV menu style dialog: the picked option is saved. */
+        @JvmStatic
+        fun onItvMenuStylePicked(activity: PlayerActivity, options: Array<String>, dialog: DialogInterface, which: Int) {
+            if (which in options.indices) {
+                activity.getSharedPreferences("me_app_settings", MODE_PRIVATE).edit()
+                    .putString("itv_menu_style", options[which]).apply()
+            }
+            dialog.dismiss()
+        }
+
+        @JvmStatic
+        fun onControlFocusChange(activity: PlayerActivity, action: PlayerAction, v: View, hasFocus: Boolean) {
+            v.isSelected = hasFocus
+            if (hasFocus) activity.resetOverlayAutoHide()
+        }
+
+        /** The search box of the channel panel: the first channel whose name or number matches plays. */
+        @JvmStatic
+        fun runSearch(activity: PlayerActivity, input: EditText) {
+            val query = input.text.toString().trim()
+            if (query.isEmpty()) return
+            activity.lineupChannels.firstOrNull {
+                it.name.contains(query, ignoreCase = true) || it.number.toString() == query
+            }?.let { activity.switchChannel(it) }
+        }
+
+        /** Digits typed on the remote ([number]): the channel with that number plays. */
+        @JvmStatic
+        fun switchChannel(activity: PlayerActivity, number: Ref.IntRef) {
+            activity.lineupChannels.firstOrNull { it.number == number.element }?.let { activity.switchChannel(it) }
+            number.element = 0
+        }
+
+        @JvmStatic
+        fun highlightPreviewLabel(label: TextView, activity: PlayerActivity) {
+            label.isSelected = true
+            activity.resetOverlayAutoHide()
+        }
+
+        /** A group picked in the catalogue menu shows its channels. */
+        @JvmStatic
+        fun playCatalogItem(activity: PlayerActivity, item: CatalogItem) {
+            val key = (item as? LiveCategory)?.key ?: return
+            activity.channelFilter = key
+            activity.applyChannelFilter()
+            activity.focusCurrentlyPlayingChannel()
+        }
+
+        @JvmStatic
+        fun onExitConfirmTouch(refreshers: List<*>, view: View, event: MotionEvent): Boolean {
+            when (event.actionMasked) {
+                MotionEvent.ACTION_DOWN -> view.isPressed = true
+                MotionEvent.ACTION_UP -> {
+                    view.isPressed = false
+                    if (event.x in 0f..view.width.toFloat() && event.y in 0f..view.height.toFloat()) view.performClick()
+                }
+                MotionEvent.ACTION_CANCEL -> view.isPressed = false
+            }
+            for (r in refreshers) (r as Function0<*>).invoke()
+            return true
+        }
+
+        @JvmStatic
+        fun handleExitConfirmKey(refreshers: List<*>, view: View, keyCode: Int, event: KeyEvent): Boolean {
+            if (event.action == KeyEvent.ACTION_DOWN) for (r in refreshers) (r as Function0<*>).invoke()
+            return false
+        }
+
+        /** The exit dialog was confirmed (button click) or shown (its buttons are styled). */
+        @JvmStatic
+        fun onExitPlayerConfirmed(activity: PlayerActivity, dialog: DialogInterface, which: Int) {
+            dialog.dismiss()
+            activity.exitConfirmDialog = null
+            activity.saveVodPlaybackMemory(false)
+            // Opened from an ITV home that was left: that home comes back.
+            if (activity.intent.getBooleanExtra("return_to_itv_home", false)) {
+                activity.startActivity(android.content.Intent(activity, com.dralera.client.ui.itv.ItvHomeActivity::class.java)
+                    .addFlags(android.content.Intent.FLAG_ACTIVITY_CLEAR_TOP or android.content.Intent.FLAG_ACTIVITY_SINGLE_TOP))
+            }
+            activity.finish()
+        }
+
+        @JvmStatic
+        fun onExitPlayerConfirmed(activity: PlayerActivity, dialog: DialogInterface) {
+            val alert = dialog as? AlertDialog ?: return
+            (alert.getButton(DialogInterface.BUTTON_POSITIVE) ?: alert.getButton(DialogInterface.BUTTON_NEGATIVE))?.requestFocus()
+        }
+
+        /** Scrolls the channel list to row [position] (offset [scrollX]) and focuses it. */
+        @JvmStatic
+        fun runChannelListTask(list: ChannelFocusRecyclerView, position: Int, activity: PlayerActivity, scrollX: Int) {
+            (list.layoutManager as? LinearLayoutManager)?.scrollToPositionWithOffset(position, scrollX)
+            list.focusedIndex = position
+            activity.requestChannelRowFocusWithRetry(position, 0)
+        }
+
+        /** The bottom menu's buttons: a focused one is highlighted, the others are plain. */
+        @JvmStatic
+        fun applyBottomMenuButtonFocusBackground(view: View, hasFocus: Boolean) {
+            view.setBackgroundColor(if (hasFocus) 0xFF1E88E5.toInt() else 0x00000000)
+        }
+
+        /** Scrolls [list] to row [index] and focuses it once it is laid out. */
+        @JvmStatic
+        fun focusListItem(index: Int, list: RecyclerView) {
+            list.scrollToPosition(index)
+            list.post { list.findViewHolderForAdapterPosition(index)?.itemView?.requestFocus() }
+        }
+
+        @JvmStatic
+        fun scrollPreviewDayRowToTop2(view: ScrollView) {
+            view.scrollTo(0, 0)
+        }
+    }
+}

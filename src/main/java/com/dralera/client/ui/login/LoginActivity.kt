@@ -1,0 +1,409 @@
+package com.dralera.client.ui.login
+
+import android.os.Build
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.Toast
+import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.ViewModelLazy
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.lifecycle.lifecycleScope
+import api.UpgradePolicy
+import app.belroria.EpgLoading
+import app.belroria.EpgState
+import app.belroria.ResultError
+import app.belroria.ResultSuccess
+import app.block.BlockReason
+import app.block.BlockingNavigator
+import app.cache.ApiException
+import app.cache.ChannelGroup
+import app.cache.PlaylistCache
+import app.data.AppPreferences
+import app.databinding.LoginBinding
+import app.helpers.AppUtils
+import app.login.LoginCodeAction
+import app.login.LoginStep
+import app.login.LoginTextWatcher
+import app.login.LoginViewModel
+import app.login.LoginViewModelInit
+import app.login.TabSelectListener
+import app.login.TrialEmailAction
+import app.login.ViewModelLambda
+import app.login.loginDataCheck
+import app.login.redirectToActivity
+import app.login.resolveVodFlagWithCache
+import app.login.runUserUiUpdate
+import app.login.startedCollectStep
+import com.dralera.client.R
+import com.dralera.client.ui.BaseActivity
+import com.dralera.client.ui.MainActivity
+import com.dralera.client.ui.block.BlockingActivity
+import com.dralera.client.ui.live.PlayerActivity
+import kotlinx.coroutines.launch
+import model.Channel
+import target.LiveTarget
+
+/**
+ * The form launcher: sign-in by account and password, by an emailed code, by the code under a QR, or a trial by
+ * email. A signed-in account with a running subscription goes to [MainActivity] ([goMain]), or straight to live
+ * playback when the settings ask for it (RedirectToActivityCoroutine); an ended one to the blocking screen.
+ */
+class LoginActivity : BaseActivity() {
+    lateinit var b: LoginBinding
+    lateinit var store: AppPreferences
+    lateinit var playlistCache: PlaylistCache
+
+    private val loginViewModel: LoginViewModel by ViewModelLazy(
+        LoginViewModel::class,
+        { ViewModelLambda(this, 0).invoke() as ViewModelStore },
+        { LoginViewModelInit(this, 2).invoke() as ViewModelProvider.Factory },
+        { ViewModelLambda(this, 1).invoke() as CreationExtras },
+    )
+
+    @JvmField var otherGroups: List<ChannelGroup> = emptyList()
+    @JvmField var trialEmailSubmissionInFlight = false
+    @JvmField var registrationSuccessDialogShowing = false
+    @JvmField var emailCodeSent = false
+    @JvmField var referralTextAdjusting = false
+    @JvmField var trialEmailCodeSent = false
+    @JvmField var trialEmailCodeTarget = ""
+    @JvmField var trialEmailCodeDraft = ""
+    @JvmField var pendingTrialEmailRequest: String? = null
+    @JvmField var emailActionState = LoginStep.IDLE
+    @JvmField var subscriptionExpiredDetected = false
+    @JvmField val noticeHandler = Handler(Looper.getMainLooper())
+    @JvmField val trialEmailCodeExpiryRunnable = Runnable {
+        trialEmailCodeSent = false
+        store.setTrialEmailSent(false)
+        updatePrimaryActionLabel()
+    }
+
+    /** The selected sign-in mode: 0 account, 1 email code, 2 QR code, 3 trial. */
+    private var mode = 0
+    private var signingIn = false
+
+    fun getVm(): LoginViewModel = loginViewModel
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        b = LoginBinding.inflate(layoutInflater)
+        setContentView(b.root)
+        val container = AppUtils.getAppContainer(this)
+        store = container.appPreferences
+        playlistCache = container.playlistCache
+        for (title in intArrayOf(R.string.kt_login_tab_account, R.string.kt_login_tab_email, R.string.kt_login_tab_qr, R.string.kt_login_tab_trial)) {
+            b.modeTabs.addTab(b.modeTabs.newTab().setText(title))
+        }
+        b.modeTabs.addOnTabSelectedListener(TabSelectListener(this, 0))
+        b.emailInput.addTextChangedListener(LoginTextWatcher(this, 0))
+        b.accountInput.addTextChangedListener(LoginTextWatcher(this, 1))
+        b.referralInput.addTextChangedListener(LoginTextWatcher(this, 2))
+        b.trialEmailInput.addTextChangedListener(LoginTextWatcher(this, 3))
+        b.trialEmailCodeInput.addTextChangedListener(LoginTextWatcher(this, 4))
+        b.primaryAction.setOnClickListener { onPrimaryAction() }
+        b.secondaryAction.setOnClickListener { onSendCode() }
+        b.accountInput.setText(store.getUsername().orEmpty())
+        store.getEmail()?.let { b.emailInput.setText(it) }
+        updateModeButtons(0)
+        updateLoginPanelTitle(0)
+        updatePrimaryActionLabel()
+        lifecycleScope.launch(block = startedCollectStep(this))
+        lifecycleScope.launch { runCatching { runUserUiUpdate(this@LoginActivity, 0) } }
+        lifecycleScope.launch { runUserUiUpdate(this@LoginActivity, 1) }
+        renderAboutUs()
+        if (store.isLoggedIn()) lifecycleScope.launch { onSignedIn() }
+    }
+
+    override fun onDestroy() {
+        noticeHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
+    // --- the form ---
+
+    fun getTrialEmailInput(): EditText = b.trialEmailInput
+
+    fun getTrialEmailCodeInput(): EditText = b.trialEmailCodeInput
+
+    fun updateModeButtons(position: Int) {
+        mode = position
+        b.accountInput.visibility = if (position == 0) View.VISIBLE else View.GONE
+        b.passwordInput.visibility = if (position == 0) View.VISIBLE else View.GONE
+        b.emailInput.visibility = if (position == 1) View.VISIBLE else View.GONE
+        b.codeInput.visibility = if (position == 1 || position == 2) View.VISIBLE else View.GONE
+        b.qrImage.visibility = if (position == 2) View.VISIBLE else View.GONE
+        b.trialEmailInput.visibility = if (position == 3) View.VISIBLE else View.GONE
+        b.trialEmailCodeInput.visibility = if (position == 3 && trialEmailCodeSent) View.VISIBLE else View.GONE
+        b.referralInput.visibility = if (position == 3) View.VISIBLE else View.GONE
+        b.secondaryAction.visibility = if (position == 1) View.VISIBLE else View.GONE
+        b.statusText.text = if (position == 2) getString(R.string.kt_login_qr_hint) else ""
+    }
+
+    fun updateLoginPanelTitle(position: Int) {
+        b.panelTitle.setText(
+            when (position) {
+                1 -> R.string.kt_login_tab_email
+                2 -> R.string.kt_login_tab_qr
+                3 -> R.string.kt_login_tab_trial
+                else -> R.string.kt_login_tab_account
+            },
+        )
+    }
+
+    fun updatePrimaryActionLabel() {
+        b.primaryAction.setText(
+            when {
+                mode == 1 && emailCodeSent -> R.string.kt_login_confirm
+                mode == 1 -> R.string.kt_login_send_code
+                mode == 3 && trialEmailCodeSent -> R.string.kt_login_verify
+                mode == 3 -> R.string.kt_login_send_code
+                else -> R.string.kt_login_confirm
+            },
+        )
+        b.primaryAction.isEnabled = !signingIn && !trialEmailSubmissionInFlight
+    }
+
+    /** Referral codes are upper case without blanks. */
+    fun normalizeReferralCode(text: String): String = text.filterNot { it.isWhitespace() }.uppercase()
+
+    private fun onPrimaryAction() {
+        when (mode) {
+            0 -> {
+                val user = b.accountInput.text.toString().trim()
+                val pass = b.passwordInput.text.toString()
+                if (user.isEmpty() || pass.isEmpty()) {
+                    b.statusText.setText(R.string.kt_login_missing_credentials)
+                    return
+                }
+                store.setUsername(user)
+                store.setPassword(pass)
+                loginViewModel.mutableState.value = EpgLoading
+                lifecycleScope.launch {
+                    runCatching { loginViewModel.auth.login(user, pass, Build.MODEL ?: "android", Build.VERSION.RELEASE ?: "?") }
+                        .onSuccess {
+                            loginViewModel.user = it
+                            loginViewModel.mutableState.value = ResultSuccess(it)
+                        }
+                        .onFailure { loginViewModel.mutableState.value = loginViewModel.mapLoginError(it) }
+                }
+            }
+            1 -> if (!emailCodeSent) onSendCode() else {
+                TrialEmailAction(this, b.emailInput.text.toString().trim(), 2).invoke(b.codeInput.text.toString().trim())
+            }
+            2 -> LoginCodeAction(this, 3).invoke(b.codeInput.text.toString().trim())
+            else -> {
+                val email = b.trialEmailInput.text.toString().trim()
+                if (email.isEmpty()) return
+                if (!trialEmailCodeSent) LoginCodeAction(this, 1).invoke(locale())
+                else doTrial(trialEmailCodeDraft.trim())
+            }
+        }
+    }
+
+    private fun onSendCode() {
+        val email = b.emailInput.text.toString().trim()
+        if (email.isEmpty()) return
+        store.setEmail(email)
+        emailCodeSent = true
+        TrialEmailAction(this, email, 3).invoke(locale())
+        updatePrimaryActionLabel()
+    }
+
+    private fun locale(): String = resources.configuration.locales[0].toLanguageTag()
+
+    /** Mails a password reset code for the form's email (the recovery of a forgotten password). */
+    fun doEmailRecover(humanCheck: String) {
+        val email = b.emailInput.text.toString().trim()
+        if (email.isEmpty()) return
+        TrialEmailAction(this, email, 0).invoke(humanCheck)
+    }
+
+    /** The trial: first mails a code to the trial email, then signs in with the typed code. */
+    fun doTrial(code: String) {
+        val email = b.trialEmailInput.text.toString().trim()
+        if (!trialEmailCodeSent) {
+            trialEmailCodeSent = true
+            trialEmailCodeTarget = email
+            store.setTrialEmailSent(true)
+            store.setTrialEmailExpiry(System.currentTimeMillis() + TRIAL_CODE_VALID_MS)
+            noticeHandler.postDelayed(trialEmailCodeExpiryRunnable, TRIAL_CODE_VALID_MS)
+            TrialEmailAction(this, email, 1).invoke(code)
+            b.trialEmailCodeInput.visibility = View.VISIBLE
+        } else if (code.isNotEmpty()) {
+            trialEmailSubmissionInFlight = true
+            TrialEmailAction(this, email, 2).invoke(code)
+        }
+        updatePrimaryActionLabel()
+    }
+
+    fun startTrialEmailSending() {
+        trialEmailSubmissionInFlight = true
+        updatePrimaryActionLabel()
+    }
+
+    /** Asks for the code mailed to [email]; the typed code goes to [onCode]. */
+    fun showVerifyEmailDialog(email: String, onCode: (String) -> Any?) {
+        val input = EditText(this)
+        input.setHint(R.string.kt_login_code_hint)
+        AlertDialog.Builder(this)
+            .setTitle(getString(R.string.kt_login_verify_email_title, email))
+            .setView(input)
+            .setPositiveButton(R.string.kt_login_verify) { dialog, _ ->
+                dialog.dismiss()
+                val code = input.text.toString().trim()
+                if (code.isNotEmpty()) onCode(code)
+            }
+            .setNegativeButton(android.R.string.cancel, null)
+            .show()
+    }
+
+    /** The view model's state: loading, a result, or an error (collected while started). */
+    fun renderLoginState(event: EpgState?) {
+        when (event) {
+            is EpgLoading -> {
+                signingIn = true
+                b.progress.visibility = View.VISIBLE
+                b.statusText.text = ""
+            }
+            is ResultSuccess -> {
+                signingIn = false
+                trialEmailSubmissionInFlight = false
+                b.progress.visibility = View.GONE
+                if (loginViewModel.user != null || store.isLoggedIn() && event.data == Unit && mode == 2) {
+                    lifecycleScope.launch { onSignedIn() }
+                } else {
+                    b.statusText.setText(R.string.kt_login_code_sent)
+                }
+            }
+            is ResultError -> {
+                signingIn = false
+                b.progress.visibility = View.GONE
+                b.statusText.text = event.message
+            }
+            else -> b.progress.visibility = View.GONE
+        }
+        updatePrimaryActionLabel()
+    }
+
+    /** After a sign-in: an ended subscription blocks, a running one goes on. */
+    private suspend fun onSignedIn() {
+        // The view model ends a code sign-in by clearing the previous session; the new token is the reply's.
+        loginViewModel.user?.token?.let { if (!store.isLoggedIn()) store.setToken(it) }
+        val expired = try {
+            val expireAt = AppUtils.getAppContainer(this).apiService.fetchAccount().expireAt ?: 0L
+            expireAt <= System.currentTimeMillis()
+        } catch (e: ApiException) {
+            e.statusCode == 4013 || store.getExpireAt() <= System.currentTimeMillis()
+        } catch (e: java.io.IOException) {
+            store.getExpireAt() <= System.currentTimeMillis()
+        }
+        if (expired || subscriptionExpiredDetected) {
+            BlockingNavigator.open(BlockingActivity.Companion, this, BlockReason.EXPIRED)
+            finish()
+            return
+        }
+        store.setSubscriptionLocked(false)
+        playlistCache.clear()
+        AppUtils.getAppContainer(this).sessionManager.start()
+        goMain()
+    }
+
+    fun goMain() {
+        lifecycleScope.launch { redirectToActivity(this@LoginActivity, MainActivity::class.java) }
+    }
+
+    // --- content checks ---
+
+    suspend fun loadLiveOnlyPlayback() {
+        playlistCache.setOnlyLivePlayback(AppUtils.getAppContainer(this).apiService.fetchLiveOnlyPlayback())
+    }
+
+    suspend fun loadOtherGroups() {
+        otherGroups = AppUtils.getAppContainer(this).apiService.fetchChannelGroups()
+        playlistCache.setGroups(otherGroups)
+    }
+
+    /**
+     * Direct live: plays the default channel of the account's lineup; false when there is none (or [direct] is
+     * false and the account has more than live channels).
+     */
+    suspend fun startLiveOnlyPlaybackFromLogin(direct: Boolean): Boolean {
+        val hasContent = runCatching { loginDataCheck() }.getOrDefault(false)
+        if (!hasContent) return false
+        val liveOnly = playlistCache.getOnlyLivePlayback()
+        if (!direct && liveOnly.isEmpty()) return false
+        val channels = liveOnly.ifEmpty { otherGroups.flatMap { it.items } }
+        val channel = pickDefaultChannel(this, channels) ?: return false
+        app.playback.PlayerLauncher.start(
+            PlayerActivity.Companion, this, LiveTarget(channel.id), channel.name, null,
+            null, false, null, false, 0L, null, false, null, null, null, null, null, 0x1fff0,
+        )
+        return true
+    }
+
+    suspend fun resolveVodDisplayContentFlagFromApi(): Boolean =
+        AppUtils.getAppContainer(this).apiService.fetchVodDisplayFlag().enabled
+
+    suspend fun resolveVodDisplayContentFlagWithCache(): Boolean? = resolveVodFlagWithCache()
+
+    fun renderAboutUs() {
+        val contact = config.Prefs.getString("contactus", "").trim()
+        b.aboutText.text = contact
+        b.aboutText.visibility = if (contact.isEmpty()) View.GONE else View.VISIBLE
+    }
+
+    fun renderSystemNoticeMarquee(notices: List<model.SystemNotice>) {
+        val text = notices.sortedBy { it.sortOrder }.mapNotNull { it.content?.trim()?.takeIf(String::isNotEmpty) }
+            .joinToString("    ")
+        b.noticeMarquee.text = text
+        b.noticeMarquee.visibility = if (text.isEmpty()) View.GONE else View.VISIBLE
+        b.noticeMarquee.isSelected = text.isNotEmpty()
+    }
+
+    /** A version below the policy's minimum may not sign in: the upgrade screen takes over. */
+    fun handleUpgradePolicy(policy: UpgradePolicy) {
+        val current = runCatching {
+            @Suppress("DEPRECATION")
+            packageManager.getPackageInfo(packageName, 0).versionCode
+        }.getOrDefault(0)
+        if (policy.minVersionCode > 0 && current < policy.minVersionCode) {
+            Toast.makeText(this, policy.message ?: getString(R.string.kt_login_upgrade_required), Toast.LENGTH_LONG).show()
+            BlockingActivity.start(this, BlockReason.UPGRADE, null, null, null, policy.message)
+            finish()
+        }
+    }
+
+    companion object {
+        private const val TRIAL_CODE_VALID_MS = 10 * 60 * 1000L
+
+        /** The touch-mode switch: touch input on makes the fields take focus on a tap (remote navigation off). */
+        @JvmStatic
+        fun onTouchModeClick(touchMode: kotlin.jvm.internal.Ref.BooleanRef, activity: LoginActivity, view: View) {
+            touchMode.element = !touchMode.element
+            for (field in listOf(activity.b.accountInput, activity.b.passwordInput, activity.b.emailInput, activity.b.codeInput)) {
+                field.showSoftInputOnFocus = touchMode.element
+            }
+            view.isSelected = touchMode.element
+        }
+
+        @JvmStatic
+        fun refreshLayout(group: ViewGroup, items: List<*>) {
+            ItvLoginActivity.refreshLayout(group, items)
+        }
+
+        /** The channel of the last live session if it is in [channels], else the first one. */
+        @JvmStatic
+        @JvmName("startLiveOnlyPlaybackFromLogin\$pickDefaultChannel")
+        fun pickDefaultChannel(activity: LoginActivity?, channels: List<Channel>?): Channel? {
+            if (channels.isNullOrEmpty()) return null
+            val last = (activity?.let { AppUtils.loadLastSession(it) }?.target as? LiveTarget)?.channelId
+            return channels.firstOrNull { it.id == last } ?: channels.first()
+        }
+    }
+}

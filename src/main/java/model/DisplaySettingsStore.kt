@@ -1,0 +1,9 @@
+package model
+
+import app.data.AppSettings
+
+/** The homes' view of the display settings ([AppSettings]). */
+object DisplaySettingsStore {
+    @JvmStatic
+    fun current(): AppSettings = AppSettings.current()
+}
