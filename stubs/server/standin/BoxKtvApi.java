@@ -36,6 +36,7 @@ final class BoxKtvApi {
         api.on("GET", "ktv/search", k::search);
         api.on("GET", "ktv/state", k::state);
         api.on("GET", "ktv/media", k::media);
+        api.on("POST", "ktv/play-report", k::playReport);
     }
 
     private Object config(BoxApi.BoxRequest req) {
@@ -97,6 +98,22 @@ final class BoxKtvApi {
         o.addProperty("songId", id);
         o.addProperty("url", "http://" + req.query.get("_host") + BoxApi.PREFIX + "ktv/media?song_id=" + id);
         return o;
+    }
+
+    /** A play of a song: counted in its plays (the hot list's order). */
+    private Object playReport(BoxApi.BoxRequest req) throws BoxApi.BoxError {
+        api.signedIn(req);
+        long id = req.longField("song_id", -1);
+        for (JsonElement e : ktv.getAsJsonArray("songs")) {
+            JsonObject s = e.getAsJsonObject();
+            if (s.get("id").getAsLong() == id) {
+                synchronized (s) {
+                    s.addProperty("plays", s.get("plays").getAsInt() + 1);
+                }
+                return null;
+            }
+        }
+        throw new BoxApi.BoxError(4004, "no such song");
     }
 
     /** A song's stream (a few seconds of MPEG-TS made here); its address is handed out only after a purchase. */

@@ -47,8 +47,8 @@ import standin.StandInServer;
  * x86: {@code -Drobolectric.graphicsMode=NATIVE}). It does the host's part only: the box has its ANDROID_ID and is on Ethernet, a
  * permission the app asks for is granted as a user would, and a screen the app starts is started.
  *
- * <p>Run: {@code mvn -B test -Dtest=StartApp} (seconds to run: {@code -Dstart.seconds=N}). Not part
- * of the default test run.
+ * <p>Run: {@code mvn -B test -Dtest=StartApp -Dskip.client.tests=true} (seconds to run: {@code -Dstart.seconds=N}).
+ * Not part of the default test run. The second program starts the same way from {@code com.dralera.client.StartClient}.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi", application = StartApp.TvBox.class)
@@ -68,12 +68,17 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        run(Intent.CATEGORY_LEANBACK_LAUNCHER, new File("target/start.png"));
+    }
+
+    /** Starts the launcher of the given category of the program under test (either program's start class calls it). */
+    public static void run(String category, File png) throws Exception {
         StandInServer server = StandInServer.start();
         try {
             Context app = RuntimeEnvironment.getApplication();
             connectEthernet(app);
             Intent launch = new Intent(Intent.ACTION_MAIN)
-                    .addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER)
+                    .addCategory(category)
                     .setPackage(app.getPackageName());
             List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launch, 0);
             if (found.isEmpty()) {
@@ -109,7 +114,7 @@ public class StartApp {
                 System.out.println("== dialog");
                 print(dialog.getWindow().getDecorView(), 0);
             }
-            savePng(root, new File("target/start.png"));
+            savePng(root, png);
             System.out.println("requests: " + server.requests());
         } finally {
             server.stop();

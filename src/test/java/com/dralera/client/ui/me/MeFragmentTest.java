@@ -97,7 +97,7 @@ public class MeFragmentTest {
 
     /** Signs demo in, opens the me screen, enters the card and submits it; returns the dialog. */
     private Dialog recharge(String key, String secret) throws Exception {
-        ClientApp app = (ClientApp) androidx.test.core.app.ApplicationProvider.getApplicationContext();
+        ClientApp app = (ClientApp) org.robolectric.RuntimeEnvironment.getApplication();
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) ->
                 AppUtils.getAppContainer(app).apiService.login("demo", "123456", "test", "15", cont));
         ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
