@@ -1,5 +1,7 @@
 package app.ipc;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.os.IInterface;
 import android.os.RemoteCallbackList;
 
@@ -14,8 +16,8 @@ public final class InvalidationCallbackList extends RemoteCallbackList {
 
     @Override
     public final void onCallbackDied(IInterface iInterface, Object obj) {
-        W3.h_2.e((v1.h_2) iInterface, "callback");
-        W3.h_2.e(obj, "cookie");
+        Intrinsics.checkNotNullParameter((v1.h_2) iInterface, "callback");
+        Intrinsics.checkNotNullParameter(obj, "cookie");
         // The cookie is the Integer key into the client-name map, so a dead callback's name entry
         // is removed with it.
         this.service.getClientNames$room_runtime_release().remove((Integer) obj);

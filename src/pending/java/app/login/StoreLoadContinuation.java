@@ -1,11 +1,14 @@
 package app.login;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import app.data.StoreData;
 
 /**
  * LoginEventHandler.handleEvent 的挂起续体，保存挂起点之间的状态。
  */
-public final class StoreLoadContinuation extends O3.c_2 {
+public final class StoreLoadContinuation extends ContinuationImpl {
     public final LoginEventHandler owner;
 
     public Object input;
@@ -16,13 +19,13 @@ public final class StoreLoadContinuation extends O3.c_2 {
 
     public StoreData store;
 
-    public StoreLoadContinuation(LoginEventHandler owner, M3.e_2 continuation) {
+    public StoreLoadContinuation(LoginEventHandler owner, Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }
 
     @Override
-    public final Object q(Object input) {
+    public final Object invokeSuspend(Object input) {
         this.input = input;
         // Setting the sign bit marks this as a resumption; the event is passed as null and the
         // state comes from the fields here.

@@ -1,0 +1,70 @@
+package app.belroria;
+
+import android.widget.EditText;
+import android.widget.ScrollView;
+
+import com.dralera.client.ui.history.HistoryFavoriteActivity;
+import com.dralera.client.ui.live.PlayerActivity;
+
+import app.playback.DebugOverlayView;
+import app.playback.LiveSurfaceFrameCache;
+
+/**
+ * Shared Runnable whose popupCount picks the action and whose this$0 holds its target, cast per
+ * case. Posting a target whose type does not match its case throws ClassCastException.
+ */
+public final class TaskRunnable implements Runnable {
+    public final int popupCount;
+    public final Object this$0;
+
+    public TaskRunnable(int i, Object obj) {
+        this.popupCount = i;
+        this.this$0 = obj;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.popupCount) {
+            case 0:
+                EditText editText = (EditText) this.this$0;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(editText, "$etCode");
+                editText.requestFocus();
+                return;
+            case 1:
+                androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) this.this$0;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog, "$dialog");
+                // Dismisses only while the dialog is showing. A Throwable from dismiss is caught
+                // and dropped, so it never escapes the posted task.
+                if (dialog.isShowing()) {
+                    try {
+                        dialog.dismiss();
+                        return;
+                    } catch (Throwable throwable) {
+                        kotlin.ResultKt.createFailure(throwable);
+                        return;
+                    }
+                } else {
+                    return;
+                }
+            // Cases 2 and 3 (a text field's dropdown internals) and 5 (a codec latch) were library
+            // internals that no project code posts; they went with the real libraries.
+            case 4:
+                HistoryFavoriteActivity.runDeferred((HistoryFavoriteActivity) this.this$0);
+                return;
+            case 6:
+                DebugOverlayView debugOverlayView = (DebugOverlayView) this.this$0;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(debugOverlayView, "this$0");
+                debugOverlayView.reset();
+                return;
+            case 7:
+                LiveSurfaceFrameCache liveSurfaceFrameCache = (LiveSurfaceFrameCache) this.this$0;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(liveSurfaceFrameCache, "this$0");
+                liveSurfaceFrameCache.captureSurfaceFrame();
+                return;
+            // Any popupCount outside 0–7 lands here.
+            default:
+                PlayerActivity.scrollPreviewDayRowToTop2((ScrollView) this.this$0);
+                return;
+        }
+    }
+}

@@ -1,0 +1,100 @@
+package app.billing;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.viewbinding.ViewBindings;
+
+import java.util.List;
+
+import app.login.DispatchClickListener;
+import androidx.core.view.ViewCompat;
+import androidx.recyclerview.widget.RecyclerView;
+import kotlin.jvm.functions.Function1;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
+import app.model.DeviceItem;
+
+/**
+ * Items start as an empty list and are read by position in every bind, so replace the list rather
+ * than setting it to null.
+ */
+public final class RecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public final Function1 owner;
+    public List items;
+
+    public RecordAdapter(Function1 owner) {
+        this.items = EmptyList.INSTANCE;
+        this.owner = owner;
+    }
+
+    @Override
+    public final int getItemCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder gridViewHolder, int holder) {
+        LinearViewHolder panelViewHolder = (LinearViewHolder) gridViewHolder;
+        DeviceItem record = (DeviceItem) items.get(holder);
+        // Each suffix starts with a space and is empty when its flag is off, so the name reads as
+        // the name plus any locked and followed labels.
+        String lockedLabel = record.locked ? " ".concat(panelViewHolder.itemView.getContext().getString(2131952152)) : "";
+        String followedLabel = record.followed ? " ".concat(panelViewHolder.itemView.getContext().getString(2131951697)) : "";
+        RecordRowBinding binding = panelViewHolder.binding;
+        ((TextView) binding.nameView).setText(record.name + lockedLabel + followedLabel);
+        String status = record.status;
+        if (status == null) {
+            // A null status shows "--" instead of a blank cell.
+            status = "--";
+        }
+        ((TextView) binding.statusView).setText(status);
+        int visibility;
+        // Locked records hide the action button with GONE, so it also gives up its space in the
+        // row.
+        if (!record.locked) {
+            visibility = View.VISIBLE;
+        } else {
+            visibility = View.GONE;
+        }
+        Button btn = (Button) binding.actionButton;
+        btn.setVisibility(visibility);
+        // The listener is rebound on every bind so a recycled holder never acts on the record it
+        // showed before.
+        btn.setOnClickListener(new DispatchClickListener(this, 1, record));
+        ViewCompat.setBackgroundTintList(btn, null);
+        btn.setBackgroundResource(2131231052);
+        btn.setOnFocusChangeListener(new FocusChangeHandler(0));
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        LayoutInflater from = LayoutInflater.from(parent.getContext());
+        View view = from.inflate(2131558493, parent, false);
+        // lastResId always holds the id currently being looked up, so the error names the first
+        // view that is missing.
+        int lastResId = 2131361926;
+        Button button = (Button) ViewBindings.findChildViewById(view, 2131361926);
+        if (button != null) {
+            lastResId = 2131362852;
+            TextView textView1 = (TextView) ViewBindings.findChildViewById(view, 2131362852);
+            if (textView1 != null) {
+                lastResId = 2131362853;
+                TextView textView2 = (TextView) ViewBindings.findChildViewById(view, 2131362853);
+                if (textView2 != null) {
+                    RecordRowBinding binding = new RecordRowBinding((LinearLayout) view, button, textView1, textView2);
+                    return new LinearViewHolder(binding);
+                }
+            }
+        }
+        String missingId = "Missing required view with ID: ".concat(view.getResources().getResourceName(lastResId));
+        // A layout that lacks any of the three views fails here, when the holder is created,
+        // rather than later during a bind.
+        throw new NullPointerException(missingId);
+    }
+}

@@ -1,0 +1,213 @@
+package app.ui.search;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Handler;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import com.dralera.client.R;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
+import callbacks.ActivityCallback;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.collections.SetsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import app.billing.DismissClickListener;
+import com.google.zxing.common.BitMatrix;
+import common.ErrorMapper;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
+
+import java.util.Set;
+
+/**
+ * Starts the cross-screen remote-key session and registers the holder that receives its callbacks
+ * with RemoteKeyDispatcher.
+ */
+public final class CrossScreenHelper {
+    public static final Set gridTypes = SetsKt.setOf(new String[]{"itv_grid", "ifunstv_grid", "novatv_grid"});
+    public static ActivityCallback activeHolder;
+    public static final Set standardTypes = SetsKt.setOf(new String[]{"standard", "pltv", "rainbowtv"});
+    public static final CrossScreenHelper INSTANCE = new CrossScreenHelper();
+    /** A pairing request waiting for a home (re-attached in the home's onResume). */
+    public static bridge.CrossScreenRequest requestHandler;
+    /** Whether a phone is connected; the homes' cross-screen button follows it. */
+    public static final kotlinx.coroutines.flow.StateFlow<Boolean> connectionState = RemoteKeyDispatcher.connectionState;
+    /** The status line of the pairing dialog (the failure reason shown under the pair code), when one is set. */
+    public static final RemoteKeyDispatcher.Status debugOverlay = RemoteKeyDispatcher.status;
+
+    /** Whether a phone drives the box now. */
+    public static boolean isSessionActive() {
+        return RemoteKeyDispatcher.isActive();
+    }
+
+    /** Ends the cross-screen session: the server stops and the holder is cleared. */
+    public static void disconnect() {
+        requestHandler = null;
+        RemoteKeyDispatcher.stop();
+        clearActiveHolder();
+    }
+
+    /**
+     * The dispatcher's active callback is cleared only if it is still this holder, so a later
+     * registrant is kept. refresh() runs twice when a holder existed and once otherwise.
+     */
+    public static void clearActiveHolder() {
+        ActivityCallback holder = activeHolder;
+        if (holder != null) {
+            Handler handler = RemoteKeyDispatcher.handler;
+            if (RemoteKeyDispatcher.activeCallback == holder) {
+                RemoteKeyDispatcher.activeCallback = null;
+            }
+            RemoteKeyDispatcher.stateFactory = null;
+            RemoteKeyDispatcher.refresh();
+        }
+        activeHolder = null;
+        Handler handler = RemoteKeyDispatcher.handler;
+        RemoteKeyDispatcher.refresh();
+    }
+
+    public static Bitmap generateQrCode(Context context, String str) {
+        float f = context.getResources().getDisplayMetrics().density;
+        // The requested size is 134 dp in pixels, cut down to an int. At density 2.0 that is 268
+        // px. The bitmap takes the matrix's own width and height.
+        BitMatrix matrix = ErrorMapper.encodeQr((int) (134 * f), str);
+        int width = matrix.getWidth();
+        int height = matrix.getHeight();
+        int[] pixels = new int[width * height];
+        for (int y = 0; y < height; y++) {
+            int rowWidth = matrix.getWidth();
+            for (int x = 0; x < rowWidth; x++) {
+                // Set modules are black, the rest white.
+                pixels[(matrix.getWidth() * y) + x] = matrix.get(x, y) ? -16777216 : -1;
+            }
+        }
+        Bitmap createBitmap = Bitmap.createBitmap(pixels, matrix.getWidth(), matrix.getHeight(), Bitmap.Config.ARGB_8888);
+        Intrinsics.checkNotNullExpressionValue(createBitmap, "createBitmap(...)");
+        // Without this density the bitmap would be scaled as if it were at the default density
+        // when drawn.
+        createBitmap.setDensity(context.getResources().getDisplayMetrics().densityDpi);
+        return createBitmap;
+    }
+
+    public static Dialog showDialog(AppCompatActivity appCompatActivity) {
+        Intrinsics.checkNotNullParameter(appCompatActivity, "activity");
+        View inflate = LayoutInflater.from(appCompatActivity).inflate(R.layout.dialog_cross_screen_home, null);
+        ImageView imageView = (ImageView) inflate.findViewById(R.id.iv_home_qr);
+        TextView textView = (TextView) inflate.findViewById(R.id.tv_home_status);
+        TextView textView2 = (TextView) inflate.findViewById(R.id.tv_home_pair_code);
+        TextView textView3 = (TextView) inflate.findViewById(R.id.btn_home_disconnect);
+        TextView textView4 = (TextView) inflate.findViewById(R.id.btn_home_close);
+        Handler handler = RemoteKeyDispatcher.handler;
+        // This is read before start() below, so it reflects whether the dispatcher was running
+        // before this dialog opened.
+        boolean started = RemoteKeyDispatcher.isStarted();
+        Ref.BooleanRef touchInputMode = new Ref.BooleanRef();
+        // The dispatcher gets this reference before the dialog exists. element is filled only
+        // after the dialog is built.
+        Ref.ObjectRef dialogRef = new Ref.ObjectRef();
+        ActionDispatcher actionDispatcher = new ActionDispatcher(touchInputMode, 0, dialogRef);
+        ActivityCallback holder = new ActivityCallback(appCompatActivity, 2, actionDispatcher);
+        // The holder and the tracker factory are registered before start() is called.
+        activeHolder = holder;
+        RemoteKeyDispatcher.activeCallback = holder;
+        Dialog dialog = new Dialog(appCompatActivity);
+        dialog.setContentView(inflate);
+        Window window = dialog.getWindow();
+        if (window != null) {
+            window.setBackgroundDrawable(new ColorDrawable(0));
+        }
+        dialog.setCanceledOnTouchOutside(true);
+        dialogRef.element = dialog;
+        textView3.setOnClickListener(new DismissClickListener(dialog, 1));
+        textView4.setOnClickListener(new DismissClickListener(dialog, 2));
+        Object createFailure;
+        try {
+            Context applicationContext = appCompatActivity.getApplicationContext();
+            Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
+            createFailure = RemoteKeyDispatcher.start(applicationContext);
+        } catch (Throwable th) {
+            createFailure = ResultKt.createFailure(th);
+        }
+        Throwable exceptionOrNull = (createFailure instanceof Result.Failure ? ((Result.Failure) createFailure).exception : null);
+        if (exceptionOrNull != null) {
+            Log.w("CrossScreenHomeDialog", "start cross-screen failed", exceptionOrNull);
+        }
+        // Both a failed start and a null result become an empty string. That shows the
+        // connection-failed status and no QR code.
+        String str = (String) (createFailure instanceof Result.Failure ? null : createFailure);
+        if (str == null) {
+            str = "";
+        }
+        if (StringsKt.isBlank(str)) {
+            textView.setText(R.string.cross_screen_connection_failed);
+        } else {
+            Object createFailure2;
+            try {
+                createFailure2 = generateQrCode(appCompatActivity, str);
+            } catch (Throwable th) {
+                createFailure2 = ResultKt.createFailure(th);
+            }
+            Throwable exceptionOrNull2 = (createFailure2 instanceof Result.Failure ? ((Result.Failure) createFailure2).exception : null);
+            if (exceptionOrNull2 != null) {
+                Log.w("CrossScreenHomeDialog", "generate qr failed", exceptionOrNull2);
+            }
+            Bitmap bitmap = (Bitmap) (createFailure2 instanceof Result.Failure ? null : createFailure2);
+            // If QR generation fails the image stays empty, but the dialog still opens.
+            if (bitmap != null) {
+                Intrinsics.checkNotNull(imageView);
+                imageView.setImageBitmap(bitmap);
+            }
+        }
+        // The updater runs even when the pairing string is blank. It is tied to the activity's
+        // lifecycle and is handed to the dismiss listener along with its job.
+        Job job = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(appCompatActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PairCodeUpdater(str, started, dialog, textView, appCompatActivity, textView2, textView4));
+        dialog.setOnDismissListener(new StatusDismissListener(job, appCompatActivity, touchInputMode));
+        dialog.show();
+        // Focus is requested only after show(), when the dialog's views are attached.
+        textView3.requestFocus();
+        return dialog;
+    }
+
+    /**
+     * Unlike showDialog, this registers a holder only when start() returns non-blank text, and
+     * that holder performs no dialog action.
+     */
+    public final void autoStart(AppCompatActivity appCompatActivity) {
+        Intrinsics.checkNotNullParameter(appCompatActivity, "activity");
+        Object createFailure;
+        try {
+            Handler handler = RemoteKeyDispatcher.handler;
+            Context applicationContext = appCompatActivity.getApplicationContext();
+            Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
+            createFailure = RemoteKeyDispatcher.start(applicationContext);
+        } catch (Throwable th) {
+            createFailure = ResultKt.createFailure(th);
+        }
+        Throwable exceptionOrNull = (createFailure instanceof Result.Failure ? ((Result.Failure) createFailure).exception : null);
+        if (exceptionOrNull != null) {
+            Log.w("CrossScreenHomeDialog", "auto-start cross-screen failed", exceptionOrNull);
+        }
+        CharSequence charSequence = (CharSequence) (createFailure instanceof Result.Failure ? null : createFailure);
+        if (charSequence == null || StringsKt.isBlank(charSequence)) {
+            return;
+        }
+        ActivityCallback holder = new ActivityCallback(appCompatActivity, 2, null);
+        activeHolder = holder;
+        RemoteKeyDispatcher.activeCallback = holder;
+    }
+}

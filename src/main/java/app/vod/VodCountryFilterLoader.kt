@@ -1,0 +1,94 @@
+package app.vod
+
+import android.util.Log
+import android.widget.Toast
+import app.helpers.AppUtils
+import model.VodItem
+import com.dralera.client.ui.vod.VodCategoryPlaylistFragment
+import java.util.concurrent.CancellationException
+
+class VodCountryFilterLoader(
+    private val fragment: VodCategoryPlaylistFragment,
+    private val categories: List<*>,
+    private val requestToken: Long,
+    private val selectedCategoryId: Long,
+    private val previousCountry: String?,
+    private val previousTypeKey: String?,
+    private val previousGroupId: String?,
+    private val previousDictId: String?,
+    private val previousGroupType: Long?
+) {
+    suspend operator fun invoke() {
+        try {
+            val context = fragment.requireContext()
+            val repo = AppUtils.getAppContainer(context).categoryRepository
+            // Items are fetched with previousCountry and previousTypeKey as the group and dict
+            // filters.
+            val loaded = fragment.loadFilterCategories(
+                categories.filterIsInstance<Long>(),
+                VodCategoryFetcher(repo, previousCountry, previousTypeKey)
+            )
+            applyLoaded(loaded)
+        } catch (e: Exception) {
+            handleFailure(e)
+        } finally {
+            // Runs after success, failure and cancellation alike, including after handleFailure
+            // rethrows.
+            finish()
+        }
+    }
+
+    private fun applyLoaded(loaded: Any?) {
+        @Suppress("UNCHECKED_CAST")
+        // One list per category, taken together.
+        val list = (loaded as Iterable<*>).flatMap { (it as Iterable<*>).filterIsInstance<VodItem>() }
+        val seen = HashSet<Long>()
+        // Keeps the first item for each id, because HashSet.add returns false for repeats. Ids [3,
+        // 5, 3] become [3, 5].
+        val deduplicated = list.filter { item ->
+            seen.add(item.id)
+        }
+
+        // A newer load bumps countryLoadToken, so results from an older load are discarded.
+        if (fragment._binding != null && requestToken == fragment.countryLoadToken) {
+            // Results are also ignored if the selected category changed while loading.
+            if (fragment.selectedCategoryId == selectedCategoryId) {
+                fragment.selectedCountry = previousCountry
+                // A null type key means "__all__".
+                fragment.selectedTypeKey = previousTypeKey ?: "__all__"
+                fragment.selectedSectionKey = fragment.selectedTypeKey
+                fragment.countryItems = deduplicated
+                fragment.appliedCountry = previousCountry
+                fragment.appliedGenre = previousTypeKey ?: "__all__"
+                fragment.rebuildYearChips()
+                fragment.applyFilters(false)
+            }
+        }
+    }
+
+    private fun finish() {
+        // Only the latest load clears the spinner, so a stale load cannot hide a newer one's
+        // progress.
+        if (fragment._binding != null && requestToken == fragment.countryLoadToken) {
+            fragment.isPosterLoading = false
+            fragment.binding.swipeRefresh.isRefreshing = false
+        }
+    }
+
+    private fun handleFailure(e: Exception) {
+        if (e is CancellationException) throw e
+        if (fragment._binding != null && requestToken == fragment.countryLoadToken) {
+            // Restores the selection saved before the load, then re-syncs the chips.
+            fragment.selectedCountry = previousGroupId
+            fragment.selectedTypeKey = previousDictId ?: "__all__"
+            fragment.selectedSectionKey = fragment.selectedTypeKey
+            fragment.selectedRegionCategoryId = previousGroupType
+            // The region chip falls back to selectedRegionCategoryId when no country is selected.
+            fragment.syncFilterChipSelection(fragment.binding.regionChipRow, fragment.selectedCountry ?: fragment.selectedRegionCategoryId)
+            fragment.syncThirdSelection()
+            Log.w("VodCategoryPlaylist", "Failed to load VOD structured filter", e)
+            Toast.makeText(fragment.requireContext(), fragment.getString(2131952493), Toast.LENGTH_LONG).show()
+            throw e
+        }
+    }
+}
