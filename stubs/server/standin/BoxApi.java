@@ -458,14 +458,6 @@ public final class BoxApi {
         return null;
     }
 
-    /** Gives an account a subscription ending at the time (yyyy-MM-dd HH:mm:ss), or none (null); for tests. */
-    public void setSubscriptionEnd(String username, String end) {
-        JsonObject a = account(username);
-        if (a != null) {
-            a.addProperty("subscription_end", end);
-        }
-    }
-
     public static Long endMillis(JsonObject account) {
         String end = str(account, "subscription_end");
         if (end.isEmpty()) {

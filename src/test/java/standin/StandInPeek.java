@@ -150,4 +150,9 @@ public final class StandInPeek {
     private static long uptime() {
         return java.lang.management.ManagementFactory.getRuntimeMXBean().getUptime();
     }
+
+    /** Gives a Kotlin-generation account a subscription ending at the time (yyyy-MM-dd HH:mm:ss): the shipped data gives none. */
+    public static void giveSubscription(StandInServer server, String username, String end) {
+        server.box.account(username).addProperty("subscription_end", end);
+    }
 }

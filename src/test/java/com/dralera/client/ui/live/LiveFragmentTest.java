@@ -46,7 +46,7 @@ public class LiveFragmentTest {
 
     @Test
     public void pickedChannelOpensThePlayer() throws Exception {
-        server.box.setSubscriptionEnd("demo", "2099-12-31 23:59:59");
+        standin.StandInPeek.giveSubscription(server, "demo", "2099-12-31 23:59:59");
         Context context = RuntimeEnvironment.getApplication();
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) ->
                 AppUtils.getAppContainer(context).apiService.login("demo", "123456", "robolectric", "15", continuation));

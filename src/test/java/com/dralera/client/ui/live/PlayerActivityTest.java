@@ -77,7 +77,7 @@ public class PlayerActivityTest {
 
     @Test
     public void channelListsTheLineupAndPlaysItsStream() throws Exception {
-        server.box.setSubscriptionEnd("demo", "2099-12-31 23:59:59");
+        standin.StandInPeek.giveSubscription(server, "demo", "2099-12-31 23:59:59");
         Context context = RuntimeEnvironment.getApplication();
         login(context);
         ActivityController<PlayerActivity> controller =

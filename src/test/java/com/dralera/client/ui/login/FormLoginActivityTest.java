@@ -42,7 +42,7 @@ public class FormLoginActivityTest {
 
     @Test
     public void accountSignInGoesToTheMainScreen() throws Exception {
-        server.box.setSubscriptionEnd("demo", "2099-12-31 23:59:59");
+        standin.StandInPeek.giveSubscription(server, "demo", "2099-12-31 23:59:59");
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         activity.b.accountInput.setText("demo");
         activity.b.passwordInput.setText("123456");

@@ -71,7 +71,7 @@ public class ItvLoginActivityTest {
 
     @Test
     public void signedInWithSubscriptionOpensTheSkinsHome() throws Exception {
-        server.box.setSubscriptionEnd("demo", "2099-12-31 23:59:59");
+        standin.StandInPeek.giveSubscription(server, "demo", "2099-12-31 23:59:59");
         Intent next = signIn("demo", "123456");
         assertNotNull(next);
         assertEquals(ItvHomeActivity.class.getName(), next.getComponent().getClassName());
