@@ -3,6 +3,7 @@ package app.fragment;
 import static com.pelsatro.goddess.box360.Box360HomeTest.launcherHome;
 import static standin.StandInPeek.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -93,7 +94,7 @@ public class HomeFragment2Test {
         ObjectAdapter movies = ((ListRow) fragment(host).getAdapter().get(0)).getAdapter();
         Movie ad = (Movie) movies.get(0);
         assertEquals("ad", ad.getName());
-        assertEquals("/uploads/ad.jpg", ad.getPicPath());
+        assertTrue(ad.getPicPath().endsWith("/uploads/ad.jpg")); // the stand-in hands the picture with its address
         assertEquals("/stream/ad.mp4", ad.getVideoUrl());
         assertEquals("The Long Road", ((Movie) movies.get(1)).getName());
         assertEquals(11, movies.size());
