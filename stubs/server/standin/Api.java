@@ -37,7 +37,7 @@ final class Api {
 
     private final StandInServer server;
     private final StandInData data;
-    private final byte[] stream = StandInMedia.nullTransportStream(2000);
+    private final byte[] stream = StandInMedia.transportStream(4);
 
     Api(StandInServer server, StandInData data) {
         this.server = server;

@@ -14,7 +14,7 @@ import javax.imageio.ImageIO;
 
 /**
  * Stand-in server (replaces the app's backend): the media it makes itself, since it downloads
- * nothing: MPEG-TS of null packets for streams, the captcha image (digits drawn as seven-segment
+ * nothing: MPEG-TS of a few seconds of silent audio for streams, the captcha image (digits drawn as seven-segment
  * bars, so no font is needed) and plain pictures for posters, logos and backgrounds.
  */
 final class StandInMedia {
@@ -22,20 +22,98 @@ final class StandInMedia {
     private StandInMedia() {
     }
 
-    /** Valid MPEG-TS: packets of 188 bytes, sync byte 0x47, PID 0x1FFF (null packets). */
-    static byte[] nullTransportStream(int packets) {
-        byte[] ts = new byte[packets * 188];
-        for (int p = 0; p < packets; p++) {
-            int o = p * 188;
-            ts[o] = 0x47;
-            ts[o + 1] = 0x1F;
-            ts[o + 2] = (byte) 0xFF;
-            ts[o + 3] = (byte) (0x10 | (p & 0x0F)); // payload only, continuity counter
-            for (int i = 4; i < 188; i++) {
-                ts[o + i] = (byte) 0xFF;
+    /**
+     * MPEG-TS that players prepare: PAT and PMT (program 1, PMT on PID 0x100) about twice a second,
+     * then one MPEG-1 Layer III audio stream on PID 0x101 (48 kHz mono, 128 kbit/s frames of
+     * silence), one PES with its PTS per frame, the PCR in the first packet of each PES.
+     */
+    static byte[] transportStream(int seconds) {
+        ByteArrayOutputStream ts = new ByteArrayOutputStream();
+        int[] counters = new int[0x102];
+        byte[] pat = {0x00, (byte) 0xB0, 13, 0, 1, (byte) 0xC1, 0, 0, 0, 1, (byte) 0xE1, 0x00};
+        byte[] pmt = {0x02, (byte) 0xB0, 18, 0, 1, (byte) 0xC1, 0, 0, (byte) 0xE1, 0x01, (byte) 0xF0, 0,
+                0x03, (byte) 0xE1, 0x01, (byte) 0xF0, 0};
+        byte[] frame = new byte[384]; // 144 * 128000 / 48000 bytes, 1152 samples (24 ms)
+        frame[0] = (byte) 0xFF;
+        frame[1] = (byte) 0xFB; // MPEG-1 Layer III, no CRC
+        frame[2] = (byte) 0x94; // 128 kbit/s, 48 kHz
+        frame[3] = (byte) 0xC0; // mono; side info and data all zero: silence
+        for (int i = 0; i < seconds * 1000 / 24; i++) {
+            if (i % 20 == 0) {
+                tsPackets(ts, counters, 0x000, -1, section(pat));
+                tsPackets(ts, counters, 0x100, -1, section(pmt));
+            }
+            long pts = 63000 + 2160L * i; // 90 kHz
+            byte[] pes = new byte[14 + frame.length];
+            pes[2] = 1;
+            pes[3] = (byte) 0xC0; // audio stream 0
+            pes[4] = (byte) ((8 + frame.length) >> 8);
+            pes[5] = (byte) (8 + frame.length);
+            pes[6] = (byte) 0x80;
+            pes[7] = (byte) 0x80; // PTS only
+            pes[8] = 5;
+            pes[9] = (byte) (0x21 | (pts >> 29) & 0x0E);
+            pes[10] = (byte) (pts >> 22);
+            pes[11] = (byte) ((pts >> 14) | 1);
+            pes[12] = (byte) (pts >> 7);
+            pes[13] = (byte) ((pts << 1) | 1);
+            System.arraycopy(frame, 0, pes, 14, frame.length);
+            tsPackets(ts, counters, 0x101, pts - 9000, pes);
+        }
+        return ts.toByteArray();
+    }
+
+    /** A PSI section after its pointer field, with its CRC-32 (MPEG-2: polynomial 0x04C11DB7, no reflection). */
+    private static byte[] section(byte[] body) {
+        byte[] out = new byte[body.length + 5];
+        System.arraycopy(body, 0, out, 1, body.length);
+        int crc = 0xFFFFFFFF;
+        for (byte b : body) {
+            crc ^= (b & 0xFF) << 24;
+            for (int k = 0; k < 8; k++) {
+                crc = crc < 0 ? (crc << 1) ^ 0x04C11DB7 : crc << 1;
             }
         }
-        return ts;
+        for (int k = 0; k < 4; k++) {
+            out[body.length + 1 + k] = (byte) (crc >>> (24 - 8 * k));
+        }
+        return out;
+    }
+
+    /** The payload in 188-byte packets of the PID (a PCR in the first when pcr >= 0), stuffed with an adaptation field. */
+    private static void tsPackets(ByteArrayOutputStream ts, int[] counters, int pid, long pcr, byte[] payload) {
+        for (int offset = 0; offset < payload.length; ) {
+            boolean first = offset == 0;
+            int adaptation = first && pcr >= 0 ? 8 : 0; // length byte, flags, 6 PCR bytes
+            int n = Math.min(payload.length - offset, 184 - adaptation);
+            if (n < 184 - adaptation) {
+                adaptation = 184 - n;
+            }
+            byte[] packet = new byte[188];
+            packet[0] = 0x47;
+            packet[1] = (byte) ((first ? 0x40 : 0) | pid >> 8);
+            packet[2] = (byte) pid;
+            packet[3] = (byte) ((adaptation > 0 ? 0x30 : 0x10) | counters[pid]++ & 0x0F);
+            if (adaptation > 0) {
+                packet[4] = (byte) (adaptation - 1);
+                java.util.Arrays.fill(packet, 6, 4 + adaptation, (byte) 0xFF);
+                if (adaptation > 1) {
+                    packet[5] = 0;
+                }
+                if (first && pcr >= 0) {
+                    packet[5] = 0x10;
+                    packet[6] = (byte) (pcr >> 25);
+                    packet[7] = (byte) (pcr >> 17);
+                    packet[8] = (byte) (pcr >> 9);
+                    packet[9] = (byte) (pcr >> 1);
+                    packet[10] = (byte) ((pcr << 7) | 0x7E);
+                    packet[11] = 0;
+                }
+            }
+            System.arraycopy(payload, offset, packet, 4 + adaptation, n);
+            ts.write(packet, 0, 188);
+            offset += n;
+        }
     }
 
     // segments a..g of each digit 0-9
