@@ -1,6 +1,7 @@
 package com.pelsatro.goddess.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.media3.common.MediaItem;
+import androidx.media3.common.Player;
 import androidx.media3.exoplayer.ExoPlayer;
 
 import com.forcetech.android.ForceTV;
@@ -166,8 +168,10 @@ public class LiveTvJobsTest extends LiveTestBase {
         waitFor(() -> server.requests().contains("GET /stream/ch101.ts"));
         assertTrue(server.requests().toString(), server.requests().contains("POST /v201/Package/GetPackage"));
         assertEquals("http://127.0.0.1:9906/ch101.ts", playing(activity));
-        // The live stream (no episode list) reaches the control view: its title update no longer fails.
+        // and goes on playing (the screen's eco prompt, which stops it, waits for its time)
         PlayerExoView view = activity.findViewById(R.id.player_view);
+        assertNotEquals(Player.STATE_IDLE, ((ExoPlayer) field(field(view, "mediaPlayer"), "exoPlayer")).getPlaybackState());
+        // The live stream (no episode list) reaches the control view: its title update no longer fails.
         assertSame(field(view, "mediaPlayer"), field(field(view, "controlView"), "player"));
         assertEquals("001", ((TextView) activity.findViewById(R.id.tv_channel_number_now)).getText().toString());
         String now = ((TextView) activity.findViewById(R.id.tv_channel_now)).getText().toString();
