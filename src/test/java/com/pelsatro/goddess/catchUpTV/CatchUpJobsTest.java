@@ -75,6 +75,7 @@ public class CatchUpJobsTest {
 
     @After
     public void stopServer() {
+        ForceTV.stop();
         server.stop();
         java.util.TimeZone.setDefault(zone);
     }

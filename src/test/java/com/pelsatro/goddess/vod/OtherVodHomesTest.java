@@ -165,7 +165,7 @@ public class OtherVodHomesTest {
 
     @Test
     public void cjtvMovieListShowsATypesFirstPageFromTheSiteAndAPosterOpensItsMovie() throws Exception {
-        StandInServer server = StandInServer.start();
+        StandInServer server = standin.StandInPeek.startWhenFree();
         try {
             standin.StandInPeek.online();
             Home type = new Home();

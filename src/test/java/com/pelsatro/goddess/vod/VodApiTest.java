@@ -70,11 +70,12 @@ public class VodApiTest {
 
     @Before
     public void startServer() throws Exception {
-        server = StandInServer.start();
+        server = standin.StandInPeek.startWhenFree();
     }
 
     @After
     public void stopServer() {
+        ForceTV.stop();
         server.stop();
     }
 

@@ -68,7 +68,7 @@ public class VodHomeTest {
 
     @Before
     public void startServer() throws Exception {
-        server = StandInServer.start();
+        server = standin.StandInPeek.startWhenFree();
         standin.StandInPeek.online();
     }
 

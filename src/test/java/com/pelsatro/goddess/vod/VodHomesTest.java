@@ -62,7 +62,7 @@ public class VodHomesTest {
 
     @Before
     public void startServer() throws Exception {
-        server = StandInServer.start();
+        server = standin.StandInPeek.startWhenFree();
         standin.StandInPeek.online();
     }
 
