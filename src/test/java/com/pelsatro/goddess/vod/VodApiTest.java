@@ -78,6 +78,7 @@ public class VodApiTest {
 
     @After
     public void stopServer() {
+        ForceTV.stop();
         server.stop();
     }
 
