@@ -177,7 +177,6 @@ public final class BoxApi {
             return o;
         });
         on("GET", "live/only", req -> new JsonArray());
-        on("GET", "live/groups", req -> new JsonArray());
         on("POST", "unlock", this::unlock);
     }
 

@@ -37,6 +37,7 @@ final class BoxLiveApi {
         BoxLiveApi live = new BoxLiveApi(api);
         api.on("GET", "live/categories", live::categories);
         api.on("GET", "live/channels", live::channelList);
+        api.on("GET", "live/groups", live::groups);
         api.on("GET", "live/streams", live::streams);
         api.on("POST", "live/favorite", live::favorite);
         api.on("POST", "live/unlock", live::unlock);
@@ -93,6 +94,22 @@ final class BoxLiveApi {
                 o.addProperty("catchupDays", BoxApi.bool(ch, "is_replay") ? epg.get("catchup_days").getAsInt() : 0);
                 out.add(o);
             }
+        }
+        return out;
+    }
+
+    /** The categories, each with its channels as live/channels gives them. */
+    private Object groups(BoxApi.BoxRequest req) throws BoxApi.BoxError {
+        JsonArray out = (JsonArray) categories(req);
+        JsonArray list = (JsonArray) channelList(req);
+        for (JsonElement g : out) {
+            JsonArray items = new JsonArray();
+            list.forEach(c -> {
+                if (c.getAsJsonObject().get("categoryId").equals(g.getAsJsonObject().get("id"))) {
+                    items.add(c);
+                }
+            });
+            g.getAsJsonObject().add("items", items);
         }
         return out;
     }
