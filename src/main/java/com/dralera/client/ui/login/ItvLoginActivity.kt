@@ -208,9 +208,9 @@ class ItvLoginActivity : BaseActivity() {
     }
 
     fun showLoginForm() {
-        // While a sign-in runs, its own result decides what the form shows.
+        // While a sign-in runs, and after it, its own result decides what the form shows.
         if (loginInFlight || homeOpened) return
-        showLoginForm(null)
+        showLoginForm(binding.errorText.text?.toString())
     }
 
     fun showLoginForm(message: String?) {
@@ -472,6 +472,7 @@ class ItvLoginActivity : BaseActivity() {
         @JvmStatic
         fun onRetryClick(activity: ItvLoginActivity, view: View) {
             activity.binding.retryButton.visibility = View.GONE
+            activity.binding.errorText.text = ""
             activity.binding.loadingProgress.visibility = View.VISIBLE
             activity.binding.statusText.setText(R.string.kt_login_starting)
             activity.startLoadingProgressAnimation()

@@ -2,6 +2,8 @@ package com.dralera.client.ui.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,8 +11,16 @@ import android.os.Looper;
 import android.view.View;
 
 import com.dralera.client.ClientApp;
+import com.dralera.client.R;
 import com.dralera.client.ui.block.BlockingActivity;
+import com.dralera.client.ui.itv.AuroraHomeActivity;
+import com.dralera.client.ui.itv.CorexHomeActivity;
+import com.dralera.client.ui.itv.HtmaxHomeActivity;
+import com.dralera.client.ui.itv.IfunstvHomeActivity;
+import com.dralera.client.ui.itv.IptvProHomeActivity;
 import com.dralera.client.ui.itv.ItvHomeActivity;
+import com.dralera.client.ui.itv.Love69HomeActivity;
+import com.dralera.client.ui.itv.NovaTvHomeActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +34,7 @@ import java.time.Duration;
 import java.util.function.Supplier;
 
 import app.block.BlockReason;
+import app.data.AppPreferences;
 import standin.StandInPeek;
 import standin.StandInServer;
 
@@ -44,6 +55,7 @@ public class ItvLoginActivityTest {
 
     @After
     public void tearDown() {
+        System.clearProperty("home.style");
         server.stop();
     }
 
@@ -59,14 +71,31 @@ public class ItvLoginActivityTest {
         return null;
     }
 
-    private static Intent signIn(String user, String password) throws InterruptedException {
+    /** Starts the launcher and waits for its form, and for the start chain to end (its config call). */
+    private static ItvLoginActivity startToForm() throws InterruptedException {
         ItvLoginActivity activity = Robolectric.buildActivity(ItvLoginActivity.class).setup().get();
         waitForStart(activity, () -> activity.binding.hybridFormPanel.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, activity.binding.hybridFormPanel.getVisibility());
+        StandInPeek.idle(500);
+        return activity;
+    }
+
+    private static Intent signIn(ItvLoginActivity activity, String user, String password) throws InterruptedException {
+        activity.binding.errorText.setText("");
         activity.binding.inputField.setText(user);
         activity.binding.passwordField.setText(password);
         activity.binding.confirmButton.performClick();
-        return waitForStart(activity, () -> false);
+        return waitForStart(activity, () -> !activity.loginInFlight && activity.binding.errorText.length() > 0);
+    }
+
+    private static Intent signIn(String user, String password) throws InterruptedException {
+        return signIn(startToForm(), user, password);
+    }
+
+    private static void saveAccount(String user, String password) {
+        AppPreferences store = AppPreferences.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
+        store.setUsername(user);
+        store.setPassword(password);
     }
 
     @Test
@@ -83,5 +112,67 @@ public class ItvLoginActivityTest {
         assertNotNull(next);
         assertEquals(BlockingActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(BlockReason.EXPIRED.name(), next.getStringExtra(BlockingActivity.EXTRA_REASON));
+    }
+
+    @Test
+    public void refusedSignInsShowTheirMessage() throws Exception {
+        ItvLoginActivity activity = startToForm();
+        assertNull(signIn(activity, "demo", "wrong"));
+        assertEquals("wrong user name or password", activity.binding.errorText.getText().toString());
+        assertNull(signIn(activity, "nobody", "123456"));
+        assertEquals("wrong user name or password", activity.binding.errorText.getText().toString());
+        assertNull(signIn(activity, "demo", ""));
+        assertEquals(activity.getString(R.string.kt_login_missing_credentials), activity.binding.errorText.getText().toString());
+    }
+
+    @Test
+    public void savedAccountSignsInByItselfAtTheNextStart() throws Exception {
+        StandInPeek.giveSubscription(server, "demo", "2099-12-31 23:59:59");
+        saveAccount("demo", "123456");
+        ItvLoginActivity activity = Robolectric.buildActivity(ItvLoginActivity.class).setup().get();
+        Intent next = waitForStart(activity, () -> false);
+        assertNotNull(next);
+        assertEquals(ItvHomeActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void savedLockedAccountShowsTheLockedState() throws Exception {
+        saveAccount("locked", "000000");
+        ItvLoginActivity activity = Robolectric.buildActivity(ItvLoginActivity.class).setup().get();
+        assertNull(waitForStart(activity, () -> activity.store.isSubscriptionLocked() && !activity.loginInFlight));
+        StandInPeek.idle(500);
+        assertTrue(activity.store.isSubscriptionLocked());
+        assertEquals(View.VISIBLE, activity.binding.hybridFormPanel.getVisibility());
+        assertEquals("\u7f13\u5b58\u8d26\u53f7\u5c1a\u672a\u5f00\u901a\uff0c\u8bf7\u5148\u6ce8\u518c\u6216\u624b\u52a8\u767b\u5f55",
+                activity.binding.errorText.getText().toString());
+    }
+
+    @Test
+    public void unauthorisedDeviceInRecoveryCodeModeShowsItsStatus() throws Exception {
+        server.box.data.getAsJsonObject("config").addProperty("login_mode", "recovery_code");
+        startToForm();
+        server.box.data.addProperty("require_device_authorization", true);
+        ItvLoginActivity activity = Robolectric.buildActivity(ItvLoginActivity.class).setup().get();
+        assertNull(waitForStart(activity, () -> activity.binding.retryButton.getVisibility() == View.VISIBLE));
+        assertTrue(activity.binding.statusText.getText().toString().contains("4012"));
+    }
+
+    @Test
+    public void eachSkinOpensItsHome() throws Exception {
+        StandInPeek.giveSubscription(server, "demo", "2099-12-31 23:59:59");
+        saveAccount("demo", "123456");
+        Object[][] skins = {
+                {"itv_grid", ItvHomeActivity.class}, {"love69_grid", Love69HomeActivity.class},
+                {"aurora_grid", AuroraHomeActivity.class}, {"ifunstv_grid", IfunstvHomeActivity.class},
+                {"novatv_grid", NovaTvHomeActivity.class}, {"corex_grid", CorexHomeActivity.class},
+                {"htmax_grid", HtmaxHomeActivity.class}, {"iptvpro_grid", IptvProHomeActivity.class},
+        };
+        for (Object[] skin : skins) {
+            System.setProperty("home.style", (String) skin[0]);
+            ItvLoginActivity activity = Robolectric.buildActivity(ItvLoginActivity.class).setup().get();
+            Intent next = waitForStart(activity, () -> false);
+            assertNotNull((String) skin[0], next);
+            assertEquals((String) skin[0], ((Class<?>) skin[1]).getName(), next.getComponent().getClassName());
+        }
     }
 }
