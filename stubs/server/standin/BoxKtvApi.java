@@ -121,7 +121,7 @@ final class BoxKtvApi {
         long id = req.longField("song_id", -1);
         for (JsonElement e : ktv.getAsJsonArray("songs")) {
             if (e.getAsJsonObject().get("id").getAsLong() == id) {
-                return new BoxApi.Raw("video/mp2t", StandInMedia.nullTransportStream(2000));
+                return new BoxApi.Raw("video/mp2t", StandInMedia.transportStream(4));
             }
         }
         throw new BoxApi.BoxError(4004, "no such song", 404, 0);
