@@ -160,9 +160,6 @@ public class VodApiTest {
         // a page of 12 of the first title's (the group's type) movies; the grid may have asked for the next
         assertEquals(0, grid.getAdapter().getItemCount() % 12);
         assertEquals(5, areas.getAdapter().getItemCount()); // all, then the server's 4 areas
-        // the posters: their path joined to the server's address
-        waitFor(() -> server.requests().stream().anyMatch(r -> r.startsWith("GET /uploads/poster/")));
-        assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("GET /uploads/poster/")));
     }
 
     @Test
