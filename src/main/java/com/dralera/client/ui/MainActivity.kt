@@ -386,40 +386,22 @@ class MainActivity : BaseActivity() {
             return refresh
         }
 
-        /** A touch on a dialog button drives its pressed state; the click fires when the finger lifts inside it. */
+        /** The dialog buttons of this screen behave as the ITV home's (ItvTouchListener/ItvKeyListener name both). */
         @JvmStatic
-        fun onExitButtonTouch(refreshers: List<*>, view: View, event: MotionEvent): Boolean {
-            when (event.actionMasked) {
-                MotionEvent.ACTION_DOWN -> view.isPressed = true
-                MotionEvent.ACTION_UP -> {
-                    view.isPressed = false
-                    if (event.x in 0f..view.width.toFloat() && event.y in 0f..view.height.toFloat()) view.performClick()
-                }
-                MotionEvent.ACTION_CANCEL -> view.isPressed = false
-            }
-            refreshAll(refreshers)
-            return true
-        }
+        fun onExitButtonTouch(refreshers: List<*>, view: View, event: MotionEvent): Boolean =
+            ItvHomeActivity.onExitButtonTouch(refreshers, view, event)
 
         @JvmStatic
         fun onGeoButtonTouch(refreshers: List<*>, view: View, event: MotionEvent): Boolean =
-            onExitButtonTouch(refreshers, view, event)
+            ItvHomeActivity.onGeoButtonTouch(refreshers, view, event)
 
-        /** A key on a dialog button refreshes the focus backgrounds; the key keeps its default handling. */
         @JvmStatic
-        fun onExitButtonKey(refreshers: List<*>, @Suppress("UNUSED_PARAMETER") view: View, @Suppress("UNUSED_PARAMETER") keyCode: Int, event: KeyEvent): Boolean {
-            if (event.action == KeyEvent.ACTION_DOWN) refreshAll(refreshers)
-            return false
-        }
+        fun onExitButtonKey(refreshers: List<*>, view: View, keyCode: Int, event: KeyEvent): Boolean =
+            ItvHomeActivity.onExitButtonKey(refreshers, view, keyCode, event)
 
         @JvmStatic
         fun onGeoButtonKey(refreshers: List<*>, view: View, keyCode: Int, event: KeyEvent): Boolean =
-            onExitButtonKey(refreshers, view, keyCode, event)
-
-        @Suppress("UNCHECKED_CAST")
-        private fun refreshAll(refreshers: List<*>) {
-            refreshers.forEach { (it as? () -> Unit)?.invoke() }
-        }
+            ItvHomeActivity.onGeoButtonKey(refreshers, view, keyCode, event)
 
         /** A menu option chose a page (DispatchRunnable selector 6): it replaces the host's page. */
         @JvmStatic
