@@ -48,6 +48,8 @@ public final class StandInServer {
     public final BoxApi box;
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, Function<Request, Reply>> routes = new HashMap<>();
+    /** Streams whose primary line (the address without {@code line=}) is down: they answer 503, the backup line plays (set by tests). */
+    public final java.util.Set<String> downPrimaryLines = ConcurrentHashMap.newKeySet();
     /** Sessions by every token that names them (the app token from CheckVer and the comm_token). */
     final Map<String, Session> sessions = new ConcurrentHashMap<>();
 
@@ -119,6 +121,11 @@ public final class StandInServer {
             Function<Request, Reply> route = routes.get(path.toLowerCase(Locale.ROOT));
             if (route == null) {
                 route = api.fallback(path);
+            }
+            String query = ex.getRequestURI().getQuery();
+            if (path.startsWith("/stream/") && downPrimaryLines.contains(path.substring(8).replace(".ts", ""))
+                    && (query == null || !query.contains("line="))) {
+                route = r -> Reply.status(503, "line down");
             }
             reply = route == null ? Reply.status(404, "not found: " + path) : route.apply(req);
         } catch (RuntimeException e) {

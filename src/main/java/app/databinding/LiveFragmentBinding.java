@@ -11,18 +11,25 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dralera.client.R;
 import com.google.android.flexbox.FlexboxLayout;
 
-/** The views of layout kt_live_fragment (ui.live.LiveFragment): group chips, status line, channel list. */
+/** The views of layout kt_live_fragment (ui.live.LiveFragment): group chips, the inline code form, status line, channel list. */
 public class LiveFragmentBinding {
     public final LinearLayout root;
     public final FlexboxLayout categoryChips;
     public final TextView statusText;
     public final RecyclerView channelList;
+    /** The inline code form of a locked group: its message and the code field. */
+    public final LinearLayout lockForm;
+    public final TextView lockMessage;
+    public final android.widget.EditText lockInput;
 
     private LiveFragmentBinding(View view) {
         root = (LinearLayout) view;
         categoryChips = view.findViewById(R.id.kt_live_category_chips);
         statusText = view.findViewById(R.id.kt_live_status_text);
         channelList = view.findViewById(R.id.kt_live_channel_list);
+        lockForm = view.findViewById(R.id.kt_live_lock_form);
+        lockMessage = view.findViewById(R.id.kt_live_lock_message);
+        lockInput = view.findViewById(R.id.kt_live_lock_input);
     }
 
     public static LiveFragmentBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attach) {

@@ -8,12 +8,27 @@ import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
 import androidx.media3.common.util.UnstableApi
 import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.DefaultRenderersFactory
+import androidx.media3.exoplayer.mediacodec.MediaCodecSelector
+import app.belroria.DecoderMode
 import app.engine.PlaybackEngine
 
-/** The player activity's engine: one media3 [ExoPlayer]; [load] plays an address (HLS by its .m3u8 path). */
+/**
+ * The player activity's engine: one media3 [ExoPlayer]; [load] plays an address (HLS by its .m3u8 path).
+ * [decoderMode] (the setting me_app_settings/decoder_mode) orders the decoders: hardware ones first or software
+ * ones first; a decoder that fails to start gives way to the next.
+ */
 @UnstableApi
-class ExoPlaybackEngine(context: Context) : PlaybackEngine {
-    @JvmField val player: ExoPlayer = ExoPlayer.Builder(context.applicationContext).build()
+class ExoPlaybackEngine(context: Context, @JvmField val decoderMode: DecoderMode = DecoderMode.HARDWARE_FIRST) : PlaybackEngine {
+    @JvmField val player: ExoPlayer = ExoPlayer.Builder(
+        context.applicationContext,
+        DefaultRenderersFactory(context.applicationContext)
+            .setEnableDecoderFallback(true)
+            .setMediaCodecSelector { mimeType, secure, tunneling ->
+                val infos = MediaCodecSelector.DEFAULT.getDecoderInfos(mimeType, secure, tunneling)
+                if (decoderMode == DecoderMode.SOFTWARE_FIRST) infos.sortedBy { !it.softwareOnly } else infos.sortedBy { it.softwareOnly }
+            },
+    ).build()
     private val fallbackUrls = ArrayDeque<String>()
 
     init {

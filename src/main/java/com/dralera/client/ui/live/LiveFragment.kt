@@ -19,6 +19,7 @@ import app.databinding.LiveFragmentBinding
 import app.helpers.AppUtils
 import app.live.ChannelItem
 import app.playback.ChannelListAdapter
+import app.playback.InlinePasswordWatcher
 import app.playback.LiveLineup
 import app.playback.LiveViewModel
 import channels.ChannelEntry
@@ -45,11 +46,12 @@ class LiveFragment : Fragment() {
     }
 
     /** The locked group opened in this visit (null: none). */
-    var unlockedCategoryKey: String? = null
+    @JvmField var unlockedCategoryKey: String? = null
     var selectedCategoryKey: String = PlayerActivity.CATEGORY_ALL
     private var binding: LiveFragmentBinding? = null
     private lateinit var adapter: ChannelListAdapter
     private var lineup: LiveLineup? = null
+    private var lockWatcher: InlinePasswordWatcher? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val b = LiveFragmentBinding.inflate(inflater, container, false)
@@ -107,7 +109,7 @@ class LiveFragment : Fragment() {
             chip.text = if (category.locked) category.name + " 🔒" else category.name
             chip.isSelected = key == selectedCategoryKey
             chip.setOnClickListener {
-                if (category.locked && unlockedCategoryKey != key) askCode(key) else showCategory(key)
+                if (category.locked && unlockedCategoryKey != key) showLockForm(b, key) else showCategory(key)
             }
             chip.setOnFocusChangeListener { _, hasFocus -> if (hasFocus) scrollChipsToFocus(this, b.categoryChips) }
             b.categoryChips.addView(chip)
@@ -133,15 +135,21 @@ class LiveFragment : Fragment() {
         }
     }
 
-    private fun askCode(key: String) {
-        val input = EditText(requireContext())
-        input.inputType = android.text.InputType.TYPE_CLASS_TEXT or android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD
-        AlertDialog.Builder(requireContext())
-            .setTitle(R.string.kt_live_locked_title)
-            .setView(input)
-            .setPositiveButton(android.R.string.ok) { _, _ -> verifyCode(key, input.text.toString(), null, null) }
-            .setNegativeButton(android.R.string.cancel, null)
-            .show()
+    /**
+     * The inline code form of locked group [key]: each edit of the code field is checked (InlinePasswordWatcher);
+     * the right code opens the group, a wrong one says so.
+     */
+    private fun showLockForm(b: LiveFragmentBinding, key: String) {
+        lockWatcher?.let { b.lockInput.removeTextChangedListener(it) }
+        b.lockMessage.setText(R.string.kt_live_locked_title)
+        b.lockInput.setText("")
+        b.lockForm.visibility = View.VISIBLE
+        val chips = ArrayList<View>()
+        for (i in 0 until b.categoryChips.childCount) chips.add(b.categoryChips.getChildAt(i))
+        val watcher = InlinePasswordWatcher(true, key, this, b.lockForm, key, b.lockInput, chips, selectedCategoryKey)
+        lockWatcher = watcher
+        b.lockInput.addTextChangedListener(watcher)
+        b.lockInput.requestFocus()
     }
 
     /** Asks the server whether [code] opens locked group [key]; a wrong code runs [onWrong] (default: a status line). */
@@ -162,6 +170,28 @@ class LiveFragment : Fragment() {
     }
 
     companion object {
+        /**
+         * The code typed in the inline form of locked group [categoryKey] ([inlineKey]) is checked by the server:
+         * the right one opens the group and closes the form; a wrong one (while still the field's text) says so.
+         */
+        @JvmStatic
+        @JvmName("rebuildChips\$lambda\$29\$verifyInlinePasswordAndOpen")
+        fun verifyInlinePasswordAndOpen(
+            inlineKey: String, fragment: LiveFragment, categoryKey: String, passwordInput: EditText,
+            chips: List<*>, channelKey: String,
+        ) {
+            val code = passwordInput.text.toString()
+            if (code.isEmpty()) return
+            val b = fragment.binding ?: return
+            fragment.verifyCode(categoryKey, code, {
+                b.lockForm.visibility = View.GONE
+                fragment.lockWatcher?.let { passwordInput.removeTextChangedListener(it) }
+                fragment.lockWatcher = null
+            }) {
+                if (passwordInput.text.toString() == code) b.lockMessage.setText(R.string.kt_live_locked_wrong)
+            }
+        }
+
         /** A channel row picked: the player opens on it, in its group. */
         @JvmStatic
         fun playChannel(fragment: LiveFragment, item: ChannelItem) {

@@ -54,6 +54,7 @@ import app.playback.PlayerController
 import app.playback.PlayerLauncher
 import app.playback.ResolveFailure
 import app.playback.StartupTimeoutFallback
+import app.playback.VodRatioOption
 import app.playback.reportPlayback
 import app.player.MovieSelection
 import app.player.PlaybackEventListener
@@ -227,7 +228,10 @@ class PlayerActivity : BaseActivity() {
         b.categoryList.layoutManager = LinearLayoutManager(this)
         b.categoryList.adapter = categoryAdapter
 
-        val engine = ExoPlaybackEngine(this)
+        // The player's settings: the decoder order (me_app_settings/decoder_mode) and the picture's aspect.
+        val engine = ExoPlaybackEngine(this, app.belroria.SettingsPrefs.getDecoderMode(this))
+        b.playerView.resizeMode = app.vod.loadResizeMode(this)
+        buildRatioPanel()
         engine.player.addListener(engineListener)
         // The first-commit listener of the player screen: pause UI, VOD buttons, the end of a recovery.
         engine.player.addListener(PlaybackEventListener(2, this))
@@ -403,6 +407,10 @@ class PlayerActivity : BaseActivity() {
         liveChannelId = channel.id
         b.titleText.text = if (channel.number > 0) channel.displayNumber + "  " + channel.name else channel.name
         channelAdapter.select(channel.id)
+        // The channel's info line: number and name, and the programme on now; it hides with the overlays.
+        b.bottomMenuRoot.visibility = View.VISIBLE
+        refreshBottomMenuPrograms()
+        resetOverlayAutoHide()
         getSharedPreferences("live_channel_memory", MODE_PRIVATE).edit().putLong("last_channel_id", channel.id).apply()
     }
 
@@ -799,10 +807,42 @@ class PlayerActivity : BaseActivity() {
                 KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_CHANNEL_UP -> { stepChannel(-1); return true }
                 KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_CHANNEL_DOWN -> { stepChannel(1); return true }
                 KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_ENTER, KeyEvent.KEYCODE_MENU -> { showChannelPanel(); return true }
+                in KeyEvent.KEYCODE_0..KeyEvent.KEYCODE_9 -> { typeChannelDigit(event.keyCode - KeyEvent.KEYCODE_0); return true }
             }
         }
         if (event.action == KeyEvent.ACTION_DOWN && b.channelPanel.visibility == View.VISIBLE) resetOverlayAutoHide()
         return super.dispatchKeyEvent(event)
+    }
+
+    /** The channel number typed on the remote; it plays [NUMBER_INPUT_MS] after the last digit. */
+    private val typedNumber = Ref.IntRef()
+    private val typedNumberRunnable = Runnable { switchChannel(this, typedNumber) }
+
+    private fun typeChannelDigit(digit: Int) {
+        typedNumber.element = (typedNumber.element * 10 + digit) % 10_000
+        showPlaybackNotice(typedNumber.element.toString())
+        loadingSpeedHandler.removeCallbacks(typedNumberRunnable)
+        loadingSpeedHandler.postDelayed(typedNumberRunnable, NUMBER_INPUT_MS)
+    }
+
+    /** The aspect choices of the menu's ratio panel (fit, fill, zoom); the picked one stays for the next plays. */
+    private fun buildRatioPanel() {
+        val panel = b.vodRatioPanel ?: return
+        panel.removeAllViews()
+        val options = listOf(
+            VodRatioOption(androidx.media3.ui.AspectRatioFrameLayout.RESIZE_MODE_FIT, R.string.kt_player_ratio_fit),
+            VodRatioOption(androidx.media3.ui.AspectRatioFrameLayout.RESIZE_MODE_FILL, R.string.kt_player_ratio_fill),
+            VodRatioOption(androidx.media3.ui.AspectRatioFrameLayout.RESIZE_MODE_ZOOM, R.string.kt_player_ratio_zoom),
+        )
+        for (option in options) {
+            val row = TextView(this)
+            row.setText(option.labelResId)
+            row.isFocusable = true
+            row.isSelected = option.mode == b.playerView.resizeMode
+            row.setPadding(24, 8, 24, 8)
+            row.setOnClickListener { onVodRatioEntryClick(this, option, panel, panel, getString(option.labelResId), it) }
+            panel.addView(row)
+        }
     }
 
     /** Back (BackPressHandler, any kind past 9): closes the panels, else asks whether to leave the player. */
@@ -913,6 +953,16 @@ class PlayerActivity : BaseActivity() {
         const val CATEGORY_ALL = "__all__"
         const val CATEGORY_FAVORITES = "__favorites__"
         const val OVERLAY_HIDE_MS = 8_000L
+        const val NUMBER_INPUT_MS = 1_500L
+
+        /** A ratio row of the menu picked: the picture takes its aspect, kept for the next plays (vod_playback_global). */
+        @JvmStatic
+        fun onVodRatioEntryClick(activity: PlayerActivity, option: VodRatioOption, panel: LinearLayout, container: LinearLayout, label: String, view: View) {
+            activity.b.playerView.resizeMode = option.mode
+            activity.getSharedPreferences("vod_playback_global", MODE_PRIVATE).edit().putInt("resize_mode", option.mode).apply()
+            for (i in 0 until panel.childCount) panel.getChildAt(i).isSelected = panel.getChildAt(i) === view
+            activity.showPlaybackNotice(label)
+        }
 
         /** The launcher (PlayerLauncher's static methods take it as their first argument). */
         @JvmField val Companion: PlayerLauncher = PlayerLauncher()

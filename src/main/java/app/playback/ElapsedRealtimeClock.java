@@ -5,7 +5,7 @@ import android.os.SystemClock;
 /**
  * Time since boot, including deep sleep, unaffected by wall-clock changes.
  */
-public final class ElapsedRealtimeClock extends W3.f_2 implements V3.a_2 {
+public final class ElapsedRealtimeClock extends kotlin.jvm.internal.FunctionReferenceImpl implements kotlin.jvm.functions.Function0 {
     public static final ElapsedRealtimeClock INSTANCE = new ElapsedRealtimeClock();
 
     public ElapsedRealtimeClock() {
@@ -13,7 +13,7 @@ public final class ElapsedRealtimeClock extends W3.f_2 implements V3.a_2 {
     }
 
     @Override
-    public final Object d() {
+    public final Object invoke() {
         return SystemClock.elapsedRealtime();
     }
 }

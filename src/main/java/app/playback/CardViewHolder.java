@@ -4,7 +4,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-public final class CardViewHolder extends u1.h0_2 {
+public final class CardViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
 
     /**
      * Keeps direct references to the card's views, so binding needs no view lookups.

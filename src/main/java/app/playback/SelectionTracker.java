@@ -10,7 +10,7 @@ public final class SelectionTracker {
     /** Switching to another id resets the loaded flag and drops pending items. */
     public final void setSelectedId(Long selectedId) {
         // Setting the same id again, including null to null, keeps loaded and pending.
-        if (W3.h_2.a(this.selectedId, selectedId)) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(this.selectedId, selectedId)) {
             return;
         }
         this.selectedId = selectedId;

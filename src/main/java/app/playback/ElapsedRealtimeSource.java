@@ -6,7 +6,7 @@ import android.os.SystemClock;
  * Returns milliseconds since boot; the count keeps running in deep sleep and ignores wall-clock
  * changes.
  */
-public final class ElapsedRealtimeSource extends W3.f_2 implements V3.a_2 {
+public final class ElapsedRealtimeSource extends kotlin.jvm.internal.FunctionReferenceImpl implements kotlin.jvm.functions.Function0 {
     public static final ElapsedRealtimeSource INSTANCE = new ElapsedRealtimeSource();
 
     public ElapsedRealtimeSource() {
@@ -14,7 +14,7 @@ public final class ElapsedRealtimeSource extends W3.f_2 implements V3.a_2 {
     }
 
     @Override
-    public final Object d() {
+    public final Object invoke() {
         return Long.valueOf(SystemClock.elapsedRealtime());
     }
 }

@@ -6,7 +6,7 @@ package app.playback;
 
 import android.os.SystemClock;
 
-public final class ElapsedRealtimeSupplier extends W3.f_2 implements V3.a_2 {
+public final class ElapsedRealtimeSupplier extends kotlin.jvm.internal.FunctionReferenceImpl implements kotlin.jvm.functions.Function0 {
     public static final ElapsedRealtimeSupplier INSTANCE = new ElapsedRealtimeSupplier();
 
     public ElapsedRealtimeSupplier() {
@@ -14,7 +14,7 @@ public final class ElapsedRealtimeSupplier extends W3.f_2 implements V3.a_2 {
     }
 
     @Override
-    public final Object d() {
+    public final Object invoke() {
         return Long.valueOf(SystemClock.elapsedRealtime());
     }
 }

@@ -36,6 +36,8 @@ public final class VodRatioOption {
         StringBuilder sb = new StringBuilder("VodRatioOption(mode=");
         sb.append(mode);
         sb.append(", labelResId=");
-        return H3.g_2.s(sb, labelResId, ")");
+        sb.append(labelResId);
+        sb.append(")");
+        return sb.toString();
     }
 }

@@ -41,7 +41,7 @@ public final class InlinePasswordWatcher implements TextWatcher {
             String key = this.categoryKey;
             // Stops when there is no category, when it is already the unlocked one, or when the
             // view is not VISIBLE (0), so a hidden field never opens a category.
-            if (key == null || W3.h_2.a(this.fragment.unlockedCategoryKey, key) || this.view.getVisibility() != 0) {
+            if (key == null || kotlin.jvm.internal.Intrinsics.areEqual(this.fragment.unlockedCategoryKey, key) || this.view.getVisibility() != 0) {
                 return;
             }
             LiveFragment.rebuildChips$lambda$29$verifyInlinePasswordAndOpen(this.inlineKey, this.fragment, this.categoryKey, this.passwordInput, this.chips, this.channelKey);

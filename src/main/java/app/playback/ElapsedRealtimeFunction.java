@@ -9,7 +9,7 @@ import kotlin.jvm.internal.FunctionReference;
  * Reference to SystemClock.elapsedRealtime, milliseconds since boot including sleep. It is never
  * reset by wall-clock changes, and invoke returns it boxed as a Long.
  */
-public final class ElapsedRealtimeFunction extends FunctionReference
+public final class ElapsedRealtimeFunction extends kotlin.jvm.internal.FunctionReferenceImpl
         implements Function0 {
     public static final ElapsedRealtimeFunction INSTANCE =
             new ElapsedRealtimeFunction();

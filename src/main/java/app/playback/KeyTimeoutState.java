@@ -13,7 +13,7 @@ public final class KeyTimeoutState {
   }
 
   public final void markMatched(String key) {
-    W3.h_2.e(key, "key");
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(key, "key");
     // Only the current key counts, and a null current key never matches.
     if (key.equals(this.key)) {
       this.matched = true;
