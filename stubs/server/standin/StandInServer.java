@@ -48,8 +48,11 @@ public final class StandInServer {
     public final BoxApi box;
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, Function<Request, Reply>> routes = new HashMap<>();
-    /** Streams whose primary line (the address without {@code line=}) is down: they answer 503, the backup line plays (set by tests). */
-    public final java.util.Set<String> downPrimaryLines = ConcurrentHashMap.newKeySet();
+    /**
+     * Stream lines that are down (set by tests): {@code ch103} is the primary line of stream ch103, {@code ch103?line=2}
+     * its backup line (live/streams of the box API); they answer 503.
+     */
+    public final java.util.Set<String> downLines = ConcurrentHashMap.newKeySet();
     /** Sessions by every token that names them (the app token from CheckVer and the comm_token). */
     final Map<String, Session> sessions = new ConcurrentHashMap<>();
 
@@ -123,8 +126,8 @@ public final class StandInServer {
                 route = api.fallback(path);
             }
             String query = ex.getRequestURI().getQuery();
-            if (path.startsWith("/stream/") && downPrimaryLines.contains(path.substring(8).replace(".ts", ""))
-                    && (query == null || !query.contains("line="))) {
+            if (path.startsWith("/stream/") && downLines.contains(path.substring(8).replace(".ts", "")
+                    + (query != null && query.contains("line=2") ? "?line=2" : ""))) {
                 route = r -> Reply.status(503, "line down");
             }
             reply = route == null ? Reply.status(404, "not found: " + path) : route.apply(req);

@@ -155,4 +155,16 @@ public final class StandInPeek {
     public static void giveSubscription(StandInServer server, String username, String end) {
         server.box.account(username).addProperty("subscription_end", end);
     }
+
+    /** Signs the Kotlin-generation account in on another box (device id {@code device}), as a second TV would. */
+    public static void signInElsewhere(StandInServer server, String username, String password, String device) throws java.io.IOException {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + server.port()
+                + "/api/box/v1/login?username=" + username + "&password=" + password + "&device_id=" + device).openConnection();
+        c.setRequestMethod("POST");
+        c.setRequestProperty("X-Device-Id", device);
+        c.setDoOutput(true);
+        c.getOutputStream().close();
+        c.getInputStream().readAllBytes();
+        c.disconnect();
+    }
 }

@@ -412,6 +412,9 @@ class PlayerActivity : BaseActivity() {
         refreshBottomMenuPrograms()
         resetOverlayAutoHide()
         getSharedPreferences("live_channel_memory", MODE_PRIVATE).edit().putLong("last_channel_id", channel.id).apply()
+        // The last session: a direct-live start opens this channel again.
+        AppUtils.saveLastPlayerSession(this, LiveTarget(channel.id), channel.name, null, null, streamType, false,
+            channelFilter, unlockedCategoryKey == channelFilter, null, null)
     }
 
     /** Channel up (+1) or down (-1) within the shown list, wrapping around. */
