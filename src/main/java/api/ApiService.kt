@@ -264,6 +264,13 @@ class ApiService(
     suspend fun searchSongs(keyword: String, page: Int, size: Int): app.model.KtvPage =
         get("ktv/search", "q" to keyword, "page" to page, "size" to size)
     suspend fun fetchKtvState(songId: Long): app.model.KtvPlayback = get("ktv/state", "song_id" to songId)
+    // issue 18
+    /** GET epg/programs: a channel's programmes (epoch millis) of one [day] (yyyy-MM-dd), or of its whole guide. */
+    suspend fun fetchEpgPrograms(channelId: Long, day: String? = null): List<model.EpgProgram> =
+        get("epg/programs", "channel_id" to channelId, "day" to day)
+    /** GET epg/timeshift-window: how far behind live a channel plays (epoch seconds, from [startSec] at the earliest). */
+    suspend fun fetchTimeshiftWindow(channelId: Long, startSec: Long, endSec: Long?): app.playback.EpgWindow =
+        get("epg/timeshift-window", "channel_id" to channelId, "start_sec" to startSec, "end_sec" to endSec)
 
     // --- vod (K3) ---
 

@@ -7,7 +7,12 @@ data class EpgDay(
     @JvmField val id: String = "",
     @JvmField val title: String = "",
     @JvmField val channels: List<EpgProgram> = emptyList(),
-)
+) {
+    /** The day chips' names for the same fields. */
+    val label: String get() = title
+    val date: String get() = id
+    val programs: List<EpgProgram> get() = channels
+}
 
 /** A programme category of the guide, in [sortOrder]. */
 data class Category(

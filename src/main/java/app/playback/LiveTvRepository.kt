@@ -53,6 +53,24 @@ class LiveTvRepository(private val api: ApiService, context: Context) {
     suspend fun loadPrograms(channelId: Long): List<EpgProgram> =
         api.fetchLivePrograms(channelId).sortedBy { it.startMillis }
 
+    // issue 18: the guide of the EPG screens, the server's copy kept on disk (epg/<channel>.json in the cache folder)
+    private val epgCacheDir = java.io.File(context.applicationContext.cacheDir, "epg")
+
+    /** The guide of [channelId] saved by the last [fetchRemote] (empty: none). */
+    fun fetchCached(channelId: Long): List<EpgProgram> {
+        val file = java.io.File(epgCacheDir, "$channelId.json")
+        if (!file.isFile) return emptyList()
+        return com.google.gson.Gson().fromJson(file.readText(), Array<EpgProgram>::class.java).orEmpty().toList()
+    }
+
+    /** The server's guide of [channelId], saved for [fetchCached]. */
+    suspend fun fetchRemote(channelId: Long): List<EpgProgram> {
+        val programs = api.fetchEpgPrograms(channelId).sortedBy { it.startMillis }
+        epgCacheDir.mkdirs()
+        java.io.File(epgCacheDir, "$channelId.json").writeText(com.google.gson.Gson().toJson(programs))
+        return programs
+    }
+
     companion object {
         const val FAVORITES_PREFS = "live_channel_favorites"
         const val FAVORITE_IDS = "favorite_channel_ids"

@@ -6,17 +6,19 @@ import android.os.Bundle
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
-import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.repeatOnLifecycle
-import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
-import app.belroria.EpgState
-import app.belroria.ResultError
-import app.belroria.ResultSuccess
+import android.view.LayoutInflater
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.epg.Category
+import app.epg.ChannelEpgAdapter
+import app.epg.ClockLifecycleLauncher
 import app.epg.DayEpgSchedule
+import app.epg.EpgDay
+import app.epg.LifecycleStateLauncher
 import app.epg.EpgLambda
 import app.epg.EpgViewModel
 import app.helpers.AppUtils
@@ -31,45 +33,71 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
+/** The views of the guide screen the code reaches (built in code). */
+class EpgBinding(
+    @JvmField val root: LinearLayout,
+    @JvmField val channelColumn: LinearLayout,
+    @JvmField val statusClock: TextView,
+    @JvmField val dayColumn: LinearLayout,
+    @JvmField val emptyText: TextView,
+    @JvmField val programList: RecyclerView,
+)
+
 /**
- * The programme guide: the live channels, the days of the chosen channel's guide and their programmes. A running
- * programme plays live, a past one with catch-up plays as catch-up; later ones only show.
+ * The programme guide: the live channels, the days of the chosen channel's guide up to today and their programmes
+ * begun by now (UiStateCollector 3 renders [EpgViewModel]'s state). A running programme plays live, a past one with
+ * catch-up plays as catch-up; one without catch-up does nothing.
  */
 class EpgActivity : BaseActivity() {
     val vm: EpgViewModel by lazy {
         val lambda = EpgLambda(this, 1)
         ViewModelProvider(this, viewModelFactory { initializer { lambda(this) } })[EpgViewModel::class.java]
     }
+    lateinit var b: EpgBinding
+    val binding: EpgBinding get() = b
+    /** The day keys of the guide (yyyy-MM-dd), the same format as EpgViewModel's day ids. */
+    val dayKeyParser = SimpleDateFormat("yyyy-MM-dd", Locale.US)
     private val timeFormat = SimpleDateFormat("HH:mm", Locale.getDefault())
-    private lateinit var channelColumn: LinearLayout
-    private lateinit var dayRow: LinearLayout
-    private lateinit var programColumn: LinearLayout
-    private lateinit var statusView: TextView
+    lateinit var adapter: ChannelEpgAdapter
     private var channels: List<Channel> = emptyList()
-    private var selectedChannel: Channel? = null
+    var selectedChannel: Channel? = null
+        private set
+    /** The days shown in the day column, by position. */
+    var shownDays: List<EpgDay> = emptyList()
+        private set
+    /** Set by a day chosen: the programme list takes focus at the next render. */
+    var wantsProgramFocus = false
+    private var lastPlayedProgramId = -1L
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val pad = (24 * resources.displayMetrics.density).toInt()
-        channelColumn = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
-        dayRow = LinearLayout(this).apply { orientation = LinearLayout.HORIZONTAL }
-        programColumn = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
-        statusView = text("")
-        setContentView(LinearLayout(this).apply {
+        adapter = ChannelEpgAdapter { selectProgram(it) }
+        val programList = RecyclerView(this).apply {
+            layoutManager = LinearLayoutManager(this@EpgActivity)
+            adapter = this@EpgActivity.adapter
+        }
+        b = EpgBinding(LinearLayout(this), LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }, text(""),
+            LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }, text(""), programList)
+        b.root.apply {
             orientation = LinearLayout.HORIZONTAL
             setBackgroundColor(getColor(R.color.itv_home_background))
             setPadding(pad, pad, pad, pad)
-            addView(ScrollView(context).apply { addView(channelColumn) }, LinearLayout.LayoutParams(0, -1, 1f))
+            addView(ScrollView(context).apply { addView(b.channelColumn) }, LinearLayout.LayoutParams(0, -1, 1f))
             addView(LinearLayout(context).apply {
                 orientation = LinearLayout.VERTICAL
-                addView(dayRow)
-                addView(statusView)
-                addView(ScrollView(context).apply { addView(programColumn) }, LinearLayout.LayoutParams(-1, 0, 1f))
-            }, LinearLayout.LayoutParams(0, -1, 2.5f))
-        })
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) { vm.state.collect { render(it) } }
+                addView(b.statusClock)
+                addView(ScrollView(context).apply { addView(b.dayColumn) }, LinearLayout.LayoutParams(-1, 0, 1f))
+            }, LinearLayout.LayoutParams(0, -1, 0.8f))
+            addView(LinearLayout(context).apply {
+                orientation = LinearLayout.VERTICAL
+                addView(b.emptyText)
+                addView(programList, LinearLayout.LayoutParams(-1, 0, 1f))
+            }, LinearLayout.LayoutParams(0, -1, 2f))
         }
+        setContentView(b.root)
+        lifecycleScope.launch { LifecycleStateLauncher(this@EpgActivity, adapter)() }
+        lifecycleScope.launch { ClockLifecycleLauncher(this@EpgActivity)() }
         loadChannels()
     }
 
@@ -82,49 +110,60 @@ class EpgActivity : BaseActivity() {
             } catch (e: Exception) {
                 emptyList()
             }
-            channelColumn.removeAllViews()
+            b.channelColumn.removeAllViews()
             for (channel in channels) {
-                channelColumn.addView(text("${channel.displayNumber} ${channel.name}".trim()).apply {
+                b.channelColumn.addView(text("${channel.displayNumber} ${channel.name}".trim()).apply {
                     setOnClickListener { selectChannel(channel) }
                 })
             }
-            channels.firstOrNull()?.let { selectChannel(it) } ?: statusView.setText(R.string.catchup_no_channels)
+            val first = channels.firstOrNull()
+            if (first != null) selectChannel(first) else b.emptyText.setText(R.string.catchup_no_channels)
         }
     }
 
-    private fun selectChannel(channel: Channel) {
+    fun selectChannel(channel: Channel) {
         selectedChannel = channel
         vm.loadDay(channel.id)
     }
 
-    private fun render(state: EpgState) {
-        when (state) {
-            is ResultSuccess -> {
-                val schedule = state.data as? DayEpgSchedule ?: return
-                statusView.text = selectedChannel?.name.orEmpty()
-                dayRow.removeAllViews()
-                for (day in schedule.categories) {
-                    dayRow.addView(text(day.title).apply {
-                        alpha = if (day.id == schedule.selectedId) 1f else 0.6f
-                        setOnClickListener { vm.selectDate(day.id) }
-                    })
-                }
-                programColumn.removeAllViews()
-                val programs = schedule.categories.firstOrNull { it.id == schedule.selectedId }?.channels.orEmpty()
-                for (program in programs) {
-                    programColumn.addView(text("${timeFormat.format(Date(program.startMillis))}   ${program.title}").apply {
-                        setOnClickListener { selectProgram(program) }
-                    })
-                }
+    /** The day chips of [schedule] in [dayColumn]; a click shows that day, focus raises the chip. */
+    fun rebuildDayColumn(dayColumn: LinearLayout, schedule: DayEpgSchedule, viewModel: EpgViewModel) {
+        shownDays = schedule.categories
+        dayColumn.removeAllViews()
+        for ((index, day) in schedule.categories.withIndex()) {
+            val chip = LayoutInflater.from(this).inflate(R.layout.item_epg_date_tab, dayColumn, false) as TextView
+            chip.text = day.label
+            chip.isSelected = day.id == schedule.selectedId
+            chip.setBackgroundResource(R.drawable.bg_epg_action)
+            chip.setTextColor(getColor(if (chip.isSelected) R.color.epg_action_filled_text else R.color.epg_action_outline_text))
+            chip.setOnClickListener {
+                wantsProgramFocus = true
+                viewModel.selectDate(day.id)
             }
-            is ResultError -> statusView.text = state.message
-            else -> statusView.setText(R.string.common_loading)
+            chip.onFocusChangeListener = app.vod.MultiFocusChangeListener(1, dayColumn, this, chip,
+                Category(index.toLong(), day.label, index), viewModel)
+            dayColumn.addView(chip)
         }
     }
+
+    /** Scrolls the programme list to the programme last played from this screen, if the day shows it. */
+    fun requestLastPlayedProgramFocus() {
+        val index = adapter.items.indexOfFirst { it.id == lastPlayedProgramId }
+        if (index >= 0) b.programList.scrollToPosition(index)
+    }
+
+    fun requestProgramListFocus() {
+        wantsProgramFocus = false
+        b.programList.requestFocus()
+    }
+
+    /** The clock of the status line: date and time. */
+    fun buildStatusClockText(): String = SimpleDateFormat("MM-dd EEE HH:mm", Locale.getDefault()).format(Date())
 
     /** Plays [program]: live while it runs, catch-up once past (if the channel keeps it). */
     fun selectProgram(program: EpgProgram) {
         val channel = selectedChannel ?: return
+        lastPlayedProgramId = program.id
         val now = System.currentTimeMillis()
         val intent = Intent(this, PlayerActivity::class.java).putExtra("title", channel.name)
         when {
@@ -148,6 +187,16 @@ class EpgActivity : BaseActivity() {
     }
 
     companion object {
+        /** A day chip took or lost focus (MultiFocusChangeListener 1): the focused chip is raised. */
+        @JvmStatic
+        fun onCategoryFocusChange(
+            @Suppress("UNUSED_PARAMETER") activity: EpgActivity, chip: TextView, @Suppress("UNUSED_PARAMETER") column: LinearLayout,
+            @Suppress("UNUSED_PARAMETER") category: Category, @Suppress("UNUSED_PARAMETER") viewModel: EpgViewModel,
+            @Suppress("UNUSED_PARAMETER") view: android.view.View, hasFocus: Boolean,
+        ) {
+            chip.animate().scaleX(if (hasFocus) 1.08f else 1f).scaleY(if (hasFocus) 1.08f else 1f).setDuration(100L).start()
+        }
+
         /** A key on a programme row (KeyDispatchListener kind 8): OK / Enter plays the row's programme. */
         @JvmStatic
         fun onEpgKey(activity: EpgActivity, @Suppress("UNUSED_PARAMETER") adapter: app.epg.ChannelEpgAdapter, view: android.view.View, keyCode: Int, event: android.view.KeyEvent): Boolean {

@@ -16,7 +16,6 @@ import app.helpers.AppUtils
 import com.dralera.client.R
 import com.dralera.client.ui.BaseActivity
 import kotlinx.coroutines.CancellationException
-import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import model.Channel
 import model.EpgProgram
@@ -41,7 +40,6 @@ open class CorexCatchupActivity : BaseActivity() {
     private lateinit var statusView: TextView
     private val programs = ArrayList<EpgProgram>()
     private var allPrograms: List<EpgProgram> = emptyList()
-    private var epgJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -68,29 +66,29 @@ open class CorexCatchupActivity : BaseActivity() {
             addView(programColumn, LinearLayout.LayoutParams(0, -1, 2f).apply { marginStart = dp(16) })
         })
         renderDates()
-        loadChannels()
+        lifecycleScope.launch { loadLineup() }
     }
 
-    private fun loadChannels() {
+    /** The channels that keep catch-up; the first one's guide is loaded. */
+    suspend fun loadLineup() {
         statusView.setText(R.string.common_loading)
-        lifecycleScope.launch {
-            try {
-                channels = AppUtils.getAppContainer(this@CorexCatchupActivity).apiService.fetchLiveChannels()
-                    .filter { it.catchupDays > 0 }
-            } catch (e: CancellationException) {
-                throw e
-            } catch (e: Exception) {
-                channels = emptyList()
-            }
-            renderChannels()
-            channels.firstOrNull()?.let { loadChannelEpg(it) } ?: statusView.setText(R.string.catchup_no_channels)
+        channels = try {
+            AppUtils.getAppContainer(this).apiService.fetchLiveChannels().filter { it.catchupDays > 0 }
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            emptyList()
         }
+        renderChannels()
+        val first = channels.firstOrNull()
+        if (first == null) statusView.setText(R.string.catchup_no_channels) else loadChannelEpg(first)
     }
 
     private fun renderChannels() {
         channelsView.removeAllViews()
         for (channel in channels) {
-            channelsView.addView(row("${channel.displayNumber} ${channel.name}".trim()) { loadChannelEpg(channel) })
+            val index = channelsView.childCount
+            channelsView.addView(row("${channel.displayNumber} ${channel.name}".trim()) { CatchupSelectionAction(this, 0).invoke(index) })
         }
         updateChannelSelectionStyles(selectedChannel)
     }
@@ -98,9 +96,9 @@ open class CorexCatchupActivity : BaseActivity() {
     private fun renderDates() {
         val format = SimpleDateFormat("MM-dd EEE", Locale.getDefault())
         datesView.removeAllViews()
-        for (day in dates) {
+        for ((index, day) in dates.withIndex()) {
             datesView.addView(row(format.format(Date(day))) {
-                selectedDate = day
+                CatchupSelectionAction(this, 1).invoke(index)
                 updateDateSelectionStyles()
                 showPrograms()
             })
@@ -120,22 +118,27 @@ open class CorexCatchupActivity : BaseActivity() {
         setOnClickListener { onClick() }
     }
 
-    /** Loads the guide of [channel] and shows the programmes of the selected day. */
-    fun loadChannelEpg(channel: Channel) {
-        selectedChannel = channel
+    /** Selects [channel] and shows its programmes of the selected day. */
+    suspend fun loadChannelEpg(channel: Channel?) {
+        selectedChannel = channel ?: return
         updateChannelSelectionStyles(channel)
-        epgJob?.cancel()
+        loadProgramsOnly(channel)
+    }
+
+    /** Loads the guide of [channel] (the server's, kept on disk by liveTvRepo) and shows the selected day's programmes. */
+    suspend fun loadProgramsOnly(channel: Channel?) {
+        channel ?: return
         statusView.setText(R.string.common_loading)
-        epgJob = lifecycleScope.launch {
-            allPrograms = try {
-                AppUtils.getAppContainer(this@CorexCatchupActivity).apiService.fetchLivePrograms(channel.id)
-            } catch (e: CancellationException) {
-                throw e
-            } catch (e: Exception) {
-                emptyList()
-            }
-            showPrograms()
+        val programs = try {
+            AppUtils.getAppContainer(this).liveTvRepo.fetchRemote(channel.id)
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            emptyList()
         }
+        if (selectedChannel?.id != channel.id) return
+        allPrograms = programs
+        showPrograms()
     }
 
     private fun showPrograms() {

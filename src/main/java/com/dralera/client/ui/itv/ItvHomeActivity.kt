@@ -1276,6 +1276,13 @@ open class ItvHomeActivity : BaseActivity() {
 
     open fun shouldLoadHomeRecommendations(): Boolean = true
 
+    // issue 18: the remote's guide key opens the grid homes' catch-up screen (the entry of ItvHomeAction 1).
+    override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
+        if (keyCode != KeyEvent.KEYCODE_GUIDE) return super.onKeyDown(keyCode, event)
+        startActivity(Intent(this, ItvCatchupActivity::class.java))
+        return true
+    }
+
     companion object {
         /** The exit dialog is shown (DialogShowListener kind 1): its buttons get the focus style, exit takes focus. */
         @JvmStatic

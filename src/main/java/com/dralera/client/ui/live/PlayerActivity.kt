@@ -791,9 +791,90 @@ class PlayerActivity : BaseActivity() {
         return refresh
     }
 
+    // ---- issue 18: the timeshift and catch-up kinds ----
+    // A catch-up programme (kind catchup) plays the address PlayerViewModel resolves for it. Timeshift: on a live
+    // channel left seeks back a step inside the channel's window (TimeshiftWindowLoader, loaded once per channel),
+    // playing the timeshift kind from there; right seeks forward, and at the window's live edge returns to live.
+    // The remote's guide key opens the guide (EpgActivity).
+
+    var isTimeshift = false
+    var timeshiftWindowLoading = false
+    val timeshiftWindowReadyCallbacks = ArrayList<() -> Unit>()
+    var remoteTimeshiftBeginPending = false
+    var timeshiftWindowStartSec = 0L
+    var timeshiftEdgeSec = 0L
+    var timeshiftLiveAvailable = false
+    /** The channel the loaded window belongs to. */
+    private var timeshiftWindowChannelId = -1L
+    private val timeshiftStepSec = 60L
+
+    /** Loads the playing channel's timeshift window unless known; [onReady] runs once it is. */
+    fun ensureTimeshiftWindow(onReady: (() -> Unit)? = null) {
+        val channelId = liveChannelId
+        if (channelId <= 0L) return
+        if (isTimeshift && timeshiftWindowChannelId == channelId) {
+            onReady?.invoke()
+            return
+        }
+        onReady?.let { timeshiftWindowReadyCallbacks.add(it) }
+        if (timeshiftWindowLoading) return
+        timeshiftWindowLoading = true
+        isTimeshift = false
+        timeshiftWindowChannelId = channelId
+        lifecycleScope.launch { app.playback.TimeshiftWindowLoader(this@PlayerActivity, channelId).run(this) }
+    }
+
+    /** Seeks [deltaSec] from where the channel plays (live: now), kept inside the window; past its edge: live. */
+    fun seekTimeshiftBy(deltaSec: Long) {
+        ensureTimeshiftWindow {
+            val now = System.currentTimeMillis() / 1000L
+            val from = ((target as? TimeshiftTarget)?.seekToSec ?: now) + deltaSec
+            if (from >= timeshiftEdgeSec) {
+                if (target is TimeshiftTarget) returnToLiveFromTimeshift()
+            } else {
+                playTimeshiftTarget(TimeshiftTarget(liveChannelId, maxOf(from, timeshiftWindowStartSec)))
+            }
+        }
+    }
+
+    private fun playTimeshiftTarget(next: app.data.PlaybackTarget) {
+        target = next
+        candidates = emptyList()
+        pendingStartPositionMs = 0L
+        reResolveAndPlay(forceResolve = true)
+        renderBottomProgramTimeline()
+    }
+
+    fun returnToLiveFromTimeshift() = playTimeshiftTarget(LiveTarget(liveChannelId))
+
+    fun shouldAutoReturnLiveOnTimeshiftEnded(): Boolean = timeshiftLiveAvailable
+
+    /** How far behind live the channel plays (the notice line; nothing while live). */
+    fun renderBottomProgramTimeline() {
+        val t = target as? TimeshiftTarget ?: return clearPlaybackNotice()
+        showPlaybackNotice(formatOffset(t.seekToSec - System.currentTimeMillis() / 1000L))
+    }
+
+    /** The guide key, and left/right on a live or timeshifted channel without the channel panel. */
+    fun handleTimeshiftKey(event: KeyEvent): Boolean {
+        if (event.action != KeyEvent.ACTION_DOWN) return false
+        if (event.keyCode == KeyEvent.KEYCODE_GUIDE) {
+            startActivity(android.content.Intent(this, com.dralera.client.ui.epg.EpgActivity::class.java))
+            return true
+        }
+        if (b.channelPanel.visibility == View.VISIBLE || (target !is LiveTarget && target !is TimeshiftTarget)) return false
+        when (event.keyCode) {
+            KeyEvent.KEYCODE_DPAD_LEFT -> seekTimeshiftBy(-timeshiftStepSec)
+            KeyEvent.KEYCODE_DPAD_RIGHT -> if (target is TimeshiftTarget) seekTimeshiftBy(timeshiftStepSec) else return false
+            else -> return false
+        }
+        return true
+    }
+
     // ---- keys, back, exit ----
 
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
+        if (handleTimeshiftKey(event)) return true // issue 18
         if (event.action == KeyEvent.ACTION_DOWN && target is LiveTarget && b.channelPanel.visibility != View.VISIBLE) {
             when (event.keyCode) {
                 KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_CHANNEL_UP -> { stepChannel(-1); return true }

@@ -291,5 +291,16 @@ class VodDetailActivity : BaseActivity() {
             if (favorite) ids.add(vodId.toString()) else ids.remove(vodId.toString())
             prefs.edit().putStringSet(FAVORITE_IDS, ids).apply()
         }
+
+        // issue 18 (MultiFocusChangeListener 0, the dispatcher shared with the guide): an episode button took or
+        // lost focus; the focused one is raised.
+        @JvmStatic
+        fun onEpisodeFocusChange(
+            @Suppress("UNUSED_PARAMETER") buttons: java.util.HashMap<*, *>, @Suppress("UNUSED_PARAMETER") episode: VodEpisode,
+            @Suppress("UNUSED_PARAMETER") activity: VodDetailActivity, @Suppress("UNUSED_PARAMETER") ranges: List<*>,
+            @Suppress("UNUSED_PARAMETER") rangeButtons: java.util.ArrayList<*>, view: android.view.View, hasFocus: Boolean,
+        ) {
+            view.animate().scaleX(if (hasFocus) 1.08f else 1f).scaleY(if (hasFocus) 1.08f else 1f).setDuration(100L).start()
+        }
     }
 }

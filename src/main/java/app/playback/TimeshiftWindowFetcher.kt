@@ -10,5 +10,5 @@ class TimeshiftWindowFetcher(
 ) {
 
     internal suspend operator fun invoke(): EpgWindow? =
-        AppUtils.getAppContainer(activity).categoryRepository.api.vodStore(channelId, (endTimeSec - 7L * 86_400L).coerceAtLeast(0L), null)
+        AppUtils.getAppContainer(activity).categoryRepository.api.fetchTimeshiftWindow(channelId, (endTimeSec - 7L * 86_400L).coerceAtLeast(0L), null)
 }

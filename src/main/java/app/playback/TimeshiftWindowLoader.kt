@@ -14,7 +14,7 @@ class TimeshiftWindowLoader(
         val windowResult = runCatching {
             val nowSeconds = System.currentTimeMillis() / 1000L
             // With nowSeconds 1,000,000 the start is 395,200; close to the epoch it clamps to 0.
-            AppUtils.getAppContainer(activity).categoryRepository.api.vodStore(
+            AppUtils.getAppContainer(activity).categoryRepository.api.fetchTimeshiftWindow(
                 channelId,
                 (nowSeconds - 7L * 86_400L).coerceAtLeast(0L),
                 null,

@@ -1,8 +1,8 @@
 package com.dralera.client.ui.itv;
 
-import M3.Continuation;
-import O3.ContinuationImpl;
-import j3.Channel;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import model.Channel;
 
 // Suspend state for CorexCatchupActivity.loadProgramsOnly.
 public final class ProgramsContinuation extends ContinuationImpl {

@@ -2,12 +2,14 @@ package com.dralera.client.ui.itv;
 
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import I3.Unit;
-import J3.CollectionsKt;
-import V3.Function1;
-import W3.Lambda;
-import f4.BuildersKt;
-import j3.Channel;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import model.Channel;
 
 /**
  * Callback for catchup list selections. Id 0 handles a channel index and any other id handles a
@@ -37,7 +39,7 @@ public final class CatchupSelectionAction extends Lambda implements Function1 {
                 if (channel != null) {
                     // In Kotlin's default-argument mask, 3 means the first two parameters use
                     // their defaults.
-                    BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(corexCatchupActivity), null, null, new LoadProgramsForChannelContinuation(corexCatchupActivity, channel, null), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(corexCatchupActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadProgramsForChannelContinuation(corexCatchupActivity, channel));
                 }
                 return Unit.INSTANCE;
             default:
@@ -50,7 +52,7 @@ public final class CatchupSelectionAction extends Lambda implements Function1 {
                 // Programs load only when a channel is already selected. Otherwise only the date
                 // is recorded.
                 if (channel2 != null) {
-                    BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(corexCatchupActivity2), null, null, new LoadProgramsForDateContinuation(corexCatchupActivity2, channel2, null), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(corexCatchupActivity2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadProgramsForDateContinuation(corexCatchupActivity2, channel2));
                 }
                 return Unit.INSTANCE;
         }

@@ -1,7 +1,7 @@
 package com.dralera.client.ui.itv;
 
-import M3.Continuation;
-import O3.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 // Suspend state for CorexCatchupActivity.loadLineup.
 public final class LineupContinuation extends ContinuationImpl {

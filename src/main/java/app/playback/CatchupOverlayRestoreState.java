@@ -10,7 +10,7 @@ public final class CatchupOverlayRestoreState {
      * field order in equals and toString.
      */
     public CatchupOverlayRestoreState(long channelId, long programId, String dayKey) {
-        W3.h_2.e(dayKey, "dayKey");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dayKey, "dayKey");
         this.channelId = channelId;
         this.dayKey = dayKey;
         this.programId = programId;
@@ -28,7 +28,7 @@ public final class CatchupOverlayRestoreState {
         if (this.channelId != other.channelId) {
             return false;
         }
-        if (!W3.h_2.a(dayKey, other.dayKey)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(dayKey, other.dayKey)) {
             return false;
         }
         return programId == other.programId;
@@ -39,7 +39,7 @@ public final class CatchupOverlayRestoreState {
         long channelId = this.channelId;
         // Each long is folded to an int by xoring its halves. The three fields are then combined
         // with multiplier 31, the same fields equals compares.
-        int result = H3.g_2.k((int) (channelId ^ channelId >>> 32) * 31, 31, dayKey);
+        int result = ((int) (channelId ^ channelId >>> 32) * 31 + dayKey.hashCode()) * 31;
         long programId = this.programId;
         return result + (int) (programId >>> 32 ^ programId);
     }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import app.epg.Category;
 import app.epg.EpgViewModel;
-import app.model.VodEpisode;
+import model.VodEpisode;
 
 import com.dralera.client.ui.epg.EpgActivity;
 import com.dralera.client.ui.vod.VodDetailActivity;

@@ -50,7 +50,7 @@ class ProgramListCollector(
                     val context = chip.context
                     val textColor = if (chip.isSelected) R.color.epg_action_filled_text else R.color.epg_action_outline_text
                     chip.setBackgroundResource(R.drawable.bg_epg_action)
-                    chip.setTextColor(X.v_2.v(context, textColor))
+                    chip.setTextColor(androidx.core.content.ContextCompat.getColor(context, textColor))
                     chip.setOnClickListener { viewModel.selectDate(day) }
                     listLayout.addView(chip)
                 }

@@ -62,7 +62,7 @@ class UiStateCollector(
                 holder.element = if (keys.isNotEmpty()) {
                     val fragment = target as VodFragment
                     // Any of these counts as having content shown.
-                    if (fragment.vm.state.value is ResultSuccess ||
+                    if (fragment.vm.loadState.value is ResultSuccess ||
                         fragment.latestApiSections.isNotEmpty() ||
                         fragment.homeRecommendDisplaySections.isNotEmpty()
                     ) {
@@ -171,7 +171,7 @@ class UiStateCollector(
                 holder.element?.cancel()
                 holder.element = if (keys.isNotEmpty()) {
                     val fragment = target as LiveFragment
-                    if (fragment.vm.state.value is ResultSuccess) {
+                    if (fragment.vm.lineupState.value is ResultSuccess) {
                         Toast
                             .makeText(fragment.requireContext(), "\u7f51\u7edc\u4e0d\u7a33\u5b9a\uff0c\u6b63\u5728\u91cd\u8bd5", Toast.LENGTH_LONG)
                             .also { it.show() }
