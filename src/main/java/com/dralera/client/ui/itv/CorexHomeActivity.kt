@@ -1133,7 +1133,7 @@ open class CorexHomeActivity : BaseActivity() {
                         keyCode == KeyEvent.KEYCODE_DPAD_DOWN && event.action == KeyEvent.ACTION_DOWN
                     }
                 }
-                background = getDrawable(categoryButtonBackgroundRes)
+                background = categoryButtonBackgroundRes.takeIf { it != 0 }?.let { getDrawable(it) }
                 clipChildren = false
                 ItvViewUtils.enableFocusScale(this)
                 setOnClickListener {
