@@ -138,6 +138,18 @@ public class EpgActivityTest {
     }
 
     @Test
+    public void guideOfAChannelRefusedByTheServerShowsTheError() throws Exception {
+        EpgActivity epg = openGuide();
+        // The subscription ends while the guide is open: the next channel (nothing cached) is refused (4013).
+        StandInPeek.giveSubscription(server, "demo", "2000-01-01 00:00:00");
+        epg.b.channelColumn.getChildAt(1).performClick();
+        waitFor(() -> epg.b.emptyText.getText().toString().startsWith("节目单加载失败"));
+        assertTrue(epg.b.emptyText.getText().toString().contains("4013"));
+        assertEquals(0, epg.adapter.getItemCount());
+        assertEquals(0, epg.b.dayColumn.getChildCount());
+    }
+
+    @Test
     public void pastProgrammePlaysFromItsCatchupSource() throws Exception {
         EpgActivity epg = openGuide();
         epg.b.dayColumn.getChildAt(6).performClick();
