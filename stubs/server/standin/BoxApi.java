@@ -133,6 +133,7 @@ public final class BoxApi {
         BoxKtvApi.register(this);
         BoxLiveApi.register(this);
         BoxVodApi.register(this);
+        BoxDetailApi.register(this);
     }
 
     /** Reads a data file of this API (box*.json) from the data folder. */

@@ -305,6 +305,22 @@ class ApiService(
     /** GET vod/episodes: the episodes of a series, by index. */
     suspend fun fetchVodEpisodes(id: Long): List<model.VodEpisode> = get("vod/episodes", "id" to id)
 
+    // issue 20
+    /** GET vod/similar: up to [limit] titles like [id] (same type, then same area), without [id] itself. */
+    suspend fun fetchSimilar(id: Long, limit: Int): List<model.VodItem> = get("vod/similar", "id" to id, "limit" to limit)
+
+    /** POST vod/favorite: adds ([favorite] true) or removes a title from the account's favourites. */
+    suspend fun setVodFavorite(vodId: Long, favorite: Boolean) {
+        post<JsonElement>("vod/favorite", mapOf("vod_id" to vodId, "favorite" to favorite))
+    }
+
+    /** GET vod/favorites: the account's favourite titles, the latest first. */
+    suspend fun fetchVodFavorites(): List<model.VodItem> = get("vod/favorites")
+
+    /** POST vod/history: hands the box's watched titles to the account; the reply is the account's whole history. */
+    suspend fun syncVodHistory(items: List<app.history.SyncItem>): List<app.history.SyncItem> =
+        post("vod/history", mapOf("items" to items))
+
 
     // --- live / playback (K4) ---
 

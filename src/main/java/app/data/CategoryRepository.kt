@@ -114,6 +114,34 @@ class CategoryRepository(context: Context, @JvmField val api: ApiService, privat
         return options
     }
 
+    // issue 20
+    private val details = ConcurrentHashMap<Long, model.VodDetail>()
+    private val episodeLists = ConcurrentHashMap<Long, List<model.VodEpisode>>()
+
+    /** The API client the detail screen asks for similar titles (content.store.fetchSimilar). */
+    @JvmField val store: ApiService = api
+
+    /** The detail of [vodId] loaded before in this process (null: none). */
+    fun loadDetail(vodId: Long): model.VodDetail? = details[vodId]
+
+    /** The episodes of [vodId] loaded before in this process (null: none). */
+    fun loadGenres(vodId: Long): List<model.VodEpisode>? = episodeLists[vodId]
+
+    /** GET vod/detail afresh (kept for [loadDetail]). */
+    suspend fun loadFullDetail(vodId: Long): model.VodDetail = api.fetchVodDetail(vodId).also { details[vodId] = it }
+
+    /** The episodes of a series by index, afresh (kept for [loadGenres]); a movie has none. */
+    suspend fun loadCast(vodId: Long): List<model.VodEpisode> {
+        val detail = details[vodId] ?: loadFullDetail(vodId)
+        val list = if (detail.contentType == "movie") emptyList() else api.fetchVodEpisodes(vodId).sortedBy { it.index }
+        episodeLists[vodId] = list
+        return list
+    }
+
+    suspend fun getDetail(vodId: Long): model.VodDetail = loadFullDetail(vodId)
+
+    suspend fun getEpisodes(vodId: Long): List<model.VodEpisode> = loadCast(vodId)
+
     private companion object {
         const val KEY_BUNDLES = "bundles"
     }

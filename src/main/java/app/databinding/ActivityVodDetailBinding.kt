@@ -26,6 +26,8 @@ class ActivityVodDetailBinding private constructor(@JvmField val root: FrameLayo
     @JvmField val errorText: TextView = root.findViewById<TextView>(R.id.vod_detail_error)!!
     @JvmField val contentView: LinearLayout = root.findViewById<LinearLayout>(R.id.vod_detail_content)!!
     @JvmField val loadingView: TextView = statusText
+    /** The favourite button's label (FavoriteVodUpdater writes the state or an error there). */
+    @JvmField val favoriteLabel: TextView = btnFavorite
 
     fun getRoot(): FrameLayout = root
 

@@ -66,6 +66,9 @@ class AppContainer(@JvmField val context: Context) {
     /** The start restores (contentCache.restore()) and refreshes (contentRepository.refresh()) the same catalogue. */
     @JvmField val contentCache: app.data.CategoryRepository = categoryRepository
     @JvmField val contentRepository: app.data.CategoryRepository = categoryRepository
+    // issue 20
+    /** The account's favourites and play history (detail screen, history screen). */
+    @JvmField val favoriteRepository: app.belroria.FavoriteRepository = app.belroria.FavoriteRepository(context, apiService)
 
     // --- live / playback (K4) ---
     /** Live TV: lineup, stream addresses, favourites, programmes (also channelRepository). */

@@ -2,51 +2,62 @@ package app.history
 
 import android.content.Context
 import app.vod.FavoriteVodItem
+import app.vod.FavoriteVodStore
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import org.json.JSONObject
 
 /**
- * The box's own lists of the history screen (SharedPreferences "history_favorites"): the videos played (newest
- * first, at most [LIMIT]) and the favourite videos. The player and the detail screen add to them.
+ * The box's own lists of the history screen: the videos played (SharedPreferences "vod_play_history", key "items",
+ * newest first, at most [LIMIT]; key "deleted": when the viewer removed an id) and the favourite videos (FavoriteVodStore,
+ * "vod_favorites"). The player and the detail screen add to them; FavoriteRepository merges the account's lists in.
  */
 class HistoryFavoriteStore(context: Context) {
-    private val prefs = context.applicationContext.getSharedPreferences("history_favorites", Context.MODE_PRIVATE)
+    private val appContext = context.applicationContext
+    private val prefs = appContext.getSharedPreferences("vod_play_history", Context.MODE_PRIVATE)
     private val gson = Gson()
 
-    private class Favorite(val id: Long = 0L, val title: String = "", val posterUrl: String? = null, val meta: String? = null)
-
     fun history(): List<PlayHistoryItem> =
-        read(KEY_HISTORY, object : TypeToken<List<PlayHistoryItem>>() {}) ?: emptyList()
+        prefs.getString(KEY_HISTORY, null)
+            ?.let { runCatching { gson.fromJson<List<PlayHistoryItem>>(it, object : TypeToken<List<PlayHistoryItem>>() {}.type) }.getOrNull() }
+            .orEmpty()
 
-    fun favorites(): List<FavoriteVodItem> =
-        (read(KEY_FAVORITES, object : TypeToken<List<Favorite>>() {}) ?: emptyList())
-            .map { FavoriteVodItem(it.id, it.title, it.posterUrl, it.meta) }
+    fun favorites(): List<FavoriteVodItem> = FavoriteVodStore.loadFavoriteItems(appContext)
 
+    /** Puts [item] first (an older entry of the same title goes); a title played again is no longer marked deleted. */
     fun addHistory(item: PlayHistoryItem) {
-        write(KEY_HISTORY, (listOf(item) + history().filter { it.id != item.id }).take(LIMIT))
+        val deleted = deletedIds().toMutableMap().apply { remove(item.id) }
+        writeHistory((listOf(item) + history().filter { it.id != item.id }).take(LIMIT), deleted)
     }
 
-    fun addFavorite(item: FavoriteVodItem) {
-        val list = listOf(Favorite(item.id, item.title, item.posterUrl, item.meta)) + rawFavorites().filter { it.id != item.id }
-        write(KEY_FAVORITES, list)
+    /** Replaces the list (already merged and ordered by the caller); entries the viewer removed stay out. */
+    fun replaceHistory(items: List<PlayHistoryItem>) {
+        val deleted = deletedIds()
+        writeHistory(items.filter { it.id !in deleted }.take(LIMIT), deleted)
     }
 
-    fun removeHistory(id: Long) = write(KEY_HISTORY, history().filter { it.id != id })
+    fun removeHistory(id: Long) {
+        val deleted = deletedIds().toMutableMap().apply { put(id, System.currentTimeMillis()) }
+        writeHistory(history().filter { it.id != id }, deleted)
+    }
 
-    fun removeFavorite(id: Long) = write(KEY_FAVORITES, rawFavorites().filter { it.id != id })
+    fun removeFavorite(id: Long) = FavoriteVodStore.removeFavorite(appContext, id)
 
-    private fun rawFavorites(): List<Favorite> = read(KEY_FAVORITES, object : TypeToken<List<Favorite>>() {}) ?: emptyList()
+    /** The ids the viewer removed from the history, with when. */
+    fun deletedIds(): Map<Long, Long> {
+        val json = runCatching { JSONObject(prefs.getString(KEY_DELETED, null) ?: "{}") }.getOrDefault(JSONObject())
+        return json.keys().asSequence().mapNotNull { k -> k.toLongOrNull()?.let { it to json.optLong(k) } }.toMap()
+    }
 
-    private fun <T> read(key: String, type: TypeToken<T>): T? =
-        prefs.getString(key, null)?.let { runCatching { gson.fromJson<T>(it, type.type) }.getOrNull() }
-
-    private fun write(key: String, value: Any) {
-        prefs.edit().putString(key, gson.toJson(value)).apply()
+    private fun writeHistory(items: List<PlayHistoryItem>, deleted: Map<Long, Long>) {
+        val marks = JSONObject()
+        deleted.entries.sortedByDescending { it.value }.take(200).forEach { marks.put(it.key.toString(), it.value) }
+        prefs.edit().putString(KEY_HISTORY, gson.toJson(items)).putString(KEY_DELETED, marks.toString()).apply()
     }
 
     private companion object {
-        const val KEY_HISTORY = "play_history"
-        const val KEY_FAVORITES = "favorites"
+        const val KEY_HISTORY = "items"
+        const val KEY_DELETED = "deleted"
         const val LIMIT = 100
     }
 }

@@ -17,6 +17,6 @@ object VodTitleFormatter {
     fun applyScaleType(imageView: ImageView, scaleType: ImageView.ScaleType) = imageView.applyScaleType(scaleType)
 
     @JvmStatic
-    fun describeDetail(context: Context, detail: VodDetail, latestEpisode: Int?): String =
-        app.vod.describeDetail(context, detail, latestEpisode)
+    fun describeDetail(context: Context, detail: VodDetail, episodeCount: Int?): String =
+        app.vod.describeDetail(context, detail, episodeCount)
 }

@@ -4,34 +4,53 @@ import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import android.view.Gravity
+import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.helpers.AppUtils
+import app.history.ActivityItemCallback
+import app.history.DeleteConfirmCallback
 import app.history.FavoriteAdapter
 import app.history.HistoryAdapter
+import app.history.HistoryClickListener
+import app.history.HistoryFavoriteLoader
 import app.history.HistoryFavoriteStore
+import app.history.HistoryFocusListener
+import app.history.HistoryTaskRunnable
 import app.history.Tab
+import app.history.TabFocusListener
+import app.vod.savePlaybackMemory
 import com.dralera.client.R
 import com.dralera.client.ui.BaseActivity
 import com.dralera.client.ui.vod.VodDetailActivity
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.launch
 
 /**
- * The history screen of the homes: two tabs, the videos played and the favourite videos, as poster grids; a card
- * opens the video's detail, a long press asks to remove it.
+ * The history screen of the homes (HistoryNavigator): two tabs, the videos played and the favourite videos, as poster
+ * grids. A played video plays again where it stopped (its detail with auto_play), a favourite opens its detail; a long
+ * press asks to remove the entry. The account's lists (FavoriteRepository) are merged in when the screen shows.
  */
 class HistoryFavoriteActivity : BaseActivity() {
     @JvmField var currentTab: Tab = Tab.PLAY_HISTORY
     @JvmField var itemHorizontalSpacingPx = 0
     @JvmField var itemVerticalSpacingPx = 0
+    /** The detail opened from this screen: focus returns to its card. */
+    @JvmField var pendingFocusVodId = -1L
     private lateinit var store: HistoryFavoriteStore
-    private lateinit var grid: RecyclerView
+    lateinit var myFavoriteRecycler: RecyclerView
     private lateinit var emptyView: TextView
-    private lateinit var historyTab: TextView
-    private lateinit var favoriteTab: TextView
-    private val historyAdapter = FavoriteAdapter({ id -> openDetailLater(id) }, { id, title -> confirmDelete(id, title) })
-    private val favoriteAdapter = HistoryAdapter({ id: Any? -> openDetailLater(id as Long) }, { id: Any?, title: Any? -> confirmDelete(id as Long, title as String) })
+    lateinit var historyTab: TextView
+    lateinit var favoriteTab: TextView
+    val historyAdapter = FavoriteAdapter(
+        { id -> ActivityItemCallback(this, 1).invoke(id) },
+        { id, title -> DeleteConfirmCallback(this, 1).invoke(id, title) },
+    )
+    val favoriteAdapter = HistoryAdapter(ActivityItemCallback(this, 0), DeleteConfirmCallback(this, 0))
     private var deferred: Runnable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -40,10 +59,10 @@ class HistoryFavoriteActivity : BaseActivity() {
         val density = resources.displayMetrics.density
         itemHorizontalSpacingPx = (16 * density).toInt()
         itemVerticalSpacingPx = (20 * density).toInt()
-        historyTab = tab(getString(R.string.history_tab_history)) { selectTab(Tab.PLAY_HISTORY) }
-        favoriteTab = tab(getString(R.string.history_tab_favorites)) { selectTab(Tab.MY_FAVORITE) }
+        historyTab = tab(getString(R.string.history_tab_history), 0)
+        favoriteTab = tab(getString(R.string.history_tab_favorites), 1)
         emptyView = TextView(this).apply { setTextColor(Color.WHITE); textSize = 20f; gravity = Gravity.CENTER }
-        grid = RecyclerView(this).apply { layoutManager = GridLayoutManager(this@HistoryFavoriteActivity, spanCountForTab(currentTab)) }
+        myFavoriteRecycler = RecyclerView(this).apply { layoutManager = GridLayoutManager(this@HistoryFavoriteActivity, spanCountForTab(currentTab)) }
         val pad = (24 * density).toInt()
         setContentView(LinearLayout(this).apply {
             orientation = LinearLayout.VERTICAL
@@ -51,7 +70,7 @@ class HistoryFavoriteActivity : BaseActivity() {
             setPadding(pad, pad, pad, pad)
             addView(LinearLayout(context).apply { addView(historyTab); addView(favoriteTab) })
             addView(emptyView)
-            addView(grid, LinearLayout.LayoutParams(-1, 0, 1f))
+            addView(myFavoriteRecycler, LinearLayout.LayoutParams(-1, 0, 1f))
         })
         selectTab(Tab.PLAY_HISTORY)
     }
@@ -60,9 +79,26 @@ class HistoryFavoriteActivity : BaseActivity() {
         super.onResume()
         render()
         runDeferred(this)
+        syncWithAccount()
     }
 
-    private fun tab(title: String, onClick: () -> Unit) = TextView(this).apply {
+    /** Merges the account's favourites and history in, then refreshes the favourites' descriptions. */
+    private fun syncWithAccount() {
+        lifecycleScope.launch {
+            try {
+                AppUtils.getAppContainer(this@HistoryFavoriteActivity).favoriteRepository.load()
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                android.util.Log.w("HistoryFavorite", "account lists not loaded", e)
+            }
+            if (isFinishing || isDestroyed) return@launch
+            render()
+            HistoryFavoriteLoader(store.favorites(), this@HistoryFavoriteActivity).load(this)
+        }
+    }
+
+    private fun tab(title: String, kind: Int) = TextView(this).apply {
         text = title
         textSize = 22f
         setTextColor(Color.WHITE)
@@ -70,49 +106,94 @@ class HistoryFavoriteActivity : BaseActivity() {
         isClickable = true
         val pad = (12 * resources.displayMetrics.density).toInt()
         setPadding(pad, pad, pad, pad)
-        setOnClickListener { onClick() }
+        setOnClickListener(HistoryClickListener(this@HistoryFavoriteActivity, kind))
+        onFocusChangeListener = HistoryFocusListener(this@HistoryFavoriteActivity, kind)
     }
 
-    fun spanCountForTab(tab: Tab): Int = if (tab == Tab.PLAY_HISTORY) 6 else 6
+    fun spanCountForTab(tab: Tab): Int = 6
 
-    private fun selectTab(tab: Tab) {
+    fun selectTab(tab: Tab) {
         currentTab = tab
         historyTab.alpha = if (tab == Tab.PLAY_HISTORY) 1f else 0.6f
         favoriteTab.alpha = if (tab == Tab.MY_FAVORITE) 1f else 0.6f
-        (grid.layoutManager as GridLayoutManager).spanCount = spanCountForTab(tab)
-        grid.adapter = if (tab == Tab.PLAY_HISTORY) historyAdapter else favoriteAdapter
+        (myFavoriteRecycler.layoutManager as GridLayoutManager).spanCount = spanCountForTab(tab)
+        myFavoriteRecycler.adapter = if (tab == Tab.PLAY_HISTORY) historyAdapter else favoriteAdapter
         render()
     }
 
     private fun render() {
         if (!::store.isInitialized) return
-        val count = if (currentTab == Tab.PLAY_HISTORY) {
-            historyAdapter.items = store.history()
-            historyAdapter.notifyDataSetChanged()
-            historyAdapter.items.size
-        } else {
-            favoriteAdapter.items = store.favorites()
-            favoriteAdapter.notifyDataSetChanged()
-            favoriteAdapter.items.size
+        if (currentTab == Tab.PLAY_HISTORY) renderPlayHistoryContent() else renderMyFavoriteContent()
+    }
+
+    fun renderPlayHistoryContent() {
+        historyAdapter.items = store.history()
+        historyAdapter.notifyDataSetChanged()
+        showEmpty(historyAdapter.items.isEmpty())
+    }
+
+    fun renderMyFavoriteContent() {
+        favoriteAdapter.items = store.favorites()
+        favoriteAdapter.notifyDataSetChanged()
+        showEmpty(favoriteAdapter.items.isEmpty())
+        focusPendingItem()
+    }
+
+    private fun showEmpty(empty: Boolean) {
+        emptyView.text = if (empty) getString(R.string.history_empty) else ""
+    }
+
+    /** Back from a detail opened here: its card takes focus once the grid is laid out. */
+    private fun focusPendingItem() {
+        val id = pendingFocusVodId.takeIf { it > 0 } ?: return
+        pendingFocusVodId = -1L
+        @Suppress("UNCHECKED_CAST")
+        val position = (favoriteAdapter.items as List<app.vod.FavoriteVodItem>).indexOfFirst { it.id == id }
+        if (position >= 0) myFavoriteRecycler.addOnLayoutChangeListener(TabFocusListener(this, Tab.MY_FAVORITE, position))
+    }
+
+    /**
+     * Plays a watched title again: its position is handed to the detail's memory (VodPlaybackUtils) and the detail
+     * starts playing at once.
+     */
+    fun playHistoryRecord(id: Long) {
+        val item = store.history().firstOrNull { it.id == id } ?: return
+        val detail = Intent(this, VodDetailActivity::class.java).putExtra("vod_id", id).putExtra("auto_play", true)
+        if (item.positionMs > 0L && app.vod.loadPlaybackMemory(this, id) == null) {
+            savePlaybackMemory(this, id, -1L, item.positionMs, 1f, app.vod.loadResizeMode(this))
         }
-        emptyView.text = if (count == 0) getString(R.string.history_empty) else ""
+        startActivity(detail)
     }
 
-    /** Opens the detail once this screen is in front (a click during an animation waits for it). */
-    fun openDetailLater(id: Long) {
-        deferred = Runnable { startActivity(Intent(this, VodDetailActivity::class.java).putExtra("vod_id", id)) }
-        if (!isFinishing) grid.post { runDeferred(this) }
+    /** Runs [action] once this screen is in front (a click during an animation waits for it). */
+    private fun runLater(action: Runnable) {
+        deferred = action
+        if (!isFinishing) myFavoriteRecycler.post { runDeferred(this) }
     }
 
-    private fun confirmDelete(id: Long, title: String) {
+    fun confirmDeleteFavorite(id: Long, title: String) = confirmDelete(title) {
+        store.removeFavorite(id)
+        lifecycleScope.launch {
+            runCatching { AppUtils.getAppContainer(this@HistoryFavoriteActivity).favoriteRepository.setFavorite(id, false) }
+        }
+        afterItemDeleted(id)
+    }
+
+    fun confirmDeleteHistory(id: Long, title: String) = confirmDelete(title) {
+        store.removeHistory(id)
+        afterItemDeleted(id)
+    }
+
+    private fun confirmDelete(title: String, delete: () -> Unit) {
         AlertDialog.Builder(this)
             .setMessage(getString(R.string.history_delete_confirm, title))
-            .setPositiveButton(android.R.string.ok) { _, _ ->
-                if (currentTab == Tab.PLAY_HISTORY) store.removeHistory(id) else store.removeFavorite(id)
-                render()
-            }
+            .setPositiveButton(android.R.string.ok) { _, _ -> delete() }
             .setNegativeButton(android.R.string.cancel, null)
             .show()
+    }
+
+    fun afterItemDeleted(id: Long) {
+        render()
     }
 
     companion object {
@@ -123,5 +204,38 @@ class HistoryFavoriteActivity : BaseActivity() {
             activity.deferred = null
             action.run()
         }
+
+        @JvmStatic
+        fun onHistoryTabClick(activity: HistoryFavoriteActivity, view: View) = activity.selectTab(Tab.PLAY_HISTORY)
+
+        @JvmStatic
+        fun onFavoriteTabClick(activity: HistoryFavoriteActivity, view: View) = activity.selectTab(Tab.MY_FAVORITE)
+
+        /** With the remote, a tab is chosen by moving focus onto it. */
+        @JvmStatic
+        fun onHistoryTabFocusChange(activity: HistoryFavoriteActivity, view: View, hasFocus: Boolean) {
+            if (hasFocus && activity.currentTab != Tab.PLAY_HISTORY) activity.selectTab(Tab.PLAY_HISTORY)
+        }
+
+        @JvmStatic
+        fun onFavoriteTabFocusChange(activity: HistoryFavoriteActivity, view: View, hasFocus: Boolean) {
+            if (hasFocus && activity.currentTab != Tab.MY_FAVORITE) activity.selectTab(Tab.MY_FAVORITE)
+        }
+
+        @JvmStatic
+        fun playHistoryLater(activity: HistoryFavoriteActivity, id: Long?) {
+            if (id != null) activity.playHistoryRecord(id)
+        }
+
+        @JvmStatic
+        fun openDetailLater(activity: HistoryFavoriteActivity, id: Long?) {
+            if (id != null) ActivityItemCallback(activity, 0).invoke(id)
+        }
     }
+
+    /** A played title's card: plays it again once this screen is in front. */
+    fun playLater(id: Long) = runLater(HistoryTaskRunnable(this, id, 0))
+
+    /** A favourite's card: opens its detail once this screen is in front. */
+    fun openDetailLater(id: Long) = runLater(HistoryTaskRunnable(this, id, 1))
 }

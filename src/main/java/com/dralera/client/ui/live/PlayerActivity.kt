@@ -196,6 +196,9 @@ class PlayerActivity : BaseActivity() {
     private val liveTvRepo: LiveTvRepository get() = AppUtils.getAppContainer(this).liveTvRepo
     private var resolveJob: Job? = null
 
+    // issue 20: the movie and episode kinds (playback code, resume memory, history, progress, next episode)
+    val vodSession by lazy { app.vod.VodPlaybackSession(this) }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = PlayerBinding.inflate(LayoutInflater.from(this))
@@ -287,6 +290,7 @@ class PlayerActivity : BaseActivity() {
             is CatchupTarget -> liveChannelId = t.channelId
             else -> Unit
         }
+        if (isVodTarget()) { vodSession.start(); return } // issue 20
         if (candidates.isEmpty()) reResolveAndPlay(forceResolve = true) else startPlayback(candidates[0])
     }
 
@@ -625,13 +629,7 @@ class PlayerActivity : BaseActivity() {
     fun isVodTarget(): Boolean = target is MovieSelection || target is EpisodeSelection
 
     fun saveVodPlaybackMemory(ended: Boolean) {
-        val key = when (val t = target) {
-            is MovieSelection -> "movie_" + t.movieId
-            is EpisodeSelection -> "episode_" + t.vodId + "_" + t.episodeId
-            else -> return
-        }
-        getSharedPreferences("vod_playback_memory", MODE_PRIVATE).edit()
-            .putLong(key, if (ended) 0L else lastPositionMs).apply()
+        if (isVodTarget()) vodSession.record(ended) // issue 20
     }
 
     fun startPlaybackHistoryPolling() {
@@ -832,6 +830,7 @@ class PlayerActivity : BaseActivity() {
         networkCallback = null
         lastPositionMs = playerEngine?.getPosition() ?: lastPositionMs
         saveVodPlaybackMemory(false)
+        if (isVodTarget()) vodSession.flush() // issue 20
         if (!isInPipCompat()) (playerEngine as? ExoPlaybackEngine)?.player?.playWhenReady = false
     }
 
@@ -876,7 +875,7 @@ class PlayerActivity : BaseActivity() {
                     hideLoadingOverlay()
                 }
                 Player.STATE_BUFFERING -> showLoadingOverlay()
-                Player.STATE_ENDED -> if (isVodTarget()) saveVodPlaybackMemory(true)
+                Player.STATE_ENDED -> if (isVodTarget()) { saveVodPlaybackMemory(true); vodSession.playNextEpisode() } // issue 20
             }
             updatePausedPlaybackUi()
         }

@@ -8,7 +8,10 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.belroria.EpgLoading
@@ -17,6 +20,13 @@ import app.belroria.ResultSuccess
 import app.databinding.ActivityVodDetailBinding
 import app.helpers.AppUtils
 import app.vod.DetailPayload
+import app.vod.FavoriteVodStore
+import app.vod.FavoriteVodUpdater
+import app.vod.VodDetailClickListener
+import app.vod.VodDetailFocusListener
+import app.vod.VodDetailLifecycleLauncher
+import app.vod.VodDetailViewModel
+import app.vod.loadSimilarVods
 import app.vod.PlaybackTarget2
 import app.vod.VodCardAdapter
 import app.vod.choosePlayback
@@ -26,7 +36,6 @@ import com.bumptech.glide.Glide
 import com.dralera.client.R
 import com.dralera.client.ui.BaseActivity
 import com.dralera.client.ui.live.PlayerActivity
-import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import model.VodDetail
 import model.VodEpisode
@@ -35,7 +44,9 @@ import model.VodItem
 /**
  * The detail of one VOD title (intent extra "vod_id"): poster and facts, play / resume, favourite,
  * the episodes in ranges of [RANGE_SIZE], and similar titles. Play starts the player at the
- * remembered episode and position (VodPlaybackUtils.choosePlayback).
+ * remembered episode and position (VodPlaybackUtils.choosePlayback). The view model (VodDetailViewModel) loads the
+ * detail, episodes and similar titles (loadSimilarVods); the screen renders its states while started
+ * (VodDetailLifecycleLauncher). Favourite: the account (FavoriteRepository) and the box's list (FavoriteVodUpdater).
  */
 class VodDetailActivity : BaseActivity() {
     lateinit var binding: ActivityVodDetailBinding
@@ -48,7 +59,13 @@ class VodDetailActivity : BaseActivity() {
     var touchModeDevice = false
     private var previewTarget: PlaybackTarget2? = null
     private var autoPlayDone = false
-    private val similarAdapter = VodCardAdapter(null, true) { item -> openDetail(this, item.id) }
+    private val similarAdapter = VodCardAdapter(null, true) { item -> openSimilarDetail(item) }
+    /** The favourite ids of the box's list (FavoriteVodStore), as last read. */
+    var favoriteVodIds: Set<Long> = emptySet()
+    val vm: VodDetailViewModel by lazy {
+        val content = AppUtils.getAppContainer(this).categoryRepository
+        ViewModelProvider(this, viewModelFactory { initializer { VodDetailViewModel(content) } })[VodDetailViewModel::class.java]
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -58,9 +75,16 @@ class VodDetailActivity : BaseActivity() {
         binding.episodeList.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         binding.similarList.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         binding.similarList.adapter = similarAdapter
-        binding.btnPlay.setOnClickListener { play(resume = false) }
-        binding.btnResume.setOnClickListener { play(resume = true) }
-        binding.btnFavorite.setOnClickListener { toggleFavorite() }
+        binding.btnPlay.setOnClickListener(VodDetailClickListener(this, 0))
+        binding.btnResume.setOnClickListener(VodDetailClickListener(this, 1))
+        binding.btnFavorite.setOnClickListener(VodDetailClickListener(this, 2))
+        binding.tvDescription.setOnClickListener(VodDetailClickListener(this, 4))
+        binding.btnPlay.onFocusChangeListener = VodDetailFocusListener(this, 0)
+        binding.btnFavorite.onFocusChangeListener = VodDetailFocusListener(this, 1)
+        binding.episodeList.onFocusChangeListener = VodDetailFocusListener(this, 2)
+        binding.tvDescription.onFocusChangeListener = VodDetailFocusListener(this, 3)
+        favoriteVodIds = FavoriteVodStore.loadFavoriteIds(this)
+        VodDetailLifecycleLauncher.launch(this)
         load()
     }
 
@@ -68,30 +92,10 @@ class VodDetailActivity : BaseActivity() {
 
     private fun load() {
         val id = vodId()
-        render(EpgLoading)
-        lifecycleScope.launch {
-            try {
-                val api = AppUtils.getAppContainer(this@VodDetailActivity).apiService
-                val loaded = api.fetchVodDetail(id)
-                val eps = if (loaded.contentType != "movie") api.fetchVodEpisodes(id).sortedBy { it.index } else emptyList()
-                val similar = try {
-                    AppUtils.getAppContainer(this@VodDetailActivity).categoryRepository
-                        .loadSections(-id, false, false).sections.flatMap { it.items }
-                } catch (e: CancellationException) {
-                    throw e
-                } catch (e: Exception) {
-                    emptyList()
-                }
-                render(ResultSuccess(DetailPayload(loaded, eps, similar.filter { it.id != id })))
-            } catch (e: CancellationException) {
-                throw e
-            } catch (e: Exception) {
-                render(ResultError((e as? app.cache.ApiException)?.code, e.message ?: getString(R.string.vod_load_failed)))
-            }
-        }
+        lifecycleScope.launch { loadSimilarVods(vm, id) }
     }
 
-    private fun render(state: Any) {
+    fun render(state: Any?) {
         when (state) {
             is EpgLoading -> binding.statusText.text = getString(R.string.vod_loading)
             is ResultSuccess -> {
@@ -120,7 +124,7 @@ class VodDetailActivity : BaseActivity() {
         binding.tvDescription.text = detail.description.orEmpty()
         val poster = detail.posterUrl ?: detail.backdropUrl
         if (!poster.isNullOrBlank()) Glide.with(binding.ivPoster).load(poster).into(binding.ivPoster)
-        updateFavoriteButtonState(isFavorite(this, detail.id))
+        updateFavoriteButtonState(detail.id)
         renderEpisodeRanges()
         binding.btnPlay.requestFocus()
     }
@@ -157,7 +161,7 @@ class VodDetailActivity : BaseActivity() {
         play(resume = true)
     }
 
-    private fun play(resume: Boolean) {
+    fun play(resume: Boolean) {
         val current = detail ?: return
         val chosen = selectedEpisodeId?.takeIf { !resume }?.let { id -> episodes.firstOrNull { it.id == id } }
         val target = if (chosen != null) {
@@ -256,40 +260,79 @@ class VodDetailActivity : BaseActivity() {
         view.setPadding(left, top, right, bottom)
     }
 
-    fun updateFavoriteButtonState(favorite: Boolean) {
+    /** The favourite button of [vodId] as the box's list has it. */
+    fun updateFavoriteButtonState(vodId: Long) {
+        val favorite = favoriteVodIds.contains(vodId)
         binding.btnFavorite.text = getString(if (favorite) R.string.vod_detail_favorite_remove else R.string.vod_detail_favorite_add)
         binding.btnFavorite.isSelected = favorite
     }
 
-    private fun toggleFavorite() {
+    fun toggleFavorite() {
         val current = detail ?: return
-        val favorite = !isFavorite(this, current.id)
-        setFavorite(this, current.id, favorite)
-        updateFavoriteButtonState(favorite)
+        val favorite = !favoriteVodIds.contains(current.id)
+        lifecycleScope.launch { FavoriteVodUpdater.update(this@VodDetailActivity, current.id, favorite) }
+    }
+
+    /** A similar title: its detail replaces this one in the back stack's place. */
+    fun openSimilarDetail(item: VodItem) {
+        openDetail(this, item.id)
     }
 
     companion object {
         const val RANGE_SIZE = 30
-        // The favourite ids are kept where the favourites list (FavoriteVodStore) keeps them.
-        private const val FAVORITES = "vod_favorites"
-        private const val FAVORITE_IDS = "favorite_vod_ids"
-
         @JvmStatic
         fun openDetail(context: Context, vodId: Long) {
             context.startActivity(Intent(context, VodDetailActivity::class.java).putExtra("vod_id", vodId))
         }
 
         @JvmStatic
-        fun isFavorite(context: Context, vodId: Long): Boolean =
-            context.getSharedPreferences(FAVORITES, Context.MODE_PRIVATE).getStringSet(FAVORITE_IDS, emptySet())!!
-                .contains(vodId.toString())
+        fun onPlayClick(view: View, activity: VodDetailActivity) = activity.play(resume = false)
 
         @JvmStatic
-        fun setFavorite(context: Context, vodId: Long, favorite: Boolean) {
-            val prefs = context.getSharedPreferences(FAVORITES, Context.MODE_PRIVATE)
-            val ids = prefs.getStringSet(FAVORITE_IDS, emptySet())!!.toMutableSet()
-            if (favorite) ids.add(vodId.toString()) else ids.remove(vodId.toString())
-            prefs.edit().putStringSet(FAVORITE_IDS, ids).apply()
+        fun onResumeClick(view: View, activity: VodDetailActivity) = activity.play(resume = true)
+
+        @JvmStatic
+        fun onFavoriteClick(view: View, activity: VodDetailActivity) = activity.toggleFavorite()
+
+        /** This generation's detail has no separate trailer: the title plays from its start. */
+        @JvmStatic
+        fun onTrailerClick(view: View, activity: VodDetailActivity) = activity.play(resume = false)
+
+        /** The description opens to its full length and closes again. */
+        @JvmStatic
+        fun onDescriptionClick(view: View, activity: VodDetailActivity) {
+            val text = activity.binding.tvDescription
+            text.maxLines = if (text.maxLines == DESCRIPTION_LINES) Int.MAX_VALUE else DESCRIPTION_LINES
         }
+
+        @JvmStatic
+        fun onBackClick(view: View, activity: VodDetailActivity) = activity.handleBackNavigation()
+
+        @JvmStatic
+        fun onPlayFocusChange(activity: VodDetailActivity, view: View, hasFocus: Boolean) = highlight(view, hasFocus)
+
+        @JvmStatic
+        fun onFavoriteFocusChange(activity: VodDetailActivity, view: View, hasFocus: Boolean) = highlight(view, hasFocus)
+
+        /** Focus entering the episode row goes to the selected episode (or the first). */
+        @JvmStatic
+        fun onEpisodeListFocusChange(activity: VodDetailActivity, view: View, hasFocus: Boolean) {
+            if (!hasFocus) return
+            val list = activity.binding.episodeList
+            val range = activity.episodes.chunked(RANGE_SIZE).getOrNull(activity.selectedEpisodeRangeIndex).orEmpty()
+            val position = range.indexOfFirst { it.id == activity.selectedEpisodeId }.coerceAtLeast(0)
+            list.findViewHolderForAdapterPosition(position)?.itemView?.requestFocus()
+        }
+
+        @JvmStatic
+        fun onDescriptionFocusChange(activity: VodDetailActivity, view: View, hasFocus: Boolean) = highlight(view, hasFocus)
+
+        private fun highlight(view: View, hasFocus: Boolean) {
+            view.isSelected = hasFocus
+            val scale = if (hasFocus) 1.05f else 1f
+            view.animate().scaleX(scale).scaleY(scale).setDuration(100L).start()
+        }
+
+        private const val DESCRIPTION_LINES = 4
     }
 }

@@ -4,15 +4,15 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.Map;
 
-import M3.Continuation;
-import j3.SyncItem;
+import kotlin.coroutines.Continuation;
+import app.history.SyncItem;
 import app.history.PlayHistoryItem;
 
 /**
  * Suspended state of FavoriteRepository.syncHistory; the iterator, current entry, counters and
  * times live here so the loop can resume partway through the collection.
  */
-public final class SyncContinuation extends O3.ContinuationImpl {
+public final class SyncContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object value;
     public final FavoriteRepository source;
 

@@ -21,7 +21,7 @@ internal suspend fun loadSimilarVods(
         )
     }
     cachedPayload?.let {
-        viewModel.stateFlow.f(ResultSuccess(it))
+        viewModel.stateFlow.value = ResultSuccess(it)
     }
 
     runCatching {
@@ -40,17 +40,16 @@ internal suspend fun loadSimilarVods(
             similar = similar,
         )
     }.onSuccess { payload ->
-        viewModel.stateFlow.f(ResultSuccess(payload))
+        viewModel.stateFlow.value = ResultSuccess(payload)
     }.onFailure { error ->
         if (cachedPayload == null) {
             // The error is shown only if nothing cached was emitted, so cached content is not
             // replaced by an error.
-            viewModel.stateFlow.f(
+            viewModel.stateFlow.value =
                 ResultError(
-                    code = (error as? ApiException)?.code,
-                    message = error.message.orEmpty(),
+                    (error as? ApiException)?.code,
+                    error.message.orEmpty(),
                 )
-            )
         }
     }
 }

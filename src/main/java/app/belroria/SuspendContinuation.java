@@ -3,19 +3,19 @@ package app.belroria;
 /**
  * Resume state for FavoriteRepository.load.
  */
-public final class SuspendContinuation extends O3.c_2 {
+public final class SuspendContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public FavoriteRepository L$0;
     public int label;
     public final FavoriteRepository owner;
     public Object result;
 
-    public SuspendContinuation(FavoriteRepository owner, M3.e_2 continuation) {
+    public SuspendContinuation(FavoriteRepository owner, kotlin.coroutines.Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }
 
     @Override
-    public final Object q(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // Sets the top bit of label to mark this as a resumed call, then re-enters load with the
         // stored result.

@@ -2,7 +2,7 @@ package app.vod
 
 import android.util.Log
 import android.widget.Toast
-import app.App
+import app.helpers.AppUtils
 import com.dralera.client.ui.live.PlayerActivity
 import com.dralera.client.ui.vod.Love69VodCategoryFragment
 import data.EpisodeSelection
@@ -20,7 +20,7 @@ fun startVod(
 ): suspend CoroutineScope.() -> Unit = {
     try {
         val context = fragment.requireContext()
-        val repository = App.get(context).categoryRepository
+        val repository = AppUtils.getAppContainer(context).categoryRepository
         val detail = repository.getDetail(item.id)
         val episodes = repository.getEpisodes(item.id)
         // Memory is keyed by the detail id; ids of zero or less yield no memory, so playback

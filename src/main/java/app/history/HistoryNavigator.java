@@ -12,4 +12,9 @@ public final class HistoryNavigator {
     public static void start(Context ctx) {
         ctx.startActivity(new Intent(ctx, (Class<?>) HistoryFavoriteActivity.class));
     }
+
+    /** The homes' name for {@link #start} (ItvHomeAction). */
+    public static void open(Context ctx) {
+        start(ctx);
+    }
 }

@@ -1,12 +1,12 @@
 package app.belroria;
 
-import M3.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
- * Suspended state of FavoriteRepository.refreshFavorites; owner is the repository that is
+ * Suspended state of FavoriteRepository.refreshHistory; owner is the repository that is
  * re-entered.
  */
-public final class RefreshFavoritesContinuation extends O3.ContinuationImpl {
+public final class RefreshHistoryContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object value;
     public final FavoriteRepository owner;
 
@@ -14,7 +14,7 @@ public final class RefreshFavoritesContinuation extends O3.ContinuationImpl {
 
     public int resumeState;
 
-    public RefreshFavoritesContinuation(FavoriteRepository bookmarkRepository, Continuation continuation) {
+    public RefreshHistoryContinuation(FavoriteRepository bookmarkRepository, Continuation continuation) {
         super(continuation);
         this.owner = bookmarkRepository;
     }
@@ -24,6 +24,6 @@ public final class RefreshFavoritesContinuation extends O3.ContinuationImpl {
         this.value = obj;
         this.resumeState |= Integer.MIN_VALUE;
         // The 0L and false arguments are fixed here; on resume the frame decides the next step.
-        return this.owner.refreshFavorites(0L, false, this);
+        return this.owner.refreshHistory(0L, false, this);
     }
 }

@@ -1,11 +1,11 @@
 package app.belroria;
 
-import M3.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Suspended state of FavoriteRepository.reload; owner is the repository that is re-entered.
  */
-public final class ReloadContinuation extends O3.ContinuationImpl {
+public final class ReloadContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object value;
     public final FavoriteRepository owner;
 

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dralera.client.ui.history.HistoryFavoriteActivity;
 
-import u1.h0_2;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
  * One-shot layout callback that moves focus to a grid position once the grid has laid out.
@@ -35,9 +35,9 @@ public final class TabFocusListener implements View.OnLayoutChangeListener {
         }
         RecyclerView recyclerView = host.myFavoriteRecycler;
         View focused = null;
-        h0_2 holder = recyclerView.J(this.position);
+        ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(this.position);
         if (holder != null) {
-            focused = holder.a;
+            focused = holder.itemView;
         }
         // A missing holder or refused focus is only logged; no retry is scheduled.
         if (focused == null || !focused.requestFocus()) {

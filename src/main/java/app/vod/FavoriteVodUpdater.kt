@@ -41,13 +41,13 @@ internal object FavoriteVodUpdater {
                             ?.meta
                     // The current item goes first and any older copy is dropped, so favoriting
                     // again moves it to the front.
-                    val withoutCurrent = mutableListOf<FavoriteVodItem>().apply {
+                    val withoutCurrent = arrayListOf<FavoriteVodItem>().apply {
                         add(
                             FavoriteVodItem(
-                                id = vodDetail.id,
-                                title = vodDetail.title.trim(),
-                                poster = resolvedPoster?.trim()?.takeIf { poster -> poster.isNotBlank() },
-                                meta = favoriteMeta
+                                /* id = */ vodDetail.id,
+                                /* title = */ vodDetail.title.trim(),
+                                /* poster = */ resolvedPoster?.trim()?.takeIf { poster -> poster.isNotBlank() },
+                                /* meta = */ favoriteMeta
                             )
                         )
                         addAll(existingItems.filter { item -> item.id != vodDetail.id })

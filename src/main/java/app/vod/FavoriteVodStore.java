@@ -52,20 +52,20 @@ public final class FavoriteVodStore {
     public static Set<Long> loadFavoriteIds(Context context) {
         // Mode 0 is MODE_PRIVATE. A missing key and a stored null set fall back to the same
         // default.
-        Set<String> Stringset = context.getSharedPreferences("vod_favorites", 0).getStringSet("favorite_vod_ids", J3.w_2.b);
+        Set<String> Stringset = context.getSharedPreferences("vod_favorites", 0).getStringSet("favorite_vod_ids", java.util.Collections.<String>emptySet());
         if (Stringset == null) {
-            Stringset = J3.w_2.b;
+            Stringset = java.util.Collections.<String>emptySet();
         }
         ArrayList arrayList = new ArrayList();
         Iterator<String> it = Stringset.iterator();
         while (it.hasNext()) {
             // Entries that are not valid numbers are skipped.
-            Long longOrNull = e4.o_2.e0(it.next());
+            Long longOrNull = kotlin.text.StringsKt.toLongOrNull(it.next());
             if (longOrNull != null) {
                 arrayList.add(longOrNull);
             }
         }
-        return J3.l_2.U(arrayList);
+        return kotlin.collections.CollectionsKt.toSet(arrayList);
     }
 
     public static List<FavoriteVodItem> loadFavoriteItems(Context context) {
@@ -74,7 +74,7 @@ public final class FavoriteVodStore {
         if (str == null) {
             str = "";
         }
-        return e4.p_2.h0(str) ? J3.u_2.b : parseFavoriteItems(str);
+        return kotlin.text.StringsKt.isBlank(str) ? kotlin.collections.CollectionsKt.emptyList() : parseFavoriteItems(str);
     }
 
     /**
@@ -85,7 +85,7 @@ public final class FavoriteVodStore {
             return;
         }
         SharedPreferences sharedPreferences = context.getSharedPreferences("vod_favorites", 0);
-        Set setCopySet = J3.l_2.T(loadFavoriteIds(context));
+        Set setCopySet = kotlin.collections.CollectionsKt.toMutableSet(loadFavoriteIds(context));
         boolean zRemove = setCopySet.remove(Long.valueOf(id));
         Iterable iterableLoadFavoriteItems = loadFavoriteItems(context);
         ArrayList arrayList = new ArrayList();
@@ -102,14 +102,14 @@ public final class FavoriteVodStore {
             return;
         }
         SharedPreferences.Editor editorEdit = sharedPreferences.edit();
-        ArrayList idStrings = new ArrayList(J3.o_2.n(setCopySet));
+        ArrayList idStrings = new ArrayList(((java.util.Collection) setCopySet).size());
         Iterator it = setCopySet.iterator();
         while (it.hasNext()) {
             idStrings.add(String.valueOf(((Number) it.next()).longValue()));
         }
         // Both keys go through one editor and one apply(), which updates memory at once and writes
         // to disk in the background.
-        editorEdit.putStringSet("favorite_vod_ids", J3.l_2.U(idStrings)).putString("favorite_vod_items", toJson(arrayList)).apply();
+        editorEdit.putStringSet("favorite_vod_ids", kotlin.collections.CollectionsKt.toSet(idStrings)).putString("favorite_vod_items", toJson(arrayList)).apply();
     }
 
     /**
@@ -124,12 +124,12 @@ public final class FavoriteVodStore {
             }
         }
         SharedPreferences.Editor editorEdit = context.getSharedPreferences("vod_favorites", 0).edit();
-        ArrayList idStrings = new ArrayList(J3.o_2.n(arrayList));
+        ArrayList idStrings = new ArrayList(((java.util.Collection) arrayList).size());
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {
             idStrings.add(String.valueOf(((FavoriteVodItem) it.next()).id));
         }
-        editorEdit.putStringSet("favorite_vod_ids", J3.l_2.U(idStrings)).putString("favorite_vod_items", toJson(arrayList)).apply();
+        editorEdit.putStringSet("favorite_vod_ids", kotlin.collections.CollectionsKt.toSet(idStrings)).putString("favorite_vod_items", toJson(arrayList)).apply();
     }
 
     /**
@@ -137,8 +137,8 @@ public final class FavoriteVodStore {
      * Otherwise nothing is written.
      */
     public static boolean updateFavoriteMeta(Context context, long id, String meta) {
-        String str = e4.h_2.S0(meta).toString();
-        if (str == null || e4.p_2.h0(str)) {
+        String str = kotlin.text.StringsKt.trim((CharSequence) meta).toString();
+        if (str == null || kotlin.text.StringsKt.isBlank(str)) {
             return false;
         }
         Iterable iterableLoadFavoriteItems = loadFavoriteItems(context);
@@ -164,7 +164,7 @@ public final class FavoriteVodStore {
         }
         // Order is kept. Only items with the matching id are replaced, and they keep their id,
         // title and poster URL.
-        ArrayList updated = new ArrayList(J3.o_2.n(iterableLoadFavoriteItems));
+        ArrayList updated = new ArrayList(((java.util.Collection) iterableLoadFavoriteItems).size());
         Iterator it2 = iterableLoadFavoriteItems.iterator();
         while (it2.hasNext()) {
             Object next2 = it2.next();
@@ -185,7 +185,7 @@ public final class FavoriteVodStore {
     private static List<FavoriteVodItem> parseFavoriteItems(String str) {
         try {
             JSONArray jSONArray = new JSONArray(str);
-            K3.b_2 historyList = new K3.b_2();
+            ArrayList historyList = new ArrayList();
             int length = jSONArray.length();
             for (int i = 0; i < length; i++) {
                 JSONObject jSONObjectOptJSONObject = jSONArray.optJSONObject(i);
@@ -200,21 +200,21 @@ public final class FavoriteVodStore {
                         }
                         String strOptString2 = jSONObjectOptJSONObject.optString("posterUrl");
                         String str2 = strOptString2 != null ? strOptString2 : "";
-                        if (e4.p_2.h0(str2)) {
+                        if (kotlin.text.StringsKt.isBlank(str2)) {
                             str2 = null;
                         }
                         String strOptString3 = jSONObjectOptJSONObject.optString("meta");
                         String str3 = strOptString3 != null ? strOptString3 : "";
-                        if (e4.p_2.h0(str3)) {
+                        if (kotlin.text.StringsKt.isBlank(str3)) {
                             str3 = null;
                         }
                         historyList.add(new FavoriteVodItem(jOptLong, strOptString, str2, str3));
                     }
                 }
             }
-            return J3.m_2.b(historyList);
+            return historyList;
         } catch (Throwable unused) {
-            return J3.u_2.b;
+            return kotlin.collections.CollectionsKt.emptyList();
         }
     }
 

@@ -8,7 +8,7 @@ import com.dralera.client.ui.vod.VodDetailActivity;
 /**
  * Kind 0 opens the detail screen for a VOD id; any other kind plays a history record.
  */
-public final class ActivityItemCallback extends W3.i implements V3.l_2 {
+public final class ActivityItemCallback extends kotlin.jvm.internal.Lambda<Object> implements kotlin.jvm.functions.Function1<Object, Object> {
     public final int kind;
     public final HistoryFavoriteActivity activity;
 
@@ -19,7 +19,7 @@ public final class ActivityItemCallback extends W3.i implements V3.l_2 {
     }
 
     @Override
-    public final Object c(Object obj) {
+    public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0:
                 long vodId = ((Number) obj).longValue();
@@ -31,12 +31,12 @@ public final class ActivityItemCallback extends W3.i implements V3.l_2 {
                     historyFavoriteActivity.pendingFocusVodId = vodId;
                     historyFavoriteActivity.startActivity(new Intent(historyFavoriteActivity, VodDetailActivity.class).putExtra("vod_id", vodId));
                 }
-                return I3.l_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 long itemId = ((Number) obj).longValue();
                 // No id check here, unlike kind 0.
                 this.activity.playHistoryRecord(itemId);
-                return I3.l_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

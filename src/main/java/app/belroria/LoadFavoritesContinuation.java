@@ -4,14 +4,14 @@ import android.content.Context;
 
 import java.util.LinkedHashMap;
 
-import E3.FavoriteVodStore;
-import M3.Continuation;
+import app.vod.FavoriteVodStore;
+import kotlin.coroutines.Continuation;
 
 /**
  * Suspended state of FavoriteRepository.loadFavorites; the store, context and ordered map survive
  * across suspensions.
  */
-public final class LoadFavoritesContinuation extends O3.ContinuationImpl {
+public final class LoadFavoritesContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object value;
     public final FavoriteRepository owner;
 

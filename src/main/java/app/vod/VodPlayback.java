@@ -1,6 +1,6 @@
 package app.vod;
 
-import player.PlaybackTarget;
+import app.data.PlaybackTarget;
 
 /**
  * Value holder. All six fields take part in equals and hashCode, so two instances with the same
@@ -32,13 +32,13 @@ public final class VodPlayback {
             return false;
         }
         VodPlayback vodPlayback = (VodPlayback) other;
-        if (!W3.h_2.a(this.target, vodPlayback.target)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.target, vodPlayback.target)) {
             return false;
         }
-        if (!W3.h_2.a(this.title, vodPlayback.title)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.title, vodPlayback.title)) {
             return false;
         }
-        if (!W3.h_2.a(this.url, vodPlayback.url)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.url, vodPlayback.url)) {
             return false;
         }
         if (this.startPositionMs != vodPlayback.startPositionMs) {
@@ -54,7 +54,7 @@ public final class VodPlayback {
 
     public final int hashCode() {
         // target.hashCode() is called directly, so target must be non-null here.
-        int k = H3.g_2.k(H3.g_2.k(this.target.hashCode() * 31, 31, this.title), 31, this.url);
+        int k = hashStep(hashStep(this.target.hashCode() * 31, 31, this.title), 31, this.url);
         long start = this.startPositionMs;
         // Folds the 64-bit start position into 32 bits the same way Long.hashCode does.
         return (Float.floatToIntBits(this.speed) + (k + (int) (start ^ (start >>> 32))) * 31) * 31 + this.resizeMode;
@@ -62,5 +62,10 @@ public final class VodPlayback {
 
     public final String toString() {
         return "VodPrimaryPlayback(target=" + this.target + ", title=" + this.title + ", url=" + this.url + ", startPositionMs=" + this.startPositionMs + ", speed=" + this.speed + ", resizeMode=" + this.resizeMode + ")";
+    }
+
+    /** One step of the field-by-field hash: adds [s]'s hash to [acc] and multiplies by [mul]. */
+    private static int hashStep(int acc, int mul, String s) {
+        return (acc + (s == null ? 0 : s.hashCode())) * mul;
     }
 }

@@ -32,7 +32,7 @@ class HistoryFavoriteLoader(
         }
         // Renders once after all chunks, and only if the tab and activity are still valid after
         // the suspensions.
-        if (updated && ctx.currentTab == HistoryFavoriteTab.MY_FAVORITE &&
+        if (updated && ctx.currentTab == Tab.MY_FAVORITE &&
             !ctx.isFinishing && !ctx.isDestroyed) {
             ctx.renderMyFavoriteContent()
         }
