@@ -110,7 +110,7 @@ class VodPlaybackSession(private val activity: PlayerActivity) {
         watchedFromMs = position
         if (delta == 0 && !ended) return
         val item = GroupableItem(UUID.randomUUID().toString(), clientSessionId, delta, (position / 1000L).toInt(), ended)
-        activity.lifecycleScope.launch { tracker.execute(item) }
+        reportScope.launch { tracker.execute(item) }
     }
 
     /** The player stops: what the outbox holds goes out now (outliving the screen). */
@@ -147,6 +147,8 @@ class VodPlaybackSession(private val activity: PlayerActivity) {
     }
 
     private companion object {
-        val reportScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+        /** One at a time, in order: a record is in the outbox before a later flush reads it. */
+        @OptIn(kotlinx.coroutines.ExperimentalCoroutinesApi::class)
+        val reportScope = CoroutineScope(SupervisorJob() + Dispatchers.IO.limitedParallelism(1))
     }
 }

@@ -1,0 +1,141 @@
+package com.dralera.client.ui.vod;
+
+import static com.dralera.client.ui.vod.VodDetailActivityTest.login;
+import static com.dralera.client.ui.vod.VodDetailActivityTest.open;
+import static com.dralera.client.ui.vod.VodDetailActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.media3.common.MediaItem;
+
+import com.dralera.client.ClientApp;
+import com.dralera.client.ui.live.PlayerActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import app.exo.ExoPlaybackEngine;
+import app.model.FeedbackSource;
+import app.model.VodReportReason;
+import app.vod.PlaybackMemory;
+import app.vod.VodPlaybackUtils;
+import standin.StandInPeek;
+import standin.StandInServer;
+import standin.VodDetailPeek;
+
+/**
+ * The player's movie and episode kinds, started from the detail: the playback code first, then the stream; the
+ * position is kept for Resume and the watched time goes to playback/progress; the next episode follows; a feedback
+ * is posted.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ClientApp.class, qualifiers = "w1280dp-h720dp")
+public class VodPlaybackTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInPeek.startWhenFree();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static String playing(PlayerActivity player) {
+        MediaItem item = ((ExoPlaybackEngine) player.getPlayerEngine()).player.getCurrentMediaItem();
+        return item == null ? "" : item.localConfiguration.uri.toString();
+    }
+
+    /** Play on the detail of [vodId]: the intent the detail hands to the player. */
+    private static Intent playFromDetail(Context context, long vodId, boolean resume) throws InterruptedException {
+        VodDetailActivity detail = open(context, vodId);
+        waitFor(() -> detail.getDetail() != null);
+        (resume ? detail.binding.btnResume : detail.binding.btnPlay).performClick();
+        Intent intent = shadowOf((Application) context).getNextStartedActivity();
+        assertEquals(PlayerActivity.class.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    @Test
+    public void movieAndEpisodesPlayResumeAndReport() throws Exception {
+        StandInPeek.giveSubscription(server, "demo", "2099-12-31 23:59:59");
+        Context context = RuntimeEnvironment.getApplication();
+        login(context);
+
+        // A movie: the code, then its stream.
+        Intent movie = playFromDetail(context, 2001, false);
+        assertEquals("movie", movie.getStringExtra("kind"));
+        PlayerActivity moviePlayer = Robolectric.buildActivity(PlayerActivity.class, movie).setup().get();
+        waitFor(() -> playing(moviePlayer).endsWith("/stream/v2001_1.ts"));
+        assertNotNull(moviePlayer.getVodSession().getPlaybackCode());
+
+        // A series: its first episode, stopped three seconds in.
+        Intent episode = playFromDetail(context, 2005, false);
+        assertEquals("episode", episode.getStringExtra("kind"));
+        ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class, episode).setup();
+        PlayerActivity player = controller.get();
+        waitFor(() -> playing(player).endsWith("/stream/v2005_1.ts"));
+        ((ExoPlaybackEngine) player.getPlayerEngine()).player.seekTo(3_000L);
+        controller.pause().stop();
+        waitFor(() -> !VodDetailPeek.reports(server, "demo", "playback/progress").isEmpty());
+        JsonObject progress = VodDetailPeek.reports(server, "demo", "playback/progress").get(0);
+        assertEquals(3, progress.get("position_seconds").getAsInt());
+        assertEquals(3, progress.get("watched_delta_seconds").getAsInt());
+        PlaybackMemory memory = VodPlaybackUtils.loadPlaybackMemory(context, 2005);
+        assertEquals(200501L, memory.episodeId);
+        assertEquals(3_000L, memory.positionMs);
+
+        // Resume on the detail goes back to that episode and position.
+        Intent resume = playFromDetail(context, 2005, true);
+        assertEquals(200501L, resume.getLongExtra("id", -1));
+        assertEquals(3_000L, resume.getLongExtra("start_position_ms", -1));
+
+        // At the end of an episode the next one plays; a feedback names it.
+        controller.start().resume();
+        player.getVodSession().playNextEpisode();
+        waitFor(() -> playing(player).endsWith("/stream/v2005_2.ts"));
+        player.submitPlaybackFeedback(VodReportReason.STUTTER, FeedbackSource.MENU);
+        waitFor(() -> !VodDetailPeek.reports(server, "demo", "playback/feedback").isEmpty());
+        JsonObject feedback = VodDetailPeek.reports(server, "demo", "playback/feedback").get(0);
+        assertEquals(2005L, feedback.get("content_id").getAsLong());
+        assertEquals(200502L, feedback.get("sub_id").getAsLong());
+        assertEquals("stutter", feedback.get("reason").getAsString());
+    }
+
+    /** Without a running subscription the playback code is refused (4013): no stream is loaded and no retries run. */
+    @Test
+    public void withoutSubscriptionTheCodeIsRefusedAndNothingPlays() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        login(context);
+        Intent intent = new Intent(context, PlayerActivity.class).putExtra("kind", "movie").putExtra("id", 2001L)
+                .putExtra("title", "The Long Road").putExtra("url", "http://127.0.0.1:8520/stream/v2001_1.ts");
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+        waitFor(() -> player.playbackRetryPolicy.pollState == app.playback.PollState.STOPPED);
+        assertEquals("", playing(player));
+        assertNull(player.getVodSession().getPlaybackCode());
+        assertEquals(View.VISIBLE, player.getBinding().noticeText.getVisibility());
+        List<JsonObject> none = VodDetailPeek.reports(server, "demo", "playback/progress");
+        assertTrue(none.isEmpty());
+    }
+}
