@@ -134,6 +134,7 @@ public final class BoxApi {
         BoxLiveApi.register(this);
         BoxVodApi.register(this);
         BoxEpgApi.register(this);
+        BoxDetailApi.register(this);
     }
 
     /** Reads a data file of this API (box*.json) from the data folder. */
