@@ -345,6 +345,13 @@ class MainActivity : BaseActivity() {
     }
 
     companion object {
+        // issue 22: FocusStyleTask's case for this screen (the exit dialog's button highlight)
+        @JvmStatic
+        fun refreshExitConfirmButton(button: Button) = button.setBackgroundResource(
+            if (!button.isPressed && (!button.isFocused || button.isInTouchMode)) android.R.color.transparent
+            else com.dralera.client.R.drawable.exit_dialog_button_focused
+        )
+
         const val EXTRA_OPEN_MENU_TARGET = "extra_open_menu_target"
         const val EXTRA_OPEN_VOD_CATEGORY_PLAYLIST = "extra_open_vod_category_playlist"
         const val EXTRA_OPEN_VOD_BUNDLE_ID = "extra_open_vod_bundle_id"

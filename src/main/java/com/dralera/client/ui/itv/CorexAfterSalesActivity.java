@@ -45,21 +45,30 @@ public final class CorexAfterSalesActivity extends BaseActivity {
         // The glow appears only when the button is focused outside touch mode, so a tap does not
         // leave the button highlighted.
         shareDevice.setOnFocusChangeListener((view, hasFocus) -> view.setBackground(afterSalesButtonBackground(hasFocus && !view.isInTouchMode())));
-        shareDevice.setOnClickListener(view -> startActivity(new Intent(this, CorexShareDeviceActivity.class)));
+        shareDevice.setOnClickListener(new AfterSalesClickListener(this, 0));
         View settings = findViewById(R.id.btn_settings);
         // Focus is requested through post, so it runs after onCreate returns rather than during
         // layout setup.
         settings.post(() -> settings.requestFocus());
         settings.setOnFocusChangeListener((view, hasFocus) -> view.setBackground(afterSalesButtonBackground(hasFocus && !view.isInTouchMode())));
-        settings.setOnClickListener(view -> startActivity(new Intent(this, MainActivity.class)
-                .putExtra("extra_open_settings_menu", true)
-                .putExtra("extra_return_to_itv_home", true)));
+        settings.setOnClickListener(new AfterSalesClickListener(this, 1));
 
         // Render the stored config right away, so the screen is filled before the first timed
         // refresh.
         renderConfig();
         // Re-read the config every 15 seconds
         AppUtils.launchTimedLoop(this, 15000L, new CorexConfigRefreshTask(this, null, 1));
+    }
+
+    // issue 22: the buttons' clicks (AfterSalesClickListener 0 and 1)
+    public static void openShareDeviceActivity(CorexAfterSalesActivity activity, View view) {
+        activity.startActivity(new Intent(activity, CorexShareDeviceActivity.class));
+    }
+
+    public static void openSettingsMenu(CorexAfterSalesActivity activity, View view) {
+        activity.startActivity(new Intent(activity, MainActivity.class)
+                .putExtra("extra_open_settings_menu", true)
+                .putExtra("extra_return_to_itv_home", true));
     }
 
     private Drawable afterSalesButtonBackground(boolean focused) {

@@ -1274,6 +1274,13 @@ open class CorexHomeActivity : BaseActivity() {
     open fun configureAdditionalHomeActions() {}
 
     companion object {
+        // issue 22: FocusStyleTask's case for this screen (the exit dialog's button highlight)
+        @JvmStatic
+        fun refreshExitConfirmButton(button: Button) = button.setBackgroundResource(
+            if (!button.isPressed && (!button.isFocused || button.isInTouchMode)) android.R.color.transparent
+            else com.dralera.client.R.drawable.exit_dialog_button_focused
+        )
+
         /** A touch on an exit dialog button (ItvTouchListener id 0): pressed state, click inside, refresh all. */
         @JvmStatic
         fun onRefresherButtonTouch(refreshers: List<*>, view: View, event: MotionEvent): Boolean {

@@ -1277,6 +1277,13 @@ open class ItvHomeActivity : BaseActivity() {
     open fun shouldLoadHomeRecommendations(): Boolean = true
 
     companion object {
+        // issue 22: FocusStyleTask's case for this screen (the exit dialog's button highlight)
+        @JvmStatic
+        fun refreshExitConfirmButton(button: Button) = button.setBackgroundResource(
+            if (!button.isPressed && (!button.isFocused || button.isInTouchMode)) android.R.color.transparent
+            else com.dralera.client.R.drawable.exit_dialog_button_focused
+        )
+
         /** The exit dialog is shown (DialogShowListener kind 1): its buttons get the focus style, exit takes focus. */
         @JvmStatic
         fun onExitDialogShow(activity: ItvHomeActivity, dialog: DialogInterface) {

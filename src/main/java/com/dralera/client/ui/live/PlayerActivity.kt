@@ -910,6 +910,13 @@ class PlayerActivity : BaseActivity() {
     }
 
     companion object Launcher {
+        // issue 22: FocusStyleTask's case for this screen (the exit dialog's button highlight)
+        @JvmStatic
+        fun refreshExitConfirmButton(button: Button) = button.setBackgroundResource(
+            if (!button.isPressed && (!button.isFocused || button.isInTouchMode)) android.R.color.transparent
+            else com.dralera.client.R.drawable.exit_dialog_button_focused
+        )
+
         const val CATEGORY_ALL = "__all__"
         const val CATEGORY_FAVORITES = "__favorites__"
         const val OVERLAY_HIDE_MS = 8_000L

@@ -382,6 +382,14 @@ class LoginActivity : BaseActivity() {
     companion object {
         private const val TRIAL_CODE_VALID_MS = 10 * 60 * 1000L
 
+        // issue 22: app.billing.DialogClickListener's default case (an input dialog's confirm hands its trimmed text on)
+        @JvmStatic
+        fun onInputConfirmed(input: EditText, activity: LoginActivity, onText: (String) -> Any?, dialog: android.content.DialogInterface, which: Int) {
+            dialog.dismiss()
+            val text = input.text.toString().trim()
+            if (text.isNotEmpty()) onText(text)
+        }
+
         /** The touch-mode switch: touch input on makes the fields take focus on a tap (remote navigation off). */
         @JvmStatic
         fun onTouchModeClick(touchMode: kotlin.jvm.internal.Ref.BooleanRef, activity: LoginActivity, view: View) {

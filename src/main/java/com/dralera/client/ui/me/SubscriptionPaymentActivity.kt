@@ -11,6 +11,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
+import android.webkit.WebView
+import android.webkit.WebViewClient
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import api.PaymentOrder
@@ -164,17 +166,36 @@ class SubscriptionPaymentActivity : AppCompatActivity() {
         }
     }
 
-    /** Opens the order's payment page on this device (a browser), for remotes without a phone at hand. */
+    /**
+     * Opens the order's payment page on this device (in a web view), for remotes without a phone at hand; a payment
+     * app the page hands on to (a non-web address) is opened once (PaymentWebChromeClient).
+     */
     fun startWebHandoff() {
         val url = order?.payUrl?.takeIf { it.isNotBlank() } ?: return
-        try {
-            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
-        } catch (e: Exception) {
-            Toast.makeText(this, "无法打开支付页面", Toast.LENGTH_SHORT).show()
-        }
+        val web = WebView(this)
+        web.settings.javaScriptEnabled = true
+        web.webViewClient = WebViewClient()
+        web.webChromeClient = app.billing.PaymentWebChromeClient(this, LinkedHashSet<String>())
+        web.loadUrl(url)
+        webHandoff = android.app.AlertDialog.Builder(this).setView(web).setNegativeButton("关闭", null).show()
     }
 
+    @JvmField var webHandoff: android.app.AlertDialog? = null
+
     companion object {
+        /** The page's current address, if it leaves the web for a payment app, is opened once outside. */
+        @JvmStatic
+        fun `startWebHandoff$followPayTarget`(activity: SubscriptionPaymentActivity, targets: MutableSet<String>, view: WebView) {
+            val url = view.url?.takeIf { it.isNotBlank() } ?: return
+            val scheme = Uri.parse(url).scheme?.lowercase().orEmpty()
+            if (scheme == "http" || scheme == "https" || scheme == "about" || !targets.add(url)) return
+            try {
+                activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+            } catch (e: Exception) {
+                Toast.makeText(activity, "无法打开支付应用", Toast.LENGTH_SHORT).show()
+            }
+        }
+
         @JvmStatic
         fun applyPaymentStage(activity: SubscriptionPaymentActivity, stage: PaymentStage) {
             activity.stage = stage

@@ -1,5 +1,8 @@
 package app.belroria;
 
+import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.CoroutineScope;
+
 import android.content.Context;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -19,19 +22,19 @@ import app.helpers.AppHelpers;
  */
 public final class ChallengeStartRunnable implements Runnable {
   public final Context context;
-  public final f4.z_2 scope;
+  public final CoroutineScope scope;
   public final TextView targetTextView;
   public final float shakeDistance;
   public final ArrayList tiles;
   public final String action;
-  public final W3.n_2 challengeStartedAt;
-  public final W3.o_2 challengeId;
-  public final W3.o_2 targetSequence;
-  public final W3.m_2 currentStep;
+  public final Ref.LongRef challengeStartedAt;
+  public final Ref.ObjectRef challengeId;
+  public final Ref.ObjectRef targetSequence;
+  public final Ref.IntRef currentStep;
   public final List selectedAnswer;
   public final List interactions;
   public final Set selectedIndexes;
-  public final W3.o_2 gridValues;
+  public final Ref.ObjectRef gridValues;
   public final List resultBoxes;
   public final LinearLayout dialogView;
   public final float pulseScale;
@@ -39,19 +42,19 @@ public final class ChallengeStartRunnable implements Runnable {
 
   public ChallengeStartRunnable(
       Context context,
-      f4.z_2 scope,
+      CoroutineScope scope,
       TextView targetTextView,
       float shakeDistance,
       ArrayList tiles,
       String action,
-      W3.n_2 challengeStartedAt,
-      W3.o_2 challengeId,
-      W3.o_2 targetSequence,
-      W3.m_2 currentStep,
+      Ref.LongRef challengeStartedAt,
+      Ref.ObjectRef challengeId,
+      Ref.ObjectRef targetSequence,
+      Ref.IntRef currentStep,
       ArrayList selectedAnswer,
       ArrayList interactions,
       LinkedHashSet selectedIndexes,
-      W3.o_2 gridValues,
+      Ref.ObjectRef gridValues,
       ArrayList resultBoxes,
       LinearLayout dialogView,
       float pulseScale,

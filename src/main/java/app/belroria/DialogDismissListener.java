@@ -1,26 +1,29 @@
 package app.belroria;
 
+import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Handler;
 
-import app.player.callback.PlayerActivityHandler;
 
 /**
  * Cleanup run when the challenge dialog is dismissed.
  */
 public final class DialogDismissListener implements DialogInterface.OnDismissListener {
-  public final PlayerActivityHandler dialogHolder;
+  public final Ref.ObjectRef dialogHolder;
   public final Handler handler;
   public final Context context;
-  public final f4.z_2 scope;
+  public final CoroutineScope scope;
 
   public DialogDismissListener(
-      PlayerActivityHandler dialogHolder,
+      Ref.ObjectRef dialogHolder,
       Handler handler,
       Context context,
-      f4.z_2 scope) {
+      CoroutineScope scope) {
     this.dialogHolder = dialogHolder;
     this.handler = handler;
     this.context = context;
@@ -29,9 +32,9 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
 
   @Override
   public void onDismiss(DialogInterface dialogInterface) {
-    PlayerActivityHandler activeDialog = dialogHolder;
+    Ref.ObjectRef activeDialog = dialogHolder;
     if (activeDialog != null) {
-      Dialog currentDialog = (Dialog) activeDialog.value;
+      Dialog currentDialog = (Dialog) activeDialog.element;
       // Also closes the dialog held by dialogHolder if it is still showing.
       if (currentDialog.isShowing()) currentDialog.dismiss();
     }
@@ -39,8 +42,8 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
     // fires after dismissal.
     handler.removeCallbacksAndMessages(null);
     // The scope is only cancelled here when the context is not a lifecycle component.
-    if (!(context instanceof androidx.lifecycle.v_2)) {
-      f4.C_2.f(scope);
+    if (!(context instanceof androidx.lifecycle.LifecycleOwner)) {
+      CoroutineScopeKt.cancel(scope, null);
     }
   }
 }

@@ -47,7 +47,7 @@ internal suspend fun CoroutineScope.loadChallenge(
     result
         .onSuccess { res ->
             if (res.challenge.isBlank() || res.numbers.isEmpty()) {
-                val msg = context.getString(app.login.R.string.human_verification_generic_error)
+                val msg = context.getString(com.dralera.client.R.string.human_verification_generic_error)
                 AppHelpers.setMessageText(messageView, textSize, msg)
                 AppHelpers.disableAllButtons(keyViews)
                 return@onSuccess
@@ -98,7 +98,7 @@ internal suspend fun CoroutineScope.loadChallenge(
                 AppHelpers.setMessageText(messageView, textSize, AppHelpers.formatRemainingTime(context, retrySec))
                 AppHelpers.disableAllButtons(keyViews)
             } else {
-                val msg = context.getString(app.login.R.string.human_verification_loading_error)
+                val msg = context.getString(com.dralera.client.R.string.human_verification_loading_error)
                 AppHelpers.setMessageText(messageView, textSize, msg)
                 AppHelpers.disableAllButtons(keyViews)
             }

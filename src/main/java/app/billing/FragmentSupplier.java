@@ -1,27 +1,27 @@
 package app.billing;
 
-import androidx.fragment.app.B_2;
+import androidx.fragment.app.Fragment;
 
-import app.functions.ActionCallback;
-import app.runtime.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Zero-argument callback that returns the fragment it was built with; every kind returns that same
  * fragment.
  */
-public final class FragmentSupplier extends Lambda implements ActionCallback {
+public final class FragmentSupplier extends Lambda implements Function0 {
     public final int kind;
-    public final B_2 fragment;
+    public final Fragment fragment;
 
-    public FragmentSupplier(B_2 fragment, int kind) {
+    public FragmentSupplier(Fragment fragment, int kind) {
         super(0);
         this.kind = kind;
         this.fragment = fragment;
     }
 
-    @Override // app.functions.ActionCallback
+    @Override
     public final Object invoke() {
-        B_2 fragment = this.fragment;
+        Fragment fragment = this.fragment;
         switch (this.kind) {
             case 0:
                 return fragment;

@@ -1,5 +1,11 @@
 package app.belroria;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+
 import android.content.Context;
 import android.os.Handler;
 import android.view.View;
@@ -21,25 +27,25 @@ import app.helpers.AppHelpers;
  * picked as the target sequence is long.
  */
 public final class GridTileClickListener implements View.OnClickListener {
-  public final W3.n_2 cooldownUntil;
+  public final Ref.LongRef cooldownUntil;
   public final Set selectedIndexes;
-  public final W3.o_2 challengeId;
-  public final W3.o_2 targetSequence;
-  public final W3.o_2 gridValues;
+  public final Ref.ObjectRef challengeId;
+  public final Ref.ObjectRef targetSequence;
+  public final Ref.ObjectRef gridValues;
   public final List selectedAnswer;
   public final List resultBoxes;
-  public final W3.m_2 currentStep;
+  public final Ref.IntRef currentStep;
   public final ArrayList tiles;
-  public final f4.z_2 scope;
+  public final CoroutineScope scope;
   public final Context context;
-  public final W3.n_2 challengeStartedAt;
+  public final Ref.LongRef challengeStartedAt;
   public final List interactions;
   public final String action;
   public final AlertDialog dialog;
-  public final V3.l_2 onVerified;
+  public final Function1 onVerified;
   public final TextView targetTextView;
   public final float shakeDistance;
-  public final W3.m_2 failureCount;
+  public final Ref.IntRef failureCount;
   public final Handler handler;
   public final float pulseScale;
   public final LinearLayout dialogView;
@@ -47,25 +53,25 @@ public final class GridTileClickListener implements View.OnClickListener {
 
   public GridTileClickListener(
       int index,
-      W3.n_2 cooldownUntil,
+      Ref.LongRef cooldownUntil,
       LinkedHashSet selectedIndexes,
-      W3.o_2 challengeId,
-      W3.o_2 targetSequence,
-      W3.o_2 gridValues,
+      Ref.ObjectRef challengeId,
+      Ref.ObjectRef targetSequence,
+      Ref.ObjectRef gridValues,
       ArrayList selectedAnswer,
       ArrayList resultBoxes,
-      W3.m_2 currentStep,
+      Ref.IntRef currentStep,
       ArrayList tiles,
-      f4.z_2 scope,
+      CoroutineScope scope,
       Context context,
-      W3.n_2 challengeStartedAt,
+      Ref.LongRef challengeStartedAt,
       ArrayList interactions,
       String action,
       AlertDialog dialog,
-      V3.l_2 onVerified,
+      Function1 onVerified,
       TextView targetTextView,
       float shakeDistance,
-      W3.m_2 failureCount,
+      Ref.IntRef failureCount,
       Handler handler,
       float pulseScale,
       LinearLayout dialogView) {
@@ -97,39 +103,39 @@ public final class GridTileClickListener implements View.OnClickListener {
   @Override
   public void onClick(View view) {
     long now = System.currentTimeMillis();
-    long until = cooldownUntil.b;
+    long until = cooldownUntil.element;
     // Taps before cooldownUntil are ignored.
     if (now < until) return;
 
     int i = index;
     // Each tile counts at most once, so re-tapping a picked tile changes nothing.
     if (selectedIndexes.contains(i)) return;
-    if (e4.p_2.h0((CharSequence) challengeId.b)) return;
+    if (challengeId.element == null || StringsKt.isBlank((CharSequence) challengeId.element)) return;
     // With no target sequence loaded, no answer can be built.
-    if (((List) targetSequence.b).isEmpty()) return;
+    if (((List) targetSequence.element).isEmpty()) return;
 
-    int value = ((Number) ((List) gridValues.b).get(i)).intValue();
+    int value = ((Number) ((List) gridValues.element).get(i)).intValue();
     selectedAnswer.add(value);
-    ((TextView) resultBoxes.get(currentStep.b)).setText(String.valueOf(value));
+    ((TextView) resultBoxes.get(currentStep.element)).setText(String.valueOf(value));
 
     // The result box was filled using the step before this increment, so the first pick goes to
     // box 0. resultBoxes needs at least as many entries as the target sequence.
     selectedIndexes.add(i);
-    currentStep.b++;
+    currentStep.element++;
 
     ((Button) tiles.get(i)).setText("\u2713");
 
     // Submits exactly when the step reaches the sequence length, for example on the fourth pick of
     // a four-item target. Tiles are disabled first so no further tap can push the step past the
     // last result box.
-    if (currentStep.b == ((List) targetSequence.b).size()) {
+    if (currentStep.element == ((List) targetSequence.element).size()) {
       AppHelpers.disableAllButtons(tiles);
       // Holds the completion time as a wall-clock timestamp, not a duration.
       long elapsedMillis = System.currentTimeMillis();
-      f4.C_2.u(
+      BuildersKt.launch(
           scope,
-          null,
-          null,
+          kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+          kotlinx.coroutines.CoroutineStart.DEFAULT,
           new ChallengeSubmitCoroutine(
               context,
               challengeId,
@@ -154,8 +160,7 @@ public final class GridTileClickListener implements View.OnClickListener {
               targetSequence,
               gridValues,
               dialogView,
-              null),
-          3);
+              null));
     }
   }
 }

@@ -24,7 +24,7 @@ internal suspend fun CoroutineScope.submitChallenge(
     tappedNumbers: ArrayList<String>,
     sequenceStartedAt: Ref.LongRef,
     currentTime: Long,
-    interactions: ArrayList<Interaction>,
+    interactions: ArrayList<BelroRiaInteraction>,
     actionKey: String,
     dialog: AlertDialog,
     listener: (String) -> Unit,
@@ -39,8 +39,8 @@ internal suspend fun CoroutineScope.submitChallenge(
     handler: Handler,
     textVisibilityThreshold: Float,
     scope: CoroutineScope,
-    messageVisibleState: Ref.ObjectRef<Int>,
-    tapSequenceState: Ref.ObjectRef<Int>,
+    messageVisibleState: Ref.ObjectRef<List<Int>>,
+    tapSequenceState: Ref.ObjectRef<List<Int>>,
     keysContainer: LinearLayout
 ) {
     val result = runCatching {
@@ -114,9 +114,9 @@ internal suspend fun CoroutineScope.submitChallenge(
                 // Any other rejection shows a reason-specific message and then resets the lockout
                 // state, so a new attempt can start.
                 val errMsg = when (res.reason) {
-                    "challenge_invalid" -> context.getString(app.login.R.string.human_verification_invalid_challenge)
-                    "mismatch" -> context.getString(app.login.R.string.human_verification_mismatch)
-                    else -> context.getString(app.login.R.string.human_verification_submit_error)
+                    "challenge_invalid" -> context.getString(com.dralera.client.R.string.human_verification_invalid_challenge)
+                    "mismatch" -> context.getString(com.dralera.client.R.string.human_verification_mismatch)
+                    else -> context.getString(com.dralera.client.R.string.human_verification_submit_error)
                 }
                 Toast.makeText(context, errMsg, 0).show()
                 AppHelpers.resetLockout(index, count, tappedNumbers, value, context, messageView, tappedNumbersField, tappedNumbersRef, keyViews, handler, textSize, textVisibilityThreshold, scope, actionKey, sequenceStartedAt, challengeToken, messageVisibleState, interactions, tapSequenceState, keysContainer, dialog)
@@ -134,8 +134,42 @@ internal suspend fun CoroutineScope.submitChallenge(
                 Toast.makeText(context, fmt, 0).show()
             } else {
                 // All other failures show a generic error and reset, as for a rejected answer.
-                Toast.makeText(context, context.getString(app.login.R.string.human_verification_error_generic), 0).show()
+                Toast.makeText(context, context.getString(com.dralera.client.R.string.human_verification_error_generic), 0).show()
                 AppHelpers.resetLockout(index, count, tappedNumbers, value, context, messageView, tappedNumbersField, tappedNumbersRef, keyViews, handler, textSize, textVisibilityThreshold, scope, actionKey, sequenceStartedAt, challengeToken, messageVisibleState, interactions, tapSequenceState, keysContainer, dialog)
             }
         }
+}
+
+/** The coroutine body a tile's click (GridTileClickListener) launches once the last number is tapped. */
+class ChallengeSubmitCoroutine(
+    private val context: Context,
+    private val challengeToken: Ref.ObjectRef<String?>,
+    private val tappedNumbers: ArrayList<String>,
+    private val sequenceStartedAt: Ref.LongRef,
+    private val currentTime: Long,
+    private val interactions: ArrayList<BelroRiaInteraction>,
+    private val actionKey: String,
+    private val dialog: AlertDialog,
+    private val listener: (String) -> Unit,
+    private val messageView: TextView,
+    private val textSize: Float,
+    private val keyViews: ArrayList<Button>,
+    private val index: Ref.IntRef,
+    private val count: Ref.IntRef,
+    private val value: Ref.LongRef,
+    private val tappedNumbersField: ArrayList<String>,
+    private val tappedNumbersRef: LinkedHashSet<String>,
+    private val handler: Handler,
+    private val textVisibilityThreshold: Float,
+    private val scope: CoroutineScope,
+    private val messageVisibleState: Ref.ObjectRef<List<Int>>,
+    private val tapSequenceState: Ref.ObjectRef<List<Int>>,
+    private val keysContainer: LinearLayout,
+    @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: CoroutineScope) = p1.submitChallenge(
+        context, challengeToken, tappedNumbers, sequenceStartedAt, currentTime, interactions, actionKey, dialog, listener,
+        messageView, textSize, keyViews, index, count, value, tappedNumbersField, tappedNumbersRef, handler,
+        textVisibilityThreshold, scope, messageVisibleState, tapSequenceState, keysContainer,
+    )
 }

@@ -2,24 +2,24 @@ package app.billing;
 
 import androidx.lifecycle.ViewModelStoreOwner;
 
-import app.functions.ActionCallback;
-import app.runtime.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Calls the wrapped supplier and casts its result to ViewModelStoreOwner; kind never changes the
  * result. Any other result type fails here with ClassCastException.
  */
-public final class ViewModelOwnerSupplier extends Lambda implements ActionCallback {
+public final class ViewModelOwnerSupplier extends Lambda implements Function0 {
     public final int kind;
-    public final ActionCallback ownerSupplier;
+    public final Function0 ownerSupplier;
 
     public ViewModelOwnerSupplier(Lambda ownerLambda, int kind) {
         super(0);
         this.kind = kind;
-        this.ownerSupplier = (ActionCallback) ownerLambda;
+        this.ownerSupplier = (Function0) ownerLambda;
     }
 
-    @Override // app.functions.ActionCallback
+    @Override
     public final Object invoke() {
         switch (this.kind) {
             case 0:

@@ -2,7 +2,6 @@ package app.belroria;
 
 import java.util.Comparator;
 
-import H1.ViewBindings;
 import app.history.PlayHistoryItem;
 
 public final class PriorityComparator implements Comparator {
@@ -10,6 +9,6 @@ public final class PriorityComparator implements Comparator {
     public final int compare(Object obj, Object obj2) {
         // The second item is passed first, which reverses the order ViewBindings.compare gives for
         // priority.
-        return ViewBindings.compare(((PlayHistoryItem) obj2).priority, ((PlayHistoryItem) obj).priority);
+        return Long.compare(((PlayHistoryItem) obj2).priority, ((PlayHistoryItem) obj).priority);
     }
 }

@@ -1,7 +1,5 @@
 package app.belroria;
 
-import H3.ItemUtils;
-import W3.KotlinHelpers;
 import app.ipc.Errors;
 
 /**
@@ -36,16 +34,16 @@ public final class ErrorUx {
         if (this.severity != errorUx.severity) {
             return false;
         }
-        if (!KotlinHelpers.areEqual(this.title, errorUx.title)) {
+        if (!java.util.Objects.equals(this.title, errorUx.title)) {
             return false;
         }
-        return KotlinHelpers.areEqual(this.message, errorUx.message);
+        return java.util.Objects.equals(this.message, errorUx.message);
     }
 
     @Override
     public final int hashCode() {
         // message must be non-null, or hashCode throws.
-        return this.message.hashCode() + ItemUtils.mixHash(this.severity.hashCode() * 31, 31, this.title);
+        return this.message.hashCode() + (this.severity.hashCode() * 31 + java.util.Objects.hashCode(this.title)) * 31;
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.dralera.client.ui.common.VodSpritePreviewView;
 
 import java.util.Comparator;
 
-import app.common.ViewBindings;
+import kotlin.comparisons.ComparisonsKt;
 import app.data.SpriteFrame;
 
 /**
@@ -35,12 +35,12 @@ public final class ViewOrderComparator implements Comparator {
                 // sides are null and ViewBindings.compareValues decides.
                 Integer firstIndex = viewGroup != null ? Integer.valueOf(viewGroup.indexOfChild(cardFocusNode.card)) : null;
                 CardFocusNode cardFocusNode2 = (CardFocusNode) second;
-                return ViewBindings.compareValues(firstIndex, viewGroup != null ? Integer.valueOf(viewGroup.indexOfChild(cardFocusNode2.card)) : null);
+                return ComparisonsKt.compareValues(firstIndex, viewGroup != null ? Integer.valueOf(viewGroup.indexOfChild(cardFocusNode2.card)) : null);
             case 1:
                 // Checked buttons first, then pressed ones, then by position in the group.
                 MaterialButton materialButton = (MaterialButton) first;
                 MaterialButton materialButton2 = (MaterialButton) second;
-                int result = Boolean.valueOf(materialButton.y).compareTo(Boolean.valueOf(materialButton2.y));
+                int result = Boolean.valueOf(materialButton.isChecked()).compareTo(Boolean.valueOf(materialButton2.isChecked()));
                 if (result == 0 && (result = Boolean.valueOf(materialButton.isPressed()).compareTo(Boolean.valueOf(materialButton2.isPressed()))) == 0) {
                     MaterialButtonToggleGroup toggleGroup = (MaterialButtonToggleGroup) this.view;
                     // Buttons that tie on both flags keep the order they have in the toggle group.
@@ -52,7 +52,7 @@ public final class ViewOrderComparator implements Comparator {
                 VodSpritePreviewView vodSpritePreviewView = (VodSpritePreviewView) this.view;
                 // Frames are ordered by distance from targetPosition: with target 500, a frame at
                 // 480 (distance 20) comes before one at 530 (distance 30).
-                return ViewBindings.compareValues(Math.abs(frame.position - vodSpritePreviewView.targetPosition), Math.abs(((SpriteFrame) second).position - vodSpritePreviewView.targetPosition));
+                return ComparisonsKt.compareValues(Math.abs(frame.position - vodSpritePreviewView.targetPosition), Math.abs(((SpriteFrame) second).position - vodSpritePreviewView.targetPosition));
         }
     }
 }

@@ -4,15 +4,14 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
-import X.p_2;
 
 public final class PreDrawMessageListener implements ViewTreeObserver.OnPreDrawListener {
     public final View decorView;
-    public final androidx.appcompat.app.m_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
     public final int gravity;
     public final float heightScale;
 
-    public PreDrawMessageListener(View view, androidx.appcompat.app.m_2 m_2Var, float f, int i) {
+    public PreDrawMessageListener(View view, androidx.appcompat.app.AlertDialog m_2Var, float f, int i) {
         this.decorView = view;
         this.dialog = m_2Var;
         this.heightScale = f;
@@ -31,7 +30,7 @@ public final class PreDrawMessageListener implements ViewTreeObserver.OnPreDrawL
         }
         // The extra height is the scale above 1 times the window height; for example, 1.25 on an
         // 800 px window adds 200 px.
-        int N = p_2.N((this.heightScale - 1.0f) * view.getHeight());
+        int N = Math.round((this.heightScale - 1.0f) * view.getHeight());
         textView.setMinHeight(textView.getHeight() + N);
         // 16 is Gravity.CENTER_VERTICAL, added to the given horizontal gravity.
         textView.setGravity(this.gravity | 16);

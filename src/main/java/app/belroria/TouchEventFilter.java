@@ -1,10 +1,9 @@
 package app.belroria;
 
-import W3.i;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-import V3.l_2;
-
-public final class TouchEventFilter extends i implements l_2 {
+public final class TouchEventFilter extends Lambda implements Function1 {
     public static final TouchEventFilter navigationFilter;
     public static final TouchEventFilter timestampMapper;
     public final int variant;
@@ -23,19 +22,19 @@ public final class TouchEventFilter extends i implements l_2 {
 
     // Variant 0 tests the interaction type, variant 1 maps it to a (type, timestamp) pair.
     @Override
-    public final Object c(Object obj) {
+    public final Object invoke(Object obj) {
         switch (this.variant) {
             case 0:
                 BelroRiaInteraction belroRiaInteraction = (BelroRiaInteraction) obj;
-                W3.h_2.e(belroRiaInteraction, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(belroRiaInteraction, "it");
                 String str = belroRiaInteraction.type;
                 // Exact string match; any interaction type other than these three yields false.
-                return Boolean.valueOf(W3.h_2.a(str, "touch") || W3.h_2.a(str, "dpad_navigation") || W3.h_2.a(str, "remote_confirm"));
+                return Boolean.valueOf(kotlin.jvm.internal.Intrinsics.areEqual(str, "touch") || kotlin.jvm.internal.Intrinsics.areEqual(str, "dpad_navigation") || kotlin.jvm.internal.Intrinsics.areEqual(str, "remote_confirm"));
             // Any variant other than 0 takes the mapping branch.
             default:
                 BelroRiaInteraction belroRiaInteraction2 = (BelroRiaInteraction) obj;
-                W3.h_2.e(belroRiaInteraction2, "it");
-                return new I3.e_2(belroRiaInteraction2.type, belroRiaInteraction2.timestamp);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(belroRiaInteraction2, "it");
+                return new kotlin.Pair(belroRiaInteraction2.type, belroRiaInteraction2.timestamp);
         }
     }
 }

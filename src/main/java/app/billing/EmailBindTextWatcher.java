@@ -6,8 +6,8 @@ import android.text.TextWatcher;
 import com.dralera.client.ui.me.MeFragment;
 
 import app.databinding.EmailBinding;
-import app.runtime.Intrinsics;
-import app.text.StringHelper;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Editing the email address after a bind code was sent for another address drops that pending code
@@ -27,7 +27,7 @@ public final class EmailBindTextWatcher implements TextWatcher {
         EmailBinding emailBinding = this.binding;
         Editable text = emailBinding.emailInput.getText();
         // Null text is treated as empty so the comparison below always sees a string.
-        String trimmedEmail = text != null ? StringHelper.trim((CharSequence) text.toString()).toString() : null;
+        String trimmedEmail = text != null ? StringsKt.trim((CharSequence) text.toString()).toString() : null;
         if (trimmedEmail == null) {
             trimmedEmail = "";
         }

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import com.dralera.client.ui.login.LoginActivity;
 import com.dralera.client.ui.me.MeFragment;
 
-import functions.ErrorMessageProvider;
+import kotlin.jvm.functions.Function1;
 import options.Option;
 
 /**
@@ -46,7 +46,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             default:
                 EditText editText = (EditText) this.source;
                 LoginActivity activity = (LoginActivity) this.context;
-                ErrorMessageProvider owner = (ErrorMessageProvider) this.target;
+                Function1 owner = (Function1) this.target;
                 LoginActivity.onInputConfirmed(editText, activity, owner, dialogInterface, i);
                 return;
         }

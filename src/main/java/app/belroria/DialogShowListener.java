@@ -1,5 +1,12 @@
 package app.belroria;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 import app.login.ButtonFocusDispatcher;
 
 import app.ui.search.AndroidCompat;
@@ -25,9 +32,6 @@ import com.dralera.client.ui.itv.FocusStyleTask;
 import com.dralera.client.ui.itv.ItvKeyListener;
 import com.dralera.client.ui.itv.ItvTouchListener;
 
-import R.g0_2;
-import X.p_2;
-import X.v_2;
 
 /**
  * Styles the alert dialog once it is shown; scale is the display density, used to turn the dp
@@ -35,7 +39,7 @@ import X.v_2;
  */
 public final class DialogShowListener implements DialogInterface.OnShowListener {
     public final Context context;
-    public final androidx.appcompat.app.m_2 dialog;
+    public final AlertDialog dialog;
     public final int gravity;
     public final float minScale;
     public final boolean multilineText;
@@ -47,7 +51,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
      * Argument order differs from field order: cornerRadius comes before gravity, and
      * multilineText before stackButtons.
      */
-    public DialogShowListener(float f, Context context, androidx.appcompat.app.m_2 m_2Var, float f2, float f3, int i, boolean z, boolean z2) {
+    public DialogShowListener(float f, Context context, AlertDialog m_2Var, float f2, float f3, int i, boolean z, boolean z2) {
         this.scale = f;
         this.context = context;
         this.dialog = m_2Var;
@@ -61,13 +65,13 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
     @Override
     public final void onShow(DialogInterface dialogInterface) {
         Context context = this.context;
-        W3.h_2.e(context, "$context");
-        androidx.appcompat.app.m_2 m_2Var = this.dialog;
-        W3.h_2.e(m_2Var, "$dialog");
+        Intrinsics.checkNotNullParameter(context, "$context");
+        AlertDialog m_2Var = this.dialog;
+        Intrinsics.checkNotNullParameter(m_2Var, "$dialog");
         float f = this.scale;
         // The width is 528 dp, capped at 92% of the screen; at density 2 on a 1000 px screen that
         // is min(1056, 920), so 920 px.
-        int min = Math.min(p_2.N(528 * f), p_2.N(context.getResources().getDisplayMetrics().widthPixels * 0.92f));
+        int min = Math.min(Math.round(528 * f), Math.round(context.getResources().getDisplayMetrics().widthPixels * 0.92f));
         Window window = m_2Var.getWindow();
         if (window != null) {
             // -2 is WRAP_CONTENT, so the height follows the content.
@@ -78,7 +82,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
             GradientDrawable gradientDrawable = new GradientDrawable();
             // The radius is given in dp and is scaled to pixels here.
             gradientDrawable.setCornerRadius(this.cornerRadius * f);
-            gradientDrawable.setColor(v_2.v(context, R.color.ftue_overlay));
+            gradientDrawable.setColor(ContextCompat.getColor(context, R.color.ftue_overlay));
             window2.setBackgroundDrawable(gradientDrawable);
         }
         TextView textView = (TextView) m_2Var.findViewById(android.R.id.message);
@@ -89,15 +93,15 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
             float f4 = 19 * f;
             // Horizontal padding is 19 dp on each side; multilineText adds one line height of
             // bottom space.
-            textView.setPadding(p_2.N(f4), textView.getPaddingTop(), p_2.N(f4),
+            textView.setPadding(Math.round(f4), textView.getPaddingTop(), Math.round(f4),
                     textView.getPaddingBottom() + (this.multilineText ? textView.getLineHeight() : 0));
         }
         // -2 and -1 match DialogInterface.BUTTON_NEGATIVE and BUTTON_POSITIVE.
-        Button negativeButton = m_2Var.f(-2);
+        Button negativeButton = m_2Var.getButton(-2);
         // With stackButtons set, the negative slot is null; showConfirmDialog builds no negative
         // button in that case.
-        ArrayList arrayListOf = J3.j_2.e0(new Button[]{this.stackButtons ? null : negativeButton, m_2Var.f(-1)});
-        ViewParent parent = ((Button) J3.l_2.G(arrayListOf)).getParent();
+        ArrayList arrayListOf = (ArrayList) ArraysKt.filterNotNull(new Button[]{this.stackButtons ? null : negativeButton, m_2Var.getButton(-1)});
+        ViewParent parent = ((Button) CollectionsKt.first((java.util.List) arrayListOf)).getParent();
         LinearLayout layout = parent instanceof LinearLayout ? (LinearLayout) parent : null;
         if (layout != null) {
             // 17 is Gravity.CENTER.
@@ -106,7 +110,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
             int childCount = layout.getChildCount();
             for (int i2 = 0; i2 < childCount; i2++) {
                 View childAt = layout.getChildAt(i2);
-                if (!J3.l_2.x(arrayListOf, childAt)) {
+                if (!CollectionsKt.contains((Iterable) arrayListOf, childAt)) {
                     // 8 is View.GONE, so hidden children take no space in the bar.
                     childAt.setVisibility(8);
                 }
@@ -115,20 +119,20 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
             while (it.hasNext()) {
                 Button button = (Button) it.next();
                 float f5 = 180 * f;
-                button.setMinWidth(p_2.N(f5));
+                button.setMinWidth(Math.round(f5));
                 button.setTextSize(25.0f);
                 ViewGroup.LayoutParams layoutParams = button.getLayoutParams();
                 LinearLayout.LayoutParams params = layoutParams instanceof LinearLayout.LayoutParams ? (LinearLayout.LayoutParams) layoutParams : null;
                 if (params != null) {
                     // A fixed 180 dp width with zero weight keeps the bar from stretching the
                     // buttons.
-                    params.width = p_2.N(f5);
+                    params.width = Math.round(f5);
                     params.weight = 0.0f;
                     button.setLayoutParams(params);
                 }
             }
         }
-        ArrayList arrayList = new ArrayList(J3.o_2.n(arrayListOf));
+        ArrayList arrayList = new ArrayList(arrayListOf.size());
         Iterator it2 = arrayListOf.iterator();
         while (it2.hasNext()) {
             Button button2 = (Button) it2.next();
@@ -138,7 +142,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
             if (Build.VERSION.SDK_INT >= 26) {
                 AndroidCompat.disableButtonFocusHighlight(button2);
             }
-            g0_2.z(button2, null);
+            ViewCompat.setBackgroundTintList(button2, null);
             // Vertical padding is cut to a third.
             button2.setPadding(button2.getPaddingLeft(), button2.getPaddingTop() / 3, button2.getPaddingRight(), button2.getPaddingBottom() / 3);
             button2.setBackgroundResource(android.R.color.transparent);
@@ -154,7 +158,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
             button3.setOnTouchListener(new ItvTouchListener(arrayList, 6));
             button3.setOnKeyListener(new ItvKeyListener(arrayList, 5));
         }
-        ((Button) J3.l_2.G(arrayListOf)).requestFocus();
+        ((Button) CollectionsKt.first((java.util.List) arrayListOf)).requestFocus();
         float f6 = this.minScale;
         // The default minScale of 1 skips the height step.
         if (f6 > 1.0f) {
