@@ -12,7 +12,7 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Human verification of /api/box/v1: a challenge is four numbers to tap in order; an identity gets at most
+ * Human verification of /api/box/v1: a challenge is four different numbers to tap in order; an identity gets at most
  * {@link #CHALLENGES_PER_HOUR} challenges (past that: 4113 with retryAfter) and {@link #ANSWERS_PER_HOUR} answers
  * (past that: reason hourly_limit) an hour. A challenge is answered once; a right answer gives a verification token.
  */
@@ -41,8 +41,10 @@ final class BoxChallengeApi {
         }
         JsonArray numbers = new JsonArray();
         StringBuilder digits = new StringBuilder();
-        for (int i = 0; i < 4; i++) {
-            int n = 1 + random.nextInt(9);
+        // Four different digits: the keypad has each of 1-9 once, and a key counts once.
+        java.util.List<Integer> keys = new java.util.ArrayList<>(java.util.List.of(1, 2, 3, 4, 5, 6, 7, 8, 9));
+        java.util.Collections.shuffle(keys, random);
+        for (int n : keys.subList(0, 4)) {
             numbers.add(n);
             digits.append(n).append(',');
         }

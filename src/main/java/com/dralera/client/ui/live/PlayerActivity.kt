@@ -209,6 +209,7 @@ class PlayerActivity : BaseActivity() {
         val uiPrefs = getSharedPreferences("vod_player_ui_settings", MODE_PRIVATE)
         networkMonitorEnabled = uiPrefs.getBoolean("network_monitor", false)
         timeMonitorEnabled = uiPrefs.getBoolean("time_monitor", false)
+        lifecycleScope.launch { app.playback.GeoComplianceNoticeCoroutine(this@PlayerActivity)(this) } // issue 22: the geo notice
         vodHideLoadingOverlayEnabled = uiPrefs.getBoolean("hide_loading", false)
         favoriteChannelIds = readFavoriteIds()
 

@@ -117,6 +117,8 @@ class LoginActivity : BaseActivity() {
         lifecycleScope.launch { runCatching { runUserUiUpdate(this@LoginActivity, 0) } }
         lifecycleScope.launch { runUserUiUpdate(this@LoginActivity, 1) }
         renderAboutUs()
+        // issue 22: the server's config (its geo notice "cn" among others), as the TV launcher's start fetches it
+        lifecycleScope.launch { runCatching { container.api.getConfig(Build.MODEL ?: "android", Build.VERSION.RELEASE ?: "?") } }
         if (store.isLoggedIn()) lifecycleScope.launch { onSignedIn() }
     }
 
@@ -200,7 +202,8 @@ class LoginActivity : BaseActivity() {
             else -> {
                 val email = b.trialEmailInput.text.toString().trim()
                 if (email.isEmpty()) return
-                if (!trialEmailCodeSent) LoginCodeAction(this, 1).invoke(locale())
+                // issue 22: the trial's first step passes the human-verification challenge; its pass goes on (hvPass)
+                if (!trialEmailCodeSent) app.helpers.AppHelpers.showChallengeDialog(this, lifecycleScope, "trial") { LoginCodeAction(this, 1).invoke(it) }
                 else doTrial(trialEmailCodeDraft.trim())
             }
         }
