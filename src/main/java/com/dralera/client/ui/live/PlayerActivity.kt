@@ -213,6 +213,7 @@ class PlayerActivity : BaseActivity() {
         val uiPrefs = getSharedPreferences("vod_player_ui_settings", MODE_PRIVATE)
         networkMonitorEnabled = uiPrefs.getBoolean("network_monitor", false)
         timeMonitorEnabled = uiPrefs.getBoolean("time_monitor", false)
+        lifecycleScope.launch { app.playback.GeoComplianceNoticeCoroutine(this@PlayerActivity)(this) } // issue 22: the geo notice
         vodHideLoadingOverlayEnabled = uiPrefs.getBoolean("hide_loading", false)
         favoriteChannelIds = readFavoriteIds()
 
@@ -1033,6 +1034,13 @@ class PlayerActivity : BaseActivity() {
     }
 
     companion object Launcher {
+        // issue 22: FocusStyleTask's case for this screen (the exit dialog's button highlight)
+        @JvmStatic
+        fun refreshExitConfirmButton(button: Button) = button.setBackgroundResource(
+            if (!button.isPressed && (!button.isFocused || button.isInTouchMode)) android.R.color.transparent
+            else com.dralera.client.R.drawable.exit_dialog_button_focused
+        )
+
         const val CATEGORY_ALL = "__all__"
         const val CATEGORY_FAVORITES = "__favorites__"
         const val OVERLAY_HIDE_MS = 8_000L
