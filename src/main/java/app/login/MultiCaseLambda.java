@@ -23,6 +23,7 @@ import app.billing.BillingViewModelLambda;
 import app.billing.CrossPlatformLoginController;
 import app.billing.MacAddressNormalizer;
 import app.cache.CacheEntry;
+import app.contentcache.CacheRequest;
 import app.data.AppPreferences;
 import app.ipc.KtvSong;
 import app.databinding.ItemVodCardBinding;
@@ -50,6 +51,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.dralera.client.data.cache.ContentCacheDatabase;
 import com.dralera.client.ui.epg.EpgActivity;
 import com.dralera.client.ui.itv.AuroraHotActivity;
 import com.dralera.client.ui.itv.HtmaxHomeActivity;
@@ -186,8 +188,12 @@ public final class MultiCaseLambda extends Lambda<Object> implements Function0<O
                 ((BroadcastReceiver.PendingResult) this.target).finish();
                 return Unit.INSTANCE;
             case 18:
-                // A database library's internal query (no project code creates this case).
-                return null;
+                CacheRequest cacheRequest = (CacheRequest) this.target;
+                String key = cacheRequest.getKey();
+                ContentCacheDatabase contentCacheDatabase = cacheRequest.database;
+                contentCacheDatabase.assertNotMainThread();
+                contentCacheDatabase.assertNotSuspendingTransaction();
+                return contentCacheDatabase.getOpenHelper().getWritableDatabase().compileStatement(key);
             case 19:
                 UpgradePrompt upgradePrompt = (UpgradePrompt) this.target;
                 AppCompatActivity appCompatActivity = upgradePrompt.activity;

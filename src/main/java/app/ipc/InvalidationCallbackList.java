@@ -16,7 +16,7 @@ public final class InvalidationCallbackList extends RemoteCallbackList {
 
     @Override
     public final void onCallbackDied(IInterface iInterface, Object obj) {
-        Intrinsics.checkNotNullParameter((v1.h_2) iInterface, "callback");
+        Intrinsics.checkNotNullParameter((androidx.room.IMultiInstanceInvalidationCallback) iInterface, "callback");
         Intrinsics.checkNotNullParameter(obj, "cookie");
         // The cookie is the Integer key into the client-name map, so a dead callback's name entry
         // is removed with it.
