@@ -181,7 +181,7 @@ public final class BoxApi {
     }
 
     /** Codes sent for email sign-in, by address: {code, sent at}. None is known before a send. */
-    private final Map<String, String[]> loginCodes = new ConcurrentHashMap<>();
+    final Map<String, String[]> loginCodes = new ConcurrentHashMap<>();
 
     /** A sign-in code to an address (or a reset code): one a minute (5030 with the seconds left). */
     private Object sendLoginCode(BoxRequest req) throws BoxError {
@@ -214,6 +214,9 @@ public final class BoxApi {
                     return signIn(e.getAsJsonObject(), req);
                 }
             }
+            // A checked address that no account has: the trial by e-mail (the device's one trial).
+            loginCodes.remove(email.trim());
+            return registerTrial(req);
         }
         throw new BoxError(4001, "code refused");
     }

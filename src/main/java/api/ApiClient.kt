@@ -3,8 +3,11 @@ package api
 import android.content.Context
 import android.provider.Settings
 import app.data.AppPreferences
+import app.data.EnvConfig
 import com.dralera.client.R
 import com.google.gson.Gson
+import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import java.util.UUID
@@ -47,11 +50,33 @@ object ApiClient {
             .readTimeout(30, TimeUnit.SECONDS)
             .addInterceptor { chain ->
                 val builder = chain.request().newBuilder().header("X-Device-Id", deviceId)
+                pickedEnvUrl(context, prefs, chain.request().url)?.let { builder.url(it) }
                 val token = prefs.getToken()
                 if (!token.isNullOrBlank()) builder.header("Authorization", "Bearer $token")
                 chain.proceed(builder.build())
             }
             .build()
+    }
+
+    /** The login form's server picker: its environments (setting kt_login_envs, or the property login.envs). */
+    @JvmStatic
+    fun envs(context: Context): List<EnvConfig> {
+        val entries = System.getProperty("login.envs")?.takeIf { it.isNotBlank() }?.split(';')
+            ?: context.resources.getStringArray(R.array.kt_login_envs).toList()
+        return entries.map { entry ->
+            val parts = entry.split('|').map { it.trim() }
+            EnvConfig(parts[0], parts.getOrElse(1) { "" }, parts.getOrElse(2) { "" }, parts.getOrElse(3) { "" })
+        }
+    }
+
+    /** A request to the setting's address goes to the picked environment's API address instead, if it has one. */
+    private fun pickedEnvUrl(context: Context, prefs: AppPreferences, url: HttpUrl): HttpUrl? {
+        val index = prefs.preferences.getInt("env_index", 0)
+        val env = envs(context).getOrNull(index)?.url?.takeIf { it.isNotBlank() } ?: return null
+        val base = baseUrl(context)
+        val full = url.toString()
+        if (!full.startsWith(base)) return null
+        return (if (env.endsWith("/")) env else "$env/").plus(full.removePrefix(base)).toHttpUrlOrNull()
     }
 
     @JvmStatic

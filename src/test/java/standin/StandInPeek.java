@@ -152,6 +152,12 @@ public final class StandInPeek {
     }
 
     /** Gives a Kotlin-generation account a subscription ending at the time (yyyy-MM-dd HH:mm:ss): the shipped data gives none. */
+    /** The code the stand-in "mailed" to an address (login/email-code), or null. */
+    public static String mailedCode(StandInServer server, String email) {
+        String[] sent = server.box.loginCodes.get(email);
+        return sent == null ? null : sent[0];
+    }
+
     public static void giveSubscription(StandInServer server, String username, String end) {
         server.box.account(username).addProperty("subscription_end", end);
     }

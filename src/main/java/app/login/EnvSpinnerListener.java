@@ -45,9 +45,8 @@ public final class EnvSpinnerListener implements AdapterView.OnItemSelectedListe
                 // order.
                 EnvConfig config = (EnvConfig) this.envList.get(position);
                 if (!StringsKt.isBlank(config.url) || !StringsKt.isBlank(config.altUrl) || !StringsKt.isBlank(config.epgUrl)) {
-                    // 视图绑定 b 在此处未初始化
-                    Intrinsics.throwUninitializedPropertyAccessException("b");
-                    throw null;
+                    // The form shows the picked server (its binding b).
+                    this.activity.showEnv(config);
                 }
             }
         } else {

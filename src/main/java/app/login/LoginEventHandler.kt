@@ -65,7 +65,9 @@ internal class LoginEventHandler(
         }
     }
 
-    private fun handleEvent(event: EpgState) {
+    /** Suspends nowhere; its resumption (StoreLoadContinuation) passes no event, which shows nothing. */
+    suspend fun handleEvent(event: EpgState?) {
+        if (event == null) return
         val activity = target as LoginActivity
         if (event is EpgLoading) {
             val binding = activity.b

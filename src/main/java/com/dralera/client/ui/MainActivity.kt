@@ -355,6 +355,34 @@ class MainActivity : BaseActivity() {
         const val EXTRA_RETURN_TO_PLAYER_ON_SETTINGS_BACK = "extra_return_to_player_on_settings_back"
         private const val STATE_SELECTED_MENU = "selected_menu"
 
+        // issue 15: the two-button dialog's handlers that app/login's Mode*Listener and StatusClickListener name for
+        // this screen (as the login form's).
+        @JvmStatic
+        fun onModeShow(
+            activity: MainActivity, primary: TextView, secondary: TextView, touchInputMode: kotlin.jvm.internal.Ref.BooleanRef,
+            dialog: androidx.appcompat.app.AlertDialog, firstContainer: View, secondContainer: View, di: DialogInterface?,
+        ) = com.dralera.client.ui.login.LoginActivity.onModeShow(activity, primary, secondary, touchInputMode, dialog, firstContainer, secondContainer, di)
+
+        @JvmStatic
+        fun updateFocusState(textView: TextView, view: View, secondTextView: TextView) =
+            com.dralera.client.ui.login.LoginActivity.updateFocusState(textView, view, secondTextView)
+
+        @JvmStatic
+        fun handleTouch(
+            touchInputMode: kotlin.jvm.internal.Ref.BooleanRef, first: TextView, second: TextView, firstContainer: View,
+            secondContainer: View, view: View?, event: MotionEvent,
+        ): Boolean = com.dralera.client.ui.login.LoginActivity.handleTouch(touchInputMode, first, second, firstContainer, secondContainer, view, event)
+
+        @JvmStatic
+        fun onModeClick(installButton: TextView, activity: MainActivity, index: Int, dialog: androidx.appcompat.app.AlertDialog, view: View?) =
+            com.dralera.client.ui.login.LoginActivity.onModeClick(installButton, activity, index, dialog, view)
+
+        @JvmStatic
+        fun onStatusClick(
+            activity: MainActivity, apkUrl: String, sha256: String, versionCode: Int, titleView: TextView,
+            progressBar: android.widget.ProgressBar, statusView: TextView, primary: TextView, secondary: TextView, view: View?,
+        ) = com.dralera.client.ui.login.LoginActivity.onStatusClick(activity, apkUrl, sha256, versionCode, titleView, progressBar, statusView, primary, secondary, view)
+
         /** The exit dialog is shown: its buttons keep the app's focus style and the confirm button takes focus. */
         @JvmStatic
         fun onDialogShown(activity: MainActivity, dialog: DialogInterface) {

@@ -113,6 +113,13 @@ class BlockingActivity : BaseActivity() {
         const val EXTRA_LABEL = "version_label"
         const val EXTRA_NOTES = "release_notes"
 
+        // issue 15: the touch handler that app/login/ModeTouchListener names for this screen (as the login form's).
+        @JvmStatic
+        fun handleTouch(
+            touchInputMode: kotlin.jvm.internal.Ref.BooleanRef, first: android.widget.TextView, second: android.widget.TextView,
+            firstContainer: android.view.View, secondContainer: android.view.View, view: android.view.View?, event: android.view.MotionEvent,
+        ): Boolean = com.dralera.client.ui.login.LoginActivity.handleTouch(touchInputMode, first, second, firstContainer, secondContainer, view, event)
+
         /** Opens the blocking screen for [reason]; for UPGRADE with the package's address, SHA-256, version and notes. */
         @JvmStatic
         fun start(

@@ -11,6 +11,7 @@
  */
 package com.dralera.client.ui.itv
 
+import android.content.DialogInterface
 import app.cache.FetchTrigger
 import app.helpers.AppHelpers
 import app.helpers.AppUtils
@@ -1274,6 +1275,12 @@ open class CorexHomeActivity : BaseActivity() {
     open fun configureAdditionalHomeActions() {}
 
     companion object {
+        // issue 15: app/login/ModeDismissListener (2): the exit dialog has closed.
+        @JvmStatic
+        fun onExitDialogDismissed(activity: CorexHomeActivity, dialog: DialogInterface?) {
+            activity.exitConfirmDialog = null
+        }
+
         /** A touch on an exit dialog button (ItvTouchListener id 0): pressed state, click inside, refresh all. */
         @JvmStatic
         fun onRefresherButtonTouch(refreshers: List<*>, view: View, event: MotionEvent): Boolean {

@@ -1277,6 +1277,12 @@ open class ItvHomeActivity : BaseActivity() {
     open fun shouldLoadHomeRecommendations(): Boolean = true
 
     companion object {
+        // issue 15: app/login/ModeDismissListener (3 and above): the exit dialog has closed.
+        @JvmStatic
+        fun onExitDialogDismiss(activity: ItvHomeActivity, dialog: DialogInterface?) {
+            activity.exitConfirmDialog = null
+        }
+
         /** The exit dialog is shown (DialogShowListener kind 1): its buttons get the focus style, exit takes focus. */
         @JvmStatic
         fun onExitDialogShow(activity: ItvHomeActivity, dialog: DialogInterface) {

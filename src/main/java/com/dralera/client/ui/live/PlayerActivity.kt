@@ -914,6 +914,44 @@ class PlayerActivity : BaseActivity() {
         const val CATEGORY_FAVORITES = "__favorites__"
         const val OVERLAY_HIDE_MS = 8_000L
 
+        // issue 15: the two-button dialog's handlers that app/login's Mode*Listener and StatusClickListener name for
+        // this screen (as the login form's).
+        @JvmStatic
+        fun onModeShow(
+            activity: PlayerActivity, primary: TextView, secondary: TextView, touchInputMode: kotlin.jvm.internal.Ref.BooleanRef,
+            dialog: androidx.appcompat.app.AlertDialog, firstContainer: View, secondContainer: View, di: DialogInterface?,
+        ) = com.dralera.client.ui.login.LoginActivity.onModeShow(activity, primary, secondary, touchInputMode, dialog, firstContainer, secondContainer, di)
+
+        @JvmStatic
+        fun updateFocusState(textView: TextView, view: View, secondTextView: TextView) =
+            com.dralera.client.ui.login.LoginActivity.updateFocusState(textView, view, secondTextView)
+
+        @JvmStatic
+        fun handleTouch(
+            touchInputMode: kotlin.jvm.internal.Ref.BooleanRef, first: TextView, second: TextView, firstContainer: View,
+            secondContainer: View, view: View?, event: MotionEvent,
+        ): Boolean = com.dralera.client.ui.login.LoginActivity.handleTouch(touchInputMode, first, second, firstContainer, secondContainer, view, event)
+
+        @JvmStatic
+        fun onModeClick(installButton: TextView, activity: PlayerActivity, index: Int, dialog: androidx.appcompat.app.AlertDialog, view: View?) =
+            com.dralera.client.ui.login.LoginActivity.onModeClick(installButton, activity, index, dialog, view)
+
+        @JvmStatic
+        fun onStatusClick(
+            activity: PlayerActivity, apkUrl: String, sha256: String, versionCode: Int, titleView: TextView,
+            progressBar: android.widget.ProgressBar, statusView: TextView, primary: TextView, secondary: TextView, view: View?,
+        ) = com.dralera.client.ui.login.LoginActivity.onStatusClick(activity, apkUrl, sha256, versionCode, titleView, progressBar, statusView, primary, secondary, view)
+
+        /** Done (or Enter) in an option row's field acts on the row. */
+        @JvmStatic
+        fun handleEditorAction(activity: PlayerActivity, row: android.widget.LinearLayout, label: TextView, view: TextView?, actionId: Int, event: android.view.KeyEvent?): Boolean {
+            val enter = event?.keyCode == android.view.KeyEvent.KEYCODE_ENTER && event.action == android.view.KeyEvent.ACTION_UP
+            if (actionId != android.view.inputmethod.EditorInfo.IME_ACTION_DONE && !enter) return false
+            activity.resetOverlayAutoHide()
+            row.performClick()
+            return true
+        }
+
         /** The launcher (PlayerLauncher's static methods take it as their first argument). */
         @JvmField val Companion: PlayerLauncher = PlayerLauncher()
 

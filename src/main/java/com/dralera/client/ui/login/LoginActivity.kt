@@ -6,7 +6,27 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.content.DialogInterface
+import android.view.MotionEvent
+import android.widget.ArrayAdapter
 import android.widget.EditText
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import api.ApiClient
+import app.belroria.UpgradeController
+import app.common.UpgradeSettings
+import app.data.EnvConfig
+import app.helpers.AppHelpers
+import app.login.EnvSpinnerListener
+import app.login.ModeClickListener
+import app.login.ModeDismissListener
+import app.login.ModeRunnable
+import app.login.ModeShowListener
+import app.login.ModeTouchListener
+import app.login.StatusClickListener
+import app.login.notifyOptional
+import kotlin.jvm.internal.Ref
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelLazy
@@ -117,6 +137,7 @@ class LoginActivity : BaseActivity() {
         lifecycleScope.launch { runCatching { runUserUiUpdate(this@LoginActivity, 0) } }
         lifecycleScope.launch { runUserUiUpdate(this@LoginActivity, 1) }
         renderAboutUs()
+        setUpEnvPicker()
         if (store.isLoggedIn()) lifecycleScope.launch { onSignedIn() }
     }
 
@@ -376,11 +397,140 @@ class LoginActivity : BaseActivity() {
             Toast.makeText(this, policy.message ?: getString(R.string.kt_login_upgrade_required), Toast.LENGTH_LONG).show()
             BlockingActivity.start(this, BlockReason.UPGRADE, null, null, null, policy.message)
             finish()
+        } else if (policy.latestVersionCode > current) {
+            lifecycleScope.launch { offerOptionalUpgrade(policy.latestVersionCode) }
         }
+    }
+
+    // --- the optional upgrade offer (a newer version that the policy does not force) ---
+
+    @JvmField var optionalUpgradeDialog: AlertDialog? = null
+
+    /** Offered again only a day after "later" for the same version; the offer is told to the server ("optional"). */
+    private suspend fun offerOptionalUpgrade(versionCode: Int) {
+        val settings = UpgradeSettings(this)
+        val putOff = settings.prefs.getInt(UpgradeSettings.KEY_VERSION, 0) == versionCode &&
+            settings.lastPromptDecision() == "later" &&
+            System.currentTimeMillis() - settings.prefs.getLong(UpgradeSettings.KEY_AT, 0L) < 86_400_000L
+        if (putOff || optionalUpgradeDialog != null) return
+        val info = runCatching { AppUtils.getAppContainer(this).apiService.fetchUpgradeInfo() }.getOrNull() ?: return
+        val apkUrl = info.apkUrl?.takeIf { it.isNotBlank() } ?: return
+        val sha256 = AppHelpers.normalizeSha256(info.apkSha256) ?: return
+        if (isFinishing || isDestroyed) return
+        settings.record(versionCode, "prompted")
+        notifyOptional(this, versionCode)
+        showOptionalUpgradeDialog(info.versionName, info.releaseNotes, apkUrl, sha256, versionCode)
+    }
+
+    fun showOptionalUpgradeDialog(versionName: String?, notes: String?, apkUrl: String, sha256: String, versionCode: Int) {
+        val view = layoutInflater.inflate(R.layout.dialog_upgrade, null, false)!!
+        val titleView = view.findViewById<TextView>(R.id.u_title)!!
+        val progressBar = view.findViewById<ProgressBar>(R.id.u_progress)!!
+        val statusView = view.findViewById<TextView>(R.id.u_status)!!
+        val laterFocus = view.findViewById<View>(R.id.u_later_focus)!!
+        val installFocus = view.findViewById<View>(R.id.u_install_focus)!!
+        val laterButton = view.findViewById<TextView>(R.id.u_later_btn)!!
+        val installButton = view.findViewById<TextView>(R.id.u_install_btn)!!
+        titleView.text = getString(R.string.kt_login_upgrade_offer, versionName.orEmpty())
+        view.findViewById<TextView>(R.id.u_version)!!.text = notes?.trim().orEmpty()
+        val touchInputMode = Ref.BooleanRef()
+        val dialog = AlertDialog.Builder(this, R.style.ThemeOverlay_UpgradeDialog).setView(view).setCancelable(false).create()
+        view.setOnTouchListener(ModeTouchListener(touchInputMode, installButton, laterButton, installFocus, laterFocus, 0))
+        laterButton.setOnClickListener(ModeClickListener(installButton, this, versionCode, dialog, 0))
+        installButton.setOnClickListener(
+            StatusClickListener(this, apkUrl, sha256, versionCode, titleView, progressBar, statusView, installButton, laterButton, 0),
+        )
+        dialog.setOnShowListener(ModeShowListener(this, installButton, laterButton, touchInputMode, dialog, installFocus, laterFocus, 0))
+        dialog.setOnDismissListener(ModeDismissListener(0, this))
+        optionalUpgradeDialog = dialog
+        dialog.show()
+    }
+
+    // --- the server picker ---
+
+    /** The picker shows when there is more than one server; the saved choice is selected without acting on it. */
+    private fun setUpEnvPicker() {
+        val envs = ArrayList(ApiClient.envs(this))
+        if (envs.size < 2) return
+        b.envSpinner.adapter = ArrayAdapter(this, android.R.layout.simple_spinner_item, envs)
+        val skipFirst = Ref.BooleanRef().apply { element = true }
+        b.envSpinner.setSelection(store.preferences.getInt("env_index", 0).coerceIn(0, envs.size - 1), false)
+        b.envSpinner.onItemSelectedListener = EnvSpinnerListener(this, skipFirst, envs)
+        b.envSpinner.visibility = View.VISIBLE
+    }
+
+    fun showEnv(env: EnvConfig) {
+        b.statusText.text = getString(R.string.kt_login_env_applied, env.url.ifBlank { env.altUrl.ifBlank { env.epgUrl } })
     }
 
     companion object {
         private const val TRIAL_CODE_VALID_MS = 10 * 60 * 1000L
+
+        // The two-button dialogs (the optional upgrade offer) of the form, the main screen and the player
+        // (app/login Mode*Listener, StatusClickListener).
+
+        /** On a remote the first button takes the focus once the dialog shows; on a touch screen none does. */
+        @JvmStatic
+        fun onModeShow(
+            activity: AppCompatActivity, primary: TextView, secondary: TextView, touchInputMode: Ref.BooleanRef,
+            dialog: AlertDialog, firstContainer: View, secondContainer: View, di: DialogInterface?,
+        ) {
+            if (!touchInputMode.element) {
+                dialog.window?.decorView?.post(ModeRunnable(primary, firstContainer, secondary, 0))
+            } else {
+                primary.clearFocus()
+                secondary.clearFocus()
+                firstContainer.setBackgroundResource(android.R.color.transparent)
+                secondContainer.setBackgroundResource(android.R.color.transparent)
+            }
+        }
+
+        @JvmStatic
+        fun updateFocusState(textView: TextView, view: View, secondTextView: TextView) {
+            val focused = textView.requestFocus() || textView.hasFocus()
+            view.setBackgroundResource(if (focused) R.drawable.kt_focus_frame else android.R.color.transparent)
+        }
+
+        /** The first touch switches the dialog to touch input: no focus, no frames. */
+        @JvmStatic
+        fun handleTouch(
+            touchInputMode: Ref.BooleanRef, first: TextView, second: TextView, firstContainer: View, secondContainer: View,
+            view: View?, event: MotionEvent,
+        ): Boolean {
+            if (event.action == MotionEvent.ACTION_DOWN) {
+                touchInputMode.element = true
+                first.clearFocus()
+                second.clearFocus()
+                firstContainer.setBackgroundResource(android.R.color.transparent)
+                secondContainer.setBackgroundResource(android.R.color.transparent)
+            }
+            return false
+        }
+
+        /** "Later": kept for a day for this version ([index]); not while the download runs ([installButton] off). */
+        @JvmStatic
+        fun onModeClick(installButton: TextView, activity: AppCompatActivity, index: Int, dialog: AlertDialog, view: View?) {
+            if (!installButton.isEnabled) return
+            UpgradeSettings(activity).record(index, "later")
+            dialog.dismiss()
+        }
+
+        @JvmStatic
+        fun onModeDismiss(activity: LoginActivity, dialog: DialogInterface?) {
+            activity.optionalUpgradeDialog = null
+        }
+
+        /** "Install": downloads [apkUrl], checks its [sha256] and installs it, the dialog showing the progress. */
+        @JvmStatic
+        fun onStatusClick(
+            activity: AppCompatActivity, apkUrl: String, sha256: String, versionCode: Int, titleView: TextView,
+            progressBar: ProgressBar, statusView: TextView, primary: TextView, secondary: TextView, view: View?,
+        ) {
+            UpgradeSettings(activity).record(versionCode, "install")
+            UpgradeController.startUpgradeWithDefaults(
+                UpgradeController(activity), apkUrl, sha256, titleView, progressBar, statusView, primary, secondary, 128,
+            )
+        }
 
         /** The touch-mode switch: touch input on makes the fields take focus on a tap (remote navigation off). */
         @JvmStatic

@@ -94,6 +94,93 @@ public class FormLoginActivityTest {
     }
 
     @Test
+    public void aNewerOptionalVersionIsOfferedAndInstallStartsItsDownload() throws Exception {
+        offerVersion(617);
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        StandInPeek.waitFor(() -> activity.optionalUpgradeDialog != null);
+        assertFalse(activity.isFinishing());
+        android.app.Dialog dialog = activity.optionalUpgradeDialog;
+        assertEquals("发现新版本 6.1.6", ((TextView) dialog.findViewById(R.id.u_title)).getText().toString());
+        dialog.findViewById(R.id.u_install_btn).performClick();
+        Intent service = shadowOf(activity).getNextStartedService();
+        assertEquals(com.dralera.client.ui.common.UpgradeDownloadService.class.getName(), service.getComponent().getClassName());
+        assertTrue(service.getStringExtra("url").endsWith("/api/box/v1/upgrade/apk"));
+    }
+
+    @Test
+    public void laterPutsTheOfferOfThatVersionOff() throws Exception {
+        offerVersion(617);
+        LoginActivity first = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        StandInPeek.waitFor(() -> first.optionalUpgradeDialog != null);
+        first.optionalUpgradeDialog.findViewById(R.id.u_later_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(first.optionalUpgradeDialog);
+        int infos = count("upgrade/info");
+        LoginActivity second = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        StandInPeek.waitFor(() -> count("upgrade/policy") >= 2);
+        StandInPeek.idle(500);
+        assertNull(second.optionalUpgradeDialog);
+        assertEquals(infos, count("upgrade/info"));
+    }
+
+    @Test
+    public void theServerPickerSendsTheRequestsToThePickedServer() throws Exception {
+        StandInPeek.giveSubscription(server, "demo", "2099-12-31 23:59:59");
+        System.setProperty("login.envs", "Default|||;Nowhere|http://127.0.0.1:9/||");
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals(View.VISIBLE, activity.b.envSpinner.getVisibility());
+        activity.b.envSpinner.setSelection(1);
+        StandInPeek.idle(300);
+        assertEquals("Server: http://127.0.0.1:9/", activity.b.statusText.getText().toString());
+        int logins = count("POST /api/box/v1/login");
+        activity.b.accountInput.setText("demo");
+        activity.b.passwordInput.setText("123456");
+        activity.b.primaryAction.performClick();
+        StandInPeek.waitFor(() -> activity.b.progress.getVisibility() == View.GONE);
+        assertNull(shadowOf(activity).peekNextStartedActivity());
+        assertEquals(logins, count("POST /api/box/v1/login"));
+        activity.b.envSpinner.setSelection(0);
+        StandInPeek.idle(300);
+        activity.b.primaryAction.performClick();
+        assertEquals(MainActivity.class.getName(), waitForNext(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void aTrialByEmailSignsInWithTheMailedCode() throws Exception {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        activity.b.modeTabs.getTabAt(3).select();
+        activity.b.trialEmailInput.setText("new@example.com");
+        activity.b.primaryAction.performClick();
+        StandInPeek.waitFor(() -> activity.getString(R.string.kt_login_code_sent).contentEquals(activity.b.statusText.getText()));
+        ShadowDialog.getLatestDialog().dismiss();
+        assertEquals(View.VISIBLE, activity.b.trialEmailCodeInput.getVisibility());
+        activity.b.trialEmailCodeInput.setText(StandInPeek.mailedCode(server, "new@example.com"));
+        activity.b.primaryAction.performClick();
+        assertEquals(MainActivity.class.getName(), waitForNext(activity).getComponent().getClassName());
+        boolean trial = false;
+        for (com.google.gson.JsonElement a : server.box.data.getAsJsonArray("accounts")) {
+            trial |= "new@example.com".equals(a.getAsJsonObject().get("email").getAsString())
+                    && "Trial".equals(a.getAsJsonObject().get("plan").getAsString());
+        }
+        assertTrue(trial);
+    }
+
+    @After
+    public void clearEnvs() {
+        System.clearProperty("login.envs");
+    }
+
+    private void offerVersion(int versionCode) {
+        com.google.gson.JsonObject upgrade = server.box.data.getAsJsonObject("upgrade");
+        upgrade.getAsJsonObject("policy").addProperty("latestVersionCode", versionCode);
+        upgrade.getAsJsonObject("latest").addProperty("versionCode", versionCode);
+    }
+
+    private int count(String path) {
+        return (int) server.requests().stream().filter(r -> r.endsWith(path)).count();
+    }
+
+    @Test
     public void logOutFromTheMeScreenReturnsToTheLogin() throws Exception {
         signIn();
         ClientApp app = (ClientApp) org.robolectric.RuntimeEnvironment.getApplication();

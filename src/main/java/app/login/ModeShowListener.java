@@ -53,11 +53,11 @@ public final class ModeShowListener implements DialogInterface.OnShowListener {
             // Case 2 is handled inline rather than by a screen's static method.
             case 2:
                 AppCompatActivity activity = this.activity;
-                Intrinsics.e(activity, "$this_showOptionalUpgradeDialog");
+                Intrinsics.checkNotNullParameter(activity, "$this_showOptionalUpgradeDialog");
                 Ref.BooleanRef touchInputMode = this.touchInputMode;
-                Intrinsics.e(touchInputMode, "$touchInputMode");
+                Intrinsics.checkNotNullParameter(touchInputMode, "$touchInputMode");
                 AlertDialog dialog = this.dialog;
-                Intrinsics.e(dialog, "$dialog");
+                Intrinsics.checkNotNullParameter(dialog, "$dialog");
                 View currentFocus = activity.getCurrentFocus();
                 if (currentFocus != null) {
                     currentFocus.getId();

@@ -50,7 +50,7 @@ public final class ModeTouchListener implements View.OnTouchListener {
 
             case 3:
                 Ref.BooleanRef touchInputMode = this.touchInputMode;
-                Intrinsics.e(touchInputMode, "$touchInputMode");
+                Intrinsics.checkNotNullParameter(touchInputMode, "$touchInputMode");
                 // Action 0 is MotionEvent.ACTION_DOWN, so only the first contact of a gesture
                 // switches to touch mode. Moves and lifts leave focus as it is.
                 if (event.getAction() == 0) {

@@ -32,12 +32,12 @@ public final class ModeDismissListener implements DialogInterface.OnDismissListe
                 break;
             case 1:
                 CrossPlatformLoginController controller = (CrossPlatformLoginController) this.target;
-                Intrinsics.e(controller, "$content");
+                Intrinsics.checkNotNullParameter(controller, "$content");
                 // When the dialog closes, a still-pending job on the controller is handed to
-                // f4.C_2.g. With no pending job, dismissing does nothing here.
-                f4.v0_2 pendingJob = controller.pendingJob;
+                // Job.cancel. With no pending job, dismissing does nothing here.
+                kotlinx.coroutines.Job pendingJob = controller.pendingJob;
                 if (pendingJob != null) {
-                    f4.C_2.g(pendingJob);
+                    pendingJob.cancel(null);
                     break;
                 }
                 break;

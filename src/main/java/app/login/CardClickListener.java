@@ -6,7 +6,7 @@ import com.dralera.client.ui.login.ItvLoginActivity;
 /**
  * The constructor used fixes caseId. The ItvLoginActivity one gives 0, and the Object one gives 1.
  */
-public final class CardClickListener extends W3.f_2 implements V3.a_2 {
+public final class CardClickListener extends kotlin.jvm.internal.FunctionReferenceImpl implements kotlin.jvm.functions.Function0 {
     public final int caseId;
 
     public CardClickListener(ItvLoginActivity activity) {
@@ -15,14 +15,14 @@ public final class CardClickListener extends W3.f_2 implements V3.a_2 {
     }
 
     @Override
-    public final Object d() {
+    public final Object invoke() {
         switch (this.caseId) {
             case 0:
-                ((ItvLoginActivity) this.l).completeProgressAndOpenHome();
-                return I3.l_2.a;
+                ((ItvLoginActivity) this.receiver).completeProgressAndOpenHome();
+                return kotlin.Unit.INSTANCE;
             default:
-                ((KtvActivity) this.l).renderQueueButton();
-                return I3.l_2.a;
+                ((KtvActivity) this.receiver).renderQueueButton();
+                return kotlin.Unit.INSTANCE;
         }
     }
 

@@ -3,7 +3,7 @@ package app.login;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import app.data.StoreData;
+import app.data.AppPreferences;
 
 /**
  * LoginEventHandler.handleEvent 的挂起续体，保存挂起点之间的状态。
@@ -17,7 +17,7 @@ public final class StoreLoadContinuation extends ContinuationImpl {
 
     public LoginEventHandler repo;
 
-    public StoreData store;
+    public AppPreferences store;
 
     public StoreLoadContinuation(LoginEventHandler owner, Continuation continuation) {
         super(continuation);
