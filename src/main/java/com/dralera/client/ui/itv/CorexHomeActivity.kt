@@ -11,6 +11,7 @@
  */
 package com.dralera.client.ui.itv
 
+import android.content.DialogInterface
 import app.cache.FetchTrigger
 import app.helpers.AppHelpers
 import app.helpers.AppUtils
@@ -1280,6 +1281,11 @@ open class CorexHomeActivity : BaseActivity() {
             if (!button.isPressed && (!button.isFocused || button.isInTouchMode)) android.R.color.transparent
             else com.dralera.client.R.drawable.exit_dialog_button_focused
         )
+        // issue 15: app/login/ModeDismissListener (2): the exit dialog has closed.
+        @JvmStatic
+        fun onExitDialogDismissed(activity: CorexHomeActivity, dialog: DialogInterface?) {
+            activity.exitConfirmDialog = null
+        }
 
         /** A touch on an exit dialog button (ItvTouchListener id 0): pressed state, click inside, refresh all. */
         @JvmStatic

@@ -1290,6 +1290,11 @@ open class ItvHomeActivity : BaseActivity() {
             if (!button.isPressed && (!button.isFocused || button.isInTouchMode)) android.R.color.transparent
             else com.dralera.client.R.drawable.exit_dialog_button_focused
         )
+        // issue 15: app/login/ModeDismissListener (3 and above): the exit dialog has closed.
+        @JvmStatic
+        fun onExitDialogDismiss(activity: ItvHomeActivity, dialog: DialogInterface?) {
+            activity.exitConfirmDialog = null
+        }
 
         /** The exit dialog is shown (DialogShowListener kind 1): its buttons get the focus style, exit takes focus. */
         @JvmStatic
