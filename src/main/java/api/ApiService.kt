@@ -264,6 +264,12 @@ class ApiService(
     suspend fun searchSongs(keyword: String, page: Int, size: Int): app.model.KtvPage =
         get("ktv/search", "q" to keyword, "page" to page, "size" to size)
     suspend fun fetchKtvState(songId: Long): app.model.KtvPlayback = get("ktv/state", "song_id" to songId)
+    // issue 21
+    /** KTV singers (by region and gender) and the songs of one singer, page by page. */
+    suspend fun fetchArtists(query: app.model.KtvArtistQuery): app.model.KtvArtistPage =
+        get("ktv/artists", "region" to query.region, "page" to query.page, "gender" to query.gender)
+    suspend fun fetchArtistSongs(artistId: Long, page: Int, size: Int): app.model.KtvPage =
+        get("ktv/artist/songs", "artist_id" to artistId, "page" to page, "size" to size)
 
     // --- vod (K3) ---
 

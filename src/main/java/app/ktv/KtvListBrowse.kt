@@ -1,9 +1,9 @@
 package app.ktv
 
-import app.ui.search.KtvItem
+import ktv.PlayerBinding
 
 /**
- * What the KTV screen lists: the songs of a list ([query]: null the hot list), with [selection] the song focused
- * in it (null when none).
+ * The singers' list of the KTV screen: [selection] the singer whose songs it shows (null: the singers themselves);
+ * [query] the name of that singer (the status line shows it).
  */
-data class KtvListBrowse(@JvmField val selection: Long?, @JvmField val query: String?) : KtvItem
+data class KtvListBrowse(@JvmField val selection: Long?, @JvmField val query: String?) : PlayerBinding

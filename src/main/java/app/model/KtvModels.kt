@@ -31,3 +31,26 @@ data class KtvSongQuery(
     @JvmField val tag: String? = null,
     @JvmField val artistId: Long? = null,
 )
+
+// issue 21
+/** A singer of the KTV catalogue. */
+data class KtvArtist(
+    @JvmField val id: Long = 0L,
+    @JvmField val name: String = "",
+    @JvmField val region: String? = null,
+    @JvmField val gender: String? = null,
+    @JvmField val songCount: Int = 0,
+)
+
+/** A page of singers and the total of the list. */
+data class KtvArtistPage(
+    @JvmField val items: List<KtvArtist> = emptyList(),
+    @JvmField val total: Int = 0,
+)
+
+/** The singers' list query: optional region and gender, 1-based page. */
+data class KtvArtistQuery(
+    @JvmField val region: String? = null,
+    @JvmField val page: Int = 1,
+    @JvmField val gender: String? = null,
+)

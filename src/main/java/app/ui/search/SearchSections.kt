@@ -9,7 +9,7 @@ import com.dralera.client.R
 import model.VodItem
 
 /** A titled group of search results (by kind: films, series, a person's works). */
-class ResultSection(@JvmField val title: String, @JvmField val entries: List<VodItem>)
+class ResultSection(@JvmField val title: String, @JvmField val entries: List<VodItem>, @JvmField val expanded: Boolean = true)
 
 /** A row of the flattened result list: a section header or a result card. */
 interface SectionEntry

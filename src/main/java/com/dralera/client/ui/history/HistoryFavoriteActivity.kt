@@ -116,6 +116,10 @@ class HistoryFavoriteActivity : BaseActivity() {
     }
 
     companion object {
+        // issue 21: PlaybackRunnable's history kind (a title chosen in the list by its id) opens its detail.
+        @JvmStatic
+        fun handleSelection(activity: HistoryFavoriteActivity, id: Long) = activity.openDetailLater(id)
+
         /** Runs the action waiting for this screen (TaskRunnable kind 4). */
         @JvmStatic
         fun runDeferred(activity: HistoryFavoriteActivity) {

@@ -4,8 +4,10 @@ import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import android.view.Gravity
+import android.view.KeyEvent
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.HorizontalScrollView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
@@ -14,65 +16,73 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ipc.KtvSong
 import app.ktv.KtvListBrowse
 import app.helpers.AppUtils
+import app.model.KtvArtist
 import app.model.KtvMeta
-import app.model.KtvSongQuery
 import app.ui.search.KtvFilter
 import app.ui.search.KtvItem
+import app.ui.search.MultiTextWatcher
 import com.dralera.client.R
 import com.dralera.client.ui.BaseActivity
+import ktv.Channel
+import ktv.DefaultBrowse
+import ktv.KtvMetaLoader
+import ktv.KtvSongLoader
+import ktv.NewSongs
+import ktv.PlayerBinding
 import ktv.QueueStore
+import ktv.RegionSongs
+import ktv.SearchBrowse
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
- * The KTV screen: the hot song list (or a search, or a region/tag filter), paged as the list scrolls; picking a song
- * puts it in the play queue and opens the player. Without KTV on the account ([meta] disabled) it says so.
+ * The KTV screen: a nav row of lists (hot, new, each region and tag of the catalogue, singers), a song search, and
+ * the list of the selected one, paged as it scrolls ([KtvSongLoader]); the singers' list opens a singer's songs.
+ * Picking a song puts it in the play queue (the queue button opens the player). Without KTV on the account
+ * ([meta] disabled) it says so.
  */
 class KtvActivity : BaseActivity() {
-    var browse: KtvItem = KtvListBrowse(null, null)
-        private set
+    @JvmField var browse: KtvItem = DefaultBrowse
     var meta: KtvMeta? = null
-        private set
     val apiClient by lazy { AppUtils.getAppContainer(this).apiService }
     @JvmField var artistRegion: String? = null
     @JvmField var artistGender: String? = null
-    private var filter: String? = null
-    private val songs = ArrayList<KtvSong>()
-    private var page = 0
+    /** The songs of the list shown (the singers' list leaves it empty). */
+    @JvmField val songs = ArrayList<KtvSong>()
+    /** The singers of the singers' list. */
+    @JvmField val artists = ArrayList<KtvArtist>()
+    @JvmField var page = 0
     private var total = Int.MAX_VALUE
     private var loadJob: Job? = null
     private lateinit var statusView: TextView
-    private lateinit var queueButton: TextView
+    @JvmField var queueButton: TextView? = null
     private lateinit var searchInput: EditText
-    private lateinit var list: RecyclerView
+    @JvmField var navRow: LinearLayout? = null
+    @JvmField var list: RecyclerView? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val pad = (24 * resources.displayMetrics.density).toInt()
         statusView = TextView(this).apply { setTextColor(Color.WHITE); textSize = 18f }
-        queueButton = TextView(this).apply {
-            setTextColor(Color.WHITE)
-            textSize = 18f
-            isFocusable = true
-            setPadding(pad / 2, pad / 4, pad / 2, pad / 4)
+        queueButton = chip("").apply {
             setOnClickListener { startActivity(Intent(this@KtvActivity, KtvPlayerActivity::class.java)) }
         }
         searchInput = EditText(this).apply {
             hint = getString(R.string.ktv_search_hint)
             setSingleLine()
             imeOptions = EditorInfo.IME_ACTION_SEARCH
-            setOnEditorActionListener { v, actionId, _ ->
-                handleEditorAction(v.text?.toString().orEmpty(), actionId)
-            }
+            setOnEditorActionListener { v, actionId, event -> handleEditorAction(this@KtvActivity, v, actionId, event) }
+            addTextChangedListener(MultiTextWatcher(this@KtvActivity, 4))
         }
+        navRow = LinearLayout(this).apply { orientation = LinearLayout.HORIZONTAL }
         list = RecyclerView(this).apply {
             layoutManager = LinearLayoutManager(this@KtvActivity)
-            adapter = SongAdapter()
+            adapter = RowAdapter()
             addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     val lm = recyclerView.layoutManager as LinearLayoutManager
-                    if (lm.findLastVisibleItemPosition() >= songs.size - 5) loadMore()
+                    if (lm.findLastVisibleItemPosition() >= rowCount() - 5) loadMore()
                 }
             })
         }
@@ -85,6 +95,7 @@ class KtvActivity : BaseActivity() {
                 addView(searchInput, LinearLayout.LayoutParams(0, -2, 1f))
                 addView(queueButton)
             })
+            addView(HorizontalScrollView(context).apply { addView(navRow) })
             addView(statusView)
             addView(list, LinearLayout.LayoutParams(-1, 0, 1f))
         })
@@ -97,118 +108,152 @@ class KtvActivity : BaseActivity() {
         renderQueueButton()
     }
 
-    /** Reads whether the account has KTV; the list loads only then. */
+    /** Reads whether the account has KTV and its filters; the nav and the list load only then. */
     fun loadMeta() {
-        lifecycleScope.launch {
-            meta = try {
-                apiClient.fetchKtvConfig()
-            } catch (e: CancellationException) {
-                throw e
-            } catch (e: Exception) {
-                showError(e.message ?: getString(R.string.ktv_load_failed))
-                return@launch
-            }
-            if (meta?.enabled == true) reload() else showStatus(getString(R.string.ktv_disabled))
+        lifecycleScope.launch { KtvMetaLoader(this@KtvActivity).load() }
+    }
+
+    /** The nav row: hot, new, each region and tag of [meta], singers; the chip of the list shown is selected. */
+    fun renderNav() {
+        val row = navRow ?: return
+        row.removeAllViews()
+        val m = meta ?: return
+        val entries = ArrayList<Pair<String, KtvItem>>()
+        entries.add(getString(R.string.ktv_nav_hot) to DefaultBrowse)
+        entries.add(getString(R.string.ktv_nav_new) to NewSongs)
+        m.regions.forEach { entries.add(it to RegionSongs(it)) }
+        m.tags.forEach { entries.add(it to Channel(it)) }
+        entries.add(getString(R.string.ktv_nav_artists) to KtvListBrowse(null, null))
+        for ((label, item) in entries) {
+            row.addView(chip(label).apply {
+                isSelected = item == browse || (item is KtvListBrowse && browse is KtvListBrowse)
+                setOnClickListener { select(item) }
+            })
         }
     }
 
-    fun handleEditorAction(text: String, actionId: Int): Boolean {
-        if (actionId != EditorInfo.IME_ACTION_SEARCH && actionId != EditorInfo.IME_ACTION_DONE) return false
-        select(KtvListBrowse(null, text.trim().ifEmpty { null }))
-        return true
-    }
-
-    /** Shows another list (a search, the hot list) and loads it from its first page. */
+    /** Shows another list (a nav entry, a search, a singer) and loads it from its first page. */
     fun select(item: KtvItem) {
         browse = item
+        renderNav()
         reload()
     }
 
-    /** Filters the list by a region or tag chip. */
+    /** Narrows the singers' list to a gender (a filter chip). */
     fun replaceFilter(newFilter: KtvFilter) {
-        filter = newFilter.filter
-        reload()
+        artistGender = newFilter.filter
+        if (browse is KtvListBrowse) reload()
     }
 
     fun reload() {
         loadJob?.cancel()
         loadJob = null
         songs.clear()
+        artists.clear()
         page = 0
         total = Int.MAX_VALUE
-        list.adapter?.notifyDataSetChanged()
+        list?.adapter?.notifyDataSetChanged()
         loadMore()
     }
 
+    private fun rowCount(): Int = songs.size + artists.size
+
     /** Loads the next page of the current list, unless one is loading or the list is complete. */
     fun loadMore() {
-        if (loadJob?.isActive == true || songs.size >= total || meta?.enabled != true) return
-        val query = (browse as? KtvListBrowse)?.query
+        val source = browse as? PlayerBinding ?: return
+        if (loadJob?.isActive == true || rowCount() >= total || meta?.enabled != true) return
         val nextPage = page + 1
         showStatus(getString(R.string.common_loading))
         loadJob = lifecycleScope.launch {
             try {
-                val result = if (query != null) {
-                    apiClient.searchSongs(query, nextPage, PAGE_SIZE)
-                } else {
-                    apiClient.fetchSongs(KtvSongQuery(nextPage, "hot", filter, null, null))
-                }
+                val result = KtvSongLoader(this@KtvActivity, source, nextPage).load()
                 page = nextPage
                 total = result.total
-                val from = songs.size
-                songs.addAll(result.items)
-                list.adapter?.notifyItemRangeInserted(from, result.items.size)
-                showStatus(if (songs.isEmpty()) getString(R.string.ktv_empty) else "")
+                val from = rowCount()
+                songs.addAll(result.songs)
+                artists.addAll(result.artists)
+                list?.adapter?.notifyItemRangeInserted(from, result.songs.size + result.artists.size)
+                val title = (browse as? KtvListBrowse)?.query
+                showStatus(if (rowCount() == 0) getString(R.string.ktv_empty) else title.orEmpty())
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
-                showError(e.message ?: getString(R.string.ktv_load_failed))
+                showError(e) { loadMore() }
             }
         }
     }
 
     fun showStatus(text: String) {
         statusView.text = text
+        statusView.setOnClickListener(null)
     }
 
     fun showError(text: String) {
-        statusView.text = text
+        showStatus(text)
+    }
+
+    /** Shows why a load failed; a click on the message runs [retry]. */
+    fun showError(error: Exception, retry: () -> Unit) {
+        showStatus(error.message?.takeIf { it.isNotBlank() } ?: getString(R.string.ktv_load_failed))
+        statusView.setOnClickListener { retry() }
     }
 
     fun renderQueueButton() {
-        queueButton.text = getString(R.string.ktv_queue, QueueStore.shared.queue.songs.size)
+        queueButton?.text = getString(R.string.ktv_queue, QueueStore.shared.queue.songs.size)
     }
 
-    private fun pick(song: KtvSong) {
+    /** Puts a song at the end of the play queue. */
+    fun pick(song: KtvSong) {
         QueueStore.shared.add(song)
         renderQueueButton()
-        startActivity(Intent(this, KtvPlayerActivity::class.java))
     }
 
-    private inner class SongAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-        override fun getItemCount(): Int = songs.size
+    private fun chip(label: String) = TextView(this).apply {
+        text = label
+        textSize = 18f
+        setTextColor(Color.WHITE)
+        isFocusable = true
+        isClickable = true
+        val pad = (12 * resources.displayMetrics.density).toInt()
+        setPadding(pad, pad / 2, pad, pad / 2)
+    }
+
+    private inner class RowAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        override fun getItemCount(): Int = rowCount()
 
         override fun onCreateViewHolder(parent: android.view.ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-            val row = TextView(parent.context).apply {
+            val row = chip("").apply {
                 textSize = 20f
-                setTextColor(Color.WHITE)
-                isFocusable = true
-                isClickable = true
-                val pad = (12 * resources.displayMetrics.density).toInt()
-                setPadding(pad, pad, pad, pad)
                 layoutParams = RecyclerView.LayoutParams(-1, -2)
             }
             return object : RecyclerView.ViewHolder(row) {}
         }
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            val song = songs[position]
-            (holder.itemView as TextView).text = listOfNotNull(song.name, song.artist).joinToString(" - ")
-            holder.itemView.setOnClickListener { pick(song) }
+            val view = holder.itemView as TextView
+            if (position < songs.size) {
+                val song = songs[position]
+                view.text = listOfNotNull(song.name, song.artist).joinToString(" - ")
+                view.setOnClickListener { pick(song) }
+            } else {
+                val artist = artists[position - songs.size]
+                view.text = artist.name
+                view.setOnClickListener { select(KtvListBrowse(artist.id, artist.name)) }
+            }
         }
     }
 
     companion object {
         const val PAGE_SIZE = 50
+
+        /** The search field's action (EditorActionDispatcher kind 1): search or done searches the typed text. */
+        @JvmStatic
+        fun handleEditorAction(activity: KtvActivity, view: TextView, actionId: Int, event: KeyEvent?): Boolean {
+            val enter = event?.keyCode == KeyEvent.KEYCODE_ENTER && event.action == KeyEvent.ACTION_DOWN
+            if (actionId != EditorInfo.IME_ACTION_SEARCH && actionId != EditorInfo.IME_ACTION_DONE && !enter) return false
+            val text = view.text?.toString()?.trim().orEmpty()
+            activity.select(if (text.isEmpty()) DefaultBrowse else SearchBrowse(text))
+            return true
+        }
     }
 }

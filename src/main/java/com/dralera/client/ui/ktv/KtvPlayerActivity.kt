@@ -14,7 +14,7 @@ import app.model.KtvPlayback
 import com.dralera.client.R
 import com.dralera.client.ui.BaseActivity
 import ktv.KtvAuthorizedPlayer
-import ktv.KtvPlayReporter
+import ktv.KtvPeriodicReporter
 import ktv.QueueStore
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
@@ -111,15 +111,8 @@ class KtvPlayerActivity : BaseActivity() {
         if (playingId <= 0L || reportedId == playingId) return
         reportedId = playingId
         val songId = playingId
-        lifecycleScope.launch {
-            try {
-                KtvPlayReporter(this@KtvPlayerActivity, songId).report()
-            } catch (e: CancellationException) {
-                throw e
-            } catch (e: Exception) {
-                // A lost report only leaves the song's count unchanged.
-            }
-        }
+        // A lost report (logged by the reporter) only leaves the song's count unchanged.
+        lifecycleScope.launch { KtvPeriodicReporter(this@KtvPlayerActivity, songId).run() }
     }
 
     /** The song's tracks are known (accompaniment / vocal audio are picked in the player's menu). */

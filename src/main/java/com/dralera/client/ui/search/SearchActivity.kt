@@ -1,145 +1,747 @@
 package com.dralera.client.ui.search
 
+import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
+import android.content.res.Configuration
 import android.os.Bundle
+import android.speech.RecognizerIntent
 import android.view.KeyEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
+import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
-import app.databinding.ClientSearchBinding
 import app.helpers.AppUtils
+import app.ui.search.ChainedComparator
+import app.ui.search.CrossScreenStatusUpdater
+import app.ui.search.FilterOptionsWarmup
+import app.ui.search.FocusChangeListener
+import app.ui.search.MultiTextWatcher
+import app.ui.search.PersonBucket
+import app.ui.search.PersonBucketBuilder
+import app.ui.search.PersonBuckets
+import app.ui.search.PersonSnapshot
+import app.ui.search.RemoteInputListener
+import app.ui.search.RemoteKeyDispatcher
+import app.ui.search.ResultSection
+import app.ui.search.ResultSpanSizeLookup
+import app.ui.search.SearchActionTask
+import app.ui.search.SearchCallbacks
+import app.ui.search.SearchClickListener
+import app.ui.search.SearchHistoryAction
+import app.ui.search.SearchHistoryStore
+import app.ui.search.SearchKeyListener
+import app.ui.search.SearchKeyword
+import app.ui.search.SearchPersonIndexWarmer
+import app.ui.search.SearchResultComparator
+import app.ui.search.SearchResultHandler
+import app.ui.search.SectionAdapter
+import app.ui.search.SortComparator
+import app.ui.search.TitleInitialsCollector
+import app.ui.search.ViewTask
+import app.ui.search.loadVodList
+import app.ui.search.personSnapshot
 import com.dralera.client.R
 import com.dralera.client.ui.BaseActivity
-import com.dralera.client.ui.itv.ItemData
-import com.dralera.client.ui.itv.VodRowAdapter
 import com.dralera.client.ui.vod.VodDetailActivity
+import databinding.SearchBinding
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import matching.TitleMatcher
+import model.VodItem
+import java.nio.charset.Charset
+import java.util.concurrent.ConcurrentHashMap
 
 /**
- * The search of the homes: a query (typed, from the recent searches, or a voice command handed over with
- * [EXTRA_KEYWORD]) searches the VOD catalogue; a result opens its detail. The last [HISTORY_LIMIT] queries are kept.
+ * The search of the homes: a query (typed with the remote or the on-screen keys, from the recent searches, spoken,
+ * handed over by a voice command with [EXTRA_KEYWORD], or sent from a paired phone) searches the VOD catalogue by
+ * title, person and title initials. The results come in sections: titles, then each person the query names (from
+ * the person index of the catalogue: cast and directors), narrowed by type (all, films, series) or one person. A
+ * result opens its detail. The recent searches are kept (SearchHistoryStore).
  */
 open class SearchActivity : BaseActivity() {
-    lateinit var binding: ClientSearchBinding
+    lateinit var binding: SearchBinding
+    lateinit var resultAdapter: SectionAdapter
     private var searchJob: Job? = null
-    private val resultAdapter = VodRowAdapter { item -> openVodDetail(item.vodId) }
+    private var crossScreenJob: Job? = null
 
-    /** Results fill the screen (query row hidden) once focus moves into them; back returns to the first result. */
+    /** The last search's results, and the people they name. */
+    @JvmField var latestResults: List<VodItem> = emptyList()
+    @JvmField var latestPersonBuckets: PersonBuckets = PersonBuckets(LinkedHashMap<String, PersonBucket>())
+    @JvmField var latestKeyword: String = ""
+    /** The type filter: null all, [TYPE_MOVIE] or [TYPE_SERIES]. */
+    @JvmField var selectedResultType: String? = null
+    /** The person the results are narrowed to, or null. */
+    @JvmField var selectedPerson: String? = null
+    /** Set before the query is changed by code that searches itself: the text watcher skips that one edit. */
+    @JvmField var suppressNextKeywordSearch = false
+    /** The person index: cast and directors by title id (SearchPersonIndexWarmer fills it from the catalogue). */
+    @JvmField val vodPersonSnapshotCache: MutableMap<Long, PersonSnapshot> = ConcurrentHashMap()
+    /** The catalogue and its titles' initials, for queries by initials. */
+    @JvmField var catalogue: List<VodItem> = emptyList()
+    @JvmField var titleInitials: Map<String, String> = emptyMap()
+    @JvmField val searchHistoryButtons = ArrayList<TextView>()
+    @JvmField val remoteInput: RemoteInputListener = SearchCallbacks(this)
+
+    /** Results fill the screen (recent searches hidden) once focus moves into them; back returns to the first result. */
     var immersiveResultMode = false
         private set
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ClientSearchBinding.inflate(layoutInflater)
+        binding = SearchBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        binding.rvResult.layoutManager = GridLayoutManager(this, 6)
+        resultAdapter = SectionAdapter(SearchResultHandler(this, 0))
+        val layoutManager = GridLayoutManager(this, 6)
+        layoutManager.spanSizeLookup = ResultSpanSizeLookup(this, layoutManager)
+        binding.rvResult.layoutManager = layoutManager
         binding.rvResult.adapter = resultAdapter
-        binding.btnSearch.setOnClickListener { executeSearch() }
-        binding.searchInput.setOnEditorActionListener { _, actionId, event ->
-            val enter = event?.keyCode == KeyEvent.KEYCODE_ENTER && event.action == KeyEvent.ACTION_DOWN
-            if (actionId == EditorInfo.IME_ACTION_SEARCH || enter) {
-                executeSearch()
+        binding.btnSearch.setOnClickListener(SearchClickListener(this, 1))
+        binding.btnClear.setOnClickListener(SearchClickListener(this, 2))
+        binding.btnDelete.setOnClickListener(SearchClickListener(this, 3))
+        binding.btnSpace.setOnClickListener(SearchClickListener(this, 4))
+        binding.searchInput.setOnClickListener(SearchClickListener(this, 5))
+        binding.btnHistoryClear.setOnClickListener(SearchClickListener(this, 6))
+        binding.btnVoice.setOnClickListener(SearchClickListener(this, 7))
+        binding.btnDelete.setOnKeyListener(SearchKeyListener(this, 0))
+        binding.rvResult.setOnKeyListener(SearchKeyListener(this, 1))
+        binding.searchInput.setOnKeyListener(SearchKeyListener(this, 2))
+        binding.searchInput.addTextChangedListener(MultiTextWatcher(this, 0))
+        binding.searchInput.setOnEditorActionListener { _, actionId, _ ->
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                submitQuery(this)
                 true
             } else {
                 false
             }
         }
+        binding.root.viewTreeObserver.addOnGlobalFocusChangeListener(FocusChangeListener(this, 0))
+        renderTypeFilters()
         renderHistory()
+        binding.root.post(SearchActionTask(this, 2))
         if (intent.getBooleanExtra(EXTRA_HISTORY_ONLY, false)) {
             // The history entry of a home: the recent searches take focus, the query waits.
-            binding.historyRow.getChildAt(0)?.requestFocus() ?: binding.searchInput.requestFocus()
+            searchHistoryButtons.firstOrNull()?.requestFocus() ?: binding.searchInput.requestFocus()
             return
         }
         val keyword = intent.getStringExtra(EXTRA_KEYWORD)?.trim().orEmpty()
         if (keyword.isNotEmpty()) applySearchHistoryText(keyword) else binding.searchInput.requestFocus()
     }
 
-    /** Puts [keyword] in the query and searches it (a recent search chip, a voice command). */
-    fun applySearchHistoryText(keyword: String) {
-        binding.searchInput.setText(keyword)
-        binding.searchInput.setSelection(keyword.length)
-        executeSearch()
+    override fun onDestroy() {
+        if (RemoteInputHolder.listener === remoteInput) RemoteInputHolder.listener = null
+        super.onDestroy()
     }
 
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        @Suppress("DEPRECATION")
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode != REQUEST_VOICE || resultCode != RESULT_OK) return
+        val spoken = data?.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS)?.firstOrNull()?.trim().orEmpty()
+        if (spoken.isNotEmpty()) applySearchHistoryText(spoken)
+    }
+
+    /** Puts [keyword] in the query and searches it, keeping it in the recent searches (a chip, a voice command). */
+    fun applySearchHistoryText(keyword: String) {
+        suppressNextKeywordSearch = true
+        binding.searchInput.setText(keyword)
+        suppressNextKeywordSearch = false
+        binding.searchInput.setSelection(binding.searchInput.length())
+        submitQuery(this)
+    }
+
+    /** Searches the query as it stands (each edit of the query searches again). */
     fun executeSearch() {
         val keyword = binding.searchInput.text?.toString()?.trim().orEmpty()
-        if (keyword.isEmpty()) return
-        saveHistory(keyword)
-        renderHistory()
         searchJob?.cancel()
+        if (keyword.isEmpty()) {
+            showEmptyState(this)
+            return
+        }
         binding.tvStatus.setText(R.string.search_searching)
         searchJob = lifecycleScope.launch {
-            try {
-                val results = AppUtils.getAppContainer(this@SearchActivity).apiService.search(keyword)
-                applyResults(keyword, results.map { ItemData(it.id, it.title, it.posterUrl ?: it.coverUrl) })
+            val found = try {
+                AppUtils.getAppContainer(this@SearchActivity).apiService.search(keyword)
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
                 binding.tvStatus.setText(R.string.search_failed)
+                return@launch
             }
+            // Titles whose initials match the query (typed as letters) join the server's matches.
+            val byInitials = if (keyword.none { it.isWhitespace() } && keyword.all { it.code < 128 }) {
+                catalogue.filter { TitleMatcher.rank(buildTitleInitials(it.title), keyword) < 2 }
+            } else {
+                emptyList()
+            }
+            val ids = found.map { it.id }.toHashSet()
+            applyResults(keyword, found + byInitials.filter { ids.add(it.id) })
         }
     }
 
-    fun applyResults(keyword: String, results: List<ItemData>) {
-        resultAdapter.submitItems(results)
-        binding.tvStatus.text = if (results.isEmpty()) {
-            getString(R.string.search_no_result, keyword)
-        } else {
-            getString(R.string.search_result_count, keyword, results.size)
+    /** Shows [results] of [keyword]: the people they name become the person filters, then the sections render. */
+    fun applyResults(keyword: String, results: List<VodItem>) {
+        latestKeyword = keyword
+        latestResults = results
+        latestPersonBuckets = buildPersonBuckets(results, keyword)
+        if (selectedPerson != null && latestPersonBuckets.buckets[selectedPerson] == null) selectedPerson = null
+        renderResults()
+    }
+
+    /** The people of [results] whose names hold [keyword], each with the titles naming them. */
+    fun buildPersonBuckets(results: List<VodItem>, keyword: String): PersonBuckets {
+        val builders = LinkedHashMap<String, PersonBucketBuilder>()
+        for (item in results) {
+            val snapshot = vodPersonSnapshotCache[item.id] ?: item.personSnapshot()
+            for ((names, actor) in listOf(snapshot.castNames to true, snapshot.directors to false)) {
+                for (name in names) {
+                    name as String
+                    if (!name.contains(keyword, ignoreCase = true)) continue
+                    val builder = builders.getOrPut(name) { PersonBucketBuilder(name) }
+                    @Suppress("UNCHECKED_CAST")
+                    (builder.buckets as MutableMap<Long, VodItem>)[item.id] = item
+                    if (actor) builder.hasActor = true else builder.hasDirector = true
+                }
+            }
         }
+        val map = LinkedHashMap<String, PersonBucket>()
+        for ((name, b) in builders) map[name] = PersonBucket(name, ArrayList(b.buckets.values), b.hasActor, b.hasDirector)
+        return PersonBuckets(map)
+    }
+
+    /**
+     * The result sections of [keyword]: titles it matches (by name or initials), then each person bucket
+     * ([includePersons]), then the rest; all narrowed by the type filter, or to the selected person alone.
+     */
+    fun buildSections(results: List<VodItem>, keyword: String, personBuckets: PersonBuckets, includePersons: Boolean): List<ResultSection> {
+        val typed = results.filter { matchesType(it) }
+        @Suppress("UNCHECKED_CAST")
+        val buckets = (personBuckets.buckets.values as Collection<PersonBucket>)
+            .sortedWith(ChainedComparator(SortComparator(0), 1) as Comparator<PersonBucket>)
+        val person = selectedPerson
+        if (person != null) {
+            val bucket = buckets.firstOrNull { it.name == person } ?: return emptyList()
+            @Suppress("UNCHECKED_CAST")
+            val items = (bucket.items as List<VodItem>).filter { it in typed }
+            return if (items.isEmpty()) emptyList() else listOf(ResultSection(personTitle(bucket), items))
+        }
+        val sections = ArrayList<ResultSection>()
+        @Suppress("UNCHECKED_CAST")
+        val titles = typed.filter {
+            it.title.contains(keyword, ignoreCase = true) || TitleMatcher.rank(buildTitleInitials(it.title), keyword) < 2
+        }.sortedWith(ChainedComparator(SearchResultComparator(this, 0, keyword), 0) as Comparator<VodItem>)
+        if (titles.isNotEmpty()) sections.add(ResultSection(getString(R.string.search_section_titles), titles))
+        val shown = titles.toHashSet()
+        if (includePersons) {
+            for (bucket in buckets) {
+                @Suppress("UNCHECKED_CAST")
+                val items = (bucket.items as List<VodItem>).filter { it in typed }
+                    .sortedWith(SortComparator(1) as Comparator<VodItem>)
+                if (items.isEmpty()) continue
+                sections.add(ResultSection(personTitle(bucket), items))
+                shown.addAll(items)
+            }
+        }
+        val rest = typed.filter { it !in shown }
+        if (rest.isNotEmpty()) sections.add(ResultSection(getString(R.string.search_section_related), rest))
+        return sections
+    }
+
+    private fun personTitle(bucket: PersonBucket): String =
+        getString(if (bucket.hasActor) R.string.search_section_actor else R.string.search_section_director, bucket.name)
+
+    private fun matchesType(item: VodItem): Boolean = when (selectedResultType) {
+        TYPE_MOVIE -> !item.isSeries && item.contentType != "series"
+        TYPE_SERIES -> item.isSeries || item.contentType == "series"
+        else -> true
+    }
+
+    /** Renders the last results with the filters as they stand. */
+    fun renderResults() {
+        val sections = buildSections(latestResults, latestKeyword, latestPersonBuckets, true)
+        resultAdapter.setSections(sections)
+        val count = sections.flatMap { it.entries }.distinctBy { it.id }.size
+        binding.tvStatus.text = if (count == 0) {
+            getString(R.string.search_no_result, latestKeyword)
+        } else {
+            getString(R.string.search_result_count, latestKeyword, count)
+        }
+        binding.tvSecondaryLabel.text = selectedPerson.orEmpty()
+        renderPersonFilters()
+        renderTypeFilters()
+    }
+
+    private fun renderTypeFilters() {
+        val row = binding.typeFilterRow
+        row.removeAllViews()
+        for ((label, type) in listOf(R.string.search_filter_all to null, R.string.search_filter_movie to TYPE_MOVIE, R.string.search_filter_series to TYPE_SERIES)) {
+            row.addView(chip(getString(label)).apply {
+                tag = type ?: ""
+                isSelected = selectedResultType == type
+                setOnClickListener {
+                    selectedResultType = type
+                    SearchActionTask(this@SearchActivity, 9).run()
+                }
+            })
+        }
+    }
+
+    private fun renderPersonFilters() {
+        val row = binding.personFilterRow
+        row.removeAllViews()
+        @Suppress("UNCHECKED_CAST")
+        val buckets = (latestPersonBuckets.buckets.values as Collection<PersonBucket>)
+            .sortedWith(ChainedComparator(SortComparator(0), 1) as Comparator<PersonBucket>)
+        for (bucket in buckets) {
+            row.addView(chip(bucket.name).apply {
+                tag = bucket.name
+                isSelected = bucket.name == selectedPerson
+                setOnClickListener(SearchClickListener(this@SearchActivity, 0))
+            })
+        }
+        binding.personFilterScroll.visibility = if (buckets.isEmpty()) View.GONE else View.VISIBLE
+    }
+
+    fun hasVisiblePersonResultFilters(): Boolean =
+        binding.personFilterScroll.visibility == View.VISIBLE && binding.personFilterRow.childCount > 0
+
+    fun firstPersonFilterView(): View? = binding.personFilterRow.getChildAt(0)
+
+    fun firstPrimaryFilterView(): View? = binding.typeFilterRow.getChildAt(0)
+
+    /** The card text of a result on the paired phone's page: year, region, kind. */
+    fun buildCrossScreenMeta(item: VodItem): String =
+        listOfNotNull(item.year?.toString(), item.area?.takeIf { it.isNotBlank() },
+            getString(if (item.isSeries || item.contentType == "series") R.string.search_filter_series else R.string.search_filter_movie))
+            .joinToString(" · ")
+
+    /** The initials of a title (from the prepared index, else computed). */
+    fun buildTitleInitials(title: String): String = titleInitials[title] ?: calculateTitleInitials(title)
+
+    /** The first letter of each word of [title]; a Chinese character gives its pinyin initial; digits stay. */
+    fun calculateTitleInitials(title: String): String {
+        val out = StringBuilder()
+        var wordStart = true
+        for (c in title) {
+            when {
+                c.isLetterOrDigit() && c.code < 128 -> {
+                    if (wordStart || c.isDigit()) out.append(c.lowercaseChar())
+                    wordStart = false
+                }
+                c.code >= 0x4E00 && c.code <= 0x9FA5 -> {
+                    pinyinInitial(c)?.let { out.append(it) }
+                    wordStart = true
+                }
+                else -> wordStart = true
+            }
+        }
+        return out.toString()
+    }
+
+    /** Builds the initials of [titles] (null: the catalogue's) off the main thread and keeps them for queries. */
+    suspend fun prepareTitleInitials(titles: List<String>?): Map<String, String> {
+        val list = ArrayList(titles ?: catalogue.map { it.title })
+        @Suppress("UNCHECKED_CAST")
+        val block = TitleInitialsCollector(list, this, null) as suspend CoroutineScope.() -> Any?
+        @Suppress("UNCHECKED_CAST")
+        val map = withContext(Dispatchers.Default, block) as Map<String, String>
+        titleInitials = titleInitials + map
+        return map
+    }
+
+    fun isPortraitMode(): Boolean = resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT
+
+    fun isTouchInputModeActive(): Boolean = binding.root.isInTouchMode
+
+    /** Shows or hides the on-screen keys of the query (collapsed in portrait once a result is chosen). */
+    fun setInputPanelExpanded(expanded: Boolean) {
+        val visibility = if (expanded) View.VISIBLE else View.GONE
+        binding.btnDelete.visibility = visibility
+        binding.btnSpace.visibility = visibility
+        binding.btnClear.visibility = visibility
+    }
+
+    /** Results fill the screen ([on]): the recent searches and the filters step aside. */
+    fun applyResultImmersiveMode(on: Boolean) {
+        if (immersiveResultMode == on) return
+        immersiveResultMode = on
+        val visibility = if (on) View.GONE else View.VISIBLE
+        (binding.historyRow.parent as View).visibility = visibility
+        binding.btnHistoryClear.visibility = visibility
+    }
+
+    /** Back from full-screen results: the recent searches return and the first result takes focus. */
+    fun returnToFirstResultFromImmersive(): Boolean {
+        if (!immersiveResultMode) return false
+        applyResultImmersiveMode(false)
+        binding.rvResult.scrollToPosition(0)
+        binding.rvResult.post { focusFirstResult(this) }
+        return true
     }
 
     fun openVodDetail(vodId: Long) {
         startActivity(Intent(this, VodDetailActivity::class.java).putExtra("vod_id", vodId))
     }
 
-    /** Back from full-screen results: the query row returns and the first result takes focus. */
-    fun returnToFirstResultFromImmersive(): Boolean {
-        if (!immersiveResultMode) return false
-        immersiveResultMode = false
-        binding.searchInput.visibility = View.VISIBLE
-        binding.rvResult.scrollToPosition(0)
-        binding.rvResult.post { binding.rvResult.findViewHolderForAdapterPosition(0)?.itemView?.requestFocus() }
-        return true
+    /** Keeps [keyword] (narrowed to a person [label]) first in the recent searches. */
+    fun recordSearchHistory(keyword: String, label: String?) {
+        SearchHistoryStore.record(this, keyword, label)
+        renderHistory()
     }
 
-    private fun history(): List<String> =
-        getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(KEY_HISTORY, null)
-            ?.split('\n')?.filter { it.isNotBlank() }.orEmpty()
+    /** A section title as a history label: trimmed, null when blank. */
+    fun normalizeSearchHistorySecondaryLabel(label: String): String? = SearchHistoryStore.normalizeLabel(label)
 
-    private fun saveHistory(keyword: String) {
-        val list = (listOf(keyword) + history().filter { it != keyword }).take(HISTORY_LIMIT)
-        getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString(KEY_HISTORY, list.joinToString("\n")).apply()
+    /** Asks before removing a recent search ([label] null: every entry of the keyword). */
+    fun confirmDeleteSearchHistory(keyword: String, label: String?) {
+        AlertDialog.Builder(this)
+            .setMessage(getString(R.string.search_history_delete_confirm, keyword))
+            .setPositiveButton(android.R.string.ok) { _, _ -> deleteSearchHistory(keyword, label) }
+            .setNegativeButton(android.R.string.cancel, null)
+            .show()
     }
+
+    /** Removes the recent search, redraws the list and, on TV, moves focus back into it. */
+    fun deleteSearchHistory(keyword: String, label: String?) {
+        val trimmed = keyword.trim()
+        if (trimmed.isNotEmpty()) {
+            val normalized = SearchHistoryStore.normalizeLabel(label)
+            SearchHistoryStore.save(this, SearchHistoryStore.load(this).filter {
+                it.keyword != trimmed || (normalized != null && SearchHistoryStore.normalizeLabel(it.secondaryLabel) != normalized)
+            })
+        }
+        renderSearchHistoryOrEmpty()
+        if (!isTouchInputModeActive()) searchHistoryButtons.firstOrNull()?.requestFocus() ?: binding.searchInput.requestFocus()
+    }
+
+    fun renderSearchHistoryOrEmpty() = renderHistory()
 
     private fun renderHistory() {
         val row = binding.historyRow
         row.removeAllViews()
-        for (keyword in history()) {
-            row.addView(TextView(this).apply {
-                text = keyword
-                textSize = 18f
-                isFocusable = true
-                isClickable = true
-                setPadding(20, 8, 20, 8)
-                setTextColor(getColor(R.color.itv_text_secondary))
-                setOnClickListener { applySearchHistoryText(keyword) }
-            })
+        searchHistoryButtons.clear()
+        val entries = SearchHistoryStore.load(this)
+        for (entry in entries) {
+            val button = chip(listOfNotNull(entry.keyword, entry.secondaryLabel).joinToString(" · ")).apply {
+                tag = entry
+                setOnClickListener { SearchHistoryAction(this@SearchActivity, entry, 1).invoke() }
+                setOnLongClickListener {
+                    SearchHistoryAction(this@SearchActivity, entry, 0).invoke()
+                    true
+                }
+                setOnKeyListener(SearchKeyListener(this@SearchActivity, 3))
+            }
+            searchHistoryButtons.add(button)
+            row.addView(button)
         }
+        binding.btnHistoryClear.visibility = if (entries.isEmpty()) View.GONE else View.VISIBLE
+    }
+
+    /** The phone's remote status in the query's hint while the cross-screen remote runs. */
+    fun updateCrossScreenStatusText() {
+        RemoteKeyDispatcher.refresh()
+        val hint = getString(R.string.search_hint)
+        binding.searchInput.hint = if (!RemoteKeyDispatcher.isStarted()) hint else hint + "  (" + getString(
+            if (RemoteKeyDispatcher.isActive()) R.string.search_cross_screen_connected else R.string.search_cross_screen_idle) + ")"
+    }
+
+    /** Text typed on the paired phone: shown in the query without searching. */
+    fun handleRemoteDraft(text: String) {
+        suppressNextKeywordSearch = true
+        binding.searchInput.setText(text)
+        suppressNextKeywordSearch = false
+        binding.searchInput.setSelection(binding.searchInput.length())
+    }
+
+    /** Text sent from the paired phone: searched. */
+    fun handleRemoteSubmit(text: String) {
+        if (text.isNotBlank()) applySearchHistoryText(text.trim())
+    }
+
+    /** A title chosen on the paired phone: its detail opens. */
+    fun handleRemotePlay(id: Long) {
+        if (id > 0L) openVodDetail(id)
+    }
+
+    private fun chip(label: String) = TextView(this).apply {
+        text = label
+        textSize = 18f
+        isFocusable = true
+        isClickable = true
+        setPadding(20, 8, 20, 8)
+        setTextColor(getColor(R.color.itv_text_secondary))
+    }
+
+    /** Where the phone's typed text goes: the search screen in front registers itself. */
+    object RemoteInputHolder {
+        @JvmField @Volatile var listener: RemoteInputListener? = null
     }
 
     companion object {
         const val EXTRA_KEYWORD = "keyword"
         const val EXTRA_VOICE = "voice"
         const val EXTRA_HISTORY_ONLY = "extra_history_only"
-        private const val PREFS = "search_history"
-        private const val KEY_HISTORY = "keywords"
-        private const val HISTORY_LIMIT = 12
+        const val TYPE_MOVIE = "movie"
+        const val TYPE_SERIES = "series"
+        const val REQUEST_VOICE = 4101
+
+        // GB2312 codes where each pinyin initial starts (level-1 characters are ordered by pinyin).
+        private val GB_BOUNDS = intArrayOf(
+            0xB0A1, 0xB0C5, 0xB2C1, 0xB4EE, 0xB6EA, 0xB7A2, 0xB8C1, 0xB9FE, 0xBBF7, 0xBFA6, 0xC0AC, 0xC2E8,
+            0xC4C3, 0xC5B6, 0xC5BE, 0xC6DA, 0xC8BB, 0xC8F6, 0xCBFA, 0xCDDA, 0xCEF4, 0xD1B9, 0xD4D1, 0xD7FA,
+        )
+        private const val GB_LETTERS = "abcdefghjklmnopqrstwxyz"
+
+        private fun pinyinInitial(c: Char): Char? {
+            val bytes = try {
+                c.toString().toByteArray(Charset.forName("GB2312"))
+            } catch (e: Exception) {
+                return null
+            }
+            if (bytes.size != 2) return null
+            val code = ((bytes[0].toInt() and 0xff) shl 8) or (bytes[1].toInt() and 0xff)
+            for (i in 0 until GB_BOUNDS.size - 1) {
+                if (code >= GB_BOUNDS[i] && code < GB_BOUNDS[i + 1]) return GB_LETTERS[i]
+            }
+            return null
+        }
+
+        // --- SearchActionTask ---
+
+        /** Back on this screen: the last results show again with the filters as they stand. */
+        @JvmStatic
+        fun restoreLastSearch(activity: SearchActivity) {
+            if (activity.latestKeyword.isNotEmpty()) activity.renderResults()
+        }
+
+        @JvmStatic
+        fun reloadResults(activity: SearchActivity) = activity.executeSearch()
+
+        /**
+         * After the first layout: the person index and the initials of the catalogue are built, the filters warmed,
+         * and the phone's text reaches this screen while it is in front.
+         */
+        @JvmStatic
+        fun runStartupTask(activity: SearchActivity) {
+            RemoteInputHolder.listener = activity.remoteInput
+            activity.lifecycleScope.launch {
+                try {
+                    activity.catalogue = AppUtils.getAppContainer(activity).categoryRepository.loadVodList(null)
+                    activity.prepareTitleInitials(null)
+                } catch (e: CancellationException) {
+                    throw e
+                } catch (e: Exception) {
+                    android.util.Log.w("SearchActivity", "catalogue for initials failed", e)
+                }
+                SearchPersonIndexWarmer.warm(activity)
+                if (activity.latestKeyword.isNotEmpty()) activity.applyResults(activity.latestKeyword, activity.latestResults)
+            }
+            activity.lifecycleScope.launch { FilterOptionsWarmup(activity)() }
+            if (RemoteKeyDispatcher.isStarted()) {
+                activity.crossScreenJob?.cancel()
+                activity.crossScreenJob = activity.lifecycleScope.launch { CrossScreenStatusUpdater(activity).invoke(this) }
+            }
+        }
+
+        /** No query: no results, the recent searches. */
+        @JvmStatic
+        fun showEmptyState(activity: SearchActivity) {
+            activity.latestKeyword = ""
+            activity.latestResults = emptyList()
+            activity.latestPersonBuckets = PersonBuckets(LinkedHashMap<String, PersonBucket>())
+            activity.selectedPerson = null
+            activity.resultAdapter.setSections(emptyList<ResultSection>())
+            activity.binding.tvStatus.text = ""
+            activity.binding.tvSecondaryLabel.text = ""
+            activity.renderPersonFilters()
+            activity.renderHistory()
+        }
+
+        /** The query is searched and kept in the recent searches. */
+        @JvmStatic
+        fun submitQuery(activity: SearchActivity) {
+            val keyword = activity.binding.searchInput.text?.toString()?.trim().orEmpty()
+            if (keyword.isEmpty()) return
+            activity.recordSearchHistory(keyword, null)
+            activity.executeSearch()
+        }
+
+        @JvmStatic
+        fun runSearchHistoryTextUpdate(activity: SearchActivity) = activity.renderHistory()
+
+        @JvmStatic
+        fun focusFirstResult(activity: SearchActivity) {
+            val holder = activity.binding.rvResult.findViewHolderForAdapterPosition(
+                activity.resultAdapter.items.indexOfFirst { it is app.ui.search.VodEntry }.coerceAtLeast(0))
+            (holder?.itemView ?: activity.binding.rvResult).requestFocus()
+        }
+
+        @JvmStatic
+        fun hideKeyboard(activity: SearchActivity) {
+            val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
+            imm?.hideSoftInputFromWindow(activity.binding.searchInput.windowToken, 0)
+        }
+
+        /** Asks the speech recognizer for the query; its words are searched (onActivityResult). */
+        @JvmStatic
+        fun openVoiceSearch(activity: SearchActivity) {
+            val intent = Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH)
+                .putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM)
+                .putExtra(RecognizerIntent.EXTRA_PROMPT, activity.getString(R.string.search_hint))
+            if (activity.packageManager.resolveActivity(intent, 0) == null) {
+                activity.binding.tvStatus.setText(R.string.search_voice_unavailable)
+                return
+            }
+            @Suppress("DEPRECATION")
+            activity.startActivityForResult(intent, REQUEST_VOICE)
+        }
+
+        /** A type filter was chosen: the results render again under it. */
+        @JvmStatic
+        fun handleResultFilterChipClick(activity: SearchActivity) = activity.renderResults()
+
+        // --- SearchClickListener ---
+
+        /** A person filter chip: narrows the results to that person, or (selected again) back to all. */
+        @JvmStatic
+        fun dispatchViewClick(view: View, activity: SearchActivity) {
+            val name = view.tag as? String ?: return
+            activity.selectedPerson = if (activity.selectedPerson == name) null else name
+            activity.renderResults()
+        }
+
+        @JvmStatic
+        fun onSearchButtonClick(@Suppress("UNUSED_PARAMETER") view: View, activity: SearchActivity) = submitQuery(activity)
+
+        @JvmStatic
+        fun onClearButtonClick(@Suppress("UNUSED_PARAMETER") view: View, activity: SearchActivity) {
+            activity.binding.searchInput.setText("")
+        }
+
+        @JvmStatic
+        fun onDeleteButtonClick(@Suppress("UNUSED_PARAMETER") view: View, activity: SearchActivity) {
+            val text = activity.binding.searchInput.text ?: return
+            if (text.isNotEmpty()) text.delete(text.length - 1, text.length)
+        }
+
+        @JvmStatic
+        fun onSpaceButtonClick(@Suppress("UNUSED_PARAMETER") view: View, activity: SearchActivity) {
+            activity.binding.searchInput.text?.append(' ')
+        }
+
+        /** The query field: the system keyboard opens on it. */
+        @JvmStatic
+        fun onInputViewClick(view: View, activity: SearchActivity) {
+            view.requestFocus()
+            val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
+            imm?.showSoftInput(view, 0)
+        }
+
+        @JvmStatic
+        fun onHistoryClearClick(@Suppress("UNUSED_PARAMETER") view: View, activity: SearchActivity) {
+            SearchHistoryStore.save(activity, emptyList<SearchKeyword>())
+            activity.renderHistory()
+            activity.binding.searchInput.requestFocus()
+        }
+
+        @JvmStatic
+        fun onVoiceButtonClick(@Suppress("UNUSED_PARAMETER") view: View, activity: SearchActivity) = openVoiceSearch(activity)
+
+        /** A result card (its tag the title): its detail opens. */
+        @JvmStatic
+        fun onResultItemClick(view: View, activity: SearchActivity) {
+            (view.tag as? VodItem)?.let { activity.openVodDetail(it.id) }
+        }
+
+        // --- SearchKeyListener ---
+
+        /** The delete key of the remote on the delete button removes the query's last character. */
+        @JvmStatic
+        fun onDeleteKey(activity: SearchActivity, view: View, keyCode: Int, event: KeyEvent): Boolean {
+            if (keyCode != KeyEvent.KEYCODE_DEL || event.action != KeyEvent.ACTION_DOWN) return false
+            onDeleteButtonClick(view, activity)
+            return true
+        }
+
+        /** Up from the result grid's first row goes to the filters (or the query). */
+        @JvmStatic
+        fun dispatchSearchKeyEvent(activity: SearchActivity, @Suppress("UNUSED_PARAMETER") view: View, keyCode: Int, event: KeyEvent): Boolean {
+            if (keyCode != KeyEvent.KEYCODE_DPAD_UP || event.action != KeyEvent.ACTION_DOWN) return false
+            val focused = activity.binding.rvResult.findFocus() ?: return false
+            val position = activity.binding.rvResult.getChildAdapterPosition(
+                activity.binding.rvResult.findContainingItemView(focused) ?: return false)
+            if (position > 6) return false
+            (app.ui.search.SearchSupplier(activity, 4).invoke() as View).requestFocus()
+            return true
+        }
+
+        /** Enter in the query searches it; down moves into the filters or the results. */
+        @JvmStatic
+        fun onSearchInputKey(activity: SearchActivity, @Suppress("UNUSED_PARAMETER") view: View, keyCode: Int, event: KeyEvent): Boolean {
+            if (event.action != KeyEvent.ACTION_DOWN) return false
+            return when (keyCode) {
+                KeyEvent.KEYCODE_ENTER, KeyEvent.KEYCODE_NUMPAD_ENTER -> {
+                    submitQuery(activity)
+                    true
+                }
+                KeyEvent.KEYCODE_DPAD_DOWN -> {
+                    val target = app.ui.search.SearchSupplier(activity, 6).invoke() as View?
+                        ?: (app.ui.search.SearchSupplier(activity, 3).invoke() as View)
+                    target.requestFocus()
+                }
+                else -> false
+            }
+        }
+
+        /** The delete key on a recent search asks to remove it. */
+        @JvmStatic
+        fun handleSearchHistoryKey(activity: SearchActivity, view: View, keyCode: Int, event: KeyEvent): Boolean {
+            if (keyCode != KeyEvent.KEYCODE_DEL || event.action != KeyEvent.ACTION_DOWN) return false
+            val entry = view.tag as? SearchKeyword ?: return false
+            activity.confirmDeleteSearchHistory(entry.keyword, entry.secondaryLabel)
+            return true
+        }
+
+        // --- FocusChangeListener, ViewTask ---
+
+        /** Focus moving into the results turns full-screen results on (not in portrait), out of them off. */
+        @JvmStatic
+        fun handleGlobalFocusChange(activity: SearchActivity, @Suppress("UNUSED_PARAMETER") oldFocus: View?, newFocus: View?) {
+            if (newFocus == null || activity.isPortraitMode()) return
+            var v: View? = newFocus
+            var inResults = false
+            while (v != null) {
+                if (v === activity.binding.rvResult) {
+                    inResults = true
+                    break
+                }
+                v = v.parent as? View
+            }
+            if (inResults && newFocus !== activity.binding.rvResult) {
+                activity.binding.rvResult.post(ViewTask(newFocus, activity))
+            }
+            SearchResultHandler(activity, 1).invoke(inResults)
+        }
+
+        /** A result took focus: its row is kept in view. */
+        @JvmStatic
+        fun dispatchSearchResultsFocus(view: View, activity: SearchActivity) {
+            val item = activity.binding.rvResult.findContainingItemView(view) ?: return
+            activity.binding.rvResult.smoothScrollToPosition(activity.binding.rvResult.getChildAdapterPosition(item).coerceAtLeast(0))
+        }
+
+        /** A view waiting for this screen's layout takes focus. */
+        @JvmStatic
+        fun handleDeferredView(view: View, activity: SearchActivity) {
+            if (!activity.isFinishing && view.isAttachedToWindow) view.requestFocus()
+        }
 
         /**
          * The on-screen keyboard grid was laid out (LayoutChangeAction kind 0): its [gridCount] columns share the
@@ -168,7 +770,7 @@ open class SearchActivity : BaseActivity() {
         /** A recent-search chip was clicked (DispatchClickListener): its text is searched. */
         @JvmStatic
         fun onChipClick(chip: TextView, activity: SearchActivity, @Suppress("UNUSED_PARAMETER") view: View) {
-            activity.applySearchHistoryText(chip.text.toString())
+            activity.applySearchHistoryText((chip.tag as? SearchKeyword)?.keyword ?: chip.text.toString())
         }
 
         /** A key of the on-screen keyboard took or lost focus: the focused key is highlighted. */
@@ -178,7 +780,7 @@ open class SearchActivity : BaseActivity() {
             key.alpha = if (hasFocus) 1f else 0.8f
         }
 
-        /** The query field took focus: the keyboard row scrolls back to its start. */
+        /** The query field took focus: the recent searches scroll back to their start. */
         @JvmStatic
         fun onQueryFocusChange(activity: SearchActivity, query: TextView, @Suppress("UNUSED_PARAMETER") view: View, hasFocus: Boolean) {
             query.isSelected = hasFocus

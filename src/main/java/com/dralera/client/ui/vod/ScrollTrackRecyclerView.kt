@@ -32,4 +32,10 @@ class ScrollTrackRecyclerView @JvmOverloads constructor(
         val position = getChildAdapterPosition(item)
         if (position != NO_POSITION) smoothScrollToPosition(position)
     }
+
+    companion object {
+        // issue 21: FocusChangeListener's list kind passes the list alone; the window's focused view is the one.
+        @JvmStatic
+        fun handleGlobalFocusChange(list: ScrollTrackRecyclerView) = list.handleGlobalFocusChange(list.rootView.findFocus())
+    }
 }

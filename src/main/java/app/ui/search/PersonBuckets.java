@@ -2,7 +2,7 @@ package app.ui.search;
 
 import java.util.Map;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wrapper whose equality is the wrapped map's equality.
@@ -25,7 +25,7 @@ public final class PersonBuckets {
         if (!(obj instanceof PersonBuckets)) {
             return false;
         }
-        if (!Checks.isEqual(this.buckets, ((PersonBuckets) obj).buckets)) {
+        if (!Intrinsics.areEqual(this.buckets, ((PersonBuckets) obj).buckets)) {
             return false;
         }
         return true;

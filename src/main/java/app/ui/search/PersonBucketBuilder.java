@@ -3,7 +3,7 @@ package app.ui.search;
 import java.util.LinkedHashMap;
 
 import app.ipc.Errors;
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mutable builder whose identity is its name alone.
@@ -15,7 +15,7 @@ public final class PersonBucketBuilder {
     public final String name;
 
     public PersonBucketBuilder(String name) {
-        Checks.checkParameterNotNull(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         this.name = name;
         this.buckets = new LinkedHashMap();
     }
@@ -32,7 +32,7 @@ public final class PersonBucketBuilder {
         if (!(obj instanceof PersonBucketBuilder)) {
             return false;
         }
-        if (!Checks.isEqual(this.name, ((PersonBucketBuilder) obj).name)) {
+        if (!Intrinsics.areEqual(this.name, ((PersonBucketBuilder) obj).name)) {
             return false;
         }
         return true;

@@ -1,7 +1,7 @@
 package app.ui.search;
 
 import com.dralera.client.ui.search.SearchActivity;
-import jvm.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each remote-input callback is forwarded through runOnUiThread, so SearchActivity's handlers run
@@ -17,14 +17,14 @@ public final class SearchCallbacks implements RemoteInputListener {
     @Override
     public final void onDraftText(String str) {
         // Text is checked on the calling thread, before anything is posted.
-        Checks.checkParameter(str, "text");
+        Intrinsics.checkNotNullParameter(str, "text");
         SearchActivity searchActivity = this.activity;
         searchActivity.runOnUiThread(new SearchTextRunnable(searchActivity, str, 0));
     }
 
     @Override
     public final void onSubmitText(String str) {
-        Checks.checkParameter(str, "text");
+        Intrinsics.checkNotNullParameter(str, "text");
         SearchActivity searchActivity = this.activity;
         searchActivity.runOnUiThread(new SearchTextRunnable(searchActivity, str, 1));
     }

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.dralera.client.ui.search.SearchActivity;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SearchLauncher {
     /**
@@ -13,7 +13,7 @@ public final class SearchLauncher {
      * non-null.
      */
     public static void launch(Context context) {
-        Checks.checkParameterNotNull(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         context.startActivity(new Intent(context, SearchActivity.class));
     }
 }

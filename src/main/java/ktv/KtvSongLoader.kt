@@ -4,6 +4,7 @@ import app.helpers.AppUtils
 import app.model.KtvArtistQuery
 import app.model.KtvPage
 import app.model.KtvSongQuery
+import app.ktv.KtvListBrowse
 import com.dralera.client.ui.ktv.KtvActivity
 
 /** Loads one page of songs, or of artists, for the selected KTV source. */
@@ -13,18 +14,18 @@ class KtvSongLoader(
     private val pageIndex: Int,
 ) {
     suspend fun load(): SearchBinding {
-        val http = AppUtils.appContainer(activity).api
+        val http = AppUtils.getAppContainer(activity).api
         // Query-based sources fall through to fetchSongs below; search and artist sources return
         // directly from their branch.
         val query = when (source) {
-            HotSongs -> KtvSongQuery(page = pageIndex, mode = "hot")
+            DefaultBrowse -> KtvSongQuery(page = pageIndex, mode = "hot")
             NewSongs -> KtvSongQuery(page = pageIndex, mode = "new")
             is RegionSongs -> KtvSongQuery(page = pageIndex, region = source.region)
             is Channel -> KtvSongQuery(page = pageIndex, tag = source.tag)
             is DebugBufferOverlay -> KtvSongQuery(page = pageIndex, artistId = source.artistId)
-            is SheetState ->
+            is SearchBrowse ->
                 return toLoadResult(http.searchSongs(source.keyword, pageIndex, 50))
-            is ChannelAdapter -> if (source.artistId == null) {
+            is KtvListBrowse -> if (source.selection == null) {
                 // Without a selected artist the page lists artists instead of songs.
                 val artists = http.fetchArtists(
                     KtvArtistQuery(activity.artistRegion, pageIndex, activity.artistGender),
@@ -38,7 +39,7 @@ class KtvSongLoader(
                 )
             } else {
                 return toLoadResult(
-                    http.fetchArtistSongs(source.artistId, pageIndex, 50),
+                    http.fetchArtistSongs(source.selection, pageIndex, 50),
                 )
             }
             else -> throw NoWhenBranchMatchedException()

@@ -1,10 +1,6 @@
 package app.ui.search;
 
-import analytics.AnalyticsDispatcher;
-import analytics.EventTimestamp;
-import audio.PlayerEventHandler;
-import events.PositionEvent;
-import jvm.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.dralera.client.ui.history.HistoryFavoriteActivity;
 import com.dralera.client.ui.search.SearchActivity;
@@ -31,18 +27,11 @@ public final class PlaybackRunnable implements Runnable {
         switch (this.kind) {
             case 0:
                 SearchActivity searchActivity = (SearchActivity) obj;
-                Checks.checkParameter(searchActivity, "this$0");
+                Intrinsics.checkNotNullParameter(searchActivity, "this$0");
                 searchActivity.handleRemotePlay(value);
                 return;
             case 1:
-                PlayerEventHandler playerEventHandler = (PlayerEventHandler) obj;
-                playerEventHandler.getClass();
-                int sdkLevel = androidx.media3.common.util.y_2.a_3;
-                AnalyticsDispatcher analyticsCollector = playerEventHandler.listener.player.analyticsCollector;
-                // The same event time is passed to send and stored in the event, so both carry the
-                // same timestamp.
-                EventTimestamp eventTime = analyticsCollector.currentEventTime();
-                analyticsCollector.send(eventTime, 1010, new PositionEvent(eventTime, value));
+                // Kind 1 was media3's analytics position event (library internals); no project code creates it.
                 return;
             default:
                 HistoryFavoriteActivity.handleSelection((HistoryFavoriteActivity) obj, value);

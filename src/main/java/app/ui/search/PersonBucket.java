@@ -2,7 +2,7 @@ package app.ui.search;
 
 import java.util.List;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Named group of items with actor and director flags.
@@ -17,7 +17,7 @@ public final class PersonBucket {
      * Only name is null-checked. A null items list makes hashCode throw.
      */
     public PersonBucket(String name, List items, boolean hasActor, boolean hasDirector) {
-        Checks.checkParameterNotNull(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         this.name = name;
         this.items = items;
         this.hasActor = hasActor;
@@ -34,7 +34,7 @@ public final class PersonBucket {
         }
         PersonBucket other = (PersonBucket) obj;
         // All four fields take part in equality, matching hashCode.
-        if (!Checks.isEqual(this.name, other.name) || !Checks.isEqual(this.items, other.items) || this.hasActor != other.hasActor || this.hasDirector != other.hasDirector) {
+        if (!Intrinsics.areEqual(this.name, other.name) || !Intrinsics.areEqual(this.items, other.items) || this.hasActor != other.hasActor || this.hasDirector != other.hasDirector) {
             return false;
         }
         return true;

@@ -1,24 +1,19 @@
 package app.ui.search;
 
 import android.text.Editable;
-import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 
-import androidx.appcompat.widget.SearchView;
-
-import com.google.android.material.textfield.TextInputLayout;
 import com.dralera.client.ui.ktv.KtvActivity;
 import com.dralera.client.ui.search.SearchActivity;
 
 import ktv.DefaultBrowse;
 import ktv.SearchBrowse;
-import strings.TextUtils2;
-import widget.ClearableTextField;
+import kotlin.text.StringsKt;
 
 /**
- * One watcher serves several targets. Mode decides what the target is cast to: 0 SearchActivity, 1
- * SearchView, 2 ClearableTextField, 3 TextInputLayout, and any other value KtvActivity. A target
+ * One watcher serves several targets. Mode decides what the target is cast to: 0 SearchActivity
+ * (1-3, library widgets' own watchers, do nothing here), and any other value KtvActivity. A target
  * that does not match its mode throws ClassCastException on the first edit.
  */
 public final class MultiTextWatcher implements TextWatcher {
@@ -74,27 +69,16 @@ public final class MultiTextWatcher implements TextWatcher {
                     searchActivity.executeSearch();
                     return;
                 }
+            // Cases 1-3 were the text watchers of appcompat's SearchView, a clearable text field and material's
+            // TextInputLayout (their private internals); no project code creates them, those widgets keep their own.
             case 1:
-                return;
             case 2:
-                return;
             case 3:
-                TextInputLayout textInputLayout = (TextInputLayout) this.target;
-                // The label animates unless the layout is restoring saved state.
-                textInputLayout.updateLabelState(!textInputLayout.restoringSavedState, false);
-                // The counter and the placeholder are each refreshed only when enabled.
-                if (textInputLayout.counterEnabled) {
-                    textInputLayout.updateCounter(editable);
-                }
-                if (textInputLayout.placeholderEnabled) {
-                    textInputLayout.updatePlaceholderText(editable);
-                    return;
-                }
                 return;
             default:
                 // Only null or blank text leaves a search browse for the default one. Non-blank
                 // text, or any other browse, changes nothing here.
-                if (editable == null || TextUtils2.isBlank(editable)) {
+                if (editable == null || StringsKt.isBlank(editable)) {
                     KtvActivity ktvActivity = (KtvActivity) this.target;
                     if (ktvActivity.browse instanceof SearchBrowse) {
                         ktvActivity.select(DefaultBrowse.INSTANCE);
@@ -117,28 +101,7 @@ public final class MultiTextWatcher implements TextWatcher {
             case 0:
                 return;
             case 1:
-                SearchView searchView = (SearchView) this.target;
-                // The current text is stored as the user query before the buttons are updated from
-                // it.
-                boolean isEmpty = TextUtils.isEmpty(searchView.mUserQuery = searchView.mSearchSrcTextView.getText());
-                searchView.updateSubmitButton(!isEmpty);
-                boolean voiceEnabled = searchView.mVoiceButtonEnabled;
-                // 8 is View.GONE and 0 is View.VISIBLE. The voice button shows only when voice is
-                // enabled, the view is expanded and the query is empty, and in that case the go
-                // button is hidden.
-                int visibility = 8;
-                if (voiceEnabled && !searchView.mIconified && isEmpty) {
-                    searchView.mGoButton.setVisibility(8);
-                    visibility = 0;
-                }
-                searchView.mVoiceButton.setVisibility(visibility);
-                searchView.updateCloseButton();
-                searchView.updateSubmitArea();
-                charSequence.toString();
-                searchView.getClass();
-                return;
             case 2:
-                ((ClearableTextField) this.target).clearButton.setVisibility(charSequence.length() > 0 ? 0 : 8);
                 return;
             default:
                 return;

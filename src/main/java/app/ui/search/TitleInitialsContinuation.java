@@ -2,8 +2,8 @@ package app.ui.search;
 
 import com.dralera.client.ui.search.SearchActivity;
 
-import continuation.ContinuationImpl;
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class TitleInitialsContinuation extends ContinuationImpl {
     public SearchActivity searchActivity;

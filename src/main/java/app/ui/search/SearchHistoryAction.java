@@ -1,15 +1,15 @@
 package app.ui.search;
 
 import com.dralera.client.ui.search.SearchActivity;
-import core.VoidResult;
-import functions.ActionCallback;
-import jvm.FunctionBase;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Kind 0 asks to delete the entry's keyword with no label; any other kind puts the keyword into
  * the search text. Both return VoidResult.
  */
-public final class SearchHistoryAction extends FunctionBase implements ActionCallback {
+public final class SearchHistoryAction extends Lambda implements Function0 {
     public final int kind;
     public final SearchActivity activity;
     public final SearchKeyword keyword;
@@ -34,6 +34,6 @@ public final class SearchHistoryAction extends FunctionBase implements ActionCal
                 searchActivity.applySearchHistoryText(searchKeyword.keyword);
                 break;
         }
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -16,8 +16,8 @@ class KtvMetaLoader(
         try {
             val meta: KtvMeta = runRequest(
                 FetchTrigger.USER_INITIATED,
-                block = BackgroundTaskCoroutine(activity),
-            )
+                block = BackgroundTaskCoroutine(activity, 7),
+            ) as KtvMeta
             // Meta is stored before the enabled check, so it is set even when KTV is unavailable.
             activity.meta = meta
             if (!meta.enabled) {

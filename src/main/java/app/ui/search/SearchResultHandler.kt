@@ -1,6 +1,7 @@
 package app.ui.search
 
 import com.dralera.client.ui.search.SearchActivity
+import model.VodItem
 
 /**
  * caseId selects which search callback this instance performs.

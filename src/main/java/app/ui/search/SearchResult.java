@@ -2,7 +2,7 @@ package app.ui.search;
 
 import java.util.List;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Search output for one keyword.
@@ -17,9 +17,9 @@ public final class SearchResult {
      * results, keyword and personBuckets are rejected when null. complete is stored as given.
      */
     public SearchResult(List results, String keyword, PersonBuckets personBuckets, boolean complete) {
-        Checks.checkParameterNotNull(results, "results");
-        Checks.checkParameterNotNull(keyword, "keyword");
-        Checks.checkParameterNotNull(personBuckets, "personBuckets");
+        Intrinsics.checkNotNullParameter(results, "results");
+        Intrinsics.checkNotNullParameter(keyword, "keyword");
+        Intrinsics.checkNotNullParameter(personBuckets, "personBuckets");
         this.results = results;
         this.keyword = keyword;
         this.personBuckets = personBuckets;

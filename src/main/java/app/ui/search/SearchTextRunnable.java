@@ -1,7 +1,7 @@
 package app.ui.search;
 
 import com.dralera.client.ui.search.SearchActivity;
-import jvm.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Carries remote text onto the UI thread: kind 0 passes it to SearchActivity as a draft, and any
@@ -25,15 +25,15 @@ public final class SearchTextRunnable implements Runnable {
                 SearchActivity searchActivity = this.activity;
                 String str = this.text;
                 // The captured activity and text are checked before the handler runs.
-                Checks.checkParameter(searchActivity, "this$0");
-                Checks.checkParameter(str, "$text");
+                Intrinsics.checkNotNullParameter(searchActivity, "this$0");
+                Intrinsics.checkNotNullParameter(str, "$text");
                 searchActivity.handleRemoteDraft(str);
                 return;
             default:
                 SearchActivity searchActivity2 = this.activity;
                 String str2 = this.text;
-                Checks.checkParameter(searchActivity2, "this$0");
-                Checks.checkParameter(str2, "$text");
+                Intrinsics.checkNotNullParameter(searchActivity2, "this$0");
+                Intrinsics.checkNotNullParameter(str2, "$text");
                 searchActivity2.handleRemoteSubmit(str2);
                 return;
         }

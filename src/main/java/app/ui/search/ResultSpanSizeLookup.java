@@ -4,11 +4,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.dralera.client.ui.search.SearchActivity;
 
-import collections.ListUtils;
-import grid.SpanSizeProvider;
-import runtime.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class ResultSpanSizeLookup extends SpanSizeProvider {
+public final class ResultSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     public final SearchActivity activity;
     public final GridLayoutManager layoutManager;
 
@@ -26,7 +25,7 @@ public final class ResultSpanSizeLookup extends SpanSizeProvider {
     public final int getSpanSize(int i) {
         SectionAdapter sectionAdapter = this.activity.resultAdapter;
         if (sectionAdapter != null) {
-            return ListUtils.getOrNull(sectionAdapter.items, i) instanceof SectionHeader ? this.layoutManager.getSpanCount() : 1;
+            return CollectionsKt.getOrNull(sectionAdapter.items, i) instanceof HeaderEntry ? this.layoutManager.getSpanCount() : 1;
         }
         // This throws if the span lookup runs before resultAdapter has been assigned.
         Intrinsics.throwUninitializedPropertyAccessException("resultAdapter");

@@ -3,16 +3,15 @@ package app.ui.search;
 import android.text.Editable;
 import android.view.View;
 
-import collect.CollectionUtils;
 import com.dralera.client.ui.search.SearchActivity;
-import core.VoidResult;
 import databinding.SearchBinding;
-import functions.ActionCallback;
-import jvm.Checks;
-import jvm.FunctionBase;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 import model.VodItem;
-import text.StringOps;
-import text.TextUtils2;
 
 import java.util.ArrayList;
 
@@ -20,7 +19,7 @@ import java.util.ArrayList;
  * Picks a view or runs a search-screen action by kind: kinds 0 to 6 return a focus target view,
  * kind 7 collapses the input panel, and any other kind builds a SearchResults snapshot.
  */
-public final class SearchSupplier extends FunctionBase implements ActionCallback {
+public final class SearchSupplier extends Lambda implements Function0 {
     public final int kind;
     public final SearchActivity activity;
 
@@ -43,16 +42,16 @@ public final class SearchSupplier extends FunctionBase implements ActionCallback
                     if (view == null) {
                         SearchBinding searchBinding = searchActivity.binding;
                         if (searchBinding == null) {
-                            Checks.throwUninitialized("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         view = searchBinding.rvResult;
-                        Checks.checkValue(view, "rvResult");
+                        Intrinsics.checkNotNullExpressionValue(view, "rvResult");
                     }
                 } else {
                     SearchBinding searchBinding1 = searchActivity.binding;
                     if (searchBinding1 == null) {
-                        Checks.throwUninitialized("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     view = searchBinding1.rvResult;
@@ -63,21 +62,21 @@ public final class SearchSupplier extends FunctionBase implements ActionCallback
                 if (searchBinding2 != null) {
                     return searchBinding2.searchInput;
                 }
-                Checks.throwUninitialized("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             case 2:
                 SearchBinding searchBinding3 = this.activity.binding;
                 if (searchBinding3 != null) {
                     return searchBinding3.searchInput;
                 }
-                Checks.throwUninitialized("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             case 3:
                 SearchBinding searchBinding4 = this.activity.binding;
                 if (searchBinding4 != null) {
                     return searchBinding4.rvResult;
                 }
-                Checks.throwUninitialized("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             case 4:
                 View firstPrimaryFilterView = this.activity.firstPrimaryFilterView();
@@ -86,7 +85,7 @@ public final class SearchSupplier extends FunctionBase implements ActionCallback
                 }
                 SearchBinding searchBinding5 = this.activity.binding;
                 if (searchBinding5 == null) {
-                    Checks.throwUninitialized("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 return searchBinding5.searchInput;
@@ -95,7 +94,7 @@ public final class SearchSupplier extends FunctionBase implements ActionCallback
                 if (searchBinding6 != null) {
                     return searchBinding6.searchInput;
                 }
-                Checks.throwUninitialized("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             case 6:
                 // Kind 6 returns null when neither a person nor a primary filter view exists, so
@@ -113,14 +112,14 @@ public final class SearchSupplier extends FunctionBase implements ActionCallback
                 if (searchActivity3.isPortraitMode()) {
                     searchActivity3.setInputPanelExpanded(false);
                 }
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 // Builds the result snapshot from the current query, filter and sections.
                 SearchActivity searchActivity4 = this.activity;
                 SearchBinding searchBinding7 = searchActivity4.binding;
                 String secondaryLabel = null;
                 if (searchBinding7 == null) {
-                    Checks.throwUninitialized("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 Editable text = searchBinding7.searchInput.getText();
@@ -134,7 +133,7 @@ public final class SearchSupplier extends FunctionBase implements ActionCallback
                 String str2 = searchActivity4.selectedResultType;
                 SearchBinding searchBinding8 = searchActivity4.binding;
                 if (searchBinding8 == null) {
-                    Checks.throwUninitialized("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // A missing or blank secondary label becomes null rather than an empty string; a
@@ -143,20 +142,20 @@ public final class SearchSupplier extends FunctionBase implements ActionCallback
                 if (text2 != null) {
                     String obj2 = text2.toString();
                     if (obj2 != null) {
-                        String obj3 = StringOps.trim(obj2).toString();
-                        if (obj3 != null && !TextUtils2.isBlank(obj3)) {
+                        String obj3 = StringsKt.trim((CharSequence) obj2).toString();
+                        if (obj3 != null && !StringsKt.isBlank(obj3)) {
                             secondaryLabel = obj3;
                         }
                     }
                 }
                 // sizeOrDefault only presizes the list; the loop below adds whatever the iterable
                 // yields.
-                int sectionCount = CollectionUtils.sizeOrDefault(sections);
+                int sectionCount = CollectionsKt.collectionSizeOrDefault(sections, 10);
                 ArrayList list = new ArrayList<>(sectionCount);
                 for (ResultSection section : (Iterable<ResultSection>) sections) {
                     String title = section.title;
-                    Iterable items = section.items;
-                    int itemCount = CollectionUtils.sizeOrDefault(items);
+                    Iterable items = section.entries;
+                    int itemCount = CollectionsKt.collectionSizeOrDefault(items, 10);
                     ArrayList itemList = new ArrayList<>(itemCount);
                     for (VodItem vodItem : (Iterable<VodItem>) items) {
                         long id = vodItem.id;

@@ -7,32 +7,32 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import async.Session;
-import collections.IterableUtils;
-import collections.MapUtils;
-import core.Unit;
-import continuation.CoroutineImpl;
-import coroutines.Continuation;
-import functions.Function2;
-import runtime.Intrinsics;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Maps each keyword to its title initials, keeping the order of the list. A duplicate keyword ends
  * up as one entry.
  */
-public final class TitleInitialsCollector extends CoroutineImpl implements Function2 {
+public final class TitleInitialsCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public final List keywords;
     public final SearchActivity activity;
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        Session session = (Session) obj;
+        CoroutineScope session = (CoroutineScope) obj;
         // The session argument is unused. A fresh instance is created and run at once.
-        return ((TitleInitialsCollector) create((Continuation) obj2, session)).invokeSuspend(Unit.INSTANCE);
+        return ((TitleInitialsCollector) create(session, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         SearchActivity searchActivity = this.activity;
         // The constructor accepts only an ArrayList, so keywords must be one.
         return new TitleInitialsCollector((ArrayList) this.keywords, searchActivity, continuation);
@@ -41,9 +41,9 @@ public final class TitleInitialsCollector extends CoroutineImpl implements Funct
     @Override
     public final Object invokeSuspend(Object obj) {
         // A failed resume value is rethrown before any work is done.
-        Intrinsics.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         List list = this.keywords;
-        int capacity = MapUtils.mapCapacity(IterableUtils.collectionSizeOrDefault(list));
+        int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(list, 10));
         // The map never starts below a capacity of 16.
         LinkedHashMap linkedHashMap = new LinkedHashMap(capacity < 16 ? 16 : capacity);
         Iterator it = list.iterator();

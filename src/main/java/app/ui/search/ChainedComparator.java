@@ -1,7 +1,7 @@
 package app.ui.search;
 
-import compare.Comparisons;
-import history.HistoryRecord;
+import kotlin.comparisons.ComparisonsKt;
+import app.history.PlayHistoryItem;
 import model.Channel;
 import model.VodEpisode;
 import model.VodItem;
@@ -28,7 +28,7 @@ public final class ChainedComparator implements Comparator {
                 int compare = this.base.compare(obj, obj2);
                 if (compare == 0) {
                     // Items the base comparator treats as equal are ordered by title, ascending.
-                    return Comparisons.compareValues(((VodItem) obj).title, ((VodItem) obj2).title);
+                    return ComparisonsKt.compareValues(((VodItem) obj).title, ((VodItem) obj2).title);
                 }
                 return compare;
             case 1:
@@ -36,21 +36,21 @@ public final class ChainedComparator implements Comparator {
                 if (compare2 != 0) {
                     return compare2;
                 }
-                return Comparisons.compareValues(((PersonBucket) obj).name, ((PersonBucket) obj2).name);
+                return ComparisonsKt.compareValues(((PersonBucket) obj).name, ((PersonBucket) obj2).name);
             case 2:
                 int compare3 = this.base.compare(obj, obj2);
                 if (compare3 != 0) {
                     return compare3;
                 }
                 // Equal episodes fall back to their index, ascending.
-                return Comparisons.compareValues(Integer.valueOf(((VodEpisode) obj).index), Integer.valueOf(((VodEpisode) obj2).index));
+                return ComparisonsKt.compareValues(Integer.valueOf(((VodEpisode) obj).index), Integer.valueOf(((VodEpisode) obj2).index));
             case 3:
                 int compare4 = this.base.compare(obj, obj2);
                 if (compare4 != 0) {
                     return compare4;
                 }
                 // Operands are swapped, so among ties the record with the larger id comes first.
-                return Comparisons.compareValues(Long.valueOf(((HistoryRecord) obj2).id), Long.valueOf(((HistoryRecord) obj).id));
+                return ComparisonsKt.compareValues(Long.valueOf(((PlayHistoryItem) obj2).id), Long.valueOf(((PlayHistoryItem) obj).id));
             case 4:
                 // sortIndex is an Integer and may be null, so the base comparator has to accept
                 // null values.

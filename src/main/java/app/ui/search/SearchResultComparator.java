@@ -5,7 +5,7 @@ import android.content.pm.ResolveInfo;
 
 import candidates.Candidate;
 import com.dralera.client.ui.search.SearchActivity;
-import compare.Comparisons;
+import kotlin.comparisons.ComparisonsKt;
 import matching.TitleMatcher;
 import model.VodItem;
 import scoring.Scorer;
@@ -40,7 +40,7 @@ public final class SearchResultComparator implements Comparator {
                 String initials = searchActivity.buildTitleInitials(title);
                 String query = (String) this.argument;
                 // Initials are rebuilt for both items on every comparison; lower ranks sort first.
-                return Comparisons.compareValues(TitleMatcher.rank(initials, query), TitleMatcher.rank(searchActivity.buildTitleInitials(((VodItem) obj2).title), query));
+                return ComparisonsKt.compareValues(TitleMatcher.rank(initials, query), TitleMatcher.rank(searchActivity.buildTitleInitials(((VodItem) obj2).title), query));
             case 1:
                 Candidate first = (Candidate) obj;
                 Candidate second = (Candidate) obj2;

@@ -28,8 +28,8 @@ internal object SearchPersonIndexWarmer {
             }.getOrNull()
             if (cachedDetail != null) {
                 activity.vodPersonSnapshotCache[vod.id] = PersonSnapshot(
-                    actors = cachedDetail.castMembers.orEmpty().map { person -> person.name },
-                    directors = cachedDetail.directors.orEmpty()
+                    cachedDetail.castMembers.orEmpty().map { person -> person.name },
+                    cachedDetail.directors.orEmpty()
                 )
                 continue
             }
@@ -47,8 +47,8 @@ internal object SearchPersonIndexWarmer {
             // waits.
             sampled++
             activity.vodPersonSnapshotCache[vod.id] = PersonSnapshot(
-                actors = detail.castMembers.orEmpty().map { person -> person.name },
-                directors = detail.directors.orEmpty()
+                detail.castMembers.orEmpty().map { person -> person.name },
+                detail.directors.orEmpty()
             )
 
             delay(120)

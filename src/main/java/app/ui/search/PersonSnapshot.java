@@ -2,7 +2,7 @@ package app.ui.search;
 
 import java.util.List;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pair of person lists compared by content.
@@ -28,7 +28,7 @@ public final class PersonSnapshot {
             return false;
         }
         PersonSnapshot other = (PersonSnapshot) obj;
-        if (!Checks.isEqual(this.castNames, other.castNames) || !Checks.isEqual(this.directors, other.directors)) {
+        if (!Intrinsics.areEqual(this.castNames, other.castNames) || !Intrinsics.areEqual(this.directors, other.directors)) {
             return false;
         }
         return true;

@@ -1,0 +1,33 @@
+package ktv
+
+import app.ipc.KtvSong
+import app.model.KtvArtist
+import app.ui.search.KtvItem
+
+/** A song list of the KTV screen that [KtvSongLoader] loads page by page; each is also an entry of the screen's nav. */
+interface PlayerBinding : KtvItem
+
+/** The hot list (most sung first): the screen's default. */
+object DefaultBrowse : PlayerBinding
+
+/** The newest songs first. */
+object NewSongs : PlayerBinding
+
+/** The songs of one region. */
+data class RegionSongs(@JvmField val region: String) : PlayerBinding
+
+/** The songs of one tag. */
+data class Channel(@JvmField val tag: String) : PlayerBinding
+
+/** The songs of one singer, from the song list's artist filter. */
+data class DebugBufferOverlay(@JvmField val artistId: Long) : PlayerBinding
+
+/** The songs a typed keyword finds. */
+data class SearchBrowse(@JvmField val keyword: String) : PlayerBinding
+
+/** One page of a list: its songs (or, for the singers' list, its singers) and the list's total. */
+data class SearchBinding(
+    @JvmField val songs: List<KtvSong>,
+    @JvmField val total: Int,
+    @JvmField val artists: List<KtvArtist>,
+)
