@@ -13,7 +13,7 @@ import java.util.Locale;
 
 /**
  * KTV of /api/box/v1 from data/boxktv.json: config, song lists (hot = most played, new = latest added; by region,
- * tag or artist), search, and the authorised stream of a song, which needs a purchase (4040 otherwise; none shipped).
+ * tag or artist), search, the singers and their songs, and the authorised stream of a song, which needs a purchase (4040 otherwise; none shipped).
  */
 final class BoxKtvApi {
     private final BoxApi api;
@@ -37,6 +37,53 @@ final class BoxKtvApi {
         api.on("GET", "ktv/state", k::state);
         api.on("GET", "ktv/media", k::media);
         api.on("POST", "ktv/play-report", k::playReport);
+        api.on("GET", "ktv/artists", k::artists);
+        api.on("GET", "ktv/artist/songs", k::artistSongs);
+    }
+
+    /** The singers, narrowed by region and gender, by name; each with the number of its songs. */
+    private Object artists(BoxApi.BoxRequest req) throws BoxApi.BoxError {
+        api.signedIn(req);
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : ktv.getAsJsonArray("artists")) {
+            JsonObject a = e.getAsJsonObject();
+            if (matches(req.field("region"), a, "region") && matches(req.field("gender"), a, "gender")) {
+                list.add(a);
+            }
+        }
+        list.sort(Comparator.comparing((JsonObject a) -> BoxApi.str(a, "name")));
+        int size = (int) Math.max(1, req.longField("size", 50));
+        int from = (int) Math.max(0, (req.longField("page", 1) - 1) * size);
+        JsonArray items = new JsonArray();
+        for (int i = from; i < Math.min(list.size(), from + size); i++) {
+            JsonObject o = list.get(i).deepCopy();
+            int count = 0;
+            for (JsonElement e : ktv.getAsJsonArray("songs")) {
+                if (e.getAsJsonObject().get("artistId").getAsLong() == o.get("id").getAsLong()) {
+                    count++;
+                }
+            }
+            o.addProperty("songCount", count);
+            items.add(o);
+        }
+        JsonObject o = new JsonObject();
+        o.add("items", items);
+        o.addProperty("total", list.size());
+        return o;
+    }
+
+    /** The songs of one singer, most sung first. */
+    private Object artistSongs(BoxApi.BoxRequest req) throws BoxApi.BoxError {
+        String user = BoxApi.str(api.signedIn(req), "username");
+        String artist = String.valueOf(req.longField("artist_id", -1));
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : ktv.getAsJsonArray("songs")) {
+            if (matches(artist, e.getAsJsonObject(), "artistId")) {
+                list.add(e.getAsJsonObject());
+            }
+        }
+        list.sort(Comparator.comparingInt((JsonObject s) -> s.get("plays").getAsInt()).reversed());
+        return page(list, (int) req.longField("page", 1), (int) req.longField("size", 50), user, req);
     }
 
     private Object config(BoxApi.BoxRequest req) {

@@ -155,4 +155,14 @@ public final class StandInPeek {
     public static void giveSubscription(StandInServer server, String username, String end) {
         server.box.account(username).addProperty("subscription_end", end);
     }
+
+    /** Gives a Kotlin-generation account a bought KTV song: the shipped data gives none (ktv/state answers 4040). */
+    public static void giveSong(StandInServer server, String username, long songId) {
+        com.google.gson.JsonObject p = new com.google.gson.JsonObject();
+        p.addProperty("username", username);
+        p.addProperty("songId", songId);
+        synchronized (server.box.data) {
+            server.box.data.getAsJsonArray("ktv_purchases").add(p);
+        }
+    }
 }

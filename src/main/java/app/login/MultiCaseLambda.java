@@ -130,7 +130,7 @@ public final class MultiCaseLambda extends Lambda<Object> implements Function0<O
                 }
                 return labels;
             case 5:
-                ImageView imageView = (ImageView) ((SearchItemBinding) this.target).binding.ivPoster;
+                ImageView imageView = (ImageView) ((app.ui.search.GroupedPosterHolder) this.target).binding.ivPoster;
                 Intrinsics.checkNotNullExpressionValue(imageView, "ivPoster");
                 VodPlaybackUtils.showPlaceholder(imageView);
                 return Unit.INSTANCE;

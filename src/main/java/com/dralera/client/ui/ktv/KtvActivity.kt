@@ -99,6 +99,8 @@ class KtvActivity : BaseActivity() {
             addView(statusView)
             addView(list, LinearLayout.LayoutParams(-1, 0, 1f))
         })
+        // Back from a singer's songs returns to the singers; otherwise it leaves (BackPressHandler kind 9).
+        onBackPressedDispatcher.addCallback(this, app.login.BackPressHandler(9, this))
         renderQueueButton()
         loadMeta()
     }

@@ -126,8 +126,8 @@ open class SearchActivity : BaseActivity() {
         renderHistory()
         binding.root.post(SearchActionTask(this, 2))
         if (intent.getBooleanExtra(EXTRA_HISTORY_ONLY, false)) {
-            // The history entry of a home: the recent searches take focus, the query waits.
-            searchHistoryButtons.firstOrNull()?.requestFocus() ?: binding.searchInput.requestFocus()
+            // The history entry of a home: the recent searches take focus (once laid out), the query waits.
+            binding.root.post { (searchHistoryButtons.firstOrNull() ?: binding.searchInput).requestFocus() }
             return
         }
         val keyword = intent.getStringExtra(EXTRA_KEYWORD)?.trim().orEmpty()

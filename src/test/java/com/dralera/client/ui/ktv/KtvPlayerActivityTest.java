@@ -1,12 +1,16 @@
 package com.dralera.client.ui.ktv;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.os.Looper;
+import android.content.Intent;
+import android.view.View;
 
 import com.dralera.client.ClientApp;
+import com.dralera.client.R;
+import com.dralera.client.ui.HomeStart;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,20 +18,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
-
-import app.helpers.AppUtils;
-import app.ipc.KtvSong;
 import ktv.QueueStore;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
 import standin.StandInPeek;
 import standin.StandInServer;
 
-/** A queued song the account has not bought is refused by the server (4040) and leaves the queue unplayed. */
+/**
+ * The karaoke queue and player after the program's start: songs picked on the KTV screen queue up; the player asks
+ * the server for each (ktv/state): a song the account has not bought gets 4040 and leaves the queue, a bought one
+ * (given by test code: no shipped account has one) plays and its play is reported.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ClientApp.class, qualifiers = "w1280dp-h720dp")
 public class KtvPlayerActivityTest {
@@ -43,20 +44,31 @@ public class KtvPlayerActivityTest {
     public void tearDown() {
         server.stop();
         QueueStore.shared.queue.songs.clear();
+        QueueStore.shared.queue.position = 0;
     }
 
     @Test
-    public void songNotBoughtLeavesTheQueue() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) ->
-                AppUtils.getAppContainer(context).apiService.login("demo", "123456", "robolectric", "15", continuation));
-        QueueStore.shared.add(new KtvSong(9001L, "Morning Song", "Singer A", null, null, null, false));
-        KtvPlayerActivity activity = Robolectric.buildActivity(KtvPlayerActivity.class).setup().get();
-        for (int i = 0; i < 200 && !QueueStore.shared.queue.songs.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        assertTrue(QueueStore.shared.queue.songs.isEmpty());
-        assertTrue(activity.playingId == 0L);
+    public void queuedSongNotBoughtIsRefusedAndTheBoughtOnePlaysAndIsReported() {
+        HomeStart.homeIntent(server);
+        StandInPeek.giveSong(server, "demo", 9004L);
+        KtvActivity ktv = Robolectric.buildActivity(KtvActivity.class).setup().get();
+        StandInPeek.waitFor(() -> ktv.page == 1);
+        ktv.list.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY));
+        ktv.list.layout(0, 0, 1280, 720);
+        // The hot list: Morning Song (9001, not bought), then Harbour Lights, Rain Again (9004, bought).
+        ktv.list.getChildAt(0).performClick();
+        ktv.list.getChildAt(2).performClick();
+        assertEquals(ktv.getString(R.string.ktv_queue, 2), ktv.queueButton.getText().toString());
+
+        ktv.queueButton.performClick();
+        Intent next = shadowOf(ktv).getNextStartedActivity();
+        assertNotNull(next);
+        KtvPlayerActivity player = Robolectric.buildActivity(KtvPlayerActivity.class, next).setup().get();
+        StandInPeek.waitFor(() -> player.playingId == 9004L);
+        assertEquals(1, QueueStore.shared.queue.songs.size());
+        assertEquals(9004L, QueueStore.shared.current().id);
+        assertTrue(player.player.getCurrentMediaItem().localConfiguration.uri.toString().endsWith("ktv/media?song_id=9004"));
+        StandInPeek.waitFor(() -> server.requests().stream().anyMatch(r -> r.contains("ktv/play-report")));
     }
 }
