@@ -271,6 +271,12 @@ class ApiService(
     /** GET epg/timeshift-window: how far behind live a channel plays (epoch seconds, from [startSec] at the earliest). */
     suspend fun fetchTimeshiftWindow(channelId: Long, startSec: Long, endSec: Long?): app.playback.EpgWindow =
         get("epg/timeshift-window", "channel_id" to channelId, "start_sec" to startSec, "end_sec" to endSec)
+    // issue 21
+    /** KTV singers (by region and gender) and the songs of one singer, page by page. */
+    suspend fun fetchArtists(query: app.model.KtvArtistQuery): app.model.KtvArtistPage =
+        get("ktv/artists", "region" to query.region, "page" to query.page, "gender" to query.gender)
+    suspend fun fetchArtistSongs(artistId: Long, page: Int, size: Int): app.model.KtvPage =
+        get("ktv/artist/songs", "artist_id" to artistId, "page" to page, "size" to size)
 
     // --- vod (K3) ---
 
