@@ -60,11 +60,11 @@ public final class DeferredRunnable implements Runnable {
                 return;
             case 1:
                 // Fails fast with the captured names if any reference is null.
-                W3.h_2.e((FocusRow) this.owner, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((FocusRow) this.owner, "this$0");
                 HorizontalScrollView secondaryScroll = (HorizontalScrollView) this.first;
-                W3.h_2.e(secondaryScroll, "$secondaryScroll");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(secondaryScroll, "$secondaryScroll");
                 FlexboxLayout secondaryRow = (FlexboxLayout) this.second;
-                W3.h_2.e(secondaryRow, "$secondaryRow");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(secondaryRow, "$secondaryRow");
                 FocusRow.scrollToChild(secondaryScroll, secondaryRow, this.value);
                 return;
             // Any kind other than 0 and 1 is treated as the MainActivity update.

@@ -37,9 +37,9 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                 break;
             case 1:
                 CorexCatchupActivity corexCatchupActivity = (CorexCatchupActivity) this.view;
-                W3.h_2.e(corexCatchupActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(corexCatchupActivity, "this$0");
                 CatchupTextAdapter catchupTextAdapter = (CatchupTextAdapter) this.owner;
-                W3.h_2.e(catchupTextAdapter, "this$1");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(catchupTextAdapter, "this$1");
                 // The background follows focus both on gain and on loss.
                 view.setBackground(hasFocus ? corexCatchupActivity.dateFocusedBackground() : corexCatchupActivity.dateBackground());
                 // Only gaining focus changes the selected date.
@@ -54,7 +54,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                         Channel channel = corexCatchupActivity.selectedChannel;
                         // With no channel selected, the date updates but nothing is reloaded.
                         if (channel != null) {
-                            f4.C_2.u(androidx.lifecycle.T_2.f(corexCatchupActivity), null, null, new CatchupDateLoader(corexCatchupActivity, channel, null), 3);
+                            kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(corexCatchupActivity), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new CatchupDateLoader(corexCatchupActivity, channel, null));
                             break;
                         }
                     }

@@ -63,11 +63,11 @@ public final class KeyNavigationListener implements View.OnKeyListener {
                 return false;
             case 1: {
                 CatchupTextViewHolder holder = (CatchupTextViewHolder) this.primary;
-                W3.h_2.e(holder, "$holder");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(holder, "$holder");
                 CatchupTextAdapter catchupTextAdapter = (CatchupTextAdapter) this.secondary;
-                W3.h_2.e(catchupTextAdapter, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(catchupTextAdapter, "this$0");
                 CorexCatchupActivity corexCatchupActivity = (CorexCatchupActivity) this.tertiary;
-                W3.h_2.e(corexCatchupActivity, "this$1");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(corexCatchupActivity, "this$1");
                 // Up and down are always consumed here, including on key-up and when nothing
                 // moves, so default focus search never leaves the dates list.
                 if (keyCode == 19 || keyCode == 20) {
@@ -83,7 +83,7 @@ public final class KeyNavigationListener implements View.OnKeyListener {
                             if (lastIndex < 0) {
                                 lastIndex = 0;
                             }
-                            int newPosition = W3.h_2.k(position + step, 0, lastIndex);
+                            int newPosition = kotlin.ranges.RangesKt.coerceIn(position + step, 0, lastIndex);
                             // At either end the target equals the current row, for example up at
                             // row 0, so nothing scrolls.
                             if (newPosition != position) {
@@ -96,11 +96,11 @@ public final class KeyNavigationListener implements View.OnKeyListener {
                                         // on a later pass of the view's message queue.
                                         datesView.post(new DeferredActionRunnable2(corexCatchupActivity, newPosition, 5));
                                     } else {
-                                        W3.h_2.r("datesView");
+                                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("datesView");
                                         throw null;
                                     }
                                 } else {
-                                    W3.h_2.r("datesView");
+                                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("datesView");
                                     throw null;
                                 }
                             }
@@ -112,11 +112,11 @@ public final class KeyNavigationListener implements View.OnKeyListener {
             }
             case 2: {
                 HomeMenuViewHolder holder = (HomeMenuViewHolder) this.primary;
-                W3.h_2.e(holder, "$holder");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(holder, "$holder");
                 HomeMenuItem homeMenuItem = (HomeMenuItem) this.secondary;
-                W3.h_2.e(homeMenuItem, "$item");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(homeMenuItem, "$item");
                 CategoryAdapter categoryAdapter = (CategoryAdapter) this.tertiary;
-                W3.h_2.e(categoryAdapter, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(categoryAdapter, "this$0");
                 boolean handled = false;
                 if (event.getAction() == 0) {
                     int position = holder.position();
@@ -183,11 +183,11 @@ public final class KeyNavigationListener implements View.OnKeyListener {
             }
             case 3: {
                 RoundedCardViewHolder holder = (RoundedCardViewHolder) this.primary;
-                W3.h_2.e(holder, "$holder");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(holder, "$holder");
                 VodRowAdapter vodRowAdapter = (VodRowAdapter) this.secondary;
-                W3.h_2.e(vodRowAdapter, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(vodRowAdapter, "this$0");
                 BindingHolder binding = (BindingHolder) this.tertiary;
-                W3.h_2.e(binding, "$b");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(binding, "$b");
                 boolean handled = false;
                 if (event.getAction() == 0) {
                     int position = holder.position();
@@ -305,11 +305,11 @@ public final class KeyNavigationListener implements View.OnKeyListener {
                 // Code field: down moves focus to the password field, and center or enter hides
                 // the keyboard, then posts a task with the context and code field.
                 EditText codeField = (EditText) this.primary;
-                W3.h_2.e(codeField, "$etCode");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(codeField, "$etCode");
                 EditText passwordField = (EditText) this.secondary;
-                W3.h_2.e(passwordField, "$etPw");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(passwordField, "$etPw");
                 Context context = (Context) this.tertiary;
-                W3.h_2.e(context, "$ctx");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "$ctx");
                 if (event.getAction() == 0) {
                     if (keyCode == 20) {
                         passwordField.requestFocus();

@@ -16,9 +16,6 @@ import com.dralera.client.ui.vod.VodFragment
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 import model.BundleCategoriesSnapshot
-import java.text.SimpleDateFormat
-import java.util.Date
-import java.util.Locale
 
 /**
  * The Aurora skin's "hot" page: a clock over the VOD page of the first bundle (cached categories first, then the
@@ -27,12 +24,7 @@ import java.util.Locale
 class AuroraHotActivity : BaseActivity() {
     @JvmField var clock: TextView? = null
     @JvmField val clockHandler = Handler(Looper.getMainLooper())
-    private val clockTicker = object : Runnable {
-        override fun run() {
-            clock?.text = SimpleDateFormat("HH:mm", Locale.getDefault()).format(Date())
-            clockHandler.postDelayed(this, 30_000L)
-        }
-    }
+    private val clockTicker: Runnable = ClockTickRunnable(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -65,6 +65,7 @@ import app.data.AppPreferences
 import model.BundleCategoriesSnapshot
 import model.DisplaySettingsStore
 import model.HomeRepository
+import app.belroria.RemainingDaysChecker
 import model.SectionItem2
 import model.SystemNotice
 import model.VodItem
@@ -96,15 +97,10 @@ open class ItvHomeActivity : BaseActivity() {
         if (item.id > 0L) openVodCategory(item.id)
     }
     private var hotCategoryId: Long? = null
-    private val clockHandler = Handler(Looper.getMainLooper())
-    private val clockTicker = object : Runnable {
-        override fun run() {
-            binding.tvClock.text = DateFormat.format("HH:mm", System.currentTimeMillis())
-            // Re-posts itself every 30 s only while resumed. onPause removes any pending post, and
-            // isPaused stops a run already in progress from scheduling another.
-            if (!isPaused) clockHandler.postDelayed(this, 30_000)
-        }
-    }
+    @JvmField val clockHandler = Handler(Looper.getMainLooper())
+    // Re-posts itself every 30 s only while resumed. onPause removes any pending post, and
+    // isPaused stops a run already in progress from scheduling another.
+    private val clockTicker: Runnable = ClockTickRunnable2(this)
     private val noticePoll = UpdateCheckScheduler()
     private val noticeTicker = object : Runnable {
         override fun run() {
@@ -114,7 +110,7 @@ open class ItvHomeActivity : BaseActivity() {
         }
     }
 
-    private var isPaused = false
+    @JvmField var isPaused = false
     private var directLiveLaunchPending = false
     private var searchOpened = false
     private var exitRequested = false
@@ -157,15 +153,8 @@ open class ItvHomeActivity : BaseActivity() {
         )
 
         binding.btnCreateSearch.apply {
-            setOnClickListener { openSearch() }
-            setOnKeyListener { _, keyCode, event ->
-                if (event.action == KeyEvent.ACTION_DOWN && (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER)) {
-                    openSearch()
-                    true
-                } else {
-                    false
-                }
-            }
+            setOnClickListener(ItvHomeClickListener(this@ItvHomeActivity, 0))
+            setOnKeyListener(ItvHomeKeyListener(this@ItvHomeActivity, 0))
         }
 
         configureCrossScreenButton()
@@ -208,17 +197,15 @@ open class ItvHomeActivity : BaseActivity() {
         AppUtils.observe(this, AppUtils.getAppContainer(this).networkWatcher) {
             updateNetworkStatusIcon()
         }
+        // The session's events (pushed out, expired, suspended, an upgrade required) open the blocking screen.
+        val sessionEvents = ItvEventHandler(this, 2)
+        AppUtils.observe(this, AppUtils.getAppContainer(this).sessionManager.events) { sessionEvents.invoke(it) }
 
         if (directLiveLaunchPending) {
             // Posted so playback starts after the first layout pass. The flag is re-checked
             // because the activity may be finishing by then, and clearing it first makes the
             // launch run once and ends isDirectLiveLaunchHost().
-            binding.root.post {
-                if (directLiveLaunchPending && !isFinishing && !isDestroyed) {
-                    directLiveLaunchPending = false
-                    openDirectLivePlayback()
-                }
-            }
+            binding.root.post(ItvHomeRunnable(this, 1))
         }
     }
 
@@ -394,7 +381,7 @@ open class ItvHomeActivity : BaseActivity() {
         val builder = AlertDialog.Builder(this)
             .setCustomTitle(titleTv)
             .setMessage(buildExitConfirmAccountInfoBodyText())
-            .setPositiveButton(2131952119) { _, _ -> exitHomeApplication() }
+            .setPositiveButton(2131952119, ItvDialogClickListener(this, 1))
             .setNegativeButton(2131952118, null)
             .setOnDismissListener { exitConfirmDialog = null }
         exitConfirmDialog = builder.create()
@@ -625,10 +612,7 @@ open class ItvHomeActivity : BaseActivity() {
         val builder = AlertDialog.Builder(this, 2132017741)
             .setMessage(notice.message)
             .setCancelable(false)
-            .setNegativeButton(getString(2131951874)) { _, _ ->
-                ChallengeTextParser.disable()
-                exitHomeApplication()
-            }
+            .setNegativeButton(getString(2131951874), ItvDialogClickListener(this, 0))
         val dialog = builder.create()
         val density = resources.displayMetrics.density
         dialog.window?.setBackgroundDrawable(
@@ -785,8 +769,8 @@ open class ItvHomeActivity : BaseActivity() {
         }
         binding.btnCrossScreen.visibility = if (!enabled || isDirectLiveLaunchHost()) View.GONE else View.VISIBLE
 
-        binding.btnCrossScreen.setOnClickListener { showCrossScreenDialog() }
-        binding.btnCrossScreenIos.setOnClickListener { showIosLoginDialog() }
+        binding.btnCrossScreen.setOnClickListener(ItvHomeClickListener(this, 1))
+        binding.btnCrossScreenIos.setOnClickListener(ItvHomeClickListener(this, 2))
         refreshIosLoginButton()
 
         // Connection updates are collected only when the button is visible, so the label and the
@@ -794,16 +778,7 @@ open class ItvHomeActivity : BaseActivity() {
         if (binding.btnCrossScreen.visibility == View.VISIBLE) {
             watchCrossScreenConnection()
         }
-        binding.btnCrossScreen.setOnKeyListener { _, keyCode, event ->
-            if (event.action == KeyEvent.ACTION_DOWN &&
-                (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER)
-            ) {
-                showCrossScreenDialog()
-                true
-            } else {
-                false
-            }
-        }
+        binding.btnCrossScreen.setOnKeyListener(ItvHomeKeyListener(this, 1))
     }
 
     private fun watchCrossScreenConnection() {
@@ -860,9 +835,7 @@ open class ItvHomeActivity : BaseActivity() {
     }
 
     private fun refreshSystemNoticeMarquee() {
-        noticePoll.scheduleCheck(this, suspend {
-            renderSystemNoticeMarquee(HomeRepository.getSystemNotices(this@ItvHomeActivity))
-        })
+        noticePoll.scheduleCheck(this, suspend { loadSystemNotices() })
     }
 
     private fun loadHotSection() {
@@ -936,7 +909,7 @@ open class ItvHomeActivity : BaseActivity() {
         }
     }
 
-    private fun renderSystemNoticeMarquee(notices: List<SystemNotice>) {
+    internal fun renderSystemNoticeMarquee(notices: List<SystemNotice>) {
         // Notices are sorted by sortOrder, null content is treated as empty, blanks are dropped
         // and the rest joined with four spaces. Example: "A", " ", "B" gives "A    B".
         val marqueeText = notices
@@ -967,19 +940,7 @@ open class ItvHomeActivity : BaseActivity() {
         binding.tvSystemNotice.bringToFront()
 
         // Apply the gradient shader once the view has been measured
-        binding.tvSystemNotice.post {
-            val width = binding.tvSystemNotice.width
-            // Width is 0 before layout; the gradient is then skipped.
-            if (width > 0) {
-                binding.tvSystemNotice.paint.shader = LinearGradient(
-                    0f, 0f, width.toFloat(), 0f,
-                    intArrayOf(0xFFFFD84A.toInt(), 0xFFFF8A2A.toInt()),
-                    null,
-                    Shader.TileMode.CLAMP
-                )
-                binding.tvSystemNotice.invalidate()
-            }
-        }
+        binding.tvSystemNotice.post(ItvHomeRunnable(this, 2))
     }
 
     /**
@@ -1053,7 +1014,9 @@ open class ItvHomeActivity : BaseActivity() {
     }
 
     fun resolveRemainingDays(expireText: String?): String {
-        return ExpiryDates.remainingText(this, ExpiryDates.parse(expireText))
+        val remaining = ExpiryDates.remainingText(this, ExpiryDates.parse(expireText))
+        // The days are shown only while the config's "daytime" rule (e.g. "<=7") holds for them.
+        return if (RemainingDaysChecker.matchesRemainingDays(remaining)) remaining else "--"
     }
 
     // ──────────────────────────────────────────────────────────────
@@ -1146,9 +1109,7 @@ open class ItvHomeActivity : BaseActivity() {
 
     private fun restoreLiveMenuFocusIfReturningFromPlayer() {
         if (!intent.getBooleanExtra(EXTRA_SKIP_DIRECT_LIVE_ON_START, false)) return
-        binding.rvBundles.post {
-            binding.rvBundles.findViewHolderForAdapterPosition(0)?.itemView?.requestFocus()
-        }
+        binding.rvBundles.post(ItvHomeRunnable(this, 0))
     }
 
     fun openSettingsMenu() {
@@ -1277,6 +1238,79 @@ open class ItvHomeActivity : BaseActivity() {
     open fun shouldLoadHomeRecommendations(): Boolean = true
 
     companion object {
+        // The handlers of ItvHomeClickListener, ItvHomeKeyListener, ItvDialogClickListener and ItvHomeRunnable.
+        @JvmStatic
+        fun onCreateSearchClick(activity: ItvHomeActivity, @Suppress("UNUSED_PARAMETER") view: View) = activity.openSearch()
+
+        @JvmStatic
+        fun onCrossScreenDialogClick(activity: ItvHomeActivity, @Suppress("UNUSED_PARAMETER") view: View) =
+            activity.showCrossScreenDialog()
+
+        @JvmStatic
+        fun onCrossScreenIosLoginClick(activity: ItvHomeActivity, @Suppress("UNUSED_PARAMETER") view: View) =
+            activity.showIosLoginDialog()
+
+        /** Centre or Enter pressed on the search button opens the search. */
+        @JvmStatic
+        fun onSearchKey(activity: ItvHomeActivity, @Suppress("UNUSED_PARAMETER") view: View, keyCode: Int, event: KeyEvent): Boolean {
+            if (event.action != KeyEvent.ACTION_DOWN || (keyCode != KeyEvent.KEYCODE_DPAD_CENTER && keyCode != KeyEvent.KEYCODE_ENTER)) return false
+            activity.openSearch()
+            return true
+        }
+
+        /** Centre or Enter pressed on the cross-screen button opens its pairing dialog. */
+        @JvmStatic
+        fun onCrossScreenKey(activity: ItvHomeActivity, @Suppress("UNUSED_PARAMETER") view: View, keyCode: Int, event: KeyEvent): Boolean {
+            if (event.action != KeyEvent.ACTION_DOWN || (keyCode != KeyEvent.KEYCODE_DPAD_CENTER && keyCode != KeyEvent.KEYCODE_ENTER)) return false
+            activity.showCrossScreenDialog()
+            return true
+        }
+
+        /** The geo notice's leave button: the notice is marked handled and the app exits. */
+        @JvmStatic
+        fun onGeoDialogPositiveClick(activity: ItvHomeActivity, @Suppress("UNUSED_PARAMETER") dialog: DialogInterface, @Suppress("UNUSED_PARAMETER") which: Int) {
+            ChallengeTextParser.disable()
+            activity.exitHomeApplication()
+        }
+
+        @JvmStatic
+        fun onExitDialogPositiveClick(activity: ItvHomeActivity, @Suppress("UNUSED_PARAMETER") dialog: DialogInterface, @Suppress("UNUSED_PARAMETER") which: Int) =
+            activity.exitHomeApplication()
+
+        /** Back from the player: the first menu item (live) takes the focus. */
+        @JvmStatic
+        fun restoreLiveMenuFocus(activity: ItvHomeActivity) {
+            activity.binding.rvBundles.findViewHolderForAdapterPosition(0)?.itemView?.requestFocus()
+        }
+
+        /**
+         * The pending direct live launch, after the first layout pass. The flag is re-checked because the activity
+         * may be finishing by then, and clearing it first makes the launch run once and ends isDirectLiveLaunchHost().
+         */
+        @JvmStatic
+        fun openDirectLiveIfPending(activity: ItvHomeActivity) {
+            if (activity.directLiveLaunchPending && !activity.isFinishing && !activity.isDestroyed) {
+                activity.directLiveLaunchPending = false
+                activity.openDirectLivePlayback()
+            }
+        }
+
+        /** The notice bar is laid out: its text gets the gradient (skipped while its width is still 0). */
+        @JvmStatic
+        fun onSystemNoticeMarqueeLaidOut(activity: ItvHomeActivity) {
+            val width = activity.binding.tvSystemNotice.width
+            // Width is 0 before layout; the gradient is then skipped.
+            if (width > 0) {
+                activity.binding.tvSystemNotice.paint.shader = LinearGradient(
+                    0f, 0f, width.toFloat(), 0f,
+                    intArrayOf(0xFFFFD84A.toInt(), 0xFFFF8A2A.toInt()),
+                    null,
+                    Shader.TileMode.CLAMP
+                )
+                activity.binding.tvSystemNotice.invalidate()
+            }
+        }
+
         /** The exit dialog is shown (DialogShowListener kind 1): its buttons get the focus style, exit takes focus. */
         @JvmStatic
         fun onExitDialogShow(activity: ItvHomeActivity, dialog: DialogInterface) {

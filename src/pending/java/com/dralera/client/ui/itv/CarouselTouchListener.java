@@ -9,12 +9,12 @@ import android.view.ViewParent;
  * that never passes touchSlop is forwarded as a click.
  */
 public final class CarouselTouchListener implements View.OnTouchListener {
-    public final W3.l_2 downX;
-    public final W3.k_2 dragging;
+    public final kotlin.jvm.internal.Ref.FloatRef downX;
+    public final kotlin.jvm.internal.Ref.BooleanRef dragging;
     public final int touchSlop;
     public final VodRowAdapter owner;
 
-    public CarouselTouchListener ( W3.l_2 downX, W3.k_2 dragging, int touchSlop, VodRowAdapter owner ) {
+    public CarouselTouchListener ( kotlin.jvm.internal.Ref.FloatRef downX, kotlin.jvm.internal.Ref.BooleanRef dragging, int touchSlop, VodRowAdapter owner ) {
         this.downX = downX;
         this.dragging = dragging;
         this.touchSlop = touchSlop;

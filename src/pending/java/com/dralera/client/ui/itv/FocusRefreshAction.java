@@ -6,8 +6,8 @@ import android.widget.Button;
 import com.dralera.client.ui.MainActivity;
 import com.dralera.client.ui.live.PlayerActivity;
 
-import I3.Unit;
-import V3.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import W3.FunctionReferenceImpl;
 import W3.Kotlin;
 

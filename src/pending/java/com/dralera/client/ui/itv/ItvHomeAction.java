@@ -10,10 +10,10 @@ import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.dralera.client.ui.history.HistoryFavoriteActivity;
 
-import I3.Unit;
-import V3.Function0;
-import W3.Intrinsics;
-import W3.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import app.belroria.RequestRegistry;
 import app.history.HistoryNavigator;
 

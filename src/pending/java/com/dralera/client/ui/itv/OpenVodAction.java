@@ -5,7 +5,7 @@ import app.data.BundleCategoriesSnapshot;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class OpenVodAction extends W3.i implements V3.a_2 {
+public final class OpenVodAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final List bundles;
     public final int index;
     public final IptvProHomeActivity activity;
@@ -18,7 +18,7 @@ public final class OpenVodAction extends W3.i implements V3.a_2 {
     }
 
     @Override
-    public final Object d() {
+    public final Object invoke() {
         // index must lie within bundles, or get throws IndexOutOfBoundsException.
         BundleCategoriesSnapshot bundle = (BundleCategoriesSnapshot) bundles.get(index);
         long bundleId = bundle.id;
@@ -30,6 +30,6 @@ public final class OpenVodAction extends W3.i implements V3.a_2 {
         } else {
             activity.openVodHome();
         }
-        return I3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -16,7 +16,7 @@ public final class StatusClockTickRunnable implements Runnable {
         // If the binding is missing, the tick ends with an exception, so no further ticks are
         // scheduled.
         if (binding == null) {
-            W3.h_2.r("binding");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         binding.statusClock.setText(activity.buildStatusClockText());

@@ -24,9 +24,9 @@ public final class MenuLayoutListener implements ViewTreeObserver.OnGlobalLayout
         // Only children currently attached to the RecyclerView are visited; off-screen rows are
         // handled when they are laid out later.
         for (int i = 0; i < childCount; i++) {
-            W3.h_2.d(rv, "$menuGrid");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(rv, "$menuGrid");
             View child = rv.getChildAt(i);
-            W3.h_2.d(child, "getChildAt(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(child, "getChildAt(...)");
             activity.hideFirstTwoMenuIcons(rv, child);
         }
     }

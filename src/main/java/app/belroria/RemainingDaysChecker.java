@@ -3,13 +3,10 @@ package app.belroria;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
-import J3.ListUtils;
-import e4.NumberParsing;
-import e4.PatternMatch;
-import e4.TextPattern;
-import e4.TextUtils2;
-import l3.Prefs;
+import config.Prefs;
+import kotlin.text.StringsKt;
 
 /**
  * Checks a number found in text against a rule read from the "daytime" preference, such as ">=7".
@@ -19,18 +16,18 @@ public abstract class RemainingDaysChecker {
     /**
      * The whole rule must be a single operator followed by digits, for example "<=30".
      */
-    public static final TextPattern conditionPattern = new TextPattern("^(>=|<=|!=|>|<|=)(\\d+)$");
-    public static final TextPattern digitsPattern = new TextPattern("\\d+");
+    public static final Pattern conditionPattern = Pattern.compile("^(>=|<=|!=|>|<|=)(\\d+)$");
+    public static final Pattern digitsPattern = Pattern.compile("\\d+");
 
     public static boolean matchesRemainingDays(String remainingDaysText) {
         // Only the first run of digits counts, so "12 days, 3 hours" gives 12.
-        PatternMatch matcher = TextPattern.findFirst(digitsPattern, remainingDaysText);
-        if (matcher == null) {
+        Matcher matcher = digitsPattern.matcher(remainingDaysText);
+        if (!matcher.find()) {
             return false;
         }
-        String daysStr = matcher.matcher.group();
+        String daysStr = matcher.group();
         // A digit run too large for an int gives null, and the check returns false.
-        Integer remainingDays = NumberParsing.toIntOrNull(daysStr);
+        Integer remainingDays = StringsKt.toIntOrNull(daysStr);
         if (remainingDays == null) {
             return false;
         }
@@ -38,23 +35,22 @@ public abstract class RemainingDaysChecker {
         // The rule is normalized before matching. Full-width digits become ASCII, whitespace is
         // dropped, full-width and math comparison symbols become ASCII, and "<>", "==", "=>", "=<"
         // become "!=", "=", ">=", "<=". For example, " ≧ ７ " becomes ">=7".
-        String daysConfig = TextUtils2.replace(TextUtils2.replace(TextUtils2.replace(TextUtils2.replace(TextUtils2.replace(TextUtils2.replace(TextUtils2.replace(TextUtils2.replace(TextUtils2.replace(TextUtils2.replace(TextUtils2.replace(TextUtils2.replace(TextUtils2.replace(TextUtils2.replace(TextUtils2.replace(normalizeDigits(Prefs.getString("daytime", "")).replaceAll("\\s", ""), "＞", ">"), "＜", "<"), "＝", "="), "！", "!"), "≥", ">="), "≧", ">="), "⩾", ">="), "≤", "<="), "≦", "<="), "⩽", "<="), "≠", "!="), "<>", "!="), "==", "="), "=>", ">="), "=<", "<=");
+        String daysConfig = replace(replace(replace(replace(replace(replace(replace(replace(replace(replace(replace(replace(replace(replace(replace(normalizeDigits(Prefs.getString("daytime", "")).replaceAll("\\s", ""), "＞", ">"), "＜", "<"), "＝", "="), "！", "!"), "≥", ">="), "≧", ">="), "⩾", ">="), "≤", "<="), "≦", "<="), "⩽", "<="), "≠", "!="), "<>", "!="), "==", "="), "=>", ">="), "=<", "<=");
 
-        TextPattern pattern = conditionPattern;
-        Matcher matcher2 = pattern.nativePattern.matcher(daysConfig);
-        PatternMatch conditionMatcher = matcher2.matches() ? new PatternMatch(matcher2, daysConfig) : null;
-        if (conditionMatcher == null) {
+        Pattern pattern = conditionPattern;
+        Matcher matcher2 = pattern.matcher(daysConfig);
+        if (!matcher2.matches()) {
             return false;
         }
 
-        List groups = conditionMatcher.groupValues();
-        Integer daysValue = NumberParsing.toIntOrNull((String) groups.get(2));
+        List<String> groups = List.of(matcher2.group(0), matcher2.group(1), matcher2.group(2));
+        Integer daysValue = StringsKt.toIntOrNull(groups.get(2));
         if (daysValue == null) {
             return false;
         }
         int thresholdDays = daysValue;
 
-        String operator = (String) groups.get(1);
+        String operator = groups.get(1);
         int daysRemaining = remainingDays;
         // The pattern allows only these six operators, so a matched rule never reaches the final
         // return false.
@@ -75,6 +71,10 @@ public abstract class RemainingDaysChecker {
         return false;
     }
 
+    private static String replace(String text, String old, String replacement) {
+        return text.replace(old, replacement);
+    }
+
     // Converts full-width digits to ASCII digits
     private static String normalizeDigits(String text) {
         ArrayList chars = new ArrayList(text.length());
@@ -86,7 +86,11 @@ public abstract class RemainingDaysChecker {
             }
             chars.add(Character.valueOf(c));
         }
-        return ListUtils.joinToString(chars, "", null, null, null, 62);
+        StringBuilder joined = new StringBuilder(chars.size());
+        for (Object c : chars) {
+            joined.append(c);
+        }
+        return joined.toString();
     }
 
 }

@@ -20,7 +20,7 @@ public final class ClockTickRunnable implements Runnable {
         // scheduled.
         TextView clock = activity.clock;
         if (clock == null) {
-            W3.h_2.r("clock");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("clock");
             throw null;
         }
         clock.setText(new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date()));

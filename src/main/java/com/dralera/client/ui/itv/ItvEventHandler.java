@@ -6,20 +6,18 @@ import android.content.Intent;
 import com.dralera.client.ui.block.BlockingActivity;
 import com.dralera.client.ui.vod.VodDetailActivity;
 
-import I3.Unit;
-import V3.Function1;
-import W3.Intrinsics;
-import W3.Lambda;
-import e4.StringsKt__StringsJVMKt;
-import e4.StringsKt__StringsKt;
-import o3.ExpiredEvent;
-import o3.KickedEvent;
-import o3.NormalEvent;
-import o3.SuspendedEvent;
-import o3.UpgradeEvent;
-import o3.UserInfo;
-import u3.BlockingNavigator;
-import u3.BlockReason;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
+import app.block.BlockReason;
+import app.session.SessionExpired;
+import app.session.SessionKicked;
+import app.session.SessionOk;
+import app.session.SessionSuspended;
+import app.session.SessionUpgradeRequired;
+import app.session.UserInfo;
 
 /**
  * One-argument handlers for the ITV home screen. Id 0 reads a trimmed intent extra, id 1 opens an
@@ -47,7 +45,7 @@ public final class ItvEventHandler extends Lambda implements Function1 {
                 String strTrim = null;
                 // Returns the trimmed extra, or null when it is missing or blank. For example, "
                 // abc " becomes "abc" and "   " becomes null.
-                if (stringExtra != null && (strTrim = StringsKt__StringsKt.trim(stringExtra).toString()) != null && StringsKt__StringsJVMKt.isBlank(strTrim)) {
+                if (stringExtra != null && (strTrim = StringsKt.trim((CharSequence) stringExtra).toString()) != null && StringsKt.isBlank(strTrim)) {
                     strTrim = null;
                 }
                 return strTrim;
@@ -61,8 +59,7 @@ public final class ItvEventHandler extends Lambda implements Function1 {
                 if (isWeb) {
                     String url = itemData.url;
                     if (url != null) {
-                        ItvWebPreviewActivity.Companion.getClass();
-                        Intrinsics.checkNotNullParameter(context, "context");
+                                                Intrinsics.checkNotNullParameter(context, "context");
                         context.startActivity(new Intent(context, (Class<?>) ItvWebPreviewActivity.class).putExtra("extra_url", url));
                     }
                 } else {
@@ -74,15 +71,15 @@ public final class ItvEventHandler extends Lambda implements Function1 {
                 Intrinsics.checkNotNullParameter(userInfo, "event");
                 // Each account event maps to one block reason. NormalEvent, and any event not
                 // listed here, leaves the screen as it is.
-                if (userInfo.equals(KickedEvent.INSTANCE)) {
-                    BlockingNavigator.start(BlockingActivity.Companion, this.activity, BlockReason.KICKED);
-                } else if (userInfo.equals(ExpiredEvent.INSTANCE)) {
-                    BlockingNavigator.start(BlockingActivity.Companion, this.activity, BlockReason.EXPIRED);
-                } else if (userInfo.equals(SuspendedEvent.INSTANCE)) {
-                    BlockingNavigator.start(BlockingActivity.Companion, this.activity, BlockReason.SUSPENDED);
-                } else if (userInfo.equals(UpgradeEvent.INSTANCE)) {
-                    BlockingNavigator.start(BlockingActivity.Companion, this.activity, BlockReason.UPGRADE);
-                } else if (userInfo.equals(NormalEvent.INSTANCE)) {
+                if (userInfo.equals(SessionKicked.INSTANCE)) {
+                    BlockingActivity.start(this.activity, BlockReason.KICKED, null, null, null, null);
+                } else if (userInfo.equals(SessionExpired.INSTANCE)) {
+                    BlockingActivity.start(this.activity, BlockReason.EXPIRED, null, null, null, null);
+                } else if (userInfo.equals(SessionSuspended.INSTANCE)) {
+                    BlockingActivity.start(this.activity, BlockReason.SUSPENDED, null, null, null, null);
+                } else if (userInfo.equals(SessionUpgradeRequired.INSTANCE)) {
+                    BlockingActivity.start(this.activity, BlockReason.UPGRADE, null, null, null, null);
+                } else if (userInfo.equals(SessionOk.INSTANCE)) {
                     // No action for this event
                 }
                 return unit;

@@ -2,8 +2,8 @@ package com.dralera.client.ui.itv;
 
 import android.text.format.DateFormat;
 
-import p3.ItvHomeBinding;
-import W3.Intrinsics;
+import databinding.ItvHomeBinding;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Updates the clock and network icon, then reposts itself every 30 s.
@@ -25,7 +25,7 @@ public final class ClockTickRunnable2 implements Runnable {
         if (itvHomeBinding != null) {
             // HH:mm has one-minute resolution. With a 30000 ms repost, the displayed time trails
             // the real minute change by at most about 30 s.
-            itvHomeBinding.clockText.setText(DateFormat.format("HH:mm", System.currentTimeMillis()));
+            itvHomeBinding.tvClock.setText(DateFormat.format("HH:mm", System.currentTimeMillis()));
             activity.updateNetworkStatusIcon();
             activity.clockHandler.postDelayed(this, 30000L);
         } else {

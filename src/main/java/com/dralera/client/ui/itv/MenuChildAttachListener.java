@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.login.DeferredActionRunnable;
 
-public final class MenuChildAttachListener implements u1.S_2 {
+public final class MenuChildAttachListener implements androidx.recyclerview.widget.RecyclerView.OnChildAttachStateChangeListener {
     public final RecyclerView menuGrid;
     public final IfunstvHomeActivity activity;
 
@@ -17,7 +17,7 @@ public final class MenuChildAttachListener implements u1.S_2 {
 
     @Override
     public void onChildViewAttachedToWindow(View view) {
-        W3.h_2.e(view, "view");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
         // The action is posted so it runs after the attach pass finishes. Every attached menu
         // child gets its own deferred run.
         view.post(new DeferredActionRunnable(activity, menuGrid, view, 15));
@@ -26,6 +26,6 @@ public final class MenuChildAttachListener implements u1.S_2 {
     @Override
     public void onChildViewDetachedFromWindow(View view) {
         // Detaching needs no work here.
-        W3.h_2.e(view, "view");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
     }
 }

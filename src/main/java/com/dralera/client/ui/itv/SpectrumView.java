@@ -8,12 +8,12 @@ import android.view.View;
 public final class SpectrumView extends View {
     public SpectrumView(Context context) {
         super(context);
-        W3.h_2.e(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
     }
 
     @Override
     public final void onDraw(Canvas canvas) {
-        W3.h_2.e(canvas, "canvas");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(canvas, "canvas");
         // A new anti-aliased white paint is built on every draw.
         Paint paint = new Paint(1);
         paint.setColor(-1);
@@ -25,10 +25,10 @@ public final class SpectrumView extends View {
         while (i < w) {
             // This gives the distance from the centre column as a fraction. Example: width 200,
             // centre 100, column 50 gives 0.5.
-            float fabs = Math.abs(i - centerX) / W3.h_2.f(centerX, 1.0f);
+            float fabs = Math.abs(i - centerX) / Math.max(centerX, 1.0f);
             float displayDensity = getResources().getDisplayMetrics().density;
             float displayDensity2 = getResources().getDisplayMetrics().density;
-            float interpolatedHeightCorrected = H3.g_2.j(1.0f, fabs, getHeight() - displayDensity2, displayDensity);
+            float interpolatedHeightCorrected = (1.0f - fabs) * (getHeight() - displayDensity2) + displayDensity;
 
             // Each pixel column gets one vertical line, centred on the view's height.
             canvas.drawLine(i, (getHeight() - interpolatedHeightCorrected) / 2.0f, i, (getHeight() + interpolatedHeightCorrected) / 2.0f, paint);
