@@ -2,10 +2,10 @@ package app.belroria;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import config.Prefs;
-import kotlin.text.MatchResult;
-import kotlin.text.Regex;
 import kotlin.text.StringsKt;
 
 /**
@@ -16,16 +16,16 @@ public abstract class RemainingDaysChecker {
     /**
      * The whole rule must be a single operator followed by digits, for example "<=30".
      */
-    public static final Regex conditionPattern = new Regex("^(>=|<=|!=|>|<|=)(\\d+)$");
-    public static final Regex digitsPattern = new Regex("\\d+");
+    public static final Pattern conditionPattern = Pattern.compile("^(>=|<=|!=|>|<|=)(\\d+)$");
+    public static final Pattern digitsPattern = Pattern.compile("\\d+");
 
     public static boolean matchesRemainingDays(String remainingDaysText) {
         // Only the first run of digits counts, so "12 days, 3 hours" gives 12.
-        MatchResult matcher = digitsPattern.find(remainingDaysText, 0);
-        if (matcher == null) {
+        Matcher matcher = digitsPattern.matcher(remainingDaysText);
+        if (!matcher.find()) {
             return false;
         }
-        String daysStr = matcher.getValue();
+        String daysStr = matcher.group();
         // A digit run too large for an int gives null, and the check returns false.
         Integer remainingDays = StringsKt.toIntOrNull(daysStr);
         if (remainingDays == null) {
@@ -37,20 +37,20 @@ public abstract class RemainingDaysChecker {
         // become "!=", "=", ">=", "<=". For example, " ≧ ７ " becomes ">=7".
         String daysConfig = replace(replace(replace(replace(replace(replace(replace(replace(replace(replace(replace(replace(replace(replace(replace(normalizeDigits(Prefs.getString("daytime", "")).replaceAll("\\s", ""), "＞", ">"), "＜", "<"), "＝", "="), "！", "!"), "≥", ">="), "≧", ">="), "⩾", ">="), "≤", "<="), "≦", "<="), "⩽", "<="), "≠", "!="), "<>", "!="), "==", "="), "=>", ">="), "=<", "<=");
 
-        Regex pattern = conditionPattern;
-        MatchResult conditionMatcher = pattern.matchEntire(daysConfig);
-        if (conditionMatcher == null) {
+        Pattern pattern = conditionPattern;
+        Matcher matcher2 = pattern.matcher(daysConfig);
+        if (!matcher2.matches()) {
             return false;
         }
 
-        List groups = conditionMatcher.getGroupValues();
-        Integer daysValue = StringsKt.toIntOrNull((String) groups.get(2));
+        List<String> groups = List.of(matcher2.group(0), matcher2.group(1), matcher2.group(2));
+        Integer daysValue = StringsKt.toIntOrNull(groups.get(2));
         if (daysValue == null) {
             return false;
         }
         int thresholdDays = daysValue;
 
-        String operator = (String) groups.get(1);
+        String operator = groups.get(1);
         int daysRemaining = remainingDays;
         // The pattern allows only these six operators, so a matched rule never reaches the final
         // return false.
@@ -71,8 +71,8 @@ public abstract class RemainingDaysChecker {
         return false;
     }
 
-    private static String replace(String text, String from, String to) {
-        return text.replace(from, to);
+    private static String replace(String text, String old, String replacement) {
+        return text.replace(old, replacement);
     }
 
     // Converts full-width digits to ASCII digits
@@ -86,7 +86,7 @@ public abstract class RemainingDaysChecker {
             }
             chars.add(Character.valueOf(c));
         }
-        StringBuilder joined = new StringBuilder();
+        StringBuilder joined = new StringBuilder(chars.size());
         for (Object c : chars) {
             joined.append(c);
         }
