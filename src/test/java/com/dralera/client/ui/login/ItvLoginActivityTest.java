@@ -158,6 +158,24 @@ public class ItvLoginActivityTest {
     }
 
     @Test
+    public void aChineseAddressSeesTheGeoNoticeAtTheLauncher() throws Exception {
+        server.box.data.getAsJsonObject("geo").addProperty("country", "CN");
+        server.box.data.getAsJsonObject("config").addProperty("cn", "Not offered in your region.");
+        // The check runs once a process (ClientApp): it is run again here for this start, as the app runs it.
+        app.belroria.ChallengeTextParser.consumed.set(false);
+        app.belroria.ChallengeTextParser.pending.set(null);
+        ClientApp app = (ClientApp) org.robolectric.RuntimeEnvironment.getApplication();
+        kotlinx.coroutines.BuildersKt.launch(app.getAppScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                kotlinx.coroutines.CoroutineStart.DEFAULT,
+                (scope, cont) -> new app.belroria.GeoComplianceChecker(app.getContainer().apiService).invoke(cont));
+        ItvLoginActivity activity = startToForm();
+        StandInPeek.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+        android.widget.TextView message = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("Not offered in your region.", message.getText().toString());
+        assertTrue(activity.geoComplianceNoticeShown);
+    }
+
+    @Test
     public void eachSkinOpensItsHome() throws Exception {
         StandInPeek.giveSubscription(server, "demo", "2099-12-31 23:59:59");
         saveAccount("demo", "123456");
