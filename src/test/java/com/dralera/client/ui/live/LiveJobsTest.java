@@ -159,21 +159,23 @@ public class LiveJobsTest {
         PlayerActivity player = openPlayer(101);
         StandInPeek.waitFor(() -> player.channelAdapter.getItemCount() > 0);
         player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-        shadowOf(Looper.getMainLooper()).idle();
+        StandInPeek.idle(200);
         player.getB().channelList.findViewHolderForAdapterPosition(0).itemView.performLongClick();
         StandInPeek.waitFor(() -> player.getFavoriteChannelIds().contains(101L));
         assertTrue(serverChannel101().contains("\"favorite\":true"));
 
         // The favourites group lists it.
-        player.getB().categoryList.findViewHolderForAdapterPosition(1).itemView.performClick();
+        player.getB().categoryList.getChildAt(1).performClick();
         assertEquals(1, player.channelAdapter.getItemCount());
         assertEquals(101L, player.channelAdapter.getItems().get(0).id);
 
-        shadowOf(Looper.getMainLooper()).idle();
+        StandInPeek.idle(200);
         player.getB().channelList.findViewHolderForAdapterPosition(0).itemView.performLongClick();
         StandInPeek.waitFor(() -> !player.getFavoriteChannelIds().contains(101L));
         assertTrue(serverChannel101().contains("\"favorite\":false"));
-        player.getB().categoryList.findViewHolderForAdapterPosition(1).itemView.performClick();
+        player.showChannelPanel();
+        StandInPeek.idle(200);
+        player.getB().categoryList.getChildAt(1).performClick();
         assertEquals(0, player.channelAdapter.getItemCount());
     }
 
