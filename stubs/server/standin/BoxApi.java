@@ -98,6 +98,9 @@ public final class BoxApi {
         public final String deviceId;
         public volatile boolean kicked;
 
+        /** The unlock code was given in this session (POST unlock): the locked adult VOD bundle opens. */
+        public boolean unlocked;
+
         Session(String username, String deviceId) {
             this.username = username;
             this.deviceId = deviceId;
@@ -112,6 +115,8 @@ public final class BoxApi {
     /** The data of box.json; tests may change it (give a subscription, add an authorisation code). */
     public final JsonObject data;
     public final Map<String, Session> sessions = new ConcurrentHashMap<>();
+    /** The VOD catalogue (vod.json) that BoxVodApi serves; tests may add titles. */
+    public JsonObject vod;
     private final Map<String, Handler> routes = new HashMap<>();
 
     /** Where each request line ("METHOD /path") goes (the server's request log). */
@@ -225,6 +230,8 @@ public final class BoxApi {
         if (expected.isEmpty() || code == null || !expected.equals(code.trim())) {
             throw new BoxError(4001, "wrong unlock code");
         }
+        Session session = req.token == null ? null : sessions.get(req.token);
+        if (session != null) session.unlocked = true;
         JsonObject o = new JsonObject();
         o.addProperty("unlocked", true);
         return o;

@@ -17,7 +17,9 @@ import java.util.TreeSet;
  * videos come from (category id = type id * 100 + the area's place in filters.area + 1); pages and sections
  * of a category; the filters; the detail and episodes of a video, with streams /stream/&lt;filmid&gt;.ts of
  * this server. Everything needs a running subscription (4013 expired, 4000 locked), as the frame's
- * {@link BoxApi#subscribed} checks; an unknown id is 4004.
+ * {@link BoxApi#subscribed} checks; an unknown id is 4004. The adult bundle (id 9, its categories 900 + type id, 900
+ * all, named after the "love" site's types) is listed with vod/bundles?adult=1 or once the session gave the unlock
+ * code (POST unlock); its titles (the catalogue's, of that type) need that unlock: 4003 before it.
  */
 final class BoxVodApi {
     private final BoxApi api;
@@ -26,6 +28,7 @@ final class BoxVodApi {
     private BoxVodApi(BoxApi api) throws IOException {
         this.api = api;
         this.vod = api.load("vod.json");
+        api.vod = vod;
     }
 
     static void register(BoxApi api) throws IOException {
@@ -42,6 +45,19 @@ final class BoxVodApi {
         api.on("GET", "vod/playback-code", v::playbackCode);
     }
 
+    static final long ADULT_BUNDLE = 9;
+
+    private static boolean adult(long categoryId) {
+        return categoryId / 100 == ADULT_BUNDLE;
+    }
+
+    /** An adult category's titles open only in a session that gave the unlock code. */
+    private void unlockedFor(BoxApi.BoxRequest req, long categoryId) throws BoxApi.BoxError {
+        if (!adult(categoryId)) return;
+        BoxApi.Session session = req.token == null ? null : api.sessions.get(req.token);
+        if (session == null || !session.unlocked) throw new BoxApi.BoxError(4003, "locked: the unlock code is needed");
+    }
+
     private List<String> areas() {
         List<String> out = new ArrayList<>();
         for (JsonElement e : vod.getAsJsonObject("filters").getAsJsonArray("area")) out.add(e.getAsString());
@@ -56,6 +72,11 @@ final class BoxVodApi {
 
     /** The videos of a category: its type, and its area unless the category is the type's "all" (id t * 100). */
     private List<JsonObject> videosOf(long categoryId) {
+        if (adult(categoryId)) {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject v : videos()) if (categoryId % 100 == 0 || v.get("t_id").getAsLong() == categoryId % 100) out.add(v);
+            return out;
+        }
         long type = categoryId / 100;
         int areaIndex = (int) (categoryId % 100) - 1;
         List<String> areas = areas();
@@ -99,7 +120,32 @@ final class BoxVodApi {
             b.add("categories", categories);
             out.add(b);
         }
+        BoxApi.Session session = req.token == null ? null : api.sessions.get(req.token);
+        if ("1".equals(req.field("adult")) || (session != null && session.unlocked)) out.add(adultBundle(order));
         return out;
+    }
+
+    private JsonObject adultBundle(int order) {
+        JsonObject b = new JsonObject();
+        b.addProperty("id", ADULT_BUNDLE);
+        b.addProperty("name", "成人");
+        b.addProperty("sortOrder", order);
+        b.addProperty("locked", true);
+        JsonArray categories = new JsonArray();
+        JsonObject all = new JsonObject();
+        all.addProperty("id", ADULT_BUNDLE * 100);
+        all.addProperty("name", "全部");
+        categories.add(all);
+        JsonObject types = vod.getAsJsonObject("sites").getAsJsonObject("love").getAsJsonObject("types");
+        for (String t : types.keySet()) {
+            JsonObject c = new JsonObject();
+            c.addProperty("id", ADULT_BUNDLE * 100 + Long.parseLong(t));
+            c.addProperty("name", types.get(t).getAsString());
+            c.addProperty("sortOrder", Integer.parseInt(t));
+            categories.add(c);
+        }
+        b.add("categories", categories);
+        return b;
     }
 
     private JsonObject item(BoxApi.BoxRequest req, JsonObject v) {
@@ -126,6 +172,7 @@ final class BoxVodApi {
     /** One page (1-based, page_size items, 50 by default) of a category, of one region if named: {items, total}. */
     private Object categoryItems(BoxApi.BoxRequest req) throws BoxApi.BoxError {
         api.subscribed(req);
+        unlockedFor(req, req.longField("category_id", -1));
         List<JsonObject> all = videosOf(req.longField("category_id", -1));
         String region = req.field("region");
         if (region != null && !region.isEmpty()) all.removeIf(v -> !region.equals(BoxApi.str(v, "area")));
@@ -142,6 +189,7 @@ final class BoxVodApi {
     /** The sections of a category: "__all__" with every title, then one per year (newest first). */
     private Object categorySections(BoxApi.BoxRequest req) throws BoxApi.BoxError {
         api.subscribed(req);
+        unlockedFor(req, req.longField("category_id", -1));
         List<JsonObject> all = videosOf(req.longField("category_id", -1));
         JsonArray out = new JsonArray();
         out.add(section(req, "__all__", "全部", all));

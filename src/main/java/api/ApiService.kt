@@ -304,7 +304,10 @@ class ApiService(
 
     /** GET vod/episodes: the episodes of a series, by index. */
     suspend fun fetchVodEpisodes(id: Long): List<model.VodEpisode> = get("vod/episodes", "id" to id)
-
+    // issue 19
+    /** GET vod/bundles?adult=1: the bundles with the locked adult one (the Aurora VOD screen). */
+    suspend fun fetchVodBundles(adult: Boolean): List<model.BundleCategoriesSnapshot> =
+        get("vod/bundles", "adult" to (if (adult) 1 else 0))
 
     // --- live / playback (K4) ---
 

@@ -77,7 +77,7 @@ class VodCategoryPlaylistBinding private constructor(@JvmField val root: FrameLa
     @JvmField val primaryList: RecyclerView = rvPrimary
     @JvmField val secondaryList: RecyclerView = rvSecondary
     @JvmField val secondaryActionsList: RecyclerView = rvSecondaryActions
-    @JvmField val contentList: RecyclerView = sectionList
+    @JvmField val contentList: RecyclerView = rvPoster
     @JvmField val posterRefreshLayout: SwipeRefreshLayout = swipeRefresh
     @JvmField val posterEmptyView: TextView = tvEmpty
     @JvmField val categoryPageFailedView: TextView = tvError

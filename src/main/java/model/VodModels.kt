@@ -132,9 +132,14 @@ data class BundleCategoriesSnapshot(
     @JvmField val iconUrl: String? = null,
     @JvmField val imageUrl: String? = null,
     @JvmField val categories: List<SecondCategory> = emptyList(),
+    /** The adult bundle: its titles open only after the unlock code (the server checks it too). */
+    @JvmField val locked: Boolean = false,
+    /** A line under the name (the Aurora VOD screen's slots). */
+    @JvmField val detail: String? = null,
 ) {
     val bundleId: Long get() = id
     val position: Int get() = sortOrder
+    val children: List<SecondCategory> get() = categories
 }
 
 typealias VodBundle = BundleCategoriesSnapshot

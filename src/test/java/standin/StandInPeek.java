@@ -155,4 +155,20 @@ public final class StandInPeek {
     public static void giveSubscription(StandInServer server, String username, String end) {
         server.box.account(username).addProperty("subscription_end", end);
     }
+
+    /** Adds count copies of the catalogue's first title of the type and area (new ids from 9001) to the Kotlin generation's VOD. */
+    public static void addVodTitles(StandInServer server, long typeId, String area, int count) {
+        com.google.gson.JsonArray videos = server.box.vod.getAsJsonArray("videos");
+        com.google.gson.JsonObject model = null;
+        for (com.google.gson.JsonElement e : videos) {
+            com.google.gson.JsonObject v = e.getAsJsonObject();
+            if (model == null && v.get("t_id").getAsLong() == typeId && area.equals(v.get("area").getAsString())) model = v;
+        }
+        for (int i = 0; i < count; i++) {
+            com.google.gson.JsonObject copy = model.deepCopy();
+            copy.addProperty("v_id", 9001 + videos.size());
+            copy.addProperty("v_name", model.get("v_name").getAsString() + " " + (i + 2));
+            videos.add(copy);
+        }
+    }
 }

@@ -114,6 +114,16 @@ class CategoryRepository(context: Context, @JvmField val api: ApiService, privat
         return options
     }
 
+    /** The ids of the locked (adult) bundles seen so far. */
+    @JvmField val lockedBundleIds: MutableSet<Long> = java.util.concurrent.ConcurrentHashMap.newKeySet()
+
+    /** The bundles in their order, with the locked adult bundle when [adult] (the Aurora VOD screen's slots). */
+    suspend fun getCategories(adult: Boolean): List<BundleCategoriesSnapshot> {
+        val list = api.fetchVodBundles(adult).sortedBy { it.sortOrder }
+        list.filter { it.locked }.forEach { lockedBundleIds += it.id }
+        return list
+    }
+
     private companion object {
         const val KEY_BUNDLES = "bundles"
     }

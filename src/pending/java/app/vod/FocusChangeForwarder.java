@@ -19,7 +19,7 @@ public final class FocusChangeForwarder extends Lambda implements Function1 {
     public final java.lang.Object invoke(java.lang.Object obj) { invoke((View) obj); return Unit.INSTANCE; }
 
     public final void invoke(View focusedView) {
-        W3.h_2.e(focusedView, "focusedView");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(focusedView, "focusedView");
         Function1 onFocusChange = row.onFocusChange;
         if (onFocusChange != null) {
             onFocusChange.invoke(focusedView);

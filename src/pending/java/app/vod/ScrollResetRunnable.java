@@ -4,7 +4,7 @@ import android.widget.HorizontalScrollView;
 
 import com.dralera.client.ui.live.PlayerActivity;
 
-import runtime.Checks;
+
 
 /**
  * Kind 0 resets a secondary scroll view to its start; other kinds pass the view to
@@ -24,7 +24,7 @@ public final class ScrollResetRunnable implements Runnable {
         switch (kind) {
             case 0:
                 HorizontalScrollView secondaryScroll = this.scrollView;
-                Checks.checkParameter(secondaryScroll, "$secondaryScroll");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(secondaryScroll, "$secondaryScroll");
                 secondaryScroll.scrollTo(0, 0);
                 return;
             default:

@@ -1277,6 +1277,14 @@ open class ItvHomeActivity : BaseActivity() {
     open fun shouldLoadHomeRecommendations(): Boolean = true
 
     companion object {
+        // issue 19
+        /** Focuses a list's first item, or the list while it has none laid out (RecyclerFocusRunnable case 2). */
+        @JvmStatic
+        fun focusRecycler(recyclerView: RecyclerView) {
+            val first = recyclerView.findViewHolderForAdapterPosition(0)?.itemView
+            if (first != null) first.requestFocus() else recyclerView.requestFocus()
+        }
+
         /** The exit dialog is shown (DialogShowListener kind 1): its buttons get the focus style, exit takes focus. */
         @JvmStatic
         fun onExitDialogShow(activity: ItvHomeActivity, dialog: DialogInterface) {

@@ -1,12 +1,26 @@
 package com.dralera.client.ui.vod
 
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.view.Gravity
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.helpers.AppUtils
+import app.vod.ArrangeVodContentJob
+import app.vod.BackendMenuItem
+import app.vod.InitialLayoutListener
 import app.vod.MenuSlot
 import com.dralera.client.ui.itv.ItvHomeActivity
+import com.dralera.client.ui.login.Love69UnlockActivity
+import kotlinx.coroutines.launch
 import kotlin.math.roundToInt
 
 /**
@@ -17,7 +31,103 @@ open class AuroraVodActivity : ItvHomeActivity() {
     /** The list position focused last in each panel list, to come back to. */
     private val lastFocusedPositions = HashMap<RecyclerView, Int>()
 
+    /** The server's bundles as two rows of at most 7 slots (ArrangeVodContentJob). */
+    var backendMenuRows: List<List<BackendMenuItem>> = emptyList()
+
+    /** The slots drawn from [backendMenuRows], in row order. */
+    var menuSlots: List<MenuSlot> = emptyList()
+
+    /** The unlock code was accepted in this screen: the locked (adult) bundles open. */
+    var adultUnlocked = false
+
+    /** The locked slot waiting for the unlock screen's answer. */
+    private var pendingLockedSlot: MenuSlot? = null
+
+    /** The layer that holds the slots over the home. */
+    lateinit var slotsLayer: FrameLayout
+
+    fun dp(value: Int): Int = (value * resources.displayMetrics.density).roundToInt()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        slotsLayer = FrameLayout(this)
+        addContentView(slotsLayer, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        binding.rvBundles.viewTreeObserver.addOnPreDrawListener(InitialLayoutListener(binding.rvBundles, this))
+        val widths = IntArray(7) { dp(150) }
+        val heights = IntArray(2) { dp(56) }
+        lifecycleScope.launch {
+            ArrangeVodContentJob(this@AuroraVodActivity, slotsLayer, dp(40), dp(440), dp(150), dp(56), widths, heights, dp(12)).run()
+        }
+    }
+
+    /** The slots follow the rows: one per bundle, opening its first category. */
+    fun updateSidebarMenuButtons() {
+        menuSlots = backendMenuRows.flatten().map { MenuSlot(it.id, it.firstChildId, it.name, null) }
+    }
+
+    /** The unlock screen answered: on success the waiting locked slot opens. */
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode != REQUEST_UNLOCK) return
+        val slot = pendingLockedSlot
+        pendingLockedSlot = null
+        if (resultCode == Activity.RESULT_OK && slot != null) {
+            adultUnlocked = true
+            openVodCategory(slot.bundleId, slot.categoryId)
+        }
+    }
+
     companion object {
+        private const val REQUEST_UNLOCK = 69
+
+        /**
+         * Draws the rows as slots in [layout]: row r at startY plus the rows above (heights, gap), column c at startX
+         * plus the columns before it (widths, gap); a slot opens its bundle.
+         */
+        @JvmStatic
+        fun renderSlots(
+            layout: FrameLayout,
+            startX: Int,
+            startY: Int,
+            itemWidth: Int,
+            activity: AuroraVodActivity,
+            itemHeight: Int,
+            widths: IntArray,
+            heights: IntArray,
+            gap: Int,
+            rows: List<List<BackendMenuItem>>,
+        ) {
+            layout.removeAllViews()
+            var y = startY
+            rows.forEachIndexed { r, row ->
+                val height = heights.getOrElse(r) { itemHeight }
+                var x = startX
+                row.forEachIndexed { c, item ->
+                    val width = widths.getOrElse(c) { itemWidth }
+                    val slot = MenuSlot(item.id, item.firstChildId, item.name, null)
+                    val view = TextView(activity).apply {
+                        text = if (item.detail.isNullOrBlank()) item.name else item.name + "\n" + item.detail
+                        gravity = Gravity.CENTER
+                        isFocusable = true
+                        isClickable = true
+                        setOnClickListener { onPosterClick(slot, activity, it) }
+                        setOnKeyListener { v, keyCode, event -> onMenuSlotKey(slot, activity, v, keyCode, event) }
+                    }
+                    layout.addView(view, FrameLayout.LayoutParams(width, height).apply { leftMargin = x; topMargin = y })
+                    x += width + gap
+                }
+                if (row.isNotEmpty()) y += height + gap
+            }
+        }
+
+        /** Scrolls the home's bundle list so that [position] stands [offset] pixels from its start. */
+        @JvmStatic
+        fun scrollToPosition(activity: AuroraVodActivity, position: Int, offset: Int) {
+            val manager = activity.binding.rvBundles.layoutManager as? LinearLayoutManager ?: return
+            manager.scrollToPositionWithOffset(position, offset)
+        }
+
         /** The share of the root's width a side panel takes. */
         private const val PANEL_WIDTH_FRACTION = 0.28f
 
@@ -33,9 +143,19 @@ open class AuroraVodActivity : ItvHomeActivity() {
             list.post { list.findViewHolderForAdapterPosition(position)?.itemView?.requestFocus() }
         }
 
-        /** A slot opens its bundle (and category) in the VOD category page. */
+        /**
+         * A slot opens its bundle (and category) in the VOD category page; a locked (adult) bundle first asks for the
+         * unlock code (Love69UnlockActivity, checked by the server).
+         */
         @JvmStatic
         fun onPosterClick(slot: MenuSlot, activity: AuroraVodActivity, view: View) {
+            val locked = slot.bundleId in AppUtils.getAppContainer(activity).categoryRepository.lockedBundleIds
+            if (locked && !activity.adultUnlocked) {
+                activity.pendingLockedSlot = slot
+                @Suppress("DEPRECATION")
+                activity.startActivityForResult(Intent(activity, Love69UnlockActivity::class.java), REQUEST_UNLOCK)
+                return
+            }
             activity.openVodCategory(slot.bundleId, slot.categoryId)
         }
 

@@ -57,6 +57,8 @@ import app.vod.SortOrder
 import app.vod.SpacingDecoration
 import app.vod.TextStyle
 import app.vod.ViewClickDispatcher
+import app.vod.CategoryBundleTask
+import app.vod.DeferredFragmentAction
 import app.vod.VodCardAdapter
 import app.vod.VodCategoryActions
 import app.vod.VodCategoryBatchLoader
@@ -189,6 +191,35 @@ open class VodCategoryPlaylistFragment : Fragment() {
         @JvmStatic
         fun forwardPortraitTouchModeUi(fragment: VodCategoryPlaylistFragment, view: View) {
             if (fragment._b != null) fragment.setupPortraitTouchModeUiIfNeeded()
+        }
+
+        /** The posted poster render (DeferredFragmentAction case 0). */
+        @JvmStatic
+        fun postRenderPosters(fragment: VodCategoryPlaylistFragment, clearFocus: Boolean) = renderPostersAfterLayout(fragment, clearFocus)
+
+        /** The dropdown button's pulse ended: after an expand it settles back to its size (DeferredFragmentAction case 1). */
+        @JvmStatic
+        fun onSecondaryDropdownAnimationEnd(fragment: VodCategoryPlaylistFragment, expanded: Boolean) {
+            if (expanded) fragment._b?.secondaryDropdownButton?.animate()?.scaleX(1f)?.scaleY(1f)?.setDuration(120L)?.start()
+        }
+
+        /** A posted primary selection (CategoryBundleTask case 0), once the list is laid out. */
+        @JvmStatic
+        fun updatePrimarySelection(fragment: VodCategoryPlaylistFragment, selectedId: Long?) {
+            if (fragment._b != null) fragment.updatePrimarySelectionSafely(selectedId)
+        }
+
+        /** A posted secondary selection (CategoryBundleTask case 1), once the list is laid out. */
+        @JvmStatic
+        fun updateSecondarySelectionSafely2(fragment: VodCategoryPlaylistFragment, selectedId: Long?) {
+            if (fragment._b != null) fragment.updateSecondarySelectionSafely(selectedId)
+        }
+
+        /** Scrolls the poster grid so that [position] stands [offset] pixels from its top (PositionRunnable). */
+        @JvmStatic
+        fun scrollToPosition(position: Int, fragment: VodCategoryPlaylistFragment, offset: Int) {
+            val grid = fragment._b?.posterGrid ?: return
+            (grid.layoutManager as? LinearLayoutManager)?.scrollToPositionWithOffset(position, offset)
         }
 
         /** The page button of the header opens the page jump. */
@@ -337,12 +368,7 @@ open class VodCategoryPlaylistFragment : Fragment() {
             .scaleX(scale)
             .scaleY(scale)
             .setDuration(120L)
-            .withEndAction {
-                // Settle back to the normal size after the expand pulse.
-                if (expanded) {
-                    b.secondaryDropdownButton.animate().scaleX(1f).scaleY(1f).setDuration(120L).start()
-                }
-            }
+            .withEndAction(DeferredFragmentAction(expanded, this))
             .start()
     }
 
@@ -2226,7 +2252,7 @@ open class VodCategoryPlaylistFragment : Fragment() {
         b.tvEmpty.visibility = if (items.isEmpty()) View.VISIBLE else View.GONE
         if (items.isNotEmpty()) {
             // Posted so the span update and focus change run after layout.
-            b.rvPoster.post { renderPostersAfterLayout(this, clearFocus) }
+            b.rvPoster.post(DeferredFragmentAction(this, clearFocus))
         }
     }
 
@@ -3104,9 +3130,7 @@ open class VodCategoryPlaylistFragment : Fragment() {
 
     private fun updatePrimarySelectionSafely(selectedId: Long?) {
         if (b.primaryList.isComputingLayout) {
-            b.primaryList.post {
-                if (_b != null) updatePrimarySelectionSafely(selectedId) else Unit
-            }
+            b.primaryList.post(CategoryBundleTask(this, selectedId, 0))
             return
         }
         primaryAdapter.setSelectedId(selectedId)
@@ -3114,9 +3138,7 @@ open class VodCategoryPlaylistFragment : Fragment() {
 
     private fun updateSecondarySelectionSafely(selectedId: Long?) {
         if (b.secondaryList.isComputingLayout) {
-            b.secondaryList.post {
-                if (_b != null) updateSecondarySelectionSafely(selectedId) else Unit
-            }
+            b.secondaryList.post(CategoryBundleTask(this, selectedId, 1))
             return
         }
         secondaryAdapter.setSelectedId(selectedId)

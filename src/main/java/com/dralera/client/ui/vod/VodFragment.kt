@@ -38,6 +38,8 @@ import vodui.CategoryChip
 import vodui.RecommendRecognitionState
 import vodui.VodGridAdapter
 import vodui.VodSectionsAdapter
+import app.vod.FocusTargetListener
+import app.vod.FragmentActionDispatcher
 import app.vod.VodViewModel
 import app.vod.loadRecommendItems
 import java.util.Locale
@@ -84,7 +86,6 @@ class VodFragment : Fragment(), PrimaryContentFocusable {
     var isHeroImmersiveMode = false
         private set
     var lastImmersiveFocusTarget: View? = null
-        private set
     var homeRecommendLoadToken: Long = 0L
     private var homeRecommendLoadJob: Job? = null
     private var lowerRowsRevealJob: Job? = null
@@ -110,6 +111,21 @@ class VodFragment : Fragment(), PrimaryContentFocusable {
         private const val ARG_BUNDLE_TITLE = "bundle_title"
         private const val ARG_CATEGORY_ID = "category_id"
         private const val ARG_SHOW_ALL_RECOMMEND_ROWS = "show_all_recommend_rows"
+
+        /** Focuses a list's first item, or the list while it has none laid out (RecyclerFocusRunnable case 1). */
+        @JvmStatic
+        fun focusRecycler(recyclerView: RecyclerView) {
+            val first = recyclerView.findViewHolderForAdapterPosition(0)?.itemView
+            if (first != null) first.requestFocus() else recyclerView.requestFocus()
+        }
+
+        /** Pull-to-refresh of the grid (FragmentActionDispatcher case 0): the page loads again. */
+        @JvmStatic
+        fun handleRefresh(fragment: VodFragment) = fragment.refreshCurrentPage()
+
+        /** Pull-to-refresh of the top rail (FragmentActionDispatcher's other case): the page loads again. */
+        @JvmStatic
+        fun handleSecondaryRefresh(fragment: VodFragment) = fragment.refreshCurrentPage()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -216,12 +232,7 @@ class VodFragment : Fragment(), PrimaryContentFocusable {
                 }
             },
             { chip: CategoryChip -> openBundleCategoryPlaylist(chip.id, chip.name) },
-            { focusedView: View ->
-                if (isHeroImmersiveMode) {
-                    lastImmersiveFocusTarget = focusedView
-                    centerTargetInSections(focusedView)
-                }
-            },
+            FocusTargetListener(this),
             { _: View, hasFocus: Boolean ->
                 if (hasFocus && isHomeRecommendMode()) {
                     triggerLowerRowsReveal("focus")
@@ -288,8 +299,8 @@ class VodFragment : Fragment(), PrimaryContentFocusable {
 
         b.bundleChipsRow.visibility = View.GONE
 
-        b.swipeRefreshGrid.setOnRefreshListener { refreshCurrentPage() }
-        b.swipeRefreshTopRail.setOnRefreshListener { refreshCurrentPage() }
+        b.swipeRefreshGrid.setOnRefreshListener(FragmentActionDispatcher(this, 0))
+        b.swipeRefreshTopRail.setOnRefreshListener(FragmentActionDispatcher(this, 1))
 
         viewLifecycleOwner.lifecycleScope.launch {
             // Every emission re-runs recognition, because sections and bundle categories can
@@ -310,11 +321,12 @@ class VodFragment : Fragment(), PrimaryContentFocusable {
         if (currentBundleId != null) {
             loadBundleCategories(homeOnlineProbeEnabled)
         } else {
+            // The home's rows are the API sections, so they load unless one category is shown.
             vm.loadVods(
                 homeOnlineProbeEnabled,
                 currentFilter,
                 currentCategoryId,
-                !homeOnlineProbeEnabled,
+                currentCategoryId != null,
                 false,
             )
         }

@@ -1,6 +1,6 @@
 package app.vod;
 
-public final class GridSpanLookup extends X2.f_2 {
+public final class GridSpanLookup extends androidx.recyclerview.widget.GridLayoutManager.SpanSizeLookup {
     public final int mode;
 
     public GridSpanLookup(int mode) {
@@ -9,18 +9,18 @@ public final class GridSpanLookup extends X2.f_2 {
     }
 
     @Override
-    public int e(int position, int spanCount) {
+    public int getSpanIndex(int position, int spanCount) {
         switch (mode) {
             case 1:
                 // Mode 1 cycles by position, e.g. position 7 with 3 spans gives 1.
                 return position % spanCount;
             default:
-                return super.e(position, spanCount);
+                return super.getSpanIndex(position, spanCount);
         }
     }
 
     @Override
-    public final int f(int position) {
+    public final int getSpanSize(int position) {
         switch (mode) {
             case 0:
                 // Returns 2 for positions 0 and 1, then 1; other modes always return 1.

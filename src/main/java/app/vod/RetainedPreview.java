@@ -1,7 +1,7 @@
 package app.vod;
 
-import engine.PlaybackEngine;
-import player.PlaybackTarget;
+import app.data.PlaybackTarget;
+import app.engine.PlaybackEngine;
 
 /**
  * Value holder. All five fields take part in equals and hashCode.
@@ -32,18 +32,18 @@ public final class RetainedPreview {
         RetainedPreview other = (RetainedPreview) obj;
         // Float.compare makes NaN speeds equal and keeps 0.0 and -0.0 apart, matching
         // floatToIntBits in hashCode.
-        return W3.h_2.a(this.engine, other.engine) && W3.h_2.a(this.target, other.target) && W3.h_2.a(this.url, other.url) && Float.compare(this.speed, other.speed) == 0 && this.resizeMode == other.resizeMode;
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.engine, other.engine) && kotlin.jvm.internal.Intrinsics.areEqual(this.target, other.target) && kotlin.jvm.internal.Intrinsics.areEqual(this.url, other.url) && Float.compare(this.speed, other.speed) == 0 && this.resizeMode == other.resizeMode;
     }
 
     public final int hashCode() {
         // engine and target are dereferenced directly, so both must be non-null.
         int i = this.engine.hashCode() * 31;
-        int k = H3.g_2.k((this.target.hashCode() + i) * 31, 31, this.url);
+        int k = ((this.target.hashCode() + i) * 31 + (this.url == null ? 0 : this.url.hashCode())) * 31;
         return (Float.floatToIntBits(this.speed) + k) * 31 + this.resizeMode;
     }
 
     public final String toString() {
-        return H3.g_2.s(new StringBuilder("RetainedPreview(engine=").append(this.engine).append(", target=").append(this.target)
-                .append(", url=").append(this.url).append(", speed=").append(this.speed).append(", resizeMode="), this.resizeMode, ")");
+        return new StringBuilder("RetainedPreview(engine=").append(this.engine).append(", target=").append(this.target)
+                .append(", url=").append(this.url).append(", speed=").append(this.speed).append(", resizeMode=").append(this.resizeMode).append(")").toString();
     }
 }

@@ -22,14 +22,14 @@ public final class BackInvokeCallback implements OnBackInvokedCallback {
     public final void onBackInvoked() {
         switch (this.kind) {
             case 0:
-                VodDetailActivity.handleBackInvoked((VodDetailActivity) this.target);
+                ((VodDetailActivity) this.target).handleBackNavigation();
                 return;
             case 1:
-                V3.a_2 callback = (V3.a_2) this.target;
-                callback.d();
+                ((kotlin.jvm.functions.Function0<?>) this.target).invoke();
                 return;
             case 2:
-                ((androidx.appcompat.app.J_2) this.target).D();
+                // appcompat's own back callback (its private delegate); no project code creates this case.
+                ((androidx.activity.OnBackPressedDispatcher) this.target).onBackPressed();
                 return;
             case 3:
                 ((Runnable) this.target).run();

@@ -8,9 +8,9 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function3;
 
 /**
- * Suspend lambda over two sets that returns J3.D_2.a0 of them without suspending.
+ * Suspend lambda over two sets that returns their union (SetsKt.plus) without suspending.
  */
-public final class SetUnionLambda extends SuspendLambda implements Function3 {
+public final class SetUnionLambda extends SuspendLambda implements Function3<Set, Set, Continuation<? super Set>, Object> {
     public Set left;
     public Set right;
 
@@ -19,12 +19,9 @@ public final class SetUnionLambda extends SuspendLambda implements Function3 {
     }
 
     @Override
-    public final Object invoke(Object p1, Object p2, Object p3) {
-        Set first = (Set) p1;
-        Set second = (Set) p2;
-        Continuation continuation = (Continuation) p3;
+    public final Object invoke(Set first, Set second, Continuation<? super Set> continuation) {
         // Each call builds a fresh instance, so concurrent calls never share left and right.
-        SetUnionLambda lambda = new SetUnionLambda(continuation);
+        SetUnionLambda lambda = new SetUnionLambda((Continuation) continuation);
         lambda.left = first;
         lambda.right = second;
         return lambda.invokeSuspend(Unit.INSTANCE);
@@ -32,7 +29,7 @@ public final class SetUnionLambda extends SuspendLambda implements Function3 {
 
     @Override
     public final Object invokeSuspend(Object result) {
-        W3.h_2.q(result);
-        return J3.D_2.a0(this.left, this.right);
+        kotlin.ResultKt.throwOnFailure(result);
+        return kotlin.collections.SetsKt.plus(this.left, (Iterable) this.right);
     }
 }

@@ -2,7 +2,7 @@ package app.vod;
 
 import com.dralera.client.ui.vod.VodFragment;
 
-public final class FragmentActionDispatcher implements D1.k_2 {
+public final class FragmentActionDispatcher implements androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener {
     public final VodFragment fragment;
     public final int kind;
 
@@ -12,7 +12,7 @@ public final class FragmentActionDispatcher implements D1.k_2 {
     }
 
     @Override
-    public final void g() {
+    public final void onRefresh() {
         // Kind 0 runs the main refresh; every other kind runs the secondary one, so an unknown
         // kind is not rejected.
         switch (kind) {

@@ -1,7 +1,7 @@
 package app.vod
 
 import android.widget.FrameLayout
-import app.model.BundleCategoriesSnapshot
+import model.BundleCategoriesSnapshot
 import app.helpers.AppUtils
 import com.dralera.client.ui.vod.AuroraVodActivity
 

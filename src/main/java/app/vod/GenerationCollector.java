@@ -27,7 +27,7 @@ public final class GenerationCollector implements FlowCollector {
         if (generation == this.viewModel.generation) {
             sections.size();
             // The list is published as-is, with no copy or filtering.
-            this.viewModel.categories.f(sections);
+            this.viewModel.categories.setValue(sections);
         }
         return Unit.INSTANCE;
     }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.dralera.client.ui.vod.VodFragment;
 
-public final class FocusTargetListener extends W3.i implements V3.l_2 {
+public final class FocusTargetListener extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<View, kotlin.Unit> {
     public final VodFragment fragment;
 
     public FocusTargetListener(VodFragment vodFragment) {
@@ -12,21 +12,18 @@ public final class FocusTargetListener extends W3.i implements V3.l_2 {
         this.fragment = vodFragment;
     }
 
-    @Override
-    public final Object c(Object obj) {
-        invoke((View) obj);
-        return I3.l_2.a;
-    }
 
-    public final void invoke(View view) {
-        W3.h_2.e(view, "targetView");
+    @Override
+    public final kotlin.Unit invoke(View view) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "targetView");
         VodFragment vodFragment = this.fragment;
         // The target is remembered even outside immersive mode so that entering it later can
         // centre on this view. Centring happens now only when already immersive.
-        vodFragment.lastImmersiveFocusTarget = view;
-        if (!vodFragment.isHeroImmersiveMode) {
-            return;
+        vodFragment.setLastImmersiveFocusTarget(view);
+        if (!vodFragment.isHeroImmersiveMode()) {
+            return kotlin.Unit.INSTANCE;
         }
         vodFragment.centerTargetInSections(view);
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,8 +1,9 @@
 package app.vod;
 
+
 import android.view.View;
 
-import app.common.CardDecorator;
+import app.ui.decor.CardDecorator;
 
 public final class ScaleLayoutListener implements View.OnLayoutChangeListener {
     public final CardDecorator decorator;

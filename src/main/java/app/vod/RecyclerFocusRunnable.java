@@ -31,9 +31,9 @@ public final class RecyclerFocusRunnable implements Runnable {
             // Kinds above 3 use this generic fallback.
             default -> {
                 // Focus the first item's view if it exists, otherwise the list itself.
-                u1.h0_2 holder = this.recyclerView.J(0);
+                RecyclerView.ViewHolder holder = this.recyclerView.findViewHolderForAdapterPosition(0);
                 if (holder != null) {
-                    View itemView = holder.a;
+                    View itemView = holder.itemView;
                     if (itemView != null) {
                         itemView.requestFocus();
                         return;

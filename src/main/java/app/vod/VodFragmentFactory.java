@@ -4,7 +4,7 @@ import com.dralera.client.ui.vod.VodFragment;
 
 public final class VodFragmentFactory {
     public static VodFragment newInstance(long bundleId, String title, boolean showAllRecommendRows) {
-        W3.h_2.e(title, "title");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(title, "title");
         VodFragment fragment = new VodFragment();
         // Arguments go into a Bundle so they survive fragment recreation; readers must use these
         // exact keys.

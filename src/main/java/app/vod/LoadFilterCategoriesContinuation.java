@@ -12,7 +12,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * Holds the suspended state of loadFilterCategories across suspension points.
  */
 public final class LoadFilterCategoriesContinuation extends ContinuationImpl {
-    public V3.p_2 collector;
+    public kotlin.jvm.functions.Function2 collector;
     public Collection items;
     public Iterator iterator;
     public Collection destination;

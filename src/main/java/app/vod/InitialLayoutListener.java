@@ -24,8 +24,8 @@ public final class InitialLayoutListener implements ViewTreeObserver.OnPreDrawLi
         // Sizes are in dp: 130 dp of top spacing and a 6 dp upward shift.
         int topSpacing = auroraVodActivity.dp(130);
         recyclerView.setTranslationY(-auroraVodActivity.dp(6));
-        recyclerView.i(new SpacingDecoration(topSpacing, 0));
-        recyclerView.R();
+        recyclerView.addItemDecoration(new SpacingDecoration(topSpacing, 0));
+        recyclerView.invalidateItemDecorations();
         // Returning true lets the pending draw go ahead.
         return true;
     }

@@ -1,0 +1,218 @@
+package com.dralera.client.ui.vod;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dralera.client.ClientApp;
+import com.dralera.client.ui.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.helpers.AppUtils;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import standin.StandInPeek;
+import standin.StandInServer;
+
+/**
+ * VOD browsing on MainActivity's VOD menus: the VOD home's rows, a category's pages and its page jump, the
+ * filters, a title's detail.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ClientApp.class, qualifiers = "w1280dp-h720dp")
+public class VodBrowseTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInPeek.startWhenFree();
+        StandInPeek.giveSubscription(server, "demo", "2099-12-31 23:59:59");
+        Context context = RuntimeEnvironment.getApplication();
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) ->
+                AppUtils.getAppContainer(context).apiService.login("demo", "123456", "robolectric", "15", continuation));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    static MainActivity openMenu(Intent extras) {
+        extras.setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
+        return Robolectric.buildActivity(MainActivity.class, extras).setup().get();
+    }
+
+    static VodCategoryPlaylistFragment openCategory(long bundleId, long categoryId) {
+        MainActivity main = openMenu(new Intent()
+                .putExtra(MainActivity.EXTRA_OPEN_VOD_BUNDLE_ID, bundleId)
+                .putExtra(MainActivity.EXTRA_OPEN_VOD_CATEGORY_ID, categoryId));
+        StandInPeek.idle(300);
+        VodCategoryPlaylistFragment page = (VodCategoryPlaylistFragment) main.currentFragmentInHost();
+        layOut(page.getView());
+        StandInPeek.waitFor(() -> page.getCategoryPager().getTotalCount() > 0 && !page.isPosterLoading());
+        return page;
+    }
+
+    static void layOut(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1280, 720);
+    }
+
+    static int posters(VodCategoryPlaylistFragment page) {
+        return page.getPosterAdapter().getItemCount();
+    }
+
+    @Test
+    public void vodHomeShowsTheCatalogueRows() {
+        MainActivity main = openMenu(new Intent().putExtra(MainActivity.EXTRA_OPEN_VOD_HOME, true));
+        VodFragment home = (VodFragment) main.currentFragmentInHost();
+        StandInPeek.waitFor(() -> !home.getLatestApiSections().isEmpty());
+        assertEquals(java.util.Arrays.asList("电影", "电视剧", "动漫"),
+                home.getLatestApiSections().stream().map(s -> s.title).collect(java.util.stream.Collectors.toList()));
+        assertEquals(12, home.getLatestApiSections().get(0).items.size());
+    }
+
+    @Test
+    public void categoryListsItsTitlesPageByPageAndJumps() {
+        StandInPeek.addVodTitles(server, 1, "US", 60);
+        VodCategoryPlaylistFragment page = openCategory(1, 100);
+        assertEquals(72, page.getCategoryPager().getTotalCount());
+        assertEquals(2, page.getCategoryPager().getTotalPages());
+        assertEquals(50, posters(page));
+
+        page.getView().findViewById(com.dralera.client.R.id.vcp_btn_page_jump).performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        EditText input = dialog.findViewById(com.dralera.client.R.id.pageInput);
+        Button confirm = dialog.findViewById(com.dralera.client.R.id.confirmButton);
+        input.setText("3");
+        confirm.performClick();
+        assertNotNull(input.getError());
+        input.setText("2");
+        confirm.performClick();
+        StandInPeek.waitFor(() -> !dialog.isShowing());
+        assertEquals(22, posters(page));
+        assertEquals(2, page.getCategoryPager().getFirstPage());
+    }
+
+    /** The chip of a filter row (its panel) whose tag reads as the value. */
+    static View chip(VodCategoryPlaylistFragment page, int panelId, String tag) {
+        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>();
+        views.add(page.getView().findViewById(panelId));
+        while (!views.isEmpty()) {
+            View v = views.poll();
+            if (v.getTag() != null && tag.equals(v.getTag().toString()) && v.hasOnClickListeners()) return v;
+            if (v instanceof android.view.ViewGroup) {
+                android.view.ViewGroup g = (android.view.ViewGroup) v;
+                for (int i = 0; i < g.getChildCount(); i++) views.add(g.getChildAt(i));
+            }
+        }
+        throw new AssertionError("no chip " + tag);
+    }
+
+    static java.util.List<Long> posterIds(VodCategoryPlaylistFragment page) {
+        java.util.List<Long> ids = new java.util.ArrayList<>();
+        for (int i = 0; i < posters(page); i++) ids.add(page.getPosterAdapter().getItems().get(i).id);
+        return ids;
+    }
+
+    @Test
+    public void filtersNarrowTheMoviesAndOneMatchesNothing() {
+        VodCategoryPlaylistFragment page = openCategory(1, 100);
+        assertEquals(12, posters(page));
+        page.getView().findViewById(com.dralera.client.R.id.vcp_btn_grid_action).performClick();
+        StandInPeek.waitFor(() -> page.getFilterOptionsLoaded() && !page.isPosterLoading() && posters(page) == 12);
+
+        chip(page, com.dralera.client.R.id.vcp_region_chip_panel, "HK").performClick();
+        StandInPeek.waitFor(() -> !page.isPosterLoading() && posters(page) == 3);
+        chip(page, com.dralera.client.R.id.vcp_year_chip_panel, "2021").performClick();
+        StandInPeek.idle(300);
+        assertEquals(2, posters(page));
+        chip(page, com.dralera.client.R.id.vcp_sort_chip_panel, "RATING").performClick();
+        StandInPeek.idle(300);
+        assertEquals(java.util.Arrays.asList(2003L, 2018L), posterIds(page));
+
+        chip(page, com.dralera.client.R.id.vcp_year_chip_panel, "2019").performClick();
+        StandInPeek.idle(300);
+        assertEquals(0, posters(page));
+    }
+
+    @Test
+    public void aTitleOpensItsDetail() {
+        VodCategoryPlaylistFragment page = openCategory(1, 100);
+        RecyclerView grid = page.getView().findViewById(com.dralera.client.R.id.vcp_rv_poster);
+        layOut(page.getView());
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        StandInPeek.idle(300);
+        Intent detail = shadowOf(page.requireActivity()).getNextStartedActivity();
+        assertEquals(VodDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(page.getPosterAdapter().getItems().get(0).id, detail.getLongExtra("vod_id", -1L));
+    }
+
+    @Test
+    public void auroraVodScreenOpensTheAdultBundleOnlyWithTheUnlockCode() throws Exception {
+        server.box.data.getAsJsonObject("config").addProperty("unlock_code", "69690");
+        AuroraVodActivity aurora = Robolectric.buildActivity(AuroraVodActivity.class).setup().get();
+        StandInPeek.waitFor(() -> aurora.slotsLayer.getChildCount() == 3);
+        android.widget.TextView adult = (android.widget.TextView) aurora.slotsLayer.getChildAt(2);
+        assertEquals("成人", adult.getText().toString());
+        Context context = RuntimeEnvironment.getApplication();
+        try {
+            BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) ->
+                    AppUtils.getAppContainer(context).apiService.fetchCategoryPage(900L, 1, null, 50, continuation));
+            org.junit.Assert.fail("the adult titles need the unlock code");
+        } catch (Exception e) {
+            assertTrue(e instanceof app.cache.ApiException);
+            assertEquals(Integer.valueOf(4003), ((app.cache.ApiException) e).code);
+        }
+
+        adult.performClick();
+        Intent unlock = shadowOf(aurora).getNextStartedActivityForResult().intent;
+        assertEquals(com.dralera.client.ui.login.Love69UnlockActivity.class.getName(), unlock.getComponent().getClassName());
+        assertEquals(unlock.getComponent(), shadowOf(aurora).getNextStartedActivity().getComponent());
+        assertEquals(null, shadowOf(aurora).getNextStartedActivity());
+        com.dralera.client.ui.login.Love69UnlockActivity screen =
+                Robolectric.buildActivity(com.dralera.client.ui.login.Love69UnlockActivity.class, unlock).setup().get();
+        EditText code = screen.findViewById(com.dralera.client.R.id.love69_unlock_code);
+        android.widget.TextView message = screen.findViewById(com.dralera.client.R.id.love69_unlock_message);
+        code.setText("12345");
+        StandInPeek.waitFor(() -> message.getText().toString().equals(screen.getString(com.dralera.client.R.string.kt_unlock_wrong_code)));
+        assertTrue(!screen.isFinishing());
+        code.setText("69690");
+        StandInPeek.waitFor(screen::isFinishing);
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(screen).getResultCode());
+
+        shadowOf(aurora).receiveResult(unlock, android.app.Activity.RESULT_OK, null);
+        Intent open = shadowOf(aurora).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(9L, open.getLongExtra(MainActivity.EXTRA_OPEN_VOD_BUNDLE_ID, -1L));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, open).setup().get();
+        StandInPeek.idle(300);
+        VodCategoryPlaylistFragment page = (VodCategoryPlaylistFragment) main.currentFragmentInHost();
+        layOut(page.getView());
+        StandInPeek.waitFor(() -> page.getCategoryPager().getTotalCount() > 0 && !page.isPosterLoading());
+        assertTrue(page.getCategoryPager().getCategory().id / 100 == 9);
+        assertTrue(posters(page) > 0);
+    }
+}
