@@ -30,6 +30,15 @@ class FocusRow(
     @JvmField var items: List<VodSection> = emptyList()
     private var portraitTouchMode = false
 
+    /** Told of each card that gains focus (FocusChangeForwarder, FocusedViewForwarder). */
+    @JvmField var onFocusChange: ((View) -> Unit)? = null
+
+    /** The card focused last, where focus returns to (ValueSupplier). */
+    @JvmField var focusTarget: View? = null
+
+    /** A category chip was clicked: its id and name (CategoryClickListener); the owner sets it. */
+    @JvmField var onCategorySelected: (Long?, String) -> Unit = { _, _ -> }
+
     class RowHolder(
         @JvmField val container: LinearLayout,
         @JvmField val title: TextView,
@@ -118,6 +127,8 @@ class FocusRow(
                     view.animate().scaleX(scale).scaleY(scale).setDuration(120L).start()
                 }
                 if (hasFocus) {
+                    focusTarget = view
+                    FocusChangeForwarder(this@FocusRow).invoke(view)
                     focusListener?.invoke(item.id, item.title)
                     rowFocusListener?.invoke(row)
                 }

@@ -74,7 +74,11 @@ open class AuroraVodActivity : ItvHomeActivity() {
         pendingLockedSlot = null
         if (resultCode == Activity.RESULT_OK && slot != null) {
             adultUnlocked = true
-            openVodCategory(slot.bundleId, slot.categoryId)
+            // The session now lists the locked bundle: the held bundles are refreshed before the category page reads them.
+            lifecycleScope.launch {
+                runCatching { AppUtils.getAppContainer(this@AuroraVodActivity).categoryRepository.refreshCategories(true) }
+                openVodCategory(slot.bundleId, slot.categoryId)
+            }
         }
     }
 

@@ -204,6 +204,7 @@ public class VodBrowseTest {
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(screen).getResultCode());
 
         shadowOf(aurora).receiveResult(unlock, android.app.Activity.RESULT_OK, null);
+        StandInPeek.waitFor(() -> shadowOf(aurora).peekNextStartedActivity() != null);
         Intent open = shadowOf(aurora).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(9L, open.getLongExtra(MainActivity.EXTRA_OPEN_VOD_BUNDLE_ID, -1L));
@@ -212,7 +213,8 @@ public class VodBrowseTest {
         VodCategoryPlaylistFragment page = (VodCategoryPlaylistFragment) main.currentFragmentInHost();
         layOut(page.getView());
         StandInPeek.waitFor(() -> page.getCategoryPager().getTotalCount() > 0 && !page.isPosterLoading());
-        assertTrue(page.getCategoryPager().getCategory().id / 100 == 9);
+        assertEquals(Long.valueOf(9L), page.getSelectedBundleId());
+        assertEquals(9L, page.getLoadedCategoryId() / 100);
         assertTrue(posters(page) > 0);
     }
 }

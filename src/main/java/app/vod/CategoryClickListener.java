@@ -25,7 +25,7 @@ public final class CategoryClickListener implements View.OnClickListener {
                 FocusRow owner = this.owner;
                 ChannelNameFormatter category = this.category;
                 Long id = category.id;
-                owner.onCategorySelected.l(id, category.name);
+                owner.onCategorySelected.invoke(id, category.name);
                 return;
             }
             // Every kind other than 0 does exactly what kind 0 does.
@@ -33,7 +33,7 @@ public final class CategoryClickListener implements View.OnClickListener {
                 FocusRow owner = this.owner;
                 ChannelNameFormatter category = this.category;
                 Long id = category.id;
-                owner.onCategorySelected.l(id, category.name);
+                owner.onCategorySelected.invoke(id, category.name);
                 return;
             }
         }
