@@ -334,6 +334,10 @@ class ApiService(
     suspend fun syncVodHistory(items: List<app.history.SyncItem>): List<app.history.SyncItem> =
         post("vod/history", mapOf("items" to items))
 
+    // issue 19
+    /** GET vod/bundles?adult=1: the bundles with the locked adult one (the Aurora VOD screen). */
+    suspend fun fetchVodBundles(adult: Boolean): List<model.BundleCategoriesSnapshot> =
+        get("vod/bundles", "adult" to (if (adult) 1 else 0))
 
     // --- live / playback (K4) ---
 

@@ -1330,6 +1330,14 @@ open class ItvHomeActivity : BaseActivity() {
             }
         }
 
+        // issue 19
+        /** Focuses a list's first item, or the list while it has none laid out (RecyclerFocusRunnable case 2). */
+        @JvmStatic
+        fun focusRecycler(recyclerView: RecyclerView) {
+            val first = recyclerView.findViewHolderForAdapterPosition(0)?.itemView
+            if (first != null) first.requestFocus() else recyclerView.requestFocus()
+        }
+
         /** The exit dialog is shown (DialogShowListener kind 1): its buttons get the focus style, exit takes focus. */
         @JvmStatic
         fun onExitDialogShow(activity: ItvHomeActivity, dialog: DialogInterface) {
