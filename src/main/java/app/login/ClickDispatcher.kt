@@ -24,6 +24,7 @@ class ClickDispatcher(
             is SectionItem -> item.id
             is SectionItem2 -> item.id
             is PlayHistoryItem -> item.id
+            is app.vod.FavoriteVodItem -> item.id
             else -> return
         }
         val card = holder.itemView

@@ -86,7 +86,7 @@ class HistoryFavoriteActivity : BaseActivity() {
     private fun syncWithAccount() {
         lifecycleScope.launch {
             try {
-                AppUtils.getAppContainer(this@HistoryFavoriteActivity).favoriteRepository.load()
+                AppUtils.getAppContainer(this@HistoryFavoriteActivity).favoriteRepository.reload()
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {

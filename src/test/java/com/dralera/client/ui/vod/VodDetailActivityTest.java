@@ -52,7 +52,7 @@ public class VodDetailActivityTest {
         server.stop();
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
@@ -60,12 +60,12 @@ public class VodDetailActivityTest {
         assertTrue("timed out", done.getAsBoolean());
     }
 
-    static void login(Context context) throws InterruptedException {
+    public static void login(Context context) throws InterruptedException {
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) ->
                 AppUtils.getAppContainer(context).apiService.login("demo", "123456", "robolectric", "15", continuation));
     }
 
-    static VodDetailActivity open(Context context, long vodId) {
+    public static VodDetailActivity open(Context context, long vodId) {
         Intent intent = new Intent(context, VodDetailActivity.class).putExtra("vod_id", vodId);
         return Robolectric.buildActivity(VodDetailActivity.class, intent).setup().get();
     }
