@@ -14,12 +14,8 @@ import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.belroria.EpgLoading
-import app.belroria.ResultError
-import app.belroria.ResultSuccess
 import app.databinding.ActivityVodDetailBinding
 import app.helpers.AppUtils
-import app.vod.DetailPayload
 import app.vod.FavoriteVodStore
 import app.vod.FavoriteVodUpdater
 import app.vod.VodDetailClickListener
@@ -93,28 +89,6 @@ class VodDetailActivity : BaseActivity() {
     private fun load() {
         val id = vodId()
         lifecycleScope.launch { loadSimilarVods(vm, id) }
-    }
-
-    fun render(state: Any?) {
-        when (state) {
-            is EpgLoading -> binding.statusText.text = getString(R.string.vod_loading)
-            is ResultSuccess -> {
-                val payload = state.data as DetailPayload
-                detail = payload.detail
-                episodes = payload.episodes
-                renderDetail(payload.detail)
-                renderSimilar(payload.similar)
-                updatePreviewSource(payload.detail, payload.episodes)
-                startPreviewIfReady()
-                maybeAutoPlayOnOpen(payload.detail, payload.episodes)
-                binding.statusText.text = ""
-            }
-            is ResultError -> {
-                binding.statusText.text = ""
-                binding.errorText.text = state.message
-                binding.errorText.visibility = View.VISIBLE
-            }
-        }
     }
 
     fun renderDetail(detail: VodDetail) {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 
 import com.dralera.client.ClientApp;
 
@@ -107,7 +106,7 @@ public class VodDetailActivityTest {
         Context context = RuntimeEnvironment.getApplication();
         login(context);
         VodDetailActivity activity = open(context, 2001);
-        waitFor(() -> activity.binding.errorText.getVisibility() == View.VISIBLE);
+        waitFor(() -> activity.binding.statusText.getText().toString().contains("subscription expired"));
         assertEquals(null, activity.getDetail());
         activity.binding.btnPlay.performClick();
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
