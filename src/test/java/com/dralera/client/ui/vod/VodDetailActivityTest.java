@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 
 import com.dralera.client.ClientApp;
 
@@ -52,7 +51,7 @@ public class VodDetailActivityTest {
         server.stop();
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
@@ -60,12 +59,12 @@ public class VodDetailActivityTest {
         assertTrue("timed out", done.getAsBoolean());
     }
 
-    static void login(Context context) throws InterruptedException {
+    public static void login(Context context) throws InterruptedException {
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) ->
                 AppUtils.getAppContainer(context).apiService.login("demo", "123456", "robolectric", "15", continuation));
     }
 
-    static VodDetailActivity open(Context context, long vodId) {
+    public static VodDetailActivity open(Context context, long vodId) {
         Intent intent = new Intent(context, VodDetailActivity.class).putExtra("vod_id", vodId);
         return Robolectric.buildActivity(VodDetailActivity.class, intent).setup().get();
     }
@@ -107,7 +106,7 @@ public class VodDetailActivityTest {
         Context context = RuntimeEnvironment.getApplication();
         login(context);
         VodDetailActivity activity = open(context, 2001);
-        waitFor(() -> activity.binding.errorText.getVisibility() == View.VISIBLE);
+        waitFor(() -> activity.binding.statusText.getText().toString().contains("subscription expired"));
         assertEquals(null, activity.getDetail());
         activity.binding.btnPlay.performClick();
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
