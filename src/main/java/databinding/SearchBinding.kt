@@ -6,8 +6,8 @@ import android.widget.EditText
 import android.widget.HorizontalScrollView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.dralera.client.R
+import com.dralera.client.ui.search.SearchResultRecyclerView
 
 /**
  * The views of layout activity_client_search (SearchActivity): query row (search, voice, delete, space, clear),
@@ -27,7 +27,7 @@ class SearchBinding private constructor(@JvmField val root: LinearLayout) {
     @JvmField val personFilterRow: LinearLayout = root.findViewById(R.id.search_person_filters)!!
     @JvmField val tvSecondaryLabel: TextView = root.findViewById(R.id.search_secondary_label)!!
     @JvmField val tvStatus: TextView = root.findViewById(R.id.search_status)!!
-    @JvmField val rvResult: RecyclerView = root.findViewById(R.id.search_results)!!
+    @JvmField val rvResult: SearchResultRecyclerView = root.findViewById(R.id.search_results)!!
 
     fun getRoot(): View = root
 

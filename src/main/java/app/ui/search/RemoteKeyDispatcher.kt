@@ -157,6 +157,22 @@ object RemoteKeyDispatcher {
                     200 to "ok"
                 }
             }
+            // issue 21: text typed on the phone (`/text?t=..[&submit=1]`) and a title to open (`/play?id=..`) go to
+            // the search screen in front.
+            path == "/text" || path == "/play" -> {
+                val input = com.dralera.client.ui.search.SearchActivity.RemoteInputHolder.listener
+                val text = query["t"].orEmpty()
+                val id = query["id"]?.toLongOrNull()
+                when {
+                    input == null -> 409 to "no search screen"
+                    path == "/play" && id == null -> 400 to "no id"
+                    else -> {
+                        touch()
+                        if (path == "/play") input.onPlay(id!!) else if (query["submit"] == "1") input.onSubmitText(text) else input.onDraftText(text)
+                        200 to "ok"
+                    }
+                }
+            }
             path == "/" || path == "/hello" -> {
                 touch()
                 200 to PAGE

@@ -72,7 +72,7 @@ class KtvActivity : BaseActivity() {
             hint = getString(R.string.ktv_search_hint)
             setSingleLine()
             imeOptions = EditorInfo.IME_ACTION_SEARCH
-            setOnEditorActionListener { v, actionId, event -> handleEditorAction(this@KtvActivity, v, actionId, event) }
+            setOnEditorActionListener(app.vod.EditorActionDispatcher(this@KtvActivity, 1))
             addTextChangedListener(MultiTextWatcher(this@KtvActivity, 4))
         }
         navRow = LinearLayout(this).apply { orientation = LinearLayout.HORIZONTAL }

@@ -1094,5 +1094,14 @@ class PlayerActivity : BaseActivity() {
         fun scrollPreviewDayRowToTop2(view: ScrollView) {
             view.scrollTo(0, 0)
         }
+
+        // issue 21: app/vod/EditorActionDispatcher's player case: the channel panel's search box searches on its key.
+        @JvmStatic
+        fun handlePlayerEditorAction(activity: PlayerActivity, view: android.widget.TextView, actionId: Int, event: KeyEvent?): Boolean {
+            val enter = event?.keyCode == KeyEvent.KEYCODE_ENTER && event.action == KeyEvent.ACTION_DOWN
+            if (actionId != android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH && actionId != android.view.inputmethod.EditorInfo.IME_ACTION_DONE && !enter) return false
+            runSearch(activity, view as? EditText ?: return false)
+            return true
+        }
     }
 }

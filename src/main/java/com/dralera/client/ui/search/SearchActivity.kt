@@ -578,9 +578,8 @@ open class SearchActivity : BaseActivity() {
 
         @JvmStatic
         fun focusFirstResult(activity: SearchActivity) {
-            val holder = activity.binding.rvResult.findViewHolderForAdapterPosition(
-                activity.resultAdapter.items.indexOfFirst { it is app.ui.search.VodEntry }.coerceAtLeast(0))
-            (holder?.itemView ?: activity.binding.rvResult).requestFocus()
+            val first = activity.resultAdapter.items.indexOfFirst { it is app.ui.search.VodEntry }
+            if (first >= 0) activity.binding.rvResult.scrollToPositionWithRetry(first, 0, 0)
         }
 
         @JvmStatic

@@ -216,6 +216,26 @@ open class VodCategoryPlaylistFragment : Fragment() {
         ) {
             if (bottom - top != oldBottom - oldTop) fragment.updateSecondaryListGap(view, top, bottom, itemExtentPx, gapRef)
         }
+
+        // issue 21: the cases of app/ui/search/DelayedRunner and app/vod/EditorActionDispatcher that reach this screen.
+        /** Scrolls the poster grid to [position] at [offset], retried on later frames while it is not laid out. */
+        @JvmStatic
+        fun scrollToPositionDelayed(fragment: VodCategoryPlaylistFragment, position: Int, offset: Int, attempt: Int) {
+            val grid = fragment._b?.posterGrid ?: return
+            val manager = grid.layoutManager as? androidx.recyclerview.widget.LinearLayoutManager ?: return
+            manager.scrollToPositionWithOffset(position, offset)
+            if (grid.findViewHolderForAdapterPosition(position) == null && attempt < 5) {
+                grid.post(app.ui.search.DelayedRunner(fragment, position, offset, attempt + 1, 1))
+            }
+        }
+
+        /** The page-jump field's Done goes through the jump button. */
+        @JvmStatic
+        fun forwardPageJumpKeyEvent(confirm: android.widget.Button, view: android.widget.TextView, actionId: Int, event: android.view.KeyEvent?): Boolean {
+            if (actionId != EditorInfo.IME_ACTION_DONE) return false
+            confirm.performClick()
+            return true
+        }
     }
 
     // The view lifecycle that starts the page: the binding, the request registry of the view, the

@@ -137,7 +137,7 @@ public class SearchActivityTest {
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         CorexSearchActivity corex = Robolectric.buildActivity(CorexSearchActivity.class, intent).setup().get();
         StandInPeek.idle(200);
-        assertEquals(corex.searchHistoryButtons.get(0), corex.getCurrentFocus());
+        assertTrue(corex.searchHistoryButtons.get(0).isFocused());
         assertEquals(0, corex.resultAdapter.getItemCount());
     }
 

@@ -3,7 +3,7 @@ package app.ui.search;
 import com.dralera.client.ui.search.SearchResultRecyclerView;
 import com.dralera.client.ui.vod.VodCategoryPlaylistFragment;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Deferred scroll step whose meaning depends on kind.
@@ -25,7 +25,7 @@ public final class DelayedRunner implements Runnable {
             case 0:
                 int limit = SearchResultRecyclerView.scrollRetryLimit;
                 SearchResultRecyclerView searchResultRecyclerView = (SearchResultRecyclerView) target;
-                Checks.checkParameterNotNull(searchResultRecyclerView, "this$0");
+                Intrinsics.checkNotNullParameter(searchResultRecyclerView, "this$0");
                 // Kind 0 raises the attempt count here.
                 searchResultRecyclerView.scrollToPositionWithRetry(position, offset, attempt + 1);
                 break;
