@@ -254,7 +254,8 @@ class MeFragment : Fragment() {
     }
 
     private fun renderAccount() {
-        accountText.text = AppUtils.buildAccountInfoText(requireContext(), "")
+        val end = AppUtils.getAppContainer(requireContext()).appPreferences.fetchExpireDate() ?: "--"
+        accountText.text = AppUtils.buildAccountInfoText(requireContext(), "") + "\n到期：" + end
     }
 
     private fun renderOrders(orders: List<*>?) {

@@ -155,10 +155,13 @@ public class ChallengeDialogTest {
             return message[0] != null;
         });
         assertTrue(String.valueOf(message[0]), message[0] != null);
+        int keys = 0;
         for (View v : views(dialog)) {
-            if (v instanceof Button && ((Button) v).getText().toString().matches("\\d?")) {
+            if (v instanceof Button && v.isShown()) {
                 assertFalse(v.isEnabled());
+                keys++;
             }
         }
+        assertEquals(9, keys);
     }
 }
