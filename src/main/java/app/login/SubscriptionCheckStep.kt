@@ -26,6 +26,11 @@ internal class SubscriptionCheckStep(
             // A null model or release falls back to "android" or "?".
             api.getConfig(Build.MODEL ?: "android", Build.VERSION.RELEASE ?: "?")
         }
+        // The register button and the about text follow the config just fetched (RegisterButtonStep read the kept one).
+        if (cfgResult.isSuccess) {
+            activity.applyRegisterButtonVisibility()
+            activity.renderAboutUs()
+        }
         // A logged-in user goes on only if the config call succeeded. On failure they fall through
         // like a logged-out user.
         if (cfgResult.isSuccess && activity.store.isLoggedIn()) {

@@ -176,6 +176,14 @@ public class ItvLoginActivityTest {
     }
 
     @Test
+    public void theConfigDecidesTheRegisterButton() throws Exception {
+        assertEquals(View.VISIBLE, startToForm().binding.registerButton.getVisibility());
+        server.box.data.getAsJsonObject("config").addProperty("register", "0");
+        ItvLoginActivity next = startToForm();
+        StandInPeek.waitFor(() -> next.binding.registerButton.getVisibility() == View.GONE);
+    }
+
+    @Test
     public void eachSkinOpensItsHome() throws Exception {
         StandInPeek.giveSubscription(server, "demo", "2099-12-31 23:59:59");
         saveAccount("demo", "123456");
