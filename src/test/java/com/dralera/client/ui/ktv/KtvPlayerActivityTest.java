@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.dralera.client.ClientApp;
 import com.dralera.client.R;
@@ -20,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import app.ipc.KtvSong;
 import ktv.QueueStore;
 import standin.StandInPeek;
 import standin.StandInServer;
@@ -70,5 +73,27 @@ public class KtvPlayerActivityTest {
         assertEquals(9004L, QueueStore.shared.current().id);
         assertTrue(player.player.getCurrentMediaItem().localConfiguration.uri.toString().endsWith("ktv/media?song_id=9004"));
         StandInPeek.waitFor(() -> server.requests().stream().anyMatch(r -> r.contains("ktv/play-report")));
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void otherRefusalsKeepTheSongQueuedAndSaySo() {
+        HomeStart.homeIntent(server);
+        // A song the catalogue no longer has: ktv/state answers 4004, not 4040; only 4040 takes a song off the queue.
+        QueueStore.shared.add(new KtvSong(99_999L, "Gone", null, null, null, null, false));
+        KtvPlayerActivity player = Robolectric.buildActivity(KtvPlayerActivity.class).setup().get();
+        String failed = player.getString(R.string.ktv_play_failed);
+        StandInPeek.waitFor(() -> shows(player.getWindow().getDecorView(), failed));
+        assertEquals(1, QueueStore.shared.queue.songs.size());
+        assertEquals(0L, player.playingId);
     }
 }

@@ -73,8 +73,7 @@ public class SearchActivityTest {
         search.binding.searchInput.setText(query);
         search.binding.btnSearch.performClick();
         String done = search.getString(R.string.search_searching);
-        StandInPeek.waitFor(() -> !search.binding.tvStatus.getText().toString().equals(done)
-                && search.latestKeyword.equals(query));
+        StandInPeek.waitFor(() -> !search.binding.tvStatus.getText().toString().equals(done));
     }
 
     /** The result list as the screen shows it: section titles, and the titles of their cards. */
@@ -113,6 +112,15 @@ public class SearchActivityTest {
         again.searchHistoryButtons.get(3).performClick();
         StandInPeek.waitFor(() -> again.resultAdapter.getItemCount() == 3);
         assertEquals("harbour", again.binding.searchInput.getText().toString());
+    }
+
+    @Test
+    public void searchThatCannotReachTheServerSaysSo() {
+        SearchActivity search = openSearch();
+        server.stop();
+        type(search, "harbour");
+        assertEquals(search.getString(R.string.search_failed), search.binding.tvStatus.getText().toString());
+        assertEquals(0, search.resultAdapter.getItemCount());
     }
 
     @Test
