@@ -168,6 +168,8 @@ object AppHelpers {
             view.addView(line)
         }
         dialog.setOnKeyListener(app.belroria.DialogKeyListener(dialog, interactions))
+        // Closing it drops a pending reload (and ends the scope where no lifecycle owns it).
+        dialog.setOnDismissListener(app.belroria.DialogDismissListener(Ref.ObjectRef<Any>().apply { element = dialog }, handler, context, scope))
         dialog.show()
         view.post(app.belroria.ChallengeStartRunnable(context, scope, message, textSize, keys, action, startedAt, challenge, target,
             step, answer, interactions, picked, grid, boxes, view, density, dialog))
