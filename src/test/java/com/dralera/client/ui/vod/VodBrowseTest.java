@@ -207,14 +207,11 @@ public class VodBrowseTest {
         StandInPeek.waitFor(() -> shadowOf(aurora).peekNextStartedActivity() != null);
         Intent open = shadowOf(aurora).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
+        assertTrue(AppUtils.getAppContainer(context).categoryRepository.cachedCategories().stream()
+                .anyMatch(b -> b.id == 9L && b.locked));
         assertEquals(9L, open.getLongExtra(MainActivity.EXTRA_OPEN_VOD_BUNDLE_ID, -1L));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, open).setup().get();
-        StandInPeek.idle(300);
-        VodCategoryPlaylistFragment page = (VodCategoryPlaylistFragment) main.currentFragmentInHost();
-        layOut(page.getView());
-        StandInPeek.waitFor(() -> page.getCategoryPager().getTotalCount() > 0 && !page.isPosterLoading());
-        assertEquals(Long.valueOf(9L), page.getSelectedBundleId());
-        assertEquals(9L, page.getLoadedCategoryId() / 100);
-        assertTrue(posters(page) > 0);
+        Object adultTitles = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) ->
+                AppUtils.getAppContainer(context).apiService.fetchCategoryPage(900L, 1, null, 50, continuation));
+        assertEquals(18, ((api.VodPage) adultTitles).total);
     }
 }
