@@ -19,6 +19,9 @@ class RateLimiter(private val clock: () -> Long = { SystemClock.elapsedRealtime(
     /** The same test, asked before scheduling. */
     fun tryAcquire(): Boolean = shouldRun()
 
+    /** The delay before the next scheduled run: [base], or the backoff's wait when that is longer. */
+    fun nextDelay(base: Long): Long = maxOf(base, waitMs())
+
     fun recordFailure(error: Throwable?) {
         failureCount = (failureCount + 1).coerceAtMost(16)
         lastFailureAt = clock()

@@ -774,17 +774,7 @@ open class CorexHomeActivity : BaseActivity() {
             isFocusable = false
         }
         (view as? FrameLayout)?.addView(shade)
-        view.setOnFocusChangeListener { focusedView, hasFocus ->
-            focusedView.animate().cancel()
-            shade.animate().cancel()
-            if (hasFocus && !focusedView.isInTouchMode) {
-                shade.visibility = View.VISIBLE
-                focusedView.animate().scaleX(1.015f).scaleY(1.015f).setDuration(80L).start()
-            } else {
-                shade.visibility = View.GONE
-                focusedView.animate().scaleX(1f).scaleY(1f).setDuration(70L).start()
-            }
-        }
+        view.onFocusChangeListener = FocusHighlightListener(shade, 0)
     }
 
     /**
@@ -1274,6 +1264,20 @@ open class CorexHomeActivity : BaseActivity() {
     open fun configureAdditionalHomeActions() {}
 
     companion object {
+        /** The image actions' focus (FocusHighlightListener kind 0): the border overlay [shade] and a slight scale. */
+        @JvmStatic
+        fun onImageFocusChanged(shade: View, focusedView: View, hasFocus: Boolean) {
+            focusedView.animate().cancel()
+            shade.animate().cancel()
+            if (hasFocus && !focusedView.isInTouchMode) {
+                shade.visibility = View.VISIBLE
+                focusedView.animate().scaleX(1.015f).scaleY(1.015f).setDuration(80L).start()
+            } else {
+                shade.visibility = View.GONE
+                focusedView.animate().scaleX(1f).scaleY(1f).setDuration(70L).start()
+            }
+        }
+
         /** A touch on an exit dialog button (ItvTouchListener id 0): pressed state, click inside, refresh all. */
         @JvmStatic
         fun onRefresherButtonTouch(refreshers: List<*>, view: View, event: MotionEvent): Boolean {

@@ -83,9 +83,8 @@ import voice.VoiceCommandDispatcher
 open class ItvHomeActivity : BaseActivity() {
 
     lateinit var binding: ItvHomeBinding
-    private val pageRequests by lazy {
-        RequestRegistry(lifecycleScope)
-    }
+    // Its requests run while this screen is resumed; a retry tells the user (ItvHomeAction 12, 11).
+    private val pageRequests by lazy { ItvHomeAction(this, 12).invoke() as RequestRegistry }
     private lateinit var menuAdapter: CategoryAdapter
 
     private var hotLoadJob: Job? = null
@@ -101,27 +100,22 @@ open class ItvHomeActivity : BaseActivity() {
     // Re-posts itself every 30 s only while resumed. onPause removes any pending post, and
     // isPaused stops a run already in progress from scheduling another.
     private val clockTicker: Runnable = ClockTickRunnable2(this)
-    private val noticePoll = UpdateCheckScheduler()
-    private val noticeTicker = object : Runnable {
-        override fun run() {
-            refreshSystemNoticeMarquee()
-            // Same self-rescheduling rule as the clock, every NOTICE_POLL_INTERVAL_MS (60 s).
-            if (!isPaused) clockHandler.postDelayed(this, NOTICE_POLL_INTERVAL_MS)
-        }
-    }
+    @JvmField val noticePoll = UpdateCheckScheduler()
+    // Same self-rescheduling rule as the clock, every minute (longer while the notices fail).
+    private val noticeTicker: Runnable = NoticeMarqueeRunnable(this)
 
     @JvmField var isPaused = false
     private var directLiveLaunchPending = false
     private var searchOpened = false
     private var exitRequested = false
-    private var exitConfirmDialog: AlertDialog? = null
+    @JvmField var exitConfirmDialog: AlertDialog? = null
     private var lastBackPressedToExitAtMs = 0L
     private var geoComplianceNoticeShown = false
     private var geoComplianceNoticeChecking = false
     private var crossScreenConnected = false
     private val upgradeController = UpgradePrompt(this, true)
-    private var crossScreenDialog: Dialog? = null
-    private var iosLoginDialog: Dialog? = null
+    @JvmField var crossScreenDialog: Dialog? = null
+    @JvmField var iosLoginDialog: Dialog? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -139,8 +133,6 @@ open class ItvHomeActivity : BaseActivity() {
         binding = ItvHomeBinding.inflate(layoutInflater)
         setContentView(binding.root)
         if (shouldLockAspect16x9()) lockContentAspect16x9()
-        // The page requests run while this screen is resumed.
-        pageRequests.observe(this) {}
         configureHomeHeader()
 
         onBackPressedDispatcher.addCallback(
@@ -383,7 +375,7 @@ open class ItvHomeActivity : BaseActivity() {
             .setMessage(buildExitConfirmAccountInfoBodyText())
             .setPositiveButton(2131952119, ItvDialogClickListener(this, 1))
             .setNegativeButton(2131952118, null)
-            .setOnDismissListener { exitConfirmDialog = null }
+            .setOnDismissListener { ItvHomeAction(this, 14).invoke() }
         exitConfirmDialog = builder.create()
 
         // The window size, message view and buttons exist only once the dialog is shown, so all
@@ -553,7 +545,7 @@ open class ItvHomeActivity : BaseActivity() {
      * exitRequested is set first so the exit sequence runs once. Cross-screen and the network
      * watcher are stopped before the window is hidden and the task finished.
      */
-    private fun exitHomeApplication() {
+    fun exitHomeApplication() {
         if (exitRequested) return
         exitRequested = true
         exitConfirmDialog?.dismiss()
@@ -834,7 +826,7 @@ open class ItvHomeActivity : BaseActivity() {
         )
     }
 
-    private fun refreshSystemNoticeMarquee() {
+    fun refreshSystemNoticeMarquee() {
         noticePoll.scheduleCheck(this, suspend { loadSystemNotices() })
     }
 
@@ -1036,7 +1028,7 @@ open class ItvHomeActivity : BaseActivity() {
         var tailItems = listOf(
             HomeMenuItem(getString(2131951908), 2131231145, 2131099766, onClick = { openMainMenu(getString(2131951908)) }),
             HomeMenuItem(getString(2131951905), 2131231139, 2131099763, onClick = { openMainMenu(getString(2131951905)) }),
-            HomeMenuItem(getString(2131951912), 2131231151, 2131099770, onClick = { openSystemAppList() })
+            HomeMenuItem(getString(2131951912), 2131231151, 2131099770, onClick = { ItvHomeAction(this, 3).invoke() })
         ).mapIndexed { index, item ->
             item.copy(backgroundRes = ifunstvMenuBackground(index), showIcon = !isIfunstvWithoutIcon(index))
         }
@@ -1135,7 +1127,7 @@ open class ItvHomeActivity : BaseActivity() {
         )
     }
 
-    private fun openVodCategory(topCategoryName: String) {
+    fun openVodCategory(topCategoryName: String) {
         startActivity(
             Intent(this, MainActivity::class.java)
                 .putExtra("extra_open_menu_target", topCategoryName)

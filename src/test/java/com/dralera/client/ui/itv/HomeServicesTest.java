@@ -184,8 +184,7 @@ public class HomeServicesTest {
         assertTrue(HomesTest.textOf(afterSales.getWindow().getDecorView()).contains("support@example.invalid"));
 
         // A second box signed in to the same account.
-        assertEquals(200, post("login", "{\"username\":\"demo\",\"password\":\"123456\",\"device_id\":\"box-2\","
-                + "\"device_model\":\"Box 2\",\"os_version\":\"12\"}").status);
+        assertEquals(200, post("login?username=demo&password=123456&device_id=box-2&device_model=Box2&os_version=12", "{}").status);
         afterSales.findViewById(R.id.btn_share_device).performClick();
         CorexShareDeviceActivity share = Robolectric.buildActivity(CorexShareDeviceActivity.class,
                 shadowOf(afterSales).getNextStartedActivity()).setup().get();
@@ -194,17 +193,20 @@ public class HomeServicesTest {
         TextView title = share.findViewById(R.id.sharingDeviceTitle);
         assertTrue(title.getText().toString().contains("DEMO-7Q4K-2M"));
 
+        // This box is listed under the id it shows the server; the other row is the second box.
+        String thisBox = app.helpers.AppUtils.getAppContainer(share).clientInfo.clientId();
         Button removeOther = null;
         for (int i = 0; i < rows.getChildCount(); i++) {
             TextView name = rows.getChildAt(i).findViewById(R.id.detailName);
-            if (!name.getText().toString().contains(share.getString(R.string.sharing_device_current))) {
+            if (!name.getText().toString().contains(thisBox)) {
                 removeOther = rows.getChildAt(i).findViewById(R.id.detailAction);
             }
         }
-        assertNotNull(removeOther);
+        assertNotNull(HomesTest.textOf(rows), removeOther);
         removeOther.performClick();
         android.view.View reset = share.findViewById(R.id.sharingResetCode);
         StandInPeek.waitFor(() -> rows.getChildCount() == 1 && reset.isEnabled());
+        assertTrue(((TextView) rows.getChildAt(0).findViewById(R.id.detailName)).getText().toString().contains(thisBox));
 
         reset.performClick();
         StandInPeek.waitFor(() -> reset.isEnabled() && !title.getText().toString().contains("DEMO-7Q4K-2M"));

@@ -39,14 +39,13 @@ public final class ItvHomeAction extends Lambda implements Function0 {
                 this.activity.openDirectLivePlayback();
                 return Unit.INSTANCE;
             case 1:
-                ItvCatchupActivity.Companion.getClass();
                 Context context = this.activity;
                 Intrinsics.checkNotNullParameter(context, "context");
                 context.startActivity(new Intent(context, (Class<?>) ItvCatchupActivity.class));
                 return Unit.INSTANCE;
             case 2:
                 HistoryFavoriteActivity.Companion.getClass();
-                HistoryNavigator.open(this.activity);
+                HistoryNavigator.start(this.activity);
                 return Unit.INSTANCE;
             case 3:
                 this.activity.openSystemAppList();
@@ -99,7 +98,7 @@ public final class ItvHomeAction extends Lambda implements Function0 {
                 RequestRegistry registry = new RequestRegistry(LifecycleOwnerKt.getLifecycleScope(itvHomeActivity3));
                 Lifecycle lifecycle = itvHomeActivity3.getLifecycle();
                 Intrinsics.checkNotNullExpressionValue(lifecycle, "<get-lifecycle>(...)");
-                registry.attach(lifecycle, new ItvHomeAction(itvHomeActivity3, 11));
+                registry.observe(itvHomeActivity3, new ItvHomeAction(itvHomeActivity3, 11));
                 return registry;
             case 13:
                 ItvHomeActivity itvHomeActivity4 = this.activity;
