@@ -775,17 +775,7 @@ open class CorexHomeActivity : BaseActivity() {
             isFocusable = false
         }
         (view as? FrameLayout)?.addView(shade)
-        view.setOnFocusChangeListener { focusedView, hasFocus ->
-            focusedView.animate().cancel()
-            shade.animate().cancel()
-            if (hasFocus && !focusedView.isInTouchMode) {
-                shade.visibility = View.VISIBLE
-                focusedView.animate().scaleX(1.015f).scaleY(1.015f).setDuration(80L).start()
-            } else {
-                shade.visibility = View.GONE
-                focusedView.animate().scaleX(1f).scaleY(1f).setDuration(70L).start()
-            }
-        }
+        view.onFocusChangeListener = FocusHighlightListener(shade, 0)
     }
 
     /**
@@ -1285,6 +1275,20 @@ open class CorexHomeActivity : BaseActivity() {
         @JvmStatic
         fun onExitDialogDismissed(activity: CorexHomeActivity, dialog: DialogInterface?) {
             activity.exitConfirmDialog = null
+        }
+
+        /** The image actions' focus (FocusHighlightListener kind 0): the border overlay [shade] and a slight scale. */
+        @JvmStatic
+        fun onImageFocusChanged(shade: View, focusedView: View, hasFocus: Boolean) {
+            focusedView.animate().cancel()
+            shade.animate().cancel()
+            if (hasFocus && !focusedView.isInTouchMode) {
+                shade.visibility = View.VISIBLE
+                focusedView.animate().scaleX(1.015f).scaleY(1.015f).setDuration(80L).start()
+            } else {
+                shade.visibility = View.GONE
+                focusedView.animate().scaleX(1f).scaleY(1f).setDuration(70L).start()
+            }
         }
 
         /** A touch on an exit dialog button (ItvTouchListener id 0): pressed state, click inside, refresh all. */
