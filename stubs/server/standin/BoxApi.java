@@ -93,10 +93,14 @@ public final class BoxApi {
     }
 
     /** A signed-in device: account name, device, and whether another login has pushed it out. */
+    private static final java.util.concurrent.atomic.AtomicLong OPENED = new java.util.concurrent.atomic.AtomicLong();
+
     public static final class Session {
         public final String username;
         public final String deviceId;
         public volatile boolean kicked;
+        /** The order of sign-ins: the oldest session is pushed out first. */
+        final long openedAt = OPENED.incrementAndGet();
 
         Session(String username, String deviceId) {
             this.username = username;
@@ -278,6 +282,7 @@ public final class BoxApi {
                 open.add(t);
             }
         });
+        open.sort(java.util.Comparator.comparingLong(t -> sessions.get(t).openedAt));
         int max = account.has("max_devices") ? account.get("max_devices").getAsInt() : 1;
         for (int i = 0; i <= open.size() - max; i++) {
             sessions.get(open.get(i)).kicked = true;

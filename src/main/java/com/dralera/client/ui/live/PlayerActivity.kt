@@ -519,7 +519,7 @@ class PlayerActivity : BaseActivity() {
             } catch (e: app.cache.ApiException) {
                 if (e.code == 4013 || e.code == 4000 || e.code == 4012) {
                     // No subscription / locked / pushed out: no retries; the session decides the block screen.
-                    AppUtils.getAppContainer(this@PlayerActivity).sessionManager.handleApiError(e)
+                    app.playback.syncPlayerChannel(this@PlayerActivity, e)
                     stopPlaybackRecovery(ResolveFailure.AUTH_DENIED)
                     showPlaybackNotice(e.message.orEmpty())
                     return@launch

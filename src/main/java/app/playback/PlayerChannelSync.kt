@@ -8,5 +8,5 @@ import com.dralera.client.ui.live.PlayerActivity
  * Only forwards the error to the session manager.
  */
 suspend fun syncPlayerChannel(activity: PlayerActivity, result: ApiException) {
-    AppUtils.container(activity).sessionManager.handleApiError(result)
+    AppUtils.getAppContainer(activity).sessionManager.handleApiError(result)
 }
