@@ -345,6 +345,15 @@ class MainActivity : BaseActivity() {
     }
 
     companion object {
+        // issue 16: FocusRefreshAction's / FocusStyleListener's case 1: a geo notice button, the homes' rule
+        @JvmStatic
+        fun `applyGeoDialogButtonFocusStyle$refreshBackground$143`(button: Button, focusBg: android.graphics.drawable.GradientDrawable) =
+            ItvHomeActivity.`applyGeoComplianceDialogFocusStyle$refreshBackground`(button, focusBg)
+
+        @JvmStatic
+        fun onGeoButtonFocusChange(button: Button, focusBg: android.graphics.drawable.GradientDrawable, view: View, hasFocus: Boolean) =
+            ItvHomeActivity.onGeoButtonFocusChange(button, focusBg, view, hasFocus)
+
         // issue 22: FocusStyleTask's case for this screen (the exit dialog's button highlight)
         @JvmStatic
         fun refreshExitConfirmButton(button: Button) = button.setBackgroundResource(

@@ -531,14 +531,11 @@ open class ItvHomeActivity : BaseActivity() {
             )
         }
 
-        fun refreshBackground() {
-            val active = button.isPressed || (button.isFocused && !button.isInTouchMode)
-            button.background = if (active) focusBg else null
-        }
-
         button.background = null
-        button.setOnFocusChangeListener { _, _ -> refreshBackground() }
-        return { refreshBackground() }
+        // issue 16: the focus listener and the refresher are the dispatchers' case 0 (FocusStyleListener, FocusRefreshAction)
+        button.onFocusChangeListener = FocusStyleListener(button, focusBg, 0)
+        @Suppress("UNCHECKED_CAST")
+        return FocusRefreshAction(button, focusBg, 0) as () -> Unit
     }
 
     /**
@@ -1237,6 +1234,17 @@ open class ItvHomeActivity : BaseActivity() {
     }
 
     companion object {
+        // issue 16: FocusRefreshAction's / FocusStyleListener's case 0 (the geo notice buttons' outline while pressed or D-pad focused)
+        @JvmStatic
+        fun `applyGeoComplianceDialogFocusStyle$refreshBackground`(button: Button, focusBg: GradientDrawable) {
+            val active = button.isPressed || (button.isFocused && !button.isInTouchMode)
+            button.background = if (active) focusBg else null
+        }
+
+        @JvmStatic
+        fun onGeoButtonFocusChange(button: Button, focusBg: GradientDrawable, @Suppress("UNUSED_PARAMETER") view: View, @Suppress("UNUSED_PARAMETER") hasFocus: Boolean) =
+            `applyGeoComplianceDialogFocusStyle$refreshBackground`(button, focusBg)
+
         // issue 22: FocusStyleTask's case for this screen (the exit dialog's button highlight)
         @JvmStatic
         fun refreshExitConfirmButton(button: Button) = button.setBackgroundResource(

@@ -1034,6 +1034,15 @@ class PlayerActivity : BaseActivity() {
     }
 
     companion object Launcher {
+        // issue 16: FocusRefreshAction's / FocusStyleListener's default case: a geo notice button, the homes' rule
+        @JvmStatic
+        fun `applyGeoDialogButtonFocusStyle$refreshBackground$196`(button: Button, focusBg: android.graphics.drawable.GradientDrawable) =
+            com.dralera.client.ui.itv.ItvHomeActivity.`applyGeoComplianceDialogFocusStyle$refreshBackground`(button, focusBg)
+
+        @JvmStatic
+        fun applyGeoDialogButtonFocusStyle2(button: Button, focusBg: android.graphics.drawable.GradientDrawable, view: View, hasFocus: Boolean) =
+            com.dralera.client.ui.itv.ItvHomeActivity.onGeoButtonFocusChange(button, focusBg, view, hasFocus)
+
         // issue 22: FocusStyleTask's case for this screen (the exit dialog's button highlight)
         @JvmStatic
         fun refreshExitConfirmButton(button: Button) = button.setBackgroundResource(

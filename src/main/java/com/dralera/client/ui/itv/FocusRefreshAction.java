@@ -8,8 +8,7 @@ import com.dralera.client.ui.live.PlayerActivity;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import W3.FunctionReferenceImpl;
-import W3.Kotlin;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * A zero-argument function reference that refreshes a geo button's background. Id 0 refreshes
@@ -24,7 +23,7 @@ public final class FocusRefreshAction extends FunctionReferenceImpl implements F
         // The reference name and signature must match the target that invoke() picks for the same
         // id. Any id other than 1 or 2 uses the ItvHome signature, which matches the default
         // branch below.
-        super(0, Kotlin.class, "refreshBackground", id == 1 ? "applyGeoDialogButtonFocusStyle$refreshBackground$143(Landroid/widget/Button;Landroid/graphics/drawable/GradientDrawable;)V" : id == 2 ? "applyGeoDialogButtonFocusStyle$refreshBackground$196(Landroid/widget/Button;Landroid/graphics/drawable/GradientDrawable;)V" : "applyGeoComplianceDialogFocusStyle$refreshBackground(Landroid/widget/Button;Landroid/graphics/drawable/GradientDrawable;)V", 0);
+        super(0, FocusRefreshAction.class, "refreshBackground", id == 1 ? "applyGeoDialogButtonFocusStyle$refreshBackground$143(Landroid/widget/Button;Landroid/graphics/drawable/GradientDrawable;)V" : id == 2 ? "applyGeoDialogButtonFocusStyle$refreshBackground$196(Landroid/widget/Button;Landroid/graphics/drawable/GradientDrawable;)V" : "applyGeoComplianceDialogFocusStyle$refreshBackground(Landroid/widget/Button;Landroid/graphics/drawable/GradientDrawable;)V", 0);
         this.id = id;
         this.button = button;
         this.background = gradientDrawable;
