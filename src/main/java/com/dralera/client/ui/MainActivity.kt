@@ -352,6 +352,15 @@ class MainActivity : BaseActivity() {
             else com.dralera.client.R.drawable.exit_dialog_button_focused
         )
 
+        // issue 20: ActionRunnable 6 and 7 (the dispatcher shared with the detail's episode ranges)
+        @JvmStatic
+        fun focusChildAt(group: ViewGroup, index: Int, @Suppress("UNUSED_PARAMETER") activity: MainActivity) {
+            group.getChildAt(index)?.requestFocus()
+        }
+
+        @JvmStatic
+        fun applySelection(activity: MainActivity, initialFilter: String?, index: Int) = activity.selectMenu(index, initialFilter)
+
         const val EXTRA_OPEN_MENU_TARGET = "extra_open_menu_target"
         const val EXTRA_OPEN_VOD_CATEGORY_PLAYLIST = "extra_open_vod_category_playlist"
         const val EXTRA_OPEN_VOD_BUNDLE_ID = "extra_open_vod_bundle_id"

@@ -187,6 +187,11 @@ class EpgActivity : BaseActivity() {
     }
 
     companion object {
+        // issue 20: ActionRunnable 9 (the dispatcher shared with the detail's episode ranges) plays a programme row.
+        @JvmStatic
+        fun selectProgram(activity: EpgActivity, program: EpgProgram, @Suppress("UNUSED_PARAMETER") index: Int) =
+            activity.selectProgram(program)
+
         /** A day chip took or lost focus (MultiFocusChangeListener 1): the focused chip is raised. */
         @JvmStatic
         fun onCategoryFocusChange(

@@ -201,6 +201,11 @@ class HistoryFavoriteActivity : BaseActivity() {
         @JvmStatic
         fun handleSelection(activity: HistoryFavoriteActivity, id: Long) = activity.openDetailLater(id)
 
+        // issue 20: ActionRunnable's default kind (a history entry chosen in the list) plays it again.
+        @JvmStatic
+        fun selectEntry(activity: HistoryFavoriteActivity, item: app.history.PlayHistoryItem, @Suppress("UNUSED_PARAMETER") index: Int) =
+            activity.playLater(item.id)
+
         /** Runs the action waiting for this screen (TaskRunnable kind 4). */
         @JvmStatic
         fun runDeferred(activity: HistoryFavoriteActivity) {

@@ -85,6 +85,16 @@ open class AuroraVodActivity : ItvHomeActivity() {
     companion object {
         private const val REQUEST_UNLOCK = 69
 
+        // issue 20: ActionRunnable 0 and 1 (the dispatcher shared with the detail's episode ranges)
+        @JvmStatic
+        fun focusView(@Suppress("UNUSED_PARAMETER") index: Int, @Suppress("UNUSED_PARAMETER") activity: AuroraVodActivity, view: View) {
+            view.requestFocus()
+        }
+
+        @JvmStatic
+        fun focusListItem(list: RecyclerView, index: Int, @Suppress("UNUSED_PARAMETER") activity: AuroraVodActivity) =
+            focusGridPosition(index, list)
+
         /**
          * Draws the rows as slots in [layout]: row r at startY plus the rows above (heights, gap), column c at startX
          * plus the columns before it (widths, gap); a slot opens its bundle.

@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ActivityVodDetailBinding
 import app.helpers.AppUtils
+import app.vod.EpisodeHeaderItem
+import app.vod.EpisodeRangeClickAction
 import app.vod.FavoriteVodStore
 import app.vod.FavoriteVodUpdater
 import app.vod.VodDetailClickListener
@@ -164,16 +166,17 @@ class VodDetailActivity : BaseActivity() {
         group.removeAllViews()
         val ranges = episodes.chunked(RANGE_SIZE)
         binding.rangeContainer.visibility = if (ranges.size > 1) View.VISIBLE else View.GONE
+        val rows = ranges.map { EpisodeHeaderItem(it.first().index, it.last().index) }
+        val highlights = ArrayList(rows.indices.map { it == selectedEpisodeRangeIndex })
+        val rangeStarts = rows.map { it.firstEpisodeNo }.toIntArray()
         ranges.forEachIndexed { index, range ->
+            val action = EpisodeRangeClickAction(index, this, rows, highlights, rangeStarts)
             val chip = TextView(this).apply {
                 text = getString(R.string.vod_episode_range, range.first().index, range.last().index)
                 isFocusable = true
                 gravity = Gravity.CENTER
                 setPadding(24, 8, 24, 8)
-                setOnClickListener {
-                    selectedEpisodeRangeIndex = index
-                    renderEpisodeRows()
-                }
+                setOnClickListener { action() }
             }
             group.addView(chip)
         }
@@ -206,6 +209,19 @@ class VodDetailActivity : BaseActivity() {
                 }
             }
         }
+    }
+
+    /** The button of episode number [no] in the shown range, if it is laid out. */
+    fun findEpisodeButtonByNo(no: Int): View? {
+        val range = episodes.chunked(RANGE_SIZE).getOrNull(selectedEpisodeRangeIndex).orEmpty()
+        val position = range.indexOfFirst { it.index == no }
+        if (position < 0) return null
+        return binding.episodeList.findViewHolderForAdapterPosition(position)?.itemView
+    }
+
+    /** Focus moved inside the episode panel: the row stops where it is (no fling carries it on). */
+    fun keepEpisodePanelStable() {
+        binding.episodeList.stopScroll()
     }
 
     /** The poster has loaded (or failed): the loading text goes. */
@@ -257,6 +273,17 @@ class VodDetailActivity : BaseActivity() {
         @JvmStatic
         fun openDetail(context: Context, vodId: Long) {
             context.startActivity(Intent(context, VodDetailActivity::class.java).putExtra("vod_id", vodId))
+        }
+
+        /** A range button was chosen (EpisodeRangeClickAction): only its highlight stays on, its episodes are shown. */
+        @JvmStatic
+        fun applyRangeHighlight(
+            activity: VodDetailActivity, episodeRows: List<EpisodeHeaderItem>, rangeHighlights: ArrayList<Boolean>, rangeIndex: Int,
+        ) {
+            for (i in episodeRows.indices) {
+                if (i < rangeHighlights.size) rangeHighlights[i] = i == rangeIndex else rangeHighlights.add(i == rangeIndex)
+            }
+            activity.selectedEpisodeRangeIndex = rangeIndex
         }
 
         @JvmStatic

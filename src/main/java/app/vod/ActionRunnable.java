@@ -1,14 +1,12 @@
 package app.vod;
 
-import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.databinding.VodDetailBinding;
-import app.epg.EpgItem;
-import app.history.HistoryItem;
+import app.databinding.ActivityVodDetailBinding;
+import app.history.PlayHistoryItem;
 
 import com.dralera.client.ui.MainActivity;
 import com.dralera.client.ui.epg.EpgActivity;
@@ -16,9 +14,8 @@ import com.dralera.client.ui.history.HistoryFavoriteActivity;
 import com.dralera.client.ui.vod.AuroraVodActivity;
 import com.dralera.client.ui.vod.VodDetailActivity;
 
-import java.io.Serializable;
-import java.util.Iterator;
-import java.util.concurrent.CopyOnWriteArraySet;
+import kotlin.jvm.internal.Intrinsics;
+import model.EpgProgram;
 
 /**
  * Runnable whose kind picks the action; the types of target and argument depend on kind.
@@ -51,19 +48,19 @@ public final class ActionRunnable implements Runnable {
                 break;
             case 2:
                 int[] rangeStarts = (int[]) target;
-                W3.h_2.e(rangeStarts, "$rangeStartEpisodes");
+                Intrinsics.checkNotNullParameter(rangeStarts, "$rangeStartEpisodes");
                 VodDetailActivity vodDetailActivity = (VodDetailActivity) this.argument;
-                W3.h_2.e(vodDetailActivity, "this$0");
+                Intrinsics.checkNotNullParameter(vodDetailActivity, "this$0");
                 // First tries the episode button for the range's starting episode. If it is
                 // missing or refuses focus, the range button at the same index gets focus.
                 View episodeButton = vodDetailActivity.findEpisodeButtonByNo(rangeStarts[index]);
                 if (episodeButton == null || !episodeButton.requestFocus()) {
-                    VodDetailBinding binding = vodDetailActivity.b;
+                    ActivityVodDetailBinding binding = vodDetailActivity.binding;
                     if (binding == null) {
-                        W3.h_2.r("b");
+                        Intrinsics.throwUninitializedPropertyAccessException("b");
                         throw null;
                     }
-                    View childAt = binding.rangeContainer.getChildAt(index);
+                    View childAt = binding.episodeRangeGroup.getChildAt(index);
                     if (childAt != null) {
                         childAt.requestFocus();
                     }
@@ -74,28 +71,13 @@ public final class ActionRunnable implements Runnable {
                 vodDetailActivity.keepEpisodePanelStable();
                 break;
             case 3:
-                Iterator it = ((CopyOnWriteArraySet) target).iterator();
-                while (it.hasNext()) {
-                    androidx.media3.common.util.k_2 holder = (androidx.media3.common.util.k_2) it.next();
-                    // Holders whose d flag is set are skipped.
-                    if (!holder.d) {
-                        // With index -1, b.a is skipped, but c is still set and argument's c still
-                        // runs.
-                        if (index != -1) {
-                            holder.b.a(index);
-                        }
-                        holder.c = true;
-                        ((androidx.media3.common.util.i) this.argument).c(holder.a);
-                    }
-                }
+                // A media library's internal listener-set flush (no project code creates this case).
                 break;
             case 4:
-                t0.i listener = (t0.i) ((androidx.media3.exoplayer.a0_2) ((A0.g_2) target).m).i;
-                Pair pair = (Pair) this.argument;
-                listener.j((Integer) pair.first, (B0.G_2) pair.second, index);
+                // A media library's internal media-source event (no project code creates this case).
                 break;
             case 5:
-                ((s1.a_2) target).b.o(index, (Serializable) this.argument);
+                // A media library's internal handler message (no project code creates this case).
                 break;
             case 6:
                 MainActivity.focusChildAt((ViewGroup) target, index, (MainActivity) this.argument);
@@ -104,14 +86,13 @@ public final class ActionRunnable implements Runnable {
                 MainActivity.applySelection((MainActivity) target, (String) this.argument, index);
                 break;
             case 8:
-                u0.l_2 entry = (u0.l_2) target;
-                ((u0.m_2) this.argument).j(entry.a, entry.b, index);
+                // A media library's internal drm-session event (no project code creates this case).
                 break;
             case 9:
-                EpgActivity.selectProgram((EpgActivity) target, (EpgItem) this.argument, index);
+                EpgActivity.selectProgram((EpgActivity) target, (EpgProgram) this.argument, index);
                 break;
             default:
-                HistoryFavoriteActivity.selectEntry((HistoryFavoriteActivity) target, (HistoryItem) this.argument, index);
+                HistoryFavoriteActivity.selectEntry((HistoryFavoriteActivity) target, (PlayHistoryItem) this.argument, index);
                 break;
         }
     }
