@@ -215,4 +215,23 @@ object AppHelpers {
         handler.postDelayed(app.belroria.ChallengeStartRunnable(context, scope, message, textSize, keys as ArrayList<*>, action,
             startedAt, challenge, target, step, answer, interactions, picked, grid, boxes, view, density, dialog), wait)
     }
+
+    // issue 20: the history list's codec (ActivityBackgroundTask kind 1 deletes an entry with it)
+    /** The box's play history (HistoryFavoriteStore: "vod_play_history", key "items"), newest first. */
+    @JvmStatic
+    fun readPlayHistory(context: Context): List<app.history.PlayHistoryItem> = app.history.HistoryFavoriteStore(context).history()
+
+    /** When the viewer removed each history id (key "deleted"). */
+    @JvmStatic
+    fun readDeletedIds(context: Context): Map<Long, Long> = app.history.HistoryFavoriteStore(context).deletedIds()
+
+    /** The history list as it is stored under key "items". */
+    @JvmStatic
+    fun encodeHistory(items: List<*>): String = com.google.gson.Gson().toJson(items)
+
+    /** Deletes the entry's file [fileName] in [dir] (none when the entry has no file). */
+    @JvmStatic
+    fun deleteItemFile(dir: java.io.File, fileName: String?) {
+        if (!fileName.isNullOrBlank()) java.io.File(dir, fileName).delete()
+    }
 }

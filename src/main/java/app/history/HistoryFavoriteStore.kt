@@ -36,11 +36,6 @@ class HistoryFavoriteStore(context: Context) {
         writeHistory(items.filter { it.id !in deleted }.take(LIMIT), deleted)
     }
 
-    fun removeHistory(id: Long) {
-        val deleted = deletedIds().toMutableMap().apply { put(id, System.currentTimeMillis()) }
-        writeHistory(history().filter { it.id != id }, deleted)
-    }
-
     fun removeFavorite(id: Long) = FavoriteVodStore.removeFavorite(appContext, id)
 
     /** The ids the viewer removed from the history, with when. */

@@ -10,4 +10,6 @@ data class PlayHistoryItem(
     @JvmField val durationMs: Long = 0L,
     @JvmField val updatedAt: Long = 0L,
     @JvmField val priority: Long = 0L,
+    /** A file of the entry in the app's files, removed with it (ActivityBackgroundTask kind 1). */
+    @JvmField val fileName: String? = null,
 )

@@ -12,6 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.helpers.AppUtils
+import app.history.ActivityBackgroundTask
 import app.history.ActivityItemCallback
 import app.history.DeleteConfirmCallback
 import app.history.FavoriteAdapter
@@ -172,16 +173,11 @@ class HistoryFavoriteActivity : BaseActivity() {
     }
 
     fun confirmDeleteFavorite(id: Long, title: String) = confirmDelete(title) {
-        store.removeFavorite(id)
-        lifecycleScope.launch {
-            runCatching { AppUtils.getAppContainer(this@HistoryFavoriteActivity).favoriteRepository.setFavorite(id, false) }
-        }
-        afterItemDeleted(id)
+        ActivityBackgroundTask(this, id, 0).invoke()
     }
 
     fun confirmDeleteHistory(id: Long, title: String) = confirmDelete(title) {
-        store.removeHistory(id)
-        afterItemDeleted(id)
+        ActivityBackgroundTask(this, id, 1).invoke()
     }
 
     private fun confirmDelete(title: String, delete: () -> Unit) {

@@ -881,6 +881,31 @@ class PlayerActivity : BaseActivity() {
         return true
     }
 
+    // issue 20: ActivityBackgroundTask's player kind (a remote left press on live, run once the window has loaded)
+    /** Left is still held on the remote: the drag goes on and plays on release. */
+    var remoteTimeshiftLeftHeld = false
+
+    /** Starts a drag back from live: the timeline preview one step behind live (not before the window); true when it began. */
+    fun beginRemoteTimeshiftDragFromLive(windowReady: Boolean): Boolean {
+        if (!windowReady || !isTimeshift || target !is LiveTarget) return false
+        val now = System.currentTimeMillis() / 1000L
+        timeshiftPreviewOffsetSec = -minOf(timeshiftStepSec, (now - timeshiftWindowStartSec).coerceAtLeast(0L))
+        showPlaybackNotice(formatOffset(timeshiftPreviewOffsetSec))
+        return true
+    }
+
+    /** Plays where the timeline preview stands: behind live as timeshift; at live (offset 0 or more) it stays live. */
+    fun finishRemoteTimeshiftTimelinePreview() {
+        val offset = timeshiftPreviewOffsetSec
+        timeshiftPreviewOffsetSec = 0L
+        if (offset >= 0L) {
+            if (target is TimeshiftTarget) returnToLiveFromTimeshift() else clearPlaybackNotice()
+            return
+        }
+        val from = maxOf(System.currentTimeMillis() / 1000L + offset, timeshiftWindowStartSec)
+        playTimeshiftTarget(TimeshiftTarget(liveChannelId, from))
+    }
+
     // ---- keys, back, exit ----
 
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {

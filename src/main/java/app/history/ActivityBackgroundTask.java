@@ -4,9 +4,9 @@ import android.content.SharedPreferences;
 
 import androidx.lifecycle.LifecycleOwnerKt;
 
+import app.data.PlaybackTarget;
+
 import app.helpers.AppHelpers;
-import app.playback.LiveTarget;
-import app.playback.PlaybackTarget;
 
 import com.dralera.client.ui.BaseActivity;
 import com.dralera.client.ui.history.HistoryFavoriteActivity;
@@ -18,13 +18,20 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import org.json.JSONObject;
+import target.LiveTarget;
 
 /**
  * Kind 0 removes an item in a coroutine, kind 1 deletes a history entry, and any other kind
  * handles a timeshift drag in PlayerActivity.
  */
-public final class ActivityBackgroundTask extends W3.i implements V3.a_2 {
+public final class ActivityBackgroundTask extends kotlin.jvm.internal.Lambda<Object> implements kotlin.jvm.functions.Function0<Object> {
     public final int kind;
     public final BaseActivity activity;
     public final long id;
@@ -37,17 +44,17 @@ public final class ActivityBackgroundTask extends W3.i implements V3.a_2 {
     }
 
     @Override
-    public final Object d() {
-        // Any throwable, checked or not, leaves d() as is, without wrapping.
+    public final Object invoke() {
+        // Any throwable, checked or not, leaves invoke() as is, without wrapping.
         try {
             switch (this.kind) {
                 case 0:
                     {
                         HistoryFavoriteActivity activity = (HistoryFavoriteActivity) this.activity;
-                        // Only launches the removal on the lifecycle scope; d() returns before it
+                        // Only launches the removal on the lifecycle scope; invoke() returns before it
                         // finishes.
-                        f4.C_2.u(LifecycleOwnerKt.getLifecycleScope(activity), null, null, new RemoveItemCoroutine(activity, this.id, null), 3);
-                        return I3.l_2.a;
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RemoveItemCoroutine(activity, this.id, null));
+                        return Unit.INSTANCE;
                     }
                 case 1:
                     {
@@ -76,7 +83,7 @@ public final class ActivityBackgroundTask extends W3.i implements V3.a_2 {
                             // for the same id is overwritten.
                             deletedCopy.put(id, System.currentTimeMillis());
                             // Keep at most 200 deletion marks.
-                            Iterable recentDeleted = J3.l_2.O(J3.l_2.N(deletedCopy.entrySet(), new EntryComparator(1)), 200);
+                            Iterable recentDeleted = CollectionsKt.take(CollectionsKt.sortedWith(deletedCopy.entrySet(), new EntryComparator(1)), 200);
                             // Both keys are written through one editor and applied together, so
                             // the list and the deletion marks change in one commit.
                             SharedPreferences.Editor editor = activity.getSharedPreferences("vod_play_history", 0).edit();
@@ -89,7 +96,7 @@ public final class ActivityBackgroundTask extends W3.i implements V3.a_2 {
                                 remaining.add(entry);
                             }
                             SharedPreferences.Editor editor1 = editor.putString("items", AppHelpers.encodeHistory(remaining));
-                            int capacity = J3.y_2.c0(J3.o_2.n(recentDeleted));
+                            int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(recentDeleted, 10));
                             // The copy starts with a capacity of at least 16, even for few
                             // entries.
                             int initialCapacity = capacity < 16 ? 16 : capacity;
@@ -109,23 +116,23 @@ public final class ActivityBackgroundTask extends W3.i implements V3.a_2 {
                             editor1.putString("deleted", s).apply();
                         }
                         activity.afterItemDeleted(id);
-                        return I3.l_2.a;
+                        return Unit.INSTANCE;
                     }
                 default:
                     {
                         PlayerActivity activity = (PlayerActivity) this.activity;
                         // The pending flag is cleared even when the channel no longer matches.
-                        activity.remoteTimeshiftBeginPending = false;
-                        if (activity.liveChannelId == this.id) {
+                        activity.setRemoteTimeshiftBeginPending(false);
+                        if (activity.getLiveChannelId() == this.id) {
                             PlaybackTarget target = activity.target;
                             // The preview is finished only for a live target whose drag began and
                             // while the left key is not held.
                             if (target instanceof LiveTarget && activity.beginRemoteTimeshiftDragFromLive(true)
-                                    && !activity.remoteTimeshiftLeftHeld) {
+                                    && !activity.getRemoteTimeshiftLeftHeld()) {
                                 activity.finishRemoteTimeshiftTimelinePreview();
                             }
                         }
-                        return I3.l_2.a;
+                        return Unit.INSTANCE;
                     }
             }
         } catch (Throwable thrown) {
@@ -133,7 +140,7 @@ public final class ActivityBackgroundTask extends W3.i implements V3.a_2 {
         }
     }
 
-    // Passes checked exceptions (e.g. from JSONObject.put) through d() unchanged.
+    // Passes checked exceptions (e.g. from JSONObject.put) through invoke() unchanged.
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
     }
