@@ -138,4 +138,30 @@ public class HistoryFavoriteActivityTest {
         waitFor(() -> later.getHistoryAdapter().getItemCount() == 0);
         assertEquals(0, later.getHistoryAdapter().getItemCount());
     }
+
+    /** A favourite removed on the history screen leaves the account too: the next merge does not bring it back. */
+    @Test
+    public void removedFavouriteStaysAwayAfterTheAccountMerge() throws Exception {
+        StandInPeek.giveSubscription(server, "demo", "2099-12-31 23:59:59");
+        Context context = RuntimeEnvironment.getApplication();
+        login(context);
+        VodDetailActivity kept = open(context, 2002);
+        waitFor(() -> kept.getDetail() != null);
+        kept.binding.btnFavorite.performClick();
+        waitFor(() -> kept.getFavoriteVodIds().contains(2002L));
+
+        HistoryFavoriteActivity history = openHistory(context);
+        history.favoriteTab.performClick();
+        waitFor(() -> history.getFavoriteAdapter().getItemCount() == 1);
+        RecyclerView grid = history.myFavoriteRecycler;
+        waitFor(() -> grid.findViewHolderForAdapterPosition(0) != null);
+        grid.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> history.getFavoriteAdapter().getItemCount() == 0);
+
+        HistoryFavoriteActivity later = openHistory(context);
+        later.favoriteTab.performClick();
+        StandInPeek.idle(2_000);
+        assertEquals(0, later.getFavoriteAdapter().getItemCount());
+    }
 }
