@@ -12,6 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.helpers.AppUtils
+import app.history.ActivityBackgroundTask
 import app.history.ActivityItemCallback
 import app.history.DeleteConfirmCallback
 import app.history.FavoriteAdapter
@@ -172,16 +173,11 @@ class HistoryFavoriteActivity : BaseActivity() {
     }
 
     fun confirmDeleteFavorite(id: Long, title: String) = confirmDelete(title) {
-        store.removeFavorite(id)
-        lifecycleScope.launch {
-            runCatching { AppUtils.getAppContainer(this@HistoryFavoriteActivity).favoriteRepository.setFavorite(id, false) }
-        }
-        afterItemDeleted(id)
+        ActivityBackgroundTask(this, id, 0).invoke()
     }
 
     fun confirmDeleteHistory(id: Long, title: String) = confirmDelete(title) {
-        store.removeHistory(id)
-        afterItemDeleted(id)
+        ActivityBackgroundTask(this, id, 1).invoke()
     }
 
     private fun confirmDelete(title: String, delete: () -> Unit) {
@@ -200,6 +196,11 @@ class HistoryFavoriteActivity : BaseActivity() {
         // issue 21: PlaybackRunnable's history kind (a title chosen in the list by its id) opens its detail.
         @JvmStatic
         fun handleSelection(activity: HistoryFavoriteActivity, id: Long) = activity.openDetailLater(id)
+
+        // issue 20: ActionRunnable's default kind (a history entry chosen in the list) plays it again.
+        @JvmStatic
+        fun selectEntry(activity: HistoryFavoriteActivity, item: app.history.PlayHistoryItem, @Suppress("UNUSED_PARAMETER") index: Int) =
+            activity.playLater(item.id)
 
         /** Runs the action waiting for this screen (TaskRunnable kind 4). */
         @JvmStatic
