@@ -108,14 +108,19 @@ public class ChallengeDialogTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    @Test
-    public void theNumbersTappedInOrderPassIt() throws Exception {
-        Dialog dialog = openChallenge();
+    /** Taps the challenge's numbers in order (the form launcher's trial test passes it so too). */
+    static void pass(Dialog dialog) throws InterruptedException {
         waitFor(() -> numbers(dialog) != null);
         for (String n : numbers(dialog).split(" {2}")) {
             tap(dialog, n);
         }
         waitFor(() -> !dialog.isShowing());
+    }
+
+    @Test
+    public void theNumbersTappedInOrderPassIt() throws Exception {
+        Dialog dialog = openChallenge();
+        pass(dialog);
         assertFalse(dialog.isShowing());
         assertTrue(server.requests().stream().anyMatch(r -> r.contains("challenge/answer")));
     }

@@ -151,6 +151,8 @@ public class FormLoginActivityTest {
         activity.b.modeTabs.getTabAt(3).select();
         activity.b.trialEmailInput.setText("new@example.com");
         activity.b.primaryAction.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ChallengeDialogTest.pass(ShadowDialog.getLatestDialog());
         StandInPeek.waitFor(() -> activity.getString(R.string.kt_login_code_sent).contentEquals(activity.b.statusText.getText()));
         ShadowDialog.getLatestDialog().dismiss();
         assertEquals(View.VISIBLE, activity.b.trialEmailCodeInput.getVisibility());
