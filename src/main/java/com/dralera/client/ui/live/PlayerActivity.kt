@@ -923,7 +923,7 @@ class PlayerActivity : BaseActivity() {
             row.isFocusable = true
             row.isSelected = option.mode == b.playerView.resizeMode
             row.setPadding(24, 8, 24, 8)
-            row.setOnClickListener { onVodRatioEntryClick(this, option, panel, panel, getString(option.labelResId), it) }
+            row.setOnClickListener(app.ui.search.ClickAction(this, option, panel, panel, getString(option.labelResId)))
             panel.addView(row)
         }
     }
@@ -1280,6 +1280,32 @@ class PlayerActivity : BaseActivity() {
             val enter = event?.keyCode == KeyEvent.KEYCODE_ENTER && event.action == KeyEvent.ACTION_DOWN
             if (actionId != android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH && actionId != android.view.inputmethod.EditorInfo.IME_ACTION_DONE && !enter) return false
             runSearch(activity, view as? EditText ?: return false)
+            return true
+        }
+
+        // issue 15: app/ui/search's ClickAction kind 2 and KeyAction kind 2 name these for the player.
+        /** An entry of the VOD settings panel picked: it is marked in the panels and its label shows on [entry]. */
+        @JvmStatic
+        fun updateVodSettingsEntryUi2(activity: PlayerActivity, item: app.playback.VodMenuItem, entry: android.widget.TextView, panel: LinearLayout, container: LinearLayout, view: View) {
+            for (layout in listOf(panel, container)) {
+                for (i in 0 until layout.childCount) layout.getChildAt(i).isSelected = layout.getChildAt(i) === view
+            }
+            entry.setText(item.labelResId)
+            activity.resetOverlayAutoHide()
+        }
+
+        /** Enter in the action panel's address field: the address plays and the panel closes; an empty one is refused in [status]. */
+        @JvmStatic
+        fun onActionUrlKey(input: EditText, activity: PlayerActivity, panel: LinearLayout, status: android.widget.TextView, @Suppress("UNUSED_PARAMETER") view: View, keyCode: Int, event: KeyEvent): Boolean {
+            if (event.action != KeyEvent.ACTION_DOWN || (keyCode != KeyEvent.KEYCODE_ENTER && keyCode != KeyEvent.KEYCODE_NUMPAD_ENTER)) return false
+            val url = input.text.toString().trim()
+            if (url.isEmpty()) {
+                status.setText(com.dralera.client.R.string.kt_player_action_url_empty)
+                return true
+            }
+            status.text = ""
+            panel.visibility = View.GONE
+            activity.startPlayback(url, true)
             return true
         }
     }

@@ -801,5 +801,32 @@ open class SearchActivity : BaseActivity() {
         fun start(context: Context) {
             context.startActivity(Intent(context, SearchActivity::class.java))
         }
+
+        // issue 21: app/ui/search's ClickAction kind 0 and KeyAction kind 0 name these for this screen.
+        /** A key of the on-screen keyboard clicked: its [text] joins the query, the caret at its end. */
+        @JvmStatic
+        fun onKeyClick(
+            @Suppress("UNUSED_PARAMETER") key: TextView, activity: SearchActivity, @Suppress("UNUSED_PARAMETER") keys: List<*>,
+            text: String, @Suppress("UNUSED_PARAMETER") searchWrap: String, @Suppress("UNUSED_PARAMETER") view: View,
+        ) {
+            val input = activity.binding.searchInput
+            input.append(text)
+            input.setSelection(input.text.length)
+        }
+
+        /** A key on a result filter chip: left of the first and right of the last stay in the row, down goes where [below] says. */
+        @JvmStatic
+        fun onResultChipKey(
+            @Suppress("UNUSED_PARAMETER") activity: SearchActivity, chip: TextView, chips: List<*>, below: Function0<*>,
+            @Suppress("UNUSED_PARAMETER") view: View, keyCode: Int, event: KeyEvent,
+        ): Boolean {
+            if (event.action != KeyEvent.ACTION_DOWN) return false
+            return when (keyCode) {
+                KeyEvent.KEYCODE_DPAD_LEFT -> chips.firstOrNull() === chip
+                KeyEvent.KEYCODE_DPAD_RIGHT -> chips.lastOrNull() === chip
+                KeyEvent.KEYCODE_DPAD_DOWN -> (below.invoke() as? View)?.requestFocus() ?: false
+                else -> false
+            }
+        }
     }
 }

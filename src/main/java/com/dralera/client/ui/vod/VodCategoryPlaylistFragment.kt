@@ -267,6 +267,48 @@ open class VodCategoryPlaylistFragment : Fragment() {
             confirm.performClick()
             return true
         }
+
+        // issue 15: app/ui/search's ClickAction kind 1, the page-jump dialog's button (handed on from showPageJumpDialog);
+        // a disabled button means a jump is in flight, so a repeated submit is blocked.
+        /** Jumps to the typed page when it is within 1..totalPages; success closes the dialog, failure re-enables the input. */
+        @JvmStatic
+        fun showPageJumpDialog2(
+            @Suppress("UNUSED_PARAMETER") inputActive: Ref.BooleanRef, pageInput: EditText, fragment: VodCategoryPlaylistFragment,
+            confirmButton: Button, dialog: AlertDialog, @Suppress("UNUSED_PARAMETER") view: View,
+        ) {
+            if (!confirmButton.isEnabled) return
+            val requestedPage = pageInput.text.toString().trim().toIntOrNull()
+            val category = fragment.categoryPager.category
+            // Only pages 1..totalPages are accepted, and only then is a new request number taken.
+            val request = if (requestedPage != null && category != null && requestedPage in 1..fragment.categoryPager.totalPages) {
+                PageRequest(++fragment.categoryPager.requestCounter, category, requestedPage)
+            } else {
+                null
+            }
+            if (request == null) {
+                pageInput.error = fragment.getString(com.dralera.client.R.string.vod_page_dialog_range_error, fragment.categoryPager.totalPages)
+                pageInput.requestFocus()
+                return
+            }
+            // Pending poster loads are cancelled so they cannot land on top of the jumped-to page.
+            fragment.pageRequests.remove("posters")
+            fragment.categoryPageFailed = false
+            fragment.isPosterLoading = false
+            fragment.b.swipeRefresh.isRefreshing = false
+            fragment.b.tvPageStatus.isVisible = false
+            pageInput.error = null
+            confirmButton.isEnabled = false
+            pageInput.isEnabled = false
+            fragment.pageRequests.enqueue("page-jump", FetchTrigger.USER_INITIATED, requestBlock {
+                // Success closes the dialog; failure re-enables input for another attempt.
+                if (fragment.jumpToCategoryPage(request)) {
+                    dialog.dismiss()
+                } else {
+                    confirmButton.isEnabled = true
+                    pageInput.isEnabled = true
+                }
+            })
+        }
     }
 
     // The view lifecycle that starts the page: the binding, the request registry of the view, the
@@ -2871,44 +2913,7 @@ open class VodCategoryPlaylistFragment : Fragment() {
             .setView(jumpView)
             .create()
         pageJumpDialog = dialog
-        // Blocks repeated submits while a jump is in flight.
-        var loading = false
-        confirmButton.setOnClickListener {
-            if (loading) return@setOnClickListener
-            val requestedPage = pageInput.text.toString().trim().toIntOrNull()
-            val category = categoryPager.category
-            // Only pages 1..totalPages are accepted, and only then is a new request number taken.
-            val request = if (requestedPage != null && category != null && requestedPage in 1..categoryPager.totalPages) {
-                PageRequest(++categoryPager.requestCounter, category, requestedPage)
-            } else {
-                null
-            }
-            if (request == null) {
-                pageInput.error = getString(com.dralera.client.R.string.vod_page_dialog_range_error, categoryPager.totalPages)
-                pageInput.requestFocus()
-                return@setOnClickListener
-            }
-            // Pending poster loads are cancelled so they cannot land on top of the jumped-to page.
-            pageRequests.remove("posters")
-            categoryPageFailed = false
-            isPosterLoading = false
-            b.swipeRefresh.isRefreshing = false
-            b.tvPageStatus.isVisible = false
-            pageInput.error = null
-            loading = true
-            confirmButton.isEnabled = false
-            pageInput.isEnabled = false
-            pageRequests.enqueue("page-jump", FetchTrigger.USER_INITIATED, requestBlock {
-                // Success closes the dialog; failure re-enables input for another attempt.
-                if (jumpToCategoryPage(request)) {
-                    dialog.dismiss()
-                } else {
-                    loading = false
-                    confirmButton.isEnabled = true
-                    pageInput.isEnabled = true
-                }
-            })
-        }
+        confirmButton.setOnClickListener(app.ui.search.ClickAction(1, pageInput, inputActive, this, confirmButton, dialog))
         pageInput.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_DONE) {
                 // The IME Done action goes through the same validation as the button.

@@ -15,9 +15,9 @@ import com.dralera.client.ui.search.SearchActivity;
 import java.util.List;
 
 import app.belroria.ShowKeyboardTask;
-import callbacks.ActionCallback;
 import input.KeyboardUtil;
-import runtime.Checks;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One key listener for several screens. The slot contents depend on kind.
@@ -34,17 +34,17 @@ public final class KeyAction implements View.OnKeyListener {
         switch (this.kind) {
             case 0:
                 List chips = (List) this.third;
-                ActionCallback host = (ActionCallback) this.fourth;
+                Function0 host = (Function0) this.fourth;
                 return SearchActivity.onResultChipKey((SearchActivity) this.first, (TextView) this.second, chips, host, it, keyCode, event);
             case 1:
                 EditText etPw = (EditText) this.first;
-                Checks.checkParameterNotNull(etPw, "$etPw");
+                Intrinsics.checkNotNullParameter(etPw, "$etPw");
                 AlertDialog dialog = (AlertDialog) this.second;
-                Checks.checkParameterNotNull(dialog, "$dialog");
+                Intrinsics.checkNotNullParameter(dialog, "$dialog");
                 Object etCode = this.third;
-                Checks.checkParameterNotNull((EditText) etCode, "$etCode");
+                Intrinsics.checkNotNullParameter((EditText) etCode, "$etCode");
                 Object ctx = this.fourth;
-                Checks.checkParameterNotNull((Context) ctx, "$ctx");
+                Intrinsics.checkNotNullParameter((Context) ctx, "$ctx");
                 // 0 is KeyEvent.ACTION_DOWN. Key-up and other actions are passed on unconsumed.
                 if (event.getAction() == 0) {
                     // 19 is DPAD_UP, which moves focus to the code field.

@@ -17,7 +17,7 @@ import java.util.List;
 
 import app.playback.VodRatioOption;
 import app.playback.VodMenuItem;
-import runtime.TouchInputMode;
+import kotlin.jvm.internal.Ref;
 
 /**
  * One click listener for several screens. What each Object slot holds depends on kind, so the
@@ -43,7 +43,7 @@ public final class ClickAction implements View.OnClickListener {
             case 1:
                 Button keypadToggleBtn = (Button) this.fourth;
                 AlertDialog keypadPanel = (AlertDialog) this.fifth;
-                VodCategoryPlaylistFragment.showPageJumpDialog2((TouchInputMode) this.first, (EditText) this.second, (VodCategoryPlaylistFragment) this.third, keypadToggleBtn, keypadPanel, it);
+                VodCategoryPlaylistFragment.showPageJumpDialog2((Ref.BooleanRef) this.first, (EditText) this.second, (VodCategoryPlaylistFragment) this.third, keypadToggleBtn, keypadPanel, it);
                 break;
             case 2:
                 LinearLayout playerLayout = (LinearLayout) this.fourth;
