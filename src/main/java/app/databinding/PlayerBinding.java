@@ -50,6 +50,11 @@ public class PlayerBinding {
     public final LinearLayout vodSubtitlePanel;
     public final LinearLayout vodSettingsPanel;
     public final LinearLayout vodReportPanel;
+    // issue 18: the EPG panel
+    public final LinearLayout epgPanel;
+    public final LinearLayout epgDateTabs;
+    public final TextView epgStatus;
+    public final RecyclerView epgProgramList;
 
     private PlayerBinding(View view) {
         root = (FrameLayout) view;
@@ -82,6 +87,10 @@ public class PlayerBinding {
         vodSubtitlePanel = view.findViewById(R.id.kt_vod_subtitle_panel);
         vodSettingsPanel = view.findViewById(R.id.kt_vod_settings_panel);
         vodReportPanel = view.findViewById(R.id.kt_vod_report_panel);
+        epgPanel = view.findViewById(R.id.kt_player_epg_panel);
+        epgDateTabs = view.findViewById(R.id.kt_player_epg_date_tabs);
+        epgStatus = view.findViewById(R.id.kt_player_epg_status);
+        epgProgramList = view.findViewById(R.id.kt_player_epg_program_list);
     }
 
     public static PlayerBinding inflate(LayoutInflater inflater) {

@@ -459,16 +459,7 @@ class PlayerActivity : BaseActivity() {
 
     fun refreshBottomMenuPrograms() {
         val channelId = liveChannelId
-        lifecycleScope.launch {
-            val programs = try {
-                liveTvRepo.loadPrograms(channelId)
-            } catch (e: CancellationException) {
-                throw e
-            } catch (e: Exception) {
-                emptyList()
-            }
-            renderChannelPreviewEpg(ResultSuccess(programs))
-        }
+        lifecycleScope.launch { app.playback.refreshPlayerEpg(channelId, this@PlayerActivity) } // issue 18
     }
 
     /** Up/down inside the preview's programme list: [direction] < 0 earlier, > 0 later; true when handled. */
@@ -865,11 +856,15 @@ class PlayerActivity : BaseActivity() {
         showPlaybackNotice(formatOffset(t.seekToSec - System.currentTimeMillis() / 1000L))
     }
 
-    /** The guide key, and left/right on a live or timeshifted channel without the channel panel. */
+    /** The guide and info keys, and left/right on a live or timeshifted channel without the channel panel. */
     fun handleTimeshiftKey(event: KeyEvent): Boolean {
         if (event.action != KeyEvent.ACTION_DOWN) return false
         if (event.keyCode == KeyEvent.KEYCODE_GUIDE) {
             startActivity(android.content.Intent(this, com.dralera.client.ui.epg.EpgActivity::class.java))
+            return true
+        }
+        if (event.keyCode == KeyEvent.KEYCODE_INFO && (target is LiveTarget || target is TimeshiftTarget)) {
+            showEpgOverlay()
             return true
         }
         if (b.channelPanel.visibility == View.VISIBLE || (target !is LiveTarget && target !is TimeshiftTarget)) return false
@@ -881,9 +876,41 @@ class PlayerActivity : BaseActivity() {
         return true
     }
 
+    // The EPG panel (info key): the playing channel's days and programmes, rendered from epgVm by ProgramListStarter;
+    // a programme picked plays through EpgPlaybackLambda (a past one with catch-up as catch-up, else the channel live).
+    // The bottom menu's programme line: refreshPlayerEpg keeps the last programmes a failed refresh would clear.
+    private var epgPanelJob: Job? = null
+    var bottomMenuPrograms: List<EpgProgram> = emptyList()
+    val bottomMenuProgramsCache = HashMap<Long, List<EpgProgram>>()
+
+    fun showEpgOverlay() {
+        val channelId = liveChannelId
+        if (channelId <= 0L) return
+        hideOverlays()
+        val adapter = app.epg.ChannelEpgAdapter { app.playback.EpgPlaybackLambda(this, channelId).invoke(it) }
+        if (b.epgProgramList.layoutManager == null) b.epgProgramList.layoutManager = LinearLayoutManager(this)
+        b.epgProgramList.adapter = adapter
+        epgPanelJob?.cancel()
+        epgPanelJob = lifecycleScope.launch {
+            app.epg.ProgramListStarter(this@PlayerActivity, epgVm, b.epgStatus, b.epgDateTabs, adapter)()
+        }
+        epgVm.loadDay(channelId)
+        b.epgPanel.visibility = View.VISIBLE
+        updateItvLiveSettingsButtonVisibility()
+        b.epgProgramList.requestFocus()
+    }
+
+    /** The ITV live settings button shows only while no EPG panel covers the picture; this player has none yet. */
+    fun updateItvLiveSettingsButtonVisibility() {}
+
+    fun resolveBottomMenuEpgChannelId(): Long = liveChannelId
+
+    fun updateBottomMenuProgramTexts(programs: List<EpgProgram>) = renderChannelPreviewEpg(ResultSuccess(programs))
+
     // ---- keys, back, exit ----
 
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
+        if (b.epgPanel.visibility == View.VISIBLE) return super.dispatchKeyEvent(event) // issue 18: the EPG panel's keys
         if (handleTimeshiftKey(event)) return true // issue 18
         if (event.action == KeyEvent.ACTION_DOWN && target is LiveTarget && b.channelPanel.visibility != View.VISIBLE) {
             when (event.keyCode) {
@@ -930,6 +957,11 @@ class PlayerActivity : BaseActivity() {
 
     /** Back (BackPressHandler, any kind past 9): closes the panels, else asks whether to leave the player. */
     fun handlePlaybackBack() {
+        if (b.epgPanel.visibility == View.VISIBLE) { // issue 18
+            b.epgPanel.visibility = View.GONE
+            updateItvLiveSettingsButtonVisibility()
+            return
+        }
         if (b.channelPanel.visibility == View.VISIBLE || b.bottomMenuRoot.visibility == View.VISIBLE) {
             hideOverlays()
             return

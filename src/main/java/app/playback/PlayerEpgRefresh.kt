@@ -7,7 +7,7 @@ import java.util.concurrent.CancellationException
 
 suspend fun refreshPlayerEpg(channelId: Long, activity: PlayerActivity) {
     runCatching {
-        AppUtils.container(activity).categories.loadPrograms(channelId)
+        AppUtils.getAppContainer(activity).liveTvRepo.loadPrograms(channelId)
     }.onSuccess { programs ->
         if (channelId == activity.resolveBottomMenuEpgChannelId() && !activity.playbackStopped) {
             activity.bottomMenuProgramsCache.put(channelId, programs)

@@ -2,10 +2,14 @@ package app.playback;
 
 import com.dralera.client.ui.live.PlayerActivity;
 
-import databinding.PlayerBinding;
-import epg.EpgProgram;
+import app.databinding.PlayerBinding;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import model.EpgProgram;
 
-public final class EpgPlaybackLambda extends W3.i implements V3.l_2 {
+public final class EpgPlaybackLambda extends Lambda implements Function1 {
     public final PlayerActivity activity;
     public final long channelId;
 
@@ -16,13 +20,13 @@ public final class EpgPlaybackLambda extends W3.i implements V3.l_2 {
     }
 
     @Override
-    public final Object c(Object arg) {
+    public final Object invoke(Object arg) {
         EpgProgram epgProgram = (EpgProgram) arg;
-        W3.h_2.e(epgProgram, "p");
+        Intrinsics.checkNotNullParameter(epgProgram, "p");
         PlayerActivity activity = this.activity;
         PlayerBinding binding = activity.binding;
         if (binding == null) {
-            W3.h_2.r("b");
+            Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
         }
         // 8 is View.GONE. The panel is hidden before the settings button visibility is recomputed
@@ -30,6 +34,6 @@ public final class EpgPlaybackLambda extends W3.i implements V3.l_2 {
         binding.epgPanel.setVisibility(8);
         activity.updateItvLiveSettingsButtonVisibility();
         activity.playFromEpg(channelId, epgProgram);
-        return I3.l_2.a;
+        return Unit.INSTANCE;
     }
 }
