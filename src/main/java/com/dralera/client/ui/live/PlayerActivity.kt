@@ -848,6 +848,29 @@ class PlayerActivity : BaseActivity() {
 
     fun returnToLiveFromTimeshift() = playTimeshiftTarget(LiveTarget(liveChannelId))
 
+    /** A catch-up programme ended: the channel's next one follows, as catch-up while past, else the channel live. */
+    fun playNextCatchupProgram() {
+        val current = target as? CatchupTarget ?: return
+        lifecycleScope.launch {
+            val programs = try {
+                liveTvRepo.fetchRemote(current.channelId)
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                return@launch
+            }
+            val index = programs.indexOfFirst { it.id == current.programId }
+            val next = if (index >= 0) programs.getOrNull(index + 1) else null
+            if (next != null && next.endMillis <= System.currentTimeMillis() && next.catchupAvailable) {
+                title = next.title
+                b.titleText.text = next.title
+                playTimeshiftTarget(CatchupTarget(current.channelId, next.id))
+            } else {
+                returnToLiveFromTimeshift()
+            }
+        }
+    }
+
     fun shouldAutoReturnLiveOnTimeshiftEnded(): Boolean = timeshiftLiveAvailable
 
     /** How far behind live the channel plays (the notice line; nothing while live). */
@@ -1033,6 +1056,7 @@ class PlayerActivity : BaseActivity() {
                 }
                 Player.STATE_BUFFERING -> showLoadingOverlay()
                 Player.STATE_ENDED -> if (isVodTarget()) { saveVodPlaybackMemory(true); vodSession.playNextEpisode() } // issue 20
+                    else if (target is CatchupTarget) playNextCatchupProgram() // issue 18
             }
             updatePausedPlaybackUi()
         }

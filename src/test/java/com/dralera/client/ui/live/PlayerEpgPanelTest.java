@@ -31,6 +31,7 @@ import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import app.epg.ChannelEpgAdapter;
+import app.exo.ExoPlaybackEngine;
 import app.helpers.AppUtils;
 import app.playback.PlayerLauncher;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -38,11 +39,15 @@ import kotlinx.coroutines.BuildersKt;
 import model.EpgProgram;
 import standin.StandInPeek;
 import standin.StandInServer;
+import java.util.List;
+
+import target.CatchupTarget;
 import target.LiveTarget;
 
 /**
  * The live player's own EPG panel (issue 18): the info key shows the playing channel's guide (day chips, today's
- * programmes); a past programme picked there plays from its catch-up source.
+ * programmes); a past programme picked there plays from its catch-up source; at the end of a catch-up programme the
+ * next one follows (catch-up while past, else the channel live).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ClientApp.class, qualifiers = "w1280dp-h720dp")
@@ -105,5 +110,48 @@ public class PlayerEpgPanelTest {
         assertNotNull(play);
         assertEquals("catchup", play.getStringExtra("kind"));
         assertEquals(yesterday.id, play.getLongExtra("program_id", -1L));
+    }
+
+    private static String playing(PlayerActivity player) {
+        ExoPlaybackEngine engine = (ExoPlaybackEngine) player.getPlayerEngine();
+        return engine == null || engine.player.getCurrentMediaItem() == null
+                ? "" : engine.player.getCurrentMediaItem().localConfiguration.uri.toString();
+    }
+
+    @Test
+    public void endOfACatchupProgrammePlaysTheNextOneThenLive() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) ->
+                AppUtils.getAppContainer(context).apiService.login("demo", "123456", "robolectric", "15", continuation));
+        @SuppressWarnings("unchecked")
+        List<EpgProgram> guide = (List<EpgProgram>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) ->
+                AppUtils.getAppContainer(context).liveTvRepo.fetchRemote(101, continuation));
+        long now = System.currentTimeMillis();
+        int first = -1;
+        for (int i = 0; i + 1 < guide.size() && first < 0; i++) {
+            EpgProgram next = guide.get(i + 1);
+            if (guide.get(i).catchupAvailable && next.catchupAvailable && next.endMillis <= now) first = i;
+        }
+        assertTrue(first >= 0);
+        EpgProgram played = guide.get(first);
+        EpgProgram next = guide.get(first + 1);
+        PlayerLauncher.start(PlayerActivity.Companion, context, new CatchupTarget(101, played.id), "回看", null,
+                null, false, null, false, 0L, null, false, null, null, null, null, null, 0x1FFF0);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+        waitFor(() -> playing(player).endsWith("?program=" + played.id));
+
+        player.playNextCatchupProgram();
+        waitFor(() -> playing(player).endsWith("?program=" + next.id));
+        assertEquals(next.id, ((CatchupTarget) player.target).programId);
+
+        // The programme before the one on now: what follows it is live.
+        int running = -1;
+        for (int i = 0; i < guide.size(); i++) if (guide.get(i).startMillis <= now && now < guide.get(i).endMillis) running = i;
+        assertTrue(running > 0);
+        player.target = new CatchupTarget(101, guide.get(running - 1).id);
+        player.playNextCatchupProgram();
+        waitFor(() -> playing(player).endsWith("/stream/ch101.ts"));
+        assertTrue(player.target instanceof LiveTarget);
     }
 }
