@@ -33,7 +33,9 @@ class VodCategoryActions(
             }
             1 -> {
                 val bundleItem = value as VodNavItem
-                if (fragment._b != null) {
+                // Focus the list hands on while it lays out (the window's first focus landing on the empty list
+                // goes to its first bundle) is no choice of the user's: the bundle handed in stays selected.
+                if (fragment._b != null && !fragment.b.primaryList.isInLayout) {
                     val selectedBundleId = fragment.selectedBundleId
                     if (selectedBundleId == null || selectedBundleId != bundleItem.id) {
                         fragment.exitFilterPageMode()

@@ -210,8 +210,23 @@ public class VodBrowseTest {
         assertTrue(AppUtils.getAppContainer(context).categoryRepository.cachedCategories().stream()
                 .anyMatch(b -> b.id == 9L && b.locked));
         assertEquals(9L, open.getLongExtra(MainActivity.EXTRA_OPEN_VOD_BUNDLE_ID, -1L));
-        Object adultTitles = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) ->
-                AppUtils.getAppContainer(context).apiService.fetchCategoryPage(900L, 1, null, 50, continuation));
-        assertEquals(18, ((api.VodPage) adultTitles).total);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, open).setup().get();
+        StandInPeek.idle(300);
+        VodCategoryPlaylistFragment page = (VodCategoryPlaylistFragment) main.currentFragmentInHost();
+        layOut(page.getView());
+        StandInPeek.waitFor(() -> page.getCategoryPager().getTotalCount() > 0 && !page.isPosterLoading());
+        assertEquals(Long.valueOf(9L), page.getSelectedBundleId());
+        // The grid shows the adult bundle's titles ("全部": the whole catalogue, 18) on its cards.
+        assertEquals(18, page.getCategoryPager().getTotalCount());
+        RecyclerView grid = page.getView().findViewById(com.dralera.client.R.id.vcp_rv_poster);
+        layOut(page.getView());
+        assertTrue(grid.getChildCount() > 0);
+        java.util.List<String> shown = new java.util.ArrayList<>();
+        java.util.List<String> catalogue = new java.util.ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            shown.add(((android.widget.TextView) grid.getChildAt(i).findViewById(com.dralera.client.R.id.vod_card_title)).getText().toString());
+            catalogue.add(server.box.vod.getAsJsonArray("videos").get(i).getAsJsonObject().get("v_name").getAsString());
+        }
+        assertEquals(catalogue, shown);
     }
 }
