@@ -164,14 +164,12 @@ class PlayerActivity : BaseActivity() {
     var networkMonitorEnabled = false
     var timeMonitorEnabled = false
     val monitorTimeFormat = SimpleDateFormat("HH:mm:ss", Locale.getDefault())
-    val loadingSpeedHandler = Handler(Looper.getMainLooper())
-    val loadingSpeedTicker: Runnable = object : Runnable {
-        override fun run() {
-            if (b.loadingOverlay.visibility == View.VISIBLE) {
-                showPlaybackNotice(sampleNetworkSpeedText())
-                loadingSpeedHandler.postDelayed(this, 1_000L)
-            }
-        }
+    @JvmField val loadingSpeedHandler = Handler(Looper.getMainLooper())
+    val loadingSpeedTicker: Runnable = app.playback.LoadingSpeedRunnable(this)
+
+    /** The loading overlay's line: the speed the stream comes in at (LoadingSpeedRunnable, once a second). */
+    fun updateLoadingSpeed() {
+        showPlaybackNotice(sampleNetworkSpeedText())
     }
     private val monitorTicker: Runnable = object : Runnable {
         override fun run() {
@@ -357,11 +355,7 @@ class PlayerActivity : BaseActivity() {
         if (index < 0 || index >= channelAdapter.itemCount) return
         b.channelList.focusedIndex = index
         b.channelList.scrollToPosition(index)
-        b.channelList.post {
-            val holder = b.channelList.findViewHolderForAdapterPosition(index)
-            if (holder != null) holder.itemView.requestFocus()
-            else if (attempt < 3) requestChannelRowFocusWithRetry(index, attempt + 1)
-        }
+        b.channelList.post(app.playback.PlayerPositionRunnable(this, index, attempt, 0))
     }
 
     fun focusCurrentlyPlayingChannel() {
@@ -607,15 +601,7 @@ class PlayerActivity : BaseActivity() {
      * resolved and started again at once; one that plays is left alone.
      */
     fun maybeRetryPlaybackAfterNetworkRecovery(reason: String) {
-        runOnUiThread {
-            val player = (playerEngine as? ExoPlaybackEngine)?.player ?: return@runOnUiThread
-            val failed = player.playerError != null || player.playbackState == Player.STATE_IDLE
-            if (!failed || playbackRetryPolicy.pollState == app.playback.PollState.STOPPED) return@runOnUiThread
-            debugLiveRecoveryHistory?.record("network " + reason)
-            playbackRetryJob?.cancel()
-            playbackRetryJob = null
-            reResolveAndPlay(forceResolve = true)
-        }
+        runOnUiThread(app.playback.CategoryFocusRunnable(this, reason, 1))
     }
 
     fun isHostPreferFreshResolve(url: String): Boolean = target is LiveTarget && url.contains("token=")
@@ -1019,6 +1005,7 @@ class PlayerActivity : BaseActivity() {
             .setPositiveButton(R.string.kt_player_exit_ok, app.playback.PlayerDialogClickListener(this, 0))
             .setNegativeButton(R.string.kt_player_exit_cancel, null)
             .create()
+        dialog.setOnDismissListener(app.playback.PlayerDismissListener(this, 0))
         exitConfirmDialog = dialog
         dialog.show()
     }
@@ -1115,6 +1102,55 @@ class PlayerActivity : BaseActivity() {
     }
 
     companion object Launcher {
+        /** The posted focus of channel row [index] (PlayerPositionRunnable kind 0): focused once laid out, else tried again (3 times). */
+        @JvmStatic
+        fun requestChannelRowFocusWithRetry2(activity: PlayerActivity, index: Int, attempt: Int) {
+            val holder = activity.b.channelList.findViewHolderForAdapterPosition(index)
+            if (holder != null) holder.itemView.requestFocus()
+            else if (attempt < 3) activity.requestChannelRowFocusWithRetry(index, attempt + 1)
+        }
+
+        /** Focuses channel row [index] as it is now (PlayerPositionRunnable, other kinds): no retry. */
+        @JvmStatic
+        fun focusChannelRow(activity: PlayerActivity, index: Int, attempt: Int) {
+            activity.b.channelList.findViewHolderForAdapterPosition(index)?.itemView?.requestFocus()
+        }
+
+        /** Group [key] chosen by its text key (CategoryFocusRunnable kind 0): the panel lists its channels. */
+        @JvmStatic
+        fun applyCategoryText(activity: PlayerActivity, key: String) {
+            if (activity.channelFilter == key) return
+            activity.channelFilter = key
+            activity.applyChannelFilter()
+        }
+
+        /**
+         * The network came back ([reason]: the callback that saw it; CategoryFocusRunnable kind 1, on the UI thread): a
+         * playback that failed or waits for its retry is resolved and started again at once; one that plays is left alone.
+         */
+        @JvmStatic
+        fun retryPlaybackOnNetworkRecovery(activity: PlayerActivity, reason: String) {
+            val player = (activity.playerEngine as? ExoPlaybackEngine)?.player ?: return
+            val failed = player.playerError != null || player.playbackState == Player.STATE_IDLE
+            if (!failed || activity.playbackRetryPolicy.pollState == app.playback.PollState.STOPPED) return
+            activity.debugLiveRecoveryHistory?.record("network " + reason)
+            activity.playbackRetryJob?.cancel()
+            activity.playbackRetryJob = null
+            activity.reResolveAndPlay(forceResolve = true)
+        }
+
+        /** The exit question closed (PlayerDismissListener kind 0): it no longer holds the remote's commands back. */
+        @JvmStatic
+        fun onExitPlayerConfirmDismissed(activity: PlayerActivity, dialog: DialogInterface?) {
+            if (activity.exitConfirmDialog === dialog) activity.exitConfirmDialog = null
+        }
+
+        /** An optional upgrade put off (PlayerDismissListener, other kinds): playback goes on, the panels come back to focus. */
+        @JvmStatic
+        fun onOptionalUpgradeDismissed(activity: PlayerActivity, dialog: DialogInterface?) {
+            if (activity.b.channelPanel.visibility == View.VISIBLE) activity.focusCurrentlyPlayingChannel()
+        }
+
         // issue 16: FocusRefreshAction's / FocusStyleListener's default case: a geo notice button, the homes' rule
         @JvmStatic
         fun `applyGeoDialogButtonFocusStyle$refreshBackground$196`(button: Button, focusBg: android.graphics.drawable.GradientDrawable) =

@@ -21,11 +21,11 @@ public final class LoadingSpeedRunnable implements Runnable {
         playerBinding = this.activity.binding;
         // A null binding throws, so this must not run before the binding is set.
         if (playerBinding == null) {
-            W3.h_2.r("b");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
         }
         // 0 is View.VISIBLE. Once the loading view hides, the loop stops reposting itself.
-        if (playerBinding.loadingView.getVisibility() == 0) {
+        if (playerBinding.loadingOverlay.getVisibility() == 0) {
             this.activity.loadingSpeedHandler.postDelayed(this, 1000L);
         }
     }
