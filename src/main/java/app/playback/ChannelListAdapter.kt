@@ -15,8 +15,8 @@ import model.Channel
  * [onReachStart]/[onReachEnd] (KeyDispatchListener).
  */
 class ChannelListAdapter(
-    private val onChannelClick: (Channel) -> Unit,
-    private val onChannelMenuClick: (Channel) -> Unit,
+    @JvmField val onChannelClick: (Channel) -> Unit,
+    @JvmField val onChannelMenuClick: (Channel) -> Unit,
     private val onChannelFocused: (Channel) -> Unit,
 ) : RecyclerView.Adapter<ChannelListAdapter.Holder>() {
 
@@ -63,7 +63,7 @@ class ChannelListAdapter(
         holder.name.text = channel.name
         holder.favorite.visibility = if (channel.id in favoriteIds) View.VISIBLE else View.GONE
         holder.itemView.isSelected = channel.id == selectedChannelId
-        holder.itemView.setOnClickListener { onChannelClick(channel) }
+        holder.itemView.setOnClickListener(ChannelActionClickListener(this, channel, 0))
         holder.itemView.setOnLongClickListener { onChannelMenuClick(channel); true }
         holder.itemView.setOnFocusChangeListener { _, hasFocus -> if (hasFocus) onChannelFocused(channel) }
         holder.itemView.setOnKeyListener(app.billing.KeyDispatchListener(holder, 9, this))

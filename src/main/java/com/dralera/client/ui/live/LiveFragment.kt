@@ -57,8 +57,8 @@ class LiveFragment : Fragment() {
         val b = LiveFragmentBinding.inflate(inflater, container, false)
         binding = b
         adapter = ChannelListAdapter(
-            { playChannel(this, ChannelItem(it)) },
-            { playChannel(this, ChannelItem(it)) },
+            { onChannelItemClicked(this, it, null) },
+            { onChannelMenuClicked(this, it, null) },
             { },
         )
         b.channelList.layoutManager = LinearLayoutManager(requireContext())
@@ -201,6 +201,18 @@ class LiveFragment : Fragment() {
                 initialCategoryKey = fragment.selectedCategoryKey,
                 initialCategoryLocked = fragment.unlockedCategoryKey == fragment.selectedCategoryKey,
             )
+        }
+
+        /** A channel row clicked (LiveFragmentClickListener mode 0): the player opens on it. */
+        @JvmStatic
+        fun onChannelItemClicked(fragment: LiveFragment, channel: Channel, view: View?) {
+            playChannel(fragment, ChannelItem(channel))
+        }
+
+        /** A channel row's menu (long press; LiveFragmentClickListener, other modes): here too the player opens on it. */
+        @JvmStatic
+        fun onChannelMenuClicked(fragment: LiveFragment, channel: Channel, view: View?) {
+            playChannel(fragment, ChannelItem(channel))
         }
 
         /** Focuses channel row [position] of the list. */

@@ -2,7 +2,7 @@ package app.playback;
 
 import android.view.View;
 
-import app.model.Channel;
+import model.Channel;
 
 import com.dralera.client.ui.live.LiveFragment;
 

@@ -2,7 +2,7 @@ package app.playback;
 
 import android.view.View;
 
-import app.model.Channel;
+import model.Channel;
 
 /**
  * Kind 0 reports the channel to onChannelClick; any other value reports it to onChannelMenuClick.
@@ -25,17 +25,17 @@ public final class ChannelActionClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 ChannelListAdapter channelListAdapter = this.owner;
-                W3.h_2.e(channelListAdapter, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(channelListAdapter, "this$0");
                 Channel channel = this.channel;
-                W3.h_2.e(channel, "$c");
-                channelListAdapter.onChannelClick.c(channel);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(channel, "$c");
+                channelListAdapter.onChannelClick.invoke(channel);
                 break;
             default:
                 ChannelListAdapter channelListAdapter2 = this.owner;
-                W3.h_2.e(channelListAdapter2, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(channelListAdapter2, "this$0");
                 Channel channel2 = this.channel;
-                W3.h_2.e(channel2, "$c");
-                channelListAdapter2.onChannelMenuClick.c(channel2);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(channel2, "$c");
+                channelListAdapter2.onChannelMenuClick.invoke(channel2);
                 break;
         }
     }
