@@ -192,6 +192,11 @@ public class FormLoginActivityTest {
         AppCompatActivity host = controller.setup().get();
         MeFragment me = new MeFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, me).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        // Screens the sign-in started before the me screen opened are not the log-out's.
+        while (shadowOf(host).getNextStartedActivity() != null) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         find(me.requireView(), "退出登录").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
