@@ -948,6 +948,17 @@ abstract class AppUtils {
             if (!FileChecksum.matches(destinationFile, sha256)) throw IllegalStateException("Installer copy SHA-256 mismatch")
             return destinationFile
         }
+
+        /** The player's retry wait: [delayMs] by [clock] (ms), telling [onTick] the time left (ms) once a second. */
+        suspend fun awaitRetryDelay(delayMs: Long, clock: () -> Any?, onTick: (Any?) -> Any?) {
+            val end = (clock() as Number).toLong() + delayMs
+            while (true) {
+                val left = end - (clock() as Number).toLong()
+                if (left <= 0L) return
+                onTick(left)
+                delay(minOf(left, 1_000L))
+            }
+        }
     }
 
     @Throws(SSLPeerUnverifiedException::class)

@@ -19,9 +19,17 @@ class PlaybackRetryPolicy {
     fun recordFailure(): Long {
         lastState = pollState
         failures++
-        if (failures > ESCALATE_AFTER) pollState = PollState.LOW_FREQUENCY
+        escalateIfNeeded()
         return nextDelayMs()
     }
+
+    /** LOW_FREQUENCY once more than [ESCALATE_AFTER] failures came in a row (a stopped recovery stays stopped). */
+    fun escalateIfNeeded() {
+        if (pollState == PollState.ACTIVE && failures > ESCALATE_AFTER) pollState = PollState.LOW_FREQUENCY
+    }
+
+    /** A stopped recovery runs no timed retry any more. */
+    fun shouldStopTimedRetries(): Boolean = pollState == PollState.STOPPED
 
     fun nextDelayMs(): Long = if (pollState == PollState.LOW_FREQUENCY) LOW_FREQUENCY_DELAY_MS else ACTIVE_DELAY_MS
 
@@ -40,6 +48,11 @@ class PlaybackRetryPolicy {
         const val ACTIVE_DELAY_MS = 3_000L
         const val LOW_FREQUENCY_DELAY_MS = 15_000L
     }
+}
+
+/** The player's eco standby (the picture put to sleep to save power); a waiting retry is dropped while it lasts. */
+class EcoController {
+    @JvmField var isStandby: Boolean = false
 }
 
 /** The live player's recovery in progress: the replay waiting to run (null: none). */

@@ -115,6 +115,7 @@ class PlayerActivity : BaseActivity() {
 
     @JvmField val playbackRetryPolicy = PlaybackRetryPolicy()
     @JvmField val livePlaybackRecovery = LivePlaybackRecovery()
+    @JvmField val ecoController = app.playback.EcoController()
     @JvmField var retries = 0
     @JvmField var playbackRetryJob: Job? = null
     @JvmField var playbackRetryButton: View? = null
@@ -567,18 +568,23 @@ class PlayerActivity : BaseActivity() {
         if (playbackRetryPolicy.pollState == app.playback.PollState.STOPPED) return
         retries++
         val delayMs = playbackRetryPolicy.recordFailure()
-        val seconds = (delayMs + 999) / 1000
-        showPlaybackNotice(getString(
-            if (playbackRetryPolicy.pollState == app.playback.PollState.LOW_FREQUENCY) R.string.kt_player_retry_notice_slow
-            else R.string.kt_player_retry_notice,
-            title, seconds,
-        ))
         b.retryButton.visibility = View.VISIBLE
         playbackRetryJob?.cancel()
+        val t = target ?: return
+        // The wait counts down in the notice; then the lines play again from the first (resolved afresh at low frequency).
         playbackRetryJob = lifecycleScope.launch {
-            delay(delayMs)
-            reResolveAndPlay(forceResolve = true)
+            app.playback.PlaybackRetryContinuation(delayMs, this@PlayerActivity, t, false, false, currentPlaybackSource.orEmpty(), title).run()
         }
+    }
+
+    /** Before a timed retry runs: the retry rhythm is brought up to date (low frequency after repeated failures). */
+    fun refreshPlaybackRecoveryPhase() = playbackRetryPolicy.escalateIfNeeded()
+
+    /** The retries gave up: the recovery stops; the notice and the retry button stay for the viewer. */
+    fun showPlaybackGiveUp() {
+        stopPlaybackRecovery(ResolveFailure.UNKNOWN_RESOLVE_FAILURE)
+        showPlaybackNotice(getString(R.string.kt_player_no_source))
+        b.retryButton.visibility = View.VISIBLE
     }
 
     /** Ends the recovery: no more retries; a denied session is handed to the session's block screen. */

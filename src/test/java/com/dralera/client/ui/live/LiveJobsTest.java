@@ -129,6 +129,18 @@ public class LiveJobsTest {
     }
 
     @Test
+    public void aChannelWhoseLinesBothFailPlaysAgainAfterTheRetryWait() {
+        server.downLines.add("ch105");
+        server.downLines.add("ch105?line=2");
+        PlayerActivity player = openPlayer(105);
+        StandInPeek.waitFor(() -> player.retries > 0 && player.playbackRetryJob != null);
+        server.downLines.clear();
+        // No network event: the timed retry replays the lines once its wait is over.
+        waitPlaying(player, "/stream/ch105.ts");
+        assertNull(player.playbackRetryJob);
+    }
+
+    @Test
     public void aLockedGroupOpensOnlyWithItsCode() {
         MainActivity menu = Robolectric.buildActivity(MainActivity.class, start()).setup().get();
         menu.binding.menuRow.getChildAt(0).performClick();

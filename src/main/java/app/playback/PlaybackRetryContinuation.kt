@@ -18,7 +18,7 @@ internal class PlaybackRetryContinuation(
 ) {
     // 等退避后刷新恢复阶段并按计划重试。
     suspend fun run() {
-        AppUtils.awaitRetryDelay(delayMs, ElapsedRealtimeSource, ContentLambda(activity, 12, reason))
+        AppUtils.awaitRetryDelay(delayMs, ElapsedRealtimeSource.INSTANCE, ContentLambda(activity, 12, reason))
         // Cleared after the wait so the activity no longer sees this job as pending.
         activity.playbackRetryJob = null
         // Dropped if the target changed, playback stopped or standby began during the wait.
@@ -29,11 +29,11 @@ internal class PlaybackRetryContinuation(
         // Re-resolve when forced, when no candidates exist, or in low-frequency phase unless the
         // edge is kept.
         val shouldReResolve = forceReResolve ||
-            activity.candidates.isEmpty() || (activity.playbackRetryPolicy.phase == PlaybackRetryPhase.LOW_FREQUENCY && !keepEdge)
+            activity.candidates.isEmpty() || (activity.playbackRetryPolicy.pollState == PollState.LOW_FREQUENCY && !keepEdge)
         if (activity.playbackRetryPolicy.shouldStopTimedRetries()) {
             activity.showPlaybackGiveUp()
         } else if (shouldReResolve) {
-            activity.reResolveAndPlay(sourceUrl, force = true)
+            activity.reResolveAndPlay(forceResolve = true)
         } else {
             if (!keepEdge) {
                 activity.edgeIdx = 0
