@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dralera.client.R;
 import com.google.android.flexbox.FlexboxLayout;
 
-/** The views of layout kt_live_fragment (ui.live.LiveFragment): group chips, the inline code form, status line, channel list. */
+/** The views of layout kt_live_fragment (ui.live.LiveFragment): group chips, the inline code form, status line, channel list and its refresh spinner. */
 public class LiveFragmentBinding {
     public final LinearLayout root;
     public final FlexboxLayout categoryChips;
@@ -21,6 +21,8 @@ public class LiveFragmentBinding {
     public final LinearLayout lockForm;
     public final TextView lockMessage;
     public final android.widget.EditText lockInput;
+    /** issue 17: around the channel list; spins while the lineup loads (LiveFragmentObserver). */
+    public final androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefresh;
 
     private LiveFragmentBinding(View view) {
         root = (LinearLayout) view;
@@ -30,6 +32,7 @@ public class LiveFragmentBinding {
         lockForm = view.findViewById(R.id.kt_live_lock_form);
         lockMessage = view.findViewById(R.id.kt_live_lock_message);
         lockInput = view.findViewById(R.id.kt_live_lock_input);
+        swipeRefresh = view.findViewById(R.id.kt_live_swipe_refresh);
     }
 
     public static LiveFragmentBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attach) {

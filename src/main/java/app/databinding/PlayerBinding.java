@@ -55,6 +55,8 @@ public class PlayerBinding {
     public final LinearLayout epgDateTabs;
     public final TextView epgStatus;
     public final RecyclerView epgProgramList;
+    // issue 17: the system notices' marquee
+    public final TextView noticeMarquee;
 
     private PlayerBinding(View view) {
         root = (FrameLayout) view;
@@ -91,6 +93,7 @@ public class PlayerBinding {
         epgDateTabs = view.findViewById(R.id.kt_player_epg_date_tabs);
         epgStatus = view.findViewById(R.id.kt_player_epg_status);
         epgProgramList = view.findViewById(R.id.kt_player_epg_program_list);
+        noticeMarquee = view.findViewById(R.id.kt_player_notice_marquee);
     }
 
     public static PlayerBinding inflate(LayoutInflater inflater) {

@@ -9,7 +9,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.media3.common.util.UnstableApi
@@ -21,7 +20,11 @@ import app.live.ChannelItem
 import app.playback.ChannelListAdapter
 import app.playback.InlinePasswordWatcher
 import app.playback.LiveLineup
+import app.playback.LiveFragmentObserver
 import app.playback.LiveViewModel
+import app.playback.collectLiveLifecycle
+import app.belroria.EpgLoading
+import app.belroria.EpgState
 import channels.ChannelEntry
 import com.dralera.client.R
 import com.google.android.flexbox.FlexboxLayout
@@ -38,17 +41,14 @@ import target.LiveTarget
 class LiveFragment : Fragment() {
 
     val vm: LiveViewModel by lazy {
-        val repo = AppUtils.getAppContainer(requireContext()).liveTvRepo
-        ViewModelProvider(this, object : ViewModelProvider.Factory {
-            @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel> create(modelClass: Class<T>): T = LiveViewModel(repo) as T
-        })[LiveViewModel::class.java]
+        ViewModelProvider(this, app.playback.LiveFragmentAction(this, 1).invoke() as ViewModelProvider.Factory)[LiveViewModel::class.java]
     }
 
     /** The locked group opened in this visit (null: none). */
     @JvmField var unlockedCategoryKey: String? = null
     var selectedCategoryKey: String = PlayerActivity.CATEGORY_ALL
     private var binding: LiveFragmentBinding? = null
+    val b: LiveFragmentBinding get() = binding!!
     private lateinit var adapter: ChannelListAdapter
     private var lineup: LiveLineup? = null
     private var lockWatcher: InlinePasswordWatcher? = null
@@ -63,6 +63,7 @@ class LiveFragment : Fragment() {
         )
         b.channelList.layoutManager = LinearLayoutManager(requireContext())
         b.channelList.adapter = adapter
+        b.swipeRefresh.setOnRefreshListener { vm.loadLineup(true) }
         return b.root
     }
 
@@ -72,12 +73,12 @@ class LiveFragment : Fragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             vm.content.collect { onLineupState(it) }
         }
-        vm.requests.setEnabled(true)
-        vm.loadLineup(false)
+        // The running requests turn the spinner; the lineup loads and its states show while the view is resumed.
+        viewLifecycleOwner.lifecycleScope.launch { vm.categoriesFlow.collect(LiveFragmentObserver(this@LiveFragment, 0)) }
+        viewLifecycleOwner.lifecycleScope.launch { collectLiveLifecycle(this@LiveFragment) }
     }
 
     override fun onDestroyView() {
-        vm.requests.setEnabled(false)
         binding = null
         super.onDestroyView()
     }
@@ -86,14 +87,24 @@ class LiveFragment : Fragment() {
         val b = binding ?: return
         val loaded = vm.repository.cachedLineup
         if (loaded == null) {
+            if (state == null) return // still loading: render shows it
             b.statusText.visibility = View.VISIBLE
-            b.statusText.setText(if (state == null) R.string.kt_live_loading else R.string.kt_player_loading_failed)
+            b.statusText.setText(R.string.kt_player_loading_failed)
             return
         }
         b.statusText.visibility = View.GONE
         lineup = loaded
         rebuildChips(b, loaded)
         showCategory(selectedCategoryKey)
+    }
+
+    /** The lineup request's state (LiveFragmentObserver 3): while it loads and nothing is shown yet, the status line says so. */
+    fun render(state: EpgState?) {
+        val b = binding ?: return
+        if (state is EpgLoading && vm.repository.cachedLineup == null) {
+            b.statusText.visibility = View.VISIBLE
+            b.statusText.setText(R.string.kt_live_loading)
+        }
     }
 
     private fun rebuildChips(b: LiveFragmentBinding, lineup: LiveLineup) {

@@ -1024,6 +1024,7 @@ class PlayerActivity : BaseActivity() {
         saveVodPlaybackMemory(false)
         if (isVodTarget()) vodSession.flush() // issue 20
         if (!isInPipCompat()) (playerEngine as? ExoPlaybackEngine)?.player?.playWhenReady = false
+        overlayAutoHideHandler.removeCallbacks(noticeTicker) // issue 17
     }
 
     private var networkCallback: app.playback.NetworkRecoveryCallback? = null
@@ -1038,10 +1039,12 @@ class PlayerActivity : BaseActivity() {
             runCatching { cm.registerNetworkCallback(request, callback) }.onSuccess { networkCallback = callback }
         }
         (playerEngine as? ExoPlaybackEngine)?.player?.playWhenReady = true
+        overlayAutoHideHandler.removeCallbacks(noticeTicker); overlayAutoHideHandler.post(noticeTicker) // issue 17
     }
 
     override fun onDestroy() {
         loadingSpeedHandler.removeCallbacksAndMessages(null)
+        overlayAutoHideHandler.removeCallbacksAndMessages(null) // issue 17
         stopPlaybackHistoryPolling()
         releasePlayer()
         PlayerLauncher.onInstanceDestroyed()
@@ -1099,6 +1102,24 @@ class PlayerActivity : BaseActivity() {
                 }
             }
         }
+    }
+
+    // issue 17: the system notices' marquee, refreshed about once a minute (SystemNoticeRefresher)
+    @JvmField var noticeFailures = 0
+    @JvmField var noticeSkipUntilMs = 0L
+    @JvmField val overlayAutoHideHandler = Handler(Looper.getMainLooper())
+    @JvmField val noticeTicker: Runnable = Runnable { refreshSystemNoticeMarquee() }
+
+    fun refreshSystemNoticeMarquee() {
+        lifecycleScope.launch { app.playback.refreshSystemNotices(this@PlayerActivity) }
+    }
+
+    /** The notices' texts in their order, one line; none hides the marquee. */
+    fun renderSystemNoticeMarquee(notices: List<model.SystemNotice>) {
+        val text = notices.sortedBy { it.sortOrder }.map { it.content.trim() }.filter { it.isNotEmpty() }.joinToString("    ")
+        b.noticeMarquee.text = text
+        b.noticeMarquee.visibility = if (text.isEmpty()) View.GONE else View.VISIBLE
+        b.noticeMarquee.isSelected = text.isNotEmpty()
     }
 
     companion object Launcher {

@@ -101,4 +101,15 @@ public class PlayerActivityTest {
         assertEquals(null, ((ExoPlaybackEngine) activity.getPlayerEngine()).player.getCurrentMediaItem());
         assertEquals(0, activity.channelAdapter.getItemCount());
     }
+
+    /** The system notices run in the player's marquee, in their order (SystemNoticeRefresher). */
+    @Test
+    public void theMarqueeShowsTheSystemNotices() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        login(context);
+        PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class, channelIntent(context, 101)).setup().get();
+        waitFor(() -> activity.getBinding().noticeMarquee.getVisibility() == View.VISIBLE);
+        assertEquals("Welcome.    Stand-in server: development data.",
+                activity.getBinding().noticeMarquee.getText().toString());
+    }
 }

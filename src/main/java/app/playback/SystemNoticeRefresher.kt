@@ -15,7 +15,7 @@ import kotlin.random.Random
 suspend fun refreshSystemNotices(activity: PlayerActivity) {
     runCatching {
         runFetch(FetchTrigger.PERIODIC) {
-            AppUtils.container(activity).categories.systemNotices()
+            AppUtils.getAppContainer(activity).noticeStore.refresh()
         }
     }.onSuccess { notices ->
         activity.noticeFailures = 0

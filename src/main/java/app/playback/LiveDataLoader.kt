@@ -12,23 +12,28 @@ import kotlinx.coroutines.launch
  * or is cancelled.
  */
 suspend fun loadLiveData(fragment: LiveFragment, scope: CoroutineScope) {
-    fragment.vm.loadingState.set(true)
+    fragment.vm.requests.setEnabled(true)
     try {
         // These launches belong to the scope, so they can outlive this try and its finally.
         scope.launch { loadLiveSection(fragment) }
         scope.launch {
             val toast = Ref.ObjectRef<Toast?>()
             try {
-                fragment.vm.uiEffects.collect(UiStateCollector(toast, 4, fragment))
+                fragment.vm.epgFlow.collect(UiStateCollector(toast, 4, fragment))
             } finally {
                 // A toast shown by the collector must not outlive the collection.
                 toast.element?.cancel()
             }
         }
-        scope.launch { fragment.vm.channelEffects.collect(LiveEffect(fragment, 1)) }
-        scope.launch { fragment.vm.listEffects.collect(LiveEffect(fragment, 2)) }
-        fragment.vm.dataEffects.collect(LiveEffect(fragment, 3))
+        scope.launch { fragment.vm.channelsFlow.collect(LiveFragmentObserver(fragment, 1)) }
+        scope.launch { fragment.vm.selectedChannelFlow.collect(LiveFragmentObserver(fragment, 2)) }
+        fragment.vm.visibleLineupState.collect(LiveFragmentObserver(fragment, 3))
     } finally {
-        fragment.vm.loadingState.set(false)
+        fragment.vm.requests.setEnabled(false)
     }
+}
+
+/** The live section's lineup load (LiveViewModel's "lineup" request; a lineup already shown stays while it runs). */
+private fun loadLiveSection(fragment: LiveFragment) {
+    fragment.vm.loadLineup(false)
 }

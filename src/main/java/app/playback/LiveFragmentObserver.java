@@ -11,7 +11,7 @@ import com.dralera.client.ui.live.LiveFragment;
 import app.belroria.EpgState;
 import app.belroria.ResultSuccess;
 
-public final class LiveFragmentObserver implements i4.c_2 {
+public final class LiveFragmentObserver implements kotlinx.coroutines.flow.FlowCollector {
     public final int kind;
     public final LiveFragment fragment;
 
@@ -21,24 +21,24 @@ public final class LiveFragmentObserver implements i4.c_2 {
     }
 
     @Override
-    public final Object e(Object obj, M3.e_2 continuation) {
+    public final Object emit(Object obj, kotlin.coroutines.Continuation continuation) {
         switch (this.kind) {
             case 0:
                 int count = ((Number) obj).intValue();
                 // Any count above zero shows the refresh spinner; zero or a negative count hides
                 // it.
                 this.fragment.getB().swipeRefresh.setRefreshing(count > 0);
-                return I3.l_2.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 if (((Boolean) obj).booleanValue()) {
                     LiveFragment liveFragment = this.fragment;
                     // The slow-network toast appears only when a successful state is already
                     // shown.
-                    if (liveFragment.getVm().state.getValue() instanceof ResultSuccess) {
+                    if (liveFragment.getVm().lineupState.getValue() instanceof ResultSuccess) {
                         Toast.makeText(liveFragment.requireContext(), "网络响应较慢，正在刷新", 0).show();
                     }
                 }
-                return I3.l_2.a;
+                return kotlin.Unit.INSTANCE;
             case 2:
                 String str3 = (String) obj;
                 // A null message is ignored; a non-null one stops the spinner before the toast.
@@ -47,13 +47,13 @@ public final class LiveFragmentObserver implements i4.c_2 {
                     liveFragment2.getB().swipeRefresh.setRefreshing(false);
                     Toast.makeText(liveFragment2.requireContext(), str3, 0).show();
                 }
-                return I3.l_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 // Kind 3 and every higher value treat the value as an EpgState; a mismatched value
                 // fails on the cast.
                 EpgState epgState = (EpgState) obj;
                 this.fragment.render(epgState);
-                return I3.l_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

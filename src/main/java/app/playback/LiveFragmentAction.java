@@ -1,7 +1,7 @@
 /*
  * Zero-argument action bound to a LiveFragment: kind 0 moves focus to the hosting MainActivity's
- * bottom menu, and any other kind creates a j0.d_2 with 0, registers PersonBucket(fragment, 3)
- * against the LiveFragmentComponent class through a, and returns what b yields.
+ * bottom menu, and any other kind builds the fragment's view-model factory: PersonBucket(fragment, 3)
+ * is the initializer of LiveViewModel.
  */
 package app.playback;
 
@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.dralera.client.ui.MainActivity;
 import com.dralera.client.ui.live.LiveFragment;
 
-public final class LiveFragmentAction extends W3.i implements V3.a_2 {
+public final class LiveFragmentAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final LiveFragment fragment;
 
@@ -21,7 +21,7 @@ public final class LiveFragmentAction extends W3.i implements V3.a_2 {
     }
 
     @Override
-    public final Object d() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0:
                 FragmentActivity activity = this.fragment.getActivity();
@@ -31,12 +31,12 @@ public final class LiveFragmentAction extends W3.i implements V3.a_2 {
                 if (mainActivity != null) {
                     mainActivity.focusBottomMenu();
                 }
-                return I3.l_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
-                j0.d_2 build = new j0.d_2(0);
+                androidx.lifecycle.viewmodel.InitializerViewModelFactoryBuilder build = new androidx.lifecycle.viewmodel.InitializerViewModelFactoryBuilder();
                 PersonBucket initializer = new PersonBucket(this.fragment, 3);
-                build.a(W3.p_2.a(LiveFragmentComponent.class), initializer);
-                return build.b();
+                build.addInitializer(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(LiveViewModel.class), initializer);
+                return build.build();
         }
     }
 }
