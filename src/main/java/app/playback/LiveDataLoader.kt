@@ -8,8 +8,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
- * The call suspends on dataEffects below, so the loading flag stays set until that collection ends
- * or is cancelled.
+ * The call suspends on visibleLineupState below, so the requests stay enabled until that collection
+ * ends or is cancelled.
  */
 suspend fun loadLiveData(fragment: LiveFragment, scope: CoroutineScope) {
     fragment.vm.requests.setEnabled(true)
