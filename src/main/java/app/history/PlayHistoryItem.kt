@@ -12,4 +12,11 @@ data class PlayHistoryItem(
     @JvmField val priority: Long = 0L,
     /** A file of the entry in the app's files, removed with it (ActivityBackgroundTask kind 1). */
     @JvmField val fileName: String? = null,
-)
+) {
+    companion object {
+        /** A copy of [item]; [fileName] replaces its file unless bit 8 of [mask] keeps it (VodItemDiffCallback). */
+        @JvmStatic
+        fun copyWithDefaults(item: PlayHistoryItem, fileName: String?, mask: Int): PlayHistoryItem =
+            item.copy(fileName = if (mask and 256 != 0) item.fileName else fileName)
+    }
+}

@@ -4,31 +4,16 @@ import app.cache.FetchTrigger
 import app.data.CategoryRepository
 import app.net.runRequest
 
-/** One progress record of a VOD playback session, waiting in the outbox until a batch carrying it is sent. */
-data class GroupableItem(
-    val id: String,
-    val clientSessionId: String,
-    val watchedDeltaSeconds: Int,
-    val positionSeconds: Int?,
-    val ended: Boolean,
-)
+/** A progress record of the outbox (the first commit's tracker names it so). */
+typealias GroupableItem = app.model.PlaybackProgressOutboxItem
 
 /** The records not yet reported, oldest first (process-wide: a tracker of a later player sends what an earlier one left). */
 object ProgressOutbox {
     val items = ArrayList<GroupableItem>()
 }
 
-/**
- * The outbox steps: kind 0 stores a record, kind 1 drops the records a sent batch carried. [repository] is the
- * tracker's; the records themselves stay in [ProgressOutbox].
- */
-class FetchStep(private val kind: Int, private val repository: CategoryRepository) {
-    fun run(items: List<GroupableItem>) {
-        synchronized(ProgressOutbox) {
-            if (kind == 0) ProgressOutbox.items.addAll(items) else ProgressOutbox.items.removeAll(items.toSet())
-        }
-    }
-}
+/** The outbox steps of the tracker: PlaybackProgressFunction 0 stores a record, 1 drops a sent one by its id. */
+typealias FetchStep = PlaybackProgressFunction
 
 /**
  * Reads the outbox as batches: one per client session, the watched deltas summed, the last position, ended when any
@@ -54,18 +39,23 @@ class ProgressLoader(private val maxBatchItems: Int, private val repository: Cat
 /** The outbox of the progress tracker: [execute] stores a record; [process] sends every batch and drops what went out. */
 class RetryPolicy(
     private val loader: ProgressLoader,
-    private val enqueue: FetchStep,
-    private val remove: FetchStep,
+    enqueue: FetchStep,
+    remove: FetchStep,
 ) {
+    @Suppress("UNCHECKED_CAST")
+    private val enqueue = enqueue as suspend (GroupableItem) -> Any?
+    @Suppress("UNCHECKED_CAST")
+    private val remove = remove as suspend (String) -> Any?
+
     suspend fun execute(item: GroupableItem) {
-        enqueue.run(listOf(item))
+        enqueue(item)
     }
 
     /** Sends batch after batch; the first failure stops the round and is thrown (the rest stays for the next tick). */
     suspend fun process(send: suspend (PlaybackProgressBatch) -> Unit) {
         for ((batch, items) in loader.batches()) {
             send(batch)
-            remove.run(items)
+            for (item in items) remove(item.id)
         }
     }
 }

@@ -9,7 +9,6 @@ import app.helpers.AppUtils
 import app.history.HistoryFavoriteStore
 import app.history.PlayHistoryItem
 import app.net.runRequest
-import app.player.MovieSelection
 import app.playback.GroupableItem
 import app.playback.PlaybackProgressTracker
 import app.playback.ProgressSyncLaunch
@@ -42,11 +41,8 @@ class VodPlaybackSession(private val activity: PlayerActivity) {
     /** The code the server gave for the title playing (null: none yet). */
     var playbackCode: String? = null
 
-    private fun ids(): Pair<Long, Long>? = when (val t = activity.target) {
-        is MovieSelection -> t.movieId to -1L
-        is EpisodeSelection -> t.vodId to t.episodeId
-        else -> null
-    }
+    private fun ids(): Pair<Long, Long>? =
+        activity.buildPlaybackHistoryIdentity()?.let { it.contentId to (it.subId ?: -1L) }
 
     /** A VOD target was opened: the playback code first, then (episodes known) the address plays. */
     fun start() {

@@ -1206,19 +1206,7 @@ open class ItvHomeActivity : BaseActivity() {
         // Diffing is used only when both lists are non-empty and compact mode is unchanged; a mode
         // change needs a full rebind. Items match by title, and their contents by ==.
         if (oldItems.isNotEmpty() && newItems.isNotEmpty() && !modeChanged) {
-            DiffUtil.calculateDiff(
-                object : DiffUtil.Callback() {
-                    override fun getOldListSize(): Int = oldItems.size
-
-                    override fun getNewListSize(): Int = newItems.size
-
-                    override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean =
-                        oldItems[oldItemPosition].title == newItems[newItemPosition].title
-
-                    override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean =
-                        oldItems[oldItemPosition] == newItems[newItemPosition]
-                }
-            ).dispatchUpdatesTo(menuAdapter)
+            DiffUtil.calculateDiff(app.vod.VodItemDiffCallback(oldItems, 1, newItems)).dispatchUpdatesTo(menuAdapter)
         } else {
             menuAdapter.notifyDataSetChanged()
         }

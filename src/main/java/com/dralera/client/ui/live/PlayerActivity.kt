@@ -617,6 +617,13 @@ class PlayerActivity : BaseActivity() {
 
     fun isVodTarget(): Boolean = target is MovieSelection || target is EpisodeSelection
 
+    /** issue 20: the title playing as the history and reports know it (a movie, or an episode of its series); null when live. */
+    fun buildPlaybackHistoryIdentity(): app.playback.PlaybackHistoryIdentity? = when (val t = target) {
+        is MovieSelection -> app.playback.PlaybackHistoryIdentity("movie", t.movieId, null)
+        is EpisodeSelection -> app.playback.PlaybackHistoryIdentity("episode", t.vodId, t.episodeId)
+        else -> null
+    }
+
     fun saveVodPlaybackMemory(ended: Boolean) {
         if (isVodTarget()) vodSession.record(ended) // issue 20
     }
@@ -639,13 +646,9 @@ class PlayerActivity : BaseActivity() {
     }
 
     fun submitPlaybackFeedback(reason: VodReportReason, source: FeedbackSource) {
-        val (contentId, subId) = when (val t = target) {
-            is MovieSelection -> t.movieId to null
-            is EpisodeSelection -> t.vodId to t.episodeId
-            else -> return
-        }
+        val identity = buildPlaybackHistoryIdentity() ?: return
         val record = ChannelRecord(
-            contentId = contentId, subId = subId, reason = reason, trigger = source,
+            contentId = identity.contentId, subId = identity.subId, reason = reason, trigger = source,
             positionSec = (playerEngine?.getPosition() ?: lastPositionMs) / 1000,
             edgeHost = currentPlaybackSource?.let { android.net.Uri.parse(it).host },
             edgeLine = (edgeIdx + 1).toString(),

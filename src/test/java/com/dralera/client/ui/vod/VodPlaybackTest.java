@@ -102,6 +102,8 @@ public class VodPlaybackTest {
         JsonObject progress = VodDetailPeek.reports(server, "demo", "playback/progress").get(0);
         assertEquals(3, progress.get("position_seconds").getAsInt());
         assertEquals(3, progress.get("watched_delta_seconds").getAsInt());
+        // What went out leaves the outbox (PlaybackProgressFunction 1), so no later round sends it again.
+        waitFor(() -> app.playback.ProgressOutbox.INSTANCE.getItems().isEmpty());
         PlaybackMemory memory = VodPlaybackUtils.loadPlaybackMemory(context, 2005);
         assertEquals(200501L, memory.episodeId);
         assertEquals(3_000L, memory.positionMs);

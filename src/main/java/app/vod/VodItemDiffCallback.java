@@ -8,10 +8,10 @@ import app.history.PlayHistoryItem;
 import model.VodItem;
 
 /**
- * One diff callback for five list types. kind must match the element type, or the casts in b throw
+ * One diff callback for five list types. kind must match the element type, or the casts in areItemsTheSame throw
  * ClassCastException.
  */
-public final class VodItemDiffCallback extends u1.b_2 {
+public final class VodItemDiffCallback extends androidx.recyclerview.widget.DiffUtil.Callback {
     public final int kind;
     public final List oldItems;
     public final List newItems;
@@ -24,20 +24,20 @@ public final class VodItemDiffCallback extends u1.b_2 {
     }
 
     /**
-     * Content check. Kinds 0 to 3 pass whole items to W3.h_2.a. History items are compared as
+     * Content check. Kinds 0 to 3 pass whole items to Intrinsics.areEqual. History items are compared as
      * copies made by copyWithDefaults.
      */
     @Override
-    public final boolean a(int oldItemPosition, int newItemPosition) {
+    public final boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
         switch (this.kind) {
             case 0:
-                return W3.h_2.a(oldItems.get(oldItemPosition), newItems.get(newItemPosition));
+                return kotlin.jvm.internal.Intrinsics.areEqual(oldItems.get(oldItemPosition), newItems.get(newItemPosition));
             case 1:
-                return W3.h_2.a(oldItems.get(oldItemPosition), newItems.get(newItemPosition));
+                return kotlin.jvm.internal.Intrinsics.areEqual(oldItems.get(oldItemPosition), newItems.get(newItemPosition));
             case 2:
-                return W3.h_2.a(oldItems.get(oldItemPosition), newItems.get(newItemPosition));
+                return kotlin.jvm.internal.Intrinsics.areEqual(oldItems.get(oldItemPosition), newItems.get(newItemPosition));
             case 3:
-                return W3.h_2.a(oldItems.get(oldItemPosition), newItems.get(newItemPosition));
+                return kotlin.jvm.internal.Intrinsics.areEqual(oldItems.get(oldItemPosition), newItems.get(newItemPosition));
             default:
                 // both sides are compared as copies made with the same null argument and mask 1791
                 return PlayHistoryItem.copyWithDefaults((PlayHistoryItem) oldItems.get(oldItemPosition), null, 1791).equals(PlayHistoryItem.copyWithDefaults((PlayHistoryItem) newItems.get(newItemPosition), null, 1791));
@@ -45,14 +45,14 @@ public final class VodItemDiffCallback extends u1.b_2 {
     }
 
     @Override
-    public final boolean b(int oldItemPosition, int newItemPosition) {
+    public final boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
         // Identity check. VodItem, ItemData, FavoriteVodItem and history entries match by id, and
         // home menu items by title, so two menu entries with one title count as the same item.
         switch (this.kind) {
             case 0:
                 return ((VodItem) oldItems.get(oldItemPosition)).id == ((VodItem) newItems.get(newItemPosition)).id;
             case 1:
-                return W3.h_2.a(((HomeMenuItem) oldItems.get(oldItemPosition)).title, ((HomeMenuItem) newItems.get(newItemPosition)).title);
+                return kotlin.jvm.internal.Intrinsics.areEqual(((HomeMenuItem) oldItems.get(oldItemPosition)).title, ((HomeMenuItem) newItems.get(newItemPosition)).title);
             case 2:
                 return ((ItemData) oldItems.get(oldItemPosition)).id == ((ItemData) newItems.get(newItemPosition)).id;
             case 3:
@@ -63,11 +63,11 @@ public final class VodItemDiffCallback extends u1.b_2 {
     }
 
     /**
-     * h reports the new list size and i the old one. Swapping them would let positions index past
-     * the end of the shorter list in a and b.
+     * getNewListSize reports the new list size and getOldListSize the old one. Swapping them would let positions index past
+     * the end of the shorter list in the two checks.
      */
     @Override
-    public final int h() {
+    public final int getNewListSize() {
         switch (this.kind) {
             case 0:
                 return newItems.size();
@@ -83,7 +83,7 @@ public final class VodItemDiffCallback extends u1.b_2 {
     }
 
     @Override
-    public final int i() {
+    public final int getOldListSize() {
         switch (this.kind) {
             case 0:
                 return oldItems.size();

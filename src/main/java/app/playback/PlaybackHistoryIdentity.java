@@ -20,13 +20,13 @@ public final class PlaybackHistoryIdentity {
             return false;
         }
         PlaybackHistoryIdentity other = (PlaybackHistoryIdentity) obj;
-        if (!W3.h_2.a(this.contentType, other.contentType)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.contentType, other.contentType)) {
             return false;
         }
         if (contentId != other.contentId) {
             return false;
         }
-        if (!W3.h_2.a(subId, other.subId)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(subId, other.subId)) {
             return false;
         }
         return true;

@@ -43,7 +43,7 @@ public final class PlaybackProgressFunction extends FunctionReference
                         (CategoryRepository) this.receiver;
                 // getClass() acts as a null check on the receiver before it is used.
                 categoryRepository.getClass();
-                return f4.C_2.B(f4.L_2.b,
+                return kotlinx.coroutines.BuildersKt.withContext(kotlinx.coroutines.Dispatchers.getIO(),
                         new RemoveProgressLambda(categoryRepository,
                                 id, null),
                         completion);
@@ -56,7 +56,7 @@ public final class PlaybackProgressFunction extends FunctionReference
                 CategoryRepository repository =
                         (CategoryRepository) this.receiver;
                 repository.getClass();
-                return f4.C_2.B(f4.L_2.b,
+                return kotlinx.coroutines.BuildersKt.withContext(kotlinx.coroutines.Dispatchers.getIO(),
                         new EnqueueProgressLambda(repository,
                                 item, null),
                         continuation);
