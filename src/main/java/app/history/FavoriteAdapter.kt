@@ -3,6 +3,7 @@ package app.history
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ItemVodCardBinding
@@ -39,10 +40,20 @@ class FavoriteAdapter(
         binding.title.text = item.title.ifBlank { "#${item.id}" }
         binding.overlay.alpha = 0f
         val poster = item.posterUrl
-        if (poster.isNullOrBlank()) binding.ivPoster.setImageDrawable(null) else ImageLoader.loadImage(binding.ivPoster, poster) {}
+        // No poster (null or empty): the placeholder; else the poster loads (CategoryUpdateAction kind 2).
+        app.playback.CategoryUpdateAction(poster?.trim(), "", this, holder).invoke()
         val root = binding.root as FrameLayout
         root.setOnClickListener(DispatchClickListener(this, 25, item))
         root.setOnLongClickListener(ConfirmDeleteLongClickListener(holder, this, item, 1))
         root.visibility = View.VISIBLE
+    }
+
+    companion object {
+        /** Loads [url] into [holder]'s poster with [scaleType]; a failed load runs [onError] (PosterLoadCallback: the placeholder). */
+        @JvmStatic
+        fun loadPoster(onError: () -> Any?, scaleType: ImageView.ScaleType, url: String, holder: FavoriteHolder) {
+            holder.binding.ivPoster.scaleType = scaleType
+            ImageLoader.loadImage(holder.binding.ivPoster, url) { onError() }
+        }
     }
 }

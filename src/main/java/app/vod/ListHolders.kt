@@ -10,6 +10,8 @@ class PosterHolder(@JvmField val ivPoster: ImageView) : RecyclerView.ViewHolder(
 
 /**
  * The tooltip row of a FocusRow card: [content] scrolls inside [scroller] so that a long title
- * can be read (FocusRow.scrollRow moves it).
+ * can be read (FocusRow.scrollRow moves it); a posted scroll acts only while the row still shows its position.
  */
-class TooltipHelper(@JvmField val scroller: HorizontalScrollView, @JvmField val content: View)
+class TooltipHelper(@JvmField val scroller: HorizontalScrollView, @JvmField val content: View) : RecyclerView.ViewHolder(scroller) {
+    fun getBindingPosition(): Int = bindingAdapterPosition
+}

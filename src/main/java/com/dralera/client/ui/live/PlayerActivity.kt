@@ -123,6 +123,9 @@ class PlayerActivity : BaseActivity() {
     var lineupChannels: List<Channel> = emptyList()
     var categoryKeys: List<String> = emptyList()
     var categoryNames: Map<String, String> = emptyMap()
+    /** The groups as the panel's category rows hand them to their listeners (same order as [categoryKeys]), and their channel counts. */
+    var categoryOptions = ArrayList<app.playback.LiveCategoryOption>()
+    var categoryChannelCounts = IntArray(0)
     var channelFilter: String = CATEGORY_ALL
     /** The locked group the viewer opened with its code before (null: none). */
     var unlockedCategoryKey: String? = null
@@ -234,6 +237,7 @@ class PlayerActivity : BaseActivity() {
         val engine = ExoPlaybackEngine(this, app.belroria.SettingsPrefs.getDecoderMode(this))
         b.playerView.resizeMode = app.vod.loadResizeMode(this)
         buildRatioPanel()
+        bindVodMenuEntries()
         engine.player.addListener(engineListener)
         // The first-commit listener of the player screen: pause UI, VOD buttons, the end of a recovery.
         engine.player.addListener(PlaybackEventListener(2, this))
@@ -315,6 +319,16 @@ class PlayerActivity : BaseActivity() {
                 }
                 categoryKeys = keys
                 categoryNames = names
+                categoryOptions = ArrayList(keys.map { key ->
+                    val info = lineup.categories.firstOrNull { it.id.toString() == key }
+                    val channels = when (key) {
+                        CATEGORY_ALL -> lineupChannels
+                        CATEGORY_FAVORITES -> lineupChannels.filter { it.id in favoriteChannelIds }
+                        else -> lineupChannels.filter { it.categoryId?.toString() == key }
+                    }
+                    app.playback.LiveCategoryOption(key, names[key], info?.locked == true, null, ArrayList(channels))
+                })
+                categoryChannelCounts = IntArray(categoryOptions.size) { categoryOptions[it].channels.size }
                 if (channelFilter !in keys) channelFilter = CATEGORY_ALL
                 favoriteChannelIds = readFavoriteIds()
                 channelAdapter.updateFavoriteIds(favoriteChannelIds)
@@ -360,7 +374,15 @@ class PlayerActivity : BaseActivity() {
 
     fun focusCurrentlyPlayingChannel() {
         val index = channelAdapter.indexOf(liveChannelId)
-        requestChannelRowFocusWithRetry(if (index < 0) 0 else index, 0)
+        // Scrolled and focused once the list has laid out (runChannelListTask).
+        b.channelList.post(app.vod.ChannelScrollRunnable(b.channelList, if (index < 0) 0 else index, this, 0, 1))
+    }
+
+    /** Category [key] chosen on its row [label] of [row] (CategoryUpdateAction): the panel lists its channels. */
+    fun updateCategorySelection(row: LinearLayout, label: TextView, key: String) {
+        channelFilter = key
+        applyChannelFilter()
+        label.isSelected = true
     }
 
     fun showChannelPanel() {
@@ -989,6 +1011,14 @@ class PlayerActivity : BaseActivity() {
         }
     }
 
+    /** The VOD menu's entries with a panel of rows: focusing one shows its panel (MenuFocusChangeListener). */
+    private fun bindVodMenuEntries() {
+        b.vodReportEntry?.onFocusChangeListener = app.playback.MenuFocusChangeListener(this, b.vodReportPanel, b.vodControls, 0)
+        b.vodSubtitleEntry?.onFocusChangeListener = app.playback.MenuFocusChangeListener(this, b.vodSubtitlePanel, b.vodControls, 1)
+        b.vodRatioEntry?.onFocusChangeListener = app.playback.MenuFocusChangeListener(this, b.vodRatioPanel, b.vodControls, 3)
+        b.vodAudioEntry?.onFocusChangeListener = app.playback.MenuFocusChangeListener(this, b.vodAudioPanel, b.vodControls, 4)
+    }
+
     /** Back (BackPressHandler, any kind past 9): closes the panels, else asks whether to leave the player. */
     fun handlePlaybackBack() {
         if (b.epgPanel.visibility == View.VISIBLE) { // issue 18
@@ -1088,16 +1118,12 @@ class PlayerActivity : BaseActivity() {
             val view = holder.itemView as TextView
             view.text = categoryNames[key] ?: key
             view.isSelected = key == channelFilter
-            view.setOnClickListener {
-                channelFilter = key
-                applyChannelFilter()
-            }
-            view.setOnFocusChangeListener { _, hasFocus ->
-                if (hasFocus && channelFilter != key) {
-                    channelFilter = key
-                    applyChannelFilter()
-                }
-            }
+            val keys = ArrayList(categoryKeys)
+            view.setOnClickListener(app.playback.CategoryClickListener(categoryOptions, categoryChannelCounts, lineupChannels,
+                keys, view, this@PlayerActivity, position, position))
+            view.setOnFocusChangeListener(app.playback.CategoryFocusListener(this@PlayerActivity, b.channelPanel,
+                b.bottomMenuRoot, position, categoryOptions, categoryChannelCounts, lineupChannels, keys, view, position))
+            view.setOnKeyListener(app.vod.DpadKeyListener(this@PlayerActivity, position))
         }
     }
 
@@ -1166,6 +1192,70 @@ class PlayerActivity : BaseActivity() {
             if (!button.isPressed && (!button.isFocused || button.isInTouchMode)) android.R.color.transparent
             else com.dralera.client.R.drawable.exit_dialog_button_focused
         )
+
+        /** A category row clicked (CategoryClickListener): the group of [items] at [index] shows its channels. */
+        @JvmStatic
+        fun onCategoryChipClick(
+            activity: PlayerActivity, index: Int, items: ArrayList<*>, sizes: IntArray, rows: List<*>, chips: ArrayList<*>,
+            label: TextView, position: Int, view: View,
+        ) {
+            val option = items.getOrNull(index) as? app.playback.LiveCategoryOption ?: return
+            app.playback.CategoryUpdateAction(activity, activity.b.channelPanel, label, option.key, 0).invoke()
+        }
+
+        /** A category row focused (CategoryFocusListener): its group shows its channels unless it already does. */
+        @JvmStatic
+        fun onCategoryChipFocusChange(
+            activity: PlayerActivity, rowA: LinearLayout, rowB: LinearLayout, index: Int, itemsA: ArrayList<*>, sizes: IntArray,
+            itemsB: List<*>, chips: ArrayList<*>, label: TextView, position: Int, view: View, hasFocus: Boolean,
+        ) {
+            val option = itemsA.getOrNull(index) as? app.playback.LiveCategoryOption ?: return
+            if (hasFocus && activity.channelFilter != option.key) {
+                app.playback.CategoryUpdateAction(activity, rowA, label, option.key, 1).invoke()
+            }
+        }
+
+        /** Keys on category row [position] (DpadKeyListener kind 2): up on the first and down on the last keep the focus there. */
+        @JvmStatic
+        fun onRowKey(activity: PlayerActivity, position: Int, view: View, keyCode: Int, event: KeyEvent): Boolean {
+            if (event.action != KeyEvent.ACTION_DOWN) return false
+            if ((keyCode == KeyEvent.KEYCODE_DPAD_UP && position == 0) ||
+                (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && position == activity.categoryKeys.size - 1)) {
+                view.requestFocus()
+                return true
+            }
+            return false
+        }
+
+        /**
+         * A VOD menu entry (or a row of its [panel] in [controls]) gained or lost focus (MenuFocusChangeListener): the
+         * entries whose panel holds the focus are pinned and their panels shown, once the focus has settled.
+         */
+        private fun onVodMenuFocusChanged(activity: PlayerActivity, view: View, hasFocus: Boolean) {
+            view.isSelected = hasFocus
+            if (hasFocus) activity.resetOverlayAutoHide()
+            activity.loadingSpeedHandler.post { app.playback.PlayerActivityLambda(activity, 18).invoke() }
+        }
+
+        @JvmStatic
+        fun updateVodReportEntryUi2(activity: PlayerActivity, panel: LinearLayout?, controls: LinearLayout?, view: View, hasFocus: Boolean) =
+            onVodMenuFocusChanged(activity, view, hasFocus)
+
+        @JvmStatic
+        fun updateVodSubtitleEntryUi(activity: PlayerActivity, panel: LinearLayout?, controls: LinearLayout?, view: View, hasFocus: Boolean) =
+            onVodMenuFocusChanged(activity, view, hasFocus)
+
+        @JvmStatic
+        fun onVodSubtitleOptionFocusChanged(activity: PlayerActivity, panel: LinearLayout?, controls: LinearLayout?, view: View, hasFocus: Boolean) =
+            onVodMenuFocusChanged(activity, view, hasFocus)
+
+        @JvmStatic
+        fun updateVodRatioEntryUi2(activity: PlayerActivity, panel: LinearLayout?, controls: LinearLayout?, view: View, hasFocus: Boolean) =
+            onVodMenuFocusChanged(activity, view, hasFocus)
+
+        @JvmStatic
+        fun updateVodTrackEntryUi(activity: PlayerActivity, panel: LinearLayout?, controls: LinearLayout?, view: View, hasFocus: Boolean) =
+            onVodMenuFocusChanged(activity, view, hasFocus)
 
         const val CATEGORY_ALL = "__all__"
         const val CATEGORY_FAVORITES = "__favorites__"

@@ -89,6 +89,14 @@ public class VodPlaybackTest {
         PlayerActivity moviePlayer = Robolectric.buildActivity(PlayerActivity.class, movie).setup().get();
         waitFor(() -> playing(moviePlayer).endsWith("/stream/v2001_1.ts"));
         assertNotNull(moviePlayer.getVodSession().getPlaybackCode());
+        // The menu: a focused entry shows its panel; focus moved into the panel keeps it, another entry hides it.
+        moviePlayer.getB().vodRatioEntry.requestFocus();
+        waitFor(() -> moviePlayer.getB().vodRatioPanel.getVisibility() == View.VISIBLE);
+        moviePlayer.getB().vodRatioPanel.getChildAt(0).requestFocus();
+        waitFor(() -> moviePlayer.getB().vodRatioPanel.getChildAt(0).hasFocus());
+        assertEquals(View.VISIBLE, moviePlayer.getB().vodRatioPanel.getVisibility());
+        moviePlayer.getB().vodAudioEntry.requestFocus();
+        waitFor(() -> moviePlayer.getB().vodRatioPanel.getVisibility() == View.GONE);
 
         // A series: its first episode, stopped three seconds in.
         Intent episode = playFromDetail(context, 2005, false);

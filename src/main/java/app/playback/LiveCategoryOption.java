@@ -20,7 +20,7 @@ public final class LiveCategoryOption {
      * hashCode, so it must be non-null.
      */
     public LiveCategoryOption(String key, String label, boolean locked, String password, ArrayList channels) {
-        W3.h_2.e(key, "key");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(key, "key");
         this.key = key;
         this.label = label;
         this.locked = locked;
@@ -47,7 +47,7 @@ public final class LiveCategoryOption {
     @Override
     public int hashCode() {
         int result = this.key.hashCode() * 31;
-        result = H3.g_2.k(result, 31, this.label);
+        result = (result + this.label.hashCode()) * 31;
         // 1231 and 1237 are the values Boolean.hashCode gives for true and false.
         result = (result + (this.locked ? 1231 : 1237)) * 31;
         String str = this.password;
@@ -61,10 +61,10 @@ public final class LiveCategoryOption {
         if (this == other) return true;
         if (!(other instanceof LiveCategoryOption)) return false;
         LiveCategoryOption o = (LiveCategoryOption) other;
-        return W3.h_2.a(this.key, o.key)
-            && W3.h_2.a(this.label, o.label)
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.key, o.key)
+            && kotlin.jvm.internal.Intrinsics.areEqual(this.label, o.label)
             && this.locked == o.locked
-            && W3.h_2.a(this.password, o.password)
-            && W3.h_2.a(this.channels, o.channels);
+            && kotlin.jvm.internal.Intrinsics.areEqual(this.password, o.password)
+            && kotlin.jvm.internal.Intrinsics.areEqual(this.channels, o.channels);
     }
 }

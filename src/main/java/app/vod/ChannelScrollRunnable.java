@@ -3,7 +3,7 @@ package app.vod;
 import com.dralera.client.ui.live.ChannelFocusRecyclerView;
 import com.dralera.client.ui.live.PlayerActivity;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Posted work. Kind 0 scrolls a FocusRow holder; any other kind passes the fields to
@@ -33,12 +33,12 @@ public final class ChannelScrollRunnable implements Runnable {
         switch (kind) {
             case 0:
                 TooltipHelper slideHelper = (TooltipHelper) this.holder;
-                Checks.checkParameter(slideHelper, "$holder");
-                Checks.checkParameter((FocusRow) this.owner, "this$0");
+                Intrinsics.checkNotNullParameter(slideHelper, "$holder");
+                Intrinsics.checkNotNullParameter((FocusRow) this.owner, "this$0");
                 // Only scroll if the holder still shows the same position.
                 if (slideHelper.getBindingPosition() == position) {
                     int currentX = this.scrollX;
-                    FocusRow.scrollRow(slideHelper.scrollView, slideHelper.rowContent, currentX);
+                    FocusRow.scrollRow(slideHelper.scroller, slideHelper.content, currentX);
                 }
                 return;
             default:

@@ -16,7 +16,7 @@ import app.vod.VodPlaybackUtils;
  * depends on kind: for kind 2, activity holds the current URL, layout holds the adapter and view
  * holds the holder.
  */
-public final class CategoryUpdateAction extends W3.i implements V3.a_2 {
+public final class CategoryUpdateAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final String categoryKey;
     public final int kind;
     public final Object activity;
@@ -33,14 +33,14 @@ public final class CategoryUpdateAction extends W3.i implements V3.a_2 {
     }
 
     @Override
-    public final Object d() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0:
                 ((PlayerActivity) this.activity).updateCategorySelection((LinearLayout) this.layout, (TextView) this.view, this.categoryKey);
-                return I3.l_2.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 ((PlayerActivity) this.activity).updateCategorySelection((LinearLayout) this.layout, (TextView) this.view, this.categoryKey);
-                return I3.l_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 FavoriteHolder favoriteHolder = (FavoriteHolder) this.view;
                 String posterUrl = this.categoryKey;
@@ -48,7 +48,7 @@ public final class CategoryUpdateAction extends W3.i implements V3.a_2 {
                 // instead of loading.
                 if (posterUrl == null || posterUrl.equals(this.activity)) {
                     ImageView imageView = (ImageView) favoriteHolder.binding.ivPoster;
-                    W3.h_2.d(imageView, "ivPoster");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(imageView, "ivPoster");
                     VodPlaybackUtils.showPlaceholder(imageView);
                 } else {
                     FavoriteAdapter favoriteAdapter = (FavoriteAdapter) this.layout;
@@ -56,7 +56,7 @@ public final class CategoryUpdateAction extends W3.i implements V3.a_2 {
                     favoriteAdapter.getClass();
                     FavoriteAdapter.loadPoster(posterLoadCallback, ImageView.ScaleType.CENTER_INSIDE, posterUrl, favoriteHolder);
                 }
-                return I3.l_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 

@@ -3,11 +3,11 @@ package app.vod;
 import android.view.KeyEvent;
 import android.view.View;
 
-import collections.CollectionUtils;
 
 import com.dralera.client.ui.live.PlayerActivity;
 
-import runtime.Checks;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kinds 0 and 1 handle row keys the same way on a FocusRow; kind 2 hands the event to
@@ -30,7 +30,7 @@ public final class DpadKeyListener implements View.OnKeyListener {
             case 0:
                 {
                     FocusRow row = (FocusRow) this.owner;
-                    Checks.checkParameter(row, "this$0");
+                    Intrinsics.checkNotNullParameter(row, "this$0");
                     int action = event.getAction();
                     boolean handled = false;
                     // Only key-down events are handled; key-up and other actions return false.
@@ -42,7 +42,7 @@ public final class DpadKeyListener implements View.OnKeyListener {
                         } else {
                             // Any other key returns false, so the default focus search can move
                             // on.
-                            if (keyCode != 22 || position != CollectionUtils.lastIndex(row.items)) {
+                            if (keyCode != 22 || position != CollectionsKt.getLastIndex(row.items)) {
                                 return handled;
                             }
                             view.requestFocus();
@@ -56,7 +56,7 @@ public final class DpadKeyListener implements View.OnKeyListener {
             case 1:
                 {
                     FocusRow row = (FocusRow) this.owner;
-                    Checks.checkParameter(row, "this$0");
+                    Intrinsics.checkNotNullParameter(row, "this$0");
                     int action = event.getAction();
                     boolean handled = false;
                     if (action == 0) {
@@ -64,7 +64,7 @@ public final class DpadKeyListener implements View.OnKeyListener {
                         if (keyCode == 21 && position == 0) {
                             view.requestFocus();
                         } else {
-                            if (keyCode != 22 || position != CollectionUtils.lastIndex(row.items)) {
+                            if (keyCode != 22 || position != CollectionsKt.getLastIndex(row.items)) {
                                 return handled;
                             }
                             view.requestFocus();
