@@ -345,6 +345,13 @@ class MainActivity : BaseActivity() {
     }
 
     companion object {
+        // issue 21: app/ui/search's ViewRunnable kind 8 names this for this screen.
+        /** A view of the main screen posted to take focus once laid out. */
+        @JvmStatic
+        fun onMainViewPosted(view: View) {
+            view.requestFocus()
+        }
+
         // issue 16: FocusRefreshAction's / FocusStyleListener's case 1: a geo notice button, the homes' rule
         @JvmStatic
         fun `applyGeoDialogButtonFocusStyle$refreshBackground$143`(button: Button, focusBg: android.graphics.drawable.GradientDrawable) =

@@ -47,7 +47,7 @@ class BlockingActivity : BaseActivity() {
             }
         })
         exitButton.setOnClickListener { finishAffinity() }
-        primaryButton.setOnClickListener { onPrimaryClick() }
+        primaryButton.setOnClickListener(app.ui.search.ActivityClickListener({ onPrimaryClick() }, 3))
         for (button in listOf(primaryButton, exitButton)) {
             button.setOnFocusChangeListener { v, _ -> animateTileFocus(v as Button, this) }
         }
@@ -107,6 +107,13 @@ class BlockingActivity : BaseActivity() {
     }
 
     companion object {
+        // issue 21: app/ui/search's ActivityClickListener kind 3 names this for this screen.
+        /** The primary button clicked: its [callback] runs. */
+        @JvmStatic
+        fun onBlockingActionClick(callback: Function0<*>, @Suppress("UNUSED_PARAMETER") view: View) {
+            callback.invoke()
+        }
+
         const val EXTRA_REASON = "block_reason"
         const val EXTRA_APK_URL = "apk_url"
         const val EXTRA_SHA256 = "apk_sha256"

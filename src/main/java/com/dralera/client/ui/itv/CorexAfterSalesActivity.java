@@ -22,6 +22,7 @@ import org.json.JSONObject;
 
 import config.Prefs;
 import app.helpers.AppUtils;
+import app.ui.search.ViewRunnable;
 import imaging.ImageLoader;
 import kotlin.text.StringsKt;
 import tasks.CorexConfigRefreshTask;
@@ -49,7 +50,7 @@ public final class CorexAfterSalesActivity extends BaseActivity {
         View settings = findViewById(R.id.btn_settings);
         // Focus is requested through post, so it runs after onCreate returns rather than during
         // layout setup.
-        settings.post(() -> settings.requestFocus());
+        settings.post(new ViewRunnable(settings, 7));
         settings.setOnFocusChangeListener((view, hasFocus) -> view.setBackground(afterSalesButtonBackground(hasFocus && !view.isInTouchMode())));
         settings.setOnClickListener(new AfterSalesClickListener(this, 1));
 
@@ -61,6 +62,12 @@ public final class CorexAfterSalesActivity extends BaseActivity {
     }
 
     // issue 22: the buttons' clicks (AfterSalesClickListener 0 and 1)
+    // issue 21: app/ui/search's ViewRunnable kind 7 names this for this screen.
+    /** A button posted to take focus once laid out. */
+    public static void requestFocusOnView(View view) {
+        view.requestFocus();
+    }
+
     public static void openShareDeviceActivity(CorexAfterSalesActivity activity, View view) {
         activity.startActivity(new Intent(activity, CorexShareDeviceActivity.class));
     }

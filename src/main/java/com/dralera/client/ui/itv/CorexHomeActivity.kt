@@ -830,7 +830,7 @@ open class CorexHomeActivity : BaseActivity() {
             isFocusable = true
             isFocusableInTouchMode = false
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) defaultFocusHighlightEnabled = false
-            setOnClickListener { onClick() }
+            setOnClickListener(app.ui.search.ActivityClickListener(onClick, 2))
             background = if (glassButtonRes == 0) {
                 channelDrawableRes("corex_home_card_bg").takeIf { it != 0 }?.let { getDrawable(it) }
             } else {
@@ -1265,6 +1265,13 @@ open class CorexHomeActivity : BaseActivity() {
     open fun configureAdditionalHomeActions() {}
 
     companion object {
+        // issue 21: app/ui/search's ActivityClickListener kind 2 names this for this screen.
+        /** A card clicked: its [callback] runs. */
+        @JvmStatic
+        fun onCardClick(callback: Function0<*>, @Suppress("UNUSED_PARAMETER") view: View) {
+            callback.invoke()
+        }
+
         // issue 22: FocusStyleTask's case for this screen (the exit dialog's button highlight)
         @JvmStatic
         fun refreshExitConfirmButton(button: Button) = button.setBackgroundResource(

@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.os.Bundle
 import android.view.Gravity
 import android.view.KeyEvent
+import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.HorizontalScrollView
@@ -129,7 +130,7 @@ class KtvActivity : BaseActivity() {
         for ((label, item) in entries) {
             row.addView(chip(label).apply {
                 isSelected = item == browse || (item is KtvListBrowse && browse is KtvListBrowse)
-                setOnClickListener { select(item) }
+                setOnClickListener(app.ui.search.ActivityClickListener({ select(item) }, 4))
             })
         }
     }
@@ -236,11 +237,11 @@ class KtvActivity : BaseActivity() {
             if (position < songs.size) {
                 val song = songs[position]
                 view.text = listOfNotNull(song.name, song.artist).joinToString(" - ")
-                view.setOnClickListener { pick(song) }
+                view.setOnClickListener(app.ui.search.ActivityClickListener({ pick(song) }, 5))
             } else {
                 val artist = artists[position - songs.size]
                 view.text = artist.name
-                view.setOnClickListener { select(KtvListBrowse(artist.id, artist.name)) }
+                view.setOnClickListener(app.ui.search.ActivityClickListener({ select(KtvListBrowse(artist.id, artist.name)) }, 5))
             }
         }
     }
@@ -256,6 +257,19 @@ class KtvActivity : BaseActivity() {
             val text = view.text?.toString()?.trim().orEmpty()
             activity.select(if (text.isEmpty()) DefaultBrowse else SearchBrowse(text))
             return true
+        }
+
+        // issue 21: app/ui/search's ActivityClickListener kinds 4 and 5 name these for this screen.
+        /** A nav entry clicked: its [callback] (select that list) runs. */
+        @JvmStatic
+        fun onKtvActionClick(callback: Function0<*>, @Suppress("UNUSED_PARAMETER") view: View) {
+            callback.invoke()
+        }
+
+        /** A row of the list clicked: its [callback] (queue the song, or open the singer's songs) runs. */
+        @JvmStatic
+        fun onKtvSecondaryClick(callback: Function0<*>, @Suppress("UNUSED_PARAMETER") view: View) {
+            callback.invoke()
         }
     }
 }

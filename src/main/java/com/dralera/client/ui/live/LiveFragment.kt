@@ -170,6 +170,13 @@ class LiveFragment : Fragment() {
     }
 
     companion object {
+        // issue 21: app/ui/search's ViewRunnable kind 9 names this for this screen.
+        /** A view of the live list posted to take focus once laid out. */
+        @JvmStatic
+        fun onLiveViewPosted(view: View) {
+            view.requestFocus()
+        }
+
         /**
          * The code typed in the inline form of locked group [categoryKey] ([inlineKey]) is checked by the server:
          * the right one opens the group and closes the form; a wrong one (while still the field's text) says so.

@@ -40,6 +40,7 @@ import app.model.FeedbackSource
 import app.model.VodReportReason
 import app.playback.CatalogItem
 import app.playback.ChannelListAdapter
+import app.ui.search.SearchBackgroundTask
 import app.playback.ClickHandler
 import app.playback.FeedbackPrompt
 import app.playback.LivePlaybackRecovery
@@ -342,6 +343,13 @@ class PlayerActivity : BaseActivity() {
         channelAdapter.submit(list)
         channelAdapter.select(liveChannelId)
         categoryAdapter.notifyDataSetChanged()
+    }
+
+    /** Group [key] chosen by its [view] in the group [column]: it is marked and the panel lists its channels. */
+    fun updateCategorySelection(column: ViewGroup, view: TextView, key: String) {
+        for (i in 0 until column.childCount) column.getChildAt(i).isSelected = column.getChildAt(i) === view
+        channelFilter = key
+        applyChannelFilter()
     }
 
     fun keepFocusOnChannel(channelId: Long, position: Int) {
@@ -1088,10 +1096,7 @@ class PlayerActivity : BaseActivity() {
             val view = holder.itemView as TextView
             view.text = categoryNames[key] ?: key
             view.isSelected = key == channelFilter
-            view.setOnClickListener {
-                channelFilter = key
-                applyChannelFilter()
-            }
+            view.setOnClickListener { SearchBackgroundTask(this@PlayerActivity, view, key, 3).invoke() }
             view.setOnFocusChangeListener { _, hasFocus ->
                 if (hasFocus && channelFilter != key) {
                     channelFilter = key
@@ -1102,6 +1107,19 @@ class PlayerActivity : BaseActivity() {
     }
 
     companion object Launcher {
+        // issue 21: app/ui/search's ViewRunnable kinds 10 and 11 name these for this screen.
+        /** A view of the player posted to take focus once laid out. */
+        @JvmStatic
+        fun onPlayerViewPosted(view: View) {
+            view.requestFocus()
+        }
+
+        /** Hides the VOD sub-menu [view]. */
+        @JvmStatic
+        fun hideVodSubMenu(view: View) {
+            view.visibility = View.GONE
+        }
+
         /** The posted focus of channel row [index] (PlayerPositionRunnable kind 0): focused once laid out, else tried again (3 times). */
         @JvmStatic
         fun requestChannelRowFocusWithRetry2(activity: PlayerActivity, index: Int, attempt: Int) {

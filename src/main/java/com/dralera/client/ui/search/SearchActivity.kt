@@ -14,6 +14,8 @@ import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import app.helpers.AppUtils
+import app.result.TitleTransliterator
+import app.ui.search.ActivityClickListener
 import app.ui.search.ChainedComparator
 import app.ui.search.CrossScreenStatusUpdater
 import app.ui.search.FilterOptionsWarmup
@@ -27,6 +29,7 @@ import app.ui.search.RemoteInputListener
 import app.ui.search.RemoteKeyDispatcher
 import app.ui.search.ResultSection
 import app.ui.search.ResultSpanSizeLookup
+import app.ui.search.SearchBackgroundTask
 import app.ui.search.SearchActionTask
 import app.ui.search.SearchCallbacks
 import app.ui.search.SearchClickListener
@@ -38,8 +41,10 @@ import app.ui.search.SearchPersonIndexWarmer
 import app.ui.search.SearchResultComparator
 import app.ui.search.SearchResultHandler
 import app.ui.search.SectionAdapter
+import app.ui.search.SingletonProvider
 import app.ui.search.SortComparator
 import app.ui.search.TitleInitialsCollector
+import app.ui.search.ViewRunnable
 import app.ui.search.ViewTask
 import app.ui.search.loadVodList
 import app.ui.search.personSnapshot
@@ -55,6 +60,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import matching.TitleMatcher
 import model.VodItem
+import java.lang.reflect.Method
 import java.nio.charset.Charset
 import java.util.concurrent.ConcurrentHashMap
 
@@ -88,6 +94,9 @@ open class SearchActivity : BaseActivity() {
     @JvmField var titleInitials: Map<String, String> = emptyMap()
     @JvmField val searchHistoryButtons = ArrayList<TextView>()
     @JvmField val remoteInput: RemoteInputListener = SearchCallbacks(this)
+    /** The system's Han-Latin transliterator (SingletonProvider mode 3), null where there is none. */
+    @Suppress("UNCHECKED_CAST")
+    private val titleTransliterator by lazy(SingletonProvider(this) as () -> TitleTransliterator?)
 
     /** Results fill the screen (recent searches hidden) once focus moves into them; back returns to the first result. */
     var immersiveResultMode = false
@@ -127,7 +136,7 @@ open class SearchActivity : BaseActivity() {
         binding.root.post(SearchActionTask(this, 2))
         if (intent.getBooleanExtra(EXTRA_HISTORY_ONLY, false)) {
             // The history entry of a home: the recent searches take focus (once laid out), the query waits.
-            binding.root.post { (searchHistoryButtons.firstOrNull() ?: binding.searchInput).requestFocus() }
+            binding.root.post(ViewRunnable(searchHistoryButtons.firstOrNull() ?: binding.searchInput, 0))
             return
         }
         val keyword = intent.getStringExtra(EXTRA_KEYWORD)?.trim().orEmpty()
@@ -336,13 +345,20 @@ open class SearchActivity : BaseActivity() {
                     wordStart = false
                 }
                 c.code >= 0x4E00 && c.code <= 0x9FA5 -> {
-                    pinyinInitial(c)?.let { out.append(it) }
+                    (transliteratedInitial(c) ?: pinyinInitial(c))?.let { out.append(it) }
                     wordStart = true
                 }
                 else -> wordStart = true
             }
         }
         return out.toString()
+    }
+
+    /** The first Latin letter of [c] by the Han-Latin transliterator; null without one (GB2312's order then). */
+    private fun transliteratedInitial(c: Char): Char? {
+        val t = titleTransliterator ?: return null
+        val latin = (t.second as Method).invoke(t.first, c.toString()) as? String
+        return latin?.firstOrNull { it.code < 128 && it.isLetter() }?.lowercaseChar()
     }
 
     /** Builds the initials of [titles] (null: the catalogue's) off the main thread and keeps them for queries. */
@@ -410,15 +426,7 @@ open class SearchActivity : BaseActivity() {
 
     /** Removes the recent search, redraws the list and, on TV, moves focus back into it. */
     fun deleteSearchHistory(keyword: String, label: String?) {
-        val trimmed = keyword.trim()
-        if (trimmed.isNotEmpty()) {
-            val normalized = SearchHistoryStore.normalizeLabel(label)
-            SearchHistoryStore.save(this, SearchHistoryStore.load(this).filter {
-                it.keyword != trimmed || (normalized != null && SearchHistoryStore.normalizeLabel(it.secondaryLabel) != normalized)
-            })
-        }
-        renderSearchHistoryOrEmpty()
-        if (!isTouchInputModeActive()) searchHistoryButtons.firstOrNull()?.requestFocus() ?: binding.searchInput.requestFocus()
+        SearchBackgroundTask(this, label, keyword, 0).invoke()
     }
 
     fun renderSearchHistoryOrEmpty() = renderHistory()
@@ -431,7 +439,7 @@ open class SearchActivity : BaseActivity() {
         for (entry in entries) {
             val button = chip(listOfNotNull(entry.keyword, entry.secondaryLabel).joinToString(" · ")).apply {
                 tag = entry
-                setOnClickListener { SearchHistoryAction(this@SearchActivity, entry, 1).invoke() }
+                setOnClickListener(ActivityClickListener(SearchHistoryAction(this@SearchActivity, entry, 1), 0))
                 setOnLongClickListener {
                     SearchHistoryAction(this@SearchActivity, entry, 0).invoke()
                     true
@@ -639,8 +647,7 @@ open class SearchActivity : BaseActivity() {
         @JvmStatic
         fun onInputViewClick(view: View, activity: SearchActivity) {
             view.requestFocus()
-            val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
-            imm?.showSoftInput(view, 0)
+            ViewRunnable(view, 5).run()
         }
 
         @JvmStatic
@@ -704,7 +711,7 @@ open class SearchActivity : BaseActivity() {
         fun handleSearchHistoryKey(activity: SearchActivity, view: View, keyCode: Int, event: KeyEvent): Boolean {
             if (keyCode != KeyEvent.KEYCODE_DEL || event.action != KeyEvent.ACTION_DOWN) return false
             val entry = view.tag as? SearchKeyword ?: return false
-            activity.confirmDeleteSearchHistory(entry.keyword, entry.secondaryLabel)
+            SearchBackgroundTask(activity, entry, entry.secondaryLabel, 1).invoke()
             return true
         }
 
@@ -827,6 +834,19 @@ open class SearchActivity : BaseActivity() {
                 KeyEvent.KEYCODE_DPAD_DOWN -> (below.invoke() as? View)?.requestFocus() ?: false
                 else -> false
             }
+        }
+
+        // issue 21: app/ui/search's ActivityClickListener kind 0 and ViewRunnable kind 0 name these for this screen.
+        /** A recent search clicked: its [callback] (SearchHistoryAction: search it) runs. */
+        @JvmStatic
+        fun invokeHistoryButtonClick(callback: Function0<*>, @Suppress("UNUSED_PARAMETER") view: View) {
+            callback.invoke()
+        }
+
+        /** A view of this screen posted to take focus once laid out (the recent searches of a home's history entry). */
+        @JvmStatic
+        fun onSearchViewPosted(view: View) {
+            view.requestFocus()
         }
     }
 }

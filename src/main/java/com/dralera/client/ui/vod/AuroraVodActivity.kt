@@ -83,6 +83,18 @@ open class AuroraVodActivity : ItvHomeActivity() {
     }
 
     companion object {
+        // issue 21: app/ui/search's ViewRunnable kind 1 names this for this screen.
+        /** A poster laid out: its width follows its height at the poster ratio (2:3). */
+        @JvmStatic
+        fun scalePosterWidth(view: View) {
+            val params = view.layoutParams ?: return
+            val width = view.height * 2 / 3
+            if (view.height > 0 && params.width != width) {
+                params.width = width
+                view.layoutParams = params
+            }
+        }
+
         private const val REQUEST_UNLOCK = 69
 
         // issue 20: ActionRunnable 0 and 1 (the dispatcher shared with the detail's episode ranges)

@@ -106,6 +106,13 @@ import vodui.GenreSections
  */
 open class VodCategoryPlaylistFragment : Fragment() {
     companion object {
+        // issue 21: app/ui/search's ViewRunnable kind 2 names this for this screen.
+        /** A row posted to take focus once laid out. */
+        @JvmStatic
+        fun handleRowFocus(view: View) {
+            if (view.isAttachedToWindow && !view.hasFocus()) view.requestFocus()
+        }
+
         private const val ARG_CATEGORY_ID = "category_id"
         private const val ARG_BUNDLE_ID = "bundle_id"
         private const val TAG = "VodCategoryPlaylist"

@@ -176,7 +176,7 @@ class VodDetailActivity : BaseActivity() {
                 isFocusable = true
                 gravity = Gravity.CENTER
                 setPadding(24, 8, 24, 8)
-                setOnClickListener { action() }
+                setOnClickListener(app.ui.search.ActivityClickListener(action, 1))
             }
             group.addView(chip)
         }
@@ -269,6 +269,13 @@ class VodDetailActivity : BaseActivity() {
     }
 
     companion object {
+        // issue 21: app/ui/search's ActivityClickListener kind 1 names this for this screen.
+        /** An episode range chip clicked: its [callback] (EpisodeRangeClickAction) runs. */
+        @JvmStatic
+        fun onDetailActionClick(callback: Function0<*>, @Suppress("UNUSED_PARAMETER") view: View) {
+            callback.invoke()
+        }
+
         const val RANGE_SIZE = 30
         @JvmStatic
         fun openDetail(context: Context, vodId: Long) {

@@ -5,14 +5,13 @@ import android.util.Log;
 
 import com.dralera.client.ui.search.SearchActivity;
 
-import collections.EmptyStringList;
-import core.Failure;
-import core.ResultException;
-import core.TitleTransliterator;
-import core.Unit;
-import functions.ActionCallback;
-import runtime.Intrinsics;
-import runtime.SuspendLambda;
+import app.result.TitleTransliterator;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import java.lang.reflect.Method;
 import java.text.Collator;
@@ -23,7 +22,7 @@ import java.util.Locale;
  * shared static instances below. Mode 3 comes only from the SearchActivity constructor and builds
  * a title transliterator.
  */
-public final class SingletonProvider extends SuspendLambda implements ActionCallback {
+public final class SingletonProvider extends Lambda implements Function0 {
     public static final SingletonProvider unitProvider = new SingletonProvider(0);
     public static final SingletonProvider trackerProvider = new SingletonProvider(1);
     public static final SingletonProvider collatorProvider = new SingletonProvider(2);
@@ -40,7 +39,7 @@ public final class SingletonProvider extends SuspendLambda implements ActionCall
             case 0:
                 return Unit.INSTANCE;
             case 1:
-                return new PositionUpdateTracker("", null, null, EmptyStringList.INSTANCE);
+                return new PositionUpdateTracker("", null, null, EmptyList.INSTANCE);
             case 2:
                 // Compares with Chinese-locale collation rules.
                 return Collator.getInstance(Locale.CHINA);
@@ -66,13 +65,13 @@ public final class SingletonProvider extends SuspendLambda implements ActionCall
                 } catch (Throwable th) {
                     // Any failure here, such as a missing class or method or a null instance, is
                     // logged below and turned into a null return instead of being thrown.
-                    createFailure = Intrinsics.createFailure(th);
+                    createFailure = ResultKt.createFailure(th);
                 }
-                Throwable exceptionOrNull = ResultException.exceptionOrNull(createFailure);
+                Throwable exceptionOrNull = createFailure instanceof Result.Failure ? ((Result.Failure) createFailure).exception : null;
                 if (exceptionOrNull != null) {
                     Log.w("BackTrace", "title transliterator unavailable", exceptionOrNull);
                 }
-                if (!(createFailure instanceof Failure)) {
+                if (!(createFailure instanceof Result.Failure)) {
                     titleTransliterator = (TitleTransliterator) createFailure;
                 }
                 return titleTransliterator;

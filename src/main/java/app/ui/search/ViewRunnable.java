@@ -11,7 +11,7 @@ import com.dralera.client.ui.search.SearchActivity;
 import com.dralera.client.ui.vod.AuroraVodActivity;
 import com.dralera.client.ui.vod.VodCategoryPlaylistFragment;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Posted task acting on a single view. The kind selects the action.
@@ -35,7 +35,7 @@ public final class ViewRunnable implements Runnable {
             case 3:
                 // Same effect as kind 6, but the view is checked for null first.
                 View poster = this.view;
-                Checks.checkParameterNotNull(poster, "$poster");
+                Intrinsics.checkNotNullParameter(poster, "$poster");
                 poster.requestLayout();
                 break;
             case 4:

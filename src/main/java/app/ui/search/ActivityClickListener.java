@@ -8,13 +8,13 @@ import com.dralera.client.ui.ktv.KtvActivity;
 import com.dralera.client.ui.search.SearchActivity;
 import com.dralera.client.ui.vod.VodDetailActivity;
 
-import callbacks.ActionCallback;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Click listener that hands one callback to a handler chosen by kind.
  */
 public final class ActivityClickListener implements View.OnClickListener {
-    public final ActionCallback callback;
+    public final Function0 callback;
     public final int kind;
 
     /**
@@ -24,25 +24,25 @@ public final class ActivityClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         switch (this.kind) {
             case 0:
-                SearchActivity.invokeHistoryButtonClick((ActionCallback) this.callback, it);
+                SearchActivity.invokeHistoryButtonClick((Function0) this.callback, it);
                 return;
             case 1:
-                ActionCallback runnable = (ActionCallback) this.callback;
+                Function0 runnable = (Function0) this.callback;
                 VodDetailActivity.onDetailActionClick(runnable, it);
                 return;
             case 2:
-                CorexHomeActivity.onCardClick((ActionCallback) this.callback, it);
+                CorexHomeActivity.onCardClick((Function0) this.callback, it);
                 return;
             case 3:
-                ActionCallback listener = (ActionCallback) this.callback;
+                Function0 listener = (Function0) this.callback;
                 BlockingActivity.onBlockingActionClick(listener, it);
                 return;
             case 4:
-                ActionCallback selfRef = (ActionCallback) this.callback;
+                Function0 selfRef = (Function0) this.callback;
                 KtvActivity.onKtvActionClick(selfRef, it);
                 return;
             default:
-                KtvActivity.onKtvSecondaryClick((ActionCallback) this.callback, it);
+                KtvActivity.onKtvSecondaryClick((Function0) this.callback, it);
                 return;
         }
     }
@@ -50,7 +50,7 @@ public final class ActivityClickListener implements View.OnClickListener {
     /**
      * The kind is not range-checked, so an unlisted value still reaches the default handler.
      */
-    public ActivityClickListener(ActionCallback callback, int kind) {
+    public ActivityClickListener(Function0 callback, int kind) {
         this.kind = kind;
         this.callback = callback;
     }
