@@ -9,8 +9,11 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.DialogInterface;
 import android.content.pm.ResolveInfo;
+import android.os.Looper;
 import android.speech.RecognizerIntent;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.dralera.client.ClientApp;
@@ -27,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,6 +116,19 @@ public class SearchActivityTest {
         again.searchHistoryButtons.get(3).performClick();
         StandInPeek.waitFor(() -> again.resultAdapter.getItemCount() == 3);
         assertEquals("harbour", again.binding.searchInput.getText().toString());
+    }
+
+    @Test
+    public void theDeleteKeyRemovesARecentSearchOnceConfirmed() {
+        SearchActivity search = openSearch();
+        type(search, "harbour");
+        type(search, "nm");
+        search.searchHistoryButtons.get(0).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, search.searchHistoryButtons.size());
+        assertEquals("harbour", search.searchHistoryButtons.get(0).getText().toString());
+        assertEquals(1, Robolectric.buildActivity(SearchActivity.class).setup().get().searchHistoryButtons.size());
     }
 
     @Test
