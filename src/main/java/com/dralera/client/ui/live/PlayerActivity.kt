@@ -40,6 +40,7 @@ import app.model.FeedbackSource
 import app.model.VodReportReason
 import app.playback.CatalogItem
 import app.playback.ChannelListAdapter
+import app.ui.search.SearchBackgroundTask
 import app.playback.ClickHandler
 import app.playback.FeedbackPrompt
 import app.playback.LivePlaybackRecovery
@@ -359,6 +360,13 @@ class PlayerActivity : BaseActivity() {
         categoryAdapter.notifyDataSetChanged()
     }
 
+    /** Group [key] chosen by its [view] in the group [column]: it is marked and the panel lists its channels. */
+    fun updateCategorySelection(column: ViewGroup, view: TextView, key: String) {
+        for (i in 0 until column.childCount) column.getChildAt(i).isSelected = column.getChildAt(i) === view
+        channelFilter = key
+        applyChannelFilter()
+    }
+
     fun keepFocusOnChannel(channelId: Long, position: Int) {
         val index = channelAdapter.indexOf(channelId).takeIf { it >= 0 }
             ?: position.coerceAtMost(channelAdapter.itemCount - 1)
@@ -380,12 +388,6 @@ class PlayerActivity : BaseActivity() {
     }
 
     /** Category [key] chosen on its row [label] of [row] (CategoryUpdateAction): the panel lists its channels. */
-    fun updateCategorySelection(row: LinearLayout, label: TextView, key: String) {
-        channelFilter = key
-        applyChannelFilter()
-        label.isSelected = true
-    }
-
     fun showChannelPanel() {
         b.channelPanel.visibility = View.VISIBLE
         b.categoryList.visibility = View.VISIBLE
@@ -1158,6 +1160,19 @@ class PlayerActivity : BaseActivity() {
     }
 
     companion object Launcher {
+        // issue 21: app/ui/search's ViewRunnable kinds 10 and 11 name these for this screen.
+        /** A view of the player posted to take focus once laid out. */
+        @JvmStatic
+        fun onPlayerViewPosted(view: View) {
+            view.requestFocus()
+        }
+
+        /** Hides the VOD sub-menu [view]. */
+        @JvmStatic
+        fun hideVodSubMenu(view: View) {
+            view.visibility = View.GONE
+        }
+
         /** The posted focus of channel row [index] (PlayerPositionRunnable kind 0): focused once laid out, else tried again (3 times). */
         @JvmStatic
         fun requestChannelRowFocusWithRetry2(activity: PlayerActivity, index: Int, attempt: Int) {
@@ -1223,14 +1238,14 @@ class PlayerActivity : BaseActivity() {
             else com.dralera.client.R.drawable.exit_dialog_button_focused
         )
 
-        /** A category row clicked (CategoryClickListener): the group of [items] at [index] shows its channels. */
+        /** A category row clicked (CategoryClickListener): the group of [items] at [index] shows its channels and the playing channel takes the focus. */
         @JvmStatic
         fun onCategoryChipClick(
             activity: PlayerActivity, index: Int, items: ArrayList<*>, sizes: IntArray, rows: List<*>, chips: ArrayList<*>,
             label: TextView, position: Int, view: View,
         ) {
             val option = items.getOrNull(index) as? app.playback.LiveCategoryOption ?: return
-            app.playback.CategoryUpdateAction(activity, activity.b.channelPanel, label, option.key, 0).invoke()
+            SearchBackgroundTask(activity, label, option.key, 3).invoke()
         }
 
         /** A category row focused (CategoryFocusListener): its group shows its channels unless it already does. */
