@@ -138,6 +138,8 @@ class PlayerActivity : BaseActivity() {
     var liveTouchTimeshiftSeeking = false
     var liveTouchTimeshiftLatestDeltaX = 0f
     private var timeshiftPreviewOffsetSec = 0L
+    /** Where a touch on the picture went down (PlayerTouchDispatcher kind 2). */
+    var touchDownX = 0f
 
     // Dialogs, prompts, flags
     var exitConfirmDialog: AlertDialog? = null
@@ -240,6 +242,13 @@ class PlayerActivity : BaseActivity() {
         playerEngine = engine
         b.playerView.player = engine.player
         b.playerView.useController = false
+        // issue 17: touch on the picture (a tap opens the menus, a horizontal drag on live previews timeshift) and
+        // on the panels (it keeps them up); the VOD menu's audio and subtitle rows follow the stream's tracks.
+        b.playerView.setOnTouchListener(app.playback.PlayerTouchDispatcher(this, 2))
+        b.channelList.setOnTouchListener(app.playback.PlayerTouchDispatcher(this, 0))
+        b.bottomMenuRoot.setOnTouchListener(app.playback.PlayerTouchDispatcher(this, 1))
+        b.categoryList.setOnTouchListener(app.playback.PlayerTouchDispatcher(this, 3))
+        engine.player.addListener(vodTrackListener)
         onBackPressedDispatcher.addCallback(this, BackPressHandler(10, this))
         remoteClickHandler.attach(lifecycleScope) { switchChannel(it) }
         AppUtils.getAppContainer(this).remoteEventDispatcher.scope = lifecycleScope
@@ -549,7 +558,7 @@ class PlayerActivity : BaseActivity() {
         showLoadingOverlay()
         engine.load(url, streamType, if (target is LiveTarget) 0L else startPositionMs)
         startPlaybackHistoryPolling()
-        b.vodControls.visibility = if (isVodTarget()) View.VISIBLE else View.GONE
+        if (isVodTarget()) showVodBottomMenu() else b.vodControls.visibility = View.GONE // issue 17
     }
 
     /** After a failure: the next line if there is one, else a retry at the policy's pace. */
@@ -946,17 +955,14 @@ class PlayerActivity : BaseActivity() {
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
         if (b.epgPanel.visibility == View.VISIBLE) return super.dispatchKeyEvent(event) // issue 18: the EPG panel's keys
         if (handleTimeshiftKey(event)) return true // issue 18
-        if (event.action == KeyEvent.ACTION_DOWN && target is LiveTarget && b.channelPanel.visibility != View.VISIBLE) {
-            when (event.keyCode) {
-                KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_CHANNEL_UP -> { stepChannel(-1); return true }
-                KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_CHANNEL_DOWN -> { stepChannel(1); return true }
-                KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_ENTER, KeyEvent.KEYCODE_MENU -> { showChannelPanel(); return true }
-                in KeyEvent.KEYCODE_0..KeyEvent.KEYCODE_9 -> { typeChannelDigit(event.keyCode - KeyEvent.KEYCODE_0); return true }
-            }
-        }
-        if (event.action == KeyEvent.ACTION_DOWN && b.channelPanel.visibility == View.VISIBLE) resetOverlayAutoHide()
+        // issue 17: the picture's keys, or the channel panel's while it shows (PlayerKeyListener kinds 0 and 3).
+        val keys = if (b.channelPanel.visibility == View.VISIBLE) channelPanelKeyListener else playerKeyListener
+        if (keys.onKey(b.playerView, event.keyCode, event)) return true
         return super.dispatchKeyEvent(event)
     }
+
+    private val playerKeyListener = app.playback.PlayerKeyListener(this, 0)
+    private val channelPanelKeyListener = app.playback.PlayerKeyListener(this, 3)
 
     /** The channel number typed on the remote; it plays [NUMBER_INPUT_MS] after the last digit. */
     private val typedNumber = Ref.IntRef()
@@ -1075,6 +1081,61 @@ class PlayerActivity : BaseActivity() {
 
         override fun onPlayerError(error: PlaybackException) {
             onPlaybackFailed(error)
+        }
+    }
+
+    // ---- issue 17: the VOD menu (shown at a start or by OK/menu/a tap, hidden once the picture plays) and its tracks ----
+    @JvmField var pendingVodMenuHideAfterPlayReady = false
+    @JvmField val overlayAutoHideHandler: Handler = loadingSpeedHandler
+    private val vodMenuHide = Runnable { b.vodControls.visibility = View.GONE }
+
+    /** Shows the VOD menu; VodMenuHideRunnable hides it [OVERLAY_HIDE_MS] after the picture plays. */
+    fun showVodBottomMenu() {
+        b.vodControls.visibility = View.VISIBLE
+        pendingVodMenuHideAfterPlayReady = true
+        overlayAutoHideHandler.removeCallbacks(vodMenuHide)
+        overlayAutoHideHandler.post(app.playback.VodMenuHideRunnable(this))
+    }
+
+    fun scheduleVodBottomMenuAutoHide() {
+        overlayAutoHideHandler.removeCallbacks(vodMenuHide)
+        overlayAutoHideHandler.postDelayed(vodMenuHide, OVERLAY_HIDE_MS)
+    }
+
+    private val vodTrackListener = object : Player.Listener {
+        override fun onTracksChanged(tracks: androidx.media3.common.Tracks) {
+            if (isVodTarget()) buildVodTrackPanels(tracks)
+        }
+    }
+
+    /** The audio and subtitle panels: a row a playable track (subtitles also "off"); a row picked plays it (VodAudioClickListener). */
+    fun buildVodTrackPanels(tracks: androidx.media3.common.Tracks) {
+        fillVodTrackPanel(b.vodAudioPanel, tracks, androidx.media3.common.C.TRACK_TYPE_AUDIO, 1, null)
+        fillVodTrackPanel(b.vodSubtitlePanel, tracks, androidx.media3.common.C.TRACK_TYPE_TEXT, 0, getString(R.string.kt_player_subtitle_off))
+    }
+
+    private fun fillVodTrackPanel(panel: LinearLayout, tracks: androidx.media3.common.Tracks, type: Int, kind: Int, offLabel: String?) {
+        val options = ArrayList<app.playback.VodTrackOption>()
+        if (offLabel != null) options.add(app.playback.VodTrackOption(null, -1, offLabel, !tracks.isTypeSelected(type)))
+        var number = 0
+        for (group in tracks.groups) {
+            if (group.type != type) continue
+            for (i in 0 until group.length) {
+                if (!group.isTrackSupported(i)) continue
+                val format = group.getTrackFormat(i)
+                val label = format.label ?: format.language ?: getString(R.string.kt_player_track_n, ++number)
+                options.add(app.playback.VodTrackOption(group, i, label, group.isTrackSelected(i)))
+            }
+        }
+        panel.removeAllViews()
+        for (option in options) {
+            val row = TextView(this)
+            row.text = option.label
+            row.isFocusable = true
+            row.isSelected = option.selected
+            row.setPadding(24, 8, 24, 8)
+            row.setOnClickListener(app.playback.VodAudioClickListener(this, option, panel, panel, kind))
+            panel.addView(row)
         }
     }
 
@@ -1433,6 +1494,133 @@ class PlayerActivity : BaseActivity() {
             panel.visibility = View.GONE
             activity.startPlayback(url, true)
             return true
+        }
+
+        // issue 17: the player's keys (PlayerKeyListener), touch (PlayerTouchDispatcher) and VOD track rows (VodAudioClickListener).
+        /** Keys on the picture (kind 0): live: up/down switch channels, OK/menu opens the channel panel, digits type a number; VOD: OK/menu shows the menu, a key while it shows keeps it up. */
+        @JvmStatic
+        fun onPlayerKey(activity: PlayerActivity, v: View, keyCode: Int, event: KeyEvent): Boolean {
+            if (event.action != KeyEvent.ACTION_DOWN) return false
+            val menuKey = keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_MENU
+            if (activity.isVodTarget()) {
+                if (activity.b.vodControls.visibility == View.VISIBLE) {
+                    if (!activity.pendingVodMenuHideAfterPlayReady) activity.scheduleVodBottomMenuAutoHide()
+                    return false
+                }
+                if (menuKey) activity.showVodBottomMenu()
+                return menuKey
+            }
+            if (activity.target !is LiveTarget) return false
+            when (keyCode) {
+                KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_CHANNEL_UP -> activity.stepChannel(-1)
+                KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_CHANNEL_DOWN -> activity.stepChannel(1)
+                in KeyEvent.KEYCODE_0..KeyEvent.KEYCODE_9 -> activity.typeChannelDigit(keyCode - KeyEvent.KEYCODE_0)
+                else -> if (menuKey) activity.showChannelPanel() else return false
+            }
+            return true
+        }
+
+        /** Keys while the channel info line shows (kind 1): they keep it up. */
+        @JvmStatic
+        fun onOverlayKey(activity: PlayerActivity, v: View, keyCode: Int, event: KeyEvent): Boolean {
+            if (event.action == KeyEvent.ACTION_DOWN && activity.b.bottomMenuRoot.visibility == View.VISIBLE) activity.resetOverlayAutoHide()
+            return false
+        }
+
+        /** Keys on the group list (kind 2): right goes over to the playing channel's row. */
+        @JvmStatic
+        fun onCategoryKey(activity: PlayerActivity, v: View, keyCode: Int, event: KeyEvent): Boolean {
+            if (event.action != KeyEvent.ACTION_DOWN || keyCode != KeyEvent.KEYCODE_DPAD_RIGHT) return false
+            activity.focusCurrentlyPlayingChannel()
+            return true
+        }
+
+        /** Keys while the channel panel shows (other kinds): they keep it up. */
+        @JvmStatic
+        fun onChannelOverlayKey(activity: PlayerActivity, v: View, keyCode: Int, event: KeyEvent): Boolean {
+            if (event.action == KeyEvent.ACTION_DOWN) activity.resetOverlayAutoHide()
+            return false
+        }
+
+        /** A touch on the channel list (kind 0) keeps the panel up; the rows take it. */
+        @JvmStatic
+        fun onChannelOverlayTouch(activity: PlayerActivity, v: View, event: MotionEvent): Boolean {
+            if (event.actionMasked == MotionEvent.ACTION_DOWN) activity.resetOverlayAutoHide()
+            return false
+        }
+
+        /** A touch on the channel info line (kind 1) keeps it up and does not reach the picture. */
+        @JvmStatic
+        fun onOverlayTouch(activity: PlayerActivity, v: View, event: MotionEvent): Boolean {
+            if (event.actionMasked == MotionEvent.ACTION_DOWN) activity.resetOverlayAutoHide()
+            return true
+        }
+
+        /**
+         * A touch on the picture (kind 2): on live a horizontal drag previews the timeshift offset (a screen's width an
+         * hour) and plays from there on release; a tap opens the channel panel (live) or the menu (VOD).
+         */
+        @JvmStatic
+        fun onPlayerTouch(activity: PlayerActivity, v: View, event: MotionEvent): Boolean {
+            val live = activity.target is LiveTarget || activity.target is TimeshiftTarget
+            when (event.actionMasked) {
+                MotionEvent.ACTION_DOWN -> {
+                    activity.touchDownX = event.x
+                    activity.liveTouchTimeshiftSeeking = false
+                }
+                MotionEvent.ACTION_MOVE -> {
+                    val dx = event.x - activity.touchDownX
+                    if (live && (activity.liveTouchTimeshiftSeeking || Math.abs(dx) > android.view.ViewConfiguration.get(activity).scaledTouchSlop)) {
+                        activity.liveTouchTimeshiftSeeking = true
+                        activity.liveTouchTimeshiftLatestDeltaX = dx
+                        PlayerActivityLambda(activity, 12).invoke()
+                    }
+                }
+                MotionEvent.ACTION_UP -> when {
+                    activity.liveTouchTimeshiftSeeking -> {
+                        activity.liveTouchTimeshiftSeeking = false
+                        activity.ensureTimeshiftWindow { activity.finishRemoteTimeshiftTimelinePreview() }
+                    }
+                    activity.isVodTarget() -> activity.showVodBottomMenu()
+                    live -> activity.showChannelPanel()
+                }
+                MotionEvent.ACTION_CANCEL -> activity.liveTouchTimeshiftSeeking = false
+            }
+            return true
+        }
+
+        /** A touch on the group list (other kinds) keeps the panel up; the rows take it. */
+        @JvmStatic
+        fun onChannelOverlayTouch2(activity: PlayerActivity, v: View, event: MotionEvent): Boolean = onChannelOverlayTouch(activity, v, event)
+
+        /** An audio row picked (VodAudioClickListener kind 1): media3's track selection plays that track; the row is marked, the entry names it. */
+        @JvmStatic
+        fun updateVodAudioEntryUi2(activity: PlayerActivity, option: app.playback.VodTrackOption, panel: LinearLayout, container: LinearLayout, view: View) {
+            val player = (activity.playerEngine as? ExoPlaybackEngine)?.player ?: return
+            val group = option.group ?: return
+            player.trackSelectionParameters = player.trackSelectionParameters.buildUpon()
+                .setOverrideForType(androidx.media3.common.TrackSelectionOverride(group.mediaTrackGroup, option.trackIndex)).build()
+            markVodTrackRow(activity, panel, container, view)
+            activity.b.vodAudioEntry.text = activity.getString(R.string.kt_vod_menu_audio) + " " + option.label
+        }
+
+        /** A subtitle row picked (kind 0): that track shows, or none for the "off" row. */
+        @JvmStatic
+        fun onVodSubtitleOptionClicked(activity: PlayerActivity, option: app.playback.VodTrackOption, panel: LinearLayout, container: LinearLayout, view: View) {
+            val player = (activity.playerEngine as? ExoPlaybackEngine)?.player ?: return
+            val group = option.group
+            val params = player.trackSelectionParameters.buildUpon().setTrackTypeDisabled(androidx.media3.common.C.TRACK_TYPE_TEXT, group == null)
+            if (group != null) params.setOverrideForType(androidx.media3.common.TrackSelectionOverride(group.mediaTrackGroup, option.trackIndex))
+            player.trackSelectionParameters = params.build()
+            markVodTrackRow(activity, panel, container, view)
+            activity.b.vodSubtitleEntry.text = activity.getString(R.string.kt_vod_menu_subtitle) + " " + option.label
+        }
+
+        private fun markVodTrackRow(activity: PlayerActivity, panel: LinearLayout, container: LinearLayout, view: View) {
+            for (layout in listOf(panel, container)) {
+                for (i in 0 until layout.childCount) layout.getChildAt(i).isSelected = layout.getChildAt(i) === view
+            }
+            if (!activity.pendingVodMenuHideAfterPlayReady) activity.scheduleVodBottomMenuAutoHide()
         }
     }
 }

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 
 import com.dralera.client.ClientApp;
 
@@ -100,6 +101,22 @@ public class PlayerTimeshiftTest {
         press(player, KeyEvent.KEYCODE_DPAD_RIGHT);
         waitFor(() -> playing(player).endsWith("/stream/ch101.ts"));
         assertTrue(player.target instanceof LiveTarget);
+    }
+
+    /** A drag left across the picture plays the channel from that far back (a screen's width an hour). */
+    @Test
+    public void aDragOnThePicturePlaysFromTheTimeshiftWindow() throws Exception {
+        PlayerActivity player = playLive(101);
+        android.view.View picture = player.getB().playerView;
+        long before = System.currentTimeMillis() / 1000L;
+        picture.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1000f, 300f, 0));
+        picture.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 700f, 300f, 0));
+        picture.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_MOVE, 360f, 300f, 0));
+        picture.dispatchTouchEvent(MotionEvent.obtain(0, 150, MotionEvent.ACTION_UP, 360f, 300f, 0));
+        waitFor(() -> playing(player).contains("/stream/ch101_"));
+        long back = before - ((TimeshiftTarget) player.target).seekToSec;
+        long expected = 640L * 3600L / player.getB().root.getWidth();
+        assertTrue(back >= expected - 2 && back <= expected + 60);
     }
 
     @Test

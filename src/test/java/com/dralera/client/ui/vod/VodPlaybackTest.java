@@ -12,7 +12,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
+
+import androidx.media3.common.C;
+import androidx.media3.exoplayer.ExoPlayer;
 
 import androidx.media3.common.MediaItem;
 
@@ -121,6 +125,35 @@ public class VodPlaybackTest {
         assertEquals(2005L, feedback.get("content_id").getAsLong());
         assertEquals(200502L, feedback.get("sub_id").getAsLong());
         assertEquals("stutter", feedback.get("reason").getAsString());
+    }
+
+    /** The menu shows at the start and hides once the picture plays (OK brings it back); its rows pick the audio track, subtitles off. */
+    @Test
+    public void theMenuPicksTheStreamsTracks() throws Exception {
+        StandInPeek.giveSubscription(server, "demo", "2099-12-31 23:59:59");
+        Context context = RuntimeEnvironment.getApplication();
+        login(context);
+        // The host's media codecs: one decoder for the stand-in stream's audio (MPEG Layer III).
+        android.media.MediaFormat mp3 = new android.media.MediaFormat();
+        mp3.setString(android.media.MediaFormat.KEY_MIME, android.media.MediaFormat.MIMETYPE_AUDIO_MPEG);
+        org.robolectric.shadows.ShadowMediaCodecList.addCodec(org.robolectric.shadows.MediaCodecInfoBuilder.newBuilder()
+                .setName("standin.mp3.decoder").setCapabilities(org.robolectric.shadows.MediaCodecInfoBuilder.CodecCapabilitiesBuilder
+                        .newBuilder().setMediaFormat(mp3).build()).build());
+        org.robolectric.shadows.ShadowMediaCodec.addDecoder("standin.mp3.decoder",
+                new org.robolectric.shadows.ShadowMediaCodec.CodecConfig(4096, 4608, (in, out) -> out.put(new byte[Math.min(out.remaining(), 4608)])));
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, playFromDetail(context, 2001, false)).setup().get();
+        assertEquals(View.VISIBLE, player.getB().vodControls.getVisibility());
+        waitFor(() -> player.getB().vodControls.getVisibility() == View.GONE);
+        player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        assertEquals(View.VISIBLE, player.getB().vodControls.getVisibility());
+
+        waitFor(() -> player.getB().vodAudioPanel.getChildCount() > 0);
+        ExoPlayer exo = ((ExoPlaybackEngine) player.getPlayerEngine()).player;
+        player.getB().vodAudioPanel.getChildAt(0).performClick();
+        assertEquals(1, exo.getTrackSelectionParameters().overrides.size());
+        assertTrue(player.getB().vodAudioPanel.getChildAt(0).isSelected());
+        player.getB().vodSubtitlePanel.getChildAt(0).performClick();
+        assertTrue(exo.getTrackSelectionParameters().disabledTrackTypes.contains(C.TRACK_TYPE_TEXT));
     }
 
     /** Without a running subscription the playback code is refused (4013): no stream is loaded and no retries run. */

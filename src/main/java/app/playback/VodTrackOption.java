@@ -1,13 +1,18 @@
 package app.playback;
 
+import androidx.media3.common.Tracks;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/** One row of the VOD audio or subtitle panel: a track of a media3 track group (null group: subtitles off). */
 public final class VodTrackOption {
-    public final n0.c0_2 group;
+    public final Tracks.Group group;
     public final boolean selected;
     public final String label;
     public final int trackIndex;
 
-    public VodTrackOption(n0.c0_2 group, int trackIndex, String label, boolean selected) {
-        W3.h_2.e(label, "label");
+    public VodTrackOption(Tracks.Group group, int trackIndex, String label, boolean selected) {
+        Intrinsics.checkNotNullParameter(label, "label");
         this.group = group;
         this.trackIndex = trackIndex;
         this.label = label;
@@ -25,13 +30,13 @@ public final class VodTrackOption {
         VodTrackOption other = (VodTrackOption) obj;
         // All four fields take part, so the same track selected and unselected are unequal
         // options.
-        if (!W3.h_2.a(this.group, other.group)) {
+        if (!Intrinsics.areEqual(this.group, other.group)) {
             return false;
         }
         if (trackIndex != other.trackIndex) {
             return false;
         }
-        if (!W3.h_2.a(label, other.label)) {
+        if (!Intrinsics.areEqual(label, other.label)) {
             return false;
         }
         return selected == other.selected;
@@ -39,10 +44,10 @@ public final class VodTrackOption {
 
     @Override
     public final int hashCode() {
-        n0.c0_2 group = this.group;
+        Tracks.Group group = this.group;
         // A null group hashes as 0. selected adds 1231 or 1237, the same values Boolean.hashCode
         // uses.
-        return H3.g_2.k(((group == null ? 0 : group.hashCode()) * 31 + trackIndex) * 31, 31, label) + (selected ? 1231 : 1237);
+        return (((group == null ? 0 : group.hashCode()) * 31 + trackIndex) * 31 + label.hashCode()) * 31 + (selected ? 1231 : 1237);
     }
 
     @Override

@@ -31,8 +31,8 @@ public final class VodMenuHideRunnable implements Runnable {
             Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
         }
-        View view = playerBinding.vodBottomMenu;
-        Intrinsics.checkNotNullExpressionValue(view, "vodBottomMenu");
+        View view = playerBinding.vodControls;
+        Intrinsics.checkNotNullExpressionValue(view, "vodControls");
         PlayerBinding playerBinding2 = playerActivity.binding;
         if (playerBinding2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("b");
@@ -45,8 +45,8 @@ public final class VodMenuHideRunnable implements Runnable {
             boolean readyToHide = false;
             // A null player counts as not ready, and a retry is posted.
             if (player != null
-                    && ((n0.h_2) player).h()
-                    && ((androidx.media3.exoplayer.D_2) player).E() == 3) {
+                    && player.isPlaying()
+                    && player.getPlaybackState() == 3) {
                 readyToHide = true;
             }
             if (readyToHide) {
