@@ -249,6 +249,8 @@ class PlayerActivity : BaseActivity() {
         b.bottomMenuRoot.setOnTouchListener(app.playback.PlayerTouchDispatcher(this, 1))
         b.categoryList.setOnTouchListener(app.playback.PlayerTouchDispatcher(this, 3))
         engine.player.addListener(vodTrackListener)
+        // The VOD menu: the panel of the entry that has the focus shows (PlayerActivityLambda kind 18).
+        b.root.viewTreeObserver.addOnGlobalFocusChangeListener { _, _ -> if (isVodTarget()) PlayerActivityLambda(this, 18).invoke() }
         onBackPressedDispatcher.addCallback(this, BackPressHandler(10, this))
         remoteClickHandler.attach(lifecycleScope) { switchChannel(it) }
         AppUtils.getAppContainer(this).remoteEventDispatcher.scope = lifecycleScope
@@ -1089,12 +1091,13 @@ class PlayerActivity : BaseActivity() {
     @JvmField val overlayAutoHideHandler: Handler = loadingSpeedHandler
     private val vodMenuHide = Runnable { b.vodControls.visibility = View.GONE }
 
-    /** Shows the VOD menu; VodMenuHideRunnable hides it [OVERLAY_HIDE_MS] after the picture plays. */
-    fun showVodBottomMenu() {
+    /** Shows the VOD menu ([focusEntry]: its first entry takes the focus); VodMenuHideRunnable hides it [OVERLAY_HIDE_MS] after the picture plays. */
+    fun showVodBottomMenu(focusEntry: Boolean = false) {
         b.vodControls.visibility = View.VISIBLE
         pendingVodMenuHideAfterPlayReady = true
         overlayAutoHideHandler.removeCallbacks(vodMenuHide)
         overlayAutoHideHandler.post(app.playback.VodMenuHideRunnable(this))
+        if (focusEntry) overlayAutoHideHandler.post(app.playback.PlayerViewRunnable(this, b.vodEpisodeEntry, 0))
     }
 
     fun scheduleVodBottomMenuAutoHide() {
@@ -1507,7 +1510,7 @@ class PlayerActivity : BaseActivity() {
                     if (!activity.pendingVodMenuHideAfterPlayReady) activity.scheduleVodBottomMenuAutoHide()
                     return false
                 }
-                if (menuKey) activity.showVodBottomMenu()
+                if (menuKey) activity.showVodBottomMenu(true)
                 return menuKey
             }
             if (activity.target !is LiveTarget) return false
@@ -1581,7 +1584,7 @@ class PlayerActivity : BaseActivity() {
                         activity.liveTouchTimeshiftSeeking = false
                         activity.ensureTimeshiftWindow { activity.finishRemoteTimeshiftTimelinePreview() }
                     }
-                    activity.isVodTarget() -> activity.showVodBottomMenu()
+                    activity.isVodTarget() -> activity.showVodBottomMenu(true)
                     live -> activity.showChannelPanel()
                 }
                 MotionEvent.ACTION_CANCEL -> activity.liveTouchTimeshiftSeeking = false
@@ -1614,6 +1617,20 @@ class PlayerActivity : BaseActivity() {
             player.trackSelectionParameters = params.build()
             markVodTrackRow(activity, panel, container, view)
             activity.b.vodSubtitleEntry.text = activity.getString(R.string.kt_vod_menu_subtitle) + " " + option.label
+        }
+
+        /** The menu opened by OK or a tap (PlayerViewRunnable kind 0): [entry] takes the focus while the menu shows. */
+        @JvmStatic
+        fun focusVodEntryFromMenuButtonStatic(activity: PlayerActivity, entry: View) {
+            if (activity.b.vodControls.visibility == View.VISIBLE) entry.requestFocus()
+        }
+
+        /** Into a VOD menu panel (PlayerViewRunnable, other kinds): its selected row takes the focus, else its first. */
+        @JvmStatic
+        fun requestVodSelectedEntryFocus2(activity: PlayerActivity, panel: View) {
+            val group = panel as? ViewGroup ?: return
+            val rows = (0 until group.childCount).map { group.getChildAt(it) }
+            (rows.firstOrNull { it.isSelected } ?: rows.firstOrNull())?.requestFocus()
         }
 
         private fun markVodTrackRow(activity: PlayerActivity, panel: LinearLayout, container: LinearLayout, view: View) {

@@ -127,7 +127,7 @@ public class VodPlaybackTest {
         assertEquals("stutter", feedback.get("reason").getAsString());
     }
 
-    /** The menu shows at the start and hides once the picture plays (OK brings it back); its rows pick the audio track, subtitles off. */
+    /** The menu shows at the start and hides once the picture plays (OK brings it back, focused); a focused entry shows its panel, whose rows pick the audio track, subtitles off. */
     @Test
     public void theMenuPicksTheStreamsTracks() throws Exception {
         StandInPeek.giveSubscription(server, "demo", "2099-12-31 23:59:59");
@@ -146,6 +146,9 @@ public class VodPlaybackTest {
         waitFor(() -> player.getB().vodControls.getVisibility() == View.GONE);
         player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
         assertEquals(View.VISIBLE, player.getB().vodControls.getVisibility());
+        waitFor(() -> player.getB().vodEpisodeEntry.hasFocus());
+        player.getB().vodAudioEntry.requestFocus();
+        assertEquals(View.VISIBLE, player.getB().vodAudioPanel.getVisibility());
 
         waitFor(() -> player.getB().vodAudioPanel.getChildCount() > 0);
         ExoPlayer exo = ((ExoPlaybackEngine) player.getPlayerEngine()).player;
