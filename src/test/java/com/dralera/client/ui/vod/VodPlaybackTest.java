@@ -141,6 +141,7 @@ public class VodPlaybackTest {
                         .newBuilder().setMediaFormat(mp3).build()).build());
         org.robolectric.shadows.ShadowMediaCodec.addDecoder("standin.mp3.decoder",
                 new org.robolectric.shadows.ShadowMediaCodec.CodecConfig(4096, 4608, (in, out) -> out.put(new byte[Math.min(out.remaining(), 4608)])));
+        androidx.media3.exoplayer.mediacodec.MediaCodecUtil.clearDecoderInfoCache(); // media3 keeps what earlier tests found
         PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, playFromDetail(context, 2001, false)).setup().get();
         assertEquals(View.VISIBLE, player.getB().vodControls.getVisibility());
         waitFor(() -> player.getB().vodControls.getVisibility() == View.GONE);
