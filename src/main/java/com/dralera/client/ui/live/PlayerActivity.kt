@@ -255,8 +255,6 @@ class PlayerActivity : BaseActivity() {
         b.bottomMenuRoot.setOnTouchListener(app.playback.PlayerTouchDispatcher(this, 1))
         b.categoryList.setOnTouchListener(app.playback.PlayerTouchDispatcher(this, 3))
         engine.player.addListener(vodTrackListener)
-        // The VOD menu: the panel of the entry that has the focus shows (PlayerActivityLambda kind 18).
-        b.root.viewTreeObserver.addOnGlobalFocusChangeListener { _, _ -> if (isVodTarget()) PlayerActivityLambda(this, 18).invoke() }
         onBackPressedDispatcher.addCallback(this, BackPressHandler(10, this))
         remoteClickHandler.attach(lifecycleScope) { switchChannel(it) }
         AppUtils.getAppContainer(this).remoteEventDispatcher.scope = lifecycleScope
