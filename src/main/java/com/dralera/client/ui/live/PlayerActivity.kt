@@ -1207,7 +1207,7 @@ class PlayerActivity : BaseActivity() {
     @JvmField var noticeFailures = 0
     @JvmField var noticeSkipUntilMs = 0L
     @JvmField val overlayAutoHideHandler = Handler(Looper.getMainLooper())
-    @JvmField val noticeTicker: Runnable = Runnable { refreshSystemNoticeMarquee() }
+    @JvmField val noticeTicker: Runnable = app.playback.MarqueeRunnable(this)
 
     fun refreshSystemNoticeMarquee() {
         lifecycleScope.launch { app.playback.refreshSystemNotices(this@PlayerActivity) }
