@@ -1206,7 +1206,6 @@ class PlayerActivity : BaseActivity() {
     // issue 17: the system notices' marquee, refreshed about once a minute (SystemNoticeRefresher)
     @JvmField var noticeFailures = 0
     @JvmField var noticeSkipUntilMs = 0L
-    @JvmField val overlayAutoHideHandler = Handler(Looper.getMainLooper())
     @JvmField val noticeTicker: Runnable = app.playback.MarqueeRunnable(this)
 
     fun refreshSystemNoticeMarquee() {
