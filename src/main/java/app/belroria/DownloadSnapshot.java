@@ -33,6 +33,11 @@ public final class DownloadSnapshot {
         this(sha256, status, (defaultsMask & 4) != 0 ? 0 : downloaded, (defaultsMask & 8) != 0 ? -1 : total, "", (defaultsMask & 32) != 0 ? null : file);
     }
 
+    /** A snapshot without counts, message or file (0, -1, "", null). */
+    public DownloadSnapshot(String sha256, DownloadState status) {
+        this(sha256, status, 0, 0, null, 44);
+    }
+
     /**
      * Keeps sha256, the counts and the file, and replaces only status and message.
      */

@@ -11,6 +11,8 @@ import android.os.IBinder
 import android.os.PowerManager
 import app.belroria.DownloadSnapshot
 import app.belroria.DownloadState
+import app.belroria.StartDownloadTask
+import app.cache.FileTransfer
 import app.files.FileChecksum
 import app.helpers.AppHelpers
 import app.helpers.AppUtils
@@ -23,6 +25,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
 import okhttp3.Request
 import java.io.File
 import java.io.IOException
@@ -33,9 +36,12 @@ import java.io.IOException
  * (ready for the installer) or FAILED with the reason. A package whose SHA-256 differs is never offered.
  */
 class UpgradeDownloadService : Service() {
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-    private val startLock = Any()
-    private var downloadJob: Job? = null
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    val startLock = Mutex()
+    var downloadJob: Job? = null
+
+    /** The package's HTTP transfer in flight; a newer start request cancels it. */
+    var transfer: FileTransfer? = null
     private var wakeLock: PowerManager.WakeLock? = null
 
     override fun onBind(intent: Intent?): IBinder? = null
@@ -48,22 +54,7 @@ class UpgradeDownloadService : Service() {
             stopSelfResult(startId)
             return START_NOT_STICKY
         }
-        synchronized(startLock) {
-            val current = mutableState.value
-            // The same package already on its way (or done) is not fetched twice.
-            if (downloadJob?.isActive == true && current?.sha256 == sha256) return START_NOT_STICKY
-            downloadJob?.cancel()
-            acquireWakeLock()
-            downloadJob = scope.launch {
-                try {
-                    download(url, sha256)
-                } finally {
-                    releaseWakeLock()
-                    stopForeground(true)
-                    stopSelfResult(startId)
-                }
-            }
-        }
+        scope.launch { StartDownloadTask(startId, this@UpgradeDownloadService, sha256, url).invoke() }
         return START_NOT_STICKY
     }
 
@@ -78,7 +69,8 @@ class UpgradeDownloadService : Service() {
         mutableState.value = snapshot
     }
 
-    private suspend fun download(url: String, sha256: String) {
+    suspend fun download(url: String, sha256: String) {
+        acquireWakeLock()
         val dir = File(filesDir, "upgrades").apply { mkdirs() }
         val target = File(dir, "$sha256.apk")
         if (FileChecksum.matches(target, sha256)) {
@@ -103,6 +95,8 @@ class UpgradeDownloadService : Service() {
                 throw e
             } catch (e: Exception) {
                 lastError = e
+                // A transfer cancelled by a newer start request (StartDownloadTask) ends this download.
+                if (transfer?.call?.isCanceled() == true) return
                 if (attempt < MAX_TRIES) {
                     publish(DownloadSnapshot(sha256, DownloadState.RETRYING, 0, -1, "${e.javaClass.simpleName}: ${e.message ?: ""} ($attempt/$MAX_TRIES)", null))
                     delay(2_000L * attempt)
@@ -114,7 +108,8 @@ class UpgradeDownloadService : Service() {
 
     private fun fetch(url: String, sha256: String, target: File) {
         val http = AppUtils.getAppContainer(this).httpClient
-        http.newCall(Request.Builder().url(url).build()).execute().use { response ->
+        val call = FileTransfer(http.newCall(Request.Builder().url(url).build())).also { transfer = it }.call
+        call.execute().use { response ->
             if (!response.isSuccessful) throw IOException("HTTP ${response.code}")
             val body = response.body ?: throw IOException("empty reply")
             val total = body.contentLength()
@@ -142,6 +137,11 @@ class UpgradeDownloadService : Service() {
     }
 
     private fun startForegroundCompat() {
+        startForeground(NOTIFICATION_ID, notification("Upgrade"))
+    }
+
+    /** The foreground notification of the download, saying [text]. */
+    fun notification(text: String): Notification {
         val manager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val builder = if (Build.VERSION.SDK_INT >= 26) {
             manager.createNotificationChannel(NotificationChannel(CHANNEL, "Upgrade", NotificationManager.IMPORTANCE_LOW))
@@ -150,8 +150,7 @@ class UpgradeDownloadService : Service() {
             @Suppress("DEPRECATION")
             Notification.Builder(this)
         }
-        val notification = builder.setSmallIcon(android.R.drawable.stat_sys_download).setContentTitle("Upgrade").build()
-        startForeground(NOTIFICATION_ID, notification)
+        return builder.setSmallIcon(android.R.drawable.stat_sys_download).setContentTitle(text).build()
     }
 
     private fun acquireWakeLock() {
@@ -163,7 +162,7 @@ class UpgradeDownloadService : Service() {
         }
     }
 
-    private fun releaseWakeLock() {
+    fun releaseWakeLock() {
         wakeLock?.let { if (it.isHeld) it.release() }
         wakeLock = null
     }
@@ -173,7 +172,7 @@ class UpgradeDownloadService : Service() {
         private const val NOTIFICATION_ID = 7001
         private const val MAX_TRIES = 3
 
-        private val mutableState = MutableStateFlow<DownloadSnapshot?>(null)
+        val mutableState = MutableStateFlow<DownloadSnapshot?>(null)
 
         /** The latest snapshot of the running (or last) download. */
         @JvmField

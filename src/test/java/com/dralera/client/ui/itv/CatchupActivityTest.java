@@ -148,6 +148,8 @@ public class CatchupActivityTest {
         assertEquals(ItvCatchupActivity.class.getName(), next.getComponent().getClassName());
 
         ItvCatchupActivity screen = Robolectric.buildActivity(ItvCatchupActivity.class, next).setup().get();
+        // The status clock ticks while the screen is shown.
+        assertTrue(screen.binding.statusClock.getText().length() > 0);
         waitFor(() -> programs(screen).getAdapter().getItemCount() > 0);
         // Channel 101 recorded nothing two days back.
         screen.datesView.getChildAt(2).performClick();

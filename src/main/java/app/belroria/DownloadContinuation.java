@@ -6,14 +6,14 @@ import com.dralera.client.ui.common.UpgradeDownloadService;
 
 import java.io.File;
 
-import M3.Continuation;
+import kotlin.coroutines.Continuation;
 import app.cache.FileTransfer;
 
 /**
  * Suspended state of UpgradeDownloadService.download, including the url, expected sha256, files
  * and attempt count kept across suspensions.
  */
-public final class DownloadContinuation extends O3.ContinuationImpl {
+public final class DownloadContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object value;
     public final UpgradeDownloadService service;
 

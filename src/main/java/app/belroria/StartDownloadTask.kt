@@ -1,5 +1,6 @@
 package app.belroria
 
+import com.dralera.client.R
 import com.dralera.client.ui.common.UpgradeDownloadService
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.withLock

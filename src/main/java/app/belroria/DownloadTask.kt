@@ -24,3 +24,7 @@ class DownloadTask(
         }
     }
 }
+
+/** The service's download of [apkUrl], checked against [apkName] (the package's SHA-256). */
+private suspend fun performDownload(service: UpgradeDownloadService, apkUrl: String, apkName: String) =
+    service.download(apkUrl, apkName)
