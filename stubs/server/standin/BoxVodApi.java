@@ -43,6 +43,9 @@ final class BoxVodApi {
         api.on("GET", "vod/play", v::play);
         api.on("GET", "vod/home/sections", v::homeSections);
         api.on("GET", "vod/playback-code", v::playbackCode);
+        api.on("GET", "vod/sections", v::sections);
+        api.on("GET", "vod/featured", v::featured);
+        api.on("GET", "vod/quick", v::quick);
     }
 
     static final long ADULT_BUNDLE = 9;
@@ -162,6 +165,7 @@ final class BoxVodApi {
         o.addProperty("posterUrl", "http://" + req.query.get("_host") + BoxApi.str(v, "pic"));
         if (v.has("score")) o.addProperty("rating", v.get("score").getAsDouble());
         o.addProperty("area", BoxApi.str(v, "area"));
+        o.addProperty("genre", BoxApi.str(v, "genre"));
         o.addProperty("actors", BoxApi.str(v, "actor"));
         o.addProperty("director", BoxApi.str(v, "director"));
         o.addProperty("description", BoxApi.str(v, "intro"));
@@ -169,13 +173,15 @@ final class BoxVodApi {
         return o;
     }
 
-    /** One page (1-based, page_size items, 50 by default) of a category, of one region if named: {items, total}. */
+    /** One page (1-based, page_size items, 50 by default) of a category, of one region and genre (type) if named: {items, total}. */
     private Object categoryItems(BoxApi.BoxRequest req) throws BoxApi.BoxError {
         api.subscribed(req);
         unlockedFor(req, req.longField("category_id", -1));
         List<JsonObject> all = videosOf(req.longField("category_id", -1));
         String region = req.field("region");
         if (region != null && !region.isEmpty()) all.removeIf(v -> !region.equals(BoxApi.str(v, "area")));
+        String genre = req.field("type");
+        if (genre != null && !genre.isEmpty()) all.removeIf(v -> !genre.equals(BoxApi.str(v, "genre")));
         int page = (int) Math.max(1, req.longField("page", 1));
         int size = (int) Math.max(1, Math.min(200, req.longField("page_size", 50)));
         JsonArray items = new JsonArray();
@@ -213,17 +219,22 @@ final class BoxVodApi {
         return s;
     }
 
-    /** The regions (areas) of a category, or of the catalogue without one; genres are none in this catalogue. */
+    /** The regions (areas) and genres (in the order the titles name them) of a category, or of the catalogue without one. */
     private Object filters(BoxApi.BoxRequest req) throws BoxApi.BoxError {
         api.subscribed(req);
         long categoryId = req.longField("category_id", -1);
         Set<String> regions = new LinkedHashSet<>();
-        for (JsonObject v : categoryId > 0 ? videosOf(categoryId) : videos()) regions.add(BoxApi.str(v, "area"));
+        JsonArray genres = new JsonArray();
+        for (JsonObject v : categoryId > 0 ? videosOf(categoryId) : videos()) {
+            regions.add(BoxApi.str(v, "area"));
+            JsonElement genre = new com.google.gson.JsonPrimitive(BoxApi.str(v, "genre"));
+            if (!BoxApi.str(v, "genre").isEmpty() && !genres.contains(genre)) genres.add(genre);
+        }
         JsonObject out = new JsonObject();
         JsonArray r = new JsonArray();
         for (String a : areas()) if (regions.contains(a)) r.add(a);
         out.add("regions", r);
-        out.add("genres", new JsonArray());
+        out.add("genres", genres);
         return out;
     }
 
@@ -337,6 +348,61 @@ final class BoxVodApi {
             out.add(row);
         }
         return out;
+    }
+
+    /** A section of the Aurora VOD screen's recommend buttons: a category, its bundle, "bundle·category" as its name. */
+    private static JsonObject recommendSection(JsonObject bundle, JsonObject category) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", category.get("id").getAsLong());
+        o.addProperty("bundleId", bundle.get("id").getAsLong());
+        o.addProperty("name", BoxApi.str(bundle, "name") + "·" + BoxApi.str(category, "name"));
+        return o;
+    }
+
+    /** Every category of vod/bundles (adult=1: with the adult bundle's) as a recommend section, in bundle order. */
+    private Object sections(BoxApi.BoxRequest req) throws BoxApi.BoxError {
+        JsonArray out = new JsonArray();
+        for (JsonElement b : (JsonArray) bundles(req)) {
+            for (JsonElement c : b.getAsJsonObject().getAsJsonArray("categories")) {
+                out.add(recommendSection(b.getAsJsonObject(), c.getAsJsonObject()));
+            }
+        }
+        return out;
+    }
+
+    /** Per type bundle, the area category of its best-rated title (featured) or newest one. */
+    private JsonArray picked(BoxApi.BoxRequest req, boolean featured) throws BoxApi.BoxError {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : (JsonArray) bundles(req)) {
+            JsonObject b = e.getAsJsonObject();
+            if (b.has("locked")) continue;
+            JsonObject best = null;
+            for (JsonObject v : videosOf(b.get("id").getAsLong() * 100)) {
+                double score = v.get("score").getAsDouble();
+                if (best == null) {
+                    best = v;
+                } else if (featured ? score > best.get("score").getAsDouble()
+                        : v.get("year").getAsInt() > best.get("year").getAsInt()
+                        || v.get("year").getAsInt() == best.get("year").getAsInt() && score > best.get("score").getAsDouble()) {
+                    best = v;
+                }
+            }
+            if (best == null) continue;
+            for (JsonElement c : b.getAsJsonArray("categories")) {
+                if (BoxApi.str(c.getAsJsonObject(), "name").equals(BoxApi.str(best, "area"))) out.add(recommendSection(b, c.getAsJsonObject()));
+            }
+        }
+        return out;
+    }
+
+    /** The featured sections: per type, the area of its best-rated title. */
+    private Object featured(BoxApi.BoxRequest req) throws BoxApi.BoxError {
+        return picked(req, true);
+    }
+
+    /** The quick sections: per type, the area of its newest title (of a year, the best rated). */
+    private Object quick(BoxApi.BoxRequest req) throws BoxApi.BoxError {
+        return picked(req, false);
     }
 
     /** A code allowing one title on one client for ten minutes (only with a running subscription). */

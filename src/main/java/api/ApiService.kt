@@ -339,6 +339,16 @@ class ApiService(
     suspend fun fetchVodBundles(adult: Boolean): List<model.BundleCategoriesSnapshot> =
         get("vod/bundles", "adult" to (if (adult) 1 else 0))
 
+    /** GET vod/sections: every category as a recommend section [{id, bundleId, name}] ([adult]: the adult bundle's too). */
+    suspend fun fetchRecommendSections(adult: Boolean): List<app.vod.CategoryItem> =
+        get("vod/sections", "adult" to (if (adult) 1 else 0))
+
+    /** GET vod/featured: the featured recommend sections (the Aurora VOD screen's quick buttons). */
+    suspend fun fetchFeaturedSections(): List<app.vod.CategoryItem> = get("vod/featured")
+
+    /** GET vod/quick: the quick recommend sections (the Aurora VOD screen's quick buttons). */
+    suspend fun fetchQuickSections(): List<app.vod.CategoryItem> = get("vod/quick")
+
     // --- live / playback (K4) ---
 
     /** GET live/categories: the channel groups of this account (locked ones need the parental code). */

@@ -152,6 +152,15 @@ class CategoryRepository(context: Context, @JvmField val api: ApiService, privat
         return list
     }
 
+    /** Every category of the bundles as a recommend section ([adult]: the locked adult bundle's too). */
+    suspend fun fetchSections(adult: Boolean): List<app.vod.CategoryItem> = api.fetchRecommendSections(adult)
+
+    /** The featured recommend sections. */
+    suspend fun fetchFeatured(): List<app.vod.CategoryItem> = api.fetchFeaturedSections()
+
+    /** The quick recommend sections. */
+    suspend fun fetchQuick(): List<app.vod.CategoryItem> = api.fetchQuickSections()
+
     private companion object {
         const val KEY_BUNDLES = "bundles"
     }

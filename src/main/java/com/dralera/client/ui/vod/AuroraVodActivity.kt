@@ -16,8 +16,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.helpers.AppUtils
 import app.vod.ArrangeVodContentJob
 import app.vod.BackendMenuItem
+import app.vod.CategoryItem
 import app.vod.InitialLayoutListener
 import app.vod.MenuSlot
+import app.vod.RecommendSectionsLoader
 import com.dralera.client.ui.itv.ItvHomeActivity
 import com.dralera.client.ui.login.Love69UnlockActivity
 import kotlinx.coroutines.launch
@@ -46,17 +48,56 @@ open class AuroraVodActivity : ItvHomeActivity() {
     /** The layer that holds the slots over the home. */
     lateinit var slotsLayer: FrameLayout
 
+    /** The sections the quick recommend buttons show (RecommendSectionsLoader). */
+    var quickRecommendSections: List<CategoryItem> = emptyList()
+
+    /** The row of quick recommend buttons, under the slots. */
+    lateinit var quickRecommendRow: LinearLayout
+
     fun dp(value: Int): Int = (value * resources.displayMetrics.density).roundToInt()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         slotsLayer = FrameLayout(this)
         addContentView(slotsLayer, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        quickRecommendRow = LinearLayout(this)
+        addContentView(quickRecommendRow, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, dp(56)).apply {
+            leftMargin = dp(40)
+            topMargin = dp(580)
+        })
         binding.rvBundles.viewTreeObserver.addOnPreDrawListener(InitialLayoutListener(binding.rvBundles, this))
         val widths = IntArray(7) { dp(150) }
         val heights = IntArray(2) { dp(56) }
         lifecycleScope.launch {
             ArrangeVodContentJob(this@AuroraVodActivity, slotsLayer, dp(40), dp(440), dp(150), dp(56), widths, heights, dp(12)).run()
+            // After the slots, so the locked bundles are known when a button opens one.
+            RecommendSectionsLoader(this@AuroraVodActivity).load()
+        }
+    }
+
+    /**
+     * The sections the quick buttons show: the recommended ones ([fav]) that the catalogue ([all]) lists (all of
+     * them while it is not loaded), else the catalogue's first ones; at most a slot row (7).
+     */
+    fun resolveHomeRecommendSections(all: List<CategoryItem>, fav: List<CategoryItem>): List<CategoryItem> {
+        val listed = if (all.isEmpty()) fav else fav.filter { section -> all.any { it.id == section.id } }
+        return listed.ifEmpty { all }.take(7)
+    }
+
+    /** A button per [quickRecommendSections]; one opens its section's category as a slot opens its bundle. */
+    fun updateQuickRecommendButtons() {
+        quickRecommendRow.removeAllViews()
+        for (section in quickRecommendSections) {
+            val slot = MenuSlot(section.bundleId, section.id, section.name, null)
+            val button = TextView(this).apply {
+                text = section.name
+                gravity = Gravity.CENTER
+                isFocusable = true
+                isClickable = true
+                setOnClickListener { onPosterClick(slot, this@AuroraVodActivity, it) }
+                setOnKeyListener { v, keyCode, event -> onMenuSlotKey(slot, this@AuroraVodActivity, v, keyCode, event) }
+            }
+            quickRecommendRow.addView(button, LinearLayout.LayoutParams(dp(150), dp(56)).apply { marginEnd = dp(12) })
         }
     }
 

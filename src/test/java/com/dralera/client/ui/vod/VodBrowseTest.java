@@ -146,6 +146,12 @@ public class VodBrowseTest {
 
         chip(page, com.dralera.client.R.id.vcp_region_chip_panel, "HK").performClick();
         StandInPeek.waitFor(() -> !page.isPosterLoading() && posters(page) == 3);
+        // A genre asks the server for the region's titles of that genre; its "all" chip brings the others back.
+        chip(page, com.dralera.client.R.id.vcp_type_chip_panel, "爱情").performClick();
+        StandInPeek.waitFor(() -> !page.isPosterLoading() && posters(page) == 1);
+        assertEquals(java.util.Arrays.asList(2018L), posterIds(page));
+        chip(page, com.dralera.client.R.id.vcp_type_chip_panel, "__all__").performClick();
+        StandInPeek.waitFor(() -> !page.isPosterLoading() && posters(page) == 3);
         chip(page, com.dralera.client.R.id.vcp_year_chip_panel, "2021").performClick();
         StandInPeek.idle(300);
         assertEquals(2, posters(page));
@@ -168,6 +174,21 @@ public class VodBrowseTest {
         Intent detail = shadowOf(page.requireActivity()).getNextStartedActivity();
         assertEquals(VodDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(page.getPosterAdapter().getItems().get(0).id, detail.getLongExtra("vod_id", -1L));
+    }
+
+    @Test
+    public void auroraQuickRecommendButtonsOpenTheirSections() {
+        AuroraVodActivity aurora = Robolectric.buildActivity(AuroraVodActivity.class).setup().get();
+        // The quick sections (per type, the area of its newest title) replace the featured ones when they come.
+        StandInPeek.waitFor(() -> aurora.quickRecommendRow.getChildCount() == 3
+                && "电视剧·US".equals(((android.widget.TextView) aurora.quickRecommendRow.getChildAt(1)).getText().toString()));
+        assertEquals("动漫·US", ((android.widget.TextView) aurora.quickRecommendRow.getChildAt(2)).getText().toString());
+        while (shadowOf(aurora).getNextStartedActivity() != null) { /* the home's own starts */ }
+        aurora.quickRecommendRow.getChildAt(1).performClick();
+        Intent open = shadowOf(aurora).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(2L, open.getLongExtra(MainActivity.EXTRA_OPEN_VOD_BUNDLE_ID, -1L));
+        assertEquals(201L, open.getLongExtra(MainActivity.EXTRA_OPEN_VOD_CATEGORY_ID, -1L));
     }
 
     @Test
