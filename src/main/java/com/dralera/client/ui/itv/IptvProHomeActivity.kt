@@ -17,7 +17,7 @@ class IptvProHomeActivity : CorexHomeActivity() {
             channelDrawableRes("corex_home_vod"),
         ) {
             val bundle = firstBundle
-            if (bundle != null && bundle.id > 0L) openVodBundle(bundle) else openVodHome()
+            if (bundle != null) OpenVodAction(arrayListOf(bundle), 0, this).invoke() else openVodHome()
         }
     }
 

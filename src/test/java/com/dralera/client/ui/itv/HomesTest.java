@@ -161,6 +161,25 @@ public class HomesTest {
     }
 
     @Test
+    public void iptvProHomesVodCardOpensTheFirstBundle() {
+        IptvProHomeActivity home = startHome("iptvpro_grid", IptvProHomeActivity.class);
+        View root = home.getWindow().getDecorView();
+        // The category cards follow the bundles (the fallback name 综艺 goes); the IptvPro VOD card then opens the first.
+        StandInPeek.waitFor(() -> findByText(root, "\u7535\u5f71") != null && findByText(root, "\u7efc\u827a") == null);
+        // The Corex home's own VOD card comes first; the IptvPro card is the last of the action row.
+        View first = findByText(root, home.getString(R.string.corex_home_vod));
+        while (!first.hasOnClickListeners()) first = (View) first.getParent();
+        android.view.ViewGroup actions = (android.view.ViewGroup) first.getParent();
+        View card = actions.getChildAt(actions.getChildCount() - 1);
+        assertEquals(home.getString(R.string.corex_home_vod), textOf(card).trim());
+        while (shadowOf(home).getNextStartedActivity() != null) { /* the home's own starts */ }
+        card.performClick();
+        Intent vod = next(home);
+        assertEquals(1L, vod.getLongExtra(MainActivity.EXTRA_OPEN_VOD_BUNDLE_ID, 0L));
+        assertEquals(100L, vod.getLongExtra(MainActivity.EXTRA_OPEN_VOD_CATEGORY_ID, 0L));
+    }
+
+    @Test
     public void corexLivePreviewOpensThePlayerOnTheRememberedChannel() {
         RuntimeEnvironment.getApplication().getSharedPreferences("live_channel_memory", Context.MODE_PRIVATE)
                 .edit().putLong("last_channel_id", 102L).commit();

@@ -1,6 +1,6 @@
 package com.dralera.client.ui.itv;
 
-import app.data.BundleCategoriesSnapshot;
+import model.BundleCategoriesSnapshot;
 
 import java.util.ArrayList;
 import java.util.List;
