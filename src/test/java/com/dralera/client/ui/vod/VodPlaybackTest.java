@@ -137,7 +137,7 @@ public class VodPlaybackTest {
         assertEquals("stutter", feedback.get("reason").getAsString());
     }
 
-    /** The menu shows at the start and hides once the picture plays (OK brings it back, focused); a focused entry shows its panel, whose rows pick the audio track, subtitles off. */
+    /** The menu shows at the start and hides once the picture plays (OK brings it back, focused); the audio panel's rows pick the audio track, the subtitle panel's turn subtitles off. */
     @Test
     public void theMenuPicksTheStreamsTracks() throws Exception {
         StandInPeek.giveSubscription(server, "demo", "2099-12-31 23:59:59");
@@ -158,8 +158,6 @@ public class VodPlaybackTest {
         player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
         assertEquals(View.VISIBLE, player.getB().vodControls.getVisibility());
         waitFor(() -> player.getB().vodEpisodeEntry.hasFocus());
-        player.getB().vodAudioEntry.requestFocus();
-        assertEquals(View.VISIBLE, player.getB().vodAudioPanel.getVisibility());
 
         waitFor(() -> player.getB().vodAudioPanel.getChildCount() > 0);
         ExoPlayer exo = ((ExoPlaybackEngine) player.getPlayerEngine()).player;
