@@ -22,6 +22,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import model.VodEpisode
 
 /**
@@ -106,19 +108,21 @@ class VodPlaybackSession(private val activity: PlayerActivity) {
         watchedFromMs = position
         if (delta == 0 && !ended) return
         val item = GroupableItem(UUID.randomUUID().toString(), clientSessionId, delta, (position / 1000L).toInt(), ended)
-        reportScope.launch { tracker.execute(item) }
+        reportScope.launch { reportOrder.withLock { tracker.execute(item) } }
     }
 
     /** The player stops: what the outbox holds goes out now (outliving the screen). */
     fun flush() {
         val tracker = tracker ?: return
         reportScope.launch {
-            try {
-                tracker.policy.process(ProgressSyncLaunch(tracker)::invoke)
-            } catch (e: CancellationException) {
-                throw e
-            } catch (e: Exception) {
-                Log.w("VodPlaybackSession", "progress kept for a later player", e)
+            reportOrder.withLock {
+                try {
+                    tracker.policy.process(ProgressSyncLaunch(tracker)::invoke)
+                } catch (e: CancellationException) {
+                    throw e
+                } catch (e: Exception) {
+                    Log.w("VodPlaybackSession", "progress kept for a later player", e)
+                }
             }
         }
     }
@@ -143,8 +147,9 @@ class VodPlaybackSession(private val activity: PlayerActivity) {
     }
 
     private companion object {
-        /** One at a time, in order: a record is in the outbox before a later flush reads it. */
+        /** One at a time, in order: a record is in the outbox before a later flush reads it (the lock holds across the outbox's IO switch). */
         @OptIn(kotlinx.coroutines.ExperimentalCoroutinesApi::class)
         val reportScope = CoroutineScope(SupervisorJob() + Dispatchers.IO.limitedParallelism(1))
+        val reportOrder = Mutex()
     }
 }
