@@ -131,6 +131,15 @@ public class VodApiTest {
         return list[0];
     }
 
+    /** Chooses "all titles" and waits for the filter rows that it asks of the server again. */
+    private static void showFilters(MovieListActivityHs movies) {
+        RecyclerView areas = movies.findViewById(R.id.area_recycler);
+        waitFor(() -> areas.getAdapter() != null);
+        RecyclerView.Adapter<?> shown = areas.getAdapter();
+        choose(movies.findViewById(R.id.title_recycler), 1);
+        waitFor(() -> areas.getAdapter() != shown);
+    }
+
     /** Clicks the row at position as the remote's OK does (the list lays out first). */
     static void choose(RecyclerView list, int position) {
         list.scrollToPosition(position);
@@ -167,7 +176,7 @@ public class VodApiTest {
         MovieListActivityHs movies = openMovies();
         RecyclerView grid = movies.findViewById(R.id.movie_recycler);
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
-        choose(movies.findViewById(R.id.title_recycler), 1); // "all titles": the filter rows
+        showFilters(movies);
         RecyclerView years = movies.findViewById(R.id.year_recycler);
         int year = 0;
         while (!"2023".equals(((FiltrateBean) ((app.tv.adapter.BaseListAdapter) years.getAdapter()).getItem(year)).getName())) {
@@ -196,7 +205,7 @@ public class VodApiTest {
         MovieListActivityHs movies = openMovies();
         RecyclerView grid = movies.findViewById(R.id.movie_recycler);
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
-        choose(movies.findViewById(R.id.title_recycler), 1); // "all titles": the filter rows
+        showFilters(movies);
         assertEquals(View.VISIBLE, movies.findViewById(R.id.filter_layout).getVisibility());
         choose(movies.findViewById(R.id.area_recycler), 1); // US
         waitFor(() -> server.requests().contains("POST /v210/Video/getSearchVar") && grid.getAdapter().getItemCount() == 3);
