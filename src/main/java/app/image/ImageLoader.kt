@@ -24,6 +24,13 @@ class ImageRequestBuilder(@JvmField val data: Any?) {
     @JvmField var onStart: Function1<Any?, Any?>? = null
     @JvmField var onSuccess: Function2<Any?, Any?, Any?>? = null
     @JvmField var onError: Function2<Any?, Any?, Any?>? = null
+    /** Shown while the image loads (a drawable or colour resource); 0 for none. */
+    @JvmField var placeholderResId: Int = 0
+
+    fun placeholder(resId: Int): ImageRequestBuilder {
+        placeholderResId = resId
+        return this
+    }
 
     fun listener(onStart: Function1<Any?, Any?>?, onSuccess: Function2<Any?, Any?, Any?>?, onError: Function2<Any?, Any?, Any?>?): ImageRequestBuilder {
         this.onStart = onStart
@@ -53,6 +60,7 @@ object ImageLoader {
             request = request.skipMemoryCache(true)
         }
         if (builder.diskCachePolicy == CachePolicy.DISABLED) request = request.diskCacheStrategy(DiskCacheStrategy.NONE)
+        if (builder.placeholderResId != 0) request = request.placeholder(builder.placeholderResId)
         request.listener(object : RequestListener<Drawable> {
             override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
                 builder.onError?.invoke(builder, e ?: IllegalStateException("image load failed: $url"))

@@ -44,7 +44,7 @@ public final class ContentAdapter extends androidx.recyclerview.widget.RecyclerV
      * extraA and 128 drops extraB. Other bits are ignored. For example, defaults = 20 gives
      * posterMode false and a null decorator.
      */
-    public ContentAdapter(List items, kotlin.jvm.functions.Function1 onClick, boolean posterMode, kotlin.jvm.functions.Function0 touchModeSource, SectionItemListener decorator, kotlin.jvm.functions.Function1 onBind, kotlin.jvm.functions.Function1 extraA, kotlin.jvm.functions.Function1 extraB, boolean flagged, int defaults) {
+    public ContentAdapter(List items, kotlin.jvm.functions.Function1 onClick, boolean posterMode, kotlin.jvm.functions.Function0 touchModeSource, SectionItemListener decorator, kotlin.jvm.functions.Function1 onBind, ItemViewClickHandler extraA, ItemViewClickHandler extraB, boolean flagged, int defaults) {
         super();
         posterMode = (defaults & 4) != 0 ? false : posterMode;
         decorator = (defaults & 16) != 0 ? null : decorator;

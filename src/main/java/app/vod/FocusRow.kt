@@ -145,6 +145,16 @@ class FocusRow(
             scrollView.smoothScrollTo(x.coerceIn(0, max), 0)
         }
 
+        /**
+         * Up or down on a content card (ContentAdapter's handlers, ItemViewClickHandler): [sourceView] is brought to
+         * the middle of [holder]'s row, and the key goes on to move focus.
+         */
+        @JvmStatic
+        fun showTooltip(row: FocusRow, holder: TooltipHelper, sourceView: View): Boolean {
+            scrollRow(holder.scroller, holder.content, sourceView.left + sourceView.width / 2 - holder.scroller.width / 2)
+            return false
+        }
+
         /** Scrolls [list] so that the card at [position] stands [offsetPx] from the row's start. */
         @JvmStatic
         fun scrollToChild(list: RecyclerView, position: Int, offsetPx: Int) {

@@ -241,6 +241,7 @@ class PlayerActivity : BaseActivity() {
         val engine = ExoPlaybackEngine(this, app.belroria.SettingsPrefs.getDecoderMode(this))
         b.playerView.resizeMode = app.vod.loadResizeMode(this)
         buildRatioPanel()
+        buildReportPanel()
         bindVodMenuEntries()
         engine.player.addListener(engineListener)
         // The first-commit listener of the player screen: pause UI, VOD buttons, the end of a recovery.
@@ -1028,6 +1029,20 @@ class PlayerActivity : BaseActivity() {
         }
     }
 
+    /** The report panel's rows, one per [VodReportReason]: a click sends it (PlayerClickListener kind 1). */
+    private fun buildReportPanel() {
+        val panel = b.vodReportPanel ?: return
+        panel.removeAllViews()
+        for (reason in VodReportReason.values()) {
+            val row = TextView(this)
+            row.text = reason.label
+            row.isFocusable = true
+            row.setPadding(24, 8, 24, 8)
+            row.setOnClickListener(app.playback.PlayerClickListener(this, 1, reason))
+            panel.addView(row)
+        }
+    }
+
     /** The VOD menu's entries with a panel of rows: focusing one shows its panel (MenuFocusChangeListener). */
     private fun bindVodMenuEntries() {
         b.vodReportEntry?.onFocusChangeListener = app.playback.MenuFocusChangeListener(this, b.vodReportPanel, b.vodControls, 0)
@@ -1614,6 +1629,12 @@ class PlayerActivity : BaseActivity() {
             }
             entry.setText(item.labelResId)
             activity.resetOverlayAutoHide()
+        }
+
+        /** A row of the report panel clicked (PlayerClickListener kind 1): its reason goes to playback/feedback. */
+        @JvmStatic
+        fun onReportReasonClicked(activity: PlayerActivity, reason: VodReportReason, view: View) {
+            activity.submitPlaybackFeedback(reason, FeedbackSource.MENU)
         }
 
         /** Enter in the action panel's address field: the address plays and the panel closes; an empty one is refused in [status]. */

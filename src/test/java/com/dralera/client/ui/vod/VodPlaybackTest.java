@@ -125,16 +125,24 @@ public class VodPlaybackTest {
         assertEquals(200501L, resume.getLongExtra("id", -1));
         assertEquals(3_000L, resume.getLongExtra("start_position_ms", -1));
 
-        // At the end of an episode the next one plays; a feedback names it.
+        // At the end of an episode the next one plays; a reason picked in the menu's report panel names it.
         controller.start().resume();
         player.getVodSession().playNextEpisode();
         waitFor(() -> playing(player).endsWith("/stream/v2005_2.ts"));
-        player.submitPlaybackFeedback(VodReportReason.STUTTER, FeedbackSource.MENU);
+        player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        player.getB().vodReportEntry.requestFocus();
+        waitFor(() -> player.getB().vodReportPanel.getVisibility() == View.VISIBLE);
+        View stutter = player.getB().vodReportPanel.getChildAt(1);
+        assertEquals(VodReportReason.STUTTER.label, ((android.widget.TextView) stutter).getText().toString());
+        stutter.requestFocus();
+        assertTrue(stutter.isShown());
+        stutter.performClick();
         waitFor(() -> !VodDetailPeek.reports(server, "demo", "playback/feedback").isEmpty());
         JsonObject feedback = VodDetailPeek.reports(server, "demo", "playback/feedback").get(0);
         assertEquals(2005L, feedback.get("content_id").getAsLong());
         assertEquals(200502L, feedback.get("sub_id").getAsLong());
         assertEquals("stutter", feedback.get("reason").getAsString());
+        assertEquals(FeedbackSource.MENU.code, feedback.get("trigger").getAsString());
     }
 
     /** The menu shows at the start and hides once the picture plays (OK brings it back, focused); the audio panel's rows pick the audio track, the subtitle panel's turn subtitles off. */

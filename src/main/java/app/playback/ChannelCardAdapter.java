@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.image.ImageLoader;
-import app.model.VodItem;
+import model.VodItem;
 
 import com.dralera.client.ui.itv.ItvViewUtils;
 
@@ -18,24 +18,24 @@ import java.util.List;
  * Grid adapter whose poster cards (image + title) are built in code.
  * A click hands the item to the host callback.
  */
-public final class ChannelCardAdapter extends u1.I_2 {
+public final class ChannelCardAdapter extends androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder> {
 
-    public ChannelCardAdapter(TitleLayoutChangeListener host) {
+    public ChannelCardAdapter(kotlin.jvm.functions.Function1 host) {
         this.host = host;
-        this.items = J3.u_2.b;
+        this.items = kotlin.collections.CollectionsKt.emptyList();
     }
 
     public List items;
-    public final V3.l_2 host;
+    public final kotlin.jvm.functions.Function1 host;
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.items.size();
     }
 
     @Override
-    public final u1.h0_2 j(ViewGroup parent, int viewType) {
-        W3.h_2.e(parent, "parent");
+    public final androidx.recyclerview.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(parent, "parent");
         // Sizes are in dp, multiplied by density. At density 2.0, padding 12 becomes 24 px and the
         // poster 360×540 px.
         float density = parent.getResources().getDisplayMetrics().density;
@@ -75,15 +75,15 @@ public final class ChannelCardAdapter extends u1.I_2 {
     }
 
     @Override
-    public final void h(u1.h0_2 holder, int position) {
+    public final void onBindViewHolder(androidx.recyclerview.widget.RecyclerView.ViewHolder holder, int position) {
         CardViewHolder h = (CardViewHolder) holder;
         VodItem item = (VodItem) items.get(position);
         h.title.setText(item.title);
-        ImageLoader.load(h.logo, item.posterUrl, Placeholders.DEFAULT);
+        ImageLoader.load(h.logo, item.posterUrl, Placeholders.loadPlaceholderA);
         // Listeners are set on every bind because holders are reused for other positions and must
         // not keep an old item.
         h.row.setOnFocusChangeListener(new app.login.FocusChangeDispatcher(10, h));
-        // Mode 0 makes PlayerClickListener hand this item to host.c.
+        // Mode 0 makes PlayerClickListener hand this item to host.
         h.row.setOnClickListener(new PlayerClickListener(this, 0, item));
     }
 

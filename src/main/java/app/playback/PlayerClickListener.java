@@ -2,7 +2,7 @@ package app.playback;
 
 import android.view.View;
 
-import app.model.VodItem;
+import model.VodItem;
 import app.model.VodReportReason;
 
 import com.dralera.client.ui.live.PlayerActivity;
@@ -23,10 +23,10 @@ public final class PlayerClickListener implements View.OnClickListener {
         switch (this.addressMode) {
             case 0 -> {
                 ChannelCardAdapter owner = (ChannelCardAdapter) this.owner;
-                W3.h_2.e(owner, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(owner, "this$0");
                 VodItem payload = (VodItem) this.payload;
-                W3.h_2.e(payload, "$item");
-                owner.host.c(payload);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(payload, "$item");
+                owner.host.invoke(payload);
             }
             default -> PlayerActivity.onReportReasonClicked(
                 (PlayerActivity) this.owner, (VodReportReason) this.payload, view);

@@ -27,13 +27,13 @@ public final class ItemViewClickHandler extends Lambda implements Function1 {
         switch (this.kind) {
             case 0:
                 View sourceView = (View) obj;
-                W3.h_2.e(sourceView, "sourceView");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sourceView, "sourceView");
                 // holder must be a TooltipHelper and the argument a View; anything else throws
                 // ClassCastException here.
                 return FocusRow.showTooltip(row, (TooltipHelper) holder, sourceView);
             default:
                 View sourceView2 = (View) obj;
-                W3.h_2.e(sourceView2, "sourceView");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sourceView2, "sourceView");
                 return FocusRow.showTooltip(row, (TooltipHelper) holder, sourceView2);
         }
     }
