@@ -156,7 +156,7 @@ public final class BoxApi {
         routes.put(method.toUpperCase(Locale.ROOT) + " " + path, handler);
     }
 
-    // ---- frame: config, login, account, session, notices, upgrade, geo, recovery, trial, device ----
+    // ---- frame: config, login, account, session, notices, upgrade, geo, recovery, trial ----
 
     private void registerFrame() {
         on("GET", "config", this::config);
@@ -171,11 +171,7 @@ public final class BoxApi {
         on("GET", "upgrade/info", this::upgradeInfo);
         on("GET", "upgrade/apk", req -> new Raw("application/vnd.android.package-archive", apk()));
         on("GET", "geo", this::geo);
-        on("GET", "ip", req -> new Raw("text/plain; charset=utf-8", publicAddress(req).getBytes(StandardCharsets.UTF_8)));
         on("GET", "recovery-code", this::recoveryCode);
-        on("POST", "trial/register", this::registerTrial);
-        on("GET", "device/status", this::deviceStatus);
-        on("POST", "device/authorize", this::authorizeDevice);
         on("POST", "notify", req -> null);
         // start / login (K1's calls)
         on("POST", "trial", this::registerTrial);
@@ -187,7 +183,6 @@ public final class BoxApi {
             o.addProperty("enabled", !"0".equals(str(data.getAsJsonObject("config"), "vods")));
             return o;
         });
-        on("GET", "live/only", req -> new JsonArray());
         on("POST", "unlock", this::unlock);
     }
 
@@ -405,31 +400,6 @@ public final class BoxApi {
         JsonObject reply = signIn(a, req);
         reply.addProperty("password", str(a, "password"));
         return reply;
-    }
-
-    private Object deviceStatus(BoxRequest req) {
-        JsonObject o = new JsonObject();
-        o.addProperty("authorized", !bool(data, "require_device_authorization") || deviceAuthorized(req.deviceId));
-        o.addProperty("deviceId", req.deviceId);
-        return o;
-    }
-
-    /** An authorisation code is used up by the device it authorises; none is shipped. */
-    private Object authorizeDevice(BoxRequest req) throws BoxError {
-        String code = req.field("code");
-        JsonArray codes = data.getAsJsonArray("authorization_codes");
-        for (int i = 0; i < codes.size(); i++) {
-            if (code != null && codes.get(i).getAsString().equalsIgnoreCase(code.trim())) {
-                codes.remove(i);
-                JsonObject d = new JsonObject();
-                d.addProperty("device_id", req.deviceId);
-                d.addProperty("username", "");
-                d.addProperty("name", req.field("name") == null ? "" : req.field("name"));
-                data.getAsJsonArray("devices").add(d);
-                return deviceStatus(req);
-            }
-        }
-        throw new BoxError(4012, "authorisation code refused");
     }
 
     // ---- helpers the area classes use too ----

@@ -1,3 +1,4 @@
+// Stand-in server (replaces the app's backend, which no registry serves): billing, devices and account settings of /api/box/v1.
 package standin;
 
 import com.google.gson.JsonArray;

@@ -1,3 +1,4 @@
+// Stand-in server (replaces the app's backend, which no registry serves): VOD detail, favourites, play history and the player's reports of /api/box/v1.
 package standin;
 
 import com.google.gson.JsonArray;

@@ -1,3 +1,4 @@
+// Stand-in server (replaces the app's backend, which no registry serves): the hot row, search and shared devices of /api/box/v1.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -11,9 +12,9 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * The homes' catalogue calls of /api/box/v1 (bundles, category items, hot row, search), computed from the Java
- * generation's VOD catalogue (data/vod.json: types as the categories of one bundle, videos as the items), and the
- * share-device calls of the Corex homes (the account's open sessions of box.json's API).
+ * The homes' catalogue calls of /api/box/v1 (hot row, search), computed from the Java generation's VOD catalogue
+ * (data/vod.json: its videos as the items), and the share-device calls of the Corex homes (the account's open
+ * sessions of box.json's API).
  */
 final class BoxHomeApi {
     private final JsonObject vod;
@@ -30,8 +31,6 @@ final class BoxHomeApi {
 
     static void register(BoxApi api) {
         BoxHomeApi h = new BoxHomeApi(api);
-        api.on("GET", "home/bundles", h::bundles);
-        api.on("GET", "home/category-items", h::categoryItems);
         api.on("GET", "home/hot", h::hot);
         api.on("GET", "search", h::search);
         api.on("GET", "share/config", h::shareConfig);
@@ -102,43 +101,6 @@ final class BoxHomeApi {
 
     private static long deviceNumber(String deviceId) {
         return Math.abs((long) deviceId.hashCode()) + 1;
-    }
-
-    /** One bundle (the catalogue) whose categories are the catalogue's types. */
-    private Object bundles(BoxApi.BoxRequest req) {
-        JsonArray categories = new JsonArray();
-        int order = 0;
-        for (JsonElement e : vod.getAsJsonArray("types")) {
-            JsonObject t = e.getAsJsonObject();
-            JsonObject c = new JsonObject();
-            c.addProperty("id", t.get("t_id").getAsLong());
-            c.addProperty("name", BoxApi.str(t, "t_name"));
-            c.addProperty("sortOrder", order++);
-            c.addProperty("iconUrl", "http://" + req.query.get("_host") + "/uploads/type/" + t.get("t_id").getAsLong() + ".png");
-            categories.add(c);
-        }
-        JsonObject bundle = new JsonObject();
-        bundle.addProperty("id", 1);
-        bundle.addProperty("name", "VOD");
-        bundle.addProperty("sortOrder", 0);
-        bundle.addProperty("iconUrl", "http://" + req.query.get("_host") + "/uploads/bundle/1.png");
-        bundle.addProperty("imageUrl", "http://" + req.query.get("_host") + "/uploads/bundle/1.jpg");
-        bundle.add("categories", categories);
-        JsonArray out = new JsonArray();
-        out.add(bundle);
-        return out;
-    }
-
-    private Object categoryItems(BoxApi.BoxRequest req) {
-        long type = req.longField("category_id", -1);
-        JsonArray out = new JsonArray();
-        for (JsonElement e : vod.getAsJsonArray("videos")) {
-            JsonObject v = e.getAsJsonObject();
-            if (v.get("t_id").getAsLong() == type) {
-                out.add(item(v, req));
-            }
-        }
-        return out;
     }
 
     /** The best-rated videos, at most twelve. */

@@ -1,3 +1,4 @@
+// Stand-in server (replaces the app's backend, which no registry serves): live TV of /api/box/v1.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -15,7 +16,8 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Live TV of the Kotlin generation's API (/api/box/v1/live/..., remote/events): the channel groups and
  * channels of channels.json (the Java generation's catalogue), their streams (/stream/&lt;filmid&gt;.ts of this
- * server), the programmes laid from epg.json, catch-up addresses and the account's favourites; remote/events is
+ * server), the programmes laid from epg.json, catch-up addresses, the account's favourites and (live/only) the
+ * channels of a live-only account; remote/events is
  * the (empty) queue of remote commands. Everything but
  * remote/events needs a running subscription (4013 expired, 4000 locked), as the frame's {@link BoxApi#subscribed}
  * checks. A group with a code (group_pwd) is listed as locked; live/unlock checks the code (4001 wrong).
@@ -38,6 +40,7 @@ final class BoxLiveApi {
         api.on("GET", "live/categories", live::categories);
         api.on("GET", "live/channels", live::channelList);
         api.on("GET", "live/groups", live::groups);
+        api.on("GET", "live/only", live::liveOnly);
         api.on("GET", "live/streams", live::streams);
         api.on("POST", "live/favorite", live::favorite);
         api.on("POST", "live/unlock", live::unlock);
@@ -110,6 +113,20 @@ final class BoxLiveApi {
                 }
             });
             g.getAsJsonObject().add("items", items);
+        }
+        return out;
+    }
+
+    /** The channels a live-only account may watch (its live_only ids, as live/channels gives them); [] for any other. */
+    private Object liveOnly(BoxApi.BoxRequest req) throws BoxApi.BoxError {
+        JsonArray ids = api.subscribed(req).getAsJsonArray("live_only");
+        JsonArray out = new JsonArray();
+        if (ids != null) {
+            ((JsonArray) channelList(req)).forEach(c -> {
+                if (ids.contains(c.getAsJsonObject().get("id"))) {
+                    out.add(c);
+                }
+            });
         }
         return out;
     }

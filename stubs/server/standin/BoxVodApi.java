@@ -1,3 +1,4 @@
+// Stand-in server (replaces the app's backend, which no registry serves): the VOD catalogue of /api/box/v1.
 package standin;
 
 import com.google.gson.JsonArray;

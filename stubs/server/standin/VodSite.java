@@ -1,3 +1,4 @@
+// Stand-in server (replaces the app's backend, which no registry serves): the plain-text VOD site (/vod/) that the scraped homes read.
 package standin;
 
 import com.google.gson.JsonArray;

@@ -165,13 +165,6 @@ class ApiService(
     /** GET geo: the country (and public address) the server sees for this device. */
     suspend fun fetchGeoIp(): GeoInfo = get("geo")
 
-    /** GET ip: this device's public address as the API server sees it (plain text, no envelope). */
-    suspend fun publicIp(): String? {
-        val response = endpoints.get(BASE + "ip", emptyMap())
-        if (!response.isSuccessful) throw ApiException(null, response.code(), null, "HTTP ${response.code()}", response.code() >= 500, null)
-        return response.body()?.use { it.string() }?.trim()?.takeIf { it.isNotEmpty() }
-    }
-
     // --- start / login (K1) ---
 
     /**

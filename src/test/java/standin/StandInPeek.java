@@ -162,6 +162,20 @@ public final class StandInPeek {
         server.box.account(username).addProperty("subscription_end", end);
     }
 
+    /** Lets a Kotlin-generation trial run for minutes from its registration: the shipped trial has ended at once. */
+    public static void trialMinutes(StandInServer server, int minutes) {
+        server.box.data.addProperty("trial_minutes", minutes);
+    }
+
+    /** Makes a Kotlin-generation account live-only on the channels (live/only answers them): no shipped account is. */
+    public static void liveOnly(StandInServer server, String username, long... channelIds) {
+        com.google.gson.JsonArray ids = new com.google.gson.JsonArray();
+        for (long id : channelIds) {
+            ids.add(id);
+        }
+        server.box.account(username).add("live_only", ids);
+    }
+
     /** Signs the Kotlin-generation account in on another box (device id {@code device}), as a second TV would. */
     public static void signInElsewhere(StandInServer server, String username, String password, String device) throws java.io.IOException {
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + server.port()

@@ -42,8 +42,8 @@ import standin.StandInServer;
 
 /**
  * The form launcher: an account with a running subscription signs in and goes on to the main screen, or to
- * direct live when the setting says so; the stand-in's notices run in the marquee; a forced upgrade blocks;
- * logging out on the me screen returns to the login.
+ * direct live when the setting says so (a live-only account on its own channels); the stand-in's notices run in the
+ * marquee; a forced upgrade blocks; logging out on the me screen returns to the login.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ClientApp.class, qualifiers = "w1280dp-h720dp")
@@ -71,6 +71,17 @@ public class FormLoginActivityTest {
         org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("me_app_settings", 0).edit()
                 .putBoolean("direct_live_on_start", true).commit();
         assertEquals(PlayerActivity.class.getName(), signIn().getComponent().getClassName());
+    }
+
+    @Test
+    public void aLiveOnlyAccountStartsOnItsOwnChannelWithDirectLive() throws Exception {
+        StandInPeek.liveOnly(server, "demo", 105);
+        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("me_app_settings", 0).edit()
+                .putBoolean("direct_live_on_start", true).commit();
+        Intent player = signIn();
+        assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals(105L, player.getLongExtra("id", 0L));
+        assertEquals("Football Live", player.getStringExtra("title"));
     }
 
     @Test
@@ -147,6 +158,7 @@ public class FormLoginActivityTest {
 
     @Test
     public void aTrialByEmailSignsInWithTheMailedCode() throws Exception {
+        StandInPeek.trialMinutes(server, 5);
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         activity.b.modeTabs.getTabAt(3).select();
         activity.b.trialEmailInput.setText("new@example.com");
