@@ -3,6 +3,7 @@ package api
 import android.content.Context
 import android.provider.Settings
 import app.data.AppPreferences
+import app.data.DeviceRepository
 import app.data.EnvConfig
 import com.dralera.client.R
 import com.google.gson.Gson
@@ -26,9 +27,14 @@ object ApiClient {
         return if (url.endsWith("/")) url else "$url/"
     }
 
-    /** A stable id of this install: ANDROID_ID, else a random id kept in the account preferences. */
+    /**
+     * This box's one id (X-Device-Id, ClientInfo's client id, "this box" of the shared devices): its MAC, else the
+     * install id (ANDROID_ID, else a random id kept in the account preferences).
+     */
     @JvmStatic
     fun deviceId(context: Context, prefs: AppPreferences): String {
+        val mac = DeviceRepository.macAddress(context)
+        if (mac.isNotBlank()) return mac
         val androidId = try {
             Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
         } catch (e: Exception) {

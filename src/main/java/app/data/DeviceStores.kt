@@ -7,7 +7,7 @@ import api.ApiService
 import org.json.JSONObject
 import java.net.NetworkInterface
 
-/** The id this install shows the server (the X-Device-Id of every call). */
+/** The id this box shows the server (the X-Device-Id of every call): its MAC, else the install id (ApiClient.deviceId). */
 class ClientInfo(private val deviceId: String) {
     fun clientId(): String = deviceId
 }
@@ -32,23 +32,26 @@ class DeviceInfo(
 
 class DeviceRepository(private val context: Context, private val clientInfo: ClientInfo) {
     fun getDeviceInfo(): DeviceInfo =
-        DeviceInfo(clientInfo.clientId(), Build.MODEL ?: "android", Build.VERSION.RELEASE ?: "?", macAddress())
+        DeviceInfo(clientInfo.clientId(), Build.MODEL ?: "android", Build.VERSION.RELEASE ?: "?", macAddress(context))
 
-    /** The MAC of eth0 or wlan0 (the first that has one), else the Wi-Fi manager's, else "". */
-    private fun macAddress(): String {
-        try {
-            for (name in listOf("eth0", "wlan0")) {
-                val bytes = NetworkInterface.getByName(name)?.hardwareAddress ?: continue
-                if (bytes.isNotEmpty()) return bytes.joinToString(":") { "%02X".format(it) }
+    companion object {
+        /** The MAC of eth0 or wlan0 (the first that has one), else the Wi-Fi manager's, else "". */
+        @JvmStatic
+        fun macAddress(context: Context): String {
+            try {
+                for (name in listOf("eth0", "wlan0")) {
+                    val bytes = NetworkInterface.getByName(name)?.hardwareAddress ?: continue
+                    if (bytes.isNotEmpty()) return bytes.joinToString(":") { "%02X".format(it) }
+                }
+            } catch (e: Exception) {
+                // No interface readable: fall through.
             }
-        } catch (e: Exception) {
-            // No interface readable: fall through.
-        }
-        return try {
-            @Suppress("DEPRECATION")
-            (context.applicationContext.getSystemService(Context.WIFI_SERVICE) as? WifiManager)?.connectionInfo?.macAddress.orEmpty()
-        } catch (e: Exception) {
-            ""
+            return try {
+                @Suppress("DEPRECATION")
+                (context.applicationContext.getSystemService(Context.WIFI_SERVICE) as? WifiManager)?.connectionInfo?.macAddress.orEmpty()
+            } catch (e: Exception) {
+                ""
+            }
         }
     }
 }

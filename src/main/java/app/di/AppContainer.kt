@@ -57,7 +57,7 @@ class AppContainer(@JvmField val context: Context) {
     // --- homes, search, ktv, epg, history (K2) ---
     @JvmField val networkWatcher: network.NetworkWatcher = network.NetworkWatcher(context)
     @JvmField val shareDeviceRepository: app.share.ShareDeviceRepository = app.share.ShareDeviceRepository(context, apiService, preferences, gson) {
-        deviceRepository.getDeviceInfo().macAddress.ifBlank { clientInfo.clientId() }
+        clientInfo.clientId()
     }
 
     // --- vod (K3) ---

@@ -65,10 +65,9 @@ class CorexShareDeviceActivity : BaseActivity() {
         val telemetryRepository = DeviceIds(container)
     }
 
-    /** This box's id on the share list: its MAC, or the install id when no MAC is readable. */
+    /** This box's id on the share list: the id every call sends (its MAC, or the install id when no MAC is readable). */
     private class DeviceIds(private val container: app.di.AppContainer) {
-        fun getOrCreateDeviceId(): String =
-            container.deviceRepository.getDeviceInfo().macAddress.ifBlank { container.clientInfo.clientId() }
+        fun getOrCreateDeviceId(): String = container.clientInfo.clientId()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

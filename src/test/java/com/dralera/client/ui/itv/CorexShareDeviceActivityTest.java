@@ -4,8 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.os.Looper;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -21,15 +20,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
-
-import app.helpers.AppUtils;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
+import app.data.AppPreferences;
 import standin.StandInPeek;
 import standin.StandInServer;
 
-/** The share screen of a signed-in account shows the account's login code and the devices signed in to it. */
+/**
+ * The shared devices, reached on the Corex home through after-sales: the account's login code and the devices signed
+ * in to it, this box marked as such (本机), another box's row removes that box.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ClientApp.class, qualifiers = "w1280dp-h720dp")
 public class CorexShareDeviceActivityTest {
@@ -39,26 +37,48 @@ public class CorexShareDeviceActivityTest {
     @Before
     public void setUp() throws Exception {
         server = StandInPeek.startWhenFree();
+        StandInPeek.giveSubscription(server, "demo", "2099-12-31 23:59:59");
+        AppPreferences store = AppPreferences.getInstance(RuntimeEnvironment.getApplication());
+        store.setUsername("demo");
+        store.setPassword("123456");
     }
 
     @After
     public void tearDown() {
+        System.clearProperty("home.style");
         server.stop();
     }
 
     @Test
-    public void showsTheLoginCodeAndTheSignedInDevice() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) ->
-                AppUtils.getAppContainer(context).apiService.login("demo", "123456", "robolectric", "15", continuation));
-        CorexShareDeviceActivity activity = Robolectric.buildActivity(CorexShareDeviceActivity.class).setup().get();
-        LinearLayout rows = activity.findViewById(R.id.sharingDeviceRows);
-        for (int i = 0; i < 200 && rows.getChildCount() == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
+    public void thisBoxIsMarkedAndAnotherBoxCanBeRemoved() throws Exception {
+        CorexHomeActivity home = HomesTest.startHome("corex_grid", CorexHomeActivity.class);
+        StandInPeek.idle(500);
+        View tile = HomesTest.findByText(home.getWindow().getDecorView(), home.getString(R.string.corex_home_after_sales));
+        while (!tile.hasOnClickListeners()) {
+            tile = (View) tile.getParent();
         }
-        assertEquals(1, rows.getChildCount());
-        TextView title = activity.findViewById(R.id.sharingDeviceTitle);
+        tile.performClick();
+        CorexAfterSalesActivity afterSales = Robolectric.buildActivity(CorexAfterSalesActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        StandInPeek.signInElsewhere(server, "demo", "123456", "box-2");
+        afterSales.findViewById(R.id.btn_share_device).performClick();
+        CorexShareDeviceActivity share = Robolectric.buildActivity(CorexShareDeviceActivity.class,
+                shadowOf(afterSales).getNextStartedActivity()).setup().get();
+        LinearLayout rows = share.findViewById(R.id.sharingDeviceRows);
+        StandInPeek.waitFor(() -> rows.getChildCount() == 2);
+        TextView title = share.findViewById(R.id.sharingDeviceTitle);
         assertTrue(title.getText().toString(), title.getText().toString().contains("DEMO-7Q4K-2M"));
+
+        // This box's row comes first, marked; the second box's row is not.
+        String mark = "(" + share.getString(R.string.sharing_device_current) + ")";
+        assertTrue(HomesTest.textOf(rows), name(rows, 0).endsWith(mark));
+        assertTrue(name(rows, 1).contains("box-2") && !name(rows, 1).endsWith(mark));
+        rows.getChildAt(1).findViewById(R.id.detailAction).performClick();
+        StandInPeek.waitFor(() -> rows.getChildCount() == 1);
+        assertTrue(name(rows, 0).endsWith(mark));
+    }
+
+    private static String name(LinearLayout rows, int index) {
+        return ((TextView) rows.getChildAt(index).findViewById(R.id.detailName)).getText().toString();
     }
 }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -29,10 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import app.data.AppPreferences;
 import app.ui.search.RemoteKeyDispatcher;
@@ -42,7 +39,7 @@ import standin.StandInServer;
 /**
  * What the homes offer besides browsing, from the program's start: the cross-screen remote and the iOS login QR,
  * the upgrade prompt (later, install; a forced newer version blocks), the after-sales contact and the shared
- * devices (list, remove one, reset the code).
+ * devices' login code (reset); their list is CorexShareDeviceActivityTest's.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ClientApp.class, qualifiers = "w1280dp-h720dp")
@@ -72,28 +69,6 @@ public class HomeServicesTest {
             return connection.getResponseCode();
         } finally {
             connection.disconnect();
-        }
-    }
-
-    private JsonReply post(String path, String json) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/api/box/v1/" + path)
-                .openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        JsonReply reply = new JsonReply(connection.getResponseCode());
-        connection.disconnect();
-        return reply;
-    }
-
-    private static final class JsonReply {
-        final int status;
-
-        JsonReply(int status) {
-            this.status = status;
         }
     }
 
@@ -171,7 +146,7 @@ public class HomeServicesTest {
     }
 
     @Test
-    public void afterSalesShowsTheContactAndSharedDevicesCanBeRemovedAndTheCodeReset() throws Exception {
+    public void afterSalesShowsTheContactAndTheSharedDevicesCodeCanBeReset() throws Exception {
         CorexHomeActivity home = HomesTest.startHome("corex_grid", CorexHomeActivity.class);
         StandInPeek.idle(500);
         android.view.View tile = HomesTest.findByText(home.getWindow().getDecorView(), home.getString(R.string.corex_home_after_sales));
@@ -183,30 +158,14 @@ public class HomeServicesTest {
                 shadowOf(home).getNextStartedActivity()).setup().get();
         assertTrue(HomesTest.textOf(afterSales.getWindow().getDecorView()).contains("support@example.invalid"));
 
-        // A second box signed in to the same account.
-        assertEquals(200, post("login?username=demo&password=123456&device_id=box-2&device_model=Box2&os_version=12", "{}").status);
         afterSales.findViewById(R.id.btn_share_device).performClick();
         CorexShareDeviceActivity share = Robolectric.buildActivity(CorexShareDeviceActivity.class,
                 shadowOf(afterSales).getNextStartedActivity()).setup().get();
         LinearLayout rows = share.findViewById(R.id.sharingDeviceRows);
-        StandInPeek.waitFor(() -> rows.getChildCount() == 2);
         TextView title = share.findViewById(R.id.sharingDeviceTitle);
-        assertTrue(title.getText().toString().contains("DEMO-7Q4K-2M"));
-
-        // This box is listed under the id it shows the server; the other row is the second box.
-        String thisBox = app.helpers.AppUtils.getAppContainer(share).clientInfo.clientId();
-        Button removeOther = null;
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            TextView name = rows.getChildAt(i).findViewById(R.id.detailName);
-            if (!name.getText().toString().contains(thisBox)) {
-                removeOther = rows.getChildAt(i).findViewById(R.id.detailAction);
-            }
-        }
-        assertNotNull(HomesTest.textOf(rows), removeOther);
-        removeOther.performClick();
         android.view.View reset = share.findViewById(R.id.sharingResetCode);
         StandInPeek.waitFor(() -> rows.getChildCount() == 1 && reset.isEnabled());
-        assertTrue(((TextView) rows.getChildAt(0).findViewById(R.id.detailName)).getText().toString().contains(thisBox));
+        assertTrue(title.getText().toString().contains("DEMO-7Q4K-2M"));
 
         reset.performClick();
         StandInPeek.waitFor(() -> reset.isEnabled() && !title.getText().toString().contains("DEMO-7Q4K-2M"));
