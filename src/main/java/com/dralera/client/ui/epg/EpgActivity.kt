@@ -24,6 +24,7 @@ import app.epg.EpgViewModel
 import app.helpers.AppUtils
 import com.dralera.client.R
 import com.dralera.client.ui.BaseActivity
+import com.dralera.client.ui.live.LiveFragment
 import com.dralera.client.ui.live.PlayerActivity
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
@@ -116,7 +117,7 @@ class EpgActivity : BaseActivity() {
                     setOnClickListener { selectChannel(channel) }
                 })
             }
-            val first = channels.firstOrNull()
+            val first = channels.firstOrNull { it.id == intent.getLongExtra("channel_id", -1L) } ?: channels.firstOrNull()
             if (first != null) selectChannel(first) else b.emptyText.setText(R.string.catchup_no_channels)
         }
     }
@@ -160,7 +161,7 @@ class EpgActivity : BaseActivity() {
     /** The clock of the status line: date and time. */
     fun buildStatusClockText(): String = SimpleDateFormat("MM-dd EEE HH:mm", Locale.getDefault()).format(Date())
 
-    /** Plays [program]: live while it runs, catch-up once past (if the channel keeps it). */
+    /** Plays [program]: live while it runs, catch-up once past (if the channel keeps it); a locked channel asks for its group's code. */
     fun selectProgram(program: EpgProgram) {
         val channel = selectedChannel ?: return
         lastPlayedProgramId = program.id
@@ -173,6 +174,7 @@ class EpgActivity : BaseActivity() {
                 intent.putExtra("kind", "catchup").putExtra("channel_id", channel.id).putExtra("program_id", program.id)
             else -> return
         }
+        if (channel.locked) return LiveFragment.askCategoryCode(this, channel)
         startActivity(intent)
     }
 

@@ -96,6 +96,11 @@ class LiveFragment : Fragment() {
         lineup = loaded
         rebuildChips(b, loaded)
         showCategory(selectedCategoryKey)
+        // A locked group's channel picked elsewhere: its chip is picked here, which asks for the code.
+        activity?.intent?.getStringExtra(EXTRA_LOCKED_CATEGORY_KEY)?.let { key ->
+            activity?.intent?.removeExtra(EXTRA_LOCKED_CATEGORY_KEY)
+            b.categoryChips.findViewWithTag<View>(key)?.performClick()
+        }
     }
 
     /** The lineup request's state (LiveFragmentObserver 3): while it loads and nothing is shown yet, the status line says so. */
@@ -119,6 +124,7 @@ class LiveFragment : Fragment() {
             chip.setPadding(24, 0, 24, 0)
             chip.text = if (category.locked) category.name + " 🔒" else category.name
             chip.isSelected = key == selectedCategoryKey
+            chip.tag = key
             chip.setOnClickListener {
                 if (category.locked && unlockedCategoryKey != key) showLockForm(b, key) else showCategory(key)
             }
@@ -142,7 +148,7 @@ class LiveFragment : Fragment() {
         }
         adapter.submit(channels)
         binding?.let { b ->
-            for (i in 0 until b.categoryChips.childCount) b.categoryChips.getChildAt(i).isSelected = false
+            for (i in 0 until b.categoryChips.childCount) b.categoryChips.getChildAt(i).isSelected = b.categoryChips.getChildAt(i).tag == key
         }
     }
 
@@ -209,6 +215,15 @@ class LiveFragment : Fragment() {
                 if (passwordInput.text.toString() == code) b.lockMessage.setText(R.string.kt_live_locked_wrong)
             }
         }
+
+        /** The live menu's extra: the locked group whose chip is picked once the groups show (it asks for the code). */
+        const val EXTRA_LOCKED_CATEGORY_KEY = "extra_locked_category_key"
+
+        /** A locked group's [channel] picked in the player or the guide: the live menu asks for the group's code. */
+        @JvmStatic
+        fun askCategoryCode(context: android.content.Context, channel: Channel) = context.startActivity(
+            android.content.Intent(context, com.dralera.client.ui.MainActivity::class.java)
+                .putExtra(EXTRA_LOCKED_CATEGORY_KEY, channel.categoryId.toString()))
 
         /** A channel row picked: the player opens on it, in its group. */
         @JvmStatic

@@ -407,6 +407,7 @@ class PlayerActivity : BaseActivity() {
     fun hideOverlays() {
         b.channelPanel.visibility = View.GONE
         b.bottomMenuRoot.visibility = View.GONE
+        if (!isVodTarget()) updatePausedPlaybackUi()
         previewMode = false
     }
 
@@ -424,8 +425,9 @@ class PlayerActivity : BaseActivity() {
         hideOverlays()
     }
 
-    /** Plays [channel] of the lineup: its addresses are resolved afresh. */
+    /** Plays [channel] of the lineup: its addresses are resolved afresh; a locked group's channel once that group is open. */
     fun switchChannel(channel: Channel) {
+        if (channel.locked && channel.categoryId?.toString() != unlockedCategoryKey) return LiveFragment.askCategoryCode(this, channel)
         target = LiveTarget(channel.id)
         title = channel.name
         b.titleText.text = channel.name
@@ -442,6 +444,7 @@ class PlayerActivity : BaseActivity() {
         channelAdapter.select(channel.id)
         // The channel's info line: number and name, and the programme on now; it hides with the overlays.
         b.bottomMenuRoot.visibility = View.VISIBLE
+        updatePausedPlaybackUi()
         refreshBottomMenuPrograms()
         resetOverlayAutoHide()
         getSharedPreferences("live_channel_memory", MODE_PRIVATE).edit().putLong("last_channel_id", channel.id).apply()
@@ -725,7 +728,7 @@ class PlayerActivity : BaseActivity() {
     private fun hideLoadingOverlay() {
         b.loadingOverlay.visibility = View.GONE
         loadingSpeedHandler.removeCallbacks(loadingSpeedTicker)
-        clearPlaybackNotice()
+        renderBottomProgramTimeline()
     }
 
     fun showPlaybackNotice(text: String) {
@@ -741,7 +744,7 @@ class PlayerActivity : BaseActivity() {
     fun updatePausedPlaybackUi() {
         val player = (playerEngine as? ExoPlaybackEngine)?.player ?: return
         val paused = !player.playWhenReady && player.playbackState == Player.STATE_READY
-        b.titleText.visibility = if (paused || isVodTarget()) View.VISIBLE else View.GONE
+        b.titleText.visibility = if (paused || isVodTarget() || b.bottomMenuRoot.visibility == View.VISIBLE) View.VISIBLE else View.GONE
     }
 
     fun refreshVodPlaybackButtons() {
@@ -911,7 +914,7 @@ class PlayerActivity : BaseActivity() {
     fun handleTimeshiftKey(event: KeyEvent): Boolean {
         if (event.action != KeyEvent.ACTION_DOWN) return false
         if (event.keyCode == KeyEvent.KEYCODE_GUIDE) {
-            startActivity(android.content.Intent(this, com.dralera.client.ui.epg.EpgActivity::class.java))
+            startActivity(android.content.Intent(this, com.dralera.client.ui.epg.EpgActivity::class.java).putExtra("channel_id", liveChannelId))
             return true
         }
         if (event.keyCode == KeyEvent.KEYCODE_INFO && (target is LiveTarget || target is TimeshiftTarget)) {

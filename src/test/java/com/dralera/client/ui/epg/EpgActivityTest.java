@@ -73,12 +73,16 @@ public class EpgActivityTest {
         assertTrue("timed out", done.getAsBoolean());
     }
 
-    /** Signs in, opens the live player on channel 101 and presses the guide key: the guide it opens. */
     private static EpgActivity openGuide() throws InterruptedException {
+        return openGuide(101);
+    }
+
+    /** Signs in, opens the live player on [channelId] and presses the guide key: the guide it opens. */
+    private static EpgActivity openGuide(long channelId) throws InterruptedException {
         Context context = RuntimeEnvironment.getApplication();
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) ->
                 AppUtils.getAppContainer(context).apiService.login("demo", "123456", "robolectric", "15", continuation));
-        PlayerLauncher.start(PlayerActivity.Companion, context, new LiveTarget(101), "直播", null, null, false,
+        PlayerLauncher.start(PlayerActivity.Companion, context, new LiveTarget(channelId), "直播", null, null, false,
                 null, false, 0L, null, false, null, null, null, null, null, 0x1FFF0);
         Intent playerIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, playerIntent).setup().get();
@@ -122,6 +126,21 @@ public class EpgActivityTest {
         epg.b.dayColumn.getChildAt(6).performClick();
         waitFor(() -> epg.adapter.getItemCount() > 0);
         assertTrue(epg.b.dayColumn.getChildAt(6).isSelected());
+    }
+
+    /** The guide opens on the channel that plays; a locked group's channel asks for the group's code in the live menu. */
+    @Test
+    public void guideOpensOnThePlayingChannelAndALockedChannelAsksForItsCode() throws Exception {
+        EpgActivity epg = openGuide(103);
+        assertEquals(103L, epg.getSelectedChannel().id);
+
+        epg.b.channelColumn.getChildAt(11).performClick();
+        waitFor(() -> epg.getSelectedChannel().id == 112L && epg.adapter.getItemCount() > 0
+                && epg.adapter.items.get(0).channelId == 112L);
+        clickProgram(epg, epg.adapter.getItemCount() - 1);
+        Intent next = shadowOf(epg).getNextStartedActivity();
+        assertEquals(com.dralera.client.ui.MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("5", next.getStringExtra(com.dralera.client.ui.live.LiveFragment.EXTRA_LOCKED_CATEGORY_KEY));
     }
 
     @Test

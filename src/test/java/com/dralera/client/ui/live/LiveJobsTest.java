@@ -91,6 +91,7 @@ public class LiveJobsTest {
         // The info line: number and name, and the programme on now.
         StandInPeek.waitFor(() -> player.getB().bottomPrograms.getText().length() > 0);
         assertEquals(View.VISIBLE, player.getB().bottomMenuRoot.getVisibility());
+        assertEquals(View.VISIBLE, player.getB().titleText.getVisibility());
         assertTrue(player.getB().titleText.getText().toString().contains("2"));
 
         player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
@@ -162,8 +163,33 @@ public class LiveJobsTest {
         input.setText("8888");
         StandInPeek.waitFor(() -> "5".equals(live.unlockedCategoryKey));
         assertEquals(View.GONE, form.getVisibility());
+        assertTrue(chips.withText("Adult").isSelected());
         RecyclerView list = live.requireView().findViewById(R.id.kt_live_channel_list);
         assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aLockedGroupsChannelTypedInThePlayerAsksForTheCodeInTheLiveMenu() {
+        PlayerActivity player = openPlayer(101);
+        StandInPeek.waitFor(() -> player.channelAdapter.getItemCount() > 0);
+        player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_1));
+        player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_2));
+        Intent ask = next(player);
+        assertEquals(MainActivity.class.getName(), ask.getComponent().getClassName());
+        assertEquals(101L, player.getLiveChannelId());
+
+        // The live menu picks the group's chip: its code field; the right code lists the channel, which plays.
+        LiveFragment live = (LiveFragment) Robolectric.buildActivity(MainActivity.class, ask).setup().get().currentFragmentInHost();
+        View form = live.requireView().findViewById(R.id.kt_live_lock_form);
+        StandInPeek.waitFor(() -> form.getVisibility() == View.VISIBLE);
+        ((EditText) live.requireView().findViewById(R.id.kt_live_lock_input)).setText("8888");
+        StandInPeek.waitFor(() -> "5".equals(live.unlockedCategoryKey));
+        RecyclerView list = live.requireView().findViewById(R.id.kt_live_channel_list);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent play = next(live.requireActivity());
+        assertEquals(112L, play.getLongExtra("id", -1L));
+        assertTrue(play.getBooleanExtra("initial_category_locked", false));
     }
 
     @Test

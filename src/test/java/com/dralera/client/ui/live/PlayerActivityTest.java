@@ -102,14 +102,29 @@ public class PlayerActivityTest {
         assertEquals(0, activity.channelAdapter.getItemCount());
     }
 
-    /** The system notices run in the player's marquee, in their order (SystemNoticeRefresher). */
+    /** The system notices run in the player's marquee, in their order (SystemNoticeRefresher), under the channel panel. */
     @Test
     public void theMarqueeShowsTheSystemNotices() throws Exception {
+        standin.StandInPeek.giveSubscription(server, "demo", "2099-12-31 23:59:59");
         Context context = RuntimeEnvironment.getApplication();
         login(context);
         PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class, channelIntent(context, 101)).setup().get();
         waitFor(() -> activity.getBinding().noticeMarquee.getVisibility() == View.VISIBLE);
         assertEquals("Welcome.    Stand-in server: development data.",
                 activity.getBinding().noticeMarquee.getText().toString());
+
+        // The channel panel's top row is drawn over the marquee, not under it.
+        waitFor(() -> activity.channelAdapter.getItemCount() > 0);
+        activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_MENU));
+        waitFor(() -> activity.getBinding().channelList.findViewHolderForAdapterPosition(0) != null);
+        View row = activity.getBinding().channelList.findViewHolderForAdapterPosition(0).itemView;
+        android.view.ViewGroup root = (android.view.ViewGroup) activity.getBinding().channelPanel.getParent();
+        android.graphics.Rect rowRect = new android.graphics.Rect();
+        row.getDrawingRect(rowRect);
+        root.offsetDescendantRectToMyCoords(row, rowRect);
+        for (int i = root.indexOfChild(activity.getBinding().channelPanel) + 1; i < root.getChildCount(); i++) {
+            View above = root.getChildAt(i);
+            assertTrue(above.getVisibility() != View.VISIBLE || !rowRect.intersects(above.getLeft(), above.getTop(), above.getRight(), above.getBottom()));
+        }
     }
 }

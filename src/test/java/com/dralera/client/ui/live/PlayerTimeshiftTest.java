@@ -97,6 +97,11 @@ public class PlayerTimeshiftTest {
         assertTrue(target.seekToSec <= System.currentTimeMillis() / 1000L - 60 && target.seekToSec >= before - 61);
         assertTrue(target.seekToSec >= player.getTimeshiftWindowStartSec());
         assertTrue(playing(player).endsWith("_" + target.seekToSec + ".ts"));
+        // Once the stream plays the notice still says how far behind live it is.
+        ExoPlaybackEngine engine = (ExoPlaybackEngine) player.getPlayerEngine();
+        waitFor(() -> engine.player.getPlaybackState() == androidx.media3.common.Player.STATE_READY);
+        assertTrue(player.getB().noticeText.getVisibility() == android.view.View.VISIBLE
+                && player.getB().noticeText.getText().toString().startsWith("-1:"));
 
         press(player, KeyEvent.KEYCODE_DPAD_RIGHT);
         waitFor(() -> playing(player).endsWith("/stream/ch101.ts"));
