@@ -193,12 +193,17 @@ public final class BoxApi {
 
     /** Codes sent for email sign-in, by address: {code, sent at}. None is known before a send. */
     final Map<String, String[]> loginCodes = new ConcurrentHashMap<>();
+    /** The passes the human-verification challenge gave (challenge/answer); each one goes with one code mail. */
+    final java.util.Set<String> passes = ConcurrentHashMap.newKeySet();
 
-    /** A sign-in code to an address (or a reset code): one a minute (5030 with the seconds left). */
+    /** A sign-in code to an address (or a reset code), with a pass of the challenge: one a minute (5030 with the seconds left). */
     private Object sendLoginCode(BoxRequest req) throws BoxError {
         String email = req.field("email");
         if (email == null || email.isBlank()) {
             throw new BoxError(4001, "no address");
+        }
+        if (!passes.remove(String.valueOf(req.field("hv_pass")))) {
+            throw new BoxError(4001, "human verification needed");
         }
         String[] last = loginCodes.get(email.trim());
         long now = System.currentTimeMillis();
@@ -210,12 +215,19 @@ public final class BoxApi {
     }
 
     /**
-     * Sign-in by an emailed code (email + email_code) or a provider/activation code: the emailed code must be the one
-     * sent (ten minutes) to an account's address; no activation code is shipped, so any other code is refused.
+     * Sign-in by an emailed code (email + email_code, or the code alone: the address it was mailed to) or a
+     * provider/activation code: the emailed code must be the one sent (ten minutes) to an account's address; no
+     * activation code is shipped, so any other code is refused.
      */
     private Object loginByCode(BoxRequest req) throws BoxError {
         String email = req.field("email");
-        String code = req.field("email_code");
+        String code = email == null ? req.field("code") : req.field("email_code");
+        for (Map.Entry<String, String[]> e : loginCodes.entrySet()) {
+            if (email == null && code != null && e.getValue()[0].equals(code.trim())) {
+                email = e.getKey();
+                req.body.addProperty("email", email);
+            }
+        }
         String[] sent = email == null ? null : loginCodes.get(email.trim());
         if (sent != null && code != null && sent[0].equals(code.trim())
                 && System.currentTimeMillis() - Long.parseLong(sent[1]) < 600_000) {

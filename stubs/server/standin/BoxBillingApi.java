@@ -15,8 +15,9 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Billing, devices and account settings of /api/box/v1 (the "me" screen and the subscription page), from
- * data/boxbilling.json. Cards and orders live in {@link BoxApi#data} ("cards", "orders") so that a test can add a
- * card or pay an order; the shipped data has no card and the server never pays an order.
+ * data/boxbilling.json. Cards, orders and the codes mailed to addresses live in {@link BoxApi#data} ("cards", "orders",
+ * "email_codes") so that a test can add a card, pay an order or read a mail; the shipped data has no card and the server
+ * never pays an order.
  */
 final class BoxBillingApi {
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
@@ -35,6 +36,7 @@ final class BoxBillingApi {
         }
         api.data.add("cards", billing.getAsJsonArray("cards").deepCopy());
         api.data.add("orders", new JsonArray());
+        api.data.add("email_codes", new JsonObject());
     }
 
     static void register(BoxApi api) {
@@ -151,19 +153,22 @@ final class BoxBillingApi {
             throw new BoxApi.BoxError(5030, "code sent recently", 503, wait);
         }
         codesSent.put(target.trim(), now);
+        api.data.getAsJsonObject("email_codes").addProperty(target.trim(), String.format(java.util.Locale.ROOT, "%06d", (int) (Math.random() * 1_000_000)));
         JsonObject o = new JsonObject();
         o.addProperty("sent", true);
         o.addProperty("retryAfter", 60);
         return o;
     }
 
-    /** Binds the address to the account once a code went to it. */
+    /** Binds the address to the account with the code last mailed to it. */
     private Object verifyEmail(BoxApi.BoxRequest req) throws BoxApi.BoxError {
         JsonObject account = api.signedIn(req);
         String email = req.field("email");
-        if (email == null || !codesSent.containsKey(email.trim())) {
-            throw new BoxApi.BoxError(4001, "no code was sent to this address");
+        String sent = email == null ? "" : BoxApi.str(api.data.getAsJsonObject("email_codes"), email.trim());
+        if (sent.isEmpty() || !sent.equals(String.valueOf(req.field("code")).trim())) {
+            throw new BoxApi.BoxError(4001, "wrong code for this address");
         }
+        api.data.getAsJsonObject("email_codes").remove(email.trim());
         account.addProperty("email", email.trim());
         account.addProperty("email_verified", true);
         JsonObject o = new JsonObject();

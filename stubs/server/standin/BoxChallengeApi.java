@@ -14,7 +14,8 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Human verification of /api/box/v1: a challenge is four different numbers to tap in order; an identity gets at most
  * {@link #CHALLENGES_PER_HOUR} challenges (past that: 4113 with retryAfter) and {@link #ANSWERS_PER_HOUR} answers
- * (past that: reason hourly_limit) an hour. A challenge is answered once; a right answer gives a verification token.
+ * (past that: reason hourly_limit) an hour. A challenge is answered once; a right answer gives a verification token,
+ * the pass that one code mail takes ({@link BoxApi#passes}).
  */
 final class BoxChallengeApi {
     static final int CHALLENGES_PER_HOUR = 10;
@@ -26,9 +27,14 @@ final class BoxChallengeApi {
     private final Map<String, String[]> open = new ConcurrentHashMap<>();
     private final Map<String, Deque<Long>> challenges = new ConcurrentHashMap<>();
     private final Map<String, Deque<Long>> answers = new ConcurrentHashMap<>();
+    private final java.util.Set<String> passes;
+
+    private BoxChallengeApi(java.util.Set<String> passes) {
+        this.passes = passes;
+    }
 
     static void register(BoxApi api) {
-        BoxChallengeApi c = new BoxChallengeApi();
+        BoxChallengeApi c = new BoxChallengeApi(api.passes);
         api.on("POST", "challenge", c::challenge);
         api.on("POST", "challenge/answer", c::answer);
     }
@@ -84,8 +90,10 @@ final class BoxChallengeApi {
             o.addProperty("reason", "mismatch");
             return o;
         }
+        String pass = UUID.randomUUID().toString().replace("-", "");
+        passes.add(pass);
         o.addProperty("success", true);
-        o.addProperty("token", UUID.randomUUID().toString().replace("-", ""));
+        o.addProperty("token", pass);
         return o;
     }
 

@@ -152,17 +152,17 @@ final class StandInMedia {
         return png(img);
     }
 
-    /** The update package: a small zip (an APK's container) naming the version it stands for. */
+    /** The update package: a small zip (an APK's container) naming the version it stands for; the same bytes for the same version. */
     static byte[] updatePackage(String version) {
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             try (ZipOutputStream zip = new ZipOutputStream(out)) {
-                zip.putNextEntry(new ZipEntry("version.txt"));
+                zip.putNextEntry(entry("version.txt"));
                 zip.write(("stand-in update " + version + "\n").getBytes(StandardCharsets.UTF_8));
                 zip.closeEntry();
                 // some bulk, so the download reports progress more than once
                 zip.setLevel(0);
-                zip.putNextEntry(new ZipEntry("classes.dex"));
+                zip.putNextEntry(entry("classes.dex"));
                 zip.write(new byte[64 * 1024]);
                 zip.closeEntry();
             }
@@ -170,6 +170,13 @@ final class StandInMedia {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    /** A zip entry stamped with one fixed time (1980-01-01), so the bytes and their SHA-256 depend on the version alone. */
+    private static ZipEntry entry(String name) {
+        ZipEntry e = new ZipEntry(name);
+        e.setTime(315_532_800_000L);
+        return e;
     }
 
     private static byte[] png(BufferedImage img) {

@@ -140,8 +140,8 @@ class ApiService(
         }
     }
 
-    /** GET account/check: whether the account exists and may log in (4000 locked, 4013 expired). */
-    suspend fun checkAccount(username: String): AccountInfo = get("account/check", "username" to username)
+    /** POST login/code with [code] alone (the QR tab's code, the code mailed for the trial): signs in like [login]. */
+    suspend fun checkAccount(code: String): LoginReply = login(null, null, null, null, code)
 
     /** GET account: the signed-in account; its subscription end is saved. */
     suspend fun fetchAccount(): AccountInfo {
@@ -219,13 +219,13 @@ class ApiService(
         return reply
     }
 
-    /** POST login/email-code: mails a login code to [email] ([locale] picks the mail's language). */
-    suspend fun sendLoginCode(email: String, locale: String?): JsonElement =
-        post("login/email-code", mapOf("email" to email, "locale" to locale, "device_id" to deviceId))
+    /** POST login/email-code: mails a login code to [email]; [hvPass] is the pass the human-verification challenge gave. */
+    suspend fun sendLoginCode(email: String, hvPass: String?): JsonElement =
+        post("login/email-code", mapOf("email" to email, "hv_pass" to hvPass, "device_id" to deviceId))
 
-    /** POST password/reset-code: mails a password reset code to [email]. */
-    suspend fun sendResetCode(email: String, locale: String?): JsonElement =
-        post("password/reset-code", mapOf("email" to email, "locale" to locale))
+    /** POST password/reset-code: mails a password reset code to [email], with the challenge's [hvPass]. */
+    suspend fun sendResetCode(email: String, hvPass: String?): JsonElement =
+        post("password/reset-code", mapOf("email" to email, "hv_pass" to hvPass))
 
     /** GET live/only: the channels of a live-only account (empty when the account has other content). */
     suspend fun fetchLiveOnlyPlayback(): List<model.Channel> = get("live/only")
@@ -453,8 +453,12 @@ class ApiService(
     /** GET payment/order: the state of an order (pending, paid, cancelled). */
     suspend fun fetchPaymentOrder(orderId: String): PaymentOrder = get("payment/order", "order_id" to orderId)
 
-    /** POST email/verify: binds the address to the account once its code was sent. */
-    suspend fun verifyEmail(email: String): AccountInfo = post("email/verify", mapOf("email" to email))
+    /** POST email/verify: binds the address to the account with the code mailed to it; the account line shows it. */
+    suspend fun verifyEmail(email: String, code: String): AccountInfo {
+        val info: AccountInfo = post("email/verify", mapOf("email" to email, "code" to code))
+        prefs.preferences.edit().putString("email", email).putBoolean("email_verified", true).apply()
+        return info
+    }
 
     companion object {
         /**

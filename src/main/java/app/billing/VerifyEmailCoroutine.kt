@@ -8,11 +8,12 @@ import kotlinx.coroutines.CoroutineScope
 /** 协程体：验证邮箱，成功后重新加载数据 */
 internal class VerifyEmailCoroutine(
     private val repository: AuthViewModel,
-    private val email: String
+    private val email: String,
+    private val code: String
 ) {
     suspend fun run(coroutineScope: CoroutineScope) {
         runCatching {
-            repository.auth.verifyEmail(email)
+            repository.auth.verifyEmail(email, code)
         }.onSuccess {
             repository.verifyChannel.send(ResultSuccess(it))
             repository.toastChannel.send("邮箱验证成功")

@@ -25,7 +25,7 @@ class LoginWithEmailCodeAction(
     }
 }
 
-/** Sign-in by a QR code: the code names the account, which the server checks. */
+/** Sign-in by a code alone (the QR tab's, the trial pop-up's mailed code): the server checks it (ApiService.checkAccount). */
 class CheckAccountCoroutine(
     private val viewModel: LoginViewModel,
     private val code: String,

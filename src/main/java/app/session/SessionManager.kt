@@ -80,10 +80,11 @@ class SessionManager(
     /** Milliseconds left of the subscription (0 when none or ended). */
     fun remainingMs(): Long = (prefs.getExpireAt() - System.currentTimeMillis()).coerceAtLeast(0L)
 
-    /** Forgets the session here: stops watching and drops the token and account. */
+    /** Forgets the session here: stops watching, drops the token and account and turns the auto sign-in off. */
     fun clearSession() {
         stop()
         prefs.clearSession()
+        prefs.setAutoLoginEnabled(false)
         state.value = SessionOk
     }
 

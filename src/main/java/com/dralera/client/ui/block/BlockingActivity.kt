@@ -80,13 +80,13 @@ class BlockingActivity : BaseActivity() {
                 primaryButton.setText(R.string.kt_block_relogin)
             }
             BlockReason.UPGRADE -> {
-                val label = intent.getStringExtra(EXTRA_LABEL).orEmpty()
-                titleText.text = getString(R.string.kt_block_upgrade_title, label)
+                // The label names the version as the caller writes it ("发现新版本 7.0.1").
+                titleText.text = intent.getStringExtra(EXTRA_LABEL)?.takeIf { it.isNotBlank() } ?: getString(R.string.kt_block_upgrade_title)
                 messageText.text = intent.getStringExtra(EXTRA_NOTES).orEmpty()
                 primaryButton.setText(R.string.kt_block_upgrade_now)
             }
         }
-        hintText.text = config.Prefs.getString("contactus", "").trim()
+        hintText.text = com.dralera.client.ui.itv.CorexAfterSalesActivity.resolveContactUs()
         updateBlockingViews(messageText, primaryButton, exitButton)
     }
 
@@ -98,7 +98,7 @@ class BlockingActivity : BaseActivity() {
             controller.startUpgrade(url, sha256, titleText, progress, hintText, primaryButton, exitButton, true)
             return
         }
-        // Signing in again: the session here is dropped and the start screen runs its checks anew.
+        // Signing in again: the session here (and its auto sign-in) is dropped and the start screen shows its form.
         AppUtils.getAppContainer(this).sessionManager.clearSession()
         startActivity(
             Intent(this, ItvLoginActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK),

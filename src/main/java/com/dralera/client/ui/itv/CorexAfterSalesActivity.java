@@ -108,7 +108,7 @@ public final class CorexAfterSalesActivity extends BaseActivity {
         }
     }
 
-    private String resolveContactUs() {
+    public static String resolveContactUs() {
         String rawContactUs = StringsKt.trim((CharSequence) Prefs.getString("contactus", "")).toString();
         // Plain text is shown as is; JSON content is flattened into lines
         if (StringsKt.isBlank(rawContactUs) || StringsKt.startsWith(rawContactUs, "{", false) || StringsKt.startsWith(rawContactUs, "[", false)) {
@@ -140,7 +140,7 @@ public final class CorexAfterSalesActivity extends BaseActivity {
      * containers. Numbers, booleans and JSON nulls are skipped. Object keys are visited in the
      * order keys() gives them.
      */
-    private String flattenJson(Object value) {
+    private static String flattenJson(Object value) {
         ArrayList<String> values = new ArrayList<>();
         if (value instanceof JSONObject) {
             JSONObject object = (JSONObject) value;

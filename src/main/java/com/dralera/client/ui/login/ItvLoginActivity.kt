@@ -233,7 +233,7 @@ class ItvLoginActivity : BaseActivity() {
     }
 
     fun renderAboutUs() {
-        val contact = config.Prefs.getString("contactus", "").trim()
+        val contact = com.dralera.client.ui.itv.CorexAfterSalesActivity.resolveContactUs()
         binding.aboutUsText.text = contact
         binding.aboutUsText.visibility = if (contact.isEmpty()) View.GONE else View.VISIBLE
     }

@@ -234,12 +234,13 @@ class LoginActivity : BaseActivity() {
         val email = b.emailInput.text.toString().trim()
         if (email.isEmpty()) return
         store.setEmail(email)
-        emailCodeSent = true
-        TrialEmailAction(this, email, 3).invoke(locale())
-        updatePrimaryActionLabel()
+        // The code mail goes with the pass of the human-verification challenge (hvPass), as the trial's does.
+        app.helpers.AppHelpers.showChallengeDialog(this, lifecycleScope, "login") {
+            emailCodeSent = true
+            TrialEmailAction(this, email, 3).invoke(it)
+            updatePrimaryActionLabel()
+        }
     }
-
-    private fun locale(): String = resources.configuration.locales[0].toLanguageTag()
 
     /** Mails a password reset code for the form's email (the recovery of a forgotten password). */
     fun doEmailRecover(humanCheck: String) {
@@ -299,7 +300,7 @@ class LoginActivity : BaseActivity() {
                 signingIn = false
                 trialEmailSubmissionInFlight = false
                 b.progress.visibility = View.GONE
-                if (loginViewModel.user != null || store.isLoggedIn() && event.data == Unit && mode == 2) {
+                if (loginViewModel.user != null || store.isLoggedIn() && event.data == Unit && mode >= 2) {
                     lifecycleScope.launch { onSignedIn() }
                 } else {
                     b.statusText.setText(R.string.kt_login_code_sent)
@@ -377,7 +378,7 @@ class LoginActivity : BaseActivity() {
     suspend fun resolveVodDisplayContentFlagWithCache(): Boolean? = resolveVodFlagWithCache()
 
     fun renderAboutUs() {
-        val contact = config.Prefs.getString("contactus", "").trim()
+        val contact = com.dralera.client.ui.itv.CorexAfterSalesActivity.resolveContactUs()
         b.aboutText.text = contact
         b.aboutText.visibility = if (contact.isEmpty()) View.GONE else View.VISIBLE
     }
@@ -390,15 +391,17 @@ class LoginActivity : BaseActivity() {
         b.noticeMarquee.isSelected = text.isNotEmpty()
     }
 
-    /** A version below the policy's minimum may not sign in: the upgrade screen takes over. */
-    fun handleUpgradePolicy(policy: UpgradePolicy) {
+    /** A version below the policy's minimum may not sign in: the upgrade screen takes over with the package of upgrade/info. */
+    suspend fun handleUpgradePolicy(policy: UpgradePolicy) {
         val current = runCatching {
             @Suppress("DEPRECATION")
             packageManager.getPackageInfo(packageName, 0).versionCode
         }.getOrDefault(0)
         if (policy.minVersionCode > 0 && current < policy.minVersionCode) {
             Toast.makeText(this, policy.message ?: getString(R.string.kt_login_upgrade_required), Toast.LENGTH_LONG).show()
-            BlockingActivity.start(this, BlockReason.UPGRADE, null, null, null, policy.message)
+            val info = runCatching { AppUtils.getAppContainer(this).apiService.fetchUpgradeInfo() }.getOrNull()
+            BlockingActivity.start(this, BlockReason.UPGRADE, info?.apkUrl, AppHelpers.normalizeSha256(info?.apkSha256),
+                getString(R.string.kt_login_upgrade_offer, info?.versionName.orEmpty()).trim(), info?.releaseNotes ?: policy.message)
             finish()
         } else if (policy.latestVersionCode > current) {
             lifecycleScope.launch { offerOptionalUpgrade(policy.latestVersionCode) }

@@ -202,7 +202,7 @@ class MeFragment : Fragment() {
             setOnKeyListener(MeFragmentKeyListener(this@MeFragment, 9))
         })
         actions.addAll(listOf(::refresh, ::showRechargeDialog, { startActivity(Intent(ctx, SubscriptionPaymentActivity::class.java)) }, ::loadRecoveryCode,
-            ::showLanguageDialog, ::confirmLogout, ::onEmailAction))
+            ::showLanguageDialog, ::confirmLogout, { onEmailAction() }))
         actionButtons.addAll(actionViews)
         actionViews.forEachIndexed { i, b -> b.setOnClickListener(MeClickDispatcher(this, i)) }
         emailButton.setOnClickListener(MeClickDispatcher(this, 6))
@@ -379,8 +379,11 @@ class MeFragment : Fragment() {
         updateAccountPrimaryActionLabel()
     }
 
-    /** Sends a code to the typed address (SendVerifyCodeCoroutine, one retry on 5030), or verifies it once sent. */
-    private fun onEmailAction() {
+    /**
+     * Sends a code to the typed address (SendVerifyCodeCoroutine, one retry on 5030), or once sent asks for the
+     * mailed [code] and verifies the address with it.
+     */
+    private fun onEmailAction(code: String? = null) {
         val b = email ?: return
         val address = b.emailInput.text.toString().trim()
         if (address.isEmpty() || hasEmailSubmittingRequest()) {
@@ -388,15 +391,25 @@ class MeFragment : Fragment() {
             return
         }
         val verifying = emailCodeSentForBind && address == bindEmailTarget
+        if (verifying && code == null) return askEmailCode(address)
         if (verifying) isEmailVerifySubmitting = true else isEmailCodeSubmitting = true
         startEmailSubmittingAnimation()
         viewLifecycleOwner.lifecycleScope.launch {
             if (verifying) {
-                app.billing.VerifyEmailCoroutine(vm, address).run(this)
+                app.billing.VerifyEmailCoroutine(vm, address, code!!).run(this)
             } else {
                 app.billing.SendVerifyCodeCoroutine(vm, address, "email").run(this)
             }
         }
+    }
+
+    /** The code mailed to [address], typed in a dialog; an empty one verifies nothing. */
+    private fun askEmailCode(address: String) {
+        val input = EditText(requireContext()).apply { hint = "验证码"; isSingleLine = true }
+        AlertDialog.Builder(requireContext()).setTitle("验证码已发送至 $address").setView(input)
+            .setPositiveButton("验证") { _, _ -> input.text.toString().trim().takeIf { it.isNotEmpty() }?.let { onEmailAction(it) } }
+            .setNegativeButton("取消", null)
+            .show()
     }
 
     private fun renderEmailResult(sent: Boolean, result: Any?) {

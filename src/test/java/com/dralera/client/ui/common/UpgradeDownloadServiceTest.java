@@ -82,6 +82,8 @@ public class UpgradeDownloadServiceTest {
     @Test
     public void theServersPackageIsFetchedCheckedAndHandedToTheInstaller() throws Exception {
         UpgradeInfo info = latest();
+        // The install is chosen a while after the prompt: the package is still the one upgrade/info described.
+        Thread.sleep(2_100);
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         DownloadSnapshot done = download(host, info.apkUrl, info.apkSha256);
         assertEquals(DownloadState.COMPLETE, done.status);

@@ -168,6 +168,8 @@ public class HomeServicesTest {
         assertEquals(BlockingActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals("UPGRADE", next[0].getStringExtra(BlockingActivity.EXTRA_REASON));
         assertTrue(home.isFinishing());
+        BlockingActivity block = Robolectric.buildActivity(BlockingActivity.class, next[0]).setup().get();
+        assertEquals("\u53d1\u73b0\u65b0\u7248\u672c 6.1.6", ((TextView) block.findViewById(R.id.blocking_title)).getText().toString());
     }
 
     @Test

@@ -195,17 +195,13 @@ public class HomesTest {
 
     @Test
     public void noticesRunInTheMarqueeAndTheAccountLineFollowsTheDaytimeRule() {
-        server.box.data.getAsJsonObject("config").addProperty("daytime", "<=30");
-        StandInPeek.giveSubscription(server, "demo", "2099-12-31 23:59:59");
+        StandInPeek.giveSubscription(server, "demo", java.time.LocalDate.now().plusDays(5) + " 23:59:59");
         ItvHomeActivity home = startHome("itv_grid", ItvHomeActivity.class);
         StandInPeek.waitFor(() -> home.binding.tvSystemNotice.getText().length() > 0);
         assertEquals("Welcome.    Stand-in server: development data.", home.binding.tvSystemNotice.getText().toString());
-        // Thousands of days left: more than the rule's 30, so the line shows the account and version only.
-        StandInPeek.waitFor(() -> home.binding.tvAccountExpiry.getText().toString().startsWith("demo"));
-        assertEquals("demo    V6.1.6", home.binding.tvAccountExpiry.getText().toString());
-        // Ten days left: within the rule, the days show.
-        assertEquals(home.getString(R.string.itv_account_days_left, 10),
-                home.resolveRemainingDays(String.valueOf(System.currentTimeMillis() + 10L * 86_400_000L - 60_000L)));
+        // Five days left: within the shipped rule (<=7), the line shows the days between the account and the version.
+        String line = "demo    " + home.getString(R.string.itv_account_days_left, 5) + "    V6.1.6";
+        StandInPeek.waitFor(() -> home.binding.tvAccountExpiry.getText().toString().equals(line));
 
         // The marquee is asked again every minute: a new notice shows without leaving the home.
         server.box.data.getAsJsonArray("notices").get(0).getAsJsonObject().addProperty("content", "Maintenance tonight.");

@@ -143,6 +143,28 @@ public class ChallengeDialogTest {
     }
 
     @Test
+    public void theCodeMailTakesOnlyAPassTheChallengeGave() throws Exception {
+        AppContainer c = AppUtils.getAppContainer(RuntimeEnvironment.getApplication());
+        // A pass the challenge did not give is refused.
+        Exception refused = null;
+        try {
+            BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> c.apiService.sendLoginCode("code@example.com", "made-up", cont));
+        } catch (Exception e) {
+            refused = e;
+        }
+        assertEquals(Integer.valueOf(4001), ((app.cache.ApiException) refused).code);
+        // The e-mail tab's "send code" asks for the challenge first; its pass mails the code.
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        activity.b.modeTabs.getTabAt(1).select();
+        activity.b.emailInput.setText("code@example.com");
+        activity.b.secondaryAction.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        pass(ShadowDialog.getLatestDialog());
+        waitFor(() -> StandInPeek.mailedCode(server, "code@example.com") != null);
+        assertTrue(StandInPeek.mailedCode(server, "code@example.com") != null);
+    }
+
+    @Test
     public void pastTheHourlyLimitTheKeysStayOffWithTheWait() throws Exception {
         AppContainer c = AppUtils.getAppContainer(RuntimeEnvironment.getApplication());
         for (int i = 0; i < 10; i++) {

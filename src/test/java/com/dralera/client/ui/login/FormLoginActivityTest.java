@@ -91,6 +91,13 @@ public class FormLoginActivityTest {
         Intent next = waitForNext(activity);
         assertEquals(BlockingActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("UPGRADE", next.getStringExtra(BlockingActivity.EXTRA_REASON));
+        // The block names upgrade/info's version, and 立即升级 downloads its package.
+        BlockingActivity block = Robolectric.buildActivity(BlockingActivity.class, next).setup().get();
+        assertEquals("发现新版本 6.1.6", ((TextView) block.findViewById(R.id.blocking_title)).getText().toString());
+        block.findViewById(R.id.blocking_primary).performClick();
+        Intent service = shadowOf(block).getNextStartedService();
+        assertEquals(com.dralera.client.ui.common.UpgradeDownloadService.class.getName(), service.getComponent().getClassName());
+        assertTrue(service.getStringExtra("url").endsWith("/api/box/v1/upgrade/apk"));
     }
 
     @Test
@@ -167,6 +174,28 @@ public class FormLoginActivityTest {
         assertTrue(trial);
     }
 
+    @Test
+    public void theCodeTypedIntoThePopUpSignsInAndAWrongOneIsRefused() throws Exception {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        // The QR tab's code goes the same way (loginWithQrCode): a code that was not mailed is refused.
+        activity.b.modeTabs.getTabAt(2).select();
+        activity.b.codeInput.setText("1");
+        activity.b.primaryAction.performClick();
+        StandInPeek.waitFor(() -> activity.b.progress.getVisibility() == View.GONE);
+        assertEquals("code refused", activity.b.statusText.getText().toString());
+        activity.b.modeTabs.getTabAt(3).select();
+        activity.b.trialEmailInput.setText("popup@example.com");
+        activity.b.primaryAction.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ChallengeDialogTest.pass(ShadowDialog.getLatestDialog());
+        androidx.appcompat.app.AlertDialog popUp = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        StandInPeek.waitFor(() -> StandInPeek.mailedCode(server, "popup@example.com") != null);
+        ((android.widget.EditText) find(popUp.getWindow().getDecorView(), android.widget.EditText.class))
+                .setText(StandInPeek.mailedCode(server, "popup@example.com"));
+        popUp.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        assertEquals(MainActivity.class.getName(), waitForNext(activity).getComponent().getClassName());
+    }
+
     @After
     public void clearEnvs() {
         System.clearProperty("login.envs");
@@ -202,6 +231,30 @@ public class FormLoginActivityTest {
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
         assertEquals(LoginActivity.class.getName(), waitForNext(host).getComponent().getClassName());
         assertFalse(AppUtils.getAppContainer(app).appPreferences.isLoggedIn());
+        // The TV launcher's next start shows its form: the account does not sign itself in again.
+        while (shadowOf(host).getNextStartedActivity() != null) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ItvLoginActivity tv = Robolectric.buildActivity(ItvLoginActivity.class).setup().get();
+        StandInPeek.waitFor(() -> tv.binding.hybridFormPanel.getVisibility() == View.VISIBLE || shadowOf(tv).peekNextStartedActivity() != null);
+        StandInPeek.idle(1000);
+        assertNull(shadowOf(tv).peekNextStartedActivity());
+        assertEquals(View.VISIBLE, tv.binding.hybridFormPanel.getVisibility());
+    }
+
+    private static View find(View root, Class<?> type) {
+        if (type.isInstance(root)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static View find(View root, String text) {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.dralera.client.ClientApp;
 import com.dralera.client.R;
@@ -107,11 +108,24 @@ public class ItvLoginActivityTest {
     }
 
     @Test
-    public void accountWithoutSubscriptionIsBlocked() throws Exception {
+    public void accountWithoutSubscriptionIsBlockedAndSigningInAgainShowsTheForm() throws Exception {
         Intent next = signIn("demo", "123456");
         assertNotNull(next);
         assertEquals(BlockingActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(BlockReason.EXPIRED.name(), next.getStringExtra(BlockingActivity.EXTRA_REASON));
+        BlockingActivity block = Robolectric.buildActivity(BlockingActivity.class, next).setup().get();
+        // The config's contact, read as the after-sales page reads it (text or JSON).
+        String contact = "Contact\nsupport@example.invalid";
+        assertEquals(contact, ((TextView) block.findViewById(R.id.blocking_hint)).getText().toString());
+        while (shadowOf(block).getNextStartedActivity() != null) {
+            // The screens started before this one are not its.
+        }
+        block.findViewById(R.id.blocking_primary).performClick();
+        assertEquals(ItvLoginActivity.class.getName(), shadowOf(block).getNextStartedActivity().getComponent().getClassName());
+        // The launcher shows its form: the expired account does not sign itself in again.
+        ItvLoginActivity again = startToForm();
+        assertNull(shadowOf(again).peekNextStartedActivity());
+        assertEquals(contact, again.binding.aboutUsText.getText().toString());
     }
 
     @Test

@@ -158,14 +158,30 @@ public class MeScreenTest {
         TextView[] status = new TextView[1];
         waitFor(() -> find(root, "验证邮箱") != null);
         assertNotNull(find(root, "验证邮箱"));
-        find(root, "验证邮箱").performClick();
+        // The mailed code is asked for: a wrong one is refused, the mailed one binds the address.
+        verifyWith(root, "1");
+        waitFor(() -> find(root, "验证邮箱") != null);
+        assertFalse(server.box.account("demo").has("email_verified"));
+        verifyWith(root, server.box.data.getAsJsonObject("email_codes").get("demo@example.com").getAsString());
         waitFor(() -> server.box.account("demo").has("email_verified"));
         assertEquals("demo@example.com", server.box.account("demo").get("email").getAsString());
+        TextView account = (TextView) ((ViewGroup) ((ViewGroup) root).getChildAt(0)).getChildAt(0);
+        waitFor(() -> account.getText().toString().contains("demo@example.com"));
+        assertTrue(account.getText().toString(), account.getText().toString().contains("邮箱：demo@example.com(已验证)"));
 
         find(root, "找回码").performClick();
         waitFor(() -> String.valueOf(((TextView) ((ViewGroup) ((ViewGroup) root).getChildAt(0)).getChildAt(3)).getText()).startsWith("找回码："));
         String shown = String.valueOf(((TextView) ((ViewGroup) ((ViewGroup) root).getChildAt(0)).getChildAt(3)).getText());
         assertTrue(shown, shown.length() > "找回码：".length());
+    }
+
+    private static void verifyWith(View root, String code) {
+        find(root, "验证邮箱").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        field(ask.getWindow().getDecorView(), "验证码").setText(code);
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
