@@ -164,7 +164,6 @@ public final class BoxApi {
         on("POST", "login/recovery", this::loginByRecoveryCode);
         on("POST", "logout", this::logout);
         on("GET", "account", this::account);
-        on("GET", "account/check", this::checkAccount);
         on("GET", "session/status", this::sessionStatus);
         on("GET", "notices", req -> sorted(data.getAsJsonArray("notices")));
         on("GET", "upgrade/policy", req -> data.getAsJsonObject("upgrade").get("policy"));
@@ -322,20 +321,6 @@ public final class BoxApi {
 
     private Object account(BoxRequest req) throws BoxError {
         return accountJson(signedIn(req));
-    }
-
-    private Object checkAccount(BoxRequest req) throws BoxError {
-        JsonObject account = account(req.field("username"));
-        if (account == null) {
-            throw new BoxError(4004, "no such account");
-        }
-        if (bool(account, "locked")) {
-            throw new BoxError(4000, "account locked");
-        }
-        if (!running(account)) {
-            throw new BoxError(4013, "subscription expired");
-        }
-        return accountJson(account);
     }
 
     private Object sessionStatus(BoxRequest req) throws BoxError {

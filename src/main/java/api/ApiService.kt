@@ -482,7 +482,7 @@ class LoginReply(
     @JvmField val expiry: String? = null,
 )
 
-/** Reply of account and account/check. */
+/** Reply of account. */
 class AccountInfo(
     @JvmField val username: String = "",
     @JvmField val plan: String? = null,
