@@ -319,7 +319,7 @@ final class BoxVodApi {
         throw new BoxApi.BoxError(4004, "no such episode");
     }
 
-    /** The VOD home's rows: one per type (its id and name as in vod/bundles), with its titles as cards. */
+    /** The VOD home's rows: one per type (the id of its bundle's "全部" category, its bundle's name), with its titles as cards. */
     private Object homeSections(BoxApi.BoxRequest req) throws BoxApi.BoxError {
         api.subscribed(req);
         JsonArray out = new JsonArray();
@@ -327,7 +327,7 @@ final class BoxVodApi {
             JsonObject t = e.getAsJsonObject();
             long typeId = t.get("t_id").getAsLong();
             JsonObject row = new JsonObject();
-            row.addProperty("id", typeId);
+            row.addProperty("id", typeId * 100);
             row.addProperty("title", BoxApi.str(t, "page_type").isEmpty() ? BoxApi.str(t, "t_name") : BoxApi.str(t, "page_type"));
             JsonArray items = new JsonArray();
             for (JsonObject v : videosOf(typeId * 100)) {

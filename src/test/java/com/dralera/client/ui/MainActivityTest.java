@@ -20,6 +20,7 @@ import com.dralera.client.ui.itv.ItvHomeActivity;
 import com.dralera.client.ui.live.LiveFragment;
 import com.dralera.client.ui.login.LoginActivity;
 import com.dralera.client.ui.me.MeFragment;
+import com.dralera.client.ui.vod.VodCategoryPlaylistFragment;
 import com.dralera.client.ui.vod.VodFragment;
 
 import org.junit.After;
@@ -88,11 +89,26 @@ public class MainActivityTest {
         StandInPeek.idle(300);
         assertTrue(main.currentFragmentInHost() instanceof LiveFragment);
 
+        main.binding.menuRow.getChildAt(1).performClick();
+        StandInPeek.idle(300);
         main.binding.menuRow.getChildAt(3).performClick();
         StandInPeek.idle(300);
         assertEquals(3, main.getSelectedMenuIndex());
         assertTrue(main.currentFragmentInHost() instanceof VodFragment);
         assertEquals(2L, main.currentFragmentInHost().requireArguments().getLong("bundle_id"));
+        // The bundle's page (after the VOD home's rows): its area chips over the row of its titles.
+        View page = main.currentFragmentInHost().getView();
+        StandInPeek.waitFor(() -> {
+            page.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY));
+            page.layout(0, 0, 1280, 720);
+            return HomesTest.findByText(page, "City of Rain") != null;
+        });
+        assertTrue(page.findViewById(R.id.recycler_horizontal_sections).isShown());
+        HomesTest.findByText(page, "US").performClick();
+        StandInPeek.idle(300);
+        assertTrue(main.currentFragmentInHost() instanceof VodCategoryPlaylistFragment);
+        assertEquals(201L, main.currentFragmentInHost().requireArguments().getLong("category_id"));
 
         main.binding.menuRow.getChildAt(5).performClick();
         StandInPeek.idle(300);

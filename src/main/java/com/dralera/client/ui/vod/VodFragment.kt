@@ -227,8 +227,7 @@ class VodFragment : Fragment(), PrimaryContentFocusable {
                         triggerLowerRowsReveal("touch-placeholder")
                     }
                 } else {
-                    // A card whose id is not in all does nothing when clicked.
-                    all.firstOrNull { it.id == item.id }?.let { openDetail(it) }
+                    VodDetailActivity.openDetail(requireContext(), item.id)
                 }
             },
             { chip: CategoryChip -> openBundleCategoryPlaylist(chip.id, chip.name) },
@@ -485,6 +484,8 @@ class VodFragment : Fragment(), PrimaryContentFocusable {
             // Evaluated for diagnostics only; the result is not used.
             bundleCategories.joinToString { "${it.id}:${it.name}" }
             rebuildBundleCategoryChips()
+            // Sections loaded before this snapshot show as it recognizes them.
+            renderTopMenuSections()
         }
 
         // The deferred top-section load runs on the first snapshot after loadBundleCategories. The

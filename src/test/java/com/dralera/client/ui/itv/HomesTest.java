@@ -147,6 +147,29 @@ public class HomesTest {
     }
 
     @Test
+    public void auroraHotPageShowsTheFirstBundlesTitles() {
+        AuroraHomeActivity home = startHome("aurora_grid", AuroraHomeActivity.class);
+        RecyclerView menu = home.binding.rvBundles;
+        StandInPeek.waitFor(() -> {
+            layOut(menu);
+            return findByText(menu, home.getString(R.string.aurora_menu_hot)) != null;
+        });
+        View entry = findByText(menu, home.getString(R.string.aurora_menu_hot));
+        while (!entry.hasOnClickListeners()) entry = (View) entry.getParent();
+        while (shadowOf(home).getNextStartedActivity() != null) { /* the home's own starts */ }
+        entry.performClick();
+        AuroraHotActivity hotPage = Robolectric.buildActivity(AuroraHotActivity.class, next(home)).setup().get();
+        View page = hotPage.findViewById(R.id.main_fragment_host);
+        // The first bundle (电影): its area chips over the row of its titles.
+        StandInPeek.waitFor(() -> {
+            layOut(page);
+            return findByText(page, "The Long Road") != null;
+        });
+        assertTrue(page.findViewById(R.id.recycler_horizontal_sections).isShown());
+        assertTrue(findByText(page, "US") != null);
+    }
+
+    @Test
     public void love69HomesCardsAreTheCataloguesCategoriesAndOpenThem() {
         Love69HomeActivity home = startHome("love69_grid", Love69HomeActivity.class);
         View root = home.getWindow().getDecorView();

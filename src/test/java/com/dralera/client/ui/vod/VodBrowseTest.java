@@ -84,13 +84,28 @@ public class VodBrowseTest {
     }
 
     @Test
-    public void vodHomeShowsTheCatalogueRows() {
+    public void vodHomeShowsTheCatalogueRowsAndACardOpensItsTitle() {
         MainActivity main = openMenu(new Intent().putExtra(MainActivity.EXTRA_OPEN_VOD_HOME, true));
         VodFragment home = (VodFragment) main.currentFragmentInHost();
-        StandInPeek.waitFor(() -> !home.getLatestApiSections().isEmpty());
-        assertEquals(java.util.Arrays.asList("电影", "电视剧", "动漫"),
-                home.getLatestApiSections().stream().map(s -> s.title).collect(java.util.stream.Collectors.toList()));
-        assertEquals(12, home.getLatestApiSections().get(0).items.size());
+        RecyclerView rows = home.getView().findViewById(com.dralera.client.R.id.recycler_horizontal_sections);
+        StandInPeek.waitFor(() -> rows.getAdapter().getItemCount() == 3);
+        layOut(home.getView());
+        assertTrue(rows.isShown());
+        // Each row: its title (电影, 电视剧, 动漫) over its titles' cards.
+        java.util.List<String> titles = new java.util.ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            titles.add(((android.widget.TextView) ((android.view.ViewGroup) rows.getChildAt(i)).getChildAt(0)).getText().toString());
+        }
+        assertTrue(titles.size() >= 2);
+        assertEquals(java.util.Arrays.asList("\u7535\u5f71", "\u7535\u89c6\u5267", "\u52a8\u6f2b").subList(0, titles.size()), titles);
+        RecyclerView movies = (RecyclerView) ((android.view.ViewGroup) rows.getChildAt(0)).getChildAt(1);
+        View card = movies.getChildAt(0);
+        assertEquals("The Long Road", ((android.widget.TextView) card.findViewById(com.dralera.client.R.id.vod_card_title)).getText().toString());
+
+        card.performClick();
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(VodDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(2001L, detail.getLongExtra("vod_id", -1L));
     }
 
     @Test
