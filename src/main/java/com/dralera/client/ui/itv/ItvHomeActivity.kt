@@ -88,13 +88,8 @@ open class ItvHomeActivity : BaseActivity() {
     private lateinit var menuAdapter: CategoryAdapter
 
     private var hotLoadJob: Job? = null
-    /**
-     * Items with an id of 0 or less do nothing on click. This covers the advertising item, which
-     * is built with id -1.
-     */
-    private val hotAdapter = VodRowAdapter { item ->
-        if (item.id > 0L) openVodCategory(item.id)
-    }
+    /** A poster opens its title's detail, the advertising item (a web card, id -1) its link: ItvEventHandler 1. */
+    private val hotAdapter = VodRowAdapter(ItvEventHandler(this, 1)::invoke)
     private var hotCategoryId: Long? = null
     @JvmField val clockHandler = Handler(Looper.getMainLooper())
     // Re-posts itself every 30 s only while resumed. onPause removes any pending post, and
@@ -934,8 +929,8 @@ open class ItvHomeActivity : BaseActivity() {
 
     /**
      * Only the first advertising entry is used. The image and the link each take the first
-     * non-blank of their keys, and both are required. id -1 keeps hotAdapter clicks from opening a
-     * category.
+     * non-blank of their keys, and both are required. It is a web card (id -1): a click opens its
+     * link.
      */
     fun resolveAdvertisingItem(): ItemData? {
         fun firstNonBlank(json: JSONObject, vararg keys: String): String? =

@@ -22,6 +22,7 @@ import com.dralera.client.ui.MainActivity;
 import com.dralera.client.ui.live.PlayerActivity;
 import com.dralera.client.ui.login.ItvLoginActivity;
 import com.dralera.client.ui.search.SearchActivity;
+import com.dralera.client.ui.vod.VodDetailActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -123,6 +124,12 @@ public class HomesTest {
         StandInPeek.waitFor(() -> hot.getAdapter().getItemCount() > 0);
         // The hot row: the first category ("全部" of the first bundle, Movies) of the stand-in's catalogue.
         assertTrue(hot.getAdapter().getItemCount() >= 5);
+        // A poster opens its title's detail.
+        layOut(hot);
+        hot.getChildAt(0).performClick();
+        Intent detail = next(home);
+        assertEquals(VodDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(2001L, detail.getLongExtra("vod_id", 0L));
         // The menu: live, VOD home, the catalogue's other bundles (电视剧, 动漫), me, settings, apps.
         RecyclerView menu = home.binding.rvBundles;
         StandInPeek.waitFor(() -> menu.getAdapter().getItemCount() == 7);
@@ -144,6 +151,25 @@ public class HomesTest {
 
         home.binding.btnCreateSearch.performClick();
         assertEquals(SearchActivity.class.getName(), next(home).getComponent().getClassName());
+    }
+
+    @Test
+    public void itvHomesAdvertOpensItsLinkWhileTheHotCategoryIsEmpty() {
+        server.box.data.getAsJsonObject("config").addProperty("advertising",
+                "[{\"image_url\":\"http://127.0.0.1:8480/uploads/poster/2001.jpg\",\"url\":\"http://127.0.0.1:8480/ad\"}]");
+        com.google.gson.JsonArray videos = server.box.vod.getAsJsonArray("videos");
+        for (int i = videos.size() - 1; i >= 0; i--) {
+            if (videos.get(i).getAsJsonObject().get("t_id").getAsInt() == 1) videos.remove(i);
+        }
+        ItvHomeActivity home = startHome("itv_grid", ItvHomeActivity.class);
+        RecyclerView hot = home.binding.rvHot;
+        StandInPeek.waitFor(() -> hot.getAdapter().getItemCount() == 1);
+        layOut(hot);
+        while (shadowOf(home).getNextStartedActivity() != null) { /* the home's own starts */ }
+        hot.getChildAt(0).performClick();
+        Intent web = next(home);
+        assertEquals(ItvWebPreviewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:8480/ad", web.getStringExtra("extra_url"));
     }
 
     @Test
