@@ -219,8 +219,8 @@ open class CorexHomeActivity : BaseActivity() {
      */
     private val uniformCardIconDp = 72
     /**
-     * Placeholder titles for the category grid. buildCategoryItems drops as many entries as there
-     * are real bundles, so the padding continues from that position in the list.
+     * Placeholder titles for the category grid. buildCategoryItems pads the grid with the titles
+     * that no real bundle holds.
      */
     val fallbackCategoryNames: List<String> = listOf(
         "电影", "电视剧", "综艺",
@@ -780,8 +780,8 @@ open class CorexHomeActivity : BaseActivity() {
 
     /**
      * Real bundles come first, using the bundle image or else the image of its lowest sortOrder
-     * category. Example with 4 bundles and categoryItemCount 9: drop 4 fallback titles, take 5,
-     * giving 9 items, plus the after-sales card for 10.
+     * category. Example with 4 bundles and categoryItemCount 9: the fallback titles no bundle
+     * holds, the first 5 of them, giving 9 items, plus the after-sales card for 10.
      */
     open fun buildCategoryItems(sorted: List<VodBundle>): List<CategoryItem> {
         val items = sorted.map { bundle ->
@@ -791,7 +791,7 @@ open class CorexHomeActivity : BaseActivity() {
                 bundle.imageUrl ?: bundle.categories.sortedBy { it.sortOrder }.firstOrNull()?.imageUrl,
             )
         }
-        val fallbacks = fallbackCategoryNames.drop(sorted.size)
+        val fallbacks = fallbackCategoryNames.filter { name -> sorted.none { it.name == name } }
             .take(categoryItemCount - sorted.size)
             .map { title -> CategoryItem(title, null, null) }
         val afterSales = if (includeAfterSalesCategory) {
@@ -875,6 +875,13 @@ open class CorexHomeActivity : BaseActivity() {
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {
         handleHomeBack()
+    }
+
+    /** The home's cards and grid are sized for a screen 1920dp wide: a narrower screen draws it at that width. */
+    override fun attachBaseContext(newBase: Context) {
+        val config = Configuration(newBase.resources.configuration)
+        config.densityDpi = minOf(config.densityDpi, newBase.resources.displayMetrics.widthPixels * 160 / 1920)
+        super.attachBaseContext(newBase.createConfigurationContext(config))
     }
 
     /**

@@ -196,6 +196,26 @@ public class HomesTest {
     }
 
     @Test
+    @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
+    public void corexCategoryGridShowsEachNameOnceAndWholeOnATvScreen() {
+        CorexHomeActivity home = startHome("corex_grid", CorexHomeActivity.class);
+        android.view.ViewGroup grid = home.findViewById(R.id.category_grid);
+        // The bundles have come (电影, 电视剧, 动漫), then the placeholder names no bundle holds, then after-sales.
+        StandInPeek.waitFor(() -> grid.getChildCount() == 10 && "\u52a8\u6f2b".equals(textOf(grid.getChildAt(2)).trim()));
+        assertEquals(1, textOf(grid).split("\u52a8\u6f2b", -1).length - 1);
+        assertEquals("\u7efc\u827a", textOf(grid.getChildAt(3)).trim());
+        View screen = home.getWindow().getDecorView();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View card = grid.getChildAt(i);
+            int[] at = new int[2];
+            card.getLocationInWindow(at);
+            assertTrue(at[1] + card.getHeight() <= screen.getHeight());
+            android.widget.TextView title = (android.widget.TextView) findByText(card, textOf(card).trim());
+            assertEquals(textOf(card).trim(), 1, title.getLineCount());
+        }
+    }
+
+    @Test
     public void love69HomesCardsAreTheCataloguesCategoriesAndOpenThem() {
         Love69HomeActivity home = startHome("love69_grid", Love69HomeActivity.class);
         View root = home.getWindow().getDecorView();
@@ -213,8 +233,10 @@ public class HomesTest {
     public void iptvProHomesVodCardOpensTheFirstBundle() {
         IptvProHomeActivity home = startHome("iptvpro_grid", IptvProHomeActivity.class);
         View root = home.getWindow().getDecorView();
-        // The category cards follow the bundles (the fallback name 综艺 goes); the IptvPro VOD card then opens the first.
-        StandInPeek.waitFor(() -> findByText(root, "\u7535\u5f71") != null && findByText(root, "\u7efc\u827a") == null);
+        // The category cards follow the bundles (动漫 third, where the placeholders have 综艺); the IptvPro VOD card
+        // then opens the first.
+        android.view.ViewGroup grid = home.findViewById(R.id.category_grid);
+        StandInPeek.waitFor(() -> grid.getChildCount() > 2 && "\u52a8\u6f2b".equals(textOf(grid.getChildAt(2)).trim()));
         // The Corex home's own VOD card comes first; the IptvPro card is the last of the action row.
         View first = findByText(root, home.getString(R.string.corex_home_vod));
         while (!first.hasOnClickListeners()) first = (View) first.getParent();
