@@ -22,6 +22,7 @@ import com.dralera.client.ui.MainActivity;
 import com.dralera.client.ui.live.PlayerActivity;
 import com.dralera.client.ui.login.ItvLoginActivity;
 import com.dralera.client.ui.search.SearchActivity;
+import com.dralera.client.ui.vod.VodDetailActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -123,6 +124,12 @@ public class HomesTest {
         StandInPeek.waitFor(() -> hot.getAdapter().getItemCount() > 0);
         // The hot row: the first category ("全部" of the first bundle, Movies) of the stand-in's catalogue.
         assertTrue(hot.getAdapter().getItemCount() >= 5);
+        // A poster opens its title's detail.
+        layOut(hot);
+        hot.getChildAt(0).performClick();
+        Intent detail = next(home);
+        assertEquals(VodDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(2001L, detail.getLongExtra("vod_id", 0L));
         // The menu: live, VOD home, the catalogue's other bundles (电视剧, 动漫), me, settings, apps.
         RecyclerView menu = home.binding.rvBundles;
         StandInPeek.waitFor(() -> menu.getAdapter().getItemCount() == 7);
@@ -147,6 +154,68 @@ public class HomesTest {
     }
 
     @Test
+    public void itvHomesAdvertOpensItsLinkWhileTheHotCategoryIsEmpty() {
+        server.box.data.getAsJsonObject("config").addProperty("advertising",
+                "[{\"image_url\":\"http://127.0.0.1:8480/uploads/poster/2001.jpg\",\"url\":\"http://127.0.0.1:8480/ad\"}]");
+        com.google.gson.JsonArray videos = server.box.vod.getAsJsonArray("videos");
+        for (int i = videos.size() - 1; i >= 0; i--) {
+            if (videos.get(i).getAsJsonObject().get("t_id").getAsInt() == 1) videos.remove(i);
+        }
+        ItvHomeActivity home = startHome("itv_grid", ItvHomeActivity.class);
+        RecyclerView hot = home.binding.rvHot;
+        StandInPeek.waitFor(() -> hot.getAdapter().getItemCount() == 1);
+        layOut(hot);
+        while (shadowOf(home).getNextStartedActivity() != null) { /* the home's own starts */ }
+        hot.getChildAt(0).performClick();
+        Intent web = next(home);
+        assertEquals(ItvWebPreviewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:8480/ad", web.getStringExtra("extra_url"));
+    }
+
+    @Test
+    public void auroraHotPageShowsTheFirstBundlesTitles() {
+        AuroraHomeActivity home = startHome("aurora_grid", AuroraHomeActivity.class);
+        RecyclerView menu = home.binding.rvBundles;
+        StandInPeek.waitFor(() -> {
+            layOut(menu);
+            return findByText(menu, home.getString(R.string.aurora_menu_hot)) != null;
+        });
+        View entry = findByText(menu, home.getString(R.string.aurora_menu_hot));
+        while (!entry.hasOnClickListeners()) entry = (View) entry.getParent();
+        while (shadowOf(home).getNextStartedActivity() != null) { /* the home's own starts */ }
+        entry.performClick();
+        AuroraHotActivity hotPage = Robolectric.buildActivity(AuroraHotActivity.class, next(home)).setup().get();
+        View page = hotPage.findViewById(R.id.main_fragment_host);
+        // The first bundle (电影): its area chips over the row of its titles.
+        StandInPeek.waitFor(() -> {
+            layOut(page);
+            return findByText(page, "The Long Road") != null;
+        });
+        assertTrue(page.findViewById(R.id.recycler_horizontal_sections).isShown());
+        assertTrue(findByText(page, "US") != null);
+    }
+
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
+    public void corexCategoryGridShowsEachNameOnceAndWholeOnATvScreen() {
+        CorexHomeActivity home = startHome("corex_grid", CorexHomeActivity.class);
+        android.view.ViewGroup grid = home.findViewById(R.id.category_grid);
+        // The bundles have come (电影, 电视剧, 动漫), then the placeholder names no bundle holds, then after-sales.
+        StandInPeek.waitFor(() -> grid.getChildCount() == 10 && "\u52a8\u6f2b".equals(textOf(grid.getChildAt(2)).trim()));
+        assertEquals(1, textOf(grid).split("\u52a8\u6f2b", -1).length - 1);
+        assertEquals("\u7efc\u827a", textOf(grid.getChildAt(3)).trim());
+        View screen = home.getWindow().getDecorView();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View card = grid.getChildAt(i);
+            int[] at = new int[2];
+            card.getLocationInWindow(at);
+            assertTrue(at[1] + card.getHeight() <= screen.getHeight());
+            android.widget.TextView title = (android.widget.TextView) findByText(card, textOf(card).trim());
+            assertEquals(textOf(card).trim(), 1, title.getLineCount());
+        }
+    }
+
+    @Test
     public void love69HomesCardsAreTheCataloguesCategoriesAndOpenThem() {
         Love69HomeActivity home = startHome("love69_grid", Love69HomeActivity.class);
         View root = home.getWindow().getDecorView();
@@ -164,8 +233,10 @@ public class HomesTest {
     public void iptvProHomesVodCardOpensTheFirstBundle() {
         IptvProHomeActivity home = startHome("iptvpro_grid", IptvProHomeActivity.class);
         View root = home.getWindow().getDecorView();
-        // The category cards follow the bundles (the fallback name 综艺 goes); the IptvPro VOD card then opens the first.
-        StandInPeek.waitFor(() -> findByText(root, "\u7535\u5f71") != null && findByText(root, "\u7efc\u827a") == null);
+        // The category cards follow the bundles (动漫 third, where the placeholders have 综艺); the IptvPro VOD card
+        // then opens the first.
+        android.view.ViewGroup grid = home.findViewById(R.id.category_grid);
+        StandInPeek.waitFor(() -> grid.getChildCount() > 2 && "\u52a8\u6f2b".equals(textOf(grid.getChildAt(2)).trim()));
         // The Corex home's own VOD card comes first; the IptvPro card is the last of the action row.
         View first = findByText(root, home.getString(R.string.corex_home_vod));
         while (!first.hasOnClickListeners()) first = (View) first.getParent();
