@@ -14,7 +14,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The VOD detail side of the Kotlin generation's API (issue 20), computed from vod.json (the Java generation's
+ * The VOD detail side of the Kotlin generation's API, computed from vod.json (the Java generation's
  * catalogue, as {@link BoxVodApi}): similar titles, the account's favourite titles and play history, and the player's
  * progress and feedback reports (the literal paths of app/vod/UiActionCoroutine.kt). Everything needs a running
  * subscription ({@link BoxApi#subscribed}); an unknown title is 4004. Favourites, history and reports live per account

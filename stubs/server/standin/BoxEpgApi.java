@@ -12,7 +12,7 @@ import java.time.LocalTime;
 import java.time.ZoneId;
 
 /**
- * The programme guide and timeshift of the Kotlin generation's API (/api/box/v1/epg/...), issue 18: the programmes
+ * The programme guide and timeshift of the Kotlin generation's API (/api/box/v1/epg/...): the programmes
  * of a channel by day, laid from epg.json's templates the way the Java generation's catch-up lays them (today, and
  * for a channel with is_replay the past catchup_days days, none on a day catchup_gaps marks as not recorded), and
  * the timeshift window of a catch-up channel. Both need a running subscription ({@link BoxApi#subscribed}).

@@ -257,14 +257,12 @@ class ApiService(
     suspend fun searchSongs(keyword: String, page: Int, size: Int): app.model.KtvPage =
         get("ktv/search", "q" to keyword, "page" to page, "size" to size)
     suspend fun fetchKtvState(songId: Long): app.model.KtvPlayback = get("ktv/state", "song_id" to songId)
-    // issue 18
     /** GET epg/programs: a channel's programmes (epoch millis) of one [day] (yyyy-MM-dd), or of its whole guide. */
     suspend fun fetchEpgPrograms(channelId: Long, day: String? = null): List<model.EpgProgram> =
         get("epg/programs", "channel_id" to channelId, "day" to day)
     /** GET epg/timeshift-window: how far behind live a channel plays (epoch seconds, from [startSec] at the earliest). */
     suspend fun fetchTimeshiftWindow(channelId: Long, startSec: Long, endSec: Long?): app.playback.EpgWindow =
         get("epg/timeshift-window", "channel_id" to channelId, "start_sec" to startSec, "end_sec" to endSec)
-    // issue 21
     /** KTV singers (by region and gender) and the songs of one singer, page by page. */
     suspend fun fetchArtists(query: app.model.KtvArtistQuery): app.model.KtvArtistPage =
         get("ktv/artists", "region" to query.region, "page" to query.page, "gender" to query.gender)
@@ -311,7 +309,6 @@ class ApiService(
     /** GET vod/episodes: the episodes of a series, by index. */
     suspend fun fetchVodEpisodes(id: Long): List<model.VodEpisode> = get("vod/episodes", "id" to id)
 
-    // issue 20
     /** GET vod/similar: up to [limit] titles like [id] (same type, then same area), without [id] itself. */
     suspend fun fetchSimilar(id: Long, limit: Int): List<model.VodItem> = get("vod/similar", "id" to id, "limit" to limit)
 
@@ -327,7 +324,6 @@ class ApiService(
     suspend fun syncVodHistory(items: List<app.history.SyncItem>): List<app.history.SyncItem> =
         post("vod/history", mapOf("items" to items))
 
-    // issue 19
     /** GET vod/bundles?adult=1: the bundles with the locked adult one (the Aurora VOD screen). */
     suspend fun fetchVodBundles(adult: Boolean): List<model.BundleCategoriesSnapshot> =
         get("vod/bundles", "adult" to (if (adult) 1 else 0))

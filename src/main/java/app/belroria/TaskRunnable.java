@@ -46,8 +46,8 @@ public final class TaskRunnable implements Runnable {
                 } else {
                     return;
                 }
-            // Cases 2 and 3 (a text field's dropdown internals) and 5 (a codec latch) were library
-            // internals that no project code posts; they went with the real libraries.
+            // Cases 2 and 3 (a text field's dropdown internals) and 5 (a codec latch) are library
+            // internals that no project code posts: the real libraries run their own.
             case 4:
                 HistoryFavoriteActivity.runDeferred((HistoryFavoriteActivity) this.this$0);
                 return;

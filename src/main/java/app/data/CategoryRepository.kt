@@ -114,7 +114,6 @@ class CategoryRepository(context: Context, @JvmField val api: ApiService, privat
         return options
     }
 
-    // issue 20
     private val details = ConcurrentHashMap<Long, model.VodDetail>()
     private val episodeLists = ConcurrentHashMap<Long, List<model.VodEpisode>>()
 

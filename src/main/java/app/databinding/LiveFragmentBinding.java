@@ -21,7 +21,7 @@ public class LiveFragmentBinding {
     public final LinearLayout lockForm;
     public final TextView lockMessage;
     public final android.widget.EditText lockInput;
-    /** issue 17: around the channel list; spins while the lineup loads (LiveFragmentObserver). */
+    /** Around the channel list; spins while the lineup loads (LiveFragmentObserver). */
     public final androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipeRefresh;
 
     private LiveFragmentBinding(View view) {

@@ -50,12 +50,12 @@ public class PlayerBinding {
     public final LinearLayout vodSubtitlePanel;
     public final LinearLayout vodSettingsPanel;
     public final LinearLayout vodReportPanel;
-    // issue 18: the EPG panel
+    // The EPG panel
     public final LinearLayout epgPanel;
     public final LinearLayout epgDateTabs;
     public final TextView epgStatus;
     public final RecyclerView epgProgramList;
-    // issue 17: the system notices' marquee
+    // The system notices' marquee
     public final TextView noticeMarquee;
 
     private PlayerBinding(View view) {

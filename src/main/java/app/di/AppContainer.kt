@@ -66,7 +66,6 @@ class AppContainer(@JvmField val context: Context) {
     /** The start restores (contentCache.restore()) and refreshes (contentRepository.refresh()) the same catalogue. */
     @JvmField val contentCache: app.data.CategoryRepository = categoryRepository
     @JvmField val contentRepository: app.data.CategoryRepository = categoryRepository
-    // issue 20
     /** The account's favourites and play history (detail screen, history screen). */
     @JvmField val favoriteRepository: app.belroria.FavoriteRepository = app.belroria.FavoriteRepository(context, apiService)
 

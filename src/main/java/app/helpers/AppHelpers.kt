@@ -71,7 +71,7 @@ object AppHelpers {
     @JvmStatic
     fun createPlayerEngine(context: android.content.Context): app.engine.PlaybackEngine = app.player.StreamPlayer(context, false)
 
-    // --- challenge (issue 22) ---
+    // --- challenge ---
 
     /** [dp] in pixels at [density]. */
     @JvmStatic
@@ -216,7 +216,7 @@ object AppHelpers {
             startedAt, challenge, target, step, answer, interactions, picked, grid, boxes, view, density, dialog), wait)
     }
 
-    // issue 20: the history list's codec (ActivityBackgroundTask kind 1 deletes an entry with it)
+    // The history list's codec (ActivityBackgroundTask kind 1 deletes an entry with it)
     /** The box's play history (HistoryFavoriteStore: "vod_play_history", key "items"), newest first. */
     @JvmStatic
     fun readPlayHistory(context: Context): List<app.history.PlayHistoryItem> = app.history.HistoryFavoriteStore(context).history()

@@ -32,7 +32,6 @@ data class KtvSongQuery(
     @JvmField val artistId: Long? = null,
 )
 
-// issue 21
 /** A singer of the KTV catalogue. */
 data class KtvArtist(
     @JvmField val id: Long = 0L,

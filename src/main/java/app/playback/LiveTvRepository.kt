@@ -53,7 +53,7 @@ class LiveTvRepository(private val api: ApiService, context: Context) {
     suspend fun loadPrograms(channelId: Long): List<EpgProgram> =
         api.fetchLivePrograms(channelId).sortedBy { it.startMillis }
 
-    // issue 18: the guide of the EPG screens, the server's copy kept on disk (epg/<channel>.json in the cache folder)
+    // The guide of the EPG screens, the server's copy kept on disk (epg/<channel>.json in the cache folder)
     private val epgCacheDir = java.io.File(context.applicationContext.cacheDir, "epg")
 
     /** The guide of [channelId] saved by the last [fetchRemote] (empty: none). */

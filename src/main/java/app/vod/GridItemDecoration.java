@@ -13,8 +13,8 @@ import com.dralera.client.ui.vod.VodCategoryPlaylistFragment;
 /**
  * One decoration class with the behaviour chosen by kind. The type of target depends on kind: 0
  * VodCategoryPlaylistFragment, 1 Ref.IntRef (the bottom spacing), 3 HistoryFavoriteActivity.
- * (Kind 2 was the year grid of the material date picker, built from its package-private parts;
- * no project code creates it.)
+ * (Kind 2, the year grid of the material date picker, built from its package-private parts, draws
+ * nothing: no project code creates it.)
  */
 public final class GridItemDecoration extends RecyclerView.ItemDecoration {
     public final int kind;

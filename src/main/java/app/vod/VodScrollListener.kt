@@ -64,8 +64,8 @@ class VodScrollListener(
                     }
                 }
             }
-            // Kind 2 was the scroll hook of RecyclerView's own fast scroller (its package-private
-            // FastScroller); no project code creates that kind.
+            // Kind 2, the scroll hook of RecyclerView's own fast scroller (its package-private
+            // FastScroller), does nothing: no project code creates that kind.
             2 -> Unit
             else -> {
                 val linearLayoutManager = recyclerView.getLayoutManager() as LinearLayoutManager

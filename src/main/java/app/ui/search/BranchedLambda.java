@@ -20,8 +20,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Each instance runs the one body chosen by branch. target must have the type that body casts it
  * to, or invoke throws ClassCastException. Any value other than 0 to 5, negatives included, runs
- * the default body. (Branch 6 was kotlinx.coroutines' own flow-context check, which no project code creates; it is
- * gone.) The image branches take the request and result of an image load.
+ * the default body. The image branches take the request and result of an image load.
  */
 public final class BranchedLambda extends Lambda implements Function2 {
     public final int branch;

@@ -60,8 +60,7 @@ import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
 
-// Merged single-argument lambda; kind selects which body runs. (Kind 5 was the image library's own background
-// task registration, which no project code creates; it is gone.)
+// Merged single-argument lambda; kind selects which body runs.
 public final class ContentLambda extends Lambda implements Function1 {
     /**
      * Meaning of arg and extra depends on kind; each case casts them to its own types, so a

@@ -69,8 +69,8 @@ public final class MultiTextWatcher implements TextWatcher {
                     searchActivity.executeSearch();
                     return;
                 }
-            // Cases 1-3 were the text watchers of appcompat's SearchView, a clearable text field and material's
-            // TextInputLayout (their private internals); no project code creates them, those widgets keep their own.
+            // Cases 1-3, the text watchers of appcompat's SearchView, a clearable text field and material's
+            // TextInputLayout (their private internals), do nothing: no project code creates them, those widgets keep their own.
             case 1:
             case 2:
             case 3:

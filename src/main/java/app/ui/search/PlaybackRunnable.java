@@ -31,7 +31,7 @@ public final class PlaybackRunnable implements Runnable {
                 searchActivity.handleRemotePlay(value);
                 return;
             case 1:
-                // Kind 1 was media3's analytics position event (library internals); no project code creates it.
+                // Kind 1, media3's analytics position event (library internals), does nothing: no project code creates it.
                 return;
             default:
                 HistoryFavoriteActivity.handleSelection((HistoryFavoriteActivity) obj, value);

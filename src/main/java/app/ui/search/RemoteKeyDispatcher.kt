@@ -157,7 +157,7 @@ object RemoteKeyDispatcher {
                     200 to "ok"
                 }
             }
-            // issue 21: text typed on the phone (`/text?t=..[&submit=1]`) and a title to open (`/play?id=..`) go to
+            // Text typed on the phone (`/text?t=..[&submit=1]`) and a title to open (`/play?id=..`) go to
             // the search screen in front.
             path == "/text" || path == "/play" -> {
                 val input = com.dralera.client.ui.search.SearchActivity.RemoteInputHolder.listener

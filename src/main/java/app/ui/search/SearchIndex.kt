@@ -6,7 +6,7 @@ import model.VodDetail
 import model.VodItem
 import java.util.concurrent.ConcurrentHashMap
 
-// The search screen's index of the catalogue (issue 21): the titles and the people (cast, directors) of each title,
+// The search screen's index of the catalogue: the titles and the people (cast, directors) of each title,
 // read through the VOD repository, and the search history with its secondary labels.
 
 /** A person of a title's cast. */

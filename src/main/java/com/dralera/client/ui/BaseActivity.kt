@@ -15,7 +15,7 @@ open class BaseActivity : AppCompatActivity() {
     private var appliedBackgroundUrl: String? = null
     private var pendingBaseAction: Runnable? = null
 
-    // issue 22: each screen in the language chosen on the me screen (SettingsPrefs.wrapLocale)
+    // Each screen in the language chosen on the me screen (SettingsPrefs.wrapLocale)
     override fun attachBaseContext(newBase: android.content.Context) {
         super.attachBaseContext(app.belroria.SettingsPrefs.wrapLocale(newBase))
     }

@@ -345,30 +345,31 @@ class MainActivity : BaseActivity() {
     }
 
     companion object {
-        // issue 21: app/ui/search's ViewRunnable kind 8 names this for this screen.
+        // app/ui/search's ViewRunnable kind 8 names this for this screen.
         /** A view of the main screen posted to take focus once laid out. */
         @JvmStatic
         fun onMainViewPosted(view: View) {
             view.requestFocus()
         }
 
-        // issue 16: FocusRefreshAction's / FocusStyleListener's case 1: a geo notice button, the homes' rule
+        // FocusRefreshAction's / FocusStyleListener's case 1: a geo notice button, the homes' rule
         @JvmStatic
-        fun `applyGeoDialogButtonFocusStyle$refreshBackground$143`(button: Button, focusBg: android.graphics.drawable.GradientDrawable) =
-            ItvHomeActivity.`applyGeoComplianceDialogFocusStyle$refreshBackground`(button, focusBg)
+        @JvmName("applyGeoDialogButtonFocusStyle\$refreshBackground\$143")
+        fun refreshGeoButtonBackground(button: Button, focusBg: android.graphics.drawable.GradientDrawable) =
+            ItvHomeActivity.refreshGeoButtonBackground(button, focusBg)
 
         @JvmStatic
         fun onGeoButtonFocusChange(button: Button, focusBg: android.graphics.drawable.GradientDrawable, view: View, hasFocus: Boolean) =
             ItvHomeActivity.onGeoButtonFocusChange(button, focusBg, view, hasFocus)
 
-        // issue 22: FocusStyleTask's case for this screen (the exit dialog's button highlight)
+        // FocusStyleTask's case for this screen (the exit dialog's button highlight)
         @JvmStatic
         fun refreshExitConfirmButton(button: Button) = button.setBackgroundResource(
             if (!button.isPressed && (!button.isFocused || button.isInTouchMode)) android.R.color.transparent
             else com.dralera.client.R.drawable.exit_dialog_button_focused
         )
 
-        // issue 20: ActionRunnable 6 and 7 (the dispatcher shared with the detail's episode ranges)
+        // ActionRunnable 6 and 7 (the dispatcher shared with the detail's episode ranges)
         @JvmStatic
         fun focusChildAt(group: ViewGroup, index: Int, @Suppress("UNUSED_PARAMETER") activity: MainActivity) {
             group.getChildAt(index)?.requestFocus()
@@ -387,7 +388,7 @@ class MainActivity : BaseActivity() {
         const val EXTRA_RETURN_TO_PLAYER_ON_SETTINGS_BACK = "extra_return_to_player_on_settings_back"
         private const val STATE_SELECTED_MENU = "selected_menu"
 
-        // issue 15: the two-button dialog's handlers that app/login's Mode*Listener and StatusClickListener name for
+        // The two-button dialog's handlers that app/login's Mode*Listener and StatusClickListener name for
         // this screen (as the login form's).
         @JvmStatic
         fun onModeShow(

@@ -107,7 +107,7 @@ class BlockingActivity : BaseActivity() {
     }
 
     companion object {
-        // issue 21: app/ui/search's ActivityClickListener kind 3 names this for this screen.
+        // app/ui/search's ActivityClickListener kind 3 names this for this screen.
         /** The primary button clicked: its [callback] runs. */
         @JvmStatic
         fun onBlockingActionClick(callback: Function0<*>, @Suppress("UNUSED_PARAMETER") view: View) {
@@ -120,7 +120,7 @@ class BlockingActivity : BaseActivity() {
         const val EXTRA_LABEL = "version_label"
         const val EXTRA_NOTES = "release_notes"
 
-        // issue 15: the touch handler that app/login/ModeTouchListener names for this screen (as the login form's).
+        // The touch handler that app/login/ModeTouchListener names for this screen (as the login form's).
         @JvmStatic
         fun handleTouch(
             touchInputMode: kotlin.jvm.internal.Ref.BooleanRef, first: android.widget.TextView, second: android.widget.TextView,

@@ -189,7 +189,7 @@ class EpgActivity : BaseActivity() {
     }
 
     companion object {
-        // issue 20: ActionRunnable 9 (the dispatcher shared with the detail's episode ranges) plays a programme row.
+        // ActionRunnable 9 (the dispatcher shared with the detail's episode ranges) plays a programme row.
         @JvmStatic
         fun selectProgram(activity: EpgActivity, program: EpgProgram, @Suppress("UNUSED_PARAMETER") index: Int) =
             activity.selectProgram(program)

@@ -193,11 +193,11 @@ class HistoryFavoriteActivity : BaseActivity() {
     }
 
     companion object {
-        // issue 21: PlaybackRunnable's history kind (a title chosen in the list by its id) opens its detail.
+        // PlaybackRunnable's history kind (a title chosen in the list by its id) opens its detail.
         @JvmStatic
         fun handleSelection(activity: HistoryFavoriteActivity, id: Long) = activity.openDetailLater(id)
 
-        // issue 20: ActionRunnable's default kind (a history entry chosen in the list) plays it again.
+        // ActionRunnable's default kind (a history entry chosen in the list) plays it again.
         @JvmStatic
         fun selectEntry(activity: HistoryFavoriteActivity, item: app.history.PlayHistoryItem, @Suppress("UNUSED_PARAMETER") index: Int) =
             activity.playLater(item.id)

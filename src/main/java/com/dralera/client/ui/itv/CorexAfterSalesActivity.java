@@ -61,8 +61,8 @@ public final class CorexAfterSalesActivity extends BaseActivity {
         AppUtils.launchTimedLoop(this, 15000L, new CorexConfigRefreshTask(this, null, 1));
     }
 
-    // issue 22: the buttons' clicks (AfterSalesClickListener 0 and 1)
-    // issue 21: app/ui/search's ViewRunnable kind 7 names this for this screen.
+    // The buttons' clicks (AfterSalesClickListener 0 and 1)
+    // app/ui/search's ViewRunnable kind 7 names this for this screen.
     /** A button posted to take focus once laid out. */
     public static void requestFocusOnView(View view) {
         view.requestFocus();

@@ -1272,20 +1272,20 @@ open class CorexHomeActivity : BaseActivity() {
     open fun configureAdditionalHomeActions() {}
 
     companion object {
-        // issue 21: app/ui/search's ActivityClickListener kind 2 names this for this screen.
+        // app/ui/search's ActivityClickListener kind 2 names this for this screen.
         /** A card clicked: its [callback] runs. */
         @JvmStatic
         fun onCardClick(callback: Function0<*>, @Suppress("UNUSED_PARAMETER") view: View) {
             callback.invoke()
         }
 
-        // issue 22: FocusStyleTask's case for this screen (the exit dialog's button highlight)
+        // FocusStyleTask's case for this screen (the exit dialog's button highlight)
         @JvmStatic
         fun refreshExitConfirmButton(button: Button) = button.setBackgroundResource(
             if (!button.isPressed && (!button.isFocused || button.isInTouchMode)) android.R.color.transparent
             else com.dralera.client.R.drawable.exit_dialog_button_focused
         )
-        // issue 15: app/login/ModeDismissListener (2): the exit dialog has closed.
+        // app/login/ModeDismissListener (2): the exit dialog has closed.
         @JvmStatic
         fun onExitDialogDismissed(activity: CorexHomeActivity, dialog: DialogInterface?) {
             activity.exitConfirmDialog = null

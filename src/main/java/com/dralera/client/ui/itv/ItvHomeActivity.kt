@@ -527,7 +527,7 @@ open class ItvHomeActivity : BaseActivity() {
         }
 
         button.background = null
-        // issue 16: the focus listener and the refresher are the dispatchers' case 0 (FocusStyleListener, FocusRefreshAction)
+        // The focus listener and the refresher are the dispatchers' case 0 (FocusStyleListener, FocusRefreshAction)
         button.onFocusChangeListener = FocusStyleListener(button, focusBg, 0)
         @Suppress("UNCHECKED_CAST")
         return FocusRefreshAction(button, focusBg, 0) as () -> Unit
@@ -1209,7 +1209,7 @@ open class ItvHomeActivity : BaseActivity() {
 
     open fun shouldLoadHomeRecommendations(): Boolean = true
 
-    // issue 18: the remote's guide key opens the grid homes' catch-up screen (the entry of ItvHomeAction 1).
+    // The remote's guide key opens the grid homes' catch-up screen (the entry of ItvHomeAction 1).
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode != KeyEvent.KEYCODE_GUIDE) return super.onKeyDown(keyCode, event)
         startActivity(Intent(this, ItvCatchupActivity::class.java))
@@ -1217,24 +1217,25 @@ open class ItvHomeActivity : BaseActivity() {
     }
 
     companion object {
-        // issue 16: FocusRefreshAction's / FocusStyleListener's case 0 (the geo notice buttons' outline while pressed or D-pad focused)
+        // FocusRefreshAction's / FocusStyleListener's case 0 (the geo notice buttons' outline while pressed or D-pad focused)
         @JvmStatic
-        fun `applyGeoComplianceDialogFocusStyle$refreshBackground`(button: Button, focusBg: GradientDrawable) {
+        @JvmName("applyGeoComplianceDialogFocusStyle\$refreshBackground")
+        fun refreshGeoButtonBackground(button: Button, focusBg: GradientDrawable) {
             val active = button.isPressed || (button.isFocused && !button.isInTouchMode)
             button.background = if (active) focusBg else null
         }
 
         @JvmStatic
         fun onGeoButtonFocusChange(button: Button, focusBg: GradientDrawable, @Suppress("UNUSED_PARAMETER") view: View, @Suppress("UNUSED_PARAMETER") hasFocus: Boolean) =
-            `applyGeoComplianceDialogFocusStyle$refreshBackground`(button, focusBg)
+            refreshGeoButtonBackground(button, focusBg)
 
-        // issue 22: FocusStyleTask's case for this screen (the exit dialog's button highlight)
+        // FocusStyleTask's case for this screen (the exit dialog's button highlight)
         @JvmStatic
         fun refreshExitConfirmButton(button: Button) = button.setBackgroundResource(
             if (!button.isPressed && (!button.isFocused || button.isInTouchMode)) android.R.color.transparent
             else com.dralera.client.R.drawable.exit_dialog_button_focused
         )
-        // issue 15: app/login/ModeDismissListener (3 and above): the exit dialog has closed.
+        // app/login/ModeDismissListener (3 and above): the exit dialog has closed.
         @JvmStatic
         fun onExitDialogDismiss(activity: ItvHomeActivity, dialog: DialogInterface?) {
             activity.exitConfirmDialog = null
@@ -1313,7 +1314,6 @@ open class ItvHomeActivity : BaseActivity() {
             }
         }
 
-        // issue 19
         /** Focuses a list's first item, or the list while it has none laid out (RecyclerFocusRunnable case 2). */
         @JvmStatic
         fun focusRecycler(recyclerView: RecyclerView) {

@@ -259,7 +259,7 @@ class KtvActivity : BaseActivity() {
             return true
         }
 
-        // issue 21: app/ui/search's ActivityClickListener kinds 4 and 5 name these for this screen.
+        // app/ui/search's ActivityClickListener kinds 4 and 5 name these for this screen.
         /** A nav entry clicked: its [callback] (select that list) runs. */
         @JvmStatic
         fun onKtvActionClick(callback: Function0<*>, @Suppress("UNUSED_PARAMETER") view: View) {

@@ -187,7 +187,7 @@ class LiveFragment : Fragment() {
     }
 
     companion object {
-        // issue 21: app/ui/search's ViewRunnable kind 9 names this for this screen.
+        // app/ui/search's ViewRunnable kind 9 names this for this screen.
         /** A view of the live list posted to take focus once laid out. */
         @JvmStatic
         fun onLiveViewPosted(view: View) {

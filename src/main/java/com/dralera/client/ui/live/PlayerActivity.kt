@@ -202,7 +202,7 @@ class PlayerActivity : BaseActivity() {
     private val liveTvRepo: LiveTvRepository get() = AppUtils.getAppContainer(this).liveTvRepo
     private var resolveJob: Job? = null
 
-    // issue 20: the movie and episode kinds (playback code, resume memory, history, progress, next episode)
+    // The movie and episode kinds (playback code, resume memory, history, progress, next episode)
     val vodSession by lazy { app.vod.VodPlaybackSession(this) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -218,7 +218,7 @@ class PlayerActivity : BaseActivity() {
         val uiPrefs = getSharedPreferences("vod_player_ui_settings", MODE_PRIVATE)
         networkMonitorEnabled = uiPrefs.getBoolean("network_monitor", false)
         timeMonitorEnabled = uiPrefs.getBoolean("time_monitor", false)
-        lifecycleScope.launch { app.playback.GeoComplianceNoticeCoroutine(this@PlayerActivity)(this) } // issue 22: the geo notice
+        lifecycleScope.launch { app.playback.GeoComplianceNoticeCoroutine(this@PlayerActivity)(this) } // the geo notice
         vodHideLoadingOverlayEnabled = uiPrefs.getBoolean("hide_loading", false)
         favoriteChannelIds = readFavoriteIds()
 
@@ -249,7 +249,7 @@ class PlayerActivity : BaseActivity() {
         playerEngine = engine
         b.playerView.player = engine.player
         b.playerView.useController = false
-        // issue 17: touch on the picture (a tap opens the menus, a horizontal drag on live previews timeshift) and
+        // Touch on the picture (a tap opens the menus, a horizontal drag on live previews timeshift) and
         // on the panels (it keeps them up); the VOD menu's audio and subtitle rows follow the stream's tracks.
         b.playerView.setOnTouchListener(app.playback.PlayerTouchDispatcher(this, 2))
         b.channelList.setOnTouchListener(app.playback.PlayerTouchDispatcher(this, 0))
@@ -309,7 +309,7 @@ class PlayerActivity : BaseActivity() {
             is CatchupTarget -> liveChannelId = t.channelId
             else -> Unit
         }
-        if (isVodTarget()) { vodSession.start(); return } // issue 20
+        if (isVodTarget()) { vodSession.start(); return }
         if (candidates.isEmpty()) reResolveAndPlay(forceResolve = true) else startPlayback(candidates[0])
     }
 
@@ -491,7 +491,7 @@ class PlayerActivity : BaseActivity() {
 
     fun refreshBottomMenuPrograms() {
         val channelId = liveChannelId
-        lifecycleScope.launch { app.playback.refreshPlayerEpg(channelId, this@PlayerActivity) } // issue 18
+        lifecycleScope.launch { app.playback.refreshPlayerEpg(channelId, this@PlayerActivity) }
     }
 
     /** Up/down inside the preview's programme list: [direction] < 0 earlier, > 0 later; true when handled. */
@@ -587,7 +587,7 @@ class PlayerActivity : BaseActivity() {
         showLoadingOverlay()
         engine.load(url, streamType, if (target is LiveTarget) 0L else startPositionMs)
         startPlaybackHistoryPolling()
-        if (isVodTarget()) showVodBottomMenu() else b.vodControls.visibility = View.GONE // issue 17
+        if (isVodTarget()) showVodBottomMenu() else b.vodControls.visibility = View.GONE
     }
 
     /** After a failure: the next line if there is one, else a retry at the policy's pace. */
@@ -660,7 +660,7 @@ class PlayerActivity : BaseActivity() {
 
     fun isVodTarget(): Boolean = target is MovieSelection || target is EpisodeSelection
 
-    /** issue 20: the title playing as the history and reports know it (a movie, or an episode of its series); null when live. */
+    /** The title playing as the history and reports know it (a movie, or an episode of its series); null when live. */
     fun buildPlaybackHistoryIdentity(): app.playback.PlaybackHistoryIdentity? = when (val t = target) {
         is MovieSelection -> app.playback.PlaybackHistoryIdentity("movie", t.movieId, null)
         is EpisodeSelection -> app.playback.PlaybackHistoryIdentity("episode", t.vodId, t.episodeId)
@@ -668,7 +668,7 @@ class PlayerActivity : BaseActivity() {
     }
 
     fun saveVodPlaybackMemory(ended: Boolean) {
-        if (isVodTarget()) vodSession.record(ended) // issue 20
+        if (isVodTarget()) vodSession.record(ended)
     }
 
     fun startPlaybackHistoryPolling() {
@@ -824,7 +824,7 @@ class PlayerActivity : BaseActivity() {
         return refresh
     }
 
-    // ---- issue 18: the timeshift and catch-up kinds ----
+    // ---- the timeshift and catch-up kinds ----
     // A catch-up programme (kind catchup) plays the address PlayerViewModel resolves for it. Timeshift: on a live
     // channel left seeks back a step inside the channel's window (TimeshiftWindowLoader, loaded once per channel),
     // playing the timeshift kind from there; right seeks forward, and at the window's live edge returns to live.
@@ -931,7 +931,7 @@ class PlayerActivity : BaseActivity() {
         return true
     }
 
-    // issue 20: ActivityBackgroundTask's player kind (a remote left press on live, run once the window has loaded)
+    // ActivityBackgroundTask's player kind (a remote left press on live, run once the window has loaded)
     /** Left is still held on the remote: the drag goes on and plays on release. */
     var remoteTimeshiftLeftHeld = false
 
@@ -990,9 +990,9 @@ class PlayerActivity : BaseActivity() {
     // ---- keys, back, exit ----
 
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
-        if (b.epgPanel.visibility == View.VISIBLE) return super.dispatchKeyEvent(event) // issue 18: the EPG panel's keys
-        if (handleTimeshiftKey(event)) return true // issue 18
-        // issue 17: the picture's keys, or the channel panel's while it shows (PlayerKeyListener kinds 0 and 3).
+        if (b.epgPanel.visibility == View.VISIBLE) return super.dispatchKeyEvent(event) // the EPG panel's keys
+        if (handleTimeshiftKey(event)) return true
+        // The picture's keys, or the channel panel's while it shows (PlayerKeyListener kinds 0 and 3).
         val keys = if (b.channelPanel.visibility == View.VISIBLE) channelPanelKeyListener else playerKeyListener
         if (keys.onKey(b.playerView, event.keyCode, event)) return true
         return super.dispatchKeyEvent(event)
@@ -1056,7 +1056,7 @@ class PlayerActivity : BaseActivity() {
 
     /** Back (BackPressHandler, any kind past 9): closes the panels, else asks whether to leave the player. */
     fun handlePlaybackBack() {
-        if (b.epgPanel.visibility == View.VISIBLE) { // issue 18
+        if (b.epgPanel.visibility == View.VISIBLE) {
             b.epgPanel.visibility = View.GONE
             updateItvLiveSettingsButtonVisibility()
             return
@@ -1087,9 +1087,9 @@ class PlayerActivity : BaseActivity() {
         networkCallback = null
         lastPositionMs = playerEngine?.getPosition() ?: lastPositionMs
         saveVodPlaybackMemory(false)
-        if (isVodTarget()) vodSession.flush() // issue 20
+        if (isVodTarget()) vodSession.flush()
         if (!isInPipCompat()) (playerEngine as? ExoPlaybackEngine)?.player?.playWhenReady = false
-        overlayAutoHideHandler.removeCallbacks(noticeTicker) // issue 17
+        overlayAutoHideHandler.removeCallbacks(noticeTicker)
     }
 
     private var networkCallback: app.playback.NetworkRecoveryCallback? = null
@@ -1104,12 +1104,12 @@ class PlayerActivity : BaseActivity() {
             runCatching { cm.registerNetworkCallback(request, callback) }.onSuccess { networkCallback = callback }
         }
         (playerEngine as? ExoPlaybackEngine)?.player?.playWhenReady = true
-        overlayAutoHideHandler.removeCallbacks(noticeTicker); overlayAutoHideHandler.post(noticeTicker) // issue 17
+        overlayAutoHideHandler.removeCallbacks(noticeTicker); overlayAutoHideHandler.post(noticeTicker)
     }
 
     override fun onDestroy() {
         loadingSpeedHandler.removeCallbacksAndMessages(null)
-        overlayAutoHideHandler.removeCallbacksAndMessages(null) // issue 17
+        overlayAutoHideHandler.removeCallbacksAndMessages(null)
         stopPlaybackHistoryPolling()
         releasePlayer()
         PlayerLauncher.onInstanceDestroyed()
@@ -1135,8 +1135,8 @@ class PlayerActivity : BaseActivity() {
                     hideLoadingOverlay()
                 }
                 Player.STATE_BUFFERING -> showLoadingOverlay()
-                Player.STATE_ENDED -> if (isVodTarget()) { saveVodPlaybackMemory(true); vodSession.playNextEpisode() } // issue 20
-                    else if (target is CatchupTarget) playNextCatchupProgram() // issue 18
+                Player.STATE_ENDED -> if (isVodTarget()) { saveVodPlaybackMemory(true); vodSession.playNextEpisode() }
+                    else if (target is CatchupTarget) playNextCatchupProgram()
             }
             updatePausedPlaybackUi()
         }
@@ -1146,7 +1146,7 @@ class PlayerActivity : BaseActivity() {
         }
     }
 
-    // ---- issue 17: the VOD menu (shown at a start or by OK/menu/a tap, hidden once the picture plays) and its tracks ----
+    // ---- the VOD menu (shown at a start or by OK/menu/a tap, hidden once the picture plays) and its tracks ----
     @JvmField var pendingVodMenuHideAfterPlayReady = false
     @JvmField val overlayAutoHideHandler: Handler = loadingSpeedHandler
     private val vodMenuHide = Runnable { b.vodControls.visibility = View.GONE }
@@ -1221,7 +1221,7 @@ class PlayerActivity : BaseActivity() {
         }
     }
 
-    // issue 17: the system notices' marquee, refreshed about once a minute (SystemNoticeRefresher)
+    // The system notices' marquee, refreshed about once a minute (SystemNoticeRefresher)
     @JvmField var noticeFailures = 0
     @JvmField var noticeSkipUntilMs = 0L
     @JvmField val noticeTicker: Runnable = app.playback.MarqueeRunnable(this)
@@ -1239,7 +1239,7 @@ class PlayerActivity : BaseActivity() {
     }
 
     companion object Launcher {
-        // issue 21: app/ui/search's ViewRunnable kinds 10 and 11 name these for this screen.
+        // app/ui/search's ViewRunnable kinds 10 and 11 name these for this screen.
         /** A view of the player posted to take focus once laid out. */
         @JvmStatic
         fun onPlayerViewPosted(view: View) {
@@ -1301,16 +1301,17 @@ class PlayerActivity : BaseActivity() {
             if (activity.b.channelPanel.visibility == View.VISIBLE) activity.focusCurrentlyPlayingChannel()
         }
 
-        // issue 16: FocusRefreshAction's / FocusStyleListener's default case: a geo notice button, the homes' rule
+        // FocusRefreshAction's / FocusStyleListener's default case: a geo notice button, the homes' rule
         @JvmStatic
-        fun `applyGeoDialogButtonFocusStyle$refreshBackground$196`(button: Button, focusBg: android.graphics.drawable.GradientDrawable) =
-            com.dralera.client.ui.itv.ItvHomeActivity.`applyGeoComplianceDialogFocusStyle$refreshBackground`(button, focusBg)
+        @JvmName("applyGeoDialogButtonFocusStyle\$refreshBackground\$196")
+        fun refreshGeoButtonBackground(button: Button, focusBg: android.graphics.drawable.GradientDrawable) =
+            com.dralera.client.ui.itv.ItvHomeActivity.refreshGeoButtonBackground(button, focusBg)
 
         @JvmStatic
         fun applyGeoDialogButtonFocusStyle2(button: Button, focusBg: android.graphics.drawable.GradientDrawable, view: View, hasFocus: Boolean) =
             com.dralera.client.ui.itv.ItvHomeActivity.onGeoButtonFocusChange(button, focusBg, view, hasFocus)
 
-        // issue 22: FocusStyleTask's case for this screen (the exit dialog's button highlight)
+        // FocusStyleTask's case for this screen (the exit dialog's button highlight)
         @JvmStatic
         fun refreshExitConfirmButton(button: Button) = button.setBackgroundResource(
             if (!button.isPressed && (!button.isFocused || button.isInTouchMode)) android.R.color.transparent
@@ -1395,7 +1396,7 @@ class PlayerActivity : BaseActivity() {
             activity.showPlaybackNotice(label)
         }
 
-        // issue 15: the two-button dialog's handlers that app/login's Mode*Listener and StatusClickListener name for
+        // The two-button dialog's handlers that app/login's Mode*Listener and StatusClickListener name for
         // this screen (as the login form's).
         @JvmStatic
         fun onModeShow(
@@ -1614,7 +1615,7 @@ class PlayerActivity : BaseActivity() {
             view.scrollTo(0, 0)
         }
 
-        // issue 21: app/vod/EditorActionDispatcher's player case: the channel panel's search box searches on its key.
+        // app/vod/EditorActionDispatcher's player case: the channel panel's search box searches on its key.
         @JvmStatic
         fun handlePlayerEditorAction(activity: PlayerActivity, view: android.widget.TextView, actionId: Int, event: KeyEvent?): Boolean {
             val enter = event?.keyCode == KeyEvent.KEYCODE_ENTER && event.action == KeyEvent.ACTION_DOWN
@@ -1623,7 +1624,7 @@ class PlayerActivity : BaseActivity() {
             return true
         }
 
-        // issue 15: app/ui/search's ClickAction kind 2 and KeyAction kind 2 name these for the player.
+        // app/ui/search's ClickAction kind 2 and KeyAction kind 2 name these for the player.
         /** An entry of the VOD settings panel picked: it is marked in the panels and its label shows on [entry]. */
         @JvmStatic
         fun updateVodSettingsEntryUi2(activity: PlayerActivity, item: app.playback.VodMenuItem, entry: android.widget.TextView, panel: LinearLayout, container: LinearLayout, view: View) {
@@ -1655,7 +1656,7 @@ class PlayerActivity : BaseActivity() {
             return true
         }
 
-        // issue 17: the player's keys (PlayerKeyListener), touch (PlayerTouchDispatcher) and VOD track rows (VodAudioClickListener).
+        // The player's keys (PlayerKeyListener), touch (PlayerTouchDispatcher) and VOD track rows (VodAudioClickListener).
         /** Keys on the picture (kind 0): live: up/down switch channels, OK/menu opens the channel panel, digits type a number; VOD: OK/menu shows the menu, a key while it shows keeps it up. */
         @JvmStatic
         fun onPlayerKey(activity: PlayerActivity, v: View, keyCode: Int, event: KeyEvent): Boolean {

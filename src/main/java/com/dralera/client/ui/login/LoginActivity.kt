@@ -137,7 +137,7 @@ class LoginActivity : BaseActivity() {
         lifecycleScope.launch { runCatching { runUserUiUpdate(this@LoginActivity, 0) } }
         lifecycleScope.launch { runUserUiUpdate(this@LoginActivity, 1) }
         renderAboutUs()
-        // issue 22: the server's config (its geo notice "cn" among others), as the TV launcher's start fetches it
+        // The server's config (its geo notice "cn" among others), as the TV launcher's start fetches it
         lifecycleScope.launch { runCatching { container.api.getConfig(Build.MODEL ?: "android", Build.VERSION.RELEASE ?: "?") } }
         setUpEnvPicker()
         if (store.isLoggedIn()) lifecycleScope.launch { onSignedIn() }
@@ -223,7 +223,7 @@ class LoginActivity : BaseActivity() {
             else -> {
                 val email = b.trialEmailInput.text.toString().trim()
                 if (email.isEmpty()) return
-                // issue 22: the trial's first step passes the human-verification challenge; its pass goes on (hvPass)
+                // The trial's first step passes the human-verification challenge; its pass goes on (hvPass)
                 if (!trialEmailCodeSent) app.helpers.AppHelpers.showChallengeDialog(this, lifecycleScope, "trial") { LoginCodeAction(this, 1).invoke(it) }
                 else doTrial(trialEmailCodeDraft.trim())
             }
@@ -472,7 +472,7 @@ class LoginActivity : BaseActivity() {
     companion object {
         private const val TRIAL_CODE_VALID_MS = 10 * 60 * 1000L
 
-        // issue 22: app.billing.DialogClickListener's default case (an input dialog's confirm hands its trimmed text on)
+        // app.billing.DialogClickListener's default case (an input dialog's confirm hands its trimmed text on)
         @JvmStatic
         fun onInputConfirmed(input: EditText, activity: LoginActivity, onText: (String) -> Any?, dialog: android.content.DialogInterface, which: Int) {
             dialog.dismiss()

@@ -185,7 +185,8 @@ class SubscriptionPaymentActivity : AppCompatActivity() {
     companion object {
         /** The page's current address, if it leaves the web for a payment app, is opened once outside. */
         @JvmStatic
-        fun `startWebHandoff$followPayTarget`(activity: SubscriptionPaymentActivity, targets: MutableSet<String>, view: WebView) {
+        @JvmName("startWebHandoff\$followPayTarget")
+        fun followPayTarget(activity: SubscriptionPaymentActivity, targets: MutableSet<String>, view: WebView) {
             val url = view.url?.takeIf { it.isNotBlank() } ?: return
             val scheme = Uri.parse(url).scheme?.lowercase().orEmpty()
             if (scheme == "http" || scheme == "https" || scheme == "about" || !targets.add(url)) return

@@ -809,7 +809,7 @@ open class SearchActivity : BaseActivity() {
             context.startActivity(Intent(context, SearchActivity::class.java))
         }
 
-        // issue 21: app/ui/search's ClickAction kind 0 and KeyAction kind 0 name these for this screen.
+        // app/ui/search's ClickAction kind 0 and KeyAction kind 0 name these for this screen.
         /** A key of the on-screen keyboard clicked: its [text] joins the query, the caret at its end. */
         @JvmStatic
         fun onKeyClick(
@@ -836,7 +836,7 @@ open class SearchActivity : BaseActivity() {
             }
         }
 
-        // issue 21: app/ui/search's ActivityClickListener kind 0 and ViewRunnable kind 0 name these for this screen.
+        // app/ui/search's ActivityClickListener kind 0 and ViewRunnable kind 0 name these for this screen.
         /** A recent search clicked: its [callback] (SearchHistoryAction: search it) runs. */
         @JvmStatic
         fun invokeHistoryButtonClick(callback: Function0<*>, @Suppress("UNUSED_PARAMETER") view: View) {

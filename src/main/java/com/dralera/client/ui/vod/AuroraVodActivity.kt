@@ -124,7 +124,7 @@ open class AuroraVodActivity : ItvHomeActivity() {
     }
 
     companion object {
-        // issue 21: app/ui/search's ViewRunnable kind 1 names this for this screen.
+        // app/ui/search's ViewRunnable kind 1 names this for this screen.
         /** A poster laid out: its width follows its height at the poster ratio (2:3). */
         @JvmStatic
         fun scalePosterWidth(view: View) {
@@ -138,7 +138,7 @@ open class AuroraVodActivity : ItvHomeActivity() {
 
         private const val REQUEST_UNLOCK = 69
 
-        // issue 20: ActionRunnable 0 and 1 (the dispatcher shared with the detail's episode ranges)
+        // ActionRunnable 0 and 1 (the dispatcher shared with the detail's episode ranges)
         @JvmStatic
         fun focusView(@Suppress("UNUSED_PARAMETER") index: Int, @Suppress("UNUSED_PARAMETER") activity: AuroraVodActivity, view: View) {
             view.requestFocus()

@@ -34,7 +34,7 @@ class ScrollTrackRecyclerView @JvmOverloads constructor(
     }
 
     companion object {
-        // issue 21: FocusChangeListener's list kind passes the list alone; the window's focused view is the one.
+        // FocusChangeListener's list kind passes the list alone; the window's focused view is the one.
         @JvmStatic
         fun handleGlobalFocusChange(list: ScrollTrackRecyclerView) = list.handleGlobalFocusChange(list.rootView.findFocus())
     }

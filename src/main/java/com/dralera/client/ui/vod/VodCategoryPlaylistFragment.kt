@@ -106,7 +106,7 @@ import vodui.GenreSections
  */
 open class VodCategoryPlaylistFragment : Fragment() {
     companion object {
-        // issue 21: app/ui/search's ViewRunnable kind 2 names this for this screen.
+        // app/ui/search's ViewRunnable kind 2 names this for this screen.
         /** A row posted to take focus once laid out. */
         @JvmStatic
         fun handleRowFocus(view: View) {
@@ -255,7 +255,7 @@ open class VodCategoryPlaylistFragment : Fragment() {
             if (bottom - top != oldBottom - oldTop) fragment.updateSecondaryListGap(view, top, bottom, itemExtentPx, gapRef)
         }
 
-        // issue 21: the cases of app/ui/search/DelayedRunner and app/vod/EditorActionDispatcher that reach this screen.
+        // The cases of app/ui/search/DelayedRunner and app/vod/EditorActionDispatcher that reach this screen.
         /** Scrolls the poster grid to [position] at [offset], retried on later frames while it is not laid out. */
         @JvmStatic
         fun scrollToPositionDelayed(fragment: VodCategoryPlaylistFragment, position: Int, offset: Int, attempt: Int) {
@@ -275,7 +275,7 @@ open class VodCategoryPlaylistFragment : Fragment() {
             return true
         }
 
-        // issue 15: app/ui/search's ClickAction kind 1, the page-jump dialog's button (handed on from showPageJumpDialog);
+        // app/ui/search's ClickAction kind 1, the page-jump dialog's button (handed on from showPageJumpDialog);
         // a disabled button means a jump is in flight, so a repeated submit is blocked.
         /** Jumps to the typed page when it is within 1..totalPages; success closes the dialog, failure re-enables the input. */
         @JvmStatic

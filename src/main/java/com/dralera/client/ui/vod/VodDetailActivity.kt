@@ -269,7 +269,7 @@ class VodDetailActivity : BaseActivity() {
     }
 
     companion object {
-        // issue 21: app/ui/search's ActivityClickListener kind 1 names this for this screen.
+        // app/ui/search's ActivityClickListener kind 1 names this for this screen.
         /** An episode range chip clicked: its [callback] (EpisodeRangeClickAction) runs. */
         @JvmStatic
         fun onDetailActionClick(callback: Function0<*>, @Suppress("UNUSED_PARAMETER") view: View) {
@@ -313,7 +313,7 @@ class VodDetailActivity : BaseActivity() {
             text.maxLines = if (text.maxLines == DESCRIPTION_LINES) Int.MAX_VALUE else DESCRIPTION_LINES
         }
 
-        // issue 18 (MultiFocusChangeListener 0, the dispatcher shared with the guide): an episode button took or
+        // MultiFocusChangeListener 0 (the dispatcher shared with the guide): an episode button took or
         // lost focus; the focused one is raised.
         @JvmStatic
         fun onEpisodeFocusChange(

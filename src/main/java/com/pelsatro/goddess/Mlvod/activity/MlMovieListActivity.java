@@ -720,7 +720,7 @@ public class MlMovieListActivity extends BaseActivity implements View.OnClickLis
 
 		// homeList must not be empty, or get(0) throws.
 		Home home = homeList.get(0);
-		titlePosition = 0; // the page loaded is the first category's (was 1: dropped once the list selected 0)
+		titlePosition = 0; // the page loaded is the first category's
 		titleName = home.getName();
 
 		allMovies = new ArrayList<Movie>();

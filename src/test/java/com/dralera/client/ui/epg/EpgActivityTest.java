@@ -44,7 +44,7 @@ import standin.StandInServer;
 import target.LiveTarget;
 
 /**
- * The programme guide of the Kotlin generation (issue 18), opened with the remote's guide key from the live player:
+ * The programme guide of the Kotlin generation, opened with the remote's guide key from the live player:
  * channels, the days of the guide up to today (a day the data keeps no recordings for says so), the cached guide
  * when it opens again, and a past programme played from its catch-up source.
  */

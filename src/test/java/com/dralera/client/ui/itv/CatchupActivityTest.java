@@ -40,7 +40,7 @@ import standin.StandInPeek;
 import standin.StandInServer;
 
 /**
- * The catch-up screens (issue 18) from their homes: the Corex home's catch-up card opens CorexCatchupActivity, the
+ * The catch-up screens from their homes: the Corex home's catch-up card opens CorexCatchupActivity, the
  * grid home's guide key ItvCatchupActivity; both list the channels that keep catch-up, the last seven days and the
  * programmes begun on the chosen day. A past programme opens the player as catch-up; the running one (no catch-up
  * yet) is refused with a short message; a day the data keeps no recordings for says so.

@@ -45,7 +45,7 @@ import target.CatchupTarget;
 import target.LiveTarget;
 
 /**
- * The live player's own EPG panel (issue 18): the info key shows the playing channel's guide (day chips, today's
+ * The live player's own EPG panel: the info key shows the playing channel's guide (day chips, today's
  * programmes); a past programme picked there plays from its catch-up source; at the end of a catch-up programme the
  * next one follows (catch-up while past, else the channel live).
  */

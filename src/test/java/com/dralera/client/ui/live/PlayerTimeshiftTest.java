@@ -34,7 +34,7 @@ import target.LiveTarget;
 import target.TimeshiftTarget;
 
 /**
- * Timeshift in the live player (issue 18): on a catch-up channel left seeks back inside the channel's window and
+ * Timeshift in the live player: on a catch-up channel left seeks back inside the channel's window and
  * plays the timeshift stream; right seeks forward and, at the live edge, returns to live. A channel without
  * catch-up has no window and stays live.
  */
