@@ -188,6 +188,7 @@ public class FormLoginActivityTest {
 
     @Test
     public void theCodeTypedIntoThePopUpSignsInAndAWrongOneIsRefused() throws Exception {
+        StandInPeek.trialMinutes(server, 5);
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         // The QR tab's code goes the same way (loginWithQrCode): a code that was not mailed is refused.
         activity.b.modeTabs.getTabAt(2).select();
