@@ -3,14 +3,17 @@ package com.dralera.client.ui.itv
 import android.content.res.Configuration
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewConfiguration
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import binding.BindingHolder
 import com.bumptech.glide.Glide
+import kotlin.jvm.internal.Ref
 
 /**
  * The hot row of the homes: poster cards of [ItemData]. [all] holds every item; a paged row ([wrap], Aurora) shows a
- * window of [visibleCount] items from [pageOffset]. A click hands the item to [listener].
+ * window of [visibleCount] items from [pageOffset], that a drag pages (CarouselTouchListener). A click hands the item
+ * to [listener].
  */
 class VodRowAdapter(
     @JvmField val listener: (ItemData) -> Unit,
@@ -38,6 +41,7 @@ class VodRowAdapter(
         val binding = BindingHolder.inflate(LayoutInflater.from(parent.context), parent, false)
         binding.root.isFocusable = true
         binding.root.isClickable = true
+        binding.root.setOnTouchListener(CarouselTouchListener(Ref.FloatRef(), Ref.BooleanRef(), ViewConfiguration.get(parent.context).scaledTouchSlop, this))
         return RoundedCardViewHolder(binding)
     }
 

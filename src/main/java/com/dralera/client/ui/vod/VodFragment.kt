@@ -84,7 +84,6 @@ class VodFragment : Fragment(), PrimaryContentFocusable {
     var lowerRowsRevealCount: Int = 0
     var lowerRowsRevealStarted: Boolean = false
     var isHeroImmersiveMode = false
-        private set
     var lastImmersiveFocusTarget: View? = null
     var homeRecommendLoadToken: Long = 0L
     private var homeRecommendLoadJob: Job? = null

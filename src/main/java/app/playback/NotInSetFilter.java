@@ -6,9 +6,9 @@ package app.playback;
 
 import java.util.Set;
 
-import app.model.Channel;
+import model.Channel;
 
-public final class NotInSetFilter extends W3.i implements V3.l_2 {
+public final class NotInSetFilter extends kotlin.jvm.internal.Lambda<Boolean> implements kotlin.jvm.functions.Function1<Channel, Boolean> {
     public final int kind;
     public final Set excluded;
 
@@ -19,19 +19,19 @@ public final class NotInSetFilter extends W3.i implements V3.l_2 {
     }
 
     @Override
-    public final Object c(Object obj) {
+    public final Boolean invoke(Channel obj) {
         switch (this.kind) {
             case 0:
-                Channel channel = (Channel) obj;
-                W3.h_2.e(channel, "it");
+                Channel channel = obj;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(channel, "it");
                 Long id = channel.id;
                 // Both kinds behave the same; the set is held by reference, so ids added to it
                 // after construction affect later calls, and its contains decides how a null id is
                 // treated.
                 return Boolean.valueOf(!this.excluded.contains(id));
             default:
-                Channel channel2 = (Channel) obj;
-                W3.h_2.e(channel2, "it");
+                Channel channel2 = obj;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(channel2, "it");
                 Long id2 = channel2.id;
                 return Boolean.valueOf(!this.excluded.contains(id2));
         }

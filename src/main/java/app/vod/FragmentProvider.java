@@ -1,10 +1,10 @@
 package app.vod;
 
-import W3.p_2;
+import kotlin.jvm.internal.Reflection;
 
 import com.dralera.client.ui.vod.VodFragment;
 
-public final class FragmentProvider extends W3.i implements V3.a_2 {
+public final class FragmentProvider extends kotlin.jvm.internal.Lambda<Object> implements kotlin.jvm.functions.Function0<Object> {
     public final int kind;
     public final VodFragment fragment;
 
@@ -15,7 +15,7 @@ public final class FragmentProvider extends W3.i implements V3.a_2 {
     }
 
     @Override
-    public final Object d() {
+    public final Object invoke() {
         // Kind 0 returns TRUE only in home-recommend mode, after calling
         // returnToCurrentPageButton, and FALSE otherwise.
         switch (this.kind) {
@@ -29,10 +29,10 @@ public final class FragmentProvider extends W3.i implements V3.a_2 {
                 }
             default:
                 // Registers VodSectionsController with VodFragmentActions kind 3, which builds it.
-                j0.d_2 builder = new j0.d_2(0);
+                androidx.lifecycle.viewmodel.InitializerViewModelFactoryBuilder builder = new androidx.lifecycle.viewmodel.InitializerViewModelFactoryBuilder();
                 VodFragmentActions initializer = new VodFragmentActions(this.fragment, 3);
-                builder.a(p_2.a(VodSectionsController.class), initializer);
-                return builder.b();
+                builder.addInitializer(Reflection.getOrCreateKotlinClass(VodSectionsController.class), (kotlin.jvm.functions.Function1) initializer);
+                return builder.build();
         }
         return Boolean.FALSE;
     }

@@ -16,7 +16,7 @@ public final class LockedInlineViews {
     public final EditText passwordInput;
 
     public LockedInlineViews(String key, TextView textView, ImageView imageView, View view, EditText editText) {
-        W3.h_2.e(key, "key");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(key, "key");
         this.key = key;
         this.label = textView;
         this.logo = imageView;
@@ -33,10 +33,10 @@ public final class LockedInlineViews {
         }
         LockedInlineViews lockedInlineViews = (LockedInlineViews) obj;
         String otherKey = lockedInlineViews.key;
-        if (!W3.h_2.a(this.key, otherKey)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.key, otherKey)) {
             return false;
         }
-        return W3.h_2.a(this.label, lockedInlineViews.label) && W3.h_2.a(this.logo, lockedInlineViews.logo) && W3.h_2.a(this.passwordContainer, lockedInlineViews.passwordContainer) && W3.h_2.a(this.passwordInput, lockedInlineViews.passwordInput);
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.label, lockedInlineViews.label) && kotlin.jvm.internal.Intrinsics.areEqual(this.logo, lockedInlineViews.logo) && kotlin.jvm.internal.Intrinsics.areEqual(this.passwordContainer, lockedInlineViews.passwordContainer) && kotlin.jvm.internal.Intrinsics.areEqual(this.passwordInput, lockedInlineViews.passwordInput);
     }
 
     /**

@@ -7,15 +7,15 @@ package app.playback;
 public final class StreamTarget {
 
     public final app.engine.PlaybackEngine engine;
-    public final app.stream.PlaybackTarget target;
+    public final app.data.PlaybackTarget target;
     public final String url;
 
     /**
      * Only target is checked here, but hashCode calls engine.hashCode() and url.hashCode(), so
      * both must be non-null too.
      */
-    public StreamTarget(app.engine.PlaybackEngine engine, app.stream.PlaybackTarget target, String url) {
-        W3.h_2.e(target, "target");
+    public StreamTarget(app.engine.PlaybackEngine engine, app.data.PlaybackTarget target, String url) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(target, "target");
         this.engine = engine;
         this.target = target;
         this.url = url;
@@ -45,8 +45,8 @@ public final class StreamTarget {
         if (this == other) return true;
         if (!(other instanceof StreamTarget)) return false;
         StreamTarget o = (StreamTarget) other;
-        return W3.h_2.a(this.engine, o.engine)
-            && W3.h_2.a(this.target, o.target)
-            && W3.h_2.a(this.url, o.url);
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.engine, o.engine)
+            && kotlin.jvm.internal.Intrinsics.areEqual(this.target, o.target)
+            && kotlin.jvm.internal.Intrinsics.areEqual(this.url, o.url);
     }
 }

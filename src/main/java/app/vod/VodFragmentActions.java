@@ -12,13 +12,13 @@ import com.dralera.client.ui.MainActivity;
 import com.dralera.client.ui.vod.VodDetailActivity;
 import com.dralera.client.ui.vod.VodFragment;
 
-import app.model.SectionItem2;
+import model.SectionItem2;
 
 /**
  * kind 0 opens detail for a VodItem, 1 starts VodDetailActivity by id, 2 switches hero immersive
  * mode, and any other kind builds the VodSectionsController.
  */
-public final class VodFragmentActions extends W3.i implements V3.l_2 {
+public final class VodFragmentActions extends kotlin.jvm.internal.Lambda<Object> implements kotlin.jvm.functions.Function1<Object, Object> {
     public final int kind;
     public final VodFragment fragment;
 
@@ -29,16 +29,16 @@ public final class VodFragmentActions extends W3.i implements V3.l_2 {
     }
 
     @Override
-    public final Object c(Object obj) {
+    public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0:
-                app.model.VodItem vodItem = (app.model.VodItem) obj;
-                W3.h_2.e(vodItem, "v");
+                model.VodItem vodItem = (model.VodItem) obj;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(vodItem, "v");
                 this.fragment.openDetail(vodItem);
-                return I3.l_2.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 SectionItem2 sectionItem2 = (SectionItem2) obj;
-                W3.h_2.e(sectionItem2, "item");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sectionItem2, "item");
                 long j = sectionItem2.id;
                 // An id of 0 or less never starts the activity, so the click is dropped.
                 if (j > 0) {
@@ -49,14 +49,14 @@ public final class VodFragmentActions extends W3.i implements V3.l_2 {
                     intent.putExtra("vod_id", j);
                     vodFragment.startActivity(intent);
                 }
-                return I3.l_2.a;
+                return kotlin.Unit.INSTANCE;
             case 2:
                 boolean immersive = ((Boolean) obj).booleanValue();
                 VodFragment vodFragment2 = this.fragment;
                 // A repeated value does nothing. The chrome animation, reveal and centring run
                 // only when the mode actually changes.
-                if (vodFragment2.isHeroImmersiveMode != immersive) {
-                    vodFragment2.isHeroImmersiveMode = immersive;
+                if (vodFragment2.isHeroImmersiveMode() != immersive) {
+                    vodFragment2.setHeroImmersiveMode(immersive);
                     FragmentActivity activity = vodFragment2.getActivity();
                     // Outside MainActivity the top chrome is left alone, but the rest still runs.
                     MainActivity mainActivity = activity instanceof MainActivity ? (MainActivity) activity : null;
@@ -68,27 +68,27 @@ public final class VodFragmentActions extends W3.i implements V3.l_2 {
                         // The remembered target is preferred. If it is detached from the window,
                         // whatever holds focus under the root is used instead. If neither exists,
                         // nothing is centred.
-                        View focusTarget = vodFragment2.lastImmersiveFocusTarget;
+                        View focusTarget = vodFragment2.getLastImmersiveFocusTarget();
                         if (focusTarget != null) {
                             if (!focusTarget.isAttachedToWindow()) {
                                 focusTarget = null;
                             }
                             if (focusTarget == null) {
-                                focusTarget = vodFragment2.getBinding().root.findFocus();
+                                focusTarget = vodFragment2.getB().root.findFocus();
                             }
                         } else {
-                            focusTarget = vodFragment2.getBinding().root.findFocus();
+                            focusTarget = vodFragment2.getB().root.findFocus();
                         }
                         if (focusTarget != null) {
                             vodFragment2.centerTargetInSections(focusTarget);
                         }
                     }
                 }
-                return I3.l_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
-                W3.h_2.e((j0.b_2) obj, "$this$initializer");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((androidx.lifecycle.viewmodel.CreationExtras) obj, "$this$initializer");
                 Context context2 = this.fragment.requireContext();
-                W3.h_2.d(context2, "requireContext(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context2, "requireContext(...)");
                 // Each call builds a new controller from the app container's categoryRepository.
                 return new VodSectionsController(AppUtils.getAppContainer(context2).categoryRepository);
         }

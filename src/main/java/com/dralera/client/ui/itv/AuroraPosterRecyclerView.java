@@ -34,11 +34,11 @@ public final class AuroraPosterRecyclerView extends RecyclerView {
     public static final class FixedSlotLayoutManager extends LinearLayoutManager {
         public FixedSlotLayoutManager(Context context) {
             // Orientation 0 is horizontal. The context argument is not used.
-            super(0);
+            super(context, 0, false);
         }
 
         @Override
-        public boolean p() {
+        public boolean canScrollHorizontally() {
             return false;
         }
     }

@@ -50,9 +50,9 @@ public final class LiveCatalog {
         if (this == other) return true;
         if (!(other instanceof LiveCatalog)) return false;
         LiveCatalog o = (LiveCatalog) other;
-        return W3.h_2.a(this.allChannels, o.allChannels)
-            && W3.h_2.a(this.categories, o.categories)
-            && W3.h_2.a(this.channelsByCategoryKey, o.channelsByCategoryKey);
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.allChannels, o.allChannels)
+            && kotlin.jvm.internal.Intrinsics.areEqual(this.categories, o.categories)
+            && kotlin.jvm.internal.Intrinsics.areEqual(this.channelsByCategoryKey, o.channelsByCategoryKey);
     }
 
     public final List allChannels;

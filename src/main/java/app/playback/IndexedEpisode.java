@@ -1,6 +1,6 @@
 package app.playback;
 
-import app.model.VodEpisode;
+import model.VodEpisode;
 import kotlin.jvm.internal.Intrinsics;
 
 /**

@@ -27,8 +27,8 @@ public final class CarouselTouchListener implements View.OnTouchListener {
         // Action 0 is ACTION_DOWN. Stop the parent from intercepting, so the rest of the gesture
         // reaches this view.
         if ( action == 0 ) {
-            downX.b = motionEvent.getX();
-            dragging.b = false;
+            downX.element = motionEvent.getX();
+            dragging.element = false;
             ViewParent parent = view.getParent();
             if ( parent != null ) {
                 parent.requestDisallowInterceptTouchEvent(true);
@@ -36,8 +36,8 @@ public final class CarouselTouchListener implements View.OnTouchListener {
         } else if ( action != 1 ) {
             if ( action == 2 ) {
                 // Once past touchSlop, dragging stays true until the next down event.
-                if ( Math.abs(motionEvent.getX() - downX.b) > touchSlop ) {
-                    dragging.b = true;
+                if ( Math.abs(motionEvent.getX() - downX.element) > touchSlop ) {
+                    dragging.element = true;
                 }
             } else if ( action == 3 ) {
                 ViewParent parent = view.getParent();
@@ -46,25 +46,25 @@ public final class CarouselTouchListener implements View.OnTouchListener {
                 }
             }
         } else {
-            if ( dragging.b ) {
+            if ( dragging.element ) {
                 // Ending left of the start point moves forward by one.
-                int direction = motionEvent.getX() < downX.b ? 1 : -1;
+                int direction = motionEvent.getX() < downX.element ? 1 : -1;
                 // Page through the row, wrapping around at both ends
-                if ( owner.carouselEnabled && owner.items.size() > 6 ) {
+                if ( owner.wrap && owner.all.size() > 6 ) {
                     // Six items are visible at once. With 10 items maxOffset is 4: forward from 4
                     // wraps to 0, and back from 0 wraps to 4.
-                    int maxOffset = Math.max(owner.items.size() - 6, 0);
+                    int maxOffset = Math.max(owner.all.size() - 6, 0);
                     int nextOffset;
-                    if ( direction > 0 && owner.offset >= maxOffset ) {
+                    if ( direction > 0 && owner.pageOffset >= maxOffset ) {
                         nextOffset = 0;
-                    } else if ( direction < 0 && owner.offset <= 0 ) {
+                    } else if ( direction < 0 && owner.pageOffset <= 0 ) {
                         nextOffset = maxOffset;
                     } else {
-                        nextOffset = Math.min(Math.max(owner.offset + direction, 0), maxOffset);
+                        nextOffset = Math.min(Math.max(owner.pageOffset + direction, 0), maxOffset);
                     }
-                    owner.offset = nextOffset;
-                    int itemCount = owner.a();
-                    owner.a_3.d(0, null, itemCount);
+                    owner.pageOffset = nextOffset;
+                    int itemCount = owner.getItemCount();
+                    owner.notifyItemRangeChanged(0, itemCount, null);
                 }
             } else {
                 view.performClick();
