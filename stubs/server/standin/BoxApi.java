@@ -122,6 +122,8 @@ public final class BoxApi {
     /** The VOD catalogue (vod.json) that BoxVodApi serves; tests may add titles. */
     public JsonObject vod;
     private final Map<String, Handler> routes = new HashMap<>();
+    /** Paths a test marked overloaded: each answers its next n requests with 5030, retry in a second. */
+    final Map<String, Integer> busy = new ConcurrentHashMap<>();
 
     /** Where each request line ("METHOD /path") goes (the server's request log). */
     private final java.util.function.Consumer<String> log;
@@ -589,6 +591,10 @@ public final class BoxApi {
             Handler h = routes.get(req.method + " " + req.path);
             if (h == null) {
                 throw new BoxError(4004, "not found: " + req.method + " " + full, 404, 0);
+            }
+            if (busy.getOrDefault(req.path, 0) > 0) {
+                busy.merge(req.path, -1, Integer::sum);
+                throw new BoxError(5030, "busy", 503, 1);
             }
             Object result = h.handle(req);
             if (result instanceof Raw) {

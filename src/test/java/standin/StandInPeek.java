@@ -184,6 +184,11 @@ public final class StandInPeek {
         }
     }
 
+    /** Overloads a path of the Kotlin generation's API (e.g. "vod/filters"): its next n requests get 5030, retry in a second. */
+    public static void busy(StandInServer server, String path, int n) {
+        server.box.busy.put(path, n);
+    }
+
     /** Adds count copies of the catalogue's first title of the type and area (new ids from 9001) to the Kotlin generation's VOD. */
     public static void addVodTitles(StandInServer server, long typeId, String area, int count) {
         com.google.gson.JsonArray videos = server.box.vod.getAsJsonArray("videos");

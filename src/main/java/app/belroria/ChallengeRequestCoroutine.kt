@@ -24,9 +24,8 @@ internal suspend fun CoroutineScope.runChallengeRequest(
     counter.value = counter.value + 1
     val j = launch { store.runChallengeLoad() }
     try {
-        // The token's block runs under its trigger; its result marks the key completed.
-        val loaded = runRequest(token.mode) { runBlock(token) }
-        ItemLoadLambda(store, key, token, parent).invoke(loaded)
+        // The token's block runs under its trigger; a retry marks the key (the screens' retry notice).
+        runRequest(token.mode, ItemLoadLambda(store, key, token, parent)) { runBlock(token) }
         // Identity check: a newer token stored under the same key is left in place.
         if (store.requests[key] === token) {
             store.requests.remove(key)

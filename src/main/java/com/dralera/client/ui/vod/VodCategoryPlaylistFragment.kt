@@ -43,6 +43,7 @@ import app.login.SearchBoxKeyListener
 import app.login.SearchBoxTouchListener
 import app.ui.search.LayoutChangeAction
 import app.vod.BackgroundTaskCoroutine
+import app.vod.CategoryLifecycleCollector
 import app.vod.CategoryLoadJob
 import app.vod.CategoryPageRequest
 import app.vod.FadingEdgeDrawable
@@ -81,6 +82,7 @@ import kotlin.jvm.internal.Ref
 import kotlin.math.max
 import kotlin.math.roundToInt
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import app.data.AppSettings
 import model.BundleCategoriesSnapshot
 import model.SecondCategory
@@ -329,7 +331,8 @@ open class VodCategoryPlaylistFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         pageRequests = RequestRegistry(viewLifecycleOwner.lifecycleScope)
-        pageRequests.setEnabled(true)
+        // The requests run while the view is resumed, with the page's retry and slow-network notices.
+        viewLifecycleOwner.lifecycleScope.launch { CategoryLifecycleCollector(this@VodCategoryPlaylistFragment).run() }
         arguments?.let { args ->
             if (args.containsKey(ARG_BUNDLE_ID)) selectedBundleId = args.getLong(ARG_BUNDLE_ID)
             if (args.containsKey(ARG_CATEGORY_ID)) selectedCategoryId = args.getLong(ARG_CATEGORY_ID)

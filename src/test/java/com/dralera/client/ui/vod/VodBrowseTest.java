@@ -1,6 +1,7 @@
 package com.dralera.client.ui.vod;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.helpers.AppUtils;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -162,6 +164,21 @@ public class VodBrowseTest {
         chip(page, com.dralera.client.R.id.vcp_year_chip_panel, "2019").performClick();
         StandInPeek.idle(300);
         assertEquals(0, posters(page));
+    }
+
+    @Test
+    public void aBusyServerIsRetriedUnderANoticeOverTheShownTitles() {
+        VodCategoryPlaylistFragment page = openCategory(1, 100);
+        page.getView().findViewById(com.dralera.client.R.id.vcp_btn_grid_action).performClick();
+        StandInPeek.waitFor(() -> page.getFilterOptionsLoaded() && !page.isPosterLoading() && posters(page) == 12);
+        chip(page, com.dralera.client.R.id.vcp_region_chip_panel, "HK").performClick();
+        StandInPeek.waitFor(() -> !page.isPosterLoading() && posters(page) == 3);
+        assertFalse(ShadowToast.showedToast("网络不稳定，正在重试"));
+        // The genre's titles meet a busy server: the page says it retries, and the retry brings them.
+        StandInPeek.busy(server, "vod/category/items", 1);
+        chip(page, com.dralera.client.R.id.vcp_type_chip_panel, "爱情").performClick();
+        StandInPeek.waitFor(() -> ShadowToast.showedToast("网络不稳定，正在重试"));
+        StandInPeek.waitFor(() -> !page.isPosterLoading() && posters(page) == 1);
     }
 
     @Test

@@ -4,7 +4,7 @@ import android.widget.Toast
 import com.dralera.client.ui.vod.VodCategoryPlaylistFragment
 import kotlin.jvm.internal.Ref
 
-private suspend fun VodCategoryPlaylistFragment.pageRequestJob() {
+internal suspend fun VodCategoryPlaylistFragment.pageRequestJob() {
     // One holder is shared by all emissions, so each new toast can cancel the one before it.
     val holder = Ref.ObjectRef<Toast?>()
     try {

@@ -15,7 +15,7 @@ class CategoryLoadJob2(
     suspend fun run(scope: CoroutineScope) {
         val pageRequests = fragment.pageRequests
         pageRequests.setEnabled(true)
-        scope.launch { PageRequestJob(fragment).run() }
+        scope.launch { fragment.pageRequestJob() }
         scope.launch { CategoryPagesObserver(fragment).run() }
         // Page requests stay enabled until this block is cancelled
         try {
