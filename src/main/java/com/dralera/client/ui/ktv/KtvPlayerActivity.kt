@@ -6,11 +6,11 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import androidx.media3.common.MediaItem
-import androidx.media3.common.Player
 import androidx.media3.common.Tracks
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
 import app.model.KtvPlayback
+import app.player.PlaybackEventListener
 import com.dralera.client.R
 import com.dralera.client.ui.BaseActivity
 import ktv.KtvAuthorizedPlayer
@@ -54,14 +54,7 @@ class KtvPlayerActivity : BaseActivity() {
             addView(hintView, FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL))
         })
         val exo = ExoPlayer.Builder(this).build()
-        exo.addListener(object : Player.Listener {
-            override fun onPlaybackStateChanged(state: Int) {
-                if (state == Player.STATE_READY) reportPlayOnce()
-                if (state == Player.STATE_ENDED) skip()
-            }
-
-            override fun onTracksChanged(tracks: Tracks) = onTracksReady(tracks)
-        })
+        exo.addListener(PlaybackEventListener(1, this))
         player = exo
         playerView.player = exo
         store.addListener(queueListener)
@@ -106,7 +99,7 @@ class KtvPlayerActivity : BaseActivity() {
         if (store.next()) playCurrent(true) else showHint(getString(R.string.ktv_queue_end))
     }
 
-    /** Counts the song as sung once it is ready to play (one report per song). */
+    /** Counts the song as sung once it plays (one report per song). */
     fun reportPlayOnce() {
         if (playingId <= 0L || reportedId == playingId) return
         reportedId = playingId

@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.media3.common.Player;
+
 import com.dralera.client.ClientApp;
 import com.dralera.client.R;
 import com.dralera.client.ui.HomeStart;
@@ -30,7 +32,7 @@ import standin.StandInServer;
 /**
  * The karaoke queue and player after the program's start: songs picked on the KTV screen queue up; the player asks
  * the server for each (ktv/state): a song the account has not bought gets 4040 and leaves the queue, a bought one
- * (given by test code: no shipped account has one) plays and its play is reported.
+ * (given by test code: no shipped account has one) plays and its play is reported once it plays.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ClientApp.class, qualifiers = "w1280dp-h720dp")
@@ -72,7 +74,23 @@ public class KtvPlayerActivityTest {
         assertEquals(1, QueueStore.shared.queue.songs.size());
         assertEquals(9004L, QueueStore.shared.current().id);
         assertTrue(player.player.getCurrentMediaItem().localConfiguration.uri.toString().endsWith("ktv/media?song_id=9004"));
-        StandInPeek.waitFor(() -> server.requests().stream().anyMatch(r -> r.contains("ktv/play-report")));
+        // After the refusal the next song waits paused: a song only prepared is not counted.
+        StandInPeek.waitFor(() -> player.player.getPlaybackState() == Player.STATE_READY);
+        StandInPeek.idle(1000);
+        assertEquals(0, reports());
+        View playPause = player.findViewById(androidx.media3.ui.R.id.exo_play_pause);
+        playPause.performClick();
+        StandInPeek.waitFor(() -> reports() == 1);
+        // Paused and played again: still one play.
+        playPause.performClick();
+        playPause.performClick();
+        StandInPeek.waitFor(() -> player.player.isPlaying());
+        StandInPeek.idle(1000);
+        assertEquals(1, reports());
+    }
+
+    private long reports() {
+        return server.requests().stream().filter(r -> r.contains("ktv/play-report")).count();
     }
 
     private static boolean shows(View view, String text) {
