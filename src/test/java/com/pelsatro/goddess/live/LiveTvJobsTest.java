@@ -190,6 +190,6 @@ public class LiveTvJobsTest extends LiveTestBase {
         int before = server.requests().size();
         MLLiveActivity_vs again = open(activity.getIntent());
         waitFor(() -> server.requests().subList(before, server.requests().size()).contains("GET /stream/ch105.ts"));
-        assertEquals("http://127.0.0.1:9906/ch105.ts", playing(again));
+        waitFor(() -> "http://127.0.0.1:9906/ch105.ts".equals(playing(again)));
     }
 }
