@@ -1,5 +1,6 @@
 package app.ui.search
 
+import android.app.Activity
 import android.content.Context
 import android.net.wifi.WifiManager
 import android.os.Handler
@@ -12,6 +13,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import java.io.BufferedReader
 import java.io.InputStreamReader
+import java.lang.ref.WeakReference
 import java.net.Inet4Address
 import java.net.InetAddress
 import java.net.NetworkInterface
@@ -24,8 +26,9 @@ import kotlin.random.Random
 /**
  * The cross-screen remote: a small HTTP server on the box (port [PORT]) that a phone on the same network reaches
  * through the QR code of the pairing dialog. The phone's page sends keys as `GET /key?code=<pair code>&k=<name>`
- * (up, down, left, right, ok, back, menu, home, vol_up, vol_down); a key with the right code goes to the screen of
- * [activeCallback]. [start] returns the page's address with the pair code, or throws when no server can run.
+ * (up, down, left, right, ok, back, menu, home, vol_up, vol_down); a key with the right code goes to the app's screen
+ * in front ([frontActivity]) while [activeCallback] holds a pairing. [start] returns the page's address with the pair
+ * code, or throws when no server can run.
  */
 object RemoteKeyDispatcher {
     const val PORT = 9979
@@ -44,6 +47,8 @@ object RemoteKeyDispatcher {
         "volume" to com.dralera.client.R.string.remote_label_volume,
     )
     @JvmField @Volatile var activeCallback: ActivityCallback? = null
+    /** The app's screen in front (the last one resumed, ClientApp follows them): where the phone's keys go. */
+    @JvmField @Volatile var frontActivity: WeakReference<Activity>? = null
     @JvmField @Volatile var stateFactory: Any? = null
     @JvmField @Volatile var lastCommandTime = 0L
 
@@ -104,10 +109,11 @@ object RemoteKeyDispatcher {
         connected.value = isActive() && activeCallback != null
     }
 
-    /** Sends [keyCode] (down and up) to the screen of the active holder, on the main thread. */
+    /** Sends [keyCode] (down and up), while a holder is active, to the app's screen in front, on the main thread. */
     @JvmStatic
     fun sendKey(keyCode: Int) {
-        val activity = activeCallback?.activity() ?: return
+        val holder = activeCallback?.activity() ?: return
+        val activity = frontActivity?.get()?.takeUnless { it.isFinishing } ?: holder
         handler.post {
             if (activity.isFinishing) return@post
             activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, keyCode))

@@ -208,7 +208,7 @@ class CorexShareDeviceActivity : BaseActivity() {
         deviceRows.removeAllViews()
         val status = snapshot.status
         val devices = status.devices
-        renderAccount(snapshot.code, status.limit)
+        renderAccount(snapshot.code, (status.limit - devices.size).coerceAtLeast(0))
         deviceScroll.isVisible = devices.isNotEmpty()
         deviceScroll.layoutParams.let { layoutParams ->
             layoutParams.height = (minOf(devices.size, 2) * 52 * resources.displayMetrics.density).toInt()

@@ -87,6 +87,7 @@ class KtvPlayerActivity : BaseActivity() {
             return
         }
         playingId = playback.songId
+        reportedId = 0L
         val exo = player ?: return
         exo.setMediaItem(MediaItem.fromUri(url))
         exo.prepare()
@@ -99,7 +100,7 @@ class KtvPlayerActivity : BaseActivity() {
         if (store.next()) playCurrent(true) else showHint(getString(R.string.ktv_queue_end))
     }
 
-    /** Counts the song as sung once it plays (one report per song). */
+    /** Counts the song as sung once it plays (one report per play). */
     fun reportPlayOnce() {
         if (playingId <= 0L || reportedId == playingId) return
         reportedId = playingId

@@ -422,8 +422,8 @@ class PlayerActivity : BaseActivity() {
             hideOverlays()
             return
         }
-        PlayerCallbackLambda(this, 5).invoke(channel)
         hideOverlays()
+        PlayerCallbackLambda(this, 5).invoke(channel)
     }
 
     /** Plays [channel] of the lineup: its addresses are resolved afresh; a locked group's channel once that group is open. */
@@ -1527,9 +1527,10 @@ class PlayerActivity : BaseActivity() {
             }?.let { activity.switchChannel(it) }
         }
 
-        /** Digits typed on the remote ([number]): the channel with that number plays. */
+        /** Digits typed on the remote ([number]): the typed number leaves the notice line, and the channel with that number plays. */
         @JvmStatic
         fun switchChannel(activity: PlayerActivity, number: Ref.IntRef) {
+            activity.renderBottomProgramTimeline()
             activity.lineupChannels.firstOrNull { it.number == number.element }?.let { activity.switchChannel(it) }
             number.element = 0
         }

@@ -48,6 +48,7 @@ import app.data.AppPreferences
 import app.databinding.LoginBinding
 import app.helpers.AppUtils
 import app.login.LoginCodeAction
+import app.login.aboutUsRenderer
 import app.login.LoginStep
 import app.login.LoginTextWatcher
 import app.login.LoginViewModel
@@ -136,9 +137,12 @@ class LoginActivity : BaseActivity() {
         lifecycleScope.launch(block = startedCollectStep(this))
         lifecycleScope.launch { runCatching { runUserUiUpdate(this@LoginActivity, 0) } }
         lifecycleScope.launch { runUserUiUpdate(this@LoginActivity, 1) }
-        renderAboutUs()
-        // The server's config (its geo notice "cn" among others), as the TV launcher's start fetches it
-        lifecycleScope.launch { runCatching { container.api.getConfig(Build.MODEL ?: "android", Build.VERSION.RELEASE ?: "?") } }
+        // The server's config (its geo notice "cn" and the contact line among others), as the TV launcher's start
+        // fetches it; the contact line renders once it has ended
+        lifecycleScope.launch {
+            runCatching { container.api.getConfig(Build.MODEL ?: "android", Build.VERSION.RELEASE ?: "?") }
+            aboutUsRenderer()
+        }
         setUpEnvPicker()
         if (store.isLoggedIn()) lifecycleScope.launch { onSignedIn() }
     }

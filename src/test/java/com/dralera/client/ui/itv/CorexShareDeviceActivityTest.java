@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -26,7 +27,8 @@ import standin.StandInServer;
 
 /**
  * The shared devices, reached on the Corex home through after-sales: the account's login code and the devices signed
- * in to it, this box marked as such (本机), another box's row removes that box.
+ * in to it, this box marked as such (本机), another box's row removes that box; the title counts the boxes that may
+ * still be added.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ClientApp.class, qualifiers = "w1280dp-h720dp")
@@ -67,7 +69,13 @@ public class CorexShareDeviceActivityTest {
         LinearLayout rows = share.findViewById(R.id.sharingDeviceRows);
         StandInPeek.waitFor(() -> rows.getChildCount() == 2);
         TextView title = share.findViewById(R.id.sharingDeviceTitle);
-        assertTrue(title.getText().toString(), title.getText().toString().contains("DEMO-7Q4K-2M"));
+        // Two boxes of two: none more may be added.
+        assertEquals(share.getString(R.string.sharing_device_title_status, "DEMO-7Q4K-2M", 0), title.getText().toString());
+        // The buttons draw on the share background before any focus.
+        int shade = ((ColorDrawable) share.getDrawable(R.drawable.bg_share_action_button)).getColor();
+        for (View button : new View[] {share.findViewById(R.id.sharingResetCode), rows.getChildAt(1).findViewById(R.id.detailAction)}) {
+            assertTrue(button.getBackground() instanceof ColorDrawable && ((ColorDrawable) button.getBackground()).getColor() == shade);
+        }
 
         // This box's row comes first, marked; the second box's row is not.
         String mark = "(" + share.getString(R.string.sharing_device_current) + ")";
@@ -76,6 +84,7 @@ public class CorexShareDeviceActivityTest {
         rows.getChildAt(1).findViewById(R.id.detailAction).performClick();
         StandInPeek.waitFor(() -> rows.getChildCount() == 1);
         assertTrue(name(rows, 0).endsWith(mark));
+        assertEquals(share.getString(R.string.sharing_device_title_status, "DEMO-7Q4K-2M", 1), title.getText().toString());
     }
 
     private static String name(LinearLayout rows, int index) {

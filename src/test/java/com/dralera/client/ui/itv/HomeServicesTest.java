@@ -17,6 +17,7 @@ import com.dralera.client.ClientApp;
 import com.dralera.client.R;
 import com.dralera.client.ui.block.BlockingActivity;
 import com.dralera.client.ui.common.UpgradeDownloadService;
+import com.dralera.client.ui.search.SearchActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,9 +38,9 @@ import standin.StandInPeek;
 import standin.StandInServer;
 
 /**
- * What the homes offer besides browsing, from the program's start: the cross-screen remote and the iOS login QR,
- * the upgrade prompt (later, install; a forced newer version blocks), the after-sales contact and the shared
- * devices' login code (reset); their list is CorexShareDeviceActivityTest's.
+ * What the homes offer besides browsing, from the program's start: the cross-screen remote (its keys reach the screen
+ * in front) and the iOS login QR, the upgrade prompt (later, install; a forced newer version blocks), the after-sales
+ * contact and the shared devices' login code (reset); their list is CorexShareDeviceActivityTest's.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ClientApp.class, qualifiers = "w1280dp-h720dp")
@@ -73,7 +74,7 @@ public class HomeServicesTest {
     }
 
     @Test
-    public void thePhoneRemotesKeysReachTheHomeAndTheIosLoginShowsItsQr() throws Exception {
+    public void thePhoneRemotesKeysReachTheScreenInFrontAndTheIosLoginShowsItsQr() throws Exception {
         server.box.data.getAsJsonObject("config").addProperty("setshare",
                 "{\"qr1\":\"iOS\",\"qr1url\":\"https://example.invalid/ios\",\"share\":[\"Scan to sign in\"]}");
         ItvHomeActivity home = HomesTest.startHome("itv_grid", ItvHomeActivity.class);
@@ -91,7 +92,14 @@ public class HomeServicesTest {
         // Back from the phone: the home asks to confirm leaving.
         assertEquals(200, get("http://127.0.0.1:" + RemoteKeyDispatcher.PORT + "/key?code=" + code + "&k=back"));
         StandInPeek.waitFor(() -> ShadowDialog.getLatestDialog() != pairing && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().dismiss();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.dismiss();
+        // With the search screen in front, back from the phone closes it; the home asks nothing.
+        home.binding.btnCreateSearch.performClick();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals(200, get("http://127.0.0.1:" + RemoteKeyDispatcher.PORT + "/key?code=" + code + "&k=back"));
+        StandInPeek.waitFor(search::isFinishing);
+        assertTrue(ShadowDialog.getLatestDialog() == confirm);
 
         assertEquals(android.view.View.VISIBLE, home.binding.btnCrossScreenIos.getVisibility());
         home.binding.btnCrossScreenIos.performClick();

@@ -32,7 +32,7 @@ import standin.StandInServer;
 /**
  * The karaoke queue and player after the program's start: songs picked on the KTV screen queue up; the player asks
  * the server for each (ktv/state): a song the account has not bought gets 4040 and leaves the queue, a bought one
- * (given by test code: no shipped account has one) plays and its play is reported once it plays.
+ * (given by test code: no shipped account has one) plays and each play is reported once it plays.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ClientApp.class, qualifiers = "w1280dp-h720dp")
@@ -61,17 +61,18 @@ public class KtvPlayerActivityTest {
         ktv.list.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY));
         ktv.list.layout(0, 0, 1280, 720);
-        // The hot list: Morning Song (9001, not bought), then Harbour Lights, Rain Again (9004, bought).
+        // The hot list: Morning Song (9001, not bought), then Harbour Lights, Rain Again (9004, bought, queued twice).
         ktv.list.getChildAt(0).performClick();
         ktv.list.getChildAt(2).performClick();
-        assertEquals(ktv.getString(R.string.ktv_queue, 2), ktv.queueButton.getText().toString());
+        ktv.list.getChildAt(2).performClick();
+        assertEquals(ktv.getString(R.string.ktv_queue, 3), ktv.queueButton.getText().toString());
 
         ktv.queueButton.performClick();
         Intent next = shadowOf(ktv).getNextStartedActivity();
         assertNotNull(next);
         KtvPlayerActivity player = Robolectric.buildActivity(KtvPlayerActivity.class, next).setup().get();
         StandInPeek.waitFor(() -> player.playingId == 9004L);
-        assertEquals(1, QueueStore.shared.queue.songs.size());
+        assertEquals(2, QueueStore.shared.queue.songs.size());
         assertEquals(9004L, QueueStore.shared.current().id);
         assertTrue(player.player.getCurrentMediaItem().localConfiguration.uri.toString().endsWith("ktv/media?song_id=9004"));
         // After the refusal the next song waits paused: a song only prepared is not counted.
@@ -87,6 +88,9 @@ public class KtvPlayerActivityTest {
         StandInPeek.waitFor(() -> player.player.isPlaying());
         StandInPeek.idle(1000);
         assertEquals(1, reports());
+        // The song ends and its second place in the queue plays: a second play.
+        StandInPeek.waitFor(() -> QueueStore.shared.queue.position == 1 && player.player.isPlaying());
+        StandInPeek.waitFor(() -> reports() == 2);
     }
 
     private long reports() {

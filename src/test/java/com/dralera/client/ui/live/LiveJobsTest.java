@@ -100,6 +100,14 @@ public class LiveJobsTest {
         player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0));
         waitPlaying(player, "/stream/ch110.ts");
         assertEquals(110L, player.channelAdapter.getSelectedChannelId());
+
+        // A channel picked in the panel plays with its info line.
+        player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        StandInPeek.idle(200);
+        player.getB().channelList.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitPlaying(player, "/stream/ch101.ts");
+        assertEquals(View.GONE, player.getB().channelPanel.getVisibility());
+        assertEquals(View.VISIBLE, player.getB().bottomMenuRoot.getVisibility());
     }
 
     @Test
@@ -172,11 +180,13 @@ public class LiveJobsTest {
     public void aLockedGroupsChannelTypedInThePlayerAsksForTheCodeInTheLiveMenu() {
         PlayerActivity player = openPlayer(101);
         StandInPeek.waitFor(() -> player.channelAdapter.getItemCount() > 0);
+        waitPlaying(player, "/stream/ch101.ts");
         player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_1));
         player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_2));
         Intent ask = next(player);
         assertEquals(MainActivity.class.getName(), ask.getComponent().getClassName());
         assertEquals(101L, player.getLiveChannelId());
+        assertEquals(View.GONE, player.getB().noticeText.getVisibility());
 
         // The live menu picks the group's chip: its code field; the right code lists the channel, which plays.
         LiveFragment live = (LiveFragment) Robolectric.buildActivity(MainActivity.class, ask).setup().get().currentFragmentInHost();

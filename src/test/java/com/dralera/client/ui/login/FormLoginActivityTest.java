@@ -43,7 +43,7 @@ import standin.StandInServer;
 /**
  * The form launcher: an account with a running subscription signs in and goes on to the main screen, or to
  * direct live when the setting says so (a live-only account on its own channels); the stand-in's notices run in the
- * marquee; a forced upgrade blocks; logging out on the me screen returns to the login.
+ * marquee and the config's contact shows; a forced upgrade blocks; logging out on the me screen returns to the login.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ClientApp.class, qualifiers = "w1280dp-h720dp")
@@ -85,7 +85,7 @@ public class FormLoginActivityTest {
     }
 
     @Test
-    public void noticesRunInTheMarqueeInTheirOrder() throws Exception {
+    public void noticesRunInTheMarqueeInTheirOrderAndTheContactLineShowsAtTheFirstStart() throws Exception {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         for (int i = 0; i < 200 && activity.b.noticeMarquee.getText().length() == 0; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -93,6 +93,9 @@ public class FormLoginActivityTest {
         }
         assertEquals("Welcome.    Stand-in server: development data.", activity.b.noticeMarquee.getText().toString());
         assertNull(shadowOf(activity).peekNextStartedActivity());
+        // The config's contact, once its fetch has ended.
+        StandInPeek.waitFor(() -> activity.b.aboutText.getText().length() > 0);
+        assertEquals("Contact\nsupport@example.invalid", activity.b.aboutText.getText().toString());
     }
 
     @Test
