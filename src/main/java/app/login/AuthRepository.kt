@@ -19,7 +19,7 @@ import kotlinx.coroutines.withTimeout
 
 /**
  * The signed-in session as the calls need it (container.authRepository): [ensureToken] logs in again with the saved
- * name and password when the token is gone or refused; [verify] checks the account with the server.
+ * name and password when the token is gone or refused and auto sign-in is on; [verify] checks the account with the server.
  */
 class AuthRepository(
     @JvmField val api: ApiService,
@@ -28,9 +28,10 @@ class AuthRepository(
 ) {
     private val lock = Mutex()
 
-    /** A token for the calls: the saved one, else a fresh login with the saved credentials; null without them. */
+    /** A token for the calls: the saved one, else a fresh login with the saved credentials while auto sign-in is on. */
     suspend fun ensureToken(): String? = lock.withLock {
         prefs.getToken()?.takeIf { it.isNotBlank() }?.let { return@withLock it }
+        if (!prefs.isAutoLoginEnabled()) return@withLock null
         val user = prefs.getUsername()?.takeIf { it.isNotBlank() } ?: return@withLock null
         val password = prefs.getPassword()?.takeIf { it.isNotBlank() } ?: return@withLock null
         api.login(user, password, android.os.Build.MODEL ?: "android", android.os.Build.VERSION.RELEASE ?: "?").token

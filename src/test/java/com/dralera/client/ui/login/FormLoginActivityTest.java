@@ -245,7 +245,12 @@ public class FormLoginActivityTest {
         find(me.requireView(), "退出登录").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
-        assertEquals(LoginActivity.class.getName(), waitForNext(host).getComponent().getClassName());
+        Intent form = waitForNext(host);
+        assertEquals(LoginActivity.class.getName(), form.getComponent().getClassName());
+        // The form that the log-out opens shows its contact line and signs nobody in.
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, form).setup().get();
+        StandInPeek.waitFor(() -> login.b.aboutText.getText().length() > 0);
+        StandInPeek.idle(500);
         assertFalse(AppUtils.getAppContainer(app).appPreferences.isLoggedIn());
         // The TV launcher's next start shows its form: the account does not sign itself in again.
         while (shadowOf(host).getNextStartedActivity() != null) {
