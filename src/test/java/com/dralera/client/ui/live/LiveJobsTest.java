@@ -328,6 +328,8 @@ public class LiveJobsTest {
             return item != null && item.localConfiguration.uri.toString().endsWith(streamPath)
                     && engine.player.getPlaybackState() == Player.STATE_READY;
         });
+        // The stream may start before the lineup arrives; a key before it has no channel to step to.
+        StandInPeek.waitFor(() -> !player.getLineupChannels().isEmpty());
     }
 
     /** The reason of the block screen the player opened. */
