@@ -11,6 +11,7 @@ import androidx.appcompat.app.AlertDialog
 import app.helpers.AppHelpers
 import app.helpers.AppUtils
 import app.cache.ApiException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlin.jvm.internal.Ref
 import org.json.JSONArray
@@ -123,6 +124,7 @@ internal suspend fun CoroutineScope.submitChallenge(
             }
         }
         .onFailure { err ->
+            if (err is CancellationException) throw err
             val apiErr = err as? ApiException
             // Code 4113 is handled like the hourly limit: the wait is shown and the keys are
             // disabled.
