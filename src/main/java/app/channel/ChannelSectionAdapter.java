@@ -88,6 +88,7 @@ public class ChannelSectionAdapter extends RecyclerView.Adapter {
     static class GroupViewHolder extends RecyclerView.ViewHolder {
         TvRecyclerView channelList;
         ChannelGroupAdapter adapter;
+        SectionHeaderDecoration headerDecoration;
 
         GroupViewHolder(View itemView, int viewType, VRecyclerview recyclerView) {
             super(itemView);
@@ -228,7 +229,11 @@ public class ChannelSectionAdapter extends RecyclerView.Adapter {
                 adapter = new ChannelGroupAdapter(item.getGroups());
                 channelList.setAdapter(adapter);
             } else if (position == 1) {
+                if (headerDecoration != null) {
+                    channelList.removeItemDecoration(headerDecoration);
+                }
                 SectionHeaderDecoration decoration = new SectionHeaderDecoration(item.getHeader(), 100);
+                headerDecoration = decoration;
                 channelList.addItemDecoration(decoration);
                 List channels = item.getChannels();
                 // A null channel list becomes an empty one, because ChannelAdapter reads its size
