@@ -3,6 +3,7 @@ package app.epg
 import app.cache.ApiException
 import app.belroria.ResultError
 import app.belroria.ResultSuccess
+import kotlin.coroutines.cancellation.CancellationException
 
 class ProgramGroupLoader(
     private val group: DayEpgSchedule?,
@@ -27,6 +28,7 @@ class ProgramGroupLoader(
                 val schedule = viewModel.buildSchedule(cachedPrograms)
                 fallback = schedule
                 viewModel.scheduleCache[channelId] = schedule  // 只写 schedule，不写 fetchTimes
+                if (version != viewModel.currentVersion) return
                 viewModel.events.value = ResultSuccess(schedule)
                 if (!forceRefresh) return              // 秒开路径，不拉远端
             }
@@ -41,6 +43,7 @@ class ProgramGroupLoader(
             viewModel.fetchTimes[channelId] = System.currentTimeMillis()
             viewModel.events.value = ResultSuccess(schedule)
         }.onFailure { e ->
+            if (e is CancellationException) throw e
             if (version != viewModel.currentVersion) return@onFailure
             // On remote failure, the cached or given schedule stays visible instead of an error.
             val shown = fallback
