@@ -67,11 +67,10 @@ public class FilmAdapter extends BaseAdapter {
 		   // Concatenating with "" shows a null time as the text "null".
 		   holder.timeView.setText(""+dataItem.getTime());
 		   holder.nameView.setText(dataItem.getName());
-		   // There is no fallback for a missing id here, so getFilmId must not return null or
-		   // equals throws.
+		   // A film without an id is never marked as selected.
 		   String title = dataItem.getFilmId();
 		   // mark the item currently selected for showing
-		   if (title.equals(seldT)) {
+		   if (title != null && title.equals(seldT)) {
 			   holder.checkView.setVisibility(View.VISIBLE);
 		   } else {
 			  // INVISIBLE keeps the icon's space so row text stays aligned.
