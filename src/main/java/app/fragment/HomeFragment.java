@@ -172,7 +172,11 @@ public class HomeFragment extends BaseLazyFragment<List<BrowseState>> {
             viewModel.fetchServerTime(timeData -> loadGroupMovies(group, timeData));
         }
         viewModel.getGatherLiveData().observe(getViewLifecycleOwner(), this::onTitleNamesLoaded);
-        viewModel.getRecMovieLiveData().observe(getViewLifecycleOwner(), this::onRecMoviesLoaded);
+        // The activity's view model redelivers the last result; only results that arrive later are rows.
+        final RecMovie staleRecMovie = viewModel.getRecMovieLiveData().getValue();
+        viewModel.getRecMovieLiveData().observe(getViewLifecycleOwner(), recMovie -> {
+            if (recMovie != staleRecMovie) onRecMoviesLoaded(recMovie);
+        });
     }
 
     /**
@@ -204,19 +208,19 @@ public class HomeFragment extends BaseLazyFragment<List<BrowseState>> {
         if (recMovie.getMovies() == null) return;
         movieList = recMovie.getMovies().getMovieList();
         if (movieList == null) return;
-        // First row only. The history entry overwrites index 2 and the extra entry is inserted at
-        // index 6, so the list needs at least 3 and 6 entries or the list call throws. With the 10
+        // First row only. The history entry overwrites index 2 when the list has one, and the extra
+        // entry is inserted at index 6, or at the end of a shorter list. With the 10
         // movies requested below, this row holds 11.
         if (loadCount == 0) {
             //显示历史记录
-            if (history != null) {
+            if (history != null && movieList.size() > 2) {
                 Movie historyMovie = new Movie();
                 historyMovie.setItemHistory(history);
                 movieList.set(2, historyMovie);
             }
             Movie movie = new Movie();
             movie.setName(getContext().getString(StringRes.extraMovieName));
-            movieList.add(6, movie);
+            movieList.add(Math.min(6, movieList.size()), movie);
         }
         loadCount++;
         Logger.debug("执行第" + loadCount + "次,movieList:" + movieList.size());
