@@ -116,8 +116,7 @@ public class HomeFragment2 extends BrowseSupportFragment
     /**
      * Picks the combo to load from the user's data. A name containing "-" is matched on its second
      * segment. For "x-glbvods" that segment is "glbvods", which wins at once, as does a segment
-     * equal to appType; the first match returns. Names without "-" are applied, but the loop keeps
-     * going, so a later entry may apply again and replace comboId.
+     * equal to appType; the first match returns. A name without "-" is applied and returns too.
      */
     private void loadCombos() {
 
@@ -143,6 +142,7 @@ public class HomeFragment2 extends BrowseSupportFragment
                     }
                 } else {
                     applyCombo(userDataBean);
+                    return;
                 }
             }
         }
@@ -418,15 +418,18 @@ public class HomeFragment2 extends BrowseSupportFragment
         }
         if (recMovie.getCode().equals("4040")) {
             ToastUtil.show("加载失败", 0);
+            if (hasAd == 1 && !movies.isEmpty()) {
+                movies.remove(0);
+            }
         } else {
             movies = recMovie.getMovies().getMovieList();
         }
-        // Without aboutUs, or with an empty advertising string, no ad card is added and hasAd is
-        // 0.
+        // Without aboutUs, or with an advertising string lacking both parts, no ad card is added
+        // and hasAd is 0.
         if (aboutUs != null) {
             String advertising = aboutUs.getAdvertising(); //图片地址 $$弹出视频地址
             Logger.log(advertising);
-            if (!TextUtils.isEmpty(advertising)) {
+            if (!TextUtils.isEmpty(advertising) && advertising.split("\\$\\$").length > 1) {
                 hasAd = 1;
                 // "$" is escaped because split takes a regex. "a.jpg$$b.mp4" gives picPath "a.jpg"
                 // and videoUrl "b.mp4".
