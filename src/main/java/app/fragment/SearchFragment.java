@@ -116,6 +116,7 @@ public class SearchFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         NetworkResponseManager.getInstance().cancelAll();
+        handler.removeCallbacksAndMessages(null);
 
         // Drops a poster load that is still pending, so it cannot run after the view is gone.
         if (posterRunnable != null) {
@@ -264,8 +265,7 @@ public class SearchFragment extends BaseFragment {
 
     private void finishDelayed() {
         handler.postDelayed(() -> {
-            // requireActivity throws IllegalStateException if the fragment is detached before the
-            // 2 seconds pass.
+            // onDestroyView removes this callback, so it never runs on a detached fragment.
             requireActivity().finish();
         }, 2000L);
     }
