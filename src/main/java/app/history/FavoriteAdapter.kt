@@ -23,7 +23,7 @@ class FavoriteAdapter(
     override fun getItemCount(): Int = items.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FavoriteHolder {
-        val binding = ItemVodCardBinding.inflate(LayoutInflater.from(parent.context), parent)
+        val binding = ItemVodCardBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         // A box without a touchscreen (configuration value 1) moves focus with the remote.
         val touchless = parent.context.resources.configuration.touchscreen == 1
         (binding.root as FrameLayout).apply {
