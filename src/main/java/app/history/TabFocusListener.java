@@ -33,7 +33,7 @@ public final class TabFocusListener implements View.OnLayoutChangeListener {
         if (host.isFinishing() || host.isDestroyed() || host.currentTab != this.tab) {
             return;
         }
-        RecyclerView recyclerView = host.myFavoriteRecycler;
+        RecyclerView recyclerView = v instanceof RecyclerView ? (RecyclerView) v : host.myFavoriteRecycler;
         View focused = null;
         ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(this.position);
         if (holder != null) {
