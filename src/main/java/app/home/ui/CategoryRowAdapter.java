@@ -122,6 +122,8 @@ public class CategoryRowAdapter extends RecyclerView.Adapter {
 
         private int categoryId =0;
 
+        private HeaderItemDecoration2 headerDecoration = null;
+
         CategoryRowViewHolder(View itemView, int viewType, VRecyclerview parentView, int categoryId) {
             super(itemView);
             this.categoryId = categoryId;
@@ -347,6 +349,10 @@ public class CategoryRowAdapter extends RecyclerView.Adapter {
             } else if (viewType == 1) {
                 // Movie rows need a non-null getTitleName().
                 HeaderItemDecoration2 decoration = new HeaderItemDecoration2(rowInfo.getTitleName().getName(), 100);
+                if (headerDecoration != null) {
+                    recyclerView.removeItemDecoration(headerDecoration);
+                }
+                headerDecoration = decoration;
                 recyclerView.addItemDecoration(decoration);
                 MovieGroupAdapter movieGroupAdapter = new MovieGroupAdapter(rowInfo.getMovies());
                 recyclerView.setAdapter(movieGroupAdapter);
