@@ -101,6 +101,8 @@ public class ChannelHolder extends MovieGroupViewHolder {
                     title = group.getGroupNen();
                     allTitle = "All";
                 }
+                Glide.with(TVApplication.getInstance()).clear(posterView);
+                posterView.setImageDrawable(null);
                 // Group id 0 shows the allTitle label in place of its own name.
                 if(group.getGroupId() == 0) {
                     titleView.setText(allTitle);
