@@ -80,10 +80,10 @@ public class HomeRowAdapter extends RecyclerView.Adapter {
      * 局部刷新
      */
     public void updateHistory(History history) {
-        // Acts only once there are more than two rows. Slot 2 of the first row's movie list is
-        // replaced with a new Movie carrying the history, so that list must already hold at least
-        // three entries. Only row 0 is redrawn.
-        if(this.items.size()>2){
+        // Acts only once there are more than two rows and the first row's movie list holds at least
+        // three entries. Slot 2 of that list is replaced with a new Movie carrying the history.
+        // Only row 0 is redrawn.
+        if(this.items.size()>2 && ((BrowseState) this.items.get(0)).getMovies().size() > 2){
             BrowseState state = (BrowseState) this.items.get(0);
             List<Movie> movies = state.getMovies();
             Movie movie = new Movie();
@@ -165,6 +165,7 @@ public class HomeRowAdapter extends RecyclerView.Adapter {
         TvRecyclerView recyclerView;
         // 添加一个适配器用于动态修改数据
         private GridSpanAdapter adapter = null;
+        private HeaderItemDecoration2 rowDecoration = null;
 
         HomeRowViewHolder(View itemView, int viewType, VRecyclerview parentView) {
             super(itemView);
@@ -385,8 +386,12 @@ public class HomeRowAdapter extends RecyclerView.Adapter {
                 recyclerView.setAdapter(adapter);
 
             } else if (viewType == 1) {
+                if (rowDecoration != null) {
+                    recyclerView.removeItemDecoration(rowDecoration);
+                }
                 HeaderItemDecoration2 decoration = new HeaderItemDecoration2(rowInfo.getKeyword(), 100);
                 recyclerView.addItemDecoration(decoration);
+                rowDecoration = decoration;
                 MovieGroupAdapter movieGroupAdapter = new MovieGroupAdapter(rowInfo.getMovies());
                 recyclerView.setAdapter(movieGroupAdapter);
             }
