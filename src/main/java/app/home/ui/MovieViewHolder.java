@@ -107,11 +107,11 @@ public class MovieViewHolder extends MovieGroupViewHolder {
                 // "0" gives no subtitle. A null tvNumber skips both guarded branches and sets the
                 // subtitle to null.
                 if (!"0".equals(tvNumber)) {
-                    // Non-numeric text throws NumberFormatException here. A negative count such as
+                    // Non-numeric text is shown as it is. A negative count such as
                     // "-12" is shown as 12 followed by the preserve text.
-                    if (tvNumber != null && Integer.valueOf(tvNumber) < 0 ) {
+                    if (tvNumber != null && isNegativeNumber(tvNumber)) {
                         subtitle = Html.fromHtml("<font color=\"#CD853F\">" + Math.abs(Integer.valueOf(tvNumber))  + "</font>" + TVApplication.getAppResources().getString(StringRes.preserve));
-                    } else if (tvNumber != null && tvNumber.length() < 6){
+                    } else if (tvNumber != null && tvNumber.matches("\\d+") && tvNumber.length() < 6){
                         subtitle = Html.fromHtml(TVApplication.getAppResources().getString(StringRes.upts)+"<font color=\"#CD853F\">" + tvNumber  + "</font>" + TVApplication.getAppResources().getString(StringRes.unit));
                     } else {
                         subtitle = tvNumber;
@@ -129,6 +129,9 @@ public class MovieViewHolder extends MovieGroupViewHolder {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (clickedMovie == null) {
+                        return;
+                    }
                     Logger.debug("onItemClick点击:"+clickedMovie.getName());
                     ClickEvent clickEvent = new ClickEvent();
                     clickEvent.setName(clickedMovie.getName());
@@ -136,6 +139,14 @@ public class MovieViewHolder extends MovieGroupViewHolder {
                     bus.EventBus.getDefault().post(clickEvent);
                 }
             });
+        }
+    }
+
+    private static boolean isNegativeNumber(String text) {
+        try {
+            return Integer.parseInt(text) < 0;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 
