@@ -1,6 +1,7 @@
 package app.login
 
 import app.belroria.ResultSuccess
+import kotlin.coroutines.cancellation.CancellationException
 
 internal suspend fun checkAccount(
     viewModel: LoginViewModel,
@@ -13,6 +14,7 @@ internal suspend fun checkAccount(
     result.onSuccess {
         viewModel.mutableState.value = ResultSuccess(Unit)
     }.onFailure { error ->
+        if (error is CancellationException) throw error
         viewModel.mutableState.value = viewModel.mapLoginError(error)
     }
 }
