@@ -2,6 +2,7 @@ package app.login
 
 import app.helpers.AppUtils
 import com.dralera.client.ui.login.ItvLoginActivity
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -11,9 +12,10 @@ internal class DeviceCheckStep(
     private val activity: ItvLoginActivity,
 ) {
     /**
-     * An exception from restore becomes false, so awaiting this result never throws from here.
+     * An exception from restore becomes false; only cancellation is passed on to the caller.
      */
     suspend operator fun invoke(session: CoroutineScope): Boolean =
         runCatching { AppUtils.getAppContainer(activity).contentCache.restore() }
+            .onFailure { if (it is CancellationException) throw it }
             .getOrDefault(false)
 }
