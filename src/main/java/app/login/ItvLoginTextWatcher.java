@@ -34,8 +34,8 @@ public final class ItvLoginTextWatcher implements TextWatcher {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 return;
             }
-            // The clear button is visible only while the field is empty and gone once it has text.
-            if (s == null || s.length() == 0) {
+            // The clear button is visible only while the field has text and gone once it is empty.
+            if (s != null && s.length() != 0) {
                 i = 0;
             }
             binding.clearButton.setVisibility(i);
