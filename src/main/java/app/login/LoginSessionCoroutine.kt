@@ -1,5 +1,7 @@
 package app.login
 
+import kotlin.coroutines.cancellation.CancellationException
+
 internal suspend fun loginSession(
     viewModel: LoginViewModel,
     username: String,
@@ -8,7 +10,7 @@ internal suspend fun loginSession(
     token: String,
     code: String
 ) {
-    // Errors from login are not rethrown: they go through mapLoginError and are posted as state.
+    // Errors from login other than cancellation are not rethrown: they go through mapLoginError and are posted as state.
     val result = runCatching {
         viewModel.auth.login(username, password, host, token, code)
     }
@@ -17,6 +19,7 @@ internal suspend fun loginSession(
         viewModel.user = response
         viewModel.signOut()
     }.onFailure { error ->
+        if (error is CancellationException) throw error
         viewModel.mutableState.value = viewModel.mapLoginError(error)
     }
 }
