@@ -6,6 +6,7 @@ import app.helpers.AppUtils
 import app.block.BlockReason
 import com.dralera.client.ui.block.BlockingActivity
 import com.dralera.client.ui.login.ItvLoginActivity
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 
@@ -26,6 +27,7 @@ internal class SubscriptionCheckStep(
             // A null model or release falls back to "android" or "?".
             api.getConfig(Build.MODEL ?: "android", Build.VERSION.RELEASE ?: "?")
         }
+        (cfgResult.exceptionOrNull() as? CancellationException)?.let { throw it }
         // The register button and the about text follow the config just fetched (RegisterButtonStep read the kept one).
         if (cfgResult.isSuccess) {
             activity.applyRegisterButtonVisibility()
