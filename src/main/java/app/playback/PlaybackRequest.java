@@ -56,8 +56,8 @@ public final class PlaybackRequest {
         // The long channelId is folded into an int by XOR of its two halves: 5 gives 5, and
         // 4294967296 (2^32) gives 1.
         int typeHash = ItemUtils.addStringHash((this.urls.hashCode() + ((viewHash + ((int) (channelId ^ (channelId >>> 32)))) * 31)) * 31, 31, this.streamType);
-        // destination must be non-null here, unlike the two URLs, which hash as 0 when null.
-        int destinationHash = this.destination.hashCode();
+        // destination, like the two URLs, hashes as 0 when null.
+        int destinationHash = this.destination == null ? 0 : this.destination.hashCode();
         int combined = (destinationHash + typeHash) * 31;
         String primary = this.primaryUrl;
         int primaryHash = (combined + (primary == null ? 0 : primary.hashCode())) * 31;
