@@ -234,8 +234,8 @@ public final class StreamPlayer implements PlaybackEngine {
 
     public final void load(PlaybackMediaRequest request) {
         boolean fallback = false;
-        // The start position is kept on this object and handed to the watchdog, which release()
-        // and stop() clear again.
+        // The start position is kept on this object and applied before prepare; stop() clears it
+        // again.
         Long start = startPosition = request.startPositionMs;
         String url = request.url;
         String agent = request.useAppUserAgent ? this.userAgent : "VLC/3.0.20 LibVLC/3.0.20";
@@ -293,6 +293,9 @@ public final class StreamPlayer implements PlaybackEngine {
             player3.setMediaSources(sources);
         } else {
             player.setMediaItem(mediaItem);
+        }
+        if (start != null) {
+            player.seekTo(start);
         }
         player.prepare();
     }
