@@ -150,6 +150,9 @@ public final class MediaInfoTracker implements AnalyticsListener {
     @Override
     public final void onPlayerError(EventTime eventTime, PlaybackException error) {
         Intrinsics.checkNotNullParameter(error, "error");
+        if (!tracking) {
+            return;
+        }
         boolean isPlaybackError = error instanceof ExoPlaybackException;
         Format overflowSoftDecoder = null;
         ExoPlaybackException rendererError;
