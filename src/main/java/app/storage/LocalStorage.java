@@ -149,8 +149,11 @@ public class LocalStorage {
             }
             file2.mkdirs();
             FileOutputStream out = new FileOutputStream(file2+ File.separator+".conf");
-            out.write(result.getBytes());
-            out.close();
+            try {
+                out.write(result.getBytes());
+            } finally {
+                out.close();
+            }
             Logger.debug(" save sd");
         } catch (IOException e) {
         }
@@ -171,13 +174,18 @@ public class LocalStorage {
             }
             file2.mkdirs();
             FileOutputStream out = new FileOutputStream(file2+ File.separator+".moaoc");
-            out.write(objectStr.getBytes());
-            out.close();
+            try {
+                out.write(objectStr.getBytes());
+            } finally {
+                out.close();
+            }
             Logger.debug(" save sd");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return false;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }
@@ -197,13 +205,18 @@ public class LocalStorage {
             }
             file2.mkdirs();
             FileOutputStream out = new FileOutputStream(file2+ File.separator+".conchuu");
-            out.write(objectStr.getBytes());
-            out.close();
+            try {
+                out.write(objectStr.getBytes());
+            } finally {
+                out.close();
+            }
             Logger.debug(" save sd");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return false;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }
