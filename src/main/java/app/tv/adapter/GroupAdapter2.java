@@ -1,6 +1,7 @@
 package app.tv.adapter;
 
 import android.content.Context;
+import android.widget.ImageView;
 
 import androidx.core.content.ContextCompat;
 
@@ -29,9 +30,13 @@ public class GroupAdapter2 extends BaseListAdapter {
         holder.getHelper().setText2(R.id.tv_name, VodGroupAdapter.groupName(group));
         if (group.getDrawableId() != 0) {
             holder.getHelper().setImageRes(R.id.iv_icon, group.getDrawableId());
+        } else {
+            ((ImageView) holder.getHelper().getRootView().findViewById(R.id.iv_icon)).setImageDrawable(null);
         }
         if (group.getColorId() != 0) {
             holder.getHelper().getRootView().setBackgroundColor(ContextCompat.getColor(context, group.getColorId()));
+        } else {
+            holder.getHelper().getRootView().setBackgroundResource(R.drawable.vod_item_background);
         }
     }
 }
