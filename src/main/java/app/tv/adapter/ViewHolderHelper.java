@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.SparseArray;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ import config.AppConfig;
 public class ViewHolderHelper {
 
     private final SparseArray views;
+    private final SparseArray<Float> defaultTextSizes = new SparseArray<>();
     private int layoutId;
     private View rootView;
     private Context context;
@@ -139,8 +141,15 @@ public class ViewHolderHelper {
      */
     public ViewHolderHelper setTextAdaptive(int viewId, String text) {
         TextView tv = (TextView) findView(viewId);
+        Float defaultSize = defaultTextSizes.get(viewId);
+        if (defaultSize == null) {
+            defaultSize = tv.getTextSize();
+            defaultTextSizes.put(viewId, defaultSize);
+        }
         if (text.length() > 6) {
             tv.setTextSize(26);
+        } else {
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultSize);
         }
         tv.setText(text);
         return this;
