@@ -20,8 +20,8 @@ import java.net.NetworkInterface
 import java.net.ServerSocket
 import java.net.Socket
 import java.net.URLDecoder
+import java.security.SecureRandom
 import kotlin.concurrent.thread
-import kotlin.random.Random
 
 /**
  * The cross-screen remote: a small HTTP server on the box (port [PORT]) that a phone on the same network reaches
@@ -35,6 +35,8 @@ object RemoteKeyDispatcher {
     private const val TAG = "RemoteKeyDispatcher"
     /** A phone counts as connected while it sent something within this time. */
     private const val ACTIVE_WINDOW_MS = 30_000L
+    /** Each run of this many wrong pair codes locks the remote, for a longer time with every run. */
+    private const val MAX_WRONG_CODES = 5
 
     @JvmField val handler = Handler(Looper.getMainLooper())
 
@@ -65,6 +67,8 @@ object RemoteKeyDispatcher {
     @Volatile private var server: ServerSocket? = null
     @Volatile private var pairCode: String = ""
     @Volatile private var address: String = ""
+    @Volatile private var wrongCodes = 0
+    @Volatile private var lockedUntil = 0L
 
     @JvmStatic
     fun isStarted(): Boolean = server?.isClosed == false
@@ -83,7 +87,7 @@ object RemoteKeyDispatcher {
         if (isStarted()) return address
         val host = localAddress(context) ?: throw IllegalStateException("no network address")
         val socket = ServerSocket(PORT)
-        pairCode = (1000 + Random.nextInt(9000)).toString()
+        pairCode = (1000 + SecureRandom().nextInt(9000)).toString()
         address = "http://$host:$PORT/?code=$pairCode"
         server = socket
         thread(name = "cross-screen-remote", isDaemon = true) { serve(socket) }
@@ -99,6 +103,8 @@ object RemoteKeyDispatcher {
         } catch (_: Exception) {
         }
         server = null
+        wrongCodes = 0
+        lockedUntil = 0L
         lastCommandTime = 0L
         connected.value = false
     }
@@ -151,8 +157,16 @@ object RemoteKeyDispatcher {
         val query = target.substringAfter('?', "").split('&').filter { it.contains('=') }.associate {
             URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('='), "UTF-8")
         }
+        val now = SystemClock.elapsedRealtime()
         val (status, body) = when {
-            query["code"] != pairCode -> 403 to "wrong code"
+            now < lockedUntil -> 429 to "too many attempts"
+            query["code"] != pairCode -> {
+                if (query["code"] != null) {
+                    wrongCodes++
+                    if (wrongCodes % MAX_WRONG_CODES == 0) lockedUntil = now + ACTIVE_WINDOW_MS * (wrongCodes / MAX_WRONG_CODES)
+                }
+                403 to "wrong code"
+            }
             path == "/key" -> {
                 val keyCode = KEYS[query["k"].orEmpty().lowercase()]
                 if (keyCode == null) {
