@@ -4,12 +4,14 @@ import android.content.Context
 import app.helpers.AppUtils
 import com.dralera.client.R
 import com.dralera.client.ui.vod.VodDetailActivity
+import kotlin.coroutines.cancellation.CancellationException
 
 internal object FavoriteVodUpdater {
     suspend fun update(activity: VodDetailActivity, vodId: Long, isFavorite: Boolean) {
         try {
             AppUtils.getAppContainer(activity).favoriteRepository.setFavorite(vodId, isFavorite)
         } catch (error: Throwable) {
+            if (error is CancellationException) throw error
             // A repository failure leaves the local store and button state untouched; only the
             // label reports the error.
             activity.binding.favoriteLabel.text = activity.getString(R.string.vod_favorite_error)
