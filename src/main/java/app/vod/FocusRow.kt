@@ -95,7 +95,7 @@ class FocusRow(
         override fun getItemCount(): Int = cards.size
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CardHolder {
-            val binding = ItemVodCardBinding.inflate(android.view.LayoutInflater.from(parent.context), parent)
+            val binding = ItemVodCardBinding.inflate(android.view.LayoutInflater.from(parent.context), parent, false)
             binding.root.isFocusable = true
             binding.root.isClickable = true
             if (portraitTouchMode) {
