@@ -43,7 +43,7 @@ class VodCardAdapter(
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int
-    ) = ItemVodCardBinding.inflate(LayoutInflater.from(parent.context), parent).also { binding ->
+    ) = ItemVodCardBinding.inflate(LayoutInflater.from(parent.context), parent, false).also { binding ->
         cardDecorator?.decorateCreated(binding)
         bindMetaHolder(binding)
         binding.tvTitle.apply {
