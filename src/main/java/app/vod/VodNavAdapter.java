@@ -6,6 +6,7 @@ import app.login.FocusChangeHandler2;
 
 import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.text.style.ImageSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -129,7 +130,8 @@ public final class VodNavAdapter extends androidx.recyclerview.widget.RecyclerVi
             titleView.setTextSize(2, size.floatValue());
         }
         if (this.singleLine) {
-            titleView.setEllipsize(null);
+            titleView.setSingleLine(true);
+            titleView.setEllipsize(TextUtils.TruncateAt.END);
         }
         Long selected = this.selectedId;
         titleView.setSelected(vodNavItem.type == VodNavType.CATEGORY && selected != null && vodNavItem.id == selected.longValue());
