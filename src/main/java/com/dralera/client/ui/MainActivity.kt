@@ -53,6 +53,7 @@ class MainActivity : BaseActivity() {
     var returnToItvHome = false
     var returnToPlayerOnSettingsBack = false
     var preserveExternalSettingsPage = false
+    private var pendingBundleId: Long? = null
     private var lastBackAtMs = 0L
     private var exitDialog: AlertDialog? = null
     private var vodMenusJob: Job? = null
@@ -75,6 +76,13 @@ class MainActivity : BaseActivity() {
             openFromIntent(intent)
         } else {
             selectedMenuIndex = savedInstanceState.getInt(STATE_SELECTED_MENU, 0)
+            val savedKind = savedInstanceState.getString(STATE_SELECTED_KIND)
+            if (savedKind == Kind.VOD_BUNDLE.name) {
+                pendingBundleId = savedInstanceState.getLong(STATE_SELECTED_BUNDLE, 0L)
+                selectedMenuIndex = -1
+            } else if (savedKind != null) {
+                selectedMenuIndex = menus.indexOfFirst { it.kind.name == savedKind }.coerceAtLeast(0)
+            }
             highlightMenu(selectedMenuIndex)
         }
         refreshVodMenus()
@@ -84,12 +92,16 @@ class MainActivity : BaseActivity() {
         super.onNewIntent(intent)
         setIntent(intent)
         returnToItvHome = intent.getBooleanExtra(EXTRA_RETURN_TO_ITV_HOME, returnToItvHome)
+        returnToPlayerOnSettingsBack = intent.getBooleanExtra(EXTRA_RETURN_TO_PLAYER_ON_SETTINGS_BACK, false)
         openFromIntent(intent)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState.putInt(STATE_SELECTED_MENU, selectedMenuIndex)
+        val selectedMenu = menus.getOrNull(selectedMenuIndex)
+        outState.putString(STATE_SELECTED_KIND, if (pendingBundleId != null) Kind.VOD_BUNDLE.name else selectedMenu?.kind?.name)
+        outState.putLong(STATE_SELECTED_BUNDLE, pendingBundleId ?: selectedMenu?.bundleId ?: 0L)
     }
 
     override fun onDestroy() {
@@ -149,6 +161,7 @@ class MainActivity : BaseActivity() {
 
     /** Opens a bundle: its VOD page, or straight into the category's playlist when [categoryId] is given. */
     private fun openVodBundle(bundleId: Long, categoryId: Long?) {
+        pendingBundleId = null
         val index = menus.indexOfFirst { it.bundleId == bundleId }
         if (categoryId == null) {
             if (index >= 0) {
@@ -173,6 +186,7 @@ class MainActivity : BaseActivity() {
 
     private fun selectMenu(index: Int, initialFilter: String?) {
         val menu = menus.getOrNull(index) ?: menus.firstOrNull() ?: return
+        pendingBundleId = null
         selectedMenuIndex = menus.indexOf(menu)
         highlightMenu(selectedMenuIndex)
         supportFragmentManager.popBackStackImmediate(null, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE)
@@ -216,9 +230,14 @@ class MainActivity : BaseActivity() {
         menus += bundleMenus
         menus += fixed.drop(insertAt)
         renderMenus()
-        selectedMenuIndex = menus.indexOfFirst {
-            it.kind == selected?.kind && it.bundleId == selected.bundleId
-        }.coerceAtLeast(0)
+        val pending = pendingBundleId
+        val newIndex = if (pending != null) {
+            menus.indexOfFirst { it.bundleId == pending }
+        } else {
+            menus.indexOfFirst { it.kind == selected?.kind && it.bundleId == selected.bundleId }
+        }
+        if (newIndex >= 0) pendingBundleId = null
+        selectedMenuIndex = newIndex.coerceAtLeast(0)
         highlightMenu(selectedMenuIndex)
     }
 
@@ -387,6 +406,8 @@ class MainActivity : BaseActivity() {
         const val EXTRA_RETURN_TO_ITV_HOME = "extra_return_to_itv_home"
         const val EXTRA_RETURN_TO_PLAYER_ON_SETTINGS_BACK = "extra_return_to_player_on_settings_back"
         private const val STATE_SELECTED_MENU = "selected_menu"
+        private const val STATE_SELECTED_KIND = "selected_menu_kind"
+        private const val STATE_SELECTED_BUNDLE = "selected_menu_bundle"
 
         // The two-button dialog's handlers that app/login's Mode*Listener and StatusClickListener name for
         // this screen (as the login form's).
