@@ -47,6 +47,7 @@ class CategoryAdapter(
             !item.showIcon -> binding.icon.visibility = View.GONE
             icon != null -> {
                 binding.icon.visibility = View.VISIBLE
+                Glide.with(binding.icon).clear(binding.icon)
                 binding.icon.setImageResource(icon)
             }
             !item.iconUrl.isNullOrBlank() -> {
