@@ -81,6 +81,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.withTimeoutOrNull
 
 import kotlin.math.roundToInt
 
@@ -359,12 +360,14 @@ open class CorexHomeActivity : BaseActivity() {
         when {
             exitRequested || isFinishing || isDestroyed -> Unit
             SettingsPrefs.isExitConfirm(this) -> {
-                // Asks AppUtils to refresh the account store, bounded by 15000 ms, before the
+                // Refreshes the account store, bounded by 15000 ms, before the
                 // dialog is built with account info.
-                AppUtils.launchWithTimeout(this, 15000L) {
-                    AppUtils.getAppContainer(this@CorexHomeActivity).accountStore.refresh()
+                lifecycleScope.launch {
+                    withTimeoutOrNull(15000L) {
+                        runCatching { AppUtils.getAppContainer(this@CorexHomeActivity).accountStore.refresh() }
+                    }
+                    showExitConfirmDialog()
                 }
-                showExitConfirmDialog()
             }
             SettingsPrefs.getExitBehavior(this) == ExitBehavior.DOUBLE_BACK -> {
                 val now = SystemClock.elapsedRealtime()
