@@ -130,6 +130,7 @@ class CorexShareDeviceActivity : BaseActivity() {
     override fun onStart() {
         super.onStart()
         if (!renderCachedSnapshot()) showLoading()
+        refresh(showCached = false)
     }
 
     override fun onStop() {
@@ -158,7 +159,7 @@ class CorexShareDeviceActivity : BaseActivity() {
 
     private fun renderCachedSnapshot(): Boolean {
         val config = app.repository.getCachedActiveConfig() ?: return false
-        val loginCode = config.code?.trim()
+        val loginCode = config.code?.trim()?.ifBlank { null }
             ?: app.profileRepository.getActiveCode()?.trim().orEmpty()
         if (loginCode.isBlank()) return false
         val cache = app.repository.deviceStatusCache as SharingCache<List<ShareDeviceEntry>>
@@ -329,7 +330,7 @@ class CorexShareDeviceActivity : BaseActivity() {
         showLoading()
         requestJob = lifecycleScope.launch {
             runCatching {
-                val config = app.repository.getActiveConfig()
+                val config = withContext(Dispatchers.IO) { app.repository.getActiveConfig() }
                 // If the active config changed since the snapshot, nothing is deleted; the new
                 // status is shown instead.
                 if (config == null || config.id != snapshot.status.configId) {
