@@ -693,6 +693,13 @@ open class ItvHomeActivity : BaseActivity() {
                     startCategoryId = liveTargets.categoryId
                 )
             }
+            if (binding.btnCrossScreen.visibility != View.VISIBLE &&
+                (this@ItvHomeActivity is IfunstvHomeActivity || CrossScreenHelper.gridTypes.contains(HOME_STYLE_ITV_GRID))
+            ) {
+                binding.btnCrossScreen.visibility = View.VISIBLE
+                refreshIosLoginButton()
+                watchCrossScreenConnection()
+            }
         }
     }
 
