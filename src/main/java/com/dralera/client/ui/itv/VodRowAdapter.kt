@@ -1,6 +1,7 @@
 package com.dralera.client.ui.itv
 
 import android.content.res.Configuration
+import android.graphics.drawable.Drawable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewConfiguration
@@ -8,6 +9,9 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import binding.BindingHolder
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.DrawableImageViewTarget
+import com.bumptech.glide.request.transition.Transition
+import java.util.WeakHashMap
 import kotlin.jvm.internal.Ref
 
 /**
@@ -24,6 +28,7 @@ class VodRowAdapter(
     @JvmField var visibleSlots: Int = Int.MAX_VALUE
     @JvmField var isLandscape: Boolean = true
     @JvmField val notifier: RecyclerView.Adapter<RoundedCardViewHolder> = this
+    private val frameBackgrounds = WeakHashMap<RoundedCardViewHolder, Drawable?>()
 
     fun submitItems(items: List<ItemData>) {
         all = items
@@ -42,7 +47,9 @@ class VodRowAdapter(
         binding.root.isFocusable = true
         binding.root.isClickable = true
         binding.root.setOnTouchListener(CarouselTouchListener(Ref.FloatRef(), Ref.BooleanRef(), ViewConfiguration.get(parent.context).scaledTouchSlop, this))
-        return RoundedCardViewHolder(binding)
+        val holder = RoundedCardViewHolder(binding)
+        frameBackgrounds[holder] = binding.frame.background
+        return holder
     }
 
     override fun onBindViewHolder(holder: RoundedCardViewHolder, position: Int) {
@@ -51,9 +58,16 @@ class VodRowAdapter(
         binding.title.text = item.title
         binding.title.visibility = if (item.title.isBlank()) View.GONE else View.VISIBLE
         binding.image.setImageDrawable(null)
+        binding.frame.background = frameBackgrounds[holder]
         if (!item.imageUrl.isNullOrBlank()) {
-            Glide.with(binding.image).load(item.imageUrl).into(binding.image)
-            onPosterLoaded(holder)
+            Glide.with(binding.image).load(item.imageUrl).into(object : DrawableImageViewTarget(binding.image) {
+                override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
+                    super.onResourceReady(resource, transition)
+                    onPosterLoaded(holder)
+                }
+            })
+        } else {
+            Glide.with(binding.image).clear(binding.image)
         }
         binding.root.setOnClickListener { listener(item) }
     }
