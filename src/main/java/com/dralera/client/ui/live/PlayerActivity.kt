@@ -558,6 +558,7 @@ class PlayerActivity : BaseActivity() {
             }
             if (t != target) return@launch
             if (urls.isEmpty()) {
+                hideLoadingOverlay()
                 showPlaybackNotice(getString(R.string.kt_player_no_source))
                 scheduleRetry()
                 return@launch
@@ -598,6 +599,7 @@ class PlayerActivity : BaseActivity() {
             return
         }
         edgeIdx = 0
+        hideLoadingOverlay()
         scheduleRetry()
     }
 
@@ -861,7 +863,7 @@ class PlayerActivity : BaseActivity() {
     fun seekTimeshiftBy(deltaSec: Long) {
         ensureTimeshiftWindow {
             val now = System.currentTimeMillis() / 1000L
-            val from = ((target as? TimeshiftTarget)?.seekToSec ?: now) + deltaSec
+            val from = ((target as? TimeshiftTarget)?.let { it.seekToSec + (if (candidates.isEmpty()) 0L else (playerEngine?.getPosition() ?: 0L) / 1000L) } ?: now) + deltaSec
             if (from >= timeshiftEdgeSec) {
                 if (target is TimeshiftTarget) returnToLiveFromTimeshift()
             } else {
@@ -889,6 +891,7 @@ class PlayerActivity : BaseActivity() {
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
+                returnToLiveFromTimeshift()
                 return@launch
             }
             val index = programs.indexOfFirst { it.id == current.programId }
