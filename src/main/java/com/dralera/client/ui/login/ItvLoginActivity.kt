@@ -57,6 +57,7 @@ import com.google.zxing.common.HybridBinarizer
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 /**
@@ -172,7 +173,7 @@ class ItvLoginActivity : BaseActivity() {
                 subscriptionLoginCheck(user, pass, auto)
                 if (!auto) store.setAutoLoginEnabled(true)
             } finally {
-                loginInFlight = false
+                if (isActive) loginInFlight = false
             }
         }
     }
