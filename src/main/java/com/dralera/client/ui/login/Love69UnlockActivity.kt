@@ -12,6 +12,7 @@ import app.login.CodeTextWatcher
 import app.login.UnlockState
 import com.dralera.client.R
 import com.dralera.client.ui.BaseActivity
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 /**
@@ -36,8 +37,13 @@ class Love69UnlockActivity : BaseActivity() {
         val code = input.text?.toString()?.trim().orEmpty()
         if (state.unlocked || code.length != CODE_LENGTH) return
         lifecycleScope.launch {
-            val ok = runCatching { AppUtils.getAppContainer(this@Love69UnlockActivity).apiService.verifyUnlockCode(code).unlocked }
-                .getOrDefault(false)
+            val ok = try {
+                AppUtils.getAppContainer(this@Love69UnlockActivity).apiService.verifyUnlockCode(code).unlocked
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                false
+            }
             if (ok) {
                 state.unlocked = true
                 setResult(Activity.RESULT_OK)
