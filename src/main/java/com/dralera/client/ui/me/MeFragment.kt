@@ -103,6 +103,10 @@ class MeFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val ctx = requireContext()
+        cards.clear()
+        presenters.clear()
+        actions.clear()
+        actionButtons.clear()
         val column = LinearLayout(ctx).apply {
             orientation = LinearLayout.VERTICAL
             setPadding(dp(48), dp(24), dp(48), dp(24))
@@ -128,7 +132,9 @@ class MeFragment : Fragment() {
             val prev = actionViews.getOrNull(i - 1)
             val next = actionViews.getOrNull(i + 1)
             if (prev != null && next != null) {
-                actionViews[i].setOnKeyListener { v, keyCode, event -> onPairedViewKey(prev, next, v, keyCode, event) }
+                actionViews[i].setOnKeyListener { v, keyCode, event ->
+                    onPairedViewKey(prev, next, v, keyCode, event) || (v === subscribe && onSubscribeKey(this, v, keyCode, event))
+                }
             }
         }
         cards.add(CardFocusNode(actionRow, actionViews))
@@ -147,7 +153,10 @@ class MeFragment : Fragment() {
         val emailStatus = text(ctx, 14f).apply { visibility = View.GONE }
         val emailRoot = LinearLayout(ctx).apply { orientation = LinearLayout.VERTICAL; addView(emailRow); addView(emailStatus) }
         email = EmailBinding(emailRoot, emailInput, emailStatus, emailButton).also { emailInput.addTextChangedListener(EmailBindTextWatcher(it, this)) }
-        emailInput.setOnKeyListener { v, keyCode, event -> onPairedViewKey(emailInput, emailButton, v, keyCode, event) }
+        emailInput.setOnKeyListener { v, keyCode, event ->
+            keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && emailInput.selectionEnd == emailInput.text.length &&
+                onPairedViewKey(emailInput, emailButton, v, keyCode, event)
+        }
         emailButton.setOnKeyListener(MeFragmentKeyListener(this, 0))
         emailButton.onFocusChangeListener = MeFragmentFocusListener(this, 0)
         column.addView(emailRoot)
@@ -273,6 +282,7 @@ class MeFragment : Fragment() {
             } catch (e: Exception) {
                 deviceAdapter.items = emptyList<DeviceItem>()
                 deviceAdapter.notifyDataSetChanged()
+                toast(AuthViewModel.toErrorMessage(vm, e, "加载设备失败"))
             }
         }
     }
