@@ -242,6 +242,13 @@ open class AuroraVodActivity : ItvHomeActivity() {
             if (panel.visibility != View.VISIBLE || activity.isFinishing) return
             val count = list.adapter?.itemCount ?: 0
             if (count == 0) return
+            if (list !in activity.lastFocusedPositions) {
+                list.viewTreeObserver.addOnGlobalFocusChangeListener { _, newFocus ->
+                    val item = newFocus?.let { list.findContainingItemView(it) }
+                    val focused = item?.let { list.getChildAdapterPosition(it) } ?: RecyclerView.NO_POSITION
+                    if (focused != RecyclerView.NO_POSITION) activity.lastFocusedPositions[list] = focused
+                }
+            }
             val position = (activity.lastFocusedPositions[list] ?: 0).coerceIn(0, count - 1)
             val holder = list.findViewHolderForAdapterPosition(position)
             if (holder != null) {
