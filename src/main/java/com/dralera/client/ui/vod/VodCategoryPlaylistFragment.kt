@@ -351,6 +351,8 @@ open class VodCategoryPlaylistFragment : Fragment() {
     }
 
     override fun onDestroyView() {
+        pageJumpDialog?.dismiss()
+        dismissSecondaryDropdownMenu()
         super.onDestroyView()
         _b = null
     }
@@ -2583,7 +2585,7 @@ open class VodCategoryPlaylistFragment : Fragment() {
                     // layout keeps focus. Otherwise default handling may move focus out of the
                     // grid.
                     if (currentRow == 0 || position < columns) {
-                        if (categoryPager.current != null && usesCategoryPaging()) {
+                        if (categoryPager.previousPageRequest() != null && usesCategoryPaging()) {
                             loadPreviousCategoryPage(true)
                             return focused
                         }
@@ -3021,6 +3023,7 @@ open class VodCategoryPlaylistFragment : Fragment() {
             chip.isSelected = chip.tag == selectedTypeKey
         }
         syncFilterChipSelection(b.typeChipRow, selectedTypeKey)
+        syncFilterChipSelection(b.thirdChipRow, selectedTypeKey)
     }
 
     fun updateCategoryStats() {
