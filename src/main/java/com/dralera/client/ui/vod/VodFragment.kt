@@ -310,6 +310,9 @@ class VodFragment : Fragment(), PrimaryContentFocusable {
                 renderTopMenuSections()
                 if (state.failed) {
                     showRefreshFailure()
+                } else {
+                    _b?.swipeRefreshGrid?.isRefreshing = false
+                    _b?.swipeRefreshTopRail?.isRefreshing = false
                 }
             }
         }
@@ -836,8 +839,9 @@ class VodFragment : Fragment(), PrimaryContentFocusable {
         // The reset is repeated after the next layout pass, in case pending layout moves the lists
         // again.
         b.recyclerHorizontalSections.post {
-            (b.recyclerHorizontalSections.layoutManager as? LinearLayoutManager)?.scrollToPositionWithOffset(0, 0)
-            (b.recyclerVerticalGrid.layoutManager as? GridLayoutManager)?.scrollToPositionWithOffset(0, 0)
+            val binding = _b ?: return@post
+            (binding.recyclerHorizontalSections.layoutManager as? LinearLayoutManager)?.scrollToPositionWithOffset(0, 0)
+            (binding.recyclerVerticalGrid.layoutManager as? GridLayoutManager)?.scrollToPositionWithOffset(0, 0)
         }
     }
 
