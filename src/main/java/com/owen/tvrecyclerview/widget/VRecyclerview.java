@@ -252,6 +252,7 @@ public class VRecyclerview extends RecyclerView {
 
     public VRecyclerview(@NonNull Context context, @Nullable AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        init(context);
 
         // The layout manager is built from XML before the centring flag is read. The TypedArray
         // must be recycled after reading.
