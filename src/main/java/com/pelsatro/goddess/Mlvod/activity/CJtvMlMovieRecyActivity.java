@@ -232,8 +232,11 @@ public class CJtvMlMovieRecyActivity extends BaseActivity implements View.OnKeyL
                     int arg=(int)msg.arg1;
                     if(arg!=channelIndex)
                         break;
-                    // While scroll or data flags are set, the grid keeps its adapter, but page
-                    // labels and progress still update.
+                    movies.addAll((List<Movie>) msg.obj);
+                    // The batch a fling asked for is shown like any other, as movies holds it; while
+                    // the data flag is set, the grid keeps its adapter, but page labels and progress
+                    // still update.
+                    scrollPending = false;
                     if(!scrollPending) {
                         if (!dataPending) {
                             // The first batch after a channel change builds a new adapter; later
@@ -313,6 +316,7 @@ public class CJtvMlMovieRecyActivity extends BaseActivity implements View.OnKeyL
             @Override
             public void onItemSelected(TvRecyclerView parent, View itemView, int position) {
                 movieSelectedPosition=position;
+                focusedIndex=position;
                 if (itemView != null) {
                     LogUtil.debug("===========================position:");
                     setFocusItem(itemView.findViewById(R.id.iv_image), 1.1f, 0);
@@ -598,13 +602,13 @@ public class CJtvMlMovieRecyActivity extends BaseActivity implements View.OnKeyL
                 movie.setName(movieName);
                 movie.setImageUrl(imageUrl);
                 movie.setVideoUrl(videoUrl);
-                movies.add(movie);
                 pageMovies.add(movie);
             }
         }
         Message message=new Message();
         // The channel index goes with the result so the handler can drop stale batches.
         message.arg1 = index;
+        message.obj = pageMovies;
         message.what = 1;
         handler.sendMessage(message);
     }
@@ -660,6 +664,12 @@ public class CJtvMlMovieRecyActivity extends BaseActivity implements View.OnKeyL
                     parseMovies(data,index);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            hideProgress();
+                        }
+                    });
                 }
             }
         };
@@ -862,6 +872,12 @@ public class CJtvMlMovieRecyActivity extends BaseActivity implements View.OnKeyL
                     handler.sendEmptyMessage(2);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            hideProgress();
+                        }
+                    });
                 }
             }
         };
