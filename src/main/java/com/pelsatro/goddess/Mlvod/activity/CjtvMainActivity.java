@@ -297,7 +297,7 @@ public class CjtvMainActivity extends BaseActivity implements View.OnClickListen
             // Only the first user data entry supplies the expiry text. An empty value is shown as
             // is; a value DateUtils accepts as a day count gets the "days remaining" suffix.
             String userTime = ""; //用户到期时间
-            if (userBean.getUserData() != null) {
+            if (userBean.getUserData() != null && !userBean.getUserData().isEmpty()) {
                 UserDataBean userData = userBean.getUserData().get(0);
                 userTime = userData.getUserTime();
             }
@@ -696,7 +696,7 @@ public class CjtvMainActivity extends BaseActivity implements View.OnClickListen
             return;
         } else {
             String userTime = "";
-            if (userBean.getUserData() != null) {
+            if (userBean.getUserData() != null && !userBean.getUserData().isEmpty()) {
                 UserDataBean userData = userBean.getUserData().get(0);
                 userTime = userData.getUserTime();
             }
@@ -1114,10 +1114,10 @@ public class CjtvMainActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Applies every user data entry in list order. A null list only logs and returns.
+     * Applies every user data entry in list order. A null user or list only logs and returns.
      */
     private void applyUserData() { //获取用户套餐
-        if (userBean.getUserData() == null) {
+        if (userBean == null || userBean.getUserData() == null) {
             LogUtil.log("----------------->>获取内容失败！！！");
             return;
         }
