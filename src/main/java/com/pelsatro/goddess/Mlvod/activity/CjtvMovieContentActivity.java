@@ -65,8 +65,8 @@ public class CjtvMovieContentActivity extends BaseActivity implements View.OnCli
 
     private int recordedNum;
     /**
-     * Static, so the expanded or collapsed state is shared by every instance of this screen and
-     * carries over to the next one opened.
+     * Static, so the expanded or collapsed state is shared by every instance of this screen; each
+     * newly created screen resets it to collapsed.
      */
     private static int detailState = 1;//1=正常  ， 2=详情
 
@@ -144,6 +144,7 @@ public class CjtvMovieContentActivity extends BaseActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cjtvactivity_movielist_content);
         context = this;
+        detailState = 1;
         Intent intent = getIntent();
         movie = (Movie) intent.getSerializableExtra("movie");
         content = new Content();
@@ -481,6 +482,12 @@ public class CjtvMovieContentActivity extends BaseActivity implements View.OnCli
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            hideLoading();
+                        }
+                    });
                 }
 
             }
@@ -508,7 +515,9 @@ public class CjtvMovieContentActivity extends BaseActivity implements View.OnCli
                 SpannableStringBuilder builder = new SpannableStringBuilder(proString);
                 TextAppearanceSpan labelSpan =
                     new TextAppearanceSpan(null, android.graphics.Typeface.ITALIC, 50, csl, null);
-                builder.setSpan(labelSpan, 0, 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                if (proString.length() > 0) {
+                    builder.setSpan(labelSpan, 0, 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                }
                 countryText.setText(getString(R.string.country)+"："+content.getGrade());
             }
             
@@ -580,8 +589,8 @@ public class CjtvMovieContentActivity extends BaseActivity implements View.OnCli
                     // An existing history entry is reopened as stored, which resumes its saved
                     // episode.
                     if (history != null) {
-                        openPlayer(history);
                         history.setSingleSets(currentSingleSets);
+                        openPlayer(history);
                     } else {
                         history = new History();
                         history.setSingleSet(currentSingleSets.get(0));
