@@ -568,13 +568,14 @@ public class MlHistoryActivity extends BaseActivity {
 
         if (isMovie(item)) {
             if (movies != null) {
-                // The thread iterates the same list object that filteredMovies refers to when the
+                // The thread iterates a copy of the list that filteredMovies refers to when the
                 // dialog button is pressed. The UI step later replaces the field rather than
                 // emptying this list.
+                final List<Movie> moviesToRemove = new ArrayList<>(movies);
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        for (Movie movie : movies) {
+                        for (Movie movie : moviesToRemove) {
                             FavoriteStore.getInstance(context).removeFavorite(movie);
 
                         }
