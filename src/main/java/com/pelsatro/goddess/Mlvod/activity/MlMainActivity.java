@@ -182,6 +182,7 @@ public class MlMainActivity extends BaseActivity implements View.OnClickListener
     private int retryCount;
     private String userId;
     private RechargeReceiver rechargeReceiver;
+    private Timer timer;
 
     private final Handler messageHandler = new Handler(Looper.myLooper(), new Handler.Callback() {
 
@@ -290,7 +291,7 @@ public class MlMainActivity extends BaseActivity implements View.OnClickListener
         launcherView = (RelativeLayout) findViewById(R.id.rl_launcher_view);
         launcherView.setVisibility(View.VISIBLE);
         //定时更新时间和wifi信号
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
@@ -592,6 +593,12 @@ public class MlMainActivity extends BaseActivity implements View.OnClickListener
         LogUtil.log("onDestroy");
         messageHandler.removeMessages(10015);
         messageHandler.removeMessages(10016);
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (rechargeReceiver != null) {
+            LocalBroadcastManager.getInstance(TVApplication.getInstance()).unregisterReceiver(rechargeReceiver);
+        }
         if (finishReceiver != null) {
             unregisterReceiver(finishReceiver);
         }
@@ -780,7 +787,7 @@ public class MlMainActivity extends BaseActivity implements View.OnClickListener
                 openMovieList(movieHome);
                 break;
             case R.id.fl_tv_view://导航--电视剧
-                if (homeList.size() == 0) {
+                if (homeList.size() < 2) {
                     messageHandler.sendEmptyMessage(10011);
                     return;
                 }
@@ -796,7 +803,7 @@ public class MlMainActivity extends BaseActivity implements View.OnClickListener
                 openMovieList(homeTv);
                 break;
             case R.id.fl_cartoon_view://导航--动漫
-                if (homeList.size() == 0) {
+                if (homeList.size() < 4) {
                     messageHandler.sendEmptyMessage(10011);
                     return;
                 }
@@ -812,7 +819,7 @@ public class MlMainActivity extends BaseActivity implements View.OnClickListener
                 openMovieList(homeCartoon);
                 break;
             case R.id.fl_documentry_view://导航--纪录片
-                if (homeList.size() == 0) {
+                if (homeList.size() < 3) {
                     messageHandler.sendEmptyMessage(10011);
                     return;
                 }
@@ -889,17 +896,20 @@ public class MlMainActivity extends BaseActivity implements View.OnClickListener
                 String vodContent = pageFetcher.fetch(AppConfig.baseUrl);
                 LogUtil.log("vodUrl=" + AppConfig.baseUrl);
                 LogUtil.log(vodContent);
-                if (!vodContent.equals("") && vodContent != null) {
+                if (vodContent != null && !vodContent.equals("")) {
                     String[] strArr = vodContent.split("\\$\\$");
                     for (int i = 0; i < strArr.length; i++) {
                         strArr[i] = strArr[i].trim();
+                        if (strArr[i].indexOf("/") < 0) {
+                            continue;
+                        }
                         String homeName = strArr[i].substring(0, strArr[i].indexOf("/")).trim();
                         String path = strArr[i].substring(strArr[i].indexOf("/"), strArr[i].length()).trim();
                         Home home = new Home();
                         home.setName(homeName);
                         home.setUrl(path);
                         LogUtil.log("path:" + path);
-                        if (strArr[i].contains("jpg")) {
+                        if (strArr[i].contains("jpg") && strArr[i].contains("/?s=")) {
                             Movie movie = new Movie();
                             String pattern;
                             String keyWord = strArr[i];
