@@ -227,9 +227,14 @@ public class MlMovieContentActivity extends BaseActivity implements View.OnClick
                                 // If there is no ".ts", the code looks for ".flv", and any text
                                 // after that extension becomes channelRate.
                                 if (indexOfTs == -1) {
-                                    // Fall back to the .flv position.
+                                    // Fall back to the .flv position, or the end of the address.
                                     indexOfTs = url.lastIndexOf(".flv");
-                                    channelRate = url.substring(indexOfTs + 4).trim();
+                                    if (indexOfTs == -1) {
+                                        indexOfTs = url.length();
+                                        channelRate = "";
+                                    } else {
+                                        channelRate = url.substring(indexOfTs + 4).trim();
+                                    }
                                 } else {
                                     channelRate = url.substring(indexOfTs + 3).trim();
                                 }
@@ -270,6 +275,12 @@ public class MlMovieContentActivity extends BaseActivity implements View.OnClick
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            hideLoading();
+                        }
+                    });
                 }
             }
         });
@@ -278,9 +289,9 @@ public class MlMovieContentActivity extends BaseActivity implements View.OnClick
     private void bindMovieInfo() {
         if (content != null) {
             titleText.setText(content.getMovieName());
-            // A grade of exactly "10.0" is shown as blank. Any other grade gets its first
-            // character drawn italic, size 50 and yellow, because the span covers 0 to 1.
-            if (content.getGrade().equals("10.0")) {
+            // A grade of exactly "10.0" or an empty grade is shown as blank. Any other grade gets
+            // its first character drawn italic, size 50 and yellow, because the span covers 0 to 1.
+            if (content.getGrade().equals("10.0") || content.getGrade().isEmpty()) {
                 gradeText.setText("");
             } else {
                 ColorStateList csl = ContextCompat.getColorStateList(context, R.color.yellow);
@@ -336,7 +347,7 @@ public class MlMovieContentActivity extends BaseActivity implements View.OnClick
                 if (classType != null) {
                     LogUtil.log("mClassType=" + classType);
                     if (classType.equals("home")) {
-                        if (currentSets.size() > 1) {
+                        if (currentSets != null && currentSets.size() > 1) {
                             movie.setType("2");
                         } else {
                             movie.setType("1");
@@ -363,9 +374,9 @@ public class MlMovieContentActivity extends BaseActivity implements View.OnClick
                     numberGrid.post(new Runnable() {
                         @Override
                         public void run() {
-                            numberGrid.requestFocus();
                             numberGrid.setFocusableInTouchMode(true);
                             numberGrid.setFocusable(true);
+                            numberGrid.requestFocus();
                             numberGrid.setSelection(0);
                             // Set other buttons unfocusable.
                             collectButton.setFocusable(false);
@@ -393,8 +404,8 @@ public class MlMovieContentActivity extends BaseActivity implements View.OnClick
                     FavoriteStore store = FavoriteStore.getInstance(context);
                     History history = store.findHistory(content.getMovieName());
                     if (history != null) {
-                        startPlayer(history);
                         history.setSingleSets(sets);
+                        startPlayer(history);
                     } else {
                         History history2 = new History();
                         history2.setSingleSet(sets.get(0));
@@ -440,9 +451,9 @@ public class MlMovieContentActivity extends BaseActivity implements View.OnClick
                 numberGrid.setFocusableInTouchMode(false);
                 numberGrid.setFocusable(false);
                 // Change to original focus.
-                collectButton.requestFocus();
                 collectButton.setFocusable(true);
                 collectButton.setFocusableInTouchMode(true);
+                collectButton.requestFocus();
                 playButton.setFocusable(true);
                 playButton.setFocusableInTouchMode(true);
                 infoButton.setFocusable(true);
