@@ -119,6 +119,7 @@ public class MlMovieListActivity extends BaseActivity implements View.OnClickLis
 				// Results from a fetch started for another category are dropped, because arg1
 				// carries the category index the fetch was started with.
 				if (msg.arg1 == titlePosition) {
+					allMovies.addAll((List<Movie>) msg.obj);
 					pageMovies = getMoviesByPage(currentPage);
 
 					LogUtil.d("movieList=" + pageMovies.size());
@@ -128,8 +129,8 @@ public class MlMovieListActivity extends BaseActivity implements View.OnClickLis
 						pageInput.setText("");
 						updatePageTxt();
 						hideKeyboard();
-						getData();
 					}
+					getData();
 				}
 				break;
 			case 2:
@@ -152,7 +153,6 @@ public class MlMovieListActivity extends BaseActivity implements View.OnClickLis
 				break;
 			case 5:
 				if (loadNext) {
-					showLoading();
 					loadNextPage();//加载后一页的电影信息
 				}
 				break;
@@ -233,6 +233,14 @@ public class MlMovieListActivity extends BaseActivity implements View.OnClickLis
 						pageText.setText("第" + currentPage + "页  共" + (totalMiniPage) + "页");
 
 						totalText.setText(titleName + "(" + totalMovies + ")");
+						if (allMovies.size() <= 10) {
+							getPage(currentPage + "");
+						}
+						else {
+							pageMovies = getMoviesByPage(currentPage);
+							movieAdapter = new MovieAdapter(getApplication(), pageMovies);
+							movieGrid.setAdapter(movieAdapter);
+						}
 					}
 				}
 				loadPrevious = true;
@@ -267,9 +275,9 @@ public class MlMovieListActivity extends BaseActivity implements View.OnClickLis
 	private void keyUp() {
 
 		if (currentPage == 1) {
-			pageInput.requestFocus();
 			pageInput.setFocusable(true);
 			pageInput.setFocusableInTouchMode(true);
+			pageInput.requestFocus();
 
 			movieGrid.setFocusable(false);
 			movieGrid.setFocusableInTouchMode(false);
@@ -504,9 +512,9 @@ public class MlMovieListActivity extends BaseActivity implements View.OnClickLis
 							titleList.post(new Runnable() {
 								@Override
 								public void run() {
-									titleList.requestFocus();
 									titleList.setFocusableInTouchMode(true);
 									titleList.setFocusable(true);
+									titleList.requestFocus();
 									movieGrid.setFocusable(false);
 									movieGrid.setFocusableInTouchMode(false);
 								}
@@ -693,6 +701,15 @@ public class MlMovieListActivity extends BaseActivity implements View.OnClickLis
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							if (index == titlePosition) {
+								getData();
+								ToastUtils.show("load failed", 0);
+							}
+						}
+					});
 				}
 
 			}
@@ -784,6 +801,13 @@ public class MlMovieListActivity extends BaseActivity implements View.OnClickLis
 					handler.sendMessage(message);
 				}catch (Exception e) {
 					e.printStackTrace();
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							getData();
+							ToastUtils.show("load failed", 0);
+						}
+					});
 				}
 			}
 		});
@@ -791,6 +815,7 @@ public class MlMovieListActivity extends BaseActivity implements View.OnClickLis
 
 	//获取movie数据，解析列表页HTML
 	private void parseMovies(String [] datas, int index) {
+		List<Movie> parsed = new ArrayList<Movie>();
 		for (int i = 0; i < datas.length; i++) {
 			String get = datas[i];
 			if (get.contains("detail")) {
@@ -817,12 +842,13 @@ public class MlMovieListActivity extends BaseActivity implements View.OnClickLis
 				map.setName(name);
 				map.setImageUrl(scr);
 				map.setVideoUrl(urlOne);
-				allMovies.add(map);
+				parsed.add(map);
 			}
 		}
 
 		Message message = new Message();
 		message.arg1 = index;
+		message.obj = parsed;
 		message.what = 1;
 		handler.sendMessage(message);
 
@@ -832,8 +858,13 @@ public class MlMovieListActivity extends BaseActivity implements View.OnClickLis
 	//跳转到输入的页码
 	private void getPage(final String etPageNum) {
 		if (etPageNum != null) {
-			// The text must be a whole number, or Integer.valueOf throws NumberFormatException.
-			int i = Integer.valueOf(etPageNum).intValue();
+			// Text that is not a whole number is treated as page 0, which is out of range.
+			int i;
+			try {
+				i = Integer.valueOf(etPageNum).intValue();
+			} catch (NumberFormatException e) {
+				i = 0;
+			}
 
 			allMovies = new ArrayList<Movie>();
 
