@@ -367,12 +367,12 @@ public class MlVideoPlayerActivity extends BaseActivity implements
 		public void onProgressChanged(SeekBar bar, int progress, boolean fb) {
 			// fb 在拖动引起变化时为true，否则为false
 			if (fb) {
-				// Only drag changes are handled. The bar is rescaled by the duration, and the raw
-				// progress is passed to seekTo.
+				// Only drag changes are handled. The per-mille progress is converted to
+				// milliseconds of the duration before it is passed to seekTo.
 				if (progress > 0)
-					bar.setProgress((int) ((progress) * 1000 / getDuration()));
+					bar.setProgress(progress);
 				bar.setSecondaryProgress(getBufferPercent());
-				seekTo(progress);
+				seekTo((int) (progress * getDuration() / 1000));
 			}
 		}
 	};
@@ -398,11 +398,11 @@ public class MlVideoPlayerActivity extends BaseActivity implements
 				rx = TrafficStats.getTotalRxBytes();
 				// 防止除0
 				if (now - lastSpeedTime != 0 && rx - lastRxBytes != 0) {
-					// Bytes per millisecond times 1000 gives bytes per second, and dividing by
+					// Bytes times 1000 over the milliseconds gives bytes per second, and dividing by
 					// 1024 gives KB/s. For example, 300000 bytes over 1500 ms is 200 * 1000 / 1024
 					// = 195 Kb/s. Above 1000 the value is shown divided by 1024, so 2048 shows as
 					// "2Mb/s".
-					speed = ((rx - lastRxBytes) / (now - lastSpeedTime) * 1000)
+					speed = ((rx - lastRxBytes) * 1000 / (now - lastSpeedTime))
 							/ 1024;
 					if (speed > 1000) {
 						DecimalFormat df = new DecimalFormat("#.##");
@@ -425,6 +425,7 @@ public class MlVideoPlayerActivity extends BaseActivity implements
 
 	//播放暂停时的逻辑
 	private void stopPlaybackOnPause() {
+		isResumeFromHome = true;
 		stopPlayback();
 	}
 
@@ -434,7 +435,7 @@ public class MlVideoPlayerActivity extends BaseActivity implements
 	private void resumePlayback() {
 
 		if (isResumeFromHome) {
-			isResumeFromHome = true;
+			isResumeFromHome = false;
 			loadHistory();
 			switch (videoType) {
 				case 1:
@@ -671,6 +672,7 @@ public class MlVideoPlayerActivity extends BaseActivity implements
 				} else if (mOldX < videoWidth * 2.0 / 5) {
 					gestureActive = false;
 					dragMode = DRAGMODE_LIGHT;
+					brightness = -1;
 				}
 			}
 		}
@@ -928,7 +930,7 @@ public class MlVideoPlayerActivity extends BaseActivity implements
 	private void showSeekToDialog() {
 		View view = LayoutInflater.from(this).inflate(
 				R.layout.layout_seekto_dialog, null);
-		dialog = new AlertDialog.Builder(this).create();
+		final Dialog dialog = new AlertDialog.Builder(this).create();
 		dialog.show();
 		dialog.setContentView(view);
 		dialog.setCancelable(true);
@@ -1810,8 +1812,8 @@ public class MlVideoPlayerActivity extends BaseActivity implements
 				LogUtil.debug("--------------" + currentPosition);
 				seekTo((int) currentPosition);
 				seekDragged = false;
+				currentPosition = 0;
 			}
-			currentPosition = 0;
 		}
 		return gestureDetector.onTouchEvent(event);
 	}
@@ -1887,7 +1889,11 @@ public class MlVideoPlayerActivity extends BaseActivity implements
 						// A null reply keeps the earlier duration, which for type 1 comes from
 						// history.
 						if (Duration != null) {
-							setDuration(Long.parseLong(Duration));
+							try {
+								setDuration(Long.parseLong(Duration));
+							} catch (NumberFormatException e) {
+								LogUtil.debug(e.getMessage());
+							}
 						}
 					}
 				});
