@@ -80,7 +80,16 @@ public abstract class ApiClient extends RetrofitFactory {
                     public ObservableSource<Response<Parent>> apply(TimeData timeData) throws Throwable {
                         return api.logout(OutRequestParams.buildSignedParams(timeData.getTimestamp()));
                     }
-                }).subscribe();
+                }).subscribe(new Consumer<Response<Parent>>() {
+                    @Override
+                    public void accept(Response<Parent> response) {
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        Logger.error("logout: " + throwable);
+                    }
+                });
     }
 
     /**
@@ -655,7 +664,7 @@ public abstract class ApiClient extends RetrofitFactory {
 
         // The server time is fetched first, so the untie request is signed with the server
         // timestamp.
-        api.getTime()
+        Observable<Parent> untie = api.getTime()
                 .retryWhen(new RetryPolicy(5))
                 .subscribeOn(Schedulers.io())
                 .flatMap(new Function<TimeData, ObservableSource<Response<Parent>>>() {
@@ -680,8 +689,8 @@ public abstract class ApiClient extends RetrofitFactory {
                         return body;
                     }
                 })
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe();
+                .observeOn(AndroidSchedulers.mainThread());
+        subscribeUntie(untie, dataRespObserver);
     }
 
     /**
@@ -691,7 +700,7 @@ public abstract class ApiClient extends RetrofitFactory {
 
         // Same flow as unbindDevice, but signed with the QR untie parameters against the same
         // endpoint.
-        api.getTime()
+        Observable<Parent> untie = api.getTime()
                 .retryWhen(new RetryPolicy(5))
                 .subscribeOn(Schedulers.io())
                 .flatMap(new Function<TimeData, ObservableSource<Response<Parent>>>() {
@@ -718,8 +727,28 @@ public abstract class ApiClient extends RetrofitFactory {
                         return body;
                     }
                 })
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe();
+                .observeOn(AndroidSchedulers.mainThread());
+        subscribeUntie(untie, dataRespObserver);
+    }
+
+    /**
+     * The callers that want no reply pass null: the untie then only logs its error.
+     */
+    private static void subscribeUntie(Observable<Parent> untie, Observer<Parent> dataRespObserver) {
+        if (dataRespObserver != null) {
+            untie.subscribe(dataRespObserver);
+        } else {
+            untie.subscribe(new Consumer<Parent>() {
+                @Override
+                public void accept(Parent parent) {
+                }
+            }, new Consumer<Throwable>() {
+                @Override
+                public void accept(Throwable throwable) {
+                    Logger.error("untie: " + throwable);
+                }
+            });
+        }
     }
 
 
