@@ -40,6 +40,7 @@ public abstract class HttpClients  {
                     }
                     Logger.info("followUp:"+",follow:"+followUp.toString());
                     try {
+                        response.close();
                         response = chain.proceed(followUp);
                     } catch ( IndexOutOfBoundsException ioobe) {
                         // An IndexOutOfBoundsException from proceed becomes a synthetic 503 reply
@@ -51,7 +52,7 @@ public abstract class HttpClients  {
                     return response;
                 }
                 if (i == 10) {
-                    return priorResponse;
+                    return response;
                 }
                 priorResponse = response;
             }
