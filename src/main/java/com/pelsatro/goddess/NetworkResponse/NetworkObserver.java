@@ -73,21 +73,25 @@ public abstract class NetworkObserver<T>  implements Observer<T> {
      * @return
      */
     private int parseStatusCode(String str){
-        // Returns 100 when the message is null or contains no digits.
+        // Returns 100 when the message is null, contains no digits, or its first number does not fit in an int.
         if (str == null){
             return 100;
         }
-        // 将非数字替换掉
-        String pattern = "[^0-9]";
+        // 取第一段连续数字
+        String pattern = "[0-9]+";
         Pattern r = Pattern.compile(pattern);
         Matcher m = r.matcher(str);
-        // All digits are joined together: "HTTP 404 after 3 tries" gives 4043. More digits than
-        // fit in an int make Integer.valueOf throw NumberFormatException.
-        String s = m.replaceAll("").trim();
+        // Only the first run of digits is used: "HTTP 404 after 3 tries" gives 404.
+        String s = m.find() ? m.group() : "";
         if (s.equals("")){
             return 100;
         }
-        int i = Integer.valueOf(s);
+        int i;
+        try {
+            i = Integer.valueOf(s);
+        } catch (NumberFormatException e) {
+            return 100;
+        }
         return i;
     }
 }
