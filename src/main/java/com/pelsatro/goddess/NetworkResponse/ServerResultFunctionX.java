@@ -77,7 +77,7 @@ public class ServerResultFunctionX<T> implements Function<Response<Parent>, T> {
 
 
     /**
-     * Lets a failed decode come back as a non-null object that holds null.
+     * A non-null holder for the decoded value, which may itself be null.
      */
     public static class DecodedResult {
         private Object value;
@@ -151,9 +151,9 @@ public class ServerResultFunctionX<T> implements Function<Response<Parent>, T> {
             }
         } catch (Exception e) {
             // Any failure, including decryption or JSON errors, is tracked with the exception
-            // message and gives DecodedResult(null).
+            // message and rethrown with the original cause.
             TVApplication.getInstance().trackEventDetail(parent.getCode() + "", parentResponse.code() + "", e.getMessage());
-            return new DecodedResult(null);
+            throw new RuntimeException(e);
         }
     }
 
@@ -182,7 +182,7 @@ public class ServerResultFunctionX<T> implements Function<Response<Parent>, T> {
                 try {
                     // dataCode is Base64 text of RSA output, decrypted with the public key. On
                     // failure jsonByte stays empty. Gson then returns null for "", the addProperty
-                    // below throws, and the outer catch gives DecodedResult(null).
+                    // below throws, and the outer catch rethrows it.
                     jsonByte = RsaUtils.decryptByPublicKey(Base64.decode(parent.getDataCode().getBytes()), RsaUtils.getPublicKey(publiKey));
                 } catch (Exception e) {
                     Logger.error(e.getMessage());
@@ -212,7 +212,7 @@ public class ServerResultFunctionX<T> implements Function<Response<Parent>, T> {
             }
         } catch (Exception e) {
             TVApplication.getInstance().trackEventDetail(parent.getCode() + "", parentResponse.code() + "", e.getMessage());
-            return new DecodedResult(null);
+            throw new RuntimeException(e);
         }
     }
 
