@@ -439,7 +439,7 @@ public class Box360Activity extends BaseActivity implements View.OnClickListener
         userNameText.setText(user.getAlias() == null ? user.getUserID() : user.getAlias());
         if (userBean != null) {
             userDays = "";
-            if (userBean.getUserData() != null) {
+            if (userBean.getUserData() != null && !userBean.getUserData().isEmpty()) {
                 userDays = ((UserDataBean) userBean.getUserData().get(0)).getUserDay();
             }
             Logger.debug("-----天数---" + userDays);
@@ -792,7 +792,7 @@ public class Box360Activity extends BaseActivity implements View.OnClickListener
         catchUpGroup.setGroupNtw(context.getString(StringRes.stringCatchUp));
         catchUpGroup.setGroupNen(context.getString(StringRes.stringCatchUp));
         catchUpGroup.setType("3");
-        movieGroups.add(3, catchUpGroup);
+        movieGroups.add(Math.min(3, movieGroups.size()), catchUpGroup);
 
 
         if ("com.pelsatro.qbtv".equals(getPackageName())) {
@@ -1001,6 +1001,13 @@ public class Box360Activity extends BaseActivity implements View.OnClickListener
         super.onActivityResult(requestCode, resultCode, data);
     }
 
+    private void openGroupAt(int index) {
+        if (vodGroup == null || vodGroup.getVodMovieGroupList() == null || vodGroup.getVodMovieGroupList().size() <= index) {
+            return;
+        }
+        openMovieList((VodMovieGroup) vodGroup.getVodMovieGroupList().get(index));
+    }
+
     @Override
     public void onClick(View v) {
         if (v.getId() == ResourceIds.searchButton) {
@@ -1008,11 +1015,11 @@ public class Box360Activity extends BaseActivity implements View.OnClickListener
         } else if (v.getId() == ResourceIds.playerView) {
             enterFullScreen(null);
         } else if (v.getId() == ResourceIds.groupButton4) {
-            openMovieList((VodMovieGroup) vodGroup.getVodMovieGroupList().get(4));
+            openGroupAt(4);
         } else if (v.getId() == ResourceIds.groupButton2) {
-            openMovieList((VodMovieGroup) vodGroup.getVodMovieGroupList().get(2));
+            openGroupAt(2);
         } else if (v.getId() == ResourceIds.groupButton3) {
-            openMovieList((VodMovieGroup) vodGroup.getVodMovieGroupList().get(3));
+            openGroupAt(3);
         } else if (v.getId() == ResourceIds.historyButton) {
             openHistory();
         }
@@ -1294,6 +1301,10 @@ public class Box360Activity extends BaseActivity implements View.OnClickListener
         @Override
         public void onException(Exception e) {
             Logger.info(e.toString());
+            runOnUiThread(() -> {
+                progressView.setVisibility(View.GONE);
+                ToastUtil.show(e.toString(), Toast.LENGTH_LONG);
+            });
 
         }
 
