@@ -127,8 +127,7 @@ public class ItvConchPlayBackMainActivity extends BaseActivity {
     //获取节目表数据
     private void loadUserData(UserDataBean userDataBean) {
         // Only combo type 2 starts a request. The groups request needs the server time, so it
-        // waits for requestTime's callback. observeViewModel still runs for every entry, whatever
-        // its type.
+        // waits for requestTime's callback. The ViewModel is observed once, in initViewModel.
         Logger.d("-=-=-----=-=-=-=-=----=-userDataBean:" +userDataBean.toString());
         //获取频道列表数据
         if (userDataBean.getComboType() == 2) {
@@ -155,9 +154,6 @@ public class ItvConchPlayBackMainActivity extends BaseActivity {
             });
 
         }
-
-        //观察VIewModel
-        observeViewModel();
       }
 
     //观察ViewModel
@@ -243,6 +239,8 @@ public class ItvConchPlayBackMainActivity extends BaseActivity {
         // configuration changes.
         viewModel = new ViewModelProvider(this).get(CatchUPViewModel.class);
         deviceId = LocalStorage.getDataApp();
+        //观察VIewModel
+        observeViewModel();
         //获取UserData节目表数据
         loadUserDataList(userBean);
 
@@ -286,7 +284,8 @@ public class ItvConchPlayBackMainActivity extends BaseActivity {
             timeText.post(new Runnable() {
                 @Override
                 public void run() {
-                    String userDay = UserManager.getInstance().getUserBean().getUserData().get(0).getUserDay();
+                    List<UserDataBean> userData = UserManager.getInstance().getUserBean().getUserData();
+                    String userDay = (userData == null || userData.isEmpty()) ? null : userData.get(0).getUserDay();
                     Logger.e("time=" + userDay);
                     if (TextUtils.isEmpty(userDay)) {
 
