@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import core.tv.app.catchup.contract.BackDatePresenter;
 import core.tv.app.catchup.contract.BackDatePresenterImpl;
@@ -111,6 +112,10 @@ public class NewBackDateActivity extends BaseActivity implements BackDateView {
 
     @Override
     public void showError(String error) {
+        dismissLoading();
+        if (TVApplication.showErrorMessages) {
+            Toast.makeText(this, error, Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override
@@ -316,5 +321,6 @@ public class NewBackDateActivity extends BaseActivity implements BackDateView {
     protected void onResume() {
         super.onResume();
         TVApplication.onActivityResumed(NewBackDateActivity.this);
+        active = true;
     }
 }
