@@ -93,7 +93,7 @@ public class NewBackMainActivity extends BaseActivity implements BackDateView {
     @Override
     public void onConchGroup(ConchGroup group) {
         if (group == null) return;
-        if (channelGroups.size() == 0) {
+        if (channelGroups == null || channelGroups.size() == 0) {
             LogUtil.info("套餐1");
             channelGroups = group.getChannelGroupList();
             LogUtil.debug("-=-=-=-==-=--=-=-=channelGroupLists:" + channelGroups);
@@ -104,7 +104,7 @@ public class NewBackMainActivity extends BaseActivity implements BackDateView {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (channels.isEmpty()) return;
+                        if (channels == null || channels.isEmpty()) return;
                         setupChannelList();
                     }
                 });
@@ -252,7 +252,8 @@ public class NewBackMainActivity extends BaseActivity implements BackDateView {
             backDayText.post(new Runnable() {
                 @Override
                 public void run() {
-                    String time = UserManager.getInstance().getUserBean().getUserData().get(0).getUserTime();
+                    List<UserDataBean> userData = UserManager.getInstance().getUserBean().getUserData();
+                    String time = (userData == null || userData.isEmpty()) ? null : userData.get(0).getUserTime();
                     LogUtil.info("time=" + time);
                     if (TextUtils.isEmpty(time)) {
                         backDayText.setText("");
@@ -344,6 +345,7 @@ public class NewBackMainActivity extends BaseActivity implements BackDateView {
     protected void onResume() {
         super.onResume();
         TVApplication.onActivityResumed(NewBackMainActivity.this);
+        active = true;
     }
 
 
