@@ -130,11 +130,11 @@ public class CatchUPActivity extends BaseActivity implements View.OnFocusChangeL
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            channelList = ((ChannelGroup) channelGroupList.get(0)).getList();
-                            if (channelList.isEmpty()) {
+                            List firstList = ((ChannelGroup) channelGroupList.get(0)).getList();
+                            if (firstList == null || firstList.isEmpty()) {
                                 return;
                             }
-                            showChannels(channelList);
+                            showChannels(firstList);
                         }
                     });
                     // onConchGroupLoaded sends this code with sendEmptyMessage, so obj is null
@@ -724,11 +724,12 @@ public class CatchUPActivity extends BaseActivity implements View.OnFocusChangeL
         // ignored once channelGroupList has entries.
         if (channelGroupList.size() == 0) {
             Logger.e("套餐1");
-            channelGroupList = group.getChannelGroupList();
-            if (channelGroupList == null) {
+            List groups = group.getChannelGroupList();
+            if (groups == null) {
                 ToastUtil.show("还没有回看数据",Toast.LENGTH_SHORT);
                 return;
             }
+            channelGroupList = groups;
             columnAdapter = new ChannelGroupAdapter(context);
             columnAdapter.setItems(channelGroupList);
 
@@ -764,6 +765,10 @@ public class CatchUPActivity extends BaseActivity implements View.OnFocusChangeL
         backDataGroups= backDataResult.getList();
         if (null == backDataGroups) return;
         Logger.d("------------加载Backdata----" + backDataGroups.size());
+        if (backDataGroups.isEmpty()) {
+            showDates(backDataGroups);
+            return;
+        }
         // Reverses the result's own list in place. For example, [d1, d2, d3] becomes [d3, d2, d1],
         // and the bills of d3 are shown first.
         Collections.reverse(backDataGroups);
