@@ -330,7 +330,7 @@ public class CorexActivity extends BaseActivity implements View.OnClickListener,
                                     return true;//第一个禁止向左
                                 }
                             } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
-                                if (position == 4 || position == movieGroups.size() - 1) {
+                                if (position % 5 == 4 || position == movieGroups.size() - 1) {
                                     return true;//最后一个禁止向右
                                 }
                             }
@@ -403,6 +403,7 @@ public class CorexActivity extends BaseActivity implements View.OnClickListener,
                     }
                 } else {
                     applyCombo(userDataBean);
+                    return;
                 }
             }
         }
@@ -943,7 +944,11 @@ public class CorexActivity extends BaseActivity implements View.OnClickListener,
         if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
             context = LocaleHelper.wrapContext(context);
             showLoading2();
-            dayText.setText(userDay + context.getString(StringRes.day_suffix));
+            if (!TextUtils.isEmpty(userDay) && CommonUtils.isDigits(userDay)) {
+                dayText.setText(userDay + context.getString(StringRes.day_suffix));
+            } else {
+                dayText.setText(userDay);
+            }
             setMenuTexts();
             checkCombos();
         }
@@ -959,7 +964,9 @@ public class CorexActivity extends BaseActivity implements View.OnClickListener,
         } else if (v.getId() == ResourceIds.live_view) {
             switchToPlayer("live");
         } else if (v.getId() == ResourceIds.vod_view) {
-            openMovieList(movieGroups.get(0));
+            if (!movieGroups.isEmpty() && !"-15".equals(movieGroups.get(0).getType())) {
+                openMovieList(movieGroups.get(0));
+            }
         } else if (v.getId() == ResourceIds.catch_up_view) {
             openCatchUp();
         } else if (v.getId() == ResourceIds.history_view) {
