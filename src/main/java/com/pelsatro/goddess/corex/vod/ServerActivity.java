@@ -99,14 +99,14 @@ public class ServerActivity extends BaseActivity {
 
         // Only the day from the first user data entry is used, and it is an empty string when
         // there is no user data.
-        String expireDayStr = bean.getUserData() != null ? ((UserDataBean) bean.getUserData().get(0)).getUserDay() : "";
+        String expireDayStr = bean.getUserData() != null && !bean.getUserData().isEmpty() ? ((UserDataBean) bean.getUserData().get(0)).getUserDay() : "";
         // The prefixed form of the account text is what the logout dialog later shows.
         this.accountText = getResources().getString(StringRes.accountPrefix) + accountText;
 
 
         // The expiry line is filled only when CommonUtils.matchesCondition accepts the day against
         // the about-us daytime. Otherwise it stays empty.
-        this.expiryText = CommonUtils.matchesCondition(expireDayStr, aboutUs.getDaytime()) ? getResources().getString(StringRes.expiryPrefix) + expireDayStr + getResources().getString(StringRes.expirySuffix) : "";
+        this.expiryText = aboutUs != null && CommonUtils.matchesCondition(expireDayStr, aboutUs.getDaytime()) ? getResources().getString(StringRes.expiryPrefix) + expireDayStr + getResources().getString(StringRes.expirySuffix) : "";
         Logger.info("userName:" + accountText + ",day:" + expiryText);
         populateViews();
         bindListeners();
@@ -189,11 +189,11 @@ public class ServerActivity extends BaseActivity {
     }
 
     private void onDeviceClick(View _view) {
-        if ("com.corexq.crm".contentEquals(getPackageName())) {
+        if ("com.corex.crm".contentEquals(getPackageName())) {
             showLogoutDialog();
             return;
         }
-        if ("iptvproq".contentEquals(getResources().getString(StringRes.appVariant))) {
+        if ("iptvpro".contentEquals(getResources().getString(StringRes.appVariant))) {
             showLogoutDialog();
             return;
         }
@@ -249,7 +249,7 @@ public class ServerActivity extends BaseActivity {
                 movie = new Movie();
                 movie.setName("ad");
                 movie.setPicPath(split[0]);
-                movie.setVideoUrl(split[1]);//跳转网页
+                movie.setVideoUrl(split.length > 1 ? split[1] : null);//跳转网页
             }
             final Movie finalMovie = movie;
             binding.adImage.setOnClickListener(view -> onAdClick(finalMovie, view));
