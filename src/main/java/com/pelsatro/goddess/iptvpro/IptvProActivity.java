@@ -604,7 +604,7 @@ public class IptvProActivity extends BaseActivity implements View.OnClickListene
         pageUrl = getResources().getString(StringRes.password_label) + user.getPassword();
 
 
-        String userDay = userBean.getUserData() == null ? "" : ((UserDataBean) userBean.getUserData().get(0)).getUserDay();
+        String userDay = userBean.getUserData() == null || userBean.getUserData().isEmpty() ? "" : ((UserDataBean) userBean.getUserData().get(0)).getUserDay();
         String daytime = aboutUs.getDaytime();
         if (CommonUtils.matchesCondition(userDay, daytime)) {
             pageTag = getResources().getString(StringRes.remaining_days_label) + ":" + userDay + getResources().getString(StringRes.day_unit);
@@ -631,6 +631,7 @@ public class IptvProActivity extends BaseActivity implements View.OnClickListene
 
                 } else {
                     applyCombo(bean);
+                    break;
                 }
             }
         }
@@ -852,7 +853,7 @@ public class IptvProActivity extends BaseActivity implements View.OnClickListene
 
         if (userBean != null) {
 
-            if (userBean.getUserData() != null) {
+            if (userBean.getUserData() != null && !userBean.getUserData().isEmpty()) {
                 dayCount = ((UserDataBean) userBean.getUserData().get(0)).getUserDay();
             } else {
                 dayCount = "";
@@ -1133,7 +1134,7 @@ public class IptvProActivity extends BaseActivity implements View.OnClickListene
         group1.setGroupNtw(context.getString(StringRes.catch_up_group));
         group1.setGroupNen(context.getString(StringRes.catch_up_group));
         group1.setType("3");
-        movieGroups.add(3, group1);
+        movieGroups.add(Math.min(3, movieGroups.size()), group1);
 
         if ("com.pelsatro.qbtv".equals(getPackageName())) {
             VodMovieGroup group2 = new VodMovieGroup();
@@ -1164,16 +1165,24 @@ public class IptvProActivity extends BaseActivity implements View.OnClickListene
             enterPlayback(IptvProActivity.this, null);
 
         } else if (view.getId() == ResourceIds.group_four_button) {
-            openMovieList((VodMovieGroup) vodGroup.getVodMovieGroupList().get(4));
+            openMovieListAt(4);
 
         } else if (view.getId() == ResourceIds.group_two_button) {
-            openMovieList((VodMovieGroup) vodGroup.getVodMovieGroupList().get(2));
+            openMovieListAt(2);
         } else if (view.getId() == ResourceIds.group_three_button) {
-            openMovieList((VodMovieGroup) vodGroup.getVodMovieGroupList().get(3));
+            openMovieListAt(3);
 
         } else if (view.getId() == ResourceIds.history_button) {
             openHistory();
         }
+    }
+
+    private void openMovieListAt(int index) {
+        VodGroup current = vodGroup;
+        if (current == null || current.getVodMovieGroupList() == null || current.getVodMovieGroupList().size() <= index) {
+            return;
+        }
+        openMovieList((VodMovieGroup) current.getVodMovieGroupList().get(index));
     }
 
     private void openHistory() {
