@@ -32,6 +32,11 @@ public final class StandInPeek {
         server.data().versions.addProperty("minimum", version);
     }
 
+    /** Points the offered update's download at another address. */
+    public static void updateUrl(StandInServer server, String url) {
+        server.data().versions.getAsJsonObject("latest").addProperty("appurl", url);
+    }
+
     /** Ties the device with this MAC to an account id in the server's data. */
     public static void tieDevice(StandInServer server, String mac, String userID) {
         server.data().deviceOrNew(mac.replace(":", "").toUpperCase()).addProperty("userID", userID);

@@ -204,7 +204,7 @@ public class LoginActivity extends BaseActivity implements LoginView, View.OnCli
         public void onError(final String msg) {
             LogUtil.log(msg);
             if (TVApplication.debug){
-                showErrorMessage(msg);
+                runOnUiThread(() -> showErrorMessage(msg));
             }
         }
 
@@ -212,13 +212,13 @@ public class LoginActivity extends BaseActivity implements LoginView, View.OnCli
         public void onException(Exception e) {
             LogUtil.log(e.toString());
             if (TVApplication.debug){
-                showErrorMessage(e.getMessage());
+                runOnUiThread(() -> showErrorMessage(e.getMessage()));
             }
         }
 
         @Override
         public void onFailure(String msg) {
-            showErrorMessage("嗷勒嗷...下载出错了");
+            runOnUiThread(() -> showErrorMessage("嗷勒嗷...下载出错了"));
         }
     }
 
@@ -435,7 +435,11 @@ public class LoginActivity extends BaseActivity implements LoginView, View.OnCli
             autoLogin();
         } else {
             //操作权限错误
-            if (parent.getDataCode().equals("7001")) {
+            if (parent.getDataCode() == null) {
+                if (parent.getCode() == 5100) {
+                    showErrorMessage("5100" + " 您的设备已被占用，请联系销售商");// 您的设备已被占用，请联系销售商
+                }
+            } else if (parent.getDataCode().equals("7001")) {
                 showErrorMessage("7001 " + "操作权限错误");// 操作权限错误
             } else if (parent.getDataCode().equals("7002")) {
                 showErrorMessage("7002 " + "通信令牌错误");//  通信令牌错误
@@ -564,12 +568,32 @@ public class LoginActivity extends BaseActivity implements LoginView, View.OnCli
         if(currently == null){
             return;
         }
-        int newVername = Integer.valueOf(info.getVersion().replace(".",""));
-        int oldVername = Integer.valueOf(currently.getVersion().replace(".",""));
-        LogUtil.log("newVername="+newVername+",oldVername+"+oldVername);
-        if(newVername > oldVername){
+        int cmp = compareVersions(info.getVersion(), currently.getVersion());
+        LogUtil.log("newVername="+info.getVersion()+",oldVername+"+currently.getVersion());
+        if(cmp > 0){
             new UpdateThread(info.getUrl()).start();
         }
+    }
+
+    private static int compareVersions(String newVersion, String oldVersion) {
+        String[] a = newVersion.split("\\.");
+        String[] b = oldVersion.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            String x = i < a.length ? leadingDigits(a[i]) : "";
+            String y = i < b.length ? leadingDigits(b[i]) : "";
+            if (x.length() != y.length()) {
+                return x.length() - y.length();
+            }
+            int c = x.compareTo(y);
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
+    }
+
+    private static String leadingDigits(String segment) {
+        return segment.trim().replaceAll("\\D.*", "").replaceFirst("^0+", "");
     }
 
     /**
@@ -583,7 +607,7 @@ public class LoginActivity extends BaseActivity implements LoginView, View.OnCli
 
     private void onPermissionResult(int requestCode, int[] grantResults) {
         if (requestCode == REQUEST_READ_CONTACTS) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 permissionGranted = true;
                 startLoginFlow();
             } else {
@@ -1485,7 +1509,7 @@ public class LoginActivity extends BaseActivity implements LoginView, View.OnCli
                     return bytes;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    return new byte[0];
+                    return null;
                 }
             }
 
@@ -1501,6 +1525,8 @@ public class LoginActivity extends BaseActivity implements LoginView, View.OnCli
                             mVerifyField.requestFocus();
                         }
                     });
+                } else {
+                    runOnUiThread(() -> showErrorMessage(getResources().getString(R.string.connecting_fail)));
                 }
             }
         });

@@ -198,6 +198,16 @@ public class RechargeAndUpdateTest {
     }
 
     @Test
+    public void aFailedUpdateDownloadIsShown() {
+        standin.StandInPeek.updateUrl(server, "http://127.0.0.1:1/app-1.0.0.apk"); // nothing listens there
+        LoginActivity login = startLauncher("0.9.5");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        positive(ShadowDialog.getLatestDialog());
+        TextView error = login.findViewById(R.id.tv_error);
+        waitFor(() -> error.getText().toString().equals("嗷勒嗷...下载出错了"));
+    }
+
+    @Test
     public void forcedUpdateBlocksTheLogin() {
         // below the minimum version the check answers App_Forced_Update: download and install only
         LoginActivity login = startLauncher("0.0.0");
