@@ -278,6 +278,8 @@ public class AllTvLiveActivity extends BaseActivity implements View.OnClickListe
 
     private EditText passwordEdit;
 
+    private TextWatcher passwordWatcher;
+
     private View passwordView;
 
     private RelativeLayout launcherView;
@@ -462,12 +464,11 @@ public class AllTvLiveActivity extends BaseActivity implements View.OnClickListe
                 // value and the labels repeat the last rate.
                 if (count - timeStart2 != 0L && bytes - rxBytesStart2 != 0L)
                 {
-                    // The byte count is divided by the milliseconds first, in long arithmetic, so
-                    // the rate is cut to whole bytes per millisecond before it is scaled to KB per
-                    // second. Example: 3,072,000 bytes over 1500 ms gives 2048 bytes/ms, times
-                    // 1000 and divided by 1024 gives 2000. Less than one byte per millisecond
-                    // comes out as 0.
-                    kb = (bytes - rxBytesStart2) / (count - timeStart2) * 1000L / 1024L;
+                    // The byte count is scaled by 1000 before it is divided by the milliseconds,
+                    // in long arithmetic, so a rate under one byte per millisecond still counts.
+                    // Example: 3,072,000 bytes over 1500 ms gives 2,048,000 bytes/s, divided by
+                    // 1024 gives 2000.
+                    kb = (bytes - rxBytesStart2) * 1000L / (count - timeStart2) / 1024L;
                     // Above 1000 KB/s the value is divided by 1024 and shown with at most two
                     // decimals, so 2000 becomes "1.95Mb/s". At or below 1000 it is shown whole
                     // with the Kb/s suffix.
@@ -628,7 +629,7 @@ public class AllTvLiveActivity extends BaseActivity implements View.OnClickListe
                 }).setCancelable(true);
                 break;
 
-            case R.id.ll_kb_view:
+            case R.id.ll_kb_view1:
                 // A stored true means the top speed label is hidden. A click flips the flag, and
                 // the status text reads eco_mode_open whenever the label is visible.
                 // refreshEcoStatus applies the same mapping at start.
@@ -647,7 +648,7 @@ public class AllTvLiveActivity extends BaseActivity implements View.OnClickListe
                 }
                 break;
 
-            case R.id.ll_load_view:
+            case R.id.ll_load_view1:
                 // A stored true keeps the loading indicator from showing; see showLoading and
                 // hideLoading.
                 if (helperSharedPreferences.getBoolean("load_open_close", TVApplication.getContext()))
@@ -671,15 +672,15 @@ public class AllTvLiveActivity extends BaseActivity implements View.OnClickListe
                 }
                 break;
 
-            case R.id.ll_recharged:
+            case R.id.ll_recharged1:
                 openRecharge();
                 break;
 
-            case R.id.ll_screen_view:
+            case R.id.ll_screen_view1:
                 toggleScreenMode();
                 break;
 
-            case R.id.ll_time_view:
+            case R.id.ll_time_view1:
                 // Same mapping as the speed setting: a stored true hides the clock.
                 if (helperSharedPreferences.getBoolean("time_show", TVApplication.getContext()))
                 {
@@ -696,7 +697,7 @@ public class AllTvLiveActivity extends BaseActivity implements View.OnClickListe
                 }
                 break;
 
-            case R.id.tv_menu:
+            case R.id.tv_menu_vs:
                 // The left panel is hidden before the drawer opens, so the two never show at once.
                 if (leftProgramLayout.isShown())
                 {
@@ -928,7 +929,7 @@ public class AllTvLiveActivity extends BaseActivity implements View.OnClickListe
             } else
             {
                 premonition_listView.setVisibility(View.VISIBLE);
-                Channel channel = channelList.get(programViewPosition);
+                Channel channel = (Channel) programListView.getSelectedItem();
                 if (channel != null && premonition_listView.isShown())
                 {
                     selectedGroupId = channel.getGroupId();
@@ -1195,7 +1196,8 @@ public class AllTvLiveActivity extends BaseActivity implements View.OnClickListe
                                         showKeyboard(v);
                                     }
                                 });
-                                passwordEdit.addTextChangedListener(new TextWatcher()
+                                passwordEdit.removeTextChangedListener(passwordWatcher);
+                                passwordWatcher = new TextWatcher()
                                 {
                                     @Override
                                     public void onTextChanged(CharSequence s, int start,
@@ -1249,7 +1251,8 @@ public class AllTvLiveActivity extends BaseActivity implements View.OnClickListe
                                     public void afterTextChanged(Editable s)
                                     {
                                     }
-                                });
+                                };
+                                passwordEdit.addTextChangedListener(passwordWatcher);
                             } else
                             {
                                 LogUtil.debug("--------- 隐藏密码框");
@@ -1404,7 +1407,8 @@ public class AllTvLiveActivity extends BaseActivity implements View.OnClickListe
                                         showKeyboard(v);
                                     }
                                 });
-                                passwordEdit.addTextChangedListener(new TextWatcher()
+                                passwordEdit.removeTextChangedListener(passwordWatcher);
+                                passwordWatcher = new TextWatcher()
                                 {
                                     @Override
                                     public void onTextChanged(CharSequence s, int start,
@@ -1454,7 +1458,8 @@ public class AllTvLiveActivity extends BaseActivity implements View.OnClickListe
                                     public void afterTextChanged(Editable s)
                                     {
                                     }
-                                });
+                                };
+                                passwordEdit.addTextChangedListener(passwordWatcher);
                             } else
                             {
                                 LogUtil.debug("--------- 隐藏密码框");
@@ -2461,18 +2466,27 @@ public class AllTvLiveActivity extends BaseActivity implements View.OnClickListe
             return;
         }
 
-        this.channelGroups = conchGroup.getChannelGroudList();
-        loadCurrentChannel();
+        final List<ChannelGroup> groups = conchGroup.getChannelGroudList();
 
-        LogUtil.debug("channelList=" + channelList.size());
-
-        // refreshChannelGroups runs on the thread started in onBroadcast, so the adapter change is
-        // posted to the UI thread.
+        // refreshChannelGroups runs on the thread started in onBroadcast, so the group and list
+        // changes are posted to the UI thread.
         runOnUiThread(new Runnable()
         {
             @Override
             public void run()
             {
+                channelGroups = groups;
+                loadCurrentChannel();
+
+                LogUtil.debug("channelList=" + channelList.size());
+
+                // As in onChannelGroups, the favourites group is appended after the saved group
+                // is restored.
+                ChannelGroup favoriteGroup = new ChannelGroup();
+                favoriteGroup.setGroupId(1);
+                favoriteGroup.setGroupName(getResources().getString(R.string.collect));
+                channelGroups.add(favoriteGroup);
+
                 updateChannelList(channelList);
                 if (channelAdapter != null)
                 {
@@ -2548,7 +2562,7 @@ public class AllTvLiveActivity extends BaseActivity implements View.OnClickListe
                         // airs now, both bounds stay 0 and the list is empty. An entry whose times
                         // cannot be parsed is skipped.
                         startIndex = i - 4 <= 0 ? 0 : i - 4;
-                        endIndex = i + 5 >= epgList.size() - 1 ? epgList.size() - 1 : i + 5;
+                        endIndex = i + 5 >= epgList.size() ? epgList.size() : i + 5;
                     }
                 } catch (ParseException e)
                 {
@@ -2556,9 +2570,9 @@ public class AllTvLiveActivity extends BaseActivity implements View.OnClickListe
                 }
             }
             LogUtil.debug(startIndex + "," + endIndex);
-            epgList = epgList.subList(startIndex, endIndex);
+            List<EpgDataBean> shownList = epgList.subList(startIndex, endIndex);
             premonition_listView.setAdapter(new ProgramListAdapter(
-                    epgList, null, timeZone));
+                    shownList, null, timeZone));
         } else
         {
             premonition_listView.setAdapter(new ProgramListAdapter(
@@ -3266,13 +3280,16 @@ public class AllTvLiveActivity extends BaseActivity implements View.OnClickListe
      * Starts the chain that ends in playback. The EPG reply reaches onEpg, which calls
      * requestPlayUrl when needPlayRequest is true. That calls playChannel, which sends the switch
      * command, and its success posts PLAYFILMURL, on which MainHandler calls playUrl. With unity
-     * false only the guide is loaded. channelId and needPlayRequest are stored before the request
-     * because onEpg reads them when the reply arrives, so a later request overwrites what an
-     * earlier reply will see.
+     * false only the guide is loaded, and channelId is kept. channelId and needPlayRequest are
+     * stored before the request because onEpg reads them when the reply arrives, so a later request
+     * overwrites what an earlier reply will see.
      */
     private void requestChannelInfo(final int id, Boolean unity)
     {
-        channelId = id;
+        if (unity)
+        {
+            channelId = id;
+        }
         needPlayRequest = unity;
         LogUtil.debug("频道的id=" + id);
         presenter.withSession(new PresenterCallback()
@@ -3435,10 +3452,13 @@ public class AllTvLiveActivity extends BaseActivity implements View.OnClickListe
 
                 EpgListBean epgListBean = epgBean.getList();
                 LogUtil.debug("p2p=" + epgListBean.getP2p());
-                urlType = epgListBean.getType();
+                if (needPlayRequest)
+                {
+                    urlType = epgListBean.getType();
+                    filmId = epgListBean.getFilmid();
+                }
                 LogUtil.debug("urlType=" + urlType);
 
-                filmId = epgListBean.getFilmid();
                 LogUtil.debug("filmid=" + filmId);
 
                 LogUtil.debug("channelGroudId=" + selectedGroupId);
@@ -3824,7 +3844,7 @@ public class AllTvLiveActivity extends BaseActivity implements View.OnClickListe
 
                         mLivingActivity2.handler.removeMessages(HIDEPROGRAMLAYOUT);
                         helperSharedPreferences.put("channelID", mLivingActivity2.currentChannel
-                                .getId(), TVApplication.getContext());
+                                .getChannelNumber(), TVApplication.getContext());
                         mLivingActivity2.prepareChannel(mLivingActivity2.currentChannel);
                     }
                     break;
