@@ -551,10 +551,10 @@ public class MLLiveActivity_vs extends BaseActivity implements
         }
         if (helperSharedPreferences.getBoolean("custom_open_close", TVApplication.getInstance())) {
             customStatusText.setText(getResources().getString(R.string.eco_mode_open));
-            customStatusText.setBackgroundResource(R.drawable.ic_off_right);
+            customStatusText.setBackgroundResource(R.drawable.ic_on_right);
         } else {
             customStatusText.setText(getResources().getString(R.string.eco_mode_close));
-            customStatusText.setBackgroundResource(R.drawable.ic_on_right);
+            customStatusText.setBackgroundResource(R.drawable.ic_off_right);
         }
         applyScreenMode();
         applySliderStyle();//菜单样式
@@ -701,10 +701,9 @@ public class MLLiveActivity_vs extends BaseActivity implements
                         @Override
                         public void onTextChanged(CharSequence s, int start, int before, int count) {
                             if (s.length() > 1) {
-                                InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
-
                                 if (finalPassword.equals(s.toString())) {
+                                    InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                                    imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
                                     dialog.dismiss();
                                     TVApplication.customGroupOpen = true;
                                     customStatusText.
@@ -907,7 +906,7 @@ public class MLLiveActivity_vs extends BaseActivity implements
                 nowTimeMillis = System.currentTimeMillis();
                 nowRxBytes = TrafficStats.getTotalRxBytes();
                 if (nowTimeMillis - lastTrafficTime != 0 && nowRxBytes - lastTrafficBytes != 0) {
-                    speedKb = (nowRxBytes - lastTrafficBytes) / (nowTimeMillis - lastTrafficTime) * 1000 / 1024;
+                    speedKb = (nowRxBytes - lastTrafficBytes) * 1000 / (nowTimeMillis - lastTrafficTime) / 1024;
                     if (speedKb > 1000) {//每秒KB数，超过1000按MB显示
                         speedText = (new DecimalFormat("#.##")).format((double) speedKb / 1024) + "Mb/s";
                     } else {
@@ -935,7 +934,9 @@ public class MLLiveActivity_vs extends BaseActivity implements
      */
     public void playChannel(Channel channel) {
 
-        UserManager.with(TVApplication.getInstance()).saveLastChannelNumber("" + currentChannel.getChannelNumber());
+        if (currentChannel != channel) {
+            UserManager.with(TVApplication.getInstance()).saveLastChannelNumber("" + currentChannel.getChannelNumber());
+        }
 
         LogUtil.debug(channel.getName());
         LogUtil.debug("频道  Id==" + channel.getId());
@@ -1366,33 +1367,29 @@ public class MLLiveActivity_vs extends BaseActivity implements
         if (groudBean.getChannelGroudList() == null) {
             return;
         }
-        channelGroups = groudBean.getChannelGroudList();//加载所有的节目列表
-        TVApplication.channelGroups = groudBean.getChannelGroudList();
+        final List<ChannelGroup> loadedGroups = groudBean.getChannelGroudList();
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                channelGroups = loadedGroups;//加载所有的节目列表
+                TVApplication.channelGroups = loadedGroups;
                 addFavoriteGroup();
-            }
-        });
-        if (channelGroups == null) {
-            return;
-        }
-        if (channelGroups.isEmpty()) {
-            return;
-        }
-        if (helperSharedPreferences.getBoolean("favorite_top", TVApplication.getInstance())) {//收藏在最前
-            currentChannels = channelGroups.get(1).getList();
-        } else {
-            currentChannels = channelGroups.get(0).getList();
-        }
-        //按照密码分组
-        if (specialPackage) {
-            loadGroupsByPasswordSetting();
-            LogUtil.info("one yue mode");
-        }
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
+                if (channelGroups == null) {
+                    return;
+                }
+                if (channelGroups.isEmpty()) {
+                    return;
+                }
+                if (helperSharedPreferences.getBoolean("favorite_top", TVApplication.getInstance())) {//收藏在最前
+                    currentChannels = channelGroups.get(1).getList();
+                } else {
+                    currentChannels = channelGroups.get(0).getList();
+                }
+                //按照密码分组
+                if (specialPackage) {
+                    loadGroupsByPasswordSetting();
+                    LogUtil.info("one yue mode");
+                }
                 //恢复当前频道
                 restoreCurrentChannel();
                 sliderMenu.setChannelList(currentChannels);//重新更新所有的节目列表
@@ -1681,6 +1678,7 @@ public class MLLiveActivity_vs extends BaseActivity implements
         MobclickAgent.onPageEnd("LiveActivity");
         MobclickAgent.onPause(appContext);
         pausePlayer();
+        trafficHandler.removeCallbacks(trafficRunnable);
     }
 
     //暂停播放器
@@ -2312,6 +2310,10 @@ public class MLLiveActivity_vs extends BaseActivity implements
         }
         if (tracks.size() >= 2) {
             trackButton.setVisibility(View.VISIBLE);
+            if (index >= tracks.size()) {
+                trackIndex = 1;
+                index = 0;
+            }
             trackText.setText(tracks.get(index).getName());
         } else {
             trackButton.setVisibility(View.GONE);
