@@ -21,6 +21,8 @@ class GroupItemClickListener implements AdapterView.OnItemClickListener {
 
     final LiveFragment liveFragment;
 
+    private GroupPasswordTextWatcher passwordTextWatcher;
+
     GroupItemClickListener(LiveFragment liveFragment) {
         this.liveFragment = liveFragment;
     }
@@ -70,13 +72,18 @@ class GroupItemClickListener implements AdapterView.OnItemClickListener {
                     liveFragment.etPassword.setOnKeyListener(new GroupPasswordKeyListener(GroupItemClickListener.this, group));
                     liveFragment.etPassword.setOnClickListener(new GroupPasswordClickListener(GroupItemClickListener.this));
 
-                    liveFragment.etPassword.addTextChangedListener(new GroupPasswordTextWatcher(GroupItemClickListener.this, group));
+                    if (passwordTextWatcher != null) {
+                        liveFragment.etPassword.removeTextChangedListener(passwordTextWatcher);
+                    }
+                    passwordTextWatcher = new GroupPasswordTextWatcher(GroupItemClickListener.this, group);
+                    liveFragment.etPassword.addTextChangedListener(passwordTextWatcher);
                 } else {
                     //隐藏密码
                     liveFragment.etPassword.setVisibility(View.GONE);
                     liveFragment.viewPassword.setVisibility(View.GONE);
                     liveFragment.lvProgram.setVisibility(View.VISIBLE);
-                    // Shows liveFragment.channels as already set, not this group's list.
+                    // Shows this group's own channel list.
+                    liveFragment.channels = group.getList();
                     liveFragment.showChannels(liveFragment.channels);
                     liveFragment.etPassword.setFocusable(false);
                 }
