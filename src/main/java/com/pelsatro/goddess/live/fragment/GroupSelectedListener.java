@@ -22,6 +22,8 @@ class GroupSelectedListener implements AdapterView.OnItemSelectedListener {
 
     final LiveFragment liveFragment;
 
+    private SelectedPasswordTextWatcher passwordTextWatcher;
+
     GroupSelectedListener(LiveFragment liveFragment) {
         this.liveFragment = liveFragment;
     }
@@ -88,8 +90,8 @@ class GroupSelectedListener implements AdapterView.OnItemSelectedListener {
             }
             if (!TextUtils.isEmpty(group.getGroupPassword())){
                 LogUtil.log("选中带密码的分类"+liveFragment.needPassword);
-                // With needPassword false the prompt is skipped and the current channels are
-                // shown, not this group's list.
+                // With needPassword false the prompt is skipped and this group's list is
+                // shown.
                 if (liveFragment.needPassword){//需要输入密码
                     liveFragment.etPassword.setVisibility(View.VISIBLE);
                     liveFragment.viewPassword.setVisibility(View.VISIBLE);
@@ -99,12 +101,17 @@ class GroupSelectedListener implements AdapterView.OnItemSelectedListener {
                     liveFragment.etPassword.setOnKeyListener(new SelectedPasswordKeyListener(GroupSelectedListener.this,group));
                     liveFragment.etPassword.setOnClickListener(new SelectedPasswordClickListener(GroupSelectedListener.this));
 
-                    liveFragment.etPassword.addTextChangedListener(new SelectedPasswordTextWatcher(GroupSelectedListener.this,group));
+                    if (passwordTextWatcher != null) {
+                        liveFragment.etPassword.removeTextChangedListener(passwordTextWatcher);
+                    }
+                    passwordTextWatcher = new SelectedPasswordTextWatcher(GroupSelectedListener.this,group);
+                    liveFragment.etPassword.addTextChangedListener(passwordTextWatcher);
                 }else {//隐藏密码框
                     LogUtil.log("--------- 隐藏密码框");
                     liveFragment.etPassword.setVisibility(View.GONE);
                     liveFragment.viewPassword.setVisibility(View.GONE);
                     liveFragment.lvProgram.setVisibility(View.VISIBLE);
+                    liveFragment.channels = group.getList();
                     liveFragment.showGroupChannels(liveFragment.channels);
                     liveFragment.etPassword.setFocusable(false);
                 }
