@@ -584,6 +584,7 @@ public class LiveFragment extends BaseFragment implements LiveView, View.OnClick
         handler.removeMessages(65539);
         handler.removeMessages(65559);
         handler.removeMessages(131091);
+        handler.removeMessages(65560);
 
     }
 
@@ -666,8 +667,6 @@ public class LiveFragment extends BaseFragment implements LiveView, View.OnClick
         programViewPosition = position;
         Channel channel = (Channel) parent.getAdapter().getItem(position);
         if (channel != null && lvPremonitory.isShown()) {
-            channelGroupId = channel.getGroupId();
-            comboId = channel.getComboId();
             requestChannelUrl(channel.getId(), false);
         }
         LogUtil.log("选中第" + programViewPosition);
@@ -1300,7 +1299,7 @@ public class LiveFragment extends BaseFragment implements LiveView, View.OnClick
                     if (obj instanceof Channel) {
                         liveFragment.currentChannel = (Channel) obj;
                         liveFragment.handler.removeMessages(65540);
-                        helperSharedPreferences.put("channelID", liveFragment.currentChannel.getId(), TVApplication.getContext());
+                        helperSharedPreferences.put("channelID", liveFragment.currentChannel.getChannelNumber(), TVApplication.getContext());
                         //播放
                         liveFragment.initPlayerInfo(liveFragment.currentChannel);
 
@@ -1370,10 +1369,10 @@ public class LiveFragment extends BaseFragment implements LiveView, View.OnClick
         if (channels.size() == 0) {
             return;
         }
-        final String tvNumber = tvChannelNumberNow.getText().toString();
+        final String tvNumber = tvChannelNumberNow.getText().toString().replaceFirst("^0+(?!$)", "");
         final boolean[] channelFound = {false};
         LogUtil.log("tvNumber=" + tvNumber + ",keyCodeAdd=" + numberKey);
-        if (!numberKey.equals(tvNumber)) {
+        if (!numberKey.replaceFirst("^0+(?!$)", "").equals(tvNumber)) {
             ChannelPager pager = new ChannelPager(numberKey);
             pager.setPageListener(new ChannelPager.PageListener() {
                 @Override
@@ -1865,7 +1864,7 @@ public class LiveFragment extends BaseFragment implements LiveView, View.OnClick
 
         if (epgList != null) {
             int start = 0;
-            int end = 0;
+            int end = epgList.size() - 1;
             for (int i = 0; i < epgList.size(); i++) {
                 EpgDataBean epg = epgList.get(i);
                 try {
@@ -1885,10 +1884,10 @@ public class LiveFragment extends BaseFragment implements LiveView, View.OnClick
                 }
             }
             LogUtil.log(start + "," + end);
-            epgList = epgList.subList(start, end);
+            List<EpgDataBean> shownList = epgList.subList(start, end + 1);
 
             LogUtil.print("-===----===----=:" + currentTime);
-            lvPremonitory.setAdapter(new EpgAdapter(epgList, null, currentTime));
+            lvPremonitory.setAdapter(new EpgAdapter(shownList, null, currentTime));
         } else {
             lvPremonitory.setAdapter(new EpgAdapter(new ArrayList<>(), null, currentTime));
         }
@@ -1912,7 +1911,7 @@ public class LiveFragment extends BaseFragment implements LiveView, View.OnClick
 
                 } else {
 
-                    kb = (totalRxBytes - lastRxBytes) / (now - lastSpeedTime) * 1000 / 1024;
+                    kb = (totalRxBytes - lastRxBytes) * 1000 / (now - lastSpeedTime) / 1024;
                     if (kb > 1000) {
                         DecimalFormat df = new DecimalFormat("#.##");
                         kbStr = df.format((double) kb / 1024) + "Mb/s";
@@ -2088,7 +2087,7 @@ public class LiveFragment extends BaseFragment implements LiveView, View.OnClick
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    if (s.length() > 1) {
+                    if (s.length() >= channel.getChannelPassword().length()) {
                         hideKeyboard(etPassword);
                         if (channel.getChannelPassword().equals(s.toString())) {
                             dialog.dismiss();
@@ -2121,12 +2120,15 @@ public class LiveFragment extends BaseFragment implements LiveView, View.OnClick
     }
 
     private void requestChannelUrl(final int id, final Boolean autoPlay) {
-        vodId = id;
+        if (autoPlay) {
+            vodId = id;
+        }
         pendingPlay = autoPlay;
         LogUtil.log("频道的id=" + id);
         presenter.withSession(new PresenterCallback() {
             @Override
             public void onSession(ConchSession session) {
+                currentTime = session.getTime();
                 presenter.requestEpg(session, id);
             }
         });
@@ -2650,8 +2652,10 @@ public class LiveFragment extends BaseFragment implements LiveView, View.OnClick
                 LogUtil.log("获取epg成功");
                 EpgListBean bill = epgMap.getList();
                 LogUtil.log("p2p=" + bill.getP2p());
-                playerType = bill.getType();
-                filmId = bill.getFilmid();
+                if (pendingPlay) {
+                    playerType = bill.getType();
+                    filmId = bill.getFilmid();
+                }
                 LogUtil.log("filmid=" + filmId);
                 LogUtil.log("channelGroupId=" + channelGroupId);
                 groupId = channelGroupId;
@@ -2825,16 +2829,16 @@ public class LiveFragment extends BaseFragment implements LiveView, View.OnClick
      */
     private void loadChannelGroups() {
         GroudBean channelGroupList = presenter.loadGroups();
-        LogUtil.log("conchGroup.getChannelGroupArrayList()=" + channelGroupList.getChannelGroudList().size());
         if (channelGroupList.getChannelGroudList() == null) {
             return;
         }
-        channelGroups = channelGroupList.getChannelGroudList();
-        loadSelectedChannel();
-        LogUtil.log("channelList=" + channels.size());
+        LogUtil.log("conchGroup.getChannelGroupArrayList()=" + channelGroupList.getChannelGroudList().size());
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                channelGroups = channelGroupList.getChannelGroudList();
+                loadSelectedChannel();
+                LogUtil.log("channelList=" + channels.size());
                 showChannels(channels);
                 if (channelAdapter != null) {
                     channelAdapter.notifyDataSetChanged();
