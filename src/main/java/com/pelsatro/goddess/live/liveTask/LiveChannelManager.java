@@ -143,7 +143,7 @@ public class LiveChannelManager extends BaseTimeProvider implements ConchReposit
             // This compares the raw name, so a query that contains "-" can only match here. For
             // example, "CCTV-1" is found in "CCTV-1" but not in "CCTV1". A match here does not
             // stop the loop, so a later channel can replace it.
-            if (channel.getName().contains(nameSpaceChineseString)) {
+            if (channel.getName() != null && channel.getName().contains(nameSpaceChineseString)) {
                 channelNumber = channel.getChannelNumber() + "";
             }
         }
