@@ -63,17 +63,21 @@ public class ApkDownloader {
                 int pos=0;
                 int totalLen= (int) response.body().contentLength();
                 Logger.log("totalLen 4250504"+totalLen);
-                    while (total < totalLen) {
-                        pos = is.read(buf);
+                    while ((pos = is.read(buf)) != -1) {
                         fos.write(buf, 0, pos);
                         total += pos;
                         //设置进度条和百分比
                         listener.showProgress(totalLen,total);
                     }
+                    if (totalLen >= 0 && total < totalLen) {
+                        throw new IOException("apk download incomplete");
+                    }
                     fos.flush();
                     listener.onInstall();
             } catch (Exception e) {
                 // the download is abandoned; the streams are closed below
+                listener.onException(e);
+                e.printStackTrace();
             } finally {
                 if (is != null) {
                     try {
