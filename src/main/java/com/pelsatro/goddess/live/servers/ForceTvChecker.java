@@ -27,6 +27,7 @@ public class ForceTvChecker {
                     .url(urlString)
                     .build();
             Response response = client.newCall(request).execute();
+            response.close();
             if (response.isSuccessful()) {
                 Logger.e("--------------Forcetv is Successful------------------------");
                 return true;
