@@ -29,6 +29,12 @@ public class ImageLoader {
     private Context context;
 
     private class SaveCallback implements Callback {
+        private final String fileName;
+
+        SaveCallback(String fileName) {
+            this.fileName = fileName;
+        }
+
         @Override
         public void onFailure(Call call, IOException e) {
 
@@ -57,7 +63,7 @@ public class ImageLoader {
             public void run() {
                 HttpCallClient httpCallClient = new HttpCallClient();
                 try {
-                    httpCallClient.sendRequest(url, ImageLoader.this.fileName, new SaveCallback());
+                    httpCallClient.sendRequest(url, fileName, new SaveCallback(fileName));
                 } catch (Exception e) {
                     throw new RuntimeException(e);
                 }
@@ -72,19 +78,30 @@ public class ImageLoader {
                 try {
                     URL ur = new URL(url);
                     HttpURLConnection connection = (HttpURLConnection) ur.openConnection();
+                    try {
                     connection.setDoInput(true);
                     connection.connect();
                     InputStream input = connection.getInputStream();
+                    try {
                     Bitmap bitmap = BitmapFactory.decodeStream(input);
                     File appCacheDir = StorageDirs.getCacheDirectory(TVApplication.getInstance(), true);
                     Logger.log("------appCacheDir-------" + appCacheDir);
                     File imageFile = new File(appCacheDir, name);
                     Logger.log("------imageFile-------" + imageFile);
                     FileOutputStream fileOutputStream = new FileOutputStream(imageFile);
+                    try {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                    } finally {
                     fileOutputStream.close();
+                    }
 
                     return bitmap;
+                    } finally {
+                    input.close();
+                    }
+                    } finally {
+                    connection.disconnect();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
