@@ -52,6 +52,7 @@ public class VerifyCodeFetcher {
             verifyCodeBytes=response.body().bytes();
         }else {
             TVApplication.getInstance().trackEventDetail("-1",response.code()+"",response.message());
+            response.close();
         }
         Logger.e("result="+verifyCodeBytes);
 
