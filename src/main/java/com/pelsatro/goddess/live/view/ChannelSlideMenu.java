@@ -3,6 +3,7 @@ package com.pelsatro.goddess.live.view;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.Editable;
@@ -235,6 +236,12 @@ abstract class ChannelSlideMenu extends RelativeLayout {
         View view = LayoutInflater.from(activity).inflate(R.layout.layout_dialog_password, null);
         final EditText input = view.findViewById(R.id.et_password);
         final AlertDialog dialog = new AlertDialog.Builder(activity).setView(view).create();
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                restartTimer();
+            }
+        });
         input.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -373,7 +380,7 @@ abstract class ChannelSlideMenu extends RelativeLayout {
         if ("chinese".equals(language)) {
             return channel.getNameAS() != null ? channel.getNameAS() : channel.getName();
         } else if ("Fanti".equals(language)) {
-            return channel.getNameTW();
+            return channel.getNameTW() != null ? channel.getNameTW() : channel.getName();
         }
         return channel.getNameEN() != null ? channel.getNameEN() : channel.getName();
     }
