@@ -31,6 +31,8 @@ public class LiveBillsViewModel extends BaseViewModel {
     private ChannelListener listener;
     /** The download running last; stopBills cancels it. */
     private volatile DownloadTask currentTask;
+    /** Counts stopBills calls, so a job queued before a stop does not start its download. */
+    private volatile int stopCount;
     private LiveChannelManager liveRepository = LiveChannelManager.getChannelManager();
 
     public LiveBillsViewModel(Application application) {
@@ -44,44 +46,61 @@ public class LiveBillsViewModel extends BaseViewModel {
     public void downloadByUrl(String url) {
         // Each call builds a new DownloadTask. The channel groups are read on the worker thread
         // when the task runs, not when this method is called.
+        int stops = stopCount;
         TVApplication.getInstance().getExecutors().getBackgroundExecutor().execute(() -> {
             DownloadTask group = new DownloadTask(url);
             group.setListener(new ListenerBridge());
             currentTask = group;
+            if (stops != stopCount) {
+                return;
+            }
             group.downloadGroups(liveRepository.getAllChannelGroups());
         });
     }
 
 
     public void downloadDefault() {
+        int stops = stopCount;
         TVApplication.getInstance().getExecutors().getBackgroundExecutor().execute(() -> {
             DownloadTask group = new DownloadTask();
             group.setListener(new ListenerBridge());
             currentTask = group;
+            if (stops != stopCount) {
+                return;
+            }
             group.downloadDefaultGroups(liveRepository.getAllChannelGroups());
         });
     }
 
     public void downloadAll() {
+        int stops = stopCount;
         TVApplication.getInstance().getExecutors().getBackgroundExecutor().execute(() -> {
             DownloadTask group = new DownloadTask();
             group.setListener(new ListenerBridge());
             currentTask = group;
+            if (stops != stopCount) {
+                return;
+            }
             group.downloadAllGroups(liveRepository.getAllChannelGroups());
         });
     }
 
     public void downloadSchedule() {
+        int stops = stopCount;
         TVApplication.getInstance().getExecutors().getBackgroundExecutor().execute(() -> {
             DownloadTask group = new DownloadTask();
             group.setListener(new ListenerBridge());
             currentTask = group;
+            if (stops != stopCount) {
+                return;
+            }
             group.downloadScheduleGroups(liveRepository.getAllChannelGroups());
         });
     }
 
     /** Cancels the running download; its channel is no longer reported. */
     public void stopBills() {
+        stopCount++;
         DownloadTask task = currentTask;
         if (task != null) {
             task.cancel();
@@ -94,36 +113,40 @@ public class LiveBillsViewModel extends BaseViewModel {
         public void onProgress(int progress) {
             // The listener field is read when each event fires. A listener set after a download
             // starts still gets the later events, and with no listener the events are dropped.
-            if (listener != null) {
+            ChannelListener l = listener;
+            if (l != null) {
                 TVApplication.getInstance().getExecutors().getMainExecutor().execute(() -> {
-                    listener.onChannelNumber(progress);
+                    l.onChannelNumber(progress);
                 });
             }
         }
 
         @Override
         public void onChannel(Channel channel) {
-            if (listener != null) {
+            ChannelListener l = listener;
+            if (l != null) {
                 TVApplication.getInstance().getExecutors().getMainExecutor().execute(() -> {
-                    listener.onChannelChosen(channel);
+                    l.onChannelChosen(channel);
                 });
             }
         }
 
         @Override
         public void onError(int errorCode) {
-            if (listener != null) {
+            ChannelListener l = listener;
+            if (l != null) {
                 TVApplication.getInstance().getExecutors().getMainExecutor().execute(() -> {
-                    listener.onGroupChanged(errorCode);
+                    l.onGroupChanged(errorCode);
                 });
             }
         }
 
         @Override
         public void onFinish(int code) {
-            if (listener != null) {
+            ChannelListener l = listener;
+            if (l != null) {
                 TVApplication.getInstance().getExecutors().getMainExecutor().execute(() -> {
-                    listener.onPositionChanged(code);
+                    l.onPositionChanged(code);
                 });
             }
         }
