@@ -1160,7 +1160,7 @@ public class ExoVideoPlayer implements Player.Listener, AnalyticsListener, Media
                         s.setName(trackFormat.language);
                         s.setTrackText(false);
                         subtitleSets.add(s);
-                    } else {
+                    } else if (trackType == C.TRACK_TYPE_AUDIO) {
                         // The id stored is the group index i, not the track index j. Two tracks in
                         // the same group therefore share one id.
                         addAudioSet(i, label, trackFormat.language);
