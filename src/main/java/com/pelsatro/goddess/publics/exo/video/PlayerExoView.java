@@ -630,6 +630,7 @@ public class PlayerExoView extends PlayerView {
 
 
         String url = null;
+        this.server = null;
         if (movieList.size() > 0) {
             Logger.debug("PlayerExoView--VIDEO_TYPE:"+videoType);
 
@@ -811,6 +812,7 @@ public class PlayerExoView extends PlayerView {
                     playNextEpisode();
                 } else if (keyCode == KeyEvent.KEYCODE_MEDIA_PREVIOUS) {
                     Logger.info("PREVIOUS");
+                    playPrevEpisode();
                 } else if (keyCode == KeyEvent.KEYCODE_MEDIA_PLAY) {
                     controlView.onPlayKey();
                 } else if (keyCode == KeyEvent.KEYCODE_MEDIA_PAUSE) {
@@ -1543,6 +1545,9 @@ public class PlayerExoView extends PlayerView {
     }
 
     private void startPlayback(String url) {
+            if (mediaPlayer == null) {
+                return;
+            }
             // playUrl keeps the last resolved address; onPlayError and the feedback report both
             // use it.
             playUrl = url;
@@ -1623,6 +1628,7 @@ public class PlayerExoView extends PlayerView {
         movieIndex = index;
         // A manual pick always starts the episode from the beginning.
         playbackPosition = 0;
+        this.server = null;
         Logger.debug("MOVIE_INDEX:" + movieIndex);
         // With decodeType 1 the current decode is stopped before switching so the shared videoView
         // is free for the new stream.
@@ -1638,6 +1644,10 @@ public class PlayerExoView extends PlayerView {
             if (videoType == 1) {
                 SingleSet singleSet = (SingleSet) movieList.get(movieIndex);
                 filmId = singleSet.getFilmId();
+                if (this.filmId == null){
+                    this.filmId = singleSet.getChannelUrl();
+                    this.server = singleSet.getSocket();
+                }
                 url = singleSet.getAddress();
                 tvNumber = singleSet.getTitle();
                 setCurrentSet(singleSet);
@@ -1756,6 +1766,7 @@ public class PlayerExoView extends PlayerView {
         fromUser = isInitial;
         this.channel = channel;
         this.videoType = 0;
+        this.server = null;
         if (isInitial){
             controlView.showChannel(channel);
         }
