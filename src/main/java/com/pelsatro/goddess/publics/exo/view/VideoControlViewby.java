@@ -144,7 +144,7 @@ public abstract class VideoControlViewby extends FrameLayout {
     Runnable hideRunnable = new Runnable() {
         @Override
         public void run() {
-            if (!(currentState != 2 && currentState != 7 && currentState != 5 && currentState != 1)) {
+            if (currentState != 2 && currentState != 7 && currentState != 5 && currentState != 1) {
                 return;
             }
             if (getActivityContext() != null) {
