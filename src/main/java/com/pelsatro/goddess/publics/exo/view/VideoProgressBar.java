@@ -157,7 +157,7 @@ public class VideoProgressBar extends View {
             // evenly, e.g. 5 samples on 400px are 100px apart.
             float waveBaseY = (height - currentBarHeight) / 2f - dpToPx(2);
             float waveHeight = currentBarHeight * waveScale;
-            float step = width / (float) (waveData.size() - 1);
+            float step = waveData.size() > 1 ? width / (float) (waveData.size() - 1) : 0f;
 
             for (int i = 0; i < waveData.size(); i++) {
                 float x = i * step;
