@@ -83,7 +83,9 @@ public class ColorFocusBorder extends View implements FocusBorder {
                 @Override
                 public void onGlobalLayout() {
                     view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                    frameView(view, scaleX, scaleY);
+                    if (focusView == view) {
+                        frameView(view, scaleX, scaleY);
+                    }
                 }
             });
         } else {
