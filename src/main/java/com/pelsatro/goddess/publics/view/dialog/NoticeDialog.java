@@ -112,7 +112,12 @@ public class NoticeDialog implements View.OnClickListener {
             positiveButton.setOnClickListener(this);
             setPositiveButtonListener(listener);
         } else {
-            dialog.dismiss();
+            positiveButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dialog.dismiss();
+                }
+            });
         }
         return this;
     }
@@ -135,7 +140,12 @@ public class NoticeDialog implements View.OnClickListener {
             negativeButton.setOnClickListener(this);
             setNegativeButtonListener(listener);
         } else {
-            dialog.dismiss();
+            negativeButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dialog.dismiss();
+                }
+            });
         }
         return this;
     }
@@ -153,7 +163,12 @@ public class NoticeDialog implements View.OnClickListener {
             positiveButton.setOnClickListener(this);
             setPositiveButtonListener(listener);
         } else {
-            dialog.dismiss();
+            positiveButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dialog.dismiss();
+                }
+            });
         }
         return this;
     }
@@ -175,7 +190,12 @@ public class NoticeDialog implements View.OnClickListener {
             negativeButton.setOnClickListener(this);
             setNegativeButtonListener(listener);
         } else {
-            dialog.dismiss();
+            negativeButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dialog.dismiss();
+                }
+            });
         }
         return this;
     }
@@ -307,6 +327,18 @@ public class NoticeDialog implements View.OnClickListener {
                 .load(url)
                 .apply(options)
                 .into(new CustomTarget<Bitmap>() {
+                    @Override
+                    public void onLoadStarted(Drawable placeholder) {
+                        ImageView imageView = view.findViewById(ResourceIds.imageRemote);
+                        imageView.setImageDrawable(placeholder);
+                    }
+
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        ImageView imageView = view.findViewById(ResourceIds.imageRemote);
+                        imageView.setImageDrawable(errorDrawable);
+                    }
+
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         ImageView imageView = view.findViewById(ResourceIds.imageRemote);
