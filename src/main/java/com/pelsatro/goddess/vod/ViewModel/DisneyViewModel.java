@@ -62,6 +62,12 @@ public class DisneyViewModel extends BaseViewModel {
 
     }
 
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        executor.shutdownNow();
+    }
+
     // 开始下载
     private void enqueueTitles(List titleNameList) {
         Logger.info("titleNameList:" + titleNameList);
@@ -91,7 +97,11 @@ public class DisneyViewModel extends BaseViewModel {
     // 处理下一个任务
     private void processNext() {
         Logger.info("downloadQueue:" + downloadQueue.size());
-        if (downloading || downloadQueue.isEmpty()) {
+        if (executor.isShutdown()) return;
+        if (downloading) {
+            return;
+        }
+        if (downloadQueue.isEmpty()) {
 
             Logger.info("队列为空更新界面：" + downloadQueue.size());
             BrowseState item1 = new BrowseState();
@@ -116,7 +126,7 @@ public class DisneyViewModel extends BaseViewModel {
         Logger.info("队列少一个：" + downloadQueue.size());
         currentItem = browseState;
         // The executor has one thread, but one fetch at a time is enforced by the downloading
-        // flag. The flag is cleared only when a movie list arrives.
+        // flag. The flag is cleared when the movie request completes.
         executor.submit(new DownloadTask(browseState));
     }
 
@@ -219,25 +229,29 @@ public class DisneyViewModel extends BaseViewModel {
 
             public void handleMovies(RecMovie vodGroup) {
                 Logger.info("执行一组");
+                // This is cleared whether or not the movie wrapper and its list are present.
+                downloading = false; // 标记下载完成
                 if (vodGroup.getMovies() != null) {
                     List<Movie> vodMovieGroupList = vodGroup.getMovies().getMovieList();
                     if (vodMovieGroupList != null) {
-                        // This is cleared only when both the movie wrapper and its list are
-                        // non-null. Otherwise the queue stops at this title.
-                        downloading = false; // 标记下载完成
                         item.setMovies(vodMovieGroupList); //更新列表
                         // The slot at pageIndex already holds this same object, so set keeps the
                         // row in its original position.
-                        categoryList.set(item.getPageIndex(), item);
-                        processNext(); // 开始下一个任务
+                        if (item.getPageIndex() < categoryList.size()
+                                && categoryList.get(item.getPageIndex()) == item) {
+                            categoryList.set(item.getPageIndex(), item);
+                        }
                     }
                 }
+                processNext(); // 开始下一个任务
 
             }
 
             @Override
             public void handleError(ApiResponse.ErrorInfo error) {
                 movieLiveData.postValue(error.code + ":" + error.message);
+                downloading = false;
+                processNext();
             }
 
             @Override
