@@ -38,6 +38,12 @@ public class DramaViewModel extends BaseViewModel {
      * 线程池
      */
     private ExecutorService executor = Executors.newFixedThreadPool(1);
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        executor.shutdown();
+    }
     /**
      * This flag is set in processNext and cleared in the movie callback. While it is true, no new
      * title is polled.
@@ -69,6 +75,7 @@ public class DramaViewModel extends BaseViewModel {
         // old one.
         if (downloadQueue != null)
             downloadQueue.clear();
+        downloading = false;
 
         // 创建下载队列
         downloadQueue = new LinkedBlockingQueue<>();
@@ -91,6 +98,7 @@ public class DramaViewModel extends BaseViewModel {
     // 处理下一个任务
     private void processNext() {
         Logger.info("downloadQueue:" + downloadQueue.size());
+        if (executor.isShutdown()) return;
         if (downloading || downloadQueue.isEmpty()) {
 
             Logger.info("队列为空更新界面：" + downloadQueue.size());
@@ -116,7 +124,7 @@ public class DramaViewModel extends BaseViewModel {
         Logger.info("队列少一个：" + downloadQueue.size());
         currentItem = browseState;
         // The executor has one thread, but one fetch at a time is enforced by the downloading
-        // flag. The flag is cleared only when a movie list arrives.
+        // flag. The flag is cleared when a movie list arrives or the movie request fails.
         executor.submit(new DownloadTask(browseState));
     }
 
@@ -220,25 +228,30 @@ public class DramaViewModel extends BaseViewModel {
 
             public void handleMovies(RecMovie vodGroup) {
                 Logger.info("执行一组");
+                if (item != currentItem) {
+                    return;
+                }
+                downloading = false; // 标记下载完成
                 if (vodGroup.getMovies() != null) {
                     List<Movie> vodMovieGroupList = vodGroup.getMovies().getMovieList();
-                    // This is cleared only when both the movie wrapper and its list are non-null.
-                    // Otherwise the queue stops at this title.
                     if (vodMovieGroupList != null) {
-                        downloading = false; // 标记下载完成
                         item.setMovies(vodMovieGroupList); //更新列表
                         // The slot at pageIndex already holds this same object, so set keeps the
                         // row in its original position.
                         categoryList.set(item.getPageIndex(), item);
-                        processNext(); // 开始下一个任务
                     }
                 }
+                processNext(); // 开始下一个任务
 
             }
 
             @Override
             public void handleError(ApiResponse.ErrorInfo error) {
                 movieLiveData.postValue(error.code + ":" + error.message);
+                if (item == currentItem) {
+                    downloading = false;
+                    processNext();
+                }
             }
 
             @Override
