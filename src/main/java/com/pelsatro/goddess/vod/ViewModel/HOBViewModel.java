@@ -50,11 +50,19 @@ public class HOBViewModel extends BaseViewModel {
      * submitted.
      */
     private ExecutorService executor = Executors.newFixedThreadPool(1);
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        executor.shutdownNow();
+    }
+
     private BlockingQueue<BrowseState> downloadQueue;
     private BrowseState currentItem;
     private List<BrowseState> itemList;
     /**
-     * This is set before a task is submitted and cleared only once that task's movie list arrives.
+     * This is set before a task is submitted and cleared once that task's request finishes, or
+     * when a new queue is loaded.
      * It is volatile because it is written inside network callbacks and read when queuing.
      */
     private volatile boolean downloading = false;
@@ -75,6 +83,7 @@ public class HOBViewModel extends BaseViewModel {
         downloadQueue = new LinkedBlockingQueue<>();
         Logger.debug("downloadQueue:" + downloadQueue.size());
         downloadQueue.addAll(titleNameList);
+        downloading = false;
         processNextInQueue();
     }
 
@@ -96,6 +105,7 @@ public class HOBViewModel extends BaseViewModel {
      */
     private void processNextInQueue() {
         Logger.debug("downloadQueue:" + downloadQueue.size());
+        if (executor.isShutdown()) return;
         if (downloading || downloadQueue.isEmpty()) {
             // 队列已空：在第二位插入汇总项并更新界面
             Logger.debug("队列为空更新界面：" + downloadQueue.size());
@@ -207,17 +217,29 @@ public class HOBViewModel extends BaseViewModel {
                 @Override
                 public void handleError(ApiResponse.ErrorInfo errorInfo) {
                     errorLiveData.postValue(errorInfo.code + ":" + errorInfo.message);
+                    if (item != currentItem) {
+                        return;
+                    }
+                    downloading = false;
+                    processNextInQueue();
                 }
 
                 public void handleRecMovie(RecMovie recMovie) {
                     Logger.debug("执行一组");
-                    // On a null movies object or list this returns with downloading still set, so
-                    // no further item is started.
+                    if (item != currentItem) {
+                        return;
+                    }
+                    // On a null movies object or list this clears downloading and moves on to
+                    // the next item.
                     if (recMovie.getMovies() == null) {
+                        downloading = false;
+                        processNextInQueue();
                         return;
                     }
                     List<Movie> items = recMovie.getMovies().getMovieList();
                     if (items == null) {
+                        downloading = false;
+                        processNextInQueue();
                         return;
                     }
                     // Cleared before processNextInQueue so that call polls the next item instead
