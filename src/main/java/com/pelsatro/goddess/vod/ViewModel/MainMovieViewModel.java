@@ -52,13 +52,19 @@ public class MainMovieViewModel extends BaseViewModel {
     private BrowseState currentItem;
     private List<BrowseState> itemList;
     /**
-     * True from the moment an item is submitted until its movie list arrives. It is volatile since
-     * network callbacks write it.
+     * True from the moment an item is submitted until its movie list or an error arrives, or a new
+     * load starts. It is volatile since network callbacks write it.
      */
     private volatile boolean downloading = false;
 
     public MainMovieViewModel(@NonNull Application application) {
         super(application);
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        executor.shutdownNow();
     }
 
     /**
@@ -73,6 +79,7 @@ public class MainMovieViewModel extends BaseViewModel {
         downloadQueue = new LinkedBlockingQueue<>();
         Logger.debug("downloadQueue:" + downloadQueue.size());
         downloadQueue.addAll(titleNameList);
+        downloading = false;
         processNextInQueue();
     }
 
@@ -94,6 +101,7 @@ public class MainMovieViewModel extends BaseViewModel {
      */
     private void processNextInQueue() {
         Logger.debug("downloadQueue:" + downloadQueue.size());
+        if (executor.isShutdown()) return;
         if (downloading || downloadQueue.isEmpty()) {
             // 队列已空：在第二位插入汇总项并更新界面
             Logger.debug("队列为空更新界面：" + downloadQueue.size());
@@ -142,8 +150,8 @@ public class MainMovieViewModel extends BaseViewModel {
                 if (strings == null || strings.isEmpty()) {
                     return;
                 }
-                // Replaced on every response. Pending downloads write into the list referenced at
-                // callback time.
+                // Replaced on every response. Pending downloads started for an earlier list are
+                // ignored.
                 itemList = new ArrayList<>();
                 Logger.debug("titleNameList:" + strings.size());
                 for (int j = 0; j < strings.size(); j++) {
@@ -187,9 +195,11 @@ public class MainMovieViewModel extends BaseViewModel {
      */
     public class GroupDownloadTask implements Runnable {
         private BrowseState item;
+        private List<BrowseState> ownerList;
 
         public GroupDownloadTask(BrowseState item) {
             this.item = item;
+            this.ownerList = itemList;
         }
 
         @Override
@@ -203,22 +213,26 @@ public class MainMovieViewModel extends BaseViewModel {
                 @Override
                 public void handleError(ApiResponse.ErrorInfo errorInfo) {
                     errorLiveData.postValue(errorInfo.code + ":" + errorInfo.message);
+                    if (ownerList != itemList) {
+                        return;
+                    }
+                    downloading = false;
+                    processNextInQueue();
                 }
 
                 public void handleRecMovie(RecMovie recMovie) {
                     Logger.debug("执行一组");
-                    // If movies or the list is null, downloading stays set and the queue does not
-                    // advance.
-                    if (recMovie.getMovies() == null) {
-                        return;
-                    }
-                    List<Movie> items = recMovie.getMovies().getMovieList();
-                    if (items == null) {
+                    if (ownerList != itemList) {
                         return;
                     }
                     // Must be cleared before processNextInQueue, or that call would take the
-                    // summary branch.
+                    // summary branch. If movies or the list is null, the queue moves on.
                     downloading = false;
+                    List<Movie> items = recMovie.getMovies() == null ? null : recMovie.getMovies().getMovieList();
+                    if (items == null) {
+                        processNextInQueue();
+                        return;
+                    }
                     item.setMovies(items);
                     // Indices still line up because the summary entry is inserted only after the
                     // last item is set.
