@@ -36,10 +36,14 @@ public class MainViewModel extends BaseViewModel {
 
     private MutableLiveData gatherLiveData = new MutableLiveData();
     /**
-     * Shared by all three loads, with entries stored as "code:message". It has no getter and is
-     * not replaced by resetLiveData.
+     * Shared by all three loads, with entries stored as "code:message". It is read through
+     * getErrorLiveData and is not replaced by resetLiveData.
      */
     private MutableLiveData errorLiveData = new MutableLiveData();
+
+    public MutableLiveData getErrorLiveData() {
+        return errorLiveData;
+    }
     private MutableLiveData recMovieLiveData = new MutableLiveData();
 
     public MainViewModel(@NonNull Application application) {
