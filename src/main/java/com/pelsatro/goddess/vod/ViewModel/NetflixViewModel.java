@@ -95,22 +95,27 @@ public class NetflixViewModel extends BaseViewModel {
         @Override
         public void handleError(ApiResponse.ErrorInfo error) {
             messageData.postValue(error.code+":"+error.message);
+            downloading = false;
+            processQueue();
         }
 
         public void handleMovies(@NonNull RecMovie movies) {
             Logger.log("执行一组" );
-            // A response with no movies or no movie list returns before downloading is cleared, so
-            // the next group is not started.
-            if (movies.getMovies()==null)return;
-            List<Movie> movieList = movies.getMovies().getMovieList();
-            if (movieList==null)return;
-
+            // A response with no movies or no movie list clears downloading and moves on to the
+            // next group.
             downloading = false;
+            if (movies.getMovies()==null){processQueue();return;}
+            List<Movie> movieList = movies.getMovies().getMovieList();
+            if (movieList==null){processQueue();return;}
+
             downloadTask.getGroup().setMovies(movieList);
 
-            // pageIndex is this group's position in movieGroups, set in handleTitles, so this
-            // replaces the same entry in place.
-            movieGroups.set(downloadTask.getGroup().getPageIndex(), downloadTask.getGroup());
+            // pageIndex is this group's position in movieGroups, set in handleTitles; a group from
+            // an earlier load is not written into the current list.
+            int index = downloadTask.getGroup().getPageIndex();
+            if (index < movieGroups.size() && movieGroups.get(index) == downloadTask.getGroup()) {
+                movieGroups.set(index, downloadTask.getGroup());
+            }
 
             // When the queue is empty, this call publishes the list instead.
             processQueue(); // 继续处理队列中的下一个任务
@@ -188,7 +193,8 @@ public class NetflixViewModel extends BaseViewModel {
 
     private void processQueue(){
         Logger.log("downloadQueue:" + downloadQueue.size());
-            // The else branch runs whenever no new group is started here.
+        if (executor.isShutdown()) return;
+            // The else branch runs when no group is in flight and the queue is empty.
             if (downloading == false&&(!downloadQueue.isEmpty())) {
                 downloading = true;
                 // 获取并执行一个任务
@@ -198,7 +204,7 @@ public class NetflixViewModel extends BaseViewModel {
                 // it.
                 currentGroup =task;
                 executor.submit(new NetflixDownloadTask(task));
-            }else{
+            }else if (!downloading){
                 // 任务完成
                 Logger.log("队列为空更新界面：" + downloadQueue.size());
                 BrowseState browseState = new BrowseState();
@@ -217,6 +223,12 @@ public class NetflixViewModel extends BaseViewModel {
     @Override
     public void fetchServerTime(@NonNull TimeListener listener) {
         super.fetchServerTime(listener);
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        executor.shutdownNow();
     }
 
     public MutableLiveData<List> getGroupsData() {
