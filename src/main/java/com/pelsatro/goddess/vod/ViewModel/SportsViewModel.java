@@ -95,21 +95,26 @@ public class SportsViewModel extends BaseViewModel {
         @Override
         public void handleError(ApiResponse.ErrorInfo error) {
             messageData.postValue(error.code+":"+error.message);
+            downloading = false;
+            processQueue(); // 继续处理队列中的下一个任务
         }
 
         public void handleMovies(@NonNull RecMovie movies) {
             Logger.log("执行一组" );
-            // A response with no movies or no movie list returns before downloading is cleared, so
-            // the next group is not started.
-            if (movies.getMovies()==null)return;
-            List<Movie> movieList = movies.getMovies().getMovieList();
-            if (movieList==null)return;
-
+            // A response with no movies or no movie list still clears downloading, so the next
+            // group is started.
             downloading = false;
+            if (movies.getMovies()==null){ processQueue(); return; }
+            List<Movie> movieList = movies.getMovies().getMovieList();
+            if (movieList==null){ processQueue(); return; }
+
             downloadTask.getGroup().setMovies(movieList);
-            // pageIndex is this group's position in movieGroups, set in handleTitles, so this
-            // replaces the same entry in place.
-            movieGroups.set(downloadTask.getGroup().getPageIndex(), downloadTask.getGroup());
+            // pageIndex is this group's position in movieGroups, set in handleTitles; the entry is
+            // replaced only while it still belongs to the current load.
+            int pageIndex = downloadTask.getGroup().getPageIndex();
+            if (pageIndex < movieGroups.size() && movieGroups.get(pageIndex) == downloadTask.getGroup()) {
+                movieGroups.set(pageIndex, downloadTask.getGroup());
+            }
             // When the queue is empty, this call publishes the list instead.
             processQueue(); // 继续处理队列中的下一个任务
 
@@ -186,7 +191,8 @@ public class SportsViewModel extends BaseViewModel {
 
     private void processQueue(){
         Logger.log("downloadQueue:" + downloadQueue.size());
-            // The else branch runs whenever no new group is started here.
+        if (executor.isShutdown()) return;
+            // The else branch runs once the queue is empty and no group is in flight.
             if (downloading == false&&(!downloadQueue.isEmpty())) {
                 downloading = true;
                 // 获取并执行一个任务
@@ -196,7 +202,7 @@ public class SportsViewModel extends BaseViewModel {
                 // it.
                 currentGroup =task;
                 executor.submit(new SportsDownloadTask(task));
-            }else{
+            }else if (!downloading){
                 // 任务完成
                 Logger.log("队列为空更新界面：" + downloadQueue.size());
                 BrowseState browseState = new BrowseState();
@@ -219,6 +225,12 @@ public class SportsViewModel extends BaseViewModel {
 
     public MutableLiveData<List> getGroupsData() {
         return groupsData;
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        executor.shutdownNow();
     }
     public void loadGroupAt(int position){
 
