@@ -48,6 +48,12 @@ public class VarietyViewModel extends BaseViewModel {
      * request in flight at a time.
      */
     private ExecutorService executor = Executors.newFixedThreadPool(1);
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        executor.shutdownNow();
+    }
     private BlockingQueue downloadQueue; // 任务队列
     /**
      * Set true when a group is handed to the executor and cleared only after that group's movie
@@ -95,21 +101,24 @@ public class VarietyViewModel extends BaseViewModel {
         @Override
         public void handleError(ApiResponse.ErrorInfo error) {
             messageData.postValue(error.code+":"+error.message);
+            downloading = false;
+            processQueue();
         }
 
         public void handleMovies(@NonNull RecMovie movies) {
             Logger.log("执行一组" );
-            // A response with no movies or no movie list returns before downloading is cleared, so
-            // the next group is not started.
-            if (movies.getMovies()==null)return;
-            List<Movie> movieList = movies.getMovies().getMovieList();
-            if (movieList==null)return;
-
+            // A response with no movies or no movie list leaves the group empty, and the next
+            // group is still started.
             downloading = false;
+            List<Movie> movieList = movies.getMovies()==null ? null : movies.getMovies().getMovieList();
+            int index = downloadTask.getGroup().getPageIndex();
+            if (movieList!=null) {
             downloadTask.getGroup().setMovies(movieList);
-            // pageIndex is this group's position in movieGroups, set in handleTitles, so this
-            // replaces the same entry in place.
-            movieGroups.set(downloadTask.getGroup().getPageIndex(), downloadTask.getGroup());
+            // pageIndex is this group's position in movieGroups, set in handleTitles; only an
+            // entry of the current list is replaced.
+            if (index < movieGroups.size() && movieGroups.get(index) == downloadTask.getGroup())
+            movieGroups.set(index, downloadTask.getGroup());
+            }
             // When the queue is empty, this call publishes the list instead.
             processQueue(); // 继续处理队列中的下一个任务
 
@@ -186,7 +195,8 @@ public class VarietyViewModel extends BaseViewModel {
 
     private void processQueue(){
         Logger.log("downloadQueue:" + downloadQueue.size());
-            // The else branch runs whenever no new group is started here.
+            if (executor.isShutdown()) return;
+            // The else branch runs when the queue is empty and no group is in flight.
             if (downloading == false&&(!downloadQueue.isEmpty())) {
                 downloading = true;
                 // 获取并执行一个任务
@@ -196,7 +206,7 @@ public class VarietyViewModel extends BaseViewModel {
                 // it.
                 currentGroup =task;
                 executor.submit(new VarietyDownloadTask(task));
-            }else{
+            }else if (!downloading){
                 // 任务完成
                 Logger.log("队列为空更新界面：" + downloadQueue.size());
                 BrowseState browseState = new BrowseState();
