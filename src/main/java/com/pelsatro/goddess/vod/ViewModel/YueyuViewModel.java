@@ -58,6 +58,7 @@ public class YueyuViewModel extends BaseViewModel {
 
     public class GroupLoadTask implements Runnable {
         private BrowseState group;
+        private final List owner = categoryList;
 
         public GroupLoadTask(BrowseState group) {
             this.group = group;
@@ -82,13 +83,23 @@ public class YueyuViewModel extends BaseViewModel {
                 @Override
                 public void handleError(ApiResponse.ErrorInfo errorInfo) {
                     messageLiveData.postValue(errorInfo.code + ":" + errorInfo.message);
+                    if (owner != categoryList) {
+                        return;
+                    }
+                    downloading = false;
+                    processNextDownload();
                 }
 
                 private void handleRecMovie(RecMovie recMovie) {
                     Logger.log("执行一组");
-                    // Without movies this returns early: downloading stays true and no further
-                    // category is taken from the queue.
+                    if (owner != categoryList) {
+                        return;
+                    }
+                    // Without movies no group is saved, but the next category is still taken from
+                    // the queue.
+                    downloading = false;
                     if (recMovie.getMovies() == null) {
+                        processNextDownload();
                         return;
                     }
                     List<Movie> movieList = recMovie.getMovies().getMovieList();
@@ -103,8 +114,8 @@ public class YueyuViewModel extends BaseViewModel {
                         // pageIndex was set to this entry's position in handleGatherName, so this
                         // replaces the same slot with the loaded group.
                         categoryList.set(group.getPageIndex(), group);
-                        processNextDownload();
                     }
+                    processNextDownload();
                 }
             });
         }
@@ -161,6 +172,7 @@ public class YueyuViewModel extends BaseViewModel {
         Logger.log("titleNameList:" + titleNameList);
         // Drops any categories still pending from an earlier load before the new queue takes over.
         if (downloadQueue != null) downloadQueue.clear();
+        downloading = false;
         downloadQueue = new LinkedBlockingQueue();
         Logger.log("downloadQueue:" + downloadQueue.size());
         downloadQueue.addAll(titleNameList);
@@ -172,6 +184,12 @@ public class YueyuViewModel extends BaseViewModel {
         return categoryLiveData;
     }
 
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        executor.shutdownNow();
+    }
+
     /**
      * Either submits the next category or, when a download is running or the queue is empty,
      * publishes the list. currentItem is set before the publish branch can run, because the first
@@ -179,6 +197,7 @@ public class YueyuViewModel extends BaseViewModel {
      */
     private void processNextDownload() {
         Logger.log("downloadQueue:" + downloadQueue.size());
+        if (executor.isShutdown()) return;
         if ((downloading) || (downloadQueue.isEmpty())) {
             //队列取完后在第二个位置插入一项并刷新界面
             Logger.log("队列为空更新界面：" + downloadQueue.size());
