@@ -506,8 +506,15 @@ public class BananaMainActivity extends BaseActivity implements View.OnClickList
         }
 
         @Override
-        public void onException(Exception e) {
+        public void onException(final Exception e) {
             LogUtil.info(e.toString());
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    progressLayout.setVisibility(View.GONE);
+                    ToastUtils.show(e.toString(), Toast.LENGTH_LONG);
+                }
+            });
         }
 
         @Override
@@ -663,7 +670,7 @@ public class BananaMainActivity extends BaseActivity implements View.OnClickList
             PageFetcher pageFetcher = new PageFetcher();
             // Each load starts from empty lists. Until a fetch succeeds, homes stays empty and the
             // click handler ignores every entry.
-            homes.clear();
+            final List<Home> homes = new ArrayList<>();
             movies.clear();
             try {
                 String homesText = pageFetcher.fetch(Constant.HOME_URL);
@@ -671,12 +678,12 @@ public class BananaMainActivity extends BaseActivity implements View.OnClickList
                 // The response is a list of entries separated by "$$", each in the form
                 // "type/url". For example, " 亚洲高清 /a/b " is trimmed and split at the first "/"
                 // into type "亚洲高清" and url "/a/b", and the url keeps its leading slash.
-                if (!homesText.equals("") && homesText != null) {
+                if (homesText != null && !homesText.equals("")) {
                     String[] subStr = homesText.split("\\$\\$");
                     for (int i = 0; i < subStr.length; i++) {
                         subStr[i] = subStr[i].trim();
-                        // An entry without "/" makes indexOf return -1, so substring throws. That
-                        // ends the whole loop in the catch below and keeps any homes added so far.
+                        // An entry without "/" is skipped, so the remaining entries are still read.
+                        if (subStr[i].indexOf("/") < 0) continue;
                         String type = subStr[i].substring(0, subStr[i].indexOf("/")).trim();
                         String url = subStr[i].substring(subStr[i].indexOf("/"), subStr[i].length());
                         LogUtil.info(url + "," + type);
@@ -739,6 +746,7 @@ public class BananaMainActivity extends BaseActivity implements View.OnClickList
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            BananaMainActivity.this.homes = homes;
                             LogUtil.info(movies.size());
                             LogUtil.info("加载2");
 
