@@ -165,6 +165,8 @@ public class VodHomesTest {
         assertEquals(server.baseUrl() + "/vod/br/uploads/poster/2001.jpg", tiles.getItem(0).getImageUrl());
         home.findViewById(R.id.ff_movie).performClick();
         assertEquals("Filme", openedList(home, 10).getName());
+        home.findViewById(R.id.ff_music).performClick(); // the site has three categories, none in the fifth place
+        assertEquals(null, shadowOf(home).getNextStartedActivity());
     }
 
     @Test

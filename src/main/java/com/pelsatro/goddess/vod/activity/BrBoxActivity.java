@@ -342,32 +342,38 @@ public class BrBoxActivity extends BaseActivity implements View.OnClickListener,
                 startActivity(new Intent(android.provider.Settings.ACTION_WIFI_SETTINGS));
                 break;
             case R.id.ff_movie_recommend:
-                openMovieList(homes.get(0));
+                openHome(0);
                 break;
             case R.id.ff_tv_recommend:
-                openMovieList(homes.get(1));
+                openHome(1);
                 break;
             case R.id.ff_history_recommend:
                 openHistory();
                 break;
             case R.id.ff_movie:
-                openMovieList(homes.get(0));
+                openHome(0);
                 break;
             case R.id.ff_tv:
-                openMovieList(homes.get(1));
+                openHome(1);
                 break;
             case R.id.ff_variety:
-                openMovieList(homes.get(2));
+                openHome(2);
                 break;
             case R.id.ff_music:
-                openMovieList(homes.get(4));
+                openHome(4);
                 break;
             case R.id.ff_cartoon:
-                openMovieList(homes.get(5));
+                openHome(5);
                 break;
             case R.id.ff_opera:
-                openMovieList(homes.get(3));
+                openHome(3);
                 break;
+        }
+    }
+
+    private void openHome(int index) {
+        if (index < homes.size()) {
+            openMovieList(homes.get(index));
         }
     }
 
@@ -656,15 +662,16 @@ public class BrBoxActivity extends BaseActivity implements View.OnClickListener,
         @Override
         public void run() {
             PageFetcher fetcher = new PageFetcher();
-            homes.clear();
-            movies.clear();
+            final List<Home> homes = new ArrayList<>();
+            final List<Movie> movies = new ArrayList<>();
             String response = null;
             try {
                 response = fetcher.fetch(AppConfig.baseUrl);
-                if (!response.equals("") && response != null) {
+                if (response != null && !response.equals("")) {
                     String[] channels = response.split("\\$\\$");
                     for (int i = 0; i < channels.length; i++) {
                         channels[i] = channels[i].trim();
+                        if (channels[i].indexOf("/") < 0) continue;
                         String name = channels[i].substring(0, channels[i].indexOf("/")).trim();
                         String path = channels[i].substring(channels[i].indexOf("/"), channels[i].length());
                         LogUtil.log(i);
@@ -711,7 +718,7 @@ public class BrBoxActivity extends BaseActivity implements View.OnClickListener,
                             LogUtil.log(path);
                             homes.add(homeItem);
                         }
-                        if (channels[7] != null) {
+                        if (channels[i] != null) {
                             Movie movie = new Movie();
                             String content = channels[i];
                             if (content.contains(".jpg")) {
@@ -744,6 +751,8 @@ public class BrBoxActivity extends BaseActivity implements View.OnClickListener,
                         public void run() {
 
                             LogUtil.log("加载2" + String.valueOf(aboutUs));
+                            BrBoxActivity.this.homes = homes;
+                            BrBoxActivity.this.movies = movies;
                             if (movies == null) return;
                             movieList.setSpacingWithMargins(0, 10);
                             BaseAdapter2 movieAdapter = new MovieAdapter(TVApplication.getInstance());
@@ -859,8 +868,15 @@ public class BrBoxActivity extends BaseActivity implements View.OnClickListener,
         }
 
         @Override
-        public void onException(Exception e) {
+        public void onException(final Exception e) {
             LogUtil.log(e.toString());
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    progressLayout.setVisibility(View.GONE);
+                    ToastUtils.show(e.toString(), 1);
+                }
+            });
         }
 
         @Override
