@@ -304,13 +304,10 @@ public class CjtvVideoPlayerActivity extends BaseActivity implements GestureDete
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
             // Only user drags act here. Progress set by the tick arrives with fromUser false.
-            if (b) {
-                if (progress > 0) {
-                    seekBar.setProgress((int) (progress * 1000 / getDuration()));
-                }
+            if (b && getDuration() > 0) {
                 seekBar.setSecondaryProgress(getBufferPercent());
                 //seekbar移动
-                seekFromBar(progress);
+                seekFromBar((int) (progress * getDuration() / 1000));
             }
         }
 
@@ -1085,6 +1082,7 @@ public class CjtvVideoPlayerActivity extends BaseActivity implements GestureDete
         }
 
         TVApplication.onActivityResumed(context);
+        resumePlayer();
     }
 
     /**
@@ -1103,11 +1101,12 @@ public class CjtvVideoPlayerActivity extends BaseActivity implements GestureDete
      */
     private void onPauseStop() {
         stopPlayback();
+        isAgainPlaying2 = true;
     }
 
     private void resumePlayer() {
         if (isAgainPlaying2) {
-            isAgainPlaying2 = true;
+            isAgainPlaying2 = false;
             getFavorite();
             if (1 == videoType) {
                 //重新拉取流
@@ -1431,7 +1430,11 @@ public class CjtvVideoPlayerActivity extends BaseActivity implements GestureDete
                     public void run() {
                         LogUtil.debug(result);
                         if (result != null) {
-                            setDuration(Long.parseLong(result));
+                            try {
+                                setDuration(Long.parseLong(result));
+                            } catch (NumberFormatException e) {
+                                LogUtil.debug(e.getMessage());
+                            }
                         }
                     }
                 });
@@ -1475,11 +1478,10 @@ public class CjtvVideoPlayerActivity extends BaseActivity implements GestureDete
                 totalRxBytes = TrafficStats.getTotalRxBytes();
                 // When either delta is zero, netSpeed keeps its previous text.
                 if ((nowTimeMillis - lastSpeedSec) != 0 && (totalRxBytes - lastSpeedTraffic) != 0) {
-                    // The speed is computed in bytes per millisecond first, then converted to
-                    // KB/s. For example, 3,072,000 bytes over 1500 ms gives 2048 × 1000 / 1024 =
-                    // 2000, shown as "1.95Mb/s". Anything under one byte per millisecond truncates
-                    // to 0.
-                    speed = (totalRxBytes - lastSpeedTraffic) / (nowTimeMillis - lastSpeedSec) * 1000 / 1024;
+                    // The bytes times 1000 over the milliseconds give bytes per second, then
+                    // KB/s. For example, 3,072,000 bytes over 1500 ms gives 2,048,000 / 1024 =
+                    // 2000, shown as "1.95Mb/s".
+                    speed = (totalRxBytes - lastSpeedTraffic) * 1000 / (nowTimeMillis - lastSpeedSec) / 1024;
                     if (speed > 1000) {
                         DecimalFormat df = new DecimalFormat("#.##");
                         double f = (double) speed;
