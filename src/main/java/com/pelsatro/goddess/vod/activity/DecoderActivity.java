@@ -130,7 +130,8 @@ public class DecoderActivity extends BaseActivity implements View.OnClickListene
             helperSharedPreferences.putInt("decode",1,TVApplication.getInstance());
 
 
-            r_decode_hardware_auto.setChecked(true);
+            r_decode_software.setChecked(true);
+            r_decode_hardware_auto.setChecked(false);
             r_decode_hardware_1.setChecked(false);
             r_decode_hardware_2.setChecked(false);
             String result=t_decode_software.getText().toString();
@@ -144,6 +145,7 @@ public class DecoderActivity extends BaseActivity implements View.OnClickListene
             helperSharedPreferences.putInt("decode",3,TVApplication.getInstance());
             helperSharedPreferences.putString("hardware_acceleration","-1",TVApplication.getInstance());
 
+            r_decode_software.setChecked(false);
             r_decode_hardware_auto.setChecked(true);
             r_decode_hardware_1.setChecked(false);
             r_decode_hardware_2.setChecked(false);
@@ -154,6 +156,7 @@ public class DecoderActivity extends BaseActivity implements View.OnClickListene
         }else if(id==ResourceIds.decoder_hardware_1){
             helperSharedPreferences.putInt("decode",3,TVApplication.getInstance());
             helperSharedPreferences.putString("hardware_acceleration","1",TVApplication.getInstance());
+            r_decode_software.setChecked(false);
             r_decode_hardware_auto.setChecked(false);
             r_decode_hardware_1.setChecked(true);
             r_decode_hardware_2.setChecked(false);
@@ -162,6 +165,7 @@ public class DecoderActivity extends BaseActivity implements View.OnClickListene
             this.setResult(2, type);
             finish();
         }else if(id==ResourceIds.decoder_hardware_2){
+            r_decode_software.setChecked(false);
             r_decode_hardware_auto.setChecked(false);
             r_decode_hardware_1.setChecked(false);
             r_decode_hardware_2.setChecked(true);
