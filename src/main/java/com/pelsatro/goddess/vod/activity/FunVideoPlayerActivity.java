@@ -319,7 +319,12 @@ public class FunVideoPlayerActivity extends BaseActivity implements GestureDetec
 				if (strSeekTime.length() == 0) {
 					return;
 				}
-				int iSeekTime = Integer.valueOf(strSeekTime);
+				int iSeekTime;
+				try {
+					iSeekTime = Integer.valueOf(strSeekTime);
+				} catch (NumberFormatException e) {
+					return;
+				}
 
 				// 输入的分钟数换算为毫秒
 				currentTime = iSeekTime * 60000;
@@ -772,6 +777,7 @@ public class FunVideoPlayerActivity extends BaseActivity implements GestureDetec
 	 * 暂停时停止播放
 	 */
 	private void releaseOnPause() {
+		hasStraemInfo = true;
 		stopPlayback();
 	}
 
@@ -968,12 +974,12 @@ public class FunVideoPlayerActivity extends BaseActivity implements GestureDetec
 			if (!fromuser) {
 				return;
 			}
+			long newposition = 0;
 			if (progress > 0 && getDuration() > 0) {
-				long newposition = progress * 1000 / getDuration();
-				seekBar.setProgress((int) newposition);
+				newposition = progress * getDuration() / 1000;
 			}
 			seekBar.setSecondaryProgress(getBufferPercent());
-			onSeekBarMoved(progress);
+			onSeekBarMoved((int) newposition);
 
 		}
 
@@ -1018,7 +1024,7 @@ public class FunVideoPlayerActivity extends BaseActivity implements GestureDetec
 
 				if (nowTime - alastTime != 0 && currentTotalRxBytes - lastTotalRxBytes != 0) {
 
-					speed1 = ((currentTotalRxBytes - lastTotalRxBytes) / (nowTime - alastTime)) * 1000 / 1024; // 多少Kb/s
+					speed1 = (currentTotalRxBytes - lastTotalRxBytes) * 1000 / (nowTime - alastTime) / 1024; // 多少Kb/s
 
 					if (speed1 > 1000) {
 						DecimalFormat df = new DecimalFormat("#.##");
@@ -1136,7 +1142,7 @@ public class FunVideoPlayerActivity extends BaseActivity implements GestureDetec
 					currentTime = 0;
 				}
 				isSeeking = true;
-				if (currentTime > 0) {
+				if (currentTime > 0 && getDuration() > 0) {
 					mControllerProgress.setProgress((int) (currentTime * 1000 / (getDuration())));
 				}
 				if (seekTime >= 0) {
@@ -1225,7 +1231,11 @@ public class FunVideoPlayerActivity extends BaseActivity implements GestureDetec
 						LogUtil.debug(body);
 
 						if (body != null) {
-							setDuration(Long.parseLong(body));
+							try {
+								setDuration(Long.parseLong(body));
+							} catch (NumberFormatException e) {
+								LogUtil.debug(e.getMessage());
+							}
 						}
 
 					}
@@ -1514,6 +1524,7 @@ public class FunVideoPlayerActivity extends BaseActivity implements GestureDetec
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		}
 		TVApplication.onResumeActivity(mContext);
+		resumePlayback();
 	}
 
 	/**
@@ -1567,7 +1578,7 @@ public class FunVideoPlayerActivity extends BaseActivity implements GestureDetec
 
 	private void resumePlayback() {
 		if (hasStraemInfo) {
-			hasStraemInfo = true;
+			hasStraemInfo = false;
 			loadHistory();
 			if (1 == type) {
 				requestPlayUrl();
@@ -1584,7 +1595,7 @@ public class FunVideoPlayerActivity extends BaseActivity implements GestureDetec
 	 */
 
 	public void showNoNetworkDialog() {
-		if (mSeekDialog == null) {
+		if (mSeekDialog == null || !mSeekDialog.isShowing()) {
 			mSeekDialog = new AlertDialog.Builder(this).setCancelable(false)
 					.setMessage(getResources().getString(R.string.no_network))
 					.setPositiveButton(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
