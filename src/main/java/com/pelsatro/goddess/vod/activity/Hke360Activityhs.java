@@ -348,7 +348,7 @@ public class Hke360Activityhs extends BaseActivity implements View.OnClickListen
                                     }
                                     break;
                                 case KeyEvent.KEYCODE_DPAD_RIGHT:
-                                    if (position == 4 || position == groups.size() - 1) {
+                                    if (position % 5 == 4 || position == groups.size() - 1) {
                                         return true;
                                     }
                                     break;
@@ -407,7 +407,7 @@ public class Hke360Activityhs extends BaseActivity implements View.OnClickListen
 
     private void applyUserCombos() {
 
-        if (userBean.getUserData() == null) {
+        if (userBean == null || userBean.getUserData() == null) {
             Logger.log("----------------->>获取内容失败！！！");
             return;
         }
@@ -429,6 +429,7 @@ public class Hke360Activityhs extends BaseActivity implements View.OnClickListen
 
                 } else {
                     applyCombo(userDataBean);
+                    return;
                 }
             }
         }
@@ -484,7 +485,7 @@ public class Hke360Activityhs extends BaseActivity implements View.OnClickListen
         pageUrl = getResources().getString(StringRes.labelPassword) + user.getPassword();
         if (userBean != null) {
 
-            if (userBean.getUserData() != null) {
+            if (userBean.getUserData() != null && !userBean.getUserData().isEmpty()) {
                 userDay = userBean.getUserData().get(0).getUserDay();
             } else {
                 userDay = "";
@@ -523,7 +524,7 @@ public class Hke360Activityhs extends BaseActivity implements View.OnClickListen
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            signalIcon.setImageResource(DrawableIds.colorGroupNormal);
+                            signalIcon.setImageResource(RIconDrawable.iconNoNetwork);
                         }
                     });
                 }
@@ -886,6 +887,9 @@ public class Hke360Activityhs extends BaseActivity implements View.OnClickListen
         } else {
             if (recMovie.getCode().equals("4040")) {
                 ToastUtil.show("加载失败", Toast.LENGTH_SHORT);
+                if (adFlag == 1 && !movies.isEmpty()) {
+                    movies.remove(0);
+                }
             } else {
                 movies = recMovie.getMovies().getMovieList();
             }
@@ -895,7 +899,7 @@ public class Hke360Activityhs extends BaseActivity implements View.OnClickListen
 
             String advertising = aboutUs.getAdvertising();
             Logger.log(advertising);
-            if (!TextUtils.isEmpty(advertising)) {
+            if (!TextUtils.isEmpty(advertising) && advertising.split("\\$\\$").length > 1) {
                 adFlag = 1;
                 String[] advertisingArray = advertising.split("\\$\\$");
                 Movie mAd = new Movie();
@@ -965,6 +969,13 @@ public class Hke360Activityhs extends BaseActivity implements View.OnClickListen
         @Override
         public void onException(Exception e) {
             Logger.log(e.toString());
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    progressLayout.setVisibility(View.GONE);
+                    ToastUtil.show(e.toString(), Toast.LENGTH_LONG);
+                }
+            });
         }
 
         @Override
