@@ -352,27 +352,27 @@ public class Hke360CRActivity extends BaseActivity implements View.OnClickListen
 				VodMovieGroup vod1= movieGroups.get(0);
 				Logger.e("======"+vod1.getGroupName());
 				openMovieList(vod1);
-			} else if (id == ResourceIds.movie_layout_6) {
+			} else if (id == ResourceIds.movie_layout_6 && count > 1) {
 				VodMovieGroup vod2= movieGroups.get(1);
 				Logger.e("======"+vod2.getGroupName());
 				openMovieList(vod2);
-			} else if (id == ResourceIds.movie_layout_2) {
+			} else if (id == ResourceIds.movie_layout_2 && count > 4) {
 				VodMovieGroup vod3= movieGroups.get(4);
 				Logger.e("======"+vod3.getGroupName());
 				openMovieList(vod3);
-			} else if (id == ResourceIds.movie_layout_4) {
+			} else if (id == ResourceIds.movie_layout_4 && count > 2) {
 				VodMovieGroup vod4= movieGroups.get(2);
 				Logger.e("======"+vod4.getGroupName());
 				openMovieList(vod4);
-			} else if (id == ResourceIds.movie_layout_3) {
+			} else if (id == ResourceIds.movie_layout_3 && count > 3) {
 				VodMovieGroup vod5= movieGroups.get(3);
 				Logger.e("======"+vod5.getGroupName());
 				openMovieList(vod5);
-			} else if (id == ResourceIds.movie_layout_5) {
+			} else if (id == ResourceIds.movie_layout_5 && count > 5) {
 				VodMovieGroup vod6= movieGroups.get(5);
 				Logger.e("======"+vod6.getGroupName());
 				openMovieList(vod6);
-			} else if (id == ResourceIds.movie_layout_7) {
+			} else if (id == ResourceIds.movie_layout_7 && count > 6) {
 				VodMovieGroup vod7= movieGroups.get(6);
 				Logger.e("======"+vod7.getGroupName());
 				openMovieList(vod7);
@@ -716,19 +716,32 @@ public class Hke360CRActivity extends BaseActivity implements View.OnClickListen
 			});
 		}
 
+		private void hideProgress(final String message) {
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					progressLayout.setVisibility(View.GONE);
+					ToastUtil.show(message, Toast.LENGTH_LONG);
+				}
+			});
+		}
+
 		@Override
 		public void onError(String error) {
 			Logger.e(error);
+			hideProgress(error);
 		}
 
 		@Override
 		public void onFailure(String error) {
 			Logger.e(error);
+			hideProgress(error);
 		}
 
 		@Override
 		public void onException(Exception e) {
 			Logger.e(e.toString());
+			hideProgress(e.toString());
 		}
 
 		@Override
