@@ -116,7 +116,7 @@ public class IjkVideoPlayerActivity extends BaseAppCompatActivity {
         accountInfo = getResources().getString(Strings.aliasLabel) + ":" + accountInfo;
         passwordInfo = getResources().getString(Strings.passwordLabel) + loadUser.getPassword();
         UserBean userBean = TVApplication.getUserBean();
-        String userDay = userBean.getUserData() != null ? ((UserDataBean) userBean.getUserData().get(0)).getUserDay() : "";
+        String userDay = userBean.getUserData() != null && !userBean.getUserData().isEmpty() ? ((UserDataBean) userBean.getUserData().get(0)).getUserDay() : "";
         // The remaining-days line is shown only when matchesCondition accepts the user's day
         // against the configured daytime. Otherwise it is empty. Without user data the day value
         // is "".
@@ -141,18 +141,17 @@ public class IjkVideoPlayerActivity extends BaseAppCompatActivity {
     protected void onStart() {
         super.onStart();
         Logger.info("onStart");
-        PlayerExoView playerExoView = this.playerView;
-        if (playerExoView != null) {
-            // The player resumes on onStart but pauses on onPause, so a pause followed by a resume
-            // without a stop leaves it paused.
-            playerExoView.onResume();
-        }
     }
 
     @Override
     protected void onResume() {
         Logger.info("onResume");
         super.onResume();
+        PlayerExoView playerExoView = this.playerView;
+        if (playerExoView != null) {
+            // The player resumes on onResume, matching the pause on onPause.
+            playerExoView.onResume();
+        }
         // Any requested orientation other than landscape (0) is reset to unspecified (-1), which
         // hands the choice back to the system.
         if (getRequestedOrientation() != 0) {
@@ -180,6 +179,9 @@ public class IjkVideoPlayerActivity extends BaseAppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         Logger.debug("onDestroy");
+        if (this.playerView != null) {
+            this.playerView.destroyPlayer();
+        }
         // All pending network responses are cancelled when the player closes.
         NetworkResponseManager.getInstance().cancelAll();
         ActivityTracker.getInstance().release(this);
