@@ -81,7 +81,7 @@ public class InfoActivity extends BaseActivity {
             user = LocalStorage.readUserInfo();
         }
         this.aliasText.setText(user.getAlias() == null ? user.getUserID() : user.getAlias());
-        String userDay = userBean.getUserData() != null ? ((UserDataBean) userBean.getUserData().get(0)).getUserDay() : "";
+        String userDay = userBean.getUserData() != null && !userBean.getUserData().isEmpty() ? ((UserDataBean) userBean.getUserData().get(0)).getUserDay() : "";
         // Digit-only days get the unit appended, so "30" is shown as "30" followed by dayUnit. Any
         // other non-empty value is shown as it is.
         if (TextUtils.isEmpty(userDay)) {
@@ -131,7 +131,7 @@ public class InfoActivity extends BaseActivity {
             @Override
             public void onUserLoaded(UserBean userBean) {
                 if (userBean != null) {
-                    String userDay = ((UserDataBean) userBean.getUserData().get(0)).getUserDay();
+                    String userDay = userBean.getUserData() != null && !userBean.getUserData().isEmpty() ? ((UserDataBean) userBean.getUserData().get(0)).getUserDay() : "";
                     // An empty day leaves the current text unchanged. Visibility is not
                     // recalculated here.
                     if (TextUtils.isEmpty(userDay)) {
