@@ -482,23 +482,23 @@ public class Love69CRActivity extends BaseActivity implements View.OnClickListen
 				VodMovieGroup moviesTmp1 = movieGroups.get(0);
 				Logger.e("======" + moviesTmp1.getGroupName());
 				openMovieList(moviesTmp1);
-			} else if (viewId == ResourceIds.groupLayout2) { // 点击第二个分组
+			} else if (viewId == ResourceIds.groupLayout2 && movieGroups.size() > 1) { // 点击第二个分组
 				VodMovieGroup moviesTmp2 = movieGroups.get(1);
 				Logger.e("======" + moviesTmp2.getGroupName());
 				openMovieList(moviesTmp2);
-			} else if (viewId == ResourceIds.groupLayout0) {
+			} else if (viewId == ResourceIds.groupLayout0 && movieGroups.size() > 4) {
 				VodMovieGroup moviesTmp3 = movieGroups.get(4);
 				Logger.e("======" + moviesTmp3.getGroupName());
 				openMovieList(moviesTmp3);
-			} else if (viewId == ResourceIds.groupLayout3) {
+			} else if (viewId == ResourceIds.groupLayout3 && movieGroups.size() > 2) {
 				VodMovieGroup moviesTmp4 = movieGroups.get(2);
 				Logger.e("======" + moviesTmp4.getGroupName());
 				openMovieList(moviesTmp4);
-			} else if (viewId == ResourceIds.groupLayout4) {
+			} else if (viewId == ResourceIds.groupLayout4 && movieGroups.size() > 3) {
 				VodMovieGroup moviesTmp5 = movieGroups.get(3);
 				Logger.e("======" + moviesTmp5.getGroupName());
 				openMovieList(moviesTmp5);
-			} else if (viewId == ResourceIds.groupLayout6) {
+			} else if (viewId == ResourceIds.groupLayout6 && movieGroups.size() > 5) {
 				VodMovieGroup moviesTmp6 = movieGroups.get(5);
 				Logger.e("======" + moviesTmp6.getGroupName());
 				openMovieList(moviesTmp6);
@@ -756,6 +756,13 @@ public class Love69CRActivity extends BaseActivity implements View.OnClickListen
 		@Override
 		public void onException(Exception e) {
 			Logger.e(e.toString());
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					progressLayout.setVisibility(View.GONE);
+					ToastUtil.show(e.toString(), 1);
+				}
+			});
 		}
 
 		@Override
