@@ -55,6 +55,7 @@ import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Home screen with six category tiles. The category list comes from AppConfig.baseUrl on a background
@@ -64,7 +65,7 @@ public class LoveMainActivity extends BaseActivity implements View.OnClickListen
 
     private FocusBorder focusBorder;
 
-    private List<Home> homes = new ArrayList<>();
+    private List<Home> homes = new CopyOnWriteArrayList<>();
     private List<Movie> movies = new ArrayList<>();
 
     private Handler handler = new MainHandler(this);
@@ -337,15 +338,15 @@ public class LoveMainActivity extends BaseActivity implements View.OnClickListen
                 json = pageFetcher.fetch(AppConfig.baseUrl);
                 LogUtil.info(json);
 
-                if (json.equals("") || json == null) return;
+                if (json == null || json.equals("")) return;
                 // '$' is a regex anchor, so both dollar signs are escaped to split on the literal
                 // "$$".
                 String[] nav = json.split("\\$\\$");
                 for (int i = 0; i < nav.length; i++) {
                     nav[i] = nav[i].trim();
-                    // An entry with no '/' gives indexOf -1, and substring then throws
-                    // StringIndexOutOfBoundsException. That exception ends the loop and reaches
-                    // the catch below.
+                    // An entry with no '/' has no type, so it is skipped and the remaining
+                    // entries are still read.
+                    if (nav[i].indexOf("/") < 0) continue;
                     String type = nav[i].substring(0, nav[i].indexOf("/")).trim();
                     String url = nav[i].substring(nav[i].indexOf("/"), nav[i].length());
                     LogUtil.info(url + "," + type);
@@ -743,6 +744,13 @@ public class LoveMainActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void onException(Exception exception) {
             LogUtil.info(exception.toString());
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    progressLayout.setVisibility(View.GONE);
+                    ToastUtils.show(exception.toString(), Toast.LENGTH_LONG);
+                }
+            });
         }
 
         @Override
