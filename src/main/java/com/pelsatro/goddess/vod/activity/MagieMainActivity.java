@@ -386,9 +386,8 @@ public class MagieMainActivity extends BaseActivity implements View.OnClickListe
         progressText = (TextView)findViewById(R.id.tv_text);
         /**控制vip使用时间*/
         TextView tvVideoUserTime = (TextView) findViewById(R.id.vod_tv_day);
-        // Needs getUserData() to hold at least one entry. An empty or null time string shows as
-        // blank.
-        String days = userBean.getUserData().get(0).getUserTime();
+        // No user data entry, or an empty or null time string, shows as blank.
+        String days = userBean.getUserData() != null && !userBean.getUserData().isEmpty() ? userBean.getUserData().get(0).getUserTime() : null;
         if (TextUtils.isEmpty(days)){
             tvVideoUserTime.setText("");
         }else {
@@ -430,9 +429,9 @@ public class MagieMainActivity extends BaseActivity implements View.OnClickListe
         user.getAlias();
         userIdText.setText(user.getUserID());
         if (userBean!=null){
-            // A null user data list shows an empty string. Otherwise the first entry's time is
-            // shown followed by the days-remaining text.
-            userDayText.setText(userBean.getUserData()!=null?userBean.getUserData().get(0).getUserTime()+getResources().getString(R.string.days_remaining):"");
+            // A null or empty user data list shows an empty string. Otherwise the first entry's
+            // time is shown followed by the days-remaining text.
+            userDayText.setText(userBean.getUserData()!=null&&!userBean.getUserData().isEmpty()?userBean.getUserData().get(0).getUserTime()+getResources().getString(R.string.days_remaining):"");
         }
     }
     @Override
@@ -1037,22 +1036,23 @@ public class MagieMainActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Runs on a worker thread and reads AppConfig.baseUrl when it starts fetching. It empties and
-     * refills homeList and movieList, the same lists the adapters are given.
+     * Runs on a worker thread and reads AppConfig.baseUrl when it starts fetching. It builds new
+     * lists and copies them, on the UI thread, into homeList and movieList, the same lists the
+     * adapters are given.
      */
     private class ChannelLoadThread extends Thread {
 
         @Override
         public void run() {
             PageFetcher pageFetcher = new PageFetcher();
-            homeList.clear();
-            movieList.clear();
+            final List<Home> homeList = new ArrayList<>();
+            final List<Movie> movieList = new ArrayList<>();
             try {
                 // The page is a list of records split on "$$", each shaped "type/rest". Example:
                 // "电影/list/1" gives type "电影" and url "/list/1", and the url keeps its leading
                 // slash. A record with no "/" makes substring throw, which is caught below.
                 String homePage = pageFetcher.fetch(AppConfig.baseUrl);
-                if (homePage.equals("") || null == homePage) return;
+                if (null == homePage || homePage.equals("")) return;
                 String[] msg = homePage.split("\\$\\$");
                 //系统筛选逻辑
                 for (int i = 0; i < msg.length; i++) {
@@ -1129,7 +1129,7 @@ public class MagieMainActivity extends BaseActivity implements View.OnClickListe
                         homeList.add(home);
                     }
                     //插入 推荐电影视频
-                    if (msg[6] != null) {
+                    if (msg[i] != null) {
                         Movie movie = new Movie();
                         // A record that contains ".jpg" is a recommended movie. The title is the
                         // text before the first "/". The image path runs from after that "/"
@@ -1172,16 +1172,22 @@ public class MagieMainActivity extends BaseActivity implements View.OnClickListe
                             LogUtil.log(av);
                             if (av != null) {
                                 String[] Aa = av.split("\\$\\$");
+                                if (Aa.length > 1) {
                                 Movie movie =  new Movie();
                                 movie.setName("");
                                 movie.setImageUrl(Aa[0]);
                                 movie.setVideoUrl(Aa[1]);
                                 movieList.add(0,movie);
+                                }
                             }
                         }
+                        MagieMainActivity.this.homeList.clear();
+                        MagieMainActivity.this.homeList.addAll(homeList);
+                        MagieMainActivity.this.movieList.clear();
+                        MagieMainActivity.this.movieList.addAll(movieList);
                         topRecycler.setSpacingWithMargins(0, 10);
                         BaseAdapter2 mAdapter = new MovieAdapter(TVApplication.getContext());
-                        mAdapter.setData(movieList);
+                        mAdapter.setData(MagieMainActivity.this.movieList);
                         LogUtil.log("设置recyclerViewTVImage的Adapter movieList="+movieList.size());
                         topRecycler.setAdapter(mAdapter);
                         topRecycler.setSelectedItemAtCentered(true);
@@ -1226,9 +1232,15 @@ public class MagieMainActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public void onException(Exception e) {
+        public void onException(final Exception e) {
             LogUtil.log(e.toString());
-
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    progressLayout.setVisibility(View.GONE);
+                    ToastUtils.show(e.toString(), 1);
+                }
+            });
         }
 
         @Override
