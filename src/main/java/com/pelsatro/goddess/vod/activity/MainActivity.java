@@ -523,9 +523,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         if (userBean != null) {
             String userTime = "";
-            if (userBean.getUserData() != null) {
-                // Only the first user-data element is read, so a non-null list must have at least
-                // one item.
+            if (userBean.getUserData() != null && !userBean.getUserData().isEmpty()) {
+                // Only the first user-data element is read.
                 userTime = ((UserDataBean) userBean.getUserData().get(0)).getUserTime();
             }
             if (!TextUtils.isEmpty(userTime)) {
@@ -571,20 +570,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private class LoadDataThread extends Thread {
         public void run() {
             PageFetcher pageFetcher = new PageFetcher();
-            // Both lists are emptied on this worker thread before fetching. They are filled here
-            // and read later on the UI thread inside runOnUiThread, and buildHomeMenu appends to
-            // homeList after that.
-            homeList.clear();
-            movieList.clear();
+            // Both lists are built new on this worker thread and handed to the fields on the UI
+            // thread inside runOnUiThread, and buildHomeMenu appends to homeList after that.
+            final List<Home> homeList = new ArrayList<>();
+            final List<Movie> movieList = new ArrayList<>();
             try {
 
                 String html = pageFetcher.fetch(AppConfig.baseUrl);
                 LogUtil.debug(html);
-                if (html.equals("") || html == null) return;
+                if (html == null || html.equals("")) return;
                 String[] homeAy = html.split("\\$\\$");
 
                 for (int i = 0; i < homeAy.length; i++) {
                     homeAy[i] = homeAy[i].trim();
+                    if (homeAy[i].indexOf("/") < 0) continue;
 
                     String type = homeAy[i].substring(0, homeAy[i].indexOf("/")).trim();
 
@@ -650,7 +649,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         }
                     }
 
-                    if (homeAy[6] != null) {
+                    if (homeAy[i] != null) {
                         Movie movie = new Movie();
                         // Entries containing ".jpg" also become movie tiles. The name is the text
                         // before the first "/". The image is baseUrl plus the text from after that
@@ -682,12 +681,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        MainActivity.this.homeList = homeList;
+                        MainActivity.this.movieList = movieList;
                         LogUtil.debug(movieList.size());
                         LogUtil.debug("加载2");
                         if (aboutUs != null) {
                             String ads = aboutUs.getAdvertising();
                             LogUtil.debug(ads);
-                            if (!TextUtils.isEmpty(ads)) {
+                            if (!TextUtils.isEmpty(ads) && ads.split("\\$\\$").length > 1) {
                                 // The advertising string must hold "image$$target". The ad tile
                                 // goes to position 0 under the name "ad", which onItemClick checks
                                 // to route it differently from movies.
@@ -938,8 +939,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
 
         @Override
-        public void onException(Exception e) {
+        public void onException(final Exception e) {
             LogUtil.debug(e.toString());
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    progressLayout.setVisibility(View.GONE);
+                    ToastUtils.show(e.toString(), 1);
+                }
+            });
         }
 
         @Override
