@@ -209,8 +209,15 @@ public class MainActivityPY extends BaseActivity implements View.OnClickListener
         }
 
         @Override
-        public void onException(Exception e) {
+        public void onException(final Exception e) {
             LogUtil.debug(e.toString());
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    progressLayout.setVisibility(View.GONE);
+                    ToastUtils.show(e.toString(), 1);
+                }
+            });
         }
 
         @Override
@@ -411,7 +418,7 @@ public class MainActivityPY extends BaseActivity implements View.OnClickListener
         }
         if (userBean != null) {
             String userTime = "";
-            if (userBean.getUserData() != null) {
+            if (userBean.getUserData() != null && !userBean.getUserData().isEmpty()) {
                 UserDataBean userDataBean = userBean.getUserData().get(0);
                 userTime = userDataBean.getUserTime();
             }
@@ -993,17 +1000,19 @@ public class MainActivityPY extends BaseActivity implements View.OnClickListener
         public void run() {
             PageFetcher pageFetcher = new PageFetcher();
             // 数据加载
-            homeList.clear();
-            movieList.clear();
+            final List<Home> homeList = new ArrayList<>();
+            final List<Movie> movieList = new ArrayList<>();
             try {
                 final String html = pageFetcher.fetch(AppConfig.baseUrl);
                 LogUtil.debug(html);
-                if (html.equals("") || html == null)
+                if (html == null || html.equals(""))
                     return;
 
                 String[] list = html.split("\\$\\$");
                 for (int i = 0; i < list.length; i++) {
                     String data = list[i].trim();
+                    if (data.indexOf("/") < 0)
+                        continue;
                     String type = data.substring(0, data.indexOf("/")).trim();
                     String path = data.substring(data.indexOf("/"), data.length());
                     if (type.equals("Filme")) {
@@ -1055,10 +1064,10 @@ public class MainActivityPY extends BaseActivity implements View.OnClickListener
                         home.setColorId(R.color.orange);
                         homeList.add(home);
                     }
-                    if (list[6] != null) {
+                    if (list.length > 6 && list[6] != null) {
                         Movie movie = new Movie();
                         String movieInfo = data;
-                        if (movieInfo.contains(".jpg")) {
+                        if (movieInfo.contains(".jpg") && movieInfo.contains("/?s=")) {
                             LogUtil.debug("path:" + path + ",==:" + i);
                             // 拿到电影名字
                             String name = movieInfo.substring(0, movieInfo.indexOf("/")).trim();
@@ -1085,6 +1094,8 @@ public class MainActivityPY extends BaseActivity implements View.OnClickListener
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        MainActivityPY.this.homeList = homeList;
+                        MainActivityPY.this.movieList = movieList;
                         LogUtil.debug(movieList.size());
                         LogUtil.debug("加载2");
                         if (aboutUs != null) {
@@ -1095,7 +1106,7 @@ public class MainActivityPY extends BaseActivity implements View.OnClickListener
                                 Movie movie = new Movie();
                                 movie.setName("ad");
                                 movie.setImageUrl(split[0]);
-                                movie.setVideoUrl(split[1]);
+                                movie.setVideoUrl(split.length > 1 ? split[1] : null);
                                 movieList.add(0, movie);
                             }
                         }
