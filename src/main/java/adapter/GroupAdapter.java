@@ -1,6 +1,7 @@
 package adapter;
 
 import android.content.Context;
+import android.widget.ImageView;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,9 +35,13 @@ public class GroupAdapter extends BaseCardAdapter {
         holder.getHelper().setText(R.id.tv_name, VodGroupAdapter.groupName(group));
         if (group.getDrawableId() != 0) {
             holder.getHelper().setImageRes(R.id.iv_icon, group.getDrawableId());
+        } else {
+            ((ImageView) holder.getHelper().findView(R.id.iv_icon)).setImageDrawable(null);
         }
         if (group.getColorId() != 0) {
             holder.getHelper().getRootView().setBackgroundColor(ContextCompat.getColor(context, group.getColorId()));
+        } else {
+            holder.getHelper().getRootView().setBackgroundResource(R.drawable.vod_item_background);
         }
     }
 }
