@@ -2,6 +2,7 @@ package app.history
 
 import app.helpers.AppUtils
 import com.dralera.client.ui.history.HistoryFavoriteActivity
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -17,6 +18,7 @@ class RemoveItemCoroutine(
     override suspend fun invoke(scope: CoroutineScope) {
         HistoryFavoriteStore(activity).removeFavorite(id)
         runCatching { AppUtils.getAppContainer(activity).favoriteRepository.setFavorite(id, false) }
+            .onFailure { if (it is CancellationException) throw it }
         activity.afterItemDeleted(id)
     }
 }
