@@ -3,6 +3,7 @@ package app.login
 import android.os.Build
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.cancellation.CancellationException
 
 /*
  * The coroutine bodies that LoginViewModel launches in its scope (BuildersKt.launch from Java): each one
@@ -91,5 +92,5 @@ class ProviderLoginCoroutine(
 private suspend fun sendCode(viewModel: LoginViewModel, call: suspend () -> Any?) {
     runCatching { call() }
         .onSuccess { viewModel.mutableState.value = app.belroria.ResultSuccess(Unit) }
-        .onFailure { viewModel.mutableState.value = viewModel.mapLoginError(it) }
+        .onFailure { if (it is CancellationException) throw it; viewModel.mutableState.value = viewModel.mapLoginError(it) }
 }
