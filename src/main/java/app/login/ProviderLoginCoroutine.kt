@@ -1,5 +1,7 @@
 package app.login
 
+import kotlin.coroutines.cancellation.CancellationException
+
 internal suspend fun providerLogin(
     viewModel: LoginViewModel,
     username: String,
@@ -17,6 +19,7 @@ internal suspend fun providerLogin(
         viewModel.user = response
         viewModel.signOut()
     }.onFailure { error ->
+        if (error is CancellationException) throw error
         viewModel.mutableState.value = viewModel.mapLoginError(error)
     }
 }
