@@ -9,6 +9,7 @@ import com.dralera.client.ui.block.BlockingActivity
 import app.block.BlockingNavigator
 import app.block.BlockReason
 import com.dralera.client.ui.login.ItvLoginActivity
+import kotlinx.coroutines.CancellationException
 
 suspend fun ItvLoginActivity.subscriptionLoginCheck(username: String, password: String, allowFallback: Boolean) {
     runCatching {
@@ -34,6 +35,7 @@ suspend fun ItvLoginActivity.subscriptionLoginCheck(username: String, password: 
         container.playlistCache.clear()
         completeProgressAndOpenHome()
     }.onFailure { error ->
+        if (error is CancellationException) throw error
         // A cached account that is not yet registered falls back to the login form.
         if (allowFallback && (error as? ApiException)?.statusCode == 4000) {
             // Locking happens only when the caller allows fallback and the server returns status
