@@ -5,6 +5,7 @@ import androidx.media3.common.util.UnstableApi
 import app.helpers.AppUtils
 import app.model.Channel
 import com.dralera.client.ui.live.PlayerActivity
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
 @UnstableApi
@@ -40,6 +41,7 @@ internal class FavoriteSyncTask(
             }
             activity.showFavoriteBubble(if (unfavorite) "已取消收藏: " + channel.name else "已收藏: " + channel.name)
         }.onFailure {
+            if (it is CancellationException) throw it
             // On failure local state and the list are left unchanged.
             activity.showFavoriteBubble("收藏同步失败，请稍后再试")
         }
