@@ -66,6 +66,7 @@ import com.dralera.client.ui.BaseActivity
 import com.dralera.client.ui.MainActivity
 import com.dralera.client.ui.block.BlockingActivity
 import com.dralera.client.ui.live.PlayerActivity
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import model.Channel
 import target.LiveTarget
@@ -141,6 +142,7 @@ class LoginActivity : BaseActivity() {
         // fetches it; the contact line renders once it has ended
         lifecycleScope.launch {
             runCatching { container.api.getConfig(Build.MODEL ?: "android", Build.VERSION.RELEASE ?: "?") }
+                .onFailure { if (it is CancellationException) throw it }
             aboutUsRenderer()
         }
         setUpEnvPicker()
@@ -217,7 +219,7 @@ class LoginActivity : BaseActivity() {
                             loginViewModel.user = it
                             loginViewModel.mutableState.value = ResultSuccess(it)
                         }
-                        .onFailure { loginViewModel.mutableState.value = loginViewModel.mapLoginError(it) }
+                        .onFailure { if (it is CancellationException) throw it; loginViewModel.mutableState.value = loginViewModel.mapLoginError(it) }
                 }
             }
             1 -> if (!emailCodeSent) onSendCode() else {
@@ -363,7 +365,7 @@ class LoginActivity : BaseActivity() {
      * false and the account has more than live channels).
      */
     suspend fun startLiveOnlyPlaybackFromLogin(direct: Boolean): Boolean {
-        val hasContent = runCatching { loginDataCheck() }.getOrDefault(false)
+        val hasContent = runCatching { loginDataCheck() }.onFailure { if (it is CancellationException) throw it }.getOrDefault(false)
         if (!hasContent) return false
         val liveOnly = playlistCache.getOnlyLivePlayback()
         if (!direct && liveOnly.isEmpty()) return false
