@@ -85,6 +85,9 @@ public class IjkPlaybackActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         Logger.log("onDestroy");
+        if (playerView != null) {
+            playerView.destroyPlayer();
+        }
         // Releases the shared network response manager before the base class tears down the
         // activity.
         NetworkResponseManager.getInstance().release();
