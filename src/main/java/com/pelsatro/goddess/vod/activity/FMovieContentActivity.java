@@ -491,8 +491,8 @@ public class FMovieContentActivity extends BaseActivity implements OnClickListen
 				History history =store.findHistory(content.getMovieName());
 				LogUtil.log("history="+history);
 				if(history!= null){
-					startPlayer(history);
 					history.setSingleSets(singleSets);
+					startPlayer(history);
 				}else{
 					History history2 = new History();
 					history2.setSingleSet(singleSets.get(0));
