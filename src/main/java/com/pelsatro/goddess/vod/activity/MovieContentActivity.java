@@ -515,8 +515,8 @@ public class MovieContentActivity extends BaseActivity
                     History history = FavoriteStore.getInstance(TVApplication.getInstance()).findHistory(content.getMovieName());
                     if (history!=null)
                     {
-                        startPlayer(history);
                         history.setSingleSets(objs);
+                        startPlayer(history);
                     }
                     else
                     {
