@@ -319,12 +319,11 @@ public class HistoryActivityHs extends BaseActivity{
 				definition = m.getDefinition();
 				// "0" shows no episode text. A negative value is shown as a count, e.g. "-24"
 				// becomes 24 plus the count suffix. A value under six characters is shown as the
-				// current episode, e.g. "12". Anything longer is shown as is. A non-null value
-				// must parse as an int here.
+				// current episode, e.g. "12". Anything longer, or not a number, is shown as is.
 				if (!"0".equals(tvNumber)) {
-					if (tvNumber !=null&& Integer.valueOf(tvNumber).intValue() < 0) {
+					if (tvNumber !=null&& tvNumber.matches("-\\d{1,9}")) {
 						sequence = Html.fromHtml("<font color=\"#CD853F\">"+Math.abs(Integer.valueOf(tvNumber).intValue())+"</font>"+TVApplication.getAppResources().getString(StringRes.episodeCountSuffix));
-					} else if (tvNumber !=null&& tvNumber.length() < 6) {
+					} else if (tvNumber !=null&& tvNumber.matches("\\d+") && tvNumber.length() < 6) {
 						sequence = Html.fromHtml(TVApplication.getAppResources().getString(StringRes.episodePrefix)+"<font color=\"#CD853F\">"+tvNumber+"</font>"+TVApplication.getAppResources().getString(StringRes.episodeUnit));
 					} else {
 						sequence = tvNumber;
