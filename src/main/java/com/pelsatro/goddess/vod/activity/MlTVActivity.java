@@ -173,6 +173,10 @@ public class MlTVActivity extends BaseActivity implements
         public void onException(Exception e) {
 
             Logger.log(e.toString());
+            runOnUiThread(() -> {
+                progressLayout.setVisibility(View.GONE);
+                ToastUtil.show(e.toString(), Toast.LENGTH_LONG);
+            });
         }
 
         @Override
@@ -476,7 +480,7 @@ public class MlTVActivity extends BaseActivity implements
                                     return true;
                                 }
                             } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
-                                if ((position == 4) || position == movieGroups.size() - 1) {
+                                if ((position % 5 == 4) || position == movieGroups.size() - 1) {
                                     return true;
                                 }
                             }
@@ -533,7 +537,7 @@ public class MlTVActivity extends BaseActivity implements
         pageTitle = getResources().getString(StringRes.account) + ":" + pageTitle;
         pageUrl = getResources().getString(StringRes.password_label) + user.getPassword();
         String userDay = "";
-        if (userBean.getUserData() != null) {
+        if (userBean.getUserData() != null && !userBean.getUserData().isEmpty()) {
             UserDataBean userDataBean = userBean.getUserData().get(0);
             userDay = userDataBean.getUserDay();
         }
@@ -560,6 +564,7 @@ public class MlTVActivity extends BaseActivity implements
                     }
                 } else {
                     applyCombo(userDataBean);
+                    return;
                 }
             }
         }
@@ -613,7 +618,7 @@ public class MlTVActivity extends BaseActivity implements
         //在套餐过期到天数内显示天数
         if (userBean != null) {
             userDay = "";
-            if (userBean.getUserData() != null) {
+            if (userBean.getUserData() != null && !userBean.getUserData().isEmpty()) {
                 UserDataBean userDataBean = userBean.getUserData().get(0);
                 userDay = userDataBean.getUserDay();
             }
@@ -961,6 +966,9 @@ public class MlTVActivity extends BaseActivity implements
             return;
         } else if (movies.getCode().equals("4040")) {
             ToastUtil.show("加载失败", Toast.LENGTH_SHORT);
+            if (adState == 1 && !this.movies.isEmpty()) {
+                this.movies.remove(0);
+            }
         } else {
             this.movies = movies.getMovies().getMovieList();
         }
@@ -968,7 +976,7 @@ public class MlTVActivity extends BaseActivity implements
         if (aboutUs != null) {
             String advertising = aboutUs.getAdvertising();
             Logger.log(advertising);
-            if (!TextUtils.isEmpty(advertising)) {
+            if (!TextUtils.isEmpty(advertising) && advertising.split("\\$\\$").length > 1) {
                 adState = 1;
                 String[] split = advertising.split("\\$\\$");
 
