@@ -145,9 +145,12 @@ public class MovieRecyActivity extends BaseActivity implements View.OnKeyListene
                     // dropped here, so it cannot overwrite the grid.
                     if (msg.arg1 == titlePosition) {
                         LogUtil.debug("---------------============");
+                        movies.addAll((List<Movie>) msg.obj);
 
-                        // While scrolling or paused, the grid keeps its old items, but the page
-                        // text is still updated and the loading view is still hidden.
+                        // The batch a fling asked for is shown like any other, as movies holds it;
+                        // while paused, the grid keeps its old items, but the page text is still
+                        // updated and the loading view is still hidden.
+                        scrolling = false;
                         if (scrolling || paused) {
                             LogUtil.debug("---------------============");
                         } else {
@@ -444,6 +447,7 @@ public class MovieRecyActivity extends BaseActivity implements View.OnKeyListene
 
             @Override
             public void onItemSelected(TvRecyclerView parent, View itemView, int position) {
+                focusedIndex = position;
                 // While a grid item is selected, title selection changes are ignored, so focus
                 // passing across the title list cannot start a category load.
                 titleFocusSuppressed = true;
@@ -1021,6 +1025,12 @@ public class MovieRecyActivity extends BaseActivity implements View.OnKeyListene
                     handler.sendEmptyMessage(2);
                 } catch (Exception e1) {
                     e1.printStackTrace();
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            hideLoading();
+                        }
+                    });
                 }
             }
         });
@@ -1100,6 +1110,12 @@ public class MovieRecyActivity extends BaseActivity implements View.OnKeyListene
                     parseMovies(s2, titlePosition);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            hideLoading();
+                        }
+                    });
                 }
             }
         });
@@ -1158,7 +1174,6 @@ public class MovieRecyActivity extends BaseActivity implements View.OnKeyListene
                 movie.setImageUrl(s6);
                 movie.setVideoUrl(s7);
                 //在这里是存当行数据，在这个方法里存某行数据
-                movies.add(movie);
                 pageMovies.add(movie);
             }
         }
@@ -1167,6 +1182,7 @@ public class MovieRecyActivity extends BaseActivity implements View.OnKeyListene
         // Stamps the result with the position captured when the load began, not the current field,
         // so that message 1 can detect a stale result.
         msg.arg1 = titlePosition;
+        msg.obj = pageMovies;
         msg.what = 1;
         handler.sendMessage(msg);
     }
