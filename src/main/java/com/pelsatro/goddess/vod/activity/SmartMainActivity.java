@@ -363,7 +363,7 @@ public class SmartMainActivity extends BaseActivity implements View.OnClickListe
 
         if (userBean != null){
             String endTime = "";
-            if (userBean.getUserData() != null){
+            if (userBean.getUserData() != null && !userBean.getUserData().isEmpty()){
                 endTime = userBean.getUserData().get(0).getUserTime();
             }
             if (!TextUtils.isEmpty(endTime)){
@@ -1054,10 +1054,11 @@ public class SmartMainActivity extends BaseActivity implements View.OnClickListe
                 String homeDatas = fetcher.fetch(vodUrl);
                 LogUtil.log("vodUrl="+vodUrl);
                 LogUtil.log(homeDatas);
-                if(!homeDatas.equals("") && homeDatas != null) {
+                if(homeDatas != null && !homeDatas.equals("")) {
                     String[] homes = homeDatas.split("\\$\\$");
                     for (int i = 0; i < homes.length; i++) {
                         homes[i] = homes[i].trim();
+                        if (homes[i].indexOf("/") < 0) continue;
                         String typeName = homes[i].substring(0, homes[i].indexOf("/")).trim();
                         String url = homes[i].substring(homes[i].indexOf("/"), homes[i].length()).trim();
                         Home home = new Home();
@@ -1209,8 +1210,15 @@ public class SmartMainActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public void onException(Exception e) {
+        public void onException(final Exception e) {
             LogUtil.log(e.toString());
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    progressLayout.setVisibility(View.GONE);
+                    ToastUtils.show(e.toString(), 1);
+                }
+            });
         }
 
         @Override
