@@ -238,7 +238,7 @@ public class VnvipMainActivity extends BaseActivity implements View.OnClickListe
 
         if (userBean != null) {
             String userTime = "";
-            if (userBean.getUserData() != null) {
+            if (userBean.getUserData() != null && !userBean.getUserData().isEmpty()) {
                 userTime = ((UserDataBean) userBean.getUserData().get(0)).getUserTime();
             }
             if (TextUtils.isEmpty(userTime)) {
@@ -522,6 +522,13 @@ public class VnvipMainActivity extends BaseActivity implements View.OnClickListe
 
         public void onException(final Exception e) {
             LogUtil.debug(e.toString());
+            runOnUiThread(
+                    new Runnable() {
+                        public void run() {
+                            progressLayout.setVisibility(8);
+                            ToastUtils.show(e.toString(), 1);
+                        }
+                    });
         }
 
         public void onFailure(final String s) {
@@ -583,16 +590,19 @@ public class VnvipMainActivity extends BaseActivity implements View.OnClickListe
             extends Thread {
         public void run() {
             PageFetcher f = new PageFetcher();
-            homeList.clear();
-            movieList.clear();
+            // Both lists are built new on this worker thread and handed to the fields on the UI
+            // thread inside runOnUiThread.
+            final List<Home> homeList = new ArrayList<Home>();
+            final List<Movie> movieList = new ArrayList<Movie>();
             try {
                 String result = f.fetch(AppConfig.baseUrl);
                 LogUtil.debug(result);
-                if (!result.equals("") && result != null) {
+                if (result != null && !result.equals("")) {
                     String[] splitHome = result.split("\\$\\$");
                     LogUtil.info("=-=-==--====--length:" + splitHome.length);
                     for (int i = 0; i < splitHome.length; i++) {
                         splitHome[i] = splitHome[i].trim();
+                        if (splitHome[i].indexOf("/") < 0) continue;
                         String homeType =
                                 splitHome[i].substring(0, splitHome[i].indexOf("/")).trim();
                         String homeUrl =
@@ -653,7 +663,7 @@ public class VnvipMainActivity extends BaseActivity implements View.OnClickListe
                                 homeList.add(h);
                             }
                         }
-                        if (splitHome[6] != null) {
+                        if (splitHome[i] != null) {
                             Movie m = new Movie();
                             if (splitHome[i].contains(".jpg")) {
                                 String content = splitHome[i];
@@ -689,12 +699,14 @@ public class VnvipMainActivity extends BaseActivity implements View.OnClickListe
                     runOnUiThread(
                             new Runnable() {
                                 public void run() {
+                                    VnvipMainActivity.this.homeList = homeList;
+                                    VnvipMainActivity.this.movieList = movieList;
                                     LogUtil.debug(Integer.valueOf(movieList.size()));
                                     LogUtil.debug("加载2");
                                     if (aboutUs != null) {
                                         String ad = aboutUs.getAdvertising();
                                         LogUtil.debug(ad);
-                                        if (!TextUtils.isEmpty(ad)) {
+                                        if (!TextUtils.isEmpty(ad) && ad.split("\\$\\$").length > 1) {
                                             String[] adArray = ad.split("\\$\\$");
                                             Movie ad_movie = new Movie();
                                             ad_movie.setName("ad");
