@@ -24,9 +24,7 @@ public class EpisodeAdapter extends SetAdapter {
     @Override
     protected void bind(View cell, SingleSet episode, int position) {
         String name = episode.getChannelName();
-        if (name != null && name.length() > 6) {
-            ((TextView) cell.findViewById(R.id.channel_list)).setTextSize(16);
-        }
+        ((TextView) cell.findViewById(R.id.channel_list)).setTextSize(name != null && name.length() > 6 ? 16 : 18);
         super.bind(cell, episode, position);
     }
 }
