@@ -783,7 +783,6 @@ public class MovieContentActivityHs extends BaseActivity implements
 		PlayHistoryHolder.history = history;
 		Intent intent = new Intent(this, IjkVideoPlayerActivity.class);
 		intent.putExtra("video_type", 1);
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 		launcher.launch(intent);
 	}
@@ -973,10 +972,11 @@ public class MovieContentActivityHs extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		active = true;
 	}
 
 	/**
-	 * Reports false once onPause has run.
+	 * Reports false from onPause until onResume.
 	 */
 	@Override
 	public boolean isActive() {
