@@ -213,6 +213,13 @@ public class VodApiTest {
         choose(movies.findViewById(R.id.sort_recycler), 2); // score
         waitFor(() -> names(grid).startsWith("Blue Horizon"));
         assertEquals("Blue Horizon;Winter Harbour;The Long Road;", names(grid));
+        RecyclerView areas = movies.findViewById(R.id.area_recycler);
+        int last = areas.getAdapter().getItemCount() - 1;
+        choose(areas, last);
+        choose(areas, 1); // the last area is drawn unselected again
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        TextView lastArea = areas.findViewHolderForAdapterPosition(last).itemView.findViewById(R.id.filter_item_text);
+        assertEquals(movies.getColor(R.color.vod_filter_normal), lastArea.getCurrentTextColor());
     }
 
     @Test

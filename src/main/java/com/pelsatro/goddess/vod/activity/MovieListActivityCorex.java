@@ -444,7 +444,7 @@ public class MovieListActivityCorex extends BaseActivity implements View.OnClick
                 loadPageMovies(1);
                 if (areaAdapter != null) {
                     areaAdapter.setSelectedIndex(position);
-                    areaAdapter.notifyItemRangeChanged(0, areaList.size() - 1);
+                    areaAdapter.notifyItemRangeChanged(0, areaList.size());
 
                     TextView selectedText = ((TextView) view.findViewById(Ids.filterItemText));
                     int selectedColor = ContextCompat.getColor(TVApplication.getInstance(), Colors.selectedText);
@@ -478,7 +478,7 @@ public class MovieListActivityCorex extends BaseActivity implements View.OnClick
                 loadPageMovies(1);
                 if (genreAdapter != null) {
                     genreAdapter.setSelectedIndex(position);
-                    genreAdapter.notifyItemRangeChanged(0, genreList.size() - 1);
+                    genreAdapter.notifyItemRangeChanged(0, genreList.size());
 
                     TextView selectedText = ((TextView) view.findViewById(Ids.filterItemText));
                     int selectedColor = ContextCompat.getColor(TVApplication.getInstance(), Colors.selectedText);
@@ -509,7 +509,7 @@ public class MovieListActivityCorex extends BaseActivity implements View.OnClick
                 loadPageMovies(1);
                 if (yearAdapter != null) {
                     yearAdapter.setSelectedIndex(position);
-                    yearAdapter.notifyItemRangeChanged(0, yearList.size() - 1);
+                    yearAdapter.notifyItemRangeChanged(0, yearList.size());
 
                     TextView selectedText = ((TextView) view.findViewById(Ids.filterItemText));
                     int selectedColor = ContextCompat.getColor(TVApplication.getInstance(), Colors.selectedText);
@@ -540,7 +540,7 @@ public class MovieListActivityCorex extends BaseActivity implements View.OnClick
                 loadPageMovies(1);
                 if (sortAdapter != null) {
                     sortAdapter.setSelectedIndex(position);
-                    sortAdapter.notifyItemRangeChanged(0, sortList.size() - 1);
+                    sortAdapter.notifyItemRangeChanged(0, sortList.size());
 
                     TextView selectedText = ((TextView) view.findViewById(Ids.filterItemText));
                     int selectedColor = ContextCompat.getColor(TVApplication.getInstance(), Colors.selectedText);
@@ -730,16 +730,18 @@ public class MovieListActivityCorex extends BaseActivity implements View.OnClick
                         // With no text, or text that is not a whole number, the dialog stays open
                         // and page keeps its value.
                         if (input[0] == null) return;
+                        int inputPage;
                         try {
-                            page = Integer.valueOf(input[0]);
+                            inputPage = Integer.valueOf(input[0]);
                         } catch (NumberFormatException e) {
                             return;
                         }
-                        // A page beyond maxPage shows a toast and keeps the dialog open.
-                        if (page > maxPage) {
+                        // A page outside 1 to maxPage shows a toast and keeps the dialog open.
+                        if (inputPage < 1 || inputPage > maxPage) {
                             ToastUtil.showToast(TVApplication.getAppResources().getString(Strings.pageOutOfRange));
                             return;
                         }
+                        page = inputPage;
                         // A fresh empty list stops the new page being appended to earlier ones.
                         // lastPage makes the next result leave loadingMovies false.
                         movieList = new ArrayList<>();//截断分页加载
@@ -983,14 +985,14 @@ public class MovieListActivityCorex extends BaseActivity implements View.OnClick
         year90.setId(7);
         year90.setName(getResources().getString(Strings.year1990s));
         year90.setRelease_date_extent_start("1990-01-01");
-        year90.setRelease_date_extent_end("1990-12-30");
+        year90.setRelease_date_extent_end("1999-12-31");
         yearList.add(year90);
 
         FiltrateBean year80 = new FiltrateBean();
         year80.setId(8);
         year80.setName(getResources().getString(Strings.year1980s));
         year80.setRelease_date_extent_start("1980-01-01");
-        year80.setRelease_date_extent_end("1980-12-30");
+        year80.setRelease_date_extent_end("1989-12-31");
         yearList.add(year80);
 
         FiltrateBean year70 = new FiltrateBean();
@@ -1095,6 +1097,11 @@ public class MovieListActivityCorex extends BaseActivity implements View.OnClick
 
     private void loadTitleMovies(final int position) {
         Logger.info("加载多次吗？怎么回事：" + position);
+        // In a group without server titles, position names no title and there is nothing to load.
+        if (position >= titleList.size()) {
+            hideLoading();
+            return;
+        }
         vodTask.addTimeListener(new TimeListener() {
             @Override
             public void onTime(TimeData timeData) {
@@ -1176,7 +1183,9 @@ public class MovieListActivityCorex extends BaseActivity implements View.OnClick
         bindGenreAdapter(genreList);
         initYearList();
         initSortList();
+        int nextPage = page;
         bindMovieAdapter("2");
+        page = nextPage;
         filtrate.setPlay_num("DESC");
         // The four filters must be applied in this order. Area clears everything else, genre keeps
         // area, year keeps area and genre, and sort touches only the order fields. The play count
@@ -1212,6 +1221,7 @@ public class MovieListActivityCorex extends BaseActivity implements View.OnClick
                 return;
             } else {
                 Logger.info("recMovie:" + recMovie.getMovies().getMovieList().size());
+                maxPage = (recMovie.getMovies().getCount() + pageSize - 1) / pageSize;
                 movieList = recMovie.getMovies().getMovieList();
                 if (movieList != null && movieList.size() != 0 || page <= 1) {
                     bindMovieAdapter("2");
@@ -1239,14 +1249,15 @@ public class MovieListActivityCorex extends BaseActivity implements View.OnClick
         titleList.add(1, makeFiltr);
 
 
-        // This needs at least one server title, or index 2 is out of range.
-        currentTitle = ((GatherName.TitleName) titleList.get(2)).getName();//初始显示标题
+        // Without a server title there is no initial title name.
+        currentTitle = titleList.size() > 2 ? ((GatherName.TitleName) titleList.get(2)).getName() : null;//初始显示标题
         bindTitleAdapter();
     }
 
     @Override
     public void onRecMovieResult(RecMovie recMovie) {
         Logger.info("recMovie:" + recMovie.getMovies());
+        hideLoading();
         if (recMovie.getMovies() == null) {
             if (toastEnabled) {
                 ToastUtil.showToastRes(Strings.noMoreData);
@@ -1254,6 +1265,7 @@ public class MovieListActivityCorex extends BaseActivity implements View.OnClick
             return;
         } else if (!recMovie.getMovies().getMovieList().isEmpty()) {
             totalMovies = recMovie.getMovies().getCount();
+            maxPage = (totalMovies + pageSize - 1) / pageSize;
             movieList = recMovie.getMovies().getMovieList();
             bindMovieAdapter("1");
             // After a jump from the page dialog, loadingMovies stays false, so selecting titles
