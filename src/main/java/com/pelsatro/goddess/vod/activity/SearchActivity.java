@@ -77,6 +77,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
 	private String appType = null;
 
 	private Boolean pendingLoad = false;// 正在加载
+	private int searchSerial = 0;// 当前搜索序号
 
 	private final Handler messageHandler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
 
@@ -589,9 +590,28 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
 		}
 	}
 
+	// A failed fetch hides the loading view, unless a newer search has started since.
+	private void hideSearchLoading(final int serial) {
+		runOnUiThread(new Runnable() {
+
+			@Override
+			public void run() {
+				if (serial != searchSerial) {
+					return;
+				}
+				if ("com.pelsatro.mltv".equals(SearchActivity.this.getPackageName())) {
+					hideProgress();
+				} else {
+					loadingLayout.setVisibility(View.GONE);
+				}
+			}
+		});
+	}
+
 	class DetailLoadThread extends Thread {
 
 		private String url = null;
+		private final int serial = searchSerial;
 
 		public DetailLoadThread(String url, int page) {
 			this.url = url;
@@ -611,6 +631,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
 					// The response is split on "$$". Segment 0 becomes the status text, and each
 					// segment containing "detail" becomes one Movie.
 					final String[] tmpStr = details.split("\\$\\$");
+					final List<Movie> parsed = new ArrayList<Movie>();
 
 					for (int i = 0; i < tmpStr.length; i++) {
 						String tmp = tmpStr[i];
@@ -655,18 +676,22 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
 							detailMovie.setName(movieName);
 							detailMovie.setImageUrl(movieImageUrl);
 							detailMovie.setVideoUrl(videoUrl);
-							movies.add(detailMovie);
+							parsed.add(detailMovie);
 						}
 					}
-					// Views are touched only on the main thread. The adapter is created once and
-					// only refreshed afterwards, so it keeps reading the growing movies list.
+					// Views are touched only on the main thread. The attached adapter is refreshed,
+					// or a new one is attached, so the grid keeps reading the growing movies list.
 					runOnUiThread(new Runnable() {
 
 						@Override
 						public void run() {
+							if (serial != searchSerial) {
+								return;
+							}
+							movies.addAll(parsed);
 							resultText.setText(statusText);
 							LogUtil.debug("totalMovieUrl=" + movies.size());
-							if (movieAdapter != null) {
+							if (movieAdapter != null && resultGrid.getAdapter() == movieAdapter) {
 								movieAdapter.refresh();
 							} else {
 								movieAdapter = new MovieGridAdapter(SearchActivity.this);
@@ -683,6 +708,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				hideSearchLoading(serial);
 			}
 		}
 	}
@@ -690,6 +716,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
 	class SearchLoadThread extends Thread {
 
 		private String url = null;
+		private final int serial;
 
 		/**
 		 * Paging state and the movies list are reset here, on the thread that builds this object,
@@ -703,6 +730,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
 			totalNum = 0;
 			totalMiniPage = 1;
 			movies.clear();
+			serial = ++searchSerial;
 		}
 
 		@Override
@@ -762,13 +790,15 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
 
 						// The result list comes from the same search URL, fetched again by a new
 						// DetailLoadThread started from the main thread.
-						new DetailLoadThread(url, 0).start();
+						if (serial == searchSerial) {
+							new DetailLoadThread(url, 0).start();
+						}
 					}
 				});
 			} catch (Exception e) {
-				// Failures here are printed and swallowed, so DetailLoadThread is never started
-				// and the loading view stays shown.
+				// A failure here starts no DetailLoadThread, so the loading view is hidden here.
 				e.printStackTrace();
+				hideSearchLoading(serial);
 			}
 		}
 	}
