@@ -289,6 +289,8 @@ public class VodApiTest {
         waitFor(() -> results.getAdapter().getItemCount() == 2);
         assertEquals("harbour", ((TextView) search.findViewById(R.id.result_text)).getText().toString());
         assertEquals("Harbour Lights", ((Movie) ((VlayoutMovieAdapter) results.getAdapter()).getItem(0)).getName());
+        search.findViewById(R.id.delete_button).performClick(); // the recognizer's words leave the cursor at 0
+        assertEquals("harbou", ((TextView) search.findViewById(R.id.search_input)).getText().toString());
     }
 
     @Test

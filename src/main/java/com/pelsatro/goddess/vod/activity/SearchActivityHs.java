@@ -429,6 +429,9 @@ public class SearchActivityHs extends BaseActivity implements View.OnClickListen
         resultList.setOnLoadMoreListener(new TvRecyclerView.OnLoadMoreListener() {
             @Override
             public boolean onLoadMore() {
+                if(searchingFlag){
+                    return true;
+                }
                 // loadNextPage only sends the request and the reply arrives later, so the loading
                 // flag is cleared before any new page has come in.
                 resultList.setLoadingMore(true);
@@ -584,6 +587,7 @@ public class SearchActivityHs extends BaseActivity implements View.OnClickListen
      * and hidden in onSearchResult or showError.
      */
     private void searchKeyword(String text){
+        searchingFlag=true;
         showLoading4();
         String text2=convertText(text);
         Logger.debug("转文字:"+text2);
@@ -622,6 +626,7 @@ public class SearchActivityHs extends BaseActivity implements View.OnClickListen
     @Override
     public void showError(String error){
         Logger.debug("搜索失败:"+error);
+        searchingFlag=false;
         hideLoading();
         countText.setText("0条");
         movies =new ArrayList<Movie>();
@@ -690,13 +695,16 @@ public class SearchActivityHs extends BaseActivity implements View.OnClickListen
         }
     }
     /**
-     * Deletes the character before the cursor, which is the last one only when the cursor is at
-     * the end. onClick calls it only when the text is not empty.
+     * Deletes the character before the cursor, or the last one when the cursor is at the start or
+     * unset. onClick calls it only when the text is not empty.
      */
     private void deleteLastChar(EditText view){
 
         int selectionIndex=getCursorPosition(view);
         Editable editable=view.getText();
+        if(selectionIndex<=0){
+            selectionIndex=editable.length();
+        }
         editable.delete(selectionIndex-1,selectionIndex);
     }
     // Non-alphabetic text is converted before searching; on failure the original text is used.
@@ -1046,15 +1054,16 @@ public class SearchActivityHs extends BaseActivity implements View.OnClickListen
     @Override
     public void onSearchResult(RecMovie result) {
         Logger.print("=================搜索=="+result.getCode());
+        searchingFlag=false;
         hideLoading();
         // The test is substring containment, so "4040", "404" and "40" all take the failure path.
         if("4040".contains(result.getCode())){
             //搜索失败
             emptyResultCount++;
-            // Each failure retries the same key and page, except the one that makes the count
-            // exactly 3. The count is reset only by a non-empty result.
+            // Each failure retries the same key and page until the count reaches 3. The count is
+            // reset only by a non-empty result.
             Logger.debug("搜索次数："+emptyResultCount);
-            if(emptyResultCount!=3){
+            if(emptyResultCount<3){
                 searchKeyword(searchKey);
             }
         }else {
