@@ -595,7 +595,7 @@ public class SmartMainActivity extends BaseActivity implements View.OnClickListe
 
         Intent intent = new Intent(this, MainActivity.class);
         intent.putExtra("member", member);
-        intent.putExtra("userId", getUserId());
+        intent.putExtra("userId", getUserAccountId());
         startActivity(intent);
 
     }
@@ -1056,6 +1056,8 @@ public class SmartMainActivity extends BaseActivity implements View.OnClickListe
                 LogUtil.log(homeDatas);
                 if(homeDatas != null && !homeDatas.equals("")) {
                     String[] homes = homeDatas.split("\\$\\$");
+                    final List<Home> loadedHomes = new ArrayList<>();
+                    final List<Movie> loadedMovies = new ArrayList<>();
                     for (int i = 0; i < homes.length; i++) {
                         homes[i] = homes[i].trim();
                         if (homes[i].indexOf("/") < 0) continue;
@@ -1081,15 +1083,17 @@ public class SmartMainActivity extends BaseActivity implements View.OnClickListe
                             movie.setImageUrl(imageUrl);
                             movie.setVideoUrl(videoUrl);
 
-                            movieList.add(movie);
+                            loadedMovies.add(movie);
 
                             home.setMovie(movie);
                         }
-                        homeList.add(home);
+                        loadedHomes.add(home);
                     }
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            homeList.addAll(loadedHomes);
+                            movieList.addAll(loadedMovies);
                             LogUtil.log(homeList.size());
 
                             //点击logo进入电影分类获取
