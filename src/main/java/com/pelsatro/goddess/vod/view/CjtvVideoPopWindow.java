@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -233,12 +234,12 @@ public class CjtvVideoPopWindow extends PopupWindow {
         }
         @Override
         public Object getItem(int position) {
-            // singleSets is indexed whenever it is non-empty, and forShowList only when singleSets
-            // is empty. When both are empty the item is 0, which is non-null.
-            if (singleSets.size() != 0) {
+            // Positions within singleSets index it, and later positions index forShowList after
+            // singleSets. Past both lists the item is 0, which is non-null.
+            if (position < singleSets.size()) {
                 return singleSets.get(position);
-            } else if (forShowList.size() != 0) {
-                return forShowList.get(position);
+            } else if (position - singleSets.size() < forShowList.size()) {
+                return forShowList.get(position - singleSets.size());
             } else {
                 return 0;
             }
@@ -262,7 +263,7 @@ public class CjtvVideoPopWindow extends PopupWindow {
             viewHolder.textView.setText(position + 1 + "");
             // 初始设置
             int textSize = (int) context.getResources().getDimension(R.dimen.w20);
-            viewHolder.textView.setTextSize(textSize);
+            viewHolder.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             helperSharedPreferences.readValue(movieName, TVApplication.getContext());
             // Items take the "sign" font and background when their "-0"+position key is in
             // NumRecord. With no record list, items keep their layout defaults.
