@@ -35,7 +35,7 @@ public class ChannelAdapter extends BaseAdapter2<Channel> {
         if ("chinese".equals(language)) {
             return channel.getNameAS() != null ? channel.getNameAS() : channel.getName();
         } else if ("Fanti".equals(language)) {
-            return channel.getNameTW();
+            return channel.getNameTW() != null ? channel.getNameTW() : channel.getName();
         }
         return channel.getNameEN() != null ? channel.getNameEN() : channel.getName();
     }
