@@ -30,7 +30,9 @@ import com.pelsatro.goddess.publics.session.RequestSession;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Locale;
 
 import core.tv.app.catchup.contract.BackDatePresenter;
@@ -55,6 +57,7 @@ public class PlaybackFragment extends Fragment implements BackDateView {
     private TextView timeText;
     private final List<Channel> channels = new ArrayList<>();
     private FipsBean fipsBean;
+    private final Map<Integer, FipsBean> packageFips = new HashMap<>();
     private boolean active = false;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable clock = new Runnable() {
@@ -97,11 +100,13 @@ public class PlaybackFragment extends Fragment implements BackDateView {
                 continue;
             }
             List<FipsBean> fips = userData.getFips();
+            fipsBean = null;
             if (fips != null && !fips.isEmpty()) {
                 fipsBean = fips.get(0);
             } else if (userBean.getFips() != null && !userBean.getFips().isEmpty()) {
                 fipsBean = userBean.getFips().get(0);
             }
+            packageFips.put(userData.getComboId(), fipsBean);
             presenter.requestSession(new PresenterCallback() {
                 @Override
                 public void onSession(RequestSession session) {
@@ -138,7 +143,7 @@ public class PlaybackFragment extends Fragment implements BackDateView {
         intent.putExtra("channelGroudId", channel.getGroupId());
         intent.putExtra("id", channel.getId());
         intent.putExtra("channel", channel);
-        intent.putExtra("fipsBean", fipsBean);
+        intent.putExtra("fipsBean", packageFips.get(channel.getComboId()));
         startActivity(intent);
     }
 
