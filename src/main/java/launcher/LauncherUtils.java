@@ -17,7 +17,7 @@ public abstract class LauncherUtils {
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_HOME);
         ResolveInfo info = context.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
-        if (info == null || info.activityInfo == null) {
+        if (info == null || info.activityInfo == null || "android".equals(info.activityInfo.packageName)) {
             return "";
         }
         return info.activityInfo.packageName;
