@@ -6,6 +6,7 @@ import com.pelsatro.goddess.publics.exo.video.ThumbnailInfo;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
@@ -31,7 +32,7 @@ public class KeyFrameTaskManager {
     public KeyFrameTaskManager(int threadCount) {
         this.executor = Executors.newFixedThreadPool(threadCount); // 固定线程池
         this.taskQueue = new LinkedBlockingQueue<>(); // 无限容量队列
-        this.keyFrames=new LinkedList<>();
+        this.keyFrames=Collections.synchronizedList(new LinkedList<>());
         Logger.info("初始化队列");
     }
 
@@ -40,6 +41,7 @@ public class KeyFrameTaskManager {
         // Each call replaces the bitmap and start index used by the next executeTasks.
         this.bitmap=bitmap;
         this.index=index;
+        taskQueue.clear();
         taskQueue.addAll(list);
         // 结果列表预先放入同样的条目，由任务按下标替换
         keyFrames.addAll(list);
