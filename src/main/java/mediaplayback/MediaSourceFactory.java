@@ -54,6 +54,7 @@ public class MediaSourceFactory {
             factory.setAllowCrossProtocolRedirects(allowCrossProtocolRedirects);
             factory.setConnectTimeoutMs(8000);
             factory.setReadTimeoutMs(8000);
+            factory.setDefaultRequestProperties(extraHeaders);
             DefaultHttpDataSource build = factory.createDataSource();
             for (Map.Entry<String, String> entry : extraHeaders.entrySet()) {
                 build.setRequestProperty(entry.getKey(), entry.getValue());
