@@ -38,6 +38,6 @@ public class BackHomeItem {
 
     /** The element has ended: its number is the sort key (the place in the list without one). */
     public void finish() {
-        number = sort != null && sort.trim().matches("\\d+") ? Integer.parseInt(sort.trim()) : index + 1;
+        number = sort != null && sort.trim().matches("\\d+") ? Integer.parseInt(sort.trim()) : index;
     }
 }

@@ -97,9 +97,9 @@ public class SourceParser extends DefaultHandler {
 		}
 		// Indexes are 1-based: the first file gets 1, the second 2.
 		if (name.equals("file")) {
-			currentSource.finish();
 			i++;
 			currentSource.setIndex(i);
+			currentSource.finish();
 			sources.add(currentSource);
 		}
 		// Reset after every end tag so text from one field cannot leak into the next.
