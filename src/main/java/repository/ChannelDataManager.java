@@ -84,6 +84,7 @@ public class ChannelDataManager {
                         openChannels.add(channel);
                     }
                 }
+                group = gson.fromJson(gson.toJson(group), ChannelGroup.class);
                 group.setList(openChannels);
             }
             open.add(group);
