@@ -75,7 +75,7 @@ public class AnimationHelper {
         slide(view, toAlpha, toX, durationMs);
     }
 
-    /** Animates to the given alpha and slide; then puts the view back and tells the end listener. */
+    /** Animates to the given alpha and slide; then puts the view back and, after a fade-out, tells the end listener. */
     private void slide(View view, float toAlpha, float toX, long durationMs) {
         view.animate().alpha(toAlpha).translationX(toX).setDuration(durationMs)
                 .setListener(new AnimatorListenerAdapter() {
@@ -83,7 +83,7 @@ public class AnimationHelper {
                     public void onAnimationEnd(Animator animation) {
                         view.setAlpha(1f);
                         view.setTranslationX(0f);
-                        if (endListener != null) {
+                        if (toAlpha == 0f && endListener != null) {
                             endListener.onAnimationEnd();
                         }
                     }
