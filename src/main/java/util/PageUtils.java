@@ -29,7 +29,7 @@ public abstract class PageUtils {
             end = listSize;
             int a = listSize % 10;
             if (a == 0) {
-                start = listSize - 10;
+                start = Math.max(listSize - 10, 0);
             } else {
                 if (listSize > 10) {
 
