@@ -434,7 +434,7 @@ class PlayerActivityHandler(val host: Any) :
             val targetSnapshot = activity.target
             // This takes the deepest message in the chain. URLs are replaced by <url>, a blank
             // result becomes null, and the length is capped at 255 characters.
-            val lastMessage = generateSequence(throwable) { it.cause }
+            val lastMessage = causes.asSequence()
                 .mapNotNull { it.message }
                 .lastOrNull()
             val originalUrl = lastMessage
