@@ -8,11 +8,14 @@ import media.TrackGroup;
 
 /**
  * Selects exactly one track, so the selection never changes. updateSelection does nothing, and the
- * selected index is always 0 with reason 0 and no selection data.
+ * selected index in the track group is always the given track, with reason 0 and no selection data.
  */
 public final class FixedTrackSelection extends BaseTrackSelection {
+    private final int track;
+
     public FixedTrackSelection(TrackGroup group, int track) {
         super(group, new int[]{track});
+        this.track = track;
     }
 
     @Override
@@ -21,7 +24,7 @@ public final class FixedTrackSelection extends BaseTrackSelection {
 
     @Override
     public final int getSelectedIndexInTrackGroup() {
-        return 0;
+        return track;
     }
 
     @Override
