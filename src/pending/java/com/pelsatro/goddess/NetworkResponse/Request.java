@@ -137,6 +137,7 @@ public abstract class Request<T> {
             // A 404 yields Result(null) without a retry.
             if (response.i() == 404) {
                 Logger.debug("404地址不存在！");
+                response.close();
                 result = new Result(null);
                 Logger.debug("result:" + result);
                 return result;
@@ -152,6 +153,9 @@ public abstract class Request<T> {
                 // With params set, the body is read as JSON. gson and type are set only by the
                 // Request(Type) constructor.
                 if (params != null) {
+                    if (gson == null) {
+                        throw new IllegalStateException("params require the Request(Type) constructor");
+                    }
                     String json = response.a().string();
                     if (json == null) {
                         return new Result(null);
@@ -176,6 +180,7 @@ public abstract class Request<T> {
             } else {
                 // When response.N() is false, this returns null rather than a Result, so callers
                 // must handle both.
+                response.close();
                 return null;
             }
         } catch (NullPointerException e) {
