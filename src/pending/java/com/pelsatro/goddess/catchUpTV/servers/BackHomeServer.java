@@ -21,6 +21,6 @@ public class BackHomeServer {
         Type type = new TypeToken<BackHomeItem>() {
         }.getType();
         return (List) new Request(type) {
-        }.GET(url, "backhome").send().getData();
+        }.GET(url, "backhome").send().getValue();
     }
 }
