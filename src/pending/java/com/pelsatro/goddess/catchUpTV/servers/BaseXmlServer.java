@@ -57,8 +57,11 @@ public abstract class BaseXmlServer {
     public ParsedResult parseBackHomeList() throws IOException, ParserConfigurationException, SAXException {
         SourceParser sourceParser = new SourceParser(requestType);
         SAXParser parser = parserFactory.newSAXParser();
-        parser.parse(inputStream, sourceParser);
-        inputStream.close();
+        try {
+            parser.parse(inputStream, sourceParser);
+        } finally {
+            inputStream.close();
+        }
         List sources = sourceParser.getSources();
         return new ParsedResult(sources);
     }
@@ -69,8 +72,11 @@ public abstract class BaseXmlServer {
     public ParsedResult parseConfig() throws IOException, ParserConfigurationException, SAXException {
         ConfigHandler configHandler = new ConfigHandler(requestType);
         SAXParser parser = parserFactory.newSAXParser();
-        parser.parse(inputStream, configHandler);
-        inputStream.close();
+        try {
+            parser.parse(inputStream, configHandler);
+        } finally {
+            inputStream.close();
+        }
         ConfigData configData = configHandler.getConfigData();
         return new ParsedResult(configData);
     }
@@ -86,15 +92,21 @@ public abstract class BaseXmlServer {
         ) {
             FilmXmlHandler filmXmlHandler = new FilmXmlHandler(requestType);
             SAXParser parser = parserFactory.newSAXParser();
-            parser.parse(inputStream, filmXmlHandler);
-            inputStream.close();
+            try {
+                parser.parse(inputStream, filmXmlHandler);
+            } finally {
+                inputStream.close();
+            }
            List dayGroups = filmXmlHandler.getDayGroups();
             return new ParsedResult(dayGroups);
         }
         FilmParser filmParser = new FilmParser(requestType);
         SAXParser parser = parserFactory.newSAXParser();
-        parser.parse(inputStream, filmParser);
-        inputStream.close();
+        try {
+            parser.parse(inputStream, filmParser);
+        } finally {
+            inputStream.close();
+        }
         List films = filmParser.getGroups();
         return new ParsedResult(films);
     }
