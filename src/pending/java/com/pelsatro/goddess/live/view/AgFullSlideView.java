@@ -258,7 +258,7 @@ public class AgFullSlideView extends RelativeLayout implements
 
     private void viewBoolean(boolean isOpen, boolean isCollect) {
         if (viewListener != null) {
-            viewListener.showControls(isOpen, isCollect);
+            viewListener.showControls(isCollect, isOpen);
         }
     }
 
@@ -330,7 +330,7 @@ public class AgFullSlideView extends RelativeLayout implements
             page.setGroupId(AgroupId);//当前分组ID
             channel.setPage(page);
             viewListener.findEPG(channel);
-            setViewBoolean(isCollectBoolean, isOpenGroupPassword);
+            viewBoolean(isOpenGroupPassword, isCollectBoolean);
         }
     }
 
@@ -402,7 +402,7 @@ public class AgFullSlideView extends RelativeLayout implements
      */
     public void UpDataAdapter() {
         if (columnAdapter == null) {
-            columnAdapter = new ColumnAdapter(mContext, GroupListview);
+            columnAdapter = new ColumnAdapter(getContext(), GroupListview);
             columnAdapter.setItemLayout(LayoutRes.groupItem);
             columnAdapter.setData(channelGroupLists);
             GroupListview.setSelection(AgroupPosition);
