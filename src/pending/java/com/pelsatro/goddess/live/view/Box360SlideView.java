@@ -99,6 +99,7 @@ public class Box360SlideView extends RelativeLayout implements View.OnClickListe
 
     //频道鉴权
     private EditText etPassword;
+    private SimpleTextWatcher groupPasswordWatcher;
 
     //回看组
     private View llReplayDateView;
@@ -326,9 +327,9 @@ public class Box360SlideView extends RelativeLayout implements View.OnClickListe
      * 显示菜单栏
      */
     public void show(int overtime, boolean touch) {
-        // A show is also accepted while the panel is still animating, so a dismiss in progress can
-        // be turned back.
-        if (!isShow() || mIsMoving) {
+        // A show is also accepted while a dismiss is still animating, so the dismiss can be turned
+        // back.
+        if (!isShow()) {
             isOnKeyTouch = touch;
             // The scroll starts at scrollX = mMenuWidth and moves by -mMenuWidth, so it always
             // ends at scrollX 0 with the panel fully in view.
@@ -374,10 +375,9 @@ public class Box360SlideView extends RelativeLayout implements View.OnClickListe
      * 关闭菜单栏
      */
     public void dismiss() {
-        // Because of the last operand, the body also runs when the panel is already hidden, as
-        // long as no long press is in progress. The scroll starts from the current scrollX, so a
-        // dismiss during the show animation reverses from wherever the panel is.
-        if (isShow() || mIsMoving || !isItemLongClick) {
+        // The body runs only while the panel is shown. The scroll starts from the current
+        // scrollX, so a dismiss during the show animation reverses from wherever the panel is.
+        if (isShow()) {
             startScroll(getScrollX(), mMenuWidth, mDuration);
             switchMaskView(false);
             mShow = false;
@@ -514,7 +514,7 @@ public class Box360SlideView extends RelativeLayout implements View.OnClickListe
             public void onItemClick(TvRecyclerView parent, View itemView, int position) {
                 handlerCancelMessage();
                 if (position == -1) return;
-                channelAdapter.notifyItemRangeChanged(channelPosition, channelViewPosition);
+                channelAdapter.notifyItemRangeChanged(0, channelAdapter.getItemCount());
                 showReplayIsEmpty();
                 if (!isItemLongClick) {
                     channelPosition = position;
@@ -537,12 +537,13 @@ public class Box360SlideView extends RelativeLayout implements View.OnClickListe
 
             @Override
             public boolean onLongItemClick(TvRecyclerView parent, View itemView, int position) {
-                // The flag is set before any early return, so the click that the same press
-                // produces is skipped in onItemClick.
+                // The flag is set first and cleared again once the favourite is toggled or
+                // refused.
                 isItemLongClick = true;
                 if (position == -1) return true;
                 if (isOpenGroupPassword) {
                     ToastUtil.show("有密码不能收藏....");//有密码不能收藏
+                    isItemLongClick = false;
                     return true;
                 }
                 if (channelAdapter == null) {
@@ -606,11 +607,11 @@ public class Box360SlideView extends RelativeLayout implements View.OnClickListe
                             break;
                         case KeyEvent.KEYCODE_DPAD_DOWN:
                             Logger.debug("下一页" + lastPageSize + ",channelViewPosition:" + channelViewPosition);
-                            // lastPageSize is whatever PageHelper last reported. When it is
-                            // positive, the page turns only from index lastPageSize - 1; for
-                            // example, 23 channels give a last page of 3, so index 2. Otherwise
-                            // index 9 of a full page is the border.
-                            if (lastPageSize > 0) {
+                            // lastPageSize is whatever PageHelper last reported. On the last page,
+                            // when it is positive, the page turns only from index lastPageSize - 1;
+                            // for example, 23 channels give a last page of 3, so index 2.
+                            // Otherwise index 9 of a full page is the border.
+                            if (lastPageSize > 0 && nowPage == pageCount) {
                                 if (channelViewPosition == lastPageSize - 1) {
                                     channelPosition = 0;
                                     dwonRight();
@@ -686,6 +687,7 @@ public class Box360SlideView extends RelativeLayout implements View.OnClickListe
             @Override
             public void onItemSelected(TvRecyclerView tvRecyclerView, View view, int position) {
                 handlerRemoveMessage();
+                if (position == -1) return;
                 onReplayBillsKeyEvent(view);
                 SingleSet singleSet = singleSetList.get(position);
                 long replay = singleSet.getReplay();
@@ -1095,6 +1097,7 @@ public class Box360SlideView extends RelativeLayout implements View.OnClickListe
             } else {
                 //未输入密码时回到默认分组
                 initChannel();
+                group = channelGroupLists.get(groupPosition);
             }
         } else {
             //无密码
@@ -1108,6 +1111,8 @@ public class Box360SlideView extends RelativeLayout implements View.OnClickListe
                 if (channelList.isEmpty()) {
                     //无收藏适配频道
                     initChannel();
+                    isCollectBoolean = false;
+                    group = channelGroupLists.get(groupPosition);
                     if (channelList.isEmpty()) {
                         return;
                     }
@@ -1875,7 +1880,10 @@ public class Box360SlideView extends RelativeLayout implements View.OnClickListe
         rvChannel.setVisibility(GONE);
         etPassword.setFocusable(true);
         etPassword.setFocusableInTouchMode(true);
-        etPassword.addTextChangedListener(new SimpleTextWatcher() {
+        if (groupPasswordWatcher != null) {
+            etPassword.removeTextChangedListener(groupPasswordWatcher);
+        }
+        groupPasswordWatcher = new SimpleTextWatcher() {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 handlerRemoveMessage();
@@ -1913,7 +1921,8 @@ public class Box360SlideView extends RelativeLayout implements View.OnClickListe
                     showChannelAdapter(touch);
                 }
             }
-        });
+        };
+        etPassword.addTextChangedListener(groupPasswordWatcher);
 
         etPassword.setOnClickListener(new OnClickListener() {
             @Override
@@ -1947,7 +1956,7 @@ public class Box360SlideView extends RelativeLayout implements View.OnClickListe
                             @Override
                             public void run() {
                                 rvGroup.requestFocus();
-                                rvGroup.setSelection(channelGroup.getGroupId());
+                                rvGroup.setSelection(groupPosition);
                                 etPassword.setFocusable(false);
                                 etPassword.setFocusableInTouchMode(false);
                                 isOnKeyGroupPassword = false;
