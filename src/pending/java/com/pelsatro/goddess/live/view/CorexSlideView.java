@@ -377,6 +377,7 @@ public class CorexSlideView extends RelativeLayout implements View.OnClickListen
                 // Password-protected channels cannot be added to favourites.
                 if (!TextUtils.isEmpty(channel.getChannelPassword())) {
                     ToastUtil.show("有密码不能收藏....");
+                    isItemLongClick = false;
                     return true;
                 }
 
@@ -416,7 +417,7 @@ public class CorexSlideView extends RelativeLayout implements View.OnClickListen
                 handlerCancelMessage();
 
                 if (position == -1) return;
-                channelAdapter.notifyItemRangeChanged(channelPosition, channelViewPosition);
+                channelAdapter.notifyItemRangeChanged(0, channelAdapter.getItemCount());
                 showReplayIsEmpty();
 
                 //如果不是长按
@@ -453,7 +454,7 @@ public class CorexSlideView extends RelativeLayout implements View.OnClickListen
                             // lastPageSize is non-zero only when the final page is short. In that
                             // case, down on its last row, for example index 2 of a 3-row page,
                             // turns the page. Otherwise down on index 9, the tenth row, does.
-                            if (lastPageSize > 0) {
+                            if (lastPageSize > 0 && nowPage == pageCount) {
                                 if (channelViewPosition == lastPageSize - 1) {
                                     channelPosition = 0;
                                     dwonRight();
@@ -549,6 +550,7 @@ public class CorexSlideView extends RelativeLayout implements View.OnClickListen
             @Override
             public void onItemSelected(TvRecyclerView parent, View itemView, int position) {
                 handlerRemoveMessage();
+                if (position == -1) return;
                 onReplayBillsKeyEvent(itemView);
                 SingleSet singleSet = singleSetList.get(position);
                 // Only entries with a non-zero replay flag can be played or highlighted. The other
@@ -1130,9 +1132,9 @@ public class CorexSlideView extends RelativeLayout implements View.OnClickListen
     }
 
     public void show(int duration, boolean touch) {
-        // A call made while an animation is still running is allowed through. A show can therefore
+        // A call made while a dismiss animation is still running is allowed through. A show can therefore
         // interrupt a dismiss halfway and restart the slide from the full width.
-        if (!isShow() || mIsMoving) {
+        if (!isShow()) {
             isOnKeyTouch = touch;
             // This scrolls from x = mMenuWidth back to 0 so the panel slides in. With a 1920 px
             // screen, the initial width is 7 * 1920 / 9 = 1493 px. It is replaced by the real
@@ -1191,7 +1193,7 @@ public class CorexSlideView extends RelativeLayout implements View.OnClickListen
     }
 
     public void dismiss() {
-        if (isShow() || mIsMoving || !isItemLongClick) {
+        if (isShow()) {
             // The panel slides out by mMenuWidth from wherever the scroll currently is, so a
             // dismiss in mid-show ends fully off screen.
             startScroll(getScrollX(), mMenuWidth, mDuration);
@@ -1794,6 +1796,8 @@ public class CorexSlideView extends RelativeLayout implements View.OnClickListen
             if (channelList.isEmpty()) {
                 //显示第二个分组
                 initChannel();
+                isCollectBoolean = false;
+                channel = channelGroups.get(groupPosition);
                 // This stops if the fallback group is empty too. Otherwise get(channelPosition)
                 // would have no row to return.
                 if (channelList.isEmpty()) return;
