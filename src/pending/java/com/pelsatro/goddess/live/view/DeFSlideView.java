@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.Gravity;
@@ -127,6 +128,7 @@ public class DeFSlideView extends RelativeLayout implements View.OnClickListener
     private View ibLeftArrow;
     private View ibRightArrow;
     private EditText etPassword;
+    private TextWatcher groupPasswordWatcher = null;
     private View leftView;
     private View llChannelView;
     private View rlChannelView;
@@ -263,7 +265,7 @@ public class DeFSlideView extends RelativeLayout implements View.OnClickListener
                     return;
                 }
                 Logger.debug("onItemClick....channelPosition:" + channelPosition + ",channelViewPosition:" + channelViewPosition);
-                channelAdapter.notifyItemRangeChanged(channelPosition, channelViewPosition);
+                channelAdapter.notifyItemRangeChanged(0, channelAdapter.getItemCount());
                 // A long press is followed by a click. This flag makes that click skip switching
                 // channels, and the flag is cleared at the end.
                 if (!isItemLongClick) {
@@ -313,6 +315,7 @@ public class DeFSlideView extends RelativeLayout implements View.OnClickListener
                 // Favorites cannot be changed while a password group is unlocked.
                 if (isOpenGroupPassword) {
                     ToastUtil.show("有密码不能收藏....");
+                    isItemLongClick = false;
                     return true;
                 }
                 if (channelAdapter == null) {
@@ -356,10 +359,13 @@ public class DeFSlideView extends RelativeLayout implements View.OnClickListener
             // 列表滚动状态变化时触发
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int scrollState) {
-                // When scrolling stops, auto-hide is scheduled for eight seconds later. Dragging
-                // or fling-settling cancels it.
+                // When scrolling stops, auto-hide is scheduled for eight seconds later, except in
+                // touch mode or during group password entry. Dragging or fling-settling cancels it.
                 if (scrollState == RecyclerView.SCROLL_STATE_IDLE) {
-                    msgHandler.sendEmptyMessageDelayed(FADE_OUT, 8000);
+                    msgHandler.removeMessages(FADE_OUT);
+                    if (!isOnKeyTouch && !isOnKeyGroupPassword) {
+                        msgHandler.sendEmptyMessageDelayed(FADE_OUT, 8000);
+                    }
                     Log.i("Scroll", "列表已停止滚动");
                 } else if (scrollState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     msgHandler.removeMessages(FADE_OUT);
@@ -384,10 +390,10 @@ public class DeFSlideView extends RelativeLayout implements View.OnClickListener
                             case KeyEvent.KEYCODE_DPAD_DOWN:
                                 Logger.debug("下一页" + lastPageSize + ",channelViewPosition:" + channelViewPosition);
                                 // Pressing down on the last row moves to the next page at row 0.
-                                // Row 9 is the last index of a full ten-row page. When
-                                // lastPageSize is positive, that shorter size sets the last row
-                                // instead.
-                                if (lastPageSize > 0) {
+                                // Row 9 is the last index of a full ten-row page. On the last
+                                // page, when lastPageSize is positive, that shorter size sets the
+                                // last row instead.
+                                if (lastPageSize > 0 && nowPage == pageCount) {
                                     if (channelViewPosition == (lastPageSize - 1)) {
                                         channelPosition = 0;
                                         dwonRight();
@@ -557,8 +563,8 @@ public class DeFSlideView extends RelativeLayout implements View.OnClickListener
      * 显示菜单
      */
     public void show(int delay, boolean isOnKeyTouch) {
-        // A call while already shown and not animating is ignored.
-        if (isShow() && !mIsMoving) {
+        // A call while already shown is ignored.
+        if (isShow()) {
             return;
         }
         this.isOnKeyTouch = isOnKeyTouch;
@@ -584,7 +590,7 @@ public class DeFSlideView extends RelativeLayout implements View.OnClickListener
      * 隐藏菜单
      */
     public void dismiss() {
-        if (!isShow() && !mIsMoving && isItemLongClick) {
+        if (!isShow()) {
             return;
         }
         //动画开始时y轴不变化，x轴从当前位置移动mMenuWidth
@@ -767,7 +773,10 @@ public class DeFSlideView extends RelativeLayout implements View.OnClickListener
         etPassword.setFocusable(true);
         etPassword.setFocusableInTouchMode(true);
         isOnKeyGroupPassword = true;
-        etPassword.addTextChangedListener(new SimpleTextWatcher() {
+        if (groupPasswordWatcher != null) {
+            etPassword.removeTextChangedListener(groupPasswordWatcher);
+        }
+        groupPasswordWatcher = new SimpleTextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 handlerRemoveMessage();
@@ -796,7 +805,8 @@ public class DeFSlideView extends RelativeLayout implements View.OnClickListener
                     }
                 }
             }
-        });
+        };
+        etPassword.addTextChangedListener(groupPasswordWatcher);
 
         etPassword.setOnClickListener(new OnClickListener() {
             @Override
@@ -828,7 +838,7 @@ public class DeFSlideView extends RelativeLayout implements View.OnClickListener
                                 @Override
                                 public void run() {
                                     rvGroup.requestFocus();
-                                    rvGroup.setSelection(channelGroup.getGroupId());
+                                    rvGroup.setSelection(groupPosition);
                                     etPassword.setFocusable(false);
                                     etPassword.setFocusableInTouchMode(false);
                                     isOnKeyGroupPassword = false;
@@ -1262,10 +1272,10 @@ public class DeFSlideView extends RelativeLayout implements View.OnClickListener
 
     /**
      * Shows a window of the program list around the entry that is airing now. The window starts up
-     * to four entries before it and ends at most five after it, with the end clamped to size - 1.
+     * to four entries before it and ends at most five after it, with the end clamped to size.
      * Because subList excludes its end index, with 20 entries and index 10 airing this gives n=6,
-     * m=15, so entries 6 to 14. With 12 entries and index 9 airing, m=14 is clamped to 11, giving
-     * entries 5 to 10. If nothing is airing, n and m stay 0 and the list is empty.
+     * m=15, so entries 6 to 14. With 12 entries and index 9 airing, m=14 is clamped to 12, giving
+     * entries 5 to 11. If nothing is airing, n and m stay 0 and the list is empty.
      */
     private void showBillsAdapter() {
         Logger.debug("-------showBillsAdapter-------");
@@ -1287,8 +1297,8 @@ public class DeFSlideView extends RelativeLayout implements View.OnClickListener
                             n = 0;
                         }
                         m += 5;
-                        if (m >= this.billsList.size() - 1) {
-                            m = this.billsList.size() - 1;
+                        if (m > this.billsList.size()) {
+                            m = this.billsList.size();
                         }
                     }
                 } catch (ParseException e) {
@@ -1382,6 +1392,7 @@ public class DeFSlideView extends RelativeLayout implements View.OnClickListener
                 channelList = LocalStorage.getInstance(TVApplication.getInstance()).loadFavoriteList(appType);
                 if (channelList.isEmpty()) {
                     initChannel();
+                    isCollectBoolean = false;
                     if (!channelList.isEmpty()) {
                         isChannelPassword(channelList.get(channelPosition));
                     }
