@@ -411,9 +411,10 @@ public class SliderProxy {
 
                             @Override
                             public void onError(Throwable e) {
-                                // Errors are only logged, so the bill list keeps its previous
-                                // contents.
+                                // An empty list is pushed on error, so the bill list does not
+                                // keep entries from the previous channel.
                                 Logger.info("epg----onError");
+                                setBillsList(new ArrayList<>(), timeData.getTime());
                             }
 
                             @Override
