@@ -521,7 +521,7 @@ public class MlTVActivity extends BaseActivity implements
     }
 
     private void loadUserInfo() {
-        if (userBean.getUserData() == null) {
+        if (userBean == null || userBean.getUserData() == null) {
             Logger.log("----------------->>获取内容失败！！！");
             return;
         }
@@ -655,7 +655,7 @@ public class MlTVActivity extends BaseActivity implements
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            signalIcon.setImageResource(DrawableIds.group_normal_color);
+                            signalIcon.setImageResource(RIconDrawable.iconNoNetwork);
                         }
                     });
 
@@ -663,7 +663,6 @@ public class MlTVActivity extends BaseActivity implements
 
             }
         }, 500, 1000);
-        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
