@@ -634,12 +634,12 @@ public class MovieContentActivity extends BaseActivity
             content.setArea(rows[4].trim());
 
             // The area is first set to the whole field. A non-empty "country|type" value then
-            // overrides it, so "A|B" gives country A and area B.
+            // overrides it, so "A|B" gives country A and area B, and "A" gives country A.
             String countryAndArea = rows[4].trim();
             if (countryAndArea != null && !countryAndArea.equals(""))
             {
                 String contryandarm[] = countryAndArea.split("\\|");
-                content.setArea(contryandarm[1]);
+                content.setArea(contryandarm.length > 1 ? contryandarm[1] : countryAndArea);
                 content.setCountry(contryandarm[0]);
             }
             content.setDate(rows[5].trim());
