@@ -145,7 +145,8 @@ public class MovieRecyActivity extends BaseActivity implements View.OnKeyListene
                     // dropped here, so it cannot overwrite the grid.
                     if (msg.arg1 == titlePosition) {
                         LogUtil.debug("---------------============");
-                        movies.addAll((List<Movie>) msg.obj);
+                        pageMovies = (List<Movie>) msg.obj;
+                        movies.addAll(pageMovies);
 
                         // The batch a fling asked for is shown like any other, as movies holds it;
                         // while paused, the grid keeps its old items, but the page text is still
@@ -434,7 +435,6 @@ public class MovieRecyActivity extends BaseActivity implements View.OnKeyListene
                         Intent intent = new Intent(MovieRecyActivity.this, FMovieContentActivity.class);
                         intent.putExtra("movie", movie);
                         intent.putExtra("appType", appType);
-                        startActivity(intent);
                         startActivity(intent);
                     } else {
                         Intent intent = new Intent(MovieRecyActivity.this, MovieContentActivity.class);
@@ -961,6 +961,7 @@ public class MovieRecyActivity extends BaseActivity implements View.OnKeyListene
         channelName.setText(channelType);
         searchView = (TextView) findViewById(R.id.tv_name);
         searchView.setOnClickListener(this);
+        searchView.setOnKeyListener(this);
 
         totalText = (TextView) findViewById(R.id.tv_total);
         ImageView backgroundView = (ImageView) findViewById(R.id.iv_main_bg);
@@ -1054,8 +1055,8 @@ public class MovieRecyActivity extends BaseActivity implements View.OnKeyListene
      */
     private void loadPage(final int titlePosition) {
 
-        // This runs on a worker thread and writes movieCount, totalPages, lastPage and pageMovies
-        // without synchronization. The main thread reads those values in message 1.
+        // This runs on a worker thread and writes movieCount, totalPages and lastPage without
+        // synchronization. The main thread reads those values in message 1.
         runInBackground(new Runnable() {
             @Override
             public void run() {
@@ -1139,7 +1140,7 @@ public class MovieRecyActivity extends BaseActivity implements View.OnKeyListene
     }
 
     private void parseMovies(String[] s2, int titlePosition) {
-        pageMovies = new ArrayList<Movie>();
+        List<Movie> parsed = new ArrayList<Movie>();
         for (int i = 0; i < s2.length; i++) {
             String s3 = s2[i];
             if (s3.contains("detail")) {
@@ -1174,7 +1175,7 @@ public class MovieRecyActivity extends BaseActivity implements View.OnKeyListene
                 movie.setImageUrl(s6);
                 movie.setVideoUrl(s7);
                 //在这里是存当行数据，在这个方法里存某行数据
-                pageMovies.add(movie);
+                parsed.add(movie);
             }
         }
 
@@ -1182,7 +1183,7 @@ public class MovieRecyActivity extends BaseActivity implements View.OnKeyListene
         // Stamps the result with the position captured when the load began, not the current field,
         // so that message 1 can detect a stale result.
         msg.arg1 = titlePosition;
-        msg.obj = pageMovies;
+        msg.obj = parsed;
         msg.what = 1;
         handler.sendMessage(msg);
     }
