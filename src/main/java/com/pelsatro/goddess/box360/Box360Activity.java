@@ -372,7 +372,7 @@ public class Box360Activity extends BaseActivity implements View.OnClickListener
     }
 
     private void enterUserCombos() {
-        if (userBean.getUserData() == null) {
+        if (userBean == null || userBean.getUserData() == null) {
             Logger.info("----------------->>获取内容失败！！！");
             return;
         }
