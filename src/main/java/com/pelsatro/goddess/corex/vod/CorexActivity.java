@@ -383,7 +383,7 @@ public class CorexActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void checkCombos() {
-        if (userBean.getUserData() == null) {
+        if (userBean == null || userBean.getUserData() == null) {
             Logger.e("----------------->>获取内容失败！！！");
             return;
         }
