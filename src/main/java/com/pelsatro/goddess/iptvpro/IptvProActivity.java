@@ -588,7 +588,7 @@ public class IptvProActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void loadUserInfo() {
-        if (userBean.getUserData() == null) {
+        if (userBean == null || userBean.getUserData() == null) {
             Logger.log("----------------->>获取内容失败！！！");
             return;
         }
