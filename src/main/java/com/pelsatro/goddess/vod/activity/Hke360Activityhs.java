@@ -531,7 +531,7 @@ public class Hke360Activityhs extends BaseActivity implements View.OnClickListen
             }
         }, 5000, 1000);
 
-        new Timer().schedule(new TimerTask() {
+        clockTimer.schedule(new TimerTask() {
             @Override
             public void run() {
 
