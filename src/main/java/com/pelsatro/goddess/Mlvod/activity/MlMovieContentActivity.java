@@ -198,11 +198,11 @@ public class MlMovieContentActivity extends BaseActivity implements View.OnClick
 
                         // Parse type and country.
                         String typeAndCountry = items[4].trim();
-                        // This field must contain "|" when it is non-empty. Part 0 goes to country
-                        // and part 1 to area, and typeText shows the area.
+                        // Part 0 goes to country and part 1 to area (the whole field when it has
+                        // no "|"), and typeText shows the area.
                         if (typeAndCountry != null && !typeAndCountry.equals("")) {
                             String[] values = typeAndCountry.split("\\|");
-                            content.setArea(values[1]);
+                            content.setArea(values.length > 1 ? values[1] : typeAndCountry);
                             content.setCountry(values[0]);
                         }
                         content.setDate(items[5].trim());
