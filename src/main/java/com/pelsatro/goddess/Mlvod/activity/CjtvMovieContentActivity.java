@@ -395,10 +395,8 @@ public class CjtvMovieContentActivity extends BaseActivity implements View.OnCli
                         content.setArea(strs[4].trim());
                         String areaAndCountry = strs[4].trim();
                         if (areaAndCountry != null && !areaAndCountry.equals("")) {
-                            // A non-empty field without "|" makes areas[1] throw; the catch below
-                            // absorbs it and the screen is left unfilled.
                             String[] areas = areaAndCountry.split("\\|");
-                            content.setArea(areas[1]);
+                            content.setArea(areas.length > 1 ? areas[1] : areaAndCountry);
                             content.setCountry(areas[0]);
                         }
                         content.setDate(strs[5].trim());
