@@ -819,6 +819,7 @@ public class CJtvMlMovieRecyActivity extends BaseActivity implements View.OnKeyL
         channelNameText.setText(homeName);
         searchText = (TextView) findViewById(R.id.tv_name);
         searchText.setOnClickListener(this);
+        searchText.setOnKeyListener(this);
         totalText =  (TextView) findViewById(R.id.tv_total);
     }
     private FocusBorder focusBorder;
