@@ -898,6 +898,8 @@ public class MlMainActivity extends BaseActivity implements View.OnClickListener
                 LogUtil.log(vodContent);
                 if (vodContent != null && !vodContent.equals("")) {
                     String[] strArr = vodContent.split("\\$\\$");
+                    final List<Home> loadedHomes = new ArrayList<>();
+                    final List<Movie> loadedMovies = new ArrayList<>();
                     for (int i = 0; i < strArr.length; i++) {
                         strArr[i] = strArr[i].trim();
                         if (strArr[i].indexOf("/") < 0) {
@@ -925,15 +927,17 @@ public class MlMainActivity extends BaseActivity implements View.OnClickListener
                             movie.setName(pattern);
                             movie.setImageUrl(newPattern);
                             movie.setVideoUrl(pattern1);
-                            movieList.add(movie);
+                            loadedMovies.add(movie);
                             home.setMovie(movie);
                         }
 
-                        homeList.add(home);
+                        loadedHomes.add(home);
                     }
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            homeList.addAll(loadedHomes);
+                            movieList.addAll(loadedMovies);
                             LogUtil.log(homeList.size());
                             if (movieList.size() > 0) {
                                 initRecyclerView();
