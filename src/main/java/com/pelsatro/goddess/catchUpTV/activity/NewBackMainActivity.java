@@ -54,7 +54,9 @@ import com.owen.tvrecyclerview.widget.TvRecyclerView;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -68,6 +70,7 @@ public class NewBackMainActivity extends BaseActivity implements BackDateView {
     private TextView dateTimeText;
     private BackDatePresenterImpl dataLoader;
     private FipsBean fipsBean = null;
+    private final Map<Integer, FipsBean> packageFips = new HashMap<>();
     private List<Channel> channels = new ArrayList<>();
     private List<ChannelGroup> channelGroups = new ArrayList<>();
     private boolean active = true;
@@ -296,6 +299,7 @@ public class NewBackMainActivity extends BaseActivity implements BackDateView {
                 fipsBean = fipsBeanList.get(0);
                 LogUtil.info("套餐：fips");
             }
+            packageFips.put(userData.getComboId(), fipsBean);
             presenter.requestSession(new PresenterCallback() {
                 @Override
                 public void onSession(RequestSession session) {
@@ -355,7 +359,7 @@ public class NewBackMainActivity extends BaseActivity implements BackDateView {
         intent.putExtra("channelGroudId", channel.getGroupId());
         intent.putExtra("id", channel.getId());
         intent.putExtra("channel", channel);
-        intent.putExtra("fipsBean", fipsBean);
+        intent.putExtra("fipsBean", packageFips.get(channel.getComboId()));
         startActivity(intent);
     }
 
