@@ -21,6 +21,6 @@ public class ForShowServer {
         Type type = new TypeToken<FilmGroup>() {
         }.getType();
         return (List) new Request(type) {
-        }.GET(url, "forshow").send().getData();
+        }.GET(url, "forshow").send().getValue();
     }
 }
