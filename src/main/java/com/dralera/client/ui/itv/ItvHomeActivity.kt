@@ -94,7 +94,7 @@ open class ItvHomeActivity : BaseActivity() {
     @JvmField val clockHandler = Handler(Looper.getMainLooper())
     // Re-posts itself every 30 s only while resumed. onPause removes any pending post, and
     // isPaused stops a run already in progress from scheduling another.
-    private val clockTicker: Runnable = ClockTickRunnable2(this)
+    private val clockTicker: Runnable = ClockNetworkTickRunnable(this)
     @JvmField val noticePoll = UpdateCheckScheduler()
     // Same self-rescheduling rule as the clock, every minute (longer while the notices fail).
     private val noticeTicker: Runnable = NoticeMarqueeRunnable(this)

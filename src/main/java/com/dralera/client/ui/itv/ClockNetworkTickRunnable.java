@@ -8,10 +8,10 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Updates the clock and network icon, then reposts itself every 30 s.
  */
-public final class ClockTickRunnable2 implements Runnable {
+public final class ClockNetworkTickRunnable implements Runnable {
     public final ItvHomeActivity activity;
 
-    public ClockTickRunnable2(ItvHomeActivity activity) {
+    public ClockNetworkTickRunnable(ItvHomeActivity activity) {
         this.activity = activity;
     }
 
