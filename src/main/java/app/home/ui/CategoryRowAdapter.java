@@ -18,7 +18,7 @@ import app.res2.LayoutRes;
 import app.res2.ResourceIds;
 import util.Logger;
 import com.pelsatro.goddess.publics.TVApplication;
-import com.owen.tvrecyclerview.widget.HeaderItemDecoration2;
+import com.owen.tvrecyclerview.widget.PinnedHeaderItemDecoration;
 import com.owen.tvrecyclerview.widget.SimpleOnItemListener;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 import com.owen.tvrecyclerview.widget.VRecyclerview;
@@ -122,7 +122,7 @@ public class CategoryRowAdapter extends RecyclerView.Adapter {
 
         private int categoryId =0;
 
-        private HeaderItemDecoration2 headerDecoration = null;
+        private PinnedHeaderItemDecoration headerDecoration = null;
 
         CategoryRowViewHolder(View itemView, int viewType, VRecyclerview parentView, int categoryId) {
             super(itemView);
@@ -348,7 +348,7 @@ public class CategoryRowAdapter extends RecyclerView.Adapter {
 
             } else if (viewType == 1) {
                 // Movie rows need a non-null getTitleName().
-                HeaderItemDecoration2 decoration = new HeaderItemDecoration2(rowInfo.getTitleName().getName(), 100);
+                PinnedHeaderItemDecoration decoration = new PinnedHeaderItemDecoration(rowInfo.getTitleName().getName(), 100);
                 if (headerDecoration != null) {
                     recyclerView.removeItemDecoration(headerDecoration);
                 }

@@ -22,7 +22,7 @@ import com.pelsatro.goddess.publics.TVApplication;
 import com.pelsatro.goddess.vod.model.History;
 import com.pelsatro.goddess.vod.model.Movie;
 import com.owen.tvrecyclerview.widget.HeaderItemDecoration;
-import com.owen.tvrecyclerview.widget.HeaderItemDecoration2;
+import com.owen.tvrecyclerview.widget.PinnedHeaderItemDecoration;
 import com.owen.tvrecyclerview.widget.SimpleOnItemListener;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 import com.owen.tvrecyclerview.widget.VRecyclerview;
@@ -165,7 +165,7 @@ public class HomeRowAdapter extends RecyclerView.Adapter {
         TvRecyclerView recyclerView;
         // 添加一个适配器用于动态修改数据
         private GridSpanAdapter adapter = null;
-        private HeaderItemDecoration2 rowDecoration = null;
+        private PinnedHeaderItemDecoration rowDecoration = null;
 
         HomeRowViewHolder(View itemView, int viewType, VRecyclerview parentView) {
             super(itemView);
@@ -389,7 +389,7 @@ public class HomeRowAdapter extends RecyclerView.Adapter {
                 if (rowDecoration != null) {
                     recyclerView.removeItemDecoration(rowDecoration);
                 }
-                HeaderItemDecoration2 decoration = new HeaderItemDecoration2(rowInfo.getKeyword(), 100);
+                PinnedHeaderItemDecoration decoration = new PinnedHeaderItemDecoration(rowInfo.getKeyword(), 100);
                 recyclerView.addItemDecoration(decoration);
                 rowDecoration = decoration;
                 MovieGroupAdapter movieGroupAdapter = new MovieGroupAdapter(rowInfo.getMovies());

@@ -9,14 +9,14 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-public class HeaderItemDecoration2 extends RecyclerView.ItemDecoration {
+public class PinnedHeaderItemDecoration extends RecyclerView.ItemDecoration {
 
     private final Paint mBackgroundPaint;
     private final Paint mTextPaint;
     private final String mHeaderText;
     private final int mHeaderHeight;
 
-    public HeaderItemDecoration2(String headerText, int headerHeight) {
+    public PinnedHeaderItemDecoration(String headerText, int headerHeight) {
         mHeaderText = headerText;
         mHeaderHeight = headerHeight;
 
