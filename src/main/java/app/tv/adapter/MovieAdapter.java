@@ -10,7 +10,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.pelsatro.global.mobile.R;
 import com.pelsatro.goddess.vod.model.Movie;
 
-import common.app.base.ui.adapter.BaseAdapter2;
+import common.app.base.ui.adapter.BaseRecyclerAdapter;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ import java.util.List;
  * picture path, as the API sends it) and its title underneath (the homes hide and show the title
  * on selection). With adFlag 1 the first tile is the advertisement and shows no title.
  */
-public class MovieAdapter extends BaseAdapter2<Movie> {
+public class MovieAdapter extends BaseRecyclerAdapter<Movie> {
 
     private final int adFlag;
 

@@ -173,7 +173,7 @@ public class OtherVodHomesTest {
             grid.getChildAt(0).performClick();
             Intent next = shadowOf(list).getNextStartedActivity();
             assertEquals(CjtvMovieContentActivity.class.getName(), next.getComponent().getClassName());
-            assertEquals(((common.app.base.ui.adapter.BaseAdapter2<Movie>) grid.getAdapter()).getItem(0), next.getSerializableExtra("movie"));
+            assertEquals(((common.app.base.ui.adapter.BaseRecyclerAdapter<Movie>) grid.getAdapter()).getItem(0), next.getSerializableExtra("movie"));
         } finally {
             server.stop();
         }

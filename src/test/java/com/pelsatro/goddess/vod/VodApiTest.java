@@ -195,7 +195,7 @@ public class VodApiTest {
         MagieMainActivity home = Robolectric.buildActivity(MagieMainActivity.class, intent).setup().get();
         RecyclerView tiles = home.findViewById(R.id.rv_recycler_view);
         waitFor(() -> tiles.getAdapter() != null && tiles.getAdapter().getItemCount() > 0);
-        Movie ad = ((common.app.base.ui.adapter.BaseAdapter2<Movie>) tiles.getAdapter()).getItem(0);
+        Movie ad = ((common.app.base.ui.adapter.BaseRecyclerAdapter<Movie>) tiles.getAdapter()).getItem(0);
         assertEquals(server.baseUrl() + "/uploads/ad.jpg", ad.getImageUrl());
         assertEquals("/?s=2003", ad.getVideoUrl()); // a title's detail
     }

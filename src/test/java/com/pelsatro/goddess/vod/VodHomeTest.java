@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-import common.app.base.ui.adapter.BaseAdapter2;
+import common.app.base.ui.adapter.BaseRecyclerAdapter;
 import core.data.store.history.db.FavoriteStore;
 import standin.StandInServer;
 import start.StartApp;
@@ -125,7 +125,7 @@ public class VodHomeTest {
         RecyclerView menu = home.findViewById(R.id.rv_recycler_bottom);
         waitFor(() -> menu.getAdapter() != null);
         int movies = 0;
-        while (!home.getString(R.string.vod_movie).equals(((BaseAdapter2<Home>) menu.getAdapter()).getItem(movies).getName())) {
+        while (!home.getString(R.string.vod_movie).equals(((BaseRecyclerAdapter<Home>) menu.getAdapter()).getItem(movies).getName())) {
             movies++;
         }
         item(menu, movies).performClick();
@@ -144,7 +144,7 @@ public class VodHomeTest {
         choose(titles, 2);
         waitFor(() -> grid.getAdapter().getItemCount() == 3);
         assertEquals("第1页  共1页", page.getText().toString());
-        assertEquals("Winter Harbour", ((BaseAdapter2<Movie>) grid.getAdapter()).getItem(1).getName());
+        assertEquals("Winter Harbour", ((BaseRecyclerAdapter<Movie>) grid.getAdapter()).getItem(1).getName());
         choose(titles, 1);
         waitFor(() -> grid.getAdapter().getItemCount() == 10);
 
@@ -165,14 +165,14 @@ public class VodHomeTest {
 
         assertTrue(server.requests().contains("GET /vod/"));
         @SuppressWarnings("unchecked")
-        BaseAdapter2<Movie> movies = (BaseAdapter2<Movie>) tiles.getAdapter();
+        BaseRecyclerAdapter<Movie> movies = (BaseRecyclerAdapter<Movie>) tiles.getAdapter();
         assertEquals(18, movies.getItemCount());
         Movie first = movies.getItem(0);
         assertEquals("The Long Road", first.getName());
         assertEquals(server.baseUrl() + "/vod/uploads/poster/2001.jpg", first.getImageUrl());
         assertEquals("/?s=2001", first.getVideoUrl());
         @SuppressWarnings("unchecked")
-        BaseAdapter2<Home> homes = (BaseAdapter2<Home>) menu.getAdapter();
+        BaseRecyclerAdapter<Home> homes = (BaseRecyclerAdapter<Home>) menu.getAdapter();
         String movieLabel = home.getString(R.string.vod_movie);
         boolean hasMovies = false;
         for (int i = 0; i < homes.getItemCount(); i++) {

@@ -60,7 +60,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import common.app.base.ui.adapter.BaseAdapter2;
+import common.app.base.ui.adapter.BaseRecyclerAdapter;
 import standin.StandInServer;
 import start.StartApp;
 
@@ -95,9 +95,9 @@ public class VodHomesTest {
         return Robolectric.buildActivity(cls, launcherExtras(cls, appType)).setup().get();
     }
 
-    private static <T> BaseAdapter2<T> adapter(RecyclerView list) throws InterruptedException {
+    private static <T> BaseRecyclerAdapter<T> adapter(RecyclerView list) throws InterruptedException {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        return (BaseAdapter2<T>) list.getAdapter();
+        return (BaseRecyclerAdapter<T>) list.getAdapter();
     }
 
     private static View item(RecyclerView list, int position) {
@@ -118,7 +118,7 @@ public class VodHomesTest {
     @Test
     public void magieOpensTheCantoneseZoneACategoryThenMandarin() throws Exception {
         MagieMainActivity home = launch(MagieMainActivity.class, "vod");
-        BaseAdapter2<Movie> tiles = adapter(home.findViewById(R.id.rv_recycler_view));
+        BaseRecyclerAdapter<Movie> tiles = adapter(home.findViewById(R.id.rv_recycler_view));
         assertTrue(server.requests().contains("GET /vod/yue/"));
         assertEquals(5, tiles.getItemCount()); // the zone's (HK) titles
         assertEquals("Silent Peak", tiles.getItem(0).getName());
@@ -144,9 +144,9 @@ public class VodHomesTest {
         AppConfig.baseUrl = server.baseUrl() + "/vod/vn/";
         VnvipMainActivity home = launch(VnvipMainActivity.class, "channel");
         RecyclerView menu = home.findViewById(R.id.rv_recycler_bottom);
-        BaseAdapter2<Movie> tiles = adapter(home.findViewById(R.id.rv_recycler_view));
+        BaseRecyclerAdapter<Movie> tiles = adapter(home.findViewById(R.id.rv_recycler_view));
         assertEquals(18, tiles.getItemCount());
-        BaseAdapter2<Home> homes = adapter(menu);
+        BaseRecyclerAdapter<Home> homes = adapter(menu);
         int movies = 0;
         while (!"Phim Lê Movies".equals(homes.getItem(movies).getName())) {
             movies++;
@@ -160,7 +160,7 @@ public class VodHomesTest {
         AppConfig.baseUrl = AppConfig.getInstance().getBaseUrl(); // what the launcher sets for brvod
         assertEquals(server.baseUrl() + "/vod/br/", AppConfig.baseUrl);
         BrBoxActivity home = launch(BrBoxActivity.class, "brvod");
-        BaseAdapter2<Movie> tiles = adapter(home.findViewById(R.id.rv_recycler_view));
+        BaseRecyclerAdapter<Movie> tiles = adapter(home.findViewById(R.id.rv_recycler_view));
         assertEquals(18, tiles.getItemCount());
         assertEquals(server.baseUrl() + "/vod/br/uploads/poster/2001.jpg", tiles.getItem(0).getImageUrl());
         home.findViewById(R.id.ff_movie).performClick();
@@ -191,7 +191,7 @@ public class VodHomesTest {
 
         MainActivityPY py = launch(MainActivityPY.class, "channel");
         RecyclerView menu = py.findViewById(R.id.rv_recycler_bottom);
-        BaseAdapter2<Home> homes = adapter(menu);
+        BaseRecyclerAdapter<Home> homes = adapter(menu);
         int movies = 0;
         while (!"Filme".equals(homes.getItem(movies).getName())) {
             movies++;

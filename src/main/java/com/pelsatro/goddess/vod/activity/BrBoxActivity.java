@@ -29,7 +29,7 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import update.UpdateChecker;
-import common.app.base.ui.adapter.BaseAdapter2;
+import common.app.base.ui.adapter.BaseRecyclerAdapter;
 import app.tv.adapter.MovieAdapter;
 import common.base.app.util.LogUtil;
 import util.NetworkUtil;
@@ -755,7 +755,7 @@ public class BrBoxActivity extends BaseActivity implements View.OnClickListener,
                             BrBoxActivity.this.movies = movies;
                             if (movies == null) return;
                             movieList.setSpacingWithMargins(0, 10);
-                            BaseAdapter2 movieAdapter = new MovieAdapter(TVApplication.getInstance());
+                            BaseRecyclerAdapter movieAdapter = new MovieAdapter(TVApplication.getInstance());
                             movieAdapter.setData(movies);
                             movieList.setAdapter(movieAdapter);
                             movieList.setSelectedItemAtCentered(false);

@@ -36,7 +36,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import update.UpdateChecker;
 import app.core.live.feature.util.AppInfoHelper;
-import common.app.base.ui.adapter.BaseAdapter2;
+import common.app.base.ui.adapter.BaseRecyclerAdapter;
 import common.app.core.ui.adapter.HomeAdapter;
 import app.tv.adapter.MovieAdapter;
 import core.base.common.model.AppInfo;
@@ -266,7 +266,7 @@ public class MagieMainActivity extends BaseActivity implements View.OnClickListe
         //设置recyclerView边距
         bottomRecycler.setSpacingWithMargins(15, 20);
         //调用recyclerView适配器
-        BaseAdapter2<Home> mAdapter = new HomeAdapter(TVApplication.getContext());
+        BaseRecyclerAdapter<Home> mAdapter = new HomeAdapter(TVApplication.getContext());
         mAdapter.setData(homeList);
         bottomRecycler.setAdapter(mAdapter);
         //影视分类菜单加载完给版本号传值
@@ -454,7 +454,7 @@ public class MagieMainActivity extends BaseActivity implements View.OnClickListe
                 }else{
                     LogUtil.log("按左加载粤语专区的数据");
                     showProgress2();
-                    BaseAdapter2 mAdapter = new MovieAdapter(TVApplication.getContext());
+                    BaseRecyclerAdapter mAdapter = new MovieAdapter(TVApplication.getContext());
                     List<Movie> datas = new ArrayList<Movie>();
                     mAdapter.setData(datas);
                     topRecycler.setAdapter(mAdapter);
@@ -473,7 +473,7 @@ public class MagieMainActivity extends BaseActivity implements View.OnClickListe
                     LogUtil.log("已经是原声区的数据");
                 }else{
                     showProgress2();
-                    BaseAdapter2 mAdapter = new MovieAdapter(TVApplication.getContext());
+                    BaseRecyclerAdapter mAdapter = new MovieAdapter(TVApplication.getContext());
                     List<Movie> datas = new ArrayList<Movie>();
                     mAdapter.setData(datas);
                     topRecycler.setAdapter(mAdapter);
@@ -1186,7 +1186,7 @@ public class MagieMainActivity extends BaseActivity implements View.OnClickListe
                         MagieMainActivity.this.movieList.clear();
                         MagieMainActivity.this.movieList.addAll(movieList);
                         topRecycler.setSpacingWithMargins(0, 10);
-                        BaseAdapter2 mAdapter = new MovieAdapter(TVApplication.getContext());
+                        BaseRecyclerAdapter mAdapter = new MovieAdapter(TVApplication.getContext());
                         mAdapter.setData(MagieMainActivity.this.movieList);
                         LogUtil.log("设置recyclerViewTVImage的Adapter movieList="+movieList.size());
                         topRecycler.setAdapter(mAdapter);

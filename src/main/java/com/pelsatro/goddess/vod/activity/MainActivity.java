@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.live.feature.util.AppInfoHelper;
 import update.UpdateChecker;
-import common.app.base.ui.adapter.BaseAdapter2;
+import common.app.base.ui.adapter.BaseRecyclerAdapter;
 import common.app.core.ui.adapter.HomeAdapter;
 import app.tv.adapter.MovieAdapter;
 import core.base.common.model.AppInfo;
@@ -308,7 +308,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         menuRecycler.setItemActivated(0);
         menuRecycler.setSpacingWithMargins(15, 20);
 
-        BaseAdapter2<Home> homeAdapter = new HomeAdapter(TVApplication.getInstance());
+        BaseRecyclerAdapter<Home> homeAdapter = new HomeAdapter(TVApplication.getInstance());
         homeAdapter.setData(homeList);
         menuRecycler.setAdapter(homeAdapter);
 
@@ -703,7 +703,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
                         movieRecycler.setSpacingWithMargins(0, 10);
 
-                        BaseAdapter2<Movie> movieAdapter = new MovieAdapter(TVApplication.getInstance());
+                        BaseRecyclerAdapter<Movie> movieAdapter = new MovieAdapter(TVApplication.getInstance());
                         movieAdapter.setData(movieList);
                         movieRecycler.setAdapter(movieAdapter);
                         movieRecycler.setSelectedItemAtCentered(true);

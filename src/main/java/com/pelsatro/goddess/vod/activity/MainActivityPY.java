@@ -30,7 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.live.feature.util.AppInfoHelper;
 import update.UpdateChecker;
-import common.app.base.ui.adapter.BaseAdapter2;
+import common.app.base.ui.adapter.BaseRecyclerAdapter;
 import common.app.core.ui.adapter.HomeAdapter;
 import app.tv.adapter.MovieAdapter;
 import core.base.common.model.AppInfo;
@@ -513,7 +513,7 @@ public class MainActivityPY extends BaseActivity implements View.OnClickListener
 
         //垂直间距
         bottomRecycler.setSpacingWithMargins(15, 20);
-        BaseAdapter2<Home> adapter2 = new HomeAdapter(TVApplication.getContext());
+        BaseRecyclerAdapter<Home> adapter2 = new HomeAdapter(TVApplication.getContext());
         adapter2.setData(homeList);
         bottomRecycler.setAdapter(adapter2);
         updateFooter();
@@ -1113,7 +1113,7 @@ public class MainActivityPY extends BaseActivity implements View.OnClickListener
 
                         //水平间距
                         topRecycler.setSpacingWithMargins(0, 10);
-                        BaseAdapter2 adapter = new MovieAdapter(TVApplication.getContext());
+                        BaseRecyclerAdapter adapter = new MovieAdapter(TVApplication.getContext());
                         adapter.setData(movieList);
                         topRecycler.setAdapter(adapter);
                         topRecycler.setSelectedItemAtCentered(true);

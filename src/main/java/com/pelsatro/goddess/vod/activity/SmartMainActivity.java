@@ -31,7 +31,7 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import update.UpdateChecker;
-import common.app.base.ui.adapter.BaseAdapter2;
+import common.app.base.ui.adapter.BaseRecyclerAdapter;
 import app.tv.adapter.MovieAdapter;
 import common.base.app.util.LogUtil;
 import util.NetworkUtil;
@@ -406,7 +406,7 @@ public class SmartMainActivity extends BaseActivity implements View.OnClickListe
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setSpacingWithMargins(0, 22);
-        BaseAdapter2<Movie> mAdapter = new MovieAdapter(TVApplication.getInstance());
+        BaseRecyclerAdapter<Movie> mAdapter = new MovieAdapter(TVApplication.getInstance());
         mAdapter.setData(movieList);
         recyclerView.setAdapter(mAdapter);
 

@@ -10,12 +10,12 @@ import androidx.core.content.ContextCompat;
 import com.pelsatro.global.mobile.R;
 import com.pelsatro.goddess.vod.model.Home;
 
-import common.app.base.ui.adapter.BaseAdapter2;
+import common.app.base.ui.adapter.BaseRecyclerAdapter;
 
 /**
  * The bottom menu of the VOD homes: one tile per Home entry with its icon, name and tile colour.
  */
-public class HomeAdapter extends BaseAdapter2<Home> {
+public class HomeAdapter extends BaseRecyclerAdapter<Home> {
 
     public HomeAdapter(Context context) {
         super(context);

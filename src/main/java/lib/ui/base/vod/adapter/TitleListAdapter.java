@@ -9,12 +9,12 @@ import com.pelsatro.goddess.vod.model.Home;
 
 import java.util.List;
 
-import common.app.base.ui.adapter.BaseAdapter2;
+import common.app.base.ui.adapter.BaseRecyclerAdapter;
 
 /**
  * The category column of MovieRecyActivity: one row per Home with its name.
  */
-public class TitleListAdapter extends BaseAdapter2<Home> {
+public class TitleListAdapter extends BaseRecyclerAdapter<Home> {
 
     public TitleListAdapter(Context context) {
         super(context);

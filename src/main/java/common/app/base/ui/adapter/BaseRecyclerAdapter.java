@@ -14,12 +14,12 @@ import java.util.List;
  * RecyclerView adapter over a typed list for the VOD home rows. Subclasses give the item layout
  * and bind one item into its view.
  */
-public abstract class BaseAdapter2<T> extends RecyclerView.Adapter<BaseAdapter2.ItemHolder> {
+public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRecyclerAdapter.ItemHolder> {
 
     protected Context context;
     protected List<T> data = new ArrayList<T>();
 
-    public BaseAdapter2(Context context) {
+    public BaseRecyclerAdapter(Context context) {
         this.context = context;
     }
 
