@@ -21,7 +21,7 @@ import core.tv.app.catchup.contract.BackDatePresenterImpl;
 import core.tv.app.catchup.contract.BackDateView;
 import core.tv.app.catchup.model.DateGroupList;
 import update.UpdateChecker;
-import core.tv.app.ui.adapter.BaseAdapter2;
+import core.tv.app.ui.adapter.BaseRecyclerAdapter;
 import core.tv.app.ui.adapter.ChannelAdapter;
 import common.base.app.util.LogUtil;
 import core.base.common.util.TimeUtils;
@@ -119,7 +119,7 @@ public class NewBackMainActivity extends BaseActivity implements BackDateView {
 
     private void setupChannelList() {
         recyclerView.setSpacingWithMargins(10, 0);
-        BaseAdapter2<Channel> channelAdapter = new ChannelAdapter(TVApplication.getInstance());
+        BaseRecyclerAdapter<Channel> channelAdapter = new ChannelAdapter(TVApplication.getInstance());
         channelAdapter.setData(channels);
         recyclerView.setAdapter(channelAdapter);
 

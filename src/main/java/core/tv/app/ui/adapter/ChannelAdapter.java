@@ -11,7 +11,7 @@ import com.pelsatro.goddess.live.bean.Channel;
  * Channel cards of the catch-up home: the three-digit channel number and the channel name in the
  * app's language.
  */
-public class ChannelAdapter extends BaseAdapter2<Channel> {
+public class ChannelAdapter extends BaseRecyclerAdapter<Channel> {
 
     public ChannelAdapter(Context context) {
         super(context);

@@ -5,10 +5,10 @@ import android.content.Context;
 import java.util.List;
 
 /**
- * RecyclerView adapter over a list of items for the Mlvod home: {@link core.tv.app.ui.adapter.BaseAdapter2}
+ * RecyclerView adapter over a list of items for the Mlvod home: {@link core.tv.app.ui.adapter.BaseRecyclerAdapter}
  * under the home's name for setting the items.
  */
-public abstract class BaseAdapter2<T> extends core.tv.app.ui.adapter.BaseAdapter2<T> {
+public abstract class BaseAdapter2<T> extends core.tv.app.ui.adapter.BaseRecyclerAdapter<T> {
 
     public BaseAdapter2(Context context) {
         super(context);

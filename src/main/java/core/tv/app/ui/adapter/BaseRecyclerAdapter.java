@@ -15,7 +15,7 @@ import java.util.List;
  * RecyclerView adapter over a list of items: a subclass names the item layout and binds one item
  * into its view.
  */
-public abstract class BaseAdapter2<T> extends RecyclerView.Adapter<BaseAdapter2.Holder> {
+public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRecyclerAdapter.Holder> {
 
     /** Holds an item view. */
     public static class Holder extends RecyclerView.ViewHolder {
@@ -33,7 +33,7 @@ public abstract class BaseAdapter2<T> extends RecyclerView.Adapter<BaseAdapter2.
     private OnItemClickListener itemClickListener;
     protected final List<T> data = new ArrayList<>();
 
-    public BaseAdapter2(Context context) {
+    public BaseRecyclerAdapter(Context context) {
         this.context = context;
     }
 
