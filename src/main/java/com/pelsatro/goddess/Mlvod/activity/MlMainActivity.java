@@ -31,7 +31,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import update.UpdateChecker;
-import lib.app.vod.ui.adapter.BaseAdapter2;
+import lib.app.vod.ui.adapter.BaseRecyclerAdapter;
 import lib.app.vod.ui.adapter.MovieAdapter;
 import lib.app.vod.ui.contract.VodResult;
 import lib.app.vod.ui.contract.VodView;
@@ -322,7 +322,7 @@ public class MlMainActivity extends BaseActivity implements View.OnClickListener
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mainRecyclerView.setLayoutManager(layoutManager);
         mainRecyclerView.setSpacingWithMargins(0, 22);
-        BaseAdapter2<Movie> mainAdapter = new MovieAdapter(TVApplication.getInstance());
+        BaseRecyclerAdapter<Movie> mainAdapter = new MovieAdapter(TVApplication.getInstance());
         mainAdapter.setDataList(movieList);
         mainRecyclerView.setAdapter(mainAdapter);
         mainRecyclerView.setSelectedItemAtCentered(true);

@@ -13,7 +13,7 @@ import com.pelsatro.goddess.vod.model.Movie;
  * The recommended row of the Mlvod home (MlMainActivity): a poster (the movie's image URL) and
  * the movie's name per tile.
  */
-public class MovieAdapter extends BaseAdapter2<Movie> {
+public class MovieAdapter extends BaseRecyclerAdapter<Movie> {
 
     public MovieAdapter(Context context) {
         super(context);

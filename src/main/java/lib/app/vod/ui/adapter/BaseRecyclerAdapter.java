@@ -8,9 +8,9 @@ import java.util.List;
  * RecyclerView adapter over a list of items for the Mlvod home: {@link core.tv.app.ui.adapter.BaseRecyclerAdapter}
  * under the home's name for setting the items.
  */
-public abstract class BaseAdapter2<T> extends core.tv.app.ui.adapter.BaseRecyclerAdapter<T> {
+public abstract class BaseRecyclerAdapter<T> extends core.tv.app.ui.adapter.BaseRecyclerAdapter<T> {
 
-    public BaseAdapter2(Context context) {
+    public BaseRecyclerAdapter(Context context) {
         super(context);
     }
 
