@@ -238,7 +238,7 @@ class ApiService(
 
     // --- homes, search, ktv, epg, history (K2) ---
     /** Home screens: the hot section of the catalogue. */
-    suspend fun fetchHomeHotItems(): List<model.SectionItem2> = get("home/hot")
+    suspend fun fetchHomeHotItems(): List<model.VodSectionItem> = get("home/hot")
     /** Search of the VOD catalogue by title, actor or pinyin initials. */
     suspend fun search(keyword: String): List<model.VodItem> = get("search", "q" to keyword)
     /** Share devices (Corex): the account's share config (null: none), its devices, removal, a new login code. */

@@ -21,6 +21,6 @@ object HomeRepository {
         AppUtils.getAppContainer(context).categoryRepository.loadCategoryPage(categoryId, 1, null, false).first
 
     @JvmStatic
-    suspend fun getHotSectionItems(context: Context): List<SectionItem2> =
+    suspend fun getHotSectionItems(context: Context): List<VodSectionItem> =
         AppUtils.getAppContainer(context).apiService.fetchHomeHotItems()
 }

@@ -76,7 +76,7 @@ data class SectionItem(
 }
 
 /** A video of a [VodSection] row. */
-data class SectionItem2(
+data class VodSectionItem(
     @JvmField val id: Long = 0L,
     @JvmField val title: String = "",
     @JvmField val coverUrl: String? = null,
@@ -98,7 +98,7 @@ data class SectionItem2(
 data class VodSection(
     @JvmField val id: Long = 0L,
     @JvmField val name: String = "",
-    @JvmField val items: List<SectionItem2> = emptyList(),
+    @JvmField val items: List<VodSectionItem> = emptyList(),
 ) {
     val title: String get() = name
 }

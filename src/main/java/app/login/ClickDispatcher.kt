@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.history.PlayHistoryItem
 import com.dralera.client.ui.vod.VodDetailActivity
 import model.SectionItem
-import model.SectionItem2
+import model.VodSectionItem
 import model.VodItem
 
 /**
@@ -22,7 +22,7 @@ class ClickDispatcher(
         val id = when (item) {
             is VodItem -> item.id
             is SectionItem -> item.id
-            is SectionItem2 -> item.id
+            is VodSectionItem -> item.id
             is PlayHistoryItem -> item.id
             is app.vod.FavoriteVodItem -> item.id
             else -> return

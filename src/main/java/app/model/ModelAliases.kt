@@ -3,7 +3,7 @@ package app.model
 // The VOD/live models stand once, in package model; these names join the callers that import them here.
 typealias VodItem = model.VodItem
 typealias SectionItem = model.SectionItem
-typealias SectionItem2 = model.SectionItem2
+typealias VodSectionItem = model.VodSectionItem
 typealias SecondCategory = model.SecondCategory
 typealias BundleCategoriesSnapshot = model.BundleCategoriesSnapshot
 typealias VodSection = model.VodSection

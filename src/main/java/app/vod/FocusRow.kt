@@ -10,12 +10,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ItemVodCardBinding
 import com.bumptech.glide.Glide
-import model.SectionItem2
+import model.VodSectionItem
 import model.VodSection
 
 /**
  * The rows of the VOD home recommendation: each row is a [VodSection] (a title above a horizontal
- * list of cards). A click on a card hands its [SectionItem2] to [listener]; a card that gains focus
+ * list of cards). A click on a card hands its [VodSectionItem] to [listener]; a card that gains focus
  * is told to [focusListener] (id, title) and to [viewFocusListener]; [rowFocusListener] learns the
  * row. In portrait touch mode the cards are smaller and the rows wrap no focus scaling.
  */
@@ -89,7 +89,7 @@ class FocusRow(
     private inner class CardHolder(@JvmField val binding: ItemVodCardBinding) : RecyclerView.ViewHolder(binding.root)
 
     private inner class CardAdapter(
-        private val cards: List<SectionItem2>,
+        private val cards: List<VodSectionItem>,
         private val row: Int,
     ) : RecyclerView.Adapter<CardHolder>() {
         override fun getItemCount(): Int = cards.size

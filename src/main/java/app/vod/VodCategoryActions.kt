@@ -2,7 +2,7 @@ package app.vod
 
 import android.content.Intent
 import android.view.View
-import app.model.SectionItem2
+import app.model.VodSectionItem
 import app.model.VodItem
 import com.dralera.client.ui.vod.VodCategoryPlaylistFragment
 import com.dralera.client.ui.vod.VodDetailActivity
@@ -63,7 +63,7 @@ class VodCategoryActions(
                 return
             }
             4 -> {
-                val item = value as SectionItem2
+                val item = value as VodSectionItem
                 fragment.startActivity(
                     Intent(fragment.requireContext(), VodDetailActivity::class.java)
                         .putExtra("vod_id", item.id),

@@ -12,7 +12,7 @@ import com.dralera.client.ui.MainActivity;
 import com.dralera.client.ui.vod.VodDetailActivity;
 import com.dralera.client.ui.vod.VodFragment;
 
-import model.SectionItem2;
+import model.VodSectionItem;
 
 /**
  * kind 0 opens detail for a VodItem, 1 starts VodDetailActivity by id, 2 switches hero immersive
@@ -37,7 +37,7 @@ public final class VodFragmentActions extends kotlin.jvm.internal.Lambda<Object>
                 this.fragment.openDetail(vodItem);
                 return kotlin.Unit.INSTANCE;
             case 1:
-                SectionItem2 sectionItem2 = (SectionItem2) obj;
+                VodSectionItem sectionItem2 = (VodSectionItem) obj;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sectionItem2, "item");
                 long j = sectionItem2.id;
                 // An id of 0 or less never starts the activity, so the click is dropped.

@@ -11,7 +11,7 @@ import app.belroria.ResultSuccess;
 import app.data.CategoryRepository;
 import model.BundleCategoriesSnapshot;
 import model.SectionItem;
-import model.SectionItem2;
+import model.VodSectionItem;
 import model.VodItem;
 import model.VodSection;
 
@@ -110,7 +110,7 @@ public final class VodViewModel extends ViewModel {
                 Iterable sectionItems = section.items;
                 ArrayList groupItems = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(sectionItems, 10));
                 for (VodItem item : (Iterable<VodItem>) sectionItems) {
-                    groupItems.add(new SectionItem2(item.id, item.getName(), item.getCover(), item.getSeries(), item.description, item.genre, item.director, item.year, item.rating, item.actors, item.duration, item.favorite, item.episodeCount));
+                    groupItems.add(new VodSectionItem(item.id, item.getName(), item.getCover(), item.getSeries(), item.description, item.genre, item.director, item.year, item.rating, item.actors, item.duration, item.favorite, item.episodeCount));
                 }
                 // Section ids are 1-based by list order, e.g. the third section gets id 3.
                 sectionGroups.add(new VodSection(index + 1L, section.getName(), groupItems));

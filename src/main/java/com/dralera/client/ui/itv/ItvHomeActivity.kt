@@ -66,7 +66,7 @@ import model.BundleCategoriesSnapshot
 import model.DisplaySettingsStore
 import model.HomeRepository
 import app.belroria.RemainingDaysChecker
-import model.SectionItem2
+import model.VodSectionItem
 import model.SystemNotice
 import model.VodItem
 import network.NetworkTypes
@@ -1151,7 +1151,7 @@ open class ItvHomeActivity : BaseActivity() {
         )
     }
 
-    fun showHotRecommendationSectionPosters(items: List<SectionItem2>, limit: Int) {
+    fun showHotRecommendationSectionPosters(items: List<VodSectionItem>, limit: Int) {
         hotAdapter.submitItems(
             items.take(limit).map { item ->
                 ItemData(item.id, item.name, item.posterUrl ?: item.coverUrl)

@@ -87,7 +87,7 @@ import app.data.AppSettings
 import model.BundleCategoriesSnapshot
 import model.SecondCategory
 import model.SectionItem
-import model.SectionItem2
+import model.VodSectionItem
 import model.VodItem
 import model.VodSection
 import popup.applyPopupDefaults
@@ -2226,7 +2226,7 @@ open class VodCategoryPlaylistFragment : Fragment() {
                     id = index + 1L,
                     name = section.title,
                     items = section.items.map { video ->
-                        SectionItem2(
+                        VodSectionItem(
                             video.id,
                             video.title,
                             video.coverUrl,
