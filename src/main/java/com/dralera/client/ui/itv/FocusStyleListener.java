@@ -33,7 +33,7 @@ public final class FocusStyleListener implements View.OnFocusChangeListener {
                 MainActivity.onGeoButtonFocusChange(this.button, this.background, view, z);
                 break;
             default:
-                PlayerActivity.applyGeoDialogButtonFocusStyle2(this.button, this.background, view, z);
+                PlayerActivity.onGeoButtonFocusChange(this.button, this.background, view, z);
                 break;
         }
     }

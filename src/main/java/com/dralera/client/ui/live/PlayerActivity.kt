@@ -1311,7 +1311,7 @@ class PlayerActivity : BaseActivity() {
             com.dralera.client.ui.itv.ItvHomeActivity.refreshGeoButtonBackground(button, focusBg)
 
         @JvmStatic
-        fun applyGeoDialogButtonFocusStyle2(button: Button, focusBg: android.graphics.drawable.GradientDrawable, view: View, hasFocus: Boolean) =
+        fun onGeoButtonFocusChange(button: Button, focusBg: android.graphics.drawable.GradientDrawable, view: View, hasFocus: Boolean) =
             com.dralera.client.ui.itv.ItvHomeActivity.onGeoButtonFocusChange(button, focusBg, view, hasFocus)
 
         // FocusStyleTask's case for this screen (the exit dialog's button highlight)
