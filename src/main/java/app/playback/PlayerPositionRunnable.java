@@ -21,7 +21,7 @@ public final class PlayerPositionRunnable implements Runnable {
         // Index 0 requests focus with retry, and any other value focuses the row directly, both
         // with addressMode and tries.
         switch (this.index) {
-            case 0 -> PlayerActivity.requestChannelRowFocusWithRetry2(
+            case 0 -> PlayerActivity.focusChannelRowOrRetry(
                 activity, addressMode, tries);
             default -> PlayerActivity.focusChannelRow(
                 activity, addressMode, tries);

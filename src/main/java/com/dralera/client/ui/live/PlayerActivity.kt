@@ -1257,7 +1257,7 @@ class PlayerActivity : BaseActivity() {
 
         /** The posted focus of channel row [index] (PlayerPositionRunnable kind 0): focused once laid out, else tried again (3 times). */
         @JvmStatic
-        fun requestChannelRowFocusWithRetry2(activity: PlayerActivity, index: Int, attempt: Int) {
+        fun focusChannelRowOrRetry(activity: PlayerActivity, index: Int, attempt: Int) {
             val holder = activity.b.channelList.findViewHolderForAdapterPosition(index)
             if (holder != null) holder.itemView.requestFocus()
             else if (attempt < 3) activity.requestChannelRowFocusWithRetry(index, attempt + 1)
