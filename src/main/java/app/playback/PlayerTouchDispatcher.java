@@ -7,7 +7,7 @@ import com.dralera.client.ui.live.PlayerActivity;
 
 /**
  * A selector of 0 to 2 picks a PlayerActivity touch handler; any other value uses
- * onChannelOverlayTouch2. Returning true consumes the event, so the view's own touch handling is
+ * onGroupOverlayTouch. Returning true consumes the event, so the view's own touch handling is
  * skipped.
  */
 public final class PlayerTouchDispatcher implements View.OnTouchListener {
@@ -32,7 +32,7 @@ public final class PlayerTouchDispatcher implements View.OnTouchListener {
             case 2:
                 return PlayerActivity.onPlayerTouch(this.activity, v, event);
             default:
-                return PlayerActivity.onChannelOverlayTouch2(this.activity, v, event);
+                return PlayerActivity.onGroupOverlayTouch(this.activity, v, event);
         }
     }
 }

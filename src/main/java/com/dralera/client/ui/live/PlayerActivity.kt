@@ -1755,7 +1755,7 @@ class PlayerActivity : BaseActivity() {
 
         /** A touch on the group list (other kinds) keeps the panel up; the rows take it. */
         @JvmStatic
-        fun onChannelOverlayTouch2(activity: PlayerActivity, v: View, event: MotionEvent): Boolean = onChannelOverlayTouch(activity, v, event)
+        fun onGroupOverlayTouch(activity: PlayerActivity, v: View, event: MotionEvent): Boolean = onChannelOverlayTouch(activity, v, event)
 
         /** An audio row picked (VodAudioClickListener kind 1): media3's track selection plays that track; the row is marked, the entry names it. */
         @JvmStatic
