@@ -35,7 +35,7 @@ public final class VodAudioClickListener implements View.OnClickListener {
                 PlayerActivity.onVodSubtitleOptionClicked(this.activity, this.option, this.firstLayout, this.secondLayout, view);
                 return;
             default:
-                PlayerActivity.updateVodAudioEntryUi2(this.activity, this.option, this.firstLayout, this.secondLayout, view);
+                PlayerActivity.onVodAudioOptionClicked(this.activity, this.option, this.firstLayout, this.secondLayout, view);
                 return;
         }
     }

@@ -1759,7 +1759,7 @@ class PlayerActivity : BaseActivity() {
 
         /** An audio row picked (VodAudioClickListener kind 1): media3's track selection plays that track; the row is marked, the entry names it. */
         @JvmStatic
-        fun updateVodAudioEntryUi2(activity: PlayerActivity, option: app.playback.VodTrackOption, panel: LinearLayout, container: LinearLayout, view: View) {
+        fun onVodAudioOptionClicked(activity: PlayerActivity, option: app.playback.VodTrackOption, panel: LinearLayout, container: LinearLayout, view: View) {
             val player = (activity.playerEngine as? ExoPlaybackEngine)?.player ?: return
             val group = option.group ?: return
             player.trackSelectionParameters = player.trackSelectionParameters.buildUpon()
