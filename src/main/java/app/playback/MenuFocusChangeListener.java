@@ -32,7 +32,7 @@ public final class MenuFocusChangeListener implements View.OnFocusChangeListener
     public final void onFocusChange(View view, boolean z) {
         switch (this.kind) {
             case 0:
-                PlayerActivity.updateVodReportEntryUi2(this.activity, this.firstLayout, this.secondLayout, view, z);
+                PlayerActivity.updateVodReportEntryUi(this.activity, this.firstLayout, this.secondLayout, view, z);
                 return;
             case 1:
                 PlayerActivity.updateVodSubtitleEntryUi(this.activity, this.firstLayout, this.secondLayout, view, z);

@@ -1366,7 +1366,7 @@ class PlayerActivity : BaseActivity() {
         }
 
         @JvmStatic
-        fun updateVodReportEntryUi2(activity: PlayerActivity, panel: LinearLayout?, controls: LinearLayout?, view: View, hasFocus: Boolean) =
+        fun updateVodReportEntryUi(activity: PlayerActivity, panel: LinearLayout?, controls: LinearLayout?, view: View, hasFocus: Boolean) =
             onVodMenuFocusChanged(activity, view, hasFocus)
 
         @JvmStatic
