@@ -41,7 +41,7 @@ public final class MenuFocusChangeListener implements View.OnFocusChangeListener
                 PlayerActivity.onVodSubtitleOptionFocusChanged(this.activity, this.firstLayout, this.secondLayout, view, z);
                 return;
             case 3:
-                PlayerActivity.updateVodRatioEntryUi2(this.activity, this.firstLayout, this.secondLayout, view, z);
+                PlayerActivity.updateVodRatioEntryUi(this.activity, this.firstLayout, this.secondLayout, view, z);
                 return;
             default:
                 PlayerActivity.updateVodTrackEntryUi(this.activity, this.firstLayout, this.secondLayout, view, z);

@@ -1378,7 +1378,7 @@ class PlayerActivity : BaseActivity() {
             onVodMenuFocusChanged(activity, view, hasFocus)
 
         @JvmStatic
-        fun updateVodRatioEntryUi2(activity: PlayerActivity, panel: LinearLayout?, controls: LinearLayout?, view: View, hasFocus: Boolean) =
+        fun updateVodRatioEntryUi(activity: PlayerActivity, panel: LinearLayout?, controls: LinearLayout?, view: View, hasFocus: Boolean) =
             onVodMenuFocusChanged(activity, view, hasFocus)
 
         @JvmStatic
