@@ -48,7 +48,7 @@ public final class ClickAction implements View.OnClickListener {
             case 2:
                 LinearLayout playerLayout = (LinearLayout) this.fourth;
                 LinearLayout splitLayout = (LinearLayout) this.fifth;
-                PlayerActivity.updateVodSettingsEntryUi2((PlayerActivity) this.second, (VodMenuItem) this.third, (TextView) this.first, playerLayout, splitLayout, it);
+                PlayerActivity.updateVodSettingsEntryUi((PlayerActivity) this.second, (VodMenuItem) this.third, (TextView) this.first, playerLayout, splitLayout, it);
                 break;
             // Kind 3 and any unlisted kind land here. In this branch first holds the
             // PlayerActivity, and fourth holds a String.

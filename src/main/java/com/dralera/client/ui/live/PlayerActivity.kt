@@ -1631,7 +1631,7 @@ class PlayerActivity : BaseActivity() {
         // app/ui/search's ClickAction kind 2 and KeyAction kind 2 name these for the player.
         /** An entry of the VOD settings panel picked: it is marked in the panels and its label shows on [entry]. */
         @JvmStatic
-        fun updateVodSettingsEntryUi2(activity: PlayerActivity, item: app.playback.VodMenuItem, entry: android.widget.TextView, panel: LinearLayout, container: LinearLayout, view: View) {
+        fun updateVodSettingsEntryUi(activity: PlayerActivity, item: app.playback.VodMenuItem, entry: android.widget.TextView, panel: LinearLayout, container: LinearLayout, view: View) {
             for (layout in listOf(panel, container)) {
                 for (i in 0 until layout.childCount) layout.getChildAt(i).isSelected = layout.getChildAt(i) === view
             }
