@@ -63,7 +63,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             // Any popupCount outside 0–7 lands here.
             default:
-                PlayerActivity.scrollPreviewDayRowToTop2((ScrollView) this.this$0);
+                PlayerActivity.scrollPreviewDayRowToTop((ScrollView) this.this$0);
                 return;
         }
     }

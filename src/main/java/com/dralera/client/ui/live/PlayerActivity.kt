@@ -1615,7 +1615,7 @@ class PlayerActivity : BaseActivity() {
         }
 
         @JvmStatic
-        fun scrollPreviewDayRowToTop2(view: ScrollView) {
+        fun scrollPreviewDayRowToTop(view: ScrollView) {
             view.scrollTo(0, 0)
         }
 
