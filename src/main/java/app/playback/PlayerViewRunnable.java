@@ -28,7 +28,7 @@ public final class PlayerViewRunnable implements Runnable {
             // Any kind other than 0 ends here, so only 0 reaches
             // focusVodEntryFromMenuButtonStatic.
             default:
-                PlayerActivity.requestVodSelectedEntryFocus2(this.activity, this.view);
+                PlayerActivity.requestVodSelectedEntryFocus(this.activity, this.view);
                 return;
         }
     }

@@ -1788,7 +1788,7 @@ class PlayerActivity : BaseActivity() {
 
         /** Into a VOD menu panel (PlayerViewRunnable, other kinds): its selected row takes the focus, else its first. */
         @JvmStatic
-        fun requestVodSelectedEntryFocus2(activity: PlayerActivity, panel: View) {
+        fun requestVodSelectedEntryFocus(activity: PlayerActivity, panel: View) {
             val group = panel as? ViewGroup ?: return
             val rows = (0 until group.childCount).map { group.getChildAt(it) }
             (rows.firstOrNull { it.isSelected } ?: rows.firstOrNull())?.requestFocus()
