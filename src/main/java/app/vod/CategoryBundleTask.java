@@ -24,7 +24,7 @@ public final class CategoryBundleTask implements Runnable {
                 VodCategoryPlaylistFragment.updatePrimarySelection(fragment, bundleId);
                 return;
             default:
-                VodCategoryPlaylistFragment.updateSecondarySelectionSafely2(fragment, bundleId);
+                VodCategoryPlaylistFragment.updateSecondarySelection(fragment, bundleId);
                 return;
         }
     }

@@ -220,7 +220,7 @@ open class VodCategoryPlaylistFragment : Fragment() {
 
         /** A posted secondary selection (CategoryBundleTask case 1), once the list is laid out. */
         @JvmStatic
-        fun updateSecondarySelectionSafely2(fragment: VodCategoryPlaylistFragment, selectedId: Long?) {
+        fun updateSecondarySelection(fragment: VodCategoryPlaylistFragment, selectedId: Long?) {
             if (fragment._b != null) fragment.updateSecondarySelectionSafely(selectedId)
         }
 
