@@ -43,7 +43,7 @@ public final class ClickAction implements View.OnClickListener {
             case 1:
                 Button keypadToggleBtn = (Button) this.fourth;
                 AlertDialog keypadPanel = (AlertDialog) this.fifth;
-                VodCategoryPlaylistFragment.showPageJumpDialog2((Ref.BooleanRef) this.first, (EditText) this.second, (VodCategoryPlaylistFragment) this.third, keypadToggleBtn, keypadPanel, it);
+                VodCategoryPlaylistFragment.submitPageJump((Ref.BooleanRef) this.first, (EditText) this.second, (VodCategoryPlaylistFragment) this.third, keypadToggleBtn, keypadPanel, it);
                 break;
             case 2:
                 LinearLayout playerLayout = (LinearLayout) this.fourth;

@@ -281,7 +281,7 @@ open class VodCategoryPlaylistFragment : Fragment() {
         // a disabled button means a jump is in flight, so a repeated submit is blocked.
         /** Jumps to the typed page when it is within 1..totalPages; success closes the dialog, failure re-enables the input. */
         @JvmStatic
-        fun showPageJumpDialog2(
+        fun submitPageJump(
             @Suppress("UNUSED_PARAMETER") inputActive: Ref.BooleanRef, pageInput: EditText, fragment: VodCategoryPlaylistFragment,
             confirmButton: Button, dialog: AlertDialog, @Suppress("UNUSED_PARAMETER") view: View,
         ) {
