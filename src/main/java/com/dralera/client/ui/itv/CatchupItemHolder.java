@@ -1,6 +1,9 @@
 package com.dralera.client.ui.itv;
 
+import android.graphics.Color;
 import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 public final class CatchupItemHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
@@ -10,13 +13,13 @@ public final class CatchupItemHolder extends androidx.recyclerview.widget.Recycl
         super(textView);
         this.label = textView;
         int dpToPx = ItvViewUtils.dpToPx(textView.getContext(), 62);
-        // The row is full width (MATCH_PARENT is -1) and its height is derived from 62 for this
+        // The row is full width and its height is derived from 62 for this
         // context.
-        androidx.recyclerview.widget.RecyclerView.LayoutParams layoutParams = new androidx.recyclerview.widget.RecyclerView.LayoutParams(-1, dpToPx);
+        androidx.recyclerview.widget.RecyclerView.LayoutParams layoutParams = new androidx.recyclerview.widget.RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dpToPx);
         textView.setLayoutParams(layoutParams);
-        // 16 is Gravity.CENTER_VERTICAL and -1 is opaque white; the text size is in sp.
-        textView.setGravity(16);
-        textView.setTextColor(-1);
+        // The text size is in sp.
+        textView.setGravity(Gravity.CENTER_VERTICAL);
+        textView.setTextColor(Color.WHITE);
         textView.setTextSize(20.0f);
         int dpToPx2 = ItvViewUtils.dpToPx(textView.getContext(), 12);
         textView.setPadding(dpToPx2, 0, ItvViewUtils.dpToPx(textView.getContext(), 12), 0);

@@ -1,6 +1,9 @@
 package com.dralera.client.ui.itv;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 public final class TextRowHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
@@ -14,13 +17,13 @@ public final class TextRowHolder extends androidx.recyclerview.widget.RecyclerVi
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         int heightPx = ItvViewUtils.dpToPx(context, 78);
 
-        // The row is full width (MATCH_PARENT is -1) and its height is derived from 78.
-        androidx.recyclerview.widget.RecyclerView.LayoutParams params = new androidx.recyclerview.widget.RecyclerView.LayoutParams(-1, heightPx);
+        // The row is full width and its height is derived from 78.
+        androidx.recyclerview.widget.RecyclerView.LayoutParams params = new androidx.recyclerview.widget.RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, heightPx);
         textView.setLayoutParams(params);
 
-        // 16 is Gravity.CENTER_VERTICAL and -1 is opaque white; the text size is 22 sp.
-        textView.setGravity(16);
-        textView.setTextColor(-1);
+        // The text size is 22 sp.
+        textView.setGravity(Gravity.CENTER_VERTICAL);
+        textView.setTextColor(Color.WHITE);
         textView.setTextSize(22.0f);
 
         Context context2 = textView.getContext();
