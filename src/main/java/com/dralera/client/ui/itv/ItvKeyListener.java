@@ -48,7 +48,7 @@ public final class ItvKeyListener implements View.OnKeyListener {
                 Intrinsics.checkNotNullParameter(iterable, "$refreshers");
                 // Refreshes only on ACTION_DOWN, so each key press triggers one refresh instead of
                 // two.
-                if (keyEvent.getAction() == 0) {
+                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     Iterator it = iterable.iterator();
                     while (it.hasNext()) {
                         ((Function0) it.next()).invoke();
@@ -62,7 +62,7 @@ public final class ItvKeyListener implements View.OnKeyListener {
                 handled = PlayerActivity.handleExitConfirmKey(this.list, view, keyCode, keyEvent);
                 break;
             default:
-                if (keyEvent.getAction() == 0) {
+                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     Iterator it2 = this.list.iterator();
                     while (it2.hasNext()) {
                         ((Function0) it2.next()).invoke();
