@@ -51,7 +51,7 @@ public final class ItvTouchListener implements View.OnTouchListener {
                 Intrinsics.checkNotNullParameter(interactions, "$interactions");
                 // Records one interaction per ACTION_DOWN. Returning false lets the view still
                 // process the touch. The list must be an ArrayList or the cast fails.
-                if (motionEvent.getAction() == 0) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     ((ArrayList) interactions).add(new BelroRiaInteraction(System.currentTimeMillis(), "touch"));
                 }
                 handled = false;
@@ -62,9 +62,9 @@ public final class ItvTouchListener implements View.OnTouchListener {
                 int actionMasked = motionEvent.getActionMasked();
                 // Handles press and click here because returning true keeps the view's own touch
                 // handling from running. DOWN presses the view, and UP or CANCEL releases it.
-                if (actionMasked != 0) {
-                    if (actionMasked != 1) {
-                        if (actionMasked == 3) {
+                if (actionMasked != MotionEvent.ACTION_DOWN) {
+                    if (actionMasked != MotionEvent.ACTION_UP) {
+                        if (actionMasked == MotionEvent.ACTION_CANCEL) {
                             view.setPressed(false);
                         }
                     } else {
@@ -97,9 +97,9 @@ public final class ItvTouchListener implements View.OnTouchListener {
                 break;
             case 8:
                 int actionMasked2 = motionEvent.getActionMasked();
-                if (actionMasked2 != 0) {
-                    if (actionMasked2 != 1) {
-                        if (actionMasked2 == 3) {
+                if (actionMasked2 != MotionEvent.ACTION_DOWN) {
+                    if (actionMasked2 != MotionEvent.ACTION_UP) {
+                        if (actionMasked2 == MotionEvent.ACTION_CANCEL) {
                             view.setPressed(false);
                         }
                     } else {
