@@ -24,22 +24,22 @@ public final class CarouselTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch ( View view, MotionEvent motionEvent ) {
         int action = motionEvent.getActionMasked();
-        // Action 0 is ACTION_DOWN. Stop the parent from intercepting, so the rest of the gesture
+        // Stop the parent from intercepting, so the rest of the gesture
         // reaches this view.
-        if ( action == 0 ) {
+        if ( action == MotionEvent.ACTION_DOWN ) {
             downX.element = motionEvent.getX();
             dragging.element = false;
             ViewParent parent = view.getParent();
             if ( parent != null ) {
                 parent.requestDisallowInterceptTouchEvent(true);
             }
-        } else if ( action != 1 ) {
-            if ( action == 2 ) {
+        } else if ( action != MotionEvent.ACTION_UP ) {
+            if ( action == MotionEvent.ACTION_MOVE ) {
                 // Once past touchSlop, dragging stays true until the next down event.
                 if ( Math.abs(motionEvent.getX() - downX.element) > touchSlop ) {
                     dragging.element = true;
                 }
-            } else if ( action == 3 ) {
+            } else if ( action == MotionEvent.ACTION_CANCEL ) {
                 ViewParent parent = view.getParent();
                 if ( parent != null ) {
                     parent.requestDisallowInterceptTouchEvent(false);
