@@ -87,8 +87,7 @@ public final class ItvHomeAction extends Lambda implements Function0 {
                 }
                 return null;
             case 11:
-                // Toast length 0 is LENGTH_SHORT.
-                Toast.makeText(this.activity, "\u7f51\u7edc\u4e0d\u7a33\u5b9a\uff0c\u6b63\u5728\u91cd\u8bd5", 0).show();
+                Toast.makeText(this.activity, "\u7f51\u7edc\u4e0d\u7a33\u5b9a\uff0c\u6b63\u5728\u91cd\u8bd5", Toast.LENGTH_SHORT).show();
                 return Unit.INSTANCE;
             case 12:
                 ItvHomeActivity itvHomeActivity3 = this.activity;
