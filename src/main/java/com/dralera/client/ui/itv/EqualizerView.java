@@ -2,6 +2,7 @@ package com.dralera.client.ui.itv;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.View;
 
@@ -12,8 +13,8 @@ public final class EqualizerView extends View {
         super(context);
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         // The paint is built once and reused across draws.
-        Paint p = new Paint(1);
-        p.setColor(-1);
+        Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
+        p.setColor(Color.WHITE);
         p.setStrokeCap(Paint.Cap.ROUND);
         this.paint = p;
     }
