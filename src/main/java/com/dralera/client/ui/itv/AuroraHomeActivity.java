@@ -1,12 +1,14 @@
 package com.dralera.client.ui.itv;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -110,7 +112,7 @@ public final class AuroraHomeActivity extends ItvHomeActivity {
         View networkIcon = (ImageView) findViewById(2131362304);
         if (networkIcon == null) return;
         View pause = findViewById(2131362939);
-        if (pause != null) pause.setVisibility(8);
+        if (pause != null) pause.setVisibility(View.GONE);
         ImageView logo = new ImageView(this);
         LinearLayout.LayoutParams logoLayoutParams = new LinearLayout.LayoutParams(dp(232), dp(80));
         logoLayoutParams.setMarginStart(-dp(20));
@@ -128,7 +130,7 @@ public final class AuroraHomeActivity extends ItvHomeActivity {
         TextView accountName = createTopBarTextView(this, account, 24f);
         // Width 0 with weight 1 lets the account name fill the spare width, which pushes the
         // network icon to the far end.
-        LinearLayout.LayoutParams accountLayoutParams = new LinearLayout.LayoutParams(0, -2, 1f);
+        LinearLayout.LayoutParams accountLayoutParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f);
         accountLayoutParams.setMarginEnd(dp(18));
         accountName.setLayoutParams(accountLayoutParams);
         row.removeView(seek);
@@ -218,20 +220,20 @@ public final class AuroraHomeActivity extends ItvHomeActivity {
         ViewGroup parent2 = parent instanceof ViewGroup ? (ViewGroup) parent : null;
         if (parent2 == null) return;
         EqualizerView divider = new EqualizerView(this);
-        divider.setLayoutParams(new ViewGroup.MarginLayoutParams(-1, dp(3)));
+        divider.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(3)));
         // The divider is full width and 3dp high, placed right after the top bar.
         parent2.addView(divider, parent2.indexOfChild(anchor) + 1);
     }
 
     private static TextView createTopBarTextView(AuroraHomeActivity auroraHomeActivity, String str, float f) {
         TextView textView = new TextView(auroraHomeActivity);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.setMarginEnd(auroraHomeActivity.dp(18));
         textView.setLayoutParams(layoutParams);
-        textView.setGravity(16);
+        textView.setGravity(Gravity.CENTER_VERTICAL);
         textView.setText(str);
         textView.setTextSize(f);
-        textView.setTextColor(-1);
+        textView.setTextColor(Color.WHITE);
         return textView;
     }
 
