@@ -23,17 +23,17 @@ public final class FocusStyleListener implements View.OnFocusChangeListener {
     }
 
     @Override
-    public final void onFocusChange(View view, boolean z) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         // Any id other than 0 or 1 takes the Player path.
         switch (this.id) {
             case 0:
-                ItvHomeActivity.onGeoButtonFocusChange(this.button, this.background, view, z);
+                ItvHomeActivity.onGeoButtonFocusChange(this.button, this.background, view, hasFocus);
                 break;
             case 1:
-                MainActivity.onGeoButtonFocusChange(this.button, this.background, view, z);
+                MainActivity.onGeoButtonFocusChange(this.button, this.background, view, hasFocus);
                 break;
             default:
-                PlayerActivity.onGeoButtonFocusChange(this.button, this.background, view, z);
+                PlayerActivity.onGeoButtonFocusChange(this.button, this.background, view, hasFocus);
                 break;
         }
     }
