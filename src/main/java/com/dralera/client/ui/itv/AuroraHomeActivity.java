@@ -225,21 +225,21 @@ public final class AuroraHomeActivity extends ItvHomeActivity {
         parent2.addView(divider, parent2.indexOfChild(anchor) + 1);
     }
 
-    private static TextView createTopBarTextView(AuroraHomeActivity auroraHomeActivity, String str, float f) {
-        TextView textView = new TextView(auroraHomeActivity);
+    private static TextView createTopBarTextView(AuroraHomeActivity activity, String text, float textSize) {
+        TextView textView = new TextView(activity);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams.setMarginEnd(auroraHomeActivity.dp(18));
+        layoutParams.setMarginEnd(activity.dp(18));
         textView.setLayoutParams(layoutParams);
         textView.setGravity(Gravity.CENTER_VERTICAL);
-        textView.setText(str);
-        textView.setTextSize(f);
+        textView.setText(text);
+        textView.setTextSize(textSize);
         textView.setTextColor(Color.WHITE);
         return textView;
     }
 
-    private int dp(int i) {
+    private int dp(int value) {
         // Truncates the result. At density 1.5, dp(36) is 54 and dp(3) is 4, since 4.5 is
         // truncated.
-        return (int) (i * getResources().getDisplayMetrics().density);
+        return (int) (value * getResources().getDisplayMetrics().density);
     }
 }
