@@ -1,5 +1,6 @@
 package com.dralera.client.ui.itv;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
@@ -156,7 +157,7 @@ public final class AuroraHomeActivity extends ItvHomeActivity {
     public void updateNetworkStatusIcon() {
         ImageView icon = (ImageView) findViewById(2131362304);
         if (icon == null) return;
-        Object systemService = getSystemService("connectivity");
+        Object systemService = getSystemService(Context.CONNECTIVITY_SERVICE);
         ConnectivityManager manager = systemService instanceof ConnectivityManager ? (ConnectivityManager) systemService : null;
         // Below API 23, or without a ConnectivityManager, capabilities stay null and the
         // no-network icon is shown.
@@ -166,7 +167,7 @@ public final class AuroraHomeActivity extends ItvHomeActivity {
         if (capabilities != null && NetworkTypes.isEthernet(capabilities)) {
             iconRes = 2131230847;
         } else if (capabilities != null && NetworkTypes.isWifi(capabilities)) {
-            Object systemService2 = getSystemService("wifi");
+            Object systemService2 = getSystemService(Context.WIFI_SERVICE);
             WifiManager wifiManager = systemService2 instanceof WifiManager ? (WifiManager) systemService2 : null;
             WifiInfo wifiInfo = wifiManager != null ? wifiManager.getConnectionInfo() : null;
             // Missing Wi-Fi info is treated as an RSSI of -100, which gives level 0. With 3
