@@ -167,8 +167,8 @@ public final class AuroraHomeActivity extends ItvHomeActivity {
         if (capabilities != null && NetworkTypes.isEthernet(capabilities)) {
             iconRes = 2131230847;
         } else if (capabilities != null && NetworkTypes.isWifi(capabilities)) {
-            Object systemService2 = getSystemService(Context.WIFI_SERVICE);
-            WifiManager wifiManager = systemService2 instanceof WifiManager ? (WifiManager) systemService2 : null;
+            Object wifiService = getSystemService(Context.WIFI_SERVICE);
+            WifiManager wifiManager = wifiService instanceof WifiManager ? (WifiManager) wifiService : null;
             WifiInfo wifiInfo = wifiManager != null ? wifiManager.getConnectionInfo() : null;
             // Missing Wi-Fi info is treated as an RSSI of -100, which gives level 0. With 3
             // levels, the result is 0, 1 or 2.
@@ -218,12 +218,12 @@ public final class AuroraHomeActivity extends ItvHomeActivity {
         LinearLayout anchor = (LinearLayout) findViewById(2131362563);
         if (anchor == null) return;
         ViewParent parent = anchor.getParent();
-        ViewGroup parent2 = parent instanceof ViewGroup ? (ViewGroup) parent : null;
-        if (parent2 == null) return;
+        ViewGroup parentGroup = parent instanceof ViewGroup ? (ViewGroup) parent : null;
+        if (parentGroup == null) return;
         EqualizerView divider = new EqualizerView(this);
         divider.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(3)));
         // The divider is full width and 3dp high, placed right after the top bar.
-        parent2.addView(divider, parent2.indexOfChild(anchor) + 1);
+        parentGroup.addView(divider, parentGroup.indexOfChild(anchor) + 1);
     }
 
     private static TextView createTopBarTextView(AuroraHomeActivity activity, String text, float textSize) {
