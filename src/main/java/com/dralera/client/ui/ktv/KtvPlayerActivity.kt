@@ -2,6 +2,8 @@ package com.dralera.client.ui.ktv
 
 import android.os.Bundle
 import android.view.Gravity
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
@@ -49,9 +51,9 @@ class KtvPlayerActivity : BaseActivity() {
         queueInfo = TextView(this).apply { textSize = 18f; setTextColor(android.graphics.Color.WHITE) }
         setContentView(FrameLayout(this).apply {
             setBackgroundColor(android.graphics.Color.BLACK)
-            addView(playerView, FrameLayout.LayoutParams(-1, -1))
-            addView(queueInfo, FrameLayout.LayoutParams(-2, -2, Gravity.TOP or Gravity.END))
-            addView(hintView, FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL))
+            addView(playerView, FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT))
+            addView(queueInfo, FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT, Gravity.TOP or Gravity.END))
+            addView(hintView, FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT, Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL))
         })
         val exo = ExoPlayer.Builder(this).build()
         exo.addListener(PlaybackEventListener(1, this))
