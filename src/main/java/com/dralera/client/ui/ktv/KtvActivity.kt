@@ -6,6 +6,8 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.KeyEvent
 import android.view.View
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.HorizontalScrollView
@@ -98,7 +100,7 @@ class KtvActivity : BaseActivity() {
             })
             addView(HorizontalScrollView(context).apply { addView(navRow) })
             addView(statusView)
-            addView(list, LinearLayout.LayoutParams(-1, 0, 1f))
+            addView(list, LinearLayout.LayoutParams(MATCH_PARENT, 0, 1f))
         })
         // Back from a singer's songs returns to the singers; otherwise it leaves (BackPressHandler kind 9).
         onBackPressedDispatcher.addCallback(this, app.login.BackPressHandler(9, this))
@@ -227,7 +229,7 @@ class KtvActivity : BaseActivity() {
         override fun onCreateViewHolder(parent: android.view.ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             val row = chip("").apply {
                 textSize = 20f
-                layoutParams = RecyclerView.LayoutParams(-1, -2)
+                layoutParams = RecyclerView.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
             }
             return object : RecyclerView.ViewHolder(row) {}
         }
