@@ -4,6 +4,8 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.view.Gravity
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -39,8 +41,8 @@ class AuroraHotActivity : BaseActivity() {
         setContentView(LinearLayout(this).apply {
             orientation = LinearLayout.VERTICAL
             setBackgroundColor(getColor(R.color.itv_home_background))
-            addView(clockView, LinearLayout.LayoutParams(-1, -2))
-            addView(FrameLayout(context).apply { id = R.id.main_fragment_host }, LinearLayout.LayoutParams(-1, 0, 1f))
+            addView(clockView, LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT))
+            addView(FrameLayout(context).apply { id = R.id.main_fragment_host }, LinearLayout.LayoutParams(MATCH_PARENT, 0, 1f))
         })
         clockTicker.run()
         val currentCategoryId = Ref.ObjectRef<Long?>()
