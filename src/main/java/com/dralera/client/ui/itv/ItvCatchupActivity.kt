@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.view.Gravity
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.FrameLayout
 import android.widget.TextView
 import app.databinding.ItvCatchupBinding
@@ -24,7 +25,7 @@ class ItvCatchupActivity : CorexCatchupActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ItvCatchupBinding(TextView(this).apply { setTextColor(Color.WHITE); textSize = 18f })
-        addContentView(binding.statusClock, FrameLayout.LayoutParams(-2, -2, Gravity.TOP or Gravity.END))
+        addContentView(binding.statusClock, FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT, Gravity.TOP or Gravity.END))
     }
 
     override fun onResume() {
