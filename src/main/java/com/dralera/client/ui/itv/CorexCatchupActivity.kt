@@ -6,6 +6,7 @@ import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
@@ -55,7 +56,7 @@ open class CorexCatchupActivity : BaseActivity() {
         val programColumn = LinearLayout(this).apply {
             orientation = LinearLayout.VERTICAL
             addView(statusView)
-            addView(programList, LinearLayout.LayoutParams(-1, 0, 1f))
+            addView(programList, LinearLayout.LayoutParams(MATCH_PARENT, 0, 1f))
         }
         setContentView(LinearLayout(this).apply {
             orientation = LinearLayout.HORIZONTAL
