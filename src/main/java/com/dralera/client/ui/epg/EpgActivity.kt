@@ -3,6 +3,7 @@ package com.dralera.client.ui.epg
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
@@ -88,12 +89,12 @@ class EpgActivity : BaseActivity() {
             addView(LinearLayout(context).apply {
                 orientation = LinearLayout.VERTICAL
                 addView(b.statusClock)
-                addView(ScrollView(context).apply { addView(b.dayColumn) }, LinearLayout.LayoutParams(-1, 0, 1f))
+                addView(ScrollView(context).apply { addView(b.dayColumn) }, LinearLayout.LayoutParams(MATCH_PARENT, 0, 1f))
             }, LinearLayout.LayoutParams(0, -1, 0.8f))
             addView(LinearLayout(context).apply {
                 orientation = LinearLayout.VERTICAL
                 addView(b.emptyText)
-                addView(programList, LinearLayout.LayoutParams(-1, 0, 1f))
+                addView(programList, LinearLayout.LayoutParams(MATCH_PARENT, 0, 1f))
             }, LinearLayout.LayoutParams(0, -1, 2f))
         }
         setContentView(b.root)
