@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -71,7 +72,7 @@ class HistoryFavoriteActivity : BaseActivity() {
             setPadding(pad, pad, pad, pad)
             addView(LinearLayout(context).apply { addView(historyTab); addView(favoriteTab) })
             addView(emptyView)
-            addView(myFavoriteRecycler, LinearLayout.LayoutParams(-1, 0, 1f))
+            addView(myFavoriteRecycler, LinearLayout.LayoutParams(MATCH_PARENT, 0, 1f))
         })
         selectTab(Tab.PLAY_HISTORY)
     }
