@@ -9,6 +9,7 @@ import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -57,7 +58,7 @@ class Love69HomeActivity : ItvHomeActivity() {
             setTypeface(typeface, Typeface.BOLD)
             setPadding(dp(3), dp(3), dp(3), dp(3))
         }
-        header.addView(tvVersion, LinearLayout.LayoutParams(-2, -2).apply { marginStart = dp(12) })
+        header.addView(tvVersion, LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT).apply { marginStart = dp(12) })
 
         val portrait = resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT
         val body = LinearLayout(this).apply {
