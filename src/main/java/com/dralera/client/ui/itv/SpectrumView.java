@@ -2,6 +2,7 @@ package com.dralera.client.ui.itv;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.View;
 
@@ -15,8 +16,8 @@ public final class SpectrumView extends View {
     public final void onDraw(Canvas canvas) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(canvas, "canvas");
         // A new anti-aliased white paint is built on every draw.
-        Paint paint = new Paint(1);
-        paint.setColor(-1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.WHITE);
         paint.setStrokeCap(Paint.Cap.ROUND);
 
         float centerX = (float) getWidth() / 2.0f;
