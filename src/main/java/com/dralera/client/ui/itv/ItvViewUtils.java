@@ -56,7 +56,7 @@ public abstract class ItvViewUtils {
     public static android.graphics.drawable.Drawable focusBorder(android.content.Context context) {
         float density = context.getResources().getDisplayMetrics().density;
         android.graphics.drawable.GradientDrawable border = new android.graphics.drawable.GradientDrawable();
-        border.setColor(0);
+        border.setColor(android.graphics.Color.TRANSPARENT);
         border.setCornerRadius(15 * density);
         border.setStroke(Math.round(3 * density), android.graphics.Color.WHITE);
         return border;
