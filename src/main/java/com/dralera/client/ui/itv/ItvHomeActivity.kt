@@ -519,7 +519,7 @@ open class ItvHomeActivity : BaseActivity() {
         val focusBg = GradientDrawable().apply {
             shape = GradientDrawable.RECTANGLE
             this.cornerRadius = cornerRadius
-            setColor(0)
+            setColor(Color.TRANSPARENT)
             setStroke(
                 (2 * resources.displayMetrics.density).toInt(),
                 ContextCompat.getColor(this@ItvHomeActivity, 2131099757)
