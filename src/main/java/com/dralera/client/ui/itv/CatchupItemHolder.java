@@ -12,17 +12,17 @@ public final class CatchupItemHolder extends androidx.recyclerview.widget.Recycl
     public CatchupItemHolder(TextView textView) {
         super(textView);
         this.label = textView;
-        int dpToPx = ItvViewUtils.dpToPx(textView.getContext(), 62);
+        int heightPx = ItvViewUtils.dpToPx(textView.getContext(), 62);
         // The row is full width and its height is derived from 62 for this
         // context.
-        androidx.recyclerview.widget.RecyclerView.LayoutParams layoutParams = new androidx.recyclerview.widget.RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dpToPx);
+        androidx.recyclerview.widget.RecyclerView.LayoutParams layoutParams = new androidx.recyclerview.widget.RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, heightPx);
         textView.setLayoutParams(layoutParams);
         // The text size is in sp.
         textView.setGravity(Gravity.CENTER_VERTICAL);
         textView.setTextColor(Color.WHITE);
         textView.setTextSize(20.0f);
-        int dpToPx2 = ItvViewUtils.dpToPx(textView.getContext(), 12);
-        textView.setPadding(dpToPx2, 0, ItvViewUtils.dpToPx(textView.getContext(), 12), 0);
+        int paddingPx = ItvViewUtils.dpToPx(textView.getContext(), 12);
+        textView.setPadding(paddingPx, 0, ItvViewUtils.dpToPx(textView.getContext(), 12), 0);
         // Focusable in touch mode so that both D-pad and touch can focus a row.
         textView.setFocusable(true);
         textView.setFocusableInTouchMode(true);
