@@ -39,9 +39,9 @@ public final class ItvEventHandler extends Lambda implements Function1 {
         Unit unit = Unit.INSTANCE;
         switch (this.id) {
             case 0:
-                String str = (String) obj;
-                Intrinsics.checkNotNullParameter(str, "key");
-                String stringExtra = this.activity.getIntent().getStringExtra(str);
+                String key = (String) obj;
+                Intrinsics.checkNotNullParameter(key, "key");
+                String stringExtra = this.activity.getIntent().getStringExtra(key);
                 String strTrim = null;
                 // Returns the trimmed extra, or null when it is missing or blank. For example, "
                 // abc " becomes "abc" and "   " becomes null.
