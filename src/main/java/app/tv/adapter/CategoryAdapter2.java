@@ -22,6 +22,6 @@ public class CategoryAdapter2 extends BaseListAdapter {
 
     @Override
     public void bindView(RecyclerHolder holder, Object item, int position) {
-        holder.getHelper().setText2(R.id.tv_name, ((Movie) item).getName());
+        holder.getHelper().setText(R.id.tv_name, ((Movie) item).getName());
     }
 }

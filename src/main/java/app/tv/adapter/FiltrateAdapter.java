@@ -31,7 +31,7 @@ public class FiltrateAdapter extends BaseListAdapter {
     @Override
     public void bindView(RecyclerHolder holder, Object item, int position) {
         FiltrateBean bean = (FiltrateBean) item;
-        holder.getHelper().setText2(Ids.filterItemText, bean.getName());
+        holder.getHelper().setText(Ids.filterItemText, bean.getName());
         int color = position == selectedIndex ? Colors.selectedText : Colors.normalText;
         holder.getHelper().setTextColor2(Ids.filterItemText, ContextCompat.getColor(TVApplication.getInstance(), color));
     }

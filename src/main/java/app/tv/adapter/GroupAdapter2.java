@@ -27,7 +27,7 @@ public class GroupAdapter2 extends BaseListAdapter {
     @Override
     public void bindView(RecyclerHolder holder, Object item, int position) {
         VodMovieGroup group = (VodMovieGroup) item;
-        holder.getHelper().setText2(R.id.tv_name, VodGroupAdapter.groupName(group));
+        holder.getHelper().setText(R.id.tv_name, VodGroupAdapter.groupName(group));
         if (group.getDrawableId() != 0) {
             holder.getHelper().setImageRes(R.id.iv_icon, group.getDrawableId());
         } else {

@@ -38,7 +38,7 @@ public class PlayListAdapter extends BaseListAdapter {
     public void bindPlayList(RecyclerHolder holder, PlayeList playeList, int position) {
         Logger.debug("这里" + position);
 
-        holder.getHelper().setText2(ResourceIds.labelView,playeList.getSetion());
+        holder.getHelper().setText(ResourceIds.labelView,playeList.getSetion());
 
     }
 

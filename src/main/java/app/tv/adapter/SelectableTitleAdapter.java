@@ -51,7 +51,7 @@ public class SelectableTitleAdapter extends BaseListAdapter {
     public void bindTitleName(RecyclerHolder holder, GatherName.TitleName titleName, int position) {
         Logger.debug("这里" + position);
 
-        holder.getHelper().setText2(ResourceIds.labelView, titleName.getName());
+        holder.getHelper().setText(ResourceIds.labelView, titleName.getName());
         // Both branches set a colour, so a recycled holder never keeps an earlier highlight.
         if(selectedIndex == position){
             holder.getHelper().setTextColor2(ResourceIds.labelView, ContextCompat.getColor(TVApplication.getInstance(), DrawableIds.selectedColor));

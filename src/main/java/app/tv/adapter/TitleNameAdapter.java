@@ -38,7 +38,7 @@ public class TitleNameAdapter extends BaseListAdapter {
     public void bindTitleName(RecyclerHolder holder, GatherName.TitleName titleName, int position) {
         Logger.debug("这里"+position);
 
-        holder.getHelper().setText2(ResourceIds.labelView,titleName.getName());
+        holder.getHelper().setText(ResourceIds.labelView,titleName.getName());
 
     }
 

@@ -123,7 +123,7 @@ public class ViewHolderHelper {
         return this;
     }
 
-    public ViewHolderHelper setText2(int viewId,String text){
+    public ViewHolderHelper setText(int viewId,String text){
         TextView tv = (TextView) findView(viewId);
         tv.setText(text);
         return this;

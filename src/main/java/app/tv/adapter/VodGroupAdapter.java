@@ -25,7 +25,7 @@ public class VodGroupAdapter extends BaseListAdapter {
 
     @Override
     public void bindView(RecyclerHolder holder, Object item, int position) {
-        holder.getHelper().setText2(Ids.groupItemText, groupName((VodMovieGroup) item));
+        holder.getHelper().setText(Ids.groupItemText, groupName((VodMovieGroup) item));
     }
 
     /** The group's name in the current language (the VOD homes' group tiles show it too). */
