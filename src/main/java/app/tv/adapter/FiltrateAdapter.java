@@ -33,7 +33,7 @@ public class FiltrateAdapter extends BaseListAdapter {
         FiltrateBean bean = (FiltrateBean) item;
         holder.getHelper().setText(Ids.filterItemText, bean.getName());
         int color = position == selectedIndex ? Colors.selectedText : Colors.normalText;
-        holder.getHelper().setTextColor2(Ids.filterItemText, ContextCompat.getColor(TVApplication.getInstance(), color));
+        holder.getHelper().setTextColor(Ids.filterItemText, ContextCompat.getColor(TVApplication.getInstance(), color));
     }
 
     /** Marks the chosen row; rows on screen change colour when they are bound again. */

@@ -54,9 +54,9 @@ public class SelectableTitleAdapter extends BaseListAdapter {
         holder.getHelper().setText(ResourceIds.labelView, titleName.getName());
         // Both branches set a colour, so a recycled holder never keeps an earlier highlight.
         if(selectedIndex == position){
-            holder.getHelper().setTextColor2(ResourceIds.labelView, ContextCompat.getColor(TVApplication.getInstance(), DrawableIds.selectedColor));
+            holder.getHelper().setTextColor(ResourceIds.labelView, ContextCompat.getColor(TVApplication.getInstance(), DrawableIds.selectedColor));
         }else{
-            holder.getHelper().setTextColor2(ResourceIds.labelView, ContextCompat.getColor(TVApplication.getInstance(), DrawableIds.normalColor));
+            holder.getHelper().setTextColor(ResourceIds.labelView, ContextCompat.getColor(TVApplication.getInstance(), DrawableIds.normalColor));
         }
     }
 

@@ -129,7 +129,7 @@ public class ViewHolderHelper {
         return this;
     }
 
-    public ViewHolderHelper setTextColor2(int viewId,int color){
+    public ViewHolderHelper setTextColor(int viewId,int color){
         TextView tv = (TextView) findView(viewId);
         tv.setTextColor(color);
         return this;
