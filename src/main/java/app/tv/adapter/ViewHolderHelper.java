@@ -155,7 +155,7 @@ public class ViewHolderHelper {
         return this;
     }
 
-    public ViewHolderHelper setVisibility2(int viewId,int visibility){
+    public ViewHolderHelper setVisibility(int viewId,int visibility){
         View view = findView(viewId);
         view.setVisibility(visibility);
         return this;
