@@ -97,7 +97,7 @@ public class ViewHolderHelper {
     }
 
     public ViewHolderHelper setBackgroundRes(int viewId, int resId) {
-        View view = (View) findView(viewId);
+        View view = findView(viewId);
         view.setBackgroundResource(resId);
         return this;
     }
