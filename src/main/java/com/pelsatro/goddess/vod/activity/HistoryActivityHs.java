@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import app.tv.adapter.CategoryAdapter2;
+import app.tv.adapter.HistoryCategoryAdapter;
 
 import util.Logger;
 
@@ -115,7 +115,7 @@ public class HistoryActivityHs extends BaseActivity{
 		onShowBackground(null, (ImageView)findViewById(ResourceIds.background));
 	}
 	// 初始化一级菜单
-	CategoryAdapter2 categoryAdapter=null;
+	HistoryCategoryAdapter categoryAdapter=null;
 	private void initCategories() {
 		// Index 0 is history (type "1") and index 1 is collects (type "2"). The "collect" start
 		// tab relies on this order.
@@ -131,7 +131,7 @@ public class HistoryActivityHs extends BaseActivity{
 		m1.setName(collectionName);
 		m1.setType("2");
 		categoryMovies.add(m1);
-		categoryAdapter = new CategoryAdapter2(TVApplication.getInstance());
+		categoryAdapter = new HistoryCategoryAdapter(TVApplication.getInstance());
 		categoryAdapter.setItems(categoryMovies);
 		categoryView.setAdapter(categoryAdapter);
 		

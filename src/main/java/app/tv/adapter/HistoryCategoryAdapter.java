@@ -9,9 +9,9 @@ import com.pelsatro.goddess.vod.model.Movie;
  * The left column of HistoryActivityHs: the history and collect entries, each a Movie whose name
  * is the column label.
  */
-public class CategoryAdapter2 extends BaseListAdapter {
+public class HistoryCategoryAdapter extends BaseListAdapter {
 
-    public CategoryAdapter2(Context context) {
+    public HistoryCategoryAdapter(Context context) {
         super(context);
     }
 
