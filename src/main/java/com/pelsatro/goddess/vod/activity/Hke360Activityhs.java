@@ -28,7 +28,7 @@ import androidx.core.content.FileProvider;
 import androidx.leanback.widget.VerticalGridView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.tv.adapter.GroupAdapter2;
+import app.tv.adapter.VodHomeGroupAdapter;
 import app.tv.adapter.MovieAdapter;
 import helper.ActivityProvider;
 import util.ToastUtil;
@@ -110,7 +110,7 @@ public class Hke360Activityhs extends BaseActivity implements View.OnClickListen
     private UserBean userBean;
     private AboutUs aboutUs;
     private Timer clockTimer = null;
-    private GroupAdapter2 groupAdapter;
+    private VodHomeGroupAdapter groupAdapter;
     private TvRecyclerView movieList;
     private PushBean pushBean;
     private String userDay = null;
@@ -698,7 +698,7 @@ public class Hke360Activityhs extends BaseActivity implements View.OnClickListen
             groups.add(exitGroup);
         }
         groupList.setSpacingWithMargins(15, 20);
-        groupAdapter = new GroupAdapter2(TVApplication.getInstance());
+        groupAdapter = new VodHomeGroupAdapter(TVApplication.getInstance());
         groupAdapter.setItems(groups);
         groupList.setAdapter(groupAdapter);
         updateVersionInfo();

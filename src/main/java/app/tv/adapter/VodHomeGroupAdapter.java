@@ -13,9 +13,9 @@ import com.pelsatro.goddess.vod.model.VodMovieGroup;
  * package or fixed entry (playback, history, apps, settings, exit), with its icon, tile colour and
  * name in the current language.
  */
-public class GroupAdapter2 extends BaseListAdapter {
+public class VodHomeGroupAdapter extends BaseListAdapter {
 
-    public GroupAdapter2(Context context) {
+    public VodHomeGroupAdapter(Context context) {
         super(context);
     }
 
