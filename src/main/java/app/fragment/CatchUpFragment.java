@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import app.channel.ChannelPresenter;
+import app.channel.CatchUpChannelAdapter;
 import app.home.ui.BrowseState;
 import app.tv.adapter.BaseCardAdapter;
 import app.timesync.TimeListener;
@@ -196,7 +196,7 @@ public class CatchUpFragment extends BaseLazyFragment<List<BrowseState>> {
 
     private void showChannels() {
         binding.recyclerView.setSpacingWithMargins(30, 40);
-        BaseCardAdapter adapter = new ChannelPresenter(TVApplication.getInstance());
+        BaseCardAdapter adapter = new CatchUpChannelAdapter(TVApplication.getInstance());
         adapter.setItems(channels);
         binding.recyclerView.setAdapter(adapter);
     }

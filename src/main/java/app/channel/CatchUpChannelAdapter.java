@@ -14,9 +14,9 @@ import app.res2.ResourceIds;
 
 import locale.LocaleHelper;
 
-public class ChannelPresenter extends BaseCardAdapter {
+public class CatchUpChannelAdapter extends BaseCardAdapter {
 
-    public ChannelPresenter(Context context) {
+    public CatchUpChannelAdapter(Context context) {
         super(context);
     }
 
