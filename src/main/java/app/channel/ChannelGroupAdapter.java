@@ -41,7 +41,7 @@ public class ChannelGroupAdapter extends RecyclerView.Adapter {
             }else{
                 groupItem.setIndex(position);
             }
-            groupItem.setGroup((ChannelGroup)items.get(position));
+            groupItem.setGroup(item);
 
             holder.bindItem(holder.itemView,groupItem);
 
