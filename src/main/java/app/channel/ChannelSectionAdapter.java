@@ -241,8 +241,7 @@ public class ChannelSectionAdapter extends RecyclerView.Adapter {
                 if (channels == null) {
                     channels = new ArrayList();
                 }
-                ChannelAdapter adapter = new ChannelAdapter(channels);
-                channelList.setAdapter(adapter);
+                channelList.setAdapter(new ChannelAdapter(channels));
             }
 
         }
