@@ -67,6 +67,6 @@ public class CatchUpChannelAdapter extends BaseCardAdapter {
         } else {
             sNumber = num + "";
         }
-        holder.getHelper().setNumberAndName(ResourceIds.channelNumber, sNumber+"", ResourceIds.channelName, sName);
+        holder.getHelper().setNumberAndName(ResourceIds.channelNumber, sNumber, ResourceIds.channelName, sName);
     }
 }
