@@ -53,7 +53,7 @@ public class ChannelAdapter extends BaseCardAdapter {
         // A negative number takes the first branch, so -3 becomes "00-3".
         chNumber = channelNumber < 10 ? "00" + channelNumber :
                 (channelNumber >= 10 && channelNumber < 100) ? "0" + channelNumber : channelNumber + "";
-        holder.getHelper().setNumberAndName(ResourceIds.numberView, "" + chNumber,
+        holder.getHelper().setNumberAndName(ResourceIds.numberView, chNumber,
                 ResourceIds.itemNameView, name);
     }
 }
