@@ -8,18 +8,18 @@ import android.view.View;
  */
 public final class BindingHolder {
     public final View root;
-    public final View button1;
-    public final View view;
-    public final View icon;
-    public final View button2;
-    public final View textView;
+    public final View unselectAllButton;
+    public final View emptyText;
+    public final View list;
+    public final View saveButton;
+    public final View countText;
 
-    public BindingHolder(View root, View button1, View view, View icon, View button2, View textView) {
+    public BindingHolder(View root, View unselectAllButton, View emptyText, View list, View saveButton, View countText) {
         this.root = root;
-        this.button1 = button1;
-        this.view = view;
-        this.icon = icon;
-        this.button2 = button2;
-        this.textView = textView;
+        this.unselectAllButton = unselectAllButton;
+        this.emptyText = emptyText;
+        this.list = list;
+        this.saveButton = saveButton;
+        this.countText = countText;
     }
 }

@@ -397,11 +397,11 @@ abstract class AppUtils {
             // toList() copies the items, so later changes in the store do not reach the adapter
             // until the next refresh.
             val items = store.selection.items.toList()
-            (binding.textView as TextView).setText(context.getString(2131951947, items.size))
-            (binding.view as TextView).setVisibility(if (items.isEmpty()) 0 else 8)
-            (binding.icon as RecyclerView).setVisibility(if (items.isEmpty()) 8 else 0)
-            (binding.button1 as Button).setEnabled(items.isNotEmpty())
-            (binding.button2 as Button).setEnabled(items.isNotEmpty())
+            (binding.countText as TextView).setText(context.getString(2131951947, items.size))
+            (binding.emptyText as TextView).setVisibility(if (items.isEmpty()) 0 else 8)
+            (binding.list as RecyclerView).setVisibility(if (items.isEmpty()) 8 else 0)
+            (binding.unselectAllButton as Button).setEnabled(items.isNotEmpty())
+            (binding.saveButton as Button).setEnabled(items.isNotEmpty())
             val adapter = adapterRef.element
                 ?: throw UninitializedPropertyAccessException("lateinit property adapter has not been initialized")
             adapter.items = items
