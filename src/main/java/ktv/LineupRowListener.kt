@@ -2,7 +2,7 @@ package ktv
 
 import android.content.Context
 import android.view.View
-import app.binding.BindingHolder
+import app.binding.LineupSheetBinding
 import app.helpers.AppUtils
 import kotlin.jvm.internal.Ref
 
@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Ref
  */
 class LineupRowListener(
     private val store: LineupStore,
-    private val binding: BindingHolder,
+    private val binding: LineupSheetBinding,
     private val context: Context,
     private val adapterRef: Ref.ObjectRef<LineupAdapter>,
     private val kind: Int,

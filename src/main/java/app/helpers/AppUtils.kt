@@ -1,6 +1,6 @@
 package app.helpers
 
-import app.binding.BindingHolder
+import app.binding.LineupSheetBinding
 import app.files.FileChecksum
 import app.cache.FetchTrigger
 import app.cache.ResolveErrorClassifier
@@ -353,7 +353,7 @@ abstract class AppUtils {
                             val textView = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(ref, 2131362325) as TextView?
                             if (textView != null) {
                                 val layout = ref as LinearLayout
-                                val binding = BindingHolder(layout, btnUnselect, btnSave, list, btnCancel, textView)
+                                val binding = LineupSheetBinding(layout, btnUnselect, btnSave, list, btnCancel, textView)
                                 // The two row listeners need the adapter and the adapter needs the
                                 // listeners, so they share this ref and the adapter is assigned
                                 // only after both exist.
@@ -390,7 +390,7 @@ abstract class AppUtils {
         @JvmStatic
         fun refreshSheetItems(
             store: LineupStore,
-            binding: BindingHolder,
+            binding: LineupSheetBinding,
             context: Context,
             adapterRef: Ref.ObjectRef<LineupAdapter>,
         ) {
