@@ -1,9 +1,9 @@
 package app.playback;
 
-import app.binding.PlayerHostState;
+import app.binding.ChannelRowBinding;
 
 public final class PlayerUiState extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
-    public final PlayerHostState hostState;
+    public final ChannelRowBinding hostState;
 
     /**
      * These fields start null, which is distinct from false or an empty category.
@@ -12,8 +12,8 @@ public final class PlayerUiState extends androidx.recyclerview.widget.RecyclerVi
     public Boolean isFullscreen;
     public String lastCategory;
 
-    public PlayerUiState(PlayerHostState playerHostState) {
-        super(playerHostState.root);
-        this.hostState = playerHostState;
+    public PlayerUiState(ChannelRowBinding binding) {
+        super(binding.root);
+        this.hostState = binding;
     }
 }

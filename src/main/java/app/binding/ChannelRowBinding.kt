@@ -3,4 +3,4 @@ package app.binding
 import android.view.View
 
 /** The views of a channel row of the live lists (PlayerUiState holds it): its root. */
-class PlayerHostState(@JvmField val root: View)
+class ChannelRowBinding(@JvmField val root: View)
