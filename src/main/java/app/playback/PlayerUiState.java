@@ -3,7 +3,7 @@ package app.playback;
 import app.binding.ChannelRowBinding;
 
 public final class PlayerUiState extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
-    public final ChannelRowBinding hostState;
+    public final ChannelRowBinding binding;
 
     /**
      * These fields start null, which is distinct from false or an empty category.
@@ -14,6 +14,6 @@ public final class PlayerUiState extends androidx.recyclerview.widget.RecyclerVi
 
     public PlayerUiState(ChannelRowBinding binding) {
         super(binding.root);
-        this.hostState = binding;
+        this.binding = binding;
     }
 }
