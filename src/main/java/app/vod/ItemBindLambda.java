@@ -1,7 +1,7 @@
 package app.vod;
 
 import app.belroria.RechargeResultTask;
-import app.playback.PlayerUiState;
+import app.playback.ChannelRowHolder;
 
 import android.util.Log;
 import android.widget.Button;
@@ -57,7 +57,7 @@ public final class ItemBindLambda extends kotlin.jvm.internal.Lambda<Object> imp
             default: {
                 app.image.ImageRequestBuilder loadRequest = (app.image.ImageRequestBuilder) obj;
                 Object error = obj2;
-                PlayerUiState holder = (PlayerUiState) this.first;
+                ChannelRowHolder holder = (ChannelRowHolder) this.first;
                 // holder.isFullscreen is cleared only when lastCategory equals
                 // the captured value. The log line is written in every case.
                 if (kotlin.jvm.internal.Intrinsics.areEqual(holder.lastCategory, (String) this.second)) {

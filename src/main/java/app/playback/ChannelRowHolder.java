@@ -2,7 +2,7 @@ package app.playback;
 
 import app.binding.ChannelRowBinding;
 
-public final class PlayerUiState extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
+public final class ChannelRowHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
     public final ChannelRowBinding binding;
 
     /**
@@ -12,7 +12,7 @@ public final class PlayerUiState extends androidx.recyclerview.widget.RecyclerVi
     public Boolean isFullscreen;
     public String lastCategory;
 
-    public PlayerUiState(ChannelRowBinding binding) {
+    public ChannelRowHolder(ChannelRowBinding binding) {
         super(binding.root);
         this.binding = binding;
     }
