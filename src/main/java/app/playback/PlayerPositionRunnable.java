@@ -4,27 +4,27 @@ import com.dralera.client.ui.live.PlayerActivity;
 
 public final class PlayerPositionRunnable implements Runnable {
 
-    public PlayerPositionRunnable(PlayerActivity activity, int tries, int addressMode, int index) {
-        this.index = index;
+    public PlayerPositionRunnable(PlayerActivity activity, int row, int attempt, int kind) {
+        this.kind = kind;
         this.activity = activity;
-        this.addressMode = tries;
-        this.tries = addressMode;
+        this.row = row;
+        this.attempt = attempt;
     }
 
-    public final int index;
+    public final int kind;
     public final PlayerActivity activity;
-    public final int addressMode;
-    public final int tries;
+    public final int row;
+    public final int attempt;
 
     @Override
     public void run() {
-        // Index 0 requests focus with retry, and any other value focuses the row directly, both
-        // with addressMode and tries.
-        switch (this.index) {
+        // Kind 0 requests focus with retry, and any other value focuses the row directly, both
+        // with row and attempt.
+        switch (this.kind) {
             case 0 -> PlayerActivity.focusChannelRowOrRetry(
-                activity, addressMode, tries);
+                activity, row, attempt);
             default -> PlayerActivity.focusChannelRow(
-                activity, addressMode, tries);
+                activity, row, attempt);
         }
     }
 }
