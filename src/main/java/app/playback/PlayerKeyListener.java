@@ -6,31 +6,31 @@ import android.view.View;
 import com.dralera.client.ui.live.PlayerActivity;
 
 /**
- * keyCode selects the handler and is not the pressed key, which arrives as i. Values 0 to 2 pick a
- * handler; any other value uses onChannelOverlayKey.
+ * kind selects the handler. Values 0 to 2 pick a handler; any other value uses
+ * onChannelOverlayKey.
  */
 public final class PlayerKeyListener implements View.OnKeyListener {
 
     public final PlayerActivity activity;
-    public final int keyCode;
+    public final int kind;
 
     public PlayerKeyListener(PlayerActivity playerActivity, int kind) {
-        this.keyCode = kind;
+        this.kind = kind;
 
         this.activity = playerActivity;
     }
 
     @Override
-    public final boolean onKey(View v, int i, KeyEvent e) {
-        switch (this.keyCode) {
+    public final boolean onKey(View v, int keyCode, KeyEvent e) {
+        switch (this.kind) {
             case 0:
-                return PlayerActivity.onPlayerKey(this.activity, v, i, e);
+                return PlayerActivity.onPlayerKey(this.activity, v, keyCode, e);
             case 1:
-                return PlayerActivity.onOverlayKey(this.activity, v, i, e);
+                return PlayerActivity.onOverlayKey(this.activity, v, keyCode, e);
             case 2:
-                return PlayerActivity.onCategoryKey(this.activity, v, i, e);
+                return PlayerActivity.onCategoryKey(this.activity, v, keyCode, e);
             default:
-                return PlayerActivity.onChannelOverlayKey(this.activity, v, i, e);
+                return PlayerActivity.onChannelOverlayKey(this.activity, v, keyCode, e);
         }
     }
 }
