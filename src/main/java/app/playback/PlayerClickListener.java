@@ -9,18 +9,18 @@ import com.dralera.client.ui.live.PlayerActivity;
 
 public final class PlayerClickListener implements View.OnClickListener {
 
-    public PlayerClickListener(Object owner, int addressMode, Object payload) {
-        this.addressMode = addressMode;
+    public PlayerClickListener(Object owner, int kind, Object payload) {
+        this.kind = kind;
         this.owner = owner;
         this.payload = payload;
     }
 
     @Override  // android.view.View$OnClickListener
     public void onClick(View view) {
-        // Mode 0 expects a ChannelCardAdapter owner and a VodItem payload. Every other mode
+        // Kind 0 expects a ChannelCardAdapter owner and a VodItem payload. Every other kind
         // expects a PlayerActivity and a VodReportReason. A mismatched pair fails with
         // ClassCastException.
-        switch (this.addressMode) {
+        switch (this.kind) {
             case 0 -> {
                 ChannelCardAdapter owner = (ChannelCardAdapter) this.owner;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(owner, "this$0");
@@ -33,7 +33,7 @@ public final class PlayerClickListener implements View.OnClickListener {
         }
     }
 
-    public final int addressMode;
+    public final int kind;
     public final Object owner;
     public final Object payload;
 }
