@@ -9,16 +9,16 @@ import com.dralera.client.ui.live.PlayerActivity;
 
 public final class PlayerDialogClickListener implements DialogInterface.OnClickListener {
 
-    public PlayerDialogClickListener(PlayerActivity activity, int addressMode) {
-        this.addressMode = addressMode;
+    public PlayerDialogClickListener(PlayerActivity activity, int kind) {
+        this.kind = kind;
         this.activity = activity;
     }
 
     @Override  // android.content.DialogInterface$OnClickListener
     public void onClick(DialogInterface dialog, int which) {
-        switch (this.addressMode) {
+        switch (this.kind) {
             case 0 -> PlayerActivity.onExitPlayerConfirmed(this.activity, dialog, which);
-            // Any mode other than 0 exits the app.
+            // Any kind other than 0 exits the app.
             default -> {
                 ChallengeTextParser.disable();
                 this.activity.finishAffinity();
@@ -31,6 +31,6 @@ public final class PlayerDialogClickListener implements DialogInterface.OnClickL
         }
     }
 
-    public final int addressMode;
+    public final int kind;
     public final PlayerActivity activity;
 }
