@@ -19,13 +19,13 @@ public final class VodAudioClickListener implements View.OnClickListener {
     /**
      * The layouts are passed on in the order given here.
      */
-    public VodAudioClickListener(PlayerActivity playerActivity, VodTrackOption vodTrackOption, LinearLayout linearLayout, LinearLayout linearLayout2, int i) {
-        this.kind = i;
-        this.activity = playerActivity;
+    public VodAudioClickListener(PlayerActivity activity, VodTrackOption option, LinearLayout firstLayout, LinearLayout secondLayout, int kind) {
+        this.kind = kind;
+        this.activity = activity;
         // Each listener carries its own option, so one instance belongs to one row.
-        this.option = vodTrackOption;
-        this.firstLayout = linearLayout;
-        this.secondLayout = linearLayout2;
+        this.option = option;
+        this.firstLayout = firstLayout;
+        this.secondLayout = secondLayout;
     }
 
     @Override // android.view.View.OnClickListener
