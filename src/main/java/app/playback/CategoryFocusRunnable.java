@@ -14,10 +14,10 @@ public final class CategoryFocusRunnable implements Runnable {
     /**
      * The text sits between the activity and the kind, unlike the order of the fields.
      */
-    public CategoryFocusRunnable(PlayerActivity playerActivity, String str, int i) {
-        this.kind = i;
-        this.activity = playerActivity;
-        this.text = str;
+    public CategoryFocusRunnable(PlayerActivity activity, String text, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+        this.text = text;
     }
 
     @Override // java.lang.Runnable
