@@ -13,9 +13,9 @@ public final class PlayerViewRunnable implements Runnable {
     public final PlayerActivity activity;
     public final View view;
 
-    public PlayerViewRunnable(PlayerActivity playerActivity, View view, int i) {
-        this.kind = i;
-        this.activity = playerActivity;
+    public PlayerViewRunnable(PlayerActivity activity, View view, int kind) {
+        this.kind = kind;
+        this.activity = activity;
         this.view = view;
     }
 
