@@ -36,8 +36,6 @@ public final class CategoryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        TextView label = this.label;
-        int position = this.position;
-        PlayerActivity.onCategoryChipClick(this.activity, this.index, this.items, this.sizes, this.rows, this.chips, label, position, view);
+        PlayerActivity.onCategoryChipClick(this.activity, this.index, this.items, this.sizes, this.rows, this.chips, this.label, this.position, view);
     }
 }
