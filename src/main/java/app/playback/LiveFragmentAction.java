@@ -1,6 +1,6 @@
 /*
  * Zero-argument action bound to a LiveFragment: kind 0 moves focus to the hosting MainActivity's
- * bottom menu, and any other kind builds the fragment's view-model factory: PersonBucket(fragment, 3)
+ * bottom menu, and any other kind builds the fragment's view-model factory: LiveViewModelInitializer(fragment, 3)
  * is the initializer of LiveViewModel.
  */
 package app.playback;
@@ -34,7 +34,7 @@ public final class LiveFragmentAction extends kotlin.jvm.internal.Lambda impleme
                 return kotlin.Unit.INSTANCE;
             default:
                 androidx.lifecycle.viewmodel.InitializerViewModelFactoryBuilder build = new androidx.lifecycle.viewmodel.InitializerViewModelFactoryBuilder();
-                PersonBucket initializer = new PersonBucket(this.fragment, 3);
+                LiveViewModelInitializer initializer = new LiveViewModelInitializer(this.fragment, 3);
                 build.addInitializer(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(LiveViewModel.class), initializer);
                 return build.build();
         }

@@ -8,11 +8,11 @@ import app.helpers.AppUtils;
  * The view-model initializer LiveFragmentAction registers (kind 3): LiveFragment's LiveViewModel on the
  * container's lineup repository.
  */
-public final class PersonBucket extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
+public final class LiveViewModelInitializer extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final LiveFragment fragment;
     public final int kind;
 
-    public PersonBucket(LiveFragment fragment, int kind) {
+    public LiveViewModelInitializer(LiveFragment fragment, int kind) {
         super(1);
         this.fragment = fragment;
         this.kind = kind;
