@@ -117,7 +117,7 @@ class PlayerActivityLambda(
             9 -> activity.applicationContext.getSharedPreferences("ops_mode", 0).getBoolean("enabled", false)
             10 -> {
                 val m = activity
-                ClickHandler(
+                RemoteCommandHandler(
                     AppUtils.getAppContainer(m).sessionRepo,
                     AppUtils.getAppContainer(m).liveTvRepo,
                     AppUtils.getAppContainer(m).remoteEventDispatcher

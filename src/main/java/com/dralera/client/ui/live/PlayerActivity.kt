@@ -41,7 +41,7 @@ import app.model.VodReportReason
 import app.playback.CatalogItem
 import app.playback.ChannelListAdapter
 import app.ui.search.SearchBackgroundTask
-import app.playback.ClickHandler
+import app.playback.RemoteCommandHandler
 import app.playback.FeedbackPrompt
 import app.playback.LivePlaybackRecovery
 import app.playback.LiveCategory
@@ -198,7 +198,7 @@ class PlayerActivity : BaseActivity() {
     val playerVm: PlayerViewModel by lazy {
         ViewModelProvider(this, PlayerActivityLambda(this, 28).invoke() as ViewModelProvider.Factory)[PlayerViewModel::class.java]
     }
-    val remoteClickHandler by lazy { PlayerActivityLambda(this, 10).invoke() as ClickHandler }
+    val remoteClickHandler by lazy { PlayerActivityLambda(this, 10).invoke() as RemoteCommandHandler }
     private val liveTvRepo: LiveTvRepository get() = AppUtils.getAppContainer(this).liveTvRepo
     private var resolveJob: Job? = null
 

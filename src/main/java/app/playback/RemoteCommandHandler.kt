@@ -9,7 +9,7 @@ import model.Channel
  * The player's handling of remote commands: a "channel" command plays that channel of the lineup
  * ([play]); any command first asks the session whether this device may still play.
  */
-class ClickHandler(
+class RemoteCommandHandler(
     private val session: SessionManager,
     private val liveTv: LiveTvRepository,
     private val dispatcher: RemoteEventDispatcher,
