@@ -8,7 +8,6 @@ public final class KeyTimeoutState {
   public boolean active;
 
   public KeyTimeoutState() {
-    PlaybackClock clock = PlaybackClock.INSTANCE;
     timeoutMs = 30_000L;
   }
 
