@@ -24,8 +24,8 @@ public final class LoadingSpeedRunnable implements Runnable {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
         }
-        // 0 is View.VISIBLE. Once the loading view hides, the loop stops reposting itself.
-        if (playerBinding.loadingOverlay.getVisibility() == 0) {
+        // Once the loading view hides, the loop stops reposting itself.
+        if (playerBinding.loadingOverlay.getVisibility() == android.view.View.VISIBLE) {
             this.activity.loadingSpeedHandler.postDelayed(this, 1000L);
         }
     }
