@@ -1,5 +1,7 @@
 package app.playback;
 
+import android.view.View;
+
 import com.dralera.client.ui.live.PlayerActivity;
 
 import app.databinding.PlayerBinding;
@@ -29,9 +31,9 @@ public final class EpgPlaybackLambda extends Lambda implements Function1 {
             Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
         }
-        // 8 is View.GONE. The panel is hidden before the settings button visibility is recomputed
+        // The panel is hidden before the settings button visibility is recomputed
         // and before the chosen programme plays on this channel.
-        binding.epgPanel.setVisibility(8);
+        binding.epgPanel.setVisibility(View.GONE);
         activity.updateItvLiveSettingsButtonVisibility();
         activity.playFromEpg(channelId, epgProgram);
         return Unit.INSTANCE;
