@@ -39,14 +39,14 @@ public final class VodMenuHideRunnable implements Runnable {
             throw null;
         }
         Player player = playerBinding2.playerView.getPlayer();
-        // 0 is View.VISIBLE. A hidden menu needs no auto-hide, so in that case only the flag is
+        // A hidden menu needs no auto-hide, so in that case only the flag is
         // cleared.
-        if (view.getVisibility() == 0) {
+        if (view.getVisibility() == View.VISIBLE) {
             boolean readyToHide = false;
             // A null player counts as not ready, and a retry is posted.
             if (player != null
                     && player.isPlaying()
-                    && player.getPlaybackState() == 3) {
+                    && player.getPlaybackState() == Player.STATE_READY) {
                 readyToHide = true;
             }
             if (readyToHide) {
