@@ -279,7 +279,7 @@ class PlayerActivityLambda(
                 // still waiting for its first frame shows the overlay again. Turning it off shows
                 // the overlay if playback is buffering or waiting for the first frame.
                 if (m.vodHideLoadingOverlayEnabled) {
-                    m.b.loadingOverlay.setVisibility(8)
+                    m.b.loadingOverlay.setVisibility(android.view.View.GONE)
                     m.loadingSpeedHandler.removeCallbacks(m.loadingSpeedTicker)
                     m.clearPlaybackNotice()
                     if (m.isVodTarget() && m.waitingFirstFrame) {
