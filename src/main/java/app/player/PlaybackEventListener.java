@@ -339,10 +339,10 @@ public final class PlaybackEventListener implements Player.Listener {
                     if (playerActivity.isVodTarget()) {
                         PlayerBinding playerBinding = playerActivity.binding;
                         View view = playerBinding.vodControls;
-                        // 0 is View.VISIBLE: VOD buttons are refreshed only when the controls
+                        // VOD buttons are refreshed only when the controls
                         // exist and are showing. onPlaybackStateChanged has the same block, so
                         // keep the two in step.
-                        if (view != null && view.getVisibility() == 0) {
+                        if (view != null && view.getVisibility() == View.VISIBLE) {
                             playerActivity.refreshVodPlaybackButtons();
                         }
                     }
@@ -407,7 +407,7 @@ public final class PlaybackEventListener implements Player.Listener {
                         playerActivity.playbackRetryJob = null;
                         View view = playerActivity.playbackRetryButton;
                         if (view != null) {
-                            view.setVisibility(8);
+                            view.setVisibility(View.GONE);
                         }
                         playerActivity.schedulePipTicketRefreshIfNeeded();
                     }
@@ -488,7 +488,7 @@ public final class PlaybackEventListener implements Player.Listener {
                     if (playerActivity.isVodTarget()) {
                         PlayerBinding playerBinding = playerActivity.binding;
                         View view = playerBinding.vodControls;
-                        if (view != null && view.getVisibility() == 0) {
+                        if (view != null && view.getVisibility() == View.VISIBLE) {
                             playerActivity.refreshVodPlaybackButtons();
                         }
                     }
