@@ -270,7 +270,6 @@ public final class PlaybackEventListener implements Player.Listener {
 
     @Override
     public final void onShuffleModeEnabledChanged(boolean z) {
-        int currentKind = kind;
     }
 
     @Override
@@ -307,22 +306,18 @@ public final class PlaybackEventListener implements Player.Listener {
 
     @Override
     public final void onCues(List list) {
-        int currentKind = kind;
     }
 
     @Override
     public final void onTimelineChanged(Timeline timelineHolder, int i) {
-        int currentKind = kind;
     }
 
     @Override
     public final void onDeviceVolumeChanged(int i, boolean z) {
-        int currentKind = kind;
     }
 
     @Override
     public final void onPositionDiscontinuity(Player.PositionInfo positionInfo, Player.PositionInfo positionInfo2, int i) {
-        int currentKind = kind;
     }
 
     @Override
@@ -353,7 +348,6 @@ public final class PlaybackEventListener implements Player.Listener {
 
     @Override
     public final void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
-        int currentKind = kind;
     }
 
     @Override
@@ -421,22 +415,18 @@ public final class PlaybackEventListener implements Player.Listener {
 
     @Override
     public final void onMetadata(Metadata metadataHolder) {
-        int currentKind = kind;
     }
 
     @Override
     public final void onAudioAttributesChanged(AudioAttributes audioSettings) {
-        int currentKind = kind;
     }
 
     @Override
     public final void onRepeatModeChanged(int i) {
-        int currentKind = kind;
     }
 
     @Override
     public final void onMediaItemTransition(MediaItem mediaItem, int i) {
-        int currentKind = kind;
     }
 
     @Override
@@ -587,52 +577,42 @@ public final class PlaybackEventListener implements Player.Listener {
 
     @Override
     public final void onPlayerErrorChanged(PlaybackException playbackError) {
-        int currentKind = kind;
     }
 
     @Override
     public final void onIsLoadingChanged(boolean z) {
-        int currentKind = kind;
     }
 
     @Override
     public final void onCues(CueGroup cueGroup) {
-        int currentKind = kind;
     }
 
     @Override
     public final void onSurfaceSizeChanged(int i, int i2) {
-        int currentKind = kind;
     }
 
     @Override
     public final void onAudioSessionIdChanged(int i) {
-        int currentKind = kind;
     }
 
     @Override
     public final void onAvailableCommandsChanged(Player.Commands playerCommands) {
-        int currentKind = kind;
     }
 
     @Override
     public final void onVideoSizeChanged(VideoSize videoSizeInfo) {
-        int currentKind = kind;
     }
 
     @Override
     public final void onTrackSelectionParametersChanged(TrackSelectionParameters trackSelectionSettings) {
-        int currentKind = kind;
     }
 
     @Override
     public final void onDeviceInfoChanged(DeviceInfo deviceInfoHolder) {
-        int currentKind = kind;
     }
 
     @Override
     public final void onSkipSilenceEnabledChanged(boolean z) {
-        int currentKind = kind;
     }
 
     @Override
