@@ -431,15 +431,15 @@ public final class PlaybackEventListener implements Player.Listener {
 
     @Override
     public final void onPlaybackStateChanged(int state) {
-        // For StreamPlayer, state 2 maps to buffering on, 3 to buffering off followed by ready,
-        // and 4 to ended. Every other state is ignored.
+        // For StreamPlayer, STATE_BUFFERING maps to buffering on, STATE_READY to buffering off
+        // followed by ready, and STATE_ENDED to ended. Every other state is ignored.
         switch (kind) {
             case 0:
                 {
                     StreamPlayer streamPlayer = (StreamPlayer) this.target;
-                    if (state != 2) {
-                        if (state != 3) {
-                            if (state == 4) {
+                    if (state != Player.STATE_BUFFERING) {
+                        if (state != Player.STATE_READY) {
+                            if (state == Player.STATE_ENDED) {
                                 StreamListener listener = streamPlayer.listener;
                                 if (listener != null) {
                                     listener.onEnded();
@@ -467,7 +467,7 @@ public final class PlaybackEventListener implements Player.Listener {
                 }
             case 1:
                 // A KTV host moves on by itself when a track ends. Other states are ignored.
-                if (state == 4) {
+                if (state == Player.STATE_ENDED) {
                     ((KtvPlayerActivity) this.target).skip();
                 }
                 return;
