@@ -389,7 +389,7 @@ public final class PlaybackEventListener implements Player.Listener {
                         }
                         // The teardown runs in this order: pending attempt, policy, retry count,
                         // then the job. The job is cancelled before the field is cleared so the
-                        // reference is not lost. The button is hidden (8 is View.GONE) last, and
+                        // reference is not lost. The button is hidden last, and
                         // the picture-in-picture refresh runs only after all retry state is gone.
                         playerActivity.livePlaybackRecovery.pendingAttempt = null;
                         playerActivity.playbackRetryPolicy.reset();
