@@ -16,7 +16,6 @@ import androidx.media3.common.TrackSelectionParameters;
 import androidx.media3.common.Tracks;
 import androidx.media3.common.VideoSize;
 import androidx.media3.common.text.CueGroup;
-import androidx.media3.exoplayer.ExoPlayer;
 
 import com.dralera.client.ui.ktv.KtvPlayerActivity;
 import com.dralera.client.ui.live.PlayerActivity;
@@ -295,8 +294,7 @@ public final class PlaybackEventListener implements Player.Listener {
                     KtvPlayerActivity activity = (KtvPlayerActivity) this.target;
                     activity.showHint(activity.getString(2131951939));
                     // The failed item is stopped; the next song starts it again.
-                    ExoPlayer player = activity.player;
-                    player.stop();
+                    activity.player.stop();
                     return;
                 }
             default:
@@ -562,8 +560,7 @@ public final class PlaybackEventListener implements Player.Listener {
                     // Parameters are written back only when at least one type was pinned. A
                     // callback with no matches leaves the player's parameters untouched.
                     if (changed != 0) {
-                        TrackSelectionParameters updated = builder.build();
-                        streamPlayer.player.setTrackSelectionParameters(updated);
+                        streamPlayer.player.setTrackSelectionParameters(builder.build());
                     }
                     return;
                 }
