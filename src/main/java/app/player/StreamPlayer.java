@@ -83,7 +83,7 @@ public final class StreamPlayer implements PlaybackEngine {
      * The user-agent string is built first. Then the HTTP, HLS and general source factories are
      * built, and finally the player with its listeners.
      */
-    public StreamPlayer(Context context, boolean z) {
+    public StreamPlayer(Context context, boolean decoderFallback) {
         String packageName = context.getPackageName();
         // Example: package "com.example.app" gives "com.example". A blank result falls back to
         // "android-client".
@@ -121,8 +121,8 @@ public final class StreamPlayer implements PlaybackEngine {
         // One retry per failed load: a live stream is better served by the next line than by waiting.
         mediaSourceFactory2.setLoadErrorHandlingPolicy(new DefaultLoadErrorHandlingPolicy(1));
         DefaultRenderersFactory renderers = new DefaultRenderersFactory(context);
-        // z lets a decoder that fails to start give way to the next one (software) for the format.
-        renderers.setEnableDecoderFallback(z);
+        // decoderFallback lets a decoder that fails to start give way to the next one (software) for the format.
+        renderers.setEnableDecoderFallback(decoderFallback);
         renderers.setAllowedVideoJoiningTimeMs(0L);
         DefaultAllocator allocator = new DefaultAllocator(true, C.DEFAULT_BUFFER_SEGMENT_SIZE);
         // 8000 min, 30000 max, 250 to start and 750 after a rebuffer; the builder checks each
