@@ -104,12 +104,12 @@ public final class StreamPlayer implements PlaybackEngine {
             version = "";
         }
         userAgent = name + "_" + (StringsKt.isBlank(version) ? "unknown" : version);
-        DefaultHttpDataSource.Factory upnpFactory = new DefaultHttpDataSource.Factory();
-        upnpFactory.setAllowCrossProtocolRedirects(true);
+        DefaultHttpDataSource.Factory httpDataSourceFactory = new DefaultHttpDataSource.Factory();
+        httpDataSourceFactory.setAllowCrossProtocolRedirects(true);
         // This agent is the default. load() replaces it on every call with either the app agent or
         // this same fixed string.
-        upnpFactory.setUserAgent("VLC/3.0.20 LibVLC/3.0.20");
-        httpFactory = upnpFactory;
+        httpDataSourceFactory.setUserAgent("VLC/3.0.20 LibVLC/3.0.20");
+        httpFactory = httpDataSourceFactory;
         monitor = new LiveSegmentTracker();
         // The HLS factory and the general source builder share this data-source factory, so both
         // report to the same monitor.
