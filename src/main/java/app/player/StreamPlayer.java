@@ -114,12 +114,12 @@ public final class StreamPlayer implements PlaybackEngine {
         // The HLS factory and the general source builder share this data-source factory, so both
         // report to the same monitor.
         MonitoredDataSourceFactory dataSourceFactory = new MonitoredDataSourceFactory(httpFactory, 3, monitor);
-        HlsMediaSource.Factory mediaSourceFactory = new HlsMediaSource.Factory(dataSourceFactory);
-        mediaSourceFactory.setAllowChunklessPreparation(true);
-        hlsFactory = mediaSourceFactory;
-        DefaultMediaSourceFactory mediaSourceFactory2 = new DefaultMediaSourceFactory(dataSourceFactory);
+        HlsMediaSource.Factory hlsSourceFactory = new HlsMediaSource.Factory(dataSourceFactory);
+        hlsSourceFactory.setAllowChunklessPreparation(true);
+        hlsFactory = hlsSourceFactory;
+        DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(dataSourceFactory);
         // One retry per failed load: a live stream is better served by the next line than by waiting.
-        mediaSourceFactory2.setLoadErrorHandlingPolicy(new DefaultLoadErrorHandlingPolicy(1));
+        mediaSourceFactory.setLoadErrorHandlingPolicy(new DefaultLoadErrorHandlingPolicy(1));
         DefaultRenderersFactory renderers = new DefaultRenderersFactory(context);
         // decoderFallback lets a decoder that fails to start give way to the next one (software) for the format.
         renderers.setEnableDecoderFallback(decoderFallback);
@@ -133,7 +133,7 @@ public final class StreamPlayer implements PlaybackEngine {
                 .setPrioritizeTimeOverSizeThresholds(true)
                 .build();
         player = new ExoPlayer.Builder(context, renderers)
-                .setMediaSourceFactory(mediaSourceFactory2)
+                .setMediaSourceFactory(mediaSourceFactory)
                 .setLoadControl(loadControl)
                 .build();
         infoRecorder = new MediaInfoTracker(player);
