@@ -19,7 +19,6 @@ import androidx.media3.exoplayer.hls.HlsMediaSource;
 import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
 import androidx.media3.exoplayer.source.LoadEventInfo;
 import androidx.media3.exoplayer.source.MediaLoadData;
-import androidx.media3.exoplayer.source.MediaSource;
 import androidx.media3.exoplayer.upstream.DefaultAllocator;
 import androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy;
 
@@ -215,8 +214,7 @@ public final class StreamPlayer implements PlaybackEngine {
                         long id = ((Number) iterator.next()).longValue();
                         RequestRecord record = (RequestRecord) tracker.requests.get(id);
                         if (record != null) {
-                            Long boxedId = id;
-                            tracker.requests.put(boxedId, record.withTiming(duration, requestKind));
+                            tracker.requests.put(id, record.withTiming(duration, requestKind));
                         }
                     }
                 }
@@ -246,7 +244,6 @@ public final class StreamPlayer implements PlaybackEngine {
         isBuffering = false;
         isEnded = false;
         firstFrameRecorded = false;
-        DefaultHttpDataSource.Factory factory = httpFactory;
         Pair accept = new Pair("Accept", "*/*");
         Pair connection = new Pair("Connection", "keep-alive");
         String referer = request.url;
@@ -254,7 +251,7 @@ public final class StreamPlayer implements PlaybackEngine {
         Map httpHeaders = MapsKt.mapOf(accept, connection, new Pair("Referer", referer));
         // The header set is replaced as a whole (under the factory's lock), so no request sees a
         // half-built set.
-        factory.setDefaultRequestProperties(httpHeaders);
+        httpFactory.setDefaultRequestProperties(httpHeaders);
         player.stop();
         player.clearMediaItems();
         infoRecorder.setTracking(true);
@@ -262,14 +259,12 @@ public final class StreamPlayer implements PlaybackEngine {
         // Cleared first so types left pending from a previous load do not carry over. Types 1 and
         // 3 get their overrides cleared and are re-enabled below.
         this.selectedTrackTypes.clear();
-        ExoPlayer player2 = player;
-        TrackSelectionParameters trackParameters = player2.getTrackSelectionParameters();
-        TrackSelectionParameters.Builder builder = trackParameters.buildUpon();
+        TrackSelectionParameters.Builder builder = player.getTrackSelectionParameters().buildUpon();
         builder.clearOverridesOfType(1);
         builder.clearOverridesOfType(3);
         builder.setTrackTypeDisabled(1, false);
         builder.setTrackTypeDisabled(3, false);
-        player2.setTrackSelectionParameters(builder.build());
+        player.setTrackSelectionParameters(builder.build());
         // Video and audio overrides are re-applied once the new tracks are known.
         this.selectedTrackTypes.addAll(Arrays.asList(new Integer[]{1, 3}));
         String target = request.url;
@@ -287,10 +282,7 @@ public final class StreamPlayer implements PlaybackEngine {
         // Only the part before the first '?' is checked, so a URL like "live.m3u8?t=1" still takes
         // the HLS path. Other URLs go through the general source builder.
         if (StringsKt.endsWith(StringsKt.substringBefore(request.url, '?', request.url), ".m3u8", true)) {
-            ExoPlayer player3 = player;
-            MediaSource mediaSource = hlsFactory.createMediaSource(mediaItem);
-            List sources = Collections.singletonList(mediaSource);
-            player3.setMediaSources(sources);
+            player.setMediaSources(Collections.singletonList(hlsFactory.createMediaSource(mediaItem)));
         } else {
             player.setMediaItem(mediaItem);
         }
@@ -307,10 +299,8 @@ public final class StreamPlayer implements PlaybackEngine {
         player.removeAnalyticsListener(infoRecorder);
         infoRecorder.setTracking(false);
         monitor.setEnabled(false);
-        PlaybackEventListener playerListener = this.playerListener;
-        ExoPlayer player1 = player;
-        player1.removeListener(playerListener);
-        player1.release();
+        player.removeListener(playerListener);
+        player.release();
     }
 
     /** The media3 player (the homes' preview view shows it). */
