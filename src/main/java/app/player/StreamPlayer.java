@@ -165,20 +165,20 @@ public final class StreamPlayer implements PlaybackEngine {
             } else {
                 mimeType = null;
             }
-            // Type 2 maps to VIDEO and 1 to AUDIO. Type 3 is never classified and stays null. Any
-            // other type is guessed from the MIME type, and a type of 0 with no MIME match counts
-            // as MUXED.
+            // A video track maps to VIDEO and an audio track to AUDIO. A text track is never
+            // classified and stays null. Any other type is guessed from the MIME type, and the
+            // default type with no MIME match counts as MUXED.
             int trackType = data.trackType;
-            if (trackType == 2) {
+            if (trackType == C.TRACK_TYPE_VIDEO) {
                 requestKind = RequestKind.VIDEO;
-            } else if (trackType == 1) {
+            } else if (trackType == C.TRACK_TYPE_AUDIO) {
                 requestKind = RequestKind.AUDIO;
-            } else if (trackType != 3) {
+            } else if (trackType != C.TRACK_TYPE_TEXT) {
                 if (MimeTypes.isVideo(mimeType)) {
                     requestKind = RequestKind.VIDEO;
                 } else if (MimeTypes.isAudio(mimeType)) {
                     requestKind = RequestKind.AUDIO;
-                } else if (data.trackType == 0) {
+                } else if (data.trackType == C.TRACK_TYPE_DEFAULT) {
                     requestKind = RequestKind.MUXED;
                 }
             }
@@ -256,17 +256,17 @@ public final class StreamPlayer implements PlaybackEngine {
         player.clearMediaItems();
         infoRecorder.setTracking(true);
         monitor.reset();
-        // Cleared first so types left pending from a previous load do not carry over. Types 1 and
-        // 3 get their overrides cleared and are re-enabled below.
+        // Cleared first so types left pending from a previous load do not carry over. The audio and
+        // text types get their overrides cleared and are re-enabled below.
         this.selectedTrackTypes.clear();
         TrackSelectionParameters.Builder builder = player.getTrackSelectionParameters().buildUpon();
-        builder.clearOverridesOfType(1);
-        builder.clearOverridesOfType(3);
-        builder.setTrackTypeDisabled(1, false);
-        builder.setTrackTypeDisabled(3, false);
+        builder.clearOverridesOfType(C.TRACK_TYPE_AUDIO);
+        builder.clearOverridesOfType(C.TRACK_TYPE_TEXT);
+        builder.setTrackTypeDisabled(C.TRACK_TYPE_AUDIO, false);
+        builder.setTrackTypeDisabled(C.TRACK_TYPE_TEXT, false);
         player.setTrackSelectionParameters(builder.build());
-        // Video and audio overrides are re-applied once the new tracks are known.
-        this.selectedTrackTypes.addAll(Arrays.asList(new Integer[]{1, 3}));
+        // Audio and text overrides are re-applied once the new tracks are known.
+        this.selectedTrackTypes.addAll(Arrays.asList(new Integer[]{C.TRACK_TYPE_AUDIO, C.TRACK_TYPE_TEXT}));
         String target = request.url;
         Uri uri;
         if (target == null) {
