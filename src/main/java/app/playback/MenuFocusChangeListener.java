@@ -21,30 +21,30 @@ public final class MenuFocusChangeListener implements View.OnFocusChangeListener
      * The layouts keep their argument order in every call, so swapping them here swaps the roles
      * the target method sees.
      */
-    public MenuFocusChangeListener(PlayerActivity playerActivity, LinearLayout linearLayout, LinearLayout linearLayout2, int i) {
-        this.kind = i;
-        this.activity = playerActivity;
-        this.firstLayout = linearLayout;
-        this.secondLayout = linearLayout2;
+    public MenuFocusChangeListener(PlayerActivity activity, LinearLayout firstLayout, LinearLayout secondLayout, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+        this.firstLayout = firstLayout;
+        this.secondLayout = secondLayout;
     }
 
     @Override // android.view.View.OnFocusChangeListener
-    public final void onFocusChange(View view, boolean z) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         switch (this.kind) {
             case 0:
-                PlayerActivity.updateVodReportEntryUi(this.activity, this.firstLayout, this.secondLayout, view, z);
+                PlayerActivity.updateVodReportEntryUi(this.activity, this.firstLayout, this.secondLayout, view, hasFocus);
                 return;
             case 1:
-                PlayerActivity.updateVodSubtitleEntryUi(this.activity, this.firstLayout, this.secondLayout, view, z);
+                PlayerActivity.updateVodSubtitleEntryUi(this.activity, this.firstLayout, this.secondLayout, view, hasFocus);
                 return;
             case 2:
-                PlayerActivity.onVodSubtitleOptionFocusChanged(this.activity, this.firstLayout, this.secondLayout, view, z);
+                PlayerActivity.onVodSubtitleOptionFocusChanged(this.activity, this.firstLayout, this.secondLayout, view, hasFocus);
                 return;
             case 3:
-                PlayerActivity.updateVodRatioEntryUi(this.activity, this.firstLayout, this.secondLayout, view, z);
+                PlayerActivity.updateVodRatioEntryUi(this.activity, this.firstLayout, this.secondLayout, view, hasFocus);
                 return;
             default:
-                PlayerActivity.updateVodTrackEntryUi(this.activity, this.firstLayout, this.secondLayout, view, z);
+                PlayerActivity.updateVodTrackEntryUi(this.activity, this.firstLayout, this.secondLayout, view, hasFocus);
                 return;
         }
     }
