@@ -15,9 +15,9 @@ public final class LiveFragmentObserver implements kotlinx.coroutines.flow.FlowC
     public final int kind;
     public final LiveFragment fragment;
 
-    public LiveFragmentObserver(LiveFragment liveFragment, int i) {
-        this.kind = i;
-        this.fragment = liveFragment;
+    public LiveFragmentObserver(LiveFragment fragment, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
     }
 
     @Override
@@ -40,12 +40,12 @@ public final class LiveFragmentObserver implements kotlinx.coroutines.flow.FlowC
                 }
                 return kotlin.Unit.INSTANCE;
             case 2:
-                String str3 = (String) obj;
+                String message = (String) obj;
                 // A null message is ignored; a non-null one stops the spinner before the toast.
-                if (str3 != null) {
+                if (message != null) {
                     LiveFragment liveFragment2 = this.fragment;
                     liveFragment2.getB().swipeRefresh.setRefreshing(false);
-                    Toast.makeText(liveFragment2.requireContext(), str3, 0).show();
+                    Toast.makeText(liveFragment2.requireContext(), message, 0).show();
                 }
                 return kotlin.Unit.INSTANCE;
             default:
