@@ -35,7 +35,7 @@ public final class LiveFragmentObserver implements kotlinx.coroutines.flow.FlowC
                     // The slow-network toast appears only when a successful state is already
                     // shown.
                     if (liveFragment.getVm().lineupState.getValue() instanceof ResultSuccess) {
-                        Toast.makeText(liveFragment.requireContext(), "网络响应较慢，正在刷新", 0).show();
+                        Toast.makeText(liveFragment.requireContext(), "网络响应较慢，正在刷新", Toast.LENGTH_SHORT).show();
                     }
                 }
                 return kotlin.Unit.INSTANCE;
@@ -45,7 +45,7 @@ public final class LiveFragmentObserver implements kotlinx.coroutines.flow.FlowC
                 if (message != null) {
                     LiveFragment liveFragment2 = this.fragment;
                     liveFragment2.getB().swipeRefresh.setRefreshing(false);
-                    Toast.makeText(liveFragment2.requireContext(), message, 0).show();
+                    Toast.makeText(liveFragment2.requireContext(), message, Toast.LENGTH_SHORT).show();
                 }
                 return kotlin.Unit.INSTANCE;
             default:
