@@ -15,7 +15,7 @@ import app.model.PlaybackProgressOutboxItem;
  */
 public final class PlaybackProgressFunction extends FunctionReference
         implements Function2 {
-    public final int $caseIndex;
+    public final int caseIndex;
 
     public PlaybackProgressFunction(int caseIndex, Object receiver) {
         // The name and signature given here feed the reference's equality and toString, so they
@@ -28,13 +28,13 @@ public final class PlaybackProgressFunction extends FunctionReference
                                 "/PlaybackProgressOutboxItem;Lkotlin/" +
                                 "coroutines/Continuation;)Ljava/lang/Object;"
                 , 0);
-        this.$caseIndex = caseIndex;
+        this.caseIndex = caseIndex;
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
         // Any index other than 0 runs the remove branch, and p1 must then be a String id.
-        switch (this.$caseIndex) {
+        switch (this.caseIndex) {
 
             default:
                 String id = (String) p1;
