@@ -219,14 +219,12 @@ public final class PlayerLauncher {
     Intrinsics.checkNotNullParameter(target, "target");
     Intrinsics.checkNotNullParameter(title, "title");
     Intent intent = new Intent(context, PlayerActivity.class);
-    // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP
-    intent.addFlags(603979776);
+    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
     // Android requires NEW_TASK when an activity is started from a context that is not an
     // activity.
     boolean fromActivity = context instanceof Activity;
     if (!fromActivity) {
-      // FLAG_ACTIVITY_NEW_TASK
-      intent.addFlags(268435456);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     }
     intent.putExtra("title", title);
     intent.putExtra("vod_base_title", vodBaseTitle);
