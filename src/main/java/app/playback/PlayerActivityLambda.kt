@@ -114,7 +114,7 @@ class PlayerActivityLambda(
                 Unit
             }
             // Read from preferences on every call, defaulting to false.
-            9 -> activity.applicationContext.getSharedPreferences("ops_mode", 0).getBoolean("enabled", false)
+            9 -> activity.applicationContext.getSharedPreferences("ops_mode", android.content.Context.MODE_PRIVATE).getBoolean("enabled", false)
             10 -> {
                 val m = activity
                 RemoteCommandHandler(
@@ -293,7 +293,7 @@ class PlayerActivityLambda(
                 val hideLoading = m.vodHideLoadingOverlayEnabled
                 // All three flags are written together, so this toggle also persists the current
                 // network and time monitor states.
-                m.getSharedPreferences("vod_player_ui_settings", 0).edit()
+                m.getSharedPreferences("vod_player_ui_settings", android.content.Context.MODE_PRIVATE).edit()
                     .putBoolean("network_monitor", networkMonitor)
                     .putBoolean("time_monitor", timeMonitor)
                     .putBoolean("hide_loading", hideLoading)
