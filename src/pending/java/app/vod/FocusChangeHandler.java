@@ -1,7 +1,7 @@
 package app.vod;
 
 import app.playback.ChannelListAdapter;
-import app.playback.PlayerUiState;
+import app.playback.ChannelRowHolder;
 
 import android.view.View;
 import android.widget.TextView;
@@ -30,7 +30,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
     public final Object data;
     public final Object extra;
 
-    public FocusChangeHandler(PlayerUiState holder, Channel channel, ChannelListAdapter channelListAdapter, int position) {
+    public FocusChangeHandler(ChannelRowHolder holder, Channel channel, ChannelListAdapter channelListAdapter, int position) {
         this.kind = 2;
         this.target = holder;
         this.data = channel;
@@ -95,7 +95,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 return;
             }
             default: {
-                PlayerUiState holder = (PlayerUiState) this.target;
+                ChannelRowHolder holder = (ChannelRowHolder) this.target;
                 Channel item = (Channel) this.data;
                 ChannelListAdapter channelListAdapter = (ChannelListAdapter) this.extra;
                 // The indicator follows the selected channel id, not focus, so this runs on both

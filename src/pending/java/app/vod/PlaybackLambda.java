@@ -28,7 +28,7 @@ import playback.PlaybackTarget;
 import playback.ResolvedPlayback;
 import runtime.Checks;
 import runtime.SuspendLambda;
-import app.playback.PlayerUiState;
+import app.playback.ChannelRowHolder;
 import ui.ResolveErrorTask;
 
 /**
@@ -133,7 +133,7 @@ public final class PlaybackLambda extends SuspendLambda implements ValueCallback
                     // A transparent placeholder keeps the slot empty until the channel image
                     // loads.
                     request.placeholder(android.R.color.transparent);
-                    ImageRequestBuilder.setTarget(request, null, new ImageLoadCallback((PlayerUiState) this.owner, (String) this.target, (Channel) this.payload, 2), 3);
+                    ImageRequestBuilder.setTarget(request, null, new ImageLoadCallback((ChannelRowHolder) this.owner, (String) this.target, (Channel) this.payload, 2), 3);
                     return Unit.INSTANCE;
                 }
             default:
