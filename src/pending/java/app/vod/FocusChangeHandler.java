@@ -100,7 +100,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 ChannelListAdapter channelListAdapter = (ChannelListAdapter) this.extra;
                 // The indicator follows the selected channel id, not focus, so this runs on both
                 // focus gain and loss.
-                holder.hostState.focusIndicator.setVisibility(item.id == channelListAdapter.selectedChannelId ? 0 : 8);
+                holder.binding.focusIndicator.setVisibility(item.id == channelListAdapter.selectedChannelId ? 0 : 8);
                 if (hasFocus) {
                     V3.q_2 listener = channelListAdapter.onChannelFocused;
                     if (listener != null) {
