@@ -1,9 +1,11 @@
 package app.belroria;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -47,14 +49,14 @@ public final class UpgradeController {
         AppCompatActivity appCompatActivity = upgradeController.activity;
         try {
             if (Build.VERSION.SDK_INT >= 26 && !appCompatActivity.getPackageManager().canRequestPackageInstalls()) {
-                Toast.makeText(appCompatActivity, appCompatActivity.getString(2131952456), 1).show();
-                appCompatActivity.startActivity(new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES").setData(Uri.parse("package:" + appCompatActivity.getPackageName())).addFlags(262144));
+                Toast.makeText(appCompatActivity, appCompatActivity.getString(2131952456), Toast.LENGTH_LONG).show();
+                appCompatActivity.startActivity(new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES").setData(Uri.parse("package:" + appCompatActivity.getPackageName())).addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION));
                 return;
             }
             appCompatActivity.startActivity(AppUtils.createInstallIntent(appCompatActivity, file));
         } catch (Exception exception) {
             Log.e("UpgradeDownload", "Cannot launch APK installer", exception);
-            Toast.makeText(appCompatActivity, appCompatActivity.getString(2131952440, exception.getClass().getSimpleName()), 1).show();
+            Toast.makeText(appCompatActivity, appCompatActivity.getString(2131952440, exception.getClass().getSimpleName()), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -119,11 +121,11 @@ public final class UpgradeController {
             sdkInt = Build.VERSION.SDK_INT;
             // Only API 23 asks for storage permission here. It shows the waiting state, returns
             // true without starting the service, and the callback or the kind 0 button retries.
-            if (sdkInt == 23 && androidx.core.content.ContextCompat.checkSelfPermission(appCompatActivity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            if (sdkInt == 23 && androidx.core.content.ContextCompat.checkSelfPermission(appCompatActivity, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                 titleText.setText(appCompatActivity.getString(2131952452));
                 hintText.setText(appCompatActivity.getString(2131952453));
-                progress.setVisibility(8);
-                hintText.setVisibility(0);
+                progress.setVisibility(View.GONE);
+                hintText.setVisibility(View.VISIBLE);
                 buttonText.setText(appCompatActivity.getString(2131952445));
                 buttonText.setEnabled(true);
                 buttonText.setOnClickListener(new ClickActionListener(this, url, sha256, titleText, progress, hintText, buttonText, secondaryButtonText, autoInstall, 0));
@@ -145,12 +147,12 @@ public final class UpgradeController {
             }
             this.permissionRequest = null;
             Log.e("UpgradeDownload", "Cannot start upgrade service", exception);
-            Toast.makeText(appCompatActivity, appCompatActivity.getString(2131952450, exception.getClass().getSimpleName()), 1).show();
+            Toast.makeText(appCompatActivity, appCompatActivity.getString(2131952450, exception.getClass().getSimpleName()), Toast.LENGTH_LONG).show();
             return false;
         }
         // The notification permission is requested without waiting for the result; the download
         // continues either way.
-        if (sdkInt >= 33 && androidx.core.content.ContextCompat.checkSelfPermission(appCompatActivity, "android.permission.POST_NOTIFICATIONS") != 0) {
+        if (sdkInt >= 33 && androidx.core.content.ContextCompat.checkSelfPermission(appCompatActivity, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
             androidx.core.app.ActivityCompat.requestPermissions(appCompatActivity, new String[]{"android.permission.POST_NOTIFICATIONS"}, 7002);
         }
         ClickActionListener clickActionListener = new ClickActionListener(this, url, sha256, titleText, progress, hintText, buttonText, secondaryButtonText, autoInstall, 1);
@@ -163,9 +165,9 @@ public final class UpgradeController {
             secondaryButtonText.setEnabled(true);
         }
         titleText.setText(appCompatActivity.getString(2131952432));
-        progress.setVisibility(0);
+        progress.setVisibility(View.VISIBLE);
         progress.setIndeterminate(true);
-        hintText.setVisibility(0);
+        hintText.setVisibility(View.VISIBLE);
         hintText.setText(appCompatActivity.getString(2131952428));
         // A fresh latch per call, so auto-install can fire once for this download.
         kotlin.jvm.internal.Ref.BooleanRef installLatch = new kotlin.jvm.internal.Ref.BooleanRef();
