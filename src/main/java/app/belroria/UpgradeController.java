@@ -97,8 +97,7 @@ public final class UpgradeController {
             if (state == null) {
                 return false;
             }
-            String str = this.expectedSha256;
-            if (!kotlin.jvm.internal.Intrinsics.areEqual(state.sha256, str)
+            if (!kotlin.jvm.internal.Intrinsics.areEqual(state.sha256, this.expectedSha256)
                     || !kotlin.collections.CollectionsKt.listOf(new DownloadState[]{DownloadState.DOWNLOADING, DownloadState.RETRYING, DownloadState.VERIFYING}).contains(state.status)) {
                 return false;
             }
@@ -112,10 +111,7 @@ public final class UpgradeController {
         cancelUpgrade();
         // The hash is trimmed and lower-cased with Locale.ROOT, so " AB12 " becomes "ab12". The
         // untrimmed value is still what gets passed to the service and the listeners.
-        String obj = kotlin.text.StringsKt.trim(sha256).toString();
-        Locale locale = Locale.ROOT;
-        String lowerCase = obj.toLowerCase(locale);
-        this.expectedSha256 = lowerCase;
+        this.expectedSha256 = kotlin.text.StringsKt.trim(sha256).toString().toLowerCase(Locale.ROOT);
         int sdkInt;
         try {
             sdkInt = Build.VERSION.SDK_INT;
@@ -129,10 +125,8 @@ public final class UpgradeController {
                 buttonText.setText(appCompatActivity.getString(2131952445));
                 buttonText.setEnabled(true);
                 buttonText.setOnClickListener(new ClickActionListener(this, url, sha256, titleText, progress, hintText, buttonText, secondaryButtonText, autoInstall, 0));
-                UUID iD = UUID.randomUUID();
                 // A random key keeps each registration distinct in the activity's result registry.
-                String str2 = "upgrade-storage-" + iD;
-                ActivityResultLauncher request = appCompatActivity.getActivityResultRegistry().register(str2, new androidx.activity.result.contract.ActivityResultContracts.RequestPermission(), new PermissionResultCallback(this, url, sha256, titleText, progress, hintText, buttonText, secondaryButtonText, autoInstall));
+                ActivityResultLauncher request = appCompatActivity.getActivityResultRegistry().register("upgrade-storage-" + UUID.randomUUID(), new androidx.activity.result.contract.ActivityResultContracts.RequestPermission(), new PermissionResultCallback(this, url, sha256, titleText, progress, hintText, buttonText, secondaryButtonText, autoInstall));
                 this.permissionRequest = request;
                 request.launch("android.permission.WRITE_EXTERNAL_STORAGE");
                 return true;
