@@ -26,14 +26,13 @@ public final class DpadKeyListener implements View.OnKeyListener {
             case 0:
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.etPw, "$etPw");
                 // D-pad up goes back to the password field, D-pad right to the other button.
-                if (event.getAction() == 0) {
-                    // 0 is ACTION_DOWN; 19, 21 and 22 are KEYCODE_DPAD_UP, LEFT and RIGHT. Key-up
-                    // events and other keys return false.
-                    if (keyCode == 19) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                    // Key-up events and other keys return false.
+                    if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                         this.etPw.requestFocus();
                         return true;
                     }
-                    if (keyCode == 22) {
+                    if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                         Button other = this.button;
                         if (other != null) {
                             other.requestFocus();
@@ -47,12 +46,12 @@ public final class DpadKeyListener implements View.OnKeyListener {
             default:
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.etPw, "$etPw");
                 // D-pad up goes back to the password field, D-pad left to the other button.
-                if (event.getAction() == 0) {
-                    if (keyCode == 19) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                    if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                         this.etPw.requestFocus();
                         return true;
                     }
-                    if (keyCode == 21) {
+                    if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                         Button other = this.button;
                         if (other != null) {
                             other.requestFocus();
