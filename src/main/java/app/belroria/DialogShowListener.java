@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -74,8 +75,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
         int min = Math.min(Math.round(528 * f), Math.round(context.getResources().getDisplayMetrics().widthPixels * 0.92f));
         Window window = m_2Var.getWindow();
         if (window != null) {
-            // -2 is WRAP_CONTENT, so the height follows the content.
-            window.setLayout(min, -2);
+            window.setLayout(min, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         Window window2 = m_2Var.getWindow();
         if (window2 != null) {
@@ -96,23 +96,20 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
             textView.setPadding(Math.round(f4), textView.getPaddingTop(), Math.round(f4),
                     textView.getPaddingBottom() + (this.multilineText ? textView.getLineHeight() : 0));
         }
-        // -2 and -1 match DialogInterface.BUTTON_NEGATIVE and BUTTON_POSITIVE.
-        Button negativeButton = m_2Var.getButton(-2);
+        Button negativeButton = m_2Var.getButton(DialogInterface.BUTTON_NEGATIVE);
         // With stackButtons set, the negative slot is null; showConfirmDialog builds no negative
         // button in that case.
-        ArrayList arrayListOf = (ArrayList) ArraysKt.filterNotNull(new Button[]{this.stackButtons ? null : negativeButton, m_2Var.getButton(-1)});
+        ArrayList arrayListOf = (ArrayList) ArraysKt.filterNotNull(new Button[]{this.stackButtons ? null : negativeButton, m_2Var.getButton(DialogInterface.BUTTON_POSITIVE)});
         ViewParent parent = ((Button) CollectionsKt.first((java.util.List) arrayListOf)).getParent();
         LinearLayout layout = parent instanceof LinearLayout ? (LinearLayout) parent : null;
         if (layout != null) {
-            // 17 is Gravity.CENTER.
-            layout.setGravity(17);
+            layout.setGravity(Gravity.CENTER);
             // Hide every child of the button bar that is not one of the shown buttons.
             int childCount = layout.getChildCount();
             for (int i2 = 0; i2 < childCount; i2++) {
                 View childAt = layout.getChildAt(i2);
                 if (!CollectionsKt.contains((Iterable) arrayListOf, childAt)) {
-                    // 8 is View.GONE, so hidden children take no space in the bar.
-                    childAt.setVisibility(8);
+                    childAt.setVisibility(View.GONE);
                 }
             }
             Iterator it = arrayListOf.iterator();
