@@ -52,54 +52,54 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
      * Argument order differs from field order: cornerRadius comes before gravity, and
      * multilineText before stackButtons.
      */
-    public DialogShowListener(float f, Context context, AlertDialog m_2Var, float f2, float f3, int i, boolean z, boolean z2) {
-        this.scale = f;
+    public DialogShowListener(float scale, Context context, AlertDialog dialog, float minScale, float cornerRadius, int gravity, boolean multilineText, boolean stackButtons) {
+        this.scale = scale;
         this.context = context;
-        this.dialog = m_2Var;
-        this.minScale = f2;
-        this.cornerRadius = f3;
-        this.gravity = i;
-        this.multilineText = z;
-        this.stackButtons = z2;
+        this.dialog = dialog;
+        this.minScale = minScale;
+        this.cornerRadius = cornerRadius;
+        this.gravity = gravity;
+        this.multilineText = multilineText;
+        this.stackButtons = stackButtons;
     }
 
     @Override
     public final void onShow(DialogInterface dialogInterface) {
         Context context = this.context;
         Intrinsics.checkNotNullParameter(context, "$context");
-        AlertDialog m_2Var = this.dialog;
-        Intrinsics.checkNotNullParameter(m_2Var, "$dialog");
-        float f = this.scale;
+        AlertDialog dialog = this.dialog;
+        Intrinsics.checkNotNullParameter(dialog, "$dialog");
+        float scale = this.scale;
         // The width is 528 dp, capped at 92% of the screen; at density 2 on a 1000 px screen that
         // is min(1056, 920), so 920 px.
-        int min = Math.min(Math.round(528 * f), Math.round(context.getResources().getDisplayMetrics().widthPixels * 0.92f));
-        Window window = m_2Var.getWindow();
+        int min = Math.min(Math.round(528 * scale), Math.round(context.getResources().getDisplayMetrics().widthPixels * 0.92f));
+        Window window = dialog.getWindow();
         if (window != null) {
             window.setLayout(min, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
-        Window window2 = m_2Var.getWindow();
+        Window window2 = dialog.getWindow();
         if (window2 != null) {
             GradientDrawable gradientDrawable = new GradientDrawable();
             // The radius is given in dp and is scaled to pixels here.
-            gradientDrawable.setCornerRadius(this.cornerRadius * f);
+            gradientDrawable.setCornerRadius(this.cornerRadius * scale);
             gradientDrawable.setColor(ContextCompat.getColor(context, R.color.ftue_overlay));
             window2.setBackgroundDrawable(gradientDrawable);
         }
-        TextView textView = (TextView) m_2Var.findViewById(android.R.id.message);
-        int i = this.gravity;
+        TextView textView = (TextView) dialog.findViewById(android.R.id.message);
+        int gravity = this.gravity;
         if (textView != null) {
             textView.setTextSize(19.0f);
-            textView.setGravity(i);
-            float f4 = 19 * f;
+            textView.setGravity(gravity);
+            float paddingPx = 19 * scale;
             // Horizontal padding is 19 dp on each side; multilineText adds one line height of
             // bottom space.
-            textView.setPadding(Math.round(f4), textView.getPaddingTop(), Math.round(f4),
+            textView.setPadding(Math.round(paddingPx), textView.getPaddingTop(), Math.round(paddingPx),
                     textView.getPaddingBottom() + (this.multilineText ? textView.getLineHeight() : 0));
         }
-        Button negativeButton = m_2Var.getButton(DialogInterface.BUTTON_NEGATIVE);
+        Button negativeButton = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
         // With stackButtons set, the negative slot is null; showConfirmDialog builds no negative
         // button in that case.
-        ArrayList arrayListOf = (ArrayList) ArraysKt.filterNotNull(new Button[]{this.stackButtons ? null : negativeButton, m_2Var.getButton(DialogInterface.BUTTON_POSITIVE)});
+        ArrayList arrayListOf = (ArrayList) ArraysKt.filterNotNull(new Button[]{this.stackButtons ? null : negativeButton, dialog.getButton(DialogInterface.BUTTON_POSITIVE)});
         ViewParent parent = ((Button) CollectionsKt.first((java.util.List) arrayListOf)).getParent();
         LinearLayout layout = parent instanceof LinearLayout ? (LinearLayout) parent : null;
         if (layout != null) {
@@ -115,15 +115,15 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
             Iterator it = arrayListOf.iterator();
             while (it.hasNext()) {
                 Button button = (Button) it.next();
-                float f5 = 180 * f;
-                button.setMinWidth(Math.round(f5));
+                float buttonWidthPx = 180 * scale;
+                button.setMinWidth(Math.round(buttonWidthPx));
                 button.setTextSize(25.0f);
                 ViewGroup.LayoutParams layoutParams = button.getLayoutParams();
                 LinearLayout.LayoutParams params = layoutParams instanceof LinearLayout.LayoutParams ? (LinearLayout.LayoutParams) layoutParams : null;
                 if (params != null) {
                     // A fixed 180 dp width with zero weight keeps the bar from stretching the
                     // buttons.
-                    params.width = Math.round(f5);
+                    params.width = Math.round(buttonWidthPx);
                     params.weight = 0.0f;
                     button.setLayoutParams(params);
                 }
@@ -156,17 +156,17 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
             button3.setOnKeyListener(new ItvKeyListener(arrayList, 5));
         }
         ((Button) CollectionsKt.first((java.util.List) arrayListOf)).requestFocus();
-        float f6 = this.minScale;
+        float minScale = this.minScale;
         // The default minScale of 1 skips the height step.
-        if (f6 > 1.0f) {
-            Window window3 = m_2Var.getWindow();
+        if (minScale > 1.0f) {
+            Window window3 = dialog.getWindow();
             View decorView = window3 != null ? window3.getDecorView() : null;
             if (decorView != null) {
                 ViewTreeObserver viewTreeObserver = decorView.getViewTreeObserver();
                 if (viewTreeObserver != null) {
                     // The window height is only known after layout, so the message resize waits
                     // for the next pre-draw.
-                    viewTreeObserver.addOnPreDrawListener(new PreDrawMessageListener(decorView, m_2Var, f6, i));
+                    viewTreeObserver.addOnPreDrawListener(new PreDrawMessageListener(decorView, dialog, minScale, gravity));
                 }
             }
         }
