@@ -8,13 +8,13 @@ import kotlinx.coroutines.CoroutineScope
 class ProgressObserver(
     private val host: UpgradeController,
     private val progressBar: ProgressBar,
-    private val statusText: TextView,
-    private val sizeText: TextView,
-    private val speedText: TextView,
+    private val hintText: TextView,
+    private val titleText: TextView,
+    private val buttonText: TextView,
     private val clickListener: ClickActionListener,
-    private val cancelText: TextView?,
-    private val stateHolder: kotlin.jvm.internal.Ref.BooleanRef,
-    private val visible: Boolean,
+    private val secondaryButtonText: TextView?,
+    private val installLatch: kotlin.jvm.internal.Ref.BooleanRef,
+    private val autoInstall: Boolean,
 ) : suspend (CoroutineScope) -> Unit {
     /** Launched as a coroutine body (UpgradeController.startUpgrade). */
     override suspend fun invoke(scope: CoroutineScope) = invoke()
@@ -24,8 +24,8 @@ class ProgressObserver(
         // until the flow completes or the caller is cancelled.
         UpgradeDownloadService.state.collect(
             UpgradeProgressCollector(
-                host, progressBar, statusText, sizeText, speedText, clickListener,
-                cancelText, stateHolder, visible,
+                host, progressBar, hintText, titleText, buttonText, clickListener,
+                secondaryButtonText, installLatch, autoInstall,
             )
         )
     }
