@@ -23,25 +23,25 @@ import kotlinx.coroutines.flow.FlowCollector;
  */
 public final class UpgradeProgressCollector implements FlowCollector {
     public final UpgradeController owner;
-    public final boolean flag;
+    public final boolean autoInstall;
     public final kotlin.jvm.internal.Ref.BooleanRef installLatch;
     public final ProgressBar progress;
     public final TextView hint;
     public final TextView title;
-    public final TextView now;
+    public final TextView button;
     public final View.OnClickListener retryListener;
-    public final TextView extraView;
+    public final TextView secondaryButton;
 
-    public UpgradeProgressCollector(UpgradeController upgradeController, ProgressBar progressBar, TextView hintView, TextView titleView, TextView nowView, ClickActionListener clickActionListener, TextView textView4, kotlin.jvm.internal.Ref.BooleanRef touchInputMode, boolean z7) {
+    public UpgradeProgressCollector(UpgradeController upgradeController, ProgressBar progressBar, TextView hintView, TextView titleView, TextView buttonView, ClickActionListener clickActionListener, TextView secondaryButtonView, kotlin.jvm.internal.Ref.BooleanRef installLatch, boolean autoInstall) {
         this.owner = upgradeController;
         this.progress = progressBar;
         this.hint = hintView;
         this.title = titleView;
-        this.now = nowView;
+        this.button = buttonView;
         this.retryListener = clickActionListener;
-        this.extraView = textView4;
-        this.installLatch = touchInputMode;
-        this.flag = z7;
+        this.secondaryButton = secondaryButtonView;
+        this.installLatch = installLatch;
+        this.autoInstall = autoInstall;
     }
 
     @Override
@@ -57,11 +57,11 @@ public final class UpgradeProgressCollector implements FlowCollector {
             ProgressBar progressBar = this.progress;
             TextView hintView = this.hint;
             TextView titleView = this.title;
-            TextView nowView = this.now;
+            TextView buttonView = this.button;
             View.OnClickListener onClickListener = this.retryListener;
-            TextView textView4 = this.extraView;
-            kotlin.jvm.internal.Ref.BooleanRef touchInputMode = this.installLatch;
-            boolean z7 = this.flag;
+            TextView secondaryButtonView = this.secondaryButton;
+            kotlin.jvm.internal.Ref.BooleanRef installLatch = this.installLatch;
+            boolean autoInstall = this.autoInstall;
             long j7 = snapshot.total;
             // A total of zero or less means the size is unknown, so the bar is indeterminate and
             // keeps its last progress value.
@@ -95,19 +95,19 @@ public final class UpgradeProgressCollector implements FlowCollector {
                     hintView.setText(appCompatActivity.getString(2131952439));
                     progressBar.setIndeterminate(false);
                     progressBar.setProgress(1000);
-                    nowView.setText(appCompatActivity.getString(2131952438));
-                    nowView.setEnabled(true);
-                    if (textView4 != null) {
-                        textView4.setText(appCompatActivity.getString(2131952426));
+                    buttonView.setText(appCompatActivity.getString(2131952438));
+                    buttonView.setEnabled(true);
+                    if (secondaryButtonView != null) {
+                        secondaryButtonView.setText(appCompatActivity.getString(2131952426));
                     }
                     // Focus moves to the button only outside touch mode, meaning during key or
                     // remote navigation.
-                    if (!nowView.isInTouchMode()) {
-                        nowView.requestFocus();
+                    if (!buttonView.isInTouchMode()) {
+                        buttonView.requestFocus();
                     }
                     File file = snapshot.file;
                     if (file != null) {
-                        nowView.setOnClickListener(new DispatchClickListener(upgradeController, 22, file));
+                        buttonView.setOnClickListener(new DispatchClickListener(upgradeController, 22, file));
                     } else {
                         // COMPLETE must carry a file. If it is null this throws after the views
                         // have already switched to the completed state.
@@ -116,21 +116,21 @@ public final class UpgradeProgressCollector implements FlowCollector {
                     // installLatch lets auto-install fire at most once per startUpgrade call. It
                     // fires only when autoInstall was requested and the activity is at least
                     // RESUMED; otherwise the user taps the button.
-                    if (!touchInputMode.element && z7
+                    if (!installLatch.element && autoInstall
                             && appCompatActivity.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
-                        touchInputMode.element = true;
+                        installLatch.element = true;
                         UpgradeController.installApk(upgradeController, file);
                     }
                 } else if (ordinal == 4) {
                     titleView.setText(appCompatActivity.getString(2131952436));
                     hintView.setText(str2);
-                    nowView.setText(appCompatActivity.getString(2131952445));
-                    nowView.setEnabled(true);
+                    buttonView.setText(appCompatActivity.getString(2131952445));
+                    buttonView.setEnabled(true);
                     // FAILED turns the button into a retry that runs startUpgrade again from the
                     // beginning.
-                    nowView.setOnClickListener(onClickListener);
-                    if (!nowView.isInTouchMode()) {
-                        nowView.requestFocus();
+                    buttonView.setOnClickListener(onClickListener);
+                    if (!buttonView.isInTouchMode()) {
+                        buttonView.requestFocus();
                     }
                 }
             } else {
