@@ -62,19 +62,19 @@ public final class UpgradeProgressCollector implements FlowCollector {
             TextView secondaryButtonView = this.secondaryButton;
             kotlin.jvm.internal.Ref.BooleanRef installLatch = this.installLatch;
             boolean autoInstall = this.autoInstall;
-            long j7 = snapshot.total;
+            long total = snapshot.total;
             // A total of zero or less means the size is unknown, so the bar is indeterminate and
             // keeps its last progress value.
-            progressBar.setIndeterminate(j7 <= 0);
+            progressBar.setIndeterminate(total <= 0);
             progressBar.setMax(1000);
-            long j8 = snapshot.downloaded;
-            if (j7 > 0) {
+            long downloaded = snapshot.downloaded;
+            if (total > 0) {
                 // Per-mille scale, for example 3,000,000 of 12,000,000 bytes gives 250. The clamp
                 // keeps the value in 0..1000 if downloaded exceeds total.
-                progressBar.setProgress(kotlin.ranges.RangesKt.coerceIn((int) ((1000 * j8) / j7), 0, 1000));
+                progressBar.setProgress(kotlin.ranges.RangesKt.coerceIn((int) ((1000 * downloaded) / total), 0, 1000));
             }
             // Downloaded size in MiB
-            String str = String.format(Locale.US, "%.1f", Arrays.copyOf(new Object[]{new Double(j8 / 1048576.0)}, 1));
+            String str = String.format(Locale.US, "%.1f", Arrays.copyOf(new Object[]{new Double(downloaded / 1048576.0)}, 1));
             AppCompatActivity appCompatActivity = upgradeController.activity;
             // For example, 5,242,880 bytes formats as "5.0". Locale.US keeps a dot as the decimal
             // separator.
@@ -85,7 +85,7 @@ public final class UpgradeProgressCollector implements FlowCollector {
             int ordinal = snapshot.status.ordinal();
             if (ordinal == 0) {
                 // Integer percent, for example 3,000,000 of 12,000,000 shows 25.
-                titleView.setText(j7 > 0 ? appCompatActivity.getString(2131952434, Long.valueOf((j8 * 100) / j7)) : appCompatActivity.getString(2131952432));
+                titleView.setText(total > 0 ? appCompatActivity.getString(2131952434, Long.valueOf((downloaded * 100) / total)) : appCompatActivity.getString(2131952432));
             } else if (ordinal != 1) {
                 String str2 = snapshot.message;
                 if (ordinal == 2) {
