@@ -65,24 +65,10 @@ public final class ClickActionListener implements View.OnClickListener {
             // Kinds 0 and 1 make the same call. startUpgrade installs kind 0 on the button during
             // the storage-permission wait and kind 1 once the download has started.
             case 0:
-                UpgradeController upgradeController = (UpgradeController) this.owner;
-                String str = this.url;
-                String str2 = this.sha256;
-                TextView textView = this.title;
-                ProgressBar progressBar = (ProgressBar) this.progress;
-                TextView textView2 = (TextView) this.hint;
-                TextView textView3 = (TextView) this.now;
-                upgradeController.startUpgrade(str, str2, textView, progressBar, textView2, textView3, this.extraView, this.flag);
+                ((UpgradeController) this.owner).startUpgrade(this.url, this.sha256, this.title, (ProgressBar) this.progress, (TextView) this.hint, (TextView) this.now, this.extraView, this.flag);
                 return;
             case 1:
-                UpgradeController upgradeController2 = (UpgradeController) this.owner;
-                String str3 = this.url;
-                String str4 = this.sha256;
-                TextView textView4 = this.title;
-                ProgressBar progressBar2 = (ProgressBar) this.progress;
-                TextView textView5 = (TextView) this.hint;
-                TextView textView6 = (TextView) this.now;
-                upgradeController2.startUpgrade(str3, str4, textView4, progressBar2, textView5, textView6, this.extraView, this.flag);
+                ((UpgradeController) this.owner).startUpgrade(this.url, this.sha256, this.title, (ProgressBar) this.progress, (TextView) this.hint, (TextView) this.now, this.extraView, this.flag);
                 return;
             default:
                 // These casts match only the second constructor; a kind of 2 or more from the
