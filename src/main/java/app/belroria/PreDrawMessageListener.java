@@ -11,11 +11,11 @@ public final class PreDrawMessageListener implements ViewTreeObserver.OnPreDrawL
     public final int gravity;
     public final float heightScale;
 
-    public PreDrawMessageListener(View view, androidx.appcompat.app.AlertDialog m_2Var, float f, int i) {
-        this.decorView = view;
-        this.dialog = m_2Var;
-        this.heightScale = f;
-        this.gravity = i;
+    public PreDrawMessageListener(View decorView, androidx.appcompat.app.AlertDialog dialog, float heightScale, int gravity) {
+        this.decorView = decorView;
+        this.dialog = dialog;
+        this.heightScale = heightScale;
+        this.gravity = gravity;
     }
 
     @Override
@@ -30,8 +30,8 @@ public final class PreDrawMessageListener implements ViewTreeObserver.OnPreDrawL
         }
         // The extra height is the scale above 1 times the window height; for example, 1.25 on an
         // 800 px window adds 200 px.
-        int N = Math.round((this.heightScale - 1.0f) * view.getHeight());
-        textView.setMinHeight(textView.getHeight() + N);
+        int extraHeight = Math.round((this.heightScale - 1.0f) * view.getHeight());
+        textView.setMinHeight(textView.getHeight() + extraHeight);
         // 16 is Gravity.CENTER_VERTICAL, added to the given horizontal gravity.
         textView.setGravity(this.gravity | 16);
         // Returning false cancels this frame, so it redraws with the new height.
