@@ -1,5 +1,6 @@
 package app.belroria;
 
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.TextView;
@@ -32,8 +33,8 @@ public final class PreDrawMessageListener implements ViewTreeObserver.OnPreDrawL
         // 800 px window adds 200 px.
         int extraHeight = Math.round((this.heightScale - 1.0f) * view.getHeight());
         textView.setMinHeight(textView.getHeight() + extraHeight);
-        // 16 is Gravity.CENTER_VERTICAL, added to the given horizontal gravity.
-        textView.setGravity(this.gravity | 16);
+        // Vertical centring is added to the given horizontal gravity.
+        textView.setGravity(this.gravity | Gravity.CENTER_VERTICAL);
         // Returning false cancels this frame, so it redraws with the new height.
         return false;
     }
