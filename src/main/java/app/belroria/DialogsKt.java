@@ -14,67 +14,66 @@ public final class DialogsKt {
      * The mask bits map to arguments: 16 title, 32 positive text, 64 negative text, 128 corner
      * radius, 256 min scale, 512 single button, 1024 gravity, 2048 multiline.
      */
-    public static androidx.appcompat.app.AlertDialog showConfirmDialog(Context context, CharSequence charSequence, Function0 actionCallback, Function0 actionCallback2, String str, String str2, String str3, float f, float f2, boolean z, int i, boolean z2, int i2) {
-        boolean z3;
-        int i3 = i2;
+    public static androidx.appcompat.app.AlertDialog showConfirmDialog(Context context, CharSequence body, Function0 actionCallback, Function0 actionCallback2, String title, String positiveText, String negativeText, float cornerRadius, float minScale, boolean singleButton, int gravity, boolean multilineText, int mask) {
+        boolean isSingleButton;
         // Bits of the mask select default values for the omitted arguments.
-        String str4 = (i3 & 16) != 0 ? context.getString(R.string.itv_exit_dialog_title) : str;
-        String string;
-        if ((i3 & 32) != 0) {
-            string = context.getString(R.string.confirm);
-            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
+        String titleText = (mask & 16) != 0 ? context.getString(R.string.itv_exit_dialog_title) : title;
+        String positiveLabel;
+        if ((mask & 32) != 0) {
+            positiveLabel = context.getString(R.string.confirm);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(positiveLabel, "getString(...)");
         } else {
-            string = str2;
+            positiveLabel = positiveText;
         }
-        String string2;
-        if ((i3 & 64) != 0) {
-            string2 = context.getString(R.string.cancel);
-            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
+        String negativeLabel;
+        if ((mask & 64) != 0) {
+            negativeLabel = context.getString(R.string.cancel);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(negativeLabel, "getString(...)");
         } else {
-            string2 = str3;
+            negativeLabel = negativeText;
         }
-        float f3 = (i3 & 128) != 0 ? 15.0f : f;
-        float f4 = (i3 & 256) != 0 ? 1.0f : f2;
-        if ((i3 & 512) != 0) {
-            z3 = false;
+        float radius = (mask & 128) != 0 ? 15.0f : cornerRadius;
+        float heightScale = (mask & 256) != 0 ? 1.0f : minScale;
+        if ((mask & 512) != 0) {
+            isSingleButton = false;
         } else {
-            z3 = z;
+            isSingleButton = singleButton;
         }
         // 8388611 is Gravity.START.
-        int i4 = (i3 & 1024) != 0 ? 8388611 : i;
-        if ((i3 & 2048) != 0) {
-            z2 = false;
+        int textGravity = (mask & 1024) != 0 ? 8388611 : gravity;
+        if ((mask & 2048) != 0) {
+            multilineText = false;
         }
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(charSequence, "body");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(string, "positiveText");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(string2, "negativeText");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(body, "body");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(positiveLabel, "positiveText");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(negativeLabel, "negativeText");
         // The density turns the listener's dp values into pixels.
-        float f5 = context.getResources().getDisplayMetrics().density;
-        androidx.appcompat.app.AlertDialog.Builder l_2Var = new androidx.appcompat.app.AlertDialog.Builder(context);
+        float density = context.getResources().getDisplayMetrics().density;
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
         // A null title skips the custom title view.
-        if (str4 != null) {
+        if (titleText != null) {
             TextView textView = new TextView(context);
-            textView.setText(str4);
+            textView.setText(titleText);
             textView.setGravity(17);
             // Title padding is in raw pixels and is not scaled by density.
             textView.setPadding(0, 28, 0, 8);
             textView.setTextSize(24.0f);
-            l_2Var.setCustomTitle(textView);
+            builder.setCustomTitle(textView);
         }
-        l_2Var.setMessage(charSequence);
+        builder.setMessage(body);
         ClickActionDispatcher clickActionDispatcher = new ClickActionDispatcher(actionCallback, 2);
-        l_2Var.setPositiveButton(string, clickActionDispatcher);
+        builder.setPositiveButton(positiveLabel, clickActionDispatcher);
         // Single-button mode adds no negative button; the same flag is passed as stackButtons.
-        if (!z3) {
-            l_2Var.setNegativeButton(string2, null);
+        if (!isSingleButton) {
+            builder.setNegativeButton(negativeLabel, null);
         }
-        l_2Var.setOnDismissListener(new DismissCallbackListener(actionCallback2, 0));
-        androidx.appcompat.app.AlertDialog create = l_2Var.create();
+        builder.setOnDismissListener(new DismissCallbackListener(actionCallback2, 0));
+        androidx.appcompat.app.AlertDialog create = builder.create();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(create, "create(...)");
         // Styling waits for onShow because the window and buttons are laid out only after the
         // dialog is shown.
-        create.setOnShowListener(new DialogShowListener(f5, context, create, f4, f3, i4, z2, z3));
+        create.setOnShowListener(new DialogShowListener(density, context, create, heightScale, radius, textGravity, multilineText, isSingleButton));
         return create;
     }
 }
