@@ -3,6 +3,7 @@ package app.belroria;
 import app.login.ClickActionDispatcher;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.widget.TextView;
 
 import com.dralera.client.R;
@@ -39,8 +40,7 @@ public final class DialogsKt {
         } else {
             isSingleButton = singleButton;
         }
-        // 8388611 is Gravity.START.
-        int textGravity = (mask & 1024) != 0 ? 8388611 : gravity;
+        int textGravity = (mask & 1024) != 0 ? Gravity.START : gravity;
         if ((mask & 2048) != 0) {
             multilineText = false;
         }
@@ -55,7 +55,7 @@ public final class DialogsKt {
         if (titleText != null) {
             TextView textView = new TextView(context);
             textView.setText(titleText);
-            textView.setGravity(17);
+            textView.setGravity(Gravity.CENTER);
             // Title padding is in raw pixels and is not scaled by density.
             textView.setPadding(0, 28, 0, 8);
             textView.setTextSize(24.0f);
