@@ -16,28 +16,29 @@ public final class UpgradeInstallClickListener implements View.OnClickListener {
     public final androidx.appcompat.app.AppCompatActivity activity;
     public final String apkSha256;
     public final String apkUrl;
-    public final TextView messageView;
+    public final TextView titleView;
     public final UpgradePrompt owner;
     public final ProgressBar progressBar;
-    public final TextView speedView;
+    public final TextView installButton;
     public final TextView statusView;
-    public final TextView percentView;
+    public final TextView laterButton;
     public final int versionCode;
 
     /**
-     * The three TextViews after the progress bar go to status, speed and percent, in that order.
+     * The three TextViews after the progress bar go to status, install button and later button, in
+     * that order.
      */
-    public UpgradeInstallClickListener(UpgradePrompt upgradePrompt, androidx.appcompat.app.AppCompatActivity appCompatActivity, String str, String str2, int i, TextView textView, ProgressBar progressBar, TextView textView2, TextView textView3, TextView textView4) {
+    public UpgradeInstallClickListener(UpgradePrompt upgradePrompt, androidx.appcompat.app.AppCompatActivity appCompatActivity, String apkUrl, String apkSha256, int versionCode, TextView titleView, ProgressBar progressBar, TextView statusView, TextView installButton, TextView laterButton) {
         this.owner = upgradePrompt;
         this.activity = appCompatActivity;
-        this.apkUrl = str;
-        this.apkSha256 = str2;
-        this.versionCode = i;
-        this.messageView = textView;
+        this.apkUrl = apkUrl;
+        this.apkSha256 = apkSha256;
+        this.versionCode = versionCode;
+        this.titleView = titleView;
         this.progressBar = progressBar;
-        this.statusView = textView2;
-        this.speedView = textView3;
-        this.percentView = textView4;
+        this.statusView = statusView;
+        this.installButton = installButton;
+        this.laterButton = laterButton;
     }
 
     @Override
@@ -50,20 +51,20 @@ public final class UpgradeInstallClickListener implements View.OnClickListener {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "$apkUrl");
         String str2 = this.apkSha256;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str2, "$apkSha256");
-        TextView textView5 = this.messageView;
-        kotlin.jvm.internal.Intrinsics.checkNotNull(textView5);
+        TextView titleView = this.titleView;
+        kotlin.jvm.internal.Intrinsics.checkNotNull(titleView);
         ProgressBar progressBar = this.progressBar;
         kotlin.jvm.internal.Intrinsics.checkNotNull(progressBar);
-        TextView textView2 = this.statusView;
-        kotlin.jvm.internal.Intrinsics.checkNotNull(textView2);
-        TextView textView3 = this.speedView;
-        kotlin.jvm.internal.Intrinsics.checkNotNull(textView3);
-        TextView textView4 = this.percentView;
-        kotlin.jvm.internal.Intrinsics.checkNotNull(textView4);
-        kotlin.Lazy h_2Var = upgradePrompt.downloader;
+        TextView statusView = this.statusView;
+        kotlin.jvm.internal.Intrinsics.checkNotNull(statusView);
+        TextView installButton = this.installButton;
+        kotlin.jvm.internal.Intrinsics.checkNotNull(installButton);
+        TextView laterButton = this.laterButton;
+        kotlin.jvm.internal.Intrinsics.checkNotNull(laterButton);
+        kotlin.Lazy downloader = upgradePrompt.downloader;
         // Clicks do nothing while hasActiveUpgrade() is true, so repeated taps start no second
         // download.
-        if (!((UpgradeController) h_2Var.getValue()).hasActiveUpgrade()) {
+        if (!((UpgradeController) downloader.getValue()).hasActiveUpgrade()) {
             // Clears the "later" dismissal that the dismiss listener stores before the install
             // begins.
             AppUtils.getAppContainer(appCompatActivity).preferences.setDismissedVersionCode(0);
@@ -72,7 +73,7 @@ public final class UpgradeInstallClickListener implements View.OnClickListener {
             // Starts a 15000 ms timed job for this version code alongside the download.
             AppUtils.launchTimedLoop(appCompatActivity, 15000L, new UpgradeCoroutine(appCompatActivity, this.versionCode, null, 2));
             // The 128 mask marks one omitted argument so its default value applies.
-            UpgradeController.startUpgradeWithDefaults((UpgradeController) h_2Var.getValue(), str, str2, textView5, progressBar, textView2, textView3, textView4, 128);
+            UpgradeController.startUpgradeWithDefaults((UpgradeController) downloader.getValue(), str, str2, titleView, progressBar, statusView, installButton, laterButton, 128);
         }
     }
 }
