@@ -23,16 +23,16 @@ public final class PermissionResultCallback implements ActivityResultCallback {
     public final TextView now;
     public final TextView extraView;
 
-    public PermissionResultCallback(UpgradeController upgradeController, String str, String str2, TextView textView, ProgressBar progressBar, TextView textView2, TextView textView3, TextView textView4, boolean z7) {
+    public PermissionResultCallback(UpgradeController upgradeController, String url, String sha256, TextView titleText, ProgressBar progressBar, TextView hintText, TextView buttonText, TextView secondaryButtonText, boolean autoInstall) {
         this.owner = upgradeController;
-        this.url = str;
-        this.sha256 = str2;
-        this.title = textView;
+        this.url = url;
+        this.sha256 = sha256;
+        this.title = titleText;
         this.progress = progressBar;
-        this.hint = textView2;
-        this.now = textView3;
-        this.extraView = textView4;
-        this.flag = z7;
+        this.hint = hintText;
+        this.now = buttonText;
+        this.extraView = secondaryButtonText;
+        this.flag = autoInstall;
     }
 
     @Override
