@@ -39,12 +39,6 @@ public final class PermissionResultCallback implements ActivityResultCallback {
     public final void onActivityResult(Object obj) {
         Boolean granted = (Boolean) obj;
         UpgradeController upgradeController = this.owner;
-        String str = this.url;
-        String str2 = this.sha256;
-        TextView textView = this.title;
-        ProgressBar progressBar = this.progress;
-        TextView textView2 = this.hint;
-        TextView textView3 = this.now;
         // Unregister and clear the launcher before retrying; while permissionRequest is non-null,
         // hasActiveUpgrade always returns true.
         ActivityResultLauncher request = upgradeController.permissionRequest;
@@ -54,7 +48,7 @@ public final class PermissionResultCallback implements ActivityResultCallback {
         upgradeController.permissionRequest = null;
         // A null result would throw on unboxing.
         if (granted.booleanValue()) {
-            upgradeController.startUpgrade(str, str2, textView, progressBar, textView2, textView3, this.extraView, this.flag);
+            upgradeController.startUpgrade(this.url, this.sha256, this.title, this.progress, this.hint, this.now, this.extraView, this.flag);
             return;
         }
         Log.w("UpgradeDownload", "Upgrade storage permission denied");
