@@ -52,6 +52,6 @@ public final class PermissionResultCallback implements ActivityResultCallback {
             return;
         }
         Log.w("UpgradeDownload", "Upgrade storage permission denied");
-        Toast.makeText(upgradeController.activity, 2131952453, 1).show();
+        Toast.makeText(upgradeController.activity, 2131952453, Toast.LENGTH_LONG).show();
     }
 }
