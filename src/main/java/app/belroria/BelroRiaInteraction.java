@@ -7,9 +7,9 @@ public final class BelroRiaInteraction {
     /**
      * The timestamp comes first and the type second, the reverse of the field order.
      */
-    public BelroRiaInteraction(long j, String str) {
-        this.type = str;
-        this.timestamp = j;
+    public BelroRiaInteraction(long timestamp, String type) {
+        this.type = type;
+        this.timestamp = timestamp;
     }
 
     @Override
@@ -21,13 +21,10 @@ public final class BelroRiaInteraction {
             return false;
         }
         BelroRiaInteraction belroRiaInteraction = (BelroRiaInteraction) obj;
-        String str = belroRiaInteraction.type;
-        String str2 = this.type;
-        if (!kotlin.jvm.internal.Intrinsics.areEqual(str2, str)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.type, belroRiaInteraction.type)) {
             return false;
         }
-        long j = this.timestamp;
-        return j == belroRiaInteraction.timestamp;
+        return this.timestamp == belroRiaInteraction.timestamp;
     }
 
     @Override
