@@ -9,15 +9,13 @@ public final class TouchEventFilter extends Lambda implements Function1 {
     public final int variant;
 
     static {
-        int i = 0;
-        int i2 = 1;
-        navigationFilter = new TouchEventFilter(i);
-        timestampMapper = new TouchEventFilter(i2);
+        navigationFilter = new TouchEventFilter(0);
+        timestampMapper = new TouchEventFilter(1);
     }
 
-    public TouchEventFilter(int i) {
+    public TouchEventFilter(int variant) {
         super(1);
-        this.variant = i;
+        this.variant = variant;
     }
 
     // Variant 0 tests the interaction type, variant 1 maps it to a (type, timestamp) pair.
