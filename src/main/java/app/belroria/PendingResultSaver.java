@@ -1,6 +1,5 @@
 package app.belroria;
 
-import java.util.Set;
 
 /**
  * Coroutine block that marks a request as completed in the registry.
@@ -57,10 +56,8 @@ public final class PendingResultSaver extends kotlin.coroutines.jvm.internal.Sus
     }
     holder.completed.put(key, request);
     // Publishes the updated completed keys, then clears the active flag.
-    Set<String> set = kotlin.collections.CollectionsKt.toSet(holder.completed.keySet());
-    holder.keysState.setValue(set);
-    Boolean bool = false;
-    holder.activeState.setValue(bool);
+    holder.keysState.setValue(kotlin.collections.CollectionsKt.toSet(holder.completed.keySet()));
+    holder.activeState.setValue(false);
     return kotlin.Unit.INSTANCE;
   }
 }
