@@ -10,9 +10,9 @@ public final class Notice {
 
     public final boolean allowEntry;
 
-    public Notice(String str, boolean z8) {
-        this.message = str;
-        this.allowEntry = z8;
+    public Notice(String message, boolean allowEntry) {
+        this.message = message;
+        this.allowEntry = allowEntry;
     }
 
     @Override
