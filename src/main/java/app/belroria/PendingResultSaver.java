@@ -1,6 +1,5 @@
 package app.belroria;
 
-
 /**
  * Coroutine block that marks a request as completed in the registry.
  */
