@@ -20,6 +20,7 @@ import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.util.Base64;
 import android.util.Log;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.lifecycle.LifecycleOwnerKt;
@@ -140,13 +141,13 @@ public final class ContentLambda extends Lambda implements Function1 {
                     Intrinsics.throwUninitializedPropertyAccessException("b");
                     throw null;
                 }
-                activityVodDetailBinding2.loadingView.setVisibility(8);
+                activityVodDetailBinding2.loadingView.setVisibility(View.GONE);
                 ActivityVodDetailBinding activityVodDetailBinding3 = vodDetailActivity.binding;
                 if (activityVodDetailBinding3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("b");
                     throw null;
                 }
-                activityVodDetailBinding3.contentView.setVisibility(0);
+                activityVodDetailBinding3.contentView.setVisibility(View.VISIBLE);
                 vodDetailActivity.hidePosterLoadingOverlay();
                 return Unit.INSTANCE;
             case 3:
