@@ -85,17 +85,17 @@ public final class SectionAdapter extends RecyclerView.Adapter<RecyclerView.View
             Intrinsics.checkNotNull(context);
             VodPlaybackUtils.setTextWithSize(textView, VodPlaybackUtils.describeItem(context, vodItem), 19.0f);
             // The badge is visible only for "tv" items whose status contains the word "airing".
-            itemVodCardBinding.badgeView.setVisibility((Intrinsics.areEqual(vodItem.getType(), "tv") && java.util.regex.Pattern.compile("\\bairing\\b").matcher(vodItem.status).find()) ? 0 : 8);
+            itemVodCardBinding.badgeView.setVisibility((Intrinsics.areEqual(vodItem.getType(), "tv") && java.util.regex.Pattern.compile("\\bairing\\b").matcher(vodItem.status).find()) ? View.VISIBLE : View.GONE);
             itemVodCardBinding.badgeView.setText(context.getString(2131952392));
             TextView textView2 = itemVodCardBinding.ratingView;
             Double d2 = vodItem.rating;
             if (d2 != null) {
-                textView2.setVisibility(0);
+                textView2.setVisibility(View.VISIBLE);
                 // Rating is shown with one decimal, e.g. 8.0 becomes "★ 8.0". A null rating hides
                 // the view.
                 textView2.setText(String.format("\u2605 %.1f", Arrays.copyOf(new Object[]{d2}, 1)));
             } else {
-                textView2.setVisibility(8);
+                textView2.setVisibility(View.GONE);
             }
             ImageView imageView = itemVodCardBinding.posterView;
             String str = vodItem.posterUrl;
