@@ -1,6 +1,7 @@
 package app.ui.search;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -45,15 +46,15 @@ public final class KeyAction implements View.OnKeyListener {
                 Intrinsics.checkNotNullParameter((EditText) etCode, "$etCode");
                 Object ctx = this.fourth;
                 Intrinsics.checkNotNullParameter((Context) ctx, "$ctx");
-                // 0 is KeyEvent.ACTION_DOWN. Key-up and other actions are passed on unconsumed.
-                if (event.getAction() == 0) {
-                    // 19 is DPAD_UP, which moves focus to the code field.
-                    if (keyCode != 19) {
-                        // 20 is DPAD_DOWN, which moves focus to the dialog's positive button (-1).
-                        if (keyCode != 20) {
-                            // 23 is DPAD_CENTER and 66 is ENTER. Other keys fall through to
-                            // default handling.
-                            if (keyCode != 23 && keyCode != 66) {
+                // Key-up and other actions are passed on unconsumed.
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                    // DPAD_UP moves focus to the code field.
+                    if (keyCode != KeyEvent.KEYCODE_DPAD_UP) {
+                        // DPAD_DOWN moves focus to the dialog's positive button.
+                        if (keyCode != KeyEvent.KEYCODE_DPAD_DOWN) {
+                            // Other keys than DPAD_CENTER and ENTER fall through to default
+                            // handling.
+                            if (keyCode != KeyEvent.KEYCODE_DPAD_CENTER && keyCode != KeyEvent.KEYCODE_ENTER) {
                                 return false;
                             }
                             KeyboardUtil.prepareForInput(etPw);
@@ -62,7 +63,7 @@ public final class KeyAction implements View.OnKeyListener {
                             it.post(new ShowKeyboardTask((Context) ctx, etPw, 0));
                             break;
                         } else {
-                            View vFocus = dialog.getButton(-1);
+                            View vFocus = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
                             // With no focusable positive button the key is left unconsumed.
                             if (vFocus == null) {
                                 return false;
