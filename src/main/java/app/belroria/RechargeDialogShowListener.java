@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
@@ -84,7 +85,7 @@ public final class RechargeDialogShowListener implements DialogInterface.OnShowL
             if (window2 != null) {
                 // Two thirds of the current width with height WRAP_CONTENT. For example, 1920 px
                 // becomes 1280 px.
-                window2.setLayout((width * 2) / 3, -2);
+                window2.setLayout((width * 2) / 3, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
         }
         // Posted rather than called directly, so focus moves to etCode only after the current show
