@@ -110,7 +110,7 @@ internal suspend fun CoroutineScope.submitChallenge(
                 val errMsg = AppHelpers.formatRemainingTime(context, res.retryAfter)
                 AppHelpers.setMessageText(messageView, textSize, errMsg)
                 AppHelpers.disableAllButtons(keyViews)
-                Toast.makeText(context, errMsg, 0).show()
+                Toast.makeText(context, errMsg, Toast.LENGTH_SHORT).show()
             } else {
                 // Any other rejection shows a reason-specific message and then resets the lockout
                 // state, so a new attempt can start.
@@ -119,7 +119,7 @@ internal suspend fun CoroutineScope.submitChallenge(
                     "mismatch" -> context.getString(com.dralera.client.R.string.human_verification_mismatch)
                     else -> context.getString(com.dralera.client.R.string.human_verification_submit_error)
                 }
-                Toast.makeText(context, errMsg, 0).show()
+                Toast.makeText(context, errMsg, Toast.LENGTH_SHORT).show()
                 AppHelpers.resetLockout(index, count, tappedNumbers, value, context, messageView, tappedNumbersField, tappedNumbersRef, keyViews, handler, textSize, textVisibilityThreshold, scope, actionKey, sequenceStartedAt, challengeToken, messageVisibleState, interactions, tapSequenceState, keysContainer, dialog)
             }
         }
@@ -133,10 +133,10 @@ internal suspend fun CoroutineScope.submitChallenge(
                 val fmt = AppHelpers.formatRemainingTime(context, buffer)
                 AppHelpers.setMessageText(messageView, textSize, AppHelpers.formatRemainingTime(context, buffer))
                 AppHelpers.disableAllButtons(keyViews)
-                Toast.makeText(context, fmt, 0).show()
+                Toast.makeText(context, fmt, Toast.LENGTH_SHORT).show()
             } else {
                 // All other failures show a generic error and reset, as for a rejected answer.
-                Toast.makeText(context, context.getString(com.dralera.client.R.string.human_verification_error_generic), 0).show()
+                Toast.makeText(context, context.getString(com.dralera.client.R.string.human_verification_error_generic), Toast.LENGTH_SHORT).show()
                 AppHelpers.resetLockout(index, count, tappedNumbers, value, context, messageView, tappedNumbersField, tappedNumbersRef, keyViews, handler, textSize, textVisibilityThreshold, scope, actionKey, sequenceStartedAt, challengeToken, messageVisibleState, interactions, tapSequenceState, keysContainer, dialog)
             }
         }
