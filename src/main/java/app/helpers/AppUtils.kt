@@ -802,7 +802,7 @@ abstract class AppUtils {
             }
             val intent = Intent(Intent.ACTION_VIEW)
                 .setDataAndType(uri, "application/vnd.android.package-archive")
-                .addFlags(262144)
+                .addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION)
             if (Build.VERSION.SDK_INT >= 24) {
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 intent.clipData = ClipData.newUri(context.contentResolver, "apk", uri)
