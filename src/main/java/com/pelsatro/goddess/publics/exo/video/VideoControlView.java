@@ -30,7 +30,7 @@ import app.res2.LayoutRes;
 import app.res2.ResourceIds;
 import app.res2.StringIds;
 import app.res2.StringRes;
-import app.res2.StyleIds2;
+import app.res2.DialogStyleIds;
 import app.storage.LocalStorage;
 
 import util.DateUtil;
@@ -408,7 +408,7 @@ public abstract class VideoControlView extends FrameLayout {
 
         // Uses the activity context, because a dialog window cannot be shown from an application
         // context.
-        seekInputDialog = new Dialog(getActivityContext(), StyleIds2.seek_dialog_style);
+        seekInputDialog = new Dialog(getActivityContext(), DialogStyleIds.seek_dialog_style);
         seekInputDialog.setContentView(dialogView);
         if (!seekInputDialog.isShowing()) {
             seekInputDialog.show();

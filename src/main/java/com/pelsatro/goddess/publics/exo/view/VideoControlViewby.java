@@ -24,7 +24,7 @@ import app.res2.LayoutRes;
 import app.res2.ResourceIds;
 import app.res2.StringIds;
 import app.res2.StringRes;
-import app.res2.StyleIds2;
+import app.res2.DialogStyleIds;
 
 import util.DateUtil;
 import util.Logger;
@@ -348,7 +348,7 @@ public abstract class VideoControlViewby extends FrameLayout {
                 brightnessText = brightnessRoot.findViewById(ResourceIds.brightnessPercent);
             }
 
-            brightnessDialog = new Dialog(getActivityContext(), StyleIds2.dialogStyle);
+            brightnessDialog = new Dialog(getActivityContext(), DialogStyleIds.dialogStyle);
             brightnessDialog.setContentView(brightnessRoot);
             brightnessDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             brightnessDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
@@ -444,7 +444,7 @@ public abstract class VideoControlViewby extends FrameLayout {
             gestureTimeText = brightnessRoot.findViewById(ResourceIds.seekCurrentTime);
             gestureTotalText = brightnessRoot.findViewById(ResourceIds.seekTotalTime);
             gestureProgressBar = brightnessRoot.findViewById(ResourceIds.seekProgress);
-            progressDialog = new Dialog(getActivityContext(), StyleIds2.dialogStyle);
+            progressDialog = new Dialog(getActivityContext(), DialogStyleIds.dialogStyle);
             progressDialog.setContentView(brightnessRoot);
             progressDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             progressDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
@@ -507,7 +507,7 @@ public abstract class VideoControlViewby extends FrameLayout {
         view_total_time.setText(TVApplication.getAppResources().getString(StringRes.totalTimeLabel) + " " + DateUtil.formatTime(current));
 
         //弹窗 实现代码部分
-        seekDialog = new Dialog(getActivityContext(), StyleIds2.dialogStyle);
+        seekDialog = new Dialog(getActivityContext(), DialogStyleIds.dialogStyle);
         seekDialog.setContentView(view);
 
         if (!seekDialog.isShowing()) {
@@ -547,7 +547,7 @@ public abstract class VideoControlViewby extends FrameLayout {
                     volumeProgressBar.setProgressDrawable(volumeProgressDrawable);
                 }
             }
-            volumeDialog = new Dialog(getActivityContext(), StyleIds2.dialogStyle);
+            volumeDialog = new Dialog(getActivityContext(), DialogStyleIds.dialogStyle);
             volumeDialog.setContentView(localView);
             volumeDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             volumeDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);

@@ -27,7 +27,7 @@ import java.util.Objects;
 import res.DrawableIds;
 import app.res2.LayoutRes;
 import app.res2.ResourceIds;
-import app.res2.StyleIds2;
+import app.res2.DialogStyleIds;
 
 /**
  * Builder-style wrapper around a Dialog. The layout is inflated once, in the constructor, and the
@@ -53,7 +53,7 @@ public class NoticeDialog implements View.OnClickListener {
         this.layout = layout;
         view = LayoutInflater.from(context).inflate(getLayout(), null);
         init(view);
-        dialog = new Dialog(context, StyleIds2.dialogStyle);
+        dialog = new Dialog(context, DialogStyleIds.dialogStyle);
         // A 0 spec is UNSPECIFIED, so the view reports its natural size. show() and showMed()
         // later read getMeasuredWidth/Height as the base for the window size.
         view.measure(0, 0); // 调用measure()方法对view进行测量
@@ -64,7 +64,7 @@ public class NoticeDialog implements View.OnClickListener {
         mContext = context;
         view = LayoutInflater.from(context).inflate(getLayout(), null);
         init(view);
-        dialog = new Dialog(context, StyleIds2.dialogStyle);
+        dialog = new Dialog(context, DialogStyleIds.dialogStyle);
         dialog.setContentView(view);
     }
 
