@@ -3,6 +3,7 @@ package app.ui.search;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.util.Log;
@@ -93,7 +94,7 @@ public final class CrossScreenHelper {
             int rowWidth = matrix.getWidth();
             for (int x = 0; x < rowWidth; x++) {
                 // Set modules are black, the rest white.
-                pixels[(matrix.getWidth() * y) + x] = matrix.get(x, y) ? -16777216 : -1;
+                pixels[(matrix.getWidth() * y) + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
             }
         }
         Bitmap createBitmap = Bitmap.createBitmap(pixels, matrix.getWidth(), matrix.getHeight(), Bitmap.Config.ARGB_8888);
