@@ -82,11 +82,11 @@ public final class CrossScreenHelper {
         RemoteKeyDispatcher.refresh();
     }
 
-    public static Bitmap generateQrCode(Context context, String str) {
-        float f = context.getResources().getDisplayMetrics().density;
+    public static Bitmap generateQrCode(Context context, String content) {
+        float density = context.getResources().getDisplayMetrics().density;
         // The requested size is 134 dp in pixels, cut down to an int. At density 2.0 that is 268
         // px. The bitmap takes the matrix's own width and height.
-        BitMatrix matrix = ErrorMapper.encodeQr((int) (134 * f), str);
+        BitMatrix matrix = ErrorMapper.encodeQr((int) (134 * density), content);
         int width = matrix.getWidth();
         int height = matrix.getHeight();
         int[] pixels = new int[width * height];
