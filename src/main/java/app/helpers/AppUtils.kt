@@ -479,15 +479,15 @@ abstract class AppUtils {
         fun seekWavChunk(wantedId: Int, input: androidx.media3.extractor.ExtractorInput, output: androidx.media3.common.util.ParsableByteArray): WavChunkHeader {
             var chunkHeader = WavChunkHeader.peek(input, output)
             while (true) {
-                if (chunkHeader.a == wantedId) {
+                if (chunkHeader.id == wantedId) {
                     return chunkHeader
                 }
 
-                androidx.media3.common.util.Log.w("WavHeaderReader", "Ignoring unknown WAV chunk: " + chunkHeader.a)
+                androidx.media3.common.util.Log.w("WavHeaderReader", "Ignoring unknown WAV chunk: " + chunkHeader.id)
                 // The skip is the 8-byte chunk header plus the payload, plus one pad byte when the
                 // size is odd, because chunks are word aligned. A size of 13 skips 22 bytes.
-                var bytesToSkip = 8L + chunkHeader.b
-                if (chunkHeader.b % 2L != 0L) {
+                var bytesToSkip = 8L + chunkHeader.size
+                if (chunkHeader.size % 2L != 0L) {
                     bytesToSkip++
                 }
                 // skipFully takes an Int, so a larger skip ends the loop and throws instead of
@@ -500,7 +500,7 @@ abstract class AppUtils {
                 chunkHeader = WavChunkHeader.peek(input, output)
             }
 
-            throw androidx.media3.common.ParserException.createForUnsupportedContainerFeature("Chunk is too large (~2GB+) to skip; id: " + chunkHeader.a)
+            throw androidx.media3.common.ParserException.createForUnsupportedContainerFeature("Chunk is too large (~2GB+) to skip; id: " + chunkHeader.id)
         }
 
         @JvmStatic
@@ -587,7 +587,7 @@ abstract class AppUtils {
             val chunkHeader = WavChunkHeader.peek(input, header)
             // The first chunk id must match one of two accepted values; any other file is rejected
             // without logging.
-            if (chunkHeader.a != 1380533830 && chunkHeader.a != 1380333108) {
+            if (chunkHeader.id != 1380533830 && chunkHeader.id != 1380333108) {
                 return false
             }
             input.peekFully(header.data, 0, 4)
@@ -969,8 +969,8 @@ abstract class AppUtils {
     abstract fun onTypefaceLoaded(typeface: Typeface, synchronous: Boolean)
 }
 
-/** A RIFF chunk's id ([a]) and payload size in bytes ([b]), peeked from the input. */
-class WavChunkHeader(@JvmField val a: Int, @JvmField val b: Long) {
+/** A RIFF chunk's [id] and payload [size] in bytes, peeked from the input. */
+class WavChunkHeader(@JvmField val id: Int, @JvmField val size: Long) {
     companion object {
         /** Peeks the 8 header bytes (id, little-endian size) without advancing the input's read position. */
         @JvmStatic
