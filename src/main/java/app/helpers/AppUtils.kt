@@ -587,7 +587,7 @@ abstract class AppUtils {
             val chunkHeader = WavChunkHeader.peek(input, header)
             // The first chunk id must match one of two accepted values; any other file is rejected
             // without logging.
-            if (chunkHeader.id != 1380533830 && chunkHeader.id != 1380333108) {
+            if (chunkHeader.id != androidx.media3.extractor.WavUtil.RIFF_FOURCC && chunkHeader.id != androidx.media3.extractor.WavUtil.RF64_FOURCC) {
                 return false
             }
             input.peekFully(header.data, 0, 4)
@@ -595,7 +595,7 @@ abstract class AppUtils {
             // bytes are read as an Int.
             header.setPosition(0)
             val readInt = header.readInt()
-            if (readInt != 1463899717) {
+            if (readInt != androidx.media3.extractor.WavUtil.WAVE_FOURCC) {
                 androidx.media3.common.util.Log.e("WavHeaderReader", "Unsupported form type: $readInt")
                 return false
             }
