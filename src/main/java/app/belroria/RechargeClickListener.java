@@ -46,7 +46,7 @@ public final class RechargeClickListener implements View.OnClickListener {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.button, "$button");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this.dialog, "$dialog");
         String code = kotlin.text.StringsKt.trim(this.etCode.getText().toString()).toString();
-        String password = Errors.c(this.etPw);
+        String password = Errors.trimmedText(this.etPw);
         // The code is checked before the password, so only one prompt shows at a time.
         if (kotlin.text.StringsKt.isBlank(code)) {
             this.tvStatus.setText(this.ctx.getString(R.string.pwd_recharge_input_card));

@@ -23,7 +23,7 @@ object Errors {
 
     /** The trimmed text of a field. */
     @JvmStatic
-    fun c(field: EditText): String = field.text.toString().trim()
+    fun trimmedText(field: EditText): String = field.text.toString().trim()
 
     /** [text] lower-cased in [locale] (the other arguments name the locale and the call, as the checks did). */
     @JvmStatic
