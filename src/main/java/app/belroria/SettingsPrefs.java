@@ -24,7 +24,7 @@ public abstract class SettingsPrefs {
         Set set = kotlin.collections.SetsKt.setOf(new String[]{"device", "corex_mobile"});
         String trim = kotlin.text.StringsKt.trim("app").toString();
         Locale locale = Locale.ROOT;
-        IS_RESTRICTED_BUILD = set.contains(Errors.e(locale, "ROOT", trim, locale, "toLowerCase(...)"));
+        IS_RESTRICTED_BUILD = set.contains(Errors.lowerCase(locale, "ROOT", trim, locale, "toLowerCase(...)"));
     }
 
     public static final boolean isAutoCrossScreenOnStart(Context context) {
@@ -45,13 +45,13 @@ public abstract class SettingsPrefs {
             }
             String trim = kotlin.text.StringsKt.trim(string).toString();
             Locale locale = Locale.ROOT;
-            String normalized = Errors.e(locale, "ROOT", trim, locale, "toLowerCase(...)");
+            String normalized = Errors.lowerCase(locale, "ROOT", trim, locale, "toLowerCase(...)");
             Iterator it = Language.getEntries().iterator();
             while (it.hasNext()) {
                 Object next = it.next();
                 String value = ((Language) next).value;
                 Locale locale2 = Locale.ROOT;
-                if (Errors.e(locale2, "ROOT", value, locale2, "toLowerCase(...)").equals(normalized)) {
+                if (Errors.lowerCase(locale2, "ROOT", value, locale2, "toLowerCase(...)").equals(normalized)) {
                     obj = next;
                     break;
                 }
@@ -100,14 +100,14 @@ public abstract class SettingsPrefs {
         }
         String trim = kotlin.text.StringsKt.trim(string).toString();
         Locale locale = Locale.ROOT;
-        String normalized = Errors.e(locale, "ROOT", trim, locale, "toLowerCase(...)");
+        String normalized = Errors.lowerCase(locale, "ROOT", trim, locale, "toLowerCase(...)");
         Iterator it = ExitBehavior.getEntries().iterator();
         Object obj = null;
         while (it.hasNext()) {
             Object next = it.next();
             String value = ((ExitBehavior) next).value;
             Locale locale2 = Locale.ROOT;
-            if (Errors.e(locale2, "ROOT", value, locale2, "toLowerCase(...)").equals(normalized)) {
+            if (Errors.lowerCase(locale2, "ROOT", value, locale2, "toLowerCase(...)").equals(normalized)) {
                 obj = next;
                 break;
             }
@@ -130,14 +130,14 @@ public abstract class SettingsPrefs {
         }
         String trim = kotlin.text.StringsKt.trim(string).toString();
         Locale locale = Locale.ROOT;
-        String normalized = Errors.e(locale, "ROOT", trim, locale, "toLowerCase(...)");
+        String normalized = Errors.lowerCase(locale, "ROOT", trim, locale, "toLowerCase(...)");
         Iterator it = DecoderMode.getEntries().iterator();
         Object obj = null;
         while (it.hasNext()) {
             Object next = it.next();
             String value = ((DecoderMode) next).value;
             Locale locale2 = Locale.ROOT;
-            if (Errors.e(locale2, "ROOT", value, locale2, "toLowerCase(...)").equals(normalized)) {
+            if (Errors.lowerCase(locale2, "ROOT", value, locale2, "toLowerCase(...)").equals(normalized)) {
                 obj = next;
                 break;
             }

@@ -27,5 +27,5 @@ object Errors {
 
     /** [text] lower-cased in [locale] (the other arguments name the locale and the call, as the checks did). */
     @JvmStatic
-    fun e(locale: Locale, localeName: String, text: String, lowerLocale: Locale, callName: String): String = text.lowercase(lowerLocale)
+    fun lowerCase(locale: Locale, localeName: String, text: String, lowerLocale: Locale, callName: String): String = text.lowercase(lowerLocale)
 }
