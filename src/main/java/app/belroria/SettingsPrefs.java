@@ -29,12 +29,12 @@ public abstract class SettingsPrefs {
 
     public static final boolean isAutoCrossScreenOnStart(Context context) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
-        return context.getApplicationContext().getSharedPreferences("me_app_settings", 0).getBoolean("auto_cross_screen_on_start", false);
+        return context.getApplicationContext().getSharedPreferences("me_app_settings", Context.MODE_PRIVATE).getBoolean("auto_cross_screen_on_start", false);
     }
 
     public static final Language getLanguage(Context context) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
-        SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("me_app_settings", 0);
+        SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("me_app_settings", Context.MODE_PRIVATE);
         // A stored language always wins over the system locale. A blank or unknown stored value
         // gives SIMPLIFIED_CHINESE, not a locale-based guess.
         if (sharedPreferences.contains("language")) {
@@ -92,7 +92,7 @@ public abstract class SettingsPrefs {
         } else {
             exitBehavior = ExitBehavior.SINGLE_BACK;
         }
-        SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("me_app_settings", 0);
+        SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("me_app_settings", Context.MODE_PRIVATE);
         ExitBehavior exitBehavior2 = ExitBehavior.SINGLE_BACK;
         String string = sharedPreferences.getString("exit_app_behavior", exitBehavior.value);
         if (string == null) {
@@ -119,12 +119,12 @@ public abstract class SettingsPrefs {
     public static final boolean isExitConfirm(Context context) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         // Confirmation defaults to on, except when IS_RESTRICTED_BUILD is set.
-        return context.getApplicationContext().getSharedPreferences("me_app_settings", 0).getBoolean("exit_confirm", !IS_RESTRICTED_BUILD);
+        return context.getApplicationContext().getSharedPreferences("me_app_settings", Context.MODE_PRIVATE).getBoolean("exit_confirm", !IS_RESTRICTED_BUILD);
     }
 
     public static final DecoderMode getDecoderMode(Context context) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
-        String string = context.getApplicationContext().getSharedPreferences("me_app_settings", 0).getString("decoder_mode", "hardware_first");
+        String string = context.getApplicationContext().getSharedPreferences("me_app_settings", Context.MODE_PRIVATE).getString("decoder_mode", "hardware_first");
         if (string == null) {
             string = "";
         }
@@ -152,12 +152,12 @@ public abstract class SettingsPrefs {
         getDecoderMode(context);
         // Stores the enum's value string, which getDecoderMode matches back regardless of case.
         // apply writes asynchronously.
-        context.getApplicationContext().getSharedPreferences("me_app_settings", 0).edit().putString("decoder_mode", decoderMode.value).apply();
+        context.getApplicationContext().getSharedPreferences("me_app_settings", Context.MODE_PRIVATE).edit().putString("decoder_mode", decoderMode.value).apply();
     }
 
     public static final boolean isDirectLiveOnStart(Context context) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
-        return context.getApplicationContext().getSharedPreferences("me_app_settings", 0).getBoolean("direct_live_on_start", false);
+        return context.getApplicationContext().getSharedPreferences("me_app_settings", Context.MODE_PRIVATE).getBoolean("direct_live_on_start", false);
     }
 
     /**
