@@ -525,7 +525,7 @@ public class VnvipMainActivity extends BaseActivity implements View.OnClickListe
             runOnUiThread(
                     new Runnable() {
                         public void run() {
-                            progressLayout.setVisibility(8);
+                            progressLayout.setVisibility(View.GONE);
                             ToastUtils.show(e.toString(), 1);
                         }
                     });
@@ -540,7 +540,7 @@ public class VnvipMainActivity extends BaseActivity implements View.OnClickListe
             runOnUiThread(
                     new Runnable() {
                         public void run() {
-                            progressLayout.setVisibility(0);
+                            progressLayout.setVisibility(View.VISIBLE);
                             progressBar.setMax(total);
                             progressBar.setProgress(downloaded);
                             progressText.setText(
@@ -558,7 +558,7 @@ public class VnvipMainActivity extends BaseActivity implements View.OnClickListe
             runOnUiThread(
                     new Runnable() {
                         public void run() {
-                            progressLayout.setVisibility(8);
+                            progressLayout.setVisibility(View.GONE);
                             File file =
                                     new File(
                                             context.getFilesDir().getAbsolutePath(),
