@@ -388,7 +388,7 @@ public class VnvipMainActivity extends BaseActivity implements View.OnClickListe
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (System.currentTimeMillis() - lastBackTime > 2000L) {
                 ToastUtils.show(getResources().getString(R.string.exit_apps), Integer.valueOf(1));
                 lastBackTime = System.currentTimeMillis();
@@ -967,12 +967,12 @@ public class VnvipMainActivity extends BaseActivity implements View.OnClickListe
                         itemView.setOnKeyListener(
                                 new View.OnKeyListener() {
                                     public boolean onKey(View v, int keyCode, KeyEvent event) {
-                                        if (event.getAction() == 0) {
+                                        if (event.getAction() == KeyEvent.ACTION_DOWN) {
                                             switch (keyCode) {
-                                                case 21:
+                                                case KeyEvent.KEYCODE_DPAD_LEFT:
                                                     if (position == 0) return true;
                                                     break;
-                                                case 22:
+                                                case KeyEvent.KEYCODE_DPAD_RIGHT:
                                                     if (position == movieList.size() - 1)
                                                         return true;
                                                     break;
@@ -1012,12 +1012,12 @@ public class VnvipMainActivity extends BaseActivity implements View.OnClickListe
                         itemView.setOnKeyListener(
                                 new View.OnKeyListener() {
                                     public boolean onKey(View v, int keyCode, KeyEvent event) {
-                                        if (event.getAction() == 0) {
+                                        if (event.getAction() == KeyEvent.ACTION_DOWN) {
                                             switch (keyCode) {
-                                                case 21:
+                                                case KeyEvent.KEYCODE_DPAD_LEFT:
                                                     if (position % 6 == 0) return true;
                                                     break;
-                                                case 22:
+                                                case KeyEvent.KEYCODE_DPAD_RIGHT:
                                                     if (position == 5
                                                             || position == homeList.size() - 1)
                                                         return true;
