@@ -390,7 +390,7 @@ public class VnvipMainActivity extends BaseActivity implements View.OnClickListe
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (System.currentTimeMillis() - lastBackTime > 2000L) {
-                ToastUtils.show(getResources().getString(R.string.exit_apps), Integer.valueOf(1));
+                ToastUtils.show(getResources().getString(R.string.exit_apps), 1);
                 lastBackTime = System.currentTimeMillis();
                 return true;
             }
