@@ -458,7 +458,7 @@ public class CjtvMainActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.ff_updateapp: //检查更新
                 // The update tile only shows a toast; no update check is started from here.
-                ToastUtils.show(getResources().getString(R.string.newversion), Integer.valueOf(1));
+                ToastUtils.show(getResources().getString(R.string.newversion), 1);
                 break;
             case R.id.ff_about: //关于我们
                 Intent intent_about = new Intent(this, AboutUsActivity.class);
@@ -723,7 +723,7 @@ public class CjtvMainActivity extends BaseActivity implements View.OnClickListen
         int spaceTime = 2000;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if ((System.currentTimeMillis() - lastBackPressTime) > spaceTime) {
-                ToastUtils.show(getResources().getString(R.string.exit_apps), Integer.valueOf(1));
+                ToastUtils.show(getResources().getString(R.string.exit_apps), 1);
                 lastBackPressTime = System.currentTimeMillis();
                 return true;
             } else {
