@@ -93,15 +93,14 @@ public class InfoActivity extends BaseActivity {
         }
         String daytime = this.aboutUs.getDaytime();
         Logger.info("--------about-----" + daytime);
-        // The day text and the recharge button are shown or hidden together: 0 shows them and 8
-        // hides them.
+        // The day text and the recharge button are shown or hidden together.
         if (CommonUtils.matchesCondition(userDay, daytime)) {
-            this.dayText.setVisibility(0);
-            this.rechargeButton.setVisibility(0);
+            this.dayText.setVisibility(View.VISIBLE);
+            this.rechargeButton.setVisibility(View.VISIBLE);
             return;
         }
-        this.dayText.setVisibility(8);
-        this.rechargeButton.setVisibility(8);
+        this.dayText.setVisibility(View.GONE);
+        this.rechargeButton.setVisibility(View.GONE);
     }
 
     private void setRechargeClick() {
