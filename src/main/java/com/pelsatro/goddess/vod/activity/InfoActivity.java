@@ -116,11 +116,11 @@ public class InfoActivity extends BaseActivity {
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        Logger.debug("---------onActivityResult-------" + i + "," + i2);
-        // The day is refreshed only for request 1 when the result is RESULT_OK (-1).
-        if (i2 == -1 && i == 1) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        Logger.debug("---------onActivityResult-------" + requestCode + "," + resultCode);
+        // The day is refreshed only for request 1 when the result is RESULT_OK.
+        if (resultCode == RESULT_OK && requestCode == 1) {
             loadUserDay();
         }
     }
