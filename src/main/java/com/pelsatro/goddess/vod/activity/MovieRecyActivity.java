@@ -461,9 +461,7 @@ public class MovieRecyActivity extends BaseActivity implements View.OnKeyListene
 
                             int pageNum;
 
-                            // Key codes 19, 20, 21 and 22 are the D-pad up, down, left and right
-                            // keys.
-                            if (keyCode == 19) {
+                            if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                                 // The grid has 5 columns. Up in the first row (positions 0 to 4)
                                 // is consumed so focus stays in the grid.
                                 if (position >= 0 && position <= 4) {
@@ -489,17 +487,17 @@ public class MovieRecyActivity extends BaseActivity implements View.OnKeyListene
                                         totalText.setText(titleName + "(" + movieCount + ")");
                                     }
                                 }
-                            } else if (keyCode == 22) {
+                            } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
 
 
-                            } else if (keyCode == 21) {
+                            } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
 
                                 // Left from the first column lets the title list react to
                                 // selection again.
                                 if (position % 5 == 0) {
                                     titleFocusSuppressed = false;
                                 }
-                            } else if (keyCode == 20) {
+                            } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
 
                                 if (currentPage != totalPages) {
 
@@ -712,7 +710,7 @@ public class MovieRecyActivity extends BaseActivity implements View.OnKeyListene
                     public boolean onKey(View v, int keyCode, KeyEvent event) {
                         //名目逻辑
                         if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                            if (keyCode == 22) {
+                            if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                                 if (position != 0) {
                                     titleList.setItemActivated(position);
                                 }
