@@ -725,13 +725,13 @@ public class IptvProActivity extends BaseActivity implements View.OnClickListene
                 view.setOnKeyListener(new View.OnKeyListener() {
                     @Override
                     public boolean onKey(View v, int keyCode, KeyEvent keyEvent) {
-                        if (keyEvent.getAction() != 0) {
+                        if (keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
                             return false;
-                        } else if (keyCode == 21) {
+                        } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                             if (position % 7 == 0) {
                                 return true;
                             }
-                        } else if (keyCode == 22) {
+                        } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                             if (position == 6 || position == getMovieGroups(activity).size() - 1) {
                                 return true;
                             }
