@@ -2,7 +2,7 @@ package com.pelsatro.goddess.live.servers;
 
 import time.TimeData;
 
-class TimeServer$1 extends JSonRequest<TimeData> {
-        TimeServer$1() {
+class TimeDataRequest extends JSonRequest<TimeData> {
+        TimeDataRequest() {
         }
     }
