@@ -46,7 +46,7 @@ import com.pelsatro.goddess.vod.model.VodGroup;
 import com.pelsatro.goddess.vod.model.VodMovieGroup;
 import com.pelsatro.goddess.vod.vodTask.VodCallback;
 import com.pelsatro.goddess.vod.vodTask.VodLoader;
-import com.pelsatro.goddess.vod.vodTask.VodTask2;
+import com.pelsatro.goddess.vod.vodTask.VodHomeTask;
 import com.google.common.base.Preconditions;
 
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public class HomeFragment2 extends BrowseSupportFragment
     private Drawable titleIcon;
     private Context context;
 
-    private VodTask2 vodTask;
+    private VodHomeTask vodTask;
     private VodLoader vodLoader;
 
     private List movies = new ArrayList();
@@ -392,7 +392,7 @@ public class HomeFragment2 extends BrowseSupportFragment
 
     @Override
     public void onTaskAttached(Object result) {
-        setVodTask((VodTask2) result);
+        setVodTask((VodHomeTask) result);
     }
 
     @Override
@@ -504,7 +504,7 @@ public class HomeFragment2 extends BrowseSupportFragment
      * Guava's checkNotNull throws NullPointerException on null, so vodTask is never set to null
      * here.
      */
-    public void setVodTask(VodTask2 m) {
+    public void setVodTask(VodHomeTask m) {
         vodTask = Preconditions.checkNotNull(m);
     }
 

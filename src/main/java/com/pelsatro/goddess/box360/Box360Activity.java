@@ -59,7 +59,7 @@ import com.pelsatro.goddess.vod.model.VodGroup;
 import com.pelsatro.goddess.vod.model.VodMovieGroup;
 import com.pelsatro.goddess.vod.vodTask.VodCallback;
 import com.pelsatro.goddess.vod.vodTask.VodLoader;
-import com.pelsatro.goddess.vod.vodTask.VodTask2;
+import com.pelsatro.goddess.vod.vodTask.VodHomeTask;
 import com.google.common.base.Preconditions;
 import com.huishi.auxc.view.MarqueeText;
 import com.owen.tvrecyclerview.widget.SimpleOnItemListener;
@@ -146,7 +146,7 @@ public class Box360Activity extends BaseActivity implements View.OnClickListener
     private RoundCornerProgressBar progressBar;
     private TextView progressText;
 
-    private VodTask2 vodTask;
+    private VodHomeTask vodTask;
     private ScaleReceiver scaleReceiver;
     private VodLoader vodTaskManager;
     private long lastBackTime = 0;
@@ -876,7 +876,7 @@ public class Box360Activity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onTaskResult(Object taskResult) {
-        setVodTask((VodTask2) taskResult);
+        setVodTask((VodHomeTask) taskResult);
     }
 
     @Override
@@ -973,7 +973,7 @@ public class Box360Activity extends BaseActivity implements View.OnClickListener
 
     }
 
-    public void setVodTask(VodTask2 vodTask) {
+    public void setVodTask(VodHomeTask vodTask) {
         this.vodTask = Preconditions.checkNotNull(vodTask);
     }
 

@@ -58,7 +58,7 @@ import com.pelsatro.goddess.vod.model.VodGroup;
 import com.pelsatro.goddess.vod.model.VodMovieGroup;
 import com.pelsatro.goddess.vod.vodTask.VodCallback;
 import com.pelsatro.goddess.vod.vodTask.VodLoader;
-import com.pelsatro.goddess.vod.vodTask.VodTask2;
+import com.pelsatro.goddess.vod.vodTask.VodHomeTask;
 import com.google.common.base.Preconditions;
 import com.huishi.auxc.view.MarqueeText;
 import com.owen.tvrecyclerview.widget.SimpleOnItemListener;
@@ -107,8 +107,8 @@ public class IptvProActivity extends BaseActivity implements View.OnClickListene
     private FocusBorder focusScaler;
     //总的对象
     private VodGroup vodGroup;
-    //影视 VodTask2
-    private VodTask2 movieTask;
+    //影视 VodHomeTask
+    private VodHomeTask movieTask;
     private FragmentTransaction fragmentTransaction = null;
 
     //分组列表
@@ -245,7 +245,7 @@ public class IptvProActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void setPresenter(Object obj) {
-        setVodTask((VodTask2) obj);
+        setVodTask((VodHomeTask) obj);
     }
 
     @Override
@@ -524,7 +524,7 @@ public class IptvProActivity extends BaseActivity implements View.OnClickListene
         activity.openMovieList(vodMovieGroup);
     }
 
-    private static VodTask2 getVodTask(IptvProActivity activity) {
+    private static VodHomeTask getVodTask(IptvProActivity activity) {
         return activity.movieTask;
     }
 
@@ -1069,7 +1069,7 @@ public class IptvProActivity extends BaseActivity implements View.OnClickListene
         handler.postDelayed(this::dismissLoadingDialog, 3000);
     }
 
-    public void setVodTask(VodTask2 movieTask) {
+    public void setVodTask(VodHomeTask movieTask) {
         this.movieTask = Preconditions.checkNotNull(movieTask);
     }
 

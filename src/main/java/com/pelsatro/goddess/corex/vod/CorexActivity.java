@@ -59,7 +59,7 @@ import com.pelsatro.goddess.vod.model.VodGroup;
 import com.pelsatro.goddess.vod.model.VodMovieGroup;
 import com.pelsatro.goddess.vod.vodTask.VodCallback;
 import com.pelsatro.goddess.vod.vodTask.VodLoader;
-import com.pelsatro.goddess.vod.vodTask.VodTask2;
+import com.pelsatro.goddess.vod.vodTask.VodHomeTask;
 import com.google.common.base.Preconditions;
 import com.huishi.auxc.view.MarqueeText;
 import com.owen.tvrecyclerview.widget.SimpleOnItemListener;
@@ -150,7 +150,7 @@ public class CorexActivity extends BaseActivity implements View.OnClickListener,
     private RoundCornerProgressBar downloadProgressBar;
     private TextView downloadProgressText;
 
-    private VodTask2 vodTaskData;//点播数据管理
+    private VodHomeTask vodTaskData;//点播数据管理
 
     private VodLoader vodTask;
 
@@ -766,13 +766,13 @@ public class CorexActivity extends BaseActivity implements View.OnClickListener,
         updateVersionInfo();
     }
 
-    public void setVodTaskData(VodTask2 taskData) {
+    public void setVodTaskData(VodHomeTask taskData) {
         vodTaskData = Preconditions.checkNotNull(taskData);
     }
 
     @Override
     public void setPresenter(Object presenter) {
-        setVodTaskData((VodTask2) presenter);
+        setVodTaskData((VodHomeTask) presenter);
     }
 
     @Override

@@ -30,7 +30,7 @@ import com.pelsatro.goddess.vod.model.VodMovieGroup;
 import com.pelsatro.goddess.vod.view.SpacesItemDecoration;
 import com.pelsatro.goddess.vod.vodTask.VodCallback;
 import com.pelsatro.goddess.vod.vodTask.VodLoader;
-import com.pelsatro.goddess.vod.vodTask.VodTask2;
+import com.pelsatro.goddess.vod.vodTask.VodHomeTask;
 import com.google.common.base.Preconditions;
 import com.owen.tvrecyclerview.widget.SimpleOnItemListener;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
@@ -54,7 +54,7 @@ public class CNVodActivity extends BaseActivity implements VodCallback {
     private VodLoader vodTaskLoader;
     private List groupList = new ArrayList<>();
 
-    private VodTask2 vodTaskResult;
+    private VodHomeTask vodTaskResult;
     private UserBean userBean;
     private AboutUs aboutUs;
     private PushBean pushBean;
@@ -72,7 +72,7 @@ public class CNVodActivity extends BaseActivity implements VodCallback {
 
     @Override
     public void onLoadResult(Object result) {
-        this.setVodTaskResult((VodTask2) result);
+        this.setVodTaskResult((VodHomeTask) result);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class CNVodActivity extends BaseActivity implements VodCallback {
         return active;
     }
 
-    public void setVodTaskResult(VodTask2 vodTaskResult) {
+    public void setVodTaskResult(VodHomeTask vodTaskResult) {
         // Guava's checkNotNull throws NullPointerException on a null result instead of storing it.
         this.vodTaskResult = Preconditions.checkNotNull(vodTaskResult);
     }

@@ -71,7 +71,7 @@ import com.pelsatro.goddess.vod.model.VodGroup;
 import com.pelsatro.goddess.vod.model.VodMovieGroup;
 import com.pelsatro.goddess.vod.vodTask.VodCallback;
 import com.pelsatro.goddess.vod.vodTask.VodLoader;
-import com.pelsatro.goddess.vod.vodTask.VodTask2;
+import com.pelsatro.goddess.vod.vodTask.VodHomeTask;
 import com.google.common.base.Preconditions;
 import com.huishi.auxc.view.MarqueeText;
 import com.owen.tvrecyclerview.widget.SimpleOnItemListener;
@@ -116,7 +116,7 @@ public class Hke360Activityhs extends BaseActivity implements View.OnClickListen
     private String userDay = null;
     private TvRecyclerView groupList;
     private boolean pendingLoad = false;
-    private VodTask2 vodRepository;
+    private VodHomeTask vodRepository;
     private VerticalGridView gridList;
     private boolean active = true;
     private int comboId = 0;
@@ -848,7 +848,7 @@ public class Hke360Activityhs extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onVodLoaded(Object vodLoader) {
-        setVodRepository((VodTask2) vodLoader);
+        setVodRepository((VodHomeTask) vodLoader);
     }
 
     public void setWifiSignal(int signal) {
@@ -916,7 +916,7 @@ public class Hke360Activityhs extends BaseActivity implements View.OnClickListen
         refreshMovieList();
     }
 
-    public void setVodRepository(VodTask2 vodRepository) {
+    public void setVodRepository(VodHomeTask vodRepository) {
         this.vodRepository = Preconditions.checkNotNull(vodRepository);
     }
 

@@ -57,7 +57,7 @@ import com.pelsatro.goddess.vod.model.VodGroup;
 import com.pelsatro.goddess.vod.model.VodMovieGroup;
 import com.pelsatro.goddess.vod.vodTask.VodCallback;
 import com.pelsatro.goddess.vod.vodTask.VodLoader;
-import com.pelsatro.goddess.vod.vodTask.VodTask2;
+import com.pelsatro.goddess.vod.vodTask.VodHomeTask;
 import com.google.common.base.Preconditions;
 import com.huishi.auxc.view.MarqueeText;
 
@@ -93,7 +93,7 @@ public class Hke360CRActivity extends BaseActivity implements View.OnClickListen
 
 	private String appType;
 
-	private VodTask2 vodTask;
+	private VodHomeTask vodTask;
 	private UserBean userBean;
 	private AboutUs aboutUs;
 	private PushBean pushBean;
@@ -296,7 +296,7 @@ public class Hke360CRActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 
-	public void setVodTask(VodTask2 vodTask) {
+	public void setVodTask(VodHomeTask vodTask) {
 		this.vodTask = Preconditions.checkNotNull(vodTask);
 	}
 
@@ -305,7 +305,7 @@ public class Hke360CRActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public void attach(Object data) {
-		setVodTask((VodTask2) data);
+		setVodTask((VodHomeTask) data);
 	}
 
 	@Override
@@ -820,7 +820,7 @@ public class Hke360CRActivity extends BaseActivity implements View.OnClickListen
 		return mainAc.context;
 	}
 
-	static VodTask2 getVodTask(Hke360CRActivity mainAc){
+	static VodHomeTask getVodTask(Hke360CRActivity mainAc){
 		return mainAc.vodTask;
 	}
 

@@ -44,7 +44,7 @@ import com.pelsatro.goddess.vod.model.VodGroup;
 import com.pelsatro.goddess.vod.model.VodMovieGroup;
 import com.pelsatro.goddess.vod.vodTask.VodCallback;
 import com.pelsatro.goddess.vod.vodTask.VodLoader;
-import com.pelsatro.goddess.vod.vodTask.VodTask2;
+import com.pelsatro.goddess.vod.vodTask.VodHomeTask;
 import com.google.common.base.Preconditions;
 import com.huishi.auxc.view.MarqueeText;
 
@@ -118,7 +118,7 @@ public class Love69CRActivity extends BaseActivity implements View.OnClickListen
 	private List<VodMovieGroup> movieGroups = new ArrayList<>();
 
 	private int retryCount = 1;
-	private VodTask2 vodTask;
+	private VodHomeTask vodTask;
 	private VodLoader vodTaskManager;
 	private List emptyList = new ArrayList();
 
@@ -429,7 +429,7 @@ public class Love69CRActivity extends BaseActivity implements View.OnClickListen
 	 */
 	@Override
 	public void onTaskReady(Object obj) {
-		VodTask2 task = (VodTask2) obj;
+		VodHomeTask task = (VodHomeTask) obj;
 		setVodTask(task);
 	}
 
@@ -439,7 +439,7 @@ public class Love69CRActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 
-	public void setVodTask(VodTask2 task) {
+	public void setVodTask(VodHomeTask task) {
 		vodTask = Preconditions.checkNotNull(task);
 	}
 

@@ -58,7 +58,7 @@ import com.pelsatro.goddess.vod.model.VodGroup;
 import com.pelsatro.goddess.vod.model.VodMovieGroup;
 import com.pelsatro.goddess.vod.vodTask.VodCallback;
 import com.pelsatro.goddess.vod.vodTask.VodLoader;
-import com.pelsatro.goddess.vod.vodTask.VodTask2;
+import com.pelsatro.goddess.vod.vodTask.VodHomeTask;
 import com.google.common.base.Preconditions;
 import com.huishi.auxc.view.MarqueeText;
 import com.owen.tvrecyclerview.widget.SimpleOnItemListener;
@@ -276,7 +276,7 @@ public class MlTVActivity extends BaseActivity implements
     private UserBean userBean;
     private String userDay = null;
     private VodLoader presenter;
-    private VodTask2 movieTask;
+    private VodHomeTask movieTask;
 
     private boolean playbackEnabled = true;
 
@@ -710,7 +710,7 @@ public class MlTVActivity extends BaseActivity implements
 
     @Override
     public void onTaskReady(Object movieTask) {
-        setMovieTask((VodTask2) movieTask);
+        setMovieTask((VodHomeTask) movieTask);
     }
 
     /**
@@ -994,7 +994,7 @@ public class MlTVActivity extends BaseActivity implements
         refreshMovieList();
     }
 
-    public void setMovieTask(VodTask2 t) {
+    public void setMovieTask(VodHomeTask t) {
         movieTask = Preconditions.checkNotNull(t);
     }
 

@@ -15,15 +15,15 @@ public interface VodCallback extends VodScreenTask.Screen {
     default void onLoad() {
     }
 
-    /** The loader is ready; task is the VodTask2 to use. */
+    /** The loader is ready; task is the VodHomeTask to use. */
     default void onVodLoaded(Object task) {
     }
 
-    /** The loader is ready; task is the VodTask2 to use. */
+    /** The loader is ready; task is the VodHomeTask to use. */
     default void attach(Object task) {
     }
 
-    /** The loader is ready; task is the VodTask2 to use. */
+    /** The loader is ready; task is the VodHomeTask to use. */
     default void onLoadResult(Object task) {
     }
 
@@ -75,7 +75,7 @@ public interface VodCallback extends VodScreenTask.Screen {
     default void onTaskReady(Object task) {
     }
 
-    /** The loader is ready; task is the VodTask2 to use (HomeFragment2's name). */
+    /** The loader is ready; task is the VodHomeTask to use (HomeFragment2's name). */
     default void onTaskAttached(Object task) {
     }
 

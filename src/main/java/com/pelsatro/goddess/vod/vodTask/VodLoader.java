@@ -15,7 +15,7 @@ import time.TimeData;
  * when the LocalTime flag is set), and hands them to the home while it is active. On creation it
  * hands itself to the home; {@link #cancel} drops what is in flight.
  */
-public class VodLoader extends VodScreenTask<VodCallback> implements VodTask2, VodTaskResult {
+public class VodLoader extends VodScreenTask<VodCallback> implements VodHomeTask, VodTaskResult {
 
     public VodLoader(DataSourceFactory dataSource, VodCallback callback) {
         super(callback);

@@ -8,7 +8,7 @@ import time.TimeData;
  * of movies of a group. The homes use the names fetchTime/requestTime and loadCombo/loadVodGroup
  * for the same requests.
  */
-public interface VodTask2 {
+public interface VodHomeTask {
     void fetchTime(TimeListener listener);
 
     void requestTime(TimeListener listener);
