@@ -984,7 +984,7 @@ public class VnvipMainActivity extends BaseActivity implements View.OnClickListe
                     }
 
                     public void onItemClick(final TvRecyclerView v, View itemView, int position) {
-                        Movie movie = (Movie) movieList.get(position);
+                        Movie movie = movieList.get(position);
                         if ("ad".equals(movie.getName())) {
                             if ("com.pelsatro.istream".equals(getPackageName())) {
                                 openLiveActivity();
@@ -1030,7 +1030,7 @@ public class VnvipMainActivity extends BaseActivity implements View.OnClickListe
                     }
 
                     public void onItemClick(TvRecyclerView v, View itemView, int position) {
-                        Home h = (Home) homeList.get(position);
+                        Home h = homeList.get(position);
                         if (position == 0) {
                             openLiveActivity();
                         } else if (getResources().getString(R.string.tv_back).equals(h.getName())) {
