@@ -951,7 +951,7 @@ public class Box360Activity extends BaseActivity implements View.OnClickListener
         }
         this.vodGroup = vodGroup;
         for (int i = 0; i < vodGroup.getVodMovieGroupList().size(); i++) {
-            VodMovieGroup movieGroup = (VodMovieGroup) vodGroup.getVodMovieGroupList().get(i);
+            VodMovieGroup movieGroup = vodGroup.getVodMovieGroupList().get(i);
             addMovieGroup(movieGroup);
         }
 
@@ -1005,7 +1005,7 @@ public class Box360Activity extends BaseActivity implements View.OnClickListener
         if (vodGroup == null || vodGroup.getVodMovieGroupList() == null || vodGroup.getVodMovieGroupList().size() <= index) {
             return;
         }
-        openMovieList((VodMovieGroup) vodGroup.getVodMovieGroupList().get(index));
+        openMovieList(vodGroup.getVodMovieGroupList().get(index));
     }
 
     @Override
