@@ -930,7 +930,7 @@ public class Hke360Activityhs extends BaseActivity implements View.OnClickListen
         }
 
         for (int i = 0; i < recMovieGroups.getVodMovieGroupList().size(); i++) {
-            final VodMovieGroup movieGroup = (VodMovieGroup) recMovieGroups.getVodMovieGroupList().get(i);
+            final VodMovieGroup movieGroup = recMovieGroups.getVodMovieGroupList().get(i);
             if (movieGroup.getGroupSort() == -1) {
                 Logger.log("==============" + movieGroup.getGroupSort());
                 vodRepository.fetchTime(new TimeListener() {
