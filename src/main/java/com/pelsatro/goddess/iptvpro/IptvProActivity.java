@@ -332,7 +332,7 @@ public class IptvProActivity extends BaseActivity implements View.OnClickListene
         if (vodGroup1.getVodMovieGroupList() == null) return;
         vodGroup = vodGroup1;
         for (int i = 0; i < vodGroup1.getVodMovieGroupList().size(); i++) {
-            addMovieGroup((VodMovieGroup) vodGroup1.getVodMovieGroupList().get(i));
+            addMovieGroup(vodGroup1.getVodMovieGroupList().get(i));
         }
         runOnUiThread(new Runnable() {
             @Override
@@ -1182,7 +1182,7 @@ public class IptvProActivity extends BaseActivity implements View.OnClickListene
         if (current == null || current.getVodMovieGroupList() == null || current.getVodMovieGroupList().size() <= index) {
             return;
         }
-        openMovieList((VodMovieGroup) current.getVodMovieGroupList().get(index));
+        openMovieList(current.getVodMovieGroupList().get(index));
     }
 
     private void openHistory() {
