@@ -150,7 +150,7 @@ public class Box360Activity extends BaseActivity implements View.OnClickListener
     private ScaleReceiver scaleReceiver;
     private VodLoader vodTaskManager;
     private long lastBackTime = 0;
-    private LoadingDialog loadingDialog2;
+    private LoadingDialog loadingDialog;
 
     private final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
@@ -539,8 +539,8 @@ public class Box360Activity extends BaseActivity implements View.OnClickListener
 
 
     private void dismissLoadingDialog() {
-        if (loadingDialog2 != null && loadingDialog2.isShowing()) {
-            loadingDialog2.dismiss();
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
         }
     }
 
@@ -821,8 +821,8 @@ public class Box360Activity extends BaseActivity implements View.OnClickListener
     }
 
     private void showLoadingDialog() {
-        loadingDialog2 = new LoadingDialog(this, context.getResources().getString(StringRes.stringLoading), false);
-        loadingDialog2.show();
+        loadingDialog = new LoadingDialog(this, context.getResources().getString(StringRes.stringLoading), false);
+        loadingDialog.show();
         new Handler(Looper.getMainLooper()).postDelayed(() -> dismissLoadingDialog(),
                 3000);
     }
@@ -1229,9 +1229,9 @@ public class Box360Activity extends BaseActivity implements View.OnClickListener
         }
         LocalStorage.setChannelPasswordClose(true);
 
-        if (loadingDialog2 != null && loadingDialog2.isShowing()) {
-            loadingDialog2.dismiss();
-            loadingDialog2 = null;
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+            loadingDialog = null;
         }
         unregisterScaleReceiver();
         stopBackgroundAndClear();
