@@ -260,7 +260,7 @@ public class MlTVActivity extends BaseActivity implements
     private String installUrl = null;
     private MarqueeText marqueeView;
     private MessageHandler messageHandler = new MessageHandler(MlTVActivity.this);
-    private LoadingDialog loadingDialog5;
+    private LoadingDialog loadingDialog;
     private TextView versionView;
     private ImageView logoIcon;
     private boolean pendingFlag = false;
@@ -743,8 +743,8 @@ public class MlTVActivity extends BaseActivity implements
      * 展示加载框
      */
     private void showLoadingDialog() {
-        loadingDialog5 = new LoadingDialog(this, context.getResources().getString(StringRes.loading), false);
-        loadingDialog5.show();
+        loadingDialog = new LoadingDialog(this, context.getResources().getString(StringRes.loading), false);
+        loadingDialog.show();
         MlTVActivity up = this;
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
             up.dismissLoadingDialog();
@@ -752,8 +752,8 @@ public class MlTVActivity extends BaseActivity implements
     }
 
     private void dismissLoadingDialog() {
-        if (loadingDialog5 != null && loadingDialog5.isShowing()) {
-            loadingDialog5.dismiss();
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
         }
     }
 
@@ -1115,9 +1115,9 @@ public class MlTVActivity extends BaseActivity implements
         if (timer != null) {
             timer.cancel();
         }
-        if (loadingDialog5 != null && loadingDialog5.isShowing()) {
-            loadingDialog5.dismiss();
-            loadingDialog5 = null;
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+            loadingDialog = null;
         }
         stopBackgroundAndClear();
     }
