@@ -214,7 +214,7 @@ public class IptvProActivity extends BaseActivity implements View.OnClickListene
     private View progressLayout;
     private RoundCornerProgressBar downloadProgress;
     private TextView downloadText;
-    private LoadingDialog loadingDialog4;
+    private LoadingDialog loadingDialog;
     private LiveFragment playerFragment;
     private TextView infoText;
     private TextView timeText;
@@ -766,8 +766,8 @@ public class IptvProActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void dismissLoadingDialog() {
-        if (loadingDialog4 != null && loadingDialog4.isShowing()) {
-            loadingDialog4.dismiss();
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
         }
     }
 
@@ -1063,8 +1063,8 @@ public class IptvProActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void showLoading3() {
-        loadingDialog4 = new LoadingDialog(this, context.getResources().getString(StringRes.loading), false);
-        loadingDialog4.show();
+        loadingDialog = new LoadingDialog(this, context.getResources().getString(StringRes.loading), false);
+        loadingDialog.show();
         Handler handler = new Handler(Looper.getMainLooper());
         handler.postDelayed(this::dismissLoadingDialog, 3000);
     }
@@ -1238,9 +1238,9 @@ public class IptvProActivity extends BaseActivity implements View.OnClickListene
             clockTimer.cancel();
         }
         LocalStorage.setChannelPasswordClose(true);
-        if (loadingDialog4 != null && loadingDialog4.isShowing()) {
-            loadingDialog4.dismiss();
-            loadingDialog4 = null;
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+            loadingDialog = null;
         }
         unregisterScaleReceiver();
         stopBackgroundAndClear();
