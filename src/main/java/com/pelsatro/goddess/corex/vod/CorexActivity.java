@@ -157,7 +157,7 @@ public class CorexActivity extends BaseActivity implements View.OnClickListener,
     private UserBean userBean;
 
     private PushBean pushBean;
-    private LoadingDialog loadingDialog3;
+    private LoadingDialog loadingDialog;
 
     private int viewMode = 1;
     private boolean isPlaying = false;
@@ -509,8 +509,8 @@ public class CorexActivity extends BaseActivity implements View.OnClickListener,
 
 
     private void dismissLoading2() {
-        if ((loadingDialog3 != null) && loadingDialog3.isShowing()) {
-            loadingDialog3.dismiss();
+        if ((loadingDialog != null) && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
         }
     }
 
@@ -872,8 +872,8 @@ public class CorexActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void showLoading2() {
-        loadingDialog3 = new LoadingDialog(this, context.getResources().getString(StringRes.loading_test), false);
-        loadingDialog3.show();
+        loadingDialog = new LoadingDialog(this, context.getResources().getString(StringRes.loading_test), false);
+        loadingDialog.show();
         new Handler(Looper.getMainLooper()).postDelayed(this::dismissLoading2, 3 * 1000);
     }
 
@@ -1080,9 +1080,9 @@ public class CorexActivity extends BaseActivity implements View.OnClickListener,
             clockTimer.cancel();
         }
         LocalStorage.setChannelPasswordClose(true);
-        if ((loadingDialog3 != null) && loadingDialog3.isShowing()) {
-            loadingDialog3.dismiss();
-            loadingDialog3 = null;
+        if ((loadingDialog != null) && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+            loadingDialog = null;
         }
         unregisterScaleReceiver();
         stopBackgroundAndClear();
