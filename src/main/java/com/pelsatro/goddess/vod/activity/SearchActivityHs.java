@@ -588,7 +588,7 @@ public class SearchActivityHs extends BaseActivity implements View.OnClickListen
      */
     private void searchKeyword(String text){
         searchingFlag=true;
-        showLoading4();
+        showLoadingLayout();
         String text2=convertText(text);
         Logger.debug("转文字:"+text2);
         // The id list is always empty from this path, so the search runs on the text alone.
@@ -647,7 +647,7 @@ public class SearchActivityHs extends BaseActivity implements View.OnClickListen
         });
     }
 
-    private void showLoading4(){
+    private void showLoadingLayout(){
         Logger.print("为什么只有一次");
         loadingLayout.setVisibility(View.VISIBLE);
         loadingAnimation.start();
