@@ -1062,7 +1062,7 @@ public class IptvProActivity extends BaseActivity implements View.OnClickListene
         deviceIdText.setText(device != null ? device.replace(":", "").toUpperCase(Locale.ENGLISH) : "");
     }
 
-    private void showLoading3() {
+    private void showLoadingDialog() {
         loadingDialog = new LoadingDialog(this, context.getResources().getString(StringRes.loading), false);
         loadingDialog.show();
         Handler handler = new Handler(Looper.getMainLooper());
@@ -1474,7 +1474,7 @@ public class IptvProActivity extends BaseActivity implements View.OnClickListene
         if (requestCode == 0 && resultCode == -1) {
 
             context = LocaleHelper.applyLocale(context);
-            showLoading3();
+            showLoadingDialog();
             dayText.setText(dayCount + context.getString(StringRes.day_unit));
 
             setButtonLabels();
