@@ -508,7 +508,7 @@ public class CorexActivity extends BaseActivity implements View.OnClickListener,
     }
 
 
-    private void dismissLoading2() {
+    private void dismissLoadingDialog() {
         if ((loadingDialog != null) && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
@@ -871,10 +871,10 @@ public class CorexActivity extends BaseActivity implements View.OnClickListener,
         }
     }
 
-    private void showLoading2() {
+    private void showLoadingDialog() {
         loadingDialog = new LoadingDialog(this, context.getResources().getString(StringRes.loading_test), false);
         loadingDialog.show();
-        new Handler(Looper.getMainLooper()).postDelayed(this::dismissLoading2, 3 * 1000);
+        new Handler(Looper.getMainLooper()).postDelayed(this::dismissLoadingDialog, 3 * 1000);
     }
 
     private void updateVersionInfo() {
@@ -943,7 +943,7 @@ public class CorexActivity extends BaseActivity implements View.OnClickListener,
         Logger.d("requestCode:" + requestCode + ",resultCode:" + resultCode);
         if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
             context = LocaleHelper.wrapContext(context);
-            showLoading2();
+            showLoadingDialog();
             if (!TextUtils.isEmpty(userDay) && CommonUtils.isDigits(userDay)) {
                 dayText.setText(userDay + context.getString(StringRes.day_suffix));
             } else {
