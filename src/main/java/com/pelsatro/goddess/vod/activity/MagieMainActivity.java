@@ -246,7 +246,7 @@ public class MagieMainActivity extends BaseActivity implements View.OnClickListe
         stopService(backGIntent);
     }
 
-    private void showProgress2() {
+    private void showProgressBar() {
         // Acts only when the container is GONE, so repeated calls do not restart the animation.
         if (progressContainer.getVisibility() == View.GONE) {
             progressContainer.setVisibility(View.VISIBLE);
@@ -362,7 +362,7 @@ public class MagieMainActivity extends BaseActivity implements View.OnClickListe
         this.progressIcon = (ImageView) this.findViewById(R.id.iv_progress);
         // The background of iv_progress must be an AnimationDrawable, or this cast throws.
         this.loadingAnimation = (AnimationDrawable) this.progressIcon.getBackground();
-        // Leaves the container GONE, which is the state showProgress2 needs before it will show
+        // Leaves the container GONE, which is the state showProgressBar needs before it will show
         // it.
         hideProgressBar();
         topRecycler = (TvRecyclerView) findViewById(R.id.rv_recycler_view);
@@ -453,7 +453,7 @@ public class MagieMainActivity extends BaseActivity implements View.OnClickListe
                     LogUtil.log("已经是原声区的数据");
                 }else{
                     LogUtil.log("按左加载粤语专区的数据");
-                    showProgress2();
+                    showProgressBar();
                     BaseRecyclerAdapter mAdapter = new MovieAdapter(TVApplication.getContext());
                     List<Movie> datas = new ArrayList<Movie>();
                     mAdapter.setData(datas);
@@ -472,7 +472,7 @@ public class MagieMainActivity extends BaseActivity implements View.OnClickListe
                     ToastUtils.show("已經是原聲專區的數據",0);
                     LogUtil.log("已经是原声区的数据");
                 }else{
-                    showProgress2();
+                    showProgressBar();
                     BaseRecyclerAdapter mAdapter = new MovieAdapter(TVApplication.getContext());
                     List<Movie> datas = new ArrayList<Movie>();
                     mAdapter.setData(datas);
@@ -936,13 +936,13 @@ public class MagieMainActivity extends BaseActivity implements View.OnClickListe
     private void loadData() {
         // Nothing loads while offline. Push messages and the update are then skipped as well.
         if (NetworkUtil.isConnected(TVApplication.getContext())) {
-            // Hiding first guarantees the container is GONE, so showProgress2 below really shows
+            // Hiding first guarantees the container is GONE, so showProgressBar below really shows
             // it and restarts the animation. The Cantonese zone is the default base URL before the
             // first load.
             hideProgressBar();
             AppConfig.baseUrl = AppConfig.YUE_URL;
             new ChannelLoadThread().start();
-            showProgress2();
+            showProgressBar();
             //若有推送消息
             showPushMessages(pushBean);
             if (installApp!=null){
