@@ -442,7 +442,7 @@ public class AllTvLiveActivity extends BaseActivity implements View.OnClickListe
      */
     private Handler mHandler2 = new Handler();
 
-    private final Runnable _r = new Runnable()
+    private final Runnable trafficRunnable = new Runnable()
     {
         private long count = 0L;
 
@@ -492,7 +492,7 @@ public class AllTvLiveActivity extends BaseActivity implements View.OnClickListe
             timeStart2 = count;
             // Reposts itself every 1500 ms, and the same tick refreshes both clocks. onStop
             // removes it and onResume starts it again through startTrafficMonitor.
-            mHandler2.postDelayed(_r, 1500L);
+            mHandler2.postDelayed(trafficRunnable, 1500L);
 
             datetimeText.setText(TimeUtils.currentTime());
             bottomDatetimeText.setText(TimeUtils.currentTime());
@@ -1607,7 +1607,7 @@ public class AllTvLiveActivity extends BaseActivity implements View.OnClickListe
         handler.removeMessages(PLAYFILMURL);
         handler.removeMessages(PROBATION_OVER);
 
-        mHandler2.removeCallbacks(_r);
+        mHandler2.removeCallbacks(trafficRunnable);
         mHandler2.removeCallbacks(timeoutRunnable);
     }
 
@@ -2696,7 +2696,7 @@ public class AllTvLiveActivity extends BaseActivity implements View.OnClickListe
         // Sets the baselines the speed task needs before its first run 1.5 s later.
         rxBytesStart2 = TrafficStats.getTotalRxBytes();
         timeStart2 = System.currentTimeMillis();
-        mHandler2.postDelayed(_r, 1500);
+        mHandler2.postDelayed(trafficRunnable, 1500);
     }
 
     private void onPlayerStateChanged(int state)
