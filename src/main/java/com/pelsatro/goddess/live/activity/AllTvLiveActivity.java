@@ -325,9 +325,9 @@ public class AllTvLiveActivity extends BaseActivity implements View.OnClickListe
     /**
      * 为了检测当前网速
      */
-    private long timeStart2 = 0L;
+    private long timeStart = 0L;
 
-    private long rxBytesStart2 = 0L;
+    private long rxBytesStart = 0L;
 
     private int currentPage = 1;
 
@@ -456,19 +456,19 @@ public class AllTvLiveActivity extends BaseActivity implements View.OnClickListe
         public void run()
         {
             // Skips the calculation until startTrafficMonitor has set both baselines.
-            if (timeStart2 != 0L && rxBytesStart2 != 0L)
+            if (timeStart != 0L && rxBytesStart != 0L)
             {
                 count = System.currentTimeMillis();
                 bytes = TrafficStats.getTotalRxBytes();
                 // When neither the clock nor the byte counter has moved, text keeps its previous
                 // value and the labels repeat the last rate.
-                if (count - timeStart2 != 0L && bytes - rxBytesStart2 != 0L)
+                if (count - timeStart != 0L && bytes - rxBytesStart != 0L)
                 {
                     // The byte count is scaled by 1000 before it is divided by the milliseconds,
                     // in long arithmetic, so a rate under one byte per millisecond still counts.
                     // Example: 3,072,000 bytes over 1500 ms gives 2,048,000 bytes/s, divided by
                     // 1024 gives 2000.
-                    kb = (bytes - rxBytesStart2) * 1000L / (count - timeStart2) / 1024L;
+                    kb = (bytes - rxBytesStart) * 1000L / (count - timeStart) / 1024L;
                     // Above 1000 KB/s the value is divided by 1024 and shown with at most two
                     // decimals, so 2000 becomes "1.95Mb/s". At or below 1000 it is shown whole
                     // with the Kb/s suffix.
@@ -488,8 +488,8 @@ public class AllTvLiveActivity extends BaseActivity implements View.OnClickListe
             topKbText.setText(text);
             // The readings just taken become the baseline for the next run, so each rate covers
             // only the last interval of about 1.5 s.
-            rxBytesStart2 = bytes;
-            timeStart2 = count;
+            rxBytesStart = bytes;
+            timeStart = count;
             // Reposts itself every 1500 ms, and the same tick refreshes both clocks. onStop
             // removes it and onResume starts it again through startTrafficMonitor.
             mHandler2.postDelayed(trafficRunnable, 1500L);
@@ -2694,8 +2694,8 @@ public class AllTvLiveActivity extends BaseActivity implements View.OnClickListe
     public void startTrafficMonitor()
     {
         // Sets the baselines the speed task needs before its first run 1.5 s later.
-        rxBytesStart2 = TrafficStats.getTotalRxBytes();
-        timeStart2 = System.currentTimeMillis();
+        rxBytesStart = TrafficStats.getTotalRxBytes();
+        timeStart = System.currentTimeMillis();
         mHandler2.postDelayed(trafficRunnable, 1500);
     }
 
