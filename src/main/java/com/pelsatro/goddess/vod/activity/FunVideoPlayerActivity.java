@@ -150,7 +150,7 @@ public class FunVideoPlayerActivity extends BaseActivity implements GestureDetec
 
 	protected long seekTime;
 	// 回看数组
-	private BackDateBean bs;
+	private BackDateBean backDate;
 	private List<ChannelItem> items;
 	private History history;
 	private NetworkInfo info1;
@@ -248,9 +248,9 @@ public class FunVideoPlayerActivity extends BaseActivity implements GestureDetec
 				}
 				new LibraryInitThread().start();
 			} else if (type == 2) {
-				bs = (BackDateBean) intent.getSerializableExtra("BackDate");
+				backDate = (BackDateBean) intent.getSerializableExtra("BackDate");
 				index = intent.getIntExtra("position", 0);
-				items = bs.getItems();
+				items = backDate.getItems();
 				new LibraryInitThread().start();
 			}
 
