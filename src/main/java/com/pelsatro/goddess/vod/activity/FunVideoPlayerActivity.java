@@ -153,7 +153,7 @@ public class FunVideoPlayerActivity extends BaseActivity implements GestureDetec
 	private BackDateBean backDate;
 	private List<ChannelItem> items;
 	private History history;
-	private NetworkInfo info1;
+	private NetworkInfo networkInfo;
 	private ConnectivityManager cManager;
 	private long lastTime = 0;
 	private boolean isNoNetwork = true;
@@ -1436,9 +1436,9 @@ public class FunVideoPlayerActivity extends BaseActivity implements GestureDetec
 
 	private void checkNetwork() {
 		cManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		info1 = cManager.getActiveNetworkInfo();
-		if (info1 != null && info1.isAvailable()) {
-			info1.getTypeName();
+		networkInfo = cManager.getActiveNetworkInfo();
+		if (networkInfo != null && networkInfo.isAvailable()) {
+			networkInfo.getTypeName();
 		} else {
 			LogUtil.info("没有可用网络");
 			if (isNoNetwork) {
