@@ -199,7 +199,7 @@ public class CjtvVideoPlayerActivity extends BaseActivity implements GestureDete
     private long lastKeyBack = 0;
     private int bufferStatus = -1;
     private Dialog networkDialog = null;
-    private boolean isAgainPlaying2 = false;
+    private boolean stoppedOnPause = false;
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -1101,12 +1101,12 @@ public class CjtvVideoPlayerActivity extends BaseActivity implements GestureDete
      */
     private void onPauseStop() {
         stopPlayback();
-        isAgainPlaying2 = true;
+        stoppedOnPause = true;
     }
 
     private void resumePlayer() {
-        if (isAgainPlaying2) {
-            isAgainPlaying2 = false;
+        if (stoppedOnPause) {
+            stoppedOnPause = false;
             getFavorite();
             if (1 == videoType) {
                 //重新拉取流
