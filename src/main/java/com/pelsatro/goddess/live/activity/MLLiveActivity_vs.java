@@ -751,7 +751,7 @@ public class MLLiveActivity_vs extends BaseActivity implements
                 }
                 break;
             case R.id.tv_menu_vs:
-                openMenu2();
+                toggleDrawerMenu();
                 break;
             case R.id.ll_screen_view1: // 显示模式按钮按下事件
                 // 切换显示模式
@@ -1216,7 +1216,7 @@ public class MLLiveActivity_vs extends BaseActivity implements
         LogUtil.debug("onKeyUp 点击");
         switch (keyCode) {
             case KeyEvent.KEYCODE_MENU://菜单
-                openMenu2();
+                toggleDrawerMenu();
                 break;
             case KeyEvent.KEYCODE_TV:
                 restoreSavedChannelNumber();
@@ -2323,7 +2323,7 @@ public class MLLiveActivity_vs extends BaseActivity implements
     private long menuAnimDelay = 700; // 菜单动画点击延迟时间
     private long slideDelay = 400; // 侧边栏动画延迟时间
     private int slideCount = 1; // 菜单
-    public void openMenu2() {
+    public void toggleDrawerMenu() {
         if ("com.pelsatro.globallive".equals(getPackageName())) {
             LogUtil.debug("---------"+timeoutReached);
             if(!sliderMenu.isAniming() && timeoutReached){
@@ -2475,7 +2475,7 @@ public class MLLiveActivity_vs extends BaseActivity implements
          */
         @Override
         public void openMenu() {
-            openMenu2();
+            toggleDrawerMenu();
         }
 
         @Override
