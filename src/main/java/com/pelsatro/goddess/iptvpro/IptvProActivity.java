@@ -23,6 +23,7 @@ import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -1199,7 +1200,7 @@ public class IptvProActivity extends BaseActivity implements View.OnClickListene
         binding = MainBinding.inflate(getLayoutInflater());
         View root = binding.getRoot();
         setContentView(root);
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         context = this;
         Intent intent = getIntent();
         userBean = (UserBean) intent.getSerializableExtra("userBean");
