@@ -1198,8 +1198,7 @@ public class IptvProActivity extends BaseActivity implements View.OnClickListene
         getWindow().requestFeature(12);
         getWindow().setExitTransition(new Explode());
         binding = MainBinding.inflate(getLayoutInflater());
-        View root = binding.getRoot();
-        setContentView(root);
+        setContentView(binding.getRoot());
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         context = this;
         Intent intent = getIntent();
