@@ -209,10 +209,10 @@ public class IjkVideoPlayerActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public boolean onKeyUp(int i, KeyEvent keyEvent) {
-        // Only the Back key (4) is handled here.
-        if (i != 4) {
-            return super.onKeyUp(i, keyEvent);
+    public boolean onKeyUp(int keyCode, KeyEvent keyEvent) {
+        // Only the Back key is handled here.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyUp(keyCode, keyEvent);
         }
         // While the controls are showing, Back is consumed and nothing else happens here.
         if (this.playerView.isControlVisible()) {
