@@ -86,23 +86,21 @@ public class IjkVideoPlayerActivity extends BaseAppCompatActivity {
             // Must run before any mode-specific setup below; any videoType other than 0, 1 or 2
             // stops here.
             this.playerView.prepareMediaPlayer(this);
-            int i = this.videoType;
-            if (i == 1) {
-                History history = PlayHistoryHolder.history;
-                this.history = history;
+            if (this.videoType == 1) {
+                this.history = PlayHistoryHolder.history;
                 // Cleared after reading so a later launch does not pick up the same history.
                 PlayHistoryHolder.history = null;
                 Logger.info(TAG + "---history---:" + this.history);
                 this.playerView.restoreHistory(this.history, this.videoType);
                 this.playerView.refreshPlayback();
-            } else if (i == 2) {
+            } else if (this.videoType == 2) {
                 this.backChannels = (List) intent.getSerializableExtra("BackChannel");
                 this.position = intent.getIntExtra("position", 0);
                 int intExtra2 = intent.getIntExtra("groupPosition", 0);
                 Channel channel = (Channel) intent.getSerializableExtra("channel");
                 this.playerView.setupPlayList(this.backChannels, this.videoType, this.position, intExtra2);
                 this.playerView.refreshPlayback();
-            } else if (i == 0) {
+            } else if (this.videoType == 0) {
                 this.playerView.resetVideoType(0);
                 this.playerView.loadLiveChannels(this.voice, intExtra);
             }
