@@ -81,7 +81,7 @@ public class IjkVideoPlayerActivity extends BaseAppCompatActivity {
             this.videoType = intent.getIntExtra("video_type", 1);
             this.voice = intent.getStringExtra("voice");
             // Read with a default of -1 for live mode. Mode 2 re-reads it with a default of 0.
-            int intExtra = intent.getIntExtra("groupPosition", -1);
+            int liveGroupPosition = intent.getIntExtra("groupPosition", -1);
             Logger.info("------------播放模式----------" + this.videoType);
             // Must run before any mode-specific setup below; any videoType other than 0, 1 or 2
             // stops here.
@@ -96,13 +96,13 @@ public class IjkVideoPlayerActivity extends BaseAppCompatActivity {
             } else if (this.videoType == 2) {
                 this.backChannels = (List) intent.getSerializableExtra("BackChannel");
                 this.position = intent.getIntExtra("position", 0);
-                int intExtra2 = intent.getIntExtra("groupPosition", 0);
+                int backGroupPosition = intent.getIntExtra("groupPosition", 0);
                 Channel channel = (Channel) intent.getSerializableExtra("channel");
-                this.playerView.setupPlayList(this.backChannels, this.videoType, this.position, intExtra2);
+                this.playerView.setupPlayList(this.backChannels, this.videoType, this.position, backGroupPosition);
                 this.playerView.refreshPlayback();
             } else if (this.videoType == 0) {
                 this.playerView.resetVideoType(0);
-                this.playerView.loadLiveChannels(this.voice, intExtra);
+                this.playerView.loadLiveChannels(this.voice, liveGroupPosition);
             }
         }
         User loadUser = LocalStorage.getInstance().loadUser();
