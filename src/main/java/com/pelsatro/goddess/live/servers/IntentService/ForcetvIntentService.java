@@ -21,15 +21,15 @@ public class ForcetvIntentService extends IntentService {
         if (intent==null){
             return;
         }
-        String stringExtra = intent.getStringExtra("status");
-        LogUtil.debug("状态...."+stringExtra);
+        String status = intent.getStringExtra("status");
+        LogUtil.debug("状态...."+status);
 
         // Only the exact values "start" and "stop" act. Putting the literal first also makes a
         // missing extra fall through and do nothing.
-        if ("start".equals(stringExtra)){
+        if ("start".equals(status)){
             ForceTV.a();
             LogUtil.debug( "启动中间件....");
-        }else if ("stop".equals(stringExtra)){
+        }else if ("stop".equals(status)){
             try {
                 ForceTV.stop();
             } catch (Exception e) {
