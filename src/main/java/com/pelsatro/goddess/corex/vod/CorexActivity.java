@@ -535,12 +535,12 @@ public class CorexActivity extends BaseActivity implements View.OnClickListener,
         isPlaying = false;
         Resources resources = TVApplication.getAppResources();
         int w = (int) resources.getDimension(ColorIds.player_width);
-        int z = (int) resources.getDimension(ColorIds.player_height);
+        int h = (int) resources.getDimension(ColorIds.player_height);
         int x = (int) resources.getDimension(ColorIds.player_left);//距离左上角的x坐标
         int y = (int) resources.getDimension(ColorIds.player_top);//距离左上角的y坐标
         Logger.d("适配文件夹:" + TVApplication.getAppResources().getDimension(ColorIds.adapt_folder));
-        Logger.d("-----width:" + w + ",height:" + z + ",left:" + x + ",top:" + y);
-        ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(w, z); //view的宽高
+        Logger.d("-----width:" + w + ",height:" + h + ",left:" + x + ",top:" + y);
+        ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(w, h); //view的宽高
         params.leftMargin = x;//距离左上角的x坐标
         params.topMargin = y;//距离左上角的y坐标
         params.leftToLeft = 0;//相对父控件的左侧对齐
@@ -629,11 +629,11 @@ public class CorexActivity extends BaseActivity implements View.OnClickListener,
         TVApplication.getInstance().setEnabled(false);
         Resources resources = getResources();
         int w = (int) resources.getDimension(ColorIds.player_width);
-        int z = (int) resources.getDimension(ColorIds.player_height);
+        int h = (int) resources.getDimension(ColorIds.player_height);
         int x = (int) resources.getDimension(ColorIds.player_left);//距离左上角的x坐标
         int y = (int) resources.getDimension(ColorIds.player_top);//距离左上角的y坐标
-        Logger.d("-----width:" + w + ",height:" + z + ",left:" + x + ",top:" + y);
-        ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(w, z); //view的宽高
+        Logger.d("-----width:" + w + ",height:" + h + ",left:" + x + ",top:" + y);
+        ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(w, h); //view的宽高
         params.leftMargin = x;//距离左上角的x坐标
         params.topMargin = y;//距离左上角的y坐标
         params.leftToLeft = 0;//相对父控件的左侧对齐
