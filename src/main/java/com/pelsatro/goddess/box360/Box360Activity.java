@@ -577,8 +577,8 @@ public class Box360Activity extends BaseActivity implements View.OnClickListener
         ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(width, height);
         params.leftMargin = mleft;
         params.topMargin = mtop;
-        params.leftToLeft = 0;
-        params.topToTop = 0;
+        params.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID;
+        params.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
         playerView.setLayoutParams(params);
         playerView.post(new Runnable() {
             @Override
@@ -685,8 +685,8 @@ public class Box360Activity extends BaseActivity implements View.OnClickListener
         ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(width, height);
         params.leftMargin = mleft;//设置外边距
         params.topMargin = mtop;
-        params.leftToLeft = 0;
-        params.topToTop = 0;
+        params.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID;
+        params.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
         playerView.setLayoutParams(params);
         playerView.requestLayout();
         playerView.post(new Runnable() {
