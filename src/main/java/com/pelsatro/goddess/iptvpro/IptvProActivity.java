@@ -359,8 +359,8 @@ public class IptvProActivity extends BaseActivity implements View.OnClickListene
         ConstraintLayout.LayoutParams lp = new ConstraintLayout.LayoutParams(w1, h1);
         lp.leftMargin = l1;
         lp.topMargin = t1;
-        lp.leftToLeft = 0;
-        lp.topToTop = 0;
+        lp.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID;
+        lp.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
         playerView.setLayoutParams(lp);
         playerView.post(new Runnable() {
             @Override
@@ -1001,8 +1001,8 @@ public class IptvProActivity extends BaseActivity implements View.OnClickListene
         ConstraintLayout.LayoutParams lp = new ConstraintLayout.LayoutParams(w1, h1);
         lp.leftMargin = l1;
         lp.topMargin = t1;
-        lp.leftToLeft = 0;
-        lp.topToTop = 0;
+        lp.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID;
+        lp.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
         playerView.setLayoutParams(lp);
         playerView.requestLayout();
         playerView.post(new Runnable() {
