@@ -543,8 +543,8 @@ public class CorexActivity extends BaseActivity implements View.OnClickListener,
         ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(w, h); //view的宽高
         params.leftMargin = x;//距离左上角的x坐标
         params.topMargin = y;//距离左上角的y坐标
-        params.leftToLeft = 0;//相对父控件的左侧对齐
-        params.topToTop = 0;//相对父控件的顶部对齐
+        params.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID;//相对父控件的左侧对齐
+        params.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;//相对父控件的顶部对齐
         playerView.setLayoutParams(params);
         playerView.post(new Runnable() {
             @Override
@@ -636,8 +636,8 @@ public class CorexActivity extends BaseActivity implements View.OnClickListener,
         ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(w, h); //view的宽高
         params.leftMargin = x;//距离左上角的x坐标
         params.topMargin = y;//距离左上角的y坐标
-        params.leftToLeft = 0;//相对父控件的左侧对齐
-        params.topToTop = 0;//相对父控件的顶部对齐
+        params.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID;//相对父控件的左侧对齐
+        params.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;//相对父控件的顶部对齐
         playerView.setLayoutParams(params);
         playerView.requestLayout();
         playerView.post(new Runnable() {
