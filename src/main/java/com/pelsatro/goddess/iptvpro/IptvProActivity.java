@@ -395,9 +395,9 @@ public class IptvProActivity extends BaseActivity implements View.OnClickListene
         playerView.post(new Runnable() {
             @Override
             public void run() {
-                ConstraintLayout.LayoutParams lp = new ConstraintLayout.LayoutParams(-1, -1);
-                lp.width = -1;
-                lp.height = -1;
+                ConstraintLayout.LayoutParams lp = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT);
+                lp.width = ConstraintLayout.LayoutParams.MATCH_PARENT;
+                lp.height = ConstraintLayout.LayoutParams.MATCH_PARENT;
                 lp.setMargins(0, 0, 0, 0);
                 playerView.setLayoutParams(lp);
                 playerFragment.setFullScreen(true);
@@ -427,9 +427,9 @@ public class IptvProActivity extends BaseActivity implements View.OnClickListene
         playerView.post(new Runnable() {
             @Override
             public void run() {
-                ConstraintLayout.LayoutParams lp = new ConstraintLayout.LayoutParams(-1, -1);
-                lp.width = -1;
-                lp.height = -1;
+                ConstraintLayout.LayoutParams lp = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT);
+                lp.width = ConstraintLayout.LayoutParams.MATCH_PARENT;
+                lp.height = ConstraintLayout.LayoutParams.MATCH_PARENT;
                 lp.setMargins(0, 0, 0, 0);
                 playerView.setLayoutParams(lp);
                 playerFragment.changeSource(channel);
