@@ -1047,7 +1047,7 @@ public class FunVideoPlayerActivity extends BaseActivity implements GestureDetec
 	};
 
 	// 判断手势 0-没有 1-水平 2-音量 3-辉度
-	private int isGaming;
+	private int gestureType;
 
 	/**
 	 * 实现手势监听
@@ -1100,26 +1100,26 @@ public class FunVideoPlayerActivity extends BaseActivity implements GestureDetec
 				if (Math.abs(arg2) >= Math.abs(arg3)) {// 判断是否是在-X轴
 					if (mLlBottonController.isShown()) {
 						isGestureState = false;
-						isGaming = 1;// 正在用手势调出进度条
+						gestureType = 1;// 正在用手势调出进度条
 						currentTime = getPlayPosition();
 					}
 				} else { // 否则可能是在XY轴
 					if (mOldX > SCREEN_WIDTH * 3.0 / 5.0) {// 右边的操作
 
 						isGestureState = false;
-						isGaming = 2;// 正在使用音量调节
+						gestureType = 2;// 正在使用音量调节
 					} else if (mOldX < SCREEN_WIDTH * 2.0 / 5.0) {// 左边的操作
 
 						isGestureState = false;
-						isGaming = 3;// 正在使用亮度调节
+						gestureType = 3;// 正在使用亮度调节
 					}
 				}
 			}
 
 		}
-		LogUtil.debug(isGaming);
+		LogUtil.debug(gestureType);
 
-		if (isGaming == 1) {
+		if (gestureType == 1) {
 			if (Math.abs(arg2) > Math.abs(arg3)) {
 
 				if (arg2 >= dpToPx(this, horize)) {
@@ -1152,7 +1152,7 @@ public class FunVideoPlayerActivity extends BaseActivity implements GestureDetec
 
 			}
 
-		} else if (isGaming == 2) {
+		} else if (gestureType == 2) {
 			if (Math.abs(arg3) > Math.abs(arg2)) {
 
 				// 上滑加大音量，下滑减小音量
@@ -1162,7 +1162,7 @@ public class FunVideoPlayerActivity extends BaseActivity implements GestureDetec
 					decreaseVolume();
 				}
 			}
-		} else if (isGaming == 3) {
+		} else if (gestureType == 3) {
 			if (playBrightness < 0) {
 				playBrightness = getWindow().getAttributes().screenBrightness;
 				if (playBrightness <= 0.0f) {
@@ -1282,7 +1282,7 @@ public class FunVideoPlayerActivity extends BaseActivity implements GestureDetec
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_UP) {
-			isGaming = 0;
+			gestureType = 0;
 			if (isSeeking) {
 				LogUtil.debug("--------------" + currentTime);
 				onSeekBarMoved((int) currentTime);
