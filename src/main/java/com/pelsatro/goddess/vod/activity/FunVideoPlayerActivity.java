@@ -807,7 +807,7 @@ public class FunVideoPlayerActivity extends BaseActivity implements GestureDetec
 	@Override
 	protected void onDestroy() {
 		LogUtil.debug("onDestroy");
-		mHandler2.removeCallbacks(mStreamRunnable);
+		streamHandler.removeCallbacks(mStreamRunnable);
 		mHandler.removeMessages(COMMAND);
 		mHandler.removeMessages(SHOW_BUFFER_SPEED);
 		mHandler.removeMessages(SHOW_TWO_SPEED);
@@ -1006,7 +1006,7 @@ public class FunVideoPlayerActivity extends BaseActivity implements GestureDetec
 		}
 	}
 
-	private Handler mHandler2 = new Handler();
+	private Handler streamHandler = new Handler();
 	private Runnable mStreamRunnable = new Runnable() {
 
 		private long nowTime = 0;
@@ -1042,7 +1042,7 @@ public class FunVideoPlayerActivity extends BaseActivity implements GestureDetec
 
 			lastTotalRxBytes = currentTotalRxBytes;
 			alastTime = nowTime;
-			mHandler2.postDelayed(mStreamRunnable, 1500);
+			streamHandler.postDelayed(mStreamRunnable, 1500);
 		}
 	};
 
@@ -1568,7 +1568,7 @@ public class FunVideoPlayerActivity extends BaseActivity implements GestureDetec
 		lastTotalRxBytes = TrafficStats.getTotalRxBytes();
 		alastTime = System.currentTimeMillis();
 
-		mHandler2.postDelayed(mStreamRunnable, 1500);
+		streamHandler.postDelayed(mStreamRunnable, 1500);
 
 	}
 
