@@ -87,7 +87,7 @@ public class FunVideoPlayerActivity extends BaseActivity implements GestureDetec
 	private long currentTime = 0;
 	private long totalTimes = 0;
 
-	private long alastTime = 0;
+	private long lastRxTime = 0;
 	private long lastTotalRxBytes = 0;
 	private float playBrightness = -1;
 
@@ -1017,14 +1017,14 @@ public class FunVideoPlayerActivity extends BaseActivity implements GestureDetec
 		@Override
 		public void run() {
 
-			if (alastTime != 0 && lastTotalRxBytes != 0) {
+			if (lastRxTime != 0 && lastTotalRxBytes != 0) {
 
 				nowTime = System.currentTimeMillis();
 				currentTotalRxBytes = TrafficStats.getTotalRxBytes(); // 获得当前的流量
 
-				if (nowTime - alastTime != 0 && currentTotalRxBytes - lastTotalRxBytes != 0) {
+				if (nowTime - lastRxTime != 0 && currentTotalRxBytes - lastTotalRxBytes != 0) {
 
-					speed1 = (currentTotalRxBytes - lastTotalRxBytes) * 1000 / (nowTime - alastTime) / 1024; // 多少Kb/s
+					speed1 = (currentTotalRxBytes - lastTotalRxBytes) * 1000 / (nowTime - lastRxTime) / 1024; // 多少Kb/s
 
 					if (speed1 > 1000) {
 						DecimalFormat df = new DecimalFormat("#.##");
@@ -1041,7 +1041,7 @@ public class FunVideoPlayerActivity extends BaseActivity implements GestureDetec
 			mCenterKbText.setText(speed);
 
 			lastTotalRxBytes = currentTotalRxBytes;
-			alastTime = nowTime;
+			lastRxTime = nowTime;
 			streamHandler.postDelayed(mStreamRunnable, 1500);
 		}
 	};
@@ -1566,7 +1566,7 @@ public class FunVideoPlayerActivity extends BaseActivity implements GestureDetec
 
 	public void startNetworkSpeedTask() {
 		lastTotalRxBytes = TrafficStats.getTotalRxBytes();
-		alastTime = System.currentTimeMillis();
+		lastRxTime = System.currentTimeMillis();
 
 		streamHandler.postDelayed(mStreamRunnable, 1500);
 
