@@ -1011,7 +1011,7 @@ public class FunVideoPlayerActivity extends BaseActivity implements GestureDetec
 
 		private long nowTime = 0;
 		private long currentTotalRxBytes = 0;
-		private long speed1 = 0;
+		private long kbPerSecond = 0;
 		String speed = null;
 
 		@Override
@@ -1024,14 +1024,14 @@ public class FunVideoPlayerActivity extends BaseActivity implements GestureDetec
 
 				if (nowTime - lastRxTime != 0 && currentTotalRxBytes - lastTotalRxBytes != 0) {
 
-					speed1 = (currentTotalRxBytes - lastTotalRxBytes) * 1000 / (nowTime - lastRxTime) / 1024; // 多少Kb/s
+					kbPerSecond = (currentTotalRxBytes - lastTotalRxBytes) * 1000 / (nowTime - lastRxTime) / 1024; // 多少Kb/s
 
-					if (speed1 > 1000) {
+					if (kbPerSecond > 1000) {
 						DecimalFormat df = new DecimalFormat("#.##");
-						double speed2 = (double) speed1 / 1024;
-						speed = df.format(speed2) + "Mb/s";
+						double mbPerSecond = (double) kbPerSecond / 1024;
+						speed = df.format(mbPerSecond) + "Mb/s";
 					} else {
-						speed = speed1 + "Kb/s";
+						speed = kbPerSecond + "Kb/s";
 					}
 
 				}
