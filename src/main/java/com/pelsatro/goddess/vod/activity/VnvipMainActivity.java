@@ -536,7 +536,7 @@ public class VnvipMainActivity extends BaseActivity implements View.OnClickListe
         }
 
         public void showProgress(final long total, final long downloaded) {
-            LogUtil.debug(Long.valueOf(total));
+            LogUtil.debug(total);
             runOnUiThread(
                     new Runnable() {
                         public void run() {
