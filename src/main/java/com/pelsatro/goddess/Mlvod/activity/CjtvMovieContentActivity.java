@@ -420,7 +420,7 @@ public class CjtvMovieContentActivity extends BaseActivity implements View.OnCli
                                 // "/". For "012345h/d/e1.ts", pos is 9 and videoHost is "h/d".
                                 String videoHost = multi_resolution.substring(6, pos);
                                 int pos2 = multi_resolution.lastIndexOf(".ts");
-                                LogUtil.info(Integer.valueOf(pos2));
+                                LogUtil.info(pos2);
                                 String channelUrl;
                                 // Without ".ts" the ".flv" suffix is used. If neither appears,
                                 // pos2 ends as -1 and the substring below throws into the catch.
@@ -444,7 +444,7 @@ public class CjtvMovieContentActivity extends BaseActivity implements View.OnCli
                                 LogUtil.info(videoHost);
                                 // Piece 9 is numbered 1, piece 10 is numbered 2, and so on.
                                 int figure = i - 8;
-                                LogUtil.info(Integer.valueOf(figure));
+                                LogUtil.info(figure);
                                 if (channelUrl == null) {
                                 	s.setChannelName(sets[0].trim());
                                 } else {
