@@ -1070,7 +1070,7 @@ public class AllTvLiveActivity extends BaseActivity implements View.OnClickListe
 
             case KeyEvent.KEYCODE_DEL:
                 event.startTracking();
-                LogUtil.debug(Boolean.valueOf(keyHandled));
+                LogUtil.debug(keyHandled);
                 if (leftProgramLayout.isShown())
                 {
                     keyTracking = false;
@@ -1083,7 +1083,7 @@ public class AllTvLiveActivity extends BaseActivity implements View.OnClickListe
             case 237:
                 event.startTracking();
                 LogUtil.debug("---------------left-----------------");
-                LogUtil.debug(Boolean.valueOf(keyHandled));
+                LogUtil.debug(keyHandled);
                 if (leftProgramLayout.isShown())
                 {
                     if (keyHandled)
@@ -1101,7 +1101,7 @@ public class AllTvLiveActivity extends BaseActivity implements View.OnClickListe
             case KeyEvent.KEYCODE_DPAD_LEFT:
                 event.startTracking();
                 LogUtil.debug("---------------left-----------------");
-                LogUtil.debug(Boolean.valueOf(keyHandled));
+                LogUtil.debug(keyHandled);
 
                 if (leftProgramLayout.isShown())
                 {
@@ -1317,7 +1317,7 @@ public class AllTvLiveActivity extends BaseActivity implements View.OnClickListe
 
             case KeyEvent.KEYCODE_DPAD_RIGHT:
                 event.startTracking();
-                LogUtil.debug(Boolean.valueOf(keyHandled));
+                LogUtil.debug(keyHandled);
 
                 if (leftProgramLayout.isShown())
                 {
@@ -2664,7 +2664,7 @@ public class AllTvLiveActivity extends BaseActivity implements View.OnClickListe
 
     private void updateGroupName()
     {
-        LogUtil.debug(Integer.valueOf(groupIndex));
+        LogUtil.debug(groupIndex);
 
         if (channelGroups.isEmpty())
         {
@@ -2892,7 +2892,7 @@ public class AllTvLiveActivity extends BaseActivity implements View.OnClickListe
                 appType);
 
         programListView.setAdapter(channelAdapter);
-        LogUtil.debug(Integer.valueOf(savedPosition));
+        LogUtil.debug(savedPosition);
         programListView.requestFocus();
         // savedPosition places the selection. Focus is requested before the selection is set.
         programListView.setSelection(savedPosition);
@@ -3248,7 +3248,7 @@ public class AllTvLiveActivity extends BaseActivity implements View.OnClickListe
     private void hideProgramPanel(View target)
     {
         int width = target.getWidth();
-        LogUtil.debug(Integer.valueOf(width));
+        LogUtil.debug(width);
         SlideAnimator animator = new SlideAnimator();
 
         // The program layout slides back and the panel is hidden only after the slide-out ends, on
@@ -3643,7 +3643,7 @@ public class AllTvLiveActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void showProgress(final long totalSize, final long fileSize)
         {
-            LogUtil.debug(Long.valueOf(totalSize));
+            LogUtil.debug(totalSize);
             runOnUiThread(new Runnable()
             {
                 @Override
