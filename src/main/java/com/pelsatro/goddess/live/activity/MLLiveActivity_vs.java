@@ -2033,7 +2033,7 @@ public class MLLiveActivity_vs extends BaseActivity implements
      */
     private void playUrl(String url) {
         playUrl = url;
-        LogUtil.debug(Integer.valueOf(epgType));
+        LogUtil.debug(epgType);
         LogUtil.debug(url);
             try {
                 startPlayback(url);
