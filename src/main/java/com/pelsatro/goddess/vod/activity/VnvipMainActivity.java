@@ -701,7 +701,7 @@ public class VnvipMainActivity extends BaseActivity implements View.OnClickListe
                                 public void run() {
                                     VnvipMainActivity.this.homeList = homeList;
                                     VnvipMainActivity.this.movieList = movieList;
-                                    LogUtil.debug(Integer.valueOf(movieList.size()));
+                                    LogUtil.debug(movieList.size());
                                     LogUtil.debug("加载2");
                                     if (aboutUs != null) {
                                         String ad = aboutUs.getAdvertising();
