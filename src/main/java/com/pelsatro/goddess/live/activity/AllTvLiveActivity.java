@@ -2947,7 +2947,7 @@ public class AllTvLiveActivity extends BaseActivity implements View.OnClickListe
     {
         leftProgramLayout.setVisibility(View.VISIBLE);
         menuVsText.setVisibility(View.GONE);
-        LogUtil.debug(Integer.valueOf(target.getWidth()));
+        LogUtil.debug(target.getWidth());
         new SlideAnimator().slideIn(target, target.getWidth() * -1);
 
         // Opening the panel hides the bottom bar and cancels its pending hide.
