@@ -1038,8 +1038,8 @@ public class Box360Activity extends BaseActivity implements View.OnClickListener
         userBean = (UserBean) intent.getSerializableExtra("userBean");
         aboutUs = (AboutUs) intent.getSerializableExtra("aboutUs");
         pushBean = (PushBean) intent.getSerializableExtra("pushBean");
-        installApp = (String) intent.getStringExtra("installApp");
-        appType = (String) intent.getStringExtra("appType");
+        installApp = intent.getStringExtra("installApp");
+        appType = intent.getStringExtra("appType");
         if (CommonUtils.supportsHdmi(context) == false) {
             if (CommonUtils.hasPhoneFeature(this)) {
                 Logger.info("----------进入手机模式----");
