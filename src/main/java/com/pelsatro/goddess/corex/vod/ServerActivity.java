@@ -81,8 +81,8 @@ public class ServerActivity extends BaseActivity {
         this.userBean = (UserBean) intent.getSerializableExtra("userBean");
         this.aboutUs = (AboutUs) intent.getSerializableExtra("aboutUs");
         this.pushBean = (PushBean) intent.getSerializableExtra("pushBean");
-        this.installApp = (String) intent.getStringExtra("installApp");
-        this.appType = (String) intent.getStringExtra("appType");
+        this.installApp = intent.getStringExtra("installApp");
+        this.appType = intent.getStringExtra("appType");
 
         // Without a logged-in user this returns before populateViews, bindListeners and
         // loadAdvertisement. The screen then shows no text and its buttons do nothing.
