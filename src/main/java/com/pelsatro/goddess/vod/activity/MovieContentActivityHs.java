@@ -414,7 +414,7 @@ public class MovieContentActivityHs extends BaseActivity implements
 		setsRecycler.setSpacingWithMargins(0, 2);
 		episodeRecycler.setSpacingWithMargins(0, 2);
 
-		buttonsLayout = (View) findViewById(ResourceIds.buttonsLayout);
+		buttonsLayout = findViewById(ResourceIds.buttonsLayout);
 		introLayout = (LinearLayout) findViewById(ResourceIds.introLayout);
 
 		introText.setMovementMethod(ScrollingMovementMethod.getInstance());
