@@ -25,6 +25,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
@@ -1220,7 +1221,7 @@ public class SmartMainActivity extends BaseActivity implements View.OnClickListe
                 @Override
                 public void run() {
                     progressLayout.setVisibility(View.GONE);
-                    ToastUtils.show(e.toString(), 1);
+                    ToastUtils.show(e.toString(), Toast.LENGTH_LONG);
                 }
             });
         }
