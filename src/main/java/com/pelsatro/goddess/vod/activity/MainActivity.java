@@ -22,6 +22,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
@@ -165,7 +166,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             // and consumes the key. The second press finishes the activity and still passes the
             // key to super.
             if(System.currentTimeMillis()-lastBackTime>2000){
-                ToastUtils.show(getResources().getString(R.string.exit_apps), 1);
+                ToastUtils.show(getResources().getString(R.string.exit_apps), Toast.LENGTH_LONG);
                 lastBackTime = System.currentTimeMillis();
                 return true;
             }else{
@@ -945,7 +946,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 @Override
                 public void run() {
                     progressLayout.setVisibility(View.GONE);
-                    ToastUtils.show(e.toString(), 1);
+                    ToastUtils.show(e.toString(), Toast.LENGTH_LONG);
                 }
             });
         }
