@@ -23,6 +23,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
@@ -474,7 +475,7 @@ public class BrBoxActivity extends BaseActivity implements View.OnClickListener,
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (System.currentTimeMillis() - lastBackTime > 2000) {
-                ToastUtils.show(getResources().getString(R.string.exit_apps), 1);
+                ToastUtils.show(getResources().getString(R.string.exit_apps), Toast.LENGTH_LONG);
                 lastBackTime = System.currentTimeMillis();
                 return true;
             } else {
@@ -874,7 +875,7 @@ public class BrBoxActivity extends BaseActivity implements View.OnClickListener,
                 @Override
                 public void run() {
                     progressLayout.setVisibility(View.GONE);
-                    ToastUtils.show(e.toString(), 1);
+                    ToastUtils.show(e.toString(), Toast.LENGTH_LONG);
                 }
             });
         }
