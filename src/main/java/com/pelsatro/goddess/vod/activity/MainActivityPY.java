@@ -23,6 +23,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
@@ -215,7 +216,7 @@ public class MainActivityPY extends BaseActivity implements View.OnClickListener
                 @Override
                 public void run() {
                     progressLayout.setVisibility(View.GONE);
-                    ToastUtils.show(e.toString(), 1);
+                    ToastUtils.show(e.toString(), Toast.LENGTH_LONG);
                 }
             });
         }
