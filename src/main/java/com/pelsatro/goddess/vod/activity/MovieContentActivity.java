@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import core.app.base.task.AsyncTaskRunner;
 import core.app.base.task.BackgroundTask;
@@ -101,7 +102,7 @@ public class MovieContentActivity extends BaseActivity
                 // and hides the loading view.
                 if (result == null)
                 {
-                    ToastUtils.show(MovieContentActivity.this.getResources().getString(R.string.data_load_failed), 0);
+                    ToastUtils.show(MovieContentActivity.this.getResources().getString(R.string.data_load_failed), Toast.LENGTH_SHORT);
                 }
                 parseContent(result);
             }
