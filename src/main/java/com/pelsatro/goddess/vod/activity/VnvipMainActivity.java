@@ -22,6 +22,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
@@ -390,7 +391,7 @@ public class VnvipMainActivity extends BaseActivity implements View.OnClickListe
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (System.currentTimeMillis() - lastBackTime > 2000L) {
-                ToastUtils.show(getResources().getString(R.string.exit_apps), 1);
+                ToastUtils.show(getResources().getString(R.string.exit_apps), Toast.LENGTH_LONG);
                 lastBackTime = System.currentTimeMillis();
                 return true;
             }
@@ -526,7 +527,7 @@ public class VnvipMainActivity extends BaseActivity implements View.OnClickListe
                     new Runnable() {
                         public void run() {
                             progressLayout.setVisibility(View.GONE);
-                            ToastUtils.show(e.toString(), 1);
+                            ToastUtils.show(e.toString(), Toast.LENGTH_LONG);
                         }
                     });
         }
