@@ -29,6 +29,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
@@ -1238,7 +1239,7 @@ public class MagieMainActivity extends BaseActivity implements View.OnClickListe
                 @Override
                 public void run() {
                     progressLayout.setVisibility(View.GONE);
-                    ToastUtils.show(e.toString(), 1);
+                    ToastUtils.show(e.toString(), Toast.LENGTH_LONG);
                 }
             });
         }
