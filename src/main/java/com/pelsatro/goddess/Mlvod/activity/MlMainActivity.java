@@ -24,6 +24,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
@@ -190,7 +191,7 @@ public class MlMainActivity extends BaseActivity implements View.OnClickListener
         public boolean handleMessage(Message message) {
             switch (message.what) {//控制更新进度和提醒更新信息
                 case 10011:
-                    ToastUtils.show(getResources().getString(R.string.data_load_failed), 0);
+                    ToastUtils.show(getResources().getString(R.string.data_load_failed), Toast.LENGTH_SHORT);
                     break;
                 //更新app的通知
                 case 10010:
@@ -205,7 +206,7 @@ public class MlMainActivity extends BaseActivity implements View.OnClickListener
                     getPresenter();
                     break;
                 case 10017:
-                    ToastUtils.show(getResources().getString(R.string.recharged_failed), 0);
+                    ToastUtils.show(getResources().getString(R.string.recharged_failed), Toast.LENGTH_SHORT);
                     break;
                 case 10014:
                     LogUtil.log("有新版本：" + message.getData().getString("ylUrl"));
@@ -489,7 +490,7 @@ public class MlMainActivity extends BaseActivity implements View.OnClickListener
                 new UpdateCheckThread(updateUrl).start();
             }
         } else {//网络不可用
-            ToastUtils.show(getResources().getString(R.string.no_network), 0);
+            ToastUtils.show(getResources().getString(R.string.no_network), Toast.LENGTH_SHORT);
         }
     }
 
@@ -528,7 +529,7 @@ public class MlMainActivity extends BaseActivity implements View.OnClickListener
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (System.currentTimeMillis() - lastBackPressTime > 2000) {
-                ToastUtils.show(getResources().getString(R.string.exit_apps), 0);
+                ToastUtils.show(getResources().getString(R.string.exit_apps), Toast.LENGTH_SHORT);
                 lastBackPressTime = System.currentTimeMillis();
                 return true;
             } else {
