@@ -27,6 +27,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
@@ -458,7 +459,7 @@ public class CjtvMainActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.ff_updateapp: //检查更新
                 // The update tile only shows a toast; no update check is started from here.
-                ToastUtils.show(getResources().getString(R.string.newversion), 1);
+                ToastUtils.show(getResources().getString(R.string.newversion), Toast.LENGTH_LONG);
                 break;
             case R.id.ff_about: //关于我们
                 Intent intent_about = new Intent(this, AboutUsActivity.class);
@@ -723,7 +724,7 @@ public class CjtvMainActivity extends BaseActivity implements View.OnClickListen
         int spaceTime = 2000;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if ((System.currentTimeMillis() - lastBackPressTime) > spaceTime) {
-                ToastUtils.show(getResources().getString(R.string.exit_apps), 1);
+                ToastUtils.show(getResources().getString(R.string.exit_apps), Toast.LENGTH_LONG);
                 lastBackPressTime = System.currentTimeMillis();
                 return true;
             } else {
