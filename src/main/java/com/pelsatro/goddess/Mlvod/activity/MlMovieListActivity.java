@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.app.view.list.adapter.MovieAdapter;
 import com.app.view.list.adapter.TitleAdapter;
@@ -530,7 +531,7 @@ public class MlMovieListActivity extends BaseActivity implements View.OnClickLis
 			public void onClick(View v) {
 				String etPageNum = pageInput.getText().toString().trim();
 				if (etPageNum == null || etPageNum.equals("")) {
-					ToastUtils.show(getString(R.string.page), 0);
+					ToastUtils.show(getString(R.string.page), Toast.LENGTH_SHORT);
 				}
 				else {
 					getPage(etPageNum);
@@ -706,7 +707,7 @@ public class MlMovieListActivity extends BaseActivity implements View.OnClickLis
 						public void run() {
 							if (index == titlePosition) {
 								getData();
-								ToastUtils.show("load failed", 0);
+								ToastUtils.show("load failed", Toast.LENGTH_SHORT);
 							}
 						}
 					});
@@ -805,7 +806,7 @@ public class MlMovieListActivity extends BaseActivity implements View.OnClickLis
 						@Override
 						public void run() {
 							getData();
-							ToastUtils.show("load failed", 0);
+							ToastUtils.show("load failed", Toast.LENGTH_SHORT);
 						}
 					});
 				}
@@ -883,7 +884,7 @@ public class MlMovieListActivity extends BaseActivity implements View.OnClickLis
 			}
 			else {
 
-				ToastUtils.show("not " + etPageNum + " page", 0);
+				ToastUtils.show("not " + etPageNum + " page", Toast.LENGTH_SHORT);
 			}
 		}
 	}
