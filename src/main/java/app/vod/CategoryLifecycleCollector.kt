@@ -12,7 +12,7 @@ class CategoryLifecycleCollector(
         // The block is cancelled when the view drops below RESUMED and started again on each
         // resume.
         viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-            CategoryLoadJob2(fragment).run(this)
+            PageRequestSession(fragment).run(this)
         }
     }
 }

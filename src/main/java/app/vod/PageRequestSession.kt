@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.launch
 
-class CategoryLoadJob2(
+class PageRequestSession(
     val fragment: VodCategoryPlaylistFragment
 ) {
     /**
