@@ -75,7 +75,7 @@ public interface VodCallback extends VodScreenTask.Screen {
     default void onTaskReady(Object task) {
     }
 
-    /** The loader is ready; task is the VodHomeTask to use (HomeFragment2's name). */
+    /** The loader is ready; task is the VodHomeTask to use (VodBrowseFragment's name). */
     default void onTaskAttached(Object task) {
     }
 

@@ -36,7 +36,7 @@ public interface VodHomeTask {
         loadPage(timeData, vsId, comboId, pointer, row);
     }
 
-    /** HomeFragment2's names for requestTime and loadPage. */
+    /** VodBrowseFragment's names for requestTime and loadPage. */
     default void fetchServerTime(TimeListener listener) {
         requestTime(listener);
     }

@@ -61,7 +61,7 @@ import app.presenter.MoviePresenter;
 /**
  * Loads a grid of cards with movies to browse.
  */
-public class HomeFragment2 extends BrowseSupportFragment
+public class VodBrowseFragment extends BrowseSupportFragment
         implements View.OnClickListener, View.OnFocusChangeListener, VodCallback {
 
     private BackgroundManager backgroundManager;

@@ -33,10 +33,10 @@ import standin.StandInPeek;
 import standin.StandInServer;
 import start.StartApp;
 
-/** The leanback VOD home (HomeFragment2) hosted in an activity opened with the launcher's home extras. */
+/** The leanback VOD home (VodBrowseFragment) hosted in an activity opened with the launcher's home extras. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.TvBox.class)
-public class HomeFragment2Test {
+public class VodBrowseFragmentTest {
 
     private StandInServer server;
 
@@ -48,13 +48,13 @@ public class HomeFragment2Test {
     private FragmentHost open(String advertising) throws Exception {
         server = StandInPeek.startWhenFree();
         StandInPeek.config(server, "advertising", advertising);
-        FragmentHost host = FragmentHost.open(new HomeFragment2(), launcherHome(server));
+        FragmentHost host = FragmentHost.open(new VodBrowseFragment(), launcherHome(server));
         waitFor(() -> fragment(host).getAdapter() != null);
         return host;
     }
 
-    private static HomeFragment2 fragment(FragmentHost host) {
-        return (HomeFragment2) host.fragment;
+    private static VodBrowseFragment fragment(FragmentHost host) {
+        return (VodBrowseFragment) host.fragment;
     }
 
     private static List<String> names(ObjectAdapter row) {
