@@ -35,10 +35,10 @@ public final class KeyNavigationHandler extends kotlin.jvm.internal.Lambda<Objec
                 // With no binding, every event is reported as handled.
                 if (vodCategoryPlaylistFragment._b != null) {
                     // Only ACTION_DOWN (0) is acted on. Key-ups are returned as unhandled.
-                    if (keyEvent.getAction() != 0) {
+                    if (keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
                         handled = false;
                         break;
-                    } else if (keyCode == 19 || keyCode == 20) {
+                    } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                         View focusedView = vodCategoryPlaylistFragment.getBinding().primaryList.findFocus();
                         int position = -1;
                         if (focusedView != null) {
@@ -48,7 +48,7 @@ public final class KeyNavigationHandler extends kotlin.jvm.internal.Lambda<Objec
                         if (position != -1) {
                             // At 0, up gives -1 and is ignored. At the last index, down gives size
                             // and is also ignored.
-                            int i = keyCode == 19 ? position - 1 : position + 1;
+                            int i = keyCode == KeyEvent.KEYCODE_DPAD_UP ? position - 1 : position + 1;
                             if (i >= 0) {
                                 VodNavAdapter vodNavAdapter = vodCategoryPlaylistFragment.primaryAdapter;
                                 if (vodNavAdapter == null) {
@@ -72,7 +72,7 @@ public final class KeyNavigationHandler extends kotlin.jvm.internal.Lambda<Objec
                     } else {
                         // DPAD right (22) collapses the primary panel, then focuses the poster in
                         // home-recommend mode or the selected secondary item otherwise.
-                        if (keyCode == 22) {
+                        if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                             vodCategoryPlaylistFragment.collapsePrimaryPanel();
                             if (vodCategoryPlaylistFragment.isHomeRecommendMode) {
                                 vodCategoryPlaylistFragment.focusPosterFromSecondary();
@@ -100,19 +100,19 @@ public final class KeyNavigationHandler extends kotlin.jvm.internal.Lambda<Objec
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(keyEvent2, "event");
                 VodCategoryPlaylistFragment vodCategoryPlaylistFragment2 = this.fragment;
                 if (vodCategoryPlaylistFragment2._b != null) {
-                    if (keyEvent2.getAction() != 0) {
+                    if (keyEvent2.getAction() != KeyEvent.ACTION_DOWN) {
                         handled = false;
                         break;
                     } else {
                         // Up and down set secondaryKeyNavigated before any other check, even when
                         // a later branch consumes the event.
-                        if (secondaryKeyCode == 19 || secondaryKeyCode == 20) {
+                        if (secondaryKeyCode == KeyEvent.KEYCODE_DPAD_UP || secondaryKeyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                             vodCategoryPlaylistFragment2.secondaryKeyNavigated = true;
                         }
                         // Centre (23) and Enter (66) are consumed only if handleSecondaryAction
                         // returns true. Otherwise no later branch matches them and they end up
                         // unhandled.
-                        if (secondaryKeyCode == 23 || secondaryKeyCode == 66) {
+                        if (secondaryKeyCode == KeyEvent.KEYCODE_DPAD_CENTER || secondaryKeyCode == KeyEvent.KEYCODE_ENTER) {
                             if (vodCategoryPlaylistFragment2.handleSecondaryAction(vodNavItem2)) {
                                 handled = true;
                                 break;
@@ -120,14 +120,14 @@ public final class KeyNavigationHandler extends kotlin.jvm.internal.Lambda<Objec
                         }
                         long j = vodNavItem2.id;
                         // Down from the item with id -1002 moves to the first secondary category.
-                        if (secondaryKeyCode == 20 && j == -1002) {
+                        if (secondaryKeyCode == KeyEvent.KEYCODE_DPAD_DOWN && j == -1002) {
                             vodCategoryPlaylistFragment2.focusSecondaryCategoryAt(0);
                             handled = true;
                             break;
                         }
                         VodNavType vodNavType = vodNavItem2.type;
                         // Up from the category at index 0 goes to the action with id -1002.
-                        if (secondaryKeyCode == 19 && vodNavType == VodNavType.CATEGORY) {
+                        if (secondaryKeyCode == KeyEvent.KEYCODE_DPAD_UP && vodNavType == VodNavType.CATEGORY) {
                             VodNavAdapter vodNavAdapter2 = vodCategoryPlaylistFragment2.secondaryAdapter;
                             if (vodNavAdapter2 == null) {
                                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("secondaryAdapter");
@@ -140,7 +140,7 @@ public final class KeyNavigationHandler extends kotlin.jvm.internal.Lambda<Objec
                             }
                         }
                         // Up on the item with id -1001 is swallowed, so focus stays put.
-                        if (secondaryKeyCode == 19 && j == -1001) {
+                        if (secondaryKeyCode == KeyEvent.KEYCODE_DPAD_UP && j == -1001) {
                             handled = true;
                             break;
                         }
@@ -148,7 +148,7 @@ public final class KeyNavigationHandler extends kotlin.jvm.internal.Lambda<Objec
                         // SEARCH and to the poster otherwise. When the poster move is not allowed,
                         // the key is still consumed and focus stays put.
                         if (vodNavType != VodNavType.CATEGORY) {
-                            if (secondaryKeyCode == 22) {
+                            if (secondaryKeyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                                 if (vodNavType == VodNavType.FILTER || vodNavType == VodNavType.SEARCH) {
                                     vodCategoryPlaylistFragment2.focusActiveFilterChipFromSecondary();
                                     handled = true;
@@ -163,7 +163,7 @@ public final class KeyNavigationHandler extends kotlin.jvm.internal.Lambda<Objec
                                         break;
                                     }
                                 }
-                            } else if (secondaryKeyCode == 21) {
+                            } else if (secondaryKeyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                                 vodCategoryPlaylistFragment2.expandPrimaryPanel();
                                 vodCategoryPlaylistFragment2.focusFirstPrimary();
                                 handled = true;
@@ -171,7 +171,7 @@ public final class KeyNavigationHandler extends kotlin.jvm.internal.Lambda<Objec
                             }
                             handled = false;
                             break;
-                        } else if (secondaryKeyCode == 22) {
+                        } else if (secondaryKeyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                             // For categories, right goes to the poster when allowed and otherwise
                             // refocuses the selected secondary.
                             if (!vodCategoryPlaylistFragment2.canMoveFocusToPoster()) {
@@ -183,7 +183,7 @@ public final class KeyNavigationHandler extends kotlin.jvm.internal.Lambda<Objec
                                 handled = true;
                                 break;
                             }
-                        } else if (secondaryKeyCode == 21) {
+                        } else if (secondaryKeyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                             vodCategoryPlaylistFragment2.expandPrimaryPanel();
                             vodCategoryPlaylistFragment2.focusFirstPrimary();
                             handled = true;
@@ -191,7 +191,7 @@ public final class KeyNavigationHandler extends kotlin.jvm.internal.Lambda<Objec
                         } else {
                             // Down on the last category is consumed so focus does not leave the
                             // list.
-                            if (secondaryKeyCode == 20) {
+                            if (secondaryKeyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                                 VodNavAdapter vodNavAdapter3 = vodCategoryPlaylistFragment2.secondaryAdapter;
                                 if (vodNavAdapter3 == null) {
                                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("secondaryAdapter");
@@ -210,7 +210,7 @@ public final class KeyNavigationHandler extends kotlin.jvm.internal.Lambda<Objec
                             }
                             // Remaining up/down moves reset the poster-focus restore state and
                             // return unhandled, leaving the move to the caller.
-                            if (secondaryKeyCode == 19 || secondaryKeyCode == 20) {
+                            if (secondaryKeyCode == KeyEvent.KEYCODE_DPAD_UP || secondaryKeyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                                 vodCategoryPlaylistFragment2.restorePosterFocusOnRight = false;
                                 vodCategoryPlaylistFragment2.lastPosterFocusPosition = 0;
                             }
