@@ -57,8 +57,6 @@ public final class KeyNavigationHandler extends kotlin.jvm.internal.Lambda<Objec
                                 }
                                 if (i < vodNavAdapter.items.size()) {
                                     vodCategoryPlaylistFragment.getBinding().primaryList.scrollToPosition(i);
-                                    // Focus is posted after the j0 call, so PosterFocusRunnable
-                                    // runs on a later pass of the UI thread.
                                     final int target = i;
                                     final VodCategoryPlaylistFragment host = vodCategoryPlaylistFragment;
                                     // Focus moves once the scrolled-to row is laid out.
