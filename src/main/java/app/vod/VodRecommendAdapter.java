@@ -82,13 +82,13 @@ public final class VodRecommendAdapter extends RecyclerView.Adapter {
         Context context = dataExtrasMediaGroupTitle.getContext();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         VodPlaybackUtils.setTextWithSize(handler, VodPlaybackUtils.describeItem(context, extrasGroup), 19.0f);
-        ((TextView) binding.tvBadge).setVisibility((kotlin.jvm.internal.Intrinsics.areEqual(extrasGroup.platform, "tv") && extrasGroup.status.contains("airing")) ? 0 : 8);
+        ((TextView) binding.tvBadge).setVisibility((kotlin.jvm.internal.Intrinsics.areEqual(extrasGroup.platform, "tv") && extrasGroup.status.contains("airing")) ? View.VISIBLE : View.GONE);
         ((TextView) binding.tvBadge).setText(dataExtrasMediaGroupTitle.getContext().getString(2131952392));
         // A null rating hides the view (GONE) and clears its text. Otherwise it shows a star and
         // one decimal in the default locale, e.g. 8.46 gives "★ 8.5", with a comma decimal in some
         // locales.
         Number date = extrasGroup.rating;
-        ((TextView) binding.tvRating).setVisibility(date != null ? 0 : 8);
+        ((TextView) binding.tvRating).setVisibility(date != null ? View.VISIBLE : View.GONE);
         String ratingText = date != null ? String.format("\u2605 %.1f", Arrays.copyOf(new Object[] { Double.valueOf(date.doubleValue()) }, 1)) : null;
         ((TextView) binding.tvRating).setText(ratingText == null ? "" : ratingText);
 
