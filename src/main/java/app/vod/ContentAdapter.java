@@ -165,10 +165,10 @@ public final class ContentAdapter extends androidx.recyclerview.widget.RecyclerV
         // subtitle is the parts joined with " · ", e.g. "2021 · 电影".
         if (contentAdapter.posterMode) {
             subtitleView.setText(item.title);
-            titleView.setVisibility(8);
+            titleView.setVisibility(View.GONE);
         } else {
             subtitleView.setText(android.text.TextUtils.join(" · ", subtitleParts));
-            titleView.setVisibility(0);
+            titleView.setVisibility(View.VISIBLE);
         }
 
         // Poster mode loads the banner, list mode the poster.
@@ -177,17 +177,17 @@ public final class ContentAdapter extends androidx.recyclerview.widget.RecyclerV
         boolean hasPoster = contentAdapter.posterMode && !titleEmpty;
         View overlay = holder.overlay;
         if (contentAdapter.posterMode) {
-            subtitleView.setVisibility(hasPoster ? 0 : 8);
-            overlay.setVisibility(url != null && !kotlin.text.StringsKt.isBlank(url) ? 0 : 8);
+            subtitleView.setVisibility(hasPoster ? View.VISIBLE : View.GONE);
+            overlay.setVisibility(url != null && !kotlin.text.StringsKt.isBlank(url) ? View.VISIBLE : View.GONE);
         } else {
-            subtitleView.setVisibility(0);
-            overlay.setVisibility(0);
+            subtitleView.setVisibility(View.VISIBLE);
+            overlay.setVisibility(View.VISIBLE);
         }
 
-        int updatingVisibility = 8;
+        int updatingVisibility = View.GONE;
         // The updating label appears only for type "tv" with isUpdating set.
         if (str.equals("tv") && item.isUpdating) {
-            updatingVisibility = 0;
+            updatingVisibility = View.VISIBLE;
         }
         TextView updatingLabel = holder.updatingLabel;
         updatingLabel.setVisibility(updatingVisibility);
@@ -196,12 +196,12 @@ public final class ContentAdapter extends androidx.recyclerview.widget.RecyclerV
         TextView ratingView = holder.rating;
         Double rating = item.getRating();
         if (rating != null) {
-            ratingView.setVisibility(0);
+            ratingView.setVisibility(View.VISIBLE);
             // One decimal, so 8.46 shows as "★ 8.5". The default locale decides the decimal
             // separator.
             ratingView.setText(String.format("★ %.1f", Arrays.copyOf(new Object[]{rating}, 1)));
         } else {
-            ratingView.setVisibility(8);
+            ratingView.setVisibility(View.GONE);
         }
 
         // With no url the placeholder is shown synchronously and the overlay hidden in poster
@@ -209,8 +209,8 @@ public final class ContentAdapter extends androidx.recyclerview.widget.RecyclerV
         if (url == null || kotlin.text.StringsKt.isBlank(url)) {
             VodTitleFormatter.showPlaceholder(imageView2);
             if (contentAdapter.posterMode) {
-                subtitleView.setVisibility(kotlin.text.StringsKt.isBlank(item.title) ? 8 : 0);
-                overlay.setVisibility(8);
+                subtitleView.setVisibility(kotlin.text.StringsKt.isBlank(item.title) ? View.GONE : View.VISIBLE);
+                overlay.setVisibility(View.GONE);
             }
         } else {
             ImageLoader.load(imageView2, url, new ItemLoadLambda(holder, contentAdapter, item, url));
