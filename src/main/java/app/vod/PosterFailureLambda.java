@@ -1,6 +1,7 @@
 package app.vod;
 
 import android.util.Log;
+import android.view.View;
 
 import model.SectionItem;
 
@@ -37,12 +38,12 @@ public final class PosterFailureLambda extends kotlin.jvm.internal.Lambda<Object
         // In poster mode the overlay is hidden because no image loaded. The subtitle follows the
         // h0 check on the title, as in ContentAdapter.h.
         if (contentAdapter.posterMode) {
-            int visibility = 8;
+            int visibility = View.GONE;
             if (!kotlin.text.StringsKt.isBlank(this.item.title)) {
-                visibility = 0;
+                visibility = View.VISIBLE;
             }
             this.holder.subtitle.setVisibility(visibility);
-            this.holder.overlay.setVisibility(8);
+            this.holder.overlay.setVisibility(View.GONE);
         }
         return kotlin.Unit.INSTANCE;
     }
