@@ -4,6 +4,7 @@ import app.belroria.RechargeResultTask;
 import app.playback.ChannelRowHolder;
 
 import android.util.Log;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -38,8 +39,8 @@ public final class ItemBindLambda extends kotlin.jvm.internal.Lambda<Object> imp
                 ItemViewHolder itemViewHolder = (ItemViewHolder) this.first;
                 VodTitleFormatter.applyScaleType(itemViewHolder.poster, ImageView.ScaleType.FIT_XY);
                 if (((ContentAdapter) this.second).posterMode && !kotlin.text.StringsKt.isBlank(((SectionItem) this.third).title)) {
-                    itemViewHolder.subtitle.setVisibility(0);
-                    itemViewHolder.overlay.setVisibility(0);
+                    itemViewHolder.subtitle.setVisibility(View.VISIBLE);
+                    itemViewHolder.overlay.setVisibility(View.VISIBLE);
                 }
                 return kotlin.Unit.INSTANCE;
             }
