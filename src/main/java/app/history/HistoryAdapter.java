@@ -89,16 +89,16 @@ public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
         // Meta is shown only when present and passing the check; otherwise it is removed from
         // layout.
         if (str2 != null && !StringsKt.isBlank(str2)) {
-            meta.setVisibility(0);
+            meta.setVisibility(View.VISIBLE);
             VodPlaybackUtils.setTextWithSize(meta, str2, 17.0f);
         } else {
-            meta.setVisibility(8);
+            meta.setVisibility(View.GONE);
         }
         // Badge and subtitle are hidden for every item in this grid.
         TextView badge = (TextView) binding.badge;
-        badge.setVisibility(8);
+        badge.setVisibility(View.GONE);
         TextView subtitle = (TextView) binding.subtitle;
-        subtitle.setVisibility(8);
+        subtitle.setVisibility(View.GONE);
         String str3 = item.posterUrl;
         if (str3 == null || StringsKt.isBlank(str3)) {
             VodPlaybackUtils.showPlaceholder(ivPoster);
