@@ -34,15 +34,15 @@ public final class DpadKeyListener implements View.OnKeyListener {
                     int action = event.getAction();
                     boolean handled = false;
                     // Only key-down events are handled; key-up and other actions return false.
-                    if (action == 0) {
+                    if (action == KeyEvent.ACTION_DOWN) {
                         int position = this.position;
                         // Left on the first item or right on the last one keeps the focus here.
-                        if (keyCode == 21 && position == 0) {
+                        if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && position == 0) {
                             view.requestFocus();
                         } else {
                             // Any other key returns false, so the default focus search can move
                             // on.
-                            if (keyCode != 22 || position != CollectionsKt.getLastIndex(row.items)) {
+                            if (keyCode != KeyEvent.KEYCODE_DPAD_RIGHT || position != CollectionsKt.getLastIndex(row.items)) {
                                 return handled;
                             }
                             view.requestFocus();
@@ -59,12 +59,12 @@ public final class DpadKeyListener implements View.OnKeyListener {
                     Intrinsics.checkNotNullParameter(row, "this$0");
                     int action = event.getAction();
                     boolean handled = false;
-                    if (action == 0) {
+                    if (action == KeyEvent.ACTION_DOWN) {
                         int position = this.position;
-                        if (keyCode == 21 && position == 0) {
+                        if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && position == 0) {
                             view.requestFocus();
                         } else {
-                            if (keyCode != 22 || position != CollectionsKt.getLastIndex(row.items)) {
+                            if (keyCode != KeyEvent.KEYCODE_DPAD_RIGHT || position != CollectionsKt.getLastIndex(row.items)) {
                                 return handled;
                             }
                             view.requestFocus();
