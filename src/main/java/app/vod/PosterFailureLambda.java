@@ -35,8 +35,8 @@ public final class PosterFailureLambda extends kotlin.jvm.internal.Lambda<Object
         Log.w("VodSectionAdapter", "section poster load failed: " + str + ", throwable=" + message);
         VodTitleFormatter.showPlaceholder(this.holder.poster);
         ContentAdapter contentAdapter = this.adapter;
-        // In poster mode the overlay is hidden because no image loaded. The subtitle follows the
-        // h0 check on the title, as in ContentAdapter.h.
+        // In poster mode the overlay is hidden because no image loaded. The subtitle shows only
+        // for a non-blank title, as in ContentAdapter.onBindViewHolder.
         if (contentAdapter.posterMode) {
             int visibility = View.GONE;
             if (!kotlin.text.StringsKt.isBlank(this.item.title)) {
