@@ -34,7 +34,7 @@ public final class ItemBindLambda extends kotlin.jvm.internal.Lambda<Object> imp
     public final Object invoke(Object obj, Object obj2) {
         switch (this.kind) {
             // Poster success path: resets the scale type to FIT_XY. In poster mode it shows the
-            // subtitle and overlay unless h0 holds for the title.
+            // subtitle and overlay unless the title is blank.
             case 0: {
                 ItemViewHolder itemViewHolder = (ItemViewHolder) this.first;
                 VodTitleFormatter.applyScaleType(itemViewHolder.poster, ImageView.ScaleType.FIT_XY);
