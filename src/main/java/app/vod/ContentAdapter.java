@@ -64,21 +64,21 @@ public final class ContentAdapter extends androidx.recyclerview.widget.RecyclerV
     }
 
     /** Nudges a focused item sideways and scales it briefly, then restores it. */
-    public static void animateFocus(View view, boolean z) {
+    public static void animateFocus(View view, boolean toRight) {
         // A focused view peaks at 1.03 * 1.02 ≈ 1.05 scale, any other at 1.02, before the end
-        // action receives f.
-        float f;
+        // action receives focusScale.
+        float focusScale;
         if (view.hasFocus()) {
-            f = 1.03f;
+            focusScale = 1.03f;
         } else {
-            f = 1.0f;
+            focusScale = 1.0f;
         }
-        // 14 dp in pixels, e.g. 28 px at density 2. z picks right (positive) or left.
+        // 14 dp in pixels, e.g. 28 px at density 2. toRight picks right (positive) or left.
         float offset = 14.0f * view.getResources().getDisplayMetrics().density;
-        float translation = z ? offset : -offset;
+        float translation = toRight ? offset : -offset;
         // Cancelling first stops an unfinished animation from competing with this one.
         view.animate().cancel();
-        view.animate().translationX(translation).scaleX(f * 1.02f).scaleY(f * 1.02f).setDuration(70L).withEndAction(new ResetScaleRunnable(view, f)).start();
+        view.animate().translationX(translation).scaleX(focusScale * 1.02f).scaleY(focusScale * 1.02f).setDuration(70L).withEndAction(new ResetScaleRunnable(view, focusScale)).start();
     }
 
     @Override
