@@ -41,28 +41,28 @@ class ArrangeVodContentJob(
             list: List<BundleCategoriesSnapshot>
         ) {
             // Only entries with a positive id and a non-blank name are kept.
-            val list4 = ArrayList<BundleCategoriesSnapshot>()
+            val validItems = ArrayList<BundleCategoriesSnapshot>()
             for (item in list) {
                 if (item.id > 0L) {
                     if (!item.name.isBlank()) {
-                        list4.add(item)
+                        validItems.add(item)
                     }
                 }
             }
-            val list6 = list4.sortedWith(ItemComparator(0))
+            val sortedItems = validItems.sortedWith(ItemComparator(0))
             // Skips the first entry and keeps at most 14, split into two rows of 7
-            val iterable = list6.drop(1).take(14)
-            val arrayList4 = ArrayList<BackendMenuItem>(iterable.size)
-            for (item2 in iterable) {
-                val name = item2.name
+            val shownItems = sortedItems.drop(1).take(14)
+            val menuItems = ArrayList<BackendMenuItem>(shownItems.size)
+            for (category in shownItems) {
+                val name = category.name
                 // Null when the category has no children.
-                val firstChildId = item2.children.firstOrNull()?.id
-                val detail = item2.detail
-                arrayList4.add(BackendMenuItem(item2.id, firstChildId, name, detail))
+                val firstChildId = category.children.firstOrNull()?.id
+                val detail = category.detail
+                menuItems.add(BackendMenuItem(category.id, firstChildId, name, detail))
             }
             // Items 0-6 form the first row and 7-13 the second; either row may be empty. For
             // example, 10 valid entries become 9 after the drop, giving rows of 7 and 2.
-            activity.backendMenuRows = listOf(arrayList4.take(7), arrayList4.drop(7).take(7))
+            activity.backendMenuRows = listOf(menuItems.take(7), menuItems.drop(7).take(7))
             // The rows are stored on the activity before the sidebar update and the render run.
             activity.updateSidebarMenuButtons()
             AuroraVodActivity.renderSlots(layout, startX, startY, itemWidth, activity, itemHeight, widths, heights, gap, activity.backendMenuRows)
