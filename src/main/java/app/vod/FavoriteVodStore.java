@@ -50,9 +50,8 @@ public final class FavoriteVodStore {
     }
 
     public static Set<Long> loadFavoriteIds(Context context) {
-        // Mode 0 is MODE_PRIVATE. A missing key and a stored null set fall back to the same
-        // default.
-        Set<String> Stringset = context.getSharedPreferences("vod_favorites", 0).getStringSet("favorite_vod_ids", java.util.Collections.<String>emptySet());
+        // A missing key and a stored null set fall back to the same default.
+        Set<String> Stringset = context.getSharedPreferences("vod_favorites", Context.MODE_PRIVATE).getStringSet("favorite_vod_ids", java.util.Collections.<String>emptySet());
         if (Stringset == null) {
             Stringset = java.util.Collections.<String>emptySet();
         }
@@ -70,7 +69,7 @@ public final class FavoriteVodStore {
 
     public static List<FavoriteVodItem> loadFavoriteItems(Context context) {
         // A missing key is treated as an empty string.
-        String str = context.getSharedPreferences("vod_favorites", 0).getString("favorite_vod_items", null);
+        String str = context.getSharedPreferences("vod_favorites", Context.MODE_PRIVATE).getString("favorite_vod_items", null);
         if (str == null) {
             str = "";
         }
@@ -84,7 +83,7 @@ public final class FavoriteVodStore {
         if (id <= 0) {
             return;
         }
-        SharedPreferences sharedPreferences = context.getSharedPreferences("vod_favorites", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("vod_favorites", Context.MODE_PRIVATE);
         Set setCopySet = kotlin.collections.CollectionsKt.toMutableSet(loadFavoriteIds(context));
         boolean zRemove = setCopySet.remove(Long.valueOf(id));
         Iterable iterableLoadFavoriteItems = loadFavoriteItems(context);
@@ -123,7 +122,7 @@ public final class FavoriteVodStore {
                 arrayList.add(obj);
             }
         }
-        SharedPreferences.Editor editorEdit = context.getSharedPreferences("vod_favorites", 0).edit();
+        SharedPreferences.Editor editorEdit = context.getSharedPreferences("vod_favorites", Context.MODE_PRIVATE).edit();
         ArrayList idStrings = new ArrayList(((java.util.Collection) arrayList).size());
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {
