@@ -41,8 +41,7 @@ public final class FavoriteVodStore {
                     jSONArray.put(jSONObject);
                 }
             }
-            String string = jSONArray.toString();
-            return string;
+            return jSONArray.toString();
         } catch (Throwable th) {
             // The original Throwable is rethrown unchanged, so sneakyThrow never returns normally.
             throw sneakyThrow(th);
