@@ -100,7 +100,7 @@ public final class FavoriteVodStore {
             return;
         }
         SharedPreferences.Editor editorEdit = sharedPreferences.edit();
-        ArrayList idStrings = new ArrayList(((java.util.Collection) setCopySet).size());
+        ArrayList idStrings = new ArrayList(setCopySet.size());
         Iterator it = setCopySet.iterator();
         while (it.hasNext()) {
             idStrings.add(String.valueOf(((Number) it.next()).longValue()));
@@ -122,7 +122,7 @@ public final class FavoriteVodStore {
             }
         }
         SharedPreferences.Editor editorEdit = context.getSharedPreferences("vod_favorites", Context.MODE_PRIVATE).edit();
-        ArrayList idStrings = new ArrayList(((java.util.Collection) arrayList).size());
+        ArrayList idStrings = new ArrayList(arrayList.size());
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {
             idStrings.add(String.valueOf(((FavoriteVodItem) it.next()).id));
