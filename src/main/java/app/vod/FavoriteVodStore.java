@@ -27,21 +27,21 @@ public final class FavoriteVodStore {
      */
     public static String toJson(ArrayList items) {
         try {
-            JSONArray jSONArray = new JSONArray();
+            JSONArray array = new JSONArray();
             for (FavoriteVodItem favoriteVodItem : (ArrayList<FavoriteVodItem>) items) {
                 if (favoriteVodItem.id > 0) {
-                    JSONObject jSONObject = new JSONObject();
-                    jSONObject.put("id", favoriteVodItem.id);
-                    jSONObject.put("title", favoriteVodItem.title);
-                    jSONObject.put("posterUrl", favoriteVodItem.posterUrl);
+                    JSONObject json = new JSONObject();
+                    json.put("id", favoriteVodItem.id);
+                    json.put("title", favoriteVodItem.title);
+                    json.put("posterUrl", favoriteVodItem.posterUrl);
                     String str = favoriteVodItem.meta;
                     if (str != null) {
-                        jSONObject.put("meta", str);
+                        json.put("meta", str);
                     }
-                    jSONArray.put(jSONObject);
+                    array.put(json);
                 }
             }
-            return jSONArray.toString();
+            return array.toString();
         } catch (Throwable th) {
             // The original Throwable is rethrown unchanged, so sneakyThrow never returns normally.
             throw sneakyThrow(th);
@@ -50,12 +50,12 @@ public final class FavoriteVodStore {
 
     public static Set<Long> loadFavoriteIds(Context context) {
         // A missing key and a stored null set fall back to the same default.
-        Set<String> Stringset = context.getSharedPreferences("vod_favorites", Context.MODE_PRIVATE).getStringSet("favorite_vod_ids", java.util.Collections.<String>emptySet());
-        if (Stringset == null) {
-            Stringset = java.util.Collections.<String>emptySet();
+        Set<String> idSet = context.getSharedPreferences("vod_favorites", Context.MODE_PRIVATE).getStringSet("favorite_vod_ids", java.util.Collections.<String>emptySet());
+        if (idSet == null) {
+            idSet = java.util.Collections.<String>emptySet();
         }
         ArrayList arrayList = new ArrayList();
-        Iterator<String> it = Stringset.iterator();
+        Iterator<String> it = idSet.iterator();
         while (it.hasNext()) {
             // Entries that are not valid numbers are skipped.
             Long longOrNull = kotlin.text.StringsKt.toLongOrNull(it.next());
@@ -83,31 +83,31 @@ public final class FavoriteVodStore {
             return;
         }
         SharedPreferences sharedPreferences = context.getSharedPreferences("vod_favorites", Context.MODE_PRIVATE);
-        Set setCopySet = kotlin.collections.CollectionsKt.toMutableSet(loadFavoriteIds(context));
-        boolean zRemove = setCopySet.remove(Long.valueOf(id));
-        Iterable iterableLoadFavoriteItems = loadFavoriteItems(context);
+        Set ids = kotlin.collections.CollectionsKt.toMutableSet(loadFavoriteIds(context));
+        boolean wasInIdSet = ids.remove(Long.valueOf(id));
+        Iterable favoriteItems = loadFavoriteItems(context);
         ArrayList arrayList = new ArrayList();
         // Every item with this id is dropped, so duplicates go as well.
-        for (Object obj : iterableLoadFavoriteItems) {
+        for (Object obj : favoriteItems) {
             if (((FavoriteVodItem) obj).id != id) {
                 arrayList.add(obj);
             }
         }
         // If the id was not in the id set, only the items key is rewritten and the stored id set
         // stays as it was.
-        if (!zRemove) {
+        if (!wasInIdSet) {
             sharedPreferences.edit().putString("favorite_vod_items", toJson(arrayList)).apply();
             return;
         }
-        SharedPreferences.Editor editorEdit = sharedPreferences.edit();
-        ArrayList idStrings = new ArrayList(setCopySet.size());
-        Iterator it = setCopySet.iterator();
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        ArrayList idStrings = new ArrayList(ids.size());
+        Iterator it = ids.iterator();
         while (it.hasNext()) {
             idStrings.add(String.valueOf(((Number) it.next()).longValue()));
         }
         // Both keys go through one editor and one apply(), which updates memory at once and writes
         // to disk in the background.
-        editorEdit.putStringSet("favorite_vod_ids", kotlin.collections.CollectionsKt.toSet(idStrings)).putString("favorite_vod_items", toJson(arrayList)).apply();
+        editor.putStringSet("favorite_vod_ids", kotlin.collections.CollectionsKt.toSet(idStrings)).putString("favorite_vod_items", toJson(arrayList)).apply();
     }
 
     /**
@@ -121,13 +121,13 @@ public final class FavoriteVodStore {
                 arrayList.add(obj);
             }
         }
-        SharedPreferences.Editor editorEdit = context.getSharedPreferences("vod_favorites", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("vod_favorites", Context.MODE_PRIVATE).edit();
         ArrayList idStrings = new ArrayList(arrayList.size());
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {
             idStrings.add(String.valueOf(((FavoriteVodItem) it.next()).id));
         }
-        editorEdit.putStringSet("favorite_vod_ids", kotlin.collections.CollectionsKt.toSet(idStrings)).putString("favorite_vod_items", toJson(arrayList)).apply();
+        editor.putStringSet("favorite_vod_ids", kotlin.collections.CollectionsKt.toSet(idStrings)).putString("favorite_vod_items", toJson(arrayList)).apply();
     }
 
     /**
@@ -139,8 +139,8 @@ public final class FavoriteVodStore {
         if (str == null || kotlin.text.StringsKt.isBlank(str)) {
             return false;
         }
-        Iterable iterableLoadFavoriteItems = loadFavoriteItems(context);
-        Iterator it = iterableLoadFavoriteItems.iterator();
+        Iterable favoriteItems = loadFavoriteItems(context);
+        Iterator it = favoriteItems.iterator();
         Object found;
         while (true) {
             if (!it.hasNext()) {
@@ -162,15 +162,15 @@ public final class FavoriteVodStore {
         }
         // Order is kept. Only items with the matching id are replaced, and they keep their id,
         // title and poster URL.
-        ArrayList updated = new ArrayList(((java.util.Collection) iterableLoadFavoriteItems).size());
-        Iterator it2 = iterableLoadFavoriteItems.iterator();
+        ArrayList updated = new ArrayList(((java.util.Collection) favoriteItems).size());
+        Iterator it2 = favoriteItems.iterator();
         while (it2.hasNext()) {
-            Object next2 = it2.next();
-            FavoriteVodItem favoriteVodItem2 = (FavoriteVodItem) next2;
-            if (favoriteVodItem2.id == id) {
-                next2 = FavoriteVodItem.copy(favoriteVodItem2, null, str, 7);
+            Object next = it2.next();
+            FavoriteVodItem favorite = (FavoriteVodItem) next;
+            if (favorite.id == id) {
+                next = FavoriteVodItem.copy(favorite, null, str, 7);
             }
-            updated.add(next2);
+            updated.add(next);
         }
         saveFavoriteItems(context, updated);
         return true;
@@ -182,35 +182,35 @@ public final class FavoriteVodStore {
      */
     private static List<FavoriteVodItem> parseFavoriteItems(String str) {
         try {
-            JSONArray jSONArray = new JSONArray(str);
-            ArrayList historyList = new ArrayList();
-            int length = jSONArray.length();
+            JSONArray array = new JSONArray(str);
+            ArrayList favorites = new ArrayList();
+            int length = array.length();
             for (int i = 0; i < length; i++) {
-                JSONObject jSONObjectOptJSONObject = jSONArray.optJSONObject(i);
-                if (jSONObjectOptJSONObject != null) {
+                JSONObject entry = array.optJSONObject(i);
+                if (entry != null) {
                     // A missing id defaults to -1, so entries without an id are skipped like those
                     // with an id of 0 or less.
-                    long jOptLong = jSONObjectOptJSONObject.optLong("id", -1L);
-                    if (jOptLong > 0) {
-                        String strOptString = jSONObjectOptJSONObject.optString("title");
-                        if (strOptString == null) {
-                            strOptString = "";
+                    long id = entry.optLong("id", -1L);
+                    if (id > 0) {
+                        String title = entry.optString("title");
+                        if (title == null) {
+                            title = "";
                         }
-                        String strOptString2 = jSONObjectOptJSONObject.optString("posterUrl");
-                        String str2 = strOptString2 != null ? strOptString2 : "";
-                        if (kotlin.text.StringsKt.isBlank(str2)) {
-                            str2 = null;
+                        String rawPosterUrl = entry.optString("posterUrl");
+                        String posterUrl = rawPosterUrl != null ? rawPosterUrl : "";
+                        if (kotlin.text.StringsKt.isBlank(posterUrl)) {
+                            posterUrl = null;
                         }
-                        String strOptString3 = jSONObjectOptJSONObject.optString("meta");
-                        String str3 = strOptString3 != null ? strOptString3 : "";
-                        if (kotlin.text.StringsKt.isBlank(str3)) {
-                            str3 = null;
+                        String rawMeta = entry.optString("meta");
+                        String meta = rawMeta != null ? rawMeta : "";
+                        if (kotlin.text.StringsKt.isBlank(meta)) {
+                            meta = null;
                         }
-                        historyList.add(new FavoriteVodItem(jOptLong, strOptString, str2, str3));
+                        favorites.add(new FavoriteVodItem(id, title, posterUrl, meta));
                     }
                 }
             }
-            return historyList;
+            return favorites;
         } catch (Throwable unused) {
             return kotlin.collections.CollectionsKt.emptyList();
         }
