@@ -10,12 +10,12 @@ public final class TextStyle {
     public final float posterHeightReductionDp;
     public final float touchBaseScale;
 
-    public TextStyle(float f, float f2, boolean z, float f3, float f4) {
-        this.titleSizeSp = f;
-        this.metaSizeSp = f2;
-        this.centerTitle = z;
-        this.posterHeightReductionDp = f3;
-        this.touchBaseScale = f4;
+    public TextStyle(float titleSizeSp, float metaSizeSp, boolean centerTitle, float posterHeightReductionDp, float touchBaseScale) {
+        this.titleSizeSp = titleSizeSp;
+        this.metaSizeSp = metaSizeSp;
+        this.centerTitle = centerTitle;
+        this.posterHeightReductionDp = posterHeightReductionDp;
+        this.touchBaseScale = touchBaseScale;
     }
 
     @Override
