@@ -29,10 +29,10 @@ public final class FavoriteVodItem {
     public static FavoriteVodItem copy(FavoriteVodItem favoriteVodItem, String posterUrl, String meta, int mask) {
         // A clear bit takes the argument instead. With mask 7 (bits 1, 2 and 4) the poster URL is
         // kept and the meta argument is used.
-        String str2 = (mask & 4) != 0 ? favoriteVodItem.posterUrl : posterUrl;
-        String str3 = (mask & 8) != 0 ? favoriteVodItem.meta : meta;
+        String copiedPosterUrl = (mask & 4) != 0 ? favoriteVodItem.posterUrl : posterUrl;
+        String copiedMeta = (mask & 8) != 0 ? favoriteVodItem.meta : meta;
         String title = favoriteVodItem.title;
-        return new FavoriteVodItem(favoriteVodItem.id, title, str2, str3);
+        return new FavoriteVodItem(favoriteVodItem.id, title, copiedPosterUrl, copiedMeta);
     }
 
     public final boolean equals(Object other) {
