@@ -6,8 +6,11 @@ import app.login.FocusChangeHandler2;
 
 import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ImageSpan;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -126,8 +129,7 @@ public final class VodNavAdapter extends androidx.recyclerview.widget.RecyclerVi
         TextView titleView = holder.titleView;
         Float size = this.textSize;
         if (size != null) {
-            // Unit 2 is sp.
-            titleView.setTextSize(2, size.floatValue());
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, size.floatValue());
         }
         if (this.singleLine) {
             titleView.setSingleLine(true);
@@ -137,14 +139,14 @@ public final class VodNavAdapter extends androidx.recyclerview.widget.RecyclerVi
         titleView.setSelected(vodNavItem.type == VodNavType.CATEGORY && selected != null && vodNavItem.id == selected.longValue());
         View itemView = holder.itemView;
         // Compound drawables are cleared in both branches because holders are reused and may still
-        // carry an earlier item's icon. Gravity 17 is CENTER.
+        // carry an earlier item's icon.
         if (vodNavItem.type == VodNavType.CATEGORY || vodNavItem.iconRes == null) {
             titleView.setText(vodNavItem.title);
             titleView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
             titleView.setCompoundDrawablePadding(0);
-            titleView.setGravity(17);
+            titleView.setGravity(Gravity.CENTER);
         } else {
-            titleView.setGravity(17);
+            titleView.setGravity(Gravity.CENTER);
             titleView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
             titleView.setCompoundDrawablePadding(0);
             Drawable drawable = androidx.core.content.ContextCompat.getDrawable(itemView.getContext(), vodNavItem.iconRes.intValue());
@@ -161,9 +163,8 @@ public final class VodNavAdapter extends androidx.recyclerview.widget.RecyclerVi
                 int i = (int) ((f / f2) * itemView.getResources().getDisplayMetrics().density);
                 drawableMutate.setBounds(0, 0, i, i);
                 SpannableString spannableString = new SpannableString("  " + vodNavItem.title);
-                // Alignment 2 is ALIGN_CENTER and flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE. The image
-                // replaces only character 0.
-                spannableString.setSpan(new ImageSpan(drawableMutate, 2), 0, 1, 33);
+                // The image replaces only character 0.
+                spannableString.setSpan(new ImageSpan(drawableMutate, ImageSpan.ALIGN_CENTER), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 titleView.setText(spannableString);
             } else {
                 titleView.setText(vodNavItem.title);
