@@ -94,12 +94,12 @@ public final class VodNavAdapter extends androidx.recyclerview.widget.RecyclerVi
 
     @Override
     public final androidx.recyclerview.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View viewInflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_vod_nav, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_vod_nav, parent, false);
         // Focusable for D-pad navigation but not in touch mode, so a tap clicks without first
         // taking focus.
-        viewInflate.setFocusable(true);
-        viewInflate.setFocusableInTouchMode(false);
-        return new NavViewHolder(viewInflate);
+        view.setFocusable(true);
+        view.setFocusableInTouchMode(false);
+        return new NavViewHolder(view);
     }
 
     /**
@@ -151,20 +151,20 @@ public final class VodNavAdapter extends androidx.recyclerview.widget.RecyclerVi
             titleView.setCompoundDrawablePadding(0);
             Drawable drawable = androidx.core.content.ContextCompat.getDrawable(itemView.getContext(), vodNavItem.iconRes.intValue());
             // mutate() keeps the accent tint from reaching other users of the same drawable.
-            Drawable drawableMutate = drawable != null ? drawable.mutate() : null;
-            if (drawableMutate != null) {
-                androidx.core.graphics.drawable.DrawableCompat.setTint(drawableMutate, androidx.core.content.ContextCompat.getColor(itemView.getContext(), R.color.accent));
+            Drawable icon = drawable != null ? drawable.mutate() : null;
+            if (icon != null) {
+                androidx.core.graphics.drawable.DrawableCompat.setTint(icon, androidx.core.content.ContextCompat.getColor(itemView.getContext(), R.color.accent));
                 // The icon is sized relative to the text size, 23sp by default.
-                float fFloatValue = size != null ? size.floatValue() : 23.0f;
-                float f = 22.0f * fFloatValue;
+                float textSizeSp = size != null ? size.floatValue() : 23.0f;
+                float f = 22.0f * textSizeSp;
                 float f2 = 23.0f;
                 // For example, text size 18 at density 2.0 gives 22 * 18 / 23 * 2 = 34.4, which
                 // truncates to a 34 px square.
                 int i = (int) ((f / f2) * itemView.getResources().getDisplayMetrics().density);
-                drawableMutate.setBounds(0, 0, i, i);
+                icon.setBounds(0, 0, i, i);
                 SpannableString spannableString = new SpannableString("  " + vodNavItem.title);
                 // The image replaces only character 0.
-                spannableString.setSpan(new ImageSpan(drawableMutate, ImageSpan.ALIGN_CENTER), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new ImageSpan(icon, ImageSpan.ALIGN_CENTER), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 titleView.setText(spannableString);
             } else {
                 titleView.setText(vodNavItem.title);
@@ -184,22 +184,22 @@ public final class VodNavAdapter extends androidx.recyclerview.widget.RecyclerVi
     }
 
     public final void setSelectedId(Long newSelectedId) {
-        Long l = this.selectedId;
+        Long oldSelectedId = this.selectedId;
         // An unchanged selection does nothing.
-        if (kotlin.jvm.internal.Intrinsics.areEqual(l, newSelectedId)) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(oldSelectedId, newSelectedId)) {
             return;
         }
         this.selectedId = newSelectedId;
         // Only the old and new selected positions are notified, each with PAYLOAD_SELECTION. An id
         // not in the list is skipped.
-        int iIndexOfId = indexOfId(l);
+        int oldIndex = indexOfId(oldSelectedId);
         Object obj = PAYLOAD_SELECTION;
-        if (iIndexOfId != -1) {
-            notifyItemChanged(iIndexOfId, obj);
+        if (oldIndex != -1) {
+            notifyItemChanged(oldIndex, obj);
         }
-        int iIndexOfId2 = indexOfId(newSelectedId);
-        if (iIndexOfId2 != -1) {
-            notifyItemChanged(iIndexOfId2, obj);
+        int newIndex = indexOfId(newSelectedId);
+        if (newIndex != -1) {
+            notifyItemChanged(newIndex, obj);
         }
     }
 }
