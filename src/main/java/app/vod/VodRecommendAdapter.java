@@ -62,9 +62,9 @@ public final class VodRecommendAdapter extends RecyclerView.Adapter {
         // focusEnabled true, even touch devices get focusable cards.
         boolean isTouchScreen = displayItem.isTv && !focusEnabled;
         ItemVodCardBinding binding = displayItem.binding;
-        FrameLayout dataExtrasGroupTitle = (FrameLayout) binding.root;
+        FrameLayout dataExtrasGroupTitle = binding.root;
         dataExtrasGroupTitle.setFocusable(!isTouchScreen);
-        FrameLayout dataExtrasMediaGroupTitle = (FrameLayout) binding.root;
+        FrameLayout dataExtrasMediaGroupTitle = binding.root;
         dataExtrasMediaGroupTitle.setFocusableInTouchMode(!isTouchScreen);
         // Unfocused focusable cards rest at 95% scale; a card that already holds focus keeps its
         // current scale.
@@ -74,25 +74,25 @@ public final class VodRecommendAdapter extends RecyclerView.Adapter {
         }
         View extrasMediaGroupHeading = displayItem.itemView;
         extrasMediaGroupHeading.setNextFocusUpId(2131361945);
-        TextView dataExtrasMediaGroupUrl = (TextView) binding.tvTitle;
+        TextView dataExtrasMediaGroupUrl = binding.tvTitle;
         dataExtrasMediaGroupUrl.setText(extrasGroup.title);
         viewRecycler.decorate(binding);
-        TextView handler = (TextView) binding.tvMeta;
+        TextView handler = binding.tvMeta;
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(handler, "tvMeta");
         Context context = dataExtrasMediaGroupTitle.getContext();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         VodPlaybackUtils.setTextWithSize(handler, VodPlaybackUtils.describeItem(context, extrasGroup), 19.0f);
-        ((TextView) binding.tvBadge).setVisibility((kotlin.jvm.internal.Intrinsics.areEqual(extrasGroup.platform, "tv") && extrasGroup.status.contains("airing")) ? View.VISIBLE : View.GONE);
-        ((TextView) binding.tvBadge).setText(dataExtrasMediaGroupTitle.getContext().getString(2131952392));
+        binding.tvBadge.setVisibility((kotlin.jvm.internal.Intrinsics.areEqual(extrasGroup.platform, "tv") && extrasGroup.status.contains("airing")) ? View.VISIBLE : View.GONE);
+        binding.tvBadge.setText(dataExtrasMediaGroupTitle.getContext().getString(2131952392));
         // A null rating hides the view (GONE) and clears its text. Otherwise it shows a star and
         // one decimal in the default locale, e.g. 8.46 gives "★ 8.5", with a comma decimal in some
         // locales.
         Number date = extrasGroup.rating;
-        ((TextView) binding.tvRating).setVisibility(date != null ? View.VISIBLE : View.GONE);
+        binding.tvRating.setVisibility(date != null ? View.VISIBLE : View.GONE);
         String ratingText = date != null ? String.format("\u2605 %.1f", Arrays.copyOf(new Object[] { Double.valueOf(date.doubleValue()) }, 1)) : null;
-        ((TextView) binding.tvRating).setText(ratingText == null ? "" : ratingText);
+        binding.tvRating.setText(ratingText == null ? "" : ratingText);
 
-        ImageView key = (ImageView) binding.ivPoster;
+        ImageView key = binding.ivPoster;
         String str = extrasGroup.posterUrl;
         // A null or blank URL gets the placeholder instead of a load.
         if (str != null && !kotlin.text.StringsKt.isBlank(str)) {
@@ -102,7 +102,7 @@ public final class VodRecommendAdapter extends RecyclerView.Adapter {
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(key, "ivPoster");
             VodPlaybackUtils.showPlaceholder(key);
         }
-        View extrasGroupTitle2 = (View) binding.focusOverlay;
+        View extrasGroupTitle2 = binding.focusOverlay;
         // Touch cards hide the overlay and get only a click listener. Focusable cards show the
         // overlay while focused and also get a key listener. Both are set on each bind because
         // holders are reused.
@@ -121,7 +121,7 @@ public final class VodRecommendAdapter extends RecyclerView.Adapter {
         int itemWidth;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(parent, "parent");
         ItemVodCardBinding binding = ItemVodCardBinding.inflate(LayoutInflater.from(parent.getContext()), parent);
-        FrameLayout key = (FrameLayout) binding.root;
+        FrameLayout key = binding.root;
         ViewGroup.LayoutParams lp = key.getLayoutParams();
         Context ctx = parent.getContext();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(ctx, "getContext(...)");
