@@ -13,6 +13,7 @@ import model.VodItem;
 import app.ui.search.ContentLambda;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -130,7 +131,7 @@ public final class VodRecommendAdapter extends RecyclerView.Adapter {
         float w = Math.max(dm.widthPixels, 1.0f);
         int columns = 4;
         // card width: 3 or 4 columns in portrait, 3 to 6 by the width in dp otherwise
-        if (ctx.getResources().getConfiguration().orientation == 1) {
+        if (ctx.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             // Portrait uses 3 columns when width/height is below 0.5625, else 4; e.g. 720x1600
             // gives 0.45, so 720 / 3 = 240 px is rounded.
             itemWidth = Math.round(w / (w / Math.max(dm.heightPixels, 1.0f) < 0.5625f ? 3 : columns));
@@ -153,9 +154,9 @@ public final class VodRecommendAdapter extends RecyclerView.Adapter {
         key.setLayoutParams(lp);
         viewRecycler.attach(binding);
         VodPlaybackUtils.bindMetaHolder(binding);
-        // Configuration.touchscreen 1 is TOUCHSCREEN_NOTOUCH, so the flag is true for any other
-        // value, including TOUCHSCREEN_UNDEFINED (0).
-        boolean isTouchScreen = parent.getContext().getResources().getConfiguration().touchscreen != 1;
+        // The flag is true for any value other than TOUCHSCREEN_NOTOUCH, including
+        // TOUCHSCREEN_UNDEFINED.
+        boolean isTouchScreen = parent.getContext().getResources().getConfiguration().touchscreen != Configuration.TOUCHSCREEN_NOTOUCH;
         key.setFocusable(!isTouchScreen);
         key.setFocusableInTouchMode(!isTouchScreen);
         if (!isTouchScreen) {
