@@ -7,14 +7,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.databinding.ItemVodCardBinding;
 
 public final class VodItemViewHolder extends RecyclerView.ViewHolder {
-    public final boolean isTv;
+    public final boolean hasTouchScreen;
     public final ItemVodCardBinding binding;
 
-    public VodItemViewHolder(ItemVodCardBinding binding, boolean isTv) {
-        // binding.root must be a FrameLayout and becomes itemView. isTv is fixed for the holder's
+    public VodItemViewHolder(ItemVodCardBinding binding, boolean hasTouchScreen) {
+        // binding.root must be a FrameLayout and becomes itemView. hasTouchScreen is fixed for the holder's
         // lifetime.
         super((FrameLayout) binding.root);
         this.binding = binding;
-        this.isTv = isTv;
+        this.hasTouchScreen = hasTouchScreen;
     }
 }

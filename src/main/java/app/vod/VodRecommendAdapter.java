@@ -61,7 +61,7 @@ public final class VodRecommendAdapter extends RecyclerView.Adapter {
         VodItem extrasGroup = (VodItem) items.get(position);
         // Touch handling applies only on a touch device while focusEnabled is false; with
         // focusEnabled true, even touch devices get focusable cards.
-        boolean isTouchScreen = displayItem.isTv && !focusEnabled;
+        boolean isTouchScreen = displayItem.hasTouchScreen && !focusEnabled;
         ItemVodCardBinding binding = displayItem.binding;
         FrameLayout dataExtrasGroupTitle = binding.root;
         dataExtrasGroupTitle.setFocusable(!isTouchScreen);
