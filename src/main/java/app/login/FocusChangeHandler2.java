@@ -155,7 +155,7 @@ public final class FocusChangeHandler2 implements View.OnFocusChangeListener {
 
          float scale = hasFocus ? 1.03F : 0.95F;
          v.animate().scaleX(scale).scaleY(scale).setDuration(100L).start();
-         adapter.viewRecycler.getClass();
+         adapter.cardDecorator.getClass();
          TextView tvTitle = b.tvTitle;
          Intrinsics.checkNotNullExpressionValue((Object)tvTitle, "tvTitle");
          // Unlike case 3, the title marquee here does not depend on a decorator.

@@ -33,7 +33,7 @@ import java.util.List;
  */
 public final class VodRecommendAdapter extends RecyclerView.Adapter {
     public List items;
-    public final CardDecorator viewRecycler;
+    public final CardDecorator cardDecorator;
     public final Function0 onItemClick;
     /** Up on a card goes here first (true = consumed): the key listener reads it by this name. */
     public final Function0 upHandler;
@@ -47,7 +47,7 @@ public final class VodRecommendAdapter extends RecyclerView.Adapter {
         this.upHandler = onItemClick;
         this.onFocusChange = onFocusChange;
         this.items = kotlin.collections.EmptyList.INSTANCE;
-        this.viewRecycler = new CardDecorator(2);
+        this.cardDecorator = new CardDecorator(2);
     }
 
     @Override
@@ -77,7 +77,7 @@ public final class VodRecommendAdapter extends RecyclerView.Adapter {
         extrasMediaGroupHeading.setNextFocusUpId(2131361945);
         TextView dataExtrasMediaGroupUrl = binding.tvTitle;
         dataExtrasMediaGroupUrl.setText(extrasGroup.title);
-        viewRecycler.decorate(binding);
+        cardDecorator.decorate(binding);
         TextView handler = binding.tvMeta;
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(handler, "tvMeta");
         Context context = dataExtrasMediaGroupTitle.getContext();
@@ -152,7 +152,7 @@ public final class VodRecommendAdapter extends RecyclerView.Adapter {
         }
         lp.width = itemWidth;
         key.setLayoutParams(lp);
-        viewRecycler.attach(binding);
+        cardDecorator.attach(binding);
         VodPlaybackUtils.bindMetaHolder(binding);
         // The flag is true for any value other than TOUCHSCREEN_NOTOUCH, including
         // TOUCHSCREEN_UNDEFINED.
