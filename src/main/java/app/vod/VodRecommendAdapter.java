@@ -63,8 +63,7 @@ public final class VodRecommendAdapter extends RecyclerView.Adapter {
         // focusEnabled true, even touch devices get focusable cards.
         boolean isTouchScreen = displayItem.hasTouchScreen && !focusEnabled;
         ItemVodCardBinding binding = displayItem.binding;
-        FrameLayout dataExtrasGroupTitle = binding.root;
-        dataExtrasGroupTitle.setFocusable(!isTouchScreen);
+        binding.root.setFocusable(!isTouchScreen);
         FrameLayout dataExtrasMediaGroupTitle = binding.root;
         dataExtrasMediaGroupTitle.setFocusableInTouchMode(!isTouchScreen);
         // Unfocused focusable cards rest at 95% scale; a card that already holds focus keeps its
