@@ -57,62 +57,62 @@ public final class VodRecommendAdapter extends RecyclerView.Adapter {
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        VodItemViewHolder displayItem = (VodItemViewHolder) holder;
-        VodItem extrasGroup = (VodItem) items.get(position);
+        VodItemViewHolder vodHolder = (VodItemViewHolder) holder;
+        VodItem item = (VodItem) items.get(position);
         // Touch handling applies only on a touch device while focusEnabled is false; with
         // focusEnabled true, even touch devices get focusable cards.
-        boolean isTouchScreen = displayItem.hasTouchScreen && !focusEnabled;
-        ItemVodCardBinding binding = displayItem.binding;
+        boolean isTouchScreen = vodHolder.hasTouchScreen && !focusEnabled;
+        ItemVodCardBinding binding = vodHolder.binding;
         binding.root.setFocusable(!isTouchScreen);
-        FrameLayout dataExtrasMediaGroupTitle = binding.root;
-        dataExtrasMediaGroupTitle.setFocusableInTouchMode(!isTouchScreen);
+        FrameLayout card = binding.root;
+        card.setFocusableInTouchMode(!isTouchScreen);
         // Unfocused focusable cards rest at 95% scale; a card that already holds focus keeps its
         // current scale.
-        if (!isTouchScreen && !dataExtrasMediaGroupTitle.hasFocus()) {
-            dataExtrasMediaGroupTitle.setScaleX(0.95f);
-            dataExtrasMediaGroupTitle.setScaleY(0.95f);
+        if (!isTouchScreen && !card.hasFocus()) {
+            card.setScaleX(0.95f);
+            card.setScaleY(0.95f);
         }
-        View extrasMediaGroupHeading = displayItem.itemView;
-        extrasMediaGroupHeading.setNextFocusUpId(2131361945);
-        TextView dataExtrasMediaGroupUrl = binding.tvTitle;
-        dataExtrasMediaGroupUrl.setText(extrasGroup.title);
+        View itemView = vodHolder.itemView;
+        itemView.setNextFocusUpId(2131361945);
+        TextView titleView = binding.tvTitle;
+        titleView.setText(item.title);
         cardDecorator.decorate(binding);
-        TextView handler = binding.tvMeta;
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(handler, "tvMeta");
-        Context context = dataExtrasMediaGroupTitle.getContext();
+        TextView metaView = binding.tvMeta;
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(metaView, "tvMeta");
+        Context context = card.getContext();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
-        VodPlaybackUtils.setTextWithSize(handler, VodPlaybackUtils.describeItem(context, extrasGroup), 19.0f);
-        binding.tvBadge.setVisibility((kotlin.jvm.internal.Intrinsics.areEqual(extrasGroup.platform, "tv") && extrasGroup.status.contains("airing")) ? View.VISIBLE : View.GONE);
-        binding.tvBadge.setText(dataExtrasMediaGroupTitle.getContext().getString(2131952392));
+        VodPlaybackUtils.setTextWithSize(metaView, VodPlaybackUtils.describeItem(context, item), 19.0f);
+        binding.tvBadge.setVisibility((kotlin.jvm.internal.Intrinsics.areEqual(item.platform, "tv") && item.status.contains("airing")) ? View.VISIBLE : View.GONE);
+        binding.tvBadge.setText(card.getContext().getString(2131952392));
         // A null rating hides the view (GONE) and clears its text. Otherwise it shows a star and
         // one decimal in the default locale, e.g. 8.46 gives "★ 8.5", with a comma decimal in some
         // locales.
-        Number date = extrasGroup.rating;
-        binding.tvRating.setVisibility(date != null ? View.VISIBLE : View.GONE);
-        String ratingText = date != null ? String.format("\u2605 %.1f", Arrays.copyOf(new Object[] { Double.valueOf(date.doubleValue()) }, 1)) : null;
+        Number rating = item.rating;
+        binding.tvRating.setVisibility(rating != null ? View.VISIBLE : View.GONE);
+        String ratingText = rating != null ? String.format("\u2605 %.1f", Arrays.copyOf(new Object[] { Double.valueOf(rating.doubleValue()) }, 1)) : null;
         binding.tvRating.setText(ratingText == null ? "" : ratingText);
 
-        ImageView key = binding.ivPoster;
-        String str = extrasGroup.posterUrl;
+        ImageView posterView = binding.ivPoster;
+        String posterUrl = item.posterUrl;
         // A null or blank URL gets the placeholder instead of a load.
-        if (str != null && !kotlin.text.StringsKt.isBlank(str)) {
-            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(key, "ivPoster");
-            ImageLoader.load(key, str, new ContentLambda(binding, 4, str));
+        if (posterUrl != null && !kotlin.text.StringsKt.isBlank(posterUrl)) {
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(posterView, "ivPoster");
+            ImageLoader.load(posterView, posterUrl, new ContentLambda(binding, 4, posterUrl));
         } else {
-            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(key, "ivPoster");
-            VodPlaybackUtils.showPlaceholder(key);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(posterView, "ivPoster");
+            VodPlaybackUtils.showPlaceholder(posterView);
         }
-        View extrasGroupTitle2 = binding.focusOverlay;
+        View focusOverlay = binding.focusOverlay;
         // Touch cards hide the overlay and get only a click listener. Focusable cards show the
         // overlay while focused and also get a key listener. Both are set on each bind because
         // holders are reused.
         if (isTouchScreen) {
-            extrasGroupTitle2.setAlpha(0.0f);
-            extrasMediaGroupHeading.setOnClickListener(new ClickDispatcher(displayItem, this, extrasGroup, 2));
+            focusOverlay.setAlpha(0.0f);
+            itemView.setOnClickListener(new ClickDispatcher(vodHolder, this, item, 2));
         } else {
-            extrasGroupTitle2.setAlpha(extrasMediaGroupHeading.hasFocus() ? 1.0f : 0.0f);
-            extrasMediaGroupHeading.setOnClickListener(new DispatchClickListener(this, 13, extrasGroup));
-            extrasMediaGroupHeading.setOnKeyListener(new KeyDispatchListener(this, 6, displayItem));
+            focusOverlay.setAlpha(itemView.hasFocus() ? 1.0f : 0.0f);
+            itemView.setOnClickListener(new DispatchClickListener(this, 13, item));
+            itemView.setOnKeyListener(new KeyDispatchListener(this, 6, vodHolder));
         }
     }
 
@@ -121,8 +121,8 @@ public final class VodRecommendAdapter extends RecyclerView.Adapter {
         int itemWidth;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(parent, "parent");
         ItemVodCardBinding binding = ItemVodCardBinding.inflate(LayoutInflater.from(parent.getContext()), parent);
-        FrameLayout key = binding.root;
-        ViewGroup.LayoutParams lp = key.getLayoutParams();
+        FrameLayout card = binding.root;
+        ViewGroup.LayoutParams lp = card.getLayoutParams();
         Context ctx = parent.getContext();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(ctx, "getContext(...)");
         android.content.res.Resources r = ctx.getResources();
@@ -150,20 +150,20 @@ public final class VodRecommendAdapter extends RecyclerView.Adapter {
             itemWidth = Math.round((w - (dm.density * 180.0f)) / kotlin.ranges.RangesKt.coerceIn(Math.round((w - (180.0f * dm.density)) / (w / columns)), 2, 5));
         }
         lp.width = itemWidth;
-        key.setLayoutParams(lp);
+        card.setLayoutParams(lp);
         cardDecorator.attach(binding);
         VodPlaybackUtils.bindMetaHolder(binding);
         // The flag is true for any value other than TOUCHSCREEN_NOTOUCH, including
         // TOUCHSCREEN_UNDEFINED.
         boolean isTouchScreen = parent.getContext().getResources().getConfiguration().touchscreen != Configuration.TOUCHSCREEN_NOTOUCH;
-        key.setFocusable(!isTouchScreen);
-        key.setFocusableInTouchMode(!isTouchScreen);
+        card.setFocusable(!isTouchScreen);
+        card.setFocusableInTouchMode(!isTouchScreen);
         if (!isTouchScreen) {
-            key.setScaleX(0.95f);
-            key.setScaleY(0.95f);
+            card.setScaleX(0.95f);
+            card.setScaleY(0.95f);
         }
         // The focus listener is installed once per created view, not on each bind.
-        key.setOnFocusChangeListener(new FocusChangeHandler2(binding, 6, this));
+        card.setOnFocusChangeListener(new FocusChangeHandler2(binding, 6, this));
         // The touchscreen flag is stored in the holder; onBindViewHolder combines it with
         // focusEnabled.
         return new VodItemViewHolder(binding, isTouchScreen);
