@@ -10,9 +10,9 @@ public final class CategoryClickListener implements View.OnClickListener {
 
     public final int kind;
     public final FocusRow owner;
-    public final ChannelNameFormatter category;
+    public final RowCategoryChip category;
 
-    public CategoryClickListener(FocusRow owner, ChannelNameFormatter category, int kind) {
+    public CategoryClickListener(FocusRow owner, RowCategoryChip category, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.category = category;
@@ -23,7 +23,7 @@ public final class CategoryClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0: {
                 FocusRow owner = this.owner;
-                ChannelNameFormatter category = this.category;
+                RowCategoryChip category = this.category;
                 Long id = category.id;
                 owner.onCategorySelected.invoke(id, category.name);
                 return;
@@ -31,7 +31,7 @@ public final class CategoryClickListener implements View.OnClickListener {
             // Every kind other than 0 does exactly what kind 0 does.
             default: {
                 FocusRow owner = this.owner;
-                ChannelNameFormatter category = this.category;
+                RowCategoryChip category = this.category;
                 Long id = category.id;
                 owner.onCategorySelected.invoke(id, category.name);
                 return;

@@ -44,9 +44,9 @@ public final class KeySelector extends kotlin.jvm.internal.Lambda implements kot
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(secondCategory, "it");
                 return secondCategory.id + ":" + secondCategory.name;
             case 4:
-                ChannelNameFormatter channelNameFormatter = (ChannelNameFormatter) obj;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(channelNameFormatter, "it");
-                return channelNameFormatter.id + ":" + channelNameFormatter.name;
+                RowCategoryChip chip = (RowCategoryChip) obj;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(chip, "it");
+                return chip.id + ":" + chip.name;
             case 5:
                 model.VodSection vodSection = (model.VodSection) obj;
                 // Item count and the items' hash are part of this key, so it changes when a
