@@ -6,6 +6,7 @@ import android.graphics.ColorFilter;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.PixelFormat;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
@@ -61,8 +62,8 @@ public final class FadingEdgeDrawable extends Drawable {
 
     @Override // android.graphics.drawable.Drawable
     public final int getOpacity() {
-        // -3 is PixelFormat.TRANSLUCENT: the output has partly transparent pixels.
-        return -3;
+        // The output has partly transparent pixels.
+        return PixelFormat.TRANSLUCENT;
     }
 
     @Override // android.graphics.drawable.Drawable
@@ -94,8 +95,8 @@ public final class FadingEdgeDrawable extends Drawable {
         float top2 = rectF.top;
         float bottom = rectF.bottom;
         float verticalStop = kotlin.ranges.RangesKt.coerceIn(this.fadeHeight / rectF.height(), 0.0f, 0.5f);
-        // -16777216 is opaque black (0xFF000000). Only its alpha matters to the DST_IN mask.
-        paint2.setShader(new LinearGradient(left2, top2, left2, bottom, new int[]{0, -16777216, -16777216, 0}, new float[]{0.0f, verticalStop, 1.0f - verticalStop, 1.0f}, tileMode));
+        // Only the alpha of opaque black matters to the DST_IN mask.
+        paint2.setShader(new LinearGradient(left2, top2, left2, bottom, new int[]{0, Color.BLACK, Color.BLACK, 0}, new float[]{0.0f, verticalStop, 1.0f - verticalStop, 1.0f}, tileMode));
     }
 
     @Override // android.graphics.drawable.Drawable
