@@ -1,19 +1,16 @@
 package app.vod;
 
-import android.widget.FrameLayout;
-
 import databinding.ItemCardBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Keeps the binding so card views need no lookups. The binding's root must be a FrameLayout, or
- * the cast throws.
+ * Keeps the binding so card views need no lookups.
  */
 public final class CardViewHolder extends RecyclerView.ViewHolder {
     public final ItemCardBinding binding;
 
     public CardViewHolder(ItemCardBinding v2) {
-        super((FrameLayout) v2.root);
+        super(v2.root);
         this.binding = v2;
     }
 }
