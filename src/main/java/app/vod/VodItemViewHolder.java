@@ -1,7 +1,5 @@
 package app.vod;
 
-import android.widget.FrameLayout;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.databinding.ItemVodCardBinding;
@@ -11,9 +9,9 @@ public final class VodItemViewHolder extends RecyclerView.ViewHolder {
     public final ItemVodCardBinding binding;
 
     public VodItemViewHolder(ItemVodCardBinding binding, boolean hasTouchScreen) {
-        // binding.root must be a FrameLayout and becomes itemView. hasTouchScreen is fixed for the holder's
+        // binding.root becomes itemView. hasTouchScreen is fixed for the holder's
         // lifetime.
-        super((FrameLayout) binding.root);
+        super(binding.root);
         this.binding = binding;
         this.hasTouchScreen = hasTouchScreen;
     }
