@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 public final class CardViewHolder extends RecyclerView.ViewHolder {
     public final ItemCardBinding binding;
 
-    public CardViewHolder(ItemCardBinding v2) {
-        super(v2.root);
-        this.binding = v2;
+    public CardViewHolder(ItemCardBinding binding) {
+        super(binding.root);
+        this.binding = binding;
     }
 }
