@@ -2,12 +2,13 @@ package app.vod;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.view.View;
 
 /**
- * Draws a filled hexagon. Paint flag 1 is ANTI_ALIAS_FLAG and color -1 is opaque white.
+ * Draws a filled hexagon in opaque white.
  */
 public final class HexagonView extends View {
 
@@ -17,8 +18,8 @@ public final class HexagonView extends View {
 
     public HexagonView(Context context) {
         super(context);
-        Paint paint = new Paint(1);
-        paint.setColor(-1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.WHITE);
         this.paint = paint;
         this.path = new Path();
     }
