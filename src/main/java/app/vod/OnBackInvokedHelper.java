@@ -9,12 +9,11 @@ import android.window.OnBackInvokedDispatcher;
 public abstract class OnBackInvokedHelper {
     /** Registers with overlay priority so the callback runs before default ones. */
     public static void registerPriorityBackCallback(OnBackInvokedDispatcher onBackInvokedDispatcher, BackInvokeCallback callback) {
-        onBackInvokedDispatcher.registerOnBackInvokedCallback(1000000, callback);
+        onBackInvokedDispatcher.registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_OVERLAY, callback);
     }
 
     public static void registerDefaultBackCallback(OnBackInvokedDispatcher onBackInvokedDispatcher, OnBackInvokedCallback callback) {
-        // Priority 0 is the default level, so this callback runs after those from
-        // registerPriorityBackCallback.
-        onBackInvokedDispatcher.registerOnBackInvokedCallback(0, callback);
+        // The default level, so this callback runs after those from registerPriorityBackCallback.
+        onBackInvokedDispatcher.registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_DEFAULT, callback);
     }
 }
