@@ -14,7 +14,6 @@ public final class NavViewHolder extends androidx.recyclerview.widget.RecyclerVi
 
     public NavViewHolder(View itemView) {
         super(itemView);
-        View viewFindViewById = itemView.findViewById(R.id.nav_title);
-        this.titleView = (TextView) viewFindViewById;
+        this.titleView = (TextView) itemView.findViewById(R.id.nav_title);
     }
 }
