@@ -21,7 +21,7 @@ public final class SetUnionLambda extends SuspendLambda implements Function3<Set
     @Override
     public final Object invoke(Set first, Set second, Continuation<? super Set> continuation) {
         // Each call builds a fresh instance, so concurrent calls never share left and right.
-        SetUnionLambda lambda = new SetUnionLambda((Continuation) continuation);
+        SetUnionLambda lambda = new SetUnionLambda(continuation);
         lambda.left = first;
         lambda.right = second;
         return lambda.invokeSuspend(Unit.INSTANCE);
