@@ -67,7 +67,7 @@ public final class GridItemDecoration extends RecyclerView.ItemDecoration {
                             // Spread the secondary panel's extra width across the columns.
                             if (extraWidth > 0 && spanCount >= 2) {
                                 // Worked example: extraWidth 300 and spanCount 3 give extraPerSpan
-                                // 100. With o = 0: shift 0, left 0, right -100. With o = 2: shift
+                                // 100. At span index 0: shift 0, left 0, right -100. At span index 2: shift
                                 // -100, left -100, right 0. Each cell's left plus right always
                                 // totals -extraPerSpan.
                                 float extraPerSpan = (float) extraWidth / spanCount;
