@@ -9,9 +9,9 @@ public final class ScaleLayoutListener implements View.OnLayoutChangeListener {
     public final CardDecorator decorator;
     public final float scale;
 
-    public ScaleLayoutListener(CardDecorator cardDecorator, float f) {
+    public ScaleLayoutListener(CardDecorator cardDecorator, float scale) {
         this.decorator = cardDecorator;
-        this.scale = f;
+        this.scale = scale;
     }
 
     @Override
