@@ -8,9 +8,9 @@ public final class FragmentProvider extends kotlin.jvm.internal.Lambda<Object> i
     public final int kind;
     public final VodFragment fragment;
 
-    public FragmentProvider(VodFragment vodFragment, int i) {
+    public FragmentProvider(VodFragment vodFragment, int kind) {
         super(0);
-        this.kind = i;
+        this.kind = kind;
         this.fragment = vodFragment;
     }
 

@@ -15,9 +15,9 @@ public final class KeyNavigationHandler extends kotlin.jvm.internal.Lambda<Objec
     public final int kind;
     public final VodCategoryPlaylistFragment fragment;
 
-    public KeyNavigationHandler(VodCategoryPlaylistFragment vodCategoryPlaylistFragment, int i) {
+    public KeyNavigationHandler(VodCategoryPlaylistFragment vodCategoryPlaylistFragment, int kind) {
         super(3);
-        this.kind = i;
+        this.kind = kind;
         this.fragment = vodCategoryPlaylistFragment;
     }
 

@@ -15,9 +15,9 @@ public final class KeySelector extends kotlin.jvm.internal.Lambda implements kot
     public static final KeySelector DEFAULT_KEY = new KeySelector(7);
     public final int kind;
 
-    public KeySelector(int i) {
+    public KeySelector(int kind) {
         super(1);
-        this.kind = i;
+        this.kind = kind;
     }
 
     @Override

@@ -34,8 +34,8 @@ public final class MultiFocusChangeListener implements View.OnFocusChangeListene
 
     public final Object extra;
 
-    public MultiFocusChangeListener(int i, KeyEvent.Callback callback, Object source, Object target, Object payload, Object extra) {
-        this.kind = i;
+    public MultiFocusChangeListener(int kind, KeyEvent.Callback callback, Object source, Object target, Object payload, Object extra) {
+        this.kind = kind;
         this.source = source;
         this.target = target;
         this.callback = callback;

@@ -13,8 +13,8 @@ public final class VodDetailClickListener implements View.OnClickListener {
 
     public final VodDetailActivity activity;
 
-    public VodDetailClickListener(VodDetailActivity vodDetailActivity, int i) {
-        this.kind = i;
+    public VodDetailClickListener(VodDetailActivity vodDetailActivity, int kind) {
+        this.kind = kind;
         this.activity = vodDetailActivity;
     }
 

@@ -13,8 +13,8 @@ public final class VodDetailFocusListener implements View.OnFocusChangeListener 
 
     public final VodDetailActivity activity;
 
-    public VodDetailFocusListener(VodDetailActivity vodDetailActivity, int i) {
-        this.kind = i;
+    public VodDetailFocusListener(VodDetailActivity vodDetailActivity, int kind) {
+        this.kind = kind;
         this.activity = vodDetailActivity;
     }
 

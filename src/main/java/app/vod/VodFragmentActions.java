@@ -22,9 +22,9 @@ public final class VodFragmentActions extends kotlin.jvm.internal.Lambda<Object>
     public final int kind;
     public final VodFragment fragment;
 
-    public VodFragmentActions(VodFragment vodFragment, int i) {
+    public VodFragmentActions(VodFragment vodFragment, int kind) {
         super(1);
-        this.kind = i;
+        this.kind = kind;
         this.fragment = vodFragment;
     }
 
