@@ -36,9 +36,9 @@ public final class ActivityBackgroundTask extends kotlin.jvm.internal.Lambda<Obj
     public final BaseActivity activity;
     public final long id;
 
-    public ActivityBackgroundTask(BaseActivity baseActivity, long j, int i) {
+    public ActivityBackgroundTask(BaseActivity baseActivity, long j, int kind) {
         super(0);
-        this.kind = i;
+        this.kind = kind;
         this.activity = baseActivity;
         this.id = j;
     }

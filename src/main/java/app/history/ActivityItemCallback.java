@@ -12,9 +12,9 @@ public final class ActivityItemCallback extends kotlin.jvm.internal.Lambda<Objec
     public final int kind;
     public final HistoryFavoriteActivity activity;
 
-    public ActivityItemCallback(HistoryFavoriteActivity historyFavoriteActivity, int i) {
+    public ActivityItemCallback(HistoryFavoriteActivity historyFavoriteActivity, int kind) {
         super(1);
-        this.kind = i;
+        this.kind = kind;
         this.activity = historyFavoriteActivity;
     }
 

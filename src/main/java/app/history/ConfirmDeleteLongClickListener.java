@@ -20,8 +20,8 @@ public final class ConfirmDeleteLongClickListener implements View.OnLongClickLis
     public final RecyclerView.Adapter<?> adapter;
     public final Object item;
 
-    public ConfirmDeleteLongClickListener(RecyclerView.ViewHolder gridViewHolder, RecyclerView.Adapter<?> recyclerAdapter, Object obj, int i) {
-        this.kind = i;
+    public ConfirmDeleteLongClickListener(RecyclerView.ViewHolder gridViewHolder, RecyclerView.Adapter<?> recyclerAdapter, Object obj, int kind) {
+        this.kind = kind;
         this.holder = gridViewHolder;
         this.adapter = recyclerAdapter;
         this.item = obj;

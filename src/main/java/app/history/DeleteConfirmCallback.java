@@ -10,9 +10,9 @@ public final class DeleteConfirmCallback extends kotlin.jvm.internal.Lambda<Obje
     public final int kind;
     public final HistoryFavoriteActivity activity;
 
-    public DeleteConfirmCallback(HistoryFavoriteActivity activity, int i) {
+    public DeleteConfirmCallback(HistoryFavoriteActivity activity, int kind) {
         super(2);
-        this.kind = i;
+        this.kind = kind;
         this.activity = activity;
     }
 

@@ -11,8 +11,8 @@ public final class FocusScaleListener implements View.OnFocusChangeListener {
     public final int kind;
     public final ItemVodCardBinding binding;
 
-    public FocusScaleListener(ItemVodCardBinding itemVodCardBinding, int i) {
-        this.kind = i;
+    public FocusScaleListener(ItemVodCardBinding itemVodCardBinding, int kind) {
+        this.kind = kind;
         this.binding = itemVodCardBinding;
     }
 

@@ -11,8 +11,8 @@ public final class HistoryClickListener implements View.OnClickListener {
     public final int kind;
     public final HistoryFavoriteActivity activity;
 
-    public HistoryClickListener(HistoryFavoriteActivity historyFavoriteActivity, int i) {
-        this.kind = i;
+    public HistoryClickListener(HistoryFavoriteActivity historyFavoriteActivity, int kind) {
+        this.kind = kind;
         this.activity = historyFavoriteActivity;
     }
 

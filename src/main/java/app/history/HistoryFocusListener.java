@@ -12,8 +12,8 @@ public final class HistoryFocusListener implements View.OnFocusChangeListener {
     public final int kind;
     public final HistoryFavoriteActivity activity;
 
-    public HistoryFocusListener(HistoryFavoriteActivity historyFavoriteActivity, int i) {
-        this.kind = i;
+    public HistoryFocusListener(HistoryFavoriteActivity historyFavoriteActivity, int kind) {
+        this.kind = kind;
         this.activity = historyFavoriteActivity;
     }
 

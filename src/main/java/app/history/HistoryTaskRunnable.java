@@ -11,8 +11,8 @@ public final class HistoryTaskRunnable implements Runnable {
     public final HistoryFavoriteActivity activity;
     public final Long id;
 
-    public HistoryTaskRunnable(HistoryFavoriteActivity historyFavoriteActivity, Long l, int i) {
-        this.kind = i;
+    public HistoryTaskRunnable(HistoryFavoriteActivity historyFavoriteActivity, Long l, int kind) {
+        this.kind = kind;
         this.activity = historyFavoriteActivity;
         this.id = l;
     }

@@ -12,9 +12,9 @@ public final class PosterLoadCallback extends kotlin.jvm.internal.Lambda impleme
     public final int kind;
     public final FavoriteHolder holder;
 
-    public PosterLoadCallback(FavoriteHolder favoriteHolder, int i) {
+    public PosterLoadCallback(FavoriteHolder favoriteHolder, int kind) {
         super(0);
-        this.kind = i;
+        this.kind = kind;
         this.holder = favoriteHolder;
     }
 
