@@ -17,11 +17,11 @@ public final class VodNavItem {
 
     public final VodNavType type;
 
-    public VodNavItem(long id, String title, VodNavType type, Integer num) {
+    public VodNavItem(long id, String title, VodNavType type, Integer iconRes) {
         this.id = id;
         this.title = title;
         this.type = type;
-        this.iconRes = num;
+        this.iconRes = iconRes;
     }
 
     /** Bit 4 of the mask selects the CATEGORY type; no icon is set. */
