@@ -30,7 +30,7 @@ public final class ConfirmDeleteLongClickListener implements View.OnLongClickLis
     @Override // android.view.View.OnLongClickListener
     public final boolean onLongClick(View view) {
         // Kind 0 expects PosterHolder, HistoryAdapter and FavoriteVodItem; any other kind expects
-        // FavoriteHolder, FavoriteAdapter and PlayHistoryItem. A mismatched combination throws
+        // FavoriteHolder, PlayHistoryAdapter and PlayHistoryItem. A mismatched combination throws
         // ClassCastException here.
         switch (this.kind) {
             case 0:
@@ -50,7 +50,7 @@ public final class ConfirmDeleteLongClickListener implements View.OnLongClickLis
                 return true;
             default:
                 FavoriteHolder holder2 = (FavoriteHolder) this.holder;
-                FavoriteAdapter favoriteAdapter = (FavoriteAdapter) this.adapter;
+                PlayHistoryAdapter favoriteAdapter = (PlayHistoryAdapter) this.adapter;
                 PlayHistoryItem item2 = (PlayHistoryItem) this.item;
                 ItemVodCardBinding itemVodCardBinding2 = holder2.binding;
                 FrameLayout root2 = (FrameLayout) itemVodCardBinding2.root;

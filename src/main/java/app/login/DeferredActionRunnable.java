@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import kotlin.jvm.functions.Function0;
 import channels.ChannelEntry;
-import app.history.FavoriteAdapter;
+import app.history.PlayHistoryAdapter;
 import app.history.FavoriteHolder;
 import app.history.HistoryAdapter;
 import app.history.PlayHistoryItem;
@@ -202,7 +202,7 @@ public final class DeferredActionRunnable implements Runnable {
             case 20:
                 FavoriteHolder favoriteHolder = (FavoriteHolder) this.arg2;
                 Intrinsics.checkNotNullParameter(favoriteHolder, "$holder");
-                FavoriteAdapter favoriteAdapter = (FavoriteAdapter) this.arg3;
+                PlayHistoryAdapter favoriteAdapter = (PlayHistoryAdapter) this.arg3;
                 Intrinsics.checkNotNullParameter(favoriteAdapter, "this$0");
                 PlayHistoryItem item2 = (PlayHistoryItem) this.arg1;
                 Intrinsics.checkNotNullParameter(item2, "$item");

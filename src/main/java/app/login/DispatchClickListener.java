@@ -15,7 +15,7 @@ import model.VodItem;
 import app.music.ArtistAdapter;
 import app.music.SongAdapter;
 import app.playback.PlayerLauncher;
-import app.history.FavoriteAdapter;
+import app.history.PlayHistoryAdapter;
 import app.history.HistoryAdapter;
 import app.history.PlayHistoryItem;
 import target.CatchupTarget;
@@ -254,7 +254,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 return;
             }
             case 25: {
-                FavoriteAdapter favoriteAdapter = (FavoriteAdapter) this.owner;
+                PlayHistoryAdapter favoriteAdapter = (PlayHistoryAdapter) this.owner;
                 Intrinsics.checkNotNullParameter(favoriteAdapter, "this$0");
                 PlayHistoryItem playHistoryItem = (PlayHistoryItem) this.argument;
                 Intrinsics.checkNotNullParameter(playHistoryItem, "$item");

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.dralera.client.ui.live.PlayerActivity;
 
-import app.history.FavoriteAdapter;
+import app.history.PlayHistoryAdapter;
 import app.history.FavoriteHolder;
 import app.history.PosterLoadCallback;
 import app.vod.VodPlaybackUtils;
@@ -51,10 +51,10 @@ public final class CategoryUpdateAction extends kotlin.jvm.internal.Lambda imple
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(imageView, "ivPoster");
                     VodPlaybackUtils.showPlaceholder(imageView);
                 } else {
-                    FavoriteAdapter favoriteAdapter = (FavoriteAdapter) this.layout;
+                    PlayHistoryAdapter favoriteAdapter = (PlayHistoryAdapter) this.layout;
                     PosterLoadCallback posterLoadCallback = new PosterLoadCallback(favoriteHolder, 0);
                     favoriteAdapter.getClass();
-                    FavoriteAdapter.loadPoster(posterLoadCallback, ImageView.ScaleType.CENTER_INSIDE, posterUrl, favoriteHolder);
+                    PlayHistoryAdapter.loadPoster(posterLoadCallback, ImageView.ScaleType.CENTER_INSIDE, posterUrl, favoriteHolder);
                 }
                 return kotlin.Unit.INSTANCE;
         }
@@ -64,7 +64,7 @@ public final class CategoryUpdateAction extends kotlin.jvm.internal.Lambda imple
      * This is the only way to build kind 2; arguments from the other constructor would fail the
      * casts in that branch.
      */
-    public CategoryUpdateAction(String posterUrl, String currentUrl, FavoriteAdapter favoriteAdapter, FavoriteHolder favoriteHolder) {
+    public CategoryUpdateAction(String posterUrl, String currentUrl, PlayHistoryAdapter favoriteAdapter, FavoriteHolder favoriteHolder) {
         super(0);
         this.kind = 2;
         this.categoryKey = posterUrl;

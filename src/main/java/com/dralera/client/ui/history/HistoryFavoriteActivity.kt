@@ -16,7 +16,7 @@ import app.helpers.AppUtils
 import app.history.ActivityBackgroundTask
 import app.history.ActivityItemCallback
 import app.history.DeleteConfirmCallback
-import app.history.FavoriteAdapter
+import app.history.PlayHistoryAdapter
 import app.history.HistoryAdapter
 import app.history.HistoryClickListener
 import app.history.HistoryFavoriteLoader
@@ -48,7 +48,7 @@ class HistoryFavoriteActivity : BaseActivity() {
     private lateinit var emptyView: TextView
     lateinit var historyTab: TextView
     lateinit var favoriteTab: TextView
-    val historyAdapter = FavoriteAdapter(
+    val historyAdapter = PlayHistoryAdapter(
         { id -> ActivityItemCallback(this, 1).invoke(id) },
         { id, title -> DeleteConfirmCallback(this, 1).invoke(id, title) },
     )

@@ -21,7 +21,7 @@ import app.playback.CatalogItem;
 import app.data.HistoryCache;
 import app.data.SessionRecord;
 import app.databinding.LiveFragmentBinding;
-import app.history.FavoriteAdapter;
+import app.history.PlayHistoryAdapter;
 import app.history.HistoryAdapter;
 import app.history.PlayHistoryItem;
 import app.live.ChannelItem;
@@ -159,7 +159,7 @@ public final class DispatchRunnable implements Runnable {
             }
             return;
             case 16: {
-                FavoriteAdapter adapter = (FavoriteAdapter) target;
+                PlayHistoryAdapter adapter = (PlayHistoryAdapter) target;
                 PlayHistoryItem playHistoryItem = (PlayHistoryItem) argument;
                 adapter.listener.invoke(playHistoryItem.id);
             }

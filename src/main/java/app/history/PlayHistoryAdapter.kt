@@ -14,7 +14,7 @@ import imaging.ImageLoader
  * The play-history grid of HistoryFavoriteActivity: a card per [PlayHistoryItem] (poster, title); a click hands the
  * id to [listener], a long click asks [onDelete] (id, shown title) to remove it.
  */
-class FavoriteAdapter(
+class PlayHistoryAdapter(
     @JvmField val listener: (Long) -> Any?,
     @JvmField val onDelete: (Long, String) -> Any?,
 ) : RecyclerView.Adapter<FavoriteHolder>() {
