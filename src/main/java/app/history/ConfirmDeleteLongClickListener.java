@@ -29,13 +29,13 @@ public final class ConfirmDeleteLongClickListener implements View.OnLongClickLis
 
     @Override // android.view.View.OnLongClickListener
     public final boolean onLongClick(View view) {
-        // Kind 0 expects PosterHolder, HistoryAdapter and FavoriteVodItem; any other kind expects
+        // Kind 0 expects PosterHolder, FavoriteVodAdapter and FavoriteVodItem; any other kind expects
         // FavoriteHolder, PlayHistoryAdapter and PlayHistoryItem. A mismatched combination throws
         // ClassCastException here.
         switch (this.kind) {
             case 0:
                 PosterHolder holder = (PosterHolder) this.holder;
-                HistoryAdapter historyAdapter = (HistoryAdapter) this.adapter;
+                FavoriteVodAdapter historyAdapter = (FavoriteVodAdapter) this.adapter;
                 FavoriteVodItem item = (FavoriteVodItem) this.item;
                 ItemVodCardBinding itemVodCardBinding = holder.binding;
                 FrameLayout root = (FrameLayout) itemVodCardBinding.root;

@@ -29,7 +29,7 @@ public final class FocusScaleListener implements View.OnFocusChangeListener {
                 // The overlay shows only while focused and is raised first so it draws above the
                 // other card children.
                 focusBorder.setAlpha(z ? 1.0f : 0.0f);
-                // 0.95 matches the resting scale HistoryAdapter gives focusable cards, so losing
+                // 0.95 matches the resting scale FavoriteVodAdapter gives focusable cards, so losing
                 // focus returns to that size.
                 float scaleTarget = z ? 1.03f : 0.95f;
                 view.animate().scaleX(scaleTarget).scaleY(scaleTarget).setDuration(100L).start();

@@ -21,7 +21,7 @@ import kotlin.jvm.functions.Function0;
 import channels.ChannelEntry;
 import app.history.PlayHistoryAdapter;
 import app.history.FavoriteHolder;
-import app.history.HistoryAdapter;
+import app.history.FavoriteVodAdapter;
 import app.history.PlayHistoryItem;
 import app.history.PosterHolder;
 import model.VodItem;
@@ -193,7 +193,7 @@ public final class DeferredActionRunnable implements Runnable {
             case 19:
                 PosterHolder holder = (PosterHolder) this.arg2;
                 Intrinsics.checkNotNullParameter(holder, "$holder");
-                HistoryAdapter historyAdapter = (HistoryAdapter) this.arg3;
+                FavoriteVodAdapter historyAdapter = (FavoriteVodAdapter) this.arg3;
                 Intrinsics.checkNotNullParameter(historyAdapter, "this$0");
                 FavoriteVodItem movie = (FavoriteVodItem) this.arg1;
                 Intrinsics.checkNotNullParameter(movie, "$item");

@@ -16,7 +16,7 @@ import app.music.ArtistAdapter;
 import app.music.SongAdapter;
 import app.playback.PlayerLauncher;
 import app.history.PlayHistoryAdapter;
-import app.history.HistoryAdapter;
+import app.history.FavoriteVodAdapter;
 import app.history.PlayHistoryItem;
 import target.CatchupTarget;
 import app.vod.ContentAdapter;
@@ -245,7 +245,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 return;
             }
             case 24: {
-                HistoryAdapter historyAdapter = (HistoryAdapter) this.owner;
+                FavoriteVodAdapter historyAdapter = (FavoriteVodAdapter) this.owner;
                 Intrinsics.checkNotNullParameter(historyAdapter, "this$0");
                 FavoriteVodItem favoriteVodItem = (FavoriteVodItem) this.argument;
                 Intrinsics.checkNotNullParameter(favoriteVodItem, "$item");

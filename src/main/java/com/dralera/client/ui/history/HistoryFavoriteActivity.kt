@@ -17,7 +17,7 @@ import app.history.ActivityBackgroundTask
 import app.history.ActivityItemCallback
 import app.history.DeleteConfirmCallback
 import app.history.PlayHistoryAdapter
-import app.history.HistoryAdapter
+import app.history.FavoriteVodAdapter
 import app.history.HistoryClickListener
 import app.history.HistoryFavoriteLoader
 import app.history.HistoryFavoriteStore
@@ -52,7 +52,7 @@ class HistoryFavoriteActivity : BaseActivity() {
         { id -> ActivityItemCallback(this, 1).invoke(id) },
         { id, title -> DeleteConfirmCallback(this, 1).invoke(id, title) },
     )
-    val favoriteAdapter = HistoryAdapter(ActivityItemCallback(this, 0), DeleteConfirmCallback(this, 0))
+    val favoriteAdapter = FavoriteVodAdapter(ActivityItemCallback(this, 0), DeleteConfirmCallback(this, 0))
     private var deferred: Runnable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {

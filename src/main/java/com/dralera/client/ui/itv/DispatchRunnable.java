@@ -22,7 +22,7 @@ import app.data.HistoryCache;
 import app.data.SessionRecord;
 import app.databinding.LiveFragmentBinding;
 import app.history.PlayHistoryAdapter;
-import app.history.HistoryAdapter;
+import app.history.FavoriteVodAdapter;
 import app.history.PlayHistoryItem;
 import app.live.ChannelItem;
 import app.vod.FavoriteVodItem;
@@ -153,7 +153,7 @@ public final class DispatchRunnable implements Runnable {
                 EpgActivity.loadSelectedDate((EpgActivity) target, (Ref.ObjectRef) argument);
                 return;
             case 15: {
-                HistoryAdapter adapter = (HistoryAdapter) target;
+                FavoriteVodAdapter adapter = (FavoriteVodAdapter) target;
                 FavoriteVodItem favoriteVodItem = (FavoriteVodItem) argument;
                 adapter.onOpen.invoke(favoriteVodItem.id);
             }

@@ -28,7 +28,7 @@ import kotlin.text.StringsKt;
 /**
  * Grid adapter over FavoriteVodItem entries; items starts empty and is replaced as a whole list.
  */
-public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public final class FavoriteVodAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final Function1 onOpen;
     public final Function2 onDelete;
     public List items = CollectionsKt.emptyList();
@@ -36,7 +36,7 @@ public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
     public int posterWidth;
     public int posterHeight;
 
-    public HistoryAdapter(Function1 onOpen, Function2 onDelete) {
+    public FavoriteVodAdapter(Function1 onOpen, Function2 onDelete) {
         this.onOpen = onOpen;
         this.onDelete = onDelete;
     }
