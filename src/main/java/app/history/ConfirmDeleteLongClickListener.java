@@ -30,7 +30,7 @@ public final class ConfirmDeleteLongClickListener implements View.OnLongClickLis
     @Override // android.view.View.OnLongClickListener
     public final boolean onLongClick(View view) {
         // Kind 0 expects PosterHolder, FavoriteVodAdapter and FavoriteVodItem; any other kind expects
-        // FavoriteHolder, PlayHistoryAdapter and PlayHistoryItem. A mismatched combination throws
+        // PlayHistoryCardHolder, PlayHistoryAdapter and PlayHistoryItem. A mismatched combination throws
         // ClassCastException here.
         switch (this.kind) {
             case 0:
@@ -49,7 +49,7 @@ public final class ConfirmDeleteLongClickListener implements View.OnLongClickLis
                 // Returning true consumes the long press, so no click follows it.
                 return true;
             default:
-                FavoriteHolder holder2 = (FavoriteHolder) this.holder;
+                PlayHistoryCardHolder holder2 = (PlayHistoryCardHolder) this.holder;
                 PlayHistoryAdapter favoriteAdapter = (PlayHistoryAdapter) this.adapter;
                 PlayHistoryItem item2 = (PlayHistoryItem) this.item;
                 ItemVodCardBinding itemVodCardBinding2 = holder2.binding;

@@ -17,12 +17,12 @@ import imaging.ImageLoader
 class PlayHistoryAdapter(
     @JvmField val listener: (Long) -> Any?,
     @JvmField val onDelete: (Long, String) -> Any?,
-) : RecyclerView.Adapter<FavoriteHolder>() {
+) : RecyclerView.Adapter<PlayHistoryCardHolder>() {
     @JvmField var items: List<PlayHistoryItem> = emptyList()
 
     override fun getItemCount(): Int = items.size
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FavoriteHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PlayHistoryCardHolder {
         val binding = ItemVodCardBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         // A box without a touchscreen (configuration value 1) moves focus with the remote.
         val touchless = parent.context.resources.configuration.touchscreen == 1
@@ -31,10 +31,10 @@ class PlayHistoryAdapter(
             isFocusableInTouchMode = !touchless
             onFocusChangeListener = FocusScaleListener(binding, 1)
         }
-        return FavoriteHolder(binding, touchless)
+        return PlayHistoryCardHolder(binding, touchless)
     }
 
-    override fun onBindViewHolder(holder: FavoriteHolder, position: Int) {
+    override fun onBindViewHolder(holder: PlayHistoryCardHolder, position: Int) {
         val item = items[position]
         val binding = holder.binding
         binding.title.text = item.title.ifBlank { "#${item.id}" }
@@ -51,7 +51,7 @@ class PlayHistoryAdapter(
     companion object {
         /** Loads [url] into [holder]'s poster with [scaleType]; a failed load runs [onError] (PosterLoadCallback: the placeholder). */
         @JvmStatic
-        fun loadPoster(onError: () -> Any?, scaleType: ImageView.ScaleType, url: String, holder: FavoriteHolder) {
+        fun loadPoster(onError: () -> Any?, scaleType: ImageView.ScaleType, url: String, holder: PlayHistoryCardHolder) {
             holder.binding.ivPoster.scaleType = scaleType
             ImageLoader.loadImage(holder.binding.ivPoster, url) { onError() }
         }

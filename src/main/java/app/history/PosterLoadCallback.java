@@ -10,9 +10,9 @@ import app.vod.VodPlaybackUtils;
  */
 public final class PosterLoadCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0, kotlin.jvm.functions.Function1 {
     public final int kind;
-    public final FavoriteHolder holder;
+    public final PlayHistoryCardHolder holder;
 
-    public PosterLoadCallback(FavoriteHolder favoriteHolder, int kind) {
+    public PosterLoadCallback(PlayHistoryCardHolder favoriteHolder, int kind) {
         super(0);
         this.kind = kind;
         this.holder = favoriteHolder;

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import kotlin.jvm.functions.Function0;
 import channels.ChannelEntry;
 import app.history.PlayHistoryAdapter;
-import app.history.FavoriteHolder;
+import app.history.PlayHistoryCardHolder;
 import app.history.FavoriteVodAdapter;
 import app.history.PlayHistoryItem;
 import app.history.PosterHolder;
@@ -200,7 +200,7 @@ public final class DeferredActionRunnable implements Runnable {
                 ((FrameLayout) holder.binding.root).animate().scaleX(1.0f).scaleY(1.0f).setDuration(80L).withEndAction(new DispatchRunnable(historyAdapter, 15, movie)).start();
                 return;
             case 20:
-                FavoriteHolder favoriteHolder = (FavoriteHolder) this.arg2;
+                PlayHistoryCardHolder favoriteHolder = (PlayHistoryCardHolder) this.arg2;
                 Intrinsics.checkNotNullParameter(favoriteHolder, "$holder");
                 PlayHistoryAdapter favoriteAdapter = (PlayHistoryAdapter) this.arg3;
                 Intrinsics.checkNotNullParameter(favoriteAdapter, "this$0");

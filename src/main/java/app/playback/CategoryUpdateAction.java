@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.dralera.client.ui.live.PlayerActivity;
 
 import app.history.PlayHistoryAdapter;
-import app.history.FavoriteHolder;
+import app.history.PlayHistoryCardHolder;
 import app.history.PosterLoadCallback;
 import app.vod.VodPlaybackUtils;
 
@@ -42,7 +42,7 @@ public final class CategoryUpdateAction extends kotlin.jvm.internal.Lambda imple
                 ((PlayerActivity) this.activity).updateCategorySelection((LinearLayout) this.layout, (TextView) this.view, this.categoryKey);
                 return kotlin.Unit.INSTANCE;
             default:
-                FavoriteHolder favoriteHolder = (FavoriteHolder) this.view;
+                PlayHistoryCardHolder favoriteHolder = (PlayHistoryCardHolder) this.view;
                 String posterUrl = this.categoryKey;
                 // A missing poster URL, or one equal to the current URL, shows the placeholder
                 // instead of loading.
@@ -64,7 +64,7 @@ public final class CategoryUpdateAction extends kotlin.jvm.internal.Lambda imple
      * This is the only way to build kind 2; arguments from the other constructor would fail the
      * casts in that branch.
      */
-    public CategoryUpdateAction(String posterUrl, String currentUrl, PlayHistoryAdapter favoriteAdapter, FavoriteHolder favoriteHolder) {
+    public CategoryUpdateAction(String posterUrl, String currentUrl, PlayHistoryAdapter favoriteAdapter, PlayHistoryCardHolder favoriteHolder) {
         super(0);
         this.kind = 2;
         this.categoryKey = posterUrl;

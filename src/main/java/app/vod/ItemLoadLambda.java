@@ -1,6 +1,6 @@
 package app.vod;
 
-import app.history.FavoriteHolder;
+import app.history.PlayHistoryCardHolder;
 import app.history.PosterLoadCallback;
 import app.belroria.ModeConfig;
 import app.belroria.PendingResultSaver;
@@ -13,7 +13,7 @@ import model.SectionItem;
 
 /**
  * A one-argument callback. Kind 0 configures a ContentAdapter poster request, kind 1 launches a
- * PendingResultSaver, and kind 2 configures a FavoriteHolder image request.
+ * PendingResultSaver, and kind 2 configures a PlayHistoryCardHolder image request.
  */
 public final class ItemLoadLambda extends kotlin.jvm.internal.Lambda<Object> implements kotlin.jvm.functions.Function1<Object, Object> {
     public final int kind;
@@ -44,7 +44,7 @@ public final class ItemLoadLambda extends kotlin.jvm.internal.Lambda<Object> imp
      * Fields are stored in a different order from the parameters. first is the holder and third is
      * the action callback, which kind 2 relies on.
      */
-    public ItemLoadLambda(kotlin.jvm.functions.Function0 actionCallback, ImageView.ScaleType scaleType, String str, FavoriteHolder holder) {
+    public ItemLoadLambda(kotlin.jvm.functions.Function0 actionCallback, ImageView.ScaleType scaleType, String str, PlayHistoryCardHolder holder) {
         super(1);
         this.kind = 2;
         this.first = holder;
@@ -84,7 +84,7 @@ public final class ItemLoadLambda extends kotlin.jvm.internal.Lambda<Object> imp
             }
             default: {
                 app.image.ImageRequestBuilder builder = (app.image.ImageRequestBuilder) obj;
-                FavoriteHolder holder = (FavoriteHolder) this.first;
+                PlayHistoryCardHolder holder = (PlayHistoryCardHolder) this.first;
                 PosterLoadCallback onStart = new PosterLoadCallback(holder, 2);
                 ImageView.ScaleType scaleType = (ImageView.ScaleType) this.second;
                 BranchedCallback onSuccess = new BranchedCallback(holder, 8, scaleType);

@@ -1,7 +1,7 @@
 package app.ui.search;
 
 import app.databinding.ItemVodCardBinding;
-import app.history.FavoriteHolder;
+import app.history.PlayHistoryCardHolder;
 import model.VodItem;
 import app.vod.CardViewHolder;
 import app.vod.PosterHolder;
@@ -168,7 +168,7 @@ public final class BranchedCallback extends Lambda implements Function2 {
                 Intrinsics.checkNotNullParameter(result, "<anonymous parameter 1>");
                 // The roles swap here: value is the holder whose poster is adjusted, and holder
                 // carries the scale type to apply.
-                ImageView imageView = (ImageView) ((FavoriteHolder) value).binding.ivPoster;
+                ImageView imageView = (ImageView) ((PlayHistoryCardHolder) value).binding.ivPoster;
                 Intrinsics.checkNotNullExpressionValue(imageView, "ivPoster");
                 VodPlaybackUtils.applyScaleType(imageView, (ImageView.ScaleType) holder);
                 return Unit.INSTANCE;
