@@ -53,11 +53,11 @@ public final class FavoriteVodAdapter extends RecyclerView.Adapter<RecyclerView.
         // Cards are made non-focusable only when touchless is true and selection mode is off.
         final boolean selectionReady = holder.touchless && !this.inSelection;
         ItemVodCardBinding binding = holder.binding;
-        FrameLayout root = (FrameLayout) binding.root;
+        FrameLayout root = binding.root;
         boolean z = !selectionReady;
         root.setFocusable(z);
         root.setFocusableInTouchMode(z);
-        ImageView ivPoster = (ImageView) binding.poster;
+        ImageView ivPoster = binding.poster;
         ViewGroup.LayoutParams layoutParams = ivPoster.getLayoutParams();
         ConstraintLayout.LayoutParams constraintLayoutParamsIfVod2 = layoutParams instanceof ConstraintLayout.LayoutParams ? (ConstraintLayout.LayoutParams) layoutParams : null;
         // Rewritten only when the ratio differs, so rebinding does not request a layout every
@@ -80,11 +80,11 @@ public final class FavoriteVodAdapter extends RecyclerView.Adapter<RecyclerView.
         String str = item.title;
         // A blank title is replaced by a formatted string built from the id.
         String title = StringsKt.isBlank(str) ? holder.itemView.getContext().getString(2131952464, Integer.valueOf((int) item.id)) : str;
-        TextView title2 = (TextView) binding.title;
+        TextView title2 = binding.title;
         title2.setText(title);
         // Unit 2 is scale-independent pixels.
         title2.setTextSize(2, 23.0f);
-        TextView meta = (TextView) binding.meta;
+        TextView meta = binding.meta;
         String str2 = item.meta;
         // Meta is shown only when present and passing the check; otherwise it is removed from
         // layout.
@@ -95,9 +95,9 @@ public final class FavoriteVodAdapter extends RecyclerView.Adapter<RecyclerView.
             meta.setVisibility(View.GONE);
         }
         // Badge and subtitle are hidden for every item in this grid.
-        TextView badge = (TextView) binding.badge;
+        TextView badge = binding.badge;
         badge.setVisibility(View.GONE);
-        TextView subtitle = (TextView) binding.subtitle;
+        TextView subtitle = binding.subtitle;
         subtitle.setVisibility(View.GONE);
         String str3 = item.posterUrl;
         if (str3 == null || StringsKt.isBlank(str3)) {
@@ -107,7 +107,7 @@ public final class FavoriteVodAdapter extends RecyclerView.Adapter<RecyclerView.
         }
         // Long-click delete is installed in both modes.
         root.setOnLongClickListener(new ConfirmDeleteLongClickListener(holder, this, item, 0));
-        View focusBorder = (View) binding.overlay;
+        View focusBorder = binding.overlay;
         // Recycled views may keep the overlay and scale from an earlier bind, so both are reset
         // here.
         if (selectionReady) {
@@ -135,13 +135,13 @@ public final class FavoriteVodAdapter extends RecyclerView.Adapter<RecyclerView.
         VodPlaybackUtils.bindMetaHolder(binding);
         // Configuration value 1 means no touchscreen; touchless is true for every other value.
         boolean touchless = viewGroup.getContext().getResources().getConfiguration().touchscreen != 1;
-        FrameLayout root = (FrameLayout) binding.root;
+        FrameLayout root = binding.root;
         if (touchless) {
             root.setFocusable(false);
             root.setFocusableInTouchMode(false);
             root.setScaleX(1.0f);
             root.setScaleY(1.0f);
-            View focusBorder = (View) binding.overlay;
+            View focusBorder = binding.overlay;
             focusBorder.setAlpha(0.0f);
         } else {
             root.setFocusable(true);
