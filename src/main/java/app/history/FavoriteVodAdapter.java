@@ -1,5 +1,7 @@
 package app.history;
 
+import android.content.res.Configuration;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,8 +84,7 @@ public final class FavoriteVodAdapter extends RecyclerView.Adapter<RecyclerView.
         String title = StringsKt.isBlank(str) ? holder.itemView.getContext().getString(2131952464, Integer.valueOf((int) item.id)) : str;
         TextView title2 = binding.title;
         title2.setText(title);
-        // Unit 2 is scale-independent pixels.
-        title2.setTextSize(2, 23.0f);
+        title2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 23.0f);
         TextView meta = binding.meta;
         String str2 = item.meta;
         // Meta is shown only when present and passing the check; otherwise it is removed from
@@ -133,8 +134,8 @@ public final class FavoriteVodAdapter extends RecyclerView.Adapter<RecyclerView.
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         ItemVodCardBinding binding = ItemVodCardBinding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup);
         VodPlaybackUtils.bindMetaHolder(binding);
-        // Configuration value 1 means no touchscreen; touchless is true for every other value.
-        boolean touchless = viewGroup.getContext().getResources().getConfiguration().touchscreen != 1;
+        // touchless is true for every value other than TOUCHSCREEN_NOTOUCH.
+        boolean touchless = viewGroup.getContext().getResources().getConfiguration().touchscreen != Configuration.TOUCHSCREEN_NOTOUCH;
         FrameLayout root = binding.root;
         if (touchless) {
             root.setFocusable(false);
