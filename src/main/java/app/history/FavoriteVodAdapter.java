@@ -52,8 +52,8 @@ public final class FavoriteVodAdapter extends RecyclerView.Adapter<RecyclerView.
     public final void onBindViewHolder(RecyclerView.ViewHolder gridViewHolder, final int i) {
         final PosterHolder holder = (PosterHolder) gridViewHolder;
         final FavoriteVodItem item = (FavoriteVodItem) this.items.get(i);
-        // Cards are made non-focusable only when touchless is true and selection mode is off.
-        final boolean selectionReady = holder.touchless && !this.inSelection;
+        // Cards are made non-focusable only when hasTouchScreen is true and selection mode is off.
+        final boolean selectionReady = holder.hasTouchScreen && !this.inSelection;
         ItemVodCardBinding binding = holder.binding;
         FrameLayout root = binding.root;
         boolean z = !selectionReady;
@@ -134,10 +134,10 @@ public final class FavoriteVodAdapter extends RecyclerView.Adapter<RecyclerView.
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         ItemVodCardBinding binding = ItemVodCardBinding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup);
         VodPlaybackUtils.bindMetaHolder(binding);
-        // touchless is true for every value other than TOUCHSCREEN_NOTOUCH.
-        boolean touchless = viewGroup.getContext().getResources().getConfiguration().touchscreen != Configuration.TOUCHSCREEN_NOTOUCH;
+        // True for every value other than TOUCHSCREEN_NOTOUCH.
+        boolean hasTouchScreen = viewGroup.getContext().getResources().getConfiguration().touchscreen != Configuration.TOUCHSCREEN_NOTOUCH;
         FrameLayout root = binding.root;
-        if (touchless) {
+        if (hasTouchScreen) {
             root.setFocusable(false);
             root.setFocusableInTouchMode(false);
             root.setScaleX(1.0f);
@@ -153,6 +153,6 @@ public final class FavoriteVodAdapter extends RecyclerView.Adapter<RecyclerView.
         // The focus listener is attached even when the card starts non-focusable, because h() may
         // turn focus on later.
         root.setOnFocusChangeListener(new FocusScaleListener(binding, 0));
-        return new PosterHolder(binding, touchless);
+        return new PosterHolder(binding, hasTouchScreen);
     }
 }

@@ -6,15 +6,15 @@ import app.databinding.ItemVodCardBinding;
 
 
 /**
- * Holds the card binding and the touchless flag fixed when the view was created.
+ * Holds the card binding and the hasTouchScreen flag fixed when the view was created.
  */
 public final class PosterHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
     public final ItemVodCardBinding binding;
-    public final boolean touchless;
+    public final boolean hasTouchScreen;
 
-    public PosterHolder(ItemVodCardBinding binding, boolean touchless) {
+    public PosterHolder(ItemVodCardBinding binding, boolean hasTouchScreen) {
         super((FrameLayout) binding.root);
         this.binding = binding;
-        this.touchless = touchless;
+        this.hasTouchScreen = hasTouchScreen;
     }
 }
