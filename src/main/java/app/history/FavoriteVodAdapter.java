@@ -49,49 +49,49 @@ public final class FavoriteVodAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder gridViewHolder, final int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder gridViewHolder, final int position) {
         final PosterHolder holder = (PosterHolder) gridViewHolder;
-        final FavoriteVodItem item = (FavoriteVodItem) this.items.get(i);
+        final FavoriteVodItem item = (FavoriteVodItem) this.items.get(position);
         // Cards are made non-focusable only when hasTouchScreen is true and selection mode is off.
         final boolean selectionReady = holder.hasTouchScreen && !this.inSelection;
         ItemVodCardBinding binding = holder.binding;
         FrameLayout root = binding.root;
-        boolean z = !selectionReady;
-        root.setFocusable(z);
-        root.setFocusableInTouchMode(z);
+        boolean focusable = !selectionReady;
+        root.setFocusable(focusable);
+        root.setFocusableInTouchMode(focusable);
         ImageView ivPoster = binding.poster;
         ViewGroup.LayoutParams layoutParams = ivPoster.getLayoutParams();
-        ConstraintLayout.LayoutParams constraintLayoutParamsIfVod2 = layoutParams instanceof ConstraintLayout.LayoutParams ? (ConstraintLayout.LayoutParams) layoutParams : null;
+        ConstraintLayout.LayoutParams posterParams = layoutParams instanceof ConstraintLayout.LayoutParams ? (ConstraintLayout.LayoutParams) layoutParams : null;
         // Rewritten only when the ratio differs, so rebinding does not request a layout every
         // time.
-        if (constraintLayoutParamsIfVod2 != null && !Objects.equals(constraintLayoutParamsIfVod2.dimensionRatio, "H,2:3")) {
-            constraintLayoutParamsIfVod2.dimensionRatio = "H,2:3";
-            ivPoster.setLayoutParams(constraintLayoutParamsIfVod2);
+        if (posterParams != null && !Objects.equals(posterParams.dimensionRatio, "H,2:3")) {
+            posterParams.dimensionRatio = "H,2:3";
+            ivPoster.setLayoutParams(posterParams);
         }
         // Until both sizes are positive, the card keeps its inflated size.
         if (this.posterWidth > 0 && this.posterHeight > 0) {
-            ViewGroup.LayoutParams layoutParams3 = root.getLayoutParams();
+            ViewGroup.LayoutParams cardParams = root.getLayoutParams();
             // Layout params are reassigned only on a real change, which avoids needless layout
             // passes.
-            if (layoutParams3 != null && (layoutParams3.width != this.posterWidth || layoutParams3.height != this.posterHeight)) {
-                layoutParams3.width = this.posterWidth;
-                layoutParams3.height = this.posterHeight;
-                root.setLayoutParams(layoutParams3);
+            if (cardParams != null && (cardParams.width != this.posterWidth || cardParams.height != this.posterHeight)) {
+                cardParams.width = this.posterWidth;
+                cardParams.height = this.posterHeight;
+                root.setLayoutParams(cardParams);
             }
         }
-        String str = item.title;
+        String rawTitle = item.title;
         // A blank title is replaced by a formatted string built from the id.
-        String title = StringsKt.isBlank(str) ? holder.itemView.getContext().getString(2131952464, Integer.valueOf((int) item.id)) : str;
-        TextView title2 = binding.title;
-        title2.setText(title);
-        title2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 23.0f);
+        String title = StringsKt.isBlank(rawTitle) ? holder.itemView.getContext().getString(2131952464, Integer.valueOf((int) item.id)) : rawTitle;
+        TextView titleView = binding.title;
+        titleView.setText(title);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 23.0f);
         TextView meta = binding.meta;
-        String str2 = item.meta;
+        String metaText = item.meta;
         // Meta is shown only when present and passing the check; otherwise it is removed from
         // layout.
-        if (str2 != null && !StringsKt.isBlank(str2)) {
+        if (metaText != null && !StringsKt.isBlank(metaText)) {
             meta.setVisibility(View.VISIBLE);
-            VodPlaybackUtils.setTextWithSize(meta, str2, 17.0f);
+            VodPlaybackUtils.setTextWithSize(meta, metaText, 17.0f);
         } else {
             meta.setVisibility(View.GONE);
         }
@@ -100,11 +100,11 @@ public final class FavoriteVodAdapter extends RecyclerView.Adapter<RecyclerView.
         badge.setVisibility(View.GONE);
         TextView subtitle = binding.subtitle;
         subtitle.setVisibility(View.GONE);
-        String str3 = item.posterUrl;
-        if (str3 == null || StringsKt.isBlank(str3)) {
+        String posterUrl = item.posterUrl;
+        if (posterUrl == null || StringsKt.isBlank(posterUrl)) {
             VodPlaybackUtils.showPlaceholder(ivPoster);
         } else {
-            ImageLoader.load(ivPoster, str3, new ContentLambda(holder, 10, str3));
+            ImageLoader.load(ivPoster, posterUrl, new ContentLambda(holder, 10, posterUrl));
         }
         // Long-click delete is installed in both modes.
         root.setOnLongClickListener(new ConfirmDeleteLongClickListener(holder, this, item, 0));
@@ -150,8 +150,8 @@ public final class FavoriteVodAdapter extends RecyclerView.Adapter<RecyclerView.
             root.setScaleX(0.95f);
             root.setScaleY(0.95f);
         }
-        // The focus listener is attached even when the card starts non-focusable, because h() may
-        // turn focus on later.
+        // The focus listener is attached even when the card starts non-focusable, because onBindViewHolder
+        // may turn focus on later.
         root.setOnFocusChangeListener(new FocusScaleListener(binding, 0));
         return new PosterHolder(binding, hasTouchScreen);
     }
