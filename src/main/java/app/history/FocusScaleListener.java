@@ -17,32 +17,32 @@ public final class FocusScaleListener implements View.OnFocusChangeListener {
     }
 
     @Override // android.view.View.OnFocusChangeListener
-    public final void onFocusChange(View view, boolean z) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         switch (this.kind) {
             case 0:
                 ItemVodCardBinding b = this.binding;
-                view.setSelected(z);
+                view.setSelected(hasFocus);
                 View focusBorder = (View) b.overlay;
-                if (z) {
+                if (hasFocus) {
                     focusBorder.bringToFront();
                 }
                 // The overlay shows only while focused and is raised first so it draws above the
                 // other card children.
-                focusBorder.setAlpha(z ? 1.0f : 0.0f);
+                focusBorder.setAlpha(hasFocus ? 1.0f : 0.0f);
                 // 0.95 matches the resting scale FavoriteVodAdapter gives focusable cards, so losing
                 // focus returns to that size.
-                float scaleTarget = z ? 1.03f : 0.95f;
+                float scaleTarget = hasFocus ? 1.03f : 0.95f;
                 view.animate().scaleX(scaleTarget).scaleY(scaleTarget).setDuration(100L).start();
                 return;
             default:
                 ItemVodCardBinding b2 = this.binding;
-                view.setSelected(z);
+                view.setSelected(hasFocus);
                 View focusBorder2 = (View) b2.overlay;
-                if (z) {
+                if (hasFocus) {
                     focusBorder2.bringToFront();
                 }
-                focusBorder2.setAlpha(z ? 1.0f : 0.0f);
-                float scaleTarget2 = z ? 1.03f : 0.95f;
+                focusBorder2.setAlpha(hasFocus ? 1.0f : 0.0f);
+                float scaleTarget2 = hasFocus ? 1.03f : 0.95f;
                 view.animate().scaleX(scaleTarget2).scaleY(scaleTarget2).setDuration(100L).start();
                 return;
         }
