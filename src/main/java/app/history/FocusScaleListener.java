@@ -22,7 +22,7 @@ public final class FocusScaleListener implements View.OnFocusChangeListener {
             case 0:
                 ItemVodCardBinding b = this.binding;
                 view.setSelected(hasFocus);
-                View focusBorder = (View) b.overlay;
+                View focusBorder = b.overlay;
                 if (hasFocus) {
                     focusBorder.bringToFront();
                 }
@@ -37,7 +37,7 @@ public final class FocusScaleListener implements View.OnFocusChangeListener {
             default:
                 ItemVodCardBinding b2 = this.binding;
                 view.setSelected(hasFocus);
-                View focusBorder2 = (View) b2.overlay;
+                View focusBorder2 = b2.overlay;
                 if (hasFocus) {
                     focusBorder2.bringToFront();
                 }
