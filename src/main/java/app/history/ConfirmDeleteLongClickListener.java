@@ -2,7 +2,6 @@ package app.history;
 
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import app.databinding.ItemVodCardBinding;
 import app.vod.FavoriteVodItem;
@@ -38,13 +37,13 @@ public final class ConfirmDeleteLongClickListener implements View.OnLongClickLis
                 FavoriteVodAdapter historyAdapter = (FavoriteVodAdapter) this.adapter;
                 FavoriteVodItem item = (FavoriteVodItem) this.item;
                 ItemVodCardBinding itemVodCardBinding = holder.binding;
-                FrameLayout root = (FrameLayout) itemVodCardBinding.root;
+                FrameLayout root = itemVodCardBinding.root;
                 // Stops any running focus scale animation before the delete callback runs.
                 root.animate().cancel();
                 long itemId = item.id;
                 // The title comes from the bound TextView, so it is the text shown on the card,
                 // including the fallback title.
-                String obj = ((TextView) itemVodCardBinding.title).getText().toString();
+                String obj = itemVodCardBinding.title.getText().toString();
                 historyAdapter.onDelete.invoke(Long.valueOf(itemId), obj);
                 // Returning true consumes the long press, so no click follows it.
                 return true;
@@ -53,10 +52,10 @@ public final class ConfirmDeleteLongClickListener implements View.OnLongClickLis
                 PlayHistoryAdapter favoriteAdapter = (PlayHistoryAdapter) this.adapter;
                 PlayHistoryItem item2 = (PlayHistoryItem) this.item;
                 ItemVodCardBinding itemVodCardBinding2 = holder2.binding;
-                FrameLayout root2 = (FrameLayout) itemVodCardBinding2.root;
+                FrameLayout root2 = itemVodCardBinding2.root;
                 root2.animate().cancel();
                 long itemId2 = item2.id;
-                String obj2 = ((TextView) itemVodCardBinding2.title).getText().toString();
+                String obj2 = itemVodCardBinding2.title.getText().toString();
                 favoriteAdapter.onDelete.invoke(Long.valueOf(itemId2), obj2);
                 return true;
         }
