@@ -1,7 +1,5 @@
 package app.history;
 
-import android.widget.FrameLayout;
-
 import app.databinding.ItemVodCardBinding;
 
 
@@ -13,7 +11,7 @@ public final class PosterHolder extends androidx.recyclerview.widget.RecyclerVie
     public final boolean hasTouchScreen;
 
     public PosterHolder(ItemVodCardBinding binding, boolean hasTouchScreen) {
-        super((FrameLayout) binding.root);
+        super(binding.root);
         this.binding = binding;
         this.hasTouchScreen = hasTouchScreen;
     }
