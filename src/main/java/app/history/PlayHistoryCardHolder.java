@@ -1,7 +1,5 @@
 package app.history;
 
-import android.widget.FrameLayout;
-
 import app.databinding.ItemVodCardBinding;
 
 
@@ -13,7 +11,7 @@ public final class PlayHistoryCardHolder extends androidx.recyclerview.widget.Re
     public final boolean touchless;
 
     public PlayHistoryCardHolder(ItemVodCardBinding binding, boolean touchless) {
-        super((FrameLayout) binding.root);
+        super(binding.root);
         this.binding = binding;
         this.touchless = touchless;
     }
