@@ -8,14 +8,14 @@ import com.dralera.client.ui.login.LoginActivity;
 /**
  * LoginActivity.resolveVodDisplayContentFlagWithCache 的挂起续体，保存挂起点之间的状态。
  */
-public final class ResolveVodFlagContinuation2 extends ContinuationImpl {
+public final class ResolveVodFlagWithCacheContinuation extends ContinuationImpl {
     public final LoginActivity activity;
     public LoginActivity savedActivity;
     public boolean savedFlag;
     public Object input;
     public int labelBits;
 
-    public ResolveVodFlagContinuation2(LoginActivity activity, Continuation continuation) {
+    public ResolveVodFlagWithCacheContinuation(LoginActivity activity, Continuation continuation) {
         super(continuation);
         this.activity = activity;
     }
