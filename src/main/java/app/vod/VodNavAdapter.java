@@ -2,7 +2,7 @@ package app.vod;
 
 import app.billing.KeyDispatchListener;
 import app.login.DispatchClickListener;
-import app.login.FocusChangeHandler2;
+import app.login.TwoArgFocusChangeHandler;
 
 import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
@@ -173,7 +173,7 @@ public final class VodNavAdapter extends androidx.recyclerview.widget.RecyclerVi
         // Listeners are created again on every bind, so they refer to the item now at this
         // position.
         itemView.setOnClickListener(new DispatchClickListener(this, 11, vodNavItem));
-        itemView.setOnFocusChangeListener(new FocusChangeHandler2(this, 4, vodNavItem));
+        itemView.setOnFocusChangeListener(new TwoArgFocusChangeHandler(this, 4, vodNavItem));
         itemView.setOnKeyListener(new KeyDispatchListener(this, 5, vodNavItem));
     }
 

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import app.login.ClickDispatcher;
 import app.login.DispatchClickListener;
-import app.login.FocusChangeHandler2;
+import app.login.TwoArgFocusChangeHandler;
 import model.VodItem;
 import app.ui.search.ContentLambda;
 
@@ -163,7 +163,7 @@ public final class VodRecommendAdapter extends RecyclerView.Adapter {
             card.setScaleY(0.95f);
         }
         // The focus listener is installed once per created view, not on each bind.
-        card.setOnFocusChangeListener(new FocusChangeHandler2(binding, 6, this));
+        card.setOnFocusChangeListener(new TwoArgFocusChangeHandler(binding, 6, this));
         // The touchscreen flag is stored in the holder; onBindViewHolder combines it with
         // focusEnabled.
         return new VodItemViewHolder(binding, isTouchScreen);

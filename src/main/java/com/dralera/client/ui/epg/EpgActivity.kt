@@ -215,7 +215,7 @@ class EpgActivity : BaseActivity() {
             return true
         }
 
-        /** A programme row took or lost focus (FocusChangeHandler2): the focused row is raised, the others dimmed. */
+        /** A programme row took or lost focus (TwoArgFocusChangeHandler): the focused row is raised, the others dimmed. */
         @JvmStatic
         fun onItemFocusChange(@Suppress("UNUSED_PARAMETER") adapter: app.epg.ChannelEpgAdapter, @Suppress("UNUSED_PARAMETER") activity: EpgActivity, view: android.view.View, hasFocus: Boolean) {
             view.animate().scaleX(if (hasFocus) 1.03f else 1f).scaleY(if (hasFocus) 1.03f else 1f).setDuration(100L).start()

@@ -32,12 +32,12 @@ import kotlin.jvm.functions.Function2;
  * One focus listener for several screens. The id selects the behaviour and fixes the types
  * expected in first and second; a mismatched pair fails with ClassCastException.
  */
-public final class FocusChangeHandler2 implements View.OnFocusChangeListener {
+public final class TwoArgFocusChangeHandler implements View.OnFocusChangeListener {
    public final int id;
    public final Object first;
    public final Object second;
 
-   public FocusChangeHandler2(Object first, int id, Object second) {
+   public TwoArgFocusChangeHandler(Object first, int id, Object second) {
       this.id = id;
       this.first = first;
       this.second = second;
