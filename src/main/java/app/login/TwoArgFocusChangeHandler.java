@@ -59,9 +59,9 @@ public final class TwoArgFocusChangeHandler implements View.OnFocusChangeListene
          return;
       case 3: {
          ItemVodCardBinding b = (ItemVodCardBinding)this.first;
-         Intrinsics.checkNotNullParameter((Object)b, "$b");
+         Intrinsics.checkNotNullParameter(b, "$b");
          VodCardAdapter this$0 = (VodCardAdapter)this.second;
-         Intrinsics.checkNotNullParameter((Object)this$0, "this$0");
+         Intrinsics.checkNotNullParameter(this$0, "this$0");
          v.setSelected(hasFocus);
          View focusBorder = b.focusBorder;
          // Brought to front so the border draws over the card's other children.
@@ -77,7 +77,7 @@ public final class TwoArgFocusChangeHandler implements View.OnFocusChangeListene
          // without limit.
          if (this$0.cardDecorator != null) {
             TextView tvTitle = b.tvTitle;
-            Intrinsics.checkNotNullExpressionValue((Object)tvTitle, "tvTitle");
+            Intrinsics.checkNotNullExpressionValue(tvTitle, "tvTitle");
             if (hasFocus) {
                tvTitle.setEllipsize(TextUtils.TruncateAt.MARQUEE);
                tvTitle.setMarqueeRepeatLimit(-1);
@@ -91,9 +91,9 @@ public final class TwoArgFocusChangeHandler implements View.OnFocusChangeListene
       }
       case 4: {
          VodNavAdapter b = (VodNavAdapter)this.first;
-         Intrinsics.checkNotNullParameter((Object)b, "this$0");
+         Intrinsics.checkNotNullParameter(b, "this$0");
          VodNavItem item = (VodNavItem)this.second;
-         Intrinsics.checkNotNullParameter((Object)item, "$item");
+         Intrinsics.checkNotNullParameter(item, "$item");
          // Only gaining focus notifies the handler; losing it does nothing.
          if (hasFocus) {
             Function1 callback = b.itemFocusHandler;
@@ -105,9 +105,9 @@ public final class TwoArgFocusChangeHandler implements View.OnFocusChangeListene
       }
       case 5: {
          FocusRow this$0 = (FocusRow)this.first;
-         Intrinsics.checkNotNullParameter((Object)this$0, "this$0");
+         Intrinsics.checkNotNullParameter(this$0, "this$0");
          TooltipHelper holder = (TooltipHelper)this.second;
-         Intrinsics.checkNotNullParameter((Object)holder, "$holder");
+         Intrinsics.checkNotNullParameter(holder, "$holder");
          if (hasFocus) {
             Function1 rowListener = this$0.rowFocusListener;
             if (rowListener != null) {
@@ -116,7 +116,7 @@ public final class TwoArgFocusChangeHandler implements View.OnFocusChangeListene
 
             Function2 viewListener = this$0.viewFocusListener;
             if (viewListener != null) {
-               Intrinsics.checkNotNull((Object)v);
+               Intrinsics.checkNotNull(v);
                viewListener.invoke(v, true);
             }
 
@@ -142,9 +142,9 @@ public final class TwoArgFocusChangeHandler implements View.OnFocusChangeListene
       }
       case 6: {
          ItemVodCardBinding b = (ItemVodCardBinding)this.first;
-         Intrinsics.checkNotNullParameter((Object)b, "$b");
+         Intrinsics.checkNotNullParameter(b, "$b");
          VodRecommendAdapter adapter = (VodRecommendAdapter)this.second;
-         Intrinsics.checkNotNullParameter((Object)adapter, "this$0");
+         Intrinsics.checkNotNullParameter(adapter, "this$0");
          v.setSelected(hasFocus);
          float alpha = hasFocus ? 1.0F : 0.0F;
          View focusBorder = b.focusBorder;
@@ -157,7 +157,7 @@ public final class TwoArgFocusChangeHandler implements View.OnFocusChangeListene
          v.animate().scaleX(scale).scaleY(scale).setDuration(100L).start();
          adapter.cardDecorator.getClass();
          TextView tvTitle = b.tvTitle;
-         Intrinsics.checkNotNullExpressionValue((Object)tvTitle, "tvTitle");
+         Intrinsics.checkNotNullExpressionValue(tvTitle, "tvTitle");
          // Unlike case 3, the title marquee here does not depend on a decorator.
          if (hasFocus) {
             tvTitle.setEllipsize(TextUtils.TruncateAt.MARQUEE);
@@ -171,9 +171,9 @@ public final class TwoArgFocusChangeHandler implements View.OnFocusChangeListene
       }
       case 7: {
          Drawable focusBg = (Drawable)this.first;
-         Intrinsics.checkNotNullParameter((Object)focusBg, "$focusBg");
+         Intrinsics.checkNotNullParameter(focusBg, "$focusBg");
          Drawable normalBg = (Drawable)this.second;
-         Intrinsics.checkNotNullParameter((Object)normalBg, "$normalBg");
+         Intrinsics.checkNotNullParameter(normalBg, "$normalBg");
          // The focus background shows only for key focus, never in touch mode.
          v.setBackground(hasFocus && !v.isInTouchMode() ? focusBg : normalBg);
          break;
