@@ -71,8 +71,8 @@ public final class TwoArgFocusChangeHandler implements View.OnFocusChangeListene
 
          focusBorder.setAlpha(hasFocus ? 1.0F : 0.0F);
          // Focused cards grow to 103% and unfocused ones shrink to 95%, over 100 ms.
-         float s0 = hasFocus ? 1.03F : 0.95F;
-         v.animate().scaleX(s0).scaleY(s0).setDuration(100L).start();
+         float scale = hasFocus ? 1.03F : 0.95F;
+         v.animate().scaleX(scale).scaleY(scale).setDuration(100L).start();
          // Titles scroll on focus only when a card decorator is set, and the marquee repeats
          // without limit.
          if (this$0.cardDecorator != null) {
@@ -90,13 +90,13 @@ public final class TwoArgFocusChangeHandler implements View.OnFocusChangeListene
          break;
       }
       case 4: {
-         VodNavAdapter b = (VodNavAdapter)this.first;
-         Intrinsics.checkNotNullParameter(b, "this$0");
+         VodNavAdapter adapter = (VodNavAdapter)this.first;
+         Intrinsics.checkNotNullParameter(adapter, "this$0");
          VodNavItem item = (VodNavItem)this.second;
          Intrinsics.checkNotNullParameter(item, "$item");
          // Only gaining focus notifies the handler; losing it does nothing.
          if (hasFocus) {
-            Function1 callback = b.itemFocusHandler;
+            Function1 callback = adapter.itemFocusHandler;
             if (callback != null) {
                callback.invoke(item);
             }
