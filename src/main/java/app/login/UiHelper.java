@@ -95,8 +95,8 @@ public abstract class UiHelper {
     // Returns true when a DPAD up/down press would move focus from inside the given view to outside it.
     // Direction selector: DPAD_UP (19) → 33, DPAD_DOWN (20) → 130, other keys are not handled.
     public static boolean handleDpadFocus(Activity activity, View focused, KeyEvent event) {
-        Intrinsics.checkNotNullParameter((Object)activity, "activity");
-        Intrinsics.checkNotNullParameter((Object)event, "event");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(event, "event");
         // Only key-down events are considered; the matching key-up passes through.
         if (event.getAction() != 0) {
             return false;
@@ -257,7 +257,7 @@ public abstract class UiHelper {
      */
     public static void showAccountDialog(Activity activity, String account, String password, String expiry,
                                          Integer days, boolean expired, Function0 onConfirm) {
-        Intrinsics.checkNotNullParameter((Object)activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         String expiryText = DateFormats.format(activity, DateFormats.parse(expiry));
         StringBuilder builder = new StringBuilder();
         // A null or blank value is shown as "--".
@@ -352,7 +352,7 @@ public abstract class UiHelper {
 
     // Shows the help button in the content view when requested and a help page is available, otherwise hides it.
     public static void updateHelpButton(Activity activity, boolean visible) {
-        Intrinsics.checkNotNullParameter((Object)activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
         if (content == null) {
             return;
