@@ -23,7 +23,7 @@ public final class DispatchTask implements Runnable {
     @Override
     public final void run() {
         if (this.kind == 9) {
-            ((kotlin.jvm.functions.Function1) (Object) ((SectionAdapter) this.owner).listener).invoke((VodItem) this.item);
+            ((SectionAdapter) this.owner).listener.invoke((VodItem) this.item);
         } else {
             ((VodRecommendAdapter) this.owner).onFocusChange.invoke((VodItem) this.item);
         }
