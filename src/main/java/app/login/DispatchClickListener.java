@@ -103,7 +103,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(adapter, "this$0");
                 VodItem item = (VodItem) this.argument;
                 Intrinsics.checkNotNullParameter(item, "$v");
-                ((Function1) (Object) adapter.listener).invoke(item);
+                adapter.listener.invoke(item);
                 return;
             }
             case 4:
