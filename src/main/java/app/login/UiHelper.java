@@ -98,14 +98,14 @@ public abstract class UiHelper {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(event, "event");
         // Only key-down events are considered; the matching key-up passes through.
-        if (event.getAction() != 0) {
+        if (event.getAction() != KeyEvent.ACTION_DOWN) {
             return false;
         }
         int direction = event.getKeyCode();
-        if (direction != 19 && direction != 20) {
+        if (direction != KeyEvent.KEYCODE_DPAD_UP && direction != KeyEvent.KEYCODE_DPAD_DOWN) {
             return false;
         }
-        final int focusDirection = direction == 19 ? 33 : 130;
+        final int focusDirection = direction == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : View.FOCUS_DOWN;
         // A hidden container never claims the key.
         if (!focused.isShown()) {
             return false;
