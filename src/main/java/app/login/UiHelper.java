@@ -101,11 +101,11 @@ public abstract class UiHelper {
         if (event.getAction() != KeyEvent.ACTION_DOWN) {
             return false;
         }
-        int direction = event.getKeyCode();
-        if (direction != KeyEvent.KEYCODE_DPAD_UP && direction != KeyEvent.KEYCODE_DPAD_DOWN) {
+        int keyCode = event.getKeyCode();
+        if (keyCode != KeyEvent.KEYCODE_DPAD_UP && keyCode != KeyEvent.KEYCODE_DPAD_DOWN) {
             return false;
         }
-        final int focusDirection = direction == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : View.FOCUS_DOWN;
+        final int focusDirection = keyCode == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : View.FOCUS_DOWN;
         // A hidden container never claims the key.
         if (!focused.isShown()) {
             return false;
