@@ -11,6 +11,8 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,7 +70,7 @@ public abstract class UiHelper {
             if (tv.getEllipsize() != TextUtils.TruncateAt.MARQUEE || !tv.isSelected()) {
                 // Start-aligned and vertically centred while scrolling. A TextView marquee only
                 // runs while the view is selected.
-                tv.setGravity(8388627);
+                tv.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
                 tv.setEllipsize(TextUtils.TruncateAt.MARQUEE);
                 tv.setHorizontallyScrolling(true);
                 tv.setSelected(true);
@@ -87,7 +89,7 @@ public abstract class UiHelper {
             return;
         }
         tv.setSelected(false);
-        tv.setGravity(17);
+        tv.setGravity(Gravity.CENTER);
         tv.setEllipsize(TextUtils.TruncateAt.END);
         tv.setHorizontallyScrolling(false);
     }
@@ -329,7 +331,7 @@ public abstract class UiHelper {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
         TextView title = new TextView(activity);
         title.setText(expired ? 2131952369 : 2131952370);
-        title.setGravity(17);
+        title.setGravity(Gravity.CENTER);
         title.setPadding(0, 28, 0, 8);
         title.setTextSize(24.0F);
         Dialog dialog = dialogBuilder.setCustomTitle(title).setMessage(message)
@@ -370,9 +372,9 @@ public abstract class UiHelper {
                     button.setId(2131361929);
                     button.setText(activity.getString(2131952013));
                     button.setTextColor(ContextCompat.getColor(activity, 2131099757));
-                    button.setTextSize(2, 16.0F);
+                    button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
                     button.setTypeface(Typeface.DEFAULT_BOLD);
-                    button.setGravity(16);
+                    button.setGravity(Gravity.CENTER_VERTICAL);
                     button.setIncludeFontPadding(false);
                     button.setCompoundDrawablePadding((int) (6 * density));
                     Drawable icon = ContextCompat.getDrawable(activity, 2131231105);
@@ -387,14 +389,14 @@ public abstract class UiHelper {
                     // instead of first taking focus.
                     button.setFocusableInTouchMode(false);
                     button.setClickable(true);
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         button.setDefaultFocusHighlightEnabled(false);
                     }
                     button.setOnClickListener(new HelpClickListener(activity, 0));
                     content.addView(button, createHelpButtonParams(activity, false));
                     helpButton = button;
                 }
-                helpButton.setVisibility(0);
+                helpButton.setVisibility(View.VISIBLE);
                 // Keeps it drawn above content views added after it.
                 helpButton.bringToFront();
                 return;
@@ -402,7 +404,7 @@ public abstract class UiHelper {
         }
         if (helpButton != null) {
             // Hidden with GONE so it takes no layout space.
-            helpButton.setVisibility(8);
+            helpButton.setVisibility(View.GONE);
         }
     }
 }
