@@ -70,7 +70,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                 if (message != null) {
                     // Top and bottom padding are read first and passed back unchanged, so only the
                     // horizontal padding changes.
-                    final int paddingTopOrBottom = message.getPaddingTop();
+                    final int paddingTop = message.getPaddingTop();
                     final int paddingBottom = message.getPaddingBottom();
                     message.setTextSize(19);
                     message.setGravity(Gravity.START);
@@ -79,7 +79,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                     // right.
                     message.setPadding(
                         Math.round(19 * activity.getResources().getDisplayMetrics().density) + Math.round(message.getTextSize() * 6f),
-                        paddingTopOrBottom,
+                        paddingTop,
                         Math.round(19 * activity.getResources().getDisplayMetrics().density),
                         paddingBottom
                     );
@@ -88,10 +88,10 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                 // positive is used without a null check, so this dialog type must have a positive
                 // button.
                 final Button positive = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
-                final ViewParent lp = positive.getParent();
+                final ViewParent parent = positive.getParent();
                 // The strip is centred and every other button hidden only when the buttons sit in
                 // a LinearLayout, leaving the positive button alone.
-                final LinearLayout buttonStrip = lp instanceof LinearLayout ? (LinearLayout) lp : null;
+                final LinearLayout buttonStrip = parent instanceof LinearLayout ? (LinearLayout) parent : null;
                 if (buttonStrip != null) {
                     buttonStrip.setGravity(Gravity.CENTER);
                     final int childCount = buttonStrip.getChildCount();
