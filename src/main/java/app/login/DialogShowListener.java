@@ -145,39 +145,39 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                 return;
             // Every type other than 0 to 3, including 4, lands here and requires a PlayerActivity.
             default: {
-                final androidx.appcompat.app.AlertDialog d4 = (androidx.appcompat.app.AlertDialog) this.dialog;
-                final TextView message = d4.findViewById(android.R.id.message);
+                final androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) this.dialog;
+                final TextView message = dialog.findViewById(android.R.id.message);
                 if (message != null) {
                     message.setGravity(Gravity.CENTER);
                 }
-                final PlayerActivity activity4 = (PlayerActivity) this.activity;
-                final float dp = activity4.getResources().getDisplayMetrics().density;
+                final PlayerActivity activity = (PlayerActivity) this.activity;
+                final float dp = activity.getResources().getDisplayMetrics().density;
                 final float radius = 5 * dp;
-                final Window win = d4.getWindow();
+                final Window win = dialog.getWindow();
                 if (win != null) {
                     final GradientDrawable bg = new GradientDrawable();
                     bg.setShape(GradientDrawable.RECTANGLE);
                     bg.setCornerRadius(radius);
-                    bg.setColor(ContextCompat.getColor(activity4, 2131099684));
+                    bg.setColor(ContextCompat.getColor(activity, 2131099684));
                     win.setBackgroundDrawable(bg);
                 }
-                final Window geoWindow = d4.getWindow();
+                final Window geoWindow = dialog.getWindow();
                 if (geoWindow != null) {
                     // The window takes two fifths of the screen width, for example 1920 px becomes
                     // 768.
-                    geoWindow.setLayout((int) (activity4.getResources().getDisplayMetrics().widthPixels * 2 / 5f), ViewGroup.LayoutParams.WRAP_CONTENT);
+                    geoWindow.setLayout((int) (activity.getResources().getDisplayMetrics().widthPixels * 2 / 5f), ViewGroup.LayoutParams.WRAP_CONTENT);
                 }
                 // 依次设置确定与取消按钮的样式
                 final ArrayList<Object> buttons = new ArrayList<>();
                 // 8 × 5.5 is 44 dp, or 88.0 at density 2.0 before rounding.
                 final int padH = Math.round(8 * 5.5f * dp);
-                GeoComplianceNoticeCoroutine.styleGeoDialogButton(buttons, activity4, radius, padH, d4.getButton(AlertDialog.BUTTON_POSITIVE));
-                GeoComplianceNoticeCoroutine.styleGeoDialogButton(buttons, activity4, radius, padH, d4.getButton(AlertDialog.BUTTON_NEGATIVE));
-                Button defaultFocus = d4.getButton(AlertDialog.BUTTON_POSITIVE);
+                GeoComplianceNoticeCoroutine.styleGeoDialogButton(buttons, activity, radius, padH, dialog.getButton(AlertDialog.BUTTON_POSITIVE));
+                GeoComplianceNoticeCoroutine.styleGeoDialogButton(buttons, activity, radius, padH, dialog.getButton(AlertDialog.BUTTON_NEGATIVE));
+                Button defaultFocus = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
                 // If there is no positive button, focus goes to the negative button; if neither
                 // exists, nothing is focused.
                 if (defaultFocus == null) {
-                    defaultFocus = d4.getButton(AlertDialog.BUTTON_NEGATIVE);
+                    defaultFocus = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
                 }
                 if (defaultFocus != null) {
                     defaultFocus.requestFocus();
