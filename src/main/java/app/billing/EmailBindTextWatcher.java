@@ -2,6 +2,7 @@ package app.billing;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.dralera.client.ui.me.MeFragment;
 
@@ -41,7 +42,7 @@ public final class EmailBindTextWatcher implements TextWatcher {
             meFragment.emailCodeSentForBind = false;
             meFragment.bindEmailTarget = "";
             emailBinding.emailStatus.setText("");
-            emailBinding.emailStatus.setVisibility(8);
+            emailBinding.emailStatus.setVisibility(View.GONE);
         }
         // The label is refreshed on every edit, whether or not the state was reset.
         meFragment.updateAccountPrimaryActionLabel();
