@@ -171,7 +171,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // A program without catchup only shows a short toast; nothing is launched.
                 if (!program.catchupAvailable) {
-                    Toast.makeText(activity, 2131951678, 0).show();
+                    Toast.makeText(activity, 2131951678, Toast.LENGTH_SHORT).show();
                 }
                 else {
                     PlayerLauncher launcher = PlayerActivity.Companion;
