@@ -51,9 +51,9 @@ public final class ModeTouchListener implements View.OnTouchListener {
             case 3:
                 Ref.BooleanRef touchInputMode = this.touchInputMode;
                 Intrinsics.checkNotNullParameter(touchInputMode, "$touchInputMode");
-                // Action 0 is MotionEvent.ACTION_DOWN, so only the first contact of a gesture
-                // switches to touch mode. Moves and lifts leave focus as it is.
-                if (event.getAction() == 0) {
+                // Only the first contact of a gesture switches to touch mode. Moves and lifts
+                // leave focus as it is.
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     touchInputMode.element = true;
                     // Turning off focus-in-touch-mode before clearing focus keeps a later tap from
                     // giving either view focus again.
