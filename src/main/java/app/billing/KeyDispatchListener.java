@@ -62,10 +62,9 @@ public final class KeyDispatchListener implements View.OnKeyListener {
             case 4:
                 ContentAdapter contentAdapter = (ContentAdapter) this.first;
                 Intrinsics.checkNotNullParameter(contentAdapter, "this$0");
-                // Only ACTION_DOWN is handled. 19 to 22 are the D-pad up, down, left and right
-                // codes.
-                if (event.getAction() == 0) {
-                    if (keyCode == 19) {
+                // Only ACTION_DOWN is handled.
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                    if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                         Function1 upHandler = contentAdapter.upHandler;
                         if (upHandler == null) {
                             return false;
@@ -78,7 +77,7 @@ public final class KeyDispatchListener implements View.OnKeyListener {
                     // When flagged, left and right move focus along the list and are always
                     // consumed. At either end animateFocus runs instead. A neighbour with no bound
                     // view is scrolled to first, then focused in a post.
-                    if (contentAdapter.flagged && (keyCode == 21 || keyCode == 22)) {
+                    if (contentAdapter.flagged && (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT)) {
                         ViewParent parent = view.getParent();
                         RecyclerView recyclerView = parent instanceof RecyclerView ? (RecyclerView) parent : null;
                         if (recyclerView == null) {
@@ -90,7 +89,7 @@ public final class KeyDispatchListener implements View.OnKeyListener {
                             return false;
                         }
                         int lastIndex = CollectionsKt.getLastIndex(items);
-                        if (keyCode == 21) {
+                        if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                             if (position > 0) {
                                 int previous = position - 1;
                                 RecyclerView.ViewHolder previousHolder = recyclerView.findViewHolderForAdapterPosition(previous);
@@ -119,7 +118,7 @@ public final class KeyDispatchListener implements View.OnKeyListener {
                         }
                         return true;
                     }
-                    if (keyCode != 20) {
+                    if (keyCode != KeyEvent.KEYCODE_DPAD_DOWN) {
                         return false;
                     }
                     ViewParent downParent = view.getParent();
@@ -166,16 +165,16 @@ public final class KeyDispatchListener implements View.OnKeyListener {
                 Intrinsics.checkNotNullParameter(vodRecommendAdapter, "this$0");
                 VodItemViewHolder vodItemViewHolder = (VodItemViewHolder) this.second;
                 Intrinsics.checkNotNullParameter(vodItemViewHolder, "$holder");
-                if (event.getAction() == 0) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     // Up goes to upHandler first and is consumed if it returns true. Left on the
                     // first item and right on the last refocus the item itself and are consumed,
                     // so focus cannot leave the row. Other keys pass.
-                    if (keyCode != 19 || !((Boolean) vodRecommendAdapter.upHandler.invoke()).booleanValue()) {
+                    if (keyCode != KeyEvent.KEYCODE_DPAD_UP || !((Boolean) vodRecommendAdapter.upHandler.invoke()).booleanValue()) {
                         View itemView = vodItemViewHolder.itemView;
-                        if (keyCode == 21 && vodItemViewHolder.getBindingAdapterPosition() == 0) {
+                        if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && vodItemViewHolder.getBindingAdapterPosition() == 0) {
                             itemView.requestFocus();
                         } else {
-                            if (keyCode != 22 || vodItemViewHolder.getBindingAdapterPosition() != vodRecommendAdapter.items.size() - 1) {
+                            if (keyCode != KeyEvent.KEYCODE_DPAD_RIGHT || vodItemViewHolder.getBindingAdapterPosition() != vodRecommendAdapter.items.size() - 1) {
                                 return false;
                             }
                             itemView.requestFocus();
@@ -189,9 +188,9 @@ public final class KeyDispatchListener implements View.OnKeyListener {
                 Intrinsics.checkNotNullParameter(editText, "$this_apply");
                 Context context = (Context) this.second;
                 Intrinsics.checkNotNullParameter(context, "$ctx");
-                // 23 and 66 are D-pad center and Enter. The keyboard is shown in a post. Returning
-                // false still lets the EditText see the key.
-                if (event.getAction() == 0 && (keyCode == 23 || keyCode == 66)) {
+                // The keyboard is shown in a post. Returning false still lets the EditText see the
+                // key.
+                if (event.getAction() == KeyEvent.ACTION_DOWN && (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER)) {
                     KeyboardUtil.prepareInput(editText);
                     v.post(new ShowKeyboardTask(context, editText, 2));
                 }
@@ -204,17 +203,17 @@ public final class KeyDispatchListener implements View.OnKeyListener {
                 ChannelListAdapter channelListAdapter = (ChannelListAdapter) this.second;
                 Intrinsics.checkNotNullParameter(channelListAdapter, "this$0");
                 int adapterPosition = playerUiState.getBindingAdapterPosition();
-                if (event.getAction() == 0) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     // Down on the last channel and up on the first are consumed even with no
                     // callback set, so focus never leaves through the ends.
-                    if (keyCode == 20 && adapterPosition == CollectionsKt.getLastIndex(channelListAdapter.getItems())) {
+                    if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && adapterPosition == CollectionsKt.getLastIndex(channelListAdapter.getItems())) {
                         Function0 endCallback = channelListAdapter.onReachEnd;
                         if (endCallback != null) {
                             endCallback.invoke();
                         }
                         return true;
                     }
-                    if (keyCode == 19 && adapterPosition == 0) {
+                    if (keyCode == KeyEvent.KEYCODE_DPAD_UP && adapterPosition == 0) {
                         Function0 startCallback = channelListAdapter.onReachStart;
                         if (startCallback != null) {
                             startCallback.invoke();
