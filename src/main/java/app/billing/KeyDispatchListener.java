@@ -198,11 +198,11 @@ public final class KeyDispatchListener implements View.OnKeyListener {
             case 8:
                 return EpgActivity.onEpgKey((EpgActivity) this.first, (ChannelEpgAdapter) this.second, v, keyCode, event);
             default:
-                ChannelListAdapter.Holder playerUiState = (ChannelListAdapter.Holder) this.first;
-                Intrinsics.checkNotNullParameter(playerUiState, "$h");
+                ChannelListAdapter.Holder holder = (ChannelListAdapter.Holder) this.first;
+                Intrinsics.checkNotNullParameter(holder, "$h");
                 ChannelListAdapter channelListAdapter = (ChannelListAdapter) this.second;
                 Intrinsics.checkNotNullParameter(channelListAdapter, "this$0");
-                int adapterPosition = playerUiState.getBindingAdapterPosition();
+                int adapterPosition = holder.getBindingAdapterPosition();
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     // Down on the last channel and up on the first are consumed even with no
                     // callback set, so focus never leaves through the ends.
