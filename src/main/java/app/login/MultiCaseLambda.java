@@ -151,8 +151,7 @@ public final class MultiCaseLambda extends Lambda<Object> implements Function0<O
                 // A lifecycle library's internal scope lookup (no project code creates this case).
                 return null;
             case 10:
-                // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText((AuroraHotActivity) this.target, "网络不稳定，正在重试", 0).show();
+                Toast.makeText((AuroraHotActivity) this.target, "网络不稳定，正在重试", Toast.LENGTH_SHORT).show();
                 return Unit.INSTANCE;
             case 11:
                 ((HtmaxHomeActivity) this.target).openLive();
