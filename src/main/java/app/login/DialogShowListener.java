@@ -116,7 +116,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                 }
                 positive.setFocusable(true);
                 positive.setFocusableInTouchMode(true);
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     positive.setDefaultFocusHighlightEnabled(false);
                 }
                 androidx.core.view.ViewCompat.setBackgroundTintList(positive, null);
