@@ -43,8 +43,8 @@ public final class ItemComparator implements Comparator {
                 View firstView = (View) left;
                 View secondView = (View) right;
                 // Below API 21 every view reports Z 0, so all compare equal.
-                float leftZ = Build.VERSION.SDK_INT >= 21 ? ViewCompat.getZ(firstView) : 0.0f;
-                float rightZ = Build.VERSION.SDK_INT >= 21 ? ViewCompat.getZ(secondView) : 0.0f;
+                float leftZ = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? ViewCompat.getZ(firstView) : 0.0f;
+                float rightZ = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? ViewCompat.getZ(secondView) : 0.0f;
                 if (leftZ > rightZ) {
                     return -1;
                 }
