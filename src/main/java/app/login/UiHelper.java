@@ -247,8 +247,8 @@ public abstract class UiHelper {
         float density = activity.getResources().getDisplayMetrics().density;
         // Sizes are in dp, scaled by density and truncated. At density 2.0 the height is 88px, the
         // top margin is 136px when lowered or 32px otherwise, and the end margin is 44px.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, (int) (44 * density));
-        params.gravity = 8388661;
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (int) (44 * density));
+        params.gravity = Gravity.TOP | Gravity.END;
         params.topMargin = (int) ((lowered ? 68 : 16) * density);
         params.setMarginEnd((int) (22 * density));
         return params;
