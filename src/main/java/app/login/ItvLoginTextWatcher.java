@@ -5,6 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.Gravity;
+import android.view.View;
 
 import app.databinding.ItvLoginBinding;
 
@@ -25,8 +26,8 @@ public final class ItvLoginTextWatcher implements TextWatcher {
     }
 
     public final void afterTextChanged(Editable s) {
-        // 8 is View.GONE and 0 is View.VISIBLE; the branches below switch from the GONE default.
-        int i = 8;
+        // The branches below switch from the GONE default.
+        int i = View.GONE;
         if (this.kind == 0) {
             ItvLoginBinding binding = this.activity.binding;
             // A null binding leaves every view unchanged.
@@ -36,7 +37,7 @@ public final class ItvLoginTextWatcher implements TextWatcher {
             }
             // The clear button is visible only while the field has text and gone once it is empty.
             if (s != null && s.length() != 0) {
-                i = 0;
+                i = View.VISIBLE;
             }
             binding.clearButton.setVisibility(i);
             return;
@@ -62,7 +63,7 @@ public final class ItvLoginTextWatcher implements TextWatcher {
                 // An empty saved value never matches, so in that case only an empty field shows
                 // statusView.
                 if (text.length() == 0 || (f.length() > 0 && text.equals(f))) {
-                    i = 0;
+                    i = View.VISIBLE;
                 }
                 binding2.statusView.setVisibility(i);
                 return;
@@ -75,12 +76,12 @@ public final class ItvLoginTextWatcher implements TextWatcher {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 return;
             }
-            // A non-empty field aligns to the start and centres vertically; an empty field uses
-            // 17, which is Gravity.CENTER.
+            // A non-empty field aligns to the start and centres vertically; an empty field is
+            // centred.
             if (s != null && s.length() != 0) {
                 i = Gravity.START | Gravity.CENTER_VERTICAL;
             } else {
-                i = 17;
+                i = Gravity.CENTER;
             }
             binding3.inputField.setGravity(i);
             return;
