@@ -54,15 +54,15 @@ public final class ItvLoginTextWatcher implements TextWatcher {
                 text = "";
             }
             // The saved value is the account this device signed in with last.
-            String f = itvLoginActivity.store.getUsername();
-            if (f == null) {
-                f = "";
+            String savedUsername = itvLoginActivity.store.getUsername();
+            if (savedUsername == null) {
+                savedUsername = "";
             }
             ItvLoginBinding binding2 = itvLoginActivity.binding;
             if (binding2 != null) {
                 // An empty saved value never matches, so in that case only an empty field shows
                 // statusView.
-                if (text.length() == 0 || (f.length() > 0 && text.equals(f))) {
+                if (text.length() == 0 || (savedUsername.length() > 0 && text.equals(savedUsername))) {
                     i = View.VISIBLE;
                 }
                 binding2.statusView.setVisibility(i);
