@@ -107,7 +107,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 view.setBackground(showFocus ? focusBg : normalBg);
                 if (showFocus && !view.isInTouchMode()) {
                     KeyboardUtil.suppressSoftInput(input2);
-                    Object systemService = ctx.getSystemService("input_method");
+                    Object systemService = ctx.getSystemService(Context.INPUT_METHOD_SERVICE);
                     // Anything other than an InputMethodManager is treated as no manager, so
                     // hiding is skipped.
                     InputMethodManager imm2 = systemService instanceof InputMethodManager ? (InputMethodManager) systemService : null;
