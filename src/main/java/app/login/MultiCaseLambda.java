@@ -89,7 +89,7 @@ public final class MultiCaseLambda extends Lambda<Object> implements Function0<O
                 return Unit.INSTANCE;
             case 1:
                 // Gives null instead of throwing when the service is missing or of another type.
-                Object systemService = ((EditText) this.target).getContext().getSystemService("input_method");
+                Object systemService = ((EditText) this.target).getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (systemService instanceof InputMethodManager) {
                     return (InputMethodManager) systemService;
                 }
