@@ -92,8 +92,8 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 Intrinsics.checkNotNullParameter(focusBg, "$focusBg");
                 GradientDrawable normalBg = (GradientDrawable) second;
                 Intrinsics.checkNotNullParameter(normalBg, "$normalBg");
-                EditText input2 = (EditText) targetView;
-                Intrinsics.checkNotNullParameter(input2, "$this_apply");
+                EditText editText = (EditText) targetView;
+                Intrinsics.checkNotNullParameter(editText, "$this_apply");
                 Context ctx = (Context) third;
                 Intrinsics.checkNotNullParameter(ctx, "$ctx");
                 // The focus background is only shown for non-touch (remote/keyboard) focus.
@@ -103,16 +103,16 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                     showFocus = true;
                 }
                 // The background goes on the view that changed focus, while keyboard suppression
-                // below acts on input2.
+                // below acts on editText.
                 view.setBackground(showFocus ? focusBg : normalBg);
                 if (showFocus && !view.isInTouchMode()) {
-                    KeyboardUtil.suppressSoftInput(input2);
+                    KeyboardUtil.suppressSoftInput(editText);
                     Object systemService = ctx.getSystemService(Context.INPUT_METHOD_SERVICE);
                     // Anything other than an InputMethodManager is treated as no manager, so
                     // hiding is skipped.
-                    InputMethodManager imm2 = systemService instanceof InputMethodManager ? (InputMethodManager) systemService : null;
-                    if (imm2 != null) {
-                        imm2.hideSoftInputFromWindow(view.getWindowToken(), 0);
+                    InputMethodManager manager = systemService instanceof InputMethodManager ? (InputMethodManager) systemService : null;
+                    if (manager != null) {
+                        manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
                         return;
                     }
                     return;
