@@ -165,7 +165,7 @@ public class LocalStorage {
             ObjectOutputStream oo = new ObjectOutputStream(bo);
             oo.writeObject(settings);
 
-            String objectStr = new String(Base64.encode(bo.toByteArray(), 0));
+            String objectStr = new String(Base64.encode(bo.toByteArray(), Base64.DEFAULT));
             File sdCardDir = StorageDirs.getStorageDir(TVApplication.getInstance(), true);
             Logger.debug(sdCardDir.toString());
             File file2 = new File(sdCardDir.toString());
@@ -487,7 +487,7 @@ public class LocalStorage {
         if (str.length() <= 3) {
             return null;
         }
-        byte[] data = Base64.decode(str, 0);
+        byte[] data = Base64.decode(str, Base64.DEFAULT);
         LocalSettings data2;
         try {
             data2 = (LocalSettings) readStoredObject(data, LocalSettings.class);
@@ -589,7 +589,7 @@ public class LocalStorage {
             ObjectOutputStream oo = new ObjectOutputStream(bo);
             oo.writeObject(config);
 
-            String objectStr = new String(Base64.encode(bo.toByteArray(), 0));
+            String objectStr = new String(Base64.encode(bo.toByteArray(), Base64.DEFAULT));
             helperSharedPreferences.putString("configFile", objectStr, context);
             Logger.info("保存配置文件成功");
             return true;
@@ -636,7 +636,7 @@ public class LocalStorage {
             ObjectOutputStream oo = new ObjectOutputStream(bo);
             oo.writeObject(channels);
 
-            String objectStr = new String(Base64.encode(bo.toByteArray(), 0));
+            String objectStr = new String(Base64.encode(bo.toByteArray(), Base64.DEFAULT));
             helperSharedPreferences.putString(key + "channelList", objectStr, context);
             return true;
         } catch (IOException e) {
@@ -687,7 +687,7 @@ public class LocalStorage {
         if (favoriteStr.equals("")) {
             return new ArrayList<Channel>();
         }
-        byte[] mobileBytes = Base64.decode(favoriteStr, 0);
+        byte[] mobileBytes = Base64.decode(favoriteStr, Base64.DEFAULT);
         ByteArrayInputStream bi = new ByteArrayInputStream(mobileBytes);
         try {
             ObjectInputStream ois = new ObjectInputStream(bi);
@@ -716,7 +716,7 @@ public class LocalStorage {
         if (configStr.equals("")) {
             return null;
         }
-        byte[] mobileBytes = Base64.decode(configStr, 0);
+        byte[] mobileBytes = Base64.decode(configStr, Base64.DEFAULT);
         ByteArrayInputStream bi = new ByteArrayInputStream(mobileBytes);
         try {
             ObjectInputStream ois = new ObjectInputStream(bi);
