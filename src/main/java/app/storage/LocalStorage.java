@@ -528,7 +528,7 @@ public class LocalStorage {
         }
         boolean removed = false;
         for (int i = 0; i < favoriteChannels.size(); i++) {
-            if (((Channel) favoriteChannels.get(i)).getChannelNumber() == channel.getChannelNumber()) {
+            if (favoriteChannels.get(i).getChannelNumber() == channel.getChannelNumber()) {
                 removed = true;
             }
         }
@@ -569,7 +569,7 @@ public class LocalStorage {
         }
         boolean removed = false;
         for (int i = 0; i < favoriteChannels.size(); i++) {
-            if (((Channel) favoriteChannels.get(i)).getChannelNumber() == channel.getChannelNumber()) {
+            if (favoriteChannels.get(i).getChannelNumber() == channel.getChannelNumber()) {
                 favoriteChannels.remove(i);
                 removed = true;
             }
@@ -613,7 +613,7 @@ public class LocalStorage {
         }
 
         for (int i = 0; i < favoriteChannels.size(); i++) {
-            if (((Channel) favoriteChannels.get(i)).getChannelNumber() == channel.getChannelNumber()) {
+            if (favoriteChannels.get(i).getChannelNumber() == channel.getChannelNumber()) {
                 favoriteChannels.remove(i);
                 break;
             }
@@ -654,7 +654,7 @@ public class LocalStorage {
 
         List<Channel> favoriteChannels = loadFavoriteList(key);
         for (int i = 0; i < favoriteChannels.size(); i++) {
-            if (((Channel) favoriteChannels.get(i)).getChannelNumber() == channel.getChannelNumber()) {
+            if (favoriteChannels.get(i).getChannelNumber() == channel.getChannelNumber()) {
                 favoriteChannels.remove(i);
                 removed = true;
             }
