@@ -488,13 +488,13 @@ public class LocalStorage {
             return null;
         }
         byte[] data = Base64.decode(str, Base64.DEFAULT);
-        LocalSettings data2;
+        LocalSettings settings;
         try {
-            data2 = (LocalSettings) readStoredObject(data, LocalSettings.class);
+            settings = (LocalSettings) readStoredObject(data, LocalSettings.class);
         } catch (Exception ex) {
-            data2 = new LocalSettings();
+            settings = new LocalSettings();
         }
-        return data2;
+        return settings;
     }
 
     public static boolean isSpeedOpenClose() {
