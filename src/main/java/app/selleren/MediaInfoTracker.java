@@ -178,7 +178,7 @@ public final class MediaInfoTracker implements AnalyticsListener {
         if (overflowSoftDecoder != null) {
             int formatSupport = rendererError.rendererFormatSupport;
             // This is the same support mapping as in onTracksChanged, so both paths report alike.
-            earlyFailed2 = formatSupport != 3 ? formatSupport != 4 ? DecoderSupport.UNSUPPORTED : DecoderSupport.SUPPORTED : DecoderSupport.EXCEEDS_CAPABILITIES;
+            earlyFailed2 = formatSupport != C.FORMAT_EXCEEDS_CAPABILITIES ? formatSupport != C.FORMAT_HANDLED ? DecoderSupport.UNSUPPORTED : DecoderSupport.SUPPORTED : DecoderSupport.EXCEEDS_CAPABILITIES;
         } else {
             earlyFailed2 = this.info.decoderSupport;
         }
@@ -215,17 +215,17 @@ public final class MediaInfoTracker implements AnalyticsListener {
                 Format value = group.getTrackFormat(i);
                 Intrinsics.checkNotNullExpressionValue(value, "getTrackFormat(...)");
                 int trackType = group.getType();
-                // Groups of types other than 1 and 2 are ignored. A later group of the same type
+                // Groups other than audio and video are ignored. A later group of the same type
                 // overwrites an earlier one, so the last selected group wins.
-                if (trackType != 1) {
-                    if (trackType != 2) {
+                if (trackType != C.TRACK_TYPE_AUDIO) {
+                    if (trackType != C.TRACK_TYPE_VIDEO) {
                         continue;
                     }
                     PlaybackInfo info = this.info;
                     DecoderInfo video = MediaInfoTracker.toDecoderInfo(value);
                     int support = group.getTrackSupport(i);
                     this.info = PlaybackInfo.copy(info, video, null, null, null,
-                            support != 3 ? support != 4 ? DecoderSupport.UNSUPPORTED : DecoderSupport.SUPPORTED : DecoderSupport.EXCEEDS_CAPABILITIES, null, false,
+                            support != C.FORMAT_EXCEEDS_CAPABILITIES ? support != C.FORMAT_HANDLED ? DecoderSupport.UNSUPPORTED : DecoderSupport.SUPPORTED : DecoderSupport.EXCEEDS_CAPABILITIES, null, false,
                             null, null, 1006);
                     continue;
                 }
