@@ -81,12 +81,7 @@ public final class MediaInfoTracker implements AnalyticsListener {
         }
         // Fall back to the peak bitrate when no average is known
         int intValue = averageBitrate != null ? averageBitrate.intValue() : format.peakBitrate;
-        int i4 = format.height;
-        float f = format.frameRate;
-        String str = format.sampleMimeType;
-        String str2 = format.codecs;
-        int i3 = format.width;
-        return new DecoderInfo(str, str2, i3, i4, f, bitDepth, string, intValue);
+        return new DecoderInfo(format.sampleMimeType, format.codecs, format.width, format.height, format.frameRate, bitDepth, string, intValue);
     }
 
     @Override
