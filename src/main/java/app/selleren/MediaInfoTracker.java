@@ -58,7 +58,7 @@ public final class MediaInfoTracker implements AnalyticsListener {
         Integer averageBitrate = null;
         // A Dolby Vision mime type wins over colorInfo. Any c value other than 6, 7 or 3 gives no
         // label.
-        String string = isDolbyVision ? "Dolby Vision"
+        String dynamicRange = isDolbyVision ? "Dolby Vision"
                 : colorInfo != null && colorInfo.colorTransfer == C.COLOR_TRANSFER_ST2084 ? "HDR10"
                 : colorInfo != null && colorInfo.colorTransfer == C.COLOR_TRANSFER_HLG ? "HLG" : colorInfo != null && colorInfo.colorTransfer == C.COLOR_TRANSFER_SDR ? "SDR" : null;
         Integer bitDepth;
@@ -80,8 +80,8 @@ public final class MediaInfoTracker implements AnalyticsListener {
             averageBitrate = bitrateValue;
         }
         // Fall back to the peak bitrate when no average is known
-        int intValue = averageBitrate != null ? averageBitrate.intValue() : format.peakBitrate;
-        return new DecoderInfo(format.sampleMimeType, format.codecs, format.width, format.height, format.frameRate, bitDepth, string, intValue);
+        int bitrate = averageBitrate != null ? averageBitrate.intValue() : format.peakBitrate;
+        return new DecoderInfo(format.sampleMimeType, format.codecs, format.width, format.height, format.frameRate, bitDepth, dynamicRange, bitrate);
     }
 
     @Override
@@ -149,7 +149,7 @@ public final class MediaInfoTracker implements AnalyticsListener {
             return;
         }
         boolean isPlaybackError = error instanceof ExoPlaybackException;
-        Format overflowSoftDecoder = null;
+        Format errorFormat = null;
         ExoPlaybackException rendererError;
         if (isPlaybackError) {
             rendererError = (ExoPlaybackException) error;
@@ -164,23 +164,23 @@ public final class MediaInfoTracker implements AnalyticsListener {
         if (rendererError != null) {
             Format rendererFormat = rendererError.rendererFormat;
             if (rendererFormat != null && MimeTypes.isVideo(rendererFormat.sampleMimeType)) {
-                overflowSoftDecoder = rendererFormat;
+                errorFormat = rendererFormat;
             }
         }
         PlaybackInfo info = this.info;
-        DecoderInfo earlyFailed = overflowSoftDecoder != null ? MediaInfoTracker.toDecoderInfo(overflowSoftDecoder) : info.video;
-        DecoderSupport earlyFailed2;
-        if (overflowSoftDecoder != null) {
+        DecoderInfo video = errorFormat != null ? MediaInfoTracker.toDecoderInfo(errorFormat) : info.video;
+        DecoderSupport decoderSupport;
+        if (errorFormat != null) {
             int formatSupport = rendererError.rendererFormatSupport;
             // This is the same support mapping as in onTracksChanged, so both paths report alike.
-            earlyFailed2 = formatSupport != C.FORMAT_EXCEEDS_CAPABILITIES ? formatSupport != C.FORMAT_HANDLED ? DecoderSupport.UNSUPPORTED : DecoderSupport.SUPPORTED : DecoderSupport.EXCEEDS_CAPABILITIES;
+            decoderSupport = formatSupport != C.FORMAT_EXCEEDS_CAPABILITIES ? formatSupport != C.FORMAT_HANDLED ? DecoderSupport.UNSUPPORTED : DecoderSupport.SUPPORTED : DecoderSupport.EXCEEDS_CAPABILITIES;
         } else {
-            earlyFailed2 = this.info.decoderSupport;
+            decoderSupport = this.info.decoderSupport;
         }
         String errorMessage = error.getErrorCodeName();
         int errorCode = error.errorCode;
         // The flag is true only for error codes 4001 through 4005 inclusive.
-        this.info = PlaybackInfo.copy(info, earlyFailed, null, null, null, earlyFailed2, errorMessage, 4001 <= errorCode && errorCode < 4006, null, null, 654);
+        this.info = PlaybackInfo.copy(info, video, null, null, null, decoderSupport, errorMessage, 4001 <= errorCode && errorCode < 4006, null, null, 654);
     }
 
     @Override
