@@ -193,15 +193,15 @@ public final class MediaInfoTracker implements AnalyticsListener {
         while (it.hasNext()) {
             Tracks.Group group = (Tracks.Group) it.next();
             // Find the first selected track of the group
-            IntIterator it2 = RangesKt.until(0, group.length).iterator();
+            IntIterator indices = RangesKt.until(0, group.length).iterator();
             Object next;
             int index;
             do {
-                if (!it2.hasNext()) {
+                if (!indices.hasNext()) {
                     next = null;
                     break;
                 }
-                next = it2.next();
+                next = indices.next();
                 index = ((Number) next).intValue();
             } while (!group.isTrackSelected(index));
             Integer trackIndex = (Integer) next;
