@@ -217,8 +217,8 @@ public final class DispatchClickListener implements View.OnClickListener {
             }
             case 20: {
                 VodCategory categoryView = (VodCategory) this.owner;
-                Love69HomeActivity activity2 = (Love69HomeActivity) this.argument;
-                Love69HomeActivity.onVodCategoryClick(categoryView, activity2, view);
+                Love69HomeActivity activity = (Love69HomeActivity) this.argument;
+                Love69HomeActivity.onVodCategoryClick(categoryView, activity, view);
                 return;
             }
             case 21: {
