@@ -181,11 +181,11 @@ public final class DispatchClickListener implements View.OnClickListener {
                         long channelId = channel.id;
                         long programId = program.id;
                         CatchupTarget target = new CatchupTarget(channelId, programId);
-                        Channel channel1 = activity.selectedChannel;
+                        Channel selectedChannel = activity.selectedChannel;
                         String title;
                         // The player title is the channel name. It falls back to the program title
                         // when the channel or its name is null.
-                        if (channel1 == null || (title = channel1.name) == null) {
+                        if (selectedChannel == null || (title = selectedChannel.name) == null) {
                             title = program.title;
                         }
                         PlayerLauncher.launch(launcher, activity, target, title, null, null, false, null, false, 0L, null, false, null, null, null, null, null, 131056);
