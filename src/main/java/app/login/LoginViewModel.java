@@ -79,8 +79,7 @@ public final class LoginViewModel extends ViewModel {
             if (message != null) {
                 text = message;
             }
-            final ResultError resultError2 = new ResultError(null, ErrorFormatter.format(text, t));
-            resultError = resultError2;
+            resultError = new ResultError(null, ErrorFormatter.format(text, t));
         }
         return resultError;
     }
