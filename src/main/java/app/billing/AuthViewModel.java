@@ -84,8 +84,8 @@ public final class AuthViewModel extends ViewModel {
         // For the generic retry text, the server's own message is used instead, with str as the
         // last fallback.
         if (Intrinsics.areEqual(string, "请稍后重试")) {
-            String message2 = apiException.getMessage();
-            return ErrorFormatter.format(message2 != null ? message2 : str, th);
+            String serverMessage = apiException.getMessage();
+            return ErrorFormatter.format(serverMessage != null ? serverMessage : str, th);
         }
         return string;
     }
