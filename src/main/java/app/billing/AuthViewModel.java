@@ -69,8 +69,8 @@ public final class AuthViewModel extends ViewModel {
      * code is looked up as -1, and the table's text is returned unless it is the generic retry
      * text.
      */
-    public static final String toErrorMessage(AuthViewModel authVM1, Throwable th, String str) {
-        authVM1.getClass();
+    public static final String toErrorMessage(AuthViewModel viewModel, Throwable th, String str) {
+        viewModel.getClass();
         ApiException apiException = th instanceof ApiException ? (ApiException) th : null;
         if (apiException == null) {
             String message = th.getMessage();
