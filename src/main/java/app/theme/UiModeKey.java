@@ -1,6 +1,7 @@
 package app.theme;
 
 import android.content.Context;
+import android.content.res.Configuration;
 
 import com.bumptech.glide.load.Key;
 import com.bumptech.glide.signature.AndroidResourceSignature;
@@ -27,7 +28,7 @@ public final class UiModeKey implements Key {
       Key baseKey = AndroidResourceSignature.obtain(context);
       int uiMode = context.getResources().getConfiguration().uiMode;
       // keep only the night-mode bits
-      return new UiModeKey(uiMode & 48, baseKey);
+      return new UiModeKey(uiMode & Configuration.UI_MODE_NIGHT_MASK, baseKey);
    }
 
    @Override
