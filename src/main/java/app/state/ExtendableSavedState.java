@@ -40,22 +40,22 @@ public final class ExtendableSavedState extends AbsSavedState {
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
-        super.writeToParcel(parcel, i);
+    public final void writeToParcel(Parcel parcel, int flags) {
+        super.writeToParcel(parcel, flags);
         SimpleArrayMap<String, Bundle> statesMap = this.states;
         // The count goes first; the reading constructor uses it to size both arrays.
-        int i2 = statesMap.size();
-        parcel.writeInt(i2);
-        String[] strArr = new String[i2];
-        Bundle[] bundleArr = new Bundle[i2];
+        int count = statesMap.size();
+        parcel.writeInt(count);
+        String[] keys = new String[count];
+        Bundle[] bundles = new Bundle[count];
         // Keys and bundles go into parallel arrays, so index i of each belongs to the same entry.
-        for (int i3 = 0; i3 < i2; i3++) {
-            strArr[i3] = statesMap.keyAt(i3);
-            bundleArr[i3] = statesMap.valueAt(i3);
+        for (int index = 0; index < count; index++) {
+            keys[index] = statesMap.keyAt(index);
+            bundles[index] = statesMap.valueAt(index);
         }
         // The order is count, keys, then bundles, and it must match the reading constructor.
-        parcel.writeStringArray(strArr);
-        parcel.writeTypedArray(bundleArr, 0);
+        parcel.writeStringArray(keys);
+        parcel.writeTypedArray(bundles, 0);
     }
 
     /**
@@ -63,14 +63,14 @@ public final class ExtendableSavedState extends AbsSavedState {
      */
     public ExtendableSavedState(Parcel parcel, ClassLoader classLoader) {
         super(parcel, classLoader);
-        int readInt = parcel.readInt();
-        String[] strArr = new String[readInt];
-        parcel.readStringArray(strArr);
-        Bundle[] bundleArr = new Bundle[readInt];
-        parcel.readTypedArray(bundleArr, Bundle.CREATOR);
-        this.states = new SimpleArrayMap<>(readInt);
-        for (int i = 0; i < readInt; i++) {
-            this.states.put(strArr[i], bundleArr[i]);
+        int count = parcel.readInt();
+        String[] keys = new String[count];
+        parcel.readStringArray(keys);
+        Bundle[] bundles = new Bundle[count];
+        parcel.readTypedArray(bundles, Bundle.CREATOR);
+        this.states = new SimpleArrayMap<>(count);
+        for (int i = 0; i < count; i++) {
+            this.states.put(keys[i], bundles[i]);
         }
     }
 }
