@@ -179,7 +179,7 @@ public final class DeferredActionRunnable implements Runnable {
                 linearLayout.measure(
                     View.MeasureSpec.makeMeasureSpec(linearLayout.getWidth(),
                         View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(0, 0)
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
                 );
                 int measuredHeight = linearLayout.getMeasuredHeight();
                 int screenHeight = dialogContext.getResources().getDisplayMetrics().heightPixels;
@@ -187,7 +187,7 @@ public final class DeferredActionRunnable implements Runnable {
                 if (window != null) {
                     // Width wraps content. A 2400 px tall layout on a 1080 px screen gets height
                     // 1080; a 600 px one keeps 600.
-                    window.setLayout(-2, Math.min(measuredHeight, screenHeight));
+                    window.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, Math.min(measuredHeight, screenHeight));
                 }
                 return;
             case 19:
