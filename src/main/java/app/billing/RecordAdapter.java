@@ -39,7 +39,7 @@ public final class RecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder gridViewHolder, int holder) {
-        LinearViewHolder panelViewHolder = (LinearViewHolder) gridViewHolder;
+        RecordViewHolder panelViewHolder = (RecordViewHolder) gridViewHolder;
         DeviceItem record = (DeviceItem) items.get(holder);
         // Each suffix starts with a space and is empty when its flag is off, so the name reads as
         // the name plus any locked and followed labels.
@@ -88,7 +88,7 @@ public final class RecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 TextView textView2 = (TextView) ViewBindings.findChildViewById(view, 2131362853);
                 if (textView2 != null) {
                     RecordRowBinding binding = new RecordRowBinding((LinearLayout) view, button, textView1, textView2);
-                    return new LinearViewHolder(binding);
+                    return new RecordViewHolder(binding);
                 }
             }
         }

@@ -7,10 +7,10 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * The item view is the binding's root, which must be a LinearLayout.
  */
-public final class LinearViewHolder extends RecyclerView.ViewHolder {
+public final class RecordViewHolder extends RecyclerView.ViewHolder {
     public final RecordRowBinding binding;
 
-    public LinearViewHolder(RecordRowBinding binding) {
+    public RecordViewHolder(RecordRowBinding binding) {
         super((LinearLayout) binding.root);
         this.binding = binding;
     }
