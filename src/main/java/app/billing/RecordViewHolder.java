@@ -11,7 +11,7 @@ public final class RecordViewHolder extends RecyclerView.ViewHolder {
     public final RecordRowBinding binding;
 
     public RecordViewHolder(RecordRowBinding binding) {
-        super((LinearLayout) binding.root);
+        super(binding.root);
         this.binding = binding;
     }
 }
