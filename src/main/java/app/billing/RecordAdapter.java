@@ -46,13 +46,13 @@ public final class RecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         String lockedLabel = record.locked ? " ".concat(panelViewHolder.itemView.getContext().getString(2131952152)) : "";
         String followedLabel = record.followed ? " ".concat(panelViewHolder.itemView.getContext().getString(2131951697)) : "";
         RecordRowBinding binding = panelViewHolder.binding;
-        ((TextView) binding.nameView).setText(record.name + lockedLabel + followedLabel);
+        binding.nameView.setText(record.name + lockedLabel + followedLabel);
         String status = record.status;
         if (status == null) {
             // A null status shows "--" instead of a blank cell.
             status = "--";
         }
-        ((TextView) binding.statusView).setText(status);
+        binding.statusView.setText(status);
         int visibility;
         // Locked records hide the action button with GONE, so it also gives up its space in the
         // row.
@@ -61,7 +61,7 @@ public final class RecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         } else {
             visibility = View.GONE;
         }
-        Button btn = (Button) binding.actionButton;
+        Button btn = binding.actionButton;
         btn.setVisibility(visibility);
         // The listener is rebound on every bind so a recycled holder never acts on the record it
         // showed before.
