@@ -38,14 +38,14 @@ public final class RecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder gridViewHolder, int holder) {
-        RecordViewHolder panelViewHolder = (RecordViewHolder) gridViewHolder;
-        DeviceItem record = (DeviceItem) items.get(holder);
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        RecordViewHolder holder = (RecordViewHolder) viewHolder;
+        DeviceItem record = (DeviceItem) items.get(position);
         // Each suffix starts with a space and is empty when its flag is off, so the name reads as
         // the name plus any locked and followed labels.
-        String lockedLabel = record.locked ? " ".concat(panelViewHolder.itemView.getContext().getString(2131952152)) : "";
-        String followedLabel = record.followed ? " ".concat(panelViewHolder.itemView.getContext().getString(2131951697)) : "";
-        RecordRowBinding binding = panelViewHolder.binding;
+        String lockedLabel = record.locked ? " ".concat(holder.itemView.getContext().getString(2131952152)) : "";
+        String followedLabel = record.followed ? " ".concat(holder.itemView.getContext().getString(2131951697)) : "";
+        RecordRowBinding binding = holder.binding;
         binding.nameView.setText(record.name + lockedLabel + followedLabel);
         String status = record.status;
         if (status == null) {
@@ -82,12 +82,12 @@ public final class RecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         Button button = (Button) ViewBindings.findChildViewById(view, 2131361926);
         if (button != null) {
             lastResId = 2131362852;
-            TextView textView1 = (TextView) ViewBindings.findChildViewById(view, 2131362852);
-            if (textView1 != null) {
+            TextView nameView = (TextView) ViewBindings.findChildViewById(view, 2131362852);
+            if (nameView != null) {
                 lastResId = 2131362853;
-                TextView textView2 = (TextView) ViewBindings.findChildViewById(view, 2131362853);
-                if (textView2 != null) {
-                    RecordRowBinding binding = new RecordRowBinding((LinearLayout) view, button, textView1, textView2);
+                TextView statusView = (TextView) ViewBindings.findChildViewById(view, 2131362853);
+                if (statusView != null) {
+                    RecordRowBinding binding = new RecordRowBinding((LinearLayout) view, button, nameView, statusView);
                     return new RecordViewHolder(binding);
                 }
             }
