@@ -74,8 +74,7 @@ public final class RecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
-        LayoutInflater from = LayoutInflater.from(parent.getContext());
-        View view = from.inflate(2131558493, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(2131558493, parent, false);
         // lastResId always holds the id currently being looked up, so the error names the first
         // view that is missing.
         int lastResId = 2131361926;
