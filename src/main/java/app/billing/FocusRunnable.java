@@ -28,20 +28,20 @@ public final class FocusRunnable implements Runnable {
     @Override
     public final void run() {
         View view;
-        int i = this.position;
+        int position = this.position;
         RecyclerView recyclerView = this.recyclerView;
         switch (kind) {
             case 0:
-                MeFragment.focusListPosition(i, recyclerView);
+                MeFragment.focusListPosition(position, recyclerView);
                 return;
             case 1:
-                AuroraVodActivity.focusGridPosition(i, recyclerView);
+                AuroraVodActivity.focusGridPosition(position, recyclerView);
                 return;
             // Cases 2 and 3 behave the same way: they focus the item view at position when a
             // holder exists and do nothing otherwise.
             case 2:
                 Intrinsics.checkNotNullParameter(recyclerView, "$parentRv");
-                ViewHolder parentHolder = recyclerView.findViewHolderForAdapterPosition(i);
+                ViewHolder parentHolder = recyclerView.findViewHolderForAdapterPosition(position);
                 if (parentHolder == null || (view = parentHolder.itemView) == null) {
                     return;
                 }
@@ -49,7 +49,7 @@ public final class FocusRunnable implements Runnable {
                 return;
             case 3:
                 Intrinsics.checkNotNullParameter(recyclerView, "$parentRv");
-                ViewHolder siblingHolder = recyclerView.findViewHolderForAdapterPosition(i);
+                ViewHolder siblingHolder = recyclerView.findViewHolderForAdapterPosition(position);
                 if (siblingHolder == null || (view = siblingHolder.itemView) == null) {
                     return;
                 }
@@ -57,7 +57,7 @@ public final class FocusRunnable implements Runnable {
                 return;
             case 4:
                 Intrinsics.checkNotNullParameter(recyclerView, "$recyclerView");
-                ViewHolder itemHolder = recyclerView.findViewHolderForAdapterPosition(i);
+                ViewHolder itemHolder = recyclerView.findViewHolderForAdapterPosition(position);
                 // Case 4 focuses a child inside the item instead of the item; a missing holder or
                 // child means no focus change.
                 if (itemHolder == null || (view = itemHolder.itemView) == null || (view = view.findViewById(2131362538)) == null) {
@@ -67,7 +67,7 @@ public final class FocusRunnable implements Runnable {
                 return;
             default:
                 // Any kind above 4 is handled by PlayerActivity.
-                PlayerActivity.focusListItem(i, recyclerView);
+                PlayerActivity.focusListItem(position, recyclerView);
                 return;
         }
     }
@@ -76,9 +76,9 @@ public final class FocusRunnable implements Runnable {
      * In this constructor recyclerView comes first, while the two-argument form takes position
      * first.
      */
-    public FocusRunnable(RecyclerView recyclerView, int i, int i2) {
-        this.kind = i2;
+    public FocusRunnable(RecyclerView recyclerView, int position, int kind) {
+        this.kind = kind;
         this.recyclerView = recyclerView;
-        this.position = i;
+        this.position = position;
     }
 }
