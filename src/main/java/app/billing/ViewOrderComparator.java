@@ -29,22 +29,22 @@ public final class ViewOrderComparator implements Comparator {
     public final int compare(Object first, Object second) {
         switch (this.kind) {
             case 0:
-                CardFocusNode cardFocusNode = (CardFocusNode) first;
+                CardFocusNode firstNode = (CardFocusNode) first;
                 ViewGroup viewGroup = (ViewGroup) this.view;
                 // Kind 0 orders focus nodes by their card's child index; with no view group both
                 // sides are null and ViewBindings.compareValues decides.
-                Integer firstIndex = viewGroup != null ? Integer.valueOf(viewGroup.indexOfChild(cardFocusNode.card)) : null;
-                CardFocusNode cardFocusNode2 = (CardFocusNode) second;
-                return ComparisonsKt.compareValues(firstIndex, viewGroup != null ? Integer.valueOf(viewGroup.indexOfChild(cardFocusNode2.card)) : null);
+                Integer firstIndex = viewGroup != null ? Integer.valueOf(viewGroup.indexOfChild(firstNode.card)) : null;
+                CardFocusNode secondNode = (CardFocusNode) second;
+                return ComparisonsKt.compareValues(firstIndex, viewGroup != null ? Integer.valueOf(viewGroup.indexOfChild(secondNode.card)) : null);
             case 1:
                 // Checked buttons first, then pressed ones, then by position in the group.
-                MaterialButton materialButton = (MaterialButton) first;
-                MaterialButton materialButton2 = (MaterialButton) second;
-                int result = Boolean.valueOf(materialButton.isChecked()).compareTo(Boolean.valueOf(materialButton2.isChecked()));
-                if (result == 0 && (result = Boolean.valueOf(materialButton.isPressed()).compareTo(Boolean.valueOf(materialButton2.isPressed()))) == 0) {
+                MaterialButton firstButton = (MaterialButton) first;
+                MaterialButton secondButton = (MaterialButton) second;
+                int result = Boolean.valueOf(firstButton.isChecked()).compareTo(Boolean.valueOf(secondButton.isChecked()));
+                if (result == 0 && (result = Boolean.valueOf(firstButton.isPressed()).compareTo(Boolean.valueOf(secondButton.isPressed()))) == 0) {
                     MaterialButtonToggleGroup toggleGroup = (MaterialButtonToggleGroup) this.view;
                     // Buttons that tie on both flags keep the order they have in the toggle group.
-                    return Integer.valueOf(toggleGroup.indexOfChild(materialButton)).compareTo(Integer.valueOf(toggleGroup.indexOfChild(materialButton2)));
+                    return Integer.valueOf(toggleGroup.indexOfChild(firstButton)).compareTo(Integer.valueOf(toggleGroup.indexOfChild(secondButton)));
                 }
                 return result;
             default:
