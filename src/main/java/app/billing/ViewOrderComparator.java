@@ -32,7 +32,7 @@ public final class ViewOrderComparator implements Comparator {
                 CardFocusNode firstNode = (CardFocusNode) first;
                 ViewGroup viewGroup = (ViewGroup) this.view;
                 // Kind 0 orders focus nodes by their card's child index; with no view group both
-                // sides are null and ViewBindings.compareValues decides.
+                // sides are null and ComparisonsKt.compareValues decides.
                 Integer firstIndex = viewGroup != null ? Integer.valueOf(viewGroup.indexOfChild(firstNode.card)) : null;
                 CardFocusNode secondNode = (CardFocusNode) second;
                 return ComparisonsKt.compareValues(firstIndex, viewGroup != null ? Integer.valueOf(viewGroup.indexOfChild(secondNode.card)) : null);
