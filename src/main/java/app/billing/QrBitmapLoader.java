@@ -31,9 +31,7 @@ public final class QrBitmapLoader extends SuspendLambda implements Function2<Obj
 
     @Override // SuspendLambda
     public final Continuation create(Object value, Continuation continuation) {
-        int size = this.size;
-        String secondaryCode = this.secondaryCode;
-        return new QrBitmapLoader(size, this.controller, continuation, this.primaryCode, secondaryCode);
+        return new QrBitmapLoader(this.size, this.controller, continuation, this.primaryCode, this.secondaryCode);
     }
 
     @Override // SuspendLambda
