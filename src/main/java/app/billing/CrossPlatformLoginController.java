@@ -135,11 +135,11 @@ public final class CrossPlatformLoginController {
             job.cancel((java.util.concurrent.CancellationException) null);
         }
         String firstLabel = shareConfig != null ? shareConfig.optString("qr1") : null;
-        ((TextView) this.binding.firstLabel).setText(firstLabel == null ? "" : firstLabel);
+        this.binding.firstLabel.setText(firstLabel == null ? "" : firstLabel);
         String secondLabel = shareConfig != null ? shareConfig.optString("qr2") : null;
-        ((TextView) this.binding.secondLabel).setText(secondLabel == null ? "" : secondLabel);
-        ((ImageView) this.binding.firstQrImage).setImageDrawable(null);
-        ((ImageView) this.binding.secondQrImage).setImageDrawable(null);
+        this.binding.secondLabel.setText(secondLabel == null ? "" : secondLabel);
+        this.binding.firstQrImage.setImageDrawable(null);
+        this.binding.secondQrImage.setImageDrawable(null);
         if (shareConfig != null) {
             // This is 134 dp in pixels; density 2.0 gives 268.
             int size = (int) (134 * this.context.getResources().getDisplayMetrics().density);
@@ -174,7 +174,7 @@ public final class CrossPlatformLoginController {
             }
             shareText = CollectionsKt.joinToString(arrayList, "\n", "", "", -1, "...", null);
         }
-        ((TextView) this.binding.shareLabel).setText(shareText);
+        this.binding.shareLabel.setText(shareText);
         return shareConfig != null;
     }
 }
