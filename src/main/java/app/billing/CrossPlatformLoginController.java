@@ -2,6 +2,7 @@ package app.billing;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.util.Log;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -68,9 +69,8 @@ public final class CrossPlatformLoginController {
             bitmap.setDensity(controller.context.getResources().getDisplayMetrics().densityDpi);
             for (int x = 0; x < matrix.getWidth(); x++) {
                 for (int y = 0; y < matrix.getHeight(); y++) {
-                    // Dark modules are opaque black (-16777216 is 0xFF000000); all others are
-                    // opaque white (-1).
-                    bitmap.setPixel(x, y, matrix.get(x, y) ? -16777216 : -1);
+                    // Dark modules are opaque black; all others are opaque white.
+                    bitmap.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
                 }
             }
             return bitmap;
