@@ -1,5 +1,6 @@
 package app.belroria;
 
+import com.dralera.client.R;
 import android.util.Log;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -52,6 +53,6 @@ public final class PermissionResultCallback implements ActivityResultCallback {
             return;
         }
         Log.w("UpgradeDownload", "Upgrade storage permission denied");
-        Toast.makeText(upgradeController.activity, 2131952453, Toast.LENGTH_LONG).show();
+        Toast.makeText(upgradeController.activity, R.string.kt_upgrade_storage_hint, Toast.LENGTH_LONG).show();
     }
 }

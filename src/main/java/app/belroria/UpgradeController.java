@@ -1,5 +1,6 @@
 package app.belroria;
 
+import com.dralera.client.R;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -49,14 +50,14 @@ public final class UpgradeController {
         AppCompatActivity appCompatActivity = upgradeController.activity;
         try {
             if (Build.VERSION.SDK_INT >= 26 && !appCompatActivity.getPackageManager().canRequestPackageInstalls()) {
-                Toast.makeText(appCompatActivity, appCompatActivity.getString(2131952456), Toast.LENGTH_LONG).show();
+                Toast.makeText(appCompatActivity, appCompatActivity.getString(R.string.kt_upgrade_allow_unknown_sources), Toast.LENGTH_LONG).show();
                 appCompatActivity.startActivity(new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES").setData(Uri.parse("package:" + appCompatActivity.getPackageName())).addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION));
                 return;
             }
             appCompatActivity.startActivity(AppUtils.createInstallIntent(appCompatActivity, file));
         } catch (Exception exception) {
             Log.e("UpgradeDownload", "Cannot launch APK installer", exception);
-            Toast.makeText(appCompatActivity, appCompatActivity.getString(2131952440, exception.getClass().getSimpleName()), Toast.LENGTH_LONG).show();
+            Toast.makeText(appCompatActivity, appCompatActivity.getString(R.string.kt_upgrade_installer_failed, exception.getClass().getSimpleName()), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -118,11 +119,11 @@ public final class UpgradeController {
             // Only API 23 asks for storage permission here. It shows the waiting state, returns
             // true without starting the service, and the callback or the kind 0 button retries.
             if (sdkInt == 23 && androidx.core.content.ContextCompat.checkSelfPermission(appCompatActivity, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
-                titleText.setText(appCompatActivity.getString(2131952452));
-                hintText.setText(appCompatActivity.getString(2131952453));
+                titleText.setText(appCompatActivity.getString(R.string.kt_upgrade_storage_title));
+                hintText.setText(appCompatActivity.getString(R.string.kt_upgrade_storage_hint));
                 progress.setVisibility(View.GONE);
                 hintText.setVisibility(View.VISIBLE);
-                buttonText.setText(appCompatActivity.getString(2131952445));
+                buttonText.setText(appCompatActivity.getString(R.string.kt_upgrade_retry));
                 buttonText.setEnabled(true);
                 buttonText.setOnClickListener(new ClickActionListener(this, url, sha256, titleText, progress, hintText, buttonText, secondaryButtonText, autoInstall, 0));
                 // A random key keeps each registration distinct in the activity's result registry.
@@ -141,7 +142,7 @@ public final class UpgradeController {
             }
             this.permissionRequest = null;
             Log.e("UpgradeDownload", "Cannot start upgrade service", exception);
-            Toast.makeText(appCompatActivity, appCompatActivity.getString(2131952450, exception.getClass().getSimpleName()), Toast.LENGTH_LONG).show();
+            Toast.makeText(appCompatActivity, appCompatActivity.getString(R.string.kt_upgrade_start_failed, exception.getClass().getSimpleName()), Toast.LENGTH_LONG).show();
             return false;
         }
         // The notification permission is requested without waiting for the result; the download
@@ -151,18 +152,18 @@ public final class UpgradeController {
         }
         ClickActionListener clickActionListener = new ClickActionListener(this, url, sha256, titleText, progress, hintText, buttonText, secondaryButtonText, autoInstall, 1);
         buttonText.setOnClickListener(clickActionListener);
-        buttonText.setText(appCompatActivity.getString(2131952433));
+        buttonText.setText(appCompatActivity.getString(R.string.kt_upgrade_button_downloading));
         // The button stays disabled during the download. The collector enables it again on
         // COMPLETE or FAILED.
         buttonText.setEnabled(false);
         if (secondaryButtonText != null) {
             secondaryButtonText.setEnabled(true);
         }
-        titleText.setText(appCompatActivity.getString(2131952432));
+        titleText.setText(appCompatActivity.getString(R.string.upgrade_downloading));
         progress.setVisibility(View.VISIBLE);
         progress.setIndeterminate(true);
         hintText.setVisibility(View.VISIBLE);
-        hintText.setText(appCompatActivity.getString(2131952428));
+        hintText.setText(appCompatActivity.getString(R.string.kt_upgrade_connecting));
         // A fresh latch per call, so auto-install can fire once for this download.
         kotlin.jvm.internal.Ref.BooleanRef installLatch = new kotlin.jvm.internal.Ref.BooleanRef();
         // The job is bound to the activity's lifecycle scope and kept so cancelUpgrade can stop

@@ -1,5 +1,6 @@
 package app.belroria;
 
+import com.dralera.client.R;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -78,27 +79,27 @@ public final class UpgradeProgressCollector implements FlowCollector {
             AppCompatActivity appCompatActivity = upgradeController.activity;
             // For example, 5,242,880 bytes formats as "5.0". Locale.US keeps a dot as the decimal
             // separator.
-            String string = appCompatActivity.getString(2131952431, str);
+            String string = appCompatActivity.getString(R.string.kt_upgrade_downloaded_mb, str);
             hintView.setText(string);
             // Ordinals follow DownloadState: 0 DOWNLOADING, 1 RETRYING, 2 VERIFYING, 3 COMPLETE, 4
             // FAILED.
             int ordinal = snapshot.status.ordinal();
             if (ordinal == 0) {
                 // Integer percent, for example 3,000,000 of 12,000,000 shows 25.
-                titleView.setText(total > 0 ? appCompatActivity.getString(2131952434, Long.valueOf((downloaded * 100) / total)) : appCompatActivity.getString(2131952432));
+                titleView.setText(total > 0 ? appCompatActivity.getString(R.string.kt_upgrade_percent, Long.valueOf((downloaded * 100) / total)) : appCompatActivity.getString(R.string.upgrade_downloading));
             } else if (ordinal != 1) {
                 String str2 = snapshot.message;
                 if (ordinal == 2) {
-                    titleView.setText(appCompatActivity.getString(2131952457));
+                    titleView.setText(appCompatActivity.getString(R.string.kt_upgrade_verifying));
                 } else if (ordinal == 3) {
-                    titleView.setText(appCompatActivity.getString(2131952427));
-                    hintView.setText(appCompatActivity.getString(2131952439));
+                    titleView.setText(appCompatActivity.getString(R.string.kt_upgrade_complete));
+                    hintView.setText(appCompatActivity.getString(R.string.kt_upgrade_tap_install));
                     progressBar.setIndeterminate(false);
                     progressBar.setProgress(1000);
-                    buttonView.setText(appCompatActivity.getString(2131952438));
+                    buttonView.setText(appCompatActivity.getString(R.string.kt_upgrade_install_now));
                     buttonView.setEnabled(true);
                     if (secondaryButtonView != null) {
-                        secondaryButtonView.setText(appCompatActivity.getString(2131952426));
+                        secondaryButtonView.setText(appCompatActivity.getString(R.string.kt_upgrade_later));
                     }
                     // Focus moves to the button only outside touch mode, meaning during key or
                     // remote navigation.
@@ -122,9 +123,9 @@ public final class UpgradeProgressCollector implements FlowCollector {
                         UpgradeController.installApk(upgradeController, file);
                     }
                 } else if (ordinal == 4) {
-                    titleView.setText(appCompatActivity.getString(2131952436));
+                    titleView.setText(appCompatActivity.getString(R.string.kt_upgrade_failed));
                     hintView.setText(str2);
-                    buttonView.setText(appCompatActivity.getString(2131952445));
+                    buttonView.setText(appCompatActivity.getString(R.string.kt_upgrade_retry));
                     buttonView.setEnabled(true);
                     // FAILED turns the button into a retry that runs startUpgrade again from the
                     // beginning.
@@ -135,7 +136,7 @@ public final class UpgradeProgressCollector implements FlowCollector {
                 }
             } else {
                 // RETRYING shows the service's message in the hint.
-                titleView.setText(appCompatActivity.getString(2131952447));
+                titleView.setText(appCompatActivity.getString(R.string.kt_upgrade_retrying));
                 hintView.setText(snapshot.message);
             }
         }

@@ -1,5 +1,6 @@
 package app.billing;
 
+import com.dralera.client.R;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -60,7 +61,7 @@ public final class FocusRunnable implements Runnable {
                 ViewHolder itemHolder = recyclerView.findViewHolderForAdapterPosition(position);
                 // Case 4 focuses a child inside the item instead of the item; a missing holder or
                 // child means no focus change.
-                if (itemHolder == null || (view = itemHolder.itemView) == null || (view = view.findViewById(2131362538)) == null) {
+                if (itemHolder == null || (view = itemHolder.itemView) == null || (view = view.findViewById(R.id.kt_focus_target)) == null) {
                     return;
                 }
                 view.requestFocus();

@@ -1,5 +1,6 @@
 package app.billing;
 
+import com.dralera.client.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,8 +44,8 @@ public final class RecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         DeviceItem record = (DeviceItem) items.get(position);
         // Each suffix starts with a space and is empty when its flag is off, so the name reads as
         // the name plus any locked and followed labels.
-        String lockedLabel = record.locked ? " ".concat(holder.itemView.getContext().getString(2131952152)) : "";
-        String followedLabel = record.followed ? " ".concat(holder.itemView.getContext().getString(2131951697)) : "";
+        String lockedLabel = record.locked ? " ".concat(holder.itemView.getContext().getString(R.string.kt_record_locked)) : "";
+        String followedLabel = record.followed ? " ".concat(holder.itemView.getContext().getString(R.string.kt_record_followed)) : "";
         RecordRowBinding binding = holder.binding;
         binding.nameView.setText(record.name + lockedLabel + followedLabel);
         String status = record.status;
@@ -67,24 +68,24 @@ public final class RecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // showed before.
         btn.setOnClickListener(new DispatchClickListener(this, 1, record));
         ViewCompat.setBackgroundTintList(btn, null);
-        btn.setBackgroundResource(2131231052);
+        btn.setBackgroundResource(R.drawable.kt_record_button_bg);
         btn.setOnFocusChangeListener(new FocusChangeHandler(0));
     }
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131558493, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.kt_record_row, parent, false);
         // lastResId always holds the id currently being looked up, so the error names the first
         // view that is missing.
-        int lastResId = 2131361926;
-        Button button = (Button) ViewBindings.findChildViewById(view, 2131361926);
+        int lastResId = R.id.kt_record_action;
+        Button button = (Button) ViewBindings.findChildViewById(view, R.id.kt_record_action);
         if (button != null) {
-            lastResId = 2131362852;
-            TextView nameView = (TextView) ViewBindings.findChildViewById(view, 2131362852);
+            lastResId = R.id.kt_record_name;
+            TextView nameView = (TextView) ViewBindings.findChildViewById(view, R.id.kt_record_name);
             if (nameView != null) {
-                lastResId = 2131362853;
-                TextView statusView = (TextView) ViewBindings.findChildViewById(view, 2131362853);
+                lastResId = R.id.kt_record_status;
+                TextView statusView = (TextView) ViewBindings.findChildViewById(view, R.id.kt_record_status);
                 if (statusView != null) {
                     RecordRowBinding binding = new RecordRowBinding((LinearLayout) view, button, nameView, statusView);
                     return new RecordViewHolder(binding);

@@ -1,5 +1,6 @@
 package app.helpers
 
+import com.dralera.client.R
 import app.binding.LineupSheetBinding
 import app.files.FileChecksum
 import app.cache.FetchTrigger
@@ -281,7 +282,7 @@ abstract class AppUtils {
 
         @JvmStatic
         fun setViewTagValue(view: android.view.View, value: Any?) {
-            view.setTag(2131362974, value)
+            view.setTag(R.id.kt_view_tag_value, value)
         }
 
         @JvmStatic
@@ -324,11 +325,11 @@ abstract class AppUtils {
             onConfirm: () -> Unit,
         ) {
             val builder = androidx.appcompat.app.AlertDialog.Builder(context)
-            builder.setTitle(2131951880)
-            builder.setMessage(context.getString(2131951876, name))
+            builder.setTitle(R.string.kt_confirm_delete_title)
+            builder.setMessage(context.getString(R.string.kt_confirm_delete_message, name))
             val dialog = builder
-                .setPositiveButton(2131951879, ConfirmClickListener(onConfirm, 1))
-                .setNegativeButton(2131951878, null)
+                .setPositiveButton(R.string.kt_confirm_delete_ok, ConfirmClickListener(onConfirm, 1))
+                .setNegativeButton(R.string.kt_confirm_delete_cancel, null)
                 .create()
             dialog.setOnShowListener(DialogShowListener(3, dialog))
             dialog.show()
@@ -341,16 +342,16 @@ abstract class AppUtils {
             onSaveRequested: () -> Unit,
             onDismissed: () -> Unit,
         ) {
-            val ref = android.view.LayoutInflater.from(context).inflate(2131558471, null, false)
-            val btnUnselect = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(ref, 2131362321) as Button?
+            val ref = android.view.LayoutInflater.from(context).inflate(R.layout.dialog_lineup_sheet, null, false)
+            val btnUnselect = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(ref, R.id.lineup_unselect_all) as Button?
             if (btnUnselect != null) {
-                val btnSave = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(ref, 2131362322) as TextView?
+                val btnSave = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(ref, R.id.lineup_empty) as TextView?
                 if (btnSave != null) {
-                    val list = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(ref, 2131362323) as RecyclerView?
+                    val list = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(ref, R.id.lineup_list) as RecyclerView?
                     if (list != null) {
-                        val btnCancel = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(ref, 2131362324) as Button?
+                        val btnCancel = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(ref, R.id.lineup_save) as Button?
                         if (btnCancel != null) {
-                            val textView = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(ref, 2131362325) as TextView?
+                            val textView = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(ref, R.id.lineup_count) as TextView?
                             if (textView != null) {
                                 val layout = ref as LinearLayout
                                 val binding = LineupSheetBinding(layout, btnUnselect, btnSave, list, btnCancel, textView)
@@ -376,15 +377,15 @@ abstract class AppUtils {
                                 dialog.show()
                                 return
                             }
-                            throw NullPointerException("Missing required view with ID: " + ref.getResources().getResourceName(2131362325))
+                            throw NullPointerException("Missing required view with ID: " + ref.getResources().getResourceName(R.id.lineup_count))
                         }
-                        throw NullPointerException("Missing required view with ID: " + ref.getResources().getResourceName(2131362324))
+                        throw NullPointerException("Missing required view with ID: " + ref.getResources().getResourceName(R.id.lineup_save))
                     }
-                    throw NullPointerException("Missing required view with ID: " + ref.getResources().getResourceName(2131362323))
+                    throw NullPointerException("Missing required view with ID: " + ref.getResources().getResourceName(R.id.lineup_list))
                 }
-                throw NullPointerException("Missing required view with ID: " + ref.getResources().getResourceName(2131362322))
+                throw NullPointerException("Missing required view with ID: " + ref.getResources().getResourceName(R.id.lineup_empty))
             }
-            throw NullPointerException("Missing required view with ID: " + ref.getResources().getResourceName(2131362321))
+            throw NullPointerException("Missing required view with ID: " + ref.getResources().getResourceName(R.id.lineup_unselect_all))
         }
 
         @JvmStatic
@@ -397,7 +398,7 @@ abstract class AppUtils {
             // toList() copies the items, so later changes in the store do not reach the adapter
             // until the next refresh.
             val items = store.selection.items.toList()
-            (binding.countText as TextView).setText(context.getString(2131951947, items.size))
+            (binding.countText as TextView).setText(context.getString(R.string.kt_lineup_count, items.size))
             (binding.emptyText as TextView).setVisibility(if (items.isEmpty()) 0 else 8)
             (binding.list as RecyclerView).setVisibility(if (items.isEmpty()) 8 else 0)
             (binding.unselectAllButton as Button).setEnabled(items.isNotEmpty())
@@ -516,31 +517,31 @@ abstract class AppUtils {
             val email = sharedPreferences.getString("email", null)?.let { if (it.isBlank()) null else it }
             val emailDisplay = if (email != null) {
                 val status = context.getString(
-                    if (sharedPreferences.getBoolean("email_verified", false)) 2131952165 else 2131952167,
+                    if (sharedPreferences.getBoolean("email_verified", false)) R.string.kt_account_email_verified else R.string.kt_account_email_unverified,
                 )
                 "$email($status)"
             } else {
-                context.getString(2131952166)
+                context.getString(R.string.kt_account_email_none)
             }
 
             val sb = StringBuilder()
             if (settings.showName) {
-                sb.append(indent).append(context.getString(2131952115)).append(": ").append(name).append('\n')
+                sb.append(indent).append(context.getString(R.string.kt_account_name)).append(": ").append(name).append('\n')
             }
             if (settings.showPlan) {
-                sb.append(indent).append(context.getString(2131952177)).append(": ").append(plan).append('\n')
+                sb.append(indent).append(context.getString(R.string.kt_account_plan)).append(": ").append(plan).append('\n')
             }
             if (settings.showServer) {
-                sb.append(indent).append(context.getString(2131952183)).append(": ").append(server).append('\n')
+                sb.append(indent).append(context.getString(R.string.kt_account_server)).append(": ").append(server).append('\n')
             }
             if (settings.showEmail) {
-                sb.append(indent).append(context.getString(2131952186)).append(emailDisplay).append('\n')
+                sb.append(indent).append(context.getString(R.string.kt_account_email)).append(emailDisplay).append('\n')
             }
             // The fixed closing line is used when both server and email are shown or when there
             // are no extra lines. Otherwise each extra line gets the indent. The result has no
             // trailing newline.
             if ((settings.showServer && settings.showEmail) || settings.extraLines.isEmpty()) {
-                sb.append(indent).append(context.getString(2131951804))
+                sb.append(indent).append(context.getString(R.string.kt_account_footer))
             } else {
                 sb.append(indent).append(settings.extraLines.joinToString("\n$indent"))
             }

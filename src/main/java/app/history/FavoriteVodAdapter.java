@@ -1,5 +1,6 @@
 package app.history;
 
+import com.dralera.client.R;
 import android.content.res.Configuration;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -81,7 +82,7 @@ public final class FavoriteVodAdapter extends RecyclerView.Adapter<RecyclerView.
         }
         String rawTitle = item.title;
         // A blank title is replaced by a formatted string built from the id.
-        String title = StringsKt.isBlank(rawTitle) ? holder.itemView.getContext().getString(2131952464, Integer.valueOf((int) item.id)) : rawTitle;
+        String title = StringsKt.isBlank(rawTitle) ? holder.itemView.getContext().getString(R.string.history_untitled_item, Integer.valueOf((int) item.id)) : rawTitle;
         TextView titleView = binding.title;
         titleView.setText(title);
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 23.0f);

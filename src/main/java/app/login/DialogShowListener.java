@@ -1,5 +1,6 @@
 package app.login;
 
+import com.dralera.client.R;
 import androidx.core.content.ContextCompat;
 
 import android.app.Activity;
@@ -158,7 +159,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                     final GradientDrawable bg = new GradientDrawable();
                     bg.setShape(GradientDrawable.RECTANGLE);
                     bg.setCornerRadius(radius);
-                    bg.setColor(ContextCompat.getColor(activity, 2131099684));
+                    bg.setColor(ContextCompat.getColor(activity, R.color.kt_dialog_background));
                     win.setBackgroundDrawable(bg);
                 }
                 final Window geoWindow = dialog.getWindow();

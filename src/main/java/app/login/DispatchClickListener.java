@@ -1,5 +1,6 @@
 package app.login;
 
+import com.dralera.client.R;
 import app.billing.RecordAdapter;
 import app.belroria.UpgradeController;
 import app.epg.EpgViewModel;
@@ -171,7 +172,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // A program without catchup only shows a short toast; nothing is launched.
                 if (!program.catchupAvailable) {
-                    Toast.makeText(activity, 2131951678, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, R.string.catchup_unavailable, Toast.LENGTH_SHORT).show();
                 }
                 else {
                     PlayerLauncher launcher = PlayerActivity.Companion;

@@ -1,5 +1,6 @@
 package app.login
 
+import com.dralera.client.R
 import android.widget.Toast
 import app.belroria.EpgLoading
 import app.belroria.EpgState
@@ -85,7 +86,7 @@ internal class LoginEventHandler(
 
     private fun renderDetailState(activity: VodDetailActivity, event: EpgState) {
         if (event is EpgLoading) {
-            activity.b.statusText.text = activity.getString(2131951986)
+            activity.b.statusText.text = activity.getString(R.string.vod_loading)
         } else if (event is ResultSuccess) {
             // Success data must be a DetailPayload. Detail and episodes are stored on the activity
             // before the render and preview calls.
@@ -104,9 +105,9 @@ internal class LoginEventHandler(
             // A blank error message gets the plain string. Otherwise the message is formatted into
             // the string.
             activity.b.statusText.text = if (event.message.isBlank()) {
-                activity.getString(2131952472)
+                activity.getString(R.string.kt_vod_detail_load_failed)
             } else {
-                activity.getString(2131952473, event.message)
+                activity.getString(R.string.kt_vod_detail_load_failed_reason, event.message)
             }
         }
     }

@@ -1,5 +1,6 @@
 package app.login;
 
+import com.dralera.client.R;
 import android.view.View;
 import android.widget.TextView;
 
@@ -49,7 +50,7 @@ public final class ModeRunnable implements Runnable {
                 // The background follows the view's actual focus, not the request result: a
                 // highlight resource while focused, transparent otherwise.
                 if (primaryView.hasFocus()) {
-                    bgId = 2131230914;
+                    bgId = R.drawable.kt_focus_frame;
                 }
                 else {
                     bgId = android.R.color.transparent;

@@ -1,5 +1,6 @@
 package app.login;
 
+import com.dralera.client.R;
 import androidx.lifecycle.ViewModelKt;
 import kotlin.Unit;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -90,7 +91,7 @@ public final class TrialEmailAction extends Lambda<Object> implements Function1<
                 activity.getVm().sendLoginCode(this.email, hvCode);
                 // After the code is sent and the toast shown, the verify dialog feeds its code
                 // back to kind 2 with the same email.
-                Toast.makeText(activity, 2131952003, Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, R.string.kt_trial_code_sent, Toast.LENGTH_SHORT).show();
                 activity.showVerifyEmailDialog(this.email, new TrialEmailAction(activity, this.email, 2));
                 return Unit.INSTANCE;
             }

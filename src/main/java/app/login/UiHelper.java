@@ -1,5 +1,6 @@
 package app.login;
 
+import com.dralera.client.R;
 import kotlin.ranges.RangesKt;
 import kotlin.ResultKt;
 
@@ -153,7 +154,7 @@ public abstract class UiHelper {
      */
     public static final void updateButtonBackground(Button btn) {
         btn.setBackgroundResource((btn.isPressed() || (btn.isFocused() && !btn.isInTouchMode())) ?
-                                  2131231055 : android.R.color.transparent);
+                                  R.drawable.exit_dialog_button_focused : android.R.color.transparent);
     }
 
     /**
@@ -266,23 +267,23 @@ public abstract class UiHelper {
         if (account == null || StringsKt.isBlank(account)) {
             account = "--";
         }
-        builder.append(activity.getString(2131952371, account));
+        builder.append(activity.getString(R.string.kt_account_dialog_account, account));
         builder.append('\n');
         if (password == null || StringsKt.isBlank(password)) {
             password = "--";
         }
-        builder.append(activity.getString(2131952368, password));
+        builder.append(activity.getString(R.string.kt_account_dialog_password, password));
         builder.append('\n');
         // Without an expiry only one newline is added, so the days line still follows a blank
         // line.
         if (android.text.TextUtils.isEmpty(expiryText)) {
             builder.append('\n');
         } else {
-            builder.append(activity.getString(2131952367, expiryText));
+            builder.append(activity.getString(R.string.kt_account_dialog_expiry, expiryText));
             builder.append("\n\n");
         }
         String daysText = days != null ? days.toString() : "--";
-        builder.append(activity.getString(2131952366, daysText)).append("\n\n");
+        builder.append(activity.getString(R.string.kt_account_dialog_days, daysText)).append("\n\n");
         String stored = StringsKt.trim((CharSequence) Prefs.getString("register", "")).toString();
         Object registerData = null;
         Object parsed;
@@ -323,19 +324,19 @@ public abstract class UiHelper {
         String registerText = extractText(registerData);
         // The default text is used when no register source yields any text.
         if (StringsKt.isBlank(registerText)) {
-            registerText = activity.getString(2131952365);
+            registerText = activity.getString(R.string.kt_account_dialog_register);
             Intrinsics.checkNotNullExpressionValue(registerText, "getString(...)");
         }
         String message = builder.append(registerText).toString();
         Intrinsics.checkNotNullExpressionValue(message, "toString(...)");
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
         TextView title = new TextView(activity);
-        title.setText(expired ? 2131952369 : 2131952370);
+        title.setText(expired ? R.string.kt_account_dialog_title_expired : R.string.kt_account_dialog_title);
         title.setGravity(Gravity.CENTER);
         title.setPadding(0, 28, 0, 8);
         title.setTextSize(24.0F);
         Dialog dialog = dialogBuilder.setCustomTitle(title).setMessage(message)
-                .setPositiveButton(2131952364, new ConfirmClickListener(onConfirm, 0))
+                .setPositiveButton(R.string.kt_account_dialog_ok, new ConfirmClickListener(onConfirm, 0))
                 .create();
         // Back presses and outside taps do not dismiss it, so the positive button is the way out.
         dialog.setCancelable(false);
@@ -347,7 +348,7 @@ public abstract class UiHelper {
             GradientDrawable background = new GradientDrawable();
             // Rounded background with a 15dp corner radius, skipped when the dialog has no window.
             background.setCornerRadius(15 * activity.getResources().getDisplayMetrics().density);
-            background.setColor(ContextCompat.getColor(activity, 2131099685));
+            background.setColor(ContextCompat.getColor(activity, R.color.itv_exit_dialog_background));
             window.setBackgroundDrawable(background);
         }
     }
@@ -361,7 +362,7 @@ public abstract class UiHelper {
         }
         // An existing button is looked up by id, so repeated calls reuse one view instead of
         // adding another.
-        View helpButton = (TextView) content.findViewById(2131361929);
+        View helpButton = (TextView) content.findViewById(R.id.kt_help_button);
         if (visible) {
             // Without a help URL the button is hidden even when visibility is requested.
             if (HelpUrl.getHelpUrl() != null) {
@@ -369,21 +370,21 @@ public abstract class UiHelper {
                     float density = activity.getResources().getDisplayMetrics().density;
                     int iconSize = (int) (24 * density);
                     TextView button = new TextView(activity);
-                    button.setId(2131361929);
-                    button.setText(activity.getString(2131952013));
-                    button.setTextColor(ContextCompat.getColor(activity, 2131099757));
+                    button.setId(R.id.kt_help_button);
+                    button.setText(activity.getString(R.string.kt_help_button));
+                    button.setTextColor(ContextCompat.getColor(activity, R.color.itv_geo_button_focus_stroke));
                     button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
                     button.setTypeface(Typeface.DEFAULT_BOLD);
                     button.setGravity(Gravity.CENTER_VERTICAL);
                     button.setIncludeFontPadding(false);
                     button.setCompoundDrawablePadding((int) (6 * density));
-                    Drawable icon = ContextCompat.getDrawable(activity, 2131231105);
+                    Drawable icon = ContextCompat.getDrawable(activity, R.drawable.kt_help_icon);
                     if (icon != null) {
                         icon.setBounds(0, 0, iconSize, iconSize);
                         button.setCompoundDrawablesRelative(icon, null, null, null);
                     }
                     button.setPadding((int) (12 * density), 0, (int) (16 * density), 0);
-                    button.setBackgroundResource(2131230882);
+                    button.setBackgroundResource(R.drawable.kt_help_button_bg);
                     button.setFocusable(true);
                     // Focusable for key navigation but not in touch mode, so a tap clicks at once
                     // instead of first taking focus.

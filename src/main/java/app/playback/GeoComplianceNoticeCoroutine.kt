@@ -1,5 +1,6 @@
 package app.playback
 
+import com.dralera.client.R
 import android.content.DialogInterface
 import android.graphics.drawable.GradientDrawable
 import android.widget.Button
@@ -49,10 +50,10 @@ class GeoComplianceNoticeCoroutine(
         }
         // Set before the dialog is built, so any later run exits at the check above.
         p.geoComplianceNoticeShown = true
-        val builder = AlertDialog.Builder(p, 2132017741)
+        val builder = AlertDialog.Builder(p, R.style.KtPlayerDialog)
         builder.setMessage(notice.message)
         builder.setCancelable(false)
-        builder.setNegativeButton(p.getString(2131951874), PlayerDialogClickListener(p, 1))
+        builder.setNegativeButton(p.getString(R.string.kt_geo_notice_exit), PlayerDialogClickListener(p, 1))
         val dialog = builder.create()
         val density = p.resources.displayMetrics.density
         val window = dialog.window
@@ -60,12 +61,12 @@ class GeoComplianceNoticeCoroutine(
             val drawable = GradientDrawable()
             drawable.setShape(0)
             drawable.setCornerRadius(5 * density)
-            drawable.setColor(ContextCompat.getColor(p, 2131099684))
+            drawable.setColor(ContextCompat.getColor(p, R.color.kt_dialog_background))
             window.setBackgroundDrawable(drawable)
         }
         // A positive button is added only when the notice has an action.
         if (notice.allowEntry) {
-            val string = p.getString(2131951873)
+            val string = p.getString(R.string.kt_geo_notice_action)
             dialog.setButton(DialogInterface.BUTTON_POSITIVE, string, null as DialogInterface.OnClickListener?)
         }
         dialog.setOnShowListener(DialogShowListener(dialog, p, 4))

@@ -1,5 +1,6 @@
 package app.player;
 
+import com.dralera.client.R;
 import android.util.Log;
 import android.view.View;
 
@@ -292,7 +293,7 @@ public final class PlaybackEventListener implements Player.Listener {
                     // trace, before the hint is shown.
                     Log.w("KtvPlayer", "KTV playback failed code=" + error.errorCode, error);
                     KtvPlayerActivity activity = (KtvPlayerActivity) this.target;
-                    activity.showHint(activity.getString(2131951939));
+                    activity.showHint(activity.getString(R.string.ktv_play_failed));
                     // The failed item is stopped; the next song starts it again.
                     activity.player.stop();
                     return;

@@ -1,5 +1,6 @@
 package app.vod;
 
+import com.dralera.client.R;
 import app.billing.KeyDispatchListener;
 import app.login.DispatchClickListener;
 import app.login.FocusChangeDispatcher;
@@ -234,7 +235,7 @@ public final class ContentAdapter extends androidx.recyclerview.widget.RecyclerV
     @Override
     public final androidx.recyclerview.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // viewType is ignored. Every holder uses the layout chosen by posterMode.
-        int layoutId = this.posterMode ? 2131558509 : 2131558508;
+        int layoutId = this.posterMode ? R.layout.design_text_input_end_icon : R.layout.design_navigation_menu_item;
         View view = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
         view.setFocusable(true);
         view.setFocusableInTouchMode(true);

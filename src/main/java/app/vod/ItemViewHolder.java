@@ -1,5 +1,6 @@
 package app.vod;
 
+import com.dralera.client.R;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -20,7 +21,7 @@ public final class ItemViewHolder extends androidx.recyclerview.widget.RecyclerV
 
     public ItemViewHolder(View itemView) {
         super(itemView);
-        View findViewById = itemView.findViewById(2131362308);
+        View findViewById = itemView.findViewById(R.id.multiply);
         this.poster = (ImageView) findViewById;
         View findViewById2 = itemView.findViewById(2131362931);
         this.title = (TextView) findViewById2;

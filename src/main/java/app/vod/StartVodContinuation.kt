@@ -1,5 +1,6 @@
 package app.vod
 
+import com.dralera.client.R
 import android.util.Log
 import android.widget.Toast
 import app.helpers.AppUtils
@@ -27,7 +28,7 @@ fun startVod(
         // starts fresh.
         val target = choosePlayback(detail, episodes, loadPlaybackMemory(context, detail.id))
         if (target == null) {
-            Toast.makeText(context, 2131952513, Toast.LENGTH_LONG).show()
+            Toast.makeText(context, R.string.vod_start_unavailable, Toast.LENGTH_LONG).show()
         } else {
             val poster = detail.horizontalPoster ?: detail.poster ?: detail.posterUrl()
             // 选中的是剧集时，带上该集的序号

@@ -90,7 +90,7 @@ private class LoadAuroraCategoriesLambda(
         result
             .onSuccess { categories ->
                 val firstBundleId = activity.firstBundle(categories)?.id
-                val vodFragment = activity.supportFragmentManager.findFragmentById(2131362205) as? VodFragment
+                val vodFragment = activity.supportFragmentManager.findFragmentById(R.id.main_fragment_host) as? VodFragment
                 // The first category is reopened when there is no first bundle, when it differs
                 // from the one opened from cache, or when no VodFragment is found. Otherwise the
                 // current view is left as it is.

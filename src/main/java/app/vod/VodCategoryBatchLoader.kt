@@ -1,5 +1,6 @@
 package app.vod
 
+import com.dralera.client.R
 import android.util.Log
 import android.widget.Toast
 import app.helpers.AppUtils
@@ -41,7 +42,7 @@ sealed interface VodCategoryBatchLoader {
                     // The pending reveal is cleared so a failed load is not revealed later.
                     fragment.previousCategoryPageRevealRequested = false
                     Log.w("VodCategoryPlaylist", "Failed previous VOD page ${page.pageNumber}", e)
-                    Toast.makeText(fragment.requireContext(), 2131952460, Toast.LENGTH_LONG).show()
+                    Toast.makeText(fragment.requireContext(), R.string.vod_load_failed, Toast.LENGTH_LONG).show()
                     throw e
                 }
             }

@@ -1,5 +1,6 @@
 package app.vod
 
+import com.dralera.client.R
 import android.os.SystemClock
 import android.util.Log
 import android.view.View
@@ -25,7 +26,7 @@ class VodCategoryPageLoader(
         // both off and show the status line instead.
         fragment.isPosterLoading = request.pageNumber == 1
         fragment.binding.swipeRefresh.isRefreshing = request.pageNumber == 1
-        fragment.binding.tvPageStatus.setText(2131951986)
+        fragment.binding.tvPageStatus.setText(R.string.vod_loading)
         fragment.binding.tvPageStatus.visibility = if (request.pageNumber > 1) View.VISIBLE else View.GONE
         val start = SystemClock.elapsedRealtime()
         try {
@@ -50,10 +51,10 @@ class VodCategoryPageLoader(
             fragment.categoryPageFailed = true
             fragment.isPosterLoading = false
             fragment.binding.swipeRefresh.isRefreshing = false
-            fragment.binding.tvPageStatus.setText(2131952460)
+            fragment.binding.tvPageStatus.setText(R.string.vod_load_failed)
             fragment.binding.tvPageStatus.visibility = View.VISIBLE
             Log.w("VodCategoryPlaylist", "Failed to load VOD category ${request.category.id} page ${request.pageNumber}", e)
-            Toast.makeText(fragment.requireContext(), 2131952460, Toast.LENGTH_LONG).show()
+            Toast.makeText(fragment.requireContext(), R.string.vod_load_failed, Toast.LENGTH_LONG).show()
             throw e
         }
     }

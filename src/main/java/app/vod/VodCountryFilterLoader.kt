@@ -1,5 +1,6 @@
 package app.vod
 
+import com.dralera.client.R
 import android.util.Log
 import android.widget.Toast
 import app.helpers.AppUtils
@@ -87,7 +88,7 @@ class VodCountryFilterLoader(
             fragment.syncFilterChipSelection(fragment.binding.regionChipRow, fragment.selectedCountry ?: fragment.selectedRegionCategoryId)
             fragment.syncThirdSelection()
             Log.w("VodCategoryPlaylist", "Failed to load VOD structured filter", e)
-            Toast.makeText(fragment.requireContext(), fragment.getString(2131952493), Toast.LENGTH_LONG).show()
+            Toast.makeText(fragment.requireContext(), fragment.getString(R.string.vod_load_failed_retry), Toast.LENGTH_LONG).show()
             throw e
         }
     }

@@ -95,7 +95,7 @@ fun buildMetaText(
                     if (totalEpisodes != null) {
                         EpisodeLabel(R.string.vod_total_episodes, totalEpisodes)
                     } else {
-                        EpisodeLabel(2131952482, latest)
+                        EpisodeLabel(R.string.vod_episode_count, latest)
                     }
                 } else {
                     EpisodeLabel(R.string.vod_current_episode, latest)

@@ -1,5 +1,6 @@
 package app.vod;
 
+import com.dralera.client.R;
 import app.billing.KeyDispatchListener;
 import app.databinding.ItemVodCardBinding;
 import app.ui.decor.CardDecorator;
@@ -73,7 +74,7 @@ public final class VodRecommendAdapter extends RecyclerView.Adapter {
             card.setScaleY(0.95f);
         }
         View itemView = vodHolder.itemView;
-        itemView.setNextFocusUpId(2131361945);
+        itemView.setNextFocusUpId(R.id.vod_extras_heading_up);
         TextView titleView = binding.tvTitle;
         titleView.setText(item.title);
         cardDecorator.decorate(binding);
@@ -83,7 +84,7 @@ public final class VodRecommendAdapter extends RecyclerView.Adapter {
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         VodPlaybackUtils.setTextWithSize(metaView, VodPlaybackUtils.describeItem(context, item), 19.0f);
         binding.tvBadge.setVisibility((kotlin.jvm.internal.Intrinsics.areEqual(item.platform, "tv") && item.status.contains("airing")) ? View.VISIBLE : View.GONE);
-        binding.tvBadge.setText(card.getContext().getString(2131952392));
+        binding.tvBadge.setText(card.getContext().getString(R.string.vod_extras_media_group));
         // A null rating hides the view (GONE) and clears its text. Otherwise it shows a star and
         // one decimal in the default locale, e.g. 8.46 gives "★ 8.5", with a comma decimal in some
         // locales.

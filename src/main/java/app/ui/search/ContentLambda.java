@@ -1,5 +1,6 @@
 package app.ui.search;
 
+import com.dralera.client.R;
 import app.login.MultiCaseLambda;
 
 import app.vod.PosterHolder;
@@ -133,7 +134,7 @@ public final class ContentLambda extends Lambda implements Function1 {
                 // Exceptions without a message fall back to a generic string resource, so the
                 // error text is never set to null.
                 if (message == null) {
-                    message = vodDetailActivity.getString(2131952513);
+                    message = vodDetailActivity.getString(R.string.vod_start_unavailable);
                 }
                 activityVodDetailBinding.errorText.setText(message);
                 ActivityVodDetailBinding activityVodDetailBinding2 = vodDetailActivity.binding;
@@ -395,8 +396,8 @@ public final class ContentLambda extends Lambda implements Function1 {
                 String ipLabel = null;
                 // The last known public IP is shown when one is formatted; otherwise a
                 // not-available string is shown.
-                if (ipText == null || (ipLabel = context.getString(2131951771, ipText)) == null) {
-                    ipLabel = context.getString(2131951770);
+                if (ipText == null || (ipLabel = context.getString(R.string.lb_playback_controls_fast_forward_multiplier, ipText)) == null) {
+                    ipLabel = context.getString(R.string.lb_playback_controls_fast_forward);
                 }
                 debugOverlayView.ipView.setText(ipLabel);
                 // -256 is Color.YELLOW and -1 is Color.WHITE. Yellow marks a state whose count is
@@ -406,7 +407,7 @@ public final class ContentLambda extends Lambda implements Function1 {
             default:
                 // p0 is milliseconds, rounded up to whole seconds: 1500 gives 2, 2000 gives 2, 0
                 // gives 0. Low-frequency polling selects a different message resource.
-                String string = ((PlayerActivity) arg).getString(((PlayerActivity) arg).playbackRetryPolicy.pollState == PollState.LOW_FREQUENCY ? 2131952341 : 2131952339, (String) extra, (Number) Long.valueOf((((Number) p0).longValue() % 1000 > 0 ? 1 : 0) + (((Number) p0).longValue() / 1000)));
+                String string = ((PlayerActivity) arg).getString(((PlayerActivity) arg).playbackRetryPolicy.pollState == PollState.LOW_FREQUENCY ? R.string.kt_player_retry_notice_slow : R.string.kt_player_retry_notice, (String) extra, (Number) Long.valueOf((((Number) p0).longValue() % 1000 > 0 ? 1 : 0) + (((Number) p0).longValue() / 1000)));
                 Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 ((PlayerActivity) arg).showPlaybackNotice(string);
                 return Unit.INSTANCE;

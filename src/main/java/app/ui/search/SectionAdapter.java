@@ -1,5 +1,6 @@
 package app.ui.search;
 
+import com.dralera.client.R;
 import app.login.ClickDispatcher;
 import app.login.DispatchClickListener;
 
@@ -86,7 +87,7 @@ public final class SectionAdapter extends RecyclerView.Adapter<RecyclerView.View
             VodPlaybackUtils.setTextWithSize(textView, VodPlaybackUtils.describeItem(context, vodItem), 19.0f);
             // The badge is visible only for "tv" items whose status contains the word "airing".
             itemVodCardBinding.badgeView.setVisibility((Intrinsics.areEqual(vodItem.getType(), "tv") && java.util.regex.Pattern.compile("\\bairing\\b").matcher(vodItem.status).find()) ? View.VISIBLE : View.GONE);
-            itemVodCardBinding.badgeView.setText(context.getString(2131952392));
+            itemVodCardBinding.badgeView.setText(context.getString(R.string.vod_extras_media_group));
             TextView textView2 = itemVodCardBinding.ratingView;
             Double d2 = vodItem.rating;
             if (d2 != null) {
@@ -141,7 +142,7 @@ public final class SectionAdapter extends RecyclerView.Adapter<RecyclerView.View
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
         if (viewType == 1) {
-            View viewInflate = LayoutInflater.from(parent.getContext()).inflate(2131558503, parent, false);
+            View viewInflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search_section_header, parent, false);
             Intrinsics.checkNotNull(viewInflate);
             return new HeaderHolder(viewInflate);
         }

@@ -1,5 +1,6 @@
 package com.dralera.client.ui.itv;
 
+import com.dralera.client.R;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -44,14 +45,14 @@ public final class AuroraHomeActivity extends ItvHomeActivity {
         HomeMenuItem settingsRaw = (HomeMenuItem) CollectionsKt.lastOrNull(items);
         // The mask numbers passed to copy select which fields are replaced. The resulting order
         // puts remote before vod, unlike the input list.
-        HomeMenuItem remote = remoteRaw != null ? HomeMenuItem.copy$default(remoteRaw, getString(2131951650), null, false, 0, null, new MenuItemClickListener(this, 1), 4094) : null;
-        HomeMenuItem settings = settingsRaw != null ? HomeMenuItem.copy$default(settingsRaw, getString(2131951649), null, false, 0, "settings", null, 7166) : null;
-        HomeMenuItem aiSearch = new HomeMenuItem(getString(2131951648), null, 2131099766, null, false, true, false, "search", new MenuItemClickListener(this, 2), 856);
-        HomeMenuItem bottomHot = new HomeMenuItem(getString(2131951647), null, 2131099772, null, false, true, true, "hot", new MenuItemClickListener(this, 0), 2392);
+        HomeMenuItem remote = remoteRaw != null ? HomeMenuItem.copy$default(remoteRaw, getString(R.string.aurora_menu_vod), null, false, 0, null, new MenuItemClickListener(this, 1), 4094) : null;
+        HomeMenuItem settings = settingsRaw != null ? HomeMenuItem.copy$default(settingsRaw, getString(R.string.aurora_menu_settings), null, false, 0, "settings", null, 7166) : null;
+        HomeMenuItem aiSearch = new HomeMenuItem(getString(R.string.aurora_menu_search), null, R.color.itv_menu_me, null, false, true, false, "search", new MenuItemClickListener(this, 2), 856);
+        HomeMenuItem bottomHot = new HomeMenuItem(getString(R.string.aurora_menu_hot), null, R.color.itv_menu_variety, null, false, true, true, "hot", new MenuItemClickListener(this, 0), 2392);
         ArrayList hotMask = new ArrayList(4);
         // Four empty placeholder entries fill positions 5 to 8 between the search entry and the
         // bottom hot entry.
-        for (int i = 0; i < 4; i++) hotMask.add(new HomeMenuItem("", null, 2131099766, null, true, false, false, null, EpisodeRangeRunnable.PLACEHOLDER_ACTION, 4024));
+        for (int i = 0; i < 4; i++) hotMask.add(new HomeMenuItem("", null, R.color.itv_menu_me, null, true, false, false, null, EpisodeRangeRunnable.PLACEHOLDER_ACTION, 4024));
         ArrayList menu = new ArrayList(7);
         menu.add(hotLeft);
         menu.add(remote);
@@ -84,7 +85,7 @@ public final class AuroraHomeActivity extends ItvHomeActivity {
             }
             // Positions 0 to 3 get style 2, positions 4 and 9 get style 1, and placeholders 5 to 8
             // get style 0 with no icon.
-            result.add(HomeMenuItem.copy$default((HomeMenuItem) entry, null, index == 0 ? Integer.valueOf(2131230843) : index == 1 ? Integer.valueOf(2131230844) : index == 2 ? Integer.valueOf(2131230841) : index == 3 ? Integer.valueOf(2131230846) : index == 4 ? Integer.valueOf(2131230845) : index == 9 ? Integer.valueOf(2131230842) : null, false, index < 4 ? 2 : (index == 4 || index == 9) ? 1 : 0, null, null, 7919));
+            result.add(HomeMenuItem.copy$default((HomeMenuItem) entry, null, index == 0 ? Integer.valueOf(R.drawable.aurora_menu_live_bg) : index == 1 ? Integer.valueOf(R.drawable.aurora_menu_remote_bg) : index == 2 ? Integer.valueOf(R.drawable.aurora_menu_vod_bg) : index == 3 ? Integer.valueOf(R.drawable.aurora_menu_settings_bg) : index == 4 ? Integer.valueOf(R.drawable.aurora_menu_search_bg) : index == 9 ? Integer.valueOf(R.drawable.aurora_menu_hot_bg) : null, false, index < 4 ? 2 : (index == 4 || index == 9) ? 1 : 0, null, null, 7919));
             index = next;
         }
         return result;
@@ -108,9 +109,9 @@ public final class AuroraHomeActivity extends ItvHomeActivity {
         LinearLayout row = (LinearLayout) findViewById(2131362563);
         // If any of row, seek or networkIcon is missing, the top bar is left unchanged.
         if (row == null) return;
-        View seek = findViewById(2131361957);
+        View seek = findViewById(R.id.tvAccountExpiry);
         if (seek == null) return;
-        View networkIcon = (ImageView) findViewById(2131362304);
+        View networkIcon = (ImageView) findViewById(R.id.textEnd);
         if (networkIcon == null) return;
         View pause = findViewById(2131362939);
         if (pause != null) pause.setVisibility(View.GONE);
@@ -121,7 +122,7 @@ public final class AuroraHomeActivity extends ItvHomeActivity {
         logoLayoutParams.setMarginEnd(dp(18));
         logo.setLayoutParams(logoLayoutParams);
         logo.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        logo.setImageResource(2131230848);
+        logo.setImageResource(R.drawable.aurora_logo);
         logo.setContentDescription(null);
         TextView version = createTopBarTextView(this, "V6.1.6", 24f);
         String rawAccount = AppUtils.getAppContainer(this).accountStore.getUsername();
@@ -155,7 +156,7 @@ public final class AuroraHomeActivity extends ItvHomeActivity {
 
     @Override
     public void updateNetworkStatusIcon() {
-        ImageView icon = (ImageView) findViewById(2131362304);
+        ImageView icon = (ImageView) findViewById(R.id.textEnd);
         if (icon == null) return;
         Object systemService = getSystemService(Context.CONNECTIVITY_SERVICE);
         ConnectivityManager manager = systemService instanceof ConnectivityManager ? (ConnectivityManager) systemService : null;
@@ -165,7 +166,7 @@ public final class AuroraHomeActivity extends ItvHomeActivity {
         int iconRes;
         // Ethernet is checked before Wi-Fi, so it wins when both are reported.
         if (capabilities != null && NetworkTypes.isEthernet(capabilities)) {
-            iconRes = 2131230847;
+            iconRes = R.drawable.aurora_network_ethernet;
         } else if (capabilities != null && NetworkTypes.isWifi(capabilities)) {
             Object wifiService = getSystemService(Context.WIFI_SERVICE);
             WifiManager wifiManager = wifiService instanceof WifiManager ? (WifiManager) wifiService : null;
@@ -173,21 +174,21 @@ public final class AuroraHomeActivity extends ItvHomeActivity {
             // Missing Wi-Fi info is treated as an RSSI of -100, which gives level 0. With 3
             // levels, the result is 0, 1 or 2.
             int level = WifiManager.calculateSignalLevel(wifiInfo != null ? wifiInfo.getRssi() : -100, 3);
-            if (level == 0) iconRes = 2131230849;
-            else if (level != 1) iconRes = 2131230851;
-            else iconRes = 2131230850;
+            if (level == 0) iconRes = R.drawable.aurora_wifi_weak;
+            else if (level != 1) iconRes = R.drawable.aurora_wifi_strong;
+            else iconRes = R.drawable.aurora_wifi_medium;
         } else {
-            iconRes = 2131230849;
+            iconRes = R.drawable.aurora_wifi_weak;
         }
         icon.setImageResource(iconRes);
     }
 
     private void arrangeAuroraContent() {
-        View bottom = findViewById(2131362608);
+        View bottom = findViewById(R.id.rvBundles);
         if (bottom == null) return;
         View recommend = findViewById(2131362562);
         if (recommend == null) return;
-        RecyclerView textList = (RecyclerView) findViewById(2131362607);
+        RecyclerView textList = (RecyclerView) findViewById(R.id.rvHot);
         ViewParent parent = bottom.getParent();
         ViewGroup group = parent instanceof ViewGroup ? (ViewGroup) parent : null;
         if (group == null) return;

@@ -1,5 +1,6 @@
 package com.dralera.client.ui.itv
 
+import com.dralera.client.R
 import android.app.Dialog
 import android.content.Context
 import android.content.DialogInterface
@@ -335,7 +336,7 @@ open class ItvHomeActivity : BaseActivity() {
             exitHomeApplication()
         } else {
             lastBackPressedToExitAtMs = now
-            Toast.makeText(this, getString(2131952123), Toast.LENGTH_SHORT).show()
+            Toast.makeText(this, getString(R.string.itv_exit_press_again), Toast.LENGTH_SHORT).show()
         }
     }
 
@@ -360,7 +361,7 @@ open class ItvHomeActivity : BaseActivity() {
         }
 
         val titleTv = TextView(this).apply {
-            text = getString(2131952120)
+            text = getString(R.string.itv_exit_dialog_title)
             gravity = Gravity.CENTER
             setPadding(0, 28, 0, 8)
             textSize = 24f
@@ -368,8 +369,8 @@ open class ItvHomeActivity : BaseActivity() {
         val builder = AlertDialog.Builder(this)
             .setCustomTitle(titleTv)
             .setMessage(buildExitConfirmAccountInfoBodyText())
-            .setPositiveButton(2131952119, ItvDialogClickListener(this, 1))
-            .setNegativeButton(2131952118, null)
+            .setPositiveButton(R.string.itv_exit_dialog_positive, ItvDialogClickListener(this, 1))
+            .setNegativeButton(R.string.itv_exit_dialog_negative, null)
             .setOnDismissListener { ItvHomeAction(this, 14).invoke() }
         exitConfirmDialog = builder.create()
 
@@ -468,7 +469,7 @@ open class ItvHomeActivity : BaseActivity() {
                 GradientDrawable().apply {
                     // 15 dp corner radius, converted with the screen density.
                     cornerRadius = 15 * resources.displayMetrics.density
-                    setColor(ContextCompat.getColor(this@ItvHomeActivity, 2131099685))
+                    setColor(ContextCompat.getColor(this@ItvHomeActivity, R.color.itv_exit_dialog_background))
                 }
             )
         }
@@ -495,7 +496,7 @@ open class ItvHomeActivity : BaseActivity() {
 
         fun refreshBackground() {
             val active = button.isPressed || (button.isFocused && !button.isInTouchMode)
-            button.setBackgroundResource(if (active) 2131231055 else android.R.color.transparent)
+            button.setBackgroundResource(if (active) R.drawable.exit_dialog_button_focused else android.R.color.transparent)
         }
 
         button.setBackgroundResource(android.R.color.transparent)
@@ -522,7 +523,7 @@ open class ItvHomeActivity : BaseActivity() {
             setColor(Color.TRANSPARENT)
             setStroke(
                 (2 * resources.displayMetrics.density).toInt(),
-                ContextCompat.getColor(this@ItvHomeActivity, 2131099757)
+                ContextCompat.getColor(this@ItvHomeActivity, R.color.itv_geo_button_focus_stroke)
             )
         }
 
@@ -593,17 +594,17 @@ open class ItvHomeActivity : BaseActivity() {
     private fun showGeoComplianceDialog(notice: Notice) {
         // Not cancelable: only the buttons close it. The negative button marks the notice handled
         // and exits the app.
-        val builder = AlertDialog.Builder(this, 2132017741)
+        val builder = AlertDialog.Builder(this, R.style.KtPlayerDialog)
             .setMessage(notice.message)
             .setCancelable(false)
-            .setNegativeButton(getString(2131951874), ItvDialogClickListener(this, 0))
+            .setNegativeButton(getString(R.string.kt_geo_notice_exit), ItvDialogClickListener(this, 0))
         val dialog = builder.create()
         val density = resources.displayMetrics.density
         dialog.window?.setBackgroundDrawable(
             GradientDrawable().apply {
                 shape = GradientDrawable.RECTANGLE
                 cornerRadius = 5 * density
-                setColor(ContextCompat.getColor(this@ItvHomeActivity, 2131099684))
+                setColor(ContextCompat.getColor(this@ItvHomeActivity, R.color.kt_dialog_background))
             }
         )
         // Continue has no listener and only dismisses the dialog. handled stays unmarked, so only
@@ -611,7 +612,7 @@ open class ItvHomeActivity : BaseActivity() {
         if (notice.allowEntry) {
             dialog.setButton(
                 DialogInterface.BUTTON_POSITIVE,
-                getString(2131951873),
+                getString(R.string.kt_geo_notice_action),
                 null as DialogInterface.OnClickListener?
             )
         }
@@ -622,7 +623,7 @@ open class ItvHomeActivity : BaseActivity() {
                 GradientDrawable().apply {
                     shape = GradientDrawable.RECTANGLE
                     this.cornerRadius = cornerRadius
-                    setColor(ContextCompat.getColor(this@ItvHomeActivity, 2131099684))
+                    setColor(ContextCompat.getColor(this@ItvHomeActivity, R.color.kt_dialog_background))
                 }
             )
             // The width is two fifths of the screen, e.g. 1920 px wide gives 768 px.
@@ -817,11 +818,11 @@ open class ItvHomeActivity : BaseActivity() {
     }
 
     private fun renderCrossScreenButton(connected: Boolean) {
-        val textRes = if (connected) 2131951904 else 2131952372
+        val textRes = if (connected) R.string.itv_cross_screen_connected else R.string.itv_cross_screen_idle
         binding.tvCrossScreen.setText(textRes)
         binding.tvCrossScreen.setTextColor(
             if (connected) CROSS_SCREEN_ACTIVE_COLOR
-            else ContextCompat.getColor(this, 2131099758)
+            else ContextCompat.getColor(this, R.color.itv_cross_screen_idle_text)
         )
     }
 
@@ -1020,14 +1021,14 @@ open class ItvHomeActivity : BaseActivity() {
         val isAurora = this is AuroraVodActivity
 
         val leadItems = listOf(
-            HomeMenuItem(getString(2131951909), 2131231147, 2131099767, onClick = { openMainMenu(getString(2131951909)) }),
-            HomeMenuItem(getString(2131951906), 2131231140, 2131099764, onClick = { openMainMenu(getString(2131951906)) })
+            HomeMenuItem(getString(R.string.itv_menu_live), R.drawable.itv_icon_live, R.color.itv_menu_live, onClick = { openMainMenu(getString(R.string.itv_menu_live)) }),
+            HomeMenuItem(getString(R.string.itv_menu_vod), R.drawable.itv_icon_vod, R.color.itv_menu_vod, onClick = { openMainMenu(getString(R.string.itv_menu_vod)) })
         ) + categoryItems.take(if (isAurora) 7 else 5)
 
         var tailItems = listOf(
-            HomeMenuItem(getString(2131951908), 2131231145, 2131099766, onClick = { openMainMenu(getString(2131951908)) }),
-            HomeMenuItem(getString(2131951905), 2131231139, 2131099763, onClick = { openMainMenu(getString(2131951905)) }),
-            HomeMenuItem(getString(2131951912), 2131231151, 2131099770, onClick = { ItvHomeAction(this, 3).invoke() })
+            HomeMenuItem(getString(R.string.itv_menu_me), R.drawable.itv_icon_me, R.color.itv_menu_me, onClick = { openMainMenu(getString(R.string.itv_menu_me)) }),
+            HomeMenuItem(getString(R.string.itv_menu_settings), R.drawable.itv_icon_settings, R.color.itv_menu_settings, onClick = { openMainMenu(getString(R.string.itv_menu_settings)) }),
+            HomeMenuItem(getString(R.string.itv_menu_apps), R.drawable.itv_icon_apps, R.color.itv_menu_apps, onClick = { ItvHomeAction(this, 3).invoke() })
         ).mapIndexed { index, item ->
             item.copy(backgroundRes = ifunstvMenuBackground(index), showIcon = !isIfunstvWithoutIcon(index))
         }
@@ -1037,7 +1038,7 @@ open class ItvHomeActivity : BaseActivity() {
             // Aurora pads its 3 tail items with 9 blank, no-op entries to reach 12.
             val filled = tailItems.take(12)
             val padCount = (12 - filled.size).coerceAtLeast(0)
-            val paddingEntries = List(padCount) { HomeMenuItem("", null, 2131099685, onClick = {}) }
+            val paddingEntries = List(padCount) { HomeMenuItem("", null, R.color.itv_exit_dialog_background, onClick = {}) }
             tailItems = filled + paddingEntries
         }
 
@@ -1049,11 +1050,11 @@ open class ItvHomeActivity : BaseActivity() {
      */
     private fun fallbackVodCategoryItems(): List<HomeMenuItem> {
         val items = listOf(
-            HomeMenuItem(getString(2131951910), 2131231148, 2131099768, onClick = { openVodCategory(getString(2131951910)) }),
-            HomeMenuItem(getString(2131951911), 2131231154, 2131099769, onClick = { openVodCategory(getString(2131951911)) }),
-            HomeMenuItem(getString(2131951914), 2131231155, 2131099772, onClick = { openVodCategory(getString(2131951914)) }),
-            HomeMenuItem(getString(2131951907), 2131231142, 2131099765, onClick = { openVodCategory(getString(2131951907)) }),
-            HomeMenuItem(getString(2131951913), 2131231153, 2131099771, onClick = { openVodCategory(getString(2131951913)) })
+            HomeMenuItem(getString(R.string.itv_menu_movie), R.drawable.itv_icon_movie, R.color.itv_menu_movie, onClick = { openVodCategory(getString(R.string.itv_menu_movie)) }),
+            HomeMenuItem(getString(R.string.itv_menu_series), R.drawable.itv_icon_series, R.color.itv_menu_series, onClick = { openVodCategory(getString(R.string.itv_menu_series)) }),
+            HomeMenuItem(getString(R.string.itv_menu_variety), R.drawable.itv_icon_variety, R.color.itv_menu_variety, onClick = { openVodCategory(getString(R.string.itv_menu_variety)) }),
+            HomeMenuItem(getString(R.string.itv_menu_anime), R.drawable.itv_icon_anime, R.color.itv_menu_anime, onClick = { openVodCategory(getString(R.string.itv_menu_anime)) }),
+            HomeMenuItem(getString(R.string.itv_menu_documentary), R.drawable.itv_icon_documentary, R.color.itv_menu_documentary, onClick = { openVodCategory(getString(R.string.itv_menu_documentary)) })
         )
         // Fallback categories use background positions 2 to 6, after the two lead items.
         return items.mapIndexed { index, item ->
@@ -1072,16 +1073,16 @@ open class ItvHomeActivity : BaseActivity() {
     open fun ifunstvMenuBackground(position: Int): Int? {
         if (this !is IfunstvHomeActivity) return null
         return listOf(
-            2131231129,
-            2131231125,
-            2131231131,
-            2131231134,
-            2131231135,
-            2131231127,
-            2131231133,
-            2131231128,
-            2131231124,
-            2131231132
+            R.drawable.ifunstv_menu_bg_0,
+            R.drawable.ifunstv_menu_bg_1,
+            R.drawable.ifunstv_menu_bg_2,
+            R.drawable.ifunstv_menu_bg_3,
+            R.drawable.ifunstv_menu_bg_4,
+            R.drawable.ifunstv_menu_bg_5,
+            R.drawable.ifunstv_menu_bg_6,
+            R.drawable.ifunstv_menu_bg_7,
+            R.drawable.ifunstv_menu_bg_8,
+            R.drawable.ifunstv_menu_bg_9
         ).getOrNull(position)
     }
 
@@ -1090,7 +1091,7 @@ open class ItvHomeActivity : BaseActivity() {
     }
 
     fun focusHotRecommendations() {
-        val hotList = findViewById<RecyclerView>(2131362607)
+        val hotList = findViewById<RecyclerView>(R.id.rvHot)
         // Posted so the focus request and scroll happen after layout.
         hotList?.post {
             hotList.requestFocus()
@@ -1170,11 +1171,11 @@ open class ItvHomeActivity : BaseActivity() {
         }
         binding.ivNetworkStatus.setImageResource(
             when {
-                capabilities == null -> 2131231149
-                NetworkTypes.isWifi(capabilities) -> 2131231144
-                NetworkTypes.isEthernet(capabilities) -> 2131231156
-                NetworkTypes.isCellular(capabilities) -> 2131231141
-                else -> 2131231149
+                capabilities == null -> R.drawable.ic_network_disconnected
+                NetworkTypes.isWifi(capabilities) -> R.drawable.ic_network_wifi
+                NetworkTypes.isEthernet(capabilities) -> R.drawable.ic_network_ethernet
+                NetworkTypes.isCellular(capabilities) -> R.drawable.ic_network_mobile
+                else -> R.drawable.ic_network_disconnected
             }
         )
     }
@@ -1192,9 +1193,9 @@ open class ItvHomeActivity : BaseActivity() {
             .take(5)
         if (vodBundles.isEmpty()) return
 
-        val colors = listOf(2131099768, 2131099769, 2131099772, 2131099765, 2131099771)
+        val colors = listOf(R.color.itv_menu_movie, R.color.itv_menu_series, R.color.itv_menu_variety, R.color.itv_menu_anime, R.color.itv_menu_documentary)
         val categoryItems = vodBundles.mapIndexed { index, bundle ->
-            val color = colors.getOrElse(index) { 2131099768 }
+            val color = colors.getOrElse(index) { R.color.itv_menu_movie }
             HomeMenuItem(bundle.name, null, color, bundle.iconUrl, onClick = { openVodCategory(bundle.id) })
                 .copy(backgroundRes = ifunstvMenuBackground(index + 2))
         }

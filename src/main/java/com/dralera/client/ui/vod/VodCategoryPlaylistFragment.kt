@@ -2410,7 +2410,7 @@ open class VodCategoryPlaylistFragment : Fragment() {
 
     private fun sectionChipTitle(section: SectionItem): String {
         return if (section.key == "__all__") {
-            getString(2131952492)
+            getString(R.string.vod_section_all)
         } else {
             section.title
         }

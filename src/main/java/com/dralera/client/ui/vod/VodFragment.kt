@@ -1,5 +1,6 @@
 package com.dralera.client.ui.vod
 
+import com.dralera.client.R
 import android.content.Intent
 import android.content.res.Configuration
 import android.graphics.Rect
@@ -128,29 +129,29 @@ class VodFragment : Fragment(), PrimaryContentFocusable {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val v = inflater.inflate(2131558487, container, false)
+        val v = inflater.inflate(R.layout.fragment_vod, container, false)
         // missingId is updated before each lookup, so the exception names the first view that is
         // absent.
-        var missingId = 2131362025
-        val bundleChipsRow = ViewBindings.findChildViewById<FlexboxLayout>(v, 2131362025)
+        var missingId = R.id.vod_bundle_chips_row
+        val bundleChipsRow = ViewBindings.findChildViewById<FlexboxLayout>(v, R.id.vod_bundle_chips_row)
         if (bundleChipsRow != null) {
-            missingId = 2131362042
-            val contentFrame = ViewBindings.findChildViewById<FrameLayout>(v, 2131362042)
+            missingId = R.id.vod_content_frame
+            val contentFrame = ViewBindings.findChildViewById<FrameLayout>(v, R.id.vod_content_frame)
             if (contentFrame != null) {
-                missingId = 2131362616
-                val recyclerHorizontalSections = ViewBindings.findChildViewById<RecyclerView>(v, 2131362616)
+                missingId = R.id.recycler_horizontal_sections
+                val recyclerHorizontalSections = ViewBindings.findChildViewById<RecyclerView>(v, R.id.recycler_horizontal_sections)
                 if (recyclerHorizontalSections != null) {
-                    missingId = 2131362618
-                    val recyclerVerticalGrid = ViewBindings.findChildViewById<RecyclerView>(v, 2131362618)
+                    missingId = R.id.recycler_vertical_grid
+                    val recyclerVerticalGrid = ViewBindings.findChildViewById<RecyclerView>(v, R.id.recycler_vertical_grid)
                     if (recyclerVerticalGrid != null) {
-                        missingId = 2131362726
-                        val swipeRefreshGrid = ViewBindings.findChildViewById<SwipeRefreshLayout>(v, 2131362726)
+                        missingId = R.id.swipe_refresh_grid
+                        val swipeRefreshGrid = ViewBindings.findChildViewById<SwipeRefreshLayout>(v, R.id.swipe_refresh_grid)
                         if (swipeRefreshGrid != null) {
-                            missingId = 2131362728
-                            val swipeRefreshTopRail = ViewBindings.findChildViewById<SwipeRefreshLayout>(v, 2131362728)
+                            missingId = R.id.swipe_refresh_top_rail
+                            val swipeRefreshTopRail = ViewBindings.findChildViewById<SwipeRefreshLayout>(v, R.id.swipe_refresh_top_rail)
                             if (swipeRefreshTopRail != null) {
-                                missingId = 2131362855
-                                val paginationInfo = ViewBindings.findChildViewById<TextView>(v, 2131362855)
+                                missingId = R.id.pagination_info
+                                val paginationInfo = ViewBindings.findChildViewById<TextView>(v, R.id.pagination_info)
                                 if (paginationInfo != null) {
                                     _b = FragmentVodBinding(
                                         v as LinearLayout,
@@ -875,7 +876,7 @@ class VodFragment : Fragment(), PrimaryContentFocusable {
         }
         parentFragmentManager.beginTransaction()
             .setReorderingAllowed(true)
-            .replace(2131362205, playlistFragment)
+            .replace(R.id.main_fragment_host, playlistFragment)
             .addToBackStack("vod_category_playlist")
             .commit()
     }
@@ -959,9 +960,9 @@ class VodFragment : Fragment(), PrimaryContentFocusable {
     }
 
     private fun requestTopSectionPrimaryCardFocus(view: View): Boolean {
-        val primaryCard = view.findViewById<View>(2131362774)
+        val primaryCard = view.findViewById<View>(R.id.vod_primary_card)
         if (primaryCard != null && primaryCard.isShown && primaryCard.requestFocus()) return true
-        val row = view.findViewById<RecyclerView>(2131362615) ?: return false
+        val row = view.findViewById<RecyclerView>(R.id.vod_section_row_list) ?: return false
         row.scrollToPosition(0)
         val firstItem = row.findViewHolderForAdapterPosition(0)?.itemView
         if (firstItem != null && firstItem.isShown && firstItem.requestFocus()) return true
