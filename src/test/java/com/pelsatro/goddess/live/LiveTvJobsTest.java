@@ -160,7 +160,7 @@ public class LiveTvJobsTest extends LiveTestBase {
         // and goes on playing (the screen's eco prompt, which stops it, waits for its time)
         PlayerExoView view = activity.findViewById(R.id.player_view);
         assertNotEquals(Player.STATE_IDLE, ((ExoPlayer) field(field(view, "mediaPlayer"), "exoPlayer")).getPlaybackState());
-        // The live stream (no episode list) reaches the control view: its title update no longer fails.
+        // The live stream (no episode list) reaches the control view and its title updates.
         assertSame(field(view, "mediaPlayer"), field(field(view, "controlView"), "player"));
         assertEquals("001", ((TextView) activity.findViewById(R.id.tv_channel_number_now)).getText().toString());
         String now = ((TextView) activity.findViewById(R.id.tv_channel_now)).getText().toString();
