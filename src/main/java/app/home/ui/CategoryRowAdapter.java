@@ -127,21 +127,21 @@ public class CategoryRowAdapter extends RecyclerView.Adapter {
         CategoryRowViewHolder(View itemView, int viewType, VRecyclerview parentView, int categoryId) {
             super(itemView);
             this.categoryId = categoryId;
-            // The header grid gets configureRow (no spacing or centring), and movie rows get
-            // configureHeaderRow (40 by 40 spacing, centred selection).
+            // The header grid gets configureHeaderRow (no spacing or centring), and movie rows get
+            // configureMovieRow (40 by 40 spacing, centred selection).
             if (viewType ==2) {
                 // 获取 RecyclerView 实例
                 recyclerView = itemView.findViewById(ResourceIds.headerRowList);
                 SpacingDecoration spaceItemDecoration = new SpacingDecoration(45, 50);
                 recyclerView.addItemDecoration(spaceItemDecoration);
-                configureRow();
+                configureHeaderRow();
             }else if (viewType == 0) {
                 recyclerView = itemView.findViewById(ResourceIds.categoryRowList);
                 configureCategoryRow();
             } else if (viewType == 1) {
                 // 获取 RecyclerView 实例
                 recyclerView = itemView.findViewById(ResourceIds.movieRowList);
-                configureHeaderRow();
+                configureMovieRow();
             }
             bindListeners(viewType,parentView);
         }
@@ -257,12 +257,12 @@ public class CategoryRowAdapter extends RecyclerView.Adapter {
         /**
          * Header grid setup: its own view pool, 20 cached views, and no spacing or centring.
          */
-        private void configureRow() {
+        private void configureHeaderRow() {
             recyclerView.setHasFixedSize(true);
             recyclerView.setRecycledViewPool(new RecyclerView.RecycledViewPool());
             recyclerView.setItemViewCacheSize(20);
         }
-        private void configureHeaderRow() {
+        private void configureMovieRow() {
             // Movie rows use 40 by 40 spacing and keep the selected item centred.
             recyclerView.setSpacingWithMargins(40, 40);
             recyclerView.setHasFixedSize(true);
