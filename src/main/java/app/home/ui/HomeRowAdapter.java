@@ -181,7 +181,7 @@ public class HomeRowAdapter extends RecyclerView.Adapter {
             } else if (viewType == 1) {
                 // 获取 RecyclerView 实例
                 recyclerView = itemView.findViewById(ResourceIds.movieRowList);
-                configureRow();
+                configureMovieRow();
             }
             // Listeners are attached once per holder, not per bind, so a recycled row keeps them.
             bindListeners(viewType,parentView);
@@ -302,7 +302,7 @@ public class HomeRowAdapter extends RecyclerView.Adapter {
             recyclerView.setItemViewCacheSize(20);
         }
 
-        private void configureRow() {
+        private void configureMovieRow() {
             // Movie rows use 40 by 40 spacing and keep the selected item centred.
             recyclerView.setSpacingWithMargins(40, 40);
             recyclerView.setHasFixedSize(true);
