@@ -285,7 +285,7 @@ public class CategoryRowAdapter extends RecyclerView.Adapter {
          * A color of 0 skips recolouring. Only CardView items change colour, and every item scales
          * over 200 ms.
          */
-        public void animateScale(View view, float scaleFactor, int color, boolean isNotDraw) {
+        public void animateScale(View view, float scaleFactor, int color, boolean selected) {
                 // 设置背景颜色
                 if (color != 0 && view instanceof CardView) {
                     CardView recommendCard = ((CardView) view);
@@ -315,11 +315,11 @@ public class CategoryRowAdapter extends RecyclerView.Adapter {
                     @Override
                     public void run() {
                         DisplayMetrics dm = TVApplication.getInstance().getResources().getDisplayMetrics();
-                        View view1 = recyclerView.getChildAt(0);
-                        if (view1 == null) {
+                        View firstChild = recyclerView.getChildAt(0);
+                        if (firstChild == null) {
                             return;
                         }
-                        int childHeight = view1.getHeight();
+                        int childHeight = firstChild.getHeight();
                         int baseHeight;
                         // Twice the first child's height plus 300 px on screens up to 720 px tall,
                         // or plus 360 px above that. A 200 px child at 720 px gives 700.
@@ -360,10 +360,10 @@ public class CategoryRowAdapter extends RecyclerView.Adapter {
 
         }
 
-        public void applyTextStyle(View view, boolean z) {
+        public void applyTextStyle(View view, boolean focused) {
             if (view instanceof TextView) {
                 TextView textView = (TextView) view;
-                if (z) {
+                if (focused) {
                     // 设置那个背景
                     textView.setBackgroundResource(ColorIds.focusedColor);
                     textView.setTextColor(ContextCompat.getColor(TVApplication.getInstance(),ColorIds.focusedTextColor));
