@@ -323,7 +323,7 @@ public class HomeRowAdapter extends RecyclerView.Adapter {
          * A color of 0 means no colour change, because ContextCompat.getColor needs a real
          * resource id. Only CardView items are recoloured, but every item is scaled over 200 ms.
          */
-        public void animateScale(View view, float scaleFactor, int color, boolean isNotDraw) {
+        public void animateScale(View view, float scaleFactor, int color, boolean selected) {
                 // 设置背景颜色
                 if (color != 0 && view instanceof CardView) {
                     CardView recommendCard = ((CardView) view);
@@ -352,11 +352,11 @@ public class HomeRowAdapter extends RecyclerView.Adapter {
                     @Override
                     public void run() {
                         DisplayMetrics dm = TVApplication.getInstance().getResources().getDisplayMetrics();
-                        View view1 = recyclerView.getChildAt(0);
-                        if (view1 == null) {
+                        View firstChild = recyclerView.getChildAt(0);
+                        if (firstChild == null) {
                             return;
                         }
-                        int childHeight = view1.getHeight();
+                        int childHeight = firstChild.getHeight();
                         int baseHeight;
                         // Row height is twice the first child's height plus 300 px on screens up
                         // to 720 px tall, or plus 360 px above that. A 200 px child on a 720 px
@@ -403,10 +403,10 @@ public class HomeRowAdapter extends RecyclerView.Adapter {
          * and FrameLayout frames get different backgrounds and elevation, and views of any other
          * type are left unchanged.
          */
-        public void applyFocusStyle(View view, boolean z) {
+        public void applyFocusStyle(View view, boolean focused) {
             if (view instanceof TextView) {
                 TextView textView = (TextView) view;
-                if (z) {
+                if (focused) {
                     // 设置那个背景
                     textView.setBackgroundResource(DrawableIds.focusedBackground);
                     textView.setTranslationZ(0);
@@ -417,7 +417,7 @@ public class HomeRowAdapter extends RecyclerView.Adapter {
                 }
             }else if(view instanceof FrameLayout){
                 FrameLayout itemLayout = (FrameLayout) view;
-                if (z) {
+                if (focused) {
                     itemLayout.setBackgroundResource(DrawableIds.focusedBackground);
                     itemLayout.setTranslationZ(5);
                 } else {
@@ -431,10 +431,10 @@ public class HomeRowAdapter extends RecyclerView.Adapter {
         /**
          * Restyles a title cell. Views that are not TextViews are left unchanged.
          */
-        public void applyTextStyle(View view, boolean z) {
+        public void applyTextStyle(View view, boolean focused) {
             if (view instanceof TextView) {
                 TextView textView = (TextView) view;
-                if (z) {
+                if (focused) {
                     // 设置那个背景
                     textView.setBackgroundResource(ColorIds.focusedColor);
                     textView.setTextColor(ContextCompat.getColor(TVApplication.getInstance(),ColorIds.focusedTextColor));
