@@ -59,16 +59,16 @@ public class MovieHolder extends MovieGroupViewHolder {
     /**
      * 设置画质角标图标
      */
-    public void loadDefinitionIcon(View itemView, String resName) {
+    public void loadDefinitionIcon(View itemView, String iconPath) {
         ImageView imageView = itemView.findViewById(ResourceIds.definitionIcon);
         RequestOptions options = new RequestOptions()
                 .placeholder(DrawableIds.placeholderImage)
                 .fallback(DrawableIds.placeholderImage)
                 .error(DrawableIds.placeholderImage) // 加载失败的图
                 .transform(new RoundedCorners(10));
-        // resName is appended to the image host unchanged, so it must start with "/". The
+        // iconPath is appended to the image host unchanged, so it must start with "/". The
         // application context keeps the load from being tied to any activity's lifecycle.
-        Glide.with(TVApplication.getInstance()).load(AppConfig.getConfig().getImageHost()+resName)
+        Glide.with(TVApplication.getInstance()).load(AppConfig.getConfig().getImageHost()+iconPath)
                 .apply(options)
                 .into(imageView);
     }
@@ -95,9 +95,9 @@ public class MovieHolder extends MovieGroupViewHolder {
             titleView.setText(movie.getName());
             loadPoster(movie);
             // 加载画质
-            String hd22 = "/uploads/definition/"+movie.getDefinition()+".png";
+            String definitionIconPath = "/uploads/definition/"+movie.getDefinition()+".png";
             // For definition "HD" this is "/uploads/definition/HD.png" on the image host.
-            loadDefinitionIcon(itemView,hd22);
+            loadDefinitionIcon(itemView,definitionIconPath);
             // 新片标签
             setNewestVisible(movie.isNewest());
             // 为当前电影添加 item 点击监听
