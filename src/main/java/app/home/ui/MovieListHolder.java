@@ -59,16 +59,16 @@ public class MovieListHolder extends MovieGroupViewHolder {
     /**
      * 设置画质角标图标
      */
-    public void loadDefinitionIcon(View itemView, String resName) {
+    public void loadDefinitionIcon(View itemView, String iconPath) {
         ImageView imageView = itemView.findViewById(ResourceIds.definitionIcon);
         RequestOptions options = new RequestOptions()
                 .placeholder(DrawableIds.placeholderImage)
                 .fallback(DrawableIds.placeholderImage)
                 .error(DrawableIds.placeholderImage) // 加载失败的图
                 .transform(new RoundedCorners(10));
-        // resName is appended to the image host as given, so it must begin with "/". The load is
+        // iconPath is appended to the image host as given, so it must begin with "/". The load is
         // tied to the application, not to an activity.
-        Glide.with(TVApplication.getInstance()).load(AppConfig.getConfig().getImageHost()+resName)
+        Glide.with(TVApplication.getInstance()).load(AppConfig.getConfig().getImageHost()+iconPath)
                 .apply(options)
                 .into(imageView);
     }
@@ -96,9 +96,9 @@ public class MovieListHolder extends MovieGroupViewHolder {
             titleView.setText(movie.getName());
             loadPoster(movie);
             // 加载画质
-            String hd22 = "/uploads/definition/"+movie.getDefinition()+".png";
+            String definitionIconPath = "/uploads/definition/"+movie.getDefinition()+".png";
             // For definition "HD" the icon path is "/uploads/definition/HD.png".
-            loadDefinitionIcon(itemView,hd22);
+            loadDefinitionIcon(itemView,definitionIconPath);
             // 新片标签
             setNewestVisible(movie.isNewest());
             // 为当前电影添加 item 点击监听
