@@ -78,12 +78,12 @@ public class ChannelHolder extends MovieGroupViewHolder {
                 // The language tag picks the name. zh-CN takes getGroupNcn and falls back to
                 // getGroupName. The HK, TW and MO tags take getGroupNtw. Every other tag, en-MY
                 // included, takes getGroupNen with the "All" label.
-                String name = LocaleHelper.getLanguage(context);
-                boolean isSimple = "zh-CN".equals(name);           // 简体
-                boolean isTraditionalHongKong = "zh-HK".equals(name);// 繁体
-                boolean isTraditionalTaiwan = "zh-TW".equals(name);     // 繁体
-                boolean isTraditionalMacau = "zh-MO".equals(name);     // 繁体
-                boolean isEn = "en-MY".equals(name);           // 英语（马来西亚）
+                String language = LocaleHelper.getLanguage(context);
+                boolean isSimple = "zh-CN".equals(language);           // 简体
+                boolean isTraditionalHongKong = "zh-HK".equals(language);// 繁体
+                boolean isTraditionalTaiwan = "zh-TW".equals(language);     // 繁体
+                boolean isTraditionalMacau = "zh-MO".equals(language);     // 繁体
+                boolean isEn = "en-MY".equals(language);           // 英语（马来西亚）
                 String title = "";
                 String allTitle = "全部";
                 if(isSimple) {
