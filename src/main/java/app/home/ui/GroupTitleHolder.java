@@ -35,12 +35,12 @@ public class GroupTitleHolder extends MovieGroupViewHolder {
             // zh-CN takes getGroupName first and getGroupNcn as the fallback, the opposite order
             // to ChannelHolder. The HK, TW and MO tags take getGroupNtw, and all others take
             // getGroupNen.
-            String name = LocaleHelper.getLanguage(itemView.getContext());
-            boolean isSimple = "zh-CN".equals(name);           // 简体
-            boolean isTraditionalHongKong = "zh-HK".equals(name);// 繁体
-            boolean isTraditionalTaiwan = "zh-TW".equals(name);     // 繁体
-            boolean isTraditionalMacau = "zh-MO".equals(name);     // 繁体
-            boolean isEn = "en-MY".equals(name);           // 英语（马来西亚）
+            String language = LocaleHelper.getLanguage(itemView.getContext());
+            boolean isSimple = "zh-CN".equals(language);           // 简体
+            boolean isTraditionalHongKong = "zh-HK".equals(language);// 繁体
+            boolean isTraditionalTaiwan = "zh-TW".equals(language);     // 繁体
+            boolean isTraditionalMacau = "zh-MO".equals(language);     // 繁体
+            boolean isEn = "en-MY".equals(language);           // 英语（马来西亚）
             String title = "";
             if(isSimple) {
                 title =(itemGroup.getGroupName() != null)?itemGroup.getGroupName():itemGroup.getGroupNcn();
