@@ -74,10 +74,10 @@ public class MovieViewHolder extends MovieGroupViewHolder {
             History itemHistory = movie.getItemHistory();
 
             if (itemHistory != null){
-                Movie m = itemHistory.getMovie();
-                if (m != null){
-                    imgUrl = m.getPicPath();
-                    clickedMovie = m;
+                Movie historyMovie = itemHistory.getMovie();
+                if (historyMovie != null){
+                    imgUrl = historyMovie.getPicPath();
+                    clickedMovie = historyMovie;
 
                     String rate;
                     // A zero duration is handled separately to avoid dividing by zero.
