@@ -127,7 +127,7 @@ public class ChannelSectionAdapter extends RecyclerView.Adapter {
                             EventBus.getDefault().post(new ClickEvent(2));
                         }
                     }
-                    int scrollBy = ViewUtils.getCenterY(itemView) - ViewUtils.getCenterX(itemView);
+                    int scrollBy = ViewUtils.getCenterY(itemView) - ViewUtils.getScreenCenterY(itemView);
                     recyclerView.smoothScrollBy(0, scrollBy);
                     highlight(itemView, 1.12f, DrawableIds.cardFocused, DrawableIds.cardNormal, true);
                     // Each selection replaces the item view's key listener, so one view never

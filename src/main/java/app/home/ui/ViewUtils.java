@@ -4,7 +4,7 @@ import android.view.View;
 
 public abstract class ViewUtils {
 
-    public static int getCenterX(View view) {
+    public static int getScreenCenterY(View view) {
         return getScreenHeight(view) / 2;
     }
 

@@ -23,6 +23,6 @@ public class TvCenterLayoutManager extends LinearLayoutManager {
             return;
         }
 
-        recyclerView.smoothScrollBy(0, ViewUtils.getCenterY(targetChild) - ViewUtils.getCenterX(recyclerView));
+        recyclerView.smoothScrollBy(0, ViewUtils.getCenterY(targetChild) - ViewUtils.getScreenCenterY(recyclerView));
     }
 }
