@@ -73,17 +73,17 @@ public class FilmParser extends DefaultHandler {
 		super.endElement(uri, localName, name);
 		if (localName.equals("filmname")) {
 			// filmname holds three '|' separated parts; the second starts with the time before '-'
-			String sight = text.toString();
+			String filmName = text.toString();
 			// At least three parts are required, or indexing throws. For example, "A|B-C|D" gives
 			// date "A", time "B" and name "D".
-			String[] str = sight.split("\\|");
-			String str2 = str[0];
-			String str5 = str[1];
-			String str0 = str[2];
-			String[] hour = str5.split("\\-");
-			currentFilm.setDate(str2);
-			currentFilm.setTime(hour[0]);
-			currentFilm.setName(str0);
+			String[] parts = filmName.split("\\|");
+			String date = parts[0];
+			String timeRange = parts[1];
+			String title = parts[2];
+			String[] times = timeRange.split("\\-");
+			currentFilm.setDate(date);
+			currentFilm.setTime(times[0]);
+			currentFilm.setName(title);
 		} else if (localName.equals("filmid")) {
 			currentFilm.setFilmId(text.toString());
 		}
