@@ -80,8 +80,8 @@ public class SourceParser extends DefaultHandler {
 		super.endElement(uri, localName, name);
 		// The language string resource picks the name source. For "english", enname sets the name
 		// and name is ignored; otherwise the reverse.
-		String channelValue = TVApplication.getInstance().getResources().getString(StringRes.language);
-		if (channelValue.equals("english")) {
+		String language = TVApplication.getInstance().getResources().getString(StringRes.language);
+		if (language.equals("english")) {
 			if (localName.equals("enname")) {
 				currentSource.setName(text.toString());
 			}
