@@ -23,7 +23,7 @@ public class SourceParser extends DefaultHandler {
 	private String currentElement = null;
 	private StringBuilder text = new StringBuilder();
 	private String str1 = null;
-	private int i = 0;
+	private int fileCount = 0;
 	private int num = 0;
 
 	/**
@@ -97,8 +97,8 @@ public class SourceParser extends DefaultHandler {
 		}
 		// Indexes are 1-based: the first file gets 1, the second 2.
 		if (name.equals("file")) {
-			i++;
-			currentSource.setIndex(i);
+			fileCount++;
+			currentSource.setIndex(fileCount);
 			currentSource.finish();
 			sources.add(currentSource);
 		}
