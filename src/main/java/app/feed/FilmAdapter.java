@@ -61,16 +61,16 @@ public class FilmAdapter extends BaseAdapter {
 		   }
 
 		   // The selected id is read from shared preferences again for each row bound.
-		   String seldT = helperSharedPreferences.getString("forShowTitle", context);
+		   String selectedId = helperSharedPreferences.getString("forShowTitle", context);
 
 		   Film dataItem = (Film) items.get(position);
 		   // Concatenating with "" shows a null time as the text "null".
 		   holder.timeView.setText(""+dataItem.getTime());
 		   holder.nameView.setText(dataItem.getName());
 		   // A film without an id is never marked as selected.
-		   String title = dataItem.getFilmId();
+		   String filmId = dataItem.getFilmId();
 		   // mark the item currently selected for showing
-		   if (title != null && title.equals(seldT)) {
+		   if (filmId != null && filmId.equals(selectedId)) {
 			   holder.checkView.setVisibility(View.VISIBLE);
 		   } else {
 			  // INVISIBLE keeps the icon's space so row text stays aligned.
