@@ -65,7 +65,7 @@ public class SetAdapter extends BaseAdapter {
 		   }
 
 		   // The selected id is read from shared preferences again for each row bound.
-		   String seldT = helperSharedPreferences.getString("forShowTitle", context);
+		   String selectedId = helperSharedPreferences.getString("forShowTitle", context);
 
 		   SingleSet dataItem = (SingleSet) items.get(position);
 		   String startTime = "";
@@ -80,14 +80,14 @@ public class SetAdapter extends BaseAdapter {
 		   // Concatenating with "" shows a null start as the text "null" rather than throwing.
 		   holder.timeView.setText(""+startTime);
 		   holder.nameView.setText(dataItem.getName());
-		   String title = dataItem.getFilmId();
+		   String filmId = dataItem.getFilmId();
 		   // A missing film id is treated as "1", so such rows are checked whenever the stored
 		   // value is "1".
-		   if (title == null) {
-			   title = "1";
+		   if (filmId == null) {
+			   filmId = "1";
 		   }
 		   // mark the item currently selected for showing
-		   if (title.equals(seldT)) {
+		   if (filmId.equals(selectedId)) {
 			   holder.checkView.setVisibility(View.VISIBLE);
 		   } else {
 			  // INVISIBLE rather than GONE keeps the icon's space, so unchecked rows line up with
