@@ -68,15 +68,15 @@ public class GroupAdapter extends BaseAdapter {
 			  if (dataItem.getFilms().size()>0) {
 				  // The header is taken from the group's first film: its date prefixed with the
 				  // current year.
-				  Film f = (Film) dataItem.getFilms().get(0);
-				  String tz = null;
-				  if (f.getDate() != null) {
-					tz = f.getDate();  
+				  Film firstFilm = (Film) dataItem.getFilms().get(0);
+				  String date = null;
+				  if (firstFilm.getDate() != null) {
+					date = firstFilm.getDate();  
 				  }
 				  // With no films or no name, only bringToFront runs, so the text from a recycled
 				  // row stays.
-				  if (f.getName() != null) {
-					  holder.titleView.setText(DateUtils.formatChineseDateWeekday(DateUtils.currentYearText() + tz));
+				  if (firstFilm.getName() != null) {
+					  holder.titleView.setText(DateUtils.formatChineseDateWeekday(DateUtils.currentYearText() + date));
 				  }
 			  } 
 			  holder.titleView.bringToFront();
