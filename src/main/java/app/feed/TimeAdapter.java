@@ -40,9 +40,9 @@ public class TimeAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int id) {
+	public long getItemId(int position) {
 		// The position doubles as the row id.
-		return id;
+		return position;
 	}
 
 	/**
