@@ -27,7 +27,7 @@ import app.contentcache.CacheRequest;
 import app.data.AppPreferences;
 import app.ipc.KtvSong;
 import app.databinding.ItemVodCardBinding;
-import app.epg.EpgLambda;
+import app.epg.EpgViewModelInitializer;
 import app.epg.EpgViewModel;
 import app.history.PosterHolder;
 import app.belroria.SettingsPrefs;
@@ -203,8 +203,8 @@ public final class MultiCaseLambda extends Lambda<Object> implements Function0<O
             case 21:
                 InitializerViewModelFactoryBuilder builder2 = new InitializerViewModelFactoryBuilder();
                 EpgActivity epgActivity = (EpgActivity) this.target;
-                EpgLambda epgLambda = new EpgLambda(epgActivity, 1);
-                builder2.addInitializer(Reflection.getOrCreateKotlinClass(EpgViewModel.class), epgLambda);
+                EpgViewModelInitializer initializer = new EpgViewModelInitializer(epgActivity, 1);
+                builder2.addInitializer(Reflection.getOrCreateKotlinClass(EpgViewModel.class), initializer);
                 return builder2.build();
             case 22:
                 ImageView imageView3 = (ImageView) ((PosterHolder) this.target).binding.ivPoster;

@@ -20,7 +20,7 @@ import app.epg.ClockLifecycleLauncher
 import app.epg.DayEpgSchedule
 import app.epg.EpgDay
 import app.epg.LifecycleStateLauncher
-import app.epg.EpgLambda
+import app.epg.EpgViewModelInitializer
 import app.epg.EpgViewModel
 import app.helpers.AppUtils
 import com.dralera.client.R
@@ -52,7 +52,7 @@ class EpgBinding(
  */
 class EpgActivity : BaseActivity() {
     val vm: EpgViewModel by lazy {
-        val lambda = EpgLambda(this, 1)
+        val lambda = EpgViewModelInitializer(this, 1)
         ViewModelProvider(this, viewModelFactory { initializer { lambda(this) } })[EpgViewModel::class.java]
     }
     lateinit var b: EpgBinding

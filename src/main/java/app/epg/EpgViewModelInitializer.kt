@@ -5,7 +5,7 @@ import app.helpers.AppUtils
 import com.dralera.client.ui.epg.EpgActivity
 
 /** The initializer of EpgActivity's EpgViewModel (kind 1): the view model over the container's live repository. */
-class EpgLambda(
+class EpgViewModelInitializer(
     private val activity: EpgActivity,
     private val kind: Int,
 ) : (CreationExtras) -> EpgViewModel {
