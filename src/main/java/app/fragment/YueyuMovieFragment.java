@@ -29,7 +29,7 @@ public class YueyuMovieFragment extends BaseLazyFragment<List<BrowseState>> {
 
     private HomeBinding binding;
     private CategoryRowAdapter adapter;
-    private boolean loaded8 = false;
+    private boolean loadStarted = false;
     private YueyuViewModel viewModel;
 
     /**
@@ -124,7 +124,7 @@ public class YueyuMovieFragment extends BaseLazyFragment<List<BrowseState>> {
      */
     private void loadData() {//这个方法用于加载所有列表的数据。
 
-        loaded8 = true;
+        loadStarted = true;
         if (adapter != null) {
             // 设置空的适配器或初始数据
             adapter.setItems(new ArrayList<>()); // 设置空数据列表
