@@ -29,7 +29,7 @@ import java.util.Objects;
  * the last list for later loads.
  */
 public class HobFragment extends BaseLazyFragment<List<BrowseState>> {
-    private boolean loaded7 = false;
+    private boolean loadStarted = false;
     private HomeBinding binding;
     private CategoryRowAdapter adapter;
     private int spanCount = 10;
@@ -95,7 +95,7 @@ public class HobFragment extends BaseLazyFragment<List<BrowseState>> {
      * callback is registered with the view lifecycle owner either way.
      */
     private void loadData() {
-        loaded7 = true;
+        loadStarted = true;
         if (adapter != null) {
             adapter.setItems(new ArrayList<>());
             binding.recyclerView.setAdapter(adapter);
