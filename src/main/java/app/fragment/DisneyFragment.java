@@ -33,7 +33,7 @@ public class DisneyFragment extends BaseLazyFragment<List<BrowseState>> {
 
     private CategoryRowAdapter adapter;
     private HomeBinding binding;
-    private boolean loaded4 = false;
+    private boolean loadStarted = false;
 
     private int categoryId = 9;
     private RecyclerView recyclerView;
@@ -97,7 +97,7 @@ public class DisneyFragment extends BaseLazyFragment<List<BrowseState>> {
      * value on subscribe. It is tied to the view lifecycle.
      */
     private void loadData() {
-        loaded4 = true;
+        loadStarted = true;
         if (adapter != null) {
             adapter.setItems(new ArrayList<>());
             binding.contentList.setAdapter(adapter);
