@@ -34,7 +34,7 @@ public class DramaFragment extends BaseLazyFragment<List<BrowseState>> {
 
     private CategoryRowAdapter adapter;
     private HomeBinding binding;
-    private boolean loaded5 = false;
+    private boolean loadStarted = false;
 
     private int categoryId = 4;
     private RecyclerView recyclerView;
@@ -100,7 +100,7 @@ public class DramaFragment extends BaseLazyFragment<List<BrowseState>> {
      * LiveData hands it the latest value on subscribe.
      */
     private void loadData() {
-        loaded5 = true;
+        loadStarted = true;
         if (adapter != null) {
             adapter.setItems(new ArrayList<>());
             binding.contentList.setAdapter(adapter);
