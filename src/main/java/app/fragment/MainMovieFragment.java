@@ -29,7 +29,7 @@ public class MainMovieFragment extends BaseLazyFragment<List<BrowseState>> {
 
     private HomeBinding binding;
     private CategoryRowAdapter adapter;
-    private boolean loaded9 = false;
+    private boolean loadStarted = false;
     private MainMovieViewModel viewModel;
     /**
      * Passed both to the row adapter and to loadGroupAt; YueyuMovieFragment uses 11.
@@ -123,7 +123,7 @@ public class MainMovieFragment extends BaseLazyFragment<List<BrowseState>> {
      */
     private void loadData() {/*这个方法用于加载所有列表的数据*/
 
-        loaded9 = true;
+        loadStarted = true;
         if (adapter != null) {
             // 设置空的适配器或初始数据
             adapter.setItems(new ArrayList<>()); // 设置空数据列表
