@@ -29,7 +29,7 @@ import java.util.Objects;
  * caches the last list, so a reload shows it without asking the view model again.
  */
 public class VarietyFragment extends BaseLazyFragment<List<BrowseState>>  {
-    private boolean loaded6 = false;
+    private boolean loadStarted = false;
 
     private HomeBinding binding;
     private CategoryRowAdapter adapter;
@@ -98,7 +98,7 @@ public class VarietyFragment extends BaseLazyFragment<List<BrowseState>>  {
      * groups, and the callback is registered with the view lifecycle owner either way.
      */
     private void loadData() {
-        loaded6 = true;
+        loadStarted = true;
         // 初次或刷新
         if (adapter != null) {
             // Clears the rows so a reload starts from an empty list.
