@@ -33,7 +33,7 @@ public class SportsFragment extends BaseLazyFragment<List<BrowseState>> {
 
     private CategoryRowAdapter adapter;
     private HomeBinding binding;
-    private boolean loaded2 = false;
+    private boolean loadStarted = false;
 
     private int categoryId = 7;
     private RecyclerView recyclerView;
@@ -90,7 +90,7 @@ public class SportsFragment extends BaseLazyFragment<List<BrowseState>> {
      * LiveData hands it the latest value on subscribe.
      */
     private void loadData() {
-        loaded2 = true;
+        loadStarted = true;
         if (adapter != null) {
             adapter.setItems(new ArrayList<>());
             binding.contentList.setAdapter(adapter);
