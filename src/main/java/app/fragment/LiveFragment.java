@@ -41,7 +41,7 @@ public class LiveFragment extends BaseLazyFragment<List<BrowseState>> {
     private MainLiveViewModel viewModel;
 
     private ChannelSectionAdapter channelAdapter = null;
-    private Boolean loaded3 = false;
+    private Boolean channelsBound = false;
     /**
      * viewModel is created in createContentView, so this must run after it.
      */
@@ -139,7 +139,7 @@ public class LiveFragment extends BaseLazyFragment<List<BrowseState>> {
         }
 
         //如果数据已经加载过，延迟后重新获取焦点
-        if(loaded3.booleanValue()) {
+        if(channelsBound.booleanValue()) {
             binding.sectionList.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -148,7 +148,7 @@ public class LiveFragment extends BaseLazyFragment<List<BrowseState>> {
             }, 200);
 
         }
-        loaded3=true;
+        channelsBound=true;
     }
 
     @Override
