@@ -35,10 +35,10 @@ public class AnimeFragment extends BaseLazyFragment<List<BrowseState>> {
     private AnimeViewModel viewModel;
     private boolean loading = false;
     /**
-     * The same count goes to the adapter and to loadCategory, so the requested data matches the
-     * row width.
+     * The same id goes to the adapter and to loadCategory, so the rows and the requested data
+     * belong to one category.
      */
-    private int spanCount = 6;
+    private int categoryId = 6;
     private RecyclerView currentRecyclerView;
 
     private RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
@@ -56,7 +56,7 @@ public class AnimeFragment extends BaseLazyFragment<List<BrowseState>> {
     private void initRecyclerView() {
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         attachScrollListener(binding.recyclerView);
-        adapter = new CategoryRowAdapter(binding.recyclerView, spanCount);
+        adapter = new CategoryRowAdapter(binding.recyclerView, categoryId);
         adapter.setItems(new java.util.ArrayList<>());
         binding.recyclerView.setAdapter(adapter);
         binding.recyclerView.setRecycledViewPool(new RecyclerView.RecycledViewPool());
@@ -96,7 +96,7 @@ public class AnimeFragment extends BaseLazyFragment<List<BrowseState>> {
         if (data != null && !data.isEmpty()) {
             showImages(data);
         } else {
-            viewModel.loadCategory(spanCount);
+            viewModel.loadCategory(categoryId);
         }
 
         viewModel.getCategoryLiveData().observe(getViewLifecycleOwner(), this::onDataLoaded);
