@@ -32,7 +32,7 @@ public class HobFragment extends BaseLazyFragment<List<BrowseState>> {
     private boolean loadStarted = false;
     private HomeBinding binding;
     private CategoryRowAdapter adapter;
-    private int spanCount = 10;
+    private int categoryId = 10;
 
     private RecyclerView recyclerView;
 
@@ -43,7 +43,7 @@ public class HobFragment extends BaseLazyFragment<List<BrowseState>> {
     private void setupRecycler() {
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         attachScrollListener(binding.recyclerView);
-        adapter = new CategoryRowAdapter(binding.recyclerView,spanCount);
+        adapter = new CategoryRowAdapter(binding.recyclerView,categoryId);
         adapter.setItems(new ArrayList<>());
         binding.recyclerView.setAdapter(adapter);
         // 可选：设置 RecycledViewPool 优化
@@ -91,7 +91,7 @@ public class HobFragment extends BaseLazyFragment<List<BrowseState>> {
     }
 
     /**
-     * The cached non-empty list is reused. Otherwise groups are loaded with spanCount 10, and the
+     * The cached non-empty list is reused. Otherwise groups are loaded with categoryId 10, and the
      * callback is registered with the view lifecycle owner either way.
      */
     private void loadData() {
@@ -104,7 +104,7 @@ public class HobFragment extends BaseLazyFragment<List<BrowseState>> {
         if(!(data == null || data.isEmpty())){
             showList(data);
         }else{
-            viewModel.loadGroupAt(spanCount);
+            viewModel.loadGroupAt(categoryId);
         }
 
         // 观察数据
