@@ -33,7 +33,7 @@ public class VarietyFragment extends BaseLazyFragment<List<BrowseState>>  {
 
     private HomeBinding binding;
     private CategoryRowAdapter adapter;
-    private int spanCount = 5;
+    private int categoryId = 5;
 
     private RecyclerView recyclerView;
     private VarietyViewModel viewModel;
@@ -45,7 +45,7 @@ public class VarietyFragment extends BaseLazyFragment<List<BrowseState>>  {
     private void setupRecycler() {
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         attachScrollListener(binding.recyclerView);
-        adapter = new CategoryRowAdapter(binding.recyclerView,spanCount);
+        adapter = new CategoryRowAdapter(binding.recyclerView,categoryId);
         adapter.setItems(new ArrayList<>());
         binding.recyclerView.setAdapter(adapter);
         // 可选：设置 RecycledViewPool 优化
@@ -109,7 +109,7 @@ public class VarietyFragment extends BaseLazyFragment<List<BrowseState>>  {
         if(!(data == null || data.isEmpty())){
             showList(data);
         }else{
-            viewModel.loadGroupAt(spanCount);
+            viewModel.loadGroupAt(categoryId);
         }
 
         // 观察数据
