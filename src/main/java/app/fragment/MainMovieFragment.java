@@ -34,7 +34,7 @@ public class MainMovieFragment extends BaseLazyFragment<List<BrowseState>> {
     /**
      * Passed both to the row adapter and to loadGroupAt; YueyuMovieFragment uses 11.
      */
-    private int columns = 3;
+    private int categoryId = 3;
 
     static HomeBinding getBinding(MainMovieFragment fragment) {
         return fragment.binding;
@@ -50,7 +50,7 @@ public class MainMovieFragment extends BaseLazyFragment<List<BrowseState>> {
 
         setRecyclerView(binding.listView);
         // 创建适配器
-        adapter = new CategoryRowAdapter(binding.listView, columns);
+        adapter = new CategoryRowAdapter(binding.listView, categoryId);
         adapter.setItems(new ArrayList<>()); // 设置空数据列表
         binding.listView.setAdapter(adapter);
         // 设置 RecycledViewPool
@@ -133,7 +133,7 @@ public class MainMovieFragment extends BaseLazyFragment<List<BrowseState>> {
         if (data != null && !data.isEmpty()) {
             showMovies(data);
         } else {
-            viewModel.loadGroupAt(columns);
+            viewModel.loadGroupAt(categoryId);
         }
 
         viewModel.getListLiveData().observe(this.getViewLifecycleOwner(), this::onDataLoaded);
