@@ -35,7 +35,7 @@ public class YueyuMovieFragment extends BaseLazyFragment<List<BrowseState>> {
     /**
      * Passed both to the row adapter and to loadGroup; MainMovieFragment uses 3.
      */
-    private int columns = 11;
+    private int categoryId = 11;
 
     static HomeBinding getBinding(YueyuMovieFragment fragment) {
         return fragment.binding;
@@ -51,7 +51,7 @@ public class YueyuMovieFragment extends BaseLazyFragment<List<BrowseState>> {
 
         setRecyclerView(binding.listView);
         // 创建适配器
-        adapter = new CategoryRowAdapter(binding.listView, columns);
+        adapter = new CategoryRowAdapter(binding.listView, categoryId);
         adapter.setItems(new ArrayList<>()); // 设置空数据列表
         binding.listView.setAdapter(adapter);
         // 设置 RecycledViewPool
@@ -133,7 +133,7 @@ public class YueyuMovieFragment extends BaseLazyFragment<List<BrowseState>> {
         if (data != null && !data.isEmpty()) {
             showMovies(data);
         } else {
-            viewModel.loadGroup(columns);
+            viewModel.loadGroup(categoryId);
         }
 
 
