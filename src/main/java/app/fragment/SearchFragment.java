@@ -179,18 +179,18 @@ public class SearchFragment extends BaseFragment {
         // 获取服务器时间
         viewModel.fetchServerTime(new TimeListener() {
             @Override
-            public void onTime(@NonNull TimeData t) {
-                FiltrateBean fb = new FiltrateBean();
-                fb.setId(1);
-                fb.setName(getResources().getString(StringRes.v1));
-                fb.setRelease_date_order(null);
-                fb.setScore_order(null);
-                fb.setPlay_num("DESC");
+            public void onTime(@NonNull TimeData timeData) {
+                FiltrateBean filter = new FiltrateBean();
+                filter.setId(1);
+                filter.setName(getResources().getString(StringRes.v1));
+                filter.setRelease_date_order(null);
+                filter.setScore_order(null);
+                filter.setPlay_num("DESC");
 
                 viewModel.searchFiltered(
-                        t,                           // TimeData
+                        timeData,                    // TimeData
                         new String[0],
-                        fb,                          // 过滤条件
+                        filter,                      // 过滤条件
                         comboId,                     // comboId
                         1,                           // page
                         40                           // pageSize
@@ -204,15 +204,15 @@ public class SearchFragment extends BaseFragment {
                         finishDelayed();
                     }
 
-                    public void handleResult(RecMovie rm) {
+                    public void handleResult(RecMovie recMovie) {
                         Logger.e("Are you ok!");
-                        onMoviesLoaded(rm);
+                        onMoviesLoaded(recMovie);
                     }
 
                     @Override
-                    public void onNext(Object o) {
+                    public void onNext(Object value) {
                         // Any value that is not a RecMovie throws ClassCastException here.
-                        handleResult((RecMovie) o);
+                        handleResult((RecMovie) value);
                     }
                 });
             }
@@ -223,10 +223,10 @@ public class SearchFragment extends BaseFragment {
         // 获取服务器时间
         viewModel.fetchServerTime(new TimeListener() {
             @Override
-            public void onTime(@NonNull TimeData t) {
+            public void onTime(@NonNull TimeData timeData) {
                 // Uses the current page with 20 items per page.
                 viewModel.searchByKeyword(
-                        t,                               // TimeData
+                        timeData,                        // TimeData
                         new String[0],
                         searchKey,                       // keyword
                         comboId,                         // comboId
@@ -241,14 +241,14 @@ public class SearchFragment extends BaseFragment {
                         finishDelayed();
                     }
 
-                    public void handleResult(RecMovie rm) {
+                    public void handleResult(RecMovie recMovie) {
                         Logger.e("Are you ok!");
-                        onMoviesLoaded(rm);
+                        onMoviesLoaded(recMovie);
                     }
 
                     @Override
-                    public void onNext(Object o) {
-                        handleResult((RecMovie) o);
+                    public void onNext(Object value) {
+                        handleResult((RecMovie) value);
                     }
                 });
             }
@@ -369,13 +369,13 @@ public class SearchFragment extends BaseFragment {
     }
 
     private void openMovieDetail(Movie movie) {
-        Intent i = new Intent();
-        i.setClass(requireActivity(), MovieContentActivityHs.class);
-        i.putExtra("movie", movie);
-        i.putExtra("appType", LocalStorage.getTypeApp());
-        i.putExtra("video_type", 1);
-        i.putExtra("comboId", comboId);
-        startActivity(i);
+        Intent intent = new Intent();
+        intent.setClass(requireActivity(), MovieContentActivityHs.class);
+        intent.putExtra("movie", movie);
+        intent.putExtra("appType", LocalStorage.getTypeApp());
+        intent.putExtra("video_type", 1);
+        intent.putExtra("comboId", comboId);
+        startActivity(intent);
     }
 
     private void loadBlurPoster(String url) {
@@ -403,8 +403,8 @@ public class SearchFragment extends BaseFragment {
                 if (movie.getPicPath() != null) {
                     // The image host is joined with picPath. URI.create throws
                     // IllegalArgumentException for a malformed result.
-                    URI u = URI.create(AppConfig.getConfig().getImageHost() + movie.getPicPath());
-                    schedulePosterLoad(u);
+                    URI posterUri = URI.create(AppConfig.getConfig().getImageHost() + movie.getPicPath());
+                    schedulePosterLoad(posterUri);
                 }
             }
 
