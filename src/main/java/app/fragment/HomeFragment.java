@@ -111,8 +111,8 @@ public class HomeFragment extends BaseLazyFragment<List<BrowseState>> {
             }
 
             @Override
-            public void onNext(Object o) {
-                handleHistories((List) o);
+            public void onNext(Object value) {
+                handleHistories((List) value);
             }
         });
     }
@@ -247,8 +247,8 @@ public class HomeFragment extends BaseLazyFragment<List<BrowseState>> {
         showSections(sections);
     }
 
-    private void showSections(List<BrowseState> movieList) {
-        adapter.appendItems(movieList);
+    private void showSections(List<BrowseState> rows) {
+        adapter.appendItems(rows);
     }
 
 
