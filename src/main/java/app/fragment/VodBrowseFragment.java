@@ -290,78 +290,78 @@ public class VodBrowseFragment extends BrowseSupportFragment
 
 
         if (showFirstGroup) {
-            VodMovieGroup movieGroup17 = new VodMovieGroup();
-            movieGroup17.setColorId(DrawableIds.colorFirstGroup);
-            movieGroup17.setDrawableId(StringIds.drawableFirstGroup);
-            movieGroup17.setGroupName(context.getString(StringRes.firstGroupName));
-            movieGroup17.setGroupNcn(context.getString(StringRes.firstGroupName));
-            movieGroup17.setGroupNtw(context.getString(StringRes.firstGroupName));
-            movieGroup17.setGroupNen(context.getString(StringRes.firstGroupName));
-            movieGroup17.setType("-11");
-            groups.add(0, movieGroup17);
+            VodMovieGroup firstGroup = new VodMovieGroup();
+            firstGroup.setColorId(DrawableIds.colorFirstGroup);
+            firstGroup.setDrawableId(StringIds.drawableFirstGroup);
+            firstGroup.setGroupName(context.getString(StringRes.firstGroupName));
+            firstGroup.setGroupNcn(context.getString(StringRes.firstGroupName));
+            firstGroup.setGroupNtw(context.getString(StringRes.firstGroupName));
+            firstGroup.setGroupNen(context.getString(StringRes.firstGroupName));
+            firstGroup.setType("-11");
+            groups.add(0, firstGroup);
         }
 
         // Index 1 needs an element already in the list. The two flags are only ever cleared
         // together, so this runs only after the first tab sits at index 0.
         if (showSecondGroup) {
-            VodMovieGroup movieGroup16 = new VodMovieGroup();
-            movieGroup16.setColorId(DrawableIds.colorSecondGroup);
-            movieGroup16.setDrawableId(StringIds.drawableSecondGroup);
-            movieGroup16.setGroupName(context.getString(StringRes.secondGroupName));
-            movieGroup16.setGroupNcn(context.getString(StringRes.secondGroupName));
-            movieGroup16.setGroupNtw(context.getString(StringRes.secondGroupName));
-            movieGroup16.setGroupNen(context.getString(StringRes.secondGroupName));
-            movieGroup16.setType("-12");
-            groups.add(1, movieGroup16);
+            VodMovieGroup secondGroup = new VodMovieGroup();
+            secondGroup.setColorId(DrawableIds.colorSecondGroup);
+            secondGroup.setDrawableId(StringIds.drawableSecondGroup);
+            secondGroup.setGroupName(context.getString(StringRes.secondGroupName));
+            secondGroup.setGroupNcn(context.getString(StringRes.secondGroupName));
+            secondGroup.setGroupNtw(context.getString(StringRes.secondGroupName));
+            secondGroup.setGroupNen(context.getString(StringRes.secondGroupName));
+            secondGroup.setType("-12");
+            groups.add(1, secondGroup);
         }
 
-        VodMovieGroup movieGroup15 = new VodMovieGroup();
-        movieGroup15.setType("历史记录");
-        movieGroup15.setGroupName(context.getString(StringRes.historyName));
-        movieGroup15.setGroupNcn(context.getString(StringRes.historyName));
-        movieGroup15.setGroupNtw(context.getString(StringRes.historyName));
-        movieGroup15.setGroupNen(context.getString(StringRes.historyName));
-        movieGroup15.setDrawableId(StringIds.drawableHistory);
-        movieGroup15.setColorId(DrawableIds.colorHistory);
+        VodMovieGroup historyGroup = new VodMovieGroup();
+        historyGroup.setType("历史记录");
+        historyGroup.setGroupName(context.getString(StringRes.historyName));
+        historyGroup.setGroupNcn(context.getString(StringRes.historyName));
+        historyGroup.setGroupNtw(context.getString(StringRes.historyName));
+        historyGroup.setGroupNen(context.getString(StringRes.historyName));
+        historyGroup.setDrawableId(StringIds.drawableHistory);
+        historyGroup.setColorId(DrawableIds.colorHistory);
         // This value replaces the one set above; each fixed tab ends with its own negative type,
         // from -11 to -16.
-        movieGroup15.setType("-13");
-        groups.add(movieGroup15);
+        historyGroup.setType("-13");
+        groups.add(historyGroup);
 
-        VodMovieGroup movieGroup3 = new VodMovieGroup();
-        movieGroup3.setType("应用");
-        movieGroup3.setGroupName(context.getString(StringRes.appName));
-        movieGroup3.setGroupNcn(context.getString(StringRes.appName));
-        movieGroup3.setGroupNtw(context.getString(StringRes.appName));
-        movieGroup3.setGroupNen(context.getString(StringRes.appName));
-        movieGroup3.setDrawableId(StringIds.drawableSport);
-        movieGroup3.setColorId(DrawableIds.colorApp);
-        movieGroup3.setType("-14");
-        groups.add(movieGroup3);
+        VodMovieGroup appGroup = new VodMovieGroup();
+        appGroup.setType("应用");
+        appGroup.setGroupName(context.getString(StringRes.appName));
+        appGroup.setGroupNcn(context.getString(StringRes.appName));
+        appGroup.setGroupNtw(context.getString(StringRes.appName));
+        appGroup.setGroupNen(context.getString(StringRes.appName));
+        appGroup.setDrawableId(StringIds.drawableSport);
+        appGroup.setColorId(DrawableIds.colorApp);
+        appGroup.setType("-14");
+        groups.add(appGroup);
 
-        VodMovieGroup movieGroup = new VodMovieGroup();
-        movieGroup.setType("设置");
-        movieGroup.setGroupName(context.getString(StringRes.settingName));
-        movieGroup.setGroupNcn(context.getString(StringRes.settingName));
-        movieGroup.setGroupNtw(context.getString(StringRes.settingName));
-        movieGroup.setGroupNen(context.getString(StringRes.settingName));
-        movieGroup.setDrawableId(StringIds.drawableSetting);
-        movieGroup.setColorId(DrawableIds.colorSetting);
-        movieGroup.setType("-15");
-        groups.add(movieGroup);
+        VodMovieGroup settingGroup = new VodMovieGroup();
+        settingGroup.setType("设置");
+        settingGroup.setGroupName(context.getString(StringRes.settingName));
+        settingGroup.setGroupNcn(context.getString(StringRes.settingName));
+        settingGroup.setGroupNtw(context.getString(StringRes.settingName));
+        settingGroup.setGroupNen(context.getString(StringRes.settingName));
+        settingGroup.setDrawableId(StringIds.drawableSetting);
+        settingGroup.setColorId(DrawableIds.colorSetting);
+        settingGroup.setType("-15");
+        groups.add(settingGroup);
 
         // The exit tab exists only in this one package.
         if ("com.pelsatro.qbtv".equals(getContext().getPackageName())) {
-            VodMovieGroup movieGroup1 = new VodMovieGroup();
-            movieGroup1.setType("退出");
-            movieGroup1.setGroupName(context.getString(StringRes.exitName));
-            movieGroup1.setGroupNcn(context.getString(StringRes.exitName));
-            movieGroup1.setGroupNtw(context.getString(StringRes.exitName));
-            movieGroup1.setGroupNen(context.getString(StringRes.exitName));
-            movieGroup1.setDrawableId(RIconDrawable.iconExit);
-            movieGroup1.setColorId(DrawableIds.colorExit);
-            movieGroup1.setType("-16");
-            groups.add(movieGroup1);
+            VodMovieGroup exitGroup = new VodMovieGroup();
+            exitGroup.setType("退出");
+            exitGroup.setGroupName(context.getString(StringRes.exitName));
+            exitGroup.setGroupNcn(context.getString(StringRes.exitName));
+            exitGroup.setGroupNtw(context.getString(StringRes.exitName));
+            exitGroup.setGroupNen(context.getString(StringRes.exitName));
+            exitGroup.setDrawableId(RIconDrawable.iconExit);
+            exitGroup.setColorId(DrawableIds.colorExit);
+            exitGroup.setType("-16");
+            groups.add(exitGroup);
         }
 
 
