@@ -130,13 +130,13 @@ public class VodBrowseFragment extends BrowseSupportFragment
 
             if (userDataBean.getComboType() == 1) {
                 if (userDataBean.getComboName().contains("-")) {
-                    String[] type = userDataBean.getComboName().split("-");
-                    if ("glbvods".equals(type[1])) {
+                    String[] nameParts = userDataBean.getComboName().split("-");
+                    if ("glbvods".equals(nameParts[1])) {
                         Logger.log("进入套餐" + userDataBean.getComboName());
                         applyCombo(userDataBean);
                         return;
                     }
-                    if (appType.equals(type[1])) {
+                    if (appType.equals(nameParts[1])) {
                         applyCombo(userDataBean);
                         return;
                     }
@@ -171,7 +171,7 @@ public class VodBrowseFragment extends BrowseSupportFragment
 
         classPresenterSelector.addClassPresenter(CategoryRow.class, new CategoryRowPresenter());
 
-        ArrayObjectAdapter mRowsAdapter = new ArrayObjectAdapter(classPresenterSelector);
+        ArrayObjectAdapter rowsAdapter = new ArrayObjectAdapter(classPresenterSelector);
 
         MoviePresenter moviePresenter = new MoviePresenter();
         ArrayObjectAdapter listRowAdapter = new ArrayObjectAdapter(moviePresenter);
@@ -179,14 +179,14 @@ public class VodBrowseFragment extends BrowseSupportFragment
 
         Row movieRow = new ListRow(listRowAdapter);
         movieRow.setId(1L);
-        mRowsAdapter.add(movieRow);
+        rowsAdapter.add(movieRow);
 
         ArrayObjectAdapter groupAdapter = new ArrayObjectAdapter(new GroupPresenter());
         groupAdapter.addAll(0, groups);
         CategoryRow headerItem = new CategoryRow(groupAdapter);
-        mRowsAdapter.add(headerItem);
+        rowsAdapter.add(headerItem);
 
-        setAdapter(mRowsAdapter);
+        setAdapter(rowsAdapter);
 
         setSelectedPosition(0);
     }
@@ -373,7 +373,7 @@ public class VodBrowseFragment extends BrowseSupportFragment
     }
 
     @Override
-    public void onFocusChange(View view, boolean b) {
+    public void onFocusChange(View view, boolean hasFocus) {
 
     }
 
@@ -504,8 +504,8 @@ public class VodBrowseFragment extends BrowseSupportFragment
      * Guava's checkNotNull throws NullPointerException on null, so vodTask is never set to null
      * here.
      */
-    public void setVodTask(VodHomeTask m) {
-        vodTask = Preconditions.checkNotNull(m);
+    public void setVodTask(VodHomeTask task) {
+        vodTask = Preconditions.checkNotNull(task);
     }
 
     /**
