@@ -72,7 +72,7 @@ public class LiveFragment extends BaseFragment {
     /**
      * @return 播放器控制条是否可见
      */
-    public boolean isPlayerReady() {
+    public boolean isControlVisible() {
         // player is assigned in onCreateView, so this and the other player calls need the view
         // created first.
         if (player.isControlVisible()) {

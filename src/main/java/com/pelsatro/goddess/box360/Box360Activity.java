@@ -333,7 +333,7 @@ public class Box360Activity extends BaseActivity implements View.OnClickListener
      * @return boolean
      */
     private boolean isPlayerShowing() {
-        if (playerController.isPlayerReady()) {
+        if (playerController.isControlVisible()) {
             return true;
         } else {
             return false;

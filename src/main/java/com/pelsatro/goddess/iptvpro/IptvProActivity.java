@@ -759,7 +759,7 @@ public class IptvProActivity extends BaseActivity implements View.OnClickListene
     }
 
     private boolean playerCanGoBack() {
-        if (playerFragment.isPlayerReady()) {
+        if (playerFragment.isControlVisible()) {
             return true;
         } else {
             return false;

@@ -277,7 +277,7 @@ public class CorexActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private boolean isPlayerBackHandled() {
-        return playerController.isPlayerReady();
+        return playerController.isControlVisible();
     }
 
     private void updateClockText() {
