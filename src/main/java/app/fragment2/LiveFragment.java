@@ -103,8 +103,8 @@ public class LiveFragment extends BaseFragment {
             final UserDataBean combo = combos.get(i);
             if (combo.getComboType() == 0) {
                 TVApplication.setPageTotal(combo.getComboId());
-                final LiveChannelManager channels = LiveChannelManager.getChannelManager();
-                channels.requestTime(time -> channels.refreshGroups(time, combo.getComboId(),
+                final LiveChannelManager channelManager = LiveChannelManager.getChannelManager();
+                channelManager.requestTime(time -> channelManager.refreshGroups(time, combo.getComboId(),
                         () -> player.loadLiveChannels(videoUrl, -1)));
                 return;
             }
