@@ -21,11 +21,11 @@ public class FilmParser extends DefaultHandler {
 	private List groups = null;
 
 	//对应5个分组集
-	private List group1 = null;
-	private List group2 = null;
-	private List group3 = null;
-	private List group4 = null;
-	private List group5 = null;
+	private List day1Films = null;
+	private List day2Films = null;
+	private List day3Films = null;
+	private List day4Films = null;
+	private List day5Films = null;
 
 	private Film currentFilm = null;	
 	private String currentElement = null;
@@ -91,39 +91,39 @@ public class FilmParser extends DefaultHandler {
 			// The offset is computed from the current year plus the film's date, once per branch.
 			// Films whose offset is outside 1 to 5 are dropped.
 			if (DateUtils.dayOffsetFromDateString(DateUtils.currentYearText() + currentFilm.getDate()) == 1) {
-				group1.add(currentFilm);
+				day1Films.add(currentFilm);
 			} else if (DateUtils.dayOffsetFromDateString(DateUtils.currentYearText() + currentFilm.getDate()) == 2) {
-				group2.add(currentFilm);
+				day2Films.add(currentFilm);
 			} else if (DateUtils.dayOffsetFromDateString(DateUtils.currentYearText() + currentFilm.getDate()) == 3) {
-				group3.add(currentFilm);
+				day3Films.add(currentFilm);
 			} else if (DateUtils.dayOffsetFromDateString(DateUtils.currentYearText() + currentFilm.getDate()) == 4) {
-				group4.add(currentFilm);
+				day4Films.add(currentFilm);
 			} else if (DateUtils.dayOffsetFromDateString(DateUtils.currentYearText() + currentFilm.getDate()) == 5) {
-				group5.add(currentFilm);
+				day5Films.add(currentFilm);
 			}
 		}
 		// Closing links always adds exactly five groups, ordered offset 1 to 5, even when some are
 		// empty. Each bucket is reversed in place before being wrapped.
 		if (name.equals("links")) {
 			FilmGroup f1 = new FilmGroup();
-			Collections.reverse(group1);
-			f1.setFilms(group1);
+			Collections.reverse(day1Films);
+			f1.setFilms(day1Films);
 			groups.add(f1);
 			FilmGroup f2 = new FilmGroup();
-			Collections.reverse(group2);
-			f2.setFilms(group2);
+			Collections.reverse(day2Films);
+			f2.setFilms(day2Films);
 			groups.add(f2);
 			FilmGroup f3 = new FilmGroup();
-			Collections.reverse(group3);
-			f3.setFilms(group3);
+			Collections.reverse(day3Films);
+			f3.setFilms(day3Films);
 			groups.add(f3);
 			FilmGroup f4 = new FilmGroup();
-			Collections.reverse(group4);
-			f4.setFilms(group4);
+			Collections.reverse(day4Films);
+			f4.setFilms(day4Films);
 			groups.add(f4);
 			FilmGroup f5 = new FilmGroup();
-			Collections.reverse(group5);
-			f5.setFilms(group5);
+			Collections.reverse(day5Films);
+			f5.setFilms(day5Films);
 			groups.add(f5);
 		}
 		currentElement = null;
@@ -136,11 +136,11 @@ public class FilmParser extends DefaultHandler {
 		super.startDocument();
 		// Create the list objects for holding the groups
 		groups = new ArrayList();
-		group1 = new ArrayList();
-		group2 = new ArrayList();
-		group3 = new ArrayList();
-		group4 = new ArrayList();
-		group5 = new ArrayList();
+		day1Films = new ArrayList();
+		day2Films = new ArrayList();
+		day3Films = new ArrayList();
+		day4Films = new ArrayList();
+		day5Films = new ArrayList();
 	}
 
 	@Override
