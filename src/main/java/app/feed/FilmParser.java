@@ -105,26 +105,26 @@ public class FilmParser extends DefaultHandler {
 		// Closing links always adds exactly five groups, ordered offset 1 to 5, even when some are
 		// empty. Each bucket is reversed in place before being wrapped.
 		if (name.equals("links")) {
-			FilmGroup f1 = new FilmGroup();
+			FilmGroup day1Group = new FilmGroup();
 			Collections.reverse(day1Films);
-			f1.setFilms(day1Films);
-			groups.add(f1);
-			FilmGroup f2 = new FilmGroup();
+			day1Group.setFilms(day1Films);
+			groups.add(day1Group);
+			FilmGroup day2Group = new FilmGroup();
 			Collections.reverse(day2Films);
-			f2.setFilms(day2Films);
-			groups.add(f2);
-			FilmGroup f3 = new FilmGroup();
+			day2Group.setFilms(day2Films);
+			groups.add(day2Group);
+			FilmGroup day3Group = new FilmGroup();
 			Collections.reverse(day3Films);
-			f3.setFilms(day3Films);
-			groups.add(f3);
-			FilmGroup f4 = new FilmGroup();
+			day3Group.setFilms(day3Films);
+			groups.add(day3Group);
+			FilmGroup day4Group = new FilmGroup();
 			Collections.reverse(day4Films);
-			f4.setFilms(day4Films);
-			groups.add(f4);
-			FilmGroup f5 = new FilmGroup();
+			day4Group.setFilms(day4Films);
+			groups.add(day4Group);
+			FilmGroup day5Group = new FilmGroup();
 			Collections.reverse(day5Films);
-			f5.setFilms(day5Films);
-			groups.add(f5);
+			day5Group.setFilms(day5Films);
+			groups.add(day5Group);
 		}
 		currentElement = null;
 		text.setLength(0);
