@@ -6,7 +6,7 @@ import app.belroria.ResultSuccess
 import kotlin.coroutines.cancellation.CancellationException
 
 class ProgramGroupLoader(
-    private val group: DayEpgSchedule?,
+    private val cachedSchedule: DayEpgSchedule?,
     private val viewModel: EpgViewModel,
     private val channelId: Long,
     private val forceRefresh: Boolean,
@@ -14,11 +14,11 @@ class ProgramGroupLoader(
     )
 {
     /**
-     * A non-null group skips the local cache and always goes on to the remote fetch.
+     * A non-null cachedSchedule skips the local cache and always goes on to the remote fetch.
      */
     suspend operator fun invoke()
     {
-        var fallback = group
+        var fallback = cachedSchedule
 
         if (fallback == null) {
             // A failed cache read is treated the same as an empty cache.
