@@ -9,10 +9,10 @@ public final class SearchKeyword {
     public final String keyword;
     public final String secondaryLabel;
 
-    public SearchKeyword(String str, String str2) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "keyword");
-        this.keyword = str;
-        this.secondaryLabel = str2;
+    public SearchKeyword(String keyword, String secondaryLabel) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(keyword, "keyword");
+        this.keyword = keyword;
+        this.secondaryLabel = secondaryLabel;
     }
 
     public final boolean equals(Object other) {
@@ -23,18 +23,18 @@ public final class SearchKeyword {
         if (!(other instanceof SearchKeyword)) {
             return false;
         }
-        SearchKeyword searchKeyword = (SearchKeyword) other;
-        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.keyword, searchKeyword.keyword)) {
+        SearchKeyword otherKeyword = (SearchKeyword) other;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.keyword, otherKeyword.keyword)) {
             return false;
         }
-        zEquals = kotlin.jvm.internal.Intrinsics.areEqual(this.secondaryLabel, searchKeyword.secondaryLabel);
+        zEquals = kotlin.jvm.internal.Intrinsics.areEqual(this.secondaryLabel, otherKeyword.secondaryLabel);
         return zEquals;
     }
 
     public final int hashCode() {
-        int iHashCode = this.keyword.hashCode() * 31;
-        String str = this.secondaryLabel;
-        return iHashCode + (str == null ? 0 : str.hashCode());
+        int result = this.keyword.hashCode() * 31;
+        String label = this.secondaryLabel;
+        return result + (label == null ? 0 : label.hashCode());
     }
 
     public final String toString() {
