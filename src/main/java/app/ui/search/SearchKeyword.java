@@ -16,7 +16,6 @@ public final class SearchKeyword {
     }
 
     public final boolean equals(Object other) {
-        boolean zEquals;
         if (this == other) {
             return true;
         }
@@ -27,8 +26,7 @@ public final class SearchKeyword {
         if (!kotlin.jvm.internal.Intrinsics.areEqual(this.keyword, otherKeyword.keyword)) {
             return false;
         }
-        zEquals = kotlin.jvm.internal.Intrinsics.areEqual(this.secondaryLabel, otherKeyword.secondaryLabel);
-        return zEquals;
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.secondaryLabel, otherKeyword.secondaryLabel);
     }
 
     public final int hashCode() {
