@@ -13,20 +13,20 @@ public final class SortComparator implements Comparator {
     }
 
     @Override
-    public final int compare(Object obj, Object obj2) {
+    public final int compare(Object first, Object second) {
         switch (this.kind) {
             case 0:
                 // Operands are swapped, so person buckets with more items sort first.
-                return ComparisonsKt.compareValues(((PersonBucket) obj2).items.size(), ((PersonBucket) obj).items.size());
+                return ComparisonsKt.compareValues(((PersonBucket) second).items.size(), ((PersonBucket) first).items.size());
             case 1:
                 // Kinds 1 and above all order VodItems by title, ascending.
-                return ComparisonsKt.compareValues(((VodItem) obj).title, ((VodItem) obj2).title);
+                return ComparisonsKt.compareValues(((VodItem) first).title, ((VodItem) second).title);
             case 2:
-                return ComparisonsKt.compareValues(((VodItem) obj).title, ((VodItem) obj2).title);
+                return ComparisonsKt.compareValues(((VodItem) first).title, ((VodItem) second).title);
             case 3:
-                return ComparisonsKt.compareValues(((VodItem) obj).title, ((VodItem) obj2).title);
+                return ComparisonsKt.compareValues(((VodItem) first).title, ((VodItem) second).title);
             default:
-                return ComparisonsKt.compareValues(((VodItem) obj).title, ((VodItem) obj2).title);
+                return ComparisonsKt.compareValues(((VodItem) first).title, ((VodItem) second).title);
         }
     }
 }
