@@ -15,8 +15,8 @@ public final class FocusChangeListener implements ViewTreeObserver.OnGlobalFocus
     public final int kind;
     public final KeyEvent.Callback callback;
 
-    public FocusChangeListener(KeyEvent.Callback callback, int i) {
-        this.kind = i;
+    public FocusChangeListener(KeyEvent.Callback callback, int kind) {
+        this.kind = kind;
         this.callback = callback;
     }
 
