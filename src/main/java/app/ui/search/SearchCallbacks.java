@@ -15,18 +15,18 @@ public final class SearchCallbacks implements RemoteInputListener {
     }
 
     @Override
-    public final void onDraftText(String str) {
+    public final void onDraftText(String text) {
         // Text is checked on the calling thread, before anything is posted.
-        Intrinsics.checkNotNullParameter(str, "text");
+        Intrinsics.checkNotNullParameter(text, "text");
         SearchActivity searchActivity = this.activity;
-        searchActivity.runOnUiThread(new SearchTextRunnable(searchActivity, str, 0));
+        searchActivity.runOnUiThread(new SearchTextRunnable(searchActivity, text, 0));
     }
 
     @Override
-    public final void onSubmitText(String str) {
-        Intrinsics.checkNotNullParameter(str, "text");
+    public final void onSubmitText(String text) {
+        Intrinsics.checkNotNullParameter(text, "text");
         SearchActivity searchActivity = this.activity;
-        searchActivity.runOnUiThread(new SearchTextRunnable(searchActivity, str, 1));
+        searchActivity.runOnUiThread(new SearchTextRunnable(searchActivity, text, 1));
     }
 
     @Override
