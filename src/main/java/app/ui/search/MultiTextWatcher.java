@@ -20,9 +20,9 @@ public final class MultiTextWatcher implements TextWatcher {
     public final int mode;
     public final KeyEvent.Callback target;
 
-    public MultiTextWatcher(KeyEvent.Callback callback, int i) {
-        this.mode = i;
-        this.target = callback;
+    public MultiTextWatcher(KeyEvent.Callback target, int mode) {
+        this.mode = mode;
+        this.target = target;
     }
 
     private final void onEdited(Editable editable) {
