@@ -12,10 +12,10 @@ public final class SearchTextRunnable implements Runnable {
     public final SearchActivity activity;
     public final String text;
 
-    public SearchTextRunnable(SearchActivity searchActivity, String str, int kind) {
+    public SearchTextRunnable(SearchActivity searchActivity, String text, int kind) {
         this.kind = kind;
         this.activity = searchActivity;
-        this.text = str;
+        this.text = text;
     }
 
     @Override
@@ -23,18 +23,18 @@ public final class SearchTextRunnable implements Runnable {
         switch (this.kind) {
             case 0:
                 SearchActivity searchActivity = this.activity;
-                String str = this.text;
-                // The captured activity and text are checked before the handler runs.
+                String draftText = this.draftText;
+                // The captured activity and draftText are checked before the handler runs.
                 Intrinsics.checkNotNullParameter(searchActivity, "this$0");
-                Intrinsics.checkNotNullParameter(str, "$text");
-                searchActivity.handleRemoteDraft(str);
+                Intrinsics.checkNotNullParameter(draftText, "$text");
+                searchActivity.handleRemoteDraft(draftText);
                 return;
             default:
                 SearchActivity searchActivity2 = this.activity;
-                String str2 = this.text;
+                String submittedText = this.text;
                 Intrinsics.checkNotNullParameter(searchActivity2, "this$0");
-                Intrinsics.checkNotNullParameter(str2, "$text");
-                searchActivity2.handleRemoteSubmit(str2);
+                Intrinsics.checkNotNullParameter(submittedText, "$text");
+                searchActivity2.handleRemoteSubmit(submittedText);
                 return;
         }
     }
