@@ -54,13 +54,9 @@ public final class ChainedComparator implements Comparator {
             case 4:
                 // sortIndex is an Integer and may be null, so the base comparator has to accept
                 // null values.
-                Integer num = ((Channel) obj).sortIndex;
-                Integer num2 = ((Channel) obj2).sortIndex;
-                return this.base.compare(num, num2);
+                return this.base.compare(((Channel) obj).sortIndex, ((Channel) obj2).sortIndex);
             default:
-                Integer num3 = ((Channel) obj).sortIndex;
-                Integer num4 = ((Channel) obj2).sortIndex;
-                return this.base.compare(num3, num4);
+                return this.base.compare(((Channel) obj).sortIndex, ((Channel) obj2).sortIndex);
         }
     }
 }
