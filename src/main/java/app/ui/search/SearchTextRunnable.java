@@ -23,8 +23,8 @@ public final class SearchTextRunnable implements Runnable {
         switch (this.kind) {
             case 0:
                 SearchActivity searchActivity = this.activity;
-                String draftText = this.draftText;
-                // The captured activity and draftText are checked before the handler runs.
+                String draftText = this.text;
+                // The captured activity and text are checked before the handler runs.
                 Intrinsics.checkNotNullParameter(searchActivity, "this$0");
                 Intrinsics.checkNotNullParameter(draftText, "$text");
                 searchActivity.handleRemoteDraft(draftText);
