@@ -63,9 +63,9 @@ public final class SearchResultComparator implements Comparator {
      * SearchActivity and the query string, for other kinds the label comparator and the
      * PackageManager.
      */
-    public SearchResultComparator(Object obj, int kind, Object obj2) {
+    public SearchResultComparator(Object receiver, int kind, Object argument) {
         this.kind = kind;
-        this.receiver = obj;
-        this.argument = obj2;
+        this.receiver = receiver;
+        this.argument = argument;
     }
 }
