@@ -22,10 +22,10 @@ public final class ResultSpanSizeLookup extends GridLayoutManager.SpanSizeLookup
      * list, takes one span.
      */
     @Override
-    public final int getSpanSize(int i) {
+    public final int getSpanSize(int position) {
         SectionAdapter sectionAdapter = this.activity.resultAdapter;
         if (sectionAdapter != null) {
-            return CollectionsKt.getOrNull(sectionAdapter.items, i) instanceof HeaderEntry ? this.layoutManager.getSpanCount() : 1;
+            return CollectionsKt.getOrNull(sectionAdapter.items, position) instanceof HeaderEntry ? this.layoutManager.getSpanCount() : 1;
         }
         // This throws if the span lookup runs before resultAdapter has been assigned.
         Intrinsics.throwUninitializedPropertyAccessException("resultAdapter");
