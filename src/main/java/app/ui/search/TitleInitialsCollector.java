@@ -25,10 +25,10 @@ public final class TitleInitialsCollector extends SuspendLambda implements Funct
     public final SearchActivity activity;
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        CoroutineScope session = (CoroutineScope) obj;
-        // The session argument is unused. A fresh instance is created and run at once.
-        return ((TitleInitialsCollector) create(session, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object completion) {
+        CoroutineScope coroutineScope = (CoroutineScope) scope;
+        // The scope argument is unused. A fresh instance is created and run at once.
+        return ((TitleInitialsCollector) create(coroutineScope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -39,9 +39,9 @@ public final class TitleInitialsCollector extends SuspendLambda implements Funct
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         // A failed resume value is rethrown before any work is done.
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         List list = this.keywords;
         int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(list, 10));
         // The map never starts below a capacity of 16.
@@ -54,9 +54,9 @@ public final class TitleInitialsCollector extends SuspendLambda implements Funct
         return linkedHashMap;
     }
 
-    public TitleInitialsCollector(ArrayList arrayList, SearchActivity searchActivity, Continuation continuation) {
+    public TitleInitialsCollector(ArrayList keywords, SearchActivity searchActivity, Continuation continuation) {
         super(2, continuation);
-        this.keywords = arrayList;
+        this.keywords = keywords;
         this.activity = searchActivity;
     }
 }
