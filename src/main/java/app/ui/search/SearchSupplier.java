@@ -125,12 +125,12 @@ public final class SearchSupplier extends Lambda implements Function0 {
                 Editable text = searchBinding7.searchInput.getText();
                 // A null Editable yields an empty query, so buildSections always receives a
                 // non-null string.
-                String str = text != null ? text.toString() : null;
-                if (str == null) {
-                    str = "";
+                String query = text != null ? text.toString() : null;
+                if (query == null) {
+                    query = "";
                 }
-                Iterable sections = searchActivity4.buildSections(searchActivity4.latestResults, str, searchActivity4.latestPersonBuckets, true);
-                String str2 = searchActivity4.selectedResultType;
+                Iterable sections = searchActivity4.buildSections(searchActivity4.latestResults, query, searchActivity4.latestPersonBuckets, true);
+                String resultType = searchActivity4.selectedResultType;
                 SearchBinding searchBinding8 = searchActivity4.binding;
                 if (searchBinding8 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -138,13 +138,13 @@ public final class SearchSupplier extends Lambda implements Function0 {
                 }
                 // A missing or blank secondary label becomes null rather than an empty string; a
                 // non-blank label is stored trimmed.
-                CharSequence text2 = searchBinding8.tvSecondaryLabel.getText();
-                if (text2 != null) {
-                    String obj2 = text2.toString();
-                    if (obj2 != null) {
-                        String obj3 = StringsKt.trim((CharSequence) obj2).toString();
-                        if (obj3 != null && !StringsKt.isBlank(obj3)) {
-                            secondaryLabel = obj3;
+                CharSequence labelText = searchBinding8.tvSecondaryLabel.getText();
+                if (labelText != null) {
+                    String labelString = labelText.toString();
+                    if (labelString != null) {
+                        String trimmedLabel = StringsKt.trim((CharSequence) labelString).toString();
+                        if (trimmedLabel != null && !StringsKt.isBlank(trimmedLabel)) {
+                            secondaryLabel = trimmedLabel;
                         }
                     }
                 }
@@ -173,7 +173,7 @@ public final class SearchSupplier extends Lambda implements Function0 {
                     // Sections and their items keep the order produced by buildSections.
                     list.add(new SectionModel(title, expanded, itemList));
                 }
-                return new SearchResults(str, str2, secondaryLabel, list);
+                return new SearchResults(query, resultType, secondaryLabel, list);
         }
     }
 }
