@@ -72,11 +72,11 @@ public final class ContentLambda extends Lambda implements Function1 {
     public final Object arg;
     public final Object extra;
 
-    public ContentLambda(Object obj, int kind, Object obj2) {
+    public ContentLambda(Object arg, int kind, Object extra) {
         super(1);
         this.kind = kind;
-        this.arg = obj;
-        this.extra = obj2;
+        this.arg = arg;
+        this.extra = extra;
     }
 
     @Override
