@@ -81,7 +81,7 @@ public final class ContentLambda extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object p0) {
-        boolean booleanValue;
+        boolean matches;
         switch (kind) {
             case 0:
                 ImageRequestBuilder loadScope = (ImageRequestBuilder) p0;
@@ -96,18 +96,18 @@ public final class ContentLambda extends Lambda implements Function1 {
                 // An entry matches when its keyword equals arg and its normalized secondary label
                 // equals extra. A label that normalizes to null also matches any non-null extra.
                 if (!Intrinsics.areEqual(searchKeyword.keyword, (String) arg)) {
-                    booleanValue = false;
+                    matches = false;
                 } else {
-                    booleanValue = Intrinsics.areEqual(TitleNormalizer.normalize(searchKeyword.secondaryLabel), (String) extra);
+                    matches = Intrinsics.areEqual(TitleNormalizer.normalize(searchKeyword.secondaryLabel), (String) extra);
                     // Here a mismatch is kept only when extra is null or the label normalized to
                     // something, so only the null-label-versus-non-null-extra case flips to true.
-                    if (!booleanValue && ((String) extra == null || TitleNormalizer.normalize(searchKeyword.secondaryLabel) != null)) {
-                        booleanValue = false;
+                    if (!matches && ((String) extra == null || TitleNormalizer.normalize(searchKeyword.secondaryLabel) != null)) {
+                        matches = false;
                     } else {
-                        booleanValue = true;
+                        matches = true;
                     }
                 }
-                return booleanValue;
+                return matches;
             case 2:
                 Throwable th = (Throwable) p0;
                 Intrinsics.checkNotNullParameter(th, "error");
