@@ -109,14 +109,14 @@ public final class ContentLambda extends Lambda implements Function1 {
                 }
                 return matches;
             case 2:
-                Throwable th = (Throwable) p0;
-                Intrinsics.checkNotNullParameter(th, "error");
+                Throwable error = (Throwable) p0;
+                Intrinsics.checkNotNullParameter(error, "error");
                 // Failure path for resolving a preview target: log it, track it, then swap the
                 // loading view for the content view showing the error.
                 PlaybackTarget playbackTarget = (PlaybackTarget) arg;
-                Log.w("BackTrace", "preview-resolve-failed target=" + playbackTarget, th);
+                Log.w("BackTrace", "preview-resolve-failed target=" + playbackTarget, error);
                 EventTracker.track(new TitleTransliterator("content_target", playbackTarget.toString()));
-                ApiException apiException = th instanceof ApiException ? (ApiException) th : null;
+                ApiException apiException = error instanceof ApiException ? (ApiException) error : null;
                 VodDetailActivity vodDetailActivity = (VodDetailActivity) extra;
                 // Only ApiException failures start the detail sync; other errors just update the
                 // UI below.
@@ -130,7 +130,7 @@ public final class ContentLambda extends Lambda implements Function1 {
                     Intrinsics.throwUninitializedPropertyAccessException("b");
                     throw null;
                 }
-                String message = th.getMessage();
+                String message = error.getMessage();
                 // Exceptions without a message fall back to a generic string resource, so the
                 // error text is never set to null.
                 if (message == null) {
@@ -387,9 +387,9 @@ public final class ContentLambda extends Lambda implements Function1 {
                 loadScope5.listener(request -> new MultiCaseLambda(22, (app.history.PosterHolder) arg).invoke(), new BranchedLambda(7, (app.history.PosterHolder) arg), new BranchedCallback((String) extra, 7, (app.history.PosterHolder) arg));
                 return Unit.INSTANCE;
             case 11:
-                IOException iOException = (IOException) p0;
-                Intrinsics.checkNotNullParameter(iOException, "error");
-                Log.w("DebugBufferOverlay", "Public IP lookup failed", iOException);
+                IOException lookupError = (IOException) p0;
+                Intrinsics.checkNotNullParameter(lookupError, "error");
+                Log.w("DebugBufferOverlay", "Public IP lookup failed", lookupError);
                 DebugOverlayView debugOverlayView = (DebugOverlayView) arg;
                 Context context = (Context) extra;
                 String ipText = debugOverlayView.publicIpState.format();
