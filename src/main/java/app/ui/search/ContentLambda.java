@@ -349,29 +349,29 @@ public final class ContentLambda extends Lambda implements Function1 {
                     Resources resources = textView.getResources();
                     // Icon height is 34dp in pixels with a floor of 24px. For example, at density
                     // 2.0 this gives 68.
-                    int iRoundToInt = MathKt.roundToInt(resources.getDisplayMetrics().density * 34.0f);
-                    if (iRoundToInt < 24) {
-                        iRoundToInt = 24;
+                    int iconHeight = MathKt.roundToInt(resources.getDisplayMetrics().density * 34.0f);
+                    if (iconHeight < 24) {
+                        iconHeight = 24;
                     }
-                    Integer numValueOf = Integer.valueOf(drawable.getIntrinsicWidth());
+                    Integer widthOrNull = Integer.valueOf(drawable.getIntrinsicWidth());
                     // A non-positive intrinsic size falls back to the target height, so an unsized
                     // drawable is drawn square.
-                    if (numValueOf.intValue() <= 0) {
-                        numValueOf = null;
+                    if (widthOrNull.intValue() <= 0) {
+                        widthOrNull = null;
                     }
-                    int iIntValue = numValueOf != null ? numValueOf.intValue() : iRoundToInt;
-                    Integer numValueOf2 = Integer.valueOf(drawable.getIntrinsicHeight());
-                    if (numValueOf2.intValue() <= 0) {
-                        numValueOf2 = null;
+                    int intrinsicWidth = widthOrNull != null ? widthOrNull.intValue() : iconHeight;
+                    Integer heightOrNull = Integer.valueOf(drawable.getIntrinsicHeight());
+                    if (heightOrNull.intValue() <= 0) {
+                        heightOrNull = null;
                     }
-                    int iIntValue2 = numValueOf2 != null ? numValueOf2.intValue() : iRoundToInt;
+                    int intrinsicHeight = heightOrNull != null ? heightOrNull.intValue() : iconHeight;
                     // Width keeps the drawable's aspect ratio at the target height, e.g. 200x100
                     // intrinsic at height 68 gives 136. It has the same 24px floor.
-                    int iRoundToInt2 = MathKt.roundToInt((float) iRoundToInt / iIntValue2 * iIntValue);
-                    if (iRoundToInt2 < 24) {
-                        iRoundToInt2 = 24;
+                    int iconWidth = MathKt.roundToInt((float) iconHeight / intrinsicHeight * intrinsicWidth);
+                    if (iconWidth < 24) {
+                        iconWidth = 24;
                     }
-                    drawable.setBounds(0, 0, iRoundToInt2, iRoundToInt);
+                    drawable.setBounds(0, 0, iconWidth, iconHeight);
                     // Text and padding are cleared so only the icon occupies the badge.
                     textView.setText("");
                     textView.setCompoundDrawablePadding(0);
