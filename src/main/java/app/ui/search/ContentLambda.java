@@ -18,6 +18,7 @@ import kotlin.text.StringsKt;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.Base64;
 import android.util.Log;
@@ -400,9 +401,8 @@ public final class ContentLambda extends Lambda implements Function1 {
                     ipLabel = context.getString(R.string.lb_playback_controls_fast_forward);
                 }
                 debugOverlayView.ipView.setText(ipLabel);
-                // -256 is Color.YELLOW and -1 is Color.WHITE. Yellow marks a state whose count is
-                // above 1.
-                debugOverlayView.ipView.setTextColor(debugOverlayView.publicIpState.count > 1 ? -256 : -1);
+                // Yellow marks a state whose count is above 1.
+                debugOverlayView.ipView.setTextColor(debugOverlayView.publicIpState.count > 1 ? Color.YELLOW : Color.WHITE);
                 return Unit.INSTANCE;
             default:
                 // p0 is milliseconds, rounded up to whole seconds: 1500 gives 2, 2000 gives 2, 0
