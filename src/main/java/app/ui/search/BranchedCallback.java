@@ -42,13 +42,13 @@ public final class BranchedCallback extends Lambda implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object a, Object b) {
+    public final Object invoke(Object first, Object second) {
         // The failure bodies log the poster URL and the throwable's message, which reads "null"
         // when the failure carries no throwable. Only then do they show the placeholder or run the fallback.
         switch (branch) {
             case 0: {
-                Object request = a;
-                Object result = b;
+                Object request = first;
+                Object result = second;
 
                 Intrinsics.checkNotNullParameter(request, "<anonymous parameter 0>");
                 Intrinsics.checkNotNullParameter(result, "result");
@@ -68,8 +68,8 @@ public final class BranchedCallback extends Lambda implements Function2 {
                 return Unit.INSTANCE;
             }
             case 1: {
-                Object request = a;
-                Object result = b;
+                Object request = first;
+                Object result = second;
 
                 Intrinsics.checkNotNullParameter(request, "<anonymous parameter 0>");
                 Intrinsics.checkNotNullParameter(result, "result");
@@ -87,8 +87,8 @@ public final class BranchedCallback extends Lambda implements Function2 {
                 return Unit.INSTANCE;
             }
             case 2: {
-                Object request = a;
-                Object result = b;
+                Object request = first;
+                Object result = second;
 
                 Intrinsics.checkNotNullParameter(request, "<anonymous parameter 0>");
                 Intrinsics.checkNotNullParameter(result, "result");
@@ -104,8 +104,8 @@ public final class BranchedCallback extends Lambda implements Function2 {
                 return Unit.INSTANCE;
             }
             case 3: {
-                Object request = a;
-                Object result = b;
+                Object request = first;
+                Object result = second;
 
                 Intrinsics.checkNotNullParameter(request, "<anonymous parameter 0>");
                 Intrinsics.checkNotNullParameter(result, "result");
@@ -123,8 +123,8 @@ public final class BranchedCallback extends Lambda implements Function2 {
                 return Unit.INSTANCE;
             }
             case 5: {
-                Object request = a;
-                Object result = b;
+                Object request = first;
+                Object result = second;
 
                 Intrinsics.checkNotNullParameter(request, "<anonymous parameter 0>");
                 Intrinsics.checkNotNullParameter(result, "<anonymous parameter 1>");
@@ -132,8 +132,8 @@ public final class BranchedCallback extends Lambda implements Function2 {
                 return Unit.INSTANCE;
             }
             case 6: {
-                long downloadedBytes = ((Number) a).longValue();
-                long totalBytes = ((Number) b).longValue();
+                long downloadedBytes = ((Number) first).longValue();
+                long totalBytes = ((Number) second).longValue();
                 // Here value is the service and holder is the String carried into every snapshot.
                 // Only the two byte counts change from call to call.
                 DownloadSnapshot downloadSnapshot = new DownloadSnapshot((String) holder, DownloadState.DOWNLOADING, downloadedBytes, totalBytes, null, 48);
@@ -142,8 +142,8 @@ public final class BranchedCallback extends Lambda implements Function2 {
                 return Unit.INSTANCE;
             }
             case 7: {
-                Object request = a;
-                Object result = b;
+                Object request = first;
+                Object result = second;
 
                 Intrinsics.checkNotNullParameter(request, "<anonymous parameter 0>");
                 Intrinsics.checkNotNullParameter(result, "result");
@@ -161,8 +161,8 @@ public final class BranchedCallback extends Lambda implements Function2 {
                 return Unit.INSTANCE;
             }
             case 8: {
-                Object request = a;
-                Object result = b;
+                Object request = first;
+                Object result = second;
 
                 Intrinsics.checkNotNullParameter(request, "<anonymous parameter 0>");
                 Intrinsics.checkNotNullParameter(result, "<anonymous parameter 1>");
@@ -174,8 +174,8 @@ public final class BranchedCallback extends Lambda implements Function2 {
                 return Unit.INSTANCE;
             }
             default: {
-                Object request = a;
-                Object result = b;
+                Object request = first;
+                Object result = second;
 
                 Intrinsics.checkNotNullParameter(request, "<anonymous parameter 0>");
                 Intrinsics.checkNotNullParameter(result, "result");
