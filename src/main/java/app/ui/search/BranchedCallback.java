@@ -43,7 +43,7 @@ public final class BranchedCallback extends Lambda implements Function2 {
 
     @Override
     public final Object invoke(Object first, Object second) {
-        // The failure bodies log the poster URL and the throwable's message, which reads "null"
+        // The failure bodies log the poster URL and the throwable'posterUrl message, which reads "null"
         // when the failure carries no throwable. Only then do they show the placeholder or run the fallback.
         switch (branch) {
             case 0: {
@@ -52,11 +52,11 @@ public final class BranchedCallback extends Lambda implements Function2 {
 
                 Intrinsics.checkNotNullParameter(request, "<anonymous parameter 0>");
                 Intrinsics.checkNotNullParameter(result, "result");
-                String s = ((VodItem) value).posterUrl;
+                String posterUrl = ((VodItem) value).posterUrl;
                 Throwable throwable = result instanceof Throwable ? (Throwable) result : null;
                 Log.w("SearchGroupedAdapter", (new StringBuilder())
                     .append("poster load failed: ")
-                    .append(s)
+                    .append(posterUrl)
                     .append(", throwable=")
                     .append(throwable != null ? throwable.getMessage() : null)
                     .toString());
@@ -73,11 +73,11 @@ public final class BranchedCallback extends Lambda implements Function2 {
 
                 Intrinsics.checkNotNullParameter(request, "<anonymous parameter 0>");
                 Intrinsics.checkNotNullParameter(result, "result");
-                String s = ((VodItem) value).posterUrl;
+                String posterUrl = ((VodItem) value).posterUrl;
                 Throwable throwable = result instanceof Throwable ? (Throwable) result : null;
                 Log.w("VodAdapter", (new StringBuilder())
                     .append("poster load failed: ")
-                    .append(s)
+                    .append(posterUrl)
                     .append(", throwable=")
                     .append(throwable != null ? throwable.getMessage() : null)
                     .toString());
@@ -92,13 +92,13 @@ public final class BranchedCallback extends Lambda implements Function2 {
 
                 Intrinsics.checkNotNullParameter(request, "<anonymous parameter 0>");
                 Intrinsics.checkNotNullParameter(result, "result");
-                String s = (String) value;
-                Throwable throwable1 = result instanceof Throwable ? (Throwable) result : null;
+                String posterUrl = (String) value;
+                Throwable throwable = result instanceof Throwable ? (Throwable) result : null;
                 Log.w("VodSectionAdapter", (new StringBuilder())
                     .append("hero block poster load failed: ")
-                    .append(s)
+                    .append(posterUrl)
                     .append(", throwable=")
-                    .append(throwable1 != null ? throwable1.getMessage() : null)
+                    .append(throwable != null ? throwable.getMessage() : null)
                     .toString());
                 VodPlaybackUtils.showPlaceholder(((PosterHolder) holder).ivPoster);
                 return Unit.INSTANCE;
@@ -109,13 +109,13 @@ public final class BranchedCallback extends Lambda implements Function2 {
 
                 Intrinsics.checkNotNullParameter(request, "<anonymous parameter 0>");
                 Intrinsics.checkNotNullParameter(result, "result");
-                String s = (String) value;
-                Throwable throwable2 = result instanceof Throwable ? (Throwable) result : null;
+                String posterUrl = (String) value;
+                Throwable throwable = result instanceof Throwable ? (Throwable) result : null;
                 Log.w("VodSimilarAdapter", (new StringBuilder())
                     .append("similar poster load failed url=")
-                    .append(s)
+                    .append(posterUrl)
                     .append(" error=")
-                    .append(throwable2 != null ? throwable2.getMessage() : null)
+                    .append(throwable != null ? throwable.getMessage() : null)
                     .toString());
                 ImageView imageView = (ImageView) ((ItemVodCardBinding) holder).ivPoster;
                 Intrinsics.checkNotNullExpressionValue(imageView, "ivPoster");
@@ -147,13 +147,13 @@ public final class BranchedCallback extends Lambda implements Function2 {
 
                 Intrinsics.checkNotNullParameter(request, "<anonymous parameter 0>");
                 Intrinsics.checkNotNullParameter(result, "result");
-                String s = (String) value;
-                Throwable throwable3 = result instanceof Throwable ? (Throwable) result : null;
+                String posterUrl = (String) value;
+                Throwable throwable = result instanceof Throwable ? (Throwable) result : null;
                 Log.w("FavoriteVodPosterAdapter", (new StringBuilder())
                     .append("poster load failed: ")
-                    .append(s)
+                    .append(posterUrl)
                     .append(", throwable=")
-                    .append(throwable3 != null ? throwable3.getMessage() : null)
+                    .append(throwable != null ? throwable.getMessage() : null)
                     .toString());
                 ImageView imageView = (ImageView) ((app.history.PosterHolder) holder).binding.ivPoster;
                 Intrinsics.checkNotNullExpressionValue(imageView, "ivPoster");
@@ -179,13 +179,13 @@ public final class BranchedCallback extends Lambda implements Function2 {
 
                 Intrinsics.checkNotNullParameter(request, "<anonymous parameter 0>");
                 Intrinsics.checkNotNullParameter(result, "result");
-                String s = (String) value;
-                Throwable throwable4 = result instanceof Throwable ? (Throwable) result : null;
+                String posterUrl = (String) value;
+                Throwable throwable = result instanceof Throwable ? (Throwable) result : null;
                 Log.w("PlayHistoryVodAdapter", (new StringBuilder())
                     .append("history poster load failed: ")
-                    .append(s)
+                    .append(posterUrl)
                     .append(", throwable=")
-                    .append(throwable4 != null ? throwable4.getMessage() : null)
+                    .append(throwable != null ? throwable.getMessage() : null)
                     .toString());
                 ((Function0) holder).invoke();
                 return Unit.INSTANCE;
