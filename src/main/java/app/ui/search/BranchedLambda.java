@@ -33,13 +33,13 @@ public final class BranchedLambda extends Lambda implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object a, Object b) {
+    public final Object invoke(Object first, Object second) {
         // The image callbacks need both arguments non-null. Intrinsics throws NullPointerException
         // before any view is touched.
         switch (branch) {
             case 0: {
-                Object request = a;
-                Object result = b;
+                Object request = first;
+                Object result = second;
 
                 Intrinsics.checkNotNullParameter(request, "<anonymous parameter 0>");
                 Intrinsics.checkNotNullParameter(result, "<anonymous parameter 1>");
@@ -49,8 +49,8 @@ public final class BranchedLambda extends Lambda implements Function2 {
                 return Unit.INSTANCE;
             }
             case 1: {
-                Object request = a;
-                Object result = b;
+                Object request = first;
+                Object result = second;
 
                 Intrinsics.checkNotNullParameter(request, "<anonymous parameter 0>");
                 Intrinsics.checkNotNullParameter(result, "<anonymous parameter 1>");
@@ -60,17 +60,17 @@ public final class BranchedLambda extends Lambda implements Function2 {
                 return Unit.INSTANCE;
             }
             case 2: {
-                // Branch 2 needs a Number first and a non-null String second. A null name fails
+                // Branch 2 needs first Number first and first non-null String second. A null name fails
                 // the check before the fragment is called.
-                long bundleId = ((Number) a).longValue();
-                String name = (String) b;
+                long bundleId = ((Number) first).longValue();
+                String name = (String) second;
                 Intrinsics.checkNotNullParameter(name, "categoryName");
                 ((VodFragment) target).openBundleCategoryPlaylist(bundleId, name);
                 return Unit.INSTANCE;
             }
             case 3: {
-                Object request = a;
-                Object result = b;
+                Object request = first;
+                Object result = second;
 
                 Intrinsics.checkNotNullParameter(request, "<anonymous parameter 0>");
                 Intrinsics.checkNotNullParameter(result, "<anonymous parameter 1>");
@@ -78,8 +78,8 @@ public final class BranchedLambda extends Lambda implements Function2 {
                 return Unit.INSTANCE;
             }
             case 4: {
-                Object request = a;
-                Object result = b;
+                Object request = first;
+                Object result = second;
 
                 Intrinsics.checkNotNullParameter(request, "<anonymous parameter 0>");
                 Intrinsics.checkNotNullParameter(result, "<anonymous parameter 1>");
@@ -89,8 +89,8 @@ public final class BranchedLambda extends Lambda implements Function2 {
                 return Unit.INSTANCE;
             }
             case 5: {
-                Object request = a;
-                Object result = b;
+                Object request = first;
+                Object result = second;
 
                 Intrinsics.checkNotNullParameter(request, "<anonymous parameter 0>");
                 Intrinsics.checkNotNullParameter(result, "<anonymous parameter 1>");
@@ -101,8 +101,8 @@ public final class BranchedLambda extends Lambda implements Function2 {
                 return Unit.INSTANCE;
             }
             default: {
-                Object request = a;
-                Object result = b;
+                Object request = first;
+                Object result = second;
 
                 Intrinsics.checkNotNullParameter(request, "<anonymous parameter 0>");
                 Intrinsics.checkNotNullParameter(result, "<anonymous parameter 1>");
