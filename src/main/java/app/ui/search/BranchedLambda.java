@@ -106,9 +106,9 @@ public final class BranchedLambda extends Lambda implements Function2 {
 
                 Intrinsics.checkNotNullParameter(request, "<anonymous parameter 0>");
                 Intrinsics.checkNotNullParameter(result, "<anonymous parameter 1>");
-                ImageView iv = (ImageView) ((app.history.PosterHolder) target).binding.ivPoster;
-                Intrinsics.checkNotNullExpressionValue(iv, "ivPoster");
-                VodPlaybackUtils.applyScaleType(iv, ImageView.ScaleType.FIT_XY);
+                ImageView imageView = (ImageView) ((app.history.PosterHolder) target).binding.ivPoster;
+                Intrinsics.checkNotNullExpressionValue(imageView, "ivPoster");
+                VodPlaybackUtils.applyScaleType(imageView, ImageView.ScaleType.FIT_XY);
                 return Unit.INSTANCE;
             }
         }
