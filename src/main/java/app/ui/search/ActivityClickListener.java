@@ -27,19 +27,16 @@ public final class ActivityClickListener implements View.OnClickListener {
                 SearchActivity.invokeHistoryButtonClick((Function0) this.callback, it);
                 return;
             case 1:
-                Function0 runnable = (Function0) this.callback;
-                VodDetailActivity.onDetailActionClick(runnable, it);
+                VodDetailActivity.onDetailActionClick((Function0) this.callback, it);
                 return;
             case 2:
                 CorexHomeActivity.onCardClick((Function0) this.callback, it);
                 return;
             case 3:
-                Function0 listener = (Function0) this.callback;
-                BlockingActivity.onBlockingActionClick(listener, it);
+                BlockingActivity.onBlockingActionClick((Function0) this.callback, it);
                 return;
             case 4:
-                Function0 selfRef = (Function0) this.callback;
-                KtvActivity.onKtvActionClick(selfRef, it);
+                KtvActivity.onKtvActionClick((Function0) this.callback, it);
                 return;
             default:
                 KtvActivity.onKtvSecondaryClick((Function0) this.callback, it);
