@@ -36,26 +36,26 @@ public final class ClickAction implements View.OnClickListener {
         switch (this.kind) {
             // Kind 0 expects fourth and fifth to be Strings.
             case 0:
-                String key = (String) this.fourth;
+                String text = (String) this.fourth;
                 String searchWrap = (String) this.fifth;
-                SearchActivity.onKeyClick((TextView) this.first, (SearchActivity) this.second, (List) this.third, key, searchWrap, it);
+                SearchActivity.onKeyClick((TextView) this.first, (SearchActivity) this.second, (List) this.third, text, searchWrap, it);
                 break;
             case 1:
-                Button keypadToggleBtn = (Button) this.fourth;
-                AlertDialog keypadPanel = (AlertDialog) this.fifth;
-                VodCategoryPlaylistFragment.submitPageJump((Ref.BooleanRef) this.first, (EditText) this.second, (VodCategoryPlaylistFragment) this.third, keypadToggleBtn, keypadPanel, it);
+                Button confirmButton = (Button) this.fourth;
+                AlertDialog dialog = (AlertDialog) this.fifth;
+                VodCategoryPlaylistFragment.submitPageJump((Ref.BooleanRef) this.first, (EditText) this.second, (VodCategoryPlaylistFragment) this.third, confirmButton, dialog, it);
                 break;
             case 2:
-                LinearLayout playerLayout = (LinearLayout) this.fourth;
-                LinearLayout splitLayout = (LinearLayout) this.fifth;
-                PlayerActivity.updateVodSettingsEntryUi((PlayerActivity) this.second, (VodMenuItem) this.third, (TextView) this.first, playerLayout, splitLayout, it);
+                LinearLayout panel = (LinearLayout) this.fourth;
+                LinearLayout container = (LinearLayout) this.fifth;
+                PlayerActivity.updateVodSettingsEntryUi((PlayerActivity) this.second, (VodMenuItem) this.third, (TextView) this.first, panel, container, it);
                 break;
             // Kind 3 and any unlisted kind land here. In this branch first holds the
             // PlayerActivity, and fourth holds a String.
             default:
-                LinearLayout playerLayout2 = (LinearLayout) this.fifth;
-                String splitLayout2 = (String) this.fourth;
-                PlayerActivity.onVodRatioEntryClick((PlayerActivity) this.first, (VodRatioOption) this.second, (LinearLayout) this.third, playerLayout2, splitLayout2, it);
+                LinearLayout ratioContainer = (LinearLayout) this.fifth;
+                String label = (String) this.fourth;
+                PlayerActivity.onVodRatioEntryClick((PlayerActivity) this.first, (VodRatioOption) this.second, (LinearLayout) this.third, ratioContainer, label, it);
                 break;
         }
     }
