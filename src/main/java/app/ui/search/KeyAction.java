@@ -63,15 +63,15 @@ public final class KeyAction implements View.OnKeyListener {
                             it.post(new ShowKeyboardTask((Context) ctx, etPw, 0));
                             break;
                         } else {
-                            View vFocus = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+                            View positiveButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
                             // With no focusable positive button the key is left unconsumed.
-                            if (vFocus == null) {
+                            if (positiveButton == null) {
                                 return false;
                             }
-                            if (!vFocus.isFocusable()) {
+                            if (!positiveButton.isFocusable()) {
                                 return false;
                             }
-                            vFocus.requestFocus();
+                            positiveButton.requestFocus();
                             break;
                         }
                     } else {
