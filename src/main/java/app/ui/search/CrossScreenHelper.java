@@ -107,12 +107,12 @@ public final class CrossScreenHelper {
 
     public static Dialog showDialog(AppCompatActivity appCompatActivity) {
         Intrinsics.checkNotNullParameter(appCompatActivity, "activity");
-        View inflate = LayoutInflater.from(appCompatActivity).inflate(R.layout.dialog_cross_screen_home, null);
-        ImageView imageView = (ImageView) inflate.findViewById(R.id.iv_home_qr);
-        TextView textView = (TextView) inflate.findViewById(R.id.tv_home_status);
-        TextView textView2 = (TextView) inflate.findViewById(R.id.tv_home_pair_code);
-        TextView textView3 = (TextView) inflate.findViewById(R.id.btn_home_disconnect);
-        TextView textView4 = (TextView) inflate.findViewById(R.id.btn_home_close);
+        View content = LayoutInflater.from(appCompatActivity).inflate(R.layout.dialog_cross_screen_home, null);
+        ImageView imageView = (ImageView) content.findViewById(R.id.iv_home_qr);
+        TextView statusText = (TextView) content.findViewById(R.id.tv_home_status);
+        TextView pairFailureText = (TextView) content.findViewById(R.id.tv_home_pair_code);
+        TextView disconnectButton = (TextView) content.findViewById(R.id.btn_home_disconnect);
+        TextView closeButton = (TextView) content.findViewById(R.id.btn_home_close);
         Handler handler = RemoteKeyDispatcher.handler;
         // This is read before start() below, so it reflects whether the dispatcher was running
         // before this dialog opened.
@@ -127,15 +127,15 @@ public final class CrossScreenHelper {
         activeHolder = holder;
         RemoteKeyDispatcher.activeCallback = holder;
         Dialog dialog = new Dialog(appCompatActivity);
-        dialog.setContentView(inflate);
+        dialog.setContentView(content);
         Window window = dialog.getWindow();
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(0));
         }
         dialog.setCanceledOnTouchOutside(true);
         dialogRef.element = dialog;
-        textView3.setOnClickListener(new DismissClickListener(dialog, 1));
-        textView4.setOnClickListener(new DismissClickListener(dialog, 2));
+        disconnectButton.setOnClickListener(new DismissClickListener(dialog, 1));
+        closeButton.setOnClickListener(new DismissClickListener(dialog, 2));
         Object createFailure;
         try {
             Context applicationContext = appCompatActivity.getApplicationContext();
@@ -155,7 +155,7 @@ public final class CrossScreenHelper {
             str = "";
         }
         if (StringsKt.isBlank(str)) {
-            textView.setText(R.string.cross_screen_connection_failed);
+            statusText.setText(R.string.cross_screen_connection_failed);
         } else {
             Object createFailure2;
             try {
@@ -176,11 +176,11 @@ public final class CrossScreenHelper {
         }
         // The updater runs even when the pairing string is blank. It is tied to the activity's
         // lifecycle and is handed to the dismiss listener along with its job.
-        Job job = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(appCompatActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PairCodeUpdater(str, started, dialog, textView, appCompatActivity, textView2, textView4));
+        Job job = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(appCompatActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PairCodeUpdater(str, started, dialog, statusText, appCompatActivity, pairFailureText, closeButton));
         dialog.setOnDismissListener(new StatusDismissListener(job, appCompatActivity, touchInputMode));
         dialog.show();
         // Focus is requested only after show(), when the dialog's views are attached.
-        textView3.requestFocus();
+        disconnectButton.requestFocus();
         return dialog;
     }
 
