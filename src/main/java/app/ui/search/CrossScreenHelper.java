@@ -136,38 +136,38 @@ public final class CrossScreenHelper {
         dialogRef.element = dialog;
         disconnectButton.setOnClickListener(new DismissClickListener(dialog, 1));
         closeButton.setOnClickListener(new DismissClickListener(dialog, 2));
-        Object createFailure;
+        Object startResult;
         try {
             Context applicationContext = appCompatActivity.getApplicationContext();
             Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
-            createFailure = RemoteKeyDispatcher.start(applicationContext);
+            startResult = RemoteKeyDispatcher.start(applicationContext);
         } catch (Throwable th) {
-            createFailure = ResultKt.createFailure(th);
+            startResult = ResultKt.createFailure(th);
         }
-        Throwable exceptionOrNull = (createFailure instanceof Result.Failure ? ((Result.Failure) createFailure).exception : null);
-        if (exceptionOrNull != null) {
-            Log.w("CrossScreenHomeDialog", "start cross-screen failed", exceptionOrNull);
+        Throwable startError = (startResult instanceof Result.Failure ? ((Result.Failure) startResult).exception : null);
+        if (startError != null) {
+            Log.w("CrossScreenHomeDialog", "start cross-screen failed", startError);
         }
         // Both a failed start and a null result become an empty string. That shows the
         // connection-failed status and no QR code.
-        String str = (String) (createFailure instanceof Result.Failure ? null : createFailure);
-        if (str == null) {
-            str = "";
+        String pairCode = (String) (startResult instanceof Result.Failure ? null : startResult);
+        if (pairCode == null) {
+            pairCode = "";
         }
-        if (StringsKt.isBlank(str)) {
+        if (StringsKt.isBlank(pairCode)) {
             statusText.setText(R.string.cross_screen_connection_failed);
         } else {
-            Object createFailure2;
+            Object qrResult;
             try {
-                createFailure2 = generateQrCode(appCompatActivity, str);
+                qrResult = generateQrCode(appCompatActivity, pairCode);
             } catch (Throwable th) {
-                createFailure2 = ResultKt.createFailure(th);
+                qrResult = ResultKt.createFailure(th);
             }
-            Throwable exceptionOrNull2 = (createFailure2 instanceof Result.Failure ? ((Result.Failure) createFailure2).exception : null);
-            if (exceptionOrNull2 != null) {
-                Log.w("CrossScreenHomeDialog", "generate qr failed", exceptionOrNull2);
+            Throwable qrError = (qrResult instanceof Result.Failure ? ((Result.Failure) qrResult).exception : null);
+            if (qrError != null) {
+                Log.w("CrossScreenHomeDialog", "generate qr failed", qrError);
             }
-            Bitmap bitmap = (Bitmap) (createFailure2 instanceof Result.Failure ? null : createFailure2);
+            Bitmap bitmap = (Bitmap) (qrResult instanceof Result.Failure ? null : qrResult);
             // If QR generation fails the image stays empty, but the dialog still opens.
             if (bitmap != null) {
                 Intrinsics.checkNotNull(imageView);
@@ -176,7 +176,7 @@ public final class CrossScreenHelper {
         }
         // The updater runs even when the pairing string is blank. It is tied to the activity's
         // lifecycle and is handed to the dismiss listener along with its job.
-        Job job = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(appCompatActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PairCodeUpdater(str, started, dialog, statusText, appCompatActivity, pairFailureText, closeButton));
+        Job job = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(appCompatActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PairCodeUpdater(pairCode, started, dialog, statusText, appCompatActivity, pairFailureText, closeButton));
         dialog.setOnDismissListener(new StatusDismissListener(job, appCompatActivity, touchInputMode));
         dialog.show();
         // Focus is requested only after show(), when the dialog's views are attached.
