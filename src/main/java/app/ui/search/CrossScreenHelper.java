@@ -105,9 +105,9 @@ public final class CrossScreenHelper {
         return createBitmap;
     }
 
-    public static Dialog showDialog(AppCompatActivity appCompatActivity) {
-        Intrinsics.checkNotNullParameter(appCompatActivity, "activity");
-        View content = LayoutInflater.from(appCompatActivity).inflate(R.layout.dialog_cross_screen_home, null);
+    public static Dialog showDialog(AppCompatActivity activity) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        View content = LayoutInflater.from(activity).inflate(R.layout.dialog_cross_screen_home, null);
         ImageView imageView = (ImageView) content.findViewById(R.id.iv_home_qr);
         TextView statusText = (TextView) content.findViewById(R.id.tv_home_status);
         TextView pairFailureText = (TextView) content.findViewById(R.id.tv_home_pair_code);
@@ -122,11 +122,11 @@ public final class CrossScreenHelper {
         // after the dialog is built.
         Ref.ObjectRef dialogRef = new Ref.ObjectRef();
         ActionDispatcher actionDispatcher = new ActionDispatcher(touchInputMode, 0, dialogRef);
-        ActivityCallback holder = new ActivityCallback(appCompatActivity, 2, actionDispatcher);
+        ActivityCallback holder = new ActivityCallback(activity, 2, actionDispatcher);
         // The holder and the tracker factory are registered before start() is called.
         activeHolder = holder;
         RemoteKeyDispatcher.activeCallback = holder;
-        Dialog dialog = new Dialog(appCompatActivity);
+        Dialog dialog = new Dialog(activity);
         dialog.setContentView(content);
         Window window = dialog.getWindow();
         if (window != null) {
@@ -138,7 +138,7 @@ public final class CrossScreenHelper {
         closeButton.setOnClickListener(new DismissClickListener(dialog, 2));
         Object startResult;
         try {
-            Context applicationContext = appCompatActivity.getApplicationContext();
+            Context applicationContext = activity.getApplicationContext();
             Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
             startResult = RemoteKeyDispatcher.start(applicationContext);
         } catch (Throwable th) {
@@ -159,7 +159,7 @@ public final class CrossScreenHelper {
         } else {
             Object qrResult;
             try {
-                qrResult = generateQrCode(appCompatActivity, pairCode);
+                qrResult = generateQrCode(activity, pairCode);
             } catch (Throwable th) {
                 qrResult = ResultKt.createFailure(th);
             }
@@ -176,8 +176,8 @@ public final class CrossScreenHelper {
         }
         // The updater runs even when the pairing string is blank. It is tied to the activity's
         // lifecycle and is handed to the dismiss listener along with its job.
-        Job job = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(appCompatActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PairCodeUpdater(pairCode, started, dialog, statusText, appCompatActivity, pairFailureText, closeButton));
-        dialog.setOnDismissListener(new StatusDismissListener(job, appCompatActivity, touchInputMode));
+        Job job = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PairCodeUpdater(pairCode, started, dialog, statusText, activity, pairFailureText, closeButton));
+        dialog.setOnDismissListener(new StatusDismissListener(job, activity, touchInputMode));
         dialog.show();
         // Focus is requested only after show(), when the dialog's views are attached.
         disconnectButton.requestFocus();
@@ -188,26 +188,26 @@ public final class CrossScreenHelper {
      * Unlike showDialog, this registers a holder only when start() returns non-blank text, and
      * that holder performs no dialog action.
      */
-    public final void autoStart(AppCompatActivity appCompatActivity) {
-        Intrinsics.checkNotNullParameter(appCompatActivity, "activity");
-        Object createFailure;
+    public final void autoStart(AppCompatActivity activity) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Object startResult;
         try {
             Handler handler = RemoteKeyDispatcher.handler;
-            Context applicationContext = appCompatActivity.getApplicationContext();
+            Context applicationContext = activity.getApplicationContext();
             Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
-            createFailure = RemoteKeyDispatcher.start(applicationContext);
+            startResult = RemoteKeyDispatcher.start(applicationContext);
         } catch (Throwable th) {
-            createFailure = ResultKt.createFailure(th);
+            startResult = ResultKt.createFailure(th);
         }
-        Throwable exceptionOrNull = (createFailure instanceof Result.Failure ? ((Result.Failure) createFailure).exception : null);
-        if (exceptionOrNull != null) {
-            Log.w("CrossScreenHomeDialog", "auto-start cross-screen failed", exceptionOrNull);
+        Throwable startError = (startResult instanceof Result.Failure ? ((Result.Failure) startResult).exception : null);
+        if (startError != null) {
+            Log.w("CrossScreenHomeDialog", "auto-start cross-screen failed", startError);
         }
-        CharSequence charSequence = (CharSequence) (createFailure instanceof Result.Failure ? null : createFailure);
-        if (charSequence == null || StringsKt.isBlank(charSequence)) {
+        CharSequence pairCode = (CharSequence) (startResult instanceof Result.Failure ? null : startResult);
+        if (pairCode == null || StringsKt.isBlank(pairCode)) {
             return;
         }
-        ActivityCallback holder = new ActivityCallback(appCompatActivity, 2, null);
+        ActivityCallback holder = new ActivityCallback(activity, 2, null);
         activeHolder = holder;
         RemoteKeyDispatcher.activeCallback = holder;
     }
