@@ -33,12 +33,12 @@ public final class SearchBackgroundTask extends Lambda implements Function0 {
     /**
      * Here the object becomes the subject and the string the payload.
      */
-    public SearchBackgroundTask(BaseActivity baseActivity, Object obj, String str, int kind) {
+    public SearchBackgroundTask(BaseActivity target, Object subject, String payload, int kind) {
         super(0);
         this.kind = kind;
-        this.target = baseActivity;
-        this.subject = obj;
-        this.payload = str;
+        this.target = target;
+        this.subject = subject;
+        this.payload = payload;
     }
 
     @Override
@@ -163,12 +163,12 @@ public final class SearchBackgroundTask extends Lambda implements Function0 {
      * Argument order differs from the other constructor: the second value becomes the payload and
      * the third the subject.
      */
-    public SearchBackgroundTask(Object obj, Object obj2, Object obj3, int kind) {
+    public SearchBackgroundTask(Object target, Object payload, Object subject, int kind) {
         super(0);
         this.kind = kind;
-        this.target = obj;
-        this.payload = obj2;
-        this.subject = obj3;
+        this.target = target;
+        this.payload = payload;
+        this.subject = subject;
     }
 
     // Rethrows checked exceptions without declaring them.
