@@ -51,23 +51,23 @@ public final class SearchBackgroundTask extends Lambda implements Function0 {
                     Intrinsics.checkNotNullParameter(searchActivity, "context");
                     String keyword = (String) this.payload;
                     Intrinsics.checkNotNullParameter(keyword, "keyword");
-                    String obj = StringsKt.trim((CharSequence) keyword).toString();
+                    String trimmedKeyword = StringsKt.trim((CharSequence) keyword).toString();
                     // A blank keyword leaves the stored history untouched, but the list is still
                     // re-rendered and refocused.
-                    if (!StringsKt.isBlank(obj)) {
+                    if (!StringsKt.isBlank(trimmedKeyword)) {
                         // A null label removes every entry with the keyword; otherwise only
                         // entries whose normalized label also matches are removed.
                         String label = SearchHistoryStore.normalizeLabel((String) this.subject);
                         Iterable<SearchKeyword> history = SearchHistoryStore.load(searchActivity);
-                        ArrayList arrayList = new ArrayList();
+                        ArrayList remaining = new ArrayList();
                         for (SearchKeyword searchKeyword : history) {
                             // Keywords are compared against the trimmed value, so a stored keyword
                             // with surrounding spaces is never removed here.
-                            if (!Intrinsics.areEqual(searchKeyword.keyword, obj) || !(label == null || Intrinsics.areEqual(SearchHistoryStore.normalizeLabel(searchKeyword.secondaryLabel), label))) {
-                                arrayList.add(searchKeyword);
+                            if (!Intrinsics.areEqual(searchKeyword.keyword, trimmedKeyword) || !(label == null || Intrinsics.areEqual(SearchHistoryStore.normalizeLabel(searchKeyword.secondaryLabel), label))) {
+                                remaining.add(searchKeyword);
                             }
                         }
-                        SearchHistoryStore.save(searchActivity, arrayList);
+                        SearchHistoryStore.save(searchActivity, remaining);
                     }
                     searchActivity.renderSearchHistoryOrEmpty();
                     // Focus is moved only outside touch mode, to the first history button, or to
@@ -113,12 +113,12 @@ public final class SearchBackgroundTask extends Lambda implements Function0 {
                                 index++;
                             }
                         }
-                        Integer valueOf = Integer.valueOf(index);
+                        Integer indexOrNull = Integer.valueOf(index);
                         if (index < 0) {
-                            valueOf = null;
+                            indexOrNull = null;
                         }
                         // A live channel that is not in the list, with index -1, maps to row 0.
-                        int intValue = valueOf != null ? valueOf.intValue() : 0;
+                        int row = indexOrNull != null ? indexOrNull.intValue() : 0;
                         ChannelListAdapter channelListAdapter2 = playerActivity.channelAdapter;
                         if (channelListAdapter2 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("channelAdapter");
@@ -134,11 +134,11 @@ public final class SearchBackgroundTask extends Lambda implements Function0 {
                                 int size = channelListAdapter3.getItems().size() - 1;
                                 // The row is clamped to the last index: with 10 items, index 12
                                 // becomes 9.
-                                playerBinding2.channelList.scrollToPosition(intValue <= size ? intValue : size);
+                                playerBinding2.channelList.scrollToPosition(row <= size ? row : size);
                                 ChannelListAdapter channelListAdapter4 = playerActivity.channelAdapter;
                                 if (channelListAdapter4 != null) {
                                     int size2 = channelListAdapter4.getItems().size() - 1;
-                                    playerActivity.requestChannelRowFocusWithRetry(intValue > size2 ? size2 : intValue, 1);
+                                    playerActivity.requestChannelRowFocusWithRetry(row > size2 ? size2 : row, 1);
                                 } else {
                                     Intrinsics.throwUninitializedPropertyAccessException("channelAdapter");
                                     throw null;
