@@ -117,11 +117,11 @@ public final class CrossScreenHelper {
         // This is read before start() below, so it reflects whether the dispatcher was running
         // before this dialog opened.
         boolean started = RemoteKeyDispatcher.isStarted();
-        Ref.BooleanRef touchInputMode = new Ref.BooleanRef();
+        Ref.BooleanRef handedOffToSearch = new Ref.BooleanRef();
         // The dispatcher gets this reference before the dialog exists. element is filled only
         // after the dialog is built.
         Ref.ObjectRef dialogRef = new Ref.ObjectRef();
-        ActionDispatcher actionDispatcher = new ActionDispatcher(touchInputMode, 0, dialogRef);
+        ActionDispatcher actionDispatcher = new ActionDispatcher(handedOffToSearch, 0, dialogRef);
         ActivityCallback holder = new ActivityCallback(activity, 2, actionDispatcher);
         // The holder and the tracker factory are registered before start() is called.
         activeHolder = holder;
@@ -177,7 +177,7 @@ public final class CrossScreenHelper {
         // The updater runs even when the pairing string is blank. It is tied to the activity's
         // lifecycle and is handed to the dismiss listener along with its job.
         Job job = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PairCodeUpdater(pairCode, started, dialog, statusText, activity, pairFailureText, closeButton));
-        dialog.setOnDismissListener(new StatusDismissListener(job, activity, touchInputMode));
+        dialog.setOnDismissListener(new StatusDismissListener(job, activity, handedOffToSearch));
         dialog.show();
         // Focus is requested only after show(), when the dialog's views are attached.
         disconnectButton.requestFocus();

@@ -19,10 +19,10 @@ public final class StatusDismissListener implements DialogInterface.OnDismissLis
     public final AppCompatActivity activity;
     public final Ref.BooleanRef handedOffToSearch;
 
-    public StatusDismissListener(Job job, AppCompatActivity appCompatActivity, Ref.BooleanRef touchInputMode) {
+    public StatusDismissListener(Job job, AppCompatActivity appCompatActivity, Ref.BooleanRef handedOffToSearch) {
         this.statusJob = job;
         this.activity = appCompatActivity;
-        this.handedOffToSearch = touchInputMode;
+        this.handedOffToSearch = handedOffToSearch;
     }
 
     @Override
@@ -31,14 +31,14 @@ public final class StatusDismissListener implements DialogInterface.OnDismissLis
         Intrinsics.checkNotNullParameter(job, "$statusJob");
         AppCompatActivity appCompatActivity = this.activity;
         Intrinsics.checkNotNullParameter(appCompatActivity, "$activity");
-        Ref.BooleanRef touchInputMode = this.handedOffToSearch;
-        Intrinsics.checkNotNullParameter(touchInputMode, "$handedOffToSearch");
+        Ref.BooleanRef handedOffToSearch = this.handedOffToSearch;
+        Intrinsics.checkNotNullParameter(handedOffToSearch, "$handedOffToSearch");
         // The job is cancelled on every dismissal, before any other state is checked.
         JobKt.cancel(job, null);
         boolean isAutoCrossScreenOnStart = SettingsPrefs.isAutoCrossScreenOnStart(appCompatActivity);
         // The holder is cleared only when input was not handed off to search, the remote key
         // dispatcher is inactive, and auto cross-screen on start is turned off.
-        if (!touchInputMode.element) {
+        if (!handedOffToSearch.element) {
             Handler handler = RemoteKeyDispatcher.handler;
             if (!RemoteKeyDispatcher.isActive() && !isAutoCrossScreenOnStart) {
                 CrossScreenHelper crossScreenHelper = CrossScreenHelper.INSTANCE;
