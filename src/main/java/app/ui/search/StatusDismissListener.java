@@ -12,30 +12,30 @@ import kotlinx.coroutines.JobKt;
 import app.belroria.SettingsPrefs;
 
 /**
- * When the status dialog closes, cancels its job and may clear the active cross-screen holder.
+ * When the status dialog closes, cancels its statusJob and may clear the active cross-screen holder.
  */
 public final class StatusDismissListener implements DialogInterface.OnDismissListener {
     public final Job statusJob;
     public final AppCompatActivity activity;
     public final Ref.BooleanRef handedOffToSearch;
 
-    public StatusDismissListener(Job job, AppCompatActivity appCompatActivity, Ref.BooleanRef handedOffToSearch) {
-        this.statusJob = job;
-        this.activity = appCompatActivity;
+    public StatusDismissListener(Job statusJob, AppCompatActivity activity, Ref.BooleanRef handedOffToSearch) {
+        this.statusJob = statusJob;
+        this.activity = activity;
         this.handedOffToSearch = handedOffToSearch;
     }
 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        Job job = this.statusJob;
-        Intrinsics.checkNotNullParameter(job, "$statusJob");
-        AppCompatActivity appCompatActivity = this.activity;
-        Intrinsics.checkNotNullParameter(appCompatActivity, "$activity");
+        Job statusJob = this.statusJob;
+        Intrinsics.checkNotNullParameter(statusJob, "$statusJob");
+        AppCompatActivity activity = this.activity;
+        Intrinsics.checkNotNullParameter(activity, "$activity");
         Ref.BooleanRef handedOffToSearch = this.handedOffToSearch;
         Intrinsics.checkNotNullParameter(handedOffToSearch, "$handedOffToSearch");
-        // The job is cancelled on every dismissal, before any other state is checked.
-        JobKt.cancel(job, null);
-        boolean isAutoCrossScreenOnStart = SettingsPrefs.isAutoCrossScreenOnStart(appCompatActivity);
+        // The statusJob is cancelled on every dismissal, before any other state is checked.
+        JobKt.cancel(statusJob, null);
+        boolean isAutoCrossScreenOnStart = SettingsPrefs.isAutoCrossScreenOnStart(activity);
         // The holder is cleared only when input was not handed off to search, the remote key
         // dispatcher is inactive, and auto cross-screen on start is turned off.
         if (!handedOffToSearch.element) {
