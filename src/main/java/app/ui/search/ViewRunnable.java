@@ -1,5 +1,6 @@
 package app.ui.search;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -49,9 +50,8 @@ public final class ViewRunnable implements Runnable {
                 }
             case 5:
                 View focusTarget = this.view;
-                // "input_method" is Context.INPUT_METHOD_SERVICE. A flags value of 0 asks for the
-                // keyboard without extra options.
-                InputMethodManager imm = (InputMethodManager) focusTarget.getContext().getSystemService("input_method");
+                // A flags value of 0 asks for the keyboard without extra options.
+                InputMethodManager imm = (InputMethodManager) focusTarget.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.showSoftInput(focusTarget, 0);
                 break;
             case 6:
