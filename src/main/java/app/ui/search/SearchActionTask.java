@@ -10,8 +10,8 @@ public final class SearchActionTask implements Runnable {
     public final int action;
     public final SearchActivity activity;
 
-    public SearchActionTask(SearchActivity searchActivity, int i) {
-        this.action = i;
+    public SearchActionTask(SearchActivity searchActivity, int action) {
+        this.action = action;
         this.activity = searchActivity;
     }
 
