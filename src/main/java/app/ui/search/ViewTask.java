@@ -27,18 +27,18 @@ public final class ViewTask implements Runnable {
     /**
      * View first gives kind 0, the results-focus dispatch.
      */
-    public ViewTask(View v, SearchActivity activity) {
+    public ViewTask(View view, SearchActivity activity) {
         this.kind = 0;
-        this.view = v;
+        this.view = view;
         this.activity = activity;
     }
 
     /**
      * Activity first gives kind 1, the deferred-view handler.
      */
-    public ViewTask(SearchActivity activity, View v) {
+    public ViewTask(SearchActivity activity, View view) {
         this.kind = 1;
         this.activity = activity;
-        this.view = v;
+        this.view = view;
     }
 }
