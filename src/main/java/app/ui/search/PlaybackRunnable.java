@@ -14,19 +14,19 @@ public final class PlaybackRunnable implements Runnable {
     public final Object target;
     public final long value;
 
-    public PlaybackRunnable(Object obj, long value, int kind) {
+    public PlaybackRunnable(Object target, long value, int kind) {
         this.kind = kind;
-        this.target = obj;
+        this.target = target;
         this.value = value;
     }
 
     @Override
     public final void run() {
         long value = this.value;
-        Object obj = this.target;
+        Object target = this.target;
         switch (this.kind) {
             case 0:
-                SearchActivity searchActivity = (SearchActivity) obj;
+                SearchActivity searchActivity = (SearchActivity) target;
                 Intrinsics.checkNotNullParameter(searchActivity, "this$0");
                 searchActivity.handleRemotePlay(value);
                 return;
@@ -34,7 +34,7 @@ public final class PlaybackRunnable implements Runnable {
                 // Kind 1, media3's analytics position event (library internals), does nothing: no project code creates it.
                 return;
             default:
-                HistoryFavoriteActivity.handleSelection((HistoryFavoriteActivity) obj, value);
+                HistoryFavoriteActivity.handleSelection((HistoryFavoriteActivity) target, value);
                 return;
         }
     }
