@@ -24,9 +24,9 @@ public abstract class AndroidCompat {
         return process.waitFor(500L, timeUnit);
     }
 
-    public static void setColorMode(Configuration configuration, int i) {
+    public static void setColorMode(Configuration configuration, int colorMode) {
         // This overwrites every colorMode bit at once, not one flag.
-        configuration.colorMode = i;
+        configuration.colorMode = colorMode;
     }
 
     public static void clipOutRect(Canvas canvas, RectF rectF) {
