@@ -12,8 +12,8 @@ public final class TitleInitialsContinuation extends ContinuationImpl {
     public final SearchActivity owner;
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // The sign bit of label is set before re-entering prepareTitleInitials with this
         // continuation. result holds the value it resumes with.
         this.label |= Integer.MIN_VALUE;
