@@ -28,9 +28,9 @@ public final class SingletonProvider extends Lambda implements Function0 {
     public static final SingletonProvider collatorProvider = new SingletonProvider(2);
     public final int mode;
 
-    public SingletonProvider(int i) {
+    public SingletonProvider(int mode) {
         super(0);
-        this.mode = i;
+        this.mode = mode;
     }
 
     @Override
