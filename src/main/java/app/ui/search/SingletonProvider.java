@@ -47,7 +47,7 @@ public final class SingletonProvider extends Lambda implements Function0 {
                 TitleTransliterator titleTransliterator = null;
                 // Below API 24 the result is always null and no lookup is tried, so callers must
                 // accept a null transliterator.
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     return null;
                 }
                 Object createFailure;
