@@ -50,7 +50,7 @@ public final class SingletonProvider extends Lambda implements Function0 {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     return null;
                 }
-                Object createFailure;
+                Object lookupResult;
                 try {
                     // The ICU transliterator is looked up reflectively; it exists from API 24 on.
                     Class<?> transliteratorClass = Class.forName("android.icu.text.Transliterator");
@@ -61,18 +61,18 @@ public final class SingletonProvider extends Lambda implements Function0 {
                         throw new IllegalArgumentException("Required value was null.");
                     }
                     Method transliterate = transliteratorClass.getMethod("transliterate", String.class);
-                    createFailure = new TitleTransliterator(instance, transliterate);
+                    lookupResult = new TitleTransliterator(instance, transliterate);
                 } catch (Throwable th) {
                     // Any failure here, such as a missing class or method or a null instance, is
                     // logged below and turned into a null return instead of being thrown.
-                    createFailure = ResultKt.createFailure(th);
+                    lookupResult = ResultKt.createFailure(th);
                 }
-                Throwable exceptionOrNull = createFailure instanceof Result.Failure ? ((Result.Failure) createFailure).exception : null;
-                if (exceptionOrNull != null) {
-                    Log.w("BackTrace", "title transliterator unavailable", exceptionOrNull);
+                Throwable lookupError = lookupResult instanceof Result.Failure ? ((Result.Failure) lookupResult).exception : null;
+                if (lookupError != null) {
+                    Log.w("BackTrace", "title transliterator unavailable", lookupError);
                 }
-                if (!(createFailure instanceof Result.Failure)) {
-                    titleTransliterator = (TitleTransliterator) createFailure;
+                if (!(lookupResult instanceof Result.Failure)) {
+                    titleTransliterator = (TitleTransliterator) lookupResult;
                 }
                 return titleTransliterator;
         }
