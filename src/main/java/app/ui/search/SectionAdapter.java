@@ -153,7 +153,7 @@ public final class SectionAdapter extends RecyclerView.Adapter<RecyclerView.View
         VodPlaybackUtils.bindMetaHolder(itemVodCardBindingInflate);
         Configuration configuration = parent.getContext().getResources().getConfiguration();
         // True on touch devices that are not televisions.
-        boolean z = (configuration.uiMode & 15) != 4 && configuration.touchscreen != 1;
+        boolean z = (configuration.uiMode & Configuration.UI_MODE_TYPE_MASK) != Configuration.UI_MODE_TYPE_TELEVISION && configuration.touchscreen != Configuration.TOUCHSCREEN_NOTOUCH;
         FocusHandler focusHandler = new FocusHandler(z, this, itemVodCardBindingInflate);
         FrameLayout frameLayout = itemVodCardBindingInflate.root;
         frameLayout.setOnFocusChangeListener(focusHandler);
