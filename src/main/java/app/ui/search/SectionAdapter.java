@@ -142,22 +142,22 @@ public final class SectionAdapter extends RecyclerView.Adapter<RecyclerView.View
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
         if (viewType == 1) {
-            View viewInflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search_section_header, parent, false);
-            Intrinsics.checkNotNull(viewInflate);
-            return new HeaderHolder(viewInflate);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search_section_header, parent, false);
+            Intrinsics.checkNotNull(view);
+            return new HeaderHolder(view);
         }
-        ItemVodCardBinding itemVodCardBindingInflate = ItemVodCardBinding.inflate(LayoutInflater.from(parent.getContext()), parent);
+        ItemVodCardBinding binding = ItemVodCardBinding.inflate(LayoutInflater.from(parent.getContext()), parent);
         // Every new card is tracked before binding so that apply in onBindViewHolder has the
         // binding registered.
-        this.pool.track(itemVodCardBindingInflate);
-        VodPlaybackUtils.bindMetaHolder(itemVodCardBindingInflate);
+        this.pool.track(binding);
+        VodPlaybackUtils.bindMetaHolder(binding);
         Configuration configuration = parent.getContext().getResources().getConfiguration();
         // True on touch devices that are not televisions.
-        boolean z = (configuration.uiMode & Configuration.UI_MODE_TYPE_MASK) != Configuration.UI_MODE_TYPE_TELEVISION && configuration.touchscreen != Configuration.TOUCHSCREEN_NOTOUCH;
-        FocusHandler focusHandler = new FocusHandler(z, this, itemVodCardBindingInflate);
-        FrameLayout frameLayout = itemVodCardBindingInflate.root;
+        boolean touchMode = (configuration.uiMode & Configuration.UI_MODE_TYPE_MASK) != Configuration.UI_MODE_TYPE_TELEVISION && configuration.touchscreen != Configuration.TOUCHSCREEN_NOTOUCH;
+        FocusHandler focusHandler = new FocusHandler(touchMode, this, binding);
+        FrameLayout frameLayout = binding.root;
         frameLayout.setOnFocusChangeListener(focusHandler);
-        return new GroupedPosterHolder(itemVodCardBindingInflate, z);
+        return new GroupedPosterHolder(binding, touchMode);
     }
 
     /**
