@@ -81,31 +81,31 @@ public final class SectionAdapter extends RecyclerView.Adapter<RecyclerView.View
             Context context = itemVodCardBinding.root.getContext();
             itemVodCardBinding.titleView.setText(vodItem.title);
             this.pool.apply(itemVodCardBinding);
-            TextView textView = itemVodCardBinding.metaView;
-            Intrinsics.checkNotNullExpressionValue(textView, "tvMeta");
+            TextView metaView = itemVodCardBinding.metaView;
+            Intrinsics.checkNotNullExpressionValue(metaView, "tvMeta");
             Intrinsics.checkNotNull(context);
-            VodPlaybackUtils.setTextWithSize(textView, VodPlaybackUtils.describeItem(context, vodItem), 19.0f);
+            VodPlaybackUtils.setTextWithSize(metaView, VodPlaybackUtils.describeItem(context, vodItem), 19.0f);
             // The badge is visible only for "tv" items whose status contains the word "airing".
             itemVodCardBinding.badgeView.setVisibility((Intrinsics.areEqual(vodItem.getType(), "tv") && java.util.regex.Pattern.compile("\\bairing\\b").matcher(vodItem.status).find()) ? View.VISIBLE : View.GONE);
             itemVodCardBinding.badgeView.setText(context.getString(R.string.vod_extras_media_group));
-            TextView textView2 = itemVodCardBinding.ratingView;
-            Double d2 = vodItem.rating;
-            if (d2 != null) {
-                textView2.setVisibility(View.VISIBLE);
+            TextView ratingView = itemVodCardBinding.ratingView;
+            Double rating = vodItem.rating;
+            if (rating != null) {
+                ratingView.setVisibility(View.VISIBLE);
                 // Rating is shown with one decimal, e.g. 8.0 becomes "★ 8.0". A null rating hides
                 // the view.
-                textView2.setText(String.format("\u2605 %.1f", Arrays.copyOf(new Object[]{d2}, 1)));
+                ratingView.setText(String.format("\u2605 %.1f", Arrays.copyOf(new Object[]{rating}, 1)));
             } else {
-                textView2.setVisibility(View.GONE);
+                ratingView.setVisibility(View.GONE);
             }
             ImageView imageView = itemVodCardBinding.posterView;
-            String str = vodItem.posterUrl;
-            if (str == null || StringsKt.isBlank(str)) {
+            String posterUrl = vodItem.posterUrl;
+            if (posterUrl == null || StringsKt.isBlank(posterUrl)) {
                 Intrinsics.checkNotNullExpressionValue(imageView, "ivPoster");
                 VodPlaybackUtils.showPlaceholder(imageView);
             } else {
                 Intrinsics.checkNotNullExpressionValue(imageView, "ivPoster");
-                ImageLoader.load(imageView, str, new ContentLambda((Object) groupedPosterHolder, 0, (Object) vodItem));
+                ImageLoader.load(imageView, posterUrl, new ContentLambda((Object) groupedPosterHolder, 0, (Object) vodItem));
             }
             // Focus styling applies on non-touch devices, or whenever restoreFocus is set. The
             // focused card is scaled to 1.03 with its shadow shown; other cards are scaled to 0.95
@@ -120,21 +120,21 @@ public final class SectionAdapter extends RecyclerView.Adapter<RecyclerView.View
                     itemVodCardBinding.shadowView.bringToFront();
                 }
                 itemVodCardBinding.shadowView.setAlpha(frameLayout.hasFocus() ? 1.0f : 0.0f);
-                float f2 = frameLayout.hasFocus() ? 1.03f : 0.95f;
-                frameLayout.setScaleX(f2);
-                frameLayout.setScaleY(f2);
+                float scale = frameLayout.hasFocus() ? 1.03f : 0.95f;
+                frameLayout.setScaleX(scale);
+                frameLayout.setScaleY(scale);
                 frameLayout.setOnClickListener(new DispatchClickListener(this, 3, vodItem));
                 return;
             }
             // Touch mode resets the scale and shadow that a previous focus-mode bind may have left
             // on a recycled view.
-            FrameLayout frameLayout2 = itemVodCardBinding.root;
-            frameLayout2.setFocusable(false);
-            frameLayout2.setFocusableInTouchMode(false);
+            FrameLayout frameLayout = itemVodCardBinding.root;
+            frameLayout.setFocusable(false);
+            frameLayout.setFocusableInTouchMode(false);
             itemVodCardBinding.shadowView.setAlpha(0.0f);
-            frameLayout2.setScaleX(1.0f);
-            frameLayout2.setScaleY(1.0f);
-            frameLayout2.setOnClickListener(new ClickDispatcher(groupedPosterHolder, this, vodItem, 1));
+            frameLayout.setScaleX(1.0f);
+            frameLayout.setScaleY(1.0f);
+            frameLayout.setOnClickListener(new ClickDispatcher(groupedPosterHolder, this, vodItem, 1));
         }
     }
 
