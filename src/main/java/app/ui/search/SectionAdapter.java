@@ -164,21 +164,21 @@ public final class SectionAdapter extends RecyclerView.Adapter<RecyclerView.View
      * Replaces all rows, adding a header per section only when showSectionHeaders is set. An empty
      * list empties the adapter; every change triggers a full rebind.
      */
-    public final void setSections(List list) {
-        Intrinsics.checkNotNullParameter(list, "sections");
+    public final void setSections(List sections) {
+        Intrinsics.checkNotNullParameter(sections, "sections");
         this.items.clear();
-        Iterator it = list.iterator();
+        Iterator it = sections.iterator();
         while (it.hasNext()) {
             ResultSection resultSection = (ResultSection) it.next();
             if (this.showSectionHeaders) {
                 this.items.add(new HeaderEntry(resultSection.title));
             }
-            ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(resultSection.entries, 10));
-            Iterator it2 = resultSection.entries.iterator();
-            while (it2.hasNext()) {
-                arrayList.add(new VodEntry((VodItem) it2.next()));
+            ArrayList entries = new ArrayList(CollectionsKt.collectionSizeOrDefault(resultSection.entries, 10));
+            Iterator entryIterator = resultSection.entries.iterator();
+            while (entryIterator.hasNext()) {
+                entries.add(new VodEntry((VodItem) entryIterator.next()));
             }
-            this.items.addAll(arrayList);
+            this.items.addAll(entries);
         }
         notifyDataSetChanged();
     }
