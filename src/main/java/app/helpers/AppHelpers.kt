@@ -65,7 +65,7 @@ object AppHelpers {
         button.isFocusableInTouchMode = false
     }
 
-    // --- player (K4) ---
+    // --- player ---
 
     /** The homes' preview engine (a StreamPlayer on the application context). */
     @JvmStatic
