@@ -661,12 +661,12 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun isWrappedEqual(current: String, localizedMessage2: String?): Boolean {
+        fun isWrappedEqual(current: String, expected: String?): Boolean {
             // Also true when current is fully wrapped in one outer pair of parentheses whose
-            // trimmed content equals localizedMessage2. For example, "(timeout )" matches
+            // trimmed content equals expected. For example, "(timeout )" matches
             // "timeout", but "(a)(b)" fails because the level returns to 0 before the last
             // character.
-            if (current == localizedMessage2) {
+            if (current == expected) {
                 return true
             }
             // Reached only when the strings differ, so an empty current never matches.
@@ -694,8 +694,8 @@ abstract class AppUtils {
             if (parenthesesLevel != 0) {
                 return false
             }
-            val newString = current.substring(1, current.length - 1)
-            return newString.trim() == localizedMessage2
+            val inner = current.substring(1, current.length - 1)
+            return inner.trim() == expected
         }
 
         /** Runs [block] every [intervalMs] while [owner] is at least started (a new round after each restart). */
