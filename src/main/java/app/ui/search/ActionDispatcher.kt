@@ -38,11 +38,11 @@ class ActionDispatcher(
     override operator fun invoke(): Any? {
         return when (switchId) {
             0 -> {
-                val dismissedFlag = (receiver as Ref.BooleanRef)
+                val handedOffToSearch = (receiver as Ref.BooleanRef)
                 val dialogRef = (payload as Ref.ObjectRef<*>)
                 // The flag is set before dismiss, so it already reads true while the dismissal is
                 // handled.
-                dismissedFlag.element = true
+                handedOffToSearch.element = true
                 (dialogRef.element as Dialog?)?.dismiss()
                 Unit
             }
