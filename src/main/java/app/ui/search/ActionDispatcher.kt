@@ -79,12 +79,12 @@ class ActionDispatcher(
             }
             3 -> {
                 val request = receiver as LoadRequest
-                val invoke = payload as Loader
+                val loader = payload as Loader
                 // A disabled request returns null and never calls the loader. Otherwise the value
                 // is trimmed, so "  abc " loads "abc", and a null value loads "".
                 if (request.state == LoadState.ENABLED) {
                     val text = request.value?.toString()?.trim()?.toString().orEmpty()
-                    invoke.load(text)
+                    loader.load(text)
                 } else {
                     null
                 }
