@@ -35,17 +35,17 @@ class AppSettings(
 
         @JvmStatic
         fun read(context: Context): AppSettings {
-            val p = context.applicationContext.getSharedPreferences("me_app_settings", Context.MODE_PRIVATE)
+            val prefs = context.applicationContext.getSharedPreferences("me_app_settings", Context.MODE_PRIVATE)
             return AppSettings(
-                showName = p.getBoolean("account_show_name", true),
-                showPlan = p.getBoolean("account_show_plan", true),
-                showServer = p.getBoolean("account_show_server", false),
-                showEmail = p.getBoolean("account_show_email", true),
-                extraLines = p.getString("account_extra_lines", null)?.split('\n')?.map { it.trim() }?.filter { it.isNotEmpty() }.orEmpty(),
-                compactMode = p.getBoolean("compact_mode", false),
-                compactBadge = p.getBoolean("compact_badge", false),
-                showEntryIcons = p.getBoolean("show_entry_icons", true),
-                categoryPagingEnabled = p.getBoolean("category_paging", true),
+                showName = prefs.getBoolean("account_show_name", true),
+                showPlan = prefs.getBoolean("account_show_plan", true),
+                showServer = prefs.getBoolean("account_show_server", false),
+                showEmail = prefs.getBoolean("account_show_email", true),
+                extraLines = prefs.getString("account_extra_lines", null)?.split('\n')?.map { it.trim() }?.filter { it.isNotEmpty() }.orEmpty(),
+                compactMode = prefs.getBoolean("compact_mode", false),
+                compactBadge = prefs.getBoolean("compact_badge", false),
+                showEntryIcons = prefs.getBoolean("show_entry_icons", true),
+                categoryPagingEnabled = prefs.getBoolean("category_paging", true),
             )
         }
     }
