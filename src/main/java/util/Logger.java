@@ -62,14 +62,4 @@ public final class Logger {
     public static void e(Object message) {
         error(message);
     }
-
-    /** Short name of debug, used by the category fragments. */
-    public static void a(String message) {
-        debug(message);
-    }
-
-    /** Short name of error, used by the search fragment. */
-    public static void b(String message) {
-        error(message);
-    }
 }

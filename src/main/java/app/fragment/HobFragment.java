@@ -120,7 +120,7 @@ public class HobFragment extends BaseLazyFragment<List<BrowseState>> {
     }
 
     private void showList(List<BrowseState> BrowseStates) {
-        Logger.a("显示图片");
+        Logger.debug("显示图片");
         // Cached so the next load reuses it without fetching.
         data = BrowseStates;
         adapter.setItems(BrowseStates);
@@ -151,7 +151,7 @@ public class HobFragment extends BaseLazyFragment<List<BrowseState>> {
 
     @Override
     protected void loadContent() {
-        Logger.a("电影加载的次数:");
+        Logger.debug("电影加载的次数:");
         // Activity scope lets the view model and its loaded list outlive this fragment's view.
         viewModel = new ViewModelProvider(
                 requireActivity()

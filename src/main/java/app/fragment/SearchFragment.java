@@ -198,7 +198,7 @@ public class SearchFragment extends BaseFragment {
 
                     @Override
                     public void handleError(ApiResponse.ErrorInfo errorInfo) {
-                        Logger.b("error");
+                        Logger.error("error");
                         hideLoading();
                         // The overlay is hidden first, then the screen closes after 2 seconds.
                         finishDelayed();
@@ -236,7 +236,7 @@ public class SearchFragment extends BaseFragment {
 
                     @Override
                     public void handleError(ApiResponse.ErrorInfo errorInfo) {
-                        Logger.b("error");
+                        Logger.error("error");
                         hideLoading();
                         finishDelayed();
                     }

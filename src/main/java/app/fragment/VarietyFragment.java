@@ -125,7 +125,7 @@ public class VarietyFragment extends BaseLazyFragment<List<BrowseState>>  {
     }
 
     private void showList(List<BrowseState> BrowseStates) {
-        Logger.a("显示图片");
+        Logger.debug("显示图片");
         // Stored so the next loadData call can show it without loading again.
         data = BrowseStates;
         adapter.setItems(BrowseStates);
@@ -157,7 +157,7 @@ public class VarietyFragment extends BaseLazyFragment<List<BrowseState>>  {
 
     @Override
     protected void loadContent() {
-        Logger.a("电影加载的次数:");
+        Logger.debug("电影加载的次数:");
         // The view model is scoped to the activity, so it and its loaded groups outlive this
         // fragment's view.
         viewModel = new ViewModelProvider(
