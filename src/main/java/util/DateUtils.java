@@ -120,52 +120,52 @@ public abstract class DateUtils {
 
         String timeStr = s.format(calendar.getTime());
 
-        Calendar calendar0 = Calendar.getInstance();
-        calendar0.add(Calendar.DATE, 0);
-        String time0 = s.format(calendar0.getTime());
+        Calendar todayCalendar = Calendar.getInstance();
+        todayCalendar.add(Calendar.DATE, 0);
+        String todayText = s.format(todayCalendar.getTime());
 
-        Calendar calendar1 = Calendar.getInstance();
-        calendar1.add(Calendar.DATE, -1);
-        String time1 = s.format(calendar1.getTime());
+        Calendar yesterdayCalendar = Calendar.getInstance();
+        yesterdayCalendar.add(Calendar.DATE, -1);
+        String yesterdayText = s.format(yesterdayCalendar.getTime());
 
-        Calendar calendar2 = Calendar.getInstance();
-        calendar2.add(Calendar.DATE, -2);
-        String time2 = s.format(calendar2.getTime());
+        Calendar twoDaysAgoCalendar = Calendar.getInstance();
+        twoDaysAgoCalendar.add(Calendar.DATE, -2);
+        String twoDaysAgoText = s.format(twoDaysAgoCalendar.getTime());
 
-        Calendar calendar3 = Calendar.getInstance();
-        calendar3.add(Calendar.DATE, -3);
-        String time3 = s.format(calendar3.getTime());
+        Calendar threeDaysAgoCalendar = Calendar.getInstance();
+        threeDaysAgoCalendar.add(Calendar.DATE, -3);
+        String threeDaysAgoText = s.format(threeDaysAgoCalendar.getTime());
 
-        Calendar calendar4 = Calendar.getInstance();
-        calendar4.add(Calendar.DATE, -4);
-        String time4 = s.format(calendar4.getTime());
+        Calendar fourDaysAgoCalendar = Calendar.getInstance();
+        fourDaysAgoCalendar.add(Calendar.DATE, -4);
+        String fourDaysAgoText = s.format(fourDaysAgoCalendar.getTime());
 
-        Calendar calendar5 = Calendar.getInstance();
-        calendar5.add(Calendar.DATE, -5);
-        String time5 = s.format(calendar5.getTime());
+        Calendar fiveDaysAgoCalendar = Calendar.getInstance();
+        fiveDaysAgoCalendar.add(Calendar.DATE, -5);
+        String fiveDaysAgoText = s.format(fiveDaysAgoCalendar.getTime());
 
-        Calendar calendar6 = Calendar.getInstance();
-        calendar6.add(Calendar.DATE, -6);
-        String time6 = s.format(calendar6.getTime());
+        Calendar sixDaysAgoCalendar = Calendar.getInstance();
+        sixDaysAgoCalendar.add(Calendar.DATE, -6);
+        String sixDaysAgoText = s.format(sixDaysAgoCalendar.getTime());
 
-        if (timeStr.equals(time0)) {
+        if (timeStr.equals(todayText)) {
             return 1;
-        } else if (timeStr.equals(time1)) {
+        } else if (timeStr.equals(yesterdayText)) {
 
             return 2;
-        } else if (timeStr.equals(time2)) {
+        } else if (timeStr.equals(twoDaysAgoText)) {
 
             return 3;
-        }else if (timeStr.equals(time3)) {
+        }else if (timeStr.equals(threeDaysAgoText)) {
 
             return 4;
-        }else if (timeStr.equals(time4)) {
+        }else if (timeStr.equals(fourDaysAgoText)) {
 
             return 5;
-        }else if (timeStr.equals(time5)) {
+        }else if (timeStr.equals(fiveDaysAgoText)) {
 
             return 6;
-        }else if (timeStr.equals(time6)) {
+        }else if (timeStr.equals(sixDaysAgoText)) {
 
             return 7;
         }
@@ -202,20 +202,20 @@ public abstract class DateUtils {
 
         String timeStr = s.format(calendar.getTime());
 
-        Calendar calendar0 = Calendar.getInstance();
-        calendar0.add(Calendar.DATE, 0);
-        String time0 = s.format(calendar0.getTime());
+        Calendar todayCalendar = Calendar.getInstance();
+        todayCalendar.add(Calendar.DATE, 0);
+        String todayText = s.format(todayCalendar.getTime());
 
-        Calendar calendar1 = Calendar.getInstance();
-        calendar1.add(Calendar.DATE, -1);
-        String time1 = s.format(calendar1.getTime());
+        Calendar yesterdayCalendar = Calendar.getInstance();
+        yesterdayCalendar.add(Calendar.DATE, -1);
+        String yesterdayText = s.format(yesterdayCalendar.getTime());
 
-        Calendar calendar2 = Calendar.getInstance();
-        calendar2.add(Calendar.DATE, -2);
-        String time2 = s.format(calendar2.getTime());
+        Calendar twoDaysAgoCalendar = Calendar.getInstance();
+        twoDaysAgoCalendar.add(Calendar.DATE, -2);
+        String twoDaysAgoText = s.format(twoDaysAgoCalendar.getTime());
 
 
-        if (timeStr.equals(time0)) {
+        if (timeStr.equals(todayText)) {
             return TVApplication.getAppResources().getString(StringRes.today);
         } else {
 
@@ -255,26 +255,26 @@ public abstract class DateUtils {
 
         String timeStr = s.format(calendar.getTime());
 
-        Calendar calendar0 = Calendar.getInstance();
-        calendar0.add(Calendar.DATE, 0);
-        String time0 = s.format(calendar0.getTime());
+        Calendar todayCalendar = Calendar.getInstance();
+        todayCalendar.add(Calendar.DATE, 0);
+        String todayText = s.format(todayCalendar.getTime());
 
-        Calendar calendar1 = Calendar.getInstance();
-        calendar1.add(Calendar.DATE, -1);
-        String time1 = s.format(calendar1.getTime());
+        Calendar yesterdayCalendar = Calendar.getInstance();
+        yesterdayCalendar.add(Calendar.DATE, -1);
+        String yesterdayText = s.format(yesterdayCalendar.getTime());
 
-        Calendar calendar2 = Calendar.getInstance();
-        calendar2.add(Calendar.DATE, -2);
-        String time2 = s.format(calendar2.getTime());
+        Calendar twoDaysAgoCalendar = Calendar.getInstance();
+        twoDaysAgoCalendar.add(Calendar.DATE, -2);
+        String twoDaysAgoText = s.format(twoDaysAgoCalendar.getTime());
 
         String dateString = null;
 
-        if (timeStr.equals(time0)) {
+        if (timeStr.equals(todayText)) {
             dateString = TVApplication.getAppResources().getString(StringRes.today);
-        } else if (timeStr.equals(time1)) {
+        } else if (timeStr.equals(yesterdayText)) {
 
             dateString = TVApplication.getAppResources().getString(StringRes.yesterday);
-        } else if (timeStr.equals(time2)) {
+        } else if (timeStr.equals(twoDaysAgoText)) {
 
             dateString = TVApplication.getAppResources().getString(StringRes.day_before_yesterday);
         } else {
@@ -320,26 +320,26 @@ public abstract class DateUtils {
         String timeStr = s.format(calendar.getTime());
 
         // 创建时间日历
-        Calendar calendar0 = Calendar.getInstance(cstTimeZone);
-        calendar0.add(Calendar.DATE, 0);
-        String time0 = s.format(calendar0.getTime());
+        Calendar todayCalendar = Calendar.getInstance(cstTimeZone);
+        todayCalendar.add(Calendar.DATE, 0);
+        String todayText = s.format(todayCalendar.getTime());
 
-        Calendar calendar1 = Calendar.getInstance(cstTimeZone);
-        calendar1.add(Calendar.DATE, -1);
-        String time1 = s.format(calendar1.getTime());
+        Calendar yesterdayCalendar = Calendar.getInstance(cstTimeZone);
+        yesterdayCalendar.add(Calendar.DATE, -1);
+        String yesterdayText = s.format(yesterdayCalendar.getTime());
 
-        Calendar calendar2 = Calendar.getInstance(cstTimeZone);
-        calendar2.add(Calendar.DATE, -2);
-        String time2 = s.format(calendar2.getTime());
+        Calendar twoDaysAgoCalendar = Calendar.getInstance(cstTimeZone);
+        twoDaysAgoCalendar.add(Calendar.DATE, -2);
+        String twoDaysAgoText = s.format(twoDaysAgoCalendar.getTime());
 
         String dateString = null;
 
-        if (timeStr.equals(time0)) {
+        if (timeStr.equals(todayText)) {
             dateString = TVApplication.getAppResources().getString(StringRes.today);
-        } else if (timeStr.equals(time1)) {
+        } else if (timeStr.equals(yesterdayText)) {
 
             dateString = TVApplication.getAppResources().getString(StringRes.yesterday);
-        } else if (timeStr.equals(time2)) {
+        } else if (timeStr.equals(twoDaysAgoText)) {
 
             dateString = TVApplication.getAppResources().getString(StringRes.day_before_yesterday);
         } else {
@@ -372,27 +372,27 @@ public abstract class DateUtils {
         String timeStr = s.format(calendar.getTime());
 
         // 创建今天日历
-        Calendar calendar0 = Calendar.getInstance();
-        calendar0.setTime(parseEpochSeconds(text1));
-        calendar0.add(Calendar.DATE, 0);
-        String time0 = s.format(calendar0.getTime());
+        Calendar todayCalendar = Calendar.getInstance();
+        todayCalendar.setTime(parseEpochSeconds(text1));
+        todayCalendar.add(Calendar.DATE, 0);
+        String todayText = s.format(todayCalendar.getTime());
 
-        Calendar calendar1 = Calendar.getInstance();
-        calendar1.setTime(parseEpochSeconds(text1));
-        calendar1.add(Calendar.DATE, -1);
-        String time1 = s.format(calendar1.getTime());
+        Calendar yesterdayCalendar = Calendar.getInstance();
+        yesterdayCalendar.setTime(parseEpochSeconds(text1));
+        yesterdayCalendar.add(Calendar.DATE, -1);
+        String yesterdayText = s.format(yesterdayCalendar.getTime());
 
-        Calendar calendar2 = Calendar.getInstance();
-        calendar2.setTime(parseEpochSeconds(text1));
-        calendar2.add(Calendar.DATE, -2);
-        String time2 = s.format(calendar2.getTime());
+        Calendar twoDaysAgoCalendar = Calendar.getInstance();
+        twoDaysAgoCalendar.setTime(parseEpochSeconds(text1));
+        twoDaysAgoCalendar.add(Calendar.DATE, -2);
+        String twoDaysAgoText = s.format(twoDaysAgoCalendar.getTime());
 
-        if (timeStr.equals(time0)) {
+        if (timeStr.equals(todayText)) {
             return resources.getString(StringRes.today);
-        } else if (timeStr.equals(time1)) {
+        } else if (timeStr.equals(yesterdayText)) {
 
             return resources.getString(StringRes.yesterday);
-        } else if (timeStr.equals(time2)) {
+        } else if (timeStr.equals(twoDaysAgoText)) {
 
             return resources.getString(StringRes.day_before_yesterday);
         } else {
