@@ -66,9 +66,9 @@ public abstract class DateUtils {
 
         Calendar calendar = Calendar.getInstance();
 
-        int y = calendar.get(Calendar.YEAR);
+        int year = calendar.get(Calendar.YEAR);
 
-        String timeString = y + "年";
+        String timeString = year + "年";
         return timeString;
     }
 
@@ -83,19 +83,19 @@ public abstract class DateUtils {
         Calendar calendar = Calendar.getInstance();
 
         //年月日
-        int y = calendar.get(Calendar.YEAR);
-        int m = calendar.get(Calendar.MONTH);
-        int d = calendar.get(Calendar.DATE);
+        int year = calendar.get(Calendar.YEAR);
+        int month = calendar.get(Calendar.MONTH);
+        int day = calendar.get(Calendar.DATE);
 
-        int h = calendar.get(Calendar.HOUR_OF_DAY);
-        int m1 = calendar.get(Calendar.MINUTE);
+        int hour = calendar.get(Calendar.HOUR_OF_DAY);
+        int minute = calendar.get(Calendar.MINUTE);
 
         mFormatBuilder.setLength(0);
 
-        if (h >= 12) {
-            return mFormatter.format("%02d:%02d", h, m1).toString();
+        if (hour >= 12) {
+            return mFormatter.format("%02d:%02d", hour, minute).toString();
         } else {
-            return mFormatter.format("%02d:%02d", h, m1).toString();
+            return mFormatter.format("%02d:%02d", hour, minute).toString();
         }
 
     }
@@ -116,37 +116,37 @@ public abstract class DateUtils {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
 
-        SimpleDateFormat s = new SimpleDateFormat("MM月dd日");
+        SimpleDateFormat dayFormat = new SimpleDateFormat("MM月dd日");
 
-        String timeStr = s.format(calendar.getTime());
+        String timeStr = dayFormat.format(calendar.getTime());
 
         Calendar todayCalendar = Calendar.getInstance();
         todayCalendar.add(Calendar.DATE, 0);
-        String todayText = s.format(todayCalendar.getTime());
+        String todayText = dayFormat.format(todayCalendar.getTime());
 
         Calendar yesterdayCalendar = Calendar.getInstance();
         yesterdayCalendar.add(Calendar.DATE, -1);
-        String yesterdayText = s.format(yesterdayCalendar.getTime());
+        String yesterdayText = dayFormat.format(yesterdayCalendar.getTime());
 
         Calendar twoDaysAgoCalendar = Calendar.getInstance();
         twoDaysAgoCalendar.add(Calendar.DATE, -2);
-        String twoDaysAgoText = s.format(twoDaysAgoCalendar.getTime());
+        String twoDaysAgoText = dayFormat.format(twoDaysAgoCalendar.getTime());
 
         Calendar threeDaysAgoCalendar = Calendar.getInstance();
         threeDaysAgoCalendar.add(Calendar.DATE, -3);
-        String threeDaysAgoText = s.format(threeDaysAgoCalendar.getTime());
+        String threeDaysAgoText = dayFormat.format(threeDaysAgoCalendar.getTime());
 
         Calendar fourDaysAgoCalendar = Calendar.getInstance();
         fourDaysAgoCalendar.add(Calendar.DATE, -4);
-        String fourDaysAgoText = s.format(fourDaysAgoCalendar.getTime());
+        String fourDaysAgoText = dayFormat.format(fourDaysAgoCalendar.getTime());
 
         Calendar fiveDaysAgoCalendar = Calendar.getInstance();
         fiveDaysAgoCalendar.add(Calendar.DATE, -5);
-        String fiveDaysAgoText = s.format(fiveDaysAgoCalendar.getTime());
+        String fiveDaysAgoText = dayFormat.format(fiveDaysAgoCalendar.getTime());
 
         Calendar sixDaysAgoCalendar = Calendar.getInstance();
         sixDaysAgoCalendar.add(Calendar.DATE, -6);
-        String sixDaysAgoText = s.format(sixDaysAgoCalendar.getTime());
+        String sixDaysAgoText = dayFormat.format(sixDaysAgoCalendar.getTime());
 
         if (timeStr.equals(todayText)) {
             return 1;
@@ -196,23 +196,23 @@ public abstract class DateUtils {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
 
-        int year = calendar.get(Calendar.DAY_OF_WEEK);
+        int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
 
-        SimpleDateFormat s = new SimpleDateFormat("MM-dd");
+        SimpleDateFormat dayFormat = new SimpleDateFormat("MM-dd");
 
-        String timeStr = s.format(calendar.getTime());
+        String timeStr = dayFormat.format(calendar.getTime());
 
         Calendar todayCalendar = Calendar.getInstance();
         todayCalendar.add(Calendar.DATE, 0);
-        String todayText = s.format(todayCalendar.getTime());
+        String todayText = dayFormat.format(todayCalendar.getTime());
 
         Calendar yesterdayCalendar = Calendar.getInstance();
         yesterdayCalendar.add(Calendar.DATE, -1);
-        String yesterdayText = s.format(yesterdayCalendar.getTime());
+        String yesterdayText = dayFormat.format(yesterdayCalendar.getTime());
 
         Calendar twoDaysAgoCalendar = Calendar.getInstance();
         twoDaysAgoCalendar.add(Calendar.DATE, -2);
-        String twoDaysAgoText = s.format(twoDaysAgoCalendar.getTime());
+        String twoDaysAgoText = dayFormat.format(twoDaysAgoCalendar.getTime());
 
 
         if (timeStr.equals(todayText)) {
@@ -251,21 +251,21 @@ public abstract class DateUtils {
         int weekdayIndex = calendar.get(Calendar.DAY_OF_WEEK) - 1;
         if (weekdayIndex < 0) weekdayIndex = 0;
 
-        SimpleDateFormat s = new SimpleDateFormat("MM/dd");
+        SimpleDateFormat dayFormat = new SimpleDateFormat("MM/dd");
 
-        String timeStr = s.format(calendar.getTime());
+        String timeStr = dayFormat.format(calendar.getTime());
 
         Calendar todayCalendar = Calendar.getInstance();
         todayCalendar.add(Calendar.DATE, 0);
-        String todayText = s.format(todayCalendar.getTime());
+        String todayText = dayFormat.format(todayCalendar.getTime());
 
         Calendar yesterdayCalendar = Calendar.getInstance();
         yesterdayCalendar.add(Calendar.DATE, -1);
-        String yesterdayText = s.format(yesterdayCalendar.getTime());
+        String yesterdayText = dayFormat.format(yesterdayCalendar.getTime());
 
         Calendar twoDaysAgoCalendar = Calendar.getInstance();
         twoDaysAgoCalendar.add(Calendar.DATE, -2);
-        String twoDaysAgoText = s.format(twoDaysAgoCalendar.getTime());
+        String twoDaysAgoText = dayFormat.format(twoDaysAgoCalendar.getTime());
 
         String dateString = null;
 
@@ -313,24 +313,24 @@ public abstract class DateUtils {
         int weekdayIndex = calendar.get(Calendar.DAY_OF_WEEK) - 1;
         if (weekdayIndex < 0) weekdayIndex = 0;
 
-        SimpleDateFormat s = new SimpleDateFormat("MM/dd");
+        SimpleDateFormat dayFormat = new SimpleDateFormat("MM/dd");
         TimeZone tz = TimeZone.getTimeZone("GMT+8");
-        s.setTimeZone(tz);
+        dayFormat.setTimeZone(tz);
 
-        String timeStr = s.format(calendar.getTime());
+        String timeStr = dayFormat.format(calendar.getTime());
 
         // 创建时间日历
         Calendar todayCalendar = Calendar.getInstance(cstTimeZone);
         todayCalendar.add(Calendar.DATE, 0);
-        String todayText = s.format(todayCalendar.getTime());
+        String todayText = dayFormat.format(todayCalendar.getTime());
 
         Calendar yesterdayCalendar = Calendar.getInstance(cstTimeZone);
         yesterdayCalendar.add(Calendar.DATE, -1);
-        String yesterdayText = s.format(yesterdayCalendar.getTime());
+        String yesterdayText = dayFormat.format(yesterdayCalendar.getTime());
 
         Calendar twoDaysAgoCalendar = Calendar.getInstance(cstTimeZone);
         twoDaysAgoCalendar.add(Calendar.DATE, -2);
-        String twoDaysAgoText = s.format(twoDaysAgoCalendar.getTime());
+        String twoDaysAgoText = dayFormat.format(twoDaysAgoCalendar.getTime());
 
         String dateString = null;
 
@@ -355,10 +355,10 @@ public abstract class DateUtils {
      * 判断需要显示的日期后缀
      *
      * @param text  Unix时间戳，如：1435320904
-     * @param text1 作为参照的当前时间戳
+     * @param referenceText 作为参照的当前时间戳
      * @return
      */
-    public static String formatRelativeDay(String text, String text1) {
+    public static String formatRelativeDay(String text, String referenceText) {
         if (null == text) {
             return null;
         }
@@ -366,26 +366,26 @@ public abstract class DateUtils {
 
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(parseEpochSeconds(text));
-        SimpleDateFormat s = new SimpleDateFormat("MM-dd");
+        SimpleDateFormat dayFormat = new SimpleDateFormat("MM-dd");
 
         // 电影日期
-        String timeStr = s.format(calendar.getTime());
+        String timeStr = dayFormat.format(calendar.getTime());
 
         // 创建今天日历
         Calendar todayCalendar = Calendar.getInstance();
-        todayCalendar.setTime(parseEpochSeconds(text1));
+        todayCalendar.setTime(parseEpochSeconds(referenceText));
         todayCalendar.add(Calendar.DATE, 0);
-        String todayText = s.format(todayCalendar.getTime());
+        String todayText = dayFormat.format(todayCalendar.getTime());
 
         Calendar yesterdayCalendar = Calendar.getInstance();
-        yesterdayCalendar.setTime(parseEpochSeconds(text1));
+        yesterdayCalendar.setTime(parseEpochSeconds(referenceText));
         yesterdayCalendar.add(Calendar.DATE, -1);
-        String yesterdayText = s.format(yesterdayCalendar.getTime());
+        String yesterdayText = dayFormat.format(yesterdayCalendar.getTime());
 
         Calendar twoDaysAgoCalendar = Calendar.getInstance();
-        twoDaysAgoCalendar.setTime(parseEpochSeconds(text1));
+        twoDaysAgoCalendar.setTime(parseEpochSeconds(referenceText));
         twoDaysAgoCalendar.add(Calendar.DATE, -2);
-        String twoDaysAgoText = s.format(twoDaysAgoCalendar.getTime());
+        String twoDaysAgoText = dayFormat.format(twoDaysAgoCalendar.getTime());
 
         if (timeStr.equals(todayText)) {
             return resources.getString(StringRes.today);
@@ -494,20 +494,20 @@ public abstract class DateUtils {
      * @return
      */
     public static String formatEpochDate(String date) {
-        SimpleDateFormat s = new SimpleDateFormat("yyyy年MM月dd日");
-        s.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+        SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy年MM月dd日");
+        dayFormat.setTimeZone(TimeZone.getTimeZone("GMT+8"));
 
-        long lcc_time = Long.parseLong(date);
+        long timestamp = Long.parseLong(date);
 
         // 把这个时间戳转换成一个日期
         Date dateDisplay;
         if (date.length() == 13) {
-            dateDisplay = new Date(lcc_time);
+            dateDisplay = new Date(timestamp);
         } else {
-            dateDisplay = new Date(lcc_time * 1000L);
+            dateDisplay = new Date(timestamp * 1000L);
         }
 
-        String timeStr = s.format(dateDisplay);
+        String timeStr = dayFormat.format(dateDisplay);
 
         return timeStr;
     }
@@ -518,13 +518,13 @@ public abstract class DateUtils {
      */
     public static Date parseEpochSeconds(String text) {
 
-        long lcc_time = new Long(text).longValue();
+        long timestamp = new Long(text).longValue();
         // 把这个时间戳转换成一个日期，13位为毫秒，其他按秒
         Date date;
         if (text.length() == 13) {
-            date = new Date(lcc_time);
+            date = new Date(timestamp);
         } else {
-            date = new Date(lcc_time * 1000L);
+            date = new Date(timestamp * 1000L);
         }
 
         return date;
