@@ -80,16 +80,16 @@ public class FilmXmlHandler extends DefaultHandler {
             // Expects "name|dates|orientation"; fewer than three non-empty parts throw
             // ArrayIndexOutOfBoundsException. Only the part before the first '-' of the dates is
             // kept, e.g. "A|X-Y|Z" gives start date "X".
-            String[] strings = textBuffer.toString().split("\\|");
-            String s1 = strings[0];//电影名
-            String s2 = strings[1];//电影有效日期
-            String s3 = strings[2];//电影横竖屏
-            String[] dates = s2.split("\\-");
+            String[] parts = textBuffer.toString().split("\\|");
+            String filmName = parts[0];//电影名
+            String dateRange = parts[1];//电影有效日期
+            String orientation = parts[2];//电影横竖屏
+            String[] dates = dateRange.split("\\-");
             // filmname and filmid must appear inside a link element, otherwise currentFilm is
             // still null here.
-            currentFilm.setName(s1);//电影名
+            currentFilm.setName(filmName);//电影名
             currentFilm.setStartDate(dates[0]);//电影有效开始日期
-            currentFilm.setOrientation(s3);//电影横竖屏
+            currentFilm.setOrientation(orientation);//电影横竖屏
         } else if (localName.equals("filmid")) {
             currentFilm.setId(textBuffer.toString());//电影id
         }
@@ -114,27 +114,27 @@ public class FilmXmlHandler extends DefaultHandler {
         if (qName.equals("links")) {
             // Groups are added in day order, so a group's position is its day offset minus one.
             // Days without films still get a group.
-            FilmGroup filmGroup1 = new FilmGroup();
-            filmGroup1.setFilms(day1Films);
-            dayGroups.add(filmGroup1);
-            FilmGroup filmGroup2 = new FilmGroup();
-            filmGroup2.setFilms(day2Films);
-            dayGroups.add(filmGroup2);
-            FilmGroup filmGroup3 = new FilmGroup();
-            filmGroup3.setFilms(day3Films);
-            dayGroups.add(filmGroup3);
-            FilmGroup filmGroup4 = new FilmGroup();
-            filmGroup4.setFilms(day4Films);
-            dayGroups.add(filmGroup4);
-            FilmGroup filmGroup5 = new FilmGroup();
-            filmGroup5.setFilms(day5Films);
-            dayGroups.add(filmGroup5);
-            FilmGroup filmGroup6 = new FilmGroup();
-            filmGroup6.setFilms(day6Films);
-            dayGroups.add(filmGroup6);
-            FilmGroup filmGroup7 = new FilmGroup();
-            filmGroup7.setFilms(day7Films);
-            dayGroups.add(filmGroup7);
+            FilmGroup day1Group = new FilmGroup();
+            day1Group.setFilms(day1Films);
+            dayGroups.add(day1Group);
+            FilmGroup day2Group = new FilmGroup();
+            day2Group.setFilms(day2Films);
+            dayGroups.add(day2Group);
+            FilmGroup day3Group = new FilmGroup();
+            day3Group.setFilms(day3Films);
+            dayGroups.add(day3Group);
+            FilmGroup day4Group = new FilmGroup();
+            day4Group.setFilms(day4Films);
+            dayGroups.add(day4Group);
+            FilmGroup day5Group = new FilmGroup();
+            day5Group.setFilms(day5Films);
+            dayGroups.add(day5Group);
+            FilmGroup day6Group = new FilmGroup();
+            day6Group.setFilms(day6Films);
+            dayGroups.add(day6Group);
+            FilmGroup day7Group = new FilmGroup();
+            day7Group.setFilms(day7Films);
+            dayGroups.add(day7Group);
         }
         // Cleared after every end tag so text from one element never leaks into the next field.
         currentElement = null;
