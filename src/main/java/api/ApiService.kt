@@ -106,7 +106,7 @@ class ApiService(
         throw ApiException(if (code == 0) null else code, status, details, msg, code == 5030 || status >= 500, retryAfterMs)
     }
 
-    // --- frame: config, account, session, notices, upgrade, geo (K5) ---
+    // --- frame: config, account, session, notices, upgrade, geo ---
 
     /** GET config: the server's settings for this device; stored in [config.Prefs]. 4012: device not authorised. */
     suspend fun getConfig(model: String, release: String): JsonObject {
@@ -165,7 +165,7 @@ class ApiService(
     /** GET geo: the country (and public address) the server sees for this device. */
     suspend fun fetchGeoIp(): GeoInfo = get("geo")
 
-    // --- start / login (K1) ---
+    // --- start / login ---
 
     /**
      * POST login/code: sign in by a one-time code instead of (or with) the password: an emailed login code
@@ -236,7 +236,7 @@ class ApiService(
     suspend fun sendNotification(event: String, versionCode: Int, mode: String): JsonElement =
         post("notify", mapOf("event" to event, "version_code" to versionCode, "mode" to mode, "device_id" to deviceId))
 
-    // --- homes, search, ktv, epg, history (K2) ---
+    // --- homes, search, ktv, epg, history ---
     /** Home screens: the hot section of the catalogue. */
     suspend fun fetchHomeHotItems(): List<model.VodSectionItem> = get("home/hot")
     /** Search of the VOD catalogue by title, actor or pinyin initials. */
@@ -269,7 +269,7 @@ class ApiService(
     suspend fun fetchArtistSongs(artistId: Long, page: Int, size: Int): app.model.KtvPage =
         get("ktv/artist/songs", "artist_id" to artistId, "page" to page, "size" to size)
 
-    // --- vod (K3) ---
+    // --- vod ---
 
     /** GET vod/bundles: the VOD bundles (film, series, ...) with their categories, by sortOrder. */
     suspend fun fetchVodBundles(): List<model.BundleCategoriesSnapshot> = get("vod/bundles")
@@ -338,7 +338,7 @@ class ApiService(
     /** GET vod/quick: the quick recommend sections (the Aurora VOD screen's quick buttons). */
     suspend fun fetchQuickSections(): List<app.vod.CategoryItem> = get("vod/quick")
 
-    // --- live / playback (K4) ---
+    // --- live / playback ---
 
     /** GET live/categories: the channel groups of this account (locked ones need the parental code). */
     suspend fun fetchLiveCategories(): List<LiveCategoryInfo> = get("live/categories")
@@ -377,7 +377,7 @@ class ApiService(
     suspend fun fetchCatchupUrl(channelId: Long, programId: Long): PlayUrlReply =
         get("live/catchup", "channel_id" to channelId, "program_id" to programId)
 
-    // --- billing, me, services (K5) ---
+    // --- billing, me, services ---
 
     /** GET payment/info: the plans on sale, the pay channels and the web page of a payment. */
     suspend fun fetchPaymentInfo(): PaymentInfo = get("payment/info")
@@ -523,7 +523,7 @@ class LiveCategoryInfo(
 /** Reply of vod/play and live/catchup: the address to play (and a backup line when the server has one). */
 class PlayUrlReply(@JvmField val url: String? = null, @JvmField val backupUrl: String? = null)
 
-/** Reply of vod/flag (K1). */
+/** Reply of vod/flag. */
 class VodDisplayFlag(@JvmField val enabled: Boolean = false)
 
 /** Reply of payment/info. */
@@ -565,7 +565,7 @@ class VodPage(@JvmField val items: List<model.VodItem> = emptyList(), @JvmField 
 /** Reply of vod/filters. */
 class VodFilterOptions(@JvmField val regions: List<String> = emptyList(), @JvmField val genres: List<String> = emptyList())
 
-/** Reply of unlock (K1). */
+/** Reply of unlock. */
 class UnlockReply(@JvmField val unlocked: Boolean = false)
 
 /** Reply of payment/order. */
