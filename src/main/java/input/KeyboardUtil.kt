@@ -25,7 +25,7 @@ object KeyboardUtil {
         imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT)
     }
 
-    /** A field that does not open the keyboard just by gaining focus (K1: UiHelper.setupInputField). */
+    /** A field that does not open the keyboard just by gaining focus (UiHelper.setupInputField). */
     @JvmStatic
     fun configure(input: EditText) {
         input.showSoftInputOnFocus = false
