@@ -79,7 +79,7 @@ public class MediaSourceFactory {
      * @param uri          The media Uri.
      * @return A new MediaSource
      */
-    public MediaSource createMediaSource2(String uri, Context context, String cookie) {
+    public MediaSource createMediaSource(String uri, Context context, String cookie) {
         MediaSource mediaSource;
         Uri contentUri = Uri.parse(uri);
         // The item is always tagged as HLS, whatever the URI looks like.

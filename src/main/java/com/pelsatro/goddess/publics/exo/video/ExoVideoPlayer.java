@@ -859,7 +859,7 @@ public class ExoVideoPlayer implements Player.Listener, AnalyticsListener, Media
             Uri uri = Uri.parse(url);
             setVideoUri(uri);
         }else {
-            mediaSource = new MediaSourceFactory().createMediaSource2(url, context, "");
+            mediaSource = new MediaSourceFactory().createMediaSource(url, context, "");
             // The view must be bound to the player before media is set and prepared, so the first
             // frames have a surface to render to.
             playerView.setPlayer(exoPlayer);
