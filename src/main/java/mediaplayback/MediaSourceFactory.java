@@ -30,11 +30,11 @@ public class MediaSourceFactory {
     /**
      * Returns a new HttpDataSource factory.
      *
-     * @param tls12        When true, no bandwidth meter is attached.
-     * @param executeBuild When true, a {@link CustomHttpFactory} with the extra headers is returned.
+     * @param noBandwidthMeter When true, no bandwidth meter is attached.
+     * @param useCustomFactory When true, a {@link CustomHttpFactory} with the extra headers is returned.
      * @return A new HttpDataSource factory.
      */
-    private DataSource.Factory createHttpFactory(Context context, boolean tls12, boolean executeBuild) {
+    private DataSource.Factory createHttpFactory(Context context, boolean noBandwidthMeter, boolean useCustomFactory) {
         // These headers go to both factory variants; the CustomHttpFactory branch applies them as
         // default request properties.
         Map<String, String> extraHeaders = new HashMap<>();
@@ -43,10 +43,10 @@ public class MediaSourceFactory {
         // Reads back the flag just stored, so redirects between http and https are allowed on both
         // branches.
         boolean allowCrossProtocolRedirects = "true".equals(extraHeaders.get("allowCrossProtocolRedirects"));
-        if (executeBuild) {
-            // Passing null when tls12 is true means no bandwidth meter listens to these transfers.
+        if (useCustomFactory) {
+            // Passing null when noBandwidthMeter is true means no bandwidth meter listens to these transfers.
             // Both timeouts are 8000 ms.
-            HttpDataSource.BaseFactory factory = new CustomHttpFactory(ActivityProvider.getUserAgent(context, "youtube"), tls12 ? null : new DefaultBandwidthMeter.Builder(TVApplication.getInstance()).build(), 8000, 8000, allowCrossProtocolRedirects);
+            HttpDataSource.BaseFactory factory = new CustomHttpFactory(ActivityProvider.getUserAgent(context, "youtube"), noBandwidthMeter ? null : new DefaultBandwidthMeter.Builder(TVApplication.getInstance()).build(), 8000, 8000, allowCrossProtocolRedirects);
             factory.setDefaultRequestProperties(extraHeaders);
             return factory;
         } else {
@@ -68,8 +68,8 @@ public class MediaSourceFactory {
      * Wraps the HTTP factory so non-HTTP URIs, such as file or content, are still handled by
      * DefaultDataSource.
      */
-    public DataSource.Factory createDataSourceFactory(Context context, boolean tls12, boolean executeBuild) {
-        return new DefaultDataSource.Factory(context, createHttpFactory(context, tls12, executeBuild));
+    public DataSource.Factory createDataSourceFactory(Context context, boolean noBandwidthMeter, boolean useCustomFactory) {
+        return new DefaultDataSource.Factory(context, createHttpFactory(context, noBandwidthMeter, useCustomFactory));
     }
 
 
