@@ -3,8 +3,7 @@ package util;
 import android.util.Log;
 
 /**
- * The app's debug log. The code calls it under several names (log.Logger, logging.Logger,
- * utils.Logger, c5.Logger, common.Logger, app.util.Logger, ...); they all point here.
+ * The app's debug log.
  * Debug-level output (debug, d, log, print, verbose, info) is written while debugging is on
  * (TVApplication sets it from the manifest's debuggable flag); warnings and errors always are.
  */
