@@ -10,30 +10,30 @@ public abstract class PageUtils {
     /**
      * 计算电影按10个条数的集合
      *
-     * @param otherTypesMoiveList 总体电影集合
-     * @param totalPageMoiveList  当前列表条目数
+     * @param movies  总体电影集合
+     * @param pageEnd 当前列表条目数
      * @return
      */
-    public static List pageSublist(List otherTypesMoiveList, int totalPageMoiveList) {
+    public static List pageSublist(List movies, int pageEnd) {
 
         List subList = new ArrayList();
-        int listSize = otherTypesMoiveList.size();
+        int listSize = movies.size();
         int start = 0;
         int end = 0;
-        if (listSize > totalPageMoiveList) {
-            start = totalPageMoiveList - 10;
-            end = totalPageMoiveList;
+        if (listSize > pageEnd) {
+            start = pageEnd - 10;
+            end = pageEnd;
             Logger.debug("start:" + start + ",end:" + end);
         } else {
             // 最后一页不能超出集合大小
             end = listSize;
-            int a = listSize % 10;
-            if (a == 0) {
+            int remainder = listSize % 10;
+            if (remainder == 0) {
                 start = Math.max(listSize - 10, 0);
             } else {
                 if (listSize > 10) {
 
-                    start = listSize - a;
+                    start = listSize - remainder;
 
                 } else {
                     start = 0;
@@ -42,7 +42,7 @@ public abstract class PageUtils {
             Logger.debug("start:" + start + ",end:" + end);
         }
 
-        subList = otherTypesMoiveList.subList(start, end);
+        subList = movies.subList(start, end);
         return subList;
     }
 }
