@@ -17,7 +17,7 @@ import app.auth.ActivateRequest;
 import app.auth.ActivateWithCodeRequest;
 import app.auth.BindDeviceRequest;
 import app.auth.ConfigRequest;
-import auth.DecoderWhitelist;
+import auth.UserDataRequest;
 import app.auth.KeepAliveRequest;
 import app.auth.KeyAgreeRequest;
 import app.auth.LoginRequest;
@@ -423,7 +423,7 @@ public abstract class ApiClient extends RetrofitFactory {
                     @Override
                     public ObservableSource<Response<Parent>> apply(TimeData timeData) throws Throwable {
                         Logger.error("time="+timeData);
-                        SignedRequest signedRequest= new SignedRequest(DecoderWhitelist.buildParams(timeData.getTimestamp()));
+                        SignedRequest signedRequest= new SignedRequest(UserDataRequest.buildParams(timeData.getTimestamp()));
                         return api.getUserDatas(signedRequest.build());
                     }
                 }).map(new ServerResultFunctionX<UserBean>(UserBean.class){})
@@ -433,7 +433,7 @@ public abstract class ApiClient extends RetrofitFactory {
 
     public static void getUserInfo(TimeData timeData, Observer<UserBean> dataRespObserver) {
         String times = timeData.getTimestamp();
-        SignedRequest signedRequest= new SignedRequest(DecoderWhitelist.buildParams(times));
+        SignedRequest signedRequest= new SignedRequest(UserDataRequest.buildParams(times));
         api.getUserDatas(signedRequest.build())
                 .retryWhen(new RetryPolicy(5))
                 .subscribeOn(Schedulers.io())

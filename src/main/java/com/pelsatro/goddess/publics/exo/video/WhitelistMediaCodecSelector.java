@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Keeps only default decoders whose names appear in DecoderWhitelist.listHevcDecoders, for every
+ * Keeps only default decoders whose names appear in ExoVideoPlayer.listHevcDecoders, for every
  * MIME type, in default order. A name listed twice adds that decoder twice. An empty result leaves
  * no decoder for the format.
  */

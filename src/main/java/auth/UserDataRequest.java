@@ -10,7 +10,7 @@ import app.storage.LocalStorage;
  * Parameters of v200/User/GetUserDatas (the user's packages, days left and server lines): the
  * session envelope with the device MAC.
  */
-public abstract class DecoderWhitelist {
+public abstract class UserDataRequest {
 
     public static Map buildParams(String timestamp) {
         JsonObject payload = new JsonObject();
