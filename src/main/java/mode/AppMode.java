@@ -1,6 +1,6 @@
 package mode;
 
-import session.ServiceLocator;
+import session.AppSession;
 
 /**
  * The sessions TVApplication can hold ({@code TVApplication.getSession()}): LIVE_MODE is the one
@@ -8,7 +8,7 @@ import session.ServiceLocator;
  */
 public final class AppMode {
 
-    public static final ServiceLocator LIVE_MODE = new ServiceLocator();
+    public static final AppSession LIVE_MODE = new AppSession();
 
     private AppMode() {
     }

@@ -41,7 +41,7 @@ import me.jessyan.autosize.AutoSizeConfig;
 
 import resources.R;
 
-import session.ServiceLocator;
+import session.AppSession;
 
 /**
  * Application singleton. It holds process-wide static state (user, page counters, VOD group), the
@@ -75,7 +75,7 @@ public class TVApplication extends MultiDexApplication {
     public static UserBean userBean;
     public static AboutUs aboutUs;
     private String deviceId;
-    private ServiceLocator session;
+    private AppSession session;
     private AppExecutors executors;
     public static Map cacheMap;
     private boolean enabled = false;
@@ -219,7 +219,7 @@ public class TVApplication extends MultiDexApplication {
     public void setDeviceId(String deviceId) {
         this.deviceId = deviceId;
     }
-    public void setSession(ServiceLocator session) {
+    public void setSession(AppSession session) {
         this.session = session;
     }
     public static void reportError(Context context, String data){
@@ -277,7 +277,7 @@ public class TVApplication extends MultiDexApplication {
         return deviceId;
     }
 
-    public ServiceLocator getSession() {
+    public AppSession getSession() {
         return session;
     }
 
