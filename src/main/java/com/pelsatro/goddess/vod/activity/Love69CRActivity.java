@@ -58,7 +58,7 @@ import java.util.TimerTask;
 import app.res2.DrawableIds;
 import app.res2.LayoutRes;
 import app.res2.ResourceIds;
-import res.ServiceLocator;
+import res.LogoRes;
 import app.res2.StringRes;
 
 import app.storage.LocalStorage;
@@ -233,7 +233,7 @@ public class Love69CRActivity extends BaseActivity implements View.OnClickListen
 		downloadProgressBar = (RoundCornerProgressBar) findViewById(ResourceIds.downloadProgressBar);
 		progressText = (TextView) findViewById(ResourceIds.progressText);
 		if ("com.pelsatro.mainfunbox".equals(getPackageName())) {
-			loadImageInto("android.resource://" + getPackageName() + "/drawable/" + ServiceLocator.logo, logoImage);
+			loadImageInto("android.resource://" + getPackageName() + "/drawable/" + LogoRes.logo, logoImage);
 		} else {
 			setBackgroundImage(null, logoImage);
 		}

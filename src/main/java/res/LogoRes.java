@@ -3,10 +3,10 @@ package res;
 import com.pelsatro.global.mobile.R;
 
 /** Resources a home reads by number: the logo of the mainfunbox build. */
-public final class ServiceLocator {
+public final class LogoRes {
 
     public static int logo = R.drawable.mainfunbox_logo;
 
-    private ServiceLocator() {
+    private LogoRes() {
     }
 }
