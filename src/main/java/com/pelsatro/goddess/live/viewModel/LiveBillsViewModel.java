@@ -19,7 +19,7 @@ import time.TimeData;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.Observer;
 
-import download.DownloadTask;
+import download.ChannelPicker;
 
 /**
  * View model for the live channel screens. Every download runs on the background executor, and its
@@ -30,7 +30,7 @@ public class LiveBillsViewModel extends BaseViewModel {
     private MutableLiveData errorState = new MutableLiveData();
     private ChannelListener listener;
     /** The download running last; stopBills cancels it. */
-    private volatile DownloadTask currentTask;
+    private volatile ChannelPicker currentTask;
     /** Counts stopBills calls, so a job queued before a stop does not start its download. */
     private volatile int stopCount;
     private LiveChannelManager liveRepository = LiveChannelManager.getChannelManager();
@@ -44,11 +44,11 @@ public class LiveBillsViewModel extends BaseViewModel {
     }
 
     public void downloadByUrl(String url) {
-        // Each call builds a new DownloadTask. The channel groups are read on the worker thread
+        // Each call builds a new ChannelPicker. The channel groups are read on the worker thread
         // when the task runs, not when this method is called.
         int stops = stopCount;
         TVApplication.getInstance().getExecutors().getBackgroundExecutor().execute(() -> {
-            DownloadTask group = new DownloadTask(url);
+            ChannelPicker group = new ChannelPicker(url);
             group.setListener(new ListenerBridge());
             currentTask = group;
             if (stops != stopCount) {
@@ -62,7 +62,7 @@ public class LiveBillsViewModel extends BaseViewModel {
     public void downloadDefault() {
         int stops = stopCount;
         TVApplication.getInstance().getExecutors().getBackgroundExecutor().execute(() -> {
-            DownloadTask group = new DownloadTask();
+            ChannelPicker group = new ChannelPicker();
             group.setListener(new ListenerBridge());
             currentTask = group;
             if (stops != stopCount) {
@@ -75,7 +75,7 @@ public class LiveBillsViewModel extends BaseViewModel {
     public void downloadAll() {
         int stops = stopCount;
         TVApplication.getInstance().getExecutors().getBackgroundExecutor().execute(() -> {
-            DownloadTask group = new DownloadTask();
+            ChannelPicker group = new ChannelPicker();
             group.setListener(new ListenerBridge());
             currentTask = group;
             if (stops != stopCount) {
@@ -88,7 +88,7 @@ public class LiveBillsViewModel extends BaseViewModel {
     public void downloadSchedule() {
         int stops = stopCount;
         TVApplication.getInstance().getExecutors().getBackgroundExecutor().execute(() -> {
-            DownloadTask group = new DownloadTask();
+            ChannelPicker group = new ChannelPicker();
             group.setListener(new ListenerBridge());
             currentTask = group;
             if (stops != stopCount) {
@@ -101,14 +101,14 @@ public class LiveBillsViewModel extends BaseViewModel {
     /** Cancels the running download; its channel is no longer reported. */
     public void stopBills() {
         stopCount++;
-        DownloadTask task = currentTask;
+        ChannelPicker task = currentTask;
         if (task != null) {
             task.cancel();
         }
     }
 
     // Forwards download callbacks to the listener on the main executor
-    private class ListenerBridge implements DownloadTask.DownloadListener {
+    private class ListenerBridge implements ChannelPicker.ChannelPickListener {
         @Override
         public void onProgress(int progress) {
             // The listener field is read when each event fires. A listener set after a download

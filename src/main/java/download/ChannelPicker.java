@@ -9,19 +9,19 @@ import app.storage.LocalStorage;
 
 /**
  * Picks the channel the player should play from the channel groups and reports where it is: the
- * page of the channel list ({@link DownloadListener#onProgress}), its position in its group
- * ({@link DownloadListener#onError}), the group's position ({@link DownloadListener#onFinish}),
- * then the channel itself ({@link DownloadListener#onChannel}). Run it off the main thread.
+ * page of the channel list ({@link ChannelPickListener#onProgress}), its position in its group
+ * ({@link ChannelPickListener#onError}), the group's position ({@link ChannelPickListener#onFinish}),
+ * then the channel itself ({@link ChannelPickListener#onChannel}). Run it off the main thread.
  * Group 1 is the default group (group 0 holds the favourites).
  */
-public class DownloadTask {
+public class ChannelPicker {
 
     /** Channels per page of the player's channel list. */
     public static final int PAGE_SIZE = 10;
     private static final int DEFAULT_GROUP = 1;
 
     /** Where the chosen channel is, and the channel. */
-    public interface DownloadListener {
+    public interface ChannelPickListener {
         /** The page of the channel list that holds the channel (from 1). */
         void onProgress(int page);
 
@@ -35,19 +35,19 @@ public class DownloadTask {
     }
 
     private final String channelNumber;
-    private DownloadListener listener;
+    private ChannelPickListener listener;
     private volatile boolean cancelled = false;
 
-    public DownloadTask() {
+    public ChannelPicker() {
         this(null);
     }
 
     /** @param channelNumber the channel number asked for (typed or spoken) */
-    public DownloadTask(String channelNumber) {
+    public ChannelPicker(String channelNumber) {
         this.channelNumber = channelNumber;
     }
 
-    public void setListener(DownloadListener listener) {
+    public void setListener(ChannelPickListener listener) {
         this.listener = listener;
     }
 
