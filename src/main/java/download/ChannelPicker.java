@@ -9,8 +9,8 @@ import app.storage.LocalStorage;
 
 /**
  * Picks the channel the player should play from the channel groups and reports where it is: the
- * page of the channel list ({@link ChannelPickListener#onProgress}), its position in its group
- * ({@link ChannelPickListener#onError}), the group's position ({@link ChannelPickListener#onFinish}),
+ * page of the channel list ({@link ChannelPickListener#onPage}), its position in its group
+ * ({@link ChannelPickListener#onChannelPosition}), the group's position ({@link ChannelPickListener#onGroupPosition}),
  * then the channel itself ({@link ChannelPickListener#onChannel}). Run it off the main thread.
  * Group 1 is the default group (group 0 holds the favourites).
  */
@@ -23,15 +23,15 @@ public class ChannelPicker {
     /** Where the chosen channel is, and the channel. */
     public interface ChannelPickListener {
         /** The page of the channel list that holds the channel (from 1). */
-        void onProgress(int page);
+        void onPage(int page);
 
         void onChannel(Channel channel);
 
         /** The channel's position in its group. */
-        void onError(int position);
+        void onChannelPosition(int position);
 
         /** The group's position. */
-        void onFinish(int groupPosition);
+        void onGroupPosition(int groupPosition);
     }
 
     private final String channelNumber;
@@ -134,9 +134,9 @@ public class ChannelPicker {
         if (cancelled || listener == null) {
             return;
         }
-        listener.onProgress(position / PAGE_SIZE + 1);
-        listener.onError(position);
-        listener.onFinish(groupPosition);
+        listener.onPage(position / PAGE_SIZE + 1);
+        listener.onChannelPosition(position);
+        listener.onGroupPosition(groupPosition);
         listener.onChannel(channel);
     }
 }

@@ -110,13 +110,13 @@ public class LiveBillsViewModel extends BaseViewModel {
     // Forwards download callbacks to the listener on the main executor
     private class ListenerBridge implements ChannelPicker.ChannelPickListener {
         @Override
-        public void onProgress(int progress) {
+        public void onPage(int page) {
             // The listener field is read when each event fires. A listener set after a download
             // starts still gets the later events, and with no listener the events are dropped.
             ChannelListener l = listener;
             if (l != null) {
                 TVApplication.getInstance().getExecutors().getMainExecutor().execute(() -> {
-                    l.onChannelNumber(progress);
+                    l.onChannelNumber(page);
                 });
             }
         }
@@ -132,21 +132,21 @@ public class LiveBillsViewModel extends BaseViewModel {
         }
 
         @Override
-        public void onError(int errorCode) {
+        public void onChannelPosition(int position) {
             ChannelListener l = listener;
             if (l != null) {
                 TVApplication.getInstance().getExecutors().getMainExecutor().execute(() -> {
-                    l.onGroupChanged(errorCode);
+                    l.onGroupChanged(position);
                 });
             }
         }
 
         @Override
-        public void onFinish(int code) {
+        public void onGroupPosition(int groupPosition) {
             ChannelListener l = listener;
             if (l != null) {
                 TVApplication.getInstance().getExecutors().getMainExecutor().execute(() -> {
-                    l.onPositionChanged(code);
+                    l.onPositionChanged(groupPosition);
                 });
             }
         }
