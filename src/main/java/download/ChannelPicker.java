@@ -57,7 +57,7 @@ public class ChannelPicker {
     }
 
     /** The channel with the number asked for; nothing when no channel has it. */
-    public void downloadGroups(List<ChannelGroup> groups) {
+    public void pickByNumber(List<ChannelGroup> groups) {
         int number = parse(channelNumber);
         if (number >= 0) {
             findAndReport(groups, number);
@@ -65,19 +65,19 @@ public class ChannelPicker {
     }
 
     /** The channel played last, or else the first channel of the default group. */
-    public void downloadDefaultGroups(List<ChannelGroup> groups) {
+    public void pickLastOrDefault(List<ChannelGroup> groups) {
         if (!findAndReport(groups, LocalStorage.getChannelId())) {
             reportFirst(groups, DEFAULT_GROUP);
         }
     }
 
     /** The first channel of the first group that has channels. */
-    public void downloadAllGroups(List<ChannelGroup> groups) {
+    public void pickFirst(List<ChannelGroup> groups) {
         reportFirst(groups, 0);
     }
 
     /** The channel playing now again, so its schedule is reloaded with it. */
-    public void downloadScheduleGroups(List<ChannelGroup> groups) {
+    public void pickCurrent(List<ChannelGroup> groups) {
         findAndReport(groups, LocalStorage.getChannelId());
     }
 

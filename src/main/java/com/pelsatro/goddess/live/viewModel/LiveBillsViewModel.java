@@ -54,7 +54,7 @@ public class LiveBillsViewModel extends BaseViewModel {
             if (stops != stopCount) {
                 return;
             }
-            group.downloadGroups(liveRepository.getAllChannelGroups());
+            group.pickByNumber(liveRepository.getAllChannelGroups());
         });
     }
 
@@ -68,7 +68,7 @@ public class LiveBillsViewModel extends BaseViewModel {
             if (stops != stopCount) {
                 return;
             }
-            group.downloadDefaultGroups(liveRepository.getAllChannelGroups());
+            group.pickLastOrDefault(liveRepository.getAllChannelGroups());
         });
     }
 
@@ -81,7 +81,7 @@ public class LiveBillsViewModel extends BaseViewModel {
             if (stops != stopCount) {
                 return;
             }
-            group.downloadAllGroups(liveRepository.getAllChannelGroups());
+            group.pickFirst(liveRepository.getAllChannelGroups());
         });
     }
 
@@ -94,7 +94,7 @@ public class LiveBillsViewModel extends BaseViewModel {
             if (stops != stopCount) {
                 return;
             }
-            group.downloadScheduleGroups(liveRepository.getAllChannelGroups());
+            group.pickCurrent(liveRepository.getAllChannelGroups());
         });
     }
 
