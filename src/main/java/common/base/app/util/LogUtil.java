@@ -3,9 +3,7 @@ package common.base.app.util;
 import android.util.Log;
 
 /**
- * The screens' log helper. The code imports it under many package names (core.base.common.util,
- * common.base.core.util, lib.common.base.utils, ...); they all point here. trace() and debug()
- * without a message log the calling method.
+ * The screens' log helper. trace() and debug() without a message log the calling method.
  */
 public final class LogUtil {
     private static final String TAG = "LogUtil";
