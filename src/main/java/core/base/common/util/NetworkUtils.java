@@ -3,8 +3,7 @@ package core.base.common.util;
 import util.NetworkUtil;
 
 /**
- * The plural name under which many screens call util.NetworkUtil (common.base.core.util,
- * lib.common.base.utils, ... all point here); the checks are NetworkUtil's.
+ * The plural name under which many screens call util.NetworkUtil; the checks are NetworkUtil's.
  */
 public final class NetworkUtils extends NetworkUtil {
 
