@@ -9,8 +9,7 @@ import java.util.TimeZone;
 
 /**
  * Clock texts for the screens, play-position formatting and the "is this programme on now" checks
- * of the EPG. The code imports it under many package names (common.base.core.util,
- * lib.common.base.utils, core.base.util.tools, ...); they all point here.
+ * of the EPG.
  * <p>
  * EPG times may come as Unix seconds (or 13-digit milliseconds), as "yyyy-MM-dd HH:mm[:ss]" or as a
  * time of day "HH:mm[:ss]"; a time of day is taken on the day of the reference time.
