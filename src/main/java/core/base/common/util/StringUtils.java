@@ -4,7 +4,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
 /**
- * String helpers. Called as core.base.common.util.StringUtils and util.StringUtils (pointed here).
+ * String helpers.
  */
 public final class StringUtils {
 
