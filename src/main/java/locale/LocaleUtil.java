@@ -5,7 +5,7 @@ import java.util.Locale;
 /**
  * The device language as the VOD API and screens use it: currentLanguage()/getLocale() give the
  * tag "zh-CN", "zh-TW", "en-US" ...; getLanguage() gives it in lower case ("zh-tw"), as sent in
- * the lang parameter. Called as locale.LocaleUtil and app.locale.LocaleUtil (pointed here).
+ * the lang parameter.
  */
 public final class LocaleUtil {
 
