@@ -8,7 +8,6 @@ import java.io.File;
 /**
  * The folders where the app keeps its files (device id, user and config files) and its image
  * cache: the app's folder on external storage when asked for and mounted, else its internal one.
- * Called as storage.StorageDirs, util.StorageDirs and util.DirectoryUtils (pointed here).
  */
 public class StorageDirs {
 
