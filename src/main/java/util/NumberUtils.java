@@ -1,7 +1,7 @@
 package util;
 
 /**
- * Checks on number texts. Called as util.NumberUtils and publics.NumberUtils (pointed here).
+ * Checks on number texts.
  */
 public final class NumberUtils {
 
