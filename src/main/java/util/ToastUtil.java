@@ -3,8 +3,7 @@ package util;
 import com.pelsatro.goddess.publics.utils.ToastUtils;
 
 /**
- * The singular name under which some code calls ToastUtils (ui.ToastUtil, helper.ToastUtil, ...
- * point here); the toasts are ToastUtils'.
+ * The singular name under which some code calls ToastUtils; the toasts are ToastUtils'.
  */
 public final class ToastUtil extends ToastUtils {
 
