@@ -7,7 +7,7 @@ import android.net.NetworkCapabilities;
 
 /**
  * Network state checks (connected at all, and over which transport). The code also calls it as
- * NetworkUtils (see core.base.common.util.NetworkUtils) and from utils/app.util packages.
+ * NetworkUtils (see core.base.common.util.NetworkUtils).
  */
 public class NetworkUtil {
 
