@@ -6,7 +6,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * Whole-file reads and writes. Called as util.FileUtils and fileio.FileUtils (pointed here).
+ * Whole-file reads and writes.
  */
 public final class FileUtils {
 
