@@ -21,7 +21,7 @@ import javax.crypto.spec.SecretKeySpec;
  * (MD5 over url + nonce + timestamp), MD5 digests, and the AES that carries the {@code data}
  * field and the {@code dataCode} of a 2000 reply under the agreed key {@code comm_str}
  * (AES/CBC/PKCS5Padding, key = the UTF-8 bytes of comm_str, IV = its first 16 bytes, Base64 text).
- * The second group of names is the one the {@code utils.CryptoUtil} callers use.
+ * The methods at the end give the same operations under other names, for other callers.
  */
 public abstract class CryptoUtil {
 
@@ -113,7 +113,7 @@ public abstract class CryptoUtil {
         return sb.toString();
     }
 
-    // ---- the same operations under the names of the utils.CryptoUtil callers ----
+    // ---- the same operations under other names ----
 
     public static String generateNonce(int length) {
         return randomNonce(length);
