@@ -6,8 +6,7 @@ import android.graphics.drawable.Drawable;
 /**
  * Information about an app: for an installed app its label, package, icon and launch intent; for
  * an app version its version name/code and download URL, with the Wi-Fi signal (rssi) the home
- * screens show beside it. The other AppInfo names (model.AppInfo, app.model.AppInfo,
- * common.base.*.AppInfo ...) point here.
+ * screens show beside it.
  */
 public class AppInfo {
     private String label;
