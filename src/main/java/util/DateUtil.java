@@ -6,9 +6,8 @@ import java.util.Locale;
 
 /**
  * Date and clock texts for the screens and history, play-time formatting, the "is this programme
- * on now" check, and the checks on the account's remaining-days text. The code calls it as
- * util.DateUtil, vod.utils.DateUtil, utils.DateUtil and (the checks) publics.DateUtils, which all
- * point here. The first-commit util.DateUtils is a different helper (day labels, epoch dates).
+ * on now" check, and the checks on the account's remaining-days text. util.DateUtils is a
+ * different helper (day labels, epoch dates).
  */
 public class DateUtil {
 
