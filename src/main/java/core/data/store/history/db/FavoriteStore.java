@@ -13,7 +13,6 @@ import java.util.List;
  * a history entry is keyed by its movie name (one resume point per movie), a favourite by the
  * movie's name. The detail screens ask it whether a movie is collected and toggle it; the players
  * save the resume point and look it up again by name; the history screens list and delete.
- * Several packages of the first commit name this store; they all point here.
  */
 public class FavoriteStore extends MovieListStore {
 
