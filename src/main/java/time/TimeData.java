@@ -5,7 +5,6 @@ import java.io.Serializable;
 /**
  * Server time (reply of v100/com/GetTime, or the device clock when the LocalTime flag is set):
  * code, time in seconds since 1970 and the date. The request signatures use the time as timestamp.
- * The other TimeData names (model, servertime, data, entity ...) point here.
  */
 public class TimeData implements Serializable {
     private int code;
