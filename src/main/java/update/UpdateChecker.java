@@ -18,7 +18,7 @@ import util.Logger;
 /**
  * Downloads an app update into the app's files ({@code Apk.apk}, replaced each time), reporting
  * the progress to the screen and then asking it to install. Blocking: callers run it on a worker
- * thread. The other UpdateChecker names point here.
+ * thread.
  */
 public class UpdateChecker {
 
