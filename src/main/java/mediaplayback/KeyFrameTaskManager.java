@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import com.pelsatro.goddess.publics.exo.video.ThumbnailInfo;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
@@ -49,8 +48,7 @@ public class KeyFrameTaskManager {
 
     // 执行锁定下标的近邻任务（左右两侧）
     public void executeTasks() {
-        Collection<ThumbnailInfo> queue = taskQueue;
-        if (queue == null || queue.isEmpty()) {
+        if (taskQueue == null || taskQueue.isEmpty()) {
             Logger.info("任务队列为空，无需执行");
             return;
         }
