@@ -68,8 +68,7 @@ public abstract class DateUtils {
 
         int year = calendar.get(Calendar.YEAR);
 
-        String timeString = year + "年";
-        return timeString;
+        return year + "年";
     }
 
     /**
@@ -441,8 +440,7 @@ public abstract class DateUtils {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy年MM月dd日");
         Date d = simpleDateFormat.parse(date, new ParsePosition(0));
 
-        String dateString = formatDayLabel(d);
-        return dateString;
+        return formatDayLabel(d);
     }
 
     /**
@@ -459,8 +457,7 @@ public abstract class DateUtils {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy年MM月dd日");
         Date d = simpleDateFormat.parse(date, new ParsePosition(0));
 
-        int offset = dayOffsetFromToday(d);
-        return offset;
+        return dayOffsetFromToday(d);
     }
 
     /**
@@ -507,9 +504,7 @@ public abstract class DateUtils {
             dateDisplay = new Date(timestamp * 1000L);
         }
 
-        String timeStr = dayFormat.format(dateDisplay);
-
-        return timeStr;
+        return dayFormat.format(dateDisplay);
     }
 
     /**
@@ -545,8 +540,7 @@ public abstract class DateUtils {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy年MM月dd日");
         Date d = simpleDateFormat.parse(date, new ParsePosition(0));
 
-        String dateString = formatWeekdayLabel(d);
-        return dateString;
+        return formatWeekdayLabel(d);
     }
 
     /**
@@ -567,8 +561,7 @@ public abstract class DateUtils {
 
         Date d = simpleDateFormat.parse(date, new ParsePosition(0));
 
-        String dateString = formatWeekdayLabelCst(d);
-        return dateString;
+        return formatWeekdayLabelCst(d);
     }
 
     /**
