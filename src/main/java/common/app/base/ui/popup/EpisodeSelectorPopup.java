@@ -60,8 +60,8 @@ public class EpisodeSelectorPopup extends PopupWindow {
         listView.setAdapter(adapter);
         listView.setSelection(Math.max(selected, 0));
         totalText.setText("1-" + adapter.getCount());
-        listView.setOnItemClickListener((AdapterView<?> p, View v, int position, long id) -> {
-            Object item = p.getAdapter().getItem(position);
+        listView.setOnItemClickListener((AdapterView<?> parentView, View itemView, int position, long id) -> {
+            Object item = parentView.getAdapter().getItem(position);
             if (onItemClickListener != null && item != null) {
                 onItemClickListener.onItemClick(item, position);
             }
