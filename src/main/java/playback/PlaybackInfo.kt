@@ -4,7 +4,7 @@ package playback
 enum class DecoderSupport { SUPPORTED, EXCEEDS_CAPABILITIES, UNSUPPORTED }
 
 /** The video format being decoded: mime type, codecs, size, frame rate, bit depth, dynamic range label, bitrate. */
-data class DecoderInfo(
+data class VideoFormatInfo(
     @JvmField val mimeType: String?,
     @JvmField val codecs: String?,
     @JvmField val width: Int,
@@ -26,7 +26,7 @@ enum class LoadState { WAITING, LOADING, READY, FAILED }
  * and whether it is hardware, the decoder support, the last error, the first frame time, whether it is live.
  */
 data class PlaybackInfo(
-    @JvmField val video: DecoderInfo? = null,
+    @JvmField val video: VideoFormatInfo? = null,
     @JvmField val audio: FormatInfo? = null,
     @JvmField val decoderName: String? = null,
     @JvmField val hardwareAccelerated: Boolean? = null,
@@ -44,7 +44,7 @@ data class PlaybackInfo(
         /** A copy of [info]: each field whose bit of [mask] is set keeps its value, the others take the argument. */
         @JvmStatic
         fun copy(
-            info: PlaybackInfo, video: DecoderInfo?, audio: FormatInfo?, decoderName: String?, hardwareAccelerated: Boolean?,
+            info: PlaybackInfo, video: VideoFormatInfo?, audio: FormatInfo?, decoderName: String?, hardwareAccelerated: Boolean?,
             decoderSupport: DecoderSupport?, errorMessage: String?, decoderError: Boolean, firstFrameMs: Long?,
             live: Boolean?, mask: Int,
         ): PlaybackInfo = PlaybackInfo(

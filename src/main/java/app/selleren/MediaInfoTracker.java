@@ -26,7 +26,7 @@ import kotlin.collections.IntIterator;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.RangesKt;
 
-import playback.DecoderInfo;
+import playback.VideoFormatInfo;
 import playback.DecoderSupport;
 import playback.FormatInfo;
 import playback.LoadState;
@@ -52,7 +52,7 @@ public final class MediaInfoTracker implements AnalyticsListener {
         player.addAnalyticsListener(this);
     }
 
-    public static DecoderInfo toDecoderInfo(Format format) {
+    public static VideoFormatInfo toDecoderInfo(Format format) {
         ColorInfo colorInfo = format.colorInfo;
         boolean isDolbyVision = Intrinsics.areEqual(format.sampleMimeType, MimeTypes.VIDEO_DOLBY_VISION);
         Integer averageBitrate = null;
@@ -81,7 +81,7 @@ public final class MediaInfoTracker implements AnalyticsListener {
         }
         // Fall back to the peak bitrate when no average is known
         int bitrate = averageBitrate != null ? averageBitrate.intValue() : format.peakBitrate;
-        return new DecoderInfo(format.sampleMimeType, format.codecs, format.width, format.height, format.frameRate, bitDepth, dynamicRange, bitrate);
+        return new VideoFormatInfo(format.sampleMimeType, format.codecs, format.width, format.height, format.frameRate, bitDepth, dynamicRange, bitrate);
     }
 
     @Override
@@ -96,7 +96,7 @@ public final class MediaInfoTracker implements AnalyticsListener {
         // If the current format has no mime type, the last known video mime type is used; if there
         // is neither, no decoder lookup happens.
         if (format == null || (mimeType = format.sampleMimeType) == null) {
-            DecoderInfo video = this.info.video;
+            VideoFormatInfo video = this.info.video;
             if (video != null) {
                 mimeType = video.mimeType;
             } else {
@@ -168,7 +168,7 @@ public final class MediaInfoTracker implements AnalyticsListener {
             }
         }
         PlaybackInfo info = this.info;
-        DecoderInfo video = errorFormat != null ? MediaInfoTracker.toDecoderInfo(errorFormat) : info.video;
+        VideoFormatInfo video = errorFormat != null ? MediaInfoTracker.toDecoderInfo(errorFormat) : info.video;
         DecoderSupport decoderSupport;
         if (errorFormat != null) {
             int formatSupport = rendererError.rendererFormatSupport;
@@ -217,7 +217,7 @@ public final class MediaInfoTracker implements AnalyticsListener {
                         continue;
                     }
                     PlaybackInfo info = this.info;
-                    DecoderInfo video = MediaInfoTracker.toDecoderInfo(value);
+                    VideoFormatInfo video = MediaInfoTracker.toDecoderInfo(value);
                     int support = group.getTrackSupport(i);
                     this.info = PlaybackInfo.copy(info, video, null, null, null,
                             support != C.FORMAT_EXCEEDS_CAPABILITIES ? support != C.FORMAT_HANDLED ? DecoderSupport.UNSUPPORTED : DecoderSupport.SUPPORTED : DecoderSupport.EXCEEDS_CAPABILITIES, null, false,
