@@ -16,7 +16,7 @@ data class VideoFormatInfo(
 )
 
 /** The audio format: mime type, sample rate, channels. */
-data class FormatInfo(@JvmField val mimeType: String?, @JvmField val sampleRate: Int, @JvmField val channelCount: Int)
+data class AudioFormatInfo(@JvmField val mimeType: String?, @JvmField val sampleRate: Int, @JvmField val channelCount: Int)
 
 /** Where a load stands (StreamPlayer's info recorder). */
 enum class LoadState { WAITING, LOADING, READY, FAILED }
@@ -27,7 +27,7 @@ enum class LoadState { WAITING, LOADING, READY, FAILED }
  */
 data class PlaybackInfo(
     @JvmField val video: VideoFormatInfo? = null,
-    @JvmField val audio: FormatInfo? = null,
+    @JvmField val audio: AudioFormatInfo? = null,
     @JvmField val decoderName: String? = null,
     @JvmField val hardwareAccelerated: Boolean? = null,
     @JvmField val decoderSupport: DecoderSupport? = null,
@@ -44,7 +44,7 @@ data class PlaybackInfo(
         /** A copy of [info]: each field whose bit of [mask] is set keeps its value, the others take the argument. */
         @JvmStatic
         fun copy(
-            info: PlaybackInfo, video: VideoFormatInfo?, audio: FormatInfo?, decoderName: String?, hardwareAccelerated: Boolean?,
+            info: PlaybackInfo, video: VideoFormatInfo?, audio: AudioFormatInfo?, decoderName: String?, hardwareAccelerated: Boolean?,
             decoderSupport: DecoderSupport?, errorMessage: String?, decoderError: Boolean, firstFrameMs: Long?,
             live: Boolean?, mask: Int,
         ): PlaybackInfo = PlaybackInfo(

@@ -28,7 +28,7 @@ import kotlin.ranges.RangesKt;
 
 import playback.VideoFormatInfo;
 import playback.DecoderSupport;
-import playback.FormatInfo;
+import playback.AudioFormatInfo;
 import playback.LoadState;
 import playback.PlaybackInfo;
 
@@ -139,7 +139,7 @@ public final class MediaInfoTracker implements AnalyticsListener {
         int sampleRate = format.sampleRate;
         int channelCount = format.channelCount;
         String mimeType = format.sampleMimeType;
-        this.info = PlaybackInfo.copy(info, null, new FormatInfo(mimeType, sampleRate, channelCount), null, null, null, null, false, null, null, 1021);
+        this.info = PlaybackInfo.copy(info, null, new AudioFormatInfo(mimeType, sampleRate, channelCount), null, null, null, null, false, null, null, 1021);
     }
 
     @Override
@@ -228,7 +228,7 @@ public final class MediaInfoTracker implements AnalyticsListener {
                 int sampleRate = value.sampleRate;
                 int channelCount = value.channelCount;
                 String mimeType = value.sampleMimeType;
-                this.info = PlaybackInfo.copy(info, null, new FormatInfo(mimeType, sampleRate, channelCount), null, null, null, null, false, null, null, 1021);
+                this.info = PlaybackInfo.copy(info, null, new AudioFormatInfo(mimeType, sampleRate, channelCount), null, null, null, null, false, null, null, 1021);
             }
         }
     }
