@@ -1001,14 +1001,14 @@ public class MovieRecyActivity extends BaseActivity implements View.OnKeyListene
                     PageFetcher spider = new PageFetcher();
                     String result = spider.fetch(pageUrl);
                     //解析result字符串
-                    String[] s2 = result.split("\\$\\$");
+                    String[] fragments = result.split("\\$\\$");
 
-                    for (int i = 0; i < s2.length; i++) {
-                        String s3 = s2[i];
-                        if (s3.contains("index")) {
+                    for (int i = 0; i < fragments.length; i++) {
+                        String fragment = fragments[i];
+                        if (fragment.contains("index")) {
                             Home home = new Home();
-                            home.setName(s3.substring(0, s3.indexOf("/index")));
-                            home.setUrl(s3.substring(s3.indexOf("/index"), s3.length()));
+                            home.setName(fragment.substring(0, fragment.indexOf("/index")));
+                            home.setUrl(fragment.substring(fragment.indexOf("/index"), fragment.length()));
                             // homes is appended from the worker thread. Message 2 then builds the
                             // adapter on the main thread.
                             homes.add(home);
@@ -1064,28 +1064,28 @@ public class MovieRecyActivity extends BaseActivity implements View.OnKeyListene
                     String result = spider.fetch(pageUrl);
                     // The response is a list of fragments separated by "$$". Pagination fragments
                     // are read for counts, and the rest go to parseMovies.
-                    String[] s2 = result.split("\\$\\$");
+                    String[] fragments = result.split("\\$\\$");
 
-                    String s5 = "";
-                    for (int i = 0; i < s2.length; i++) {
-                        String s3 = s2[i];
-                        if (s3.contains("最后一页")) {
+                    String number = "";
+                    for (int i = 0; i < fragments.length; i++) {
+                        String fragment = fragments[i];
+                        if (fragment.contains("最后一页")) {
                             // lastPage is the number between "/p/" and ".html" in the last-page
                             // link. It stays -1 until such a fragment is seen.
-                            s5 = s3.substring(s3.indexOf("/p/") + 3, s3.indexOf(".html"));
-                            lastPage = Integer.parseInt(s5);
+                            number = fragment.substring(fragment.indexOf("/p/") + 3, fragment.indexOf(".html"));
+                            lastPage = Integer.parseInt(number);
                             System.out.println("lastBigPage = " + lastPage);
                             continue;
                         }
-                        if (s3.contains("下一页")) {
+                        if (fragment.contains("下一页")) {
                             continue;
                         }
-                        if (s3.contains("部影片")) {
+                        if (fragment.contains("部影片")) {
                             // movieCount is the number between "共" and "部影片". A non-numeric value
                             // throws NumberFormatException, and the page is then dropped by the
                             // catch below.
-                            s5 = s3.substring(s3.indexOf("共") + 1, s3.indexOf("部影片"));
-                            movieCount = Integer.parseInt(s5);
+                            number = fragment.substring(fragment.indexOf("共") + 1, fragment.indexOf("部影片"));
+                            movieCount = Integer.parseInt(number);
                             if (movieCount % 10 != 0) {
 
                                 // Pages hold 10 movies each, rounded up. For example, 23 movies
@@ -1097,16 +1097,16 @@ public class MovieRecyActivity extends BaseActivity implements View.OnKeyListene
                             System.out.println("totalMiniPage = " + totalPages);
                             continue;
                         }
-                        if (s3.contains("首页")) {
+                        if (fragment.contains("首页")) {
                             continue;
                         }
                     }
                     // If no count fragment was found, the fragment count minus one is used. This
                     // only works because message 3 resets movieCount to 0 before page 1 is loaded.
                     if (movieCount == 0) {
-                        movieCount = s2.length - 1;
+                        movieCount = fragments.length - 1;
                     }
-                    parseMovies(s2, titlePosition);
+                    parseMovies(fragments, titlePosition);
                 } catch (Exception e) {
                     e.printStackTrace();
                     handler.post(new Runnable() {
@@ -1137,41 +1137,40 @@ public class MovieRecyActivity extends BaseActivity implements View.OnKeyListene
         return (int) (dpValue * scale + 0.5f);
     }
 
-    private void parseMovies(String[] s2, int titlePosition) {
+    private void parseMovies(String[] fragments, int titlePosition) {
         List<Movie> parsed = new ArrayList<Movie>();
-        for (int i = 0; i < s2.length; i++) {
-            String s3 = s2[i];
-            if (s3.contains("detail")) {
+        for (int i = 0; i < fragments.length; i++) {
+            String fragment = fragments[i];
+            if (fragment.contains("detail")) {
                 Movie movie = new Movie();
                 // In each "detail" fragment, the name is the text before the first "/". The image
                 // URL runs from after that slash through the last "jpg" or "JPG". The video path
                 // runs from the last "/?s=" through the last "html".
-                String s4 = s3.substring(0, s3.indexOf("/"));
-                String s5 = s4.trim();
-                String s6 = null;
+                String name = fragment.substring(0, fragment.indexOf("/")).trim();
+                String imageUrl = null;
                 // If neither "jpg" nor "JPG" occurs, the movie keeps a null image URL.
-                if (s3.contains("jpg")) {
-                    s6 = AppConfig.baseUrl
-                            + s3.substring(s3.indexOf("/") + 1, s3.lastIndexOf("jpg") + 3);
-                } else if (s3.contains("JPG")) {
-                    s6 = AppConfig.baseUrl
-                            + s3.substring(s3.indexOf("/") + 1, s3.lastIndexOf("JPG") + 3);
+                if (fragment.contains("jpg")) {
+                    imageUrl = AppConfig.baseUrl
+                            + fragment.substring(fragment.indexOf("/") + 1, fragment.lastIndexOf("jpg") + 3);
+                } else if (fragment.contains("JPG")) {
+                    imageUrl = AppConfig.baseUrl
+                            + fragment.substring(fragment.indexOf("/") + 1, fragment.lastIndexOf("JPG") + 3);
                 }
-                String s7 = s3.substring(s3.lastIndexOf("/?s="), s3.lastIndexOf("html") + 4);
-                String s8 = s3.substring(s3.indexOf("html") + 4, s3.length());
-                s8 = s8.trim();
+                String videoUrl = fragment.substring(fragment.lastIndexOf("/?s="), fragment.lastIndexOf("html") + 4);
+                String tail = fragment.substring(fragment.indexOf("html") + 4, fragment.length());
+                tail = tail.trim();
                 // Any text after the first "html" holds the grade before the last "//" and the
                 // episode count after it. Both stay unset when that text is empty.
-                if (!s8.equals("")) {
-                    s8 = s8.substring(0, s8.lastIndexOf("//"));
-                    String numbers = s3.substring(s3.lastIndexOf("//") + 2, s3.length());
+                if (!tail.equals("")) {
+                    tail = tail.substring(0, tail.lastIndexOf("//"));
+                    String numbers = fragment.substring(fragment.lastIndexOf("//") + 2, fragment.length());
                     numbers = numbers.trim();
-                    movie.setGrade(s8);
+                    movie.setGrade(tail);
                     movie.setTvNumber(numbers);
                 }
-                movie.setName(s5);
-                movie.setImageUrl(s6);
-                movie.setVideoUrl(s7);
+                movie.setName(name);
+                movie.setImageUrl(imageUrl);
+                movie.setVideoUrl(videoUrl);
                 //在这里是存当行数据，在这个方法里存某行数据
                 parsed.add(movie);
             }
