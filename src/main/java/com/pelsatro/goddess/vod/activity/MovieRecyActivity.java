@@ -1198,9 +1198,9 @@ public class MovieRecyActivity extends BaseActivity implements View.OnKeyListene
         }.execute();
     }
 
-    protected void animateFocus(View view, float i, float offset) {
+    protected void animateFocus(View view, float scale, float offset) {
         if (focusBorder != null) {
-            focusBorder.onFocus(view, FocusBorder.AnimatorFactory.create(i, i, offset));
+            focusBorder.onFocus(view, FocusBorder.AnimatorFactory.create(scale, scale, offset));
         }
     }
 
