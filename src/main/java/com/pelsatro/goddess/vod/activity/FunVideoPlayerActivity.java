@@ -1085,7 +1085,7 @@ public class FunVideoPlayerActivity extends BaseActivity implements GestureDetec
 	}
 
 	@Override
-	public boolean onScroll(MotionEvent e1, MotionEvent e2, float arg2, float arg3) {
+	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
 
 		float mOldX = e1.getX(), mOldY = e1.getY();
 		int x = (int) e2.getRawY();
@@ -1097,7 +1097,7 @@ public class FunVideoPlayerActivity extends BaseActivity implements GestureDetec
 		if (isGestureState == true) {
 			if (mOldY < SCREEN_HEIGHT) {
 
-				if (Math.abs(arg2) >= Math.abs(arg3)) {// 判断是否是在-X轴
+				if (Math.abs(distanceX) >= Math.abs(distanceY)) {// 判断是否是在-X轴
 					if (mLlBottonController.isShown()) {
 						isGestureState = false;
 						gestureType = 1;// 正在用手势调出进度条
@@ -1120,9 +1120,9 @@ public class FunVideoPlayerActivity extends BaseActivity implements GestureDetec
 		LogUtil.debug(gestureType);
 
 		if (gestureType == 1) {
-			if (Math.abs(arg2) > Math.abs(arg3)) {
+			if (Math.abs(distanceX) > Math.abs(distanceY)) {
 
-				if (arg2 >= dpToPx(this, horize)) {
+				if (distanceX >= dpToPx(this, horize)) {
 
 					if (currentTime > 5 * 1000) {
 
@@ -1130,7 +1130,7 @@ public class FunVideoPlayerActivity extends BaseActivity implements GestureDetec
 					} else {
 						currentTime = 0;
 					}
-				} else if (arg2 <= -dpToPx(this, horize)) {
+				} else if (distanceX <= -dpToPx(this, horize)) {
 
 					if (currentTime < getDuration() - 5 * 1000) {
 						currentTime += 5 * 1000;
@@ -1153,12 +1153,12 @@ public class FunVideoPlayerActivity extends BaseActivity implements GestureDetec
 			}
 
 		} else if (gestureType == 2) {
-			if (Math.abs(arg3) > Math.abs(arg2)) {
+			if (Math.abs(distanceY) > Math.abs(distanceX)) {
 
 				// 上滑加大音量，下滑减小音量
-				if (arg3 >= dpToPx(this, vertical)) {
+				if (distanceY >= dpToPx(this, vertical)) {
 					increaseVolume();
-				} else if (arg3 <= -dpToPx(this, vertical)) {
+				} else if (distanceY <= -dpToPx(this, vertical)) {
 					decreaseVolume();
 				}
 			}
