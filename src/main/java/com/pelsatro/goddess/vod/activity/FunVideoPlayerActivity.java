@@ -1088,7 +1088,7 @@ public class FunVideoPlayerActivity extends BaseActivity implements GestureDetec
 	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
 
 		float mOldX = e1.getX(), mOldY = e1.getY();
-		int x = (int) e2.getRawY();
+		int currentY = (int) e2.getRawY();
 
 		LogUtil.debug(isGestureState);
 		LogUtil.debug(mOldY);
@@ -1173,7 +1173,7 @@ public class FunVideoPlayerActivity extends BaseActivity implements GestureDetec
 				}
 			}
 			WindowManager.LayoutParams attributes = getWindow().getAttributes();
-			attributes.screenBrightness = playBrightness + (mOldY - x) / SCREEN_HEIGHT;
+			attributes.screenBrightness = playBrightness + (mOldY - currentY) / SCREEN_HEIGHT;
 			if (attributes.screenBrightness > 1.0f) {
 				attributes.screenBrightness = 1.0f;
 			} else if (attributes.screenBrightness < 0.01f) {
