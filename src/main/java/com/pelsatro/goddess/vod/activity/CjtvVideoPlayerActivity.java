@@ -917,11 +917,11 @@ public class CjtvVideoPlayerActivity extends BaseActivity implements GestureDete
     }
 
     /**
-     * v is the previous x minus the current x, so a positive v is a leftward drag, and that
-     * rewinds.
+     * distanceX is the previous x minus the current x, so a positive distanceX is a leftward
+     * drag, and that rewinds.
      */
     @Override
-    public boolean onScroll(MotionEvent firstEvent, MotionEvent motionEvent, float v, float v1) {
+    public boolean onScroll(MotionEvent firstEvent, MotionEvent motionEvent, float distanceX, float distanceY) {
         final float oldX = firstEvent.getX();
         final float mOldY = firstEvent.getY();
         final int newY = (int) motionEvent.getRawY();
@@ -934,7 +934,7 @@ public class CjtvVideoPlayerActivity extends BaseActivity implements GestureDete
         // while the bottom controller is shown. Vertical drags act only in the right two-fifths
         // (touchAction 2) or left two-fifths (brightness), and the middle fifth does nothing.
         if (isAgainPlaying && (mOldY < screenHeight)) {
-            if (Math.abs(v) >= Math.abs(v1)) {
+            if (Math.abs(distanceX) >= Math.abs(distanceY)) {
 
                 //横向滑动快进快退
                 if (llBottomController.isShown()) {
@@ -957,14 +957,14 @@ public class CjtvVideoPlayerActivity extends BaseActivity implements GestureDete
         // Each qualifying scroll event moves the preview by 5 s, and nothing seeks until ACTION_UP
         // in onTouch. The trigger threshold is vadType dp converted to pixels.
         if (touchAction == 1) {
-            if (Math.abs(v) > Math.abs(v1)) {
-                if (v >= dipToPx(this, vadType)) {
+            if (Math.abs(distanceX) > Math.abs(distanceY)) {
+                if (distanceX >= dipToPx(this, vadType)) {
                     //回退
                     if (lastPlayPosition > 5 * 1000) {
                         lastPlayPosition -= 5 * 1000;
                     } else lastPlayPosition = 0;
 
-                } else if (v <= -dipToPx(this, vadType)) {
+                } else if (distanceX <= -dipToPx(this, vadType)) {
                     //快进
                     if (lastPlayPosition < getDuration() - 5 * 1000) {
                         lastPlayPosition += 5 * 1000;
@@ -979,10 +979,10 @@ public class CjtvVideoPlayerActivity extends BaseActivity implements GestureDete
                 updateSeekTime((int) getDuration(), (int) lastPlayPosition);
             }
         } else if (touchAction == 2) {
-            if (Math.abs(v1) > Math.abs(v)) {
-                if (v1 >= dipToPx(this, vadVal)) {
+            if (Math.abs(distanceY) > Math.abs(distanceX)) {
+                if (distanceY >= dipToPx(this, vadVal)) {
                     onRightScrollUp();
-                } else if (v1 <= -dipToPx(this, vadVal)) {
+                } else if (distanceY <= -dipToPx(this, vadVal)) {
                     onRightScrollDown();
                 }
             }
