@@ -923,17 +923,17 @@ public class CjtvVideoPlayerActivity extends BaseActivity implements GestureDete
     @Override
     public boolean onScroll(MotionEvent firstEvent, MotionEvent motionEvent, float distanceX, float distanceY) {
         final float oldX = firstEvent.getX();
-        final float mOldY = firstEvent.getY();
+        final float oldY = firstEvent.getY();
         final int newY = (int) motionEvent.getRawY();
 
         LogUtil.debug(isAgainPlaying);
-        LogUtil.debug(mOldY);
+        LogUtil.debug(oldY);
         LogUtil.debug(screenHeight);
         // The gesture type is chosen once per touch: onDown sets isAgainPlaying and classifying
         // clears it, so a drag that starts horizontal stays a seek. Horizontal drags seek only
         // while the bottom controller is shown. Vertical drags act only in the right two-fifths
         // (touchAction 2) or left two-fifths (brightness), and the middle fifth does nothing.
-        if (isAgainPlaying && (mOldY < screenHeight)) {
+        if (isAgainPlaying && (oldY < screenHeight)) {
             if (Math.abs(distanceX) >= Math.abs(distanceY)) {
 
                 //横向滑动快进快退
@@ -1002,7 +1002,7 @@ public class CjtvVideoPlayerActivity extends BaseActivity implements GestureDete
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             // Dragging up by half the height adds about 0.5. The result is held between 0.01 and
             // 1.
-            lp.screenBrightness = lightness + (mOldY - (int) newY) / screenHeight;
+            lp.screenBrightness = lightness + (oldY - (int) newY) / screenHeight;
             if (lp.screenBrightness > 1.0f) {
                 lp.screenBrightness = 1.0f;
             } else if (lp.screenBrightness < 0.01f) {
