@@ -1087,15 +1087,15 @@ public class FunVideoPlayerActivity extends BaseActivity implements GestureDetec
 	@Override
 	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
 
-		float mOldX = e1.getX(), mOldY = e1.getY();
+		float oldX = e1.getX(), oldY = e1.getY();
 		int currentY = (int) e2.getRawY();
 
 		LogUtil.debug(isGestureState);
-		LogUtil.debug(mOldY);
+		LogUtil.debug(oldY);
 		LogUtil.debug(SCREEN_HEIGHT);
 
 		if (isGestureState == true) {
-			if (mOldY < SCREEN_HEIGHT) {
+			if (oldY < SCREEN_HEIGHT) {
 
 				if (Math.abs(distanceX) >= Math.abs(distanceY)) {// 判断是否是在-X轴
 					if (mLlBottonController.isShown()) {
@@ -1104,11 +1104,11 @@ public class FunVideoPlayerActivity extends BaseActivity implements GestureDetec
 						currentTime = getPlayPosition();
 					}
 				} else { // 否则可能是在XY轴
-					if (mOldX > SCREEN_WIDTH * 3.0 / 5.0) {// 右边的操作
+					if (oldX > SCREEN_WIDTH * 3.0 / 5.0) {// 右边的操作
 
 						isGestureState = false;
 						gestureType = 2;// 正在使用音量调节
-					} else if (mOldX < SCREEN_WIDTH * 2.0 / 5.0) {// 左边的操作
+					} else if (oldX < SCREEN_WIDTH * 2.0 / 5.0) {// 左边的操作
 
 						isGestureState = false;
 						gestureType = 3;// 正在使用亮度调节
@@ -1173,7 +1173,7 @@ public class FunVideoPlayerActivity extends BaseActivity implements GestureDetec
 				}
 			}
 			WindowManager.LayoutParams attributes = getWindow().getAttributes();
-			attributes.screenBrightness = playBrightness + (mOldY - currentY) / SCREEN_HEIGHT;
+			attributes.screenBrightness = playBrightness + (oldY - currentY) / SCREEN_HEIGHT;
 			if (attributes.screenBrightness > 1.0f) {
 				attributes.screenBrightness = 1.0f;
 			} else if (attributes.screenBrightness < 0.01f) {
