@@ -646,16 +646,16 @@ public class MlVideoPlayerActivity extends BaseActivity implements
 	@Override
 	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
 							float distanceY) {
-		float mOldX = e1.getX();
-		float OldY = e1.getY();
+		float oldX = e1.getX();
+		float oldY = e1.getY();
 		int y = (int) e2.getRawY();
 		LogUtil.debug(gestureActive);
-		LogUtil.debug(OldY);
+		LogUtil.debug(oldY);
 		LogUtil.debug(videoHeight);
 		// The drag mode is chosen once per gesture. onDown sets gestureActive, and the first
 		// scroll that picks a mode clears it. Gestures starting below the container height are
 		// ignored. videoHeight is 0 until the first layout, so gestures do nothing before then.
-		if (gestureActive && OldY < videoHeight) {
+		if (gestureActive && oldY < videoHeight) {
 			// Horizontal drags seek only while the bottom controller is visible. Vertical drags in
 			// the right two fifths change volume and in the left two fifths change brightness. The
 			// middle fifth picks no mode.
@@ -666,10 +666,10 @@ public class MlVideoPlayerActivity extends BaseActivity implements
 					currentPosition = getCurrentPosition();
 				}
 			} else {
-				if (mOldX > videoWidth * 3.0 / 5) {
+				if (oldX > videoWidth * 3.0 / 5) {
 					gestureActive = false;
 					dragMode = DRAGMODE_VOLUME;
-				} else if (mOldX < videoWidth * 2.0 / 5) {
+				} else if (oldX < videoWidth * 2.0 / 5) {
 					gestureActive = false;
 					dragMode = DRAGMODE_LIGHT;
 					brightness = -1;
@@ -737,7 +737,7 @@ public class MlVideoPlayerActivity extends BaseActivity implements
 					}
 				}
 				WindowManager.LayoutParams attributes = getWindow().getAttributes();
-				attributes.screenBrightness = brightness + (OldY - y) / videoHeight;
+				attributes.screenBrightness = brightness + (oldY - y) / videoHeight;
 				if (attributes.screenBrightness > 1.0f) {
 					attributes.screenBrightness = 1.0f;
 				} else if (attributes.screenBrightness < 0.01f) {
