@@ -1054,7 +1054,7 @@ public class FunVideoPlayerActivity extends BaseActivity implements GestureDetec
 	 */
 
 	@Override
-	public boolean onDown(MotionEvent arg0) {
+	public boolean onDown(MotionEvent e) {
 		LogUtil.debug("点击屏幕");
 
 		if (mLlBottonController.isShown()) {
@@ -1071,7 +1071,7 @@ public class FunVideoPlayerActivity extends BaseActivity implements GestureDetec
 
 	// 单击抬起时执行
 	@Override
-	public boolean onSingleTapUp(MotionEvent arg0) {
+	public boolean onSingleTapUp(MotionEvent e) {
 		LogUtil.debug("onSingleTapUp");
 
 		return !hasCommand;
@@ -1079,7 +1079,7 @@ public class FunVideoPlayerActivity extends BaseActivity implements GestureDetec
 	}
 
 	@Override
-	public void onShowPress(MotionEvent arg0) {
+	public void onShowPress(MotionEvent e) {
 		LogUtil.debug("onShowPress");
 
 	}
@@ -1186,13 +1186,13 @@ public class FunVideoPlayerActivity extends BaseActivity implements GestureDetec
 	}
 
 	@Override
-	public void onLongPress(MotionEvent arg0) {
+	public void onLongPress(MotionEvent e) {
 		LogUtil.debug("onLongPress");
 
 	}
 
 	@Override
-	public boolean onFling(MotionEvent arg0, MotionEvent arg1, float arg2, float arg3) {
+	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 		return true;
 	}
 
