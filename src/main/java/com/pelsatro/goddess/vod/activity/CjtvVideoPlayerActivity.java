@@ -1042,7 +1042,7 @@ public class CjtvVideoPlayerActivity extends BaseActivity implements GestureDete
     }
 
     @Override
-    public boolean onFling(MotionEvent firstEvent, MotionEvent motionEvent, float v, float v1) {
+    public boolean onFling(MotionEvent firstEvent, MotionEvent motionEvent, float velocityX, float velocityY) {
         return true;
     }
 
