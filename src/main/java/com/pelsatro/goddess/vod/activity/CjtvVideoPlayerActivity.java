@@ -529,11 +529,11 @@ public class CjtvVideoPlayerActivity extends BaseActivity implements GestureDete
     //缓冲状态监听
     private MediaPlayer.OnInfoListener infoListener = new MediaPlayer.OnInfoListener() {
         @Override
-        public boolean onInfo(MediaPlayer mediaPlayer, int i, int i1) {
+        public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
             // Buffering start shows the loading view only if buffering is still going on after 3
             // s, and buffering end cancels that. playable is false meanwhile, which blocks pause
             // toggles.
-            switch (i) {
+            switch (what) {
                 case MediaPlayer.MEDIA_INFO_BUFFERING_START://开始加载
                     playable = false;
                     //延时显示加载条
