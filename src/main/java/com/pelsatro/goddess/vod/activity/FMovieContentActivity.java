@@ -585,11 +585,11 @@ public class FMovieContentActivity extends BaseActivity implements OnClickListen
 	}
 
 	@Override
-	public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		selectedSection = arg2;
-		moveFocusFrame(arg1, R.drawable.ic_button_focuse_center);
+	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+		selectedSection = position;
+		moveFocusFrame(view, R.drawable.ic_button_focuse_center);
 		pageSets = new ArrayList<SingleSet>();
-		HashMap<String, Object> map = (HashMap<String, Object>)arg0.getAdapter().getItem(arg2);		
+		HashMap<String, Object> map = (HashMap<String, Object>)parent.getAdapter().getItem(position);		
 		// "count" is the section's upper bound (10, 20, 30, ...). A full section copies indices
 		// count-10 to count-1 of allSets.
 		int ListNumber = (Integer)map.get("count");
@@ -630,13 +630,13 @@ public class FMovieContentActivity extends BaseActivity implements OnClickListen
 			}
 			episodeAdapter = new EpisodeAdapter(TVApplication.getInstance(), pageSets);
 			pageGrid.setAdapter(episodeAdapter);
-			sectionGrid.setSelection(arg2);
+			sectionGrid.setSelection(position);
 		}
 
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 
 	}
 
