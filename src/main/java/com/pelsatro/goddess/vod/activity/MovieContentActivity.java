@@ -280,14 +280,14 @@ public class MovieContentActivity extends BaseActivity
     private OnItemSelectedListener itemSelectedListener = new OnItemSelectedListener()
     {
         @Override
-        public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+        public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
         {
             // Tracks the highlighted episode as the grid selection moves.
-            selectedIndex = arg2;
+            selectedIndex = position;
 
         }
         @Override
-        public void onNothingSelected(AdapterView<?> arg0)
+        public void onNothingSelected(AdapterView<?> parent)
         {}
     };
 
