@@ -592,9 +592,9 @@ public class FMovieContentActivity extends BaseActivity implements OnClickListen
 		HashMap<String, Object> map = (HashMap<String, Object>)parent.getAdapter().getItem(position);		
 		// "count" is the section's upper bound (10, 20, 30, ...). A full section copies indices
 		// count-10 to count-1 of allSets.
-		int ListNumber = (Integer)map.get("count");
-		if(allSets.size() >= ListNumber){
-			for (int i = ListNumber-10 ;i < ListNumber ; i++ ) {
+		int count = (Integer)map.get("count");
+		if(allSets.size() >= count){
+			for (int i = count-10 ;i < count ; i++ ) {
 				// These are fresh copies, so reversing pageSets below leaves allSets in its order.
 				SingleSet tmpSet = new SingleSet();
 				tmpSet.setChannelName(allSets.get(i).getChannelName());
