@@ -1056,13 +1056,13 @@ public class FMovieContentActivity extends BaseActivity implements OnClickListen
 		}
 		int num = singleSets.size() % 10 == 0 ? singleSets.size() / 10: singleSets.size() / 10 + 1;
 		for (int i = 0; i < num; i++) {
-			HashMap<String, Object> setionNumber = new HashMap<String, Object>();
+			HashMap<String, Object> section = new HashMap<String, Object>();
 			endNum += 10;
-			setionNumber.put("setion", even+"-" + endNum);
-			setionNumber.put("count",endNum);
+			section.put("setion", even+"-" + endNum);
+			section.put("count",endNum);
 			odd = "" + (endNum+1);
 			even =odd;
-			sectionList.add(setionNumber);
+			sectionList.add(section);
 		}
 		// Sections are paged ten at a time: 23 sections give pageCount 3.
 		if (sectionList.size() % 10 == 0) {
