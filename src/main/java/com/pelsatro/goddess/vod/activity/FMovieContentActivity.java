@@ -1049,8 +1049,7 @@ public class FMovieContentActivity extends BaseActivity implements OnClickListen
 	private void buildSections(List<SingleSet> singleSets) {
 		sectionList = new ArrayList<HashMap<String, Object>>();
 		int endNum = 0;
-		String even  = "1";
-		String odd ;
+		String sectionStart  = "1";
 		if (singleSets == null || singleSets.isEmpty()) {
 			return;
 		}
@@ -1058,10 +1057,9 @@ public class FMovieContentActivity extends BaseActivity implements OnClickListen
 		for (int i = 0; i < num; i++) {
 			HashMap<String, Object> section = new HashMap<String, Object>();
 			endNum += 10;
-			section.put("setion", even+"-" + endNum);
+			section.put("setion", sectionStart+"-" + endNum);
 			section.put("count",endNum);
-			odd = "" + (endNum+1);
-			even =odd;
+			sectionStart = "" + (endNum+1);
 			sectionList.add(section);
 		}
 		// Sections are paged ten at a time: 23 sections give pageCount 3.
