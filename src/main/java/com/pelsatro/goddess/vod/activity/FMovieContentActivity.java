@@ -218,9 +218,9 @@ public class FMovieContentActivity extends BaseActivity implements OnClickListen
 					directView.setText("导演: " + movieInfo.get("direct").toString());
 					actorView.setText("演员: " + movieInfo.get("actor").toString());
 					nameView.setText(movieInfo.get("movieName").toString());
-					String str = (String) movieInfo.get("movieText");
-					str = str.replace("<br />&nbsp;\t<br />", "");
-					contentText.setText(str);
+					String movieText = (String) movieInfo.get("movieText");
+					movieText = movieText.replace("<br />&nbsp;\t<br />", "");
+					contentText.setText(movieText);
 					showDetails();
 					// The cover is only requested once the loader has stored the image path.
 					if (infoLoaded)
@@ -571,8 +571,8 @@ public class FMovieContentActivity extends BaseActivity implements OnClickListen
 		case R.id.tv_info_button:
 			if(b){
 				moveFocusFrameHigh(view, R.drawable.ic_button_focuse_top);
-				String str  = (String)movieInfo.get("movieText");
-				sharePopWindow = new SharePopWindow(this,infoButton,str);
+				String movieText  = (String)movieInfo.get("movieText");
+				sharePopWindow = new SharePopWindow(this,infoButton,movieText);
 			}else{
 				if(sharePopWindow != null){
 					sharePopWindow.dismiss();
