@@ -745,18 +745,18 @@ public class FMovieContentActivity extends BaseActivity implements OnClickListen
 		public void run() {
 			HashMap<String, Object> retValue = new HashMap<String, Object>();
 			 allSets = new ArrayList<SingleSet>();
-			PageFetcher getUrl = new PageFetcher();
-			String str = null;
+			PageFetcher fetcher = new PageFetcher();
+			String response = null;
 			
 			LogUtil.log("GetUrl.url = " + host + movie.getVideoUrl());
 			try {
-				str = getUrl.fetch(host+ movie.getVideoUrl());
-				if (str != null) {
+				response = fetcher.fetch(host+ movie.getVideoUrl());
+				if (response != null) {
 					// The response is one string of fields separated by "$$": fixed positions 0 to
 					// 8 are name, cover path, director, actor, area, date, grade, an unused field
 					// and synopsis. Any shorter response throws here and ends in the catch below,
 					// so nothing is shown.
-					String[] tmpList = str.split("\\$\\$");
+					String[] tmpList = response.split("\\$\\$");
 					retValue.put("movieName", tmpList[0].trim());
 					content.setMovieName(tmpList[0].trim());
 					LogUtil.log("movieName="+tmpList[0].trim());
