@@ -1220,10 +1220,10 @@ public class FunVideoPlayerActivity extends BaseActivity implements GestureDetec
 		public void run() {
 			super.run();
 
-			String getUrl = "http://127.0.0.1:9906/" + id + ".ts";
+			String url = "http://127.0.0.1:9906/" + id + ".ts";
 			PageFetcher httpClient = new PageFetcher();
 			try {
-				String body = httpClient.fetch(getUrl);
+				String body = httpClient.fetch(url);
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
