@@ -1389,11 +1389,11 @@ public class FunVideoPlayerActivity extends BaseActivity implements GestureDetec
 			String curl = bean.getUrl();
 			int start = curl.indexOf("p2p://") + 6;
 			int last = curl.indexOf(".ts");
-			String str = curl.substring(start, last);
-			LogUtil.debug(str);
-			int start1 = str.indexOf("/");
-			String socket = str.substring(0, start1);
-			String channelUrl = str.substring(start1 + 1, str.length());
+			String p2pPath = curl.substring(start, last);
+			LogUtil.debug(p2pPath);
+			int slash = p2pPath.indexOf("/");
+			String socket = p2pPath.substring(0, slash);
+			String channelUrl = p2pPath.substring(slash + 1, p2pPath.length());
 			set.setSocket(socket);
 			set.setChannelName(bean.getName());
 			set.setChannelUrl(channelUrl);
