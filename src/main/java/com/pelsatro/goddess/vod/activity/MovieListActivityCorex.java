@@ -950,14 +950,14 @@ public class MovieListActivityCorex extends BaseActivity implements View.OnClick
     private void initGroupName() {
         // zh-TW, zh-HK and zh-MO share the traditional name, and any other language gets the
         // English one. movieGroup must already be set.
-        String str = LocaleUtil.currentLanguage();
-        if ("zh-CN".equals(str)) {
+        String language = LocaleUtil.currentLanguage();
+        if ("zh-CN".equals(language)) {
             groupName = movieGroup.getGroupName();
-        } else if ("zh-TW".equals(str)) {
+        } else if ("zh-TW".equals(language)) {
             groupName = movieGroup.getGroupNtw();
-        } else if ("zh-HK".equals(str)) {//香港地区使用繁体
+        } else if ("zh-HK".equals(language)) {//香港地区使用繁体
             groupName = movieGroup.getGroupNtw();
-        } else if ("zh-MO".equals(str)) {
+        } else if ("zh-MO".equals(language)) {
             groupName = movieGroup.getGroupNtw();
         } else {
             groupName = movieGroup.getGroupNen();
