@@ -1243,8 +1243,7 @@ public class MovieListActivityCorex extends BaseActivity implements View.OnClick
         titleList.add(0, makeSearch);
 
         GatherName.TitleName makeFiltr = new GatherName.TitleName();
-        String str = getResources().getString(Strings.allTitles);
-        makeFiltr.setName(str);
+        makeFiltr.setName(getResources().getString(Strings.allTitles));
         makeFiltr.setId(-2);
         titleList.add(1, makeFiltr);
 
