@@ -1234,18 +1234,18 @@ public class MovieListActivityCorex extends BaseActivity implements View.OnClick
     public void onGatherNameLoaded(GatherName gatherName) {
         toastEnabled = false;
         titleList = gatherName.getTitleNmaeList();
-        GatherName.TitleName makeSearch = new GatherName.TitleName();
-        makeSearch.setName(getResources().getString(Strings.searchTitle));
-        makeSearch.setId(-1);
+        GatherName.TitleName searchRow = new GatherName.TitleName();
+        searchRow.setName(getResources().getString(Strings.searchTitle));
+        searchRow.setId(-1);
         // Index 0 is the local search row (id -1) and index 1 is the all-titles filter row (id
         // -2), so server titles start at index 2. A server list [A, B] becomes [search, all, A,
         // B].
-        titleList.add(0, makeSearch);
+        titleList.add(0, searchRow);
 
-        GatherName.TitleName makeFiltr = new GatherName.TitleName();
-        makeFiltr.setName(getResources().getString(Strings.allTitles));
-        makeFiltr.setId(-2);
-        titleList.add(1, makeFiltr);
+        GatherName.TitleName allTitlesRow = new GatherName.TitleName();
+        allTitlesRow.setName(getResources().getString(Strings.allTitles));
+        allTitlesRow.setId(-2);
+        titleList.add(1, allTitlesRow);
 
 
         // Without a server title there is no initial title name.
