@@ -415,21 +415,21 @@ public class CjtvMovieContentActivity extends BaseActivity implements View.OnCli
                                 s.setChannelName(sets[0].trim());
                                 String multi_resolution = sets[1];
                                 LogUtil.info(multi_resolution);
-                                int pos = multi_resolution.lastIndexOf("/");
+                                int slash = multi_resolution.lastIndexOf("/");
                                 // The host part runs from the seventh character up to the last
-                                // "/". For "012345h/d/e1.ts", pos is 9 and videoHost is "h/d".
-                                String videoHost = multi_resolution.substring(6, pos);
-                                int pos2 = multi_resolution.lastIndexOf(".ts");
-                                LogUtil.info(pos2);
+                                // "/". For "012345h/d/e1.ts", slash is 9 and videoHost is "h/d".
+                                String videoHost = multi_resolution.substring(6, slash);
+                                int dot = multi_resolution.lastIndexOf(".ts");
+                                LogUtil.info(dot);
                                 String channelUrl;
                                 // Without ".ts" the ".flv" suffix is used. If neither appears,
-                                // pos2 ends as -1 and the substring below throws into the catch.
-                                if (pos2 == -1) {// 不是 .ts 时按 .flv 处理
-                                    int pos3 = multi_resolution.lastIndexOf(".flv");
-                                    channelUrl = multi_resolution.substring(pos3 + 4).trim();
-                                    pos2 = pos3;
+                                // dot ends as -1 and the substring below throws into the catch.
+                                if (dot == -1) {// 不是 .ts 时按 .flv 处理
+                                    int flvDot = multi_resolution.lastIndexOf(".flv");
+                                    channelUrl = multi_resolution.substring(flvDot + 4).trim();
+                                    dot = flvDot;
                                 } else {
-                                    channelUrl = multi_resolution.substring(pos2 + 3).trim();
+                                    channelUrl = multi_resolution.substring(dot + 3).trim();
                                 }
                                 
                                 // Text after the suffix becomes channelUrl; when nothing follows
@@ -440,7 +440,7 @@ public class CjtvMovieContentActivity extends BaseActivity implements View.OnCli
                                 
                                 // Keeps only the part between the last "/" and the suffix:
                                 // "012345h/d/e1.ts" gives "e1".
-                                multi_resolution = multi_resolution.substring(pos + 1, pos2);
+                                multi_resolution = multi_resolution.substring(slash + 1, dot);
                                 LogUtil.info(videoHost);
                                 // Piece 9 is numbered 1, piece 10 is numbered 2, and so on.
                                 int figure = i - 8;
