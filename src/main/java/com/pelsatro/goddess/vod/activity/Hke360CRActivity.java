@@ -349,33 +349,33 @@ public class Hke360CRActivity extends BaseActivity implements View.OnClickListen
 		if (count>0){
 			int id = v.getId();
 			if (id == ResourceIds.movie_layout_1) {
-				VodMovieGroup vod1= movieGroups.get(0);
-				Logger.e("======"+vod1.getGroupName());
-				openMovieList(vod1);
+				VodMovieGroup group= movieGroups.get(0);
+				Logger.e("======"+group.getGroupName());
+				openMovieList(group);
 			} else if (id == ResourceIds.movie_layout_6 && count > 1) {
-				VodMovieGroup vod2= movieGroups.get(1);
-				Logger.e("======"+vod2.getGroupName());
-				openMovieList(vod2);
+				VodMovieGroup group= movieGroups.get(1);
+				Logger.e("======"+group.getGroupName());
+				openMovieList(group);
 			} else if (id == ResourceIds.movie_layout_2 && count > 4) {
-				VodMovieGroup vod3= movieGroups.get(4);
-				Logger.e("======"+vod3.getGroupName());
-				openMovieList(vod3);
+				VodMovieGroup group= movieGroups.get(4);
+				Logger.e("======"+group.getGroupName());
+				openMovieList(group);
 			} else if (id == ResourceIds.movie_layout_4 && count > 2) {
-				VodMovieGroup vod4= movieGroups.get(2);
-				Logger.e("======"+vod4.getGroupName());
-				openMovieList(vod4);
+				VodMovieGroup group= movieGroups.get(2);
+				Logger.e("======"+group.getGroupName());
+				openMovieList(group);
 			} else if (id == ResourceIds.movie_layout_3 && count > 3) {
-				VodMovieGroup vod5= movieGroups.get(3);
-				Logger.e("======"+vod5.getGroupName());
-				openMovieList(vod5);
+				VodMovieGroup group= movieGroups.get(3);
+				Logger.e("======"+group.getGroupName());
+				openMovieList(group);
 			} else if (id == ResourceIds.movie_layout_5 && count > 5) {
-				VodMovieGroup vod6= movieGroups.get(5);
-				Logger.e("======"+vod6.getGroupName());
-				openMovieList(vod6);
+				VodMovieGroup group= movieGroups.get(5);
+				Logger.e("======"+group.getGroupName());
+				openMovieList(group);
 			} else if (id == ResourceIds.movie_layout_7 && count > 6) {
-				VodMovieGroup vod7= movieGroups.get(6);
-				Logger.e("======"+vod7.getGroupName());
-				openMovieList(vod7);
+				VodMovieGroup group= movieGroups.get(6);
+				Logger.e("======"+group.getGroupName());
+				openMovieList(group);
 			}
 		}
 	}
