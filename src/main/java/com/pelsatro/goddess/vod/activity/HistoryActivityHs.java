@@ -120,17 +120,17 @@ public class HistoryActivityHs extends BaseActivity{
 		// Index 0 is history (type "1") and index 1 is collects (type "2"). The "collect" start
 		// tab relies on this order.
 		categoryMovies = new ArrayList();
-		Movie m0 = new Movie();
+		Movie historyCategory = new Movie();
 		Resources r = getResources();
 		String historyName = r.getString(StringRes.historyTitle);
-		m0.setName(historyName);
-		m0.setType("1");
-		categoryMovies.add(m0);
-		Movie m1 = new Movie();
+		historyCategory.setName(historyName);
+		historyCategory.setType("1");
+		categoryMovies.add(historyCategory);
+		Movie collectCategory = new Movie();
 		String collectionName = r.getString(StringRes.collectTitle);
-		m1.setName(collectionName);
-		m1.setType("2");
-		categoryMovies.add(m1);
+		collectCategory.setName(collectionName);
+		collectCategory.setType("2");
+		categoryMovies.add(collectCategory);
 		categoryAdapter = new HistoryCategoryAdapter(TVApplication.getInstance());
 		categoryAdapter.setItems(categoryMovies);
 		categoryView.setAdapter(categoryAdapter);
