@@ -796,11 +796,11 @@ public class MovieRecyActivity extends BaseActivity implements View.OnKeyListene
     }
 
     @Override
-    public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float v1) {
-        float e1x = motionEvent.getX();
-        float e1y = motionEvent.getY();
-        float e2x = motionEvent1.getX();
-        float e2y = motionEvent1.getY();
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+        float e1x = e1.getX();
+        float e1y = e1.getY();
+        float e2x = e2.getX();
+        float e2y = e2.getY();
         LogUtil.info("e1x=" + e1x + ",e1y=" + e1y);
         LogUtil.info("e2X=" + e2x + ",e2y=" + e2y);
         return false;
