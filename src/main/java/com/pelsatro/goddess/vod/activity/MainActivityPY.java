@@ -685,8 +685,7 @@ public class MainActivityPY extends BaseActivity implements View.OnClickListener
             public void onItemPreSelected(TvRecyclerView parent, View itemView, final int position) {
                 // 预选中时隐藏标题
                 if (position != 0) {
-                    View viewById = itemView.findViewById(R.id.tv_title);
-                    viewById.setVisibility(View.GONE);
+                    itemView.findViewById(R.id.tv_title).setVisibility(View.GONE);
                 }
             }
 
@@ -696,8 +695,7 @@ public class MainActivityPY extends BaseActivity implements View.OnClickListener
                 scaleFocus(itemView, 1.1f, 0f);
 
                 if (position != 0) {
-                    View viewById = itemView.findViewById(R.id.tv_title);
-                    viewById.setVisibility(View.VISIBLE);
+                    itemView.findViewById(R.id.tv_title).setVisibility(View.VISIBLE);
                 }
 
                 itemView.setOnKeyListener(new View.OnKeyListener() {
