@@ -1415,15 +1415,13 @@ public class FunVideoPlayerActivity extends BaseActivity implements GestureDetec
 			if (sets.size() > 1) {
 				numberTv.setText(name);
 			} else {
-				String string = "";
-				numberTv.setText(string);
+				numberTv.setText("");
 			}
 		} else if (2 == type) {
 			if (items.size() > 1) {
 				numberTv.setText(name);
 			} else {
-				String string = "";
-				numberTv.setText(string);
+				numberTv.setText("");
 			}
 		}
 
