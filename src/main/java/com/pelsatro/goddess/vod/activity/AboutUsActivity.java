@@ -32,11 +32,11 @@ public class AboutUsActivity extends BaseActivity {
         TextView tv = (TextView) findViewById(ResourceIds.aboutUsText);
         setBackgroundImage(null, imageView);
         if (aboutUs != null) {
-            String string = aboutUs.getAboutUs();
-            Logger.debug(string);
-            if (string != null && !"".equals(string)) {
+            String aboutText = aboutUs.getAboutUs();
+            Logger.debug(aboutText);
+            if (aboutText != null && !"".equals(aboutText)) {
                 // '#' marks a line break, so "a#b" is shown as two lines.
-                String signName = string.replace("#", "\n");
+                String signName = aboutText.replace("#", "\n");
                 tv.setText(signName);
             }
         }
