@@ -36,8 +36,7 @@ public class AboutUsActivity extends BaseActivity {
             Logger.debug(aboutText);
             if (aboutText != null && !"".equals(aboutText)) {
                 // '#' marks a line break, so "a#b" is shown as two lines.
-                String signName = aboutText.replace("#", "\n");
-                tv.setText(signName);
+                tv.setText(aboutText.replace("#", "\n"));
             }
         }
     }
