@@ -341,8 +341,8 @@ public class ItvConchPlayBackMainActivity extends BaseActivity {
 
         }
         // When the backModeString resource is "back", leaving this screen ends the whole process.
-        String string = getResources().getString(StringRes.backModeString);
-        if ("back".equals(string)) {
+        String backMode = getResources().getString(StringRes.backModeString);
+        if ("back".equals(backMode)) {
             System.exit(0);
         }
 
