@@ -15,7 +15,7 @@ public class Main2Activity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_main2);
-        PlayerExoView viewById = findViewById(R.id.video_view);
+        PlayerExoView videoView = findViewById(R.id.video_view);
     }
 
     @Override
