@@ -1621,11 +1621,11 @@ public class CjtvVideoPlayerActivity extends BaseActivity implements GestureDete
             //ip/url
             setUrl = setUrl.substring(start + "p2p://".length(), end);
             LogUtil.debug(setUrl);
-            int frist = setUrl.indexOf("/");
+            int slash = setUrl.indexOf("/");
             //socket地址
-            String ip = setUrl.substring(0, frist);
+            String ip = setUrl.substring(0, slash);
             //频道地址
-            String channel = setUrl.substring(frist + 1, setUrl.length());
+            String channel = setUrl.substring(slash + 1, setUrl.length());
             singleSet.setSocket(ip);
             singleSet.setChannelName(currentSet.getName());
             singleSet.setChannelUrl(channel);
