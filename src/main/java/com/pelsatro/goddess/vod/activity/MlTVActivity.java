@@ -745,9 +745,8 @@ public class MlTVActivity extends BaseActivity implements
     private void showLoadingDialog() {
         loadingDialog = new LoadingDialog(this, context.getResources().getString(StringRes.loading), false);
         loadingDialog.show();
-        MlTVActivity up = this;
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
-            up.dismissLoadingDialog();
+            dismissLoadingDialog();
         }, 3000);
     }
 
