@@ -792,27 +792,27 @@ public class MlTVActivity extends BaseActivity implements
             playbackEnabled = false;
         }
         if (liveEnabled) {
-            VodMovieGroup movieGroup1 = new VodMovieGroup();
-            movieGroup1.setColorId(DrawableIds.live_group_color);
-            movieGroup1.setDrawableId(StringIds.live_icon);
-            movieGroup1.setGroupName(context.getString(StringRes.live_tv));
-            movieGroup1.setGroupNcn(context.getString(StringRes.live_tv));
-            movieGroup1.setGroupNtw(context.getString(StringRes.live_tv));
-            movieGroup1.setGroupNen(context.getString(StringRes.live_tv));
-            movieGroup1.setType("-11");
-            movieGroups.add(0, movieGroup1);
+            VodMovieGroup liveGroup = new VodMovieGroup();
+            liveGroup.setColorId(DrawableIds.live_group_color);
+            liveGroup.setDrawableId(StringIds.live_icon);
+            liveGroup.setGroupName(context.getString(StringRes.live_tv));
+            liveGroup.setGroupNcn(context.getString(StringRes.live_tv));
+            liveGroup.setGroupNtw(context.getString(StringRes.live_tv));
+            liveGroup.setGroupNen(context.getString(StringRes.live_tv));
+            liveGroup.setType("-11");
+            movieGroups.add(0, liveGroup);
         }
 
         if (playbackEnabled) {
-            VodMovieGroup movieGroup1 = new VodMovieGroup();
-            movieGroup1.setColorId(DrawableIds.shadow_color);
-            movieGroup1.setDrawableId(StringIds.playback_icon);
-            movieGroup1.setGroupName(context.getString(StringRes.playback));
-            movieGroup1.setGroupNcn(context.getString(StringRes.playback));
-            movieGroup1.setGroupNtw(context.getString(StringRes.playback));
-            movieGroup1.setGroupNen(context.getString(StringRes.playback));
-            movieGroup1.setType("-12");
-            movieGroups.add(1, movieGroup1);
+            VodMovieGroup playbackGroup = new VodMovieGroup();
+            playbackGroup.setColorId(DrawableIds.shadow_color);
+            playbackGroup.setDrawableId(StringIds.playback_icon);
+            playbackGroup.setGroupName(context.getString(StringRes.playback));
+            playbackGroup.setGroupNcn(context.getString(StringRes.playback));
+            playbackGroup.setGroupNtw(context.getString(StringRes.playback));
+            playbackGroup.setGroupNen(context.getString(StringRes.playback));
+            playbackGroup.setType("-12");
+            movieGroups.add(1, playbackGroup);
         }
 //    添加历史记录
         final VodMovieGroup movieGroup = new VodMovieGroup();
