@@ -929,17 +929,17 @@ public class MovieContentActivityHs extends BaseActivity implements
 							playHistory(history);
 						} else {
 
-							History history2 = new History();
-							history2.setSingleSets(sets);
-							history2.setMovieName(movie.getName());
+							History newHistory = new History();
+							newHistory.setSingleSets(sets);
+							newHistory.setMovieName(movie.getName());
 							Logger.info("-=-==-=--==--==getMovieName:"
 									+ movie.getName());
-							history2.setFiguer(0);
-							history2.setDuration(0L);
-							history2.setId(movie.getId());
-							history2.setEId(movie.getEId());
-							history2.setMovie(movie);
-							playHistory(history2);
+							newHistory.setFiguer(0);
+							newHistory.setDuration(0L);
+							newHistory.setId(movie.getId());
+							newHistory.setEId(movie.getEId());
+							newHistory.setMovie(movie);
+							playHistory(newHistory);
 						}
 					}
 
