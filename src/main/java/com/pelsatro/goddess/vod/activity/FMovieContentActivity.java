@@ -494,18 +494,18 @@ public class FMovieContentActivity extends BaseActivity implements OnClickListen
 					history.setSingleSets(singleSets);
 					startPlayer(history);
 				}else{
-					History history2 = new History();
-					history2.setSingleSet(singleSets.get(0));
-					history2.setSingleSets(singleSets);
-					history2.setMovieName(content.getMovieName());
+					History newHistory = new History();
+					newHistory.setSingleSet(singleSets.get(0));
+					newHistory.setSingleSets(singleSets);
+					newHistory.setMovieName(content.getMovieName());
 					LogUtil.print("-=-==-=--==--==getMovieName:"+movieInfo.get("movieName").toString());
 					LogUtil.print("-=-==-=--==--==getMovieName:"+content.getMovieName());
-					history2.setHtmlUrl(movie.getVideoUrl());
-					history2.setImageUrl(host+ content.getMovieImage());
-					history2.setDuration(0);
-					history2.setId(movie.getId());
-					history2.setHost(host);
-					startPlayer(history2);
+					newHistory.setHtmlUrl(movie.getVideoUrl());
+					newHistory.setImageUrl(host+ content.getMovieImage());
+					newHistory.setDuration(0);
+					newHistory.setId(movie.getId());
+					newHistory.setHost(host);
+					startPlayer(newHistory);
 				}
 			}
 			break;
