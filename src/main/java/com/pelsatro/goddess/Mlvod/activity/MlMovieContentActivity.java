@@ -407,16 +407,16 @@ public class MlMovieContentActivity extends BaseActivity implements View.OnClick
                         history.setSingleSets(sets);
                         startPlayer(history);
                     } else {
-                        History history2 = new History();
-                        history2.setSingleSet(sets.get(0));
-                        history2.setSingleSets(sets);
-                        history2.setMovieName(content.getMovieName());
-                        history2.setHtmlUrl(movie.getVideoUrl());
-                        history2.setImageUrl(AppConfig.baseUrl
+                        History newHistory = new History();
+                        newHistory.setSingleSet(sets.get(0));
+                        newHistory.setSingleSets(sets);
+                        newHistory.setMovieName(content.getMovieName());
+                        newHistory.setHtmlUrl(movie.getVideoUrl());
+                        newHistory.setImageUrl(AppConfig.baseUrl
                                 + content.getMovieImage());
-                        history2.setDuration(0);
-                        history2.setId(movie.getId());
-                        startPlayer(history2);
+                        newHistory.setDuration(0);
+                        newHistory.setId(movie.getId());
+                        startPlayer(newHistory);
                     }
                 }
 
