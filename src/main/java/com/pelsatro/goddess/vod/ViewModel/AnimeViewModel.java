@@ -104,16 +104,16 @@ public class AnimeViewModel extends BaseViewModel {
         if (downloadQueue.isEmpty()) {
 
             Logger.info("队列为空更新界面：" + downloadQueue.size());
-            BrowseState item1 = new BrowseState();
+            BrowseState extraRow = new BrowseState();
             // currentItem is the last title polled. The extra row copies its group data but has no
             // title or movies.
-            item1.setTotalCount(currentItem.getTotalCount());
-            item1.setMovieGroup(currentItem.getMovieGroup());
-            item1.setSubCategories(currentItem.getSubCategories());
+            extraRow.setTotalCount(currentItem.getTotalCount());
+            extraRow.setMovieGroup(currentItem.getMovieGroup());
+            extraRow.setSubCategories(currentItem.getSubCategories());
             // Inserting at index 1 shifts every later row by one, so list positions stop matching
             // pageIndex from there on. The list has at least one row here, because empty title
             // lists never reach the queue.
-            categoryList.add(1, item1); //添加新行
+            categoryList.add(1, extraRow); //添加新行
             Logger.info("分类的长度:：" + categoryList.size());
 
             //View层数据回调
