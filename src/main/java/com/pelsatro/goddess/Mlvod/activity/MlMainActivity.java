@@ -914,20 +914,20 @@ public class MlMainActivity extends BaseActivity implements View.OnClickListener
                         LogUtil.log("path:" + path);
                         if (strArr[i].contains("jpg") && strArr[i].contains("/?s=")) {
                             Movie movie = new Movie();
-                            String pattern;
+                            String movieName;
                             String keyWord = strArr[i];
-                            pattern = keyWord.substring(0, keyWord.indexOf("/")).trim();
-                            String newPattern = null;
+                            movieName = keyWord.substring(0, keyWord.indexOf("/")).trim();
+                            String imageUrl = null;
                             if (keyWord.contains("jpg")) {
-                                newPattern = AppConfig.baseUrl + keyWord.substring(keyWord.indexOf("/") + 1, keyWord.lastIndexOf("jpg") + 3);
+                                imageUrl = AppConfig.baseUrl + keyWord.substring(keyWord.indexOf("/") + 1, keyWord.lastIndexOf("jpg") + 3);
                             } else if (keyWord.contains("JPG")) {
-                                newPattern = AppConfig.baseUrl + keyWord.substring(keyWord.indexOf("/") + 1, keyWord.lastIndexOf("JPG") + 3);
+                                imageUrl = AppConfig.baseUrl + keyWord.substring(keyWord.indexOf("/") + 1, keyWord.lastIndexOf("JPG") + 3);
                             }
-                            String pattern1 = strArr[i];
-                            pattern1 = pattern1.substring(pattern1.lastIndexOf("/?s="), pattern1.length());
-                            movie.setName(pattern);
-                            movie.setImageUrl(newPattern);
-                            movie.setVideoUrl(pattern1);
+                            String videoUrl = strArr[i];
+                            videoUrl = videoUrl.substring(videoUrl.lastIndexOf("/?s="), videoUrl.length());
+                            movie.setName(movieName);
+                            movie.setImageUrl(imageUrl);
+                            movie.setVideoUrl(videoUrl);
                             loadedMovies.add(movie);
                             home.setMovie(movie);
                         }
