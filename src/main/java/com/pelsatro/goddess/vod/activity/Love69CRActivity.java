@@ -580,9 +580,9 @@ public class Love69CRActivity extends BaseActivity implements View.OnClickListen
 				Logger.e("推送成功");
 				Logger.e("pushBean" + pushBean.toString());
 				List<MsgTypeBean> msglits = pushBean.getMsglits();
-				for (MsgTypeBean msgTypeBean1 : msglits) {
+				for (MsgTypeBean msgTypeBean : msglits) {
 					Logger.e("msglits:" + msglits.toString());
-					handleMessageType(msgTypeBean1);
+					handleMessageType(msgTypeBean);
 				}
 			} else {
 				Logger.e("处理推送失败:" + pushBean.getCode());
@@ -590,20 +590,20 @@ public class Love69CRActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 
-	private void handleMessageType(MsgTypeBean msgTypeBean1) {
-		if (msgTypeBean1 != null) {
-			switch (msgTypeBean1.getType()) {
+	private void handleMessageType(MsgTypeBean msgTypeBean) {
+		if (msgTypeBean != null) {
+			switch (msgTypeBean.getType()) {
 				case 0:
-					showMessageDialog(msgTypeBean1.getMsg());
+					showMessageDialog(msgTypeBean.getMsg());
 					break;
 				case 1:
-					sendMessageToHandler(msgTypeBean1);
+					sendMessageToHandler(msgTypeBean);
 					break;
 				case 2:
-					showMessageDialog(msgTypeBean1.getMsg());
+					showMessageDialog(msgTypeBean.getMsg());
 					break;
 				case 3:
-					showMessageDialog(msgTypeBean1.getMsg());
+					showMessageDialog(msgTypeBean.getMsg());
 					break;
 			}
 		}
