@@ -196,12 +196,12 @@ public class VnvipMainActivity extends BaseActivity implements View.OnClickListe
                 options.shadowWidth(1, 18.0F);
                 focusBorder = options.build(this, (ViewGroup) findViewById(R.id.main_lay));
             } else {
-                ColorFocusBorder.Builder options2 = new FocusBorder.BorderBuilder().asColor();
-                options2.borderColor(ContextCompat.getColor(context, R.color.white));
-                options2.borderWidth(1, 4.0F);
-                options2.shadowColor(ContextCompat.getColor(context, R.color.tm));
-                options2.shadowWidth(1, 16.0F);
-                focusBorder = options2.build(this, (ViewGroup) findViewById(R.id.main_lay));
+                ColorFocusBorder.Builder options = new FocusBorder.BorderBuilder().asColor();
+                options.borderColor(ContextCompat.getColor(context, R.color.white));
+                options.borderWidth(1, 4.0F);
+                options.shadowColor(ContextCompat.getColor(context, R.color.tm));
+                options.shadowWidth(1, 16.0F);
+                focusBorder = options.build(this, (ViewGroup) findViewById(R.id.main_lay));
             }
         }
         SmoothVorizontalScrollView hscroll =
