@@ -514,9 +514,9 @@ public class MainActivityPY extends BaseActivity implements View.OnClickListener
 
         //垂直间距
         bottomRecycler.setSpacingWithMargins(15, 20);
-        BaseRecyclerAdapter<Home> adapter2 = new HomeAdapter(TVApplication.getContext());
-        adapter2.setData(homeList);
-        bottomRecycler.setAdapter(adapter2);
+        BaseRecyclerAdapter<Home> homeAdapter = new HomeAdapter(TVApplication.getContext());
+        homeAdapter.setData(homeList);
+        bottomRecycler.setAdapter(homeAdapter);
         updateFooter();
     }
 
