@@ -131,20 +131,20 @@ public class HistoryActivity extends BaseActivity {
 
 	private void buildCategories() {
 		categoryList = new ArrayList<Movie>();
-		Movie movie = new Movie();
-		movie.setName(getResources().getString(R.string.player_history));
-		movie.setType("1");
-		categoryList.add(movie);
+		Movie historyCategory = new Movie();
+		historyCategory.setName(getResources().getString(R.string.player_history));
+		historyCategory.setType("1");
+		categoryList.add(historyCategory);
 
-		Movie movie1 = new Movie();
-		movie1.setName(getResources().getString(R.string.my_collect));
-		movie1.setType("2");
-		categoryList.add(movie1);
+		Movie collectCategory = new Movie();
+		collectCategory.setName(getResources().getString(R.string.my_collect));
+		collectCategory.setType("2");
+		categoryList.add(collectCategory);
 
-		Movie movie2 = new Movie();		
-		movie2.setName(getResources().getString(R.string.my_follow_videos));
-		movie2.setType("3");
-		categoryList.add(movie2);
+		Movie followCategory = new Movie();		
+		followCategory.setName(getResources().getString(R.string.my_follow_videos));
+		followCategory.setType("3");
+		categoryList.add(followCategory);
 		// The title column shows the three categories; the click listeners read them back as Movie.
 		titleList.setAdapter(new android.widget.ArrayAdapter<Movie>(this, R.layout.item_vod_title, R.id.label_view, categoryList) {
 			@Override
