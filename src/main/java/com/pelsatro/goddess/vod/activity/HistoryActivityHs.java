@@ -469,8 +469,7 @@ public class HistoryActivityHs extends BaseActivity{
 				} else if ("2".equals(m.getType())) { // 收藏夹：电影收藏
 					histories.clear();
 					movies.clear();
-					List<Movie> cursor2 = HistoryRepository.getInstance(TVApplication.getInstance()).queryCollects();
-					movies = cursor2;
+					movies = HistoryRepository.getInstance(TVApplication.getInstance()).queryCollects();
 					if (movies == null) {
 						movies = new ArrayList();
 					}
@@ -498,8 +497,7 @@ public class HistoryActivityHs extends BaseActivity{
 					} else if ("2".equals(m.getType())) { // 收藏夹：电影收藏
 						histories.clear();
 						movies.clear();
-						List<Movie> cursor2 = HistoryRepository.getInstance(TVApplication.getInstance()).queryCollects();
-						movies = cursor2;
+						movies = HistoryRepository.getInstance(TVApplication.getInstance()).queryCollects();
 						if (movies == null) {
 							movies = new ArrayList();
 						}
