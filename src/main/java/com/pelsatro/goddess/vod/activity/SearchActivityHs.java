@@ -589,10 +589,10 @@ public class SearchActivityHs extends BaseActivity implements View.OnClickListen
     private void searchKeyword(String text){
         searchingFlag=true;
         showLoadingLayout();
-        String text2=convertText(text);
-        Logger.debug("转文字:"+text2);
+        String convertedText=convertText(text);
+        Logger.debug("转文字:"+convertedText);
         // The id list is always empty from this path, so the search runs on the text alone.
-        searchRemote(new String[0], text2);
+        searchRemote(new String[0], convertedText);
     }
 
     /**
