@@ -661,25 +661,25 @@ public class MovieContentActivity extends BaseActivity
                     String stringA = cols[1];
                     LogUtil.debug(stringA);
 
-                    int index_m3u8 = stringA.lastIndexOf("/");
+                    int slash = stringA.lastIndexOf("/");
 
-                    String finalString1 = stringA.substring(6, index_m3u8);
+                    String finalString1 = stringA.substring(6, slash);
 
-                    int index_ts = stringA.lastIndexOf(".ts");
+                    int dot = stringA.lastIndexOf(".ts");
 
-                    LogUtil.debug(index_ts);
+                    LogUtil.debug(dot);
 
                     String tsss = null;
-                    if (index_ts == -1) {
-                        index_ts = stringA.lastIndexOf(".flv");
-                        tsss = stringA.substring(index_ts + 4).trim();
+                    if (dot == -1) {
+                        dot = stringA.lastIndexOf(".flv");
+                        tsss = stringA.substring(dot + 4).trim();
                     } else {
-                        tsss = stringA.substring(index_ts + 3).trim();
+                        tsss = stringA.substring(dot + 3).trim();
                     }
                     if (tsss == null || tsss.equals("")) {
                         tsss = null;
                     }
-                    String finalString2 = stringA.substring(index_m3u8 + 1, index_ts);
+                    String finalString2 = stringA.substring(slash + 1, dot);
                     LogUtil.debug(finalString1);
                     LogUtil.debug(i - 8);
 
