@@ -658,44 +658,44 @@ public class MovieContentActivity extends BaseActivity
                     obj.setChannelName(cols[0].trim());
 
 
-                    String stringA = cols[1];
-                    LogUtil.debug(stringA);
+                    String address = cols[1];
+                    LogUtil.debug(address);
 
-                    int slash = stringA.lastIndexOf("/");
+                    int slash = address.lastIndexOf("/");
 
-                    String finalString1 = stringA.substring(6, slash);
+                    String socket = address.substring(6, slash);
 
-                    int dot = stringA.lastIndexOf(".ts");
+                    int dot = address.lastIndexOf(".ts");
 
                     LogUtil.debug(dot);
 
-                    String tsss = null;
+                    String tailName = null;
                     if (dot == -1) {
-                        dot = stringA.lastIndexOf(".flv");
-                        tsss = stringA.substring(dot + 4).trim();
+                        dot = address.lastIndexOf(".flv");
+                        tailName = address.substring(dot + 4).trim();
                     } else {
-                        tsss = stringA.substring(dot + 3).trim();
+                        tailName = address.substring(dot + 3).trim();
                     }
-                    if (tsss == null || tsss.equals("")) {
-                        tsss = null;
+                    if (tailName == null || tailName.equals("")) {
+                        tailName = null;
                     }
-                    String finalString2 = stringA.substring(slash + 1, dot);
-                    LogUtil.debug(finalString1);
+                    String channelUrl = address.substring(slash + 1, dot);
+                    LogUtil.debug(socket);
                     LogUtil.debug(i - 8);
 
                     // Text after the extension replaces the episode name only when it is longer
                     // than 5 characters. An empty or shorter tail keeps the name from before "!!".
-                    if (tsss == null) {
+                    if (tailName == null) {
                         obj.setChannelName(cols[0].trim());
-                    } else  if (tsss.length() > 5) {
-                        obj.setChannelName(tsss);
+                    } else  if (tailName.length() > 5) {
+                        obj.setChannelName(tailName);
                     }else {
                         obj.setChannelName(cols[0].trim());
                     }
 
-                    obj.setSocket(finalString1);
+                    obj.setSocket(socket);
                     obj.setFiguer(i - 8);
-                    obj.setChannelUrl(finalString2);
+                    obj.setChannelUrl(channelUrl);
 
                     objs.add(obj);
                 }
