@@ -648,14 +648,14 @@ public class MovieContentActivity extends BaseActivity
             // rows[7] is skipped, and the introduction comes from rows[8].
             content.setContent(rows[8].trim());
 
-            List<SingleSet> objs = new ArrayList<SingleSet>();
+            List<SingleSet> episodes = new ArrayList<SingleSet>();
                 //从第10的地址开始取值
             for (int i = 9; i < rows.length-1; i++)//获取所有的剧集名字相关信息，视剧集多而增加数量
             {
                 String cols[] = rows[i].split("\\!\\!");//用于解析字符串
                 if (!cols[0].isEmpty()) {
-                    SingleSet obj = new SingleSet();
-                    obj.setChannelName(cols[0].trim());
+                    SingleSet episode = new SingleSet();
+                    episode.setChannelName(cols[0].trim());
 
 
                     String address = cols[1];
@@ -686,22 +686,22 @@ public class MovieContentActivity extends BaseActivity
                     // Text after the extension replaces the episode name only when it is longer
                     // than 5 characters. An empty or shorter tail keeps the name from before "!!".
                     if (tailName == null) {
-                        obj.setChannelName(cols[0].trim());
+                        episode.setChannelName(cols[0].trim());
                     } else  if (tailName.length() > 5) {
-                        obj.setChannelName(tailName);
+                        episode.setChannelName(tailName);
                     }else {
-                        obj.setChannelName(cols[0].trim());
+                        episode.setChannelName(cols[0].trim());
                     }
 
-                    obj.setSocket(socket);
-                    obj.setFiguer(i - 8);
-                    obj.setChannelUrl(channelUrl);
+                    episode.setSocket(socket);
+                    episode.setFiguer(i - 8);
+                    episode.setChannelUrl(channelUrl);
 
-                    objs.add(obj);
+                    episodes.add(episode);
                 }
 
             }
-            content.setSingleSets(objs);
+            content.setSingleSets(episodes);
         }
 
         showContent();
