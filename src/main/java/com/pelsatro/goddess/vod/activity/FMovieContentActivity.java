@@ -784,29 +784,29 @@ public class FMovieContentActivity extends BaseActivity implements OnClickListen
 							SingleSet setion = new SingleSet();
 							String channelUrl = tmp[1];
 							LogUtil.log(channelUrl);
-							int index1 = channelUrl.lastIndexOf("/");
+							int slash = channelUrl.lastIndexOf("/");
 							// The socket is the text from character 6 up to the last "/" of the
 							// URL.
-							String socket = channelUrl.substring(6, index1);
+							String socket = channelUrl.substring(6, slash);
 							
 							
 							// The playable part is the text between the last "/" and ".ts" (or
 							// ".flv" if there is no ".ts"). Any text after the extension is a
 							// candidate display name.
-							int index2 = channelUrl.lastIndexOf(".ts");
+							int dot = channelUrl.lastIndexOf(".ts");
 							String chanName = null;
-							LogUtil.log(index2);
-							if(index2 ==-1){
-								index2 = channelUrl.lastIndexOf(".flv");
-								chanName = channelUrl.substring(index2+4).trim();
+							LogUtil.log(dot);
+							if(dot ==-1){
+								dot = channelUrl.lastIndexOf(".flv");
+								chanName = channelUrl.substring(dot+4).trim();
 							}else{
 								
-								chanName = channelUrl.substring(index2+3).trim();
+								chanName = channelUrl.substring(dot+3).trim();
 							}
 							if(chanName == null || chanName.equals("")){
 								chanName =null;
 							}
-							channelUrl = channelUrl.substring(index1+1,index2);
+							channelUrl = channelUrl.substring(slash+1,dot);
 							LogUtil.log(socket);
 							LogUtil.log(chanName);
 							if(chanName == null){
