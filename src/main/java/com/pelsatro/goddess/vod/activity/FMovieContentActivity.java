@@ -781,7 +781,7 @@ public class FMovieContentActivity extends BaseActivity implements OnClickListen
 						System.out.println("tmp = " + tmp);
 						if(!tmp[0].isEmpty()){
 						
-							SingleSet setion = new SingleSet();
+							SingleSet episode = new SingleSet();
 							String channelUrl = tmp[1];
 							LogUtil.log(channelUrl);
 							int slash = channelUrl.lastIndexOf("/");
@@ -810,21 +810,21 @@ public class FMovieContentActivity extends BaseActivity implements OnClickListen
 							LogUtil.log(socket);
 							LogUtil.log(chanName);
 							if(chanName == null){
-								setion.setChannelName(tmp[0].trim());
+								episode.setChannelName(tmp[0].trim());
 							}
 							else if(chanName.length()>5){
-								setion.setChannelName(chanName);
+								episode.setChannelName(chanName);
 							}
 							else{
-								setion.setChannelName(tmp[0].trim());
+								episode.setChannelName(tmp[0].trim());
 							}
-							setion.setSocket(socket);
+							episode.setSocket(socket);
 							// Episode numbers start at 1, because the first episode field is at
 							// index 9.
-							setion.setFiguer(i-8);
-							setion.setChannelUrl(channelUrl);
-							singleSets.add(setion);
-							allSets.add(setion);
+							episode.setFiguer(i-8);
+							episode.setChannelUrl(channelUrl);
+							singleSets.add(episode);
+							allSets.add(episode);
 						}
 						
 					}
