@@ -90,9 +90,9 @@ public class CJtvMlMovieRecyActivity extends BaseActivity implements View.OnKeyL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_name:
-                Intent intent1= new Intent(this, SearchActivity.class);
-                intent1.putExtra("type",homeName);
-                startActivity(intent1);
+                Intent intent= new Intent(this, SearchActivity.class);
+                intent.putExtra("type",homeName);
+                startActivity(intent);
                 break;
         }
     }
