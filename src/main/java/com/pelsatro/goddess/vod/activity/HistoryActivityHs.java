@@ -78,7 +78,7 @@ public class HistoryActivityHs extends BaseActivity{
 		}
 	}
 	//显示对话框, 提供了自定义的确定和取消事件
-	public void showDialog(String title, String name,int viewid,  String cancle,int viewid2,android.view.View.OnClickListener sure, android.view.View.OnClickListener cancel) {
+	public void showDialog(String title, String sureText,int sureVisibility,  String cancelText,int cancelVisibility,android.view.View.OnClickListener sure, android.view.View.OnClickListener cancel) {
 		View dialogbox = LayoutInflater.from(this).inflate( LayoutRes.historyDialog, null);
 		dialog = new AlertDialog.Builder(this).create();
 		// For an AlertDialog built with create(), show() must come before setContentView, or the
@@ -97,11 +97,11 @@ public class HistoryActivityHs extends BaseActivity{
 		Button cancelButton = (Button) dialogbox.findViewById(ResourceIds.dialogNegative);
 		titleView.setText(title);
 		Logger.e("title="+title);
-		sureButton.setText(name);
-		sureButton.setVisibility(viewid);
+		sureButton.setText(sureText);
+		sureButton.setVisibility(sureVisibility);
 		sureButton.setOnClickListener(sure);
-		cancelButton.setText(cancle);
-		cancelButton.setVisibility(viewid2);
+		cancelButton.setText(cancelText);
+		cancelButton.setVisibility(cancelVisibility);
 		cancelButton.setOnClickListener(cancel);
 	}
 	private void initViews() {
