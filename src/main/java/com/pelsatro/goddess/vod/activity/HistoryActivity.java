@@ -613,10 +613,10 @@ public class HistoryActivity extends BaseActivity {
 		}
 	}
 
-	public void showDialog(String title, String playText, int status,
-			String clearText, int status2,
-			android.view.View.OnClickListener listener,
-			android.view.View.OnClickListener listener2) {
+	public void showDialog(String title, String playText, int playVisibility,
+			String clearText, int clearVisibility,
+			android.view.View.OnClickListener playListener,
+			android.view.View.OnClickListener clearListener) {
 		View view = LayoutInflater.from(HistoryActivity.this).inflate(
 				R.layout.layout_history_dialog, null);
 		dialog = new AlertDialog.Builder(HistoryActivity.this).create();
@@ -638,12 +638,12 @@ public class HistoryActivity extends BaseActivity {
 		text.setText(title);
 		LogUtil.log("title=" + title);
 		play.setText(playText);
-		play.setVisibility(status);
-		play.setOnClickListener(listener);
+		play.setVisibility(playVisibility);
+		play.setOnClickListener(playListener);
 
 		clear.setText(clearText);
-		clear.setVisibility(status2);
-		clear.setOnClickListener(listener2);
+		clear.setVisibility(clearVisibility);
+		clear.setOnClickListener(clearListener);
 	}
 	
 	public int dimenToPixels(Context context, int resourceId)
