@@ -1041,8 +1041,7 @@ public class CjtvMainActivity extends BaseActivity implements View.OnClickListen
                     // one 60 * 1000 * 6 = 360000 ms (six minutes) later. Each new message restarts
                     // the countdown instead of being hidden early by an older one.
                     cjtvMainActivity.handler.removeMessages(65554);
-                    int time1 = 60 * 1000 * 6;
-                    cjtvMainActivity.handler.sendEmptyMessageDelayed(65554, time1);
+                    cjtvMainActivity.handler.sendEmptyMessageDelayed(65554, 60 * 1000 * 6);
                     break;
                 case 65555: //退出
                     System.exit(0);
