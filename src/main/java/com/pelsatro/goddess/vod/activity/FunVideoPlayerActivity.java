@@ -845,8 +845,7 @@ public class FunVideoPlayerActivity extends BaseActivity implements GestureDetec
 			case COMMAND:
 				updateClock();
 				updateProgressUi();
-				Message msg2 = mHandler.obtainMessage(COMMAND);
-				mHandler.sendMessageDelayed(msg2, 1500);
+				mHandler.sendMessageDelayed(mHandler.obtainMessage(COMMAND), 1500);
 				checkNetwork();
 				break;
 			case SHOW_CONTROLLER:
