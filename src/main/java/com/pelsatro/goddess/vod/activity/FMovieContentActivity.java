@@ -235,10 +235,10 @@ public class FMovieContentActivity extends BaseActivity implements OnClickListen
 		
 		pageGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> adapterView1, View view, int index,long id) {
+			public void onItemClick(AdapterView<?> parent, View view, int index,long id) {
 				/******************记录剧集编号*********************/
 				helperSharedPreferences.putValue("RecordNumBer", index, context);
-				SingleSet singleSet = (SingleSet) adapterView1.getAdapter().getItem(index);
+				SingleSet singleSet = (SingleSet) parent.getAdapter().getItem(index);
 				History history = new History();
 				history.setSingleSet(singleSet);
 				history.setSingleSets(content.getSingleSets());
