@@ -541,24 +541,24 @@ public class FMovieContentActivity extends BaseActivity implements OnClickListen
 	}
 
 	@Override
-	public void onFocusChange(View view, boolean b) {
+	public void onFocusChange(View view, boolean hasFocus) {
 		switch (view.getId()) {
 		case R.id.collect:
-			if(b){
+			if(hasFocus){
 				collectButton.setNextFocusUpId(R.id.tv_info_button);
 				collectButton.setNextFocusDownId(R.id.grid);
 				moveFocusFrameHigh(view, R.drawable.ic_button_focuse_top);
 			}
 			break;
 		case R.id.btn_player:
-			if(b){
+			if(hasFocus){
 				playerButton.setNextFocusDownId(R.id.grid);
 				playerButton.setNextFocusLeftId(R.id.grid);
 				moveFocusFrameHigh(view, R.drawable.ic_button_focuse_top);
 			}
 			break;
 		case R.id.gridView_mContent_page:
-			if(b){
+			if(hasFocus){
 				pageGrid.setNextFocusUpId(R.id.grid);
 				if(selectedSection != -1){
 					TextView Item  = (TextView)sectionGrid.getChildAt(selectedSection).findViewById(R.id.channel_list);
@@ -569,7 +569,7 @@ public class FMovieContentActivity extends BaseActivity implements OnClickListen
 		// The synopsis popup exists only while the info button has focus; losing focus dismisses
 		// it.
 		case R.id.tv_info_button:
-			if(b){
+			if(hasFocus){
 				moveFocusFrameHigh(view, R.drawable.ic_button_focuse_top);
 				String movieText  = (String)movieInfo.get("movieText");
 				sharePopWindow = new SharePopWindow(this,infoButton,movieText);
