@@ -736,10 +736,10 @@ public class MainActivityPY extends BaseActivity implements View.OnClickListener
 
         topRecycler.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
 
-                if (bottomRecycler.hasFocus() && b) {
-                    focusBorder.setVisible(b);
+                if (bottomRecycler.hasFocus() && hasFocus) {
+                    focusBorder.setVisible(hasFocus);
                 }
             }
         });
@@ -798,9 +798,9 @@ public class MainActivityPY extends BaseActivity implements View.OnClickListener
 
         bottomRecycler.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (topRecycler.hasFocus() && b) {
-                    focusBorder.setVisible(b);
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (topRecycler.hasFocus() && hasFocus) {
+                    focusBorder.setVisible(hasFocus);
                 }
             }
         });
