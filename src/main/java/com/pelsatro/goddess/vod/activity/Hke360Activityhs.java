@@ -1159,7 +1159,7 @@ public class Hke360Activityhs extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onFocusChange(View view, boolean b) {
+    public void onFocusChange(View view, boolean hasFocus) {
         switch (view.getId()) {
             default:
                 break;
