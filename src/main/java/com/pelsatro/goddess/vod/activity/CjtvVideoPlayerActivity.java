@@ -302,9 +302,9 @@ public class CjtvVideoPlayerActivity extends BaseActivity implements GestureDete
      */
     private SeekBar.OnSeekBarChangeListener listener = new SeekBar.OnSeekBarChangeListener() {
         @Override
-        public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // Only user drags act here. Progress set by the tick arrives with fromUser false.
-            if (b && getDuration() > 0) {
+            if (fromUser && getDuration() > 0) {
                 seekBar.setSecondaryProgress(getBufferPercent());
                 //seekbar移动
                 seekFromBar((int) (progress * getDuration() / 1000));
