@@ -190,12 +190,12 @@ public class IjkVideoPlayerActivity extends BaseAppCompatActivity {
     protected void attachBaseContext(Context context) {
         super.attachBaseContext(new ContextWrapper(context) {
             @Override
-            public Object getSystemService(String str) {
+            public Object getSystemService(String name) {
                 // The activity context is kept out of the AudioManager that is handed out.
-                if ("audio".equals(str)) {
-                    return getApplicationContext().getSystemService(str);
+                if ("audio".equals(name)) {
+                    return getApplicationContext().getSystemService(name);
                 }
-                return super.getSystemService(str);
+                return super.getSystemService(name);
             }
         });
     }
