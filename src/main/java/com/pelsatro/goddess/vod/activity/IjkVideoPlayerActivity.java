@@ -192,7 +192,7 @@ public class IjkVideoPlayerActivity extends BaseAppCompatActivity {
             @Override
             public Object getSystemService(String name) {
                 // The activity context is kept out of the AudioManager that is handed out.
-                if ("audio".equals(name)) {
+                if (Context.AUDIO_SERVICE.equals(name)) {
                     return getApplicationContext().getSystemService(name);
                 }
                 return super.getSystemService(name);
