@@ -259,8 +259,7 @@ public class ItvConchPlayBackDateActivity extends BaseActivity {
                 SingleSet set = (SingleSet) parent.getAdapter().getItem(position);
                 // A program whose start time is still in the future shows a toast instead of
                 // opening playback.
-                boolean b = DateUtils.isTimeAfterNow(set.getStartTime());
-                if (b) {
+                if (DateUtils.isTimeAfterNow(set.getStartTime())) {
                     ToastUtil.show(getResources().getString(StringRes.programNotStarted));
                 } else {
                     openPlayback(position);
