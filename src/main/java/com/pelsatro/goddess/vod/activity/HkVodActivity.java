@@ -64,7 +64,7 @@ public class HkVodActivity extends BaseActivity implements VodCallback {
     }
 
     @Override
-    public void showError(String str) {
+    public void showError(String error) {
     }
 
     @Override
