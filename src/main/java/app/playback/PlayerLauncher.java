@@ -67,7 +67,7 @@ public final class PlayerLauncher {
 
   /** Reads the source urls, falling back to the plain url extras when the source extras are absent. */
   public static final PlaybackSources readSources(PlayerLauncher launcher, Intent intent) {
-    // Once the source key exists, its value is used even if h0 rejects it, and the plain url extra
+    // Once the source key exists, its value is used even if it is blank, and the plain url extra
     // is not tried. The backup pair works the same way.
     String primaryExtra = intent.getStringExtra(!intent.hasExtra("primary_source_url") ? "url" : "primary_source_url");
     String primary = primaryExtra == null || StringsKt.isBlank(primaryExtra) ? null : primaryExtra;
