@@ -81,7 +81,7 @@ public final class PlayerLauncher {
     Intrinsics.checkNotNullParameter(ctx, "ctx");
     // With no live player instance there is nothing to bring forward.
     if (!((PlayerActivity.activeInstanceCount > 0 ? 1 : 0) != 0)) return false;
-    Object systemService = ctx.getSystemService("activity");
+    Object systemService = ctx.getSystemService(Context.ACTIVITY_SERVICE);
     ActivityManager activityManager =
         systemService instanceof ActivityManager ? (ActivityManager) systemService : null;
     List appTasks = activityManager != null ? activityManager.getAppTasks() : null;
