@@ -108,10 +108,10 @@ public final class PlayerLauncher {
       }
       if (task != null) {
         ActivityManager.RecentTaskInfo taskInfo = task.getTaskInfo();
-        ComponentName componentName = taskInfo != null ? taskInfo.topActivity : null;
-        String topClassName = componentName != null ? componentName.getClassName() : null;
-        ComponentName componentName2 = taskInfo != null ? taskInfo.baseActivity : null;
-        String baseClassName = componentName2 != null ? componentName2.getClassName() : null;
+        ComponentName topComponent = taskInfo != null ? taskInfo.topActivity : null;
+        String topClassName = topComponent != null ? topComponent.getClassName() : null;
+        ComponentName baseComponent = taskInfo != null ? taskInfo.baseActivity : null;
+        String baseClassName = baseComponent != null ? baseComponent.getClassName() : null;
         if (Intrinsics.areEqual(topClassName, playerName) || Intrinsics.areEqual(baseClassName, playerName)) {
           Object result;
           // If moveToFront throws, the call counts as not brought to front, so the fallback search
@@ -143,10 +143,10 @@ public final class PlayerLauncher {
         fallbackTask = taskIterator.next();
         ActivityManager.RecentTaskInfo taskInfo = fallbackTask.getTaskInfo();
         if (taskInfo == null) continue;
-        ComponentName componentName = taskInfo.topActivity;
-        String topClassName = componentName != null ? componentName.getClassName() : null;
-        ComponentName componentName2 = taskInfo.baseActivity;
-        String baseClassName = componentName2 != null ? componentName2.getClassName() : null;
+        ComponentName topComponent = taskInfo.topActivity;
+        String topClassName = topComponent != null ? topComponent.getClassName() : null;
+        ComponentName baseComponent = taskInfo.baseActivity;
+        String baseClassName = baseComponent != null ? baseComponent.getClassName() : null;
         if (Intrinsics.areEqual(topClassName, playerName) || Intrinsics.areEqual(baseClassName, playerName)) break;
       }
       if (fallbackTask != null) {
