@@ -160,7 +160,6 @@ public final class PlayerLauncher {
         found = (Boolean) (result instanceof Result.Failure ? Boolean.FALSE : result);
       }
     } else {
-      int activeTaskId = PlayerActivity.activePlayerTaskId;
       found = true;
     }
     if (!found) {
