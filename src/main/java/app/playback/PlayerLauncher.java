@@ -80,7 +80,7 @@ public final class PlayerLauncher {
   public static boolean bringToFrontIfRunning(Context ctx) {
     Intrinsics.checkNotNullParameter(ctx, "ctx");
     // With no live player instance there is nothing to bring forward.
-    if (!((PlayerActivity.activeInstanceCount > 0 ? 1 : 0) != 0)) return false;
+    if (PlayerActivity.activeInstanceCount <= 0) return false;
     Object systemService = ctx.getSystemService(Context.ACTIVITY_SERVICE);
     ActivityManager activityManager =
         systemService instanceof ActivityManager ? (ActivityManager) systemService : null;
