@@ -11,7 +11,7 @@ class TaskRunner(private val kind: Int, private val target: Any) : Runnable {
     override fun run() {
         val controller = target as PlayerController
         if (!controller.resetPending) return
-        if (controller.onPrimary.invoke() != true) return
+        if (controller.canReplay.invoke() != true) return
         if (!controller.throttle.isDue()) {
             controller.handler.postDelayed(this, controller.throttle.minIntervalSec * 1000L)
             return

@@ -33,16 +33,16 @@ class PlayerActivityLambda(
             // Null when ops mode is off, so no recovery history object is created.
             1 -> if (activity.opsModeEnabled) LiveRecoveryHistory() else null
             2 -> {
-                var z = false
+                var canControl = false
                 // True only when the window has focus, no picture-in-picture is active or
                 // requested, the exit dialog is absent or hidden, and an engine exists.
                 if (activity.hasWindowFocus() && !activity.isInPipCompat() && !activity.pipTransitionRequested) {
                     val dialog = activity.exitConfirmDialog
                     if ((dialog == null || !dialog.isShowing) && activity.playerEngine != null) {
-                        z = true
+                        canControl = true
                     }
                 }
-                z
+                canControl
             }
             3 -> {
                 val m = activity
@@ -101,11 +101,11 @@ class PlayerActivityLambda(
                 m.feedbackDialogTarget = null
                 val prompt = m.feedbackPrompt
                 // Captured before the flag is reset below.
-                val z2 = !m.feedbackDismissedByCode
+                val dismissedByUser = !m.feedbackDismissedByCode
                 prompt.showing = false
                 // Only a dismissal not flagged as done by code starts the cooldown. With now at
                 // 10000 and cooldownMs at 60000, nextPromptAtMs becomes 70000.
-                if (z2) {
+                if (dismissedByUser) {
                     prompt.nextPromptAtMs = (PlaybackClock.nowMs.invoke() as Number).toLong() + prompt.cooldownMs
                 }
                 // Reset so the next dismissal counts as a user one unless code sets the flag

@@ -15,7 +15,7 @@ public final class PlayerController {
     public boolean autoHideArmed;
     public final Handler handler;
     public androidx.appcompat.app.AlertDialog optionsMenu;
-    public final Function0 onPrimary;
+    public final Function0 canReplay;
     public final Function0 onSecondary;
 
     public final Function0 onTertiary;
@@ -30,14 +30,14 @@ public final class PlayerController {
 
     public PlayerController(
             PlayerActivity activity,
-            PlayerActivityLambda onPrimary,
+            PlayerActivityLambda canReplay,
             PlayerActivityLambda onSecondary,
             PlayerActivityLambda onTertiary,
             PlayerCallbackLambda errorHandler) {
         // Only activity is null-checked; the callbacks are stored as given.
         Intrinsics.checkNotNullParameter(activity, "activity");
         this.activity = activity;
-        this.onPrimary = onPrimary;
+        this.canReplay = canReplay;
         this.onSecondary = onSecondary;
         this.onTertiary = onTertiary;
         this.errorHandler = errorHandler;
