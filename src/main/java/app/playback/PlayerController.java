@@ -16,7 +16,7 @@ public final class PlayerController {
     public final Handler handler;
     public androidx.appcompat.app.AlertDialog optionsMenu;
     public final Function0 canReplay;
-    public final Function0 onSecondary;
+    public final Function0 stopPlayback;
 
     public final Function0 onTertiary;
     public Long pendingPositionMs;
@@ -31,14 +31,14 @@ public final class PlayerController {
     public PlayerController(
             PlayerActivity activity,
             PlayerActivityLambda canReplay,
-            PlayerActivityLambda onSecondary,
+            PlayerActivityLambda stopPlayback,
             PlayerActivityLambda onTertiary,
             PlayerCallbackLambda errorHandler) {
         // Only activity is null-checked; the callbacks are stored as given.
         Intrinsics.checkNotNullParameter(activity, "activity");
         this.activity = activity;
         this.canReplay = canReplay;
-        this.onSecondary = onSecondary;
+        this.stopPlayback = stopPlayback;
         this.onTertiary = onTertiary;
         this.errorHandler = errorHandler;
         // Bound to the main looper, so posted work runs on the UI thread whichever thread builds
