@@ -18,7 +18,7 @@ public final class PlayerController {
     public final Function0 canReplay;
     public final Function0 stopPlayback;
 
-    public final Function0 onTertiary;
+    public final Function0 replay;
     public Long pendingPositionMs;
     public String pendingUrl;
     public final Function1 errorHandler;
@@ -32,14 +32,14 @@ public final class PlayerController {
             PlayerActivity activity,
             PlayerActivityLambda canReplay,
             PlayerActivityLambda stopPlayback,
-            PlayerActivityLambda onTertiary,
+            PlayerActivityLambda replay,
             PlayerCallbackLambda errorHandler) {
         // Only activity is null-checked; the callbacks are stored as given.
         Intrinsics.checkNotNullParameter(activity, "activity");
         this.activity = activity;
         this.canReplay = canReplay;
         this.stopPlayback = stopPlayback;
-        this.onTertiary = onTertiary;
+        this.replay = replay;
         this.errorHandler = errorHandler;
         // Bound to the main looper, so posted work runs on the UI thread whichever thread builds
         // the controller.

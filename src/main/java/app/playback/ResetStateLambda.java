@@ -29,7 +29,7 @@ public final class ResetStateLambda extends Lambda implements Function0 {
             case 0:
                 playerController.resetPending = false;
                 playerController.errorHandler.invoke(Boolean.FALSE);
-                playerController.onTertiary.invoke();
+                playerController.replay.invoke();
                 // Stamped after the callbacks, so their running time falls before the recorded
                 // moment.
                 playerController.throttle.lastRunMs = SystemClock.elapsedRealtime();
