@@ -21,7 +21,7 @@ public final class PlayerController {
     public final Function0 replay;
     public Long pendingPositionMs;
     public String pendingUrl;
-    public final Function1 errorHandler;
+    public final Function1 setRemoteEventsEnabled;
     public boolean resetPending;
     public String currentTitle;
     public final ThrottleState throttle;
@@ -33,14 +33,14 @@ public final class PlayerController {
             PlayerActivityLambda canReplay,
             PlayerActivityLambda stopPlayback,
             PlayerActivityLambda replay,
-            PlayerCallbackLambda errorHandler) {
+            PlayerCallbackLambda setRemoteEventsEnabled) {
         // Only activity is null-checked; the callbacks are stored as given.
         Intrinsics.checkNotNullParameter(activity, "activity");
         this.activity = activity;
         this.canReplay = canReplay;
         this.stopPlayback = stopPlayback;
         this.replay = replay;
-        this.errorHandler = errorHandler;
+        this.setRemoteEventsEnabled = setRemoteEventsEnabled;
         // Bound to the main looper, so posted work runs on the UI thread whichever thread builds
         // the controller.
         this.handler = new Handler(Looper.getMainLooper());

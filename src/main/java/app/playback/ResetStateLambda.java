@@ -28,7 +28,7 @@ public final class ResetStateLambda extends Lambda implements Function0 {
         switch (id) {
             case 0:
                 playerController.resetPending = false;
-                playerController.errorHandler.invoke(Boolean.FALSE);
+                playerController.setRemoteEventsEnabled.invoke(Boolean.FALSE);
                 playerController.replay.invoke();
                 // Stamped after the callbacks, so their running time falls before the recorded
                 // moment.
