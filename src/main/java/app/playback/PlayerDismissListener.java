@@ -7,12 +7,12 @@ import com.dralera.client.ui.live.PlayerActivity;
 public final class PlayerDismissListener implements DialogInterface.OnDismissListener {
 
     @Override
-    public final void onDismiss(DialogInterface p1) {
+    public final void onDismiss(DialogInterface dialog) {
         // Which 0 handles the exit-confirmation dialog. Every other value is treated as the
         // optional upgrade dialog.
         switch (this.which) {
-            case 0: PlayerActivity.onExitPlayerConfirmDismissed(this.activity, p1); break;
-            default: PlayerActivity.onOptionalUpgradeDismissed(this.activity, p1); break;
+            case 0: PlayerActivity.onExitPlayerConfirmDismissed(this.activity, dialog); break;
+            default: PlayerActivity.onOptionalUpgradeDismissed(this.activity, dialog); break;
         }
     }
 
