@@ -12,10 +12,10 @@ public final class NotInSetFilter extends kotlin.jvm.internal.Lambda<Boolean> im
     public final int kind;
     public final Set excluded;
 
-    public NotInSetFilter(int i, Set set) {
+    public NotInSetFilter(int kind, Set excluded) {
         super(1);
-        this.kind = i;
-        this.excluded = set;
+        this.kind = kind;
+        this.excluded = excluded;
     }
 
     @Override
