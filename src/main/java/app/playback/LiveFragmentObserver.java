@@ -43,9 +43,9 @@ public final class LiveFragmentObserver implements kotlinx.coroutines.flow.FlowC
                 String message = (String) obj;
                 // A null message is ignored; a non-null one stops the spinner before the toast.
                 if (message != null) {
-                    LiveFragment liveFragment2 = this.fragment;
-                    liveFragment2.getB().swipeRefresh.setRefreshing(false);
-                    Toast.makeText(liveFragment2.requireContext(), message, Toast.LENGTH_SHORT).show();
+                    LiveFragment liveFragment = this.fragment;
+                    liveFragment.getB().swipeRefresh.setRefreshing(false);
+                    Toast.makeText(liveFragment.requireContext(), message, Toast.LENGTH_SHORT).show();
                 }
                 return kotlin.Unit.INSTANCE;
             default:
