@@ -26,16 +26,16 @@ public final class CategoryFocusListener implements View.OnFocusChangeListener {
     public final LinearLayout rowA;
     public final LinearLayout rowB;
 
-    public CategoryFocusListener(PlayerActivity playerActivity, LinearLayout linearLayout, LinearLayout linearLayout2, int index, ArrayList itemsA, int[] sizes, List itemsB, ArrayList chips, TextView textView, int position) {
-        this.activity = playerActivity;
-        this.rowA = linearLayout;
-        this.rowB = linearLayout2;
+    public CategoryFocusListener(PlayerActivity activity, LinearLayout rowA, LinearLayout rowB, int index, ArrayList itemsA, int[] sizes, List itemsB, ArrayList chips, TextView label, int position) {
+        this.activity = activity;
+        this.rowA = rowA;
+        this.rowB = rowB;
         this.index = index;
         this.itemsA = itemsA;
         this.sizes = sizes;
         this.itemsB = itemsB;
         this.chips = chips;
-        this.label = textView;
+        this.label = label;
         this.position = position;
     }
 
