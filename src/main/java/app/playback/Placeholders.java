@@ -1,9 +1,9 @@
 /*
  * One-argument function class that stands in for many small lambdas, each a shared static instance
- * fixed to one kind. Its c method casts the argument to the type that kind expects and returns a
+ * fixed to one kind. Its invoke method casts the argument to the type that kind expects and returns a
  * field or derived value: the channels of a LiveCategoryOption as a sequence, a Channel
- * id, an option label, a Throwable's cause or message, a Category name, or the l member of an
- * Pair (its second). The remaining kinds take an image request builder as receiver and return Unit.
+ * id, an option label, a Throwable's cause or message, a Category name, or the second component
+ * of a Pair. The remaining kinds take an image request builder as receiver and return Unit.
  */
 package app.playback;
 
