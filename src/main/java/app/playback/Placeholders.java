@@ -36,9 +36,9 @@ public final class Placeholders extends kotlin.jvm.internal.Lambda implements ko
     public static final Placeholders loadPlaceholderE = new Placeholders(17);
     public static final Placeholders loadPlaceholderF = new Placeholders(18);
 
-    public Placeholders(int i) {
+    public Placeholders(int kind) {
         super(1);
-        this.kind = i;
+        this.kind = kind;
     }
 
     @Override
