@@ -269,7 +269,7 @@ public final class PlaybackEventListener implements Player.Listener {
     }
 
     @Override
-    public final void onShuffleModeEnabledChanged(boolean z) {
+    public final void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
     }
 
     @Override
@@ -304,23 +304,23 @@ public final class PlaybackEventListener implements Player.Listener {
     }
 
     @Override
-    public final void onCues(List list) {
+    public final void onCues(List cues) {
     }
 
     @Override
-    public final void onTimelineChanged(Timeline timelineHolder, int i) {
+    public final void onTimelineChanged(Timeline timeline, int reason) {
     }
 
     @Override
-    public final void onDeviceVolumeChanged(int i, boolean z) {
+    public final void onDeviceVolumeChanged(int volume, boolean muted) {
     }
 
     @Override
-    public final void onPositionDiscontinuity(Player.PositionInfo positionInfo, Player.PositionInfo positionInfo2, int i) {
+    public final void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
     }
 
     @Override
-    public final void onPlayWhenReadyChanged(boolean z, int i) {
+    public final void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
         // Only the PlayerActivity host reacts here. Kinds 0 and 1 ignore play-when-ready changes.
         switch (kind) {
             case 0:
@@ -413,19 +413,19 @@ public final class PlaybackEventListener implements Player.Listener {
     }
 
     @Override
-    public final void onMetadata(Metadata metadataHolder) {
+    public final void onMetadata(Metadata metadata) {
     }
 
     @Override
-    public final void onAudioAttributesChanged(AudioAttributes audioSettings) {
+    public final void onAudioAttributesChanged(AudioAttributes audioAttributes) {
     }
 
     @Override
-    public final void onRepeatModeChanged(int i) {
+    public final void onRepeatModeChanged(int repeatMode) {
     }
 
     @Override
-    public final void onMediaItemTransition(MediaItem mediaItem, int i) {
+    public final void onMediaItemTransition(MediaItem mediaItem, int reason) {
     }
 
     @Override
@@ -574,11 +574,11 @@ public final class PlaybackEventListener implements Player.Listener {
     }
 
     @Override
-    public final void onPlayerErrorChanged(PlaybackException playbackError) {
+    public final void onPlayerErrorChanged(PlaybackException error) {
     }
 
     @Override
-    public final void onIsLoadingChanged(boolean z) {
+    public final void onIsLoadingChanged(boolean isLoading) {
     }
 
     @Override
@@ -586,31 +586,31 @@ public final class PlaybackEventListener implements Player.Listener {
     }
 
     @Override
-    public final void onSurfaceSizeChanged(int i, int i2) {
+    public final void onSurfaceSizeChanged(int width, int height) {
     }
 
     @Override
-    public final void onAudioSessionIdChanged(int i) {
+    public final void onAudioSessionIdChanged(int audioSessionId) {
     }
 
     @Override
-    public final void onAvailableCommandsChanged(Player.Commands playerCommands) {
+    public final void onAvailableCommandsChanged(Player.Commands availableCommands) {
     }
 
     @Override
-    public final void onVideoSizeChanged(VideoSize videoSizeInfo) {
+    public final void onVideoSizeChanged(VideoSize videoSize) {
     }
 
     @Override
-    public final void onTrackSelectionParametersChanged(TrackSelectionParameters trackSelectionSettings) {
+    public final void onTrackSelectionParametersChanged(TrackSelectionParameters parameters) {
     }
 
     @Override
-    public final void onDeviceInfoChanged(DeviceInfo deviceInfoHolder) {
+    public final void onDeviceInfoChanged(DeviceInfo deviceInfo) {
     }
 
     @Override
-    public final void onSkipSilenceEnabledChanged(boolean z) {
+    public final void onSkipSilenceEnabledChanged(boolean skipSilenceEnabled) {
     }
 
     @Override
