@@ -231,7 +231,6 @@ public final class StreamPlayer implements PlaybackEngine {
     }
 
     public final void load(PlaybackMediaRequest request) {
-        boolean fallback = false;
         // The start position is kept on this object and applied before prepare; stop() clears it
         // again.
         Long start = startPosition = request.startPositionMs;
