@@ -25,7 +25,7 @@ class KtvSongLoader(
             is DebugBufferOverlay -> KtvSongQuery(page = pageIndex, artistId = source.artistId)
             is SearchBrowse ->
                 return toLoadResult(http.searchSongs(source.keyword, pageIndex, 50))
-            is KtvListBrowse -> if (source.selection == null) {
+            is KtvListBrowse -> if (source.artistId == null) {
                 // Without a selected artist the page lists artists instead of songs.
                 val artists = http.fetchArtists(
                     KtvArtistQuery(activity.artistRegion, pageIndex, activity.artistGender),
@@ -39,7 +39,7 @@ class KtvSongLoader(
                 )
             } else {
                 return toLoadResult(
-                    http.fetchArtistSongs(source.selection, pageIndex, 50),
+                    http.fetchArtistSongs(source.artistId, pageIndex, 50),
                 )
             }
             else -> throw NoWhenBranchMatchedException()

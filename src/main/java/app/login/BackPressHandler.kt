@@ -127,7 +127,7 @@ class BackPressHandler(enabled: Boolean) : OnBackPressedCallback(enabled) {
                 val backActivity = target as KtvActivity
                 val browse = backActivity.browse
                 // The first back clears the list selection; a second back finishes the activity.
-                if (browse is KtvListBrowse && browse.selection != null) {
+                if (browse is KtvListBrowse && browse.artistId != null) {
                     backActivity.select(KtvListBrowse(null, null))
                 } else {
                     backActivity.finish()

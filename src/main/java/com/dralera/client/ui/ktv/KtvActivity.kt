@@ -178,7 +178,7 @@ class KtvActivity : BaseActivity() {
                 songs.addAll(result.songs)
                 artists.addAll(result.artists)
                 list?.adapter?.notifyItemRangeInserted(from, result.songs.size + result.artists.size)
-                val title = (browse as? KtvListBrowse)?.query
+                val title = (browse as? KtvListBrowse)?.artistName
                 showStatus(if (rowCount() == 0) getString(R.string.ktv_empty) else title.orEmpty())
             } catch (e: CancellationException) {
                 throw e
