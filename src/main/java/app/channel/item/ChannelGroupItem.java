@@ -66,7 +66,7 @@ public class ChannelGroupItem {
     }
 
     /** The card's place in the row, as ChannelGroupAdapter numbers it; a group card's click posts it. */
-    public int getGroupId() {
+    public int getIndex() {
         return index;
     }
 }

@@ -119,7 +119,7 @@ public class ChannelHolder extends MovieGroupViewHolder {
                         clickEvent.setName("liveId");
                         // Same "liveId" event name as a channel click, but this event carries a
                         // group id instead of a channel number.
-                        clickEvent.setGroupId(groupItem.getGroupId());
+                        clickEvent.setGroupId(groupItem.getIndex());
                         EventBus.getDefault().post(clickEvent);
                     }
                 });
