@@ -24,11 +24,11 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
      * The first object becomes source and the third becomes target; a type that does not match
      * kind fails with ClassCastException on click, not here.
      */
-    public DialogClickListener(Object obj, Context context, Object obj2, int i) {
-        this.kind = i;
-        this.source = obj;
+    public DialogClickListener(Object source, Context context, Object target, int kind) {
+        this.kind = kind;
+        this.source = source;
         this.context = context;
-        this.target = obj2;
+        this.target = target;
     }
 
     @Override
