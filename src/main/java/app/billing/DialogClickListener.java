@@ -32,22 +32,22 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         switch (kind) {
             case 0:
-                MeFragment.onChoiceSelected((Option) this.source, this.context, (MeFragment) this.target, dialogInterface, i);
+                MeFragment.onChoiceSelected((Option) this.source, this.context, (MeFragment) this.target, dialogInterface, which);
                 return;
             case 1:
-                MeFragment.onChoiceConfirmed((Option) this.source, this.context, (MeFragment) this.target, dialogInterface, i);
+                MeFragment.onChoiceConfirmed((Option) this.source, this.context, (MeFragment) this.target, dialogInterface, which);
                 return;
             case 2:
-                MeFragment.onChoiceApplied((Option) this.source, this.context, (MeFragment) this.target, dialogInterface, i);
+                MeFragment.onChoiceApplied((Option) this.source, this.context, (MeFragment) this.target, dialogInterface, which);
                 return;
             default:
                 EditText editText = (EditText) this.source;
                 LoginActivity activity = (LoginActivity) this.context;
                 Function1 owner = (Function1) this.target;
-                LoginActivity.onInputConfirmed(editText, activity, owner, dialogInterface, i);
+                LoginActivity.onInputConfirmed(editText, activity, owner, dialogInterface, which);
                 return;
         }
     }
