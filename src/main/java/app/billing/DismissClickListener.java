@@ -14,8 +14,8 @@ public final class DismissClickListener implements View.OnClickListener {
     public final int kind;
     public final Dialog owner;
 
-    public DismissClickListener(Dialog dialog, int i) {
-        this.kind = i;
+    public DismissClickListener(Dialog dialog, int kind) {
+        this.kind = kind;
         this.owner = dialog;
     }
 
