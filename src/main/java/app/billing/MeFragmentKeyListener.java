@@ -20,30 +20,30 @@ public final class MeFragmentKeyListener implements View.OnKeyListener {
     }
 
     @Override
-    public final boolean onKey(View view, int i, KeyEvent keyEvent) {
+    public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         switch (kind) {
             case 0:
-                return MeFragment.onAccountKey(fragment, view, i, keyEvent);
+                return MeFragment.onAccountKey(fragment, view, keyCode, keyEvent);
             case 1:
-                return MeFragment.onSubscribeKey(fragment, view, i, keyEvent);
+                return MeFragment.onSubscribeKey(fragment, view, keyCode, keyEvent);
             case 2:
-                return MeFragment.onRecordsKey(fragment, view, i, keyEvent);
+                return MeFragment.onRecordsKey(fragment, view, keyCode, keyEvent);
             case 3:
-                return MeFragment.onHelpKey(fragment, view, i, keyEvent);
+                return MeFragment.onHelpKey(fragment, view, keyCode, keyEvent);
             case 4:
-                return MeFragment.onLanguageKey(fragment, view, i, keyEvent);
+                return MeFragment.onLanguageKey(fragment, view, keyCode, keyEvent);
             case 5:
-                return MeFragment.onSettingsKey(fragment, view, i, keyEvent);
+                return MeFragment.onSettingsKey(fragment, view, keyCode, keyEvent);
             case 6:
-                return MeFragment.onAboutKey(fragment, view, i, keyEvent);
+                return MeFragment.onAboutKey(fragment, view, keyCode, keyEvent);
             case 7:
-                return MeFragment.onUpdateKey(fragment, view, i, keyEvent);
+                return MeFragment.onUpdateKey(fragment, view, keyCode, keyEvent);
             case 8:
-                return MeFragment.onLogoutKey(fragment, view, i, keyEvent);
+                return MeFragment.onLogoutKey(fragment, view, keyCode, keyEvent);
             case 9:
-                return MeFragment.onDeviceKey(fragment, view, i, keyEvent);
+                return MeFragment.onDeviceKey(fragment, view, keyCode, keyEvent);
             default:
-                return MeFragment.onListKey(fragment, view, i, keyEvent);
+                return MeFragment.onListKey(fragment, view, keyCode, keyEvent);
         }
     }
 }
