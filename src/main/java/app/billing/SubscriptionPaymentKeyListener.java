@@ -19,12 +19,12 @@ public final class SubscriptionPaymentKeyListener implements View.OnKeyListener 
     }
 
     @Override
-    public final boolean onKey(View view, int i, KeyEvent keyEvent) {
+    public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         switch (kind) {
             case 0:
-                return SubscriptionPaymentActivity.onPlanKey(activity, view, i, keyEvent);
+                return SubscriptionPaymentActivity.onPlanKey(activity, view, keyCode, keyEvent);
             default:
-                return SubscriptionPaymentActivity.onPayKey(activity, view, i, keyEvent);
+                return SubscriptionPaymentActivity.onPayKey(activity, view, keyCode, keyEvent);
         }
     }
 }
