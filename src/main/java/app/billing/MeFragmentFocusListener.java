@@ -5,8 +5,8 @@ import android.view.View;
 import com.dralera.client.ui.me.MeFragment;
 
 /**
- * kind 0 handles the account view, 1 the list, and any other value the logout view. z is the
- * view's new focus state.
+ * kind 0 handles the account view, 1 the list, and any other value the logout view. hasFocus is
+ * the view's new focus state.
  */
 public final class MeFragmentFocusListener implements View.OnFocusChangeListener {
     public final MeFragment fragment;
@@ -18,16 +18,16 @@ public final class MeFragmentFocusListener implements View.OnFocusChangeListener
     }
 
     @Override
-    public final void onFocusChange(View view, boolean z) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         switch (kind) {
             case 0:
-                MeFragment.onAccountFocusChange(fragment, view, z);
+                MeFragment.onAccountFocusChange(fragment, view, hasFocus);
                 return;
             case 1:
-                MeFragment.onListFocusChange(fragment, view, z);
+                MeFragment.onListFocusChange(fragment, view, hasFocus);
                 return;
             default:
-                MeFragment.onLogoutFocusChange(fragment, view, z);
+                MeFragment.onLogoutFocusChange(fragment, view, hasFocus);
                 return;
         }
     }
