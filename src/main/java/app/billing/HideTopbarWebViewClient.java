@@ -21,7 +21,7 @@ public final class HideTopbarWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onPageCommitVisible(WebView view, String str) {
+    public void onPageCommitVisible(WebView view, String url) {
         Intrinsics.checkNotNullParameter(view, "view");
         // Keep this script identical to the one in HideTopbarChromeClient, because the shared
         // element id is what stops duplicates across both clients.
@@ -30,7 +30,7 @@ public final class HideTopbarWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onPageFinished(WebView view, String str) {
+    public void onPageFinished(WebView view, String url) {
         Intrinsics.checkNotNullParameter(view, "view");
         String hideTopbarScript = "\n            (function() {\n              if (document.getElementById('app-help-hide-topbar')) return;\n              var style = document.createElement('style');\n              style.id = 'app-help-hide-topbar';\n              style.textContent = '.notion-topbar,.notion-topbar-mobile,.notion-topbar-container{display:none!important;}';\n              (document.head || document.documentElement).appendChild(style);\n            })();\n        ";
         view.evaluateJavascript(hideTopbarScript, null);
