@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class HideTopbarChromeClient extends WebChromeClient {
     @Override
-    public void onProgressChanged(WebView view, int i) {
+    public void onProgressChanged(WebView view, int newProgress) {
         Intrinsics.checkNotNullParameter(view, "view");
         // Injects a style once that hides the page's top bar.
         String hideTopbarScript = "\n            (function() {\n              if (document.getElementById('app-help-hide-topbar')) return;\n              var style = document.createElement('style');\n              style.id = 'app-help-hide-topbar';\n              style.textContent = '.notion-topbar,.notion-topbar-mobile,.notion-topbar-container{display:none!important;}';\n              (document.head || document.documentElement).appendChild(style);\n            })();\n        ";
