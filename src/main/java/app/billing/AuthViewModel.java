@@ -65,29 +65,29 @@ public final class AuthViewModel extends ViewModel {
     }
 
     /**
-     * A plain throwable uses its own message, or str when that is null. For an ApiException a null
+     * A plain throwable uses its own message, or fallback when that is null. For an ApiException a null
      * code is looked up as -1, and the table's text is returned unless it is the generic retry
      * text.
      */
-    public static final String toErrorMessage(AuthViewModel viewModel, Throwable th, String str) {
+    public static final String toErrorMessage(AuthViewModel viewModel, Throwable error, String fallback) {
         viewModel.getClass();
-        ApiException apiException = th instanceof ApiException ? (ApiException) th : null;
+        ApiException apiException = error instanceof ApiException ? (ApiException) error : null;
         if (apiException == null) {
-            String message = th.getMessage();
+            String message = error.getMessage();
             if (message == null) {
-                message = str;
+                message = fallback;
             }
-            return ErrorFormatter.format(message, th);
+            return ErrorFormatter.format(message, error);
         }
-        Integer num = apiException.code;
-        String string = ErrorCodes.forCode(num != null ? num.intValue() : -1).message;
-        // For the generic retry text, the server's own message is used instead, with str as the
+        Integer code = apiException.code;
+        String codeMessage = ErrorCodes.forCode(code != null ? code.intValue() : -1).message;
+        // For the generic retry text, the server's own message is used instead, with fallback as the
         // last fallback.
-        if (Intrinsics.areEqual(string, "请稍后重试")) {
+        if (Intrinsics.areEqual(codeMessage, "请稍后重试")) {
             String serverMessage = apiException.getMessage();
-            return ErrorFormatter.format(serverMessage != null ? serverMessage : str, th);
+            return ErrorFormatter.format(serverMessage != null ? serverMessage : fallback, error);
         }
-        return string;
+        return codeMessage;
     }
 
     public final void loadInitialData() {
