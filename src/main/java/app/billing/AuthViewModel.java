@@ -98,10 +98,10 @@ public final class AuthViewModel extends ViewModel {
         BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new OrderFetchCoroutine(this));
     }
 
-    public final void login(String str, String str2) {
+    public final void sendVerifyCode(String phone, String type) {
         // The error flow gets the EpgLoading marker before the request starts, so any earlier
         // error is replaced at once.
         this.errorFlow.setValue(EpgLoading.INSTANCE);
-        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SendVerifyCodeCoroutine(this, str, str2));
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SendVerifyCodeCoroutine(this, phone, type));
     }
 }
