@@ -82,7 +82,7 @@ public final class AuthViewModel extends ViewModel {
         Integer code = apiException.code;
         String codeMessage = ErrorCodes.forCode(code != null ? code.intValue() : -1).message;
         // For the generic retry text, the server's own message is used instead, with fallback as the
-        // last fallback.
+        // last resort.
         if (Intrinsics.areEqual(codeMessage, "请稍后重试")) {
             String serverMessage = apiException.getMessage();
             return ErrorFormatter.format(serverMessage != null ? serverMessage : fallback, error);
