@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
 
 /** First load of the billing screen: the account (user, and its state in loading). */
-class LivePlaybackRecovery(
+class AccountLoadCoroutine(
     private val repository: AuthViewModel,
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
 ) : suspend (CoroutineScope) -> Unit {
