@@ -94,7 +94,7 @@ public final class AuthViewModel extends ViewModel {
         // The three loads are independent coroutines in viewModelScope, so they may finish in any
         // order and are cancelled when the ViewModel is cleared.
         BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AccountLoadCoroutine(this, null));
-        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FrameCopyCallback(this, null));
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PaymentInfoLoadCoroutine(this, null));
         BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new OrderFetchCoroutine(this));
     }
 

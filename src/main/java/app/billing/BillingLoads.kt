@@ -26,7 +26,7 @@ class AccountLoadCoroutine(
 }
 
 /** Second load: the payment info (plans in items, its state in epgLoading). */
-class FrameCopyCallback(
+class PaymentInfoLoadCoroutine(
     private val repository: AuthViewModel,
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
 ) : suspend (CoroutineScope) -> Unit {
