@@ -14,10 +14,10 @@ public final class CardFocusNode {
      */
     public final List<? extends View> internals;
 
-    public CardFocusNode(View card, List<? extends View> list) {
+    public CardFocusNode(View card, List<? extends View> internals) {
         Intrinsics.checkNotNullParameter(card, "card");
         this.card = card;
-        this.internals = list;
+        this.internals = internals;
     }
 
     /**
