@@ -7,9 +7,9 @@ public final class HelpUrl {
     public static String getHelpUrl() {
         // The trimmed value is what gets returned, so spaces around the stored pref never reach
         // the caller.
-        String trim = kotlin.text.StringsKt.trim(Prefs.getString("helppage", "")).toString();
-        if (kotlin.text.StringsKt.startsWith(trim, "http://", true) || kotlin.text.StringsKt.startsWith(trim, "https://", true)) {
-            return trim;
+        String url = kotlin.text.StringsKt.trim(Prefs.getString("helppage", "")).toString();
+        if (kotlin.text.StringsKt.startsWith(url, "http://", true) || kotlin.text.StringsKt.startsWith(url, "https://", true)) {
+            return url;
         }
         return null;
     }
