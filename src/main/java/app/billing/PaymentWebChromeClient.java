@@ -14,9 +14,9 @@ public final class PaymentWebChromeClient extends WebChromeClient {
     public final SubscriptionPaymentActivity activity;
     public final Set targets;
 
-    public PaymentWebChromeClient(SubscriptionPaymentActivity subscriptionPaymentActivity, LinkedHashSet linkedHashSet) {
-        this.activity = subscriptionPaymentActivity;
-        this.targets = linkedHashSet;
+    public PaymentWebChromeClient(SubscriptionPaymentActivity activity, LinkedHashSet targets) {
+        this.activity = activity;
+        this.targets = targets;
     }
 
     @Override // android.webkit.WebChromeClient
