@@ -20,10 +20,10 @@ public class AnimationTransitionFactory implements TransitionFactory {
   }
 
   @Override
-  public ViewTransition create(DataSource cacheMode, boolean isFirstResource) {
+  public ViewTransition create(DataSource dataSource, boolean isFirstResource) {
     // Memory-cache hits and resources that are not the first load get the no-op transition, so
     // only first loads from elsewhere animate.
-    if (cacheMode == DataSource.MEMORY_CACHE || !isFirstResource) {
+    if (dataSource == DataSource.MEMORY_CACHE || !isFirstResource) {
       return NoOpTransition.getInstance();
     }
 

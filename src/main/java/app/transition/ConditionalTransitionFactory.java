@@ -17,10 +17,10 @@ public class ConditionalTransitionFactory implements TransitionFactory {
     }
 
     @Override
-    public ViewTransition create(DataSource cacheMode, boolean isFirstResource) {
+    public ViewTransition create(DataSource dataSource, boolean isFirstResource) {
         // Same gating as the animation factory: memory-cache or non-first loads get the no-op
         // transition.
-        if(cacheMode == DataSource.MEMORY_CACHE || !isFirstResource) {
+        if(dataSource == DataSource.MEMORY_CACHE || !isFirstResource) {
             return NoOpTransition.getInstance();
         }
 

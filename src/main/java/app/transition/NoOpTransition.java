@@ -26,7 +26,7 @@ public class NoOpTransition implements ViewTransition {
 
   public static class NoOpTransitionFactory implements TransitionFactory {
     @Override
-    public ViewTransition create(DataSource cacheMode, boolean isFirstResource) {
+    public ViewTransition create(DataSource dataSource, boolean isFirstResource) {
       return INSTANCE;
     }
   }
