@@ -13,7 +13,7 @@ public class ConditionalTransition implements ViewTransition {
     }
 
     @Override
-    public boolean run(Object o, ViewProvider viewProvider) {
+    public boolean run(Object current, ViewProvider viewProvider) {
         if(viewProvider.getView() != null){
             viewProvider.getView();
             throw new NullPointerException();
