@@ -69,8 +69,8 @@ public abstract class BaseCardAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public CardHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return CardHolder.create(context, viewGroup, getItemLayout(i));
+    public CardHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return CardHolder.create(context, viewGroup, getItemLayout(viewType));
     }
 
     /**
@@ -83,7 +83,7 @@ public abstract class BaseCardAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        bindItem((CardHolder) viewHolder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        bindItem((CardHolder) viewHolder, position);
     }
 }
