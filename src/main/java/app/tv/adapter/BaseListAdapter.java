@@ -52,9 +52,9 @@ public abstract class BaseListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // The view type from getItemViewType is handed to getItemLayout to choose the layout.
-        return RecyclerHolder.create(context, viewGroup, getItemLayout(i));
+        return RecyclerHolder.create(context, viewGroup, getItemLayout(viewType));
     }
 
     /**
@@ -70,7 +70,7 @@ public abstract class BaseListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        bindItem((RecyclerHolder) viewHolder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        bindItem((RecyclerHolder) viewHolder, position);
     }
 }
