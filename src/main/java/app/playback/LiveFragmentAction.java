@@ -14,10 +14,10 @@ public final class LiveFragmentAction extends kotlin.jvm.internal.Lambda impleme
     public final int kind;
     public final LiveFragment fragment;
 
-    public LiveFragmentAction(LiveFragment liveFragment, int i) {
+    public LiveFragmentAction(LiveFragment fragment, int kind) {
         super(0);
-        this.kind = i;
-        this.fragment = liveFragment;
+        this.kind = kind;
+        this.fragment = fragment;
     }
 
     @Override
