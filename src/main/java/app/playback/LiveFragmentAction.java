@@ -33,10 +33,10 @@ public final class LiveFragmentAction extends kotlin.jvm.internal.Lambda impleme
                 }
                 return kotlin.Unit.INSTANCE;
             default:
-                androidx.lifecycle.viewmodel.InitializerViewModelFactoryBuilder build = new androidx.lifecycle.viewmodel.InitializerViewModelFactoryBuilder();
+                androidx.lifecycle.viewmodel.InitializerViewModelFactoryBuilder builder = new androidx.lifecycle.viewmodel.InitializerViewModelFactoryBuilder();
                 LiveViewModelInitializer initializer = new LiveViewModelInitializer(this.fragment, 3);
-                build.addInitializer(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(LiveViewModel.class), initializer);
-                return build.build();
+                builder.addInitializer(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(LiveViewModel.class), initializer);
+                return builder.build();
         }
     }
 }
