@@ -14,8 +14,8 @@ public final class LiveCategory extends CatalogItem {
     @Override
     public int hashCode() {
         // A null key is allowed and hashes to 0.
-        String str = this.key;
-        return str == null ? 0 : str.hashCode();
+        String key = this.key;
+        return key == null ? 0 : key.hashCode();
     }
 
     @Override
