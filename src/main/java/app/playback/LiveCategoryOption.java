@@ -50,10 +50,10 @@ public final class LiveCategoryOption {
         result = (result + this.label.hashCode()) * 31;
         // 1231 and 1237 are the values Boolean.hashCode gives for true and false.
         result = (result + (this.locked ? 1231 : 1237)) * 31;
-        String str = this.password;
+        String password = this.password;
         // The field order is key, label, locked, password, channels. Changing it changes every
         // hash, and it must stay matched with equals.
-        return this.channels.hashCode() + ((result + (str == null ? 0 : str.hashCode())) * 31);
+        return this.channels.hashCode() + ((result + (password == null ? 0 : password.hashCode())) * 31);
     }
 
     @Override
