@@ -12,15 +12,15 @@ public final class OutboxContinuation extends ContinuationImpl {
     public Object result;
     public PlaybackProgressTracker tracker;
 
-    public OutboxContinuation(PlaybackProgressTracker playbackProgressTracker,
+    public OutboxContinuation(PlaybackProgressTracker owner,
                               Continuation continuation) {
         super(continuation);
-        this.owner = playbackProgressTracker;
+        this.owner = owner;
     }
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // Setting the sign bit marks this as a resumption, so execute continues with this frame.
         this.label |= Integer.MIN_VALUE;
         return this.owner.execute(null, this);
