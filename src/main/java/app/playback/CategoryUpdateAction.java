@@ -23,12 +23,12 @@ public final class CategoryUpdateAction extends kotlin.jvm.internal.Lambda imple
     public final Object layout;
     public final Object view;
 
-    public CategoryUpdateAction(PlayerActivity playerActivity, LinearLayout linearLayout, TextView textView, String key, int kind) {
+    public CategoryUpdateAction(PlayerActivity activity, LinearLayout row, TextView label, String key, int kind) {
         super(0);
         this.kind = kind;
-        this.activity = playerActivity;
-        this.layout = linearLayout;
-        this.view = textView;
+        this.activity = activity;
+        this.layout = row;
+        this.view = label;
         this.categoryKey = key;
     }
 
