@@ -45,18 +45,18 @@ public final class ChannelCardAdapter extends androidx.recyclerview.widget.Recyc
         // Focusable in both modes so key navigation can land on each card.
         root.setFocusable(true);
         root.setFocusableInTouchMode(true);
-        int p = (int) (12 * density);
-        root.setPadding(p, p, p, p);
+        int padding = (int) (12 * density);
+        root.setPadding(padding, padding, padding, padding);
         root.setOnFocusChangeListener(new app.billing.FocusChangeHandler(2));
 
         ImageView logo = new ImageView(parent.getContext());
         logo.setLayoutParams(new LinearLayout.LayoutParams(
                 (int) (180 * density), (int) (270 * density)));
         logo.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        android.graphics.drawable.GradientDrawable ph = new android.graphics.drawable.GradientDrawable();
-        ph.setCornerRadius(10 * density);
-        ph.setColor(0xFF444444);
-        logo.setBackground(ph);
+        android.graphics.drawable.GradientDrawable placeholder = new android.graphics.drawable.GradientDrawable();
+        placeholder.setCornerRadius(10 * density);
+        placeholder.setColor(0xFF444444);
+        logo.setBackground(placeholder);
         ItvViewUtils.clipImageToOutline(logo);
 
         TextView title = new TextView(parent.getContext());
