@@ -61,11 +61,11 @@ public final class ChannelCardAdapter extends androidx.recyclerview.widget.Recyc
 
         TextView title = new TextView(parent.getContext());
         title.setLayoutParams(new LinearLayout.LayoutParams(
-                (int) (180 * density), -2));
+                (int) (180 * density), ViewGroup.LayoutParams.WRAP_CONTENT));
         title.setMaxLines(1);
         title.setEllipsize(TextUtils.TruncateAt.END);
         title.setGravity(Gravity.CENTER);
-        title.setTextColor(0xFFFFFFFF);
+        title.setTextColor(android.graphics.Color.WHITE);
         // setTextSize with no unit is in sp.
         title.setTextSize(20f);
 
