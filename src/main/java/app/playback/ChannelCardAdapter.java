@@ -76,15 +76,15 @@ public final class ChannelCardAdapter extends androidx.recyclerview.widget.Recyc
 
     @Override
     public final void onBindViewHolder(androidx.recyclerview.widget.RecyclerView.ViewHolder holder, int position) {
-        CardViewHolder h = (CardViewHolder) holder;
+        CardViewHolder cardHolder = (CardViewHolder) holder;
         VodItem item = (VodItem) items.get(position);
-        h.title.setText(item.title);
-        ImageLoader.load(h.logo, item.posterUrl, Placeholders.loadPlaceholderA);
+        cardHolder.title.setText(item.title);
+        ImageLoader.load(cardHolder.logo, item.posterUrl, Placeholders.loadPlaceholderA);
         // Listeners are set on every bind because holders are reused for other positions and must
         // not keep an old item.
-        h.row.setOnFocusChangeListener(new app.login.FocusChangeDispatcher(10, h));
+        cardHolder.row.setOnFocusChangeListener(new app.login.FocusChangeDispatcher(10, cardHolder));
         // Mode 0 makes PlayerClickListener hand this item to host.
-        h.row.setOnClickListener(new PlayerClickListener(this, 0, item));
+        cardHolder.row.setOnClickListener(new PlayerClickListener(this, 0, item));
     }
 
 }
