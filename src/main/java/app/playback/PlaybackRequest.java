@@ -23,17 +23,17 @@ public final class PlaybackRequest {
     public final String primaryUrl;
     public final String backupUrl;
 
-    public PlaybackRequest(PlaybackEngine playbackEngine, PlayerView playerView, long channelId, List<String> list, String streamType, DisplayMode displayMode, String primaryUrl, String backupUrl) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(playbackEngine, "engine");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(playerView, "sourceView");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "urls");
+    public PlaybackRequest(PlaybackEngine engine, PlayerView sourceView, long channelId, List<String> urls, String streamType, DisplayMode destination, String primaryUrl, String backupUrl) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(engine, "engine");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sourceView, "sourceView");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(urls, "urls");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(streamType, "streamType");
-        this.engine = playbackEngine;
-        this.sourceView = playerView;
+        this.engine = engine;
+        this.sourceView = sourceView;
         this.channelId = channelId;
-        this.urls = list;
+        this.urls = urls;
         this.streamType = streamType;
-        this.destination = displayMode;
+        this.destination = destination;
         this.primaryUrl = primaryUrl;
         this.backupUrl = backupUrl;
     }
