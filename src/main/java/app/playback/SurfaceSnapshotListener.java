@@ -12,8 +12,8 @@ public final class SurfaceSnapshotListener implements PixelCopy.OnPixelCopyFinis
 
     public final Bitmap bitmap;
 
-    public SurfaceSnapshotListener(LiveSurfaceFrameCache liveSurfaceFrameCache, int generation, Bitmap bitmap) {
-        this.cache = liveSurfaceFrameCache;
+    public SurfaceSnapshotListener(LiveSurfaceFrameCache cache, int generation, Bitmap bitmap) {
+        this.cache = cache;
         this.generation = generation;
         this.bitmap = bitmap;
     }
