@@ -27,9 +27,9 @@ public final class SurfaceSnapshotListener implements PixelCopy.OnPixelCopyFinis
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bitmap, "$bitmap");
         // Only keep the copy while the cache is still running the same request
         if (!cache.getSuspended() && cache.getActive() && generation == cache.getGeneration()) {
-            // On success (0), the new bitmap replaces the old one, which is recycled first so that
+            // On success, the new bitmap replaces the old one, which is recycled first so that
             // only one snapshot is held.
-            if (result == 0) {
+            if (result == PixelCopy.SUCCESS) {
                 Bitmap previous = cache.getLastFrame();
                 if (previous != null) {
                     previous.recycle();
