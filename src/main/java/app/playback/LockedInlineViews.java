@@ -15,13 +15,13 @@ public final class LockedInlineViews {
     public final View passwordContainer;
     public final EditText passwordInput;
 
-    public LockedInlineViews(String key, TextView textView, ImageView imageView, View view, EditText editText) {
+    public LockedInlineViews(String key, TextView label, ImageView logo, View passwordContainer, EditText passwordInput) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(key, "key");
         this.key = key;
-        this.label = textView;
-        this.logo = imageView;
-        this.passwordContainer = view;
-        this.passwordInput = editText;
+        this.label = label;
+        this.logo = logo;
+        this.passwordContainer = passwordContainer;
+        this.passwordInput = passwordInput;
     }
 
     public final boolean equals(Object obj) {
