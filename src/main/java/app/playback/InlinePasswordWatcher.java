@@ -24,14 +24,14 @@ public final class InlinePasswordWatcher implements TextWatcher {
     public final List chips;
     public final String channelKey;
 
-    public InlinePasswordWatcher(boolean enabled, String categoryKey, LiveFragment liveFragment, View view, String inlineKey, EditText editText, ArrayList arrayList, String channelKey) {
+    public InlinePasswordWatcher(boolean enabled, String categoryKey, LiveFragment fragment, View view, String inlineKey, EditText passwordInput, ArrayList chips, String channelKey) {
         this.enabled = enabled;
         this.categoryKey = categoryKey;
-        this.fragment = liveFragment;
+        this.fragment = fragment;
         this.view = view;
         this.inlineKey = inlineKey;
-        this.passwordInput = editText;
-        this.chips = arrayList;
+        this.passwordInput = passwordInput;
+        this.chips = chips;
         this.channelKey = channelKey;
     }
 
