@@ -40,8 +40,8 @@ public final class InlinePasswordWatcher implements TextWatcher {
         if (this.enabled) {
             String key = this.categoryKey;
             // Stops when there is no category, when it is already the unlocked one, or when the
-            // view is not VISIBLE (0), so a hidden field never opens a category.
-            if (key == null || kotlin.jvm.internal.Intrinsics.areEqual(this.fragment.unlockedCategoryKey, key) || this.view.getVisibility() != 0) {
+            // view is not VISIBLE, so a hidden field never opens a category.
+            if (key == null || kotlin.jvm.internal.Intrinsics.areEqual(this.fragment.unlockedCategoryKey, key) || this.view.getVisibility() != View.VISIBLE) {
                 return;
             }
             LiveFragment.rebuildChips$lambda$29$verifyInlinePasswordAndOpen(this.inlineKey, this.fragment, this.categoryKey, this.passwordInput, this.chips, this.channelKey);
