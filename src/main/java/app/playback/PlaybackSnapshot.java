@@ -24,7 +24,7 @@ public final class PlaybackSnapshot {
     public final String title;
 
     public PlaybackSnapshot(
-            PlaybackTarget playbackTarget,
+            PlaybackTarget target,
             String title,
             String initialUrl,
             String backupUrl,
@@ -37,9 +37,9 @@ public final class PlaybackSnapshot {
             String backupSourceUrl) {
         // Only target and streamType are required. Every other string may be null, and equals,
         // hashCode and toString accept that.
-        Intrinsics.checkNotNullParameter(playbackTarget, "target");
+        Intrinsics.checkNotNullParameter(target, "target");
         Intrinsics.checkNotNullParameter(streamType, "streamType");
-        this.target = playbackTarget;
+        this.target = target;
         this.title = title;
         this.initialUrl = initialUrl;
         this.backupUrl = backupUrl;
