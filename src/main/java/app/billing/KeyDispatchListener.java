@@ -85,7 +85,7 @@ public final class KeyDispatchListener implements View.OnKeyListener {
                         }
                         int position = recyclerView.getChildAdapterPosition(view);
                         // A view without an adapter position lets the key pass.
-                        if (position == -1) {
+                        if (position == RecyclerView.NO_POSITION) {
                             return false;
                         }
                         int lastIndex = CollectionsKt.getLastIndex(items);
@@ -122,8 +122,8 @@ public final class KeyDispatchListener implements View.OnKeyListener {
                         return false;
                     }
                     ViewParent downParent = view.getParent();
-                    int downPosition = downParent instanceof RecyclerView ? ((RecyclerView) downParent).getChildAdapterPosition(view) : -1;
-                    if (downPosition == -1) {
+                    int downPosition = downParent instanceof RecyclerView ? ((RecyclerView) downParent).getChildAdapterPosition(view) : RecyclerView.NO_POSITION;
+                    if (downPosition == RecyclerView.NO_POSITION) {
                         return false;
                     }
                     // first index of the last grid row (two leading items, then rows of four)
