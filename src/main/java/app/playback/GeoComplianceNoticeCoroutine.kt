@@ -24,7 +24,6 @@ class GeoComplianceNoticeCoroutine(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val p = activity
         val notice: Notice
         // Polls once a second. It stops without showing anything if notices are suppressed, the
         // notice was already shown, or the activity is finishing or destroyed.
@@ -32,12 +31,12 @@ class GeoComplianceNoticeCoroutine(
             if (ChallengeTextParser.disabled.get()) {
                 return
             }
-            if (p.geoComplianceNoticeShown || p.isFinishing || p.isDestroyed) {
+            if (activity.geoComplianceNoticeShown || activity.isFinishing || activity.isDestroyed) {
                 return
             }
             // Waits while the activity is not resumed, so the dialog appears only in the
             // foreground.
-            if (!p.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
+            if (!activity.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
                 delay(1000L)
                 continue
             }
@@ -49,27 +48,27 @@ class GeoComplianceNoticeCoroutine(
             delay(1000L)
         }
         // Set before the dialog is built, so any later run exits at the check above.
-        p.geoComplianceNoticeShown = true
-        val builder = AlertDialog.Builder(p, R.style.KtPlayerDialog)
+        activity.geoComplianceNoticeShown = true
+        val builder = AlertDialog.Builder(activity, R.style.KtPlayerDialog)
         builder.setMessage(notice.message)
         builder.setCancelable(false)
-        builder.setNegativeButton(p.getString(R.string.kt_geo_notice_exit), PlayerDialogClickListener(p, 1))
+        builder.setNegativeButton(activity.getString(R.string.kt_geo_notice_exit), PlayerDialogClickListener(activity, 1))
         val dialog = builder.create()
-        val density = p.resources.displayMetrics.density
+        val density = activity.resources.displayMetrics.density
         val window = dialog.window
         if (window != null) {
             val drawable = GradientDrawable()
             drawable.setShape(0)
             drawable.setCornerRadius(5 * density)
-            drawable.setColor(ContextCompat.getColor(p, R.color.kt_dialog_background))
+            drawable.setColor(ContextCompat.getColor(activity, R.color.kt_dialog_background))
             window.setBackgroundDrawable(drawable)
         }
         // A positive button is added only when the notice has an action.
         if (notice.allowEntry) {
-            val string = p.getString(R.string.kt_geo_notice_action)
+            val string = activity.getString(R.string.kt_geo_notice_action)
             dialog.setButton(DialogInterface.BUTTON_POSITIVE, string, null as DialogInterface.OnClickListener?)
         }
-        dialog.setOnShowListener(DialogShowListener(dialog, p, 4))
+        dialog.setOnShowListener(DialogShowListener(dialog, activity, 4))
         dialog.show()
     }
 
