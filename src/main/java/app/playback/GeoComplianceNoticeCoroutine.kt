@@ -58,7 +58,7 @@ class GeoComplianceNoticeCoroutine(
         val window = dialog.window
         if (window != null) {
             val drawable = GradientDrawable()
-            drawable.setShape(0)
+            drawable.setShape(GradientDrawable.RECTANGLE)
             drawable.setCornerRadius(5 * density)
             drawable.setColor(ContextCompat.getColor(activity, R.color.kt_dialog_background))
             window.setBackgroundDrawable(drawable)
