@@ -4,7 +4,7 @@ import app.cache.FetchTrigger
 import app.data.CategoryRepository
 import app.net.runRequest
 
-/** A progress record of the outbox (the first commit's tracker names it so). */
+/** A progress record of the outbox. */
 typealias GroupableItem = app.model.PlaybackProgressOutboxItem
 
 /** The records not yet reported, oldest first (process-wide: a tracker of a later player sends what an earlier one left). */
