@@ -42,7 +42,7 @@ class PlaybackProgressTracker(
     /**
      * Every executed item also ensures a ticker is running.
      */
-    suspend fun execute(item: GroupableItem){
+    suspend fun execute(item: ProgressRecord){
         policy.execute(item)
         launchJob()
     }

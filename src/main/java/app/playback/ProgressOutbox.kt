@@ -5,11 +5,11 @@ import app.data.CategoryRepository
 import app.net.runRequest
 
 /** A progress record of the outbox. */
-typealias GroupableItem = app.model.PlaybackProgressOutboxItem
+typealias ProgressRecord = app.model.PlaybackProgressOutboxItem
 
 /** The records not yet reported, oldest first (process-wide: a tracker of a later player sends what an earlier one left). */
 object ProgressOutbox {
-    val items = ArrayList<GroupableItem>()
+    val items = ArrayList<ProgressRecord>()
 }
 
 /** The outbox steps of the tracker: PlaybackProgressFunction 0 stores a record, 1 drops a sent one by its id. */
@@ -20,7 +20,7 @@ typealias FetchStep = PlaybackProgressFunction
  * record ended. At most [maxBatchItems] records per batch.
  */
 class ProgressLoader(private val maxBatchItems: Int, private val repository: CategoryRepository) {
-    fun batches(): List<Pair<PlaybackProgressBatch, List<GroupableItem>>> {
+    fun batches(): List<Pair<PlaybackProgressBatch, List<ProgressRecord>>> {
         val snapshot = synchronized(ProgressOutbox) { ArrayList(ProgressOutbox.items) }
         return snapshot.groupBy { it.clientSessionId }.flatMap { (session, records) ->
             records.chunked(maxBatchItems).map { chunk ->
@@ -43,11 +43,11 @@ class RetryPolicy(
     remove: FetchStep,
 ) {
     @Suppress("UNCHECKED_CAST")
-    private val enqueue = enqueue as suspend (GroupableItem) -> Any?
+    private val enqueue = enqueue as suspend (ProgressRecord) -> Any?
     @Suppress("UNCHECKED_CAST")
     private val remove = remove as suspend (String) -> Any?
 
-    suspend fun execute(item: GroupableItem) {
+    suspend fun execute(item: ProgressRecord) {
         enqueue(item)
     }
 

@@ -9,7 +9,7 @@ import app.helpers.AppUtils
 import app.history.HistoryFavoriteStore
 import app.history.PlayHistoryItem
 import app.net.runRequest
-import app.playback.GroupableItem
+import app.playback.ProgressRecord
 import app.playback.PlaybackProgressTracker
 import app.playback.ProgressSyncLaunch
 import app.playback.ResolveFailure
@@ -107,7 +107,7 @@ class VodPlaybackSession(private val activity: PlayerActivity) {
         val delta = ((position - watchedFromMs) / 1000L).toInt().coerceAtLeast(0)
         watchedFromMs = position
         if (delta == 0 && !ended) return
-        val item = GroupableItem(UUID.randomUUID().toString(), clientSessionId, delta, (position / 1000L).toInt(), ended)
+        val item = ProgressRecord(UUID.randomUUID().toString(), clientSessionId, delta, (position / 1000L).toInt(), ended)
         reportScope.launch { reportOrder.withLock { tracker.execute(item) } }
     }
 
