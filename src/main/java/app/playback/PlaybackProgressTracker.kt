@@ -17,8 +17,8 @@ class PlaybackProgressTracker(
 
     val policy = RetryPolicy(
         ProgressLoader(13, dataSource),
-        FetchStep(0, dataSource),
-        FetchStep(1, dataSource),
+        OutboxStep(0, dataSource),
+        OutboxStep(1, dataSource),
     )
 
     val margin = ProgressState()

@@ -13,7 +13,7 @@ object ProgressOutbox {
 }
 
 /** The outbox steps of the tracker: PlaybackProgressFunction 0 stores a record, 1 drops a sent one by its id. */
-typealias FetchStep = PlaybackProgressFunction
+typealias OutboxStep = PlaybackProgressFunction
 
 /**
  * Reads the outbox as batches: one per client session, the watched deltas summed, the last position, ended when any
@@ -39,8 +39,8 @@ class ProgressLoader(private val maxBatchItems: Int, private val repository: Cat
 /** The outbox of the progress tracker: [execute] stores a record; [process] sends every batch and drops what went out. */
 class RetryPolicy(
     private val loader: ProgressLoader,
-    enqueue: FetchStep,
-    remove: FetchStep,
+    enqueue: OutboxStep,
+    remove: OutboxStep,
 ) {
     @Suppress("UNCHECKED_CAST")
     private val enqueue = enqueue as suspend (ProgressRecord) -> Any?
