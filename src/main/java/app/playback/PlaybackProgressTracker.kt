@@ -15,7 +15,7 @@ class PlaybackProgressTracker(
     val state: SessionManager,
 ) {
 
-    val policy = RetryPolicy(
+    val policy = ProgressOutboxQueue(
         ProgressLoader(13, dataSource),
         OutboxStep(0, dataSource),
         OutboxStep(1, dataSource),

@@ -37,7 +37,7 @@ class ProgressLoader(private val maxBatchItems: Int, private val repository: Cat
 }
 
 /** The outbox of the progress tracker: [execute] stores a record; [process] sends every batch and drops what went out. */
-class RetryPolicy(
+class ProgressOutboxQueue(
     private val loader: ProgressLoader,
     enqueue: OutboxStep,
     remove: OutboxStep,
