@@ -2262,8 +2262,8 @@ public class LiveFragment extends BaseFragment implements LiveView, View.OnClick
         });
     }
 
-    private void onPlayerEvent(int arg1) {
-        switch (arg1) {
+    private void onPlayerEvent(int playbackState) {
+        switch (playbackState) {
             case 1:
                 LogUtil.log("没有媒体");
                 break;
