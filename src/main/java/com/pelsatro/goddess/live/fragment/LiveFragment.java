@@ -41,6 +41,7 @@ import android.widget.Toast;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.media3.common.Player;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -2264,19 +2265,19 @@ public class LiveFragment extends BaseFragment implements LiveView, View.OnClick
 
     private void onPlayerEvent(int playbackState) {
         switch (playbackState) {
-            case 1:
+            case Player.STATE_IDLE:
                 LogUtil.log("没有媒体");
                 break;
-            case 2:
+            case Player.STATE_BUFFERING:
                 LogUtil.log("开始缓冲");
                 showLoading();
                 break;
-            case 3:
+            case Player.STATE_READY:
                 hideLoading();
                 handler.removeMessages(65540);
                 handler.sendEmptyMessageDelayed(65540, 5000);
                 break;
-            case 4:
+            case Player.STATE_ENDED:
                 LogUtil.log("完成缓冲");
                 break;
         }
