@@ -51,6 +51,7 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.media3.common.Player;
 
 import core.base.common.model.AppInfo;
 import common.base.app.util.LogUtil;
@@ -2703,20 +2704,20 @@ public class AllTvLiveActivity extends BaseActivity implements View.OnClickListe
     {
         switch (state)
         {
-            case 1:
+            case Player.STATE_IDLE:
                 LogUtil.debug("没有媒体");
                 break;
-            case 2:
+            case Player.STATE_BUFFERING:
                 LogUtil.debug("开始缓冲");
                 break;
-            // State 3 hides the loading indicator and hides the bottom bar 5 s later. The other
+            // STATE_READY hides the loading indicator and hides the bottom bar 5 s later. The other
             // states are only logged.
-            case 3:
+            case Player.STATE_READY:
                 hideLoading();
                 handler.removeMessages(HIDEPROGRAMLAYOUT);
                 handler.sendEmptyMessageDelayed(HIDEPROGRAMLAYOUT, 5 * 1000);
                 break;
-            case 4:
+            case Player.STATE_ENDED:
                 LogUtil.debug("完成缓冲");
                 break;
             default:
