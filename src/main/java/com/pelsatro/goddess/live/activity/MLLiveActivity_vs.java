@@ -492,8 +492,8 @@ public class MLLiveActivity_vs extends BaseActivity implements
     private void setPlayerListener() {
         playerView.setPlayerListener(new PlayerExoView.PlayerListener() {
             @Override
-            public void onStateChanged(int playWhenReady) {
-                onPlayerState(playWhenReady);
+            public void onStateChanged(int playbackState) {
+                onPlayerState(playbackState);
             }
 
             @Override
@@ -562,8 +562,8 @@ public class MLLiveActivity_vs extends BaseActivity implements
     }
 
     // 播放监听
-    private void onPlayerState(int playWhenReady) {
-        switch (playWhenReady) {
+    private void onPlayerState(int playbackState) {
+        switch (playbackState) {
             case ExoPlayer.STATE_IDLE:
                 LogUtil.debug("没有媒体");
                 break;
