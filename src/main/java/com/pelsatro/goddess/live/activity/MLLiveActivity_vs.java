@@ -2721,16 +2721,16 @@ public class MLLiveActivity_vs extends BaseActivity implements
                 } else {
                     channelNameText.setText(mChannel.getNameEN());
                 }
-                int item2 = mChannel.getChannelNumber();
-                String name_number2 = "";
-                if (item2 < 10) {
-                    name_number2 = "00" + item2;
-                } else if (item2 >= 10 && item2 < 100) {
-                    name_number2 = "0" + item2;
+                int channelNumber = mChannel.getChannelNumber();
+                String numberText = "";
+                if (channelNumber < 10) {
+                    numberText = "00" + channelNumber;
+                } else if (channelNumber >= 10 && channelNumber < 100) {
+                    numberText = "0" + channelNumber;
                 } else {
-                    name_number2 = "" + item2;
+                    numberText = "" + channelNumber;
                 }
-                channelNumberText.setText(name_number2);
+                channelNumberText.setText(numberText);
                 Message msg = new Message();
                 msg.what = MSG_SHOW_NEXT_CHANNEL_NAME;
                 msg.obj = mChannel;
