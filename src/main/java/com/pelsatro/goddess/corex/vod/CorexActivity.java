@@ -431,9 +431,9 @@ public class CorexActivity extends BaseActivity implements View.OnClickListener,
         setupStatusBar(null, binding.statusView);
 
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        int width1 = displayMetrics.widthPixels;
-        int height1 = displayMetrics.heightPixels;
-        Logger.d("CorexActivity---width:" + width1 + ",height:" + height1 + ",displays:" + displayMetrics.density);
+        int screenWidth = displayMetrics.widthPixels;
+        int screenHeight = displayMetrics.heightPixels;
+        Logger.d("CorexActivity---width:" + screenWidth + ",height:" + screenHeight + ",displays:" + displayMetrics.density);
 
         userNameText.setText("");
         deviceIdText.setText("");
@@ -621,10 +621,10 @@ public class CorexActivity extends BaseActivity implements View.OnClickListener,
 
     private void switchToTvMode(boolean focusPlayer) {
         DisplayMetrics displayMetrics = TVApplication.getAppResources().getDisplayMetrics();
-        int w1 = displayMetrics.widthPixels;
-        int h1 = displayMetrics.heightPixels;
+        int screenWidth = displayMetrics.widthPixels;
+        int screenHeight = displayMetrics.heightPixels;
         Logger.d("适配文件夹:" + TVApplication.getAppResources().getDimension(ColorIds.adapt_folder));
-        Logger.d("width:" + w1 + ",height:" + h1 + ",density:" + displayMetrics.density);
+        Logger.d("width:" + screenWidth + ",height:" + screenHeight + ",density:" + displayMetrics.density);
         isPlaying = false;
         TVApplication.getInstance().setEnabled(false);
         Resources resources = getResources();
