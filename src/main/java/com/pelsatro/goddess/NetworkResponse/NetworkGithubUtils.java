@@ -27,7 +27,7 @@ public class NetworkGithubUtils {
         BufferedReader reader = null;
         // Replaces the process-wide default HTTPS socket factory on every call, before the
         // connection is opened.
-        trustAllSSL();
+        installDefaultSslFactory();
         try {
             // 创建一个URL
             URL url = new URL(path);
@@ -66,7 +66,7 @@ public class NetworkGithubUtils {
      * Installs a TLS context built from the default trust managers, with no key managers. Any
      * setup failure is only printed, and the previous factory stays in place.
      */
-    public static void trustAllSSL() {
+    public static void installDefaultSslFactory() {
         try {
             TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             tmf.init((KeyStore) null);
