@@ -294,7 +294,7 @@ public class PlayerExoView extends PlayerView {
 
         @Override
         public void onFeedback(String feedbackText) {
-            setIssue(feedbackText);
+            submitFeedback(feedbackText);
         }
 
         @Override
@@ -1710,7 +1710,7 @@ public class PlayerExoView extends PlayerView {
         controlView.setControlList(movieList, videoType);
     }
 
-    private void setIssue(String feedbackContent) {
+    private void submitFeedback(String feedbackContent) {
         String vodType;
         // Anything other than on-demand, including live, is reported as "PlayBack".
         if (videoType == 1) {
