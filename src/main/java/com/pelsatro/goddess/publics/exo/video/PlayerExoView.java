@@ -1728,16 +1728,16 @@ public class PlayerExoView extends PlayerView {
         NetworkExecutor.execute(new BackgroundCallback<String>() {
             @Override
             public String doInBackground() {
-                String s = null;
+                String response = null;
                 // Submission errors are swallowed, so a null result leads to the generic "Error!"
                 // toast.
                 try {
-                    s = IssueService.getInstance().submit(issueRequest);
-                    Logger.info("成功：" + s);
+                    response = IssueService.getInstance().submit(issueRequest);
+                    Logger.info("成功：" + response);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                return s;
+                return response;
             }
 
             @Override
