@@ -141,7 +141,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
     private void hideErrorView() {
         // 0 is View.VISIBLE and 8 is View.GONE.
         if (this.errorView.getVisibility() == 0) {
-            this.errorView.setVisibility(8);
+            this.errorView.setVisibility(View.GONE);
         }
     }
 
@@ -187,7 +187,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 
     private void showError(String message) {
         if (this.errorView.getVisibility() == 8) {
-            this.errorView.setVisibility(0);
+            this.errorView.setVisibility(View.VISIBLE);
         }
         this.errorView.setText(message);
     }
