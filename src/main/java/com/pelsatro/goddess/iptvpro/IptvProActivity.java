@@ -1404,7 +1404,7 @@ public class IptvProActivity extends BaseActivity implements View.OnClickListene
                     getProgressLayout(IptvProActivity.this).setVisibility(View.GONE);
                     File apkFile = new File(getContext().getFilesDir().getAbsolutePath(), "Apk.apk");
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         //Android 7.0及以上使用共享文件的方式授权 Intent.FLAG_GRANT_READ_URI_PERMISSION 授权这个文件的Uri一次读取的权限
                         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         Uri contentUri = FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".fileProvider", apkFile);
