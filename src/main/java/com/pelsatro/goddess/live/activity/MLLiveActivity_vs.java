@@ -1922,7 +1922,7 @@ public class MLLiveActivity_vs extends BaseActivity implements
                     updateProgressLayout.setVisibility(View.GONE);
                     File file = new File(appContext.getFilesDir().getAbsolutePath(), "Apk.apk");
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         Uri contentUri = FileProvider.getUriForFile(appContext, appContext.getPackageName() + ".fileProvider", file);
                         LogUtil.debug("contentUri:" + contentUri);
