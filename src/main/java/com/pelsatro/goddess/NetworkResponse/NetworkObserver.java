@@ -69,29 +69,29 @@ public abstract class NetworkObserver<T>  implements Observer<T> {
 
     /**
      * 从throwable中的string获取status code
-     * @param str
+     * @param message
      * @return
      */
-    private int parseStatusCode(String str){
+    private int parseStatusCode(String message){
         // Returns 100 when the message is null, contains no digits, or its first number does not fit in an int.
-        if (str == null){
+        if (message == null){
             return 100;
         }
         // 取第一段连续数字
         String pattern = "[0-9]+";
         Pattern r = Pattern.compile(pattern);
-        Matcher m = r.matcher(str);
+        Matcher m = r.matcher(message);
         // Only the first run of digits is used: "HTTP 404 after 3 tries" gives 404.
-        String s = m.find() ? m.group() : "";
-        if (s.equals("")){
+        String digits = m.find() ? m.group() : "";
+        if (digits.equals("")){
             return 100;
         }
-        int i;
+        int code;
         try {
-            i = Integer.valueOf(s);
+            code = Integer.valueOf(digits);
         } catch (NumberFormatException e) {
             return 100;
         }
-        return i;
+        return code;
     }
 }
