@@ -576,17 +576,17 @@ public class LoginActivity extends BaseActivity implements LoginView, View.OnCli
     }
 
     private static int compareVersions(String newVersion, String oldVersion) {
-        String[] a = newVersion.split("\\.");
-        String[] b = oldVersion.split("\\.");
-        for (int i = 0; i < Math.max(a.length, b.length); i++) {
-            String x = i < a.length ? leadingDigits(a[i]) : "";
-            String y = i < b.length ? leadingDigits(b[i]) : "";
-            if (x.length() != y.length()) {
-                return x.length() - y.length();
+        String[] newParts = newVersion.split("\\.");
+        String[] oldParts = oldVersion.split("\\.");
+        for (int i = 0; i < Math.max(newParts.length, oldParts.length); i++) {
+            String newDigits = i < newParts.length ? leadingDigits(newParts[i]) : "";
+            String oldDigits = i < oldParts.length ? leadingDigits(oldParts[i]) : "";
+            if (newDigits.length() != oldDigits.length()) {
+                return newDigits.length() - oldDigits.length();
             }
-            int c = x.compareTo(y);
-            if (c != 0) {
-                return c;
+            int order = newDigits.compareTo(oldDigits);
+            if (order != 0) {
+                return order;
             }
         }
         return 0;
