@@ -363,7 +363,7 @@ public class LiveFragment extends BaseFragment implements LiveView, View.OnClick
         }
 
         @Override
-        public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+        public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
         }
     };
@@ -383,7 +383,7 @@ public class LiveFragment extends BaseFragment implements LiveView, View.OnClick
         }
 
         @Override
-        public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+        public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
         }
     };
