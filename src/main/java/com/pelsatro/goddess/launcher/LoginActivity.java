@@ -1059,11 +1059,11 @@ public class LoginActivity extends BaseActivity implements LoginView, View.OnCli
         //launcher 校验密码框，主要用户盒子登陆成功之后的密码手动登陆
         mLauncherPasswordField.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override
