@@ -635,7 +635,7 @@ public class CatchUPActivity extends BaseActivity implements View.OnFocusChangeL
 
 
     @Override
-    public void onFocusChange(View view, boolean b) {
+    public void onFocusChange(View view, boolean hasFocus) {
 
     }
 
