@@ -253,60 +253,60 @@ public class NoticeDialog implements View.OnClickListener {
         return this;
     }
 
-    public NoticeDialog initViewTextqr(String s, String content, String line) {
+    public NoticeDialog initViewTextqr(String contentText, String codeText, String titleText) {
         TextView textViewContent = view.findViewById(ResourceIds.textViewContent);
         TextView textViewCode = view.findViewById(ResourceIds.textViewCode);
         TextView textViewTitle = view.findViewById(ResourceIds.textViewTitle);
 
         // Each of the three views is hidden when its argument is null or empty. TextUtils.isEmpty
         // accepts null.
-        if (TextUtils.isEmpty(s)) {
+        if (TextUtils.isEmpty(contentText)) {
             textViewContent.setVisibility(View.GONE);
         } else {
             textViewContent.setVisibility(View.VISIBLE);
         }
-        if (TextUtils.isEmpty(content)) {
+        if (TextUtils.isEmpty(codeText)) {
             textViewCode.setVisibility(View.GONE);
         } else {
             textViewCode.setVisibility(View.VISIBLE);
         }
-        if (TextUtils.isEmpty(line)) {
+        if (TextUtils.isEmpty(titleText)) {
             textViewTitle.setVisibility(View.GONE);
         } else {
             textViewTitle.setVisibility(View.VISIBLE);
         }
 
-        textViewContent.setText(s);
-        textViewCode.setText(content);
-        textViewTitle.setText(line);
+        textViewContent.setText(contentText);
+        textViewCode.setText(codeText);
+        textViewTitle.setText(titleText);
 
         return this;
     }
 
-    public NoticeDialog initViewTextExitApp(String s, String content, String line) {
+    public NoticeDialog initViewTextExitApp(String contentText, String codeText, String titleText) {
         TextView textViewContent = view.findViewById(ResourceIds.textViewContent);
         TextView textViewCode = view.findViewById(ResourceIds.textViewCode);
         TextView textViewTitle = view.findViewById(ResourceIds.textViewTitle);
 
-        if (TextUtils.isEmpty(s)) {
+        if (TextUtils.isEmpty(contentText)) {
             textViewContent.setVisibility(View.GONE);
         } else {
             textViewContent.setVisibility(View.VISIBLE);
         }
-        if (TextUtils.isEmpty(content)) {
+        if (TextUtils.isEmpty(codeText)) {
             textViewCode.setVisibility(View.GONE);
         } else {
             textViewCode.setVisibility(View.VISIBLE);
         }
-        if (TextUtils.isEmpty(line)) {
+        if (TextUtils.isEmpty(titleText)) {
             textViewTitle.setVisibility(View.GONE);
         } else {
             textViewTitle.setVisibility(View.VISIBLE);
         }
 
-        textViewContent.setText(s);
-        textViewCode.setText(content);
-        textViewTitle.setText(line);
+        textViewContent.setText(contentText);
+        textViewCode.setText(codeText);
+        textViewTitle.setText(titleText);
 
         return this;
     }
