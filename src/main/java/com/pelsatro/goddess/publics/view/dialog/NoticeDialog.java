@@ -241,10 +241,10 @@ public class NoticeDialog implements View.OnClickListener {
     /**
      * 显示网络图片和传入的位图，并隐藏确认按钮
      */
-    public NoticeDialog initViewText(String s, String content, String line, Bitmap bitmap) {
+    public NoticeDialog initViewText(String s, String content, String imageUrl, Bitmap bitmap) {
         // The URL loads asynchronously into imageRemote, while the given bitmap is set at once
         // into imageBitmap. The layout must contain both ids.
-        showImageView(line);
+        showImageView(imageUrl);
 
         ImageView imageView = view.findViewById(ResourceIds.imageBitmap);
         imageView.setImageBitmap(bitmap);
