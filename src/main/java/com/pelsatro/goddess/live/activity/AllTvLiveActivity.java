@@ -3715,7 +3715,7 @@ public class AllTvLiveActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        protected Boolean doInBackground(String... arg0)
+        protected Boolean doInBackground(String... args)
         {
             // The command goes to a local service on port 9906. Values are joined without
             // encoding, so they must not contain '&' or '$', which separate the fields.
