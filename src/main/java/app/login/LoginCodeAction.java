@@ -42,8 +42,8 @@ public final class LoginCodeAction extends Lambda<Object> implements Function1<O
             }
             case 2: {
                 Intrinsics.checkNotNullParameter((String) obj, "hvPass");
-                // 视图绑定 b 在此处未初始化
-                Intrinsics.throwUninitializedPropertyAccessException("b");
+                // 视图绑定 binding 在此处未初始化
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             case 3: {

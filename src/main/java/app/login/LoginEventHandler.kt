@@ -71,14 +71,14 @@ internal class LoginEventHandler(
         if (event == null) return
         val activity = target as LoginActivity
         if (event is EpgLoading) {
-            val binding = activity.b
+            val binding = activity.binding
         } else if (event is ResultSuccess) {
             activity.store.getEmail()?.trim()
-            val binding = activity.b
+            val binding = activity.binding
         } else if (event is ResultError) {
             // Clearing the flag on error lets the trial email be submitted again.
             activity.trialEmailSubmissionInFlight = false
-            val binding = activity.b
+            val binding = activity.binding
         }
         // The screen shows the state: progress, a signed-in account going on, or the error.
         activity.renderLoginState(event)

@@ -34,7 +34,7 @@ public final class LoginTextWatcher implements TextWatcher {
             if (loginActivity.emailCodeSent) {
                 // A changed address needs a new code: the sent one and its field are dropped.
                 loginActivity.emailCodeSent = false;
-                loginActivity.b.codeInput.setText("");
+                loginActivity.binding.codeInput.setText("");
             }
             loginActivity.updatePrimaryActionLabel();
         } else if (this.kind == 1) {
@@ -58,8 +58,8 @@ public final class LoginTextWatcher implements TextWatcher {
                 // Text that is already normalized causes no rewrite.
                 if (!text.equals(normalized)) {
                     this.activity.referralTextAdjusting = true;
-                    loginActivity.b.referralInput.setText(normalized);
-                    loginActivity.b.referralInput.setSelection(normalized.length());
+                    loginActivity.binding.referralInput.setText(normalized);
+                    loginActivity.binding.referralInput.setSelection(normalized.length());
                     this.activity.referralTextAdjusting = false;
                 }
             }

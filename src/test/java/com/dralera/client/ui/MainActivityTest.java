@@ -63,9 +63,9 @@ public class MainActivityTest {
     /** The form launcher signs the account in and opens the menu screen. */
     private static MainActivity startFromTheFormLogin() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.b.accountInput.setText("demo");
-        login.b.passwordInput.setText("123456");
-        login.b.primaryAction.performClick();
+        login.binding.accountInput.setText("demo");
+        login.binding.passwordInput.setText("123456");
+        login.binding.primaryAction.performClick();
         Intent[] next = new Intent[1];
         StandInPeek.waitFor(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());

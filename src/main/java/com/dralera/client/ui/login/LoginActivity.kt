@@ -77,7 +77,7 @@ import target.LiveTarget
  * playback when the settings ask for it (RedirectToActivityCoroutine); an ended one to the blocking screen.
  */
 class LoginActivity : BaseActivity() {
-    lateinit var b: LoginBinding
+    lateinit var binding: LoginBinding
     lateinit var store: AppPreferences
     lateinit var playlistCache: PlaylistCache
 
@@ -114,24 +114,24 @@ class LoginActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        b = LoginBinding.inflate(layoutInflater)
-        setContentView(b.root)
+        binding = LoginBinding.inflate(layoutInflater)
+        setContentView(binding.root)
         val container = AppUtils.getAppContainer(this)
         store = container.appPreferences
         playlistCache = container.playlistCache
         for (title in intArrayOf(R.string.kt_login_tab_account, R.string.kt_login_tab_email, R.string.kt_login_tab_qr, R.string.kt_login_tab_trial)) {
-            b.modeTabs.addTab(b.modeTabs.newTab().setText(title))
+            binding.modeTabs.addTab(binding.modeTabs.newTab().setText(title))
         }
-        b.modeTabs.addOnTabSelectedListener(TabSelectListener(this, 0))
-        b.emailInput.addTextChangedListener(LoginTextWatcher(this, 0))
-        b.accountInput.addTextChangedListener(LoginTextWatcher(this, 1))
-        b.referralInput.addTextChangedListener(LoginTextWatcher(this, 2))
-        b.trialEmailInput.addTextChangedListener(LoginTextWatcher(this, 3))
-        b.trialEmailCodeInput.addTextChangedListener(LoginTextWatcher(this, 4))
-        b.primaryAction.setOnClickListener { onPrimaryAction() }
-        b.secondaryAction.setOnClickListener { onSendCode() }
-        b.accountInput.setText(store.getUsername().orEmpty())
-        store.getEmail()?.let { b.emailInput.setText(it) }
+        binding.modeTabs.addOnTabSelectedListener(TabSelectListener(this, 0))
+        binding.emailInput.addTextChangedListener(LoginTextWatcher(this, 0))
+        binding.accountInput.addTextChangedListener(LoginTextWatcher(this, 1))
+        binding.referralInput.addTextChangedListener(LoginTextWatcher(this, 2))
+        binding.trialEmailInput.addTextChangedListener(LoginTextWatcher(this, 3))
+        binding.trialEmailCodeInput.addTextChangedListener(LoginTextWatcher(this, 4))
+        binding.primaryAction.setOnClickListener { onPrimaryAction() }
+        binding.secondaryAction.setOnClickListener { onSendCode() }
+        binding.accountInput.setText(store.getUsername().orEmpty())
+        store.getEmail()?.let { binding.emailInput.setText(it) }
         updateModeButtons(0)
         updateLoginPanelTitle(0)
         updatePrimaryActionLabel()
@@ -156,26 +156,26 @@ class LoginActivity : BaseActivity() {
 
     // --- the form ---
 
-    fun getTrialEmailInput(): EditText = b.trialEmailInput
+    fun getTrialEmailInput(): EditText = binding.trialEmailInput
 
-    fun getTrialEmailCodeInput(): EditText = b.trialEmailCodeInput
+    fun getTrialEmailCodeInput(): EditText = binding.trialEmailCodeInput
 
     fun updateModeButtons(position: Int) {
         mode = position
-        b.accountInput.visibility = if (position == 0) View.VISIBLE else View.GONE
-        b.passwordInput.visibility = if (position == 0) View.VISIBLE else View.GONE
-        b.emailInput.visibility = if (position == 1) View.VISIBLE else View.GONE
-        b.codeInput.visibility = if (position == 1 || position == 2) View.VISIBLE else View.GONE
-        b.qrImage.visibility = if (position == 2) View.VISIBLE else View.GONE
-        b.trialEmailInput.visibility = if (position == 3) View.VISIBLE else View.GONE
-        b.trialEmailCodeInput.visibility = if (position == 3 && trialEmailCodeSent) View.VISIBLE else View.GONE
-        b.referralInput.visibility = if (position == 3) View.VISIBLE else View.GONE
-        b.secondaryAction.visibility = if (position == 1) View.VISIBLE else View.GONE
-        b.statusText.text = if (position == 2) getString(R.string.kt_login_qr_hint) else ""
+        binding.accountInput.visibility = if (position == 0) View.VISIBLE else View.GONE
+        binding.passwordInput.visibility = if (position == 0) View.VISIBLE else View.GONE
+        binding.emailInput.visibility = if (position == 1) View.VISIBLE else View.GONE
+        binding.codeInput.visibility = if (position == 1 || position == 2) View.VISIBLE else View.GONE
+        binding.qrImage.visibility = if (position == 2) View.VISIBLE else View.GONE
+        binding.trialEmailInput.visibility = if (position == 3) View.VISIBLE else View.GONE
+        binding.trialEmailCodeInput.visibility = if (position == 3 && trialEmailCodeSent) View.VISIBLE else View.GONE
+        binding.referralInput.visibility = if (position == 3) View.VISIBLE else View.GONE
+        binding.secondaryAction.visibility = if (position == 1) View.VISIBLE else View.GONE
+        binding.statusText.text = if (position == 2) getString(R.string.kt_login_qr_hint) else ""
     }
 
     fun updateLoginPanelTitle(position: Int) {
-        b.panelTitle.setText(
+        binding.panelTitle.setText(
             when (position) {
                 1 -> R.string.kt_login_tab_email
                 2 -> R.string.kt_login_tab_qr
@@ -186,7 +186,7 @@ class LoginActivity : BaseActivity() {
     }
 
     fun updatePrimaryActionLabel() {
-        b.primaryAction.setText(
+        binding.primaryAction.setText(
             when {
                 mode == 1 && emailCodeSent -> R.string.kt_login_confirm
                 mode == 1 -> R.string.kt_login_send_code
@@ -195,7 +195,7 @@ class LoginActivity : BaseActivity() {
                 else -> R.string.kt_login_confirm
             },
         )
-        b.primaryAction.isEnabled = !signingIn && !trialEmailSubmissionInFlight
+        binding.primaryAction.isEnabled = !signingIn && !trialEmailSubmissionInFlight
     }
 
     /** Referral codes are upper case without blanks. */
@@ -204,10 +204,10 @@ class LoginActivity : BaseActivity() {
     private fun onPrimaryAction() {
         when (mode) {
             0 -> {
-                val user = b.accountInput.text.toString().trim()
-                val pass = b.passwordInput.text.toString()
+                val user = binding.accountInput.text.toString().trim()
+                val pass = binding.passwordInput.text.toString()
                 if (user.isEmpty() || pass.isEmpty()) {
-                    b.statusText.setText(R.string.kt_login_missing_credentials)
+                    binding.statusText.setText(R.string.kt_login_missing_credentials)
                     return
                 }
                 store.setUsername(user)
@@ -223,11 +223,11 @@ class LoginActivity : BaseActivity() {
                 }
             }
             1 -> if (!emailCodeSent) onSendCode() else {
-                TrialEmailAction(this, b.emailInput.text.toString().trim(), 2).invoke(b.codeInput.text.toString().trim())
+                TrialEmailAction(this, binding.emailInput.text.toString().trim(), 2).invoke(binding.codeInput.text.toString().trim())
             }
-            2 -> LoginCodeAction(this, 3).invoke(b.codeInput.text.toString().trim())
+            2 -> LoginCodeAction(this, 3).invoke(binding.codeInput.text.toString().trim())
             else -> {
-                val email = b.trialEmailInput.text.toString().trim()
+                val email = binding.trialEmailInput.text.toString().trim()
                 if (email.isEmpty()) return
                 // The trial's first step passes the human-verification challenge; its pass goes on (hvPass)
                 if (!trialEmailCodeSent) app.helpers.AppHelpers.showChallengeDialog(this, lifecycleScope, "trial") { LoginCodeAction(this, 1).invoke(it) }
@@ -237,7 +237,7 @@ class LoginActivity : BaseActivity() {
     }
 
     private fun onSendCode() {
-        val email = b.emailInput.text.toString().trim()
+        val email = binding.emailInput.text.toString().trim()
         if (email.isEmpty()) return
         store.setEmail(email)
         // The code mail goes with the pass of the human-verification challenge (hvPass), as the trial's does.
@@ -250,14 +250,14 @@ class LoginActivity : BaseActivity() {
 
     /** Mails a password reset code for the form's email (the recovery of a forgotten password). */
     fun doEmailRecover(humanCheck: String) {
-        val email = b.emailInput.text.toString().trim()
+        val email = binding.emailInput.text.toString().trim()
         if (email.isEmpty()) return
         TrialEmailAction(this, email, 0).invoke(humanCheck)
     }
 
     /** The trial: first mails a code to the trial email, then signs in with the typed code. */
     fun doTrial(code: String) {
-        val email = b.trialEmailInput.text.toString().trim()
+        val email = binding.trialEmailInput.text.toString().trim()
         if (!trialEmailCodeSent) {
             trialEmailCodeSent = true
             trialEmailCodeTarget = email
@@ -265,7 +265,7 @@ class LoginActivity : BaseActivity() {
             store.setTrialEmailExpiry(System.currentTimeMillis() + TRIAL_CODE_VALID_MS)
             noticeHandler.postDelayed(trialEmailCodeExpiryRunnable, TRIAL_CODE_VALID_MS)
             TrialEmailAction(this, email, 1).invoke(code)
-            b.trialEmailCodeInput.visibility = View.VISIBLE
+            binding.trialEmailCodeInput.visibility = View.VISIBLE
         } else if (code.isNotEmpty()) {
             trialEmailSubmissionInFlight = true
             TrialEmailAction(this, email, 2).invoke(code)
@@ -299,25 +299,25 @@ class LoginActivity : BaseActivity() {
         when (event) {
             is EpgLoading -> {
                 signingIn = true
-                b.progress.visibility = View.VISIBLE
-                b.statusText.text = ""
+                binding.progress.visibility = View.VISIBLE
+                binding.statusText.text = ""
             }
             is ResultSuccess -> {
                 signingIn = false
                 trialEmailSubmissionInFlight = false
-                b.progress.visibility = View.GONE
+                binding.progress.visibility = View.GONE
                 if (loginViewModel.user != null || store.isLoggedIn() && event.data == Unit && mode >= 2) {
                     lifecycleScope.launch { onSignedIn() }
                 } else {
-                    b.statusText.setText(R.string.kt_login_code_sent)
+                    binding.statusText.setText(R.string.kt_login_code_sent)
                 }
             }
             is ResultError -> {
                 signingIn = false
-                b.progress.visibility = View.GONE
-                b.statusText.text = event.message
+                binding.progress.visibility = View.GONE
+                binding.statusText.text = event.message
             }
-            else -> b.progress.visibility = View.GONE
+            else -> binding.progress.visibility = View.GONE
         }
         updatePrimaryActionLabel()
     }
@@ -385,16 +385,16 @@ class LoginActivity : BaseActivity() {
 
     fun renderAboutUs() {
         val contact = com.dralera.client.ui.itv.CorexAfterSalesActivity.resolveContactUs()
-        b.aboutText.text = contact
-        b.aboutText.visibility = if (contact.isEmpty()) View.GONE else View.VISIBLE
+        binding.aboutText.text = contact
+        binding.aboutText.visibility = if (contact.isEmpty()) View.GONE else View.VISIBLE
     }
 
     fun renderSystemNoticeMarquee(notices: List<model.SystemNotice>) {
         val text = notices.sortedBy { it.sortOrder }.mapNotNull { it.content?.trim()?.takeIf(String::isNotEmpty) }
             .joinToString("    ")
-        b.noticeMarquee.text = text
-        b.noticeMarquee.visibility = if (text.isEmpty()) View.GONE else View.VISIBLE
-        b.noticeMarquee.isSelected = text.isNotEmpty()
+        binding.noticeMarquee.text = text
+        binding.noticeMarquee.visibility = if (text.isEmpty()) View.GONE else View.VISIBLE
+        binding.noticeMarquee.isSelected = text.isNotEmpty()
     }
 
     /** A version below the policy's minimum may not sign in: the upgrade screen takes over with the package of upgrade/info. */
@@ -464,15 +464,15 @@ class LoginActivity : BaseActivity() {
     private fun setUpEnvPicker() {
         val envs = ArrayList(ApiClient.envs(this))
         if (envs.size < 2) return
-        b.envSpinner.adapter = ArrayAdapter(this, android.R.layout.simple_spinner_item, envs)
+        binding.envSpinner.adapter = ArrayAdapter(this, android.R.layout.simple_spinner_item, envs)
         val skipFirst = Ref.BooleanRef().apply { element = true }
-        b.envSpinner.setSelection(store.preferences.getInt("env_index", 0).coerceIn(0, envs.size - 1), false)
-        b.envSpinner.onItemSelectedListener = EnvSpinnerListener(this, skipFirst, envs)
-        b.envSpinner.visibility = View.VISIBLE
+        binding.envSpinner.setSelection(store.preferences.getInt("env_index", 0).coerceIn(0, envs.size - 1), false)
+        binding.envSpinner.onItemSelectedListener = EnvSpinnerListener(this, skipFirst, envs)
+        binding.envSpinner.visibility = View.VISIBLE
     }
 
     fun showEnv(env: EnvConfig) {
-        b.statusText.text = getString(R.string.kt_login_env_applied, env.url.ifBlank { env.altUrl.ifBlank { env.epgUrl } })
+        binding.statusText.text = getString(R.string.kt_login_env_applied, env.url.ifBlank { env.altUrl.ifBlank { env.epgUrl } })
     }
 
     companion object {
@@ -556,7 +556,7 @@ class LoginActivity : BaseActivity() {
         @JvmStatic
         fun onTouchModeClick(touchMode: kotlin.jvm.internal.Ref.BooleanRef, activity: LoginActivity, view: View) {
             touchMode.element = !touchMode.element
-            for (field in listOf(activity.b.accountInput, activity.b.passwordInput, activity.b.emailInput, activity.b.codeInput)) {
+            for (field in listOf(activity.binding.accountInput, activity.binding.passwordInput, activity.binding.emailInput, activity.binding.codeInput)) {
                 field.showSoftInputOnFocus = touchMode.element
             }
             view.isSelected = touchMode.element

@@ -62,9 +62,9 @@ public class GeoNoticeTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("me_app_settings", 0).edit()
                 .putBoolean("direct_live_on_start", true).commit();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.b.accountInput.setText("demo");
-        login.b.passwordInput.setText("123456");
-        login.b.primaryAction.performClick();
+        login.binding.accountInput.setText("demo");
+        login.binding.passwordInput.setText("123456");
+        login.binding.primaryAction.performClick();
         Intent next = null;
         for (int i = 0; i < 200 && next == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

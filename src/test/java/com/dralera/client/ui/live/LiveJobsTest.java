@@ -296,9 +296,9 @@ public class LiveJobsTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         StandInPeek.idle(500);
         if (shadowOf(login).peekNextStartedActivity() == null) {
-            login.b.accountInput.setText("demo");
-            login.b.passwordInput.setText("123456");
-            login.b.primaryAction.performClick();
+            login.binding.accountInput.setText("demo");
+            login.binding.passwordInput.setText("123456");
+            login.binding.primaryAction.performClick();
         }
         return next(login);
     }

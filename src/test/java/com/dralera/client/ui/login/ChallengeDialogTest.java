@@ -101,9 +101,9 @@ public class ChallengeDialogTest {
 
     private Dialog openChallenge() throws Exception {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        activity.b.modeTabs.getTabAt(3).select();
-        activity.b.trialEmailInput.setText("trial@example.com");
-        activity.b.primaryAction.performClick();
+        activity.binding.modeTabs.getTabAt(3).select();
+        activity.binding.trialEmailInput.setText("trial@example.com");
+        activity.binding.primaryAction.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return ShadowDialog.getLatestDialog();
     }
@@ -155,9 +155,9 @@ public class ChallengeDialogTest {
         assertEquals(Integer.valueOf(4001), ((app.cache.ApiException) refused).code);
         // The e-mail tab's "send code" asks for the challenge first; its pass mails the code.
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        activity.b.modeTabs.getTabAt(1).select();
-        activity.b.emailInput.setText("code@example.com");
-        activity.b.secondaryAction.performClick();
+        activity.binding.modeTabs.getTabAt(1).select();
+        activity.binding.emailInput.setText("code@example.com");
+        activity.binding.secondaryAction.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         pass(ShadowDialog.getLatestDialog());
         waitFor(() -> StandInPeek.mailedCode(server, "code@example.com") != null);

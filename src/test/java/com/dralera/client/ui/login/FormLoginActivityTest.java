@@ -87,15 +87,15 @@ public class FormLoginActivityTest {
     @Test
     public void noticesRunInTheMarqueeInTheirOrderAndTheContactLineShowsAtTheFirstStart() throws Exception {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        for (int i = 0; i < 200 && activity.b.noticeMarquee.getText().length() == 0; i++) {
+        for (int i = 0; i < 200 && activity.binding.noticeMarquee.getText().length() == 0; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
         }
-        assertEquals("Welcome.    Stand-in server: development data.", activity.b.noticeMarquee.getText().toString());
+        assertEquals("Welcome.    Stand-in server: development data.", activity.binding.noticeMarquee.getText().toString());
         assertNull(shadowOf(activity).peekNextStartedActivity());
         // The config's contact, once its fetch has ended.
-        StandInPeek.waitFor(() -> activity.b.aboutText.getText().length() > 0);
-        assertEquals("Contact\nsupport@example.invalid", activity.b.aboutText.getText().toString());
+        StandInPeek.waitFor(() -> activity.binding.aboutText.getText().length() > 0);
+        assertEquals("Contact\nsupport@example.invalid", activity.binding.aboutText.getText().toString());
     }
 
     @Test
@@ -149,20 +149,20 @@ public class FormLoginActivityTest {
         StandInPeek.giveSubscription(server, "demo", "2099-12-31 23:59:59");
         System.setProperty("login.envs", "Default|||;Nowhere|http://127.0.0.1:9/||");
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        assertEquals(View.VISIBLE, activity.b.envSpinner.getVisibility());
-        activity.b.envSpinner.setSelection(1);
+        assertEquals(View.VISIBLE, activity.binding.envSpinner.getVisibility());
+        activity.binding.envSpinner.setSelection(1);
         StandInPeek.idle(300);
-        assertEquals("Server: http://127.0.0.1:9/", activity.b.statusText.getText().toString());
+        assertEquals("Server: http://127.0.0.1:9/", activity.binding.statusText.getText().toString());
         int logins = count("POST /api/box/v1/login");
-        activity.b.accountInput.setText("demo");
-        activity.b.passwordInput.setText("123456");
-        activity.b.primaryAction.performClick();
-        StandInPeek.waitFor(() -> activity.b.progress.getVisibility() == View.GONE);
+        activity.binding.accountInput.setText("demo");
+        activity.binding.passwordInput.setText("123456");
+        activity.binding.primaryAction.performClick();
+        StandInPeek.waitFor(() -> activity.binding.progress.getVisibility() == View.GONE);
         assertNull(shadowOf(activity).peekNextStartedActivity());
         assertEquals(logins, count("POST /api/box/v1/login"));
-        activity.b.envSpinner.setSelection(0);
+        activity.binding.envSpinner.setSelection(0);
         StandInPeek.idle(300);
-        activity.b.primaryAction.performClick();
+        activity.binding.primaryAction.performClick();
         assertEquals(MainActivity.class.getName(), waitForNext(activity).getComponent().getClassName());
     }
 
@@ -170,16 +170,16 @@ public class FormLoginActivityTest {
     public void aTrialByEmailSignsInWithTheMailedCode() throws Exception {
         StandInPeek.trialMinutes(server, 5);
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        activity.b.modeTabs.getTabAt(3).select();
-        activity.b.trialEmailInput.setText("new@example.com");
-        activity.b.primaryAction.performClick();
+        activity.binding.modeTabs.getTabAt(3).select();
+        activity.binding.trialEmailInput.setText("new@example.com");
+        activity.binding.primaryAction.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ChallengeDialogTest.pass(ShadowDialog.getLatestDialog());
-        StandInPeek.waitFor(() -> activity.getString(R.string.kt_login_code_sent).contentEquals(activity.b.statusText.getText()));
+        StandInPeek.waitFor(() -> activity.getString(R.string.kt_login_code_sent).contentEquals(activity.binding.statusText.getText()));
         ShadowDialog.getLatestDialog().dismiss();
-        assertEquals(View.VISIBLE, activity.b.trialEmailCodeInput.getVisibility());
-        activity.b.trialEmailCodeInput.setText(StandInPeek.mailedCode(server, "new@example.com"));
-        activity.b.primaryAction.performClick();
+        assertEquals(View.VISIBLE, activity.binding.trialEmailCodeInput.getVisibility());
+        activity.binding.trialEmailCodeInput.setText(StandInPeek.mailedCode(server, "new@example.com"));
+        activity.binding.primaryAction.performClick();
         assertEquals(MainActivity.class.getName(), waitForNext(activity).getComponent().getClassName());
         boolean trial = false;
         for (com.google.gson.JsonElement a : server.box.data.getAsJsonArray("accounts")) {
@@ -194,14 +194,14 @@ public class FormLoginActivityTest {
         StandInPeek.trialMinutes(server, 5);
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         // The QR tab's code goes the same way (loginWithQrCode): a code that was not mailed is refused.
-        activity.b.modeTabs.getTabAt(2).select();
-        activity.b.codeInput.setText("1");
-        activity.b.primaryAction.performClick();
-        StandInPeek.waitFor(() -> activity.b.progress.getVisibility() == View.GONE);
-        assertEquals("code refused", activity.b.statusText.getText().toString());
-        activity.b.modeTabs.getTabAt(3).select();
-        activity.b.trialEmailInput.setText("popup@example.com");
-        activity.b.primaryAction.performClick();
+        activity.binding.modeTabs.getTabAt(2).select();
+        activity.binding.codeInput.setText("1");
+        activity.binding.primaryAction.performClick();
+        StandInPeek.waitFor(() -> activity.binding.progress.getVisibility() == View.GONE);
+        assertEquals("code refused", activity.binding.statusText.getText().toString());
+        activity.binding.modeTabs.getTabAt(3).select();
+        activity.binding.trialEmailInput.setText("popup@example.com");
+        activity.binding.primaryAction.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ChallengeDialogTest.pass(ShadowDialog.getLatestDialog());
         androidx.appcompat.app.AlertDialog popUp = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
@@ -249,7 +249,7 @@ public class FormLoginActivityTest {
         assertEquals(LoginActivity.class.getName(), form.getComponent().getClassName());
         // The form that the log-out opens shows its contact line and signs nobody in.
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, form).setup().get();
-        StandInPeek.waitFor(() -> login.b.aboutText.getText().length() > 0);
+        StandInPeek.waitFor(() -> login.binding.aboutText.getText().length() > 0);
         StandInPeek.idle(500);
         assertFalse(AppUtils.getAppContainer(app).appPreferences.isLoggedIn());
         // The TV launcher's next start shows its form: the account does not sign itself in again.
@@ -296,9 +296,9 @@ public class FormLoginActivityTest {
     private Intent signIn() throws Exception {
         StandInPeek.giveSubscription(server, "demo", "2099-12-31 23:59:59");
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        activity.b.accountInput.setText("demo");
-        activity.b.passwordInput.setText("123456");
-        activity.b.primaryAction.performClick();
+        activity.binding.accountInput.setText("demo");
+        activity.binding.passwordInput.setText("123456");
+        activity.binding.primaryAction.performClick();
         return waitForNext(activity);
     }
 

@@ -101,9 +101,9 @@ public class MeScreenTest {
     static MeFragment openMe(StandInServer server) throws Exception {
         StandInPeek.giveSubscription(server, "demo", "2099-12-31 23:59:59");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.b.accountInput.setText("demo");
-        login.b.passwordInput.setText("123456");
-        login.b.primaryAction.performClick();
+        login.binding.accountInput.setText("demo");
+        login.binding.passwordInput.setText("123456");
+        login.binding.primaryAction.performClick();
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(login).peekNextStartedActivity()) != null);
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
