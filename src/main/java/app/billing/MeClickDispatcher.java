@@ -24,7 +24,7 @@ public final class MeClickDispatcher implements View.OnClickListener {
         MeFragment me = this.fragment;
         switch (kind) {
             case 0:
-                MeFragment.onFirstActionClick(me, v);
+                MeFragment.onRefreshClick(me, v);
                 return;
             case 1:
                 MeFragment.onSecondActionClick(me, v);
