@@ -27,7 +27,7 @@ public final class MeClickDispatcher implements View.OnClickListener {
                 MeFragment.onRefreshClick(me, v);
                 return;
             case 1:
-                MeFragment.onSecondActionClick(me, v);
+                MeFragment.onRechargeClick(me, v);
                 return;
             case 2:
                 MeFragment.onThirdActionClick(me, v);

@@ -524,7 +524,7 @@ class MeFragment : Fragment() {
     companion object {
         // The click dispatchers (MeClickDispatcher 0-15): action k of the screen, in button order.
         @JvmStatic fun onRefreshClick(me: MeFragment, v: View) = me.runAction(0)
-        @JvmStatic fun onSecondActionClick(me: MeFragment, v: View) = me.runAction(1)
+        @JvmStatic fun onRechargeClick(me: MeFragment, v: View) = me.runAction(1)
         @JvmStatic fun onThirdActionClick(me: MeFragment, v: View) = me.runAction(2)
         @JvmStatic fun onFourthActionClick(me: MeFragment, v: View) = me.runAction(3)
         @JvmStatic fun onFifthActionClick(me: MeFragment, v: View) = me.runAction(4)
