@@ -30,7 +30,7 @@ public final class MeClickDispatcher implements View.OnClickListener {
                 MeFragment.onRechargeClick(me, v);
                 return;
             case 2:
-                MeFragment.onThirdActionClick(me, v);
+                MeFragment.onSubscribeClick(me, v);
                 return;
             case 3:
                 MeFragment.onFourthActionClick(me, v);

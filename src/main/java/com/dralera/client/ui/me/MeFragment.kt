@@ -525,7 +525,7 @@ class MeFragment : Fragment() {
         // The click dispatchers (MeClickDispatcher 0-15): action k of the screen, in button order.
         @JvmStatic fun onRefreshClick(me: MeFragment, v: View) = me.runAction(0)
         @JvmStatic fun onRechargeClick(me: MeFragment, v: View) = me.runAction(1)
-        @JvmStatic fun onThirdActionClick(me: MeFragment, v: View) = me.runAction(2)
+        @JvmStatic fun onSubscribeClick(me: MeFragment, v: View) = me.runAction(2)
         @JvmStatic fun onFourthActionClick(me: MeFragment, v: View) = me.runAction(3)
         @JvmStatic fun onFifthActionClick(me: MeFragment, v: View) = me.runAction(4)
         @JvmStatic fun onSixthActionClick(me: MeFragment, v: View) = me.runAction(5)
