@@ -33,7 +33,7 @@ public final class MeClickDispatcher implements View.OnClickListener {
                 MeFragment.onSubscribeClick(me, v);
                 return;
             case 3:
-                MeFragment.onFourthActionClick(me, v);
+                MeFragment.onRecoveryCodeClick(me, v);
                 return;
             case 4:
                 MeFragment.onFifthActionClick(me, v);
