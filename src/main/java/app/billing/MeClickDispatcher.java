@@ -36,7 +36,7 @@ public final class MeClickDispatcher implements View.OnClickListener {
                 MeFragment.onRecoveryCodeClick(me, v);
                 return;
             case 4:
-                MeFragment.onFifthActionClick(me, v);
+                MeFragment.onLanguageClick(me, v);
                 return;
             case 5:
                 MeFragment.onSixthActionClick(me, v);

@@ -527,7 +527,7 @@ class MeFragment : Fragment() {
         @JvmStatic fun onRechargeClick(me: MeFragment, v: View) = me.runAction(1)
         @JvmStatic fun onSubscribeClick(me: MeFragment, v: View) = me.runAction(2)
         @JvmStatic fun onRecoveryCodeClick(me: MeFragment, v: View) = me.runAction(3)
-        @JvmStatic fun onFifthActionClick(me: MeFragment, v: View) = me.runAction(4)
+        @JvmStatic fun onLanguageClick(me: MeFragment, v: View) = me.runAction(4)
         @JvmStatic fun onSixthActionClick(me: MeFragment, v: View) = me.runAction(5)
         @JvmStatic fun onSeventhActionClick(me: MeFragment, v: View) = me.runAction(6)
         @JvmStatic fun onEighthActionClick(me: MeFragment, v: View) = me.runAction(7)
