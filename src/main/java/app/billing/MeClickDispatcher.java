@@ -39,7 +39,7 @@ public final class MeClickDispatcher implements View.OnClickListener {
                 MeFragment.onLanguageClick(me, v);
                 return;
             case 5:
-                MeFragment.onSixthActionClick(me, v);
+                MeFragment.onLogoutClick(me, v);
                 return;
             case 6:
                 MeFragment.onSeventhActionClick(me, v);
