@@ -42,7 +42,7 @@ public final class MeClickDispatcher implements View.OnClickListener {
                 MeFragment.onLogoutClick(me, v);
                 return;
             case 6:
-                MeFragment.onSeventhActionClick(me, v);
+                MeFragment.onEmailActionClick(me, v);
                 return;
             case 7:
                 MeFragment.onEighthActionClick(me, v);

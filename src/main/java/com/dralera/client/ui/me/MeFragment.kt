@@ -529,7 +529,7 @@ class MeFragment : Fragment() {
         @JvmStatic fun onRecoveryCodeClick(me: MeFragment, v: View) = me.runAction(3)
         @JvmStatic fun onLanguageClick(me: MeFragment, v: View) = me.runAction(4)
         @JvmStatic fun onLogoutClick(me: MeFragment, v: View) = me.runAction(5)
-        @JvmStatic fun onSeventhActionClick(me: MeFragment, v: View) = me.runAction(6)
+        @JvmStatic fun onEmailActionClick(me: MeFragment, v: View) = me.runAction(6)
         @JvmStatic fun onEighthActionClick(me: MeFragment, v: View) = me.runAction(7)
         @JvmStatic fun onNinthActionClick(me: MeFragment, v: View) = me.runAction(8)
         @JvmStatic fun onTenthActionClick(me: MeFragment, v: View) = me.runAction(9)
