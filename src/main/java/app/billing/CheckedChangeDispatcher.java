@@ -24,7 +24,7 @@ public final class CheckedChangeDispatcher implements CompoundButton.OnCheckedCh
         Context context = this.context;
         switch (kind) {
             case 0:
-                MeFragment.onFirstSwitchChanged(context, v, checked);
+                MeFragment.onExitConfirmChanged(context, v, checked);
                 return;
             case 1:
                 MeFragment.onSecondSwitchChanged(context, v, checked);

@@ -550,7 +550,7 @@ class MeFragment : Fragment() {
         private fun settings(ctx: Context) = ctx.applicationContext.getSharedPreferences("me_app_settings", Context.MODE_PRIVATE)
 
         // The switches (CheckedChangeDispatcher 0-4), each kept in me_app_settings where SettingsPrefs reads it.
-        @JvmStatic fun onFirstSwitchChanged(ctx: Context, v: CompoundButton, checked: Boolean) =
+        @JvmStatic fun onExitConfirmChanged(ctx: Context, v: CompoundButton, checked: Boolean) =
             settings(ctx).edit().putBoolean("exit_confirm", checked).apply()
         @JvmStatic fun onSecondSwitchChanged(ctx: Context, v: CompoundButton, checked: Boolean) =
             settings(ctx).edit().putBoolean("direct_live_on_start", checked).apply()
