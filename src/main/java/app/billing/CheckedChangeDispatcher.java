@@ -27,7 +27,7 @@ public final class CheckedChangeDispatcher implements CompoundButton.OnCheckedCh
                 MeFragment.onExitConfirmChanged(context, v, checked);
                 return;
             case 1:
-                MeFragment.onSecondSwitchChanged(context, v, checked);
+                MeFragment.onDirectLiveOnStartChanged(context, v, checked);
                 return;
             case 2:
                 MeFragment.onThirdSwitchChanged(context, v, checked);

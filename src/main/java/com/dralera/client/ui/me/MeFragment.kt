@@ -552,7 +552,7 @@ class MeFragment : Fragment() {
         // The switches (CheckedChangeDispatcher 0-4), each kept in me_app_settings where SettingsPrefs reads it.
         @JvmStatic fun onExitConfirmChanged(ctx: Context, v: CompoundButton, checked: Boolean) =
             settings(ctx).edit().putBoolean("exit_confirm", checked).apply()
-        @JvmStatic fun onSecondSwitchChanged(ctx: Context, v: CompoundButton, checked: Boolean) =
+        @JvmStatic fun onDirectLiveOnStartChanged(ctx: Context, v: CompoundButton, checked: Boolean) =
             settings(ctx).edit().putBoolean("direct_live_on_start", checked).apply()
         @JvmStatic fun onThirdSwitchChanged(ctx: Context, v: CompoundButton, checked: Boolean) =
             settings(ctx).edit().putBoolean("auto_cross_screen_on_start", checked).apply()
