@@ -30,7 +30,7 @@ public final class CheckedChangeDispatcher implements CompoundButton.OnCheckedCh
                 MeFragment.onDirectLiveOnStartChanged(context, v, checked);
                 return;
             case 2:
-                MeFragment.onThirdSwitchChanged(context, v, checked);
+                MeFragment.onAutoCrossScreenOnStartChanged(context, v, checked);
                 return;
             case 3:
                 MeFragment.onFourthSwitchChanged(context, v, checked);

@@ -554,7 +554,7 @@ class MeFragment : Fragment() {
             settings(ctx).edit().putBoolean("exit_confirm", checked).apply()
         @JvmStatic fun onDirectLiveOnStartChanged(ctx: Context, v: CompoundButton, checked: Boolean) =
             settings(ctx).edit().putBoolean("direct_live_on_start", checked).apply()
-        @JvmStatic fun onThirdSwitchChanged(ctx: Context, v: CompoundButton, checked: Boolean) =
+        @JvmStatic fun onAutoCrossScreenOnStartChanged(ctx: Context, v: CompoundButton, checked: Boolean) =
             settings(ctx).edit().putBoolean("auto_cross_screen_on_start", checked).apply()
         @JvmStatic fun onFourthSwitchChanged(ctx: Context, v: CompoundButton, checked: Boolean) =
             settings(ctx).edit().putString("exit_app_behavior", (if (checked) ExitBehavior.DOUBLE_BACK else ExitBehavior.SINGLE_BACK).value).apply()
