@@ -33,7 +33,7 @@ public final class CheckedChangeDispatcher implements CompoundButton.OnCheckedCh
                 MeFragment.onAutoCrossScreenOnStartChanged(context, v, checked);
                 return;
             case 3:
-                MeFragment.onFourthSwitchChanged(context, v, checked);
+                MeFragment.onDoubleBackExitChanged(context, v, checked);
                 return;
             default:
                 MeFragment.onFifthSwitchChanged(context, v, checked);

@@ -556,7 +556,7 @@ class MeFragment : Fragment() {
             settings(ctx).edit().putBoolean("direct_live_on_start", checked).apply()
         @JvmStatic fun onAutoCrossScreenOnStartChanged(ctx: Context, v: CompoundButton, checked: Boolean) =
             settings(ctx).edit().putBoolean("auto_cross_screen_on_start", checked).apply()
-        @JvmStatic fun onFourthSwitchChanged(ctx: Context, v: CompoundButton, checked: Boolean) =
+        @JvmStatic fun onDoubleBackExitChanged(ctx: Context, v: CompoundButton, checked: Boolean) =
             settings(ctx).edit().putString("exit_app_behavior", (if (checked) ExitBehavior.DOUBLE_BACK else ExitBehavior.SINGLE_BACK).value).apply()
         @JvmStatic fun onFifthSwitchChanged(ctx: Context, v: CompoundButton, checked: Boolean) =
             SettingsPrefs.setDecoderMode(ctx, if (checked) DecoderMode.SOFTWARE_FIRST else DecoderMode.HARDWARE_FIRST)
