@@ -36,7 +36,7 @@ public final class CheckedChangeDispatcher implements CompoundButton.OnCheckedCh
                 MeFragment.onDoubleBackExitChanged(context, v, checked);
                 return;
             default:
-                MeFragment.onFifthSwitchChanged(context, v, checked);
+                MeFragment.onSoftwareDecoderChanged(context, v, checked);
                 return;
         }
     }

@@ -558,7 +558,7 @@ class MeFragment : Fragment() {
             settings(ctx).edit().putBoolean("auto_cross_screen_on_start", checked).apply()
         @JvmStatic fun onDoubleBackExitChanged(ctx: Context, v: CompoundButton, checked: Boolean) =
             settings(ctx).edit().putString("exit_app_behavior", (if (checked) ExitBehavior.DOUBLE_BACK else ExitBehavior.SINGLE_BACK).value).apply()
-        @JvmStatic fun onFifthSwitchChanged(ctx: Context, v: CompoundButton, checked: Boolean) =
+        @JvmStatic fun onSoftwareDecoderChanged(ctx: Context, v: CompoundButton, checked: Boolean) =
             SettingsPrefs.setDecoderMode(ctx, if (checked) DecoderMode.SOFTWARE_FIRST else DecoderMode.HARDWARE_FIRST)
 
         // A choice dialog (DialogClickListener 0-2): pick, keep, keep and restart the screen for it.
