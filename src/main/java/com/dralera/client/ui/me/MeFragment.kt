@@ -360,10 +360,10 @@ class MeFragment : Fragment() {
 
     /** The e-mail button: send a code, or (a code sent to this address) verify it; dots while a request runs. */
     fun updateAccountPrimaryActionLabel() {
-        val b = email ?: return
+        val emailBinding = email ?: return
         val base = if (emailCodeSentForBind) "验证邮箱" else "发送验证码"
-        b.emailButton.text = if (hasEmailSubmittingRequest()) base + ".".repeat(emailSubmittingDotCount % 3 + 1) else base
-        b.emailButton.isEnabled = !hasEmailSubmittingRequest()
+        emailBinding.emailButton.text = if (hasEmailSubmittingRequest()) base + ".".repeat(emailSubmittingDotCount % 3 + 1) else base
+        emailBinding.emailButton.isEnabled = !hasEmailSubmittingRequest()
     }
 
     fun hasEmailSubmittingRequest(): Boolean = isEmailCodeSubmitting || isEmailVerifySubmitting
@@ -394,8 +394,8 @@ class MeFragment : Fragment() {
      * mailed [code] and verifies the address with it.
      */
     private fun onEmailAction(code: String? = null) {
-        val b = email ?: return
-        val address = b.emailInput.text.toString().trim()
+        val emailBinding = email ?: return
+        val address = emailBinding.emailInput.text.toString().trim()
         if (address.isEmpty() || hasEmailSubmittingRequest()) {
             if (address.isEmpty()) toast("请输入邮箱")
             return
@@ -423,29 +423,29 @@ class MeFragment : Fragment() {
     }
 
     private fun renderEmailResult(sent: Boolean, result: Any?) {
-        val b = email ?: return
-        val address = b.emailInput.text.toString().trim()
+        val emailBinding = email ?: return
+        val address = emailBinding.emailInput.text.toString().trim()
         if (sent) {
             isEmailCodeSubmitting = false
             if (result is ResultSuccess) {
                 emailCodeSentForBind = true
                 bindEmailTarget = address
-                b.emailStatus.text = "验证码已发送至 $address"
+                emailBinding.emailStatus.text = "验证码已发送至 $address"
             } else if (result is ResultError) {
-                b.emailStatus.text = result.message
+                emailBinding.emailStatus.text = result.message
             }
         } else {
             isEmailVerifySubmitting = false
             if (result is ResultSuccess) {
                 emailCodeSentForBind = false
                 bindEmailTarget = ""
-                b.emailStatus.text = "邮箱已验证：$address"
+                emailBinding.emailStatus.text = "邮箱已验证：$address"
                 renderAccount()
             } else if (result is ResultError) {
-                b.emailStatus.text = result.message
+                emailBinding.emailStatus.text = result.message
             }
         }
-        b.emailStatus.visibility = View.VISIBLE
+        emailBinding.emailStatus.visibility = View.VISIBLE
         stopEmailSubmittingAnimation()
     }
 
