@@ -213,7 +213,7 @@ class MeFragment : Fragment() {
         actions.addAll(listOf(::refresh, ::showRechargeDialog, { startActivity(Intent(ctx, SubscriptionPaymentActivity::class.java)) }, ::loadRecoveryCode,
             ::showLanguageDialog, ::confirmLogout, { onEmailAction() }))
         actionButtons.addAll(actionViews)
-        actionViews.forEachIndexed { i, b -> b.setOnClickListener(MeClickDispatcher(this, i)) }
+        actionViews.forEachIndexed { i, button -> button.setOnClickListener(MeClickDispatcher(this, i)) }
         emailButton.setOnClickListener(MeClickDispatcher(this, 6))
         return ScrollView(ctx).apply { addView(column) }.also { scroll = it }
     }
