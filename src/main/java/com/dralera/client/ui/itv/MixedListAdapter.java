@@ -66,9 +66,9 @@ public final class MixedListAdapter extends androidx.recyclerview.widget.Recycle
                 EpgProgram epgProgram = (EpgProgram) item;
                 CorexCatchupActivity act = (CorexCatchupActivity) owner;
                 // The row text is the formatted start time, three spaces, then the title.
-                String epochMillis = act.timeFormat.format(new Date(act.epochMillis(epgProgram.getStartTime()))) + "   " + epgProgram.title;
+                String rowText = act.timeFormat.format(new Date(act.epochMillis(epgProgram.getStartTime()))) + "   " + epgProgram.title;
                 TextView itemText = holder2.label;
-                itemText.setText(epochMillis);
+                itemText.setText(rowText);
                 // Holders are reused across rows, so background and listeners are reset on every
                 // bind so they match the current programme.
                 itemText.setBackground(null);
