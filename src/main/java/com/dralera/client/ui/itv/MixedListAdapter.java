@@ -61,13 +61,13 @@ public final class MixedListAdapter extends androidx.recyclerview.widget.Recycle
     public void onBindViewHolder(androidx.recyclerview.widget.RecyclerView.ViewHolder holder, int position) {
         switch (mode) {
             case 0: {
-                CatchupItemHolder holder2 = (CatchupItemHolder) holder;
+                CatchupItemHolder catchupHolder = (CatchupItemHolder) holder;
                 Object item = items.get(position);
                 EpgProgram epgProgram = (EpgProgram) item;
                 CorexCatchupActivity act = (CorexCatchupActivity) owner;
                 // The row text is the formatted start time, three spaces, then the title.
                 String rowText = act.timeFormat.format(new Date(act.epochMillis(epgProgram.getStartTime()))) + "   " + epgProgram.title;
-                TextView itemText = holder2.label;
+                TextView itemText = catchupHolder.label;
                 itemText.setText(rowText);
                 // Holders are reused across rows, so background and listeners are reset on every
                 // bind so they match the current programme.
@@ -77,16 +77,16 @@ public final class MixedListAdapter extends androidx.recyclerview.widget.Recycle
             }
             return;
             default: {
-                BundleViewHolder holder2 = (BundleViewHolder) holder;
+                BundleViewHolder appHolder = (BundleViewHolder) holder;
 
                 Object item = items.get(position);
                 ResolveInfo resolveInfo = (ResolveInfo) item;
-                Context context = holder2.itemView.getContext();
+                Context context = appHolder.itemView.getContext();
                 PackageManager pm = context.getPackageManager();
                 // The icon and label are loaded from PackageManager on every bind rather than
                 // being cached.
                 android.graphics.drawable.Drawable loadIcon = resolveInfo.loadIcon(pm);
-                ItemAppCardBinding b = holder2.binding;
+                ItemAppCardBinding b = appHolder.binding;
                 ((ShapeableImageView) b.icon).setImageDrawable(loadIcon);
                 ((TextView) b.name).setText(resolveInfo.loadLabel(pm));
                 // The adapter itself is passed, so the click can reach the SearchAction owner.
