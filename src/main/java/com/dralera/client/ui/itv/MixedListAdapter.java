@@ -110,18 +110,18 @@ public final class MixedListAdapter extends androidx.recyclerview.widget.Recycle
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(parent, "parent");
                 // attachToRoot is false because RecyclerView attaches the item view itself.
                 View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_app_card, parent, false);
-                // i tracks which required view is missing, so the exception message names it.
-                int i = R.id.iv_app_icon;
+                // missingId tracks which required view is missing, so the exception message names it.
+                int missingId = R.id.iv_app_icon;
                 ShapeableImageView ivAppIcon = (ShapeableImageView) androidx.viewbinding.ViewBindings.findChildViewById(inflate, R.id.iv_app_icon);
                 if (ivAppIcon != null) {
-                    i = R.id.tv_app_name;
+                    missingId = R.id.tv_app_name;
                     TextView tvAppName = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(inflate, R.id.tv_app_name);
                     if (tvAppName != null) {
                         ItemAppCardBinding b = new ItemAppCardBinding((FrameLayout) inflate, ivAppIcon, tvAppName);
                         return new BundleViewHolder(b);
                     }
                 }
-                String resourceName = inflate.getResources().getResourceName(i);
+                String resourceName = inflate.getResources().getResourceName(missingId);
                 throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
             }
         }
