@@ -85,9 +85,9 @@ public final class MixedListAdapter extends androidx.recyclerview.widget.Recycle
                 PackageManager pm = context.getPackageManager();
                 // The icon and label are loaded from PackageManager on every bind rather than
                 // being cached.
-                android.graphics.drawable.Drawable loadIcon = resolveInfo.loadIcon(pm);
+                android.graphics.drawable.Drawable icon = resolveInfo.loadIcon(pm);
                 ItemAppCardBinding b = appHolder.binding;
-                ((ShapeableImageView) b.icon).setImageDrawable(loadIcon);
+                ((ShapeableImageView) b.icon).setImageDrawable(icon);
                 ((TextView) b.name).setText(resolveInfo.loadLabel(pm));
                 // The adapter itself is passed, so the click can reach the SearchAction owner.
                 DispatchClickListener listener3 = new DispatchClickListener(this, 18, resolveInfo);
