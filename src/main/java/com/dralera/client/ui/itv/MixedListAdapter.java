@@ -90,8 +90,7 @@ public final class MixedListAdapter extends androidx.recyclerview.widget.Recycle
                 ((ShapeableImageView) b.icon).setImageDrawable(icon);
                 ((TextView) b.name).setText(resolveInfo.loadLabel(pm));
                 // The adapter itself is passed, so the click can reach the SearchAction owner.
-                DispatchClickListener listener3 = new DispatchClickListener(this, 18, resolveInfo);
-                ((FrameLayout) b.root).setOnClickListener(listener3);
+                ((FrameLayout) b.root).setOnClickListener(new DispatchClickListener(this, 18, resolveInfo));
             }
             return;
         }
