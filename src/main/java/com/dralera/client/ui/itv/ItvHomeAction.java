@@ -51,8 +51,7 @@ public final class ItvHomeAction extends Lambda implements Function0 {
                 this.activity.openSystemAppList();
                 return Unit.INSTANCE;
             case 4:
-                ItvHomeActivity itvHomeActivity = this.activity;
-                itvHomeActivity.openSettingsMenu();
+                this.activity.openSettingsMenu();
                 return Unit.INSTANCE;
             case 5:
                 // Each category is passed as one pipe-separated list of alternative names.
@@ -100,8 +99,7 @@ public final class ItvHomeAction extends Lambda implements Function0 {
                 registry.observe(itvHomeActivity3, new ItvHomeAction(itvHomeActivity3, 11));
                 return registry;
             case 13:
-                ItvHomeActivity itvHomeActivity4 = this.activity;
-                itvHomeActivity4.exitHomeApplication();
+                this.activity.exitHomeApplication();
                 return Unit.INSTANCE;
             default:
                 // Any id of 14 or more ends up here and only clears the exit-confirm dialog
