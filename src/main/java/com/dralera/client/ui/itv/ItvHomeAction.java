@@ -71,16 +71,16 @@ public final class ItvHomeAction extends Lambda implements Function0 {
                 return Unit.INSTANCE;
             case 10:
                 // Returns whichever blocking dialog is currently showing, if any.
-                ItvHomeActivity itvHomeActivity2 = this.activity;
-                Dialog exitDialog = itvHomeActivity2.exitConfirmDialog;
+                ItvHomeActivity homeActivity = this.activity;
+                Dialog exitDialog = homeActivity.exitConfirmDialog;
                 if (exitDialog != null && exitDialog.isShowing()) {
                     return exitDialog;
                 }
-                Dialog loginDialog = itvHomeActivity2.iosLoginDialog;
+                Dialog loginDialog = homeActivity.iosLoginDialog;
                 if (loginDialog != null && loginDialog.isShowing()) {
                     return loginDialog;
                 }
-                Dialog crossScreenDialog = itvHomeActivity2.crossScreenDialog;
+                Dialog crossScreenDialog = homeActivity.crossScreenDialog;
                 if (crossScreenDialog != null && crossScreenDialog.isShowing()) {
                     return crossScreenDialog;
                 }
