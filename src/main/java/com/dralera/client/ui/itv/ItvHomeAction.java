@@ -89,14 +89,14 @@ public final class ItvHomeAction extends Lambda implements Function0 {
                 Toast.makeText(this.activity, "\u7f51\u7edc\u4e0d\u7a33\u5b9a\uff0c\u6b63\u5728\u91cd\u8bd5", Toast.LENGTH_SHORT).show();
                 return Unit.INSTANCE;
             case 12:
-                ItvHomeActivity itvHomeActivity3 = this.activity;
+                ItvHomeActivity lifecycleOwner = this.activity;
                 // The registry is bound to the activity's lifecycle scope and attached to its
                 // lifecycle. Action 11 is passed as its callback, and that action shows the short
                 // toast.
-                RequestRegistry registry = new RequestRegistry(LifecycleOwnerKt.getLifecycleScope(itvHomeActivity3));
-                Lifecycle lifecycle = itvHomeActivity3.getLifecycle();
+                RequestRegistry registry = new RequestRegistry(LifecycleOwnerKt.getLifecycleScope(lifecycleOwner));
+                Lifecycle lifecycle = lifecycleOwner.getLifecycle();
                 Intrinsics.checkNotNullExpressionValue(lifecycle, "<get-lifecycle>(...)");
-                registry.observe(itvHomeActivity3, new ItvHomeAction(itvHomeActivity3, 11));
+                registry.observe(lifecycleOwner, new ItvHomeAction(lifecycleOwner, 11));
                 return registry;
             case 13:
                 this.activity.exitHomeApplication();
