@@ -44,15 +44,15 @@ public final class CatchupSelectionAction extends Lambda implements Function1 {
                 return Unit.INSTANCE;
             default:
                 int dateIndex = ((Number) obj).intValue();
-                CorexCatchupActivity corexCatchupActivity2 = this.activity;
-                Long date = (Long) CollectionsKt.getOrNull(corexCatchupActivity2.dates, dateIndex);
+                CorexCatchupActivity catchupActivity = this.activity;
+                Long date = (Long) CollectionsKt.getOrNull(catchupActivity.dates, dateIndex);
                 // An out-of-range date index stores 0L as the selected date.
-                corexCatchupActivity2.selectedDate = date != null ? date.longValue() : 0L;
-                Channel channel2 = corexCatchupActivity2.selectedChannel;
+                catchupActivity.selectedDate = date != null ? date.longValue() : 0L;
+                Channel channel2 = catchupActivity.selectedChannel;
                 // Programs load only when a channel is already selected. Otherwise only the date
                 // is recorded.
                 if (channel2 != null) {
-                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(corexCatchupActivity2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadProgramsForDateContinuation(corexCatchupActivity2, channel2));
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(catchupActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadProgramsForDateContinuation(catchupActivity, channel2));
                 }
                 return Unit.INSTANCE;
         }
