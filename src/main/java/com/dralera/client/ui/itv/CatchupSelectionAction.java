@@ -48,11 +48,11 @@ public final class CatchupSelectionAction extends Lambda implements Function1 {
                 Long date = (Long) CollectionsKt.getOrNull(catchupActivity.dates, dateIndex);
                 // An out-of-range date index stores 0L as the selected date.
                 catchupActivity.selectedDate = date != null ? date.longValue() : 0L;
-                Channel channel2 = catchupActivity.selectedChannel;
+                Channel selectedChannel = catchupActivity.selectedChannel;
                 // Programs load only when a channel is already selected. Otherwise only the date
                 // is recorded.
-                if (channel2 != null) {
-                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(catchupActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadProgramsForDateContinuation(catchupActivity, channel2));
+                if (selectedChannel != null) {
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(catchupActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadProgramsForDateContinuation(catchupActivity, selectedChannel));
                 }
                 return Unit.INSTANCE;
         }
