@@ -37,8 +37,6 @@ public final class CatchupSelectionAction extends Lambda implements Function1 {
                 corexCatchupActivity.selectedChannel = (Channel) CollectionsKt.getOrNull(corexCatchupActivity.channels, index);
                 Channel channel = corexCatchupActivity.selectedChannel;
                 if (channel != null) {
-                    // In Kotlin's default-argument mask, 3 means the first two parameters use
-                    // their defaults.
                     BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(corexCatchupActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadProgramsForChannelContinuation(corexCatchupActivity, channel));
                 }
                 return Unit.INSTANCE;
