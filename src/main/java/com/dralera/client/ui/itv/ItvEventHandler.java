@@ -69,7 +69,7 @@ public final class ItvEventHandler extends Lambda implements Function1 {
             default:
                 UserInfo userInfo = (UserInfo) obj;
                 Intrinsics.checkNotNullParameter(userInfo, "event");
-                // Each account event maps to one block reason. NormalEvent, and any event not
+                // Each account event maps to one block reason. SessionOk, and any event not
                 // listed here, leaves the screen as it is.
                 if (userInfo.equals(SessionKicked.INSTANCE)) {
                     BlockingActivity.start(this.activity, BlockReason.KICKED, null, null, null, null);
