@@ -22,8 +22,8 @@ public final class ChannelEpgContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // Setting the sign bit tells loadChannelEpg that this is a resumption, so it reuses this
         // object. The null argument is not used on resume.
         this.label |= Integer.MIN_VALUE;
