@@ -23,8 +23,8 @@ public final class ProgramsContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // Setting the sign bit marks a resumption. The null channel argument is not used when
         // resuming.
         this.label |= Integer.MIN_VALUE;
