@@ -19,8 +19,8 @@ public final class LineupContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // Setting the sign bit makes loadLineup treat this as a resumption and reuse this
         // continuation.
         this.label |= Integer.MIN_VALUE;
