@@ -41,14 +41,14 @@ public final class ItvEventHandler extends Lambda implements Function1 {
             case 0:
                 String key = (String) obj;
                 Intrinsics.checkNotNullParameter(key, "key");
-                String stringExtra = this.activity.getIntent().getStringExtra(key);
-                String strTrim = null;
+                String extra = this.activity.getIntent().getStringExtra(key);
+                String trimmed = null;
                 // Returns the trimmed extra, or null when it is missing or blank. For example, "
                 // abc " becomes "abc" and "   " becomes null.
-                if (stringExtra != null && (strTrim = StringsKt.trim((CharSequence) stringExtra).toString()) != null && StringsKt.isBlank(strTrim)) {
-                    strTrim = null;
+                if (extra != null && (trimmed = StringsKt.trim((CharSequence) extra).toString()) != null && StringsKt.isBlank(trimmed)) {
+                    trimmed = null;
                 }
-                return strTrim;
+                return trimmed;
             case 1:
                 ItemData itemData = (ItemData) obj;
                 Intrinsics.checkNotNullParameter(itemData, "item");
