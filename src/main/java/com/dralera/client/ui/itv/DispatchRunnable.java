@@ -112,9 +112,9 @@ public final class DispatchRunnable implements Runnable {
                             lastItems.add(mutableList.get(j));
                         }
                     } else {
-                        Iterator iterator2 = mutableList.listIterator(size - 100);
-                        while (iterator2.hasNext()) {
-                            lastItems.add(iterator2.next());
+                        Iterator iterator = mutableList.listIterator(size - 100);
+                        while (iterator.hasNext()) {
+                            lastItems.add(iterator.next());
                         }
                     }
                     destination = lastItems;
