@@ -86,8 +86,8 @@ public final class DispatchRunnable implements Runnable {
                     // session's position reflects its latest record.
                     SessionRecord existing = (SessionRecord) map.remove(record.clientSessionId);
                     // Durations add up across all records of a session. The bounds 0 and
-                    // 2147483647 (Integer.MAX_VALUE) match the int range that the cast narrows to.
-                    int mergedDuration = (int) RangesKt.coerceIn((existing != null ? existing.duration : 0L) + record.duration, 0L, 2147483647L);
+                    // Integer.MAX_VALUE match the int range that the cast narrows to.
+                    int mergedDuration = (int) RangesKt.coerceIn((existing != null ? existing.duration : 0L) + record.duration, 0L, Integer.MAX_VALUE);
                     // The latest non-null server id wins; a later null keeps the earlier id.
                     Integer serverId = record.serverId != null ? record.serverId : (existing != null ? existing.serverId : null);
                     // Completion is sticky: once any record for the session is completed, the
