@@ -168,9 +168,8 @@ public final class CorexAfterSalesActivity extends BaseActivity {
                 }
             }
         }
-        ArrayList<String> built = values;
         ArrayList<String> nonBlank = new ArrayList<>();
-        ListIterator<String> iterator = built.listIterator(0);
+        ListIterator<String> iterator = values.listIterator(0);
         while (iterator.hasNext()) {
             String item = iterator.next();
             if (!StringsKt.isBlank(item)) {
