@@ -94,12 +94,12 @@ class SubscriptionPaymentActivity : AppCompatActivity() {
     private fun renderPlans() {
         planRow.removeAllViews()
         for (plan in plans) {
-            val b = Button(this).apply {
+            val button = Button(this).apply {
                 text = "${plan.name}\n${plan.price} ${plan.currency}"
                 setOnClickListener { onPlanClick(this@SubscriptionPaymentActivity, plan, it) }
                 setOnKeyListener { v, keyCode, event -> onPlanKey(this@SubscriptionPaymentActivity, v, keyCode, event) }
             }
-            planRow.addView(b)
+            planRow.addView(button)
         }
         if (selectedPlan == null) selectedPlan = plans.firstOrNull()
         planRow.getChildAt(0)?.requestFocus()
