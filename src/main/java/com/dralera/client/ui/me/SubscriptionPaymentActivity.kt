@@ -157,9 +157,9 @@ class SubscriptionPaymentActivity : AppCompatActivity() {
         if (content.isEmpty()) return null
         val size = (240 * resources.displayMetrics.density).toInt()
         return try {
-            val m = QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, size, size)
-            Bitmap.createBitmap(m.width, m.height, Bitmap.Config.ARGB_8888).also { b ->
-                for (x in 0 until m.width) for (y in 0 until m.height) b.setPixel(x, y, if (m.get(x, y)) -0x1000000 else -1)
+            val matrix = QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, size, size)
+            Bitmap.createBitmap(matrix.width, matrix.height, Bitmap.Config.ARGB_8888).also { b ->
+                for (x in 0 until matrix.width) for (y in 0 until matrix.height) b.setPixel(x, y, if (matrix.get(x, y)) -0x1000000 else -1)
             }
         } catch (e: Exception) {
             null
