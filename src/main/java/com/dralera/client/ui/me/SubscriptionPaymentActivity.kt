@@ -158,8 +158,8 @@ class SubscriptionPaymentActivity : AppCompatActivity() {
         val size = (240 * resources.displayMetrics.density).toInt()
         return try {
             val matrix = QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, size, size)
-            Bitmap.createBitmap(matrix.width, matrix.height, Bitmap.Config.ARGB_8888).also { b ->
-                for (x in 0 until matrix.width) for (y in 0 until matrix.height) b.setPixel(x, y, if (matrix.get(x, y)) -0x1000000 else -1)
+            Bitmap.createBitmap(matrix.width, matrix.height, Bitmap.Config.ARGB_8888).also { bitmap ->
+                for (x in 0 until matrix.width) for (y in 0 until matrix.height) bitmap.setPixel(x, y, if (matrix.get(x, y)) -0x1000000 else -1)
             }
         } catch (e: Exception) {
             null
