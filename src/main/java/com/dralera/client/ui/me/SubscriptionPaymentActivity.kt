@@ -2,6 +2,7 @@ package com.dralera.client.ui.me
 
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
 import android.view.KeyEvent
@@ -159,7 +160,7 @@ class SubscriptionPaymentActivity : AppCompatActivity() {
         return try {
             val matrix = QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, size, size)
             Bitmap.createBitmap(matrix.width, matrix.height, Bitmap.Config.ARGB_8888).also { bitmap ->
-                for (x in 0 until matrix.width) for (y in 0 until matrix.height) bitmap.setPixel(x, y, if (matrix.get(x, y)) -0x1000000 else -1)
+                for (x in 0 until matrix.width) for (y in 0 until matrix.height) bitmap.setPixel(x, y, if (matrix.get(x, y)) Color.BLACK else Color.WHITE)
             }
         } catch (e: Exception) {
             null
