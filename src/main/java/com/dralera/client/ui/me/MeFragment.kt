@@ -3,6 +3,7 @@ package com.dralera.client.ui.me
 import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.os.Bundle
 import android.text.InputType
 import android.view.Gravity
@@ -190,7 +191,7 @@ class MeFragment : Fragment() {
         switches.forEachIndexed { i, (label, on) ->
             val sw = android.widget.Switch(ctx).apply {
                 text = label
-                setTextColor(0xFFFFFFFF.toInt())
+                setTextColor(Color.WHITE)
                 isChecked = on
                 setOnCheckedChangeListener(CheckedChangeDispatcher(ctx, i))
             }
@@ -504,7 +505,7 @@ class MeFragment : Fragment() {
 
     private fun text(ctx: Context, size: Float) = TextView(ctx).apply {
         textSize = size
-        setTextColor(0xFFFFFFFF.toInt())
+        setTextColor(Color.WHITE)
         setPadding(0, dp(6), 0, dp(6))
     }
 
