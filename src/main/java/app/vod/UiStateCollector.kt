@@ -90,22 +90,22 @@ class UiStateCollector(
                 val adapter = target as ChannelEpgAdapter
                 when (state) {
                     is EpgLoading -> {
-                        fragment.b.dayColumn.removeAllViews()
+                        fragment.binding.dayColumn.removeAllViews()
                         adapter.submit(emptyList(), null)
-                        fragment.b.emptyText.isVisible = true
-                        fragment.b.emptyText.text = "\u52a0\u8f7d\u4e2d\u2026"
+                        fragment.binding.emptyText.isVisible = true
+                        fragment.binding.emptyText.text = "\u52a0\u8f7d\u4e2d\u2026"
                     }
 
                     is ResultError -> {
-                        fragment.b.dayColumn.removeAllViews()
+                        fragment.binding.dayColumn.removeAllViews()
                         adapter.submit(emptyList(), null)
-                        fragment.b.emptyText.isVisible = true
-                        fragment.b.emptyText.text = "节目单加载失败: ${state.code ?: ""} ${state.message}"
+                        fragment.binding.emptyText.isVisible = true
+                        fragment.binding.emptyText.text = "节目单加载失败: ${state.code ?: ""} ${state.message}"
                     }
 
                     is ResultSuccess -> {
                         val parser = fragment.dayKeyParser
-                        val dayColumn = fragment.b.dayColumn
+                        val dayColumn = fragment.binding.dayColumn
                         // Today's key comes from the same parser as the day ids, so the filter
                         // compares like with like.
                         val todayKey = parser.format(Date())
@@ -143,14 +143,14 @@ class UiStateCollector(
                         fragment.requestLastPlayedProgramFocus()
                         // The program list asks for focus only when wanted and only if it does not
                         // already have it, so existing focus is not taken back.
-                        if (fragment.wantsProgramFocus && !fragment.b.programList.hasFocus()) {
+                        if (fragment.wantsProgramFocus && !fragment.binding.programList.hasFocus()) {
                             fragment.requestProgramListFocus()
                         }
-                        fragment.b.emptyText.isVisible = channels.isEmpty()
+                        fragment.binding.emptyText.isVisible = channels.isEmpty()
                         // The message tells apart having no days at all from a selected day with
                         // no channels.
                         if (channels.isEmpty()) {
-                            fragment.b.emptyText.text =
+                            fragment.binding.emptyText.text =
                                 if (filteredDays.isEmpty()) {
                                     "暂无可回看的历史节目单"
                                 } else {

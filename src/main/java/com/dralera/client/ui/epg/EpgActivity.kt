@@ -55,8 +55,7 @@ class EpgActivity : BaseActivity() {
         val lambda = EpgViewModelInitializer(this, 1)
         ViewModelProvider(this, viewModelFactory { initializer { lambda(this) } })[EpgViewModel::class.java]
     }
-    lateinit var b: EpgBinding
-    val binding: EpgBinding get() = b
+    lateinit var binding: EpgBinding
     /** The day keys of the guide (yyyy-MM-dd), the same format as EpgViewModel's day ids. */
     val dayKeyParser = SimpleDateFormat("yyyy-MM-dd", Locale.US)
     private val timeFormat = SimpleDateFormat("HH:mm", Locale.getDefault())
@@ -79,25 +78,25 @@ class EpgActivity : BaseActivity() {
             layoutManager = LinearLayoutManager(this@EpgActivity)
             adapter = this@EpgActivity.adapter
         }
-        b = EpgBinding(LinearLayout(this), LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }, text(""),
+        binding = EpgBinding(LinearLayout(this), LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }, text(""),
             LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }, text(""), programList)
-        b.root.apply {
+        binding.root.apply {
             orientation = LinearLayout.HORIZONTAL
             setBackgroundColor(getColor(R.color.itv_home_background))
             setPadding(pad, pad, pad, pad)
-            addView(ScrollView(context).apply { addView(b.channelColumn) }, LinearLayout.LayoutParams(0, -1, 1f))
+            addView(ScrollView(context).apply { addView(binding.channelColumn) }, LinearLayout.LayoutParams(0, -1, 1f))
             addView(LinearLayout(context).apply {
                 orientation = LinearLayout.VERTICAL
-                addView(b.statusClock)
-                addView(ScrollView(context).apply { addView(b.dayColumn) }, LinearLayout.LayoutParams(MATCH_PARENT, 0, 1f))
+                addView(binding.statusClock)
+                addView(ScrollView(context).apply { addView(binding.dayColumn) }, LinearLayout.LayoutParams(MATCH_PARENT, 0, 1f))
             }, LinearLayout.LayoutParams(0, -1, 0.8f))
             addView(LinearLayout(context).apply {
                 orientation = LinearLayout.VERTICAL
-                addView(b.emptyText)
+                addView(binding.emptyText)
                 addView(programList, LinearLayout.LayoutParams(MATCH_PARENT, 0, 1f))
             }, LinearLayout.LayoutParams(0, -1, 2f))
         }
-        setContentView(b.root)
+        setContentView(binding.root)
         lifecycleScope.launch { LifecycleStateLauncher(this@EpgActivity, adapter)() }
         lifecycleScope.launch { ClockLifecycleLauncher(this@EpgActivity)() }
         loadChannels()
@@ -112,14 +111,14 @@ class EpgActivity : BaseActivity() {
             } catch (e: Exception) {
                 emptyList()
             }
-            b.channelColumn.removeAllViews()
+            binding.channelColumn.removeAllViews()
             for (channel in channels) {
-                b.channelColumn.addView(text("${channel.displayNumber} ${channel.name}".trim()).apply {
+                binding.channelColumn.addView(text("${channel.displayNumber} ${channel.name}".trim()).apply {
                     setOnClickListener { selectChannel(channel) }
                 })
             }
             val first = channels.firstOrNull { it.id == intent.getLongExtra("channel_id", -1L) } ?: channels.firstOrNull()
-            if (first != null) selectChannel(first) else b.emptyText.setText(R.string.catchup_no_channels)
+            if (first != null) selectChannel(first) else binding.emptyText.setText(R.string.catchup_no_channels)
         }
     }
 
@@ -151,12 +150,12 @@ class EpgActivity : BaseActivity() {
     /** Scrolls the programme list to the programme last played from this screen, if the day shows it. */
     fun requestLastPlayedProgramFocus() {
         val index = adapter.items.indexOfFirst { it.id == lastPlayedProgramId }
-        if (index >= 0) b.programList.scrollToPosition(index)
+        if (index >= 0) binding.programList.scrollToPosition(index)
     }
 
     fun requestProgramListFocus() {
         wantsProgramFocus = false
-        b.programList.requestFocus()
+        binding.programList.requestFocus()
     }
 
     /** The clock of the status line: date and time. */

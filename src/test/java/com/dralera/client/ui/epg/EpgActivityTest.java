@@ -90,13 +90,13 @@ public class EpgActivityTest {
         Intent guide = shadowOf(player).getNextStartedActivity();
         assertNotNull(guide);
         EpgActivity epg = Robolectric.buildActivity(EpgActivity.class, guide).setup().get();
-        waitFor(() -> epg.b.dayColumn.getChildCount() > 0 && epg.adapter.getItemCount() > 0);
+        waitFor(() -> epg.binding.dayColumn.getChildCount() > 0 && epg.adapter.getItemCount() > 0);
         return epg;
     }
 
     /** Clicks the programme row [index] the way the list binds it. */
     private static void clickProgram(EpgActivity epg, int index) {
-        RecyclerView list = epg.b.programList;
+        RecyclerView list = epg.binding.programList;
         RecyclerView.ViewHolder holder = epg.adapter.onCreateViewHolder(list, 0);
         epg.adapter.onBindViewHolder(holder, index);
         holder.itemView.performClick();
@@ -105,10 +105,10 @@ public class EpgActivityTest {
     @Test
     public void guideListsChannelsDaysAndTheProgrammesOfADay() throws Exception {
         EpgActivity epg = openGuide();
-        assertEquals(12, epg.b.channelColumn.getChildCount());
+        assertEquals(12, epg.binding.channelColumn.getChildCount());
         // Channel 101 keeps 7 days of catch-up: those and today, oldest first, today selected.
-        assertEquals(8, epg.b.dayColumn.getChildCount());
-        assertTrue(epg.b.dayColumn.getChildAt(7).isSelected());
+        assertEquals(8, epg.binding.dayColumn.getChildCount());
+        assertTrue(epg.binding.dayColumn.getChildAt(7).isSelected());
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
         long now = System.currentTimeMillis();
         for (EpgProgram p : epg.adapter.items) {
@@ -117,15 +117,15 @@ public class EpgActivityTest {
         }
 
         // Two days back the data keeps no recordings: the day is listed and says it has no programmes.
-        epg.b.dayColumn.getChildAt(5).performClick();
+        epg.binding.dayColumn.getChildAt(5).performClick();
         waitFor(() -> epg.adapter.getItemCount() == 0);
-        assertEquals(View.VISIBLE, epg.b.emptyText.getVisibility());
-        assertEquals("当天无节目", epg.b.emptyText.getText().toString());
+        assertEquals(View.VISIBLE, epg.binding.emptyText.getVisibility());
+        assertEquals("当天无节目", epg.binding.emptyText.getText().toString());
 
         // Yesterday has its whole day.
-        epg.b.dayColumn.getChildAt(6).performClick();
+        epg.binding.dayColumn.getChildAt(6).performClick();
         waitFor(() -> epg.adapter.getItemCount() > 0);
-        assertTrue(epg.b.dayColumn.getChildAt(6).isSelected());
+        assertTrue(epg.binding.dayColumn.getChildAt(6).isSelected());
     }
 
     /** The guide opens on the channel that plays; a locked group's channel asks for the group's code in the live menu. */
@@ -134,7 +134,7 @@ public class EpgActivityTest {
         EpgActivity epg = openGuide(103);
         assertEquals(103L, epg.getSelectedChannel().id);
 
-        epg.b.channelColumn.getChildAt(11).performClick();
+        epg.binding.channelColumn.getChildAt(11).performClick();
         waitFor(() -> epg.getSelectedChannel().id == 112L && epg.adapter.getItemCount() > 0
                 && epg.adapter.items.get(0).channelId == 112L);
         clickProgram(epg, epg.adapter.getItemCount() - 1);
@@ -152,7 +152,7 @@ public class EpgActivityTest {
         EpgActivity again = Robolectric.buildActivity(EpgActivity.class).setup().get();
         waitFor(() -> again.adapter.getItemCount() > 0);
         assertEquals(programmes, again.adapter.getItemCount());
-        assertEquals(8, again.b.dayColumn.getChildCount());
+        assertEquals(8, again.binding.dayColumn.getChildCount());
         server = StandInPeek.startWhenFree();
     }
 
@@ -161,18 +161,18 @@ public class EpgActivityTest {
         EpgActivity epg = openGuide();
         // The subscription ends while the guide is open: the next channel (nothing cached) is refused (4013).
         StandInPeek.giveSubscription(server, "demo", "2000-01-01 00:00:00");
-        epg.b.channelColumn.getChildAt(1).performClick();
-        waitFor(() -> epg.b.emptyText.getText().toString().startsWith("节目单加载失败"));
-        assertTrue(epg.b.emptyText.getText().toString().contains("4013"));
+        epg.binding.channelColumn.getChildAt(1).performClick();
+        waitFor(() -> epg.binding.emptyText.getText().toString().startsWith("节目单加载失败"));
+        assertTrue(epg.binding.emptyText.getText().toString().contains("4013"));
         assertEquals(0, epg.adapter.getItemCount());
-        assertEquals(0, epg.b.dayColumn.getChildCount());
+        assertEquals(0, epg.binding.dayColumn.getChildCount());
     }
 
     @Test
     public void pastProgrammePlaysFromItsCatchupSource() throws Exception {
         EpgActivity epg = openGuide();
-        epg.b.dayColumn.getChildAt(6).performClick();
-        waitFor(() -> epg.adapter.getItemCount() > 0 && epg.b.dayColumn.getChildAt(6).isSelected());
+        epg.binding.dayColumn.getChildAt(6).performClick();
+        waitFor(() -> epg.adapter.getItemCount() > 0 && epg.binding.dayColumn.getChildAt(6).isSelected());
         EpgProgram yesterday = epg.adapter.items.get(0);
         assertTrue(yesterday.catchupAvailable);
         clickProgram(epg, 0);
