@@ -45,8 +45,8 @@ public final class AuroraHomeActivity extends ItvHomeActivity {
         HomeMenuItem settingsRaw = (HomeMenuItem) CollectionsKt.lastOrNull(items);
         // The mask numbers passed to copy select which fields are replaced. The resulting order
         // puts remote before vod, unlike the input list.
-        HomeMenuItem remote = remoteRaw != null ? HomeMenuItem.copy$default(remoteRaw, getString(R.string.aurora_menu_vod), null, false, 0, null, new MenuItemClickListener(this, 1), 4094) : null;
-        HomeMenuItem settings = settingsRaw != null ? HomeMenuItem.copy$default(settingsRaw, getString(R.string.aurora_menu_settings), null, false, 0, "settings", null, 7166) : null;
+        HomeMenuItem remote = remoteRaw != null ? HomeMenuItem.copyMasked(remoteRaw, getString(R.string.aurora_menu_vod), null, false, 0, null, new MenuItemClickListener(this, 1), 4094) : null;
+        HomeMenuItem settings = settingsRaw != null ? HomeMenuItem.copyMasked(settingsRaw, getString(R.string.aurora_menu_settings), null, false, 0, "settings", null, 7166) : null;
         HomeMenuItem aiSearch = new HomeMenuItem(getString(R.string.aurora_menu_search), null, R.color.itv_menu_me, null, false, true, false, "search", new MenuItemClickListener(this, 2), 856);
         HomeMenuItem bottomHot = new HomeMenuItem(getString(R.string.aurora_menu_hot), null, R.color.itv_menu_variety, null, false, true, true, "hot", new MenuItemClickListener(this, 0), 2392);
         ArrayList hotMask = new ArrayList(4);
@@ -73,7 +73,7 @@ public final class AuroraHomeActivity extends ItvHomeActivity {
         for (HomeMenuItem item : (ArrayList<HomeMenuItem>) all) {
             // This first pass clears the icon on every entry, so the positional pass below starts
             // from a clean state.
-            withoutIcons.add(HomeMenuItem.copy$default(item, null, null, false, 0, null, null, 8149));
+            withoutIcons.add(HomeMenuItem.copyMasked(item, null, null, false, 0, null, null, 8149));
         }
         ArrayList<HomeMenuItem> result = new ArrayList<>(withoutIcons.size());
         int index = 0;
@@ -85,7 +85,7 @@ public final class AuroraHomeActivity extends ItvHomeActivity {
             }
             // Positions 0 to 3 get style 2, positions 4 and 9 get style 1, and placeholders 5 to 8
             // get style 0 with no icon.
-            result.add(HomeMenuItem.copy$default((HomeMenuItem) entry, null, index == 0 ? Integer.valueOf(R.drawable.aurora_menu_live_bg) : index == 1 ? Integer.valueOf(R.drawable.aurora_menu_remote_bg) : index == 2 ? Integer.valueOf(R.drawable.aurora_menu_vod_bg) : index == 3 ? Integer.valueOf(R.drawable.aurora_menu_settings_bg) : index == 4 ? Integer.valueOf(R.drawable.aurora_menu_search_bg) : index == 9 ? Integer.valueOf(R.drawable.aurora_menu_hot_bg) : null, false, index < 4 ? 2 : (index == 4 || index == 9) ? 1 : 0, null, null, 7919));
+            result.add(HomeMenuItem.copyMasked((HomeMenuItem) entry, null, index == 0 ? Integer.valueOf(R.drawable.aurora_menu_live_bg) : index == 1 ? Integer.valueOf(R.drawable.aurora_menu_remote_bg) : index == 2 ? Integer.valueOf(R.drawable.aurora_menu_vod_bg) : index == 3 ? Integer.valueOf(R.drawable.aurora_menu_settings_bg) : index == 4 ? Integer.valueOf(R.drawable.aurora_menu_search_bg) : index == 9 ? Integer.valueOf(R.drawable.aurora_menu_hot_bg) : null, false, index < 4 ? 2 : (index == 4 || index == 9) ? 1 : 0, null, null, 7919));
             index = next;
         }
         return result;

@@ -52,7 +52,7 @@ public final class HomeMenuItem {
     }
 
     // Each set bit of the mask keeps the value of the given item for the matching field
-    public static HomeMenuItem copy$default(HomeMenuItem item, String title, Integer background, boolean showIcon,
+    public static HomeMenuItem copyMasked(HomeMenuItem item, String title, Integer background, boolean showIcon,
             int titleOffsetLines, String auroraRole, kotlin.jvm.functions.Function0<kotlin.Unit> onClick, int mask) {
         // icon and iconUrl become null unless bits 2 and 8 are set. color, hidden, narrow,
         // stackBelowPrevious and isContentButton are always copied. Mask 0x153B keeps every field,
