@@ -35,11 +35,11 @@ public final class ItvEventHandler extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object argument) {
         Unit unit = Unit.INSTANCE;
         switch (this.id) {
             case 0:
-                String key = (String) obj;
+                String key = (String) argument;
                 Intrinsics.checkNotNullParameter(key, "key");
                 String extra = this.activity.getIntent().getStringExtra(key);
                 String trimmed = null;
@@ -50,7 +50,7 @@ public final class ItvEventHandler extends Lambda implements Function1 {
                 }
                 return trimmed;
             case 1:
-                ItemData itemData = (ItemData) obj;
+                ItemData itemData = (ItemData) argument;
                 Intrinsics.checkNotNullParameter(itemData, "item");
                 boolean isWeb = itemData.isWeb;
                 Context context = this.activity;
@@ -67,7 +67,7 @@ public final class ItvEventHandler extends Lambda implements Function1 {
                 }
                 return unit;
             default:
-                UserInfo userInfo = (UserInfo) obj;
+                UserInfo userInfo = (UserInfo) argument;
                 Intrinsics.checkNotNullParameter(userInfo, "event");
                 // Each account event maps to one block reason. SessionOk, and any event not
                 // listed here, leaves the screen as it is.
