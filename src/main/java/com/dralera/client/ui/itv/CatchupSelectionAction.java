@@ -27,10 +27,10 @@ public final class CatchupSelectionAction extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object argument) {
         switch (this.id) {
             case 0:
-                int index = ((Number) obj).intValue();
+                int index = ((Number) argument).intValue();
                 CorexCatchupActivity corexCatchupActivity = this.activity;
                 // An out-of-range index sets selectedChannel to null, which clears the selection
                 // and skips the load.
@@ -41,7 +41,7 @@ public final class CatchupSelectionAction extends Lambda implements Function1 {
                 }
                 return Unit.INSTANCE;
             default:
-                int dateIndex = ((Number) obj).intValue();
+                int dateIndex = ((Number) argument).intValue();
                 CorexCatchupActivity catchupActivity = this.activity;
                 Long date = (Long) CollectionsKt.getOrNull(catchupActivity.dates, dateIndex);
                 // An out-of-range date index stores 0L as the selected date.
