@@ -67,19 +67,19 @@ public final class ItvEventHandler extends Lambda implements Function1 {
                 }
                 return unit;
             default:
-                UserInfo userInfo = (UserInfo) argument;
-                Intrinsics.checkNotNullParameter(userInfo, "event");
+                UserInfo event = (UserInfo) argument;
+                Intrinsics.checkNotNullParameter(event, "event");
                 // Each account event maps to one block reason. SessionOk, and any event not
                 // listed here, leaves the screen as it is.
-                if (userInfo.equals(SessionKicked.INSTANCE)) {
+                if (event.equals(SessionKicked.INSTANCE)) {
                     BlockingActivity.start(this.activity, BlockReason.KICKED, null, null, null, null);
-                } else if (userInfo.equals(SessionExpired.INSTANCE)) {
+                } else if (event.equals(SessionExpired.INSTANCE)) {
                     BlockingActivity.start(this.activity, BlockReason.EXPIRED, null, null, null, null);
-                } else if (userInfo.equals(SessionSuspended.INSTANCE)) {
+                } else if (event.equals(SessionSuspended.INSTANCE)) {
                     BlockingActivity.start(this.activity, BlockReason.SUSPENDED, null, null, null, null);
-                } else if (userInfo.equals(SessionUpgradeRequired.INSTANCE)) {
+                } else if (event.equals(SessionUpgradeRequired.INSTANCE)) {
                     BlockingActivity.start(this.activity, BlockReason.UPGRADE, null, null, null, null);
-                } else if (userInfo.equals(SessionOk.INSTANCE)) {
+                } else if (event.equals(SessionOk.INSTANCE)) {
                     // No action for this event
                 }
                 return unit;
