@@ -88,10 +88,10 @@ public final class ItvLoginTextWatcher implements TextWatcher {
         }
     }
 
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
     }
 
     private final void emptyHookA(int i, int i2, int i3, CharSequence charSequence) {

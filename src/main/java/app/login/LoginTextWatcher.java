@@ -114,10 +114,10 @@ public final class LoginTextWatcher implements TextWatcher {
         }
     }
 
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
-    public final void onTextChanged(CharSequence s, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     private final void emptyHookA(int i, int i2, int i3, CharSequence charSequence) {
