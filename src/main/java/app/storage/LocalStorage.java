@@ -526,13 +526,13 @@ public class LocalStorage {
         if (favoriteChannels == null) {
             return false;
         }
-        boolean removed = false;
+        boolean found = false;
         for (int i = 0; i < favoriteChannels.size(); i++) {
             if (favoriteChannels.get(i).getChannelNumber() == channel.getChannelNumber()) {
-                removed = true;
+                found = true;
             }
         }
-        if (removed) {
+        if (found) {
             return true;
         }
         return false;
