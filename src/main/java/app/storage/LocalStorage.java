@@ -86,7 +86,7 @@ public class LocalStorage {
         if (str == null || str.length() <= 3) {
             return null;
         }
-        byte[] data = Base64.decode(str, 0);
+        byte[] data = Base64.decode(str, Base64.DEFAULT);
         String strResult;
         try {
             strResult = (String) readStoredObject(data, String.class);
@@ -196,7 +196,7 @@ public class LocalStorage {
             ObjectOutputStream oo = new ObjectOutputStream(bo);
             oo.writeObject(data);
 
-            String objectStr = new String(Base64.encode(bo.toByteArray(), 0));
+            String objectStr = new String(Base64.encode(bo.toByteArray(), Base64.DEFAULT));
             File sdCardDir = StorageDirs.getStorageDir(TVApplication.getInstance(), true);
             Logger.debug(sdCardDir.toString());
             File file2 = new File(sdCardDir.toString());
