@@ -444,12 +444,12 @@ public class LocalStorage {
         return localStorage;
     }
 
-    private static int getIntPreference(String str, Context context) {
-        return PreferenceManager.getDefaultSharedPreferences(context).getInt(str, 0);
+    private static int getIntPreference(String key, Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getInt(key, 0);
     }
 
-    private static int getScreenTypePref(String str, Context context) {
-        return PreferenceManager.getDefaultSharedPreferences(context).getInt(str, 0);
+    private static int getScreenTypePref(String key, Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getInt(key, 0);
     }
 
     public static boolean isLoadOpenClose() {
