@@ -687,8 +687,8 @@ public class LocalStorage {
         if (favoriteStr.equals("")) {
             return new ArrayList<Channel>();
         }
-        byte[] mobileBytes = Base64.decode(favoriteStr, Base64.DEFAULT);
-        ByteArrayInputStream bi = new ByteArrayInputStream(mobileBytes);
+        byte[] bytes = Base64.decode(favoriteStr, Base64.DEFAULT);
+        ByteArrayInputStream bi = new ByteArrayInputStream(bytes);
         try {
             ObjectInputStream ois = new ObjectInputStream(bi);
             List<Channel> channels;
@@ -716,8 +716,8 @@ public class LocalStorage {
         if (configStr.equals("")) {
             return null;
         }
-        byte[] mobileBytes = Base64.decode(configStr, Base64.DEFAULT);
-        ByteArrayInputStream bi = new ByteArrayInputStream(mobileBytes);
+        byte[] bytes = Base64.decode(configStr, Base64.DEFAULT);
+        ByteArrayInputStream bi = new ByteArrayInputStream(bytes);
         try {
             ObjectInputStream ois = new ObjectInputStream(bi);
             AppConfig config;
