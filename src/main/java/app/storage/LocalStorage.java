@@ -168,12 +168,12 @@ public class LocalStorage {
             String objectStr = new String(Base64.encode(bo.toByteArray(), Base64.DEFAULT));
             File sdCardDir = StorageDirs.getStorageDir(TVApplication.getInstance(), true);
             Logger.debug(sdCardDir.toString());
-            File file2 = new File(sdCardDir.toString());
-            if (file2.exists()) {
-                file2.delete();
+            File dir = new File(sdCardDir.toString());
+            if (dir.exists()) {
+                dir.delete();
             }
-            file2.mkdirs();
-            FileOutputStream out = new FileOutputStream(file2+ File.separator+".moaoc");
+            dir.mkdirs();
+            FileOutputStream out = new FileOutputStream(dir+ File.separator+".moaoc");
             try {
                 out.write(objectStr.getBytes());
             } finally {
@@ -199,12 +199,12 @@ public class LocalStorage {
             String objectStr = new String(Base64.encode(bo.toByteArray(), Base64.DEFAULT));
             File sdCardDir = StorageDirs.getStorageDir(TVApplication.getInstance(), true);
             Logger.debug(sdCardDir.toString());
-            File file2 = new File(sdCardDir.toString());
-            if (file2.exists()) {
-                file2.delete();
+            File dir = new File(sdCardDir.toString());
+            if (dir.exists()) {
+                dir.delete();
             }
-            file2.mkdirs();
-            FileOutputStream out = new FileOutputStream(file2+ File.separator+".conchuu");
+            dir.mkdirs();
+            FileOutputStream out = new FileOutputStream(dir+ File.separator+".conchuu");
             try {
                 out.write(objectStr.getBytes());
             } finally {
