@@ -221,40 +221,40 @@ public class LocalStorage {
         return true;
     }
 
-    public static void setTypeApp(String v) {
-        helperSharedPreferences.putString("type_app", v, TVApplication.getInstance());
+    public static void setTypeApp(String value) {
+        helperSharedPreferences.putString("type_app", value, TVApplication.getInstance());
     }
 
-    public static void setChannelLogoClose(boolean z) {
-        helperSharedPreferences.putBoolean("channel_logo_close", z, TVApplication.getInstance());
+    public static void setChannelLogoClose(boolean value) {
+        helperSharedPreferences.putBoolean("channel_logo_close", value, TVApplication.getInstance());
     }
 
     public static void setChannelId(int channelId) {
         helperSharedPreferences.putInt("channelID", channelId, TVApplication.getInstance());
     }
 
-    public static void setChannelPasswordClose(boolean z) {
-        helperSharedPreferences.putBoolean("channel_Password_close", z, TVApplication.getInstance());
+    public static void setChannelPasswordClose(boolean value) {
+        helperSharedPreferences.putBoolean("channel_Password_close", value, TVApplication.getInstance());
     }
 
-    public static void setChannelViewStyle(int v) {
-        helperSharedPreferences.putInt("ChannelViewStyle1", v, TVApplication.getInstance());
+    public static void setChannelViewStyle(int value) {
+        helperSharedPreferences.putInt("ChannelViewStyle1", value, TVApplication.getInstance());
     }
 
-    public static void setDataApp(String v) {
-        helperSharedPreferences.putString("data_app", v, TVApplication.getInstance());
+    public static void setDataApp(String value) {
+        helperSharedPreferences.putString("data_app", value, TVApplication.getInstance());
     }
 
-    public static void setDecodeHs(int v) {
-        helperSharedPreferences.putInt("decode_hs", v, TVApplication.getInstance());
+    public static void setDecodeHs(int value) {
+        helperSharedPreferences.putInt("decode_hs", value, TVApplication.getInstance());
     }
 
-    public static void setEnergy(boolean z) {
-        helperSharedPreferences.putBoolean("energy", z, TVApplication.getInstance());
+    public static void setEnergy(boolean value) {
+        helperSharedPreferences.putBoolean("energy", value, TVApplication.getInstance());
     }
 
-    public static void setCustomOpenPassword(String v) {
-        helperSharedPreferences.putString("custom_open_password", v, TVApplication.getInstance());
+    public static void setCustomOpenPassword(String value) {
+        helperSharedPreferences.putString("custom_open_password", value, TVApplication.getInstance());
     }
 
     private static int readIntPreference(String key, Context context) {
@@ -265,12 +265,12 @@ public class LocalStorage {
         return sp.getInt(key, 3);
     }
 
-    public static void setLoadOpenClose(boolean z) {
-        helperSharedPreferences.putBoolean("load_open_close", z, TVApplication.getInstance());
+    public static void setLoadOpenClose(boolean value) {
+        helperSharedPreferences.putBoolean("load_open_close", value, TVApplication.getInstance());
     }
 
-    public static void setSpeedOpenClose(boolean z) {
-        helperSharedPreferences.putBoolean("speed_open_close", z, TVApplication.getInstance());
+    public static void setSpeedOpenClose(boolean value) {
+        helperSharedPreferences.putBoolean("speed_open_close", value, TVApplication.getInstance());
     }
 
     public static void setScreenType(int type) {
@@ -281,8 +281,8 @@ public class LocalStorage {
         return helperSharedPreferences.getString("type_app", TVApplication.getInstance());
     }
 
-    public static void setStartupOpenClose(boolean z) {
-        helperSharedPreferences.putBoolean("startup_open_close", z, TVApplication.getInstance());
+    public static void setStartupOpenClose(boolean value) {
+        helperSharedPreferences.putBoolean("startup_open_close", value, TVApplication.getInstance());
     }
 
     public static String readMacFromSd() {
@@ -322,8 +322,8 @@ public class LocalStorage {
         return "error";
     }
 
-    public static void setTaiwanZyOpenClose(boolean z) {
-        helperSharedPreferences.putBoolean("TaiwanZY_open_close", z, TVApplication.getInstance());
+    public static void setTaiwanZyOpenClose(boolean value) {
+        helperSharedPreferences.putBoolean("TaiwanZY_open_close", value, TVApplication.getInstance());
     }
 
     public static User readUserInfo() {
@@ -377,8 +377,8 @@ public class LocalStorage {
         return user;
     }
 
-    public static void setTimeShow(boolean z) {
-        helperSharedPreferences.putBoolean("time_show", z, TVApplication.getInstance());
+    public static void setTimeShow(boolean value) {
+        helperSharedPreferences.putBoolean("time_show", value, TVApplication.getInstance());
     }
 
     public static boolean isChannelLogoClose() {
