@@ -63,7 +63,7 @@ public class LocalStorage {
 
     public static String readConchuuFromSd() {
         StringBuilder sb = new StringBuilder("");
-        String str = null;
+        String content = null;
         try {
             File dir = StorageDirs.getStorageDir(TVApplication.getInstance(), true);
             File sdfile = new File(dir , ".conchuu");
@@ -75,7 +75,7 @@ public class LocalStorage {
                 if (readString != null) {
                     sb.append(readString);
                 } else {
-                    str = sb.toString();
+                    content = sb.toString();
                     in.close();
                     break;
                 }
@@ -83,10 +83,10 @@ public class LocalStorage {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        if (str == null || str.length() <= 3) {
+        if (content == null || content.length() <= 3) {
             return null;
         }
-        byte[] data = Base64.decode(str, Base64.DEFAULT);
+        byte[] data = Base64.decode(content, Base64.DEFAULT);
         String strResult;
         try {
             strResult = (String) readStoredObject(data, String.class);
@@ -458,7 +458,7 @@ public class LocalStorage {
 
     public static LocalSettings readLocalSettings() {
         StringBuilder sb = new StringBuilder("");
-        String str = null;
+        String content = null;
         try {
             File dir = StorageDirs.getStorageDir(TVApplication.getInstance(), true);
             File sdfile = new File(dir, ".moaoc");
@@ -472,7 +472,7 @@ public class LocalStorage {
                     if (readString != null) {
                         sb.append(readString);
                     } else {
-                        str = sb.toString();
+                        content = sb.toString();
                         in.close();
                         break;
                     }
@@ -481,13 +481,13 @@ public class LocalStorage {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        if (str == null) {
+        if (content == null) {
             return new LocalSettings();
         }
-        if (str.length() <= 3) {
+        if (content.length() <= 3) {
             return null;
         }
-        byte[] data = Base64.decode(str, Base64.DEFAULT);
+        byte[] data = Base64.decode(content, Base64.DEFAULT);
         LocalSettings settings;
         try {
             settings = (LocalSettings) readStoredObject(data, LocalSettings.class);
