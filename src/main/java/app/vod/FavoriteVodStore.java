@@ -34,9 +34,9 @@ public final class FavoriteVodStore {
                     json.put("id", favoriteVodItem.id);
                     json.put("title", favoriteVodItem.title);
                     json.put("posterUrl", favoriteVodItem.posterUrl);
-                    String str = favoriteVodItem.meta;
-                    if (str != null) {
-                        json.put("meta", str);
+                    String meta = favoriteVodItem.meta;
+                    if (meta != null) {
+                        json.put("meta", meta);
                     }
                     array.put(json);
                 }
@@ -68,11 +68,11 @@ public final class FavoriteVodStore {
 
     public static List<FavoriteVodItem> loadFavoriteItems(Context context) {
         // A missing key is treated as an empty string.
-        String str = context.getSharedPreferences("vod_favorites", Context.MODE_PRIVATE).getString("favorite_vod_items", null);
-        if (str == null) {
-            str = "";
+        String json = context.getSharedPreferences("vod_favorites", Context.MODE_PRIVATE).getString("favorite_vod_items", null);
+        if (json == null) {
+            json = "";
         }
-        return kotlin.text.StringsKt.isBlank(str) ? kotlin.collections.CollectionsKt.emptyList() : parseFavoriteItems(str);
+        return kotlin.text.StringsKt.isBlank(json) ? kotlin.collections.CollectionsKt.emptyList() : parseFavoriteItems(json);
     }
 
     /**
@@ -135,8 +135,8 @@ public final class FavoriteVodStore {
      * Otherwise nothing is written.
      */
     public static boolean updateFavoriteMeta(Context context, long id, String meta) {
-        String str = kotlin.text.StringsKt.trim((CharSequence) meta).toString();
-        if (str == null || kotlin.text.StringsKt.isBlank(str)) {
+        String trimmed = kotlin.text.StringsKt.trim((CharSequence) meta).toString();
+        if (trimmed == null || kotlin.text.StringsKt.isBlank(trimmed)) {
             return false;
         }
         Iterable favoriteItems = loadFavoriteItems(context);
@@ -157,7 +157,7 @@ public final class FavoriteVodStore {
             return false;
         }
         // An unchanged meta returns false, so the preferences are not rewritten.
-        if (Intrinsics.areEqual(favoriteVodItem.meta, str)) {
+        if (Intrinsics.areEqual(favoriteVodItem.meta, trimmed)) {
             return false;
         }
         // Order is kept. Only items with the matching id are replaced, and they keep their id,
@@ -168,7 +168,7 @@ public final class FavoriteVodStore {
             Object next = it2.next();
             FavoriteVodItem favorite = (FavoriteVodItem) next;
             if (favorite.id == id) {
-                next = FavoriteVodItem.copy(favorite, null, str, 7);
+                next = FavoriteVodItem.copy(favorite, null, trimmed, 7);
             }
             updated.add(next);
         }
@@ -180,9 +180,9 @@ public final class FavoriteVodStore {
      * Any exception during parsing drops the whole list instead of returning the entries read so
      * far.
      */
-    private static List<FavoriteVodItem> parseFavoriteItems(String str) {
+    private static List<FavoriteVodItem> parseFavoriteItems(String json) {
         try {
-            JSONArray array = new JSONArray(str);
+            JSONArray array = new JSONArray(json);
             ArrayList favorites = new ArrayList();
             int length = array.length();
             for (int i = 0; i < length; i++) {
