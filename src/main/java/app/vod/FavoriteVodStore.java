@@ -54,16 +54,16 @@ public final class FavoriteVodStore {
         if (idSet == null) {
             idSet = java.util.Collections.<String>emptySet();
         }
-        ArrayList arrayList = new ArrayList();
+        ArrayList ids = new ArrayList();
         Iterator<String> it = idSet.iterator();
         while (it.hasNext()) {
             // Entries that are not valid numbers are skipped.
             Long longOrNull = kotlin.text.StringsKt.toLongOrNull(it.next());
             if (longOrNull != null) {
-                arrayList.add(longOrNull);
+                ids.add(longOrNull);
             }
         }
-        return kotlin.collections.CollectionsKt.toSet(arrayList);
+        return kotlin.collections.CollectionsKt.toSet(ids);
     }
 
     public static List<FavoriteVodItem> loadFavoriteItems(Context context) {
@@ -86,17 +86,17 @@ public final class FavoriteVodStore {
         Set ids = kotlin.collections.CollectionsKt.toMutableSet(loadFavoriteIds(context));
         boolean wasInIdSet = ids.remove(Long.valueOf(id));
         Iterable favoriteItems = loadFavoriteItems(context);
-        ArrayList arrayList = new ArrayList();
+        ArrayList kept = new ArrayList();
         // Every item with this id is dropped, so duplicates go as well.
         for (Object obj : favoriteItems) {
             if (((FavoriteVodItem) obj).id != id) {
-                arrayList.add(obj);
+                kept.add(obj);
             }
         }
         // If the id was not in the id set, only the items key is rewritten and the stored id set
         // stays as it was.
         if (!wasInIdSet) {
-            sharedPreferences.edit().putString("favorite_vod_items", toJson(arrayList)).apply();
+            sharedPreferences.edit().putString("favorite_vod_items", toJson(kept)).apply();
             return;
         }
         SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -107,7 +107,7 @@ public final class FavoriteVodStore {
         }
         // Both keys go through one editor and one apply(), which updates memory at once and writes
         // to disk in the background.
-        editor.putStringSet("favorite_vod_ids", kotlin.collections.CollectionsKt.toSet(idStrings)).putString("favorite_vod_items", toJson(arrayList)).apply();
+        editor.putStringSet("favorite_vod_ids", kotlin.collections.CollectionsKt.toSet(idStrings)).putString("favorite_vod_items", toJson(kept)).apply();
     }
 
     /**
@@ -115,19 +115,19 @@ public final class FavoriteVodStore {
      * gets one entry per remaining item.
      */
     public static void saveFavoriteItems(Context context, List<FavoriteVodItem> items) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList valid = new ArrayList();
         for (Object obj : items) {
             if (((FavoriteVodItem) obj).id > 0) {
-                arrayList.add(obj);
+                valid.add(obj);
             }
         }
         SharedPreferences.Editor editor = context.getSharedPreferences("vod_favorites", Context.MODE_PRIVATE).edit();
-        ArrayList idStrings = new ArrayList(arrayList.size());
-        Iterator it = arrayList.iterator();
+        ArrayList idStrings = new ArrayList(valid.size());
+        Iterator it = valid.iterator();
         while (it.hasNext()) {
             idStrings.add(String.valueOf(((FavoriteVodItem) it.next()).id));
         }
-        editor.putStringSet("favorite_vod_ids", kotlin.collections.CollectionsKt.toSet(idStrings)).putString("favorite_vod_items", toJson(arrayList)).apply();
+        editor.putStringSet("favorite_vod_ids", kotlin.collections.CollectionsKt.toSet(idStrings)).putString("favorite_vod_items", toJson(valid)).apply();
     }
 
     /**
