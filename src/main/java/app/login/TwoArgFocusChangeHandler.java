@@ -60,8 +60,8 @@ public final class TwoArgFocusChangeHandler implements View.OnFocusChangeListene
       case 3: {
          ItemVodCardBinding b = (ItemVodCardBinding)this.first;
          Intrinsics.checkNotNullParameter(b, "$b");
-         VodCardAdapter this$0 = (VodCardAdapter)this.second;
-         Intrinsics.checkNotNullParameter(this$0, "this$0");
+         VodCardAdapter adapter = (VodCardAdapter)this.second;
+         Intrinsics.checkNotNullParameter(adapter, "this$0");
          v.setSelected(hasFocus);
          View focusBorder = b.focusBorder;
          // Brought to front so the border draws over the card's other children.
@@ -75,7 +75,7 @@ public final class TwoArgFocusChangeHandler implements View.OnFocusChangeListene
          v.animate().scaleX(scale).scaleY(scale).setDuration(100L).start();
          // Titles scroll on focus only when a card decorator is set, and the marquee repeats
          // without limit.
-         if (this$0.cardDecorator != null) {
+         if (adapter.cardDecorator != null) {
             TextView tvTitle = b.tvTitle;
             Intrinsics.checkNotNullExpressionValue(tvTitle, "tvTitle");
             if (hasFocus) {
@@ -104,17 +104,17 @@ public final class TwoArgFocusChangeHandler implements View.OnFocusChangeListene
          break;
       }
       case 5: {
-         FocusRow this$0 = (FocusRow)this.first;
-         Intrinsics.checkNotNullParameter(this$0, "this$0");
+         FocusRow row = (FocusRow)this.first;
+         Intrinsics.checkNotNullParameter(row, "this$0");
          TooltipHelper holder = (TooltipHelper)this.second;
          Intrinsics.checkNotNullParameter(holder, "$holder");
          if (hasFocus) {
-            Function1 rowListener = this$0.rowFocusListener;
+            Function1 rowListener = row.rowFocusListener;
             if (rowListener != null) {
                rowListener.invoke(true);
             }
 
-            Function2 viewListener = this$0.viewFocusListener;
+            Function2 viewListener = row.viewFocusListener;
             if (viewListener != null) {
                Intrinsics.checkNotNull(v);
                viewListener.invoke(v, true);
