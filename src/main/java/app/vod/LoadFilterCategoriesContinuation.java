@@ -18,11 +18,11 @@ public final class LoadFilterCategoriesContinuation extends ContinuationImpl {
     public Collection destination;
     public Object result;
     public int label;
-    public final VodCategoryPlaylistFragment this$0;
+    public final VodCategoryPlaylistFragment fragment;
 
     public LoadFilterCategoriesContinuation(VodCategoryPlaylistFragment fragment, Continuation completion) {
         super(completion);
-        this.this$0 = fragment;
+        this.fragment = fragment;
     }
 
     @Override
@@ -31,6 +31,6 @@ public final class LoadFilterCategoriesContinuation extends ContinuationImpl {
         // Setting the sign bit marks a resumption, so loadFilterCategories reuses this state
         // object instead of creating a new one.
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.loadFilterCategories(null, null, this);
+        return this.fragment.loadFilterCategories(null, null, this);
     }
 }
