@@ -22,7 +22,7 @@ internal suspend fun CoroutineScope.runChallengeRequest(
     val parent = kotlin.coroutines.coroutineContext[Job]!!
     val counter = store.countState
     counter.value = counter.value + 1
-    val j = launch { store.runChallengeLoad() }
+    val loadJob = launch { store.runChallengeLoad() }
     try {
         // The token's block runs under its trigger; a retry marks the key (the screens' retry notice).
         runRequest(token.mode, ItemLoadLambda(store, key, token, parent)) { runBlock(token) }
@@ -37,7 +37,7 @@ internal suspend fun CoroutineScope.runChallengeRequest(
         // Other failures end the request without surfacing an error
     } finally {
         // The load loop stops on success, failure or cancellation alike.
-        j.cancel()
+        loadJob.cancel()
         if (store.completed[key] === token) {
             store.removeFromKeys(key)
         }
