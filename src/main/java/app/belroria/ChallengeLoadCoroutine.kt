@@ -54,12 +54,12 @@ internal suspend fun CoroutineScope.loadChallenge(
             }
             
             // At most four numbers are used. For example, [3, 7, 1, 9, 2] becomes [3, 7, 1, 9].
-            val n = res.numbers.take(4)
+            val shownNumbers = res.numbers.take(4)
             // All per-attempt state is reset here, so a reload never keeps taps or history from an
             // earlier challenge.
             sequenceStartedAt.element = System.currentTimeMillis()
             challengeText.element = res.challenge
-            numbers.element = n
+            numbers.element = shownNumbers
             sequenceIndex.element = 0
             tappedNumbers.clear()
             inputHistory.clear()
@@ -70,7 +70,7 @@ internal suspend fun CoroutineScope.loadChallenge(
             rangeList.element = shuffled
             
             // For example, [3, 7, 1] is shown as "3  7  1".
-            val displayText = n.joinToString("  ")
+            val displayText = shownNumbers.joinToString("  ")
             messageView.textSize = textSize
             messageView.text = displayText
             
