@@ -22,20 +22,20 @@ public final class ItemLoadLambda extends kotlin.jvm.internal.Lambda<Object> imp
     public final String url;
     public final Object third;
 
-    public ItemLoadLambda(ItemViewHolder holder, ContentAdapter contentAdapter, SectionItem item, String str) {
+    public ItemLoadLambda(ItemViewHolder holder, ContentAdapter contentAdapter, SectionItem item, String url) {
         super(1);
         this.kind = 0;
         this.first = holder;
         this.second = contentAdapter;
         this.third = item;
-        this.url = str;
+        this.url = url;
     }
 
-    public ItemLoadLambda(RequestRegistry requestRegistry, String str, ModeConfig modeConfig, kotlinx.coroutines.Job job) {
+    public ItemLoadLambda(RequestRegistry requestRegistry, String key, ModeConfig modeConfig, kotlinx.coroutines.Job job) {
         super(1);
         this.kind = 1;
         this.first = requestRegistry;
-        this.url = str;
+        this.url = key;
         this.second = modeConfig;
         this.third = job;
     }
@@ -44,12 +44,12 @@ public final class ItemLoadLambda extends kotlin.jvm.internal.Lambda<Object> imp
      * Fields are stored in a different order from the parameters. first is the holder and third is
      * the action callback, which kind 2 relies on.
      */
-    public ItemLoadLambda(kotlin.jvm.functions.Function0 actionCallback, ImageView.ScaleType scaleType, String str, PlayHistoryCardHolder holder) {
+    public ItemLoadLambda(kotlin.jvm.functions.Function0 actionCallback, ImageView.ScaleType scaleType, String url, PlayHistoryCardHolder holder) {
         super(1);
         this.kind = 2;
         this.first = holder;
         this.second = scaleType;
-        this.url = str;
+        this.url = url;
         this.third = actionCallback;
     }
 
