@@ -124,39 +124,39 @@ public final class ContentAdapter extends androidx.recyclerview.widget.RecyclerV
         if (number != null) {
             subtitleParts.add(String.valueOf(number.intValue()));
         }
-        String str = item.type;
+        String type = item.type;
         // Switch on hashCode, then equals. Without breaks, a type whose hash matches but whose
         // text differs falls through to the default branch. item.type must be non-null.
-        switch (str.hashCode()) {
+        switch (type.hashCode()) {
             case 3714:
-                if (str.equals("tv")) {
-                    Number number3 = item.episodeCount;
-                    String str3;
+                if (type.equals("tv")) {
+                    Number episodeCount = item.episodeCount;
+                    String episodeSuffix;
                     // The episode suffix ("·12集") is empty when episodeCount is null.
-                    if (number3 == null || (str3 = "·" + number3.intValue() + "集") == null) {
-                        str3 = "";
+                    if (episodeCount == null || (episodeSuffix = "·" + episodeCount.intValue() + "集") == null) {
+                        episodeSuffix = "";
                     }
-                    subtitleParts.add("剧集".concat(str3));
+                    subtitleParts.add("剧集".concat(episodeSuffix));
                     break;
                 }
             case 92962932:
-                if (str.equals("anime")) {
+                if (type.equals("anime")) {
                     subtitleParts.add("动漫");
                     break;
                 }
             case 236789832:
-                if (str.equals("variety")) {
+                if (type.equals("variety")) {
                     subtitleParts.add("综艺");
                     break;
                 }
             case 104087344:
-                if (str.equals("movie")) {
+                if (type.equals("movie")) {
                     subtitleParts.add("电影");
                     break;
                 }
             default:
-                if (!kotlin.text.StringsKt.isBlank(str)) {
-                    subtitleParts.add(str);
+                if (!kotlin.text.StringsKt.isBlank(type)) {
+                    subtitleParts.add(type);
                     break;
                 }
         }
@@ -187,7 +187,7 @@ public final class ContentAdapter extends androidx.recyclerview.widget.RecyclerV
 
         int updatingVisibility = View.GONE;
         // The updating label appears only for type "tv" with isUpdating set.
-        if (str.equals("tv") && item.isUpdating) {
+        if (type.equals("tv") && item.isUpdating) {
             updatingVisibility = View.VISIBLE;
         }
         TextView updatingLabel = holder.updatingLabel;
