@@ -104,15 +104,15 @@ public final class ContentAdapter extends androidx.recyclerview.widget.RecyclerV
             long id = item.id;
         }
 
-        ImageView imageView2 = holder.poster;
+        ImageView posterView = holder.poster;
         if (contentAdapter.posterMode) {
-            ViewGroup.LayoutParams layoutParams = imageView2.getLayoutParams();
+            ViewGroup.LayoutParams layoutParams = posterView.getLayoutParams();
             androidx.constraintlayout.widget.ConstraintLayout.LayoutParams lp = layoutParams instanceof androidx.constraintlayout.widget.ConstraintLayout.LayoutParams ? (androidx.constraintlayout.widget.ConstraintLayout.LayoutParams) layoutParams : null;
             if (lp != null) {
                 // The first two positions get a 64:27 ratio, the rest 16:9. This applies only when
                 // the params are ConstraintLayout params.
                 lp.dimensionRatio = position < 2 ? "H,64:27" : "H,16:9";
-                imageView2.setLayoutParams(lp);
+                posterView.setLayoutParams(lp);
             }
         }
 
@@ -120,9 +120,9 @@ public final class ContentAdapter extends androidx.recyclerview.widget.RecyclerV
         titleView.setText(item.title);
 
         ArrayList<String> subtitleParts = new ArrayList<>();
-        Number number = item.year;
-        if (number != null) {
-            subtitleParts.add(String.valueOf(number.intValue()));
+        Number year = item.year;
+        if (year != null) {
+            subtitleParts.add(String.valueOf(year.intValue()));
         }
         String type = item.type;
         // Switch on hashCode, then equals. Without breaks, a type whose hash matches but whose
@@ -208,13 +208,13 @@ public final class ContentAdapter extends androidx.recyclerview.widget.RecyclerV
         // With no url the placeholder is shown synchronously and the overlay hidden in poster
         // mode. Otherwise the load callbacks set these views when the load finishes.
         if (url == null || kotlin.text.StringsKt.isBlank(url)) {
-            VodTitleFormatter.showPlaceholder(imageView2);
+            VodTitleFormatter.showPlaceholder(posterView);
             if (contentAdapter.posterMode) {
                 subtitleView.setVisibility(kotlin.text.StringsKt.isBlank(item.title) ? View.GONE : View.VISIBLE);
                 overlay.setVisibility(View.GONE);
             }
         } else {
-            ImageLoader.load(imageView2, url, new ItemLoadLambda(holder, contentAdapter, item, url));
+            ImageLoader.load(posterView, url, new ItemLoadLambda(holder, contentAdapter, item, url));
         }
 
         float focusOverlayAlpha = (!touchOnly && view.hasFocus()) ? 1.0f : 0.0f;
