@@ -39,7 +39,7 @@ public abstract class SettingsPrefs {
         // gives SIMPLIFIED_CHINESE, not a locale-based guess.
         if (sharedPreferences.contains("language")) {
             String string = sharedPreferences.getString("language", (String) null);
-            Object obj = null;
+            Object match = null;
             if (string == null) {
                 string = "";
             }
@@ -52,12 +52,12 @@ public abstract class SettingsPrefs {
                 String value = ((Language) next).value;
                 Locale locale2 = Locale.ROOT;
                 if (Errors.lowerCase(locale2, "ROOT", value, locale2, "toLowerCase(...)").equals(normalized)) {
-                    obj = next;
+                    match = next;
                     break;
                 }
             }
-            Language language2 = (Language) obj;
-            return language2 == null ? Language.SIMPLIFIED_CHINESE : language2;
+            Language stored = (Language) match;
+            return stored == null ? Language.SIMPLIFIED_CHINESE : stored;
         }
         // From API 24 the locale comes from getLocales through getLocales().get(0); older versions read the
         // single locale field.
@@ -102,18 +102,18 @@ public abstract class SettingsPrefs {
         Locale locale = Locale.ROOT;
         String normalized = Errors.lowerCase(locale, "ROOT", trim, locale, "toLowerCase(...)");
         Iterator it = ExitBehavior.getEntries().iterator();
-        Object obj = null;
+        Object match = null;
         while (it.hasNext()) {
             Object next = it.next();
             String value = ((ExitBehavior) next).value;
             Locale locale2 = Locale.ROOT;
             if (Errors.lowerCase(locale2, "ROOT", value, locale2, "toLowerCase(...)").equals(normalized)) {
-                obj = next;
+                match = next;
                 break;
             }
         }
-        ExitBehavior exitBehavior3 = (ExitBehavior) obj;
-        return exitBehavior3 == null ? exitBehavior2 : exitBehavior3;
+        ExitBehavior stored = (ExitBehavior) match;
+        return stored == null ? exitBehavior2 : stored;
     }
 
     public static final boolean isExitConfirm(Context context) {
@@ -132,19 +132,19 @@ public abstract class SettingsPrefs {
         Locale locale = Locale.ROOT;
         String normalized = Errors.lowerCase(locale, "ROOT", trim, locale, "toLowerCase(...)");
         Iterator it = DecoderMode.getEntries().iterator();
-        Object obj = null;
+        Object match = null;
         while (it.hasNext()) {
             Object next = it.next();
             String value = ((DecoderMode) next).value;
             Locale locale2 = Locale.ROOT;
             if (Errors.lowerCase(locale2, "ROOT", value, locale2, "toLowerCase(...)").equals(normalized)) {
-                obj = next;
+                match = next;
                 break;
             }
         }
-        DecoderMode decoderMode2 = (DecoderMode) obj;
+        DecoderMode stored = (DecoderMode) match;
         // A missing, blank or unknown value gives HARDWARE_FIRST.
-        return decoderMode2 == null ? DecoderMode.HARDWARE_FIRST : decoderMode2;
+        return stored == null ? DecoderMode.HARDWARE_FIRST : stored;
     }
 
     public static final void setDecoderMode(Context context, DecoderMode decoderMode) {
