@@ -82,19 +82,19 @@ public abstract class SettingsPrefs {
     }
 
     public static final ExitBehavior getExitBehavior(Context context) {
-        ExitBehavior exitBehavior;
+        ExitBehavior defaultBehavior;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         // The default applies only when nothing is stored. A stored unknown value falls back to
         // SINGLE_BACK even where the default is DOUBLE_BACK. For example, a stored "foo" gives
         // SINGLE_BACK.
         if (IS_RESTRICTED_BUILD) {
-            exitBehavior = ExitBehavior.DOUBLE_BACK;
+            defaultBehavior = ExitBehavior.DOUBLE_BACK;
         } else {
-            exitBehavior = ExitBehavior.SINGLE_BACK;
+            defaultBehavior = ExitBehavior.SINGLE_BACK;
         }
         SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("me_app_settings", Context.MODE_PRIVATE);
-        ExitBehavior exitBehavior2 = ExitBehavior.SINGLE_BACK;
-        String string = sharedPreferences.getString("exit_app_behavior", exitBehavior.value);
+        ExitBehavior fallback = ExitBehavior.SINGLE_BACK;
+        String string = sharedPreferences.getString("exit_app_behavior", defaultBehavior.value);
         if (string == null) {
             string = "";
         }
@@ -113,7 +113,7 @@ public abstract class SettingsPrefs {
             }
         }
         ExitBehavior stored = (ExitBehavior) match;
-        return stored == null ? exitBehavior2 : stored;
+        return stored == null ? fallback : stored;
     }
 
     public static final boolean isExitConfirm(Context context) {
