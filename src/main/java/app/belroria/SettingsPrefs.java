@@ -61,7 +61,7 @@ public abstract class SettingsPrefs {
         }
         // From API 24 the locale comes from getLocales through getLocales().get(0); older versions read the
         // single locale field.
-        Locale locale3 = Build.VERSION.SDK_INT >= 24 ? context.getResources().getConfiguration().getLocales().get(0) : context.getResources().getConfiguration().locale;
+        Locale locale3 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? context.getResources().getConfiguration().getLocales().get(0) : context.getResources().getConfiguration().locale;
         if (kotlin.text.StringsKt.equals(locale3.getLanguage(), Locale.ENGLISH.getLanguage(), true)) {
             return Language.ENGLISH;
         }
