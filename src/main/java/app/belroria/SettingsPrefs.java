@@ -169,7 +169,7 @@ public abstract class SettingsPrefs {
         Locale locale = getLanguage(base).toLocale();
         Configuration configuration = new Configuration(base.getResources().getConfiguration());
         // From API 24 setLocale is used; older versions assign the locale field directly.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             configuration.setLocale(locale);
             configuration.setLayoutDirection(locale);
         } else {
