@@ -74,7 +74,7 @@ public final class UpgradePrompt {
         }
         // getLongVersionCode needs API 28; the int cast keeps only the low 32 bits and drops
         // versionCodeMajor.
-        return Build.VERSION.SDK_INT >= 28 ? (int) info.getLongVersionCode() : info.versionCode;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? (int) info.getLongVersionCode() : info.versionCode;
     }
 
     /**
