@@ -49,7 +49,7 @@ public final class UpgradeController {
     public static final void installApk(UpgradeController upgradeController, File file) {
         AppCompatActivity appCompatActivity = upgradeController.activity;
         try {
-            if (Build.VERSION.SDK_INT >= 26 && !appCompatActivity.getPackageManager().canRequestPackageInstalls()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !appCompatActivity.getPackageManager().canRequestPackageInstalls()) {
                 Toast.makeText(appCompatActivity, appCompatActivity.getString(R.string.kt_upgrade_allow_unknown_sources), Toast.LENGTH_LONG).show();
                 appCompatActivity.startActivity(new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES").setData(Uri.parse("package:" + appCompatActivity.getPackageName())).addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION));
                 return;
