@@ -136,7 +136,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
             button2.setFocusable(true);
             button2.setFocusableInTouchMode(true);
             // The helper is only called on API 26 and above.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 AndroidCompat.disableButtonFocusHighlight(button2);
             }
             ViewCompat.setBackgroundTintList(button2, null);
