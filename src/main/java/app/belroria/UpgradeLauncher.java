@@ -24,7 +24,7 @@ public final class UpgradeLauncher {
                 Intent intent = new Intent(context, UpgradeDownloadService.class).putExtra("url", url).putExtra("sha256", normalizeSha256);
                 // From API 26 the start goes through ContextCompat.startForegroundService; older versions call startService
                 // directly.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     androidx.core.content.ContextCompat.startForegroundService(context, intent);
                     return;
                 } else {
