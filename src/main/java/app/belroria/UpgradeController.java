@@ -118,7 +118,7 @@ public final class UpgradeController {
             sdkInt = Build.VERSION.SDK_INT;
             // Only API 23 asks for storage permission here. It shows the waiting state, returns
             // true without starting the service, and the callback or the kind 0 button retries.
-            if (sdkInt == 23 && androidx.core.content.ContextCompat.checkSelfPermission(appCompatActivity, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+            if (sdkInt == Build.VERSION_CODES.M && androidx.core.content.ContextCompat.checkSelfPermission(appCompatActivity, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                 titleText.setText(appCompatActivity.getString(R.string.kt_upgrade_storage_title));
                 hintText.setText(appCompatActivity.getString(R.string.kt_upgrade_storage_hint));
                 progress.setVisibility(View.GONE);
