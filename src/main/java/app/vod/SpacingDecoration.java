@@ -14,9 +14,9 @@ public final class SpacingDecoration extends RecyclerView.ItemDecoration {
     public final int kind;
     public final int offset;
 
-    public SpacingDecoration(int i, int i2) {
-        this.kind = i2;
-        this.offset = i;
+    public SpacingDecoration(int offset, int kind) {
+        this.kind = kind;
+        this.offset = offset;
     }
 
     @Override
