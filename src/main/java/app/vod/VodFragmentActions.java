@@ -37,16 +37,16 @@ public final class VodFragmentActions extends kotlin.jvm.internal.Lambda<Object>
                 this.fragment.openDetail(vodItem);
                 return kotlin.Unit.INSTANCE;
             case 1:
-                VodSectionItem sectionItem2 = (VodSectionItem) obj;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sectionItem2, "item");
-                long j = sectionItem2.id;
+                VodSectionItem sectionItem = (VodSectionItem) obj;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sectionItem, "item");
+                long vodId = sectionItem.id;
                 // An id of 0 or less never starts the activity, so the click is dropped.
-                if (j > 0) {
+                if (vodId > 0) {
                     VodFragment vodFragment = this.fragment;
                     Context context = vodFragment.requireContext();
                     Intent intent = new Intent(context, (Class<?>) VodDetailActivity.class);
                     // "vod_id" carries a long, so the receiving side must read it as a long.
-                    intent.putExtra("vod_id", j);
+                    intent.putExtra("vod_id", vodId);
                     vodFragment.startActivity(intent);
                 }
                 return kotlin.Unit.INSTANCE;
