@@ -48,16 +48,16 @@ public final class KeyNavigationHandler extends kotlin.jvm.internal.Lambda<Objec
                         if (position != -1) {
                             // At 0, up gives -1 and is ignored. At the last index, down gives size
                             // and is also ignored.
-                            int i = keyCode == KeyEvent.KEYCODE_DPAD_UP ? position - 1 : position + 1;
-                            if (i >= 0) {
+                            int nextPosition = keyCode == KeyEvent.KEYCODE_DPAD_UP ? position - 1 : position + 1;
+                            if (nextPosition >= 0) {
                                 VodNavAdapter vodNavAdapter = vodCategoryPlaylistFragment.primaryAdapter;
                                 if (vodNavAdapter == null) {
                                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("primaryAdapter");
                                     throw null;
                                 }
-                                if (i < vodNavAdapter.items.size()) {
-                                    vodCategoryPlaylistFragment.getBinding().primaryList.scrollToPosition(i);
-                                    final int target = i;
+                                if (nextPosition < vodNavAdapter.items.size()) {
+                                    vodCategoryPlaylistFragment.getBinding().primaryList.scrollToPosition(nextPosition);
+                                    final int target = nextPosition;
                                     final VodCategoryPlaylistFragment host = vodCategoryPlaylistFragment;
                                     // Focus moves once the scrolled-to row is laid out.
                                     host.getBinding().primaryList.post(() -> {
