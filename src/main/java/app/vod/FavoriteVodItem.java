@@ -49,11 +49,11 @@ public final class FavoriteVodItem {
     }
 
     public final int hashCode() {
-        int hashCodeCombineHash = ItemUtils.combineHash(Long.hashCode(this.id) * 31, 31, this.title);
-        String str = this.posterUrl;
-        int iHashCode = (hashCodeCombineHash + (str == null ? 0 : str.hashCode())) * 31;
-        String str2 = this.meta;
-        return iHashCode + (str2 != null ? str2.hashCode() : 0);
+        int idTitleHash = ItemUtils.combineHash(Long.hashCode(this.id) * 31, 31, this.title);
+        String posterUrl = this.posterUrl;
+        int hash = (idTitleHash + (posterUrl == null ? 0 : posterUrl.hashCode())) * 31;
+        String meta = this.meta;
+        return hash + (meta != null ? meta.hashCode() : 0);
     }
 
     public final String toString() {
