@@ -29,16 +29,13 @@ public final class PosterLoadCallback extends kotlin.jvm.internal.Lambda impleme
         // The kind does not change the result; all branches show the placeholder.
         switch (this.kind) {
             case 0:
-                ImageView ivPoster = (ImageView) this.holder.binding.poster;
-                VodPlaybackUtils.showPlaceholder(ivPoster);
+                VodPlaybackUtils.showPlaceholder((ImageView) this.holder.binding.poster);
                 return kotlin.Unit.INSTANCE;
             case 1:
-                ImageView ivPoster2 = (ImageView) this.holder.binding.poster;
-                VodPlaybackUtils.showPlaceholder(ivPoster2);
+                VodPlaybackUtils.showPlaceholder((ImageView) this.holder.binding.poster);
                 return kotlin.Unit.INSTANCE;
             default:
-                ImageView ivPoster3 = (ImageView) this.holder.binding.poster;
-                VodPlaybackUtils.showPlaceholder(ivPoster3);
+                VodPlaybackUtils.showPlaceholder((ImageView) this.holder.binding.poster);
                 return kotlin.Unit.INSTANCE;
         }
     }
