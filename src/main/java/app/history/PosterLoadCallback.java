@@ -12,10 +12,10 @@ public final class PosterLoadCallback extends kotlin.jvm.internal.Lambda impleme
     public final int kind;
     public final PlayHistoryCardHolder holder;
 
-    public PosterLoadCallback(PlayHistoryCardHolder favoriteHolder, int kind) {
+    public PosterLoadCallback(PlayHistoryCardHolder holder, int kind) {
         super(0);
         this.kind = kind;
-        this.holder = favoriteHolder;
+        this.holder = holder;
     }
 
     @Override
