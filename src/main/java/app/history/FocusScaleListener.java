@@ -20,9 +20,8 @@ public final class FocusScaleListener implements View.OnFocusChangeListener {
     public final void onFocusChange(View view, boolean hasFocus) {
         switch (this.kind) {
             case 0:
-                ItemVodCardBinding b = this.binding;
                 view.setSelected(hasFocus);
-                View focusBorder = b.overlay;
+                View focusBorder = this.binding.overlay;
                 if (hasFocus) {
                     focusBorder.bringToFront();
                 }
@@ -35,9 +34,8 @@ public final class FocusScaleListener implements View.OnFocusChangeListener {
                 view.animate().scaleX(scaleTarget).scaleY(scaleTarget).setDuration(100L).start();
                 return;
             default:
-                ItemVodCardBinding b2 = this.binding;
                 view.setSelected(hasFocus);
-                View focusBorder2 = b2.overlay;
+                View focusBorder2 = this.binding.overlay;
                 if (hasFocus) {
                     focusBorder2.bringToFront();
                 }
