@@ -99,20 +99,20 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
         Button negativeButton = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
         // With stackButtons set, the negative slot is null; showConfirmDialog builds no negative
         // button in that case.
-        ArrayList arrayListOf = (ArrayList) ArraysKt.filterNotNull(new Button[]{this.stackButtons ? null : negativeButton, dialog.getButton(DialogInterface.BUTTON_POSITIVE)});
-        ViewParent parent = ((Button) CollectionsKt.first((java.util.List) arrayListOf)).getParent();
+        ArrayList shownButtons = (ArrayList) ArraysKt.filterNotNull(new Button[]{this.stackButtons ? null : negativeButton, dialog.getButton(DialogInterface.BUTTON_POSITIVE)});
+        ViewParent parent = ((Button) CollectionsKt.first((java.util.List) shownButtons)).getParent();
         LinearLayout layout = parent instanceof LinearLayout ? (LinearLayout) parent : null;
         if (layout != null) {
             layout.setGravity(Gravity.CENTER);
             // Hide every child of the button bar that is not one of the shown buttons.
             int childCount = layout.getChildCount();
-            for (int i2 = 0; i2 < childCount; i2++) {
-                View childAt = layout.getChildAt(i2);
-                if (!CollectionsKt.contains((Iterable) arrayListOf, childAt)) {
-                    childAt.setVisibility(View.GONE);
+            for (int i = 0; i < childCount; i++) {
+                View child = layout.getChildAt(i);
+                if (!CollectionsKt.contains((Iterable) shownButtons, child)) {
+                    child.setVisibility(View.GONE);
                 }
             }
-            Iterator it = arrayListOf.iterator();
+            Iterator it = shownButtons.iterator();
             while (it.hasNext()) {
                 Button button = (Button) it.next();
                 float buttonWidthPx = 180 * scale;
@@ -129,8 +129,8 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                 }
             }
         }
-        ArrayList arrayList = new ArrayList(arrayListOf.size());
-        Iterator it2 = arrayListOf.iterator();
+        ArrayList arrayList = new ArrayList(shownButtons.size());
+        Iterator it2 = shownButtons.iterator();
         while (it2.hasNext()) {
             Button button2 = (Button) it2.next();
             button2.setFocusable(true);
@@ -147,7 +147,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
             // There is one style task per button, in button order.
             arrayList.add(new FocusStyleTask(button2, 3));
         }
-        Iterator it3 = arrayListOf.iterator();
+        Iterator it3 = shownButtons.iterator();
         while (it3.hasNext()) {
             Button button3 = (Button) it3.next();
             button3.setAllCaps(false);
@@ -155,7 +155,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
             button3.setOnTouchListener(new ItvTouchListener(arrayList, 6));
             button3.setOnKeyListener(new ItvKeyListener(arrayList, 5));
         }
-        ((Button) CollectionsKt.first((java.util.List) arrayListOf)).requestFocus();
+        ((Button) CollectionsKt.first((java.util.List) shownButtons)).requestFocus();
         float minScale = this.minScale;
         // The default minScale of 1 skips the height step.
         if (minScale > 1.0f) {
