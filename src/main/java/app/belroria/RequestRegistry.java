@@ -60,7 +60,7 @@ public final class RequestRegistry {
    * completed keys.
    */
   public final void remove(String key) {
-    Job job = (Job) jobs.remove(key);
+    Job job = jobs.remove(key);
     if (job != null) job.cancel((java.util.concurrent.CancellationException) null);
     requests.remove(key);
     removeFromKeys(key);
@@ -75,7 +75,7 @@ public final class RequestRegistry {
       String key,
       FetchTrigger mode,
       Function1 onError) {
-    Job job = (Job) jobs.remove(key);
+    Job job = jobs.remove(key);
     if (job != null) job.cancel((java.util.concurrent.CancellationException) null);
     removeFromKeys(key);
     requests.put(key, new ModeConfig(mode, onError));
@@ -105,11 +105,11 @@ public final class RequestRegistry {
   }
 
   public final void restart(String key) {
-    Job job = (Job) jobs.get(key);
+    Job job = jobs.get(key);
     // An existing job for the key is kept when its a() check passes, so no second job is started
     // for the same key.
     if (job != null && job.isActive()) return;
-    ModeConfig config = (ModeConfig) requests.get(key);
+    ModeConfig config = requests.get(key);
     // A key with no registered request is a no-op.
     if (config == null) return;
     RequestRunner block = new RequestRunner(this, config, key, null);
