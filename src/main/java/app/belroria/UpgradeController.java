@@ -94,7 +94,7 @@ public final class UpgradeController {
             if (job == null || !job.isActive()) {
                 return false;
             }
-            DownloadSnapshot state = (DownloadSnapshot) UpgradeDownloadService.state.getValue();
+            DownloadSnapshot state = UpgradeDownloadService.state.getValue();
             if (state == null) {
                 return false;
             }
