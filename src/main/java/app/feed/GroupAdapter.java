@@ -68,7 +68,7 @@ public class GroupAdapter extends BaseAdapter {
 			  if (dataItem.getFilms().size()>0) {
 				  // The header is taken from the group's first film: its date prefixed with the
 				  // current year.
-				  Film firstFilm = (Film) dataItem.getFilms().get(0);
+				  Film firstFilm = dataItem.getFilms().get(0);
 				  String date = null;
 				  if (firstFilm.getDate() != null) {
 					date = firstFilm.getDate();  
