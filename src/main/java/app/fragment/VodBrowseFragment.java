@@ -464,7 +464,7 @@ public class VodBrowseFragment extends BrowseSupportFragment
             return;
         }
         for (int i = 0; i < vodGroup.getVodMovieGroupList().size(); i++) {
-            VodMovieGroup movieGroup = (VodMovieGroup) vodGroup.getVodMovieGroupList().get(i);
+            VodMovieGroup movieGroup = vodGroup.getVodMovieGroupList().get(i);
             // Sort -1 starts a title load for that group's first string once server time arrives.
             // The callback captures this iteration's group, so each request uses its own group.
             if (movieGroup.getGroupSort() == -1) {
