@@ -29,13 +29,13 @@ public final class PosterLoadCallback extends kotlin.jvm.internal.Lambda impleme
         // The kind does not change the result; all branches show the placeholder.
         switch (this.kind) {
             case 0:
-                VodPlaybackUtils.showPlaceholder((ImageView) this.holder.binding.poster);
+                VodPlaybackUtils.showPlaceholder(this.holder.binding.poster);
                 return kotlin.Unit.INSTANCE;
             case 1:
-                VodPlaybackUtils.showPlaceholder((ImageView) this.holder.binding.poster);
+                VodPlaybackUtils.showPlaceholder(this.holder.binding.poster);
                 return kotlin.Unit.INSTANCE;
             default:
-                VodPlaybackUtils.showPlaceholder((ImageView) this.holder.binding.poster);
+                VodPlaybackUtils.showPlaceholder(this.holder.binding.poster);
                 return kotlin.Unit.INSTANCE;
         }
     }
