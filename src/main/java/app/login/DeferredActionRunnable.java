@@ -108,7 +108,7 @@ public final class DeferredActionRunnable implements Runnable {
                 Intrinsics.checkNotNullParameter(sectionAdapter, "this$0");
                 VodItem vodItem = (VodItem) this.arg1;
                 Intrinsics.checkNotNullParameter(vodItem, "$v");
-                ((FrameLayout) sectionHolder.binding.root).animate().scaleX(1.0f).scaleY(1.0f).setDuration(80L).withEndAction(new DispatchTask(sectionAdapter, 9, vodItem)).start();
+                sectionHolder.binding.root.animate().scaleX(1.0f).scaleY(1.0f).setDuration(80L).withEndAction(new DispatchTask(sectionAdapter, 9, vodItem)).start();
                 return;
             case 5:
                 RecyclerView recyclerView = (RecyclerView) this.arg1;
@@ -197,7 +197,7 @@ public final class DeferredActionRunnable implements Runnable {
                 Intrinsics.checkNotNullParameter(historyAdapter, "this$0");
                 FavoriteVodItem movie = (FavoriteVodItem) this.arg1;
                 Intrinsics.checkNotNullParameter(movie, "$item");
-                ((FrameLayout) holder.binding.root).animate().scaleX(1.0f).scaleY(1.0f).setDuration(80L).withEndAction(new DispatchRunnable(historyAdapter, 15, movie)).start();
+                holder.binding.root.animate().scaleX(1.0f).scaleY(1.0f).setDuration(80L).withEndAction(new DispatchRunnable(historyAdapter, 15, movie)).start();
                 return;
             case 20:
                 PlayHistoryCardHolder favoriteHolder = (PlayHistoryCardHolder) this.arg2;
@@ -206,7 +206,7 @@ public final class DeferredActionRunnable implements Runnable {
                 Intrinsics.checkNotNullParameter(favoriteAdapter, "this$0");
                 PlayHistoryItem item2 = (PlayHistoryItem) this.arg1;
                 Intrinsics.checkNotNullParameter(item2, "$item");
-                ((FrameLayout) favoriteHolder.binding.root).animate().scaleX(1.0f).scaleY(1.0f).setDuration(80L).withEndAction(new DispatchRunnable(favoriteAdapter, 16, item2)).start();
+                favoriteHolder.binding.root.animate().scaleX(1.0f).scaleY(1.0f).setDuration(80L).withEndAction(new DispatchRunnable(favoriteAdapter, 16, item2)).start();
                 return;
             // Any caseId above 20 or below 0 selects a channel entry in the live fragment.
             default:
