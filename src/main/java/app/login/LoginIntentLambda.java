@@ -28,7 +28,7 @@ public final class LoginIntentLambda extends Lambda<Object> implements Function1
             case 0:
                 String key = (String) arg;
                 Intrinsics.checkNotNullParameter(key, "key");
-                String stringExtra = ((ItvLoginActivity) this.activity).getIntent().getStringExtra(key);
+                String stringExtra = this.activity.getIntent().getStringExtra(key);
                 String value = null;
                 if (stringExtra != null) {
                     // Trimming happens before the blank check, so " abc " gives "abc" and "   "
@@ -44,7 +44,7 @@ public final class LoginIntentLambda extends Lambda<Object> implements Function1
                 // Reached for every caseId other than 0.
                 String passedToken = (String) arg;
                 Intrinsics.checkNotNullParameter(passedToken, "passedToken");
-                ((ItvLoginActivity) this.activity).registerTrial(passedToken);
+                this.activity.registerTrial(passedToken);
                 return Unit.INSTANCE;
         }
     }
