@@ -132,12 +132,12 @@ public final class MultiCaseLambda extends Lambda<Object> implements Function0<O
                 }
                 return labels;
             case 5:
-                ImageView imageView = (ImageView) ((app.ui.search.GroupedPosterHolder) this.target).binding.ivPoster;
+                ImageView imageView = ((app.ui.search.GroupedPosterHolder) this.target).binding.ivPoster;
                 Intrinsics.checkNotNullExpressionValue(imageView, "ivPoster");
                 VodPlaybackUtils.showPlaceholder(imageView);
                 return Unit.INSTANCE;
             case 6:
-                ImageView imageView2 = (ImageView) ((ItemVodCardBinding) this.target).ivPoster;
+                ImageView imageView2 = ((ItemVodCardBinding) this.target).ivPoster;
                 Intrinsics.checkNotNullExpressionValue(imageView2, "ivPoster");
                 VodPlaybackUtils.showPlaceholder(imageView2);
                 return Unit.INSTANCE;
@@ -207,7 +207,7 @@ public final class MultiCaseLambda extends Lambda<Object> implements Function0<O
                 builder2.addInitializer(Reflection.getOrCreateKotlinClass(EpgViewModel.class), initializer);
                 return builder2.build();
             case 22:
-                ImageView imageView3 = (ImageView) ((PosterHolder) this.target).binding.ivPoster;
+                ImageView imageView3 = ((PosterHolder) this.target).binding.ivPoster;
                 Intrinsics.checkNotNullExpressionValue(imageView3, "ivPoster");
                 VodPlaybackUtils.showPlaceholder(imageView3);
                 return Unit.INSTANCE;
@@ -219,11 +219,11 @@ public final class MultiCaseLambda extends Lambda<Object> implements Function0<O
                     Intrinsics.throwUninitializedPropertyAccessException("store");
                     throw null;
                 }
-                KtvSong queueItem = (KtvSong) CollectionsKt.firstOrNull(queueStore.queue.songs);
+                KtvSong queueItem = CollectionsKt.firstOrNull(queueStore.queue.songs);
                 // When the id of the queue item from C differs from playingId, playback restarts
                 // with playCurrent(false). An empty result counts as a null id. Otherwise only the
                 // queue info is redrawn.
-                if (!Intrinsics.areEqual((Long) (queueItem != null ? Long.valueOf(queueItem.id) : null), ktvPlayerActivity.playingId)) {
+                if (!Intrinsics.areEqual(queueItem != null ? Long.valueOf(queueItem.id) : null, ktvPlayerActivity.playingId)) {
                     ktvPlayerActivity.playCurrent(false);
                 } else {
                     ktvPlayerActivity.renderQueueInfo();
