@@ -221,7 +221,7 @@ public abstract class UiHelper {
                 Iterator<String> keysIt = obj.keys();
                 ArrayList<String> collected = new ArrayList<>();
                 while (keysIt.hasNext()) {
-                    String key = (String)keysIt.next();
+                    String key = keysIt.next();
                     String text = extractText(obj.opt(key));
                     String candidate = StringsKt.isBlank((CharSequence)text) ? null : text;
                     if (candidate != null) collected.add(candidate);
