@@ -30,51 +30,51 @@ public final class ViewModelLambda extends Lambda<Object> implements Function0<O
         // Nothing is cached, so every call asks the activity again.
         switch (this.caseId) {
             case 0:
-                ViewModelStore viewModelStore = ((ComponentActivity) this.activity).getViewModelStore();
+                ViewModelStore viewModelStore = this.activity.getViewModelStore();
                 Intrinsics.checkNotNullExpressionValue(viewModelStore, "viewModelStore");
                 return viewModelStore;
             case 1:
-                CreationExtras defaultViewModelCreationExtras = ((ComponentActivity) this.activity).getDefaultViewModelCreationExtras();
+                CreationExtras defaultViewModelCreationExtras = this.activity.getDefaultViewModelCreationExtras();
                 Intrinsics.checkNotNullExpressionValue(defaultViewModelCreationExtras, "this.defaultViewModelCreationExtras");
                 return defaultViewModelCreationExtras;
             case 2:
-                ViewModelStore viewModelStore2 = ((ComponentActivity) this.activity).getViewModelStore();
+                ViewModelStore viewModelStore2 = this.activity.getViewModelStore();
                 Intrinsics.checkNotNullExpressionValue(viewModelStore2, "viewModelStore");
                 return viewModelStore2;
             case 3:
-                CreationExtras defaultViewModelCreationExtras2 = ((ComponentActivity) this.activity).getDefaultViewModelCreationExtras();
+                CreationExtras defaultViewModelCreationExtras2 = this.activity.getDefaultViewModelCreationExtras();
                 Intrinsics.checkNotNullExpressionValue(defaultViewModelCreationExtras2, "this.defaultViewModelCreationExtras");
                 return defaultViewModelCreationExtras2;
             case 4:
-                ViewModelStore viewModelStore3 = ((ComponentActivity) this.activity).getViewModelStore();
+                ViewModelStore viewModelStore3 = this.activity.getViewModelStore();
                 Intrinsics.checkNotNullExpressionValue(viewModelStore3, "viewModelStore");
                 return viewModelStore3;
             case 5:
-                CreationExtras defaultViewModelCreationExtras3 = ((ComponentActivity) this.activity).getDefaultViewModelCreationExtras();
+                CreationExtras defaultViewModelCreationExtras3 = this.activity.getDefaultViewModelCreationExtras();
                 Intrinsics.checkNotNullExpressionValue(defaultViewModelCreationExtras3, "this.defaultViewModelCreationExtras");
                 return defaultViewModelCreationExtras3;
             case 6:
-                ViewModelStore viewModelStore4 = ((ComponentActivity) this.activity).getViewModelStore();
+                ViewModelStore viewModelStore4 = this.activity.getViewModelStore();
                 Intrinsics.checkNotNullExpressionValue(viewModelStore4, "viewModelStore");
                 return viewModelStore4;
             case 7:
-                CreationExtras defaultViewModelCreationExtras4 = ((ComponentActivity) this.activity).getDefaultViewModelCreationExtras();
+                CreationExtras defaultViewModelCreationExtras4 = this.activity.getDefaultViewModelCreationExtras();
                 Intrinsics.checkNotNullExpressionValue(defaultViewModelCreationExtras4, "this.defaultViewModelCreationExtras");
                 return defaultViewModelCreationExtras4;
             case 8:
-                ViewModelStore viewModelStore5 = ((ComponentActivity) this.activity).getViewModelStore();
+                ViewModelStore viewModelStore5 = this.activity.getViewModelStore();
                 Intrinsics.checkNotNullExpressionValue(viewModelStore5, "viewModelStore");
                 return viewModelStore5;
             case 9:
-                CreationExtras defaultViewModelCreationExtras5 = ((ComponentActivity) this.activity).getDefaultViewModelCreationExtras();
+                CreationExtras defaultViewModelCreationExtras5 = this.activity.getDefaultViewModelCreationExtras();
                 Intrinsics.checkNotNullExpressionValue(defaultViewModelCreationExtras5, "this.defaultViewModelCreationExtras");
                 return defaultViewModelCreationExtras5;
             case 10:
-                ViewModelStore viewModelStore6 = ((ComponentActivity) this.activity).getViewModelStore();
+                ViewModelStore viewModelStore6 = this.activity.getViewModelStore();
                 Intrinsics.checkNotNullExpressionValue(viewModelStore6, "viewModelStore");
                 return viewModelStore6;
             default:
-                CreationExtras defaultViewModelCreationExtras6 = ((ComponentActivity) this.activity).getDefaultViewModelCreationExtras();
+                CreationExtras defaultViewModelCreationExtras6 = this.activity.getDefaultViewModelCreationExtras();
                 Intrinsics.checkNotNullExpressionValue(defaultViewModelCreationExtras6, "this.defaultViewModelCreationExtras");
                 return defaultViewModelCreationExtras6;
         }
