@@ -47,7 +47,7 @@ public final class CategoryUpdateAction extends kotlin.jvm.internal.Lambda imple
                 // A missing poster URL, or one equal to the current URL, shows the placeholder
                 // instead of loading.
                 if (posterUrl == null || posterUrl.equals(this.activity)) {
-                    ImageView imageView = (ImageView) favoriteHolder.binding.ivPoster;
+                    ImageView imageView = favoriteHolder.binding.ivPoster;
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(imageView, "ivPoster");
                     VodPlaybackUtils.showPlaceholder(imageView);
                 } else {
