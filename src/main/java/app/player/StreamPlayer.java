@@ -212,7 +212,7 @@ public final class StreamPlayer implements PlaybackEngine {
                     Iterator iterator = matching.keySet().iterator();
                     while (iterator.hasNext()) {
                         long id = ((Number) iterator.next()).longValue();
-                        RequestRecord record = (RequestRecord) tracker.requests.get(id);
+                        RequestRecord record = tracker.requests.get(id);
                         if (record != null) {
                             tracker.requests.put(id, record.withTiming(duration, requestKind));
                         }
