@@ -24,22 +24,22 @@ public final class ActivityClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         switch (this.kind) {
             case 0:
-                SearchActivity.invokeHistoryButtonClick((Function0) this.callback, it);
+                SearchActivity.invokeHistoryButtonClick(this.callback, it);
                 return;
             case 1:
-                VodDetailActivity.onDetailActionClick((Function0) this.callback, it);
+                VodDetailActivity.onDetailActionClick(this.callback, it);
                 return;
             case 2:
-                CorexHomeActivity.onCardClick((Function0) this.callback, it);
+                CorexHomeActivity.onCardClick(this.callback, it);
                 return;
             case 3:
-                BlockingActivity.onBlockingActionClick((Function0) this.callback, it);
+                BlockingActivity.onBlockingActionClick(this.callback, it);
                 return;
             case 4:
-                KtvActivity.onKtvActionClick((Function0) this.callback, it);
+                KtvActivity.onKtvActionClick(this.callback, it);
                 return;
             default:
-                KtvActivity.onKtvSecondaryClick((Function0) this.callback, it);
+                KtvActivity.onKtvSecondaryClick(this.callback, it);
                 return;
         }
     }
