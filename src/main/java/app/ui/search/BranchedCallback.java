@@ -62,7 +62,7 @@ public final class BranchedCallback extends Lambda implements Function2 {
                     .toString());
                 // The placeholder replaces the poster only after the warning is written, so the
                 // log always precedes the visual fallback.
-                ImageView imageView = (ImageView) ((GroupedPosterHolder) holder).binding.ivPoster;
+                ImageView imageView = ((GroupedPosterHolder) holder).binding.ivPoster;
                 Intrinsics.checkNotNullExpressionValue(imageView, "ivPoster");
                 VodPlaybackUtils.showPlaceholder(imageView);
                 return Unit.INSTANCE;
@@ -81,7 +81,7 @@ public final class BranchedCallback extends Lambda implements Function2 {
                     .append(", throwable=")
                     .append(throwable != null ? throwable.getMessage() : null)
                     .toString());
-                ImageView imageView = (ImageView) ((CardViewHolder) holder).binding.ivPoster;
+                ImageView imageView = ((CardViewHolder) holder).binding.ivPoster;
                 Intrinsics.checkNotNullExpressionValue(imageView, "ivPoster");
                 VodPlaybackUtils.showPlaceholder(imageView);
                 return Unit.INSTANCE;
@@ -117,7 +117,7 @@ public final class BranchedCallback extends Lambda implements Function2 {
                     .append(" error=")
                     .append(throwable != null ? throwable.getMessage() : null)
                     .toString());
-                ImageView imageView = (ImageView) ((ItemVodCardBinding) holder).ivPoster;
+                ImageView imageView = ((ItemVodCardBinding) holder).ivPoster;
                 Intrinsics.checkNotNullExpressionValue(imageView, "ivPoster");
                 VodPlaybackUtils.showPlaceholder(imageView);
                 return Unit.INSTANCE;
@@ -155,7 +155,7 @@ public final class BranchedCallback extends Lambda implements Function2 {
                     .append(", throwable=")
                     .append(throwable != null ? throwable.getMessage() : null)
                     .toString());
-                ImageView imageView = (ImageView) ((app.history.PosterHolder) holder).binding.ivPoster;
+                ImageView imageView = ((app.history.PosterHolder) holder).binding.ivPoster;
                 Intrinsics.checkNotNullExpressionValue(imageView, "ivPoster");
                 VodPlaybackUtils.showPlaceholder(imageView);
                 return Unit.INSTANCE;
@@ -168,7 +168,7 @@ public final class BranchedCallback extends Lambda implements Function2 {
                 Intrinsics.checkNotNullParameter(result, "<anonymous parameter 1>");
                 // The roles swap here: value is the holder whose poster is adjusted, and holder
                 // carries the scale type to apply.
-                ImageView imageView = (ImageView) ((PlayHistoryCardHolder) value).binding.ivPoster;
+                ImageView imageView = ((PlayHistoryCardHolder) value).binding.ivPoster;
                 Intrinsics.checkNotNullExpressionValue(imageView, "ivPoster");
                 VodPlaybackUtils.applyScaleType(imageView, (ImageView.ScaleType) holder);
                 return Unit.INSTANCE;
