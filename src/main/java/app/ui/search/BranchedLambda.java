@@ -43,7 +43,7 @@ public final class BranchedLambda extends Lambda implements Function2 {
 
                 Intrinsics.checkNotNullParameter(request, "<anonymous parameter 0>");
                 Intrinsics.checkNotNullParameter(result, "<anonymous parameter 1>");
-                ImageView imageView = (ImageView) ((GroupedPosterHolder) target).binding.ivPoster;
+                ImageView imageView = ((GroupedPosterHolder) target).binding.ivPoster;
                 Intrinsics.checkNotNullExpressionValue(imageView, "ivPoster");
                 VodPlaybackUtils.applyScaleType(imageView, ImageView.ScaleType.FIT_XY);
                 return Unit.INSTANCE;
@@ -54,7 +54,7 @@ public final class BranchedLambda extends Lambda implements Function2 {
 
                 Intrinsics.checkNotNullParameter(request, "<anonymous parameter 0>");
                 Intrinsics.checkNotNullParameter(result, "<anonymous parameter 1>");
-                ImageView imageView = (ImageView) ((CardViewHolder) target).binding.ivPoster;
+                ImageView imageView = ((CardViewHolder) target).binding.ivPoster;
                 Intrinsics.checkNotNullExpressionValue(imageView, "ivPoster");
                 VodPlaybackUtils.applyScaleType(imageView, ImageView.ScaleType.FIT_XY);
                 return Unit.INSTANCE;
@@ -83,7 +83,7 @@ public final class BranchedLambda extends Lambda implements Function2 {
 
                 Intrinsics.checkNotNullParameter(request, "<anonymous parameter 0>");
                 Intrinsics.checkNotNullParameter(result, "<anonymous parameter 1>");
-                ImageView imageView = (ImageView) ((ItemVodCardBinding) target).ivPoster;
+                ImageView imageView = ((ItemVodCardBinding) target).ivPoster;
                 Intrinsics.checkNotNullExpressionValue(imageView, "ivPoster");
                 VodPlaybackUtils.applyScaleType(imageView, ImageView.ScaleType.FIT_XY);
                 return Unit.INSTANCE;
@@ -106,7 +106,7 @@ public final class BranchedLambda extends Lambda implements Function2 {
 
                 Intrinsics.checkNotNullParameter(request, "<anonymous parameter 0>");
                 Intrinsics.checkNotNullParameter(result, "<anonymous parameter 1>");
-                ImageView imageView = (ImageView) ((app.history.PosterHolder) target).binding.ivPoster;
+                ImageView imageView = ((app.history.PosterHolder) target).binding.ivPoster;
                 Intrinsics.checkNotNullExpressionValue(imageView, "ivPoster");
                 VodPlaybackUtils.applyScaleType(imageView, ImageView.ScaleType.FIT_XY);
                 return Unit.INSTANCE;
