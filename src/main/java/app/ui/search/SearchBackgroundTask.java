@@ -73,7 +73,7 @@ public final class SearchBackgroundTask extends Lambda implements Function0 {
                     // Focus is moved only outside touch mode, to the first history button, or to
                     // the search input when no buttons remain.
                     if (!searchActivity.isTouchInputModeActive()) {
-                        TextView textView = (TextView) CollectionsKt.firstOrNull(searchActivity.searchHistoryButtons);
+                        TextView textView = CollectionsKt.firstOrNull(searchActivity.searchHistoryButtons);
                         if (textView != null) {
                             textView.requestFocus();
                         } else if (searchActivity.binding != null) {
