@@ -39,10 +39,10 @@ public final class AuroraHomeActivity extends ItvHomeActivity {
 
     @Override
     public List<HomeMenuItem> customizeMenuItems(List<HomeMenuItem> items) {
-        HomeMenuItem hotLeft = (HomeMenuItem) CollectionsKt.getOrNull(items, 0);
-        HomeMenuItem vod = (HomeMenuItem) CollectionsKt.getOrNull(items, 1);
-        HomeMenuItem remoteRaw = (HomeMenuItem) CollectionsKt.getOrNull(items, 2);
-        HomeMenuItem settingsRaw = (HomeMenuItem) CollectionsKt.lastOrNull(items);
+        HomeMenuItem hotLeft = CollectionsKt.getOrNull(items, 0);
+        HomeMenuItem vod = CollectionsKt.getOrNull(items, 1);
+        HomeMenuItem remoteRaw = CollectionsKt.getOrNull(items, 2);
+        HomeMenuItem settingsRaw = CollectionsKt.lastOrNull(items);
         // The mask numbers passed to copy select which fields are replaced. The resulting order
         // puts remote before vod, unlike the input list.
         HomeMenuItem remote = remoteRaw != null ? HomeMenuItem.copyMasked(remoteRaw, getString(R.string.aurora_menu_vod), null, false, 0, null, new MenuItemClickListener(this, 1), 4094) : null;
