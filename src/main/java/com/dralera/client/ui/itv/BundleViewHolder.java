@@ -9,7 +9,7 @@ public final class BundleViewHolder extends androidx.recyclerview.widget.Recycle
     public final ItemAppCardBinding binding;
 
     public BundleViewHolder(ItemAppCardBinding binding) {
-        super((FrameLayout) binding.root);
+        super(binding.root);
         this.binding = binding;
     }
 }
