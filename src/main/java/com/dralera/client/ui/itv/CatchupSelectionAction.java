@@ -34,7 +34,7 @@ public final class CatchupSelectionAction extends Lambda implements Function1 {
                 CorexCatchupActivity corexCatchupActivity = this.activity;
                 // An out-of-range index sets selectedChannel to null, which clears the selection
                 // and skips the load.
-                corexCatchupActivity.selectedChannel = (Channel) CollectionsKt.getOrNull(corexCatchupActivity.channels, index);
+                corexCatchupActivity.selectedChannel = CollectionsKt.getOrNull(corexCatchupActivity.channels, index);
                 Channel channel = corexCatchupActivity.selectedChannel;
                 if (channel != null) {
                     BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(corexCatchupActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadProgramsForChannelContinuation(corexCatchupActivity, channel));
@@ -43,7 +43,7 @@ public final class CatchupSelectionAction extends Lambda implements Function1 {
             default:
                 int dateIndex = ((Number) argument).intValue();
                 CorexCatchupActivity catchupActivity = this.activity;
-                Long date = (Long) CollectionsKt.getOrNull(catchupActivity.dates, dateIndex);
+                Long date = CollectionsKt.getOrNull(catchupActivity.dates, dateIndex);
                 // An out-of-range date index stores 0L as the selected date.
                 catchupActivity.selectedDate = date != null ? date.longValue() : 0L;
                 Channel selectedChannel = catchupActivity.selectedChannel;
