@@ -11,7 +11,7 @@ public final class HomeMenuViewHolder extends androidx.recyclerview.widget.Recyc
     public final FrameBinding binding;
 
     public HomeMenuViewHolder(FrameBinding binding) {
-        super((FrameLayout) binding.root);
+        super(binding.root);
         this.binding = binding;
     }
 }
