@@ -87,10 +87,10 @@ public final class MixedListAdapter extends androidx.recyclerview.widget.Recycle
                 // being cached.
                 android.graphics.drawable.Drawable icon = resolveInfo.loadIcon(pm);
                 ItemAppCardBinding b = appHolder.binding;
-                ((ShapeableImageView) b.icon).setImageDrawable(icon);
-                ((TextView) b.name).setText(resolveInfo.loadLabel(pm));
+                b.icon.setImageDrawable(icon);
+                b.name.setText(resolveInfo.loadLabel(pm));
                 // The adapter itself is passed, so the click can reach the SearchAction owner.
-                ((FrameLayout) b.root).setOnClickListener(new DispatchClickListener(this, 18, resolveInfo));
+                b.root.setOnClickListener(new DispatchClickListener(this, 18, resolveInfo));
             }
             return;
         }
