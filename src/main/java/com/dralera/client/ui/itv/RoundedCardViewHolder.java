@@ -12,13 +12,13 @@ public final class RoundedCardViewHolder extends RecyclerView.ViewHolder {
     public final BindingHolder binding;
 
     public RoundedCardViewHolder ( BindingHolder binding ) {
-        super((LinearLayout) binding.root);
+        super(binding.root);
         this.binding = binding;
         // Outline providers and clipping to the outline exist only from API 21.
         if ( Build.VERSION.SDK_INT >= 21 ) {
-            float density = ( (LinearLayout) binding.root ).getContext().getResources().getDisplayMetrics().density;
+            float density = binding.root.getContext().getResources().getDisplayMetrics().density;
 
-            FrameLayout frame = (FrameLayout) binding.frame;
+            FrameLayout frame = binding.frame;
             // 5dp converted to pixels, for example 10 at density 2.0.
             frame.setOutlineProvider(new PersonSnapshot(5 * density, 1));
             ItvViewUtils.enableClipToOutline(frame);
