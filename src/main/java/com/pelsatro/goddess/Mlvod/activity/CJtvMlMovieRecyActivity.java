@@ -229,7 +229,7 @@ public class CJtvMlMovieRecyActivity extends BaseActivity implements View.OnKeyL
                 // A result whose channel index is not the current channel comes from an earlier
                 // selection and is dropped.
                 case 1:
-                    int arg=(int)msg.arg1;
+                    int arg=msg.arg1;
                     if(arg!=channelIndex)
                         break;
                     movies.addAll((List<Movie>) msg.obj);
