@@ -1780,7 +1780,7 @@ public class MlVideoPlayerActivity extends BaseActivity implements
 			firstSeek = false;
 		}
 		long seekposition = seekBase
-				+ (long) (seekDelta += diff);
+				+ (seekDelta += diff);
 		long duration = getDuration();
 		if (seekposition > 0 && duration != 0) {
 			int progress = (int) ((seekposition) * 1000 / duration);
