@@ -160,7 +160,7 @@ public class ItvConchPlayBackMainActivity extends BaseActivity {
     private void observeViewModel() {
 
         //订阅ViewModel中的节目LiveData
-        viewModel.getGroupsData().observe(this, channelGroupList -> onChannelsReceived((List) channelGroupList));
+        viewModel.getGroupsData().observe(this, channelGroupList -> onChannelsReceived(channelGroupList));
 
         //订阅错误信息
         viewModel.getErrorData().observe(this, message -> ToastUtil.show(message));
