@@ -1130,7 +1130,7 @@ public class PlayerExoView extends PlayerView {
                         if (selectedPos == -1){
                             channel = getHistory();
                             if (channel == null) {
-                                channel = (Channel) ((ChannelGroup) channelGroups.get(1)).getList().get(0);
+                                channel = ((ChannelGroup) channelGroups.get(1)).getList().get(0);
 
                                 Page page = new Page();
                                 page.setPage(1);
@@ -1140,12 +1140,12 @@ public class PlayerExoView extends PlayerView {
                             }
                         }else{
                             Logger.debug("position:"+selectedPos);
-                            channel = (Channel) ((ChannelGroup) channelGroups.get(selectedPos)).getList().get(0);
+                            channel = ((ChannelGroup) channelGroups.get(selectedPos)).getList().get(0);
                             // When both the first channel and its group carry passwords, fall back
                             // to the first channel of group 1 so startup never needs a password
                             // prompt.
                             if (channel.getChannelPassword() != null && ((ChannelGroup) channelGroups.get(selectedPos)).getGroupPassword() != null){
-                                channel = (Channel) ((ChannelGroup) channelGroups.get(1)).getList().get(0);
+                                channel = ((ChannelGroup) channelGroups.get(1)).getList().get(0);
 
                             }
                             Page page = new Page();
@@ -1325,7 +1325,7 @@ public class PlayerExoView extends PlayerView {
         }
         Logger.debug("标题：" + movie.getName());
         controlView.getTitleView().setText(movie.getName());
-        List singleSets = ((MovieInfo.MovieAttr) movieInfo.getMovieAttrList().get(0)).getLinks();
+        List singleSets = movieInfo.getMovieAttrList().get(0).getLinks();
         if (!singleSets.isEmpty()) {
             HistoryRepository.getInstance(TVApplication.getInstance())
                     .findByEId(movie.getEId())
