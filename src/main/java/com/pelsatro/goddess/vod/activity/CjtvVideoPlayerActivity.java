@@ -1002,7 +1002,7 @@ public class CjtvVideoPlayerActivity extends BaseActivity implements GestureDete
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             // Dragging up by half the height adds about 0.5. The result is held between 0.01 and
             // 1.
-            lp.screenBrightness = lightness + (oldY - (int) newY) / screenHeight;
+            lp.screenBrightness = lightness + (oldY - newY) / screenHeight;
             if (lp.screenBrightness > 1.0f) {
                 lp.screenBrightness = 1.0f;
             } else if (lp.screenBrightness < 0.01f) {
