@@ -89,8 +89,8 @@ public class HistoryActivityHs extends BaseActivity{
 		dialog.setCancelable(true);
 		Window w = dialog.getWindow();
 		WindowManager.LayoutParams lp = w.getAttributes();
-		lp.width = (int) getDimensionPixels(context,ColorIds.dialogWidth);
-		lp.height = (int) getDimensionPixels(context,ColorIds.dialogHeight);
+		lp.width = getDimensionPixels(context,ColorIds.dialogWidth);
+		lp.height = getDimensionPixels(context,ColorIds.dialogHeight);
 		dialog.getWindow().setAttributes(lp);
 		TextView titleView = (TextView) dialogbox.findViewById(ResourceIds.dialogTitle);
 		Button sureButton = (Button) dialogbox.findViewById(ResourceIds.dialogPositive);
