@@ -151,7 +151,7 @@ public class HkVodActivity extends BaseActivity implements VodCallback {
             return;
         }
         for (int i = 0; i < this.vodGroup.getVodMovieGroupList().size(); i++) {
-            addGroup((VodMovieGroup) this.vodGroup.getVodMovieGroupList().get(i));
+            addGroup(this.vodGroup.getVodMovieGroupList().get(i));
         }
         // When called on the main thread, as from onCreate, runOnUiThread runs setupAdapter
         // immediately.
