@@ -1070,16 +1070,16 @@ public class Hke360Activityhs extends BaseActivity implements View.OnClickListen
                     if (msg.obj == null) {
                         return;
                     }
-                    ((Hke360Activityhs) activity).noticeMarquee.setVisibility(View.VISIBLE);
-                    ((Hke360Activityhs) activity).noticeMarquee.setText(msg.obj.toString());
-                    ((Hke360Activityhs) activity).messageHandler.removeMessages(65554);
-                    ((Hke360Activityhs) activity).messageHandler.sendEmptyMessageDelayed(65554, 360000L);
+                    activity.noticeMarquee.setVisibility(View.VISIBLE);
+                    activity.noticeMarquee.setText(msg.obj.toString());
+                    activity.messageHandler.removeMessages(65554);
+                    activity.messageHandler.sendEmptyMessageDelayed(65554, 360000L);
 
                     break;
                 case 65554:
 
-                    ((Hke360Activityhs) activity).noticeMarquee.setVisibility(View.INVISIBLE);
-                    ((Hke360Activityhs) activity).messageHandler.removeMessages(msg.what);
+                    activity.noticeMarquee.setVisibility(View.INVISIBLE);
+                    activity.messageHandler.removeMessages(msg.what);
 
 
                     break;
