@@ -237,7 +237,7 @@ public class MainActivityPY extends BaseActivity implements View.OnClickListener
                     progressBar.setMax(total);
                     progressBar.setProgress(current);
                     progressText.setText(getResources().getString(R.string.new_version)
-                            + (long) (current * 100 / total) + "%");
+                            + (current * 100 / total) + "%");
                 }
             });
         }
