@@ -112,7 +112,7 @@ public class MovieContentActivityHs extends BaseActivity implements
 	private int resultCode = 0;
 
 	private final ActivityResultLauncher<Intent> launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
-		handleLaunchResult((ActivityResult) result);
+		handleLaunchResult(result);
 	});
 
 	/**
@@ -615,7 +615,7 @@ public class MovieContentActivityHs extends BaseActivity implements
 				.apply(options).into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
 					@Override
 					public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
-						Bitmap bitmap = (Bitmap) resource;
+						Bitmap bitmap = resource;
 						posterView.setVisibility(View.VISIBLE);
 						posterView.setImageBitmap(bitmap);
 
@@ -683,7 +683,7 @@ public class MovieContentActivityHs extends BaseActivity implements
 
 			String name = "";
 			if (!details.getMediaNames().isEmpty()) {
-				name = ((MovieInfo.MediaName) details.getMediaNames().get(0)).getText();
+				name = details.getMediaNames().get(0).getText();
 			}
 			titleText.setText(name);
 			// A score of exactly 10 shows no score. Otherwise formatScore divides it by 10, so 85
@@ -701,7 +701,7 @@ public class MovieContentActivityHs extends BaseActivity implements
 			// Names are joined with two trailing spaces each. When there are none, the "not
 			// available" string is shown instead.
 			for (int i = 0; i < details.getWriters().size(); i++) {
-				directorStr += ((MovieInfo.Writer) details.getWriters().get(i)).getText() + "  ";
+				directorStr += details.getWriters().get(i).getText() + "  ";
 			}
 			if (TextUtils.isEmpty(directorStr)) {
 				directorStr = getResources().getString(StringRes.notAvailable);
@@ -710,7 +710,7 @@ public class MovieContentActivityHs extends BaseActivity implements
 			writerText.setText(getString(StringRes.director) + "：" + directorStr);
 
 			for (int i = 0; i < details.getStars().size(); i++) {
-				star += ((MovieInfo.Star) details.getStars().get(i)).getText() + "  ";
+				star += details.getStars().get(i).getText() + "  ";
 			}
 
 			if (TextUtils.isEmpty(star)) {
@@ -721,7 +721,7 @@ public class MovieContentActivityHs extends BaseActivity implements
 
 			String intro = "";
 			if (!details.getIntros().isEmpty()) {
-				intro = ((MovieInfo.Intro) details.getIntros().get(0)).getText();
+				intro = details.getIntros().get(0).getText();
 			}
 			introText.setText(getString(StringRes.synopsis) + "：" + translateIntro(intro));
 
@@ -729,14 +729,14 @@ public class MovieContentActivityHs extends BaseActivity implements
 
 			String areas = "";
 			if (!details.getAreas().isEmpty()) {
-				areas = ((MovieInfo.Area) details.getAreas().get(0)).getText();
+				areas = details.getAreas().get(0).getText();
 			}
 			areaText.setText(getString(StringRes.area) + "：" + areas);
 
 
 			String columns = "";
 			if (!details.getColumns().isEmpty()) {
-				columns = ((MovieInfo.Column) details.getColumns().get(0)).getText();
+				columns = details.getColumns().get(0).getText();
 			}
 			columnText.setText(getString(StringRes.column) + "："
 					+ columns);
