@@ -469,7 +469,7 @@ public class VnvipMainActivity extends BaseActivity implements View.OnClickListe
         }
 
         public void handleMessage(Message msg) {
-            VnvipMainActivity a = (VnvipMainActivity) activityRef.get();
+            VnvipMainActivity a = activityRef.get();
             if (a == null) {
                 LogUtil.debug("--------finish--------");
                 return;
