@@ -45,7 +45,7 @@ public abstract class MessageWriter implements HttpMessageWriter {
     public MessageWriter(SessionOutputBuffer buffer, LineFormatter formatter) {
         // A null buffer throws IllegalArgumentException from Args.notNull. A null formatter falls
         // back to BasicLineFormatter.INSTANCE.
-        this.sessionBuffer = (SessionOutputBuffer) Args.notNull(buffer, "Session input buffer");
+        this.sessionBuffer = Args.notNull(buffer, "Session input buffer");
         this.lineFormatter = formatter == null ? BasicLineFormatter.INSTANCE : formatter;
         // 128 is only the starting capacity; CharArrayBuffer grows for longer lines.
         this.lineBuffer = new CharArrayBuffer(128);
