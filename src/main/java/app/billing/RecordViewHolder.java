@@ -1,6 +1,5 @@
 package app.billing;
 
-import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 

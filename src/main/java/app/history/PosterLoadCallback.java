@@ -1,6 +1,5 @@
 package app.history;
 
-import android.widget.ImageView;
 
 import app.vod.VodPlaybackUtils;
 

@@ -1,6 +1,5 @@
 package com.dralera.client.ui.itv;
 
-import android.widget.FrameLayout;
 
 public final class BundleViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
     /**

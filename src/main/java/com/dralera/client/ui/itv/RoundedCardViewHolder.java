@@ -2,7 +2,6 @@ package com.dralera.client.ui.itv;
 
 import android.os.Build;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
