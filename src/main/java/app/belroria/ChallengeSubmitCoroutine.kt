@@ -87,7 +87,7 @@ internal suspend fun CoroutineScope.submitChallenge(
                     }
                     put("interactions", historyArr)
                 }
-                val prefs: SharedPreferences = context.getSharedPreferences("human_verification_monitor", 0)
+                val prefs: SharedPreferences = context.getSharedPreferences("human_verification_monitor", Context.MODE_PRIVATE)
                 // Unreadable stored data is replaced by an empty array rather than failing the
                 // success path.
                 val events = runCatching { JSONArray(prefs.getString("events", "[]")) }.getOrElse { JSONArray() }
