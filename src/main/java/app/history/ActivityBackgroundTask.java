@@ -1,5 +1,6 @@
 package app.history;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import androidx.lifecycle.LifecycleOwnerKt;
@@ -86,7 +87,7 @@ public final class ActivityBackgroundTask extends kotlin.jvm.internal.Lambda<Obj
                             Iterable recentDeleted = CollectionsKt.take(CollectionsKt.sortedWith(deletedCopy.entrySet(), new EntryComparator(1)), 200);
                             // Both keys are written through one editor and applied together, so
                             // the list and the deletion marks change in one commit.
-                            SharedPreferences.Editor editor = activity.getSharedPreferences("vod_play_history", 0).edit();
+                            SharedPreferences.Editor editor = activity.getSharedPreferences("vod_play_history", Context.MODE_PRIVATE).edit();
                             ArrayList remaining = new ArrayList<>();
                             // Every entry with this id is dropped, including duplicates.
                             for (Object entry : history) {
