@@ -1,5 +1,6 @@
 package com.dralera.client.ui.live
 
+import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -139,7 +140,7 @@ class LiveFragment : Fragment() {
         val locked = lineup?.categories.orEmpty().filter { it.locked && it.id.toString() != unlockedCategoryKey }
             .map { it.id }.toSet()
         selectedCategoryKey = key
-        val favorites = requireContext().getSharedPreferences("live_channel_favorites", 0)
+        val favorites = requireContext().getSharedPreferences("live_channel_favorites", Context.MODE_PRIVATE)
             .getStringSet("favorite_channel_ids", emptySet()).orEmpty()
         val channels = when (key) {
             PlayerActivity.CATEGORY_ALL -> all.filter { it.categoryId !in locked }
