@@ -246,21 +246,21 @@ public final class DispatchClickListener implements View.OnClickListener {
                 return;
             }
             case 24: {
-                FavoriteVodAdapter historyAdapter = (FavoriteVodAdapter) this.owner;
-                Intrinsics.checkNotNullParameter(historyAdapter, "this$0");
+                FavoriteVodAdapter favoriteAdapter = (FavoriteVodAdapter) this.owner;
+                Intrinsics.checkNotNullParameter(favoriteAdapter, "this$0");
                 FavoriteVodItem favoriteVodItem = (FavoriteVodItem) this.argument;
                 Intrinsics.checkNotNullParameter(favoriteVodItem, "$item");
                 Long id = favoriteVodItem.id;
-                historyAdapter.onOpen.invoke(id);
+                favoriteAdapter.onOpen.invoke(id);
                 return;
             }
             case 25: {
-                PlayHistoryAdapter favoriteAdapter = (PlayHistoryAdapter) this.owner;
-                Intrinsics.checkNotNullParameter(favoriteAdapter, "this$0");
+                PlayHistoryAdapter historyAdapter = (PlayHistoryAdapter) this.owner;
+                Intrinsics.checkNotNullParameter(historyAdapter, "this$0");
                 PlayHistoryItem playHistoryItem = (PlayHistoryItem) this.argument;
                 Intrinsics.checkNotNullParameter(playHistoryItem, "$item");
                 Long id = playHistoryItem.id;
-                favoriteAdapter.listener.invoke(id);
+                historyAdapter.listener.invoke(id);
                 return;
             }
             case 26: {
