@@ -192,20 +192,20 @@ public final class DeferredActionRunnable implements Runnable {
             case 19:
                 PosterHolder holder = (PosterHolder) this.arg2;
                 Intrinsics.checkNotNullParameter(holder, "$holder");
-                FavoriteVodAdapter historyAdapter = (FavoriteVodAdapter) this.arg3;
-                Intrinsics.checkNotNullParameter(historyAdapter, "this$0");
+                FavoriteVodAdapter favoriteAdapter = (FavoriteVodAdapter) this.arg3;
+                Intrinsics.checkNotNullParameter(favoriteAdapter, "this$0");
                 FavoriteVodItem movie = (FavoriteVodItem) this.arg1;
                 Intrinsics.checkNotNullParameter(movie, "$item");
-                holder.binding.root.animate().scaleX(1.0f).scaleY(1.0f).setDuration(80L).withEndAction(new DispatchRunnable(historyAdapter, 15, movie)).start();
+                holder.binding.root.animate().scaleX(1.0f).scaleY(1.0f).setDuration(80L).withEndAction(new DispatchRunnable(favoriteAdapter, 15, movie)).start();
                 return;
             case 20:
-                PlayHistoryCardHolder favoriteHolder = (PlayHistoryCardHolder) this.arg2;
-                Intrinsics.checkNotNullParameter(favoriteHolder, "$holder");
-                PlayHistoryAdapter favoriteAdapter = (PlayHistoryAdapter) this.arg3;
-                Intrinsics.checkNotNullParameter(favoriteAdapter, "this$0");
-                PlayHistoryItem item2 = (PlayHistoryItem) this.arg1;
-                Intrinsics.checkNotNullParameter(item2, "$item");
-                favoriteHolder.binding.root.animate().scaleX(1.0f).scaleY(1.0f).setDuration(80L).withEndAction(new DispatchRunnable(favoriteAdapter, 16, item2)).start();
+                PlayHistoryCardHolder historyHolder = (PlayHistoryCardHolder) this.arg2;
+                Intrinsics.checkNotNullParameter(historyHolder, "$holder");
+                PlayHistoryAdapter historyAdapter = (PlayHistoryAdapter) this.arg3;
+                Intrinsics.checkNotNullParameter(historyAdapter, "this$0");
+                PlayHistoryItem historyItem = (PlayHistoryItem) this.arg1;
+                Intrinsics.checkNotNullParameter(historyItem, "$item");
+                historyHolder.binding.root.animate().scaleX(1.0f).scaleY(1.0f).setDuration(80L).withEndAction(new DispatchRunnable(historyAdapter, 16, historyItem)).start();
                 return;
             // Any caseId above 20 or below 0 selects a channel entry in the live fragment.
             default:
