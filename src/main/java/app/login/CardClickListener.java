@@ -27,7 +27,7 @@ public final class CardClickListener extends kotlin.jvm.internal.FunctionReferen
     }
 
     /**
-     * obj must be a KtvActivity, since d() casts it on every call.
+     * obj must be a KtvActivity, since invoke() casts it on every call.
      */
     public CardClickListener(Object obj) {
         super(0, obj, KtvActivity.class, "renderQueueButton", "renderQueueButton()V", 0);
