@@ -70,7 +70,7 @@ public final class MultiCaseLambda extends Lambda<Object> implements Function0<O
 
     /**
      * caseId must match a case below, and target must be of the type that case casts to; a target
-     * of the wrong type throws ClassCastException only when d() runs.
+     * of the wrong type throws ClassCastException only when invoke() runs.
      */
     public MultiCaseLambda(int caseId, Object target) {
         super(0);
