@@ -17,7 +17,7 @@ public final class ViewModelLambda extends Lambda<Object> implements Function0<O
     public final ComponentActivity activity;
 
     /**
-     * caseId decides the return value in d(); the cases run no other logic.
+     * caseId decides the return value in invoke(); the cases run no other logic.
      */
     public ViewModelLambda(ComponentActivity componentActivity, int caseId) {
         super(0);
