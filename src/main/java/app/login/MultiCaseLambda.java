@@ -220,7 +220,7 @@ public final class MultiCaseLambda extends Lambda<Object> implements Function0<O
                     throw null;
                 }
                 KtvSong queueItem = CollectionsKt.firstOrNull(queueStore.queue.songs);
-                // When the id of the queue item from C differs from playingId, playback restarts
+                // When the id of the first queued song differs from playingId, playback restarts
                 // with playCurrent(false). An empty result counts as a null id. Otherwise only the
                 // queue info is redrawn.
                 if (!Intrinsics.areEqual(queueItem != null ? Long.valueOf(queueItem.id) : null, ktvPlayerActivity.playingId)) {
