@@ -43,7 +43,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Build;
-import android.os.Handler;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -104,7 +103,6 @@ public final class MultiCaseLambda extends Lambda<Object> implements Function0<O
                 builder.addInitializer(Reflection.getOrCreateKotlinClass(AuthViewModel.class), billingViewModelLambda);
                 return builder.build();
             case 4:
-                Handler handler = RemoteKeyDispatcher.handler;
                 Map map = RemoteKeyDispatcher.languageLabels;
                 Context context = (Context) this.target;
                 Context wrapLocale = SettingsPrefs.wrapLocale(context);
