@@ -48,8 +48,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.dralera.client.data.cache.ContentCacheDatabase;
 import com.dralera.client.ui.epg.EpgActivity;
 import com.dralera.client.ui.itv.AuroraHotActivity;
@@ -164,8 +162,8 @@ public final class MultiCaseLambda extends Lambda<Object> implements Function0<O
             case 14:
                 return ((CacheEntry) this.target).payload;
             case 15:
-                AppPreferences holder = (AppPreferences) this.target;
-                String token = holder.getToken();
+                AppPreferences appPreferences = (AppPreferences) this.target;
+                String token = appPreferences.getToken();
                 if (token != null) {
                     // An empty or blank token, or the literal text "null", counts as no token, and
                     // then no Credentials are built.
@@ -173,7 +171,6 @@ public final class MultiCaseLambda extends Lambda<Object> implements Function0<O
                         token = null;
                     }
                     if (token != null) {
-                        AppPreferences appPreferences = holder;
                         return new Credentials(appPreferences.getUsername(), appPreferences.getPassword(), appPreferences.getServer(), token);
                     }
                 }
@@ -193,8 +190,7 @@ public final class MultiCaseLambda extends Lambda<Object> implements Function0<O
                 return contentCacheDatabase.getOpenHelper().getWritableDatabase().compileStatement(key);
             case 19:
                 UpgradePrompt upgradePrompt = (UpgradePrompt) this.target;
-                AppCompatActivity appCompatActivity = upgradePrompt.activity;
-                return new UpgradeController(appCompatActivity);
+                return new UpgradeController(upgradePrompt.activity);
             case 20:
                 JobKt.cancel((CoroutineContext) this.target, null);
                 return Unit.INSTANCE;
