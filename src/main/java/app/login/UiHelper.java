@@ -233,14 +233,14 @@ public abstract class UiHelper {
     }
 
     public static void setupInputField(EditText input, boolean handleEnterKey) {
-        Ref.BooleanRef mode = new Ref.BooleanRef();
-        MultiCaseLambda task = new MultiCaseLambda(1, input);
+        Ref.BooleanRef userRequested = new Ref.BooleanRef();
+        MultiCaseLambda imm = new MultiCaseLambda(1, input);
         KeyboardUtil.configure(input);
-        input.setOnTouchListener(new SearchBoxTouchListener(mode, input, task));
-        input.setOnKeyListener(new SearchBoxKeyListener(handleEnterKey, mode, input, task));
+        input.setOnTouchListener(new SearchBoxTouchListener(userRequested, input, imm));
+        input.setOnKeyListener(new SearchBoxKeyListener(handleEnterKey, userRequested, input, imm));
         // The previous focus listener is passed on so that it keeps being called.
         View.OnFocusChangeListener previousListener = input.getOnFocusChangeListener();
-        input.setOnFocusChangeListener(new FocusChangeHandler(previousListener, mode, input, task, 0));
+        input.setOnFocusChangeListener(new FocusChangeHandler(previousListener, userRequested, input, imm, 0));
     }
 
     // Layout for the help button in the top end corner; lowered moves it further down.
