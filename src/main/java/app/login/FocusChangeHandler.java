@@ -38,12 +38,11 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
     @Override // android.view.View.OnFocusChangeListener
     public final void onFocusChange(View view, boolean hasFocus) {
         boolean showFocus;
-        int i = this.caseId;
         Object third = this.arg3;
         View targetView = this.target;
         Object second = this.arg2;
         Object first = this.arg1;
-        switch (i) {
+        switch (this.caseId) {
             case 0:
                 Ref.BooleanRef userRequested = (Ref.BooleanRef) second;
                 Intrinsics.checkNotNullParameter(userRequested, "$userRequested");
