@@ -68,7 +68,7 @@ class ShareDeviceRepository(
     }
 
     /** Asks the server for a new login code for this box; the old code stops working. */
-    suspend fun resetServerMessageCode(model: String, deviceId: String) {
+    suspend fun resetShareCode(model: String, deviceId: String) {
         api.resetShareCode(model, deviceId)
         store.edit().remove(KEY_CODE).apply()
     }

@@ -286,7 +286,7 @@ class CorexShareDeviceActivity : BaseActivity() {
         showLoading()
         requestJob = lifecycleScope.launch {
             runCatching {
-                withContext(Dispatchers.IO) { app.repository.resetServerMessageCode(Build.MODEL, app.telemetryRepository.getOrCreateDeviceId()) }
+                withContext(Dispatchers.IO) { app.repository.resetShareCode(Build.MODEL, app.telemetryRepository.getOrCreateDeviceId()) }
                 // A failed bootstrap is ignored; the snapshot is still reloaded.
                 runCatching { withContext(Dispatchers.IO) { app.repository.bootstrap() } }
                 loadSnapshot()
