@@ -20,10 +20,10 @@ public final class TabSelectListener implements TabLayout.OnTabSelectedListener 
      */
     public final int kind;
 
-    public TabSelectListener(KeyEvent.Callback binding, int kind) {
+    public TabSelectListener(KeyEvent.Callback callback, int kind) {
         super();
         this.kind = kind;
-        this.callback = binding;
+        this.callback = callback;
     }
 
     private final void emptyHookA(TabLayout.Tab tab) {
