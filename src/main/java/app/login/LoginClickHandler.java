@@ -17,23 +17,23 @@ public final class LoginClickHandler implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View it) {
+    public final void onClick(View view) {
         // Actions 0 to 3 map to confirm, cancel, switch mode and retry; any other value exits.
         switch (action) {
             case 0:
-                ItvLoginActivity.onConfirmClick(activity, it);
+                ItvLoginActivity.onConfirmClick(activity, view);
                 return;
             case 1:
-                ItvLoginActivity.onCancelClick(activity, it);
+                ItvLoginActivity.onCancelClick(activity, view);
                 return;
             case 2:
-                ItvLoginActivity.onSwitchModeClick(activity, it);
+                ItvLoginActivity.onSwitchModeClick(activity, view);
                 return;
             case 3:
-                ItvLoginActivity.onRetryClick(activity, it);
+                ItvLoginActivity.onRetryClick(activity, view);
                 return;
             default:
-                ItvLoginActivity.onExitClick(activity, it);
+                ItvLoginActivity.onExitClick(activity, view);
                 return;
         }
     }
