@@ -20,13 +20,13 @@ import java.util.List;
  */
 public final class EnvSpinnerListener implements AdapterView.OnItemSelectedListener {
     public final LoginActivity activity;
-    public final Ref.BooleanRef actionCallback;
+    public final Ref.BooleanRef skipFirst;
     public final List envList;
 
-    public EnvSpinnerListener(LoginActivity activity, Ref.BooleanRef actionCallback, ArrayList envList) {
+    public EnvSpinnerListener(LoginActivity activity, Ref.BooleanRef skipFirst, ArrayList envList) {
         super();
         this.activity = activity;
-        this.actionCallback = actionCallback;
+        this.skipFirst = skipFirst;
         this.envList = envList;
     }
 
@@ -38,8 +38,8 @@ public final class EnvSpinnerListener implements AdapterView.OnItemSelectedListe
             appPreferences.preferences.edit().putInt("env_index", position).apply();
             // A set flag consumes exactly one selection and is then cleared, so the following
             // selection is handled normally.
-            if (this.actionCallback.element) {
-                this.actionCallback.element = false;
+            if (this.skipFirst.element) {
+                this.skipFirst.element = false;
             } else {
                 // position indexes envList directly, so the list must follow the spinner's item
                 // order.
