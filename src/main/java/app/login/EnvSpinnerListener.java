@@ -45,7 +45,7 @@ public final class EnvSpinnerListener implements AdapterView.OnItemSelectedListe
                 // order.
                 EnvConfig config = (EnvConfig) this.envList.get(position);
                 if (!StringsKt.isBlank(config.url) || !StringsKt.isBlank(config.altUrl) || !StringsKt.isBlank(config.epgUrl)) {
-                    // The form shows the picked server (its binding b).
+                    // The form shows the picked server.
                     this.activity.showEnv(config);
                 }
             }
