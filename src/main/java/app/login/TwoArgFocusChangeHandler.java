@@ -58,12 +58,12 @@ public final class TwoArgFocusChangeHandler implements View.OnFocusChangeListene
          SearchActivity.onKeyFocusChange((SearchActivity)this.first, (TextView)this.second, v, hasFocus);
          return;
       case 3: {
-         ItemVodCardBinding b = (ItemVodCardBinding)this.first;
-         Intrinsics.checkNotNullParameter(b, "$b");
+         ItemVodCardBinding binding = (ItemVodCardBinding)this.first;
+         Intrinsics.checkNotNullParameter(binding, "$b");
          VodCardAdapter adapter = (VodCardAdapter)this.second;
          Intrinsics.checkNotNullParameter(adapter, "this$0");
          v.setSelected(hasFocus);
-         View focusBorder = b.focusBorder;
+         View focusBorder = binding.focusBorder;
          // Brought to front so the border draws over the card's other children.
          if (hasFocus) {
             focusBorder.bringToFront();
@@ -76,7 +76,7 @@ public final class TwoArgFocusChangeHandler implements View.OnFocusChangeListene
          // Titles scroll on focus only when a card decorator is set, and the marquee repeats
          // without limit.
          if (adapter.cardDecorator != null) {
-            TextView tvTitle = b.tvTitle;
+            TextView tvTitle = binding.tvTitle;
             Intrinsics.checkNotNullExpressionValue(tvTitle, "tvTitle");
             if (hasFocus) {
                tvTitle.setEllipsize(TextUtils.TruncateAt.MARQUEE);
@@ -141,13 +141,13 @@ public final class TwoArgFocusChangeHandler implements View.OnFocusChangeListene
          break;
       }
       case 6: {
-         ItemVodCardBinding b = (ItemVodCardBinding)this.first;
-         Intrinsics.checkNotNullParameter(b, "$b");
+         ItemVodCardBinding binding = (ItemVodCardBinding)this.first;
+         Intrinsics.checkNotNullParameter(binding, "$b");
          VodRecommendAdapter adapter = (VodRecommendAdapter)this.second;
          Intrinsics.checkNotNullParameter(adapter, "this$0");
          v.setSelected(hasFocus);
          float alpha = hasFocus ? 1.0F : 0.0F;
-         View focusBorder = b.focusBorder;
+         View focusBorder = binding.focusBorder;
          focusBorder.setAlpha(alpha);
          if (hasFocus) {
             focusBorder.bringToFront();
@@ -156,7 +156,7 @@ public final class TwoArgFocusChangeHandler implements View.OnFocusChangeListene
          float scale = hasFocus ? 1.03F : 0.95F;
          v.animate().scaleX(scale).scaleY(scale).setDuration(100L).start();
          adapter.cardDecorator.getClass();
-         TextView tvTitle = b.tvTitle;
+         TextView tvTitle = binding.tvTitle;
          Intrinsics.checkNotNullExpressionValue(tvTitle, "tvTitle");
          // Unlike case 3, the title marquee here does not depend on a decorator.
          if (hasFocus) {
