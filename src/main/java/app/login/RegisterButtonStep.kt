@@ -12,13 +12,13 @@ import kotlinx.coroutines.withContext
  * dispatcher. Then updates the register button and the "about us" section.
  */
 internal class RegisterButtonStep(
-    private val scope: Deferred<Boolean>,
+    private val restored: Deferred<Boolean>,
     private val activity: ItvLoginActivity,
 ) {
     suspend operator fun invoke(session: CoroutineScope) {
         // A false restore result triggers a refresh on the IO dispatcher, off the main thread. The
         // button and about-us update run on both paths.
-        if (!scope.await()) {
+        if (!restored.await()) {
             val repository = AppUtils.getAppContainer(activity).contentRepository
             withContext(Dispatchers.IO) {
                 repository.refresh()
