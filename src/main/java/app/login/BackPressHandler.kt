@@ -68,22 +68,22 @@ class BackPressHandler(enabled: Boolean) : OnBackPressedCallback(enabled) {
                 (target as VodDetailActivity).handleBackNavigation()
             }
             4 -> {
-                val backActivity = target as VodFragment
+                val fragment = target as VodFragment
                 // The fragment keeps the press only when all three checks pass.
-                if (backActivity.isHomeRecommendMode() && backActivity.isHeroImmersiveMode && backActivity.returnToCurrentPageButton()) {
+                if (fragment.isHomeRecommendMode() && fragment.isHeroImmersiveMode && fragment.returnToCurrentPageButton()) {
                     return
                 }
                 // Disable temporarily so the dispatcher reaches the next callback.
                 isEnabled = false
-                backActivity.requireActivity().onBackPressedDispatcher.onBackPressed()
+                fragment.requireActivity().onBackPressedDispatcher.onBackPressed()
                 // Turned back on so later presses reach this fragment again.
                 isEnabled = true
             }
             5 -> {
-                val backActivity = target as FragmentManager
+                val fragmentManager = target as FragmentManager
                 // The fragment manager's own back: pop its back stack, else let the next callback act.
-                if (backActivity.backStackEntryCount > 0) {
-                    backActivity.popBackStack()
+                if (fragmentManager.backStackEntryCount > 0) {
+                    fragmentManager.popBackStack()
                 } else {
                     isEnabled = false
                 }
