@@ -31,13 +31,13 @@ public final class MaskedCharSequence implements CharSequence {
     }
 
     @Override
-    public CharSequence subSequence(int b, int e) {
-        // Returns e - b asterisks, so subSequence(2, 5) gives "***".
-        boolean valid = b >= 0 && e <= source.length() && b <= e;
+    public CharSequence subSequence(int start, int end) {
+        // Returns end - start asterisks, so subSequence(2, 5) gives "***".
+        boolean valid = start >= 0 && end <= source.length() && start <= end;
         if (!valid) {
             throw new IllegalArgumentException("Failed requirement.".toString());
         }
-        return StringsKt.repeat("*", e - b);
+        return StringsKt.repeat("*", end - start);
     }
 
     @Override
