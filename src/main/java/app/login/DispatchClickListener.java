@@ -94,9 +94,9 @@ public final class DispatchClickListener implements View.OnClickListener {
                 return;
             }
             case 2: {
-                SearchActivity argument = (SearchActivity) this.argument;
+                SearchActivity activity = (SearchActivity) this.argument;
                 // owner must be a TextView, since it is cast through View to TextView.
-                SearchActivity.onChipClick((TextView) ((View) this.owner), argument, view);
+                SearchActivity.onChipClick((TextView) ((View) this.owner), activity, view);
                 return;
             }
             case 3: {
