@@ -17,7 +17,7 @@ internal class AutoLoginStep(
         // after it.
         scope.await()
         activity.updateUsernameFieldDefaults()
-        val prefix = DeviceIdentityPolicy.getSafeReasonCap()
+        val prefix = DeviceIdentityPolicy.getAccountPrefix()
         val storedUsername = activity.store.getUsername()
         val username = (storedUsername ?: "").trim()
         // A username made only of digits gets the prefix in front of it.

@@ -7,5 +7,5 @@ object DeviceIdentityPolicy {
      * "account_prefix"); empty when the provider uses plain names.
      */
     @JvmStatic
-    fun getSafeReasonCap(): String = config.Prefs.getString("account_prefix", "").trim()
+    fun getAccountPrefix(): String = config.Prefs.getString("account_prefix", "").trim()
 }
