@@ -5,17 +5,17 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 
 /**
- * Waits for [scope], migrates an all-digit saved username to the prefixed form,
+ * Waits for [registerStep], migrates an all-digit saved username to the prefixed form,
  * then either logs in automatically with the saved credentials or shows the login form.
  */
 internal class AutoLoginStep(
-    private val scope: Deferred<*>,
+    private val registerStep: Deferred<*>,
     private val activity: ItvLoginActivity,
 ) {
     suspend operator fun invoke(session: CoroutineScope) {
         // Nothing below runs until the awaited job finishes, so the stored settings are read only
         // after it.
-        scope.await()
+        registerStep.await()
         activity.updateUsernameFieldDefaults()
         val prefix = DeviceIdentityPolicy.getAccountPrefix()
         val storedUsername = activity.store.getUsername()
