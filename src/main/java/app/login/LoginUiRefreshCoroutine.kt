@@ -24,7 +24,6 @@ internal suspend fun runUserUiUpdate(
                 Result.failure(e)
             }
             result.onSuccess { notices ->
-                    val topCount = notices.size
                     loginActivity.renderSystemNoticeMarquee(notices)
                 }.onFailure { error ->
                     Log.w("LoginActivity", "refreshSystemNoticeMarquee failed", error)
