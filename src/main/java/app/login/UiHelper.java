@@ -96,7 +96,7 @@ public abstract class UiHelper {
     }
 
     // Returns true when a DPAD up/down press would move focus from inside the given view to outside it.
-    // Direction selector: DPAD_UP (19) → 33, DPAD_DOWN (20) → 130, other keys are not handled.
+    // Direction selector: DPAD_UP → View.FOCUS_UP, DPAD_DOWN → View.FOCUS_DOWN, other keys are not handled.
     public static boolean handleDpadFocus(Activity activity, View focused, KeyEvent event) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(event, "event");
