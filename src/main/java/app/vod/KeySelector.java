@@ -27,12 +27,10 @@ public final class KeySelector extends kotlin.jvm.internal.Lambda implements kot
             // constant.
             case 0:
                 // obj is the image load's request builder (an obfuscated library class).
-                final Object loadBuilder = obj;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(loadBuilder, "$this$load");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(obj, "$this$load");
                 return kotlin.Unit.INSTANCE;
             case 1:
-                final Object loadBuilder2 = obj;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(loadBuilder2, "$this$load");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(obj, "$this$load");
                 return kotlin.Unit.INSTANCE;
             case 2:
                 app.epg.Category category = (app.epg.Category) obj;
