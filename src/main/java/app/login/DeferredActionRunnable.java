@@ -168,19 +168,19 @@ public final class DeferredActionRunnable implements Runnable {
                     (View) this.arg1);
                 return;
             case 18:
-                LinearLayout linearLayout = (LinearLayout) this.arg2;
-                Intrinsics.checkNotNullParameter(linearLayout, "$dialogView");
+                LinearLayout dialogView = (LinearLayout) this.arg2;
+                Intrinsics.checkNotNullParameter(dialogView, "$dialogView");
                 Context dialogContext = (Context) this.arg3;
                 Intrinsics.checkNotNullParameter(dialogContext, "$context");
                 androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) this.arg1;
                 Intrinsics.checkNotNullParameter(dialog, "$dialog");
                 // Measure the content at its current width, then cap the dialog height to the screen.
-                linearLayout.measure(
-                    View.MeasureSpec.makeMeasureSpec(linearLayout.getWidth(),
+                dialogView.measure(
+                    View.MeasureSpec.makeMeasureSpec(dialogView.getWidth(),
                         View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
                 );
-                int measuredHeight = linearLayout.getMeasuredHeight();
+                int measuredHeight = dialogView.getMeasuredHeight();
                 int screenHeight = dialogContext.getResources().getDisplayMetrics().heightPixels;
                 Window window = dialog.getWindow();
                 if (window != null) {
