@@ -21,7 +21,7 @@ class KtvSongLoader(
             DefaultBrowse -> KtvSongQuery(page = pageIndex, mode = "hot")
             NewSongs -> KtvSongQuery(page = pageIndex, mode = "new")
             is RegionSongs -> KtvSongQuery(page = pageIndex, region = source.region)
-            is Channel -> KtvSongQuery(page = pageIndex, tag = source.tag)
+            is TagSongs -> KtvSongQuery(page = pageIndex, tag = source.tag)
             is DebugBufferOverlay -> KtvSongQuery(page = pageIndex, artistId = source.artistId)
             is SearchBrowse ->
                 return toLoadResult(http.searchSongs(source.keyword, pageIndex, 50))

@@ -17,7 +17,7 @@ object NewSongs : PlayerBinding
 data class RegionSongs(@JvmField val region: String) : PlayerBinding
 
 /** The songs of one tag. */
-data class Channel(@JvmField val tag: String) : PlayerBinding
+data class TagSongs(@JvmField val tag: String) : PlayerBinding
 
 /** The songs of one singer, from the song list's artist filter. */
 data class DebugBufferOverlay(@JvmField val artistId: Long) : PlayerBinding

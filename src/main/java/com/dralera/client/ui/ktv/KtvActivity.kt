@@ -26,7 +26,6 @@ import app.ui.search.KtvItem
 import app.ui.search.MultiTextWatcher
 import com.dralera.client.R
 import com.dralera.client.ui.BaseActivity
-import ktv.Channel
 import ktv.DefaultBrowse
 import ktv.KtvMetaLoader
 import ktv.KtvSongLoader
@@ -35,6 +34,7 @@ import ktv.PlayerBinding
 import ktv.QueueStore
 import ktv.RegionSongs
 import ktv.SearchBrowse
+import ktv.TagSongs
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -127,7 +127,7 @@ class KtvActivity : BaseActivity() {
         entries.add(getString(R.string.ktv_nav_hot) to DefaultBrowse)
         entries.add(getString(R.string.ktv_nav_new) to NewSongs)
         m.regions.forEach { entries.add(it to RegionSongs(it)) }
-        m.tags.forEach { entries.add(it to Channel(it)) }
+        m.tags.forEach { entries.add(it to TagSongs(it)) }
         entries.add(getString(R.string.ktv_nav_artists) to KtvListBrowse(null, null))
         for ((label, item) in entries) {
             row.addView(chip(label).apply {
