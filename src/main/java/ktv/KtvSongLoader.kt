@@ -22,7 +22,7 @@ class KtvSongLoader(
             NewSongs -> KtvSongQuery(page = pageIndex, mode = "new")
             is RegionSongs -> KtvSongQuery(page = pageIndex, region = source.region)
             is TagSongs -> KtvSongQuery(page = pageIndex, tag = source.tag)
-            is DebugBufferOverlay -> KtvSongQuery(page = pageIndex, artistId = source.artistId)
+            is ArtistSongs -> KtvSongQuery(page = pageIndex, artistId = source.artistId)
             is SearchBrowse ->
                 return toLoadResult(http.searchSongs(source.keyword, pageIndex, 50))
             is KtvListBrowse -> if (source.artistId == null) {

@@ -20,7 +20,7 @@ data class RegionSongs(@JvmField val region: String) : PlayerBinding
 data class TagSongs(@JvmField val tag: String) : PlayerBinding
 
 /** The songs of one singer, from the song list's artist filter. */
-data class DebugBufferOverlay(@JvmField val artistId: Long) : PlayerBinding
+data class ArtistSongs(@JvmField val artistId: Long) : PlayerBinding
 
 /** The songs a typed keyword finds. */
 data class SearchBrowse(@JvmField val keyword: String) : PlayerBinding
