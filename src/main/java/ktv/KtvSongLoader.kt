@@ -10,7 +10,7 @@ import com.dralera.client.ui.ktv.KtvActivity
 /** Loads one page of songs, or of artists, for the selected KTV source. */
 class KtvSongLoader(
     private val activity: KtvActivity,
-    private val source: PlayerBinding,
+    private val source: KtvSongSource,
     private val pageIndex: Int,
 ) {
     suspend fun load(): SearchBinding {

@@ -29,8 +29,8 @@ import com.dralera.client.ui.BaseActivity
 import ktv.DefaultBrowse
 import ktv.KtvMetaLoader
 import ktv.KtvSongLoader
+import ktv.KtvSongSource
 import ktv.NewSongs
-import ktv.PlayerBinding
 import ktv.QueueStore
 import ktv.RegionSongs
 import ktv.SearchBrowse
@@ -165,7 +165,7 @@ class KtvActivity : BaseActivity() {
 
     /** Loads the next page of the current list, unless one is loading or the list is complete. */
     fun loadMore() {
-        val source = browse as? PlayerBinding ?: return
+        val source = browse as? KtvSongSource ?: return
         if (loadJob?.isActive == true || rowCount() >= total || meta?.enabled != true) return
         val nextPage = page + 1
         showStatus(getString(R.string.common_loading))
