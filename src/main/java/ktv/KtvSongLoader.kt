@@ -13,7 +13,7 @@ class KtvSongLoader(
     private val source: KtvSongSource,
     private val pageIndex: Int,
 ) {
-    suspend fun load(): SearchBinding {
+    suspend fun load(): KtvLoadResult {
         val http = AppUtils.getAppContainer(activity).api
         // Query-based sources fall through to fetchSongs below; search and artist sources return
         // directly from their branch.
@@ -32,7 +32,7 @@ class KtvSongLoader(
                 )
                 // Artist pages carry an empty song list, with total counting artists rather than
                 // songs.
-                return SearchBinding(
+                return KtvLoadResult(
                     emptyList(),
                     artists.total,
                     artists.items,
@@ -49,8 +49,8 @@ class KtvSongLoader(
 
     companion object {
         /** Wraps a song page, leaving the artist list empty. */
-        private fun toLoadResult(f: KtvPage): SearchBinding =
-            SearchBinding(
+        private fun toLoadResult(f: KtvPage): KtvLoadResult =
+            KtvLoadResult(
                 f.items,
                 f.total,
                 emptyList(),

@@ -26,7 +26,7 @@ data class ArtistSongs(@JvmField val artistId: Long) : KtvSongSource
 data class SearchBrowse(@JvmField val keyword: String) : KtvSongSource
 
 /** One page of a list: its songs (or, for the singers' list, its singers) and the list's total. */
-data class SearchBinding(
+data class KtvLoadResult(
     @JvmField val songs: List<KtvSong>,
     @JvmField val total: Int,
     @JvmField val artists: List<KtvArtist>,
