@@ -10,7 +10,7 @@ public interface ChannelListener {
 
     void onChannelNumber(int number);
 
-    void onGroupChanged(int group);
+    void onChannelPositionChanged(int channelPosition);
 
     void onPositionChanged(int position);
 }

@@ -136,7 +136,7 @@ public class LiveBillsViewModel extends BaseViewModel {
             ChannelListener l = listener;
             if (l != null) {
                 TVApplication.getInstance().getExecutors().getMainExecutor().execute(() -> {
-                    l.onGroupChanged(position);
+                    l.onChannelPositionChanged(position);
                 });
             }
         }

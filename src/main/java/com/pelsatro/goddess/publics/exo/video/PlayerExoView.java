@@ -454,7 +454,7 @@ public class PlayerExoView extends PlayerView {
 
     private class ChannelSelectionListener implements ChannelListener {
         @Override
-        public void onGroupChanged(int channelPos) {
+        public void onChannelPositionChanged(int channelPos) {
             Logger.info("channelPosition:" + channelPos);
             controlView.setChannelPosition(channelPos);
         }
