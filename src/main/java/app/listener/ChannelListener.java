@@ -12,5 +12,5 @@ public interface ChannelListener {
 
     void onChannelPositionChanged(int channelPosition);
 
-    void onPositionChanged(int position);
+    void onGroupPositionChanged(int groupPosition);
 }

@@ -146,7 +146,7 @@ public class LiveBillsViewModel extends BaseViewModel {
             ChannelListener l = listener;
             if (l != null) {
                 TVApplication.getInstance().getExecutors().getMainExecutor().execute(() -> {
-                    l.onPositionChanged(groupPosition);
+                    l.onGroupPositionChanged(groupPosition);
                 });
             }
         }

@@ -460,7 +460,7 @@ public class PlayerExoView extends PlayerView {
         }
 
         @Override
-        public void onPositionChanged(int groupPos) {
+        public void onGroupPositionChanged(int groupPos) {
             Logger.info("groupPosition:" + groupPos);
             controlView.setGroupPosition(groupPos);
         }
