@@ -86,26 +86,26 @@ class UiStateCollector(
 
             3 -> {
                 val state = value as EpgState
-                val fragment = receiver as EpgActivity
+                val activity = receiver as EpgActivity
                 val adapter = target as ChannelEpgAdapter
                 when (state) {
                     is EpgLoading -> {
-                        fragment.binding.dayColumn.removeAllViews()
+                        activity.binding.dayColumn.removeAllViews()
                         adapter.submit(emptyList(), null)
-                        fragment.binding.emptyText.isVisible = true
-                        fragment.binding.emptyText.text = "\u52a0\u8f7d\u4e2d\u2026"
+                        activity.binding.emptyText.isVisible = true
+                        activity.binding.emptyText.text = "\u52a0\u8f7d\u4e2d\u2026"
                     }
 
                     is ResultError -> {
-                        fragment.binding.dayColumn.removeAllViews()
+                        activity.binding.dayColumn.removeAllViews()
                         adapter.submit(emptyList(), null)
-                        fragment.binding.emptyText.isVisible = true
-                        fragment.binding.emptyText.text = "节目单加载失败: ${state.code ?: ""} ${state.message}"
+                        activity.binding.emptyText.isVisible = true
+                        activity.binding.emptyText.text = "节目单加载失败: ${state.code ?: ""} ${state.message}"
                     }
 
                     is ResultSuccess -> {
-                        val parser = fragment.dayKeyParser
-                        val dayColumn = fragment.binding.dayColumn
+                        val parser = activity.dayKeyParser
+                        val dayColumn = activity.binding.dayColumn
                         // Today's key comes from the same parser as the day ids, so the filter
                         // compares like with like.
                         val todayKey = parser.format(Date())
@@ -133,24 +133,24 @@ class UiStateCollector(
                             selectedId = effectiveSelectedId,
                             categories = filteredDays,
                         )
-                        fragment.rebuildDayColumn(dayColumn, effectiveByDay, fragment.vm)
+                        activity.rebuildDayColumn(dayColumn, effectiveByDay, activity.vm)
 
                         val channels = filteredDays
                             .firstOrNull { it.id == effectiveSelectedId }
                             ?.channels
                             .orEmpty()
                         adapter.submit(channels, null)
-                        fragment.requestLastPlayedProgramFocus()
+                        activity.requestLastPlayedProgramFocus()
                         // The program list asks for focus only when wanted and only if it does not
                         // already have it, so existing focus is not taken back.
-                        if (fragment.wantsProgramFocus && !fragment.binding.programList.hasFocus()) {
-                            fragment.requestProgramListFocus()
+                        if (activity.wantsProgramFocus && !activity.binding.programList.hasFocus()) {
+                            activity.requestProgramListFocus()
                         }
-                        fragment.binding.emptyText.isVisible = channels.isEmpty()
+                        activity.binding.emptyText.isVisible = channels.isEmpty()
                         // The message tells apart having no days at all from a selected day with
                         // no channels.
                         if (channels.isEmpty()) {
-                            fragment.binding.emptyText.text =
+                            activity.binding.emptyText.text =
                                 if (filteredDays.isEmpty()) {
                                     "暂无可回看的历史节目单"
                                 } else {
