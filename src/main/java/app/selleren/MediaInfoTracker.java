@@ -52,7 +52,7 @@ public final class MediaInfoTracker implements AnalyticsListener {
         player.addAnalyticsListener(this);
     }
 
-    public static VideoFormatInfo toDecoderInfo(Format format) {
+    public static VideoFormatInfo toVideoFormatInfo(Format format) {
         ColorInfo colorInfo = format.colorInfo;
         boolean isDolbyVision = Intrinsics.areEqual(format.sampleMimeType, MimeTypes.VIDEO_DOLBY_VISION);
         Integer averageBitrate = null;
@@ -168,7 +168,7 @@ public final class MediaInfoTracker implements AnalyticsListener {
             }
         }
         PlaybackInfo info = this.info;
-        VideoFormatInfo video = errorFormat != null ? MediaInfoTracker.toDecoderInfo(errorFormat) : info.video;
+        VideoFormatInfo video = errorFormat != null ? MediaInfoTracker.toVideoFormatInfo(errorFormat) : info.video;
         DecoderSupport decoderSupport;
         if (errorFormat != null) {
             int formatSupport = rendererError.rendererFormatSupport;
@@ -217,7 +217,7 @@ public final class MediaInfoTracker implements AnalyticsListener {
                         continue;
                     }
                     PlaybackInfo info = this.info;
-                    VideoFormatInfo video = MediaInfoTracker.toDecoderInfo(value);
+                    VideoFormatInfo video = MediaInfoTracker.toVideoFormatInfo(value);
                     int support = group.getTrackSupport(i);
                     this.info = PlaybackInfo.copy(info, video, null, null, null,
                             support != C.FORMAT_EXCEEDS_CAPABILITIES ? support != C.FORMAT_HANDLED ? DecoderSupport.UNSUPPORTED : DecoderSupport.SUPPORTED : DecoderSupport.EXCEEDS_CAPABILITIES, null, false,
@@ -239,7 +239,7 @@ public final class MediaInfoTracker implements AnalyticsListener {
         if (!tracking) {
             return;
         }
-        this.info = PlaybackInfo.copy(this.info, MediaInfoTracker.toDecoderInfo(format), null, null, null, null, null, false, null, null, 1022);
+        this.info = PlaybackInfo.copy(this.info, MediaInfoTracker.toVideoFormatInfo(format), null, null, null, null, null, false, null, null, 1022);
     }
 
     /** Turns recording on (a load starts) or off (the StreamPlayer is released); turning it on starts afresh. */
