@@ -74,10 +74,10 @@ public final class KeyDispatchListener implements View.OnKeyListener {
                     }
                     View view = (View) this.second;
                     List items = contentAdapter.items;
-                    // When flagged, left and right move focus along the list and are always
+                    // With handlesLeftRight, left and right move focus along the list and are always
                     // consumed. At either end animateFocus runs instead. A neighbour with no bound
                     // view is scrolled to first, then focused in a post.
-                    if (contentAdapter.flagged && (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT)) {
+                    if (contentAdapter.handlesLeftRight && (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT)) {
                         ViewParent parent = view.getParent();
                         RecyclerView recyclerView = parent instanceof RecyclerView ? (RecyclerView) parent : null;
                         if (recyclerView == null) {

@@ -33,7 +33,7 @@ public final class ContentAdapter extends androidx.recyclerview.widget.RecyclerV
     public final kotlin.jvm.functions.Function1 decorator;
     public final kotlin.jvm.functions.Function0 touchModeSource;
     public final kotlin.jvm.functions.Function1 onBind;
-    public final boolean flagged;
+    public final boolean handlesLeftRight;
     public final kotlin.jvm.functions.Function1 extraA;
     public final kotlin.jvm.functions.Function1 extraB;
     /** Up and Down on an item go to these first (the key listener reads them by these names). */
@@ -45,7 +45,7 @@ public final class ContentAdapter extends androidx.recyclerview.widget.RecyclerV
      * extraA and 128 drops extraB. Other bits are ignored. For example, defaults = 20 gives
      * posterMode false and a null decorator.
      */
-    public ContentAdapter(List items, kotlin.jvm.functions.Function1 onClick, boolean posterMode, kotlin.jvm.functions.Function0 touchModeSource, SectionItemListener decorator, kotlin.jvm.functions.Function1 onBind, ItemViewClickHandler extraA, ItemViewClickHandler extraB, boolean flagged, int defaults) {
+    public ContentAdapter(List items, kotlin.jvm.functions.Function1 onClick, boolean posterMode, kotlin.jvm.functions.Function0 touchModeSource, SectionItemListener decorator, kotlin.jvm.functions.Function1 onBind, ItemViewClickHandler extraA, ItemViewClickHandler extraB, boolean handlesLeftRight, int defaults) {
         super();
         posterMode = (defaults & 4) != 0 ? false : posterMode;
         decorator = (defaults & 16) != 0 ? null : decorator;
@@ -61,7 +61,7 @@ public final class ContentAdapter extends androidx.recyclerview.widget.RecyclerV
         this.extraB = extraB;
         this.upHandler = extraA;
         this.downHandler = extraB;
-        this.flagged = flagged;
+        this.handlesLeftRight = handlesLeftRight;
     }
 
     /** Nudges a focused item sideways and scales it briefly, then restores it. */
