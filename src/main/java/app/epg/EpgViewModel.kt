@@ -61,7 +61,7 @@ class EpgViewModel(@JvmField val repository: LiveTvRepository) : ViewModel() {
     /** Shows another day ([dayKey], yyyy-MM-dd) of the loaded schedule. */
     fun selectDate(dayKey: String) {
         val schedule = scheduleCache[channelId] ?: return
-        if (schedule.categories.none { it.id == dayKey }) return
+        if (schedule.days.none { it.id == dayKey }) return
         val selected = schedule.copy(selectedId = dayKey, dayKey = dayKey)
         scheduleCache[channelId] = selected
         events.value = ResultSuccess(selected)

@@ -111,8 +111,8 @@ class UiStateCollector(
                         val todayKey = parser.format(Date())
                         val nowSeconds = System.currentTimeMillis() / 1000
                         val daySchedule = state.data as DayEpgSchedule
-                        val categoriesAll = daySchedule.categories.asSequence()
-                        val historyDays = categoriesAll.filter(DayKeyFilter(todayKey))
+                        val allDays = daySchedule.days.asSequence()
+                        val historyDays = allDays.filter(DayKeyFilter(todayKey))
                         val coveringDays = DayProgramsTransform(nowSeconds, 0)
                         val filteredDays = historyDays.map(coveringDays).filter(DayFilter.INSTANCE).toList()
                         // Keep the selected day if it survived filtering, else fall back to the first day.

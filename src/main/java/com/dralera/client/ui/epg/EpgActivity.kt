@@ -129,9 +129,9 @@ class EpgActivity : BaseActivity() {
 
     /** The day chips of [schedule] in [dayColumn]; a click shows that day, focus raises the chip. */
     fun rebuildDayColumn(dayColumn: LinearLayout, schedule: DayEpgSchedule, viewModel: EpgViewModel) {
-        shownDays = schedule.categories
+        shownDays = schedule.days
         dayColumn.removeAllViews()
-        for ((index, day) in schedule.categories.withIndex()) {
+        for ((index, day) in schedule.days.withIndex()) {
             val chip = LayoutInflater.from(this).inflate(R.layout.item_epg_date_tab, dayColumn, false) as TextView
             chip.text = day.label
             chip.isSelected = day.id == schedule.selectedId
