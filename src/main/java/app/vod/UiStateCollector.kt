@@ -135,21 +135,21 @@ class UiStateCollector(
                         )
                         activity.rebuildDayColumn(dayColumn, effectiveByDay, activity.vm)
 
-                        val channels = filteredDays
+                        val programs = filteredDays
                             .firstOrNull { it.id == effectiveSelectedId }
-                            ?.channels
+                            ?.programs
                             .orEmpty()
-                        adapter.submit(channels, null)
+                        adapter.submit(programs, null)
                         activity.requestLastPlayedProgramFocus()
                         // The program list asks for focus only when wanted and only if it does not
                         // already have it, so existing focus is not taken back.
                         if (activity.wantsProgramFocus && !activity.binding.programList.hasFocus()) {
                             activity.requestProgramListFocus()
                         }
-                        activity.binding.emptyText.isVisible = channels.isEmpty()
+                        activity.binding.emptyText.isVisible = programs.isEmpty()
                         // The message tells apart having no days at all from a selected day with
-                        // no channels.
-                        if (channels.isEmpty()) {
+                        // no programmes.
+                        if (programs.isEmpty()) {
                             activity.binding.emptyText.text =
                                 if (filteredDays.isEmpty()) {
                                     "暂无可回看的历史节目单"
