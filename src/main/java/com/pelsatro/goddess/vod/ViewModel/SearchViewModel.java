@@ -27,15 +27,15 @@ public class SearchViewModel extends BaseViewModel {
      * The arguments go unchanged to MovieTaskHelper, and its Observable is returned; this class
      * keeps no search state.
      */
-    public Observable searchFiltered(TimeData t, String[] titleNameId, FiltrateBean filtrateBean, int pageNumber, int pageSize, int order){
-            return MovieTaskHelper.searchFiltered(t,titleNameId, filtrateBean, pageNumber, pageSize, order);
+    public Observable searchFiltered(TimeData timeData, String[] sources, FiltrateBean filtrateBean, int comboId, int page, int pageSize){
+            return MovieTaskHelper.searchFiltered(timeData,sources, filtrateBean, comboId, page, pageSize);
     }
 
     /**
      * This is the keyword counterpart of searchFiltered and follows the same pass-through rule.
      */
-    public Observable searchByKeyword(TimeData t, String[]titleNameId, String titleNames, int pageNumber, int pageSize, int order){
-        return MovieTaskHelper.searchByKeyword(t,titleNameId, titleNames, pageNumber, pageSize, order);
+    public Observable searchByKeyword(TimeData timeData, String[]sources, String keyword, int comboId, int page, int pageSize){
+        return MovieTaskHelper.searchByKeyword(timeData,sources, keyword, comboId, page, pageSize);
 
     }
 
