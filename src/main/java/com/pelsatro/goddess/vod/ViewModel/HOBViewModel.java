@@ -142,7 +142,7 @@ public class HOBViewModel extends BaseViewModel {
      * that item's position in itemList. A null or empty title list returns early, so nothing is
      * queued or published.
      */
-    public void loadTitleList(TimeData timeData, int i, VodMovieGroup vodMovieGroup, int pageIndex) {
+    public void loadTitleList(TimeData timeData, int groupIndex, VodMovieGroup vodMovieGroup, int pageIndex) {
         MovieTaskHelper.fetchGatherNames(timeData, vodMovieGroup.getStrings(), pageIndex, new NetworkObserver() {
             @Override
             public void handleError(ApiResponse.ErrorInfo errorInfo) {
@@ -166,7 +166,7 @@ public class HOBViewModel extends BaseViewModel {
                     item.setKeyword(strings.get(j).getName());
                     item.setTitleName(strings.get(j));
                     item.setSubCategories(strings);
-                    item.setTotalCount(i);
+                    item.setTotalCount(groupIndex);
                     item.setMovieGroup(vodMovieGroup);
                     itemList.add(item);
                 }
@@ -185,10 +185,10 @@ public class HOBViewModel extends BaseViewModel {
      * Does nothing when TVApplication.getVodGroup() is null. The group list is read before server
      * time is fetched.
      */
-    public void loadGroupAt(int i) {
+    public void loadGroupAt(int groupIndex) {
         if (TVApplication.getVodGroup() != null) {
             List<VodMovieGroup> vodMovieGroupList = TVApplication.getVodGroup().getVodMovieGroupList();
-            fetchServerTime(timeData -> downloadGroupAt(i, vodMovieGroupList, timeData));
+            fetchServerTime(timeData -> downloadGroupAt(groupIndex, vodMovieGroupList, timeData));
 
         }
 
