@@ -136,7 +136,7 @@ public class MainMovieViewModel extends BaseViewModel {
      * One BrowseState per title. j is stored as pageIndex and later used as the item's slot in
      * itemList. A null or empty response leaves the queue and itemList untouched.
      */
-    public void loadTitleList(TimeData timeData, int i, VodMovieGroup vodMovieGroup, int pageIndex) {
+    public void loadTitleList(TimeData timeData, int groupIndex, VodMovieGroup vodMovieGroup, int pageIndex) {
         MovieTaskHelper.fetchGatherNames(timeData, vodMovieGroup.getStrings(), pageIndex, new NetworkObserver() {
             @Override
             public void handleError(ApiResponse.ErrorInfo errorInfo) {
@@ -160,7 +160,7 @@ public class MainMovieViewModel extends BaseViewModel {
                     item.setKeyword(strings.get(j).getName());
                     item.setTitleName(strings.get(j));
                     item.setSubCategories(strings);
-                    item.setTotalCount(i);
+                    item.setTotalCount(groupIndex);
                     item.setMovieGroup(vodMovieGroup);
                     itemList.add(item);
                 }
@@ -179,10 +179,10 @@ public class MainMovieViewModel extends BaseViewModel {
      * Skipped entirely when TVApplication.getVodGroup() is null. The group list is captured before
      * the time request.
      */
-    public void loadGroupAt(int i) {
+    public void loadGroupAt(int groupIndex) {
         if (TVApplication.getVodGroup() != null) {
             List<VodMovieGroup> vodMovieGroupList = TVApplication.getVodGroup().getVodMovieGroupList();
-            fetchServerTime(timeData -> downloadGroupAt(i, vodMovieGroupList, timeData));
+            fetchServerTime(timeData -> downloadGroupAt(groupIndex, vodMovieGroupList, timeData));
 
         }
 
