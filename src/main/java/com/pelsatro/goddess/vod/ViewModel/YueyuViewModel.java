@@ -227,14 +227,14 @@ public class YueyuViewModel extends BaseViewModel {
 
 
     /**
-     * i selects the group and is also passed on as totalCount. Nothing happens when no group data
+     * groupIndex selects the group and is also passed on as totalCount. Nothing happens when no group data
      * is loaded.
      */
-    public void loadGroup(int i){
+    public void loadGroup(int groupIndex){
         if(TVApplication.getVodGroup()!=null){
             List<VodMovieGroup> api=TVApplication.getVodGroup().getVodMovieGroupList();
             fetchServerTime((timeData) -> {
-                loadGroupTitles(timeData,i,api.get(i), TVApplication.getPageIndex());
+                loadGroupTitles(timeData,groupIndex,api.get(groupIndex), TVApplication.getPageIndex());
             });
 
         }
