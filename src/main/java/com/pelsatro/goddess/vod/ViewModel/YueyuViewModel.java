@@ -232,9 +232,9 @@ public class YueyuViewModel extends BaseViewModel {
      */
     public void loadGroup(int groupIndex){
         if(TVApplication.getVodGroup()!=null){
-            List<VodMovieGroup> api=TVApplication.getVodGroup().getVodMovieGroupList();
+            List<VodMovieGroup> groups=TVApplication.getVodGroup().getVodMovieGroupList();
             fetchServerTime((timeData) -> {
-                loadGroupTitles(timeData,groupIndex,api.get(groupIndex), TVApplication.getPageIndex());
+                loadGroupTitles(timeData,groupIndex,groups.get(groupIndex), TVApplication.getPageIndex());
             });
 
         }
