@@ -88,9 +88,9 @@ public class DramaViewModel extends BaseViewModel {
     }
 
     //加载分组
-    private void loadGroup(int groupIndex, List getVodMovieGroupList, TimeData data) {
+    private void loadGroup(int groupIndex, List vodMovieGroupList, TimeData data) {
         // groupIndex must lie within the group list, or get throws IndexOutOfBoundsException.
-        VodMovieGroup subCategories = (VodMovieGroup) getVodMovieGroupList.get(groupIndex); //取出其中一组
+        VodMovieGroup subCategories = (VodMovieGroup) vodMovieGroupList.get(groupIndex); //取出其中一组
         loadTitles(data, groupIndex, subCategories, TVApplication.getPageIndex());
     }
 
@@ -144,11 +144,11 @@ public class DramaViewModel extends BaseViewModel {
     public void loadCategory(int groupIndex) {
         // Without a loaded VOD group, nothing is requested and no LiveData is posted.
         if (TVApplication.getVodGroup() != null) {
-            List getVodMovieGroupList = TVApplication.getVodGroup().getVodMovieGroupList();
+            List vodMovieGroupList = TVApplication.getVodGroup().getVodMovieGroupList();
             fetchServerTime(new TimeListener() {
                 @Override
                 public void onTime(TimeData data) {
-                    loadGroup(groupIndex, getVodMovieGroupList, data);
+                    loadGroup(groupIndex, vodMovieGroupList, data);
                 }
             });
         }
