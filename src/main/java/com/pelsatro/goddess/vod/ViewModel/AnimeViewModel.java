@@ -233,9 +233,9 @@ public class AnimeViewModel extends BaseViewModel {
                 // This is cleared whether or not a movie list arrived, so the queue moves on.
                 downloading = false; // 标记下载完成
                 if (vodGroup.getMovies() != null) {
-                    List<Movie> vodMovieGroupList = vodGroup.getMovies().getMovieList();
-                    if (vodMovieGroupList != null) {
-                        item.setMovies(vodMovieGroupList); //更新列表
+                    List<Movie> movieList = vodGroup.getMovies().getMovieList();
+                    if (movieList != null) {
+                        item.setMovies(movieList); //更新列表
                         // The slot at pageIndex holds this same object while its load is current,
                         // so set keeps the row in its original position.
                         if (item.getPageIndex() < categoryList.size() && categoryList.get(item.getPageIndex()) == item)
