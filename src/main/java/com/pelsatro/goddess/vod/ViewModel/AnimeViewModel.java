@@ -228,12 +228,12 @@ public class AnimeViewModel extends BaseViewModel {
 
         class MovieCallback extends NetworkObserver {
 
-            public void handleMovies(RecMovie vodGroup) {
+            public void handleMovies(RecMovie recMovie) {
                 Logger.info("执行一组");
                 // This is cleared whether or not a movie list arrived, so the queue moves on.
                 downloading = false; // 标记下载完成
-                if (vodGroup.getMovies() != null) {
-                    List<Movie> movieList = vodGroup.getMovies().getMovieList();
+                if (recMovie.getMovies() != null) {
+                    List<Movie> movieList = recMovie.getMovies().getMovieList();
                     if (movieList != null) {
                         item.setMovies(movieList); //更新列表
                         // The slot at pageIndex holds this same object while its load is current,
