@@ -233,9 +233,9 @@ public class DramaViewModel extends BaseViewModel {
                 }
                 downloading = false; // 标记下载完成
                 if (vodGroup.getMovies() != null) {
-                    List<Movie> vodMovieGroupList = vodGroup.getMovies().getMovieList();
-                    if (vodMovieGroupList != null) {
-                        item.setMovies(vodMovieGroupList); //更新列表
+                    List<Movie> movieList = vodGroup.getMovies().getMovieList();
+                    if (movieList != null) {
+                        item.setMovies(movieList); //更新列表
                         // The slot at pageIndex already holds this same object, so set keeps the
                         // row in its original position.
                         categoryList.set(item.getPageIndex(), item);
