@@ -226,14 +226,14 @@ public class DramaViewModel extends BaseViewModel {
 
         class MovieCallback extends NetworkObserver {
 
-            public void handleMovies(RecMovie vodGroup) {
+            public void handleMovies(RecMovie recMovie) {
                 Logger.info("执行一组");
                 if (item != currentItem) {
                     return;
                 }
                 downloading = false; // 标记下载完成
-                if (vodGroup.getMovies() != null) {
-                    List<Movie> movieList = vodGroup.getMovies().getMovieList();
+                if (recMovie.getMovies() != null) {
+                    List<Movie> movieList = recMovie.getMovies().getMovieList();
                     if (movieList != null) {
                         item.setMovies(movieList); //更新列表
                         // The slot at pageIndex already holds this same object, so set keeps the
