@@ -145,21 +145,21 @@ public class MainMovieViewModel extends BaseViewModel {
 
             public void handleGatherName(GatherName response) {
 
-                List<GatherName.TitleName> strings = response.getTitleNmaeList();
+                List<GatherName.TitleName> titleNames = response.getTitleNmaeList();
                 Logger.debug("titleNameList:");
-                if (strings == null || strings.isEmpty()) {
+                if (titleNames == null || titleNames.isEmpty()) {
                     return;
                 }
                 // Replaced on every response. Pending downloads started for an earlier list are
                 // ignored.
                 itemList = new ArrayList<>();
-                Logger.debug("titleNameList:" + strings.size());
-                for (int j = 0; j < strings.size(); j++) {
+                Logger.debug("titleNameList:" + titleNames.size());
+                for (int j = 0; j < titleNames.size(); j++) {
                     BrowseState item = new BrowseState();
                     item.setPageIndex(j);
-                    item.setKeyword(strings.get(j).getName());
-                    item.setTitleName(strings.get(j));
-                    item.setSubCategories(strings);
+                    item.setKeyword(titleNames.get(j).getName());
+                    item.setTitleName(titleNames.get(j));
+                    item.setSubCategories(titleNames);
                     item.setTotalCount(groupIndex);
                     item.setMovieGroup(vodMovieGroup);
                     itemList.add(item);
