@@ -219,7 +219,7 @@ public class CjtvVideoPopWindow extends PopupWindow {
         this.listener = listener;
     }
     public interface Listener {
-        void onItemClick(Object room, int position);
+        void onItemClick(Object item, int position);
     }
 
     //===============================数据适配器===========================================
