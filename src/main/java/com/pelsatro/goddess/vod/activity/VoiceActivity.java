@@ -90,8 +90,8 @@ public class VoiceActivity extends BaseActivity implements RecognitionListener {
      * share the error_not_hear message. A permissions error only toasts and leaves the status text
      * as it was. Any other code is only logged by onError, and the ripple keeps running.
      */
-    public   void handleError(int res) {
-        switch (res) {
+    public   void handleError(int errorCode) {
+        switch (errorCode) {
 
             case SpeechRecognizer.ERROR_AUDIO:
                 //录音错误
