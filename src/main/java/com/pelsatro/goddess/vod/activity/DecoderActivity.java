@@ -25,7 +25,7 @@ public class DecoderActivity extends BaseActivity implements View.OnClickListene
     private LinearLayout ll_decode_software,ll_decode_hardware_auto,ll_decode_hardware_1,ll_decode_hardware_2;
     private RadioButton r_decode_software,r_decode_hardware_auto,r_decode_hardware_1,r_decode_hardware_2;
     private TextView t_decode_software,t_decode_hardware_auto,t_decode_hardware_1,t_decode_hardware_2;
-    private Intent type;
+    private Intent launchIntent;
 
     private final int defaultMode=1;
     @Override
@@ -33,7 +33,7 @@ public class DecoderActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(LayoutRes.player_decoder);
         // The launching intent is kept so onClick can send it back as the result data.
-        type=getIntent();
+        launchIntent=getIntent();
         initView();
         initClickListener();
         initDefault();
@@ -138,8 +138,8 @@ public class DecoderActivity extends BaseActivity implements View.OnClickListene
             // Every choice returns the launching intent with the row label as "result". The result
             // code tells the caller which mode was picked: 4 software, 1 auto, 2 first hardware, 3
             // second hardware.
-            type.putExtra("result", result);
-            this.setResult(4, type);
+            launchIntent.putExtra("result", result);
+            this.setResult(4, launchIntent);
             finish();
         }else if(id==ResourceIds.decoder_hardware_auto){
             helperSharedPreferences.putInt("decode",3,TVApplication.getInstance());
@@ -150,8 +150,8 @@ public class DecoderActivity extends BaseActivity implements View.OnClickListene
             r_decode_hardware_1.setChecked(false);
             r_decode_hardware_2.setChecked(false);
             String result=t_decode_hardware_auto.getText().toString();
-            type.putExtra("result", result);
-            this.setResult(1, type);
+            launchIntent.putExtra("result", result);
+            this.setResult(1, launchIntent);
             finish();
         }else if(id==ResourceIds.decoder_hardware_1){
             helperSharedPreferences.putInt("decode",3,TVApplication.getInstance());
@@ -161,8 +161,8 @@ public class DecoderActivity extends BaseActivity implements View.OnClickListene
             r_decode_hardware_1.setChecked(true);
             r_decode_hardware_2.setChecked(false);
             String result=t_decode_hardware_1.getText().toString();
-            type.putExtra("result", result);
-            this.setResult(2, type);
+            launchIntent.putExtra("result", result);
+            this.setResult(2, launchIntent);
             finish();
         }else if(id==ResourceIds.decoder_hardware_2){
             r_decode_software.setChecked(false);
@@ -172,8 +172,8 @@ public class DecoderActivity extends BaseActivity implements View.OnClickListene
             helperSharedPreferences.putInt("decode",3,TVApplication.getInstance());
             helperSharedPreferences.putString("hardware_acceleration","2",TVApplication.getInstance());
             String result=t_decode_hardware_2.getText().toString();
-            type.putExtra("result", result);
-            this.setResult(3, type);
+            launchIntent.putExtra("result", result);
+            this.setResult(3, launchIntent);
             finish();
         }
     }
