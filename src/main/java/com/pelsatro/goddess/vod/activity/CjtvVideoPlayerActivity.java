@@ -410,7 +410,7 @@ public class CjtvVideoPlayerActivity extends BaseActivity implements GestureDete
             }
 
             @Override
-            public void onPlayerError(MediaPlayer mediaPlayer, int i, int i1) {
+            public void onPlayerError(MediaPlayer mediaPlayer, int what, int extra) {
                 LogUtil.debug("----android-onError");
                 ToastUtils.show(getResources().getString(R.string.player_failed));
                 finish();
