@@ -1529,7 +1529,7 @@ public class MlVideoPlayerActivity extends BaseActivity implements
 			}
 
 			@Override
-			public void onPlayerError(MediaPlayer mediaPlayer, int i, int i1) {
+			public void onPlayerError(MediaPlayer mediaPlayer, int what, int extra) {
 				LogUtil.debug("----android-onError");
 				ToastUtils.show(getResources().getString(R.string.player_failed));
 				finish();
