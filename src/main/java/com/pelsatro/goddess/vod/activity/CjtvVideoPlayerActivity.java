@@ -1254,8 +1254,8 @@ public class CjtvVideoPlayerActivity extends BaseActivity implements GestureDete
         seekBar.setThumbOffset(0);
         float thumbOffset = seekBar.getThumbOffset();
         float width = seekBar.getWidth() - thumbOffset * 2;
-        float l = width * seekBar.getProgress() / seekBar.getMax() + thumbOffset;
-        return l - (llSeekTime.getWidth() / 2f);
+        float thumbX = width * seekBar.getProgress() / seekBar.getMax() + thumbOffset;
+        return thumbX - (llSeekTime.getWidth() / 2f);
     }
 
     /**
