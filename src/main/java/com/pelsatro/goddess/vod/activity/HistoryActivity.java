@@ -345,9 +345,9 @@ public class HistoryActivity extends BaseActivity {
 				long id) {
 
 			Adapter adapter = parent.getAdapter();
-			Object obj = adapter.getItem(position);
-			if (isMovie(obj)) {
-				Movie movie = (Movie) obj;
+			Object item = adapter.getItem(position);
+			if (isMovie(item)) {
+				Movie movie = (Movie) item;
 				if ("com.pelsatro.mainfunbox".equals(getPackageName()) || "com.pelsatro.brbox".equals(getPackageName())) {
 					openFullMovie(movie);
 				} else if ("com.cjtv.app".equals(getPackageName())) {
@@ -357,7 +357,7 @@ public class HistoryActivity extends BaseActivity {
 				}
 			} else {
 				// Only the name, URL, id and host are carried into the Movie that is opened.
-				History history = (History) obj;
+				History history = (History) item;
 				Movie movie = new Movie();
 				movie.setName(history.getMovieName());
 				movie.setVideoUrl(history.getHtmlUrl());
@@ -384,7 +384,7 @@ public class HistoryActivity extends BaseActivity {
 				int position, long id) {
 
 			Adapter adapter = parent.getAdapter();
-			final Object obj = adapter.getItem(position);
+			final Object item = adapter.getItem(position);
 
 			// Both buttons act on the long-pressed item. Its type decides whether movies or
 			// histories are deleted.
@@ -397,12 +397,12 @@ public class HistoryActivity extends BaseActivity {
 					new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							removeItem(obj);
+							removeItem(item);
 						}
 					}, new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							clearAll(obj);
+							clearAll(item);
 						}
 					});
 			return true;
@@ -417,8 +417,8 @@ public class HistoryActivity extends BaseActivity {
 		}
 	}
 
-	private boolean isMovie(Object obj) {
-		if (obj instanceof Movie) {
+	private boolean isMovie(Object item) {
+		if (item instanceof Movie) {
 			return true;
 		}
 		return false;
@@ -453,27 +453,27 @@ public class HistoryActivity extends BaseActivity {
 		startActivity(intent);
 	}
 
-	private void removeItem(Object obj) {
-		if (isMovie(obj)) {
-			Movie movie = (Movie) obj;
+	private void removeItem(Object item) {
+		if (isMovie(item)) {
+			Movie movie = (Movie) item;
 			FavoriteStore.getInstance(TVApplication.getAppContext())
 					.deleteMovie(movie);
 			// The item is removed from the store first, then from the in-memory list. The adapter
 			// then notifies the grid.
-			adapter.remove(obj);
+			adapter.remove(item);
 			dismissDialog();
 		} else {
-			History history = (History) obj;
+			History history = (History) item;
 			FavoriteStore.getInstance(TVApplication.getAppContext()).deleteHistory(
 					history);
-			adapter.remove(obj);
+			adapter.remove(item);
 			dismissDialog();
 		}
 	}
 
-	private void clearAll(Object obj) {
-		if (isMovie(obj)) {
-			// obj is used only to pick which store to clear.
+	private void clearAll(Object item) {
+		if (isMovie(item)) {
+			// item is used only to pick which store to clear.
 			FavoriteStore.getInstance(TVApplication.getAppContext()).clearMovies();
 			movieList = new ArrayList<Movie>();
 			// The adapter reads the list fields directly. Setting it again makes the grid re-read
@@ -497,12 +497,12 @@ public class HistoryActivity extends BaseActivity {
 			return historyList.size() + movieList.size();
 		}
 
-		public void remove(Object obj) {
-			if (isMovie(obj)) {
-				Movie movie = (Movie) obj;
+		public void remove(Object item) {
+			if (isMovie(item)) {
+				Movie movie = (Movie) item;
 				movieList.remove(movie);
 			} else {
-				History history = (History) obj;
+				History history = (History) item;
 				historyList.remove(history);
 			}
 			notifyDataSetChanged();
@@ -544,9 +544,9 @@ public class HistoryActivity extends BaseActivity {
 			String date = "";
 
 			String grade = "";
-			Object obj = getItem(position);
-			if (isMovie(obj)) {
-				Movie movie = (Movie) obj;
+			Object item = getItem(position);
+			if (isMovie(item)) {
+				Movie movie = (Movie) item;
 				imageUrl = movie.getImageUrl();
 				
 				String update_number = "";
@@ -560,7 +560,7 @@ public class HistoryActivity extends BaseActivity {
 				date = movie.getDateTime();
 				grade = movie.getGrade();
 			} else {
-				History history = (History) obj;
+				History history = (History) item;
 				imageUrl = history.getImageUrl();
 				String percent = "";
 				// A zero duration would divide by zero, so it is shown as 0%. For example,
