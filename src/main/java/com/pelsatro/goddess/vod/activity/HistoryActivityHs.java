@@ -209,12 +209,12 @@ public class HistoryActivityHs extends BaseActivity{
 	}
 	private AdapterView.OnItemClickListener clickListener = new AdapterView.OnItemClickListener() {
 		public void onItemClick(AdapterView parent, View view, int position, long id) {
-			Object obj = parent.getAdapter().getItem(position);
-			if (isMovie(obj)) { // 收藏
-				Movie m = (Movie) obj;
+			Object item = parent.getAdapter().getItem(position);
+			if (isMovie(item)) { // 收藏
+				Movie m = (Movie) item;
 				openMovie(m);
 			} else {
-				History history = (History) obj;
+				History history = (History) item;
 				Movie m=new Movie();
 		         m.setName(history.getMovieName());
 		         m.setVideoUrl(history.getHtmlUrl());
