@@ -242,9 +242,9 @@ public class HkVodActivity extends BaseActivity implements VodCallback {
     }
 
     @Override
-    public void onTaskResult(Object obj) {
+    public void onTaskResult(Object task) {
         // Any other result type throws ClassCastException here.
-        setTaskResult((VodTaskResult) obj);
+        setTaskResult((VodTaskResult) task);
     }
 
     public void setTaskResult(VodTaskResult vodTaskResult) {
