@@ -229,8 +229,8 @@ public class CJtvMlMovieRecyActivity extends BaseActivity implements View.OnKeyL
                 // A result whose channel index is not the current channel comes from an earlier
                 // selection and is dropped.
                 case 1:
-                    int arg=msg.arg1;
-                    if(arg!=channelIndex)
+                    int resultChannelIndex=msg.arg1;
+                    if(resultChannelIndex!=channelIndex)
                         break;
                     movies.addAll((List<Movie>) msg.obj);
                     // The batch a fling asked for is shown like any other, as movies holds it; while
