@@ -119,10 +119,10 @@ public class HkVodActivity extends BaseActivity implements VodCallback {
         this.recyclerView.setSelectFirstVisiblePosition(true);
         this.recyclerView.setOnItemListener(new SimpleOnItemListener() {
             @Override
-            public void onItemClick(TvRecyclerView tvRecyclerView, View view, int i) {
+            public void onItemClick(TvRecyclerView tvRecyclerView, View view, int position) {
                 // The click position indexes groups directly, so it relies on groups being the
                 // same list, in the same order, that setupAdapter gives the adapter.
-                HkVodActivity.this.startMovieListActivity((VodMovieGroup) HkVodActivity.this.groups.get(i));
+                HkVodActivity.this.startMovieListActivity((VodMovieGroup) HkVodActivity.this.groups.get(position));
             }
 
             @Override
