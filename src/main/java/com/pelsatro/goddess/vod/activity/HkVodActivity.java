@@ -225,11 +225,11 @@ public class HkVodActivity extends BaseActivity implements VodCallback {
         });
     }
 
-    protected void scaleItemFocus(View view, float f) {
+    protected void scaleItemFocus(View view, float scale) {
         FocusBorder focusBorder = this.focusHelper;
         // No-op until initFocusHelper has run.
         if (focusBorder != null) {
-            focusBorder.focus(view, FocusBorder.FocusBorderStyle.of(f, f));
+            focusBorder.focus(view, FocusBorder.FocusBorderStyle.of(scale, scale));
         }
     }
 
