@@ -166,8 +166,8 @@ public class FMovieContentActivity extends BaseActivity implements OnClickListen
 		infoButton.setFocusableInTouchMode(true);
 
 
-		getSharedPreferences("MyHistory", 0);
-		orderPrefs = getSharedPreferences("MyOrder", 0);
+		getSharedPreferences("MyHistory", Context.MODE_PRIVATE);
+		orderPrefs = getSharedPreferences("MyOrder", Context.MODE_PRIVATE);
 
 		FavoriteStore favoriteStore = FavoriteStore.getInstance(TVApplication.getInstance());
 		boolean isExists = favoriteStore.isCollected(movie);
