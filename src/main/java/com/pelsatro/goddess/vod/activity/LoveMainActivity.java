@@ -178,8 +178,8 @@ public class LoveMainActivity extends BaseActivity implements View.OnClickListen
 
         @Override
         public void handleMessage(Message msg) {
-            LoveMainActivity mTvActivity = activityRef.get();
-            if (mTvActivity == null) {
+            LoveMainActivity activity = activityRef.get();
+            if (activity == null) {
                 LogUtil.info("--------finish--------");
                 return;
             }
@@ -189,15 +189,15 @@ public class LoveMainActivity extends BaseActivity implements View.OnClickListen
                     LogUtil.info(msg.obj);
                     if (msg.obj == null)
                         return;
-                    mTvActivity.upMessageView.setVisibility(View.VISIBLE);
-                    mTvActivity.upMessageView.setText(msg.obj.toString());
-                    mTvActivity.handler.removeMessages(65554);
-                    mTvActivity.handler.sendEmptyMessageDelayed(65554, 6 * 60 * 1000);
+                    activity.upMessageView.setVisibility(View.VISIBLE);
+                    activity.upMessageView.setText(msg.obj.toString());
+                    activity.handler.removeMessages(65554);
+                    activity.handler.sendEmptyMessageDelayed(65554, 6 * 60 * 1000);
                     break;
                 // hide the banner message
                 case 65554:
-                    mTvActivity.upMessageView.setVisibility(View.INVISIBLE);
-                    mTvActivity.handler.removeMessages(65554);
+                    activity.upMessageView.setVisibility(View.INVISIBLE);
+                    activity.handler.removeMessages(65554);
                     break;
                 // Ends the whole process, not just this activity.
                 case 65555:
