@@ -9,7 +9,7 @@ import java.util.List;
  * Callbacks from the playback panel: EPG display, control visibility, menu and close.
  */
 public interface PlaybackPanelListener {
-    void showEpg(List channels, int first, int second, Page page);
+    void showEpg(List channels, int position, int groupPosition, Page page);
 
     void findEPG(final Channel channel);
 
@@ -19,5 +19,5 @@ public interface PlaybackPanelListener {
 
     void openMenu();
 
-    void showControls(boolean first, boolean second);
+    void showControls(boolean isFavorite, boolean isPasswordOn);
 }
