@@ -15,11 +15,11 @@ public final class InvalidationCallbackList extends RemoteCallbackList {
     }
 
     @Override
-    public final void onCallbackDied(IInterface iInterface, Object obj) {
-        Intrinsics.checkNotNullParameter((androidx.room.IMultiInstanceInvalidationCallback) iInterface, "callback");
-        Intrinsics.checkNotNullParameter(obj, "cookie");
+    public final void onCallbackDied(IInterface callback, Object cookie) {
+        Intrinsics.checkNotNullParameter((androidx.room.IMultiInstanceInvalidationCallback) callback, "callback");
+        Intrinsics.checkNotNullParameter(cookie, "cookie");
         // The cookie is the Integer key into the client-name map, so a dead callback's name entry
         // is removed with it.
-        this.service.getClientNames$room_runtime_release().remove((Integer) obj);
+        this.service.getClientNames$room_runtime_release().remove((Integer) cookie);
     }
 }
