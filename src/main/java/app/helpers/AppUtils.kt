@@ -80,7 +80,7 @@ abstract class AppUtils {
             // Reads a value with up to two escape stages: an all-ones prefix field adds a byteBits
             // field, and an all-ones byte field also adds a shortBits field. With widths 5, 8 and
             // 16, prefix 31 and byte 10 give 41, while prefix 31 and byte 255 give 286 plus the
-            // 16-bit field. Returns -1 as soon as data.b() is below the width about to be read.
+            // 16-bit field. Returns -1 as soon as data.bitsLeft() is below the width about to be read.
             var value = 0
             // Each width must be at most 31 so the shifts below stay within a positive Int.
             androidx.media3.common.util.Assertions.checkArgument(max(prefixBits, max(byteBits, shortBits)) <= 31)
