@@ -179,9 +179,8 @@ abstract class AppUtils {
         @JvmStatic
         fun getThemeBoolean(context: Context, attributeResId: Int, fallbackValue: Boolean): Boolean {
             val value = resolveThemeAttribute(context, attributeResId)
-            // Type 18 is TypedValue.TYPE_INT_BOOLEAN. Any other type, or a missing attribute,
-            // returns fallbackValue.
-            return if (value != null && value.type == 18) {
+            // Any other type, or a missing attribute, returns fallbackValue.
+            return if (value != null && value.type == TypedValue.TYPE_INT_BOOLEAN) {
                 value.data != 0
             } else {
                 fallbackValue
