@@ -313,7 +313,7 @@ abstract class AppUtils {
             view.setPressable(hasClickListener)
             view.setLongClickable(isTouchable)
             view.setImportantForAccessibility(
-                if (!isFocusable) 2 /* IMPORTANT_FOR_ACCESSIBILITY_NO */ else 1 /* IMPORTANT_FOR_ACCESSIBILITY_YES */
+                if (!isFocusable) View.IMPORTANT_FOR_ACCESSIBILITY_NO else View.IMPORTANT_FOR_ACCESSIBILITY_YES
             )
         }
 
