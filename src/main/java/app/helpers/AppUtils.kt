@@ -398,8 +398,8 @@ abstract class AppUtils {
             // until the next refresh.
             val items = store.selection.items.toList()
             (binding.countText as TextView).setText(context.getString(R.string.kt_lineup_count, items.size))
-            (binding.emptyText as TextView).setVisibility(if (items.isEmpty()) 0 else 8)
-            (binding.list as RecyclerView).setVisibility(if (items.isEmpty()) 8 else 0)
+            (binding.emptyText as TextView).setVisibility(if (items.isEmpty()) View.VISIBLE else View.GONE)
+            (binding.list as RecyclerView).setVisibility(if (items.isEmpty()) View.GONE else View.VISIBLE)
             (binding.unselectAllButton as Button).setEnabled(items.isNotEmpty())
             (binding.saveButton as Button).setEnabled(items.isNotEmpty())
             val adapter = adapterRef.element
