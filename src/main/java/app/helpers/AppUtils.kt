@@ -344,23 +344,23 @@ abstract class AppUtils {
             val ref = android.view.LayoutInflater.from(context).inflate(R.layout.dialog_lineup_sheet, null, false)
             val btnUnselect = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(ref, R.id.lineup_unselect_all) as Button?
             if (btnUnselect != null) {
-                val btnSave = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(ref, R.id.lineup_empty) as TextView?
-                if (btnSave != null) {
+                val emptyText = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(ref, R.id.lineup_empty) as TextView?
+                if (emptyText != null) {
                     val list = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(ref, R.id.lineup_list) as RecyclerView?
                     if (list != null) {
-                        val btnCancel = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(ref, R.id.lineup_save) as Button?
-                        if (btnCancel != null) {
-                            val textView = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(ref, R.id.lineup_count) as TextView?
-                            if (textView != null) {
+                        val saveButton = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(ref, R.id.lineup_save) as Button?
+                        if (saveButton != null) {
+                            val countText = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(ref, R.id.lineup_count) as TextView?
+                            if (countText != null) {
                                 val layout = ref as LinearLayout
-                                val binding = LineupSheetBinding(layout, btnUnselect, btnSave, list, btnCancel, textView)
+                                val binding = LineupSheetBinding(layout, btnUnselect, emptyText, list, saveButton, countText)
                                 // The two row listeners need the adapter and the adapter needs the
                                 // listeners, so they share this ref and the adapter is assigned
                                 // only after both exist.
                                 val adapterRef = Ref.ObjectRef<LineupAdapter>()
-                                val observer = LineupRowListener(store, binding, context, adapterRef, 0)
+                                val onRowClicked = LineupRowListener(store, binding, context, adapterRef, 0)
                                 val onDeleteClicked = LineupRowListener(store, binding, context, adapterRef, 1)
-                                adapterRef.element = LineupAdapter(observer, onDeleteClicked)
+                                adapterRef.element = LineupAdapter(onRowClicked, onDeleteClicked)
                                 list.setLayoutManager(LinearLayoutManager(context))
                                 val lineupAdapter = adapterRef.element
                                     ?: throw UninitializedPropertyAccessException("lateinit property adapter has not been initialized")
@@ -368,7 +368,7 @@ abstract class AppUtils {
                                 val dialog = androidx.appcompat.app.AlertDialog.Builder(context).setView(layout).create()
                                 val onClick = LineupRowListener(store, binding, context, adapterRef, 2)
                                 btnUnselect.setOnClickListener(onClick)
-                                btnCancel.setOnClickListener(DispatchClickListener(dialog, 28, onSaveRequested))
+                                saveButton.setOnClickListener(DispatchClickListener(dialog, 28, onSaveRequested))
                                 dialog.setOnDismissListener(DismissCallbackListener(onDismissed, 1))
                                 // Filled before show() so the count, visibility and button state
                                 // are correct on the first frame.
