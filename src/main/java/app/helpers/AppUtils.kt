@@ -861,8 +861,7 @@ abstract class AppUtils {
         fun formatDecimal(value: Double): String {
             // Locale.US keeps '.' as the separator so the trims work: 2.5 gives "2.500", then
             // "2.5", and 3.0 gives "3".
-            val s = String.format(Locale.US, "%.3f", value).trimEnd('0').trimEnd('.')
-            return s
+            return String.format(Locale.US, "%.3f", value).trimEnd('0').trimEnd('.')
         }
 
         @JvmStatic
