@@ -594,9 +594,9 @@ abstract class AppUtils {
             // The same 8-byte buffer is reused, so its position is reset before the 4 form-type
             // bytes are read as an Int.
             header.setPosition(0)
-            val readInt = header.readInt()
-            if (readInt != androidx.media3.extractor.WavUtil.WAVE_FOURCC) {
-                androidx.media3.common.util.Log.e("WavHeaderReader", "Unsupported form type: $readInt")
+            val formType = header.readInt()
+            if (formType != androidx.media3.extractor.WavUtil.WAVE_FOURCC) {
+                androidx.media3.common.util.Log.e("WavHeaderReader", "Unsupported form type: $formType")
                 return false
             }
             return true
