@@ -752,16 +752,16 @@ abstract class AppUtils {
             (context.applicationContext as ClientApp).container
 
         @JvmStatic
-        fun getColumnIndexOrThrow(c: Cursor, name: String): Int {
+        fun getColumnIndexOrThrow(cursor: Cursor, name: String): Int {
             // Lookup order: the plain name, the backtick-quoted name, then, only on API 25 and
             // below, a column ending in ".name" or ".name`" with at least one character before the
             // dot.
-            var index = c.getColumnIndex(name)
+            var index = cursor.getColumnIndex(name)
             if (index < 0) {
-                index = c.getColumnIndex("`" + name + "`")
+                index = cursor.getColumnIndex("`" + name + "`")
             }
             if (index < 0 && Build.VERSION.SDK_INT <= 25 && name.isNotEmpty()) {
-                val columns = c.columnNames
+                val columns = cursor.columnNames
                 var i = 0
                 var column: String
                 while (i < columns.size) {
@@ -782,7 +782,7 @@ abstract class AppUtils {
             // The error lists the available columns, or "unknown" if they cannot be read.
             var availableColumns: String
             try {
-                availableColumns = c.columnNames.joinToString()
+                availableColumns = cursor.columnNames.joinToString()
             } catch (ignore: Exception) {
                 availableColumns = "unknown"
             }
