@@ -17,7 +17,7 @@ import java.util.Set;
 import app.helpers.AppHelpers;
 
 /**
- * Runnable that hands the captured challenge state to startLockoutTimer, so the call can be posted
+ * Runnable that hands the captured challenge state to loadNewChallenge, so the call can be posted
  * and run later.
  */
 public final class ChallengeStartRunnable implements Runnable {
@@ -84,7 +84,7 @@ public final class ChallengeStartRunnable implements Runnable {
     // The holder objects and lists are passed on as they are, so the call sees whatever they
     // contain when run() executes, not at construction. The casts cannot fail: the constructor
     // only accepts ArrayList and LinkedHashSet for these fields.
-    AppHelpers.startLockoutTimer(
+    AppHelpers.loadNewChallenge(
         context,
         scope,
         targetTextView,

@@ -178,7 +178,7 @@ object AppHelpers {
 
     /** Loads a (new) challenge into the dialog. */
     @JvmStatic
-    fun startLockoutTimer(
+    fun loadNewChallenge(
         context: Context, scope: CoroutineScope, message: TextView, textSize: Float, keys: ArrayList<*>, action: String,
         startedAt: Ref.LongRef, challenge: Ref.ObjectRef<*>, target: Ref.ObjectRef<*>, step: Ref.IntRef, answer: ArrayList<*>,
         interactions: ArrayList<*>, picked: LinkedHashSet<*>, grid: Ref.ObjectRef<*>, boxes: ArrayList<*>, view: LinearLayout,
