@@ -143,7 +143,7 @@ private class LoadItvAccountLambda(
 
 private class LoadItvRecommendLambda(
     private val activity: ItvHomeActivity,
-    private val bundleId: ItemData?
+    private val item: ItemData?
 ) : suspend () -> Any? {
     override suspend fun invoke(): Any? {
         val container = AppUtils.getAppContainer(activity)
@@ -151,7 +151,7 @@ private class LoadItvRecommendLambda(
         // The cached render uses the passed item, while the refreshed render below uses
         // resolveAdvertisingItem instead.
         if (snapshot != null) {
-            activity.renderFirstBundleRecommend(snapshot, bundleId)
+            activity.renderFirstBundleRecommend(snapshot, item)
             activity.updateVodCategoryButtons(snapshot)
         }
 
