@@ -329,26 +329,26 @@ private class PostPlaybackFeedbackLambda(
 }
 
 // UiActionCoroutine 按 label 把调用分派给对应的协程实现。
-class UiActionCoroutine(val caller: Any?, val activity: Any?, val label: Int) :
+class UiActionCoroutine(val caller: Any?, val argument: Any?, val label: Int) :
     suspend () -> Any? {
 
     /**
-     * Each label expects caller and activity of the types cast below, and a mismatch throws
+     * Each label expects caller and argument of the types cast below, and a mismatch throws
      * ClassCastException. The Ref and suspend-function casts are unchecked, so a wrong generic
      * type fails only when the value is used. Any label other than 0 to 8 runs the feedback post.
      */
     @Suppress("UNCHECKED_CAST")
     override suspend fun invoke(): Any? =
         when (label) {
-            0 -> LoadVodContentLambda(caller as VodViewModel, activity as Long)()
-            1 -> LoadAuroraCategoriesLambda(caller as Ref.ObjectRef<Long?>, activity as AuroraHotActivity)()
-            2 -> LoadItvAccountLambda(caller as ItvHomeActivity, activity as String?)()
-            3 -> LoadItvRecommendLambda(caller as ItvHomeActivity, activity as ItemData?)()
-            4 -> FetchPlaybackCodeLambda(caller as AuthRepository, activity as String)()
-            5 -> RefreshVodMenusLambda(caller as MainActivity, activity as String)()
-            6 -> RefreshUpdateCheckLambda(caller as UpdateCheckScheduler, activity as suspend () -> Unit)()
-            7 -> FetchKtvStateLambda(caller as KtvPlayerActivity, activity as KtvSong)()
-            8 -> PostPlaybackProgressLambda(caller as PlaybackProgressTracker, activity as PlaybackProgressBatch)()
-            else -> PostPlaybackFeedbackLambda(caller as PlayerActivity, activity as ChannelRecord)()
+            0 -> LoadVodContentLambda(caller as VodViewModel, argument as Long)()
+            1 -> LoadAuroraCategoriesLambda(caller as Ref.ObjectRef<Long?>, argument as AuroraHotActivity)()
+            2 -> LoadItvAccountLambda(caller as ItvHomeActivity, argument as String?)()
+            3 -> LoadItvRecommendLambda(caller as ItvHomeActivity, argument as ItemData?)()
+            4 -> FetchPlaybackCodeLambda(caller as AuthRepository, argument as String)()
+            5 -> RefreshVodMenusLambda(caller as MainActivity, argument as String)()
+            6 -> RefreshUpdateCheckLambda(caller as UpdateCheckScheduler, argument as suspend () -> Unit)()
+            7 -> FetchKtvStateLambda(caller as KtvPlayerActivity, argument as KtvSong)()
+            8 -> PostPlaybackProgressLambda(caller as PlaybackProgressTracker, argument as PlaybackProgressBatch)()
+            else -> PostPlaybackFeedbackLambda(caller as PlayerActivity, argument as ChannelRecord)()
         }
 }
