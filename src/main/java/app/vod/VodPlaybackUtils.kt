@@ -155,12 +155,12 @@ fun loadResizeMode(context: Context): Int =
 /**
  * 优先续播记忆中的剧集；非电影且有剧集时退回第一集；都没有时尝试详情自带的播放地址。
  */
-fun choosePlayback(d: VodDetail, eps: List<VodEpisode>, memory: PlaybackMemory?): PlaybackTarget2? {
+fun choosePlayback(detail: VodDetail, eps: List<VodEpisode>, memory: PlaybackMemory?): PlaybackTarget2? {
     // Zero, the -1 default for an unsaved episode, or an id equal to the detail id all count as no
     // saved episode.
-    val savedEpisodeId = memory?.episodeId?.takeIf { it > 0 && it != d.id }
+    val savedEpisodeId = memory?.episodeId?.takeIf { it > 0 && it != detail.id }
     val savedEpisode = savedEpisodeId?.let { id -> eps.firstOrNull { it.id == id } }
-    val ep = if (d.contentType != "movie" && eps.isNotEmpty()) {
+    val ep = if (detail.contentType != "movie" && eps.isNotEmpty()) {
         savedEpisode ?: eps.first()
     } else {
         // For movies or an empty list, only a saved episode with a non-blank url is used;
@@ -175,20 +175,20 @@ fun choosePlayback(d: VodDetail, eps: List<VodEpisode>, memory: PlaybackMemory?)
         // the first episode starts at 0.
         val pos = if (savedEpisode != null && ep.id == savedEpisode.id && memory != null) memory.positionMs else 0L
         return PlaybackTarget2(
-            EpisodeSelection(d.id, ep.id),
-            ep.displayTitle(d.title),
+            EpisodeSelection(detail.id, ep.id),
+            ep.displayTitle(detail.title),
             ep.url,
             pos,
             memory?.speed ?: 1f,
             memory?.resizeMode ?: 0
         )
     }
-    if (!d.playable) return null
-    val url = d.url
+    if (!detail.playable) return null
+    val url = detail.url
     if (url == null || url.isBlank()) return null
     return PlaybackTarget2(
-        MovieSelection(d.id),
-        d.title,
+        MovieSelection(detail.id),
+        detail.title,
         url,
         memory?.positionMs ?: 0L,
         memory?.speed ?: 1f,
