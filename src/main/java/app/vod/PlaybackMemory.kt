@@ -13,7 +13,7 @@ data class PlaybackMemory(
 )
 
 /** What choosePlayback picked: the movie or episode, its title and address, and where to start. */
-data class PlaybackTarget2(
+data class PlaybackChoice(
     @JvmField val selection: PlaybackTarget,
     @JvmField val title: String,
     @JvmField val url: String,

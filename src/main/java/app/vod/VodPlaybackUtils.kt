@@ -155,7 +155,7 @@ fun loadResizeMode(context: Context): Int =
 /**
  * 优先续播记忆中的剧集；非电影且有剧集时退回第一集；都没有时尝试详情自带的播放地址。
  */
-fun choosePlayback(detail: VodDetail, eps: List<VodEpisode>, memory: PlaybackMemory?): PlaybackTarget2? {
+fun choosePlayback(detail: VodDetail, eps: List<VodEpisode>, memory: PlaybackMemory?): PlaybackChoice? {
     // Zero, the -1 default for an unsaved episode, or an id equal to the detail id all count as no
     // saved episode.
     val savedEpisodeId = memory?.episodeId?.takeIf { it > 0 && it != detail.id }
@@ -174,7 +174,7 @@ fun choosePlayback(detail: VodDetail, eps: List<VodEpisode>, memory: PlaybackMem
         // The saved position applies only when resuming the remembered episode; falling back to
         // the first episode starts at 0.
         val pos = if (savedEpisode != null && ep.id == savedEpisode.id && memory != null) memory.positionMs else 0L
-        return PlaybackTarget2(
+        return PlaybackChoice(
             EpisodeSelection(detail.id, ep.id),
             ep.displayTitle(detail.title),
             ep.url,
@@ -186,7 +186,7 @@ fun choosePlayback(detail: VodDetail, eps: List<VodEpisode>, memory: PlaybackMem
     if (!detail.playable) return null
     val url = detail.url
     if (url == null || url.isBlank()) return null
-    return PlaybackTarget2(
+    return PlaybackChoice(
         MovieSelection(detail.id),
         detail.title,
         url,

@@ -25,7 +25,7 @@ import app.vod.VodDetailFocusListener
 import app.vod.VodDetailLifecycleLauncher
 import app.vod.VodDetailViewModel
 import app.vod.loadSimilarVods
-import app.vod.PlaybackTarget2
+import app.vod.PlaybackChoice
 import app.vod.VodCardAdapter
 import app.vod.choosePlayback
 import app.vod.describeDetail
@@ -55,7 +55,7 @@ class VodDetailActivity : BaseActivity() {
     var selectedEpisodeId: Long? = null
     var selectedEpisodeRangeIndex = 0
     var touchModeDevice = false
-    private var previewTarget: PlaybackTarget2? = null
+    private var previewTarget: PlaybackChoice? = null
     private var autoPlayDone = false
     private val similarAdapter = VodCardAdapter(null, true) { item -> openSimilarDetail(item) }
     /** The favourite ids of the box's list (FavoriteVodStore), as last read. */
@@ -141,7 +141,7 @@ class VodDetailActivity : BaseActivity() {
         val current = detail ?: return
         val chosen = selectedEpisodeId?.takeIf { !resume }?.let { id -> episodes.firstOrNull { it.id == id } }
         val target = if (chosen != null) {
-            PlaybackTarget2(data.EpisodeSelection(current.id, chosen.id), chosen.displayTitle(current.title), chosen.url, 0L, 1f, 0)
+            PlaybackChoice(data.EpisodeSelection(current.id, chosen.id), chosen.displayTitle(current.title), chosen.url, 0L, 1f, 0)
         } else {
             previewTarget?.let { if (resume) it else it.copy(positionMs = 0L) }
         }
