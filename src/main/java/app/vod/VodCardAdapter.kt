@@ -91,8 +91,7 @@ class VodCardAdapter(
         holder: RecyclerView.ViewHolder,
         position: Int
     ) {
-        val detailHolder = holder as CardViewHolder
-        val binding = detailHolder.binding
+        val binding = (holder as CardViewHolder).binding
         // Tracked until onViewRecycled removes it, so releasePosterLoads can clear it.
         activePosterViews[binding.ivPoster] = Unit
         val item = items[position]
@@ -198,8 +197,7 @@ class VodCardAdapter(
     }
 
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
-        val cardHolder = holder as CardViewHolder
-        val binding = cardHolder.binding
+        val binding = (holder as CardViewHolder).binding
         // Cancels a pending load so it cannot land on the view after it is rebound.
         ImageLoader.clear(binding.ivPoster)
         activePosterViews.remove(binding.ivPoster)
