@@ -55,10 +55,10 @@ fun TextView.applyFadeEdge() {
     invalidate()
 }
 
-fun bindMetaHolder(v: ItemVodCardBinding) {
-    val density = v.root.resources.displayMetrics.density
-    v.metaHolder.layoutParams = v.metaHolder.layoutParams.apply { height = (density * 64f).roundToInt() }
-    val meta = v.tvMeta
+fun bindMetaHolder(binding: ItemVodCardBinding) {
+    val density = binding.root.resources.displayMetrics.density
+    binding.metaHolder.layoutParams = binding.metaHolder.layoutParams.apply { height = (density * 64f).roundToInt() }
+    val meta = binding.tvMeta
     meta.setTextSize(TypedValue.COMPLEX_UNIT_SP, 19f)
     meta.gravity = Gravity.CENTER_HORIZONTAL
     meta.ellipsize = null
