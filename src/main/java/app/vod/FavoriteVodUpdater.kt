@@ -43,7 +43,7 @@ internal object FavoriteVodUpdater {
                             ?.meta
                     // The current item goes first and any older copy is dropped, so favoriting
                     // again moves it to the front.
-                    val withoutCurrent = arrayListOf<FavoriteVodItem>().apply {
+                    val updatedItems = arrayListOf<FavoriteVodItem>().apply {
                         add(
                             FavoriteVodItem(
                                 /* id = */ vodDetail.id,
@@ -58,11 +58,11 @@ internal object FavoriteVodUpdater {
                     if (added) {
                         cachedPrefs.edit()
                             .putStringSet("favorite_vod_ids", cachedIds.map { it.toString() }.toSet())
-                            .putString("favorite_vod_items", FavoriteVodStore.toJson(withoutCurrent))
+                            .putString("favorite_vod_items", FavoriteVodStore.toJson(updatedItems))
                             .apply()
                     } else {
                         cachedPrefs.edit()
-                            .putString("favorite_vod_items", FavoriteVodStore.toJson(withoutCurrent))
+                            .putString("favorite_vod_items", FavoriteVodStore.toJson(updatedItems))
                             .apply()
                     }
                 }
