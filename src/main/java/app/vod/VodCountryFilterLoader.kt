@@ -13,21 +13,21 @@ class VodCountryFilterLoader(
     private val categories: List<*>,
     private val requestToken: Long,
     private val selectedCategoryId: Long,
-    private val previousCountry: String?,
-    private val previousTypeKey: String?,
-    private val previousGroupId: String?,
-    private val previousDictId: String?,
-    private val previousGroupType: Long?
+    private val country: String?,
+    private val genre: String?,
+    private val originCountry: String?,
+    private val originGenre: String?,
+    private val originRegion: Long?
 ) {
     suspend operator fun invoke() {
         try {
             val context = fragment.requireContext()
             val repo = AppUtils.getAppContainer(context).categoryRepository
-            // Items are fetched with previousCountry and previousTypeKey as the group and dict
+            // Items are fetched with country and genre as the group and dict
             // filters.
             val loaded = fragment.loadFilterCategories(
                 categories.filterIsInstance<Long>(),
-                VodCategoryFetcher(repo, previousCountry, previousTypeKey)
+                VodCategoryFetcher(repo, country, genre)
             )
             applyLoaded(loaded)
         } catch (e: Exception) {
@@ -54,13 +54,13 @@ class VodCountryFilterLoader(
         if (fragment._binding != null && requestToken == fragment.countryLoadToken) {
             // Results are also ignored if the selected category changed while loading.
             if (fragment.selectedCategoryId == selectedCategoryId) {
-                fragment.selectedCountry = previousCountry
+                fragment.selectedCountry = country
                 // A null type key means "__all__".
-                fragment.selectedTypeKey = previousTypeKey ?: "__all__"
+                fragment.selectedTypeKey = genre ?: "__all__"
                 fragment.selectedSectionKey = fragment.selectedTypeKey
                 fragment.countryItems = deduplicated
-                fragment.appliedCountry = previousCountry
-                fragment.appliedGenre = previousTypeKey ?: "__all__"
+                fragment.appliedCountry = country
+                fragment.appliedGenre = genre ?: "__all__"
                 fragment.rebuildYearChips()
                 fragment.applyFilters(false)
             }
@@ -80,10 +80,10 @@ class VodCountryFilterLoader(
         if (e is CancellationException) throw e
         if (fragment._binding != null && requestToken == fragment.countryLoadToken) {
             // Restores the selection saved before the load, then re-syncs the chips.
-            fragment.selectedCountry = previousGroupId
-            fragment.selectedTypeKey = previousDictId ?: "__all__"
+            fragment.selectedCountry = originCountry
+            fragment.selectedTypeKey = originGenre ?: "__all__"
             fragment.selectedSectionKey = fragment.selectedTypeKey
-            fragment.selectedRegionCategoryId = previousGroupType
+            fragment.selectedRegionCategoryId = originRegion
             // The region chip falls back to selectedRegionCategoryId when no country is selected.
             fragment.syncFilterChipSelection(fragment.binding.regionChipRow, fragment.selectedCountry ?: fragment.selectedRegionCategoryId)
             fragment.syncThirdSelection()
