@@ -5,13 +5,13 @@ import model.VodItem
 
 class VodCategoryFetcher(
     private val repository: CategoryRepository,
-    private val groupId: String?,
-    private val dictId: String?
+    private val region: String?,
+    private val type: String?
 ) : suspend (Long) -> List<VodItem> {
     /**
-     * Only categoryId changes per call. groupId and dictId stay fixed for the life of this
+     * Only categoryId changes per call. region and type stay fixed for the life of this
      * fetcher.
      */
     override suspend operator fun invoke(categoryId: Long): List<VodItem> =
-        repository.loadTypeItems(categoryId, groupId, dictId)
+        repository.loadTypeItems(categoryId, region, type)
 }

@@ -23,7 +23,7 @@ class VodCountryFilterLoader(
         try {
             val context = fragment.requireContext()
             val repo = AppUtils.getAppContainer(context).categoryRepository
-            // Items are fetched with country and genre as the group and dict
+            // Items are fetched with country and genre as the region and type
             // filters.
             val loaded = fragment.loadFilterCategories(
                 categories.filterIsInstance<Long>(),
