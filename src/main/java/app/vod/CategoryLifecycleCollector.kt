@@ -8,10 +8,9 @@ class CategoryLifecycleCollector(
     val fragment: VodCategoryPlaylistFragment
 ) {
     suspend fun run() {
-        val viewLifecycleOwner = fragment.viewLifecycleOwner
         // The block is cancelled when the view drops below RESUMED and started again on each
         // resume.
-        viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
+        fragment.viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
             PageRequestSession(fragment).run(this)
         }
     }
