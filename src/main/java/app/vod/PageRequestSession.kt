@@ -13,8 +13,7 @@ class PageRequestSession(
      * suspends until cancelled.
      */
     suspend fun run(scope: CoroutineScope) {
-        val pageRequests = fragment.pageRequests
-        pageRequests.setEnabled(true)
+        fragment.pageRequests.setEnabled(true)
         scope.launch { fragment.pageRequestJob() }
         scope.launch { CategoryPagesObserver(fragment).run() }
         // Page requests stay enabled until this block is cancelled
