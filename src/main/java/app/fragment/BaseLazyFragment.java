@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 
 /**
- * Loads content on the first view creation only. loaded stays true across view recreation, so
- * loadContent runs once unless forceLoad is called.
+ * Loads content when the view is created. loaded is cleared when the view is destroyed, so a
+ * recreated view loads again.
  */
 public abstract class BaseLazyFragment<T> extends Fragment implements Refreshable {
 
@@ -68,5 +68,6 @@ public abstract class BaseLazyFragment<T> extends Fragment implements Refreshabl
     public void onDestroyView() {
         super.onDestroyView();
         visible = false;
+        loaded = false;
     }
 }

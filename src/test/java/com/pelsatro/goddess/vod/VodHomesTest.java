@@ -235,6 +235,11 @@ public class VodHomesTest {
         rows.layout(0, 0, 1280, 2000);
         RecyclerView grid = rows.getChildAt(0).findViewById(R.id.header_row_list); // the first row: a grid
         assertTrue(grid.getAdapter().getItemCount() > 0);
+        // Back from the back stack: the view is made again and shows the rows again.
+        host.getSupportFragmentManager().beginTransaction().detach(host.fragment).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(host.fragment).commitNow();
+        RecyclerView again = host.findViewById(R.id.tab_rows);
+        waitFor(() -> again.getAdapter().getItemCount() > 0);
     }
 
     @Test
