@@ -49,6 +49,9 @@ public class LiveFragment extends BaseFragment {
     private boolean released = false;
     private String installApp;
 
+    public LiveFragment() {
+    }
+
     public LiveFragment(String url) {
         videoUrl = url;
     }

@@ -22,6 +22,7 @@ import com.pelsatro.goddess.vod.model.VodMovieGroup;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -71,10 +72,11 @@ public class Box360HomeTest extends HomeTestBase {
     public void liveWindowPlaysTheLivePackage() {
         standin.StandInPeek.addPackage(server, "10001", 1, 30);
         Intent open = new Intent(RuntimeEnvironment.getApplication(), Box360Activity.class).putExtras(launcherHome(server));
-        Robolectric.buildActivity(Box360Activity.class, open).setup();
+        ActivityController<Box360Activity> home = Robolectric.buildActivity(Box360Activity.class, open).setup();
         // the live package's groups, then the first channel of the player's default group (1): programmes and stream
         waitFor(() -> server.requests().contains("GET /stream/ch104.ts"));
         assertTrue(server.requests().contains("POST /v210/live/epg"));
+        home.recreate(); // a configuration change makes the live window again
     }
 
     /** Starts the launcher for account 10001 with package 3 and returns the home intent it starts. */
