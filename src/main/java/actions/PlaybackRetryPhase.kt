@@ -10,5 +10,6 @@ import java.util.concurrent.TimeUnit
  * 30 s). A cancelled task is cancelled and taken off the pool's queue.
  */
 class PlaybackRetryPhase(
-    @JvmField val executor: Executor = ThreadPoolExecutor(0, 2, 30L, TimeUnit.SECONDS, LinkedBlockingQueue()),
+    @JvmField val executor: Executor = ThreadPoolExecutor(2, 2, 30L, TimeUnit.SECONDS, LinkedBlockingQueue())
+        .apply { allowCoreThreadTimeOut(true) },
 )
