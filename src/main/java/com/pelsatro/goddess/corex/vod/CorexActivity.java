@@ -745,7 +745,9 @@ public class CorexActivity extends BaseActivity implements View.OnClickListener,
         serviceGroup.setDrawableId(StringIds.service_icon);
         serviceGroup.setColorId(DrawableIds.group_service);
         serviceGroup.setType("-15");
-        movieGroups.add(serviceGroup);
+        if (showServiceMenu) {
+            movieGroups.add(serviceGroup);
+        }
         if ("com.pelsatro.qbtv".equals(getPackageName())) {
             VodMovieGroup exitGroup = new VodMovieGroup();
             exitGroup.setType("退出");
