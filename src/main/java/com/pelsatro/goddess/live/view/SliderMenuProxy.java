@@ -78,7 +78,7 @@ public class SliderMenuProxy {
             // Set after intiMenu, because intiMenu replaces hsSlideView with a new instance.
             hsSlideView.IsShowColumnList = false;
             // The constructor reads this string back as the starting style on the next launch.
-            helperSharedPreferences.putString(SpKey, "hs2", TVApplication.getInstance());
+            helperSharedPreferences.putString(SpKey, "hs", TVApplication.getInstance());
         } else if (nowSytle.equals(popular)) {
             rootViewGroup.removeView(hsSlideView);
             nowSytle = fashion;
@@ -93,7 +93,7 @@ public class SliderMenuProxy {
             rootViewGroup.removeView(fullSlideView);
             nowSytle = classic;
             intiMenu(activity);
-            helperSharedPreferences.putString(SpKey, "hs", TVApplication.getInstance());
+            helperSharedPreferences.putString(SpKey, "hs2", TVApplication.getInstance());
         }
     }
 
