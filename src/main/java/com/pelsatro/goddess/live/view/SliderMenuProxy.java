@@ -75,8 +75,6 @@ public class SliderMenuProxy {
             rootViewGroup.removeView(hsSlideView);
             nowSytle = popular;
             intiMenu(activity);
-            // Set after intiMenu, because intiMenu replaces hsSlideView with a new instance.
-            hsSlideView.IsShowColumnList = false;
             // The constructor reads this string back as the starting style on the next launch.
             helperSharedPreferences.putString(SpKey, "hs", TVApplication.getInstance());
         } else if (nowSytle.equals(popular)) {
@@ -93,6 +91,8 @@ public class SliderMenuProxy {
             rootViewGroup.removeView(fullSlideView);
             nowSytle = classic;
             intiMenu(activity);
+            // Set after intiMenu, because intiMenu replaces hsSlideView with a new instance.
+            hsSlideView.IsShowColumnList = false;
             helperSharedPreferences.putString(SpKey, "hs2", TVApplication.getInstance());
         }
     }
