@@ -338,7 +338,7 @@ public class HistoryActivityHs extends BaseActivity{
 				Movie movie=his.getMovie();
 				String picPath;
 				if(movie==null){
-					HistoryRepository.getInstance(TVApplication.getInstance()).deleteAllHistories();
+					HistoryRepository.getInstance(TVApplication.getInstance()).deleteHistory(his);
 					picPath="";
 					rate="";
 				}else{
