@@ -219,11 +219,13 @@ public class HistoryActivityHs extends BaseActivity{
 		         m.setName(history.getMovieName());
 		         m.setVideoUrl(history.getHtmlUrl());
 		         m.setId(history.getId());
-		         // A history row must have a non-null movie here, because its poster and EId are
-		         // copied from it.
-		         m.setPicPath(history.getMovie().getPicPath());
+		         // The poster is copied from the history's movie when it has one. The EId is the
+		         // history's own, which is saved from the same movie.
+		         if (history.getMovie() != null) {
+		             m.setPicPath(history.getMovie().getPicPath());
+		         }
 		         m.setHost(history.getHost());
-		         m.setEId(history.getMovie().getEId());
+		         m.setEId(history.getEId());
 				openMovie(m);
 			}
 		}
