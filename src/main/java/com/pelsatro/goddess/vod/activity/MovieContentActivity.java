@@ -670,9 +670,14 @@ public class MovieContentActivity extends BaseActivity
                     LogUtil.debug(dot);
 
                     String tailName = null;
+                    // Without ".ts" the ".flv" position is used, or the end of the address.
                     if (dot == -1) {
                         dot = address.lastIndexOf(".flv");
-                        tailName = address.substring(dot + 4).trim();
+                        if (dot == -1) {
+                            dot = address.length();
+                        } else {
+                            tailName = address.substring(dot + 4).trim();
+                        }
                     } else {
                         tailName = address.substring(dot + 3).trim();
                     }
