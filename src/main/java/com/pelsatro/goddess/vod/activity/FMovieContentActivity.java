@@ -791,14 +791,18 @@ public class FMovieContentActivity extends BaseActivity implements OnClickListen
 							
 							
 							// The playable part is the text between the last "/" and ".ts" (or
-							// ".flv" if there is no ".ts"). Any text after the extension is a
-							// candidate display name.
+							// ".flv" if there is no ".ts", or the end if there is neither). Any
+							// text after the extension is a candidate display name.
 							int dot = channelUrl.lastIndexOf(".ts");
 							String chanName = null;
 							LogUtil.log(dot);
 							if(dot ==-1){
 								dot = channelUrl.lastIndexOf(".flv");
-								chanName = channelUrl.substring(dot+4).trim();
+								if(dot ==-1){
+									dot = channelUrl.length();
+								}else{
+									chanName = channelUrl.substring(dot+4).trim();
+								}
 							}else{
 								
 								chanName = channelUrl.substring(dot+3).trim();
