@@ -423,10 +423,15 @@ public class CjtvMovieContentActivity extends BaseActivity implements View.OnCli
                                 LogUtil.info(dot);
                                 String channelUrl;
                                 // Without ".ts" the ".flv" suffix is used. If neither appears,
-                                // dot ends as -1 and the substring below throws into the catch.
+                                // the address is kept up to its end and nothing follows it.
                                 if (dot == -1) {// 不是 .ts 时按 .flv 处理
                                     int flvDot = multi_resolution.lastIndexOf(".flv");
-                                    channelUrl = multi_resolution.substring(flvDot + 4).trim();
+                                    if (flvDot == -1) {
+                                        channelUrl = null;
+                                        flvDot = multi_resolution.length();
+                                    } else {
+                                        channelUrl = multi_resolution.substring(flvDot + 4).trim();
+                                    }
                                     dot = flvDot;
                                 } else {
                                     channelUrl = multi_resolution.substring(dot + 3).trim();
