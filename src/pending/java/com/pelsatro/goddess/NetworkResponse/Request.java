@@ -170,9 +170,9 @@ public abstract class Request<T> {
                 } else {
                     // Without params, the body is parsed as XML starting at nodeName.
                     InputStream is = response.a().byteStream();
-                    BaseXmlServer<T> parser = new BaseXmlServer<T>() {
+                    BaseXmlServer parser = new BaseXmlServer() {
                     };
-                    BaseXmlServer<T> item = parser.setSource(is, nodeName);
+                    BaseXmlServer item = parser.setSource(is, nodeName);
                     T t = item.parse2().getResult();
 
                     return new Result(t);
