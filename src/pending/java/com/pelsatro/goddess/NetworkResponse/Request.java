@@ -168,12 +168,13 @@ public abstract class Request<T> {
                     }
 
                 } else {
-                    // Without params, the body is parsed as XML starting at nodeName.
+                    // Without params, the body is parsed as XML by the parser nodeName names
+                    // ("backhome", "forshow" or "config").
                     InputStream is = response.a().byteStream();
                     BaseXmlServer parser = new BaseXmlServer() {
                     };
                     BaseXmlServer item = parser.setSource(is, nodeName);
-                    T t = item.parse2().getResult();
+                    T t = (T) item.parse().getValue();
 
                     return new Result(t);
                 }
