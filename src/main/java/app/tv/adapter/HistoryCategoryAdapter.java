@@ -22,6 +22,6 @@ public class HistoryCategoryAdapter extends BaseListAdapter {
 
     @Override
     public void bindView(RecyclerHolder holder, Object item, int position) {
-        holder.getHelper().setText(R.id.tv_name, ((Movie) item).getName());
+        holder.getHelper().setText(R.id.label_view, ((Movie) item).getName());
     }
 }
