@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import androidx.media3.common.Player;
 import androidx.media3.exoplayer.ExoPlayer;
 
 import com.forcetech.android.ForceTV;
+import com.huishi.auxc.assist.helperSharedPreferences;
 import com.pelsatro.global.mobile.R;
 import com.pelsatro.goddess.launcher.LoginActivity;
 import com.pelsatro.goddess.live.activity.MLLiveActivity_vs;
@@ -27,6 +29,7 @@ import com.pelsatro.goddess.live.bean.Channel;
 import com.pelsatro.goddess.live.bean.ChannelGroup;
 import com.pelsatro.goddess.live.bean.User;
 import com.pelsatro.goddess.live.servers.IntentService.ForcetvIntentService;
+import com.pelsatro.goddess.publics.TVApplication;
 import com.pelsatro.goddess.publics.data.UserManager;
 import com.pelsatro.goddess.publics.exo.video.PlayerExoView;
 
@@ -148,6 +151,23 @@ public class LiveTvJobsTest extends LiveTestBase {
         assertEquals(kept.getCId(), ((Channel) channels.getAdapter().getItem(0)).getCId());
         channels.getOnItemLongClickListener().onItemLongClick(channels, null, 0, 0);
         assertEquals(0, channels.getAdapter().getCount());
+    }
+
+    /** The style button cycles the channel menu full, hs2, hs: each is kept for the next start, and only hs2 hides the groups. */
+    @Test
+    public void styleButtonCyclesTheMenuStyles() throws Exception {
+        helperSharedPreferences.putString("slidersytle", "full", TVApplication.getInstance());
+        MLLiveActivity_vs activity = launch(server, "10001", "123456", 1);
+        waitFor(() -> server.requests().contains("POST /v100/link/GetEpg"));
+        activity.findViewById(R.id.ll_slidermenu1).performClick();
+        assertEquals("hs2", helperSharedPreferences.getString("slidersytle", TVApplication.getInstance()));
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(View.GONE, activity.findViewById(R.id.lv_slide_groups).getVisibility());
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        activity.findViewById(R.id.ll_slidermenu1).performClick();
+        assertEquals("hs", helperSharedPreferences.getString("slidersytle", TVApplication.getInstance()));
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.lv_slide_groups).getVisibility());
     }
 
     @Test

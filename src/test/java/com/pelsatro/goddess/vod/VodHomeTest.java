@@ -27,6 +27,7 @@ import com.pelsatro.goddess.publics.AppConfig;
 import com.pelsatro.goddess.vod.activity.MainActivity;
 import com.pelsatro.goddess.vod.activity.MovieRecyActivity;
 import com.pelsatro.goddess.vod.activity.HistoryActivity;
+import com.pelsatro.goddess.vod.activity.HistoryActivityHs;
 import com.pelsatro.goddess.Mlvod.activity.MlVideoPlayerActivity;
 import com.pelsatro.goddess.publics.TVApplication;
 import com.forcetech.android.ForceTV;
@@ -48,9 +49,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import common.app.base.ui.adapter.BaseRecyclerAdapter;
 import core.data.store.history.db.FavoriteStore;
+import repository.HistoryRepository;
 import standin.StandInServer;
 import start.StartApp;
 
@@ -254,6 +258,35 @@ public class VodHomeTest {
         assertEquals(0, grid.getAdapter().getCount());
         assertTrue(store.getFavorites().isEmpty());
         assertEquals(1, store.getHistories().size());
+    }
+
+    /** The hs history screen: a row whose movie is gone is dropped alone when drawn, and a click still opens its title. */
+    @Test
+    public void aHistoryRowWithoutItsMovieIsDroppedAloneAndStillOpens() throws Exception {
+        HistoryRepository store = HistoryRepository.getInstance(RuntimeEnvironment.getApplication());
+        Movie movie = new Movie();
+        movie.setEId("2002");
+        History kept = new History();
+        kept.setEId("2002");
+        kept.setMovie(movie);
+        History bare = new History();
+        bare.setEId("2003");
+        kept.setSingleSets(java.util.Collections.singletonList(new SingleSet()));
+        bare.setSingleSets(kept.getSingleSets());
+        store.save(kept);
+        store.save(bare);
+        HistoryActivityHs screen = Robolectric.buildActivity(HistoryActivityHs.class,
+                new Intent(RuntimeEnvironment.getApplication(), HistoryActivityHs.class).putExtra("appType", "channel")).setup().get();
+        GridView grid = screen.findViewById(R.id.history_grid);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+        grid.getAdapter().getView(1, null, grid); // oldest first: the row without a movie
+        AtomicReference<List<History>> left = new AtomicReference<>();
+        store.queryHistories().subscribe(left::set);
+        waitFor(() -> left.get() != null);
+        assertEquals(1, left.get().size());
+        assertEquals("2002", left.get().get(0).getEId());
+        grid.performItemClick(null, 1, 1);
+        assertEquals("2003", ((Movie) shadowOf(screen).getNextStartedActivity().getSerializableExtra("movie")).getEId());
     }
 
     @Test
